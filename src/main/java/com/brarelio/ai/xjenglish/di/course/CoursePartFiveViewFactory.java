@@ -1,0 +1,30 @@
+package com.brarelio.ai.xjenglish.di.course;
+
+import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CourseContract;
+
+/**
+ * Supplies the view held by {@link CoursePartFiveModule}.
+ */
+public final class CoursePartFiveViewFactory implements b.a.b_2 {
+  private final CoursePartFiveModule module;
+
+  public CoursePartFiveViewFactory(CoursePartFiveModule module) {
+    this.module = module;
+  }
+
+  public static CoursePartFiveViewFactory create(CoursePartFiveModule module) {
+    return new CoursePartFiveViewFactory(module);
+  }
+
+  /**
+   * Reads the module's view on every call and returns whatever the module holds then.
+   */
+  public CourseContract.CourseView provideView() {
+    return b.a.d.a(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public Object b() {
+    return provideView();
+  }
+}

@@ -1,0 +1,46 @@
+package com.brarelio.ai.xjenglish.di.course;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.brarelio.ai.xjenglish.mvp.ui.adapter.EvluationHotPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Supplies the pager adapter built by {@link CoursePartTwoModule}.
+ */
+public final class CoursePartTwoPagerAdapterFactory implements b.a.b_2 {
+  private final CoursePartTwoModule module;
+
+  private final javax.a.a_2<FragmentManager> fragmentManagerProvider;
+
+  private final javax.a.a_2<List<Fragment>> fragmentsProvider;
+
+  /**
+   * Arguments are stored without checks; a null one fails only when providePagerAdapter runs.
+   */
+  public CoursePartTwoPagerAdapterFactory(CoursePartTwoModule module, javax.a.a_2<FragmentManager> fragmentManagerProvider, javax.a.a_2<List<Fragment>> fragmentsProvider) {
+    this.module = module;
+    this.fragmentManagerProvider = fragmentManagerProvider;
+    this.fragmentsProvider = fragmentsProvider;
+  }
+
+  public static CoursePartTwoPagerAdapterFactory create(CoursePartTwoModule module, javax.a.a_2<FragmentManager> fragmentManagerProvider, javax.a.a_2<List<Fragment>> fragmentsProvider) {
+    return new CoursePartTwoPagerAdapterFactory(module, fragmentManagerProvider, fragmentsProvider);
+  }
+
+  /**
+   * Each call builds a new adapter, since createPagerAdapter always constructs one; the manager is
+   * fetched before the list.
+   */
+  public EvluationHotPagerAdapter providePagerAdapter() {
+    return b.a.d.a(module.createPagerAdapter(fragmentManagerProvider.b(), fragmentsProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public Object b() {
+    // Untyped entry point; returns the same as providePagerAdapter.
+    return providePagerAdapter();
+  }
+}

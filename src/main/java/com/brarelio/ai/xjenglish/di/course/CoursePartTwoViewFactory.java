@@ -1,0 +1,30 @@
+package com.brarelio.ai.xjenglish.di.course;
+
+import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CourseTestContract;
+
+/**
+ * Supplies the view held by {@link CoursePartTwoModule}.
+ */
+public final class CoursePartTwoViewFactory implements b.a.b_2 {
+  private final CoursePartTwoModule module;
+
+  public CoursePartTwoViewFactory(CoursePartTwoModule module) {
+    this.module = module;
+  }
+
+  public static CoursePartTwoViewFactory create(CoursePartTwoModule module) {
+    return new CoursePartTwoViewFactory(module);
+  }
+
+  /**
+   * Reads the module's view on every call and returns whatever the module holds then.
+   */
+  public CourseTestContract.CourseTestView provideView() {
+    return b.a.d.a(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public Object b() {
+    return provideView();
+  }
+}

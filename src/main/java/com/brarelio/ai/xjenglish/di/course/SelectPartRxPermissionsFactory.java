@@ -1,0 +1,31 @@
+package com.brarelio.ai.xjenglish.di.course;
+
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+/**
+ * Supplies the permission helper created by {@link SelectPartModule}.
+ */
+public final class SelectPartRxPermissionsFactory implements b.a.b_2 {
+  private final SelectPartModule module;
+
+  public SelectPartRxPermissionsFactory(SelectPartModule module) {
+    this.module = module;
+  }
+
+  public static SelectPartRxPermissionsFactory create(SelectPartModule module) {
+    return new SelectPartRxPermissionsFactory(module);
+  }
+
+  /**
+   * Every call reaches the module's constructor call, so repeated calls yield separate
+   * RxPermissions objects.
+   */
+  public RxPermissions provideRxPermissions() {
+    return b.a.d.a(module.provideRxPermissions(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public Object b() {
+    return provideRxPermissions();
+  }
+}

@@ -1,0 +1,33 @@
+package com.brarelio.ai.xjenglish.di.course;
+
+import com.brarelio.ai.xjenglish.mvp.model.entity.CourseHomeItem;
+
+import java.util.List;
+
+/**
+ * Supplies the item list created by {@link SystemCourseHomeModule}.
+ */
+public final class SystemCourseHomeItemsFactory implements b.a.b_2 {
+  private final SystemCourseHomeModule module;
+
+  public SystemCourseHomeItemsFactory(SystemCourseHomeModule module) {
+    this.module = module;
+  }
+
+  public static SystemCourseHomeItemsFactory create(SystemCourseHomeModule module) {
+    return new SystemCourseHomeItemsFactory(module);
+  }
+
+  /**
+   * The module allocates a new ArrayList each time, so every call returns a distinct, empty,
+   * mutable list.
+   */
+  public List<CourseHomeItem> provideItems() {
+    return b.a.d.a(module.provideItems(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public Object b() {
+    return provideItems();
+  }
+}

@@ -1,0 +1,31 @@
+package com.brarelio.ai.xjenglish.di.evaluation2;
+
+import com.brarelio.ai.xjenglish.mvp.contract.evaluation.EvaluationContract;
+
+/**
+ * Returns the view stored in the module on every call and never creates a view itself.
+ */
+public final class EvluationHistoryDetailModule_ProvideViewFactory implements b.a.b_2 {
+  private final EvluationHistoryDetailModule module;
+
+  public EvluationHistoryDetailModule_ProvideViewFactory(EvluationHistoryDetailModule module) {
+    this.module = module;
+  }
+
+  public static EvluationHistoryDetailModule_ProvideViewFactory create(EvluationHistoryDetailModule module) {
+    return new EvluationHistoryDetailModule_ProvideViewFactory(module);
+  }
+
+  /**
+   * A null constructor argument in the module would arrive here as a null view, together with the
+   * message about null returns.
+   */
+  public EvaluationContract.EvaluationView provideView() {
+    return b.a.d.a(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+    public Object b() {
+        return provideView();
+    }
+}

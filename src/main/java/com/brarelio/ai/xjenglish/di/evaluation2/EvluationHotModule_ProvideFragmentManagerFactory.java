@@ -1,0 +1,27 @@
+package com.brarelio.ai.xjenglish.di.evaluation2;
+
+import android.support.v4.app.FragmentManager;
+
+public final class EvluationHotModule_ProvideFragmentManagerFactory implements b.a.b_2 {
+  private final EvluationHotModule module;
+
+  public EvluationHotModule_ProvideFragmentManagerFactory(EvluationHotModule module) {
+    this.module = module;
+  }
+
+  public static EvluationHotModule_ProvideFragmentManagerFactory create(EvluationHotModule module) {
+    return new EvluationHotModule_ProvideFragmentManagerFactory(module);
+  }
+
+  /**
+   * Reads the support fragment manager from the host activity on each call instead of keeping one.
+   */
+  public FragmentManager provideFragmentManager() {
+    return b.a.d.a(module.provideFragmentManager(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+    public Object b() {
+        return provideFragmentManager();
+    }
+}

@@ -1,0 +1,28 @@
+package com.brarelio.ai.xjenglish.di.evaluation2;
+
+import com.brarelio.ai.xjenglish.mvp.contract.evaluation.ReviveContract;
+
+public final class EvluationHotModule_ProvideViewFactory implements b.a.b_2 {
+  private final EvluationHotModule module;
+
+  public EvluationHotModule_ProvideViewFactory(EvluationHotModule module) {
+    this.module = module;
+  }
+
+  public static EvluationHotModule_ProvideViewFactory create(EvluationHotModule module) {
+    return new EvluationHotModule_ProvideViewFactory(module);
+  }
+
+  /**
+   * Returns the view the module was built with. The message states that a null view must not be
+   * returned.
+   */
+  public ReviveContract.ReviveView provideView() {
+    return b.a.d.a(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+    public Object b() {
+        return provideView();
+    }
+}

@@ -1,0 +1,28 @@
+package com.brarelio.ai.xjenglish.di.evaluation2;
+
+import android.support.v4.app.FragmentManager;
+
+public final class EvluationPartOneModule_ProvideFragmentManagerFactory implements b.a.b_2 {
+  private final EvluationPartOneModule module;
+
+  public EvluationPartOneModule_ProvideFragmentManagerFactory(EvluationPartOneModule module) {
+    this.module = module;
+  }
+
+  public static EvluationPartOneModule_ProvideFragmentManagerFactory create(EvluationPartOneModule module) {
+    return new EvluationPartOneModule_ProvideFragmentManagerFactory(module);
+  }
+
+  /**
+   * Looked up from the host activity on each call. A null view or a null host activity makes this
+   * throw.
+   */
+  public FragmentManager provideFragmentManager() {
+    return b.a.d.a(module.provideFragmentManager(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+    public Object b() {
+        return provideFragmentManager();
+    }
+}

@@ -1,0 +1,29 @@
+package com.brarelio.ai.xjenglish.di.evaluation2;
+
+import android.support.v4.app.Fragment;
+
+import java.util.List;
+
+public final class EvluationPartOneModule_ProvideFragmentsFactory implements b.a.b_2 {
+  private final EvluationPartOneModule module;
+
+  public EvluationPartOneModule_ProvideFragmentsFactory(EvluationPartOneModule module) {
+    this.module = module;
+  }
+
+  public static EvluationPartOneModule_ProvideFragmentsFactory create(EvluationPartOneModule module) {
+    return new EvluationPartOneModule_ProvideFragmentsFactory(module);
+  }
+
+  /**
+   * Each call gives a new empty list, so fragments added to one list never appear in another.
+   */
+  public List<Fragment> provideFragments() {
+    return b.a.d.a(module.provideFragments(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+    public Object b() {
+        return provideFragments();
+    }
+}

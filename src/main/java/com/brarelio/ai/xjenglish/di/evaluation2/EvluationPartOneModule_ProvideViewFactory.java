@@ -1,0 +1,28 @@
+package com.brarelio.ai.xjenglish.di.evaluation2;
+
+import com.brarelio.ai.xjenglish.mvp.contract.evaluation.ResultContract;
+
+public final class EvluationPartOneModule_ProvideViewFactory implements b.a.b_2 {
+    private final EvluationPartOneModule module;
+
+    public EvluationPartOneModule_ProvideViewFactory(EvluationPartOneModule module) {
+        this.module = module;
+    }
+
+    public static EvluationPartOneModule_ProvideViewFactory create(EvluationPartOneModule module) {
+        return new EvluationPartOneModule_ProvideViewFactory(module);
+    }
+
+    /**
+     * Hands back the view given to the module's constructor. The message passed with it says a
+     * null view is not allowed.
+     */
+    public ResultContract.ResultView provideView() {
+        return b.a.d.a(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public Object b() {
+        return provideView();
+    }
+}

@@ -1,0 +1,28 @@
+package com.brarelio.ai.xjenglish.di.module;
+
+import com.brarelio.ai.xjenglish.mvp.contract3.WordsCardContract;
+
+public final class WordsCardModule_ProvideViewFactory implements b.a.b_2 {
+  private final WordsCardModule module;
+
+  public WordsCardModule_ProvideViewFactory(WordsCardModule module) {
+    this.module = module;
+  }
+
+  public static WordsCardModule_ProvideViewFactory create(WordsCardModule module) {
+    return new WordsCardModule_ProvideViewFactory(module);
+  }
+
+  /**
+   * Always returns the view stored when the module was built, so repeated calls give the same
+   * instance. A null view passed to the module reaches this check.
+   */
+  public WordsCardContract.WordsCardView provideView() {
+    return b.a.d.a(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public Object b() {
+    return provideView();
+  }
+}

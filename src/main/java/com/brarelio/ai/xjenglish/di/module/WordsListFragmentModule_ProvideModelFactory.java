@@ -1,0 +1,32 @@
+package com.brarelio.ai.xjenglish.di.module;
+
+import com.brarelio.ai.xjenglish.mvp.contract3.WordsListContract;
+import com.brarelio.ai.xjenglish.mvp.model.iwords.WordsListModel;
+
+public final class WordsListFragmentModule_ProvideModelFactory implements b.a.b_2 {
+  private final WordsListFragmentModule module;
+
+  private final javax.a.a_2<WordsListModel> modelProvider;
+
+  public WordsListFragmentModule_ProvideModelFactory(WordsListFragmentModule module, javax.a.a_2<WordsListModel> modelProvider) {
+    this.module = module;
+    this.modelProvider = modelProvider;
+  }
+
+  public static WordsListFragmentModule_ProvideModelFactory create(WordsListFragmentModule module, javax.a.a_2<WordsListModel> modelProvider) {
+    return new WordsListFragmentModule_ProvideModelFactory(module, modelProvider);
+  }
+
+  /**
+   * Each call takes a value from modelProvider and passes it through module.provideModel. The
+   * message states the rule that this result must not be null.
+   */
+  public WordsListContract.WordsListContractModel provideModel() {
+    return b.a.d.a(module.provideModel(modelProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public Object b() {
+    return provideModel();
+  }
+}

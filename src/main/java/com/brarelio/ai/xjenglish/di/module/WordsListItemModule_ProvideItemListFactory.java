@@ -1,0 +1,30 @@
+package com.brarelio.ai.xjenglish.di.module;
+
+import com.brarelio.ai.xjenglish.mvp.model.entity.WordsItemBean;
+
+import java.util.List;
+
+public final class WordsListItemModule_ProvideItemListFactory implements b.a.b_2 {
+  private final WordsListItemModule module;
+
+  public WordsListItemModule_ProvideItemListFactory(WordsListItemModule module) {
+    this.module = module;
+  }
+
+  public static WordsListItemModule_ProvideItemListFactory create(WordsListItemModule module) {
+    return new WordsListItemModule_ProvideItemListFactory(module);
+  }
+
+  /**
+   * Each call reaches module.provideItemList, which creates a new empty list, so results are not
+   * shared between calls.
+   */
+  public List<WordsItemBean.ReturnInfoBean> provideItemList() {
+    return b.a.d.a(module.provideItemList(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public Object b() {
+    return provideItemList();
+  }
+}

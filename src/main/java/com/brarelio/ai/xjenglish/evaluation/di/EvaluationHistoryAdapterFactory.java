@@ -1,0 +1,40 @@
+package com.brarelio.ai.xjenglish.evaluation.di;
+
+import b.a.d;
+
+import com.brarelio.ai.xjenglish.mvp.model.entity.EvluationHistoryBean;
+import com.brarelio.ai.xjenglish.mvp.ui.adapter.EvluationHistoryAdapter;
+
+import java.util.List;
+
+/**
+ * Wraps EvaluationHistoryModule.provideAdapter; create matches the constructor and keeps no
+ * result.
+ */
+public final class EvaluationHistoryAdapterFactory implements b.a.b_2 {
+  private final EvaluationHistoryModule module;
+
+  private final javax.a.a_2<List<EvluationHistoryBean>> listProvider;
+
+  public EvaluationHistoryAdapterFactory(EvaluationHistoryModule module, javax.a.a_2<List<EvluationHistoryBean>> listProvider) {
+    this.module = module;
+    this.listProvider = listProvider;
+  }
+
+  public static EvaluationHistoryAdapterFactory create(EvaluationHistoryModule module, javax.a.a_2<List<EvluationHistoryBean>> listProvider) {
+    return new EvaluationHistoryAdapterFactory(module, listProvider);
+  }
+
+  /**
+   * Reads listProvider once per call, and the module builds a new adapter each time around the
+   * list given then.
+   */
+  public EvluationHistoryAdapter provideAdapter() {
+    return d.a(module.provideAdapter(listProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public Object b() {
+    return provideAdapter();
+  }
+}

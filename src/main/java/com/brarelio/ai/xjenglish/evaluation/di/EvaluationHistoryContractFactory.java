@@ -1,0 +1,38 @@
+package com.brarelio.ai.xjenglish.evaluation.di;
+
+import b.a.d;
+
+import com.brarelio.ai.xjenglish.mvp.contract.evaluation.QuizHistoryContract;
+import com.brarelio.ai.xjenglish.mvp.model.evluation.activity.EvluationHistoryModel;
+
+/**
+ * Wraps EvaluationHistoryModule.provideContract. create matches the constructor, and no model or
+ * contract is kept in this factory.
+ */
+public final class EvaluationHistoryContractFactory implements b.a.b_2 {
+  private final EvaluationHistoryModule module;
+
+  private final javax.a.a_2<EvluationHistoryModel> modelProvider;
+
+  public EvaluationHistoryContractFactory(EvaluationHistoryModule module, javax.a.a_2<EvluationHistoryModel> modelProvider) {
+    this.module = module;
+    this.modelProvider = modelProvider;
+  }
+
+  public static EvaluationHistoryContractFactory create(EvaluationHistoryModule module, javax.a.a_2<EvluationHistoryModel> modelProvider) {
+    return new EvaluationHistoryContractFactory(module, modelProvider);
+  }
+
+  /**
+   * Asks modelProvider for a model on every call, then passes the result on with a message
+   * forbidding null.
+   */
+  public QuizHistoryContract.QuizHistoryModel provideContract() {
+    return d.a(module.provideContract(modelProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public Object b() {
+    return provideContract();
+  }
+}

@@ -1,0 +1,25 @@
+package com.brarelio.ai.xjenglish.mvp.contract.evaluation;
+
+import android.app.Activity;
+
+import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
+import com.brarelio.ai.xjenglish.mvp.model.entity.UserQuizStatusBean;
+
+import io.reactivex.Observable;
+
+/**
+ * Shares UserQuizStatusBean and the fetchQuizStatus signature with QuizHistoryContract, so one
+ * model implementation can serve both.
+ */
+public interface QuizStatusContract {
+    interface QuizStatusView extends com.jess.arms.mvp.c_2 {
+        Activity getHostActivity();
+        void showQuizStatus(UserQuizStatusBean data);
+
+        void onQuizFinished();
+    }
+
+    interface QuizStatusModel extends com.jess.arms.mvp.a_2 {
+        Observable<BaseJson<UserQuizStatusBean>> fetchQuizStatus();
+    }
+}

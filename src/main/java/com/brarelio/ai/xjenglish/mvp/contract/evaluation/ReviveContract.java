@@ -1,0 +1,20 @@
+package com.brarelio.ai.xjenglish.mvp.contract.evaluation;
+
+import android.support.v7.app.AppCompatActivity;
+
+import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
+
+import io.reactivex.Observable;
+
+public interface ReviveContract {
+    interface ReviveView extends com.jess.arms.mvp.c_2 {
+        AppCompatActivity getHostActivity();
+
+    }
+    interface ReviveModel extends com.jess.arms.mvp.a_2 {
+        /**
+         * Raw BaseJson with no type argument, so the payload type is not fixed here.
+         */
+        Observable<BaseJson> fetchRevive();
+    }
+}

@@ -1,0 +1,32 @@
+package com.brarelio.ai.xjenglish.mvp.model.api.service;
+
+import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
+import com.brarelio.ai.xjenglish.mvp.model.entity.EnglishStoryListBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.EnglishStoryTestListBean;
+
+import io.reactivex.Observable;
+
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+
+/**
+ * class introduction  英语故事
+ */
+
+public interface EnglishStoryService {
+
+    /**
+     * Relative v3 path resolves against the base URL, unlike seasonQuesListPageInfo, whose full
+     * URL makes Retrofit bypass the base URL.
+     */
+    @GET("v3/getStoryCourseList")
+    Observable<BaseJson<EnglishStoryListBean>>getGetStoryCourseList();
+
+    /**
+     *  测试题
+     *
+     * @return
+     */
+      @POST("https://services.eduapp.example/services/v1/discover/cnStoryClass/seasonQuesListPageInfo")
+    Observable<BaseJson<EnglishStoryTestListBean>>seasonQuesListPageInfo();
+}

@@ -1,0 +1,45 @@
+package com.brarelio.ai.xjenglish.mvp.model.entity
+
+import android.os.Parcel
+import android.os.Parcelable
+import java.io.Serializable
+
+class CoursesByLevelBean() : Parcelable, Serializable {
+
+    var level: String? = null
+    var userLevel:Int?=null
+    var vipKind: String? = null
+    var vipStartTime: String? = null
+    var vipEndTime: String? = null
+    var isUserVip: Boolean?=false
+    var courseList: List<CourseListItem>? = null
+
+    /**
+     * Reads must follow the order writeToParcel uses: the course list first, then the VIP flag.
+     * Fields not written to the Parcel come back null.
+     */
+    constructor(parcel: Parcel) : this() {
+        courseList = parcel.createTypedArrayList(CourseListItem.CREATOR)
+        isUserVip = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        // Only courseList and isUserVip are written to the Parcel.
+        parcel.writeTypedList(courseList)
+        parcel.writeValue(isUserVip)
+    }
+
+    companion object CREATOR : Parcelable.Creator<CoursesByLevelBean> {
+        override fun createFromParcel(parcel: Parcel): CoursesByLevelBean {
+            return CoursesByLevelBean(parcel)
+        }
+
+        override fun newArray(size: Int): Array<CoursesByLevelBean?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

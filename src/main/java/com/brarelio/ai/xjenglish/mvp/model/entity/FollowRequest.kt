@@ -1,0 +1,14 @@
+package com.brarelio.ai.xjenglish.mvp.model.entity
+
+/**
+ * @usage 封装跟读请求类
+ */
+class FollowRequest(
+        var refText: String? = null
+) :BaseRequest(){
+
+    /**
+     * Overrides the BaseRequest coreType with this fixed default; it stays reassignable as a var.
+     */
+    override var coreType: String? = "en.sent.score"
+}

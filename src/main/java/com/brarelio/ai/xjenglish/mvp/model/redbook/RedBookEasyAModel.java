@@ -1,0 +1,30 @@
+package com.brarelio.ai.xjenglish.mvp.model.redbook;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.mvp.BaseModel;
+import com.brarelio.ai.xjenglish.mvp.redbook.RedBookReservedContract;
+
+/**
+ * Has no requests of its own, only the injected fields.
+ */
+public class RedBookEasyAModel extends BaseModel implements RedBookReservedContract.Model {
+    Gson gson;
+    Application application;
+
+    public RedBookEasyAModel(IRepositoryManager repositoryManager) {
+        super(repositoryManager);
+    }
+
+    /**
+     * Drops Gson and Application after the base cleanup so a destroyed model holds neither.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.gson = null;
+        this.application = null;
+    }
+}

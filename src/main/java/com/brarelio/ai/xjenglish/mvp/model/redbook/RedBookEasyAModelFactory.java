@@ -1,0 +1,50 @@
+package com.brarelio.ai.xjenglish.mvp.model.redbook;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+import com.jess.arms.integration.IRepositoryManager;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new RedBookEasyAModel on every get(). Nothing is cached, so each place that asks gets
+ * its own instance.
+ */
+public final class RedBookEasyAModelFactory implements Factory<RedBookEasyAModel> {
+    private final Provider<IRepositoryManager> appManagerProvider;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<Application> applicationProvider;
+
+    public RedBookEasyAModelFactory(Provider<IRepositoryManager> appManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
+        this.appManagerProvider = appManagerProvider;
+        this.gsonProvider = gsonProvider;
+        this.applicationProvider = applicationProvider;
+    }
+
+    /**
+     * The constructor runs first and field injection second, so gson and application are null
+     * until both inject calls finish. Each call reads the providers again.
+     */
+    public RedBookEasyAModel createInstance() {
+        RedBookEasyAModel instance = new RedBookEasyAModel(this.appManagerProvider.get());
+        RedBookEasyAModelInjector.injectGson(instance, this.gsonProvider.get());
+        RedBookEasyAModelInjector.injectApplication(instance, this.applicationProvider.get());
+        return instance;
+    }
+
+    @Override
+    public RedBookEasyAModel get() {
+        return createInstance();
+    }
+
+    /**
+     * Static counterpart of the constructor. The providers are only stored here and are not read
+     * until get().
+     */
+    public static RedBookEasyAModelFactory create(Provider<IRepositoryManager> appManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
+        return new RedBookEasyAModelFactory(appManagerProvider, gsonProvider, applicationProvider);
+    }
+}

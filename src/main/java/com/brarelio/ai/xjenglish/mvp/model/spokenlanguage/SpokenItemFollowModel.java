@@ -1,0 +1,27 @@
+package com.brarelio.ai.xjenglish.mvp.model.spokenlanguage;
+
+import android.app.Application;
+
+import com.google.gson.e;
+import com.jess.arms.mvp.BaseModel;
+import com.brarelio.ai.xjenglish.mvp.contract.audioscore.AudioScoreRepository;
+
+public class SpokenItemFollowModel extends BaseModel implements AudioScoreRepository {
+
+    e gson;
+    Application application;
+
+    /**
+     * Only this package or a subclass can create it, and the base always gets null.
+     */
+    protected SpokenItemFollowModel() {
+        super(null);
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        this.gson = null;
+        this.application = null;
+    }
+}

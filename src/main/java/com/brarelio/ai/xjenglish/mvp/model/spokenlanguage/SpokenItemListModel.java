@@ -1,0 +1,27 @@
+package com.brarelio.ai.xjenglish.mvp.model.spokenlanguage;
+
+import android.app.Application;
+
+import com.google.gson.e;
+import com.jess.arms.mvp.BaseModel;
+import com.brarelio.ai.xjenglish.mvp.contract.audioscore.AudioScoreDelegate;
+
+/**
+ * Protected, with null always passed to the base; no service calls are declared here.
+ */
+public class SpokenItemListModel extends BaseModel implements AudioScoreDelegate {
+
+    e gson;
+    Application application;
+
+    protected SpokenItemListModel() {
+        super(null);
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        this.gson = null;
+        this.application = null;
+    }
+}

@@ -1,0 +1,40 @@
+package com.brarelio.ai.xjenglish.mvp.model.spokenlanguage;
+
+import android.app.Application;
+
+import com.google.gson.e;
+import com.jess.arms.integration.f;
+import com.jess.arms.mvp.BaseModel;
+import com.brarelio.ai.xjenglish.mvp.contract.audioscore.AudioScoreContract;
+import com.brarelio.ai.xjenglish.mvp.model.api.service.CommonService;
+import com.brarelio.ai.xjenglish.mvp.model.entity.AudioScore;
+
+import io.reactivex.Observable;
+
+import okhttp3.RequestBody;
+
+public class SpokenItemRoleChangeModel extends BaseModel implements AudioScoreContract.AudioScoreModel {
+
+    e gson;
+    Application application;
+
+    public SpokenItemRoleChangeModel(f appManager) {
+        super(appManager);
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        this.gson = null;
+        this.application = null;
+    }
+
+    @Override
+    public Observable<AudioScore> submitAudioScore(RequestBody requestBody) {
+        // Observable.just rejects null and postAudio runs right now, so a null result throws here.
+        // flatMap then relays what the returned Observable emits, errors included.
+        return Observable.just(a.a(CommonService.class)
+                .postAudio(requestBody))
+                .flatMap(eObservable -> eObservable);
+    }
+}

@@ -1,0 +1,19 @@
+package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
+
+import android.app.Application;
+
+import com.google.gson.e;
+
+public final class CoursePartFourModel_MembersInjector {
+
+  /**
+   * Direct package-private field writes; any value, null included, is stored unchecked.
+   */
+  public static void injectGson(CoursePartFourModel instance, e gson) {
+    instance.gson = gson;
+  }
+
+  public static void injectApplication(CoursePartFourModel instance, Application application) {
+    instance.application = application;
+  }
+}

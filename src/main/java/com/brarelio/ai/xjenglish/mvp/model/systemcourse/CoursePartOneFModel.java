@@ -1,0 +1,54 @@
+package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
+
+import android.app.Application;
+
+import com.google.gson.e;
+import com.jess.arms.integration.f;
+import com.jess.arms.mvp.BaseModel;
+import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CoursePartOneFContract;
+import com.brarelio.ai.xjenglish.mvp.model.api.service.CourseService;
+import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
+import com.brarelio.ai.xjenglish.mvp.model.entity.CourseWordDescBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.PartWordLikeBean;
+
+import io.reactivex.Observable;
+
+import okhttp3.RequestBody;
+
+public class CoursePartOneFModel extends BaseModel implements CoursePartOneFContract.WordModel {
+
+    e gson;
+
+    Application application;
+
+    public CoursePartOneFModel(f appManager) {
+        super(appManager);
+    }
+
+    @Override
+    public Observable<BaseJson<PartWordLikeBean>> loadWordLike(String wordName) {
+        // wordName goes unchanged to getWordStatus. The call runs at once, and flatMap passes its
+        // items and errors through.
+        return Observable.just(a.a(CourseService.class)
+                .getWordStatus(wordName))
+                .flatMap(observable -> observable);
+    }
+
+    @Override
+    public Observable<BaseJson<CourseWordDescBean>> loadWordDesc(RequestBody requestBody) {
+        // The body reaches getWordDesc untouched; nothing is read from or added to it here.
+        return Observable.just(a.a(CourseService.class)
+                .getWordDesc(requestBody))
+                .flatMap(observable -> observable);
+    }
+
+    /**
+     * Base a() first, then both fields cleared.
+     */
+    @Override
+    public void a() {
+        super.a();
+        this.gson = null;
+        this.application = null;
+    }
+}

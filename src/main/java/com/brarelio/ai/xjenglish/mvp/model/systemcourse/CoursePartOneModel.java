@@ -1,0 +1,61 @@
+package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
+
+import android.app.Application;
+
+import com.google.gson.e;
+import com.jess.arms.integration.f;
+import com.jess.arms.mvp.BaseModel;
+import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CoursePartOneContract;
+import com.brarelio.ai.xjenglish.mvp.model.api.service.CourseService;
+import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
+import com.brarelio.ai.xjenglish.mvp.model.entity.CourseCallBackBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.CourseZipUrl;
+
+import io.reactivex.Observable;
+
+import okhttp3.RequestBody;
+
+public class CoursePartOneModel extends BaseModel implements CoursePartOneContract.CourseCallbackModel {
+
+  e gson;
+  Application application;
+
+  public CoursePartOneModel(f appManager) {
+    super(appManager);
+  }
+
+  @Override
+  public Observable<BaseJson<CourseZipUrl>> loadCourseZip(String courseAudioUrl,String langPart) {
+    // The service call happens when this method runs. flatMap only relays the returned Observable,
+    // errors included.
+    return Observable.just(a.a(CourseService.class)
+            .getCouseZipDataUrl(courseAudioUrl,langPart))
+            .flatMap(observable -> observable);
+  }
+
+  /**
+   * Calls the base a() before clearing both fields.
+   */
+  @Override
+  public void a() {
+    super.a();
+    this.gson = null;
+    this.application = null;
+  }
+
+  @Override
+  public Observable<BaseJson<CourseCallBackBean>> submitCourseCallback(RequestBody requestBody) {
+    // Same body type as submitCourseRecord; only the endpoint differs, postCourseScore here.
+    return Observable.just(a.a(CourseService.class)
+            .postCourseScore(requestBody))
+            .flatMap(observable -> observable);
+  }
+
+  @Override
+  public Observable<BaseJson<CourseCallBackBean>> submitCourseRecord(RequestBody requestBody) {
+    // Sends to postAiCourseScore; the body passes through unchanged.
+    return Observable.just(a.a(CourseService.class)
+            .postAiCourseScore(requestBody))
+            .flatMap(observable -> observable);
+  }
+}

@@ -1,0 +1,20 @@
+package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
+
+import android.app.Application;
+
+import com.google.gson.e;
+
+/**
+ * Sets the gson and application fields after construction; each call overwrites any earlier value.
+ */
+public final class CoursePartOneModelInjector {
+
+  public static void injectGson(CoursePartOneModel coursePartOneModel, e gson){
+    coursePartOneModel.gson = gson;
+  }
+
+  public static void injectApplication(CoursePartOneModel coursePartOneModel, Application application){
+    coursePartOneModel.application = application;
+  }
+
+}

@@ -1,0 +1,60 @@
+package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
+
+import android.app.Application;
+
+import com.google.gson.e;
+import com.jess.arms.integration.f;
+import com.jess.arms.mvp.BaseModel;
+import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CoursePartThreeContract;
+import com.brarelio.ai.xjenglish.mvp.model.api.service.CourseService;
+import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
+import com.brarelio.ai.xjenglish.mvp.model.entity.CourseCallBackBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.CourseZipUrl;
+
+import io.reactivex.Observable;
+
+import okhttp3.RequestBody;
+
+public class CoursePartThreeModel extends BaseModel implements CoursePartThreeContract.CourseReviewModel {
+
+  e gson;
+  Application application;
+
+  public CoursePartThreeModel(f appManager) {
+    super(appManager);
+  }
+
+  @Override
+  public Observable<BaseJson<CourseZipUrl>> loadCourseZip(String courseAudioUrl,String langPart) {
+    // courseAudioUrl and langPart go straight to getCouseZipDataUrl; nothing validates them here.
+    return Observable.just(a.a(CourseService.class)
+            .getCouseZipDataUrl(courseAudioUrl,langPart))
+            .flatMap(observable -> observable);
+  }
+
+  /**
+   * The base a() runs first, and both fields end up null.
+   */
+  @Override
+  public void a() {
+    super.a();
+    this.gson = null;
+    this.application = null;
+  }
+
+  @Override
+  public Observable<BaseJson<CourseCallBackBean>> submitCourseCallback(RequestBody requestBody) {
+    // postCourseScore is called immediately, and flatMap relays its result and errors.
+    return Observable.just(a.a(CourseService.class)
+            .postCourseScore(requestBody))
+            .flatMap(observable -> observable);
+  }
+
+  @Override
+  public Observable<BaseJson<CourseCallBackBean>> submitCourseRecord(RequestBody requestBody) {
+    // Same shape as the callback method but hits postAiCourseScore instead.
+    return Observable.just(a.a(CourseService.class)
+            .postAiCourseScore(requestBody))
+            .flatMap(observable -> observable);
+  }
+}

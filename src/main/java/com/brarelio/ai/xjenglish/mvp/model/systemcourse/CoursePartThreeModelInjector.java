@@ -1,0 +1,21 @@
+package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
+
+import android.app.Application;
+
+import com.google.gson.e;
+
+/**
+ * Writes the fields directly after construction, so the model must keep them visible to this
+ * package.
+ */
+public final class CoursePartThreeModelInjector {
+
+  public static void injectGson(CoursePartThreeModel coursePartThreeModel, e gson){
+    coursePartThreeModel.gson = gson;
+  }
+
+  public static void injectApplication(CoursePartThreeModel coursePartThreeModel, Application application){
+    coursePartThreeModel.application = application;
+  }
+
+}

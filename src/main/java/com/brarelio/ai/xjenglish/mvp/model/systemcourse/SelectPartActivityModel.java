@@ -1,0 +1,50 @@
+package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
+
+import android.app.Application;
+
+import com.google.gson.e;
+import com.jess.arms.integration.f;
+import com.jess.arms.mvp.BaseModel;
+import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.SelectPartActivityContract;
+import com.brarelio.ai.xjenglish.mvp.model.api.service.CourseService;
+import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
+import com.brarelio.ai.xjenglish.mvp.model.entity.MD5Value;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+
+public class SelectPartActivityModel extends BaseModel implements SelectPartActivityContract.Md5Model {
+
+  e gson;
+  Application application;
+
+  public SelectPartActivityModel(f appManager) {
+    super(appManager);
+  }
+
+  @Override
+  public Observable<BaseJson<MD5Value>> loadMd5Value(String lang,String types) {
+    // lang and types go unchanged to getCourseStatus, which is called right away. The Function
+    // returns the Observable it receives, so items and errors pass through.
+    return Observable.just(a.a(CourseService.class)
+            .getCourseStatus(lang,types))
+            .flatMap(new Function<Observable<BaseJson<MD5Value>>, ObservableSource<BaseJson<MD5Value>>>() {
+              @Override
+              public ObservableSource<BaseJson<MD5Value>> apply(Observable<BaseJson<MD5Value>> baseJsonObservable) throws Exception {
+                return baseJsonObservable;
+              }
+            });
+  }
+
+  /**
+   * Calls the base a() before clearing gson and application.
+   */
+  @Override
+  public void a() {
+    super.a();
+    this.gson = null;
+    this.application = null;
+  }
+
+}

@@ -1,0 +1,31 @@
+package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
+
+import android.app.Application;
+
+import com.google.gson.e;
+import com.jess.arms.integration.f;
+import com.jess.arms.mvp.BaseModel;
+import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.SystemCourseHomeContract;
+
+/**
+ * Declares no service calls. Its only behaviour is a(), which runs the base a() and then clears
+ * both fields.
+ */
+public class SystemCourseHomeModel extends BaseModel implements SystemCourseHomeContract.ActivityModel {
+
+  e gson;
+
+  Application application;
+
+  public SystemCourseHomeModel(f appManager) {
+    super(appManager);
+  }
+
+  @Override
+  public void a() {
+    super.a();
+    this.gson = null;
+    this.application = null;
+  }
+
+}

@@ -1,0 +1,20 @@
+package com.brarelio.ai.xjenglish.mvp.presenter;
+
+import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
+import com.brarelio.ai.xjenglish.mvp.model.entity.LoginInfo;
+
+/**
+ * T must be BaseJson<LoginInfo> or a subtype of it.
+ */
+public interface LoginCallback<T extends BaseJson<LoginInfo>> {
+
+    //发起登陆
+    void onStart();
+
+    //返回结果
+    void onSuccess(T result);
+
+    //登陆失败
+    void onFailure(Throwable throwable, String error);
+
+}

@@ -1,0 +1,70 @@
+package com.brarelio.ai.xjenglish.mvp.presenter;
+
+import android.app.Application;
+
+import com.brarelio.ai.xjenglish.mvp.contract.SettingsContract;
+
+import javax.a.a_2;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Builds a new recommend2evluationPresenter on every b() or newPresenter() call. It is wired to
+ * the SettingsContract model and view plus four injected collaborators.
+ */
+public final class Recommend2EvaluationPresenterFactory implements b.a.b_2 {
+  private final a_2<SettingsContract.SettingsModelContract> modelProvider;
+
+  private final a_2<SettingsContract.SettingsViewContract> viewProvider;
+
+  private final a_2<RxErrorHandler> errorHandlerProvider;
+
+  private final a_2<Application> applicationProvider;
+
+  private final a_2<com.jess.arms.http.imageloader.c_2> imageLoaderProvider;
+
+  private final a_2<com.jess.arms.integration.c_2> appManagerProvider;
+
+  public Recommend2EvaluationPresenterFactory(a_2<SettingsContract.SettingsModelContract> modelProvider,
+      a_2<SettingsContract.SettingsViewContract> viewProvider, a_2<RxErrorHandler> errorHandlerProvider,
+      a_2<Application> applicationProvider, a_2<com.jess.arms.http.imageloader.c_2> imageLoaderProvider,
+      a_2<com.jess.arms.integration.c_2> appManagerProvider) {
+    this.modelProvider = modelProvider;
+    this.viewProvider = viewProvider;
+    this.errorHandlerProvider = errorHandlerProvider;
+    this.applicationProvider = applicationProvider;
+    this.imageLoaderProvider = imageLoaderProvider;
+    this.appManagerProvider = appManagerProvider;
+  }
+
+  @Override
+  public Object b() {
+    return newPresenter();
+  }
+
+  /**
+   * Static shorthand for the constructor. It only stores the six providers; none of them is read
+   * until newPresenter runs.
+   */
+  public static Recommend2EvaluationPresenterFactory create(
+      a_2<SettingsContract.SettingsModelContract> modelProvider,
+      a_2<SettingsContract.SettingsViewContract> viewProvider,
+      a_2<RxErrorHandler> errorHandlerProvider, a_2<Application> applicationProvider,
+      a_2<com.jess.arms.http.imageloader.c_2> imageLoaderProvider,
+      a_2<com.jess.arms.integration.c_2> appManagerProvider) {
+    return new Recommend2EvaluationPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
+  }
+
+  /**
+   * Model and view go through the constructor because the superclass takes them there. The other
+   * four are assigned afterward, so they are still unset while the constructor runs.
+   */
+  public recommend2evluationPresenter newPresenter() {
+    recommend2evluationPresenter instance = new recommend2evluationPresenter(modelProvider.b(), viewProvider.b());
+    Recommend2EvaluationPresenterInjector.injectErrorHandler(instance, errorHandlerProvider.b());
+    Recommend2EvaluationPresenterInjector.injectApplication(instance, applicationProvider.b());
+    Recommend2EvaluationPresenterInjector.injectImageLoader(instance, imageLoaderProvider.b());
+    Recommend2EvaluationPresenterInjector.injectAppManager(instance, appManagerProvider.b());
+    return instance;
+  }
+}

@@ -1,0 +1,72 @@
+package com.brarelio.ai.xjenglish.mvp.presenter.home;
+
+import android.app.Application;
+
+import com.jess.arms.b.g;
+import com.jess.arms.mvp.BasePresenter;
+import com.brarelio.ai.xjenglish.mvp.contract2.BuyStatusContract;
+import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
+import com.brarelio.ai.xjenglish.mvp.model.entity.BuyStatusBean;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+
+/**
+ * Loads the purchase status once per call. A response whose isSuccess() is false produces no
+ * callback of any kind.
+ */
+public class AnotherBuyStatusPresenter extends BasePresenter<BuyStatusContract.Model, BuyStatusContract.View2> {
+
+    RxErrorHandler mErrorHandler;
+
+    Application mApplication;
+    com.jess.arms.http.imageloader.c_2 mImageLoader;
+    com.jess.arms.integration.c_2 mAppManager;
+
+    public AnotherBuyStatusPresenter(BuyStatusContract.Model model, BuyStatusContract.View2 rootView) {
+        super(model, rootView);
+    }
+
+    @Override
+    public void b() {
+        super.b();
+        // The fields are nulled only after super.b() has run. A request started after b() would
+        // build its subscriber with a null mErrorHandler.
+        this.mErrorHandler = null;
+        this.mAppManager = null;
+        this.mImageLoader = null;
+        this.mApplication = null;
+    }
+
+    public void loadBuyStatus() {
+        c_4.fetchBuyStatus()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())//回到主线程
+                .compose(g.a(d))
+                .subscribe(new ErrorHandleSubscriber<BaseJson<BuyStatusBean>>(mErrorHandler) {
+
+                    // onError is overridden without calling super, so mErrorHandler never receives
+                    // this failure. onRequestDone is the only signal.
+                    @Override
+                    public void onError(Throwable e) {
+                        d.onRequestDone();
+                    }
+
+                    @Override
+                    public void onNext(BaseJson<BuyStatusBean> basejson) {
+                        handleResponse(basejson);
+                    }
+
+                    private void handleResponse(BaseJson<BuyStatusBean> basejson) {
+                        // When isSuccess() is false, neither showBuyStatus nor onRequestDone is
+                        // called.
+                        if (basejson.isSuccess()) {
+                            d.showBuyStatus(basejson.getData());
+                        }
+                    }
+                });
+    }
+}

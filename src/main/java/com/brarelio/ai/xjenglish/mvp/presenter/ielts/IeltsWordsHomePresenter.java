@@ -1,0 +1,373 @@
+package com.brarelio.ai.xjenglish.mvp.presenter.ielts;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.jess.arms.mvp.BasePresenter;
+import com.brarelio.ai.xjenglish.mvp.ielts.IeltsTestContract;
+import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
+import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsShareBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsTestBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsWordDetailBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsWordDetailNewBean;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+
+import okhttp3.MultipartBody;
+
+/**
+ * Description:雅思词汇记忆界面
+ */
+public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Model, IeltsTestContract.View> {
+    /**
+     * None of these four is set by the constructor. Every request below hands errorHandler to its
+     * subscriber, so errorHandler has to be assigned before the first request is made.
+     */
+    RxErrorHandler errorHandler;
+    com.jess.arms.integration.c_2 appManager;
+    com.jess.arms.http.imageloader.c_2 imageLoader;
+    Application application;
+
+    /**
+     * Only the model and the view arrive here, and BasePresenter keeps them as mModel and
+     * mRootView.
+     */
+    public IeltsWordsHomePresenter(IeltsTestContract.Model model, IeltsTestContract.View rootView) {
+        super(model, rootView);
+    }
+
+    /**
+     * Every request in this class has the same shape. Network work runs on the io scheduler and
+     * results come back on the main thread, so each mRootView callback below runs on the UI
+     * thread.
+     */
+    public void loadPracticeTest(int userIeltsBookId) {
+        mModel.getPracticeTest(userIeltsBookId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(com.jess.arms.b.g.a(mRootView))
+                .subscribe(new ErrorHandleSubscriber<BaseJson<IeltsTestBean>>(errorHandler) {
+                    @Override
+                    public void onNext(BaseJson<IeltsTestBean> testJson) {
+                        handleResult(testJson);
+                    }
+
+                    // This does not call super.onError, unlike submitAnswer. A transport failure
+                    // here reaches only the view and never errorHandler.
+                    @Override
+                    public void onError(Throwable t) {
+                        mRootView.onTestFailed();
+                    }
+
+                    // A reply that arrives but is not isSuccess() ends in the same onTestFailed as
+                    // a network error, so the view cannot tell the two apart.
+                    public void handleResult(BaseJson<IeltsTestBean> baseJson) {
+                        if (baseJson.isSuccess()) {
+                            mRootView.showTest(baseJson.getData());
+                        } else {
+                            mRootView.onTestFailed();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Sends one answer for one word: background goes out as firstLevelChoice and meanings as
+     * secondLevelChoice.
+     */
+    public void submitAnswer(int userIeltsBookId, int wordId, int type, String background, String meanings) {
+        Log.d("======", "======bookid=" + userIeltsBookId + "====wordid=" + wordId + "====type=" + type);
+        // Int values become text by string concatenation, so wordId 305 is sent as "305". The two
+        // String arguments go in unchanged, and OkHttp's addFormDataPart rejects a null value, so
+        // a null background or meanings throws here before any request starts.
+        MultipartBody multipartBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("userIeltsBookId", "" + userIeltsBookId)
+                .addFormDataPart("wordId", "" + wordId)
+                .addFormDataPart("type", "" + type)
+                .addFormDataPart("firstLevelChoice", background)
+                .addFormDataPart("secondLevelChoice", meanings)
+                .build();
+        mModel.submitAnswer(multipartBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(com.jess.arms.b.g.a(mRootView))
+                .subscribe(new ErrorHandleSubscriber<BaseJson<IeltsWordDetailNewBean>>(errorHandler) {
+                    @Override
+                    public void onError(Throwable t) {
+                        // super.onError runs first so errorHandler sees the failure, and the view
+                        // is told afterwards.
+                        super.onError(t);
+                        mRootView.onWordDetailFailed();
+                    }
+
+                    @Override
+                    public void onNext(BaseJson<IeltsWordDetailNewBean> detailBeanBaseJson) {
+                        handleResult(detailBeanBaseJson);
+                    }
+
+                    // Both failure paths end in onWordDetailFailed. On success the detail is shown
+                    // through the same showWordDetail that reportWordAction uses.
+                    public void handleResult(BaseJson<IeltsWordDetailNewBean> baseJson) {
+                        if (baseJson.isSuccess()) {
+                            mRootView.showWordDetail(baseJson.getData());
+                        } else {
+                            mRootView.onWordDetailFailed();
+                        }
+                    }
+                });
+    }
+
+
+    /**
+     * Failures reach errorHandler first and then onCurrentWordFailed. An unsuccessful reply goes
+     * only to onCurrentWordFailed.
+     */
+    public void loadCurrentWord(int userIeltsBookId) {
+        mModel.getCurrentWord(userIeltsBookId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(com.jess.arms.b.g.a(mRootView))
+                .subscribe(new ErrorHandleSubscriber<BaseJson<IeltsWordDetailBean.CurrentWordBean>>(errorHandler) {
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        mRootView.onCurrentWordFailed();
+                    }
+
+                    @Override
+                    public void onNext(BaseJson<IeltsWordDetailBean.CurrentWordBean> baseJson) {
+                        handleResult(baseJson);
+                    }
+
+                    public void handleResult(BaseJson<IeltsWordDetailBean.CurrentWordBean> baseJson) {
+                        if (baseJson.isSuccess()) {
+                            mRootView.showCurrentWord(baseJson.getData());
+                        } else {
+                            mRootView.onCurrentWordFailed();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * date and ieltsWordType are added as given rather than concatenated, so a null in either
+     * throws while the form is built. The type reaches the server under the name wordType.
+     */
+    public void loadTest(int userIeltsBookId, String date, String ieltsWordType) {
+        MultipartBody multipartBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("userIeltsBookId", Integer.toString(userIeltsBookId))
+                .addFormDataPart("date", date)
+                .addFormDataPart("wordType", ieltsWordType)
+                .build();
+        mModel.getTest(multipartBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(com.jess.arms.b.g.a(mRootView))
+                .subscribe(new ErrorHandleSubscriber<BaseJson<IeltsTestBean>>(errorHandler) {
+                    @Override
+                    public void onNext(BaseJson<IeltsTestBean> testJson) {
+                        handleResult(testJson);
+                    }
+
+                    // As in loadPracticeTest there is no super.onError here, so errorHandler never
+                    // sees a failed test load.
+                    @Override
+                    public void onError(Throwable t) {
+                        mRootView.onTestFailed();
+                    }
+
+                    public void handleResult(BaseJson<IeltsTestBean> baseJson) {
+                        if (baseJson.isSuccess()) {
+                            mRootView.showTest(baseJson.getData());
+                        } else {
+                            mRootView.onTestFailed();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Everything is concatenated into text. isCorrect true is sent as "true", and a null date is
+     * sent as the four letters "null" rather than throwing.
+     */
+    public void recordCorrectness(int userIeltsBookId, int wordId, boolean isCorrect, String date) {
+        MultipartBody multipartBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("userIeltsBookId", "" + userIeltsBookId)
+                .addFormDataPart("wordId", "" + wordId)
+                .addFormDataPart("isCorrect", "" + isCorrect)
+                .addFormDataPart("date", "" + date)
+                .build();
+        mModel.recordCorrectness(multipartBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(com.jess.arms.b.g.a(mRootView))
+                .subscribe(new ErrorHandleSubscriber<BaseJson>(errorHandler) {
+                    @Override
+                    public void onError(Throwable t) {
+
+                    }
+
+                    @Override
+                    public void onNext(BaseJson baseJson) {
+                        handleResult(baseJson);
+                    }
+
+                    public void handleResult(BaseJson baseJson) {
+                    }
+                });
+    }
+
+    public void markWordLearned(int userIeltsBookId) {
+        MultipartBody multipartBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("wordId", "" + userIeltsBookId)
+                .build();
+        mModel.markWordLearned(multipartBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(com.jess.arms.b.g.a(mRootView))
+                .subscribe(new ErrorHandleSubscriber<BaseJson>(errorHandler) {
+                    // Only the view hears about a transport failure; errorHandler is not called.
+                    @Override
+                    public void onError(Throwable t) {
+                        mRootView.onWordLearnedFailed();
+                    }
+
+                    @Override
+                    public void onNext(BaseJson baseJson) {
+                        handleResult(baseJson);
+                    }
+
+                    public void handleResult(BaseJson baseJson) {
+                        if (baseJson.isSuccess()) {
+                            mRootView.onWordLearned();
+                        } else {
+                            mRootView.onWordLearnedFailed();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Carries the same kind of values as submitAnswer but under other names, currentWordId and
+     * actionType. date and ieltsWordType are concatenated, so a null in either is sent as "null".
+     */
+    public void reportWordAction(int userIeltsBookId, int wordId, int type, String date, String ieltsWordType) {
+        Log.d("======", "======bookid=" + userIeltsBookId + "====wordid=" + wordId + "====type=" + type + "====wordType=" + ieltsWordType);
+        MultipartBody multipartBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("userIeltsBookId", "" + userIeltsBookId)
+                .addFormDataPart("currentWordId", "" + wordId)
+                .addFormDataPart("actionType", "" + type)
+                .addFormDataPart("date", "" + date)
+                .addFormDataPart("wordType", "" + ieltsWordType)
+                .build();
+        mModel.reportWordAction(multipartBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(com.jess.arms.b.g.a(mRootView))
+                .subscribe(new ErrorHandleSubscriber<BaseJson<IeltsWordDetailNewBean>>(errorHandler) {
+                    @Override
+                    public void onError(Throwable t) {
+                        // Handling matches submitAnswer: errorHandler first, then
+                        // onWordDetailFailed, and a successful reply goes to showWordDetail.
+                        super.onError(t);
+                        mRootView.onWordDetailFailed();
+                    }
+
+                    @Override
+                    public void onNext(BaseJson<IeltsWordDetailNewBean> newBeanBaseJson) {
+                        handleResult(newBeanBaseJson);
+                    }
+
+                    public void handleResult(BaseJson<IeltsWordDetailNewBean> baseJson) {
+                        if (baseJson.isSuccess()) {
+                            mRootView.showWordDetail(baseJson.getData());
+                        } else {
+                            mRootView.onWordDetailFailed();
+                        }
+                    }
+                });
+    }
+
+
+    public void loadShareInfo(int userIeltsBookId) {
+        mModel.getShareInfo(userIeltsBookId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(com.jess.arms.b.g.a(mRootView))
+                .subscribe(new ErrorHandleSubscriber<BaseJson<IeltsShareBean>>(errorHandler) {
+                    // Neither a transport error nor an unsuccessful reply produces any callback,
+                    // and errorHandler is not called. Only a successful reply reaches
+                    // showShareInfo.
+                    @Override
+                    public void onError(Throwable t) {
+                    }
+
+                    @Override
+                    public void onNext(BaseJson<IeltsShareBean> shareBeanBaseJson) {
+                        handleResult(shareBeanBaseJson);
+                    }
+
+                    public void handleResult(BaseJson<IeltsShareBean> baseJson) {
+                        if (baseJson.isSuccess()) {
+                            mRootView.showShareInfo(baseJson.getData());
+                        }
+                    }
+                });
+    }
+
+    /**
+     * The book id travels as a form field here, whereas loadShareInfo passes it straight to the
+     * model. An unsuccessful reply goes to onBookShareFailed.
+     */
+    public void loadBookShare(int userIeltsBookId) {
+        MultipartBody multipartBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("userIeltsBookId", Integer.toString(userIeltsBookId))
+                .build();
+        mModel.getBookShare(multipartBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(com.jess.arms.b.g.a(mRootView))
+                .subscribe(new ErrorHandleSubscriber<BaseJson<IeltsShareBean>>(errorHandler) {
+                    @Override
+                    public void onError(Throwable t) {
+                        mRootView.onTestFailed();
+                    }
+
+                    @Override
+                    public void onNext(BaseJson<IeltsShareBean> testJson) {
+                        handleResult(testJson);
+                    }
+
+                    public void handleResult(BaseJson<IeltsShareBean> baseJson) {
+                        if (baseJson.isSuccess()) {
+                            mRootView.showBookShare(baseJson.getData());
+                        } else {
+                            mRootView.onBookShareFailed();
+                        }
+                    }
+                });
+    }
+
+    // Releases the injected dependencies
+    @Override
+    public void b() {
+        super.b();
+        // These are cleared after super.b(). Any request started after this point hands a null
+        // errorHandler to its subscriber.
+        this.errorHandler = null;
+        this.appManager = null;
+        this.imageLoader = null;
+        this.application = null;
+    }
+}

@@ -1,0 +1,33 @@
+package com.brarelio.ai.xjenglish.mvp.presenter.spokenlanguage;
+
+import android.app.Application;
+
+import com.jess.arms.mvp.BasePresenter;
+import com.brarelio.ai.xjenglish.mvp.contract.audioscore.AudioScoreDelegate;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+public class SpokenItemListPresenter extends BasePresenter<AudioScoreDelegate, Object> {
+
+    RxErrorHandler errorHandler;
+    com.jess.arms.integration.c_2 appManager;
+    com.jess.arms.http.imageloader.c_2 imageLoader;
+    Application application;
+
+
+    public SpokenItemListPresenter() {
+    }
+
+    /**
+     * Runs super.b() first, then drops the four injected references. They stay null afterwards, so
+     * nothing may use them once b() has run.
+     */
+    @Override
+    public void b() {
+        super.b();
+        this.errorHandler = null;
+        this.appManager = null;
+        this.imageLoader = null;
+        this.application = null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity;
+
+import android.util.Log;
+import android.webkit.ValueCallback;
+
+/**
+ * Shared evaluateJavascript callback that only logs the returned value under the
+ * "evaluateJavascript" tag.
+ */
+final class JsResultCallback<T> implements ValueCallback{
+    public static final JsResultCallback INSTANCE = new JsResultCallback();
+    public final void logResult(String value) {
+        String message = "signUpImmediately() " + value;
+        Log.i("evaluateJavascript", message);
+    }
+    
+    @Override
+    public void onReceiveValue(Object value) {
+        this.logResult((String)value);
+    }
+}

@@ -1,0 +1,30 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity
+
+import com.brarelio.ai.xjenglish.app.utils.AdType
+import com.brarelio.ai.xjenglish.mvp.model.entity.BannerBean
+
+internal class SplashAdAction(private val activity: MainActivity2) : () -> Unit {
+    override fun invoke() {
+        // A missing or differently typed extra gives null and takes the no-ad branch.
+        val splashAd = activity.intent.getSerializableExtra("splashAd") as? BannerBean
+        if (splashAd != null) {
+            // The ad click is handled before the user info check. Each safe call does nothing
+            // without a home fragment.
+            activity.getHomeFragment()?.adBannerClickHandler?.invoke(
+                splashAd, "splashAd"
+            )
+            activity.checkUserInfoAndThen {
+                activity.getHomeFragment()?.setHomeFlagA(true)
+                activity.getHomeFragment()?.setHomeFlagB(false)
+            }
+        } else {
+            // Only this branch sets flag B true and filters boot ads.
+            activity.checkUserInfoAndThen {
+                activity.getHomeFragment()?.setHomeFlagA(true)
+                activity.getHomeFragment()?.setHomeFlagB(true)
+                activity.getHomeFragment()?.filterByType(AdType.boot.name)
+            }
+
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.aiispace
+
+import com.brarelio.ai.xjenglish.app.utils.CommonUtils
+
+internal class DislikeUncheckedStarter(private val activity: IFunDetailActivity2) : () -> Unit {
+    override fun invoke() {
+        // Does nothing while headerView or its context is null; otherwise hands the unchecked
+        // updater to doAnimation.
+        activity.headerView?.context?.let {
+            CommonUtils.doAnimation(it, DislikeUncheckedUpdater(activity))
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.aiispace
+
+import android.widget.ImageView
+import com.airbnb.lottie.LottieAnimationView
+import com.brarelio.ai.xjenglish.R
+import com.brarelio.ai.xjenglish.app.utils.CommonUtils
+
+internal class LikeUncheckedUpdater(private val activity: IFunDetailActivity2) : () -> Unit {
+    override fun invoke() {
+        // Same order as the checked updater, but it sets the unchecked like image. Any missing
+        // view skips only its own step.
+        CommonUtils.hide(activity.headerView?.findViewById(R.id.like_image_view))
+        activity.headerView?.findViewById<ImageView>(R.id.like_image_view)
+                ?.setImageResource(R.mipmap.like_ifun_detail_unchecked)
+        activity.headerView?.findViewById<LottieAnimationView>(R.id.like_animation_view)?.let {
+            CommonUtils.playAnimation(it)
+        }
+    }
+}

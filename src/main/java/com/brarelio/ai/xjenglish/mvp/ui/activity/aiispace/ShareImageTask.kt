@@ -1,0 +1,25 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.aiispace
+
+import com.bumptech.glide.Glide
+import com.brarelio.ai.xjenglish.app.utils.CommonUtils
+import com.brarelio.ai.xjenglish.app.utils.PictureUtil
+import com.brarelio.ai.xjenglish.mvp.model.api.service.IFunService
+
+internal class ShareImageTask(val clickListener: ShareClickListener) : Runnable {
+    override fun run() {
+        val activity = clickListener.listener.updater.activity
+        // submit().get() blocks until the image has loaded, so this task has to run off the main
+        // thread. ShareClickListener starts it on a new Thread.
+        val scaledBitmap = Glide.with(activity)
+            .asBitmap()
+            .load(activity.iFunVideo.imageUrl)
+            .submit()
+            .get()
+        // These bytes become the thumbnail of the WeChat message.
+        val scaledBitmapByteArray = PictureUtil.compressToBytes(scaledBitmap!!, 30)
+        CommonUtils.request(
+            activity, IFunService::class.java,
+            ShareLinkFetcher, ShareLinkHandler(this, scaledBitmapByteArray), ShareErrorHandler
+        )
+    }
+}

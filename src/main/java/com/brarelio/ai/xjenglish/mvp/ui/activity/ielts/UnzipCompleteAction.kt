@@ -1,0 +1,22 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts
+
+import android.util.Log
+import com.brarelio.ai.xjenglish.app.utils.CommonUtils
+import io.reactivex.functions.Action
+
+/**
+ * On completion, data.json under unzipPath is parsed on the UI thread.
+ */
+internal class UnzipCompleteAction(private val handler: IeltsExamActivity2.DownloadSuccessHandler) :
+    Action {
+    @Throws(Exception::class)
+    override fun run() {
+        Log.d(handler.activity.javaClass.simpleName, "Unzip onComplete")
+        CommonUtils.runOnUi(handler.activity) {
+            handler.activity.parseExamData(
+                handler.activity.unzipPath,
+                "data.json"
+            )
+        }
+    }
+}

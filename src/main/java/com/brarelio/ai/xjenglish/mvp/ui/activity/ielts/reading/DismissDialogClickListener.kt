@@ -1,0 +1,12 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading
+
+import android.view.View
+
+/**
+ * Close icon handler. It dismisses the answer card dialog if it exists.
+ */
+class DismissDialogClickListener(private val parent: TellUserAnswerDialogInit) : View.OnClickListener {
+    override fun onClick(v: View) {
+        IeltsReadingExerciseActivity.getAnswerCardDialog(parent.action.activity)?.dismiss()
+    }
+}

@@ -1,0 +1,622 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Build
+import android.os.Bundle
+import android.support.constraint.ConstraintLayout
+import android.support.v4.app.Fragment
+import android.support.v4.view.ViewPager
+import android.support.v7.app.AlertDialog
+import android.util.Log
+import android.webkit.CookieManager
+import android.webkit.JavascriptInterface
+import android.webkit.JsResult
+import android.webkit.WebChromeClient
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.brarelio.ai.xjenglish.R
+import com.brarelio.ai.xjenglish.app.utils.KeyboardVisibilityObserver
+import com.brarelio.ai.xjenglish.app.utils.formatHours
+import com.brarelio.ai.xjenglish.app.utils.formatMinutes
+import com.brarelio.ai.xjenglish.app.utils.getString2
+import com.brarelio.ai.xjenglish.app.utils.hide
+import com.brarelio.ai.xjenglish.app.utils.hideKeyboard
+import com.brarelio.ai.xjenglish.app.utils.isActivityAlive
+import com.brarelio.ai.xjenglish.app.utils.requestData
+import com.brarelio.ai.xjenglish.app.utils.runOnUi
+import com.brarelio.ai.xjenglish.app.utils.show
+import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsReadingService
+import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsReadingResultIdBean
+import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningSelectOptionBean
+import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.ListeningExerciseActivity
+import com.brarelio.ai.xjenglish.mvp.ui.view.callback.ErrorCallback
+import com.brarelio.ai.xjenglish.mvp.ui.view.callback.LoadingCallback
+import com.brarelio.ai.xjenglish.mvp.ui.view.smarttablayout.FontSmartTabLayout
+import com.brarelio.ai.xjenglish.mvp.ui.view.smarttablayout.utils.v4.FragmentPagerItemAdapter
+import com.brarelio.ai.xjenglish.mvp.ui.view.smarttablayout.utils.v4.FragmentPagerItems
+import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.HomeBottomDialog
+import com.kingja.loadsir.core.LoadSir
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import org.json.JSONException
+import org.json.JSONObject
+import java.util.Timer
+import java.util.TimerTask
+
+class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
+    private var startFlag: Int? = 0
+    private var studyTimeMillis = 0L
+    private var studyTimer2 = Timer()
+    private var retryAnswerDialog: HomeBottomDialog? = null
+    private var analysisDialog2: HomeBottomDialog? = null
+    private var answerOverDialog: HomeBottomDialog? = null
+    private var isLocked = false
+    override fun isAudioFocusEnabled(): Boolean {
+        return isLocked
+    }
+
+    private var timerStarted = false
+
+    /**
+     * Counting pauses while the report dialog is open and resumes when it is dismissed. An open
+     * dialog is closed first so only one shows.
+     */
+    override fun showReportErrorDialog(type: Int, ids: String?) {
+        startPlayback()
+        imagePaths.clear()
+        if (reportErrorDialog?.isShowing == true) {
+            reportErrorDialog?.dismiss()
+        }
+        val windowManager = window.windowManager
+        val width = windowManager.defaultDisplay.width
+
+        reportErrorDialog = HomeBottomDialog(this, R.layout.dialog_listening_report_error, width, showReportErrorDialogAction(this, type, ids))
+        reportErrorDialog?.show()
+
+        reportErrorDialog?.setOnDismissListener {
+            stopStudyTimer()
+        }
+    }
+
+    /**
+     * Callers pass the fixed tokens "isOver" (commit button) or "isDown" (back press). The value
+     * is put inside double quotes in the script.
+     */
+    fun notifyWebAnswerOver(value: String) {
+        findViewById<WebView>(R.id.web_view)?.evaluateJavascript(
+            "javascript:askUserAnswerIsOver(\"$value\")",
+            askOverCallback(value)
+        )
+    }
+
+    /**
+     * The WebView's bridge thread calls this, so the Activity is started on the UI thread. Request
+     * 1001 isn't handled in onActivityResult, so its result is ignored.
+     */
+    @JavascriptInterface // 查看答题记录 webView通知原生去详情页
+    fun answerCardGoDetail(id: String?, ext: String?) {
+        Log.d("JavascriptInterface", "answerCardGoDetail: $id, $ext")
+        runOnUi {
+            val data = gson.fromJson(id, IeltsReadingResultIdBean::class.java)
+            startActivityForResult(
+                Intent(this@IeltsReadingExerciseActivity, IeltsReadingExerciseResultActivity::class.java)
+                    .putExtra("textId", textId)
+                    .putExtra("groupIds", groupIds)
+                    .putExtra("type", type)
+                    .putExtra("setId", setId)
+                    .putExtra("isStart", startFlag)
+                    .putExtra("recordId", data.recordId)
+                    .putExtra("showAgain", "0")
+                , 1001
+            )
+        }
+    }
+
+    /**
+     * Request code 1000 is handled in onActivityResult: result 1 restarts practice from page 0
+     * with time at 0, and any other result closes this screen.
+     */
+    @JavascriptInterface
+    fun answerOverAndToRes(id: String?, ext: String?) { // 原生跳转答题结果页面
+        Log.d("JavascriptInterface", "answerOverAndToRes: $id, $ext")
+        val data = gson.fromJson(id, IeltsReadingResultIdBean::class.java)
+        startActivityForResult(
+            Intent(this@IeltsReadingExerciseActivity, IeltsReadingExerciseResultActivity::class.java)
+                .putExtra("textId", textId)
+                .putExtra("groupIds", groupIds)
+                .putExtra("type", type)
+                .putExtra("setId", setId)
+                .putExtra("isStart", startFlag)
+                .putExtra("recordId", data.recordId)
+                .putExtra("showAgain", "1")
+            , 1000
+        )
+    }
+
+    private var reportErrorDialog: HomeBottomDialog? = null
+    override fun getLayoutId(): Int {
+        return R.layout.activity_ielts_reading_exercise
+    }
+
+    /**
+     * Despite its name, this loads the practice info and doesn't itself tick. The form sends type,
+     * textId, groupIds and startFlag. It runs again from the LoadSir retry on error.
+     */
+    private fun startStudyTimer() {
+        loadService.showCallback(LoadingCallback::class.java)
+        requestData(IeltsReadingService::class.java, {
+            val requestBody: RequestBody = MultipartBody.Builder()
+                .addFormDataPart(
+                    "classcificationType",
+                    type
+                )
+                .addFormDataPart(
+                    "textId",
+                    textId.toString()
+                )
+                .addFormDataPart(
+                    "groupIds",
+                    groupIds
+                )
+                .addFormDataPart(
+                    "isStart",
+                    startFlag.toString()
+                )
+                .build()
+            it.getPracQuesInfo(requestBody)
+        }, {
+            loadService.showSuccess()
+            pageInfo = it
+            answerChecked = pageInfo?.isChecked == 1
+            // This restores the time already spent from the server. A null useTime restarts the
+            // count from 0, and it overwrites anything onResume has counted meanwhile.
+            studyTimeMillis = it.useTime?.toLong() ?: 0L // 设置已用时间
+            // && binds before ||, so setId 3 always starts counting. Other sets start only when
+            // autoPlay is null and the answers aren't checked.
+            if (autoPlay == null && answerChecked == false || setId == 3) {
+                stopStudyTimer()
+            }
+            findViewById<TextView>(R.id.topic_tv)?.text = it.title
+        }, {
+            loadService.showCallback(ErrorCallback::class.java)
+        })
+    }
+
+    /**
+     * Despite its name, this starts counting. It cancels the current Timer and makes a new one,
+     * because a cancelled java.util.Timer can't schedule again. The first tick comes after 1000
+     * ms, then one every 500 ms, each adding 500: three seconds after the call, five ticks have
+     * added 2500 ms.
+     */
+    private fun stopStudyTimer() {
+        studyTimer2.cancel()
+        studyTimer2 = Timer()
+        studyTimer2.schedule(object : TimerTask() {
+            override fun run() {
+                // This runs on the Timer thread, so the label text is posted to the view's thread
+                // rather than set here.
+                studyTimeMillis += 500
+                findViewById<TextView?>(R.id.study_time_tv)
+                    ?.post {
+                        findViewById<TextView?>(R.id.study_time_tv)
+                            ?.text = if (studyTimeMillis >= 1000 * 60 * 60) {
+                            formatHours(studyTimeMillis)
+                        } else {
+                            formatMinutes(studyTimeMillis)
+                        }
+                    }
+            }
+        }, 1000, 500)
+    }
+
+    /**
+     * Despite its name, this only cancels the study-time Timer. Every pause in this class goes
+     * through here, and counting resumes only through stopStudyTimer, which builds a fresh Timer.
+     */
+    private fun startPlayback() {
+        studyTimer2.cancel()
+    }
+
+    /**
+     * If the page is already loaded, counting starts now. Otherwise autoPlay marks it for
+     * onPageFinish to do.
+     */
+    private fun initPlayback() {
+        if (isPageFinished) { // 当前页面加载和资源完成后
+            requestAudioFocus()
+        } else {
+            autoPlay = true
+        }
+    }
+
+    /**
+     * Clearing autoPlay here makes a later startStudyTimer success skip its own timer start unless
+     * setId is 3. Tabs stay unclickable until this runs.
+     */
+    private fun requestAudioFocus() {
+        autoPlay = null
+
+        findViewById<TextView?>(R.id.study_time_tv)?.let { hide(it) }
+
+        if (pageInfo?.isChecked != 1) {
+            timerStarted = true
+            stopStudyTimer()
+        }
+
+        findViewById<FontSmartTabLayout?>(R.id.listening_view_pager_tab)?.isClickable = true
+    }
+
+    override fun showRetryAnswerDialog() {
+        if (retryAnswerDialog?.isShowing == true) {
+            retryAnswerDialog?.dismiss()
+        }
+        val windowManager = window.windowManager
+        val width = windowManager.defaultDisplay.width
+        retryAnswerDialog = HomeBottomDialog(
+            this,
+            R.layout.dialog_bottom_2_button_n_p,
+            width
+        ) {
+            retryAnswerDialog?.let { dialog ->
+                dialog.setCanceledOnTouchOutside(true)
+                dialog.findViewById<TextView?>(R.id.title_tv)?.text = "提示"
+                dialog.findViewById<TextView?>(R.id.content_tv)?.text = "重新开始答题将会清除现有的答题记录，确定重新答题？"
+                dialog.findViewById<TextView?>(R.id.cancel_btn)?.let {
+                    it.text = "取消"
+                    it.setOnClickListener {
+                        retryAnswerDialog?.dismiss()
+                    }
+                }
+                dialog.findViewById<TextView?>(R.id.confirm_btn)?.let {
+                    it.text = "重新答题"
+                    it.setOnClickListener {
+                        retryAnswerDialog?.dismiss()
+                        answerChecked = false
+                        // 当前指向第一页
+                        findViewById<ViewPager>(R.id.view_pager)?.currentItem = 0
+                        // The time is zeroed before counting restarts, so the first tick shows 500
+                        // ms.
+                        requestAnswerAgain()
+                        studyTimeMillis = 0L
+                        stopStudyTimer()
+                    }
+                }
+            }
+        }
+        retryAnswerDialog?.show()
+    }
+
+    fun saveProgress() {
+        // Sent as an object literal, e.g. {"useTime":90500}.
+        val param = "{\"useTime\":$studyTimeMillis}"
+        findViewById<WebView?>(R.id.web_view)
+            ?.evaluateJavascript("javascript:savePracQuesProgress($param)", saveProgressCallback(param))
+    }
+
+    // 埋点信息
+    override fun getScreenUrl(): String {
+        return "readingapp://page/ielts_reading_practice"
+    }
+
+    @Throws(JSONException::class)
+    override fun getTrackProperties(): JSONObject {
+        return JSONObject().apply { put("\$title", "阅读") }
+    }
+
+    /**
+     * Counting stops first so the useTime sent with the commit matches what is shown.
+     */
+    fun openIntensive() {
+        startPlayback()
+        // 用时参数
+        val param = "{\"useTime\":$studyTimeMillis}"
+        findViewById<WebView?>(R.id.web_view)
+            ?.evaluateJavascript("javascript:commitPracQues($param)", commitPracQuesCallback(param))
+    }
+
+    override fun releaseResources() {
+        startPlayback()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when (requestCode) {
+            1000 -> {
+                when (resultCode) {
+                    1 -> {
+                        findViewById<ViewPager>(R.id.view_pager).currentItem = 0
+                        studyTimeMillis = 0L
+                        stopStudyTimer()
+                        timerStarted = true
+                    }
+                    else -> {
+                        finish()
+                    }
+                }
+            }
+            else -> {
+            }
+        }
+    }
+
+    /**
+     * JS bridge calls arrive off the main thread. The flag is set before posting, so initPlayback
+     * and onBackPressed see the page as loaded right away.
+     */
+    @JavascriptInterface
+    override fun onPageFinish(id: String?, url: String?) {
+        Log.d("JavascriptInterface", "onPageFinish: $id, $url")
+        this@IeltsReadingExerciseActivity.isPageFinished = true
+        runOnUi {
+            preparePlayer()
+            // preparePlayer has just set autoPlay to true, so this branch is always taken here.
+            if (autoPlay == true) {
+                requestAudioFocus()
+            }
+            findViewById<ViewPager>(R.id.view_pager).currentItem = 0
+        }
+    }
+
+    /**
+     * Returns early once the Activity is finishing or gone, so no dialog is attached to a dead
+     * window. JSON that parses to null shows nothing.
+     */
+    @JavascriptInterface
+    override fun openAnswerAnalysisByApp(json: String, id: String?) {
+        Log.d("JavascriptInterface", "openAnswerAnalysisByApp: $json, $id")
+        if (!isActivityAlive(this)) {
+            return
+        }
+        val bean = gson.fromJson(json, ListeningSelectOptionBean::class.java)
+        if (bean != null) {
+            if (analysisDialog2?.isShowing == true) {
+                analysisDialog2?.dismiss()
+            }
+            val windowManager = window.windowManager
+            val width = windowManager.defaultDisplay.width
+            analysisDialog2 = HomeBottomDialog(this, R.layout.dialog_listening_show_analysis, width, openAnswerAnalysisByAppAction(this, bean))
+            analysisDialog2?.show()
+        }
+    }
+
+    @JavascriptInterface
+    fun tellAppGoBackPage(id: String?, ext: String?) {
+        Log.d("JavascriptInterface", "tellAppGoBackPage: $id, $ext")
+        finish()
+    }
+
+    @JavascriptInterface
+    fun tellUserAnswerIsOver(id: String?, ext: String?) {
+        Log.d("JavascriptInterface", "tellUserAnswerIsOver: $id, $ext")
+        runOnUi(tellUserAnswerIsOverAction(this, id))
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun initWebAndControls() {
+        // 配置属性:
+        val webSettings = findViewById<WebView>(R.id.web_view).settings
+        // 支持JS
+        webSettings.javaScriptEnabled = true
+        // 设置js接口类，别名
+        findViewById<WebView>(R.id.web_view).addJavascriptInterface(this, "android")
+        findViewById<WebView>(R.id.web_view).settings.setSupportMultipleWindows(true);
+        findViewById<WebView>(R.id.web_view).settings.setGeolocationEnabled(false);
+        findViewById<WebView>(R.id.web_view).settings.domStorageEnabled = true
+        findViewById<WebView>(R.id.web_view).settings.databaseEnabled = true
+        val cookieManager: CookieManager = CookieManager.getInstance()
+        cookieManager.setAcceptCookie(true) //开启cookie设置
+        findViewById<WebView>(R.id.web_view).settings.cacheMode = WebSettings.LOAD_NO_CACHE
+        findViewById<WebView>(R.id.web_view).settings.setAppCacheEnabled(false);
+        webSettings.pluginState = WebSettings.PluginState.ON
+        if (Build.VERSION.SDK_INT >= 21) {
+            // MIXED_CONTENT_COMPATIBILITY_MODE exists only from API 21.
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
+        } // 5.0及以上允许图片、音视频等混合内容，不加载http脚本
+
+        // Brackets are stripped from groupIds, e.g. "[12,13]" becomes "12,13".
+        findViewById<WebView>(R.id.web_view).loadUrl("https://live.readingapp.example/live/h5/reading/readIndex?cardType=question&classcificationType=$type&textId=$textId&groupIds=${groupIds?.replace("[", "")?.replace("]", "")}&isStart=$startFlag&pageIndex=0&webview=1&version=112&token=${getString2(this, "token", "")}")
+        findViewById<WebView>(R.id.web_view)
+            .webChromeClient = object : WebChromeClient() {
+            // Returning true means the app handles the alert. The dialog can't be cancelled, so
+            // the script stays blocked until the OK listener answers the result.
+            override fun onJsAlert(
+                view: WebView?,
+                url: String?,
+                message: String?,
+                result: JsResult?
+            ): Boolean {
+                val localBuilder = AlertDialog.Builder(this@IeltsReadingExerciseActivity)
+                localBuilder.setTitle("提示")
+                localBuilder.setMessage(message)
+                localBuilder.setPositiveButton(
+                    android.R.string.ok,
+                    jsAlertConfirmListener(message, result)
+                )
+                localBuilder.setCancelable(false)
+                localBuilder.create().show()
+                return true
+            }
+        }
+
+        findViewById<WebView>(R.id.web_view)
+            .webViewClient = IeltsReadingWebViewClient()
+
+    }
+
+    override fun preparePlayer() {
+        findViewById<TextView?>(R.id.commit_tv)?.setOnClickListener {
+            notifyWebAnswerOver("isOver")
+        }
+        autoPlay = true
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration?) {
+        super.onConfigurationChanged(newConfig)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onStart() {
+        super.onStart()
+    }
+
+    override fun onStop() {
+        super.onStop()
+    }
+
+    /**
+     * Counting runs only while the screen is in the foreground; onPause cancels it.
+     */
+    override fun onResume() {
+        super.onResume()
+        stopStudyTimer()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        startPlayback()
+    }
+
+    /**
+     * After the page loads, back asks the page first; the page closes the screen through
+     * tellAppGoBackPage.
+     */
+    override fun onBackPressed() {
+        if (isPageFinished) {
+            notifyWebAnswerOver("isDown")
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    /**
+     * Cancels the Timer so no tick posts to views after destroy.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        releaseResources()
+    }
+
+    override fun initViews() {
+        // Missing extras default to textId 0, groupIds "", type "0", setId 1 and isStart 0.
+        textId = intent.getIntExtra("textId", 0)
+        groupIds = intent.getStringExtra("groupIds") ?: ""
+        type = intent.getStringExtra("type") ?: "0"
+        setId = intent.getIntExtra("setId", 1)
+        startFlag = intent.getIntExtra("isStart", 0)
+        findViewById<ImageView>(R.id.back).setOnClickListener {
+            onBackPressed()
+        }
+
+        val pages = FragmentPagerItems.with(this)
+            .apply {
+                // The tabs are empty Fragments; the content lives in the web view. onPageSelected
+                // relies on this order of indexes 0, 1, 2.
+                listOf("题目", " 原文 ", "答题记录").forEach {
+                    add(it, Fragment::class.java)
+                }
+            }.build()
+        val adapter = FragmentPagerItemAdapter(supportFragmentManager, pages)
+
+        findViewById<ViewPager>(R.id.view_pager).adapter = adapter
+
+        with(findViewById<FontSmartTabLayout>(R.id.listening_view_pager_tab)) {
+            setViewPager(
+                    this@IeltsReadingExerciseActivity.findViewById<ViewPager>(R.id.view_pager))
+        }
+
+        findViewById<ViewPager>(R.id.view_pager)
+            .setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                override fun onPageScrollStateChanged(state: Int) {
+                }
+
+                override fun onPageScrolled(
+                    position: Int,
+                    positionOffset: Float,
+                    positionOffsetPixels: Int
+                ) {
+                }
+
+                override fun onPageSelected(position: Int) {
+                    runOnUiThread {
+                        pageIndex = position
+                        // 题目和原文页计时，答题记录页停止计时
+                        when (position) {
+                            // Time counts on the question and text pages only; the answer record
+                            // page pauses it and shows the topic bar.
+                            0, 1 -> {
+                                stopStudyTimer()
+                                findViewById<ConstraintLayout?>(R.id.topic_layout)?.let { hide(it) }
+                            }
+                            2 -> {
+                                startPlayback()
+                                findViewById<ConstraintLayout?>(R.id.topic_layout)?.let { show(it) }
+                            }
+                            else -> {}
+                        }
+                        hideKeyboard(this@IeltsReadingExerciseActivity)
+                        changeListenPageOnWeb(position)
+                    }
+                }
+            })
+
+        // 检测软键盘的弹出与收起
+        val rootLayout = findViewById<LinearLayout>(R.id.root_layout)
+        val softKeyboardStateHelper = KeyboardVisibilityObserver(rootLayout)
+        softKeyboardStateHelper.addListener(object : KeyboardVisibilityObserver.KeyboardListener {
+            override fun onKeyboardHidden() {
+                // && binds before ||: this logs on page 0 always, and on page 1 only when setId
+                // isn't 3.
+                if (pageIndex == 0 || setId != 3 && pageIndex == 1) {
+                    Log.i("softKeyboardStateHelper", "onSoftKeyboardClosed")
+                    // 虚拟键盘隐藏
+                }
+                // The page script can only be called once it has loaded.
+                if (this@IeltsReadingExerciseActivity.isPageFinished) {
+                    loseWebKeyboard()
+                }
+            }
+
+            override fun onKeyboardShown(keyboardSize: Int) {
+                if (pageIndex == 0 || setId != 3 && pageIndex == 1) {
+                    Log.i("softKeyboardStateHelper", "onSoftKeyboardOpened height: $keyboardSize")
+                }
+            }
+        })
+
+        findViewById<TextView>(R.id.report_error_tv).setOnClickListener {
+            // A non-numeric type is reported as 0.
+            showReportErrorDialog(type?.toIntOrNull() ?: 0, groupIds)
+        }
+
+        findViewById<FontSmartTabLayout?>(R.id.listening_view_pager_tab)?.let {
+            // Tabs are re-enabled in requestAudioFocus once the page is ready.
+            it.isClickable = false
+        }
+
+        initWebAndControls()
+
+        // Runs after loadUrl starts, so the page usually isn't loaded yet and autoPlay is set
+        // instead.
+        initPlayback()
+
+        val loadSir = LoadSir.Builder()
+            .addCallback(LoadingCallback())
+            .addCallback(ErrorCallback())
+            .build()
+        // The retry on the error view runs startStudyTimer again.
+        loadService = loadSir.register(
+            findViewById<ConstraintLayout>(R.id.content_layout)
+        ) { startStudyTimer() }
+
+        startStudyTimer()
+    }
+
+}

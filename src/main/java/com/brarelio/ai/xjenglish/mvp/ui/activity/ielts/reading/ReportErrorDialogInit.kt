@@ -1,0 +1,73 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading
+
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.Button
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import com.brarelio.ai.xjenglish.R
+import com.brarelio.ai.xjenglish.mvp.ui.view.MyFJEditTextCount
+import kotlin.jvm.internal.Ref
+
+/**
+ * Wires up the report-error dialog. Most lookups are null-safe, except the default feedback button
+ * cast.
+ */
+class ReportErrorDialogInit(
+    val activity: IeltsReadingExerciseActivity,
+    val type: Int,
+    val groupIds: String?
+) : () -> Unit {
+    override fun invoke() {
+        val submitButton = IeltsReadingExerciseActivity.getReportErrorDialog(
+            activity
+        )?.findViewById<Button>(
+            R.id.report_error_submit
+        )
+        val submitState = ReportSubmitStateUpdater(submitButton)
+        // Submit starts disabled. ReportContentWatcher updates it as the content text changes.
+        submitState(false)
+        IeltsReadingExerciseActivity.getReportErrorDialog(activity)
+            ?.findViewById<MyFJEditTextCount>(R.id.et_report_content)
+            ?.onTextChanged = ReportContentWatcher(this, submitState)
+        submitButton?.setOnClickListener(
+            ReportSubmitClickListener(this)
+        )
+        IeltsReadingExerciseActivity.getReportErrorDialog(activity)
+            ?.findViewById<MyFJEditTextCount>(R.id.et_report_content)
+            ?.findViewById<View>(R.id.etContent)?.let {
+                it.post(
+                    ShowKeyboardRunnable(
+                        it, this
+                    )
+                )
+            }
+        val recyclerView = IeltsReadingExerciseActivity.getReportErrorDialog(activity)?.findViewById<RecyclerView>(R.id.recyclerView)
+        recyclerView?.setAdapter(activity.getPhotoAdapter())
+        recyclerView?.setLayoutManager(LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false))
+        val group1 = IeltsReadingExerciseActivity.getReportErrorDialog(activity)?.findViewById<RadioGroup>(R.id.feedback_type)
+        // Held in a Ref so the listener reads the same group reference set below.
+        val group2 = Ref.ObjectRef<RadioGroup?>()
+        
+        group2.element = IeltsReadingExerciseActivity.getReportErrorDialog(activity)?.findViewById(R.id.feedback_type2)
+        // Only the second feedback group is used. The first one is hidden.
+        group1?.visibility = View.GONE
+        group2.element?.visibility = View.VISIBLE
+        (group2.element?.getChildAt(activity.getDefaultFeedbackIndex()) as RadioButton).isChecked = true
+        group2.element?.setOnCheckedChangeListener(
+            ReportFeedbackTypeListener(this, group2)
+        )
+        // Stored on the activity first, because the click listener below is attached through its
+        // getter.
+        activity.setUploadLayout(
+            IeltsReadingExerciseActivity.getReportErrorDialog(activity)?.findViewById(R.id.fl_upload)
+        )
+        activity.getUploadLayout()?.setOnClickListener(
+            ReportUploadClickListener(this)
+        )
+        activity.setTipLayout(
+            IeltsReadingExerciseActivity.getReportErrorDialog(activity)?.findViewById(R.id.ll)
+        )
+    }
+}

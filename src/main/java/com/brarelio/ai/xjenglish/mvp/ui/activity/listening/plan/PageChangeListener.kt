@@ -1,0 +1,20 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan
+
+import androidx.viewpager.widget.ViewPager
+
+/**
+ * Every callback is empty, so page changes trigger nothing.
+ */
+class PageChangeListener : ViewPager.OnPageChangeListener{
+    override fun onPageScrollStateChanged(state: Int) {
+
+    }
+
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+
+    }
+
+    override fun onPageSelected(position: Int) {
+
+    }
+}

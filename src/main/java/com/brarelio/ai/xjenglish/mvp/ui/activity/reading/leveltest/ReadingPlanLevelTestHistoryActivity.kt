@@ -1,0 +1,126 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.reading.leveltest
+
+import android.annotation.SuppressLint
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+
+import com.brarelio.ai.xjenglish.R
+import com.brarelio.ai.xjenglish.app.utils.makeInvisible
+import com.brarelio.ai.xjenglish.mvp.model.entity.ReadingPlanLevelTestHistoryBean
+import com.brarelio.ai.xjenglish.mvp.ui.view.callback.EmptyCallback
+import com.brarelio.ai.xjenglish.mvp.ui.view.callback.ErrorCallback
+import com.brarelio.ai.xjenglish.mvp.ui.view.callback.LoadingCallback
+import com.kingja.loadsir.core.LoadService
+import com.kingja.loadsir.core.LoadSir
+import kotlinx.android.synthetic.main.activity_reading_plan_level_test_history.*
+import kotlinx.android.synthetic.main.item_reading_plan_level_test_history_rcy.*
+
+class ReadingPlanLevelTestHistoryActivity : AppCompatActivity() {
+
+    lateinit var loadService: LoadService<*>
+    val historyList = arrayListOf<ReadingPlanLevelTestHistoryBean>()
+    // The adapter is inner so that it can read this activity's historyList.
+    private val adapter = HistoryAdapter()
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_reading_plan_level_test_history)
+
+        // 加载中，空，失败界面
+        loadService = LoadSir.Builder()
+            .addCallback(LoadingCallback())
+            .addCallback(EmptyCallback())
+            .addCallback(ErrorCallback())
+            .build()
+            .register(recycler_view) {
+                // LoadSir wraps recycler_view, and tapping the retry view runs loadData again.
+                loadData()
+            }
+
+        back.setOnClickListener { onBackPressed() }
+        recycler_view.adapter = adapter
+
+        // 加载数据
+        loadData()
+    }
+
+    fun loadData() {
+    }
+
+    inner class HistoryAdapter : RecyclerView.Adapter<HistoryViewHolder>() {
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            HistoryViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_reading_plan_level_test_history_rcy, parent, false))
+
+        override fun onBindViewHolder(holder: HistoryViewHolder, position: Int) {
+            // The adapter reads historyList directly, so the list must be updated before the
+            // adapter is notified.
+            holder.bind(historyList[position])
+        }
+
+        override fun getItemCount() = historyList.size
+    }
+
+    inner class HistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+        @SuppressLint("SetTextI18n")
+        fun bind(bean: ReadingPlanLevelTestHistoryBean) {
+
+            // Every bind resets all four headings, so a recycled row never keeps text from an
+            // earlier item.
+            tv_tr_title_en.makeInvisible()
+            tv_tr_title_cn.text = "词汇"
+
+            tv_cc_title_en.makeInvisible()
+            tv_cc_title_cn.text = "语义连接"
+
+            tv_lr_title_en.makeInvisible()
+            tv_lr_title_cn.text = "审题定位"
+
+            tv_ga_title_en.makeInvisible()
+            tv_ga_title_cn.text = "阅读速度"
+
+            tv_num.text
+            tv_time.text
+            tv_score.text
+
+            // A row without a score shows the waiting view in place of the detail link. Both
+            // branches set both visibilities because rows are reused.
+            if (bean.score == null) {
+                rl_wait.visibility = View.VISIBLE
+                tv_detail.visibility = View.GONE
+            } else {
+                rl_wait.visibility = View.GONE
+                tv_detail.visibility = View.VISIBLE
+
+                // Each score is divided by 9, scaled by 100 and truncated: a score of 6 gives 66,
+                // and 9 gives 100.
+                progress_bar_ga.progress = (bean.score0.toFloat() / 9f * 100).toInt()
+                progress_bar_cc.progress = (bean.score1.toFloat() / 9f * 100).toInt()
+                progress_bar_lr.progress = (bean.score2.toFloat() / 9f * 100).toInt()
+                progress_bar_tr.progress = (bean.score3.toFloat() / 9f * 100).toInt()
+                progress.progress = (bean.overAll.toFloat() / 9f * 100).toInt()
+
+                tv_ga.text = "${bean.score0}"
+                tv_cc.text = "${bean.score1}"
+                tv_lr.text = "${bean.score2}"
+                tv_tr.text = "${bean.score3}"
+            }
+
+            progress.setProgressColors(2131099959, 2131099958)
+
+            itemView.setOnClickListener {
+            }
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.brarelio.ai.xjenglish.mvp.ui.fragment.evluationfragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jess.arms.b.a_2;
+import com.jess.arms.b.f;
+import com.jess.arms.base.BaseFragment;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.di.component.evluation.fragment.DaggerEvluationHotSixComponent;
+import com.brarelio.ai.xjenglish.di.evaluation.hot.HotSixModule;
+import com.brarelio.ai.xjenglish.mvp.profile.PhoneContract;
+import com.brarelio.ai.xjenglish.mvp.presenter.evluation.fragment.EvluationHotSixPresenter;
+
+public class EvluationHotSixFragment extends BaseFragment<EvluationHotSixPresenter> implements PhoneContract.View2 {
+
+    private boolean visibleToUser;
+    private boolean pendingFirstShow;
+
+    /**
+     * Called at most once per view creation, on the first visible hint.
+     */
+    private void onFirstVisible() {
+    }
+
+    private void resetVisibility() {
+        pendingFirstShow = true;
+        visibleToUser = false;
+    }
+
+    /**
+     * Resets visibility tracking for each new view, so onFirstVisible can run again.
+     */
+    @Override
+    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        resetVisibility();
+        return inflater.inflate(R.layout.fragment_evluation_hot_six, container, false);
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void k_() {
+
+    }
+
+    @Override
+    public void a(@NonNull Intent intent) {
+        f.a(intent);
+        a_2.a(intent);
+    }
+
+    @Override
+    public void a(@Nullable Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+        DaggerEvluationHotSixComponent.builder().appComponent(appComponent).hotSixModule(new HotSixModule(this)).build().inject(this);
+    }
+
+    @Override
+    public void a(@Nullable Object data) {
+
+    }
+
+    @Override
+    public void o_() {
+
+    }
+
+    /**
+     * The first visible hint after a view creation calls onFirstVisible once. visibleToUser
+     * mirrors the latest hint.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (pendingFirstShow && isVisibleToUser) {
+            onFirstVisible();
+            pendingFirstShow = false;
+        }
+        if (isVisibleToUser) {
+            visibleToUser = true;
+        } else if (visibleToUser) {
+            visibleToUser = false;
+        }
+    }
+}

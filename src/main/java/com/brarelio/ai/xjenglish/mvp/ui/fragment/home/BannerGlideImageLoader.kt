@@ -1,0 +1,25 @@
+package com.brarelio.ai.xjenglish.mvp.ui.fragment.home
+
+import android.content.Context
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.brarelio.ai.xjenglish.R
+import com.youth.banner.loader.ImageLoader
+
+class BannerGlideImageLoader : ImageLoader() {
+    override fun displayImage(context: Context, path: Any, imageView: ImageView) {
+        //Glide 加载图片简单用法
+       val bannerGlideImageLoaderBuilder = Glide.with(context).setDefaultRequestOptions(
+                RequestOptions()
+                    .placeholder(
+                        R.mipmap.placeholder_160x120
+                    )
+                    .centerCrop()
+            )
+            .load(path)
+
+        bannerGlideImageLoaderBuilder.into(imageView)
+
+    }
+}

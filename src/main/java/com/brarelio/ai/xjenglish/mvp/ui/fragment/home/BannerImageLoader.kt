@@ -1,0 +1,27 @@
+package com.brarelio.ai.xjenglish.mvp.ui.fragment.home
+
+import android.content.Context
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.brarelio.ai.xjenglish.R
+import com.youth.banner.loader.ImageLoader
+
+class BannerImageLoader : ImageLoader() {
+    override fun displayImage(
+        context: Context,
+        path: Any,
+        imageView: ImageView,
+    ) {
+        // The path goes to Glide unchanged; the placeholder shows until the image loads, then it
+        // is center-cropped.
+        Glide.with(context)
+            .setDefaultRequestOptions(
+                RequestOptions()
+                    .placeholder(R.mipmap.placeholder_160x120)
+                    .centerCrop(),
+            )
+            .load(path)
+            .into(imageView)
+    }
+}

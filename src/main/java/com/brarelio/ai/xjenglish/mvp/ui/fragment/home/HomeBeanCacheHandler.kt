@@ -1,0 +1,32 @@
+package com.brarelio.ai.xjenglish.mvp.ui.fragment.home
+
+import com.jess.arms.b.a_2
+import com.brarelio.ai.xjenglish.app.utils.CommonUtils
+import com.brarelio.ai.xjenglish.app.utils.editPrefs
+import com.brarelio.ai.xjenglish.mvp.model.entity.MainPageInfoBean4
+
+// Caches homeBean to SP, then binds it to the view of HomeFragment4
+internal class HomeBeanCacheHandler(
+    private val fragment: HomeFragment4
+) : Function1<MainPageInfoBean4, Unit> {
+    override fun invoke(p1: MainPageInfoBean4) {
+        val homeBean = p1
+        CommonUtils.runAsync(this.fragment.getContext()) {
+            // Set before caching, so it is true even when caching fails.
+            fragment.setPendingRefresh(true)
+            // 缓存数据到本地
+            try {
+                val gson = a_2.d(fragment.getContext()).g()
+                val json = gson.a(homeBean)
+                fragment.getContext()!!.editPrefs("home_cache_data") { putString("home_page4_cache", json) }
+                fragment.setHasCachedData(true)
+            } catch (e: Exception) {
+                // 缓存失败不影响显示
+                fragment.setHasCachedData(false)
+            }
+
+            // Runs after either branch, so the view is bound whether or not caching worked.
+            fragment.bindHomeBean(homeBean)
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.brarelio.ai.xjenglish.mvp.ui.fragment.home
+
+import com.jess.arms.b.a_2
+import com.brarelio.ai.xjenglish.app.utils.CommonUtils
+import com.brarelio.ai.xjenglish.app.utils.editPrefs
+import com.brarelio.ai.xjenglish.mvp.model.entity.MainPageInfoBean5
+
+internal class HomePageDataCallback(private val fragment: HomeFragment5) : (MainPageInfoBean5) -> Unit {
+    override fun invoke(homeBean: MainPageInfoBean5) {
+        CommonUtils.runWithContext(fragment.context) {
+            // Set before caching, so it stays true even if the cache write fails.
+            fragment.isPendingRefresh = true
+            try {
+                // A failed serialize or save leaves isCacheLoaded false, but the page still
+                // renders.
+                val gson = a_2.d(fragment.context).g()
+                val json = gson.toJson(homeBean)
+                fragment.context!!.editPrefs("home_cache_data") {
+                    putString("home_page5_cache", json)
+                }
+                fragment.isCacheLoaded = true
+            } catch (e: Exception) {
+                fragment.isCacheLoaded = false
+            }
+            // Assigned before rendering so renderHomeData sees this response's URLs.
+            fragment.liveH5Url = homeBean.liveH5Url
+            fragment.aiCourseH5Url = homeBean.aiCourseH5Url
+            fragment.renderHomeData(homeBean)
+        }
+    }
+}

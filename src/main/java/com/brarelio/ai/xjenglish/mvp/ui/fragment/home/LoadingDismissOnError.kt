@@ -1,0 +1,12 @@
+package com.brarelio.ai.xjenglish.mvp.ui.fragment.home
+
+import com.brarelio.ai.xjenglish.mvp.ui.widget.ProgressDialogHelper
+
+object LoadingDismissOnError : (Throwable) -> Unit {
+    /**
+     * Error handler that only closes the progress dialog and ignores the throwable.
+     */
+    override fun invoke(it: Throwable) {
+        ProgressDialogHelper.dismissProgressDialog()
+    }
+}

@@ -1,0 +1,28 @@
+package com.brarelio.ai.xjenglish.mvp.ui.fragment.home
+
+import com.brarelio.ai.xjenglish.app.utils.DensityUtils
+import com.brarelio.ai.xjenglish.mvp.model.entity.UserQuizStatusBean
+import com.brarelio.ai.xjenglish.mvp.presenter.evluation.UserQuizStatusPresenter
+import com.brarelio.ai.xjenglish.mvp.ui.widget.ProgressDialogHelper
+
+class QuizStatusCallback(
+    val parent: AdBannerClickListener,
+    val listKey: String
+) : UserQuizStatusPresenter.QuizStatusCallback {
+    override fun onSuccess(userQuizStatusBean: UserQuizStatusBean) {
+        // The !! below relies on this validity check; with no valid activity nothing is opened.
+        if (DensityUtils.isActivityValid(parent.fragment.activity)) {
+            parent.fragment.activity!!.runOnUiThread(OpenQuizHistoryTask(this, userQuizStatusBean))
+        }
+    }
+
+    override fun onError(e: Throwable) {
+        e.printStackTrace()
+        // The progress dialog is dismissed whether or not the activity is valid; only the toast
+        // needs a live activity.
+        ProgressDialogHelper.dismissProgressDialog()
+        if (DensityUtils.isActivityValid(parent.fragment.activity)) {
+            parent.fragment.activity!!.runOnUiThread(NetworkErrorToast(this))
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.brarelio.ai.xjenglish.mvp.ui.fragment.listening
+
+import android.content.DialogInterface
+import android.webkit.JsResult
+
+/**
+ * OK confirms the pending JsResult so the page's alert() call returns. A null result is ignored.
+ */
+internal class JsAlertConfirmListener(private val message: String?, private val result: JsResult?) : DialogInterface.OnClickListener {
+    override fun onClick(di: DialogInterface?, i: Int) {
+        result?.confirm()
+    }
+}

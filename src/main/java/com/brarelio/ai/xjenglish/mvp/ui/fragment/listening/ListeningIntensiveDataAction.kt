@@ -1,0 +1,52 @@
+package com.brarelio.ai.xjenglish.mvp.ui.fragment.listening
+
+import android.widget.TextView
+import com.brarelio.ai.xjenglish.R
+import com.brarelio.ai.xjenglish.app.utils.audiowav.AudioWaveList
+import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPlanExerciseQuesItemBeanV13
+import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListeningPlanChapterIntensiveActivity
+
+internal class ListeningIntensiveDataAction internal constructor(private val fragment: ListeningPlanChapterIntensiveOriginalFragment, private val item: ListeningPlanExerciseQuesItemBeanV13) : () -> Unit {
+    override fun invoke() {
+        fragment.loadService.showSuccess()
+        val info2 = item.articleAssenceLearnQuesInfo
+        // If the item has no question info, textId becomes 0 and audioUrl empty.
+        val textId = info2?.textId ?: 0
+        fragment.textId = textId
+        val audioUrl = if (info2 != null) {
+            val audioUrl2 = info2.audioUrl
+            if (audioUrl2 != null) audioUrl2 else ""
+        } else {
+            ""
+        }
+        fragment.audioUrl = audioUrl
+        val activity2 = fragment.activity
+        val activity = if (activity2 is ListeningPlanChapterIntensiveActivity) activity2 as ListeningPlanChapterIntensiveActivity? else null
+        activity?.updateTextId(fragment.textId)
+        fragment.pageInfo = info2
+        // Both lookups throw if the item lacked question info or sentences.
+        val pageInfo = fragment.pageInfo!!
+        val sentencesInfo2 = pageInfo.sentencesInfo!!
+        // Sentences are shown in playback order
+        val sentencesInfo = sentencesInfo2.sortedWith(SentenceStartTimeComparator())
+        fragment.audioWave = AudioWaveList(sentencesInfo)
+        val topicTv: TextView? = fragment.findCachedViewById(R.id.topic_tv) as TextView?
+        if (topicTv != null) {
+            // This yields text like "name: Test 3-Section 2"; a null setName shows as "null".
+            topicTv.setText((if (info2 != null) info2.setName else null).toString() + ": Test " + info2?.testNum + "-" + "Section " + info2?.sectionNum)
+        }
+        (fragment.findCachedViewById(R.id.prev_sentence_tv) as TextView).setEnabled(true)
+        (fragment.findCachedViewById(R.id.next_sentence_tv) as TextView).setEnabled(true)
+        val pageInfo2 = fragment.pageInfo
+        if (pageInfo2 != null) {
+            // The stored page info is given the resolved textId before the player and page init
+            // use it.
+            pageInfo2.textId = fragment.textId
+        }
+        fragment.prepareSentencePlayer()
+        // Page init runs here only when the page has already finished loading.
+        if (fragment.isPageFinished) {
+            ListeningPlanChapterIntensiveOriginalFragment.invokeListenPageInit(fragment, fragment.pageInfo)
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.brarelio.ai.xjenglish.mvp.ui.fragment.redbook;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jess.arms.base.a.i;
+import com.jess.arms.integration.lifecycle.d;
+import com.jess.arms.mvp.b_2;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
+
+/**
+ * Base fragment that publishes its lifecycle events through a subject and reports visibility, view
+ * creation and resume to Sensors analytics.
+ */
+public abstract class RedBookBaseFragment<P extends b_2> extends Fragment implements i, d {
+    protected final String fragmentName = getClass().getSimpleName();
+    //按需创建的缓存
+    private com.jess.arms.integration.a.a_2<String, Object> dataCache;
+    //Fragment 生命周期事件
+    private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
+    protected P presenter;
+
+    @NonNull
+    @Override
+    public com.jess.arms.integration.a.a_2<String, Object> a() {
+        // Built from the activity on first request, then reused. getActivity() must be non-null at
+        // that point.
+        if (dataCache == null) {
+            dataCache = com.jess.arms.b.a_2.d(getActivity())
+                    .j()
+                    .a(com.jess.arms.integration.a.b_2.e);
+        }
+        return dataCache;
+    }
+
+    @NonNull
+    @Override
+    public Subject<FragmentEvent> l_() {
+        return lifecycleSubject;
+    }
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        // Layout creation is left to the subclass's a(...).
+        View root = a(inflater, container, savedInstanceState);
+        return root;
+    }
+
+    @Override
+    public boolean q_() {
+        return true;
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy ( );
+
+        // presenter may never have been assigned, hence the null check.
+        if (presenter != null)
+
+            presenter.b ( );
+        // Cleared so the destroyed fragment no longer references it.
+        this.presenter = null;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onResume() {
+        super.onResume();
+        SensorsDataAutoTrackHelper.trackFragmentResume(this);
+    }
+
+
+}

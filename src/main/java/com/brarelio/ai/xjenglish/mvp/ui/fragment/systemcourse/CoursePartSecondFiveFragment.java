@@ -1,0 +1,41 @@
+package com.brarelio.ai.xjenglish.mvp.ui.fragment.systemcourse;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jess.arms.a.a.a_2;
+import com.jess.arms.base.BaseFragment;
+import com.brarelio.ai.xjenglish.R;
+
+/**
+ * This static page only inflates its layout; the other overrides do nothing.
+ */
+public class CoursePartSecondFiveFragment extends BaseFragment{
+
+  @Override
+  public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+      @Nullable Bundle savedInstanceState) {
+    // attachToRoot is false because the fragment manager adds the returned view to the container.
+    return inflater.inflate(R.layout.fragment_course_part_second_five, container, false);   //当使用butterknife 时，返回View代替null
+  }
+
+  @Override
+  public void a(@Nullable Bundle savedInstanceState) {
+
+  }
+
+  @Override
+  public void a(@NonNull a_2 appComponent) {
+
+  }
+
+  @Override
+  public void a(@Nullable Object message) {
+
+  }
+
+}

@@ -1,0 +1,89 @@
+package com.brarelio.ai.xjenglish.mvp.ui.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.support.constraint.ConstraintLayout;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brarelio.ai.xjenglish.R;
+
+/**
+ * Inflates item_check_info without a root and adds it as the only child. Attributes apply only
+ * through the constructors that receive an AttributeSet.
+ */
+public class CustomCheckInfoView extends ConstraintLayout {
+
+  private TextView titleView;
+  private TextView infoView;
+  private View dividerView;
+  private ConstraintLayout contentLayout;
+
+  public CustomCheckInfoView(Context context) {
+    super(context);
+    initView(context);
+  }
+
+  public CustomCheckInfoView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    initView(context);
+    applyAttributes(context, attrs);
+  }
+
+  public CustomCheckInfoView(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+    initView(context);
+    applyAttributes(context, attrs);
+  }
+
+
+  private void initView(Context context) {
+    View viewRoot = LayoutInflater.from(context).inflate(R.layout.item_check_info, null);
+    titleView = viewRoot.findViewById(R.id.tv_title);
+    infoView = viewRoot.findViewById(R.id.tv_info);
+    dividerView = viewRoot.findViewById(R.id.view_divider);
+    contentLayout = viewRoot.findViewById(R.id.info_view);
+    addView(viewRoot);
+  }
+
+  private void applyAttributes(Context context, AttributeSet attrs) {
+    // These numeric indices are positions in R.styleable.CheckInfoView.
+    TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CheckInfoView);
+    //标题
+    String title = ta.getString(8);
+    float paddingLeft = ta.getDimension(2, 16);
+    float paddingRight = ta.getDimension(3, 0);
+    float paddingTop = ta.getDimension(4, 0);
+    float paddingBottom = ta.getDimension(0, 0);
+    int titleColor = ta.getColor(10,
+        Color.parseColor("#333333"));
+    //内容
+    String text = ta.getString(5);
+    // setTextSize(float) reads its argument as sp, so this pixel value from getDimension is
+    // applied as sp.
+    float titleSize = ta.getDimension(9, 16);
+    int textColor = ta.getColor(7, Color.parseColor("#4c000000"));
+    float textSize = ta.getDimension(6, 15);
+    //分割线
+    boolean dividerLine = ta.getBoolean(1, true);
+    ta.recycle();
+
+    contentLayout.setPadding((int) paddingLeft, (int) paddingTop, (int) paddingRight,
+        (int) paddingBottom);
+    titleView.setText(title);
+    titleView.setTextSize(titleSize);
+    titleView.setTextColor(titleColor);
+    infoView.setText(text);
+    infoView.setTextSize(textSize);
+    infoView.setTextColor(textColor);
+    // INVISIBLE keeps the divider's space in the layout.
+    dividerView.setVisibility(dividerLine ? View.VISIBLE : View.INVISIBLE);
+  }
+
+  public void setText(String text) {
+    infoView.setText(text);
+  }
+}

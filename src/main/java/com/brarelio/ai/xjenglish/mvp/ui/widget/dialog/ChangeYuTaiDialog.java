@@ -1,0 +1,25 @@
+package com.brarelio.ai.xjenglish.mvp.ui.widget.dialog;
+
+import android.app.Dialog;
+
+/**
+ * Stores a click listener. show() only defers to Dialog.
+ */
+public class ChangeYuTaiDialog extends Dialog {
+    private DialogMarker clickListener;
+
+    protected ChangeYuTaiDialog() {
+        super(null);
+    }
+
+    public void setClickListener(DialogMarker clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void show() {
+        super.show();
+    }
+
+
+}

@@ -1,0 +1,14 @@
+package com.brarelio.ai.xjenglish.mvp.ui.widget.dialog;
+
+import android.app.Dialog;
+
+/**
+ * Adds no fields or behaviour beyond Dialog.
+ */
+public class CircleProgressDialog extends Dialog {
+
+
+    protected CircleProgressDialog() {
+        super(null);
+    }
+}

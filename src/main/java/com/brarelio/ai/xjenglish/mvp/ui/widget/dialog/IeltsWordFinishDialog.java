@@ -1,0 +1,21 @@
+package com.brarelio.ai.xjenglish.mvp.ui.widget.dialog;
+
+import android.app.Dialog;
+
+public class IeltsWordFinishDialog extends Dialog {
+
+    FinishListener listener;
+
+    public void setListener(FinishListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Protected: only subclasses or classes in this package can create it.
+     */
+    protected IeltsWordFinishDialog() {
+        super(null);
+    }
+
+    public interface FinishListener{};
+}

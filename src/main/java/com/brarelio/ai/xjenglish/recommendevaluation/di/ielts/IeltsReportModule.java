@@ -1,0 +1,25 @@
+package com.brarelio.ai.xjenglish.recommendevaluation.di.ielts;
+
+import com.brarelio.ai.xjenglish.mvp.ielts.IeltsActionContract;
+import com.brarelio.ai.xjenglish.mvp.model.ielts.IeltsReportModel;
+
+public class IeltsReportModule {
+
+    private IeltsActionContract.View view;
+
+    public IeltsReportModule(IeltsActionContract.View view) {
+        this.view = view;
+    }
+
+    /**
+     * Binds IeltsReportModel to the IeltsActionContract Model interface by returning the same
+     * instance unchanged.
+     */
+    IeltsActionContract.Model provideModel(IeltsReportModel model) {
+        return model;
+    }
+
+    IeltsActionContract.View getView() {
+        return view;
+    }
+}
