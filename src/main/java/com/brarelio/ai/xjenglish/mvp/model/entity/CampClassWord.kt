@@ -14,6 +14,5 @@ data class CampClassWord(
   /**
    * Always 1, so every word shares one multi-item view type.
    */
-  override val itemType: Int
-    get() = 1
+  override fun getItemType(): Int = 1
 }

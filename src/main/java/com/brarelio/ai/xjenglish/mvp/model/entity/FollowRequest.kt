@@ -8,7 +8,9 @@ class FollowRequest(
 ) :BaseRequest(){
 
     /**
-     * Overrides the BaseRequest coreType with this fixed default; it stays reassignable as a var.
+     * Overrides the BaseRequest coreType with this fixed default; it stays reassignable.
      */
-    override var coreType: String? = "en.sent.score"
+    private var coreType: String? = "en.sent.score"
+    override fun getCoreType(): String? = coreType
+    override fun setCoreType(coreType: String?) { this.coreType = coreType }
 }

@@ -7,7 +7,8 @@ class ListBean : MultiItemEntity {
     /**
      * Every constructor overwrites this, so the default never survives construction.
      */
-    override var itemType: Int = 1
+    private var itemType: Int = 1
+    override fun getItemType(): Int = itemType
     var info: Any? = null
     var date: String? = null
     var header: String? = null

@@ -1,7 +1,9 @@
 package com.brarelio.ai.xjenglish.mvp.model.entity
 
 class OpenRequest(refText: String, list: ArrayList<String>, question: String) : BaseRequest() {
-    override var coreType: String? = "en.pict.score"
+    private var coreType: String? = "en.pict.score"
+    override fun getCoreType(): String? = coreType
+    override fun setCoreType(coreType: String?) { this.coreType = coreType }
     private var lm = ArrayList<LM>(1)
     private var wordList: ArrayList<String> = ArrayList()
     private var question: String = ""

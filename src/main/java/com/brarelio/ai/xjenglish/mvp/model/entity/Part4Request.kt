@@ -1,7 +1,9 @@
 package com.brarelio.ai.xjenglish.mvp.model.entity
 
 class Part4Request : BaseRequest() {
-    override var coreType: String? = "en.sim.score"
+    private var coreType: String? = "en.sim.score"
+    override fun getCoreType(): String? = coreType
+    override fun setCoreType(coreType: String?) { this.coreType = coreType }
     var implications = ArrayList<String>()
 
 

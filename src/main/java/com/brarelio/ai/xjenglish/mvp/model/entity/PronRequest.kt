@@ -6,5 +6,7 @@ package com.brarelio.ai.xjenglish.mvp.model.entity
 class PronRequest(
         var refText: String? = null
 ) : BaseRequest() {
-    override var coreType: String? = "en.pred.score"
+    private var coreType: String? = "en.pred.score"
+    override fun getCoreType(): String? = coreType
+    override fun setCoreType(coreType: String?) { this.coreType = coreType }
 }

@@ -1,7 +1,9 @@
 package com.brarelio.ai.xjenglish.mvp.model.entity
 
 class QARequest : BaseRequest {
-    override var coreType: String? = "en.pqan.score"
+    private var coreType: String? = "en.pqan.score"
+    override fun getCoreType(): String? = coreType
+    override fun setCoreType(coreType: String?) { this.coreType = coreType }
     var quest_ans: String? = null
     var key: ArrayList<LM> = ArrayList()
     var lm: ArrayList<LM> = ArrayList()

@@ -10,7 +10,9 @@ class RedBookRequest(
     /**
      * Starts as redbook, overriding the coreType declared in BaseRequest.
      */
-    override var coreType: String? = "redbook"
+    private var coreType: String? = "redbook"
+    override fun getCoreType(): String? = coreType
+    override fun setCoreType(coreType: String?) { this.coreType = coreType }
     var questionId: String = questionId
     var number: String = number
     var engText: String = engText

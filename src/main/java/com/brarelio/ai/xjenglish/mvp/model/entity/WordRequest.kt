@@ -4,6 +4,8 @@ class WordRequest(refText: String? = null) : BaseRequest() {
     /**
      * Overrides the base coreType; each new WordRequest starts with this value.
      */
-    override var coreType: String? = "en.word.score"
+    private var coreType: String? = "en.word.score"
+    override fun getCoreType(): String? = coreType
+    override fun setCoreType(coreType: String?) { this.coreType = coreType }
     var refText: String? = refText
 }
