@@ -1,0 +1,17 @@
+// Stand-in for MVPArms (me.jessyan:arms, not served by the registry): argument checks.
+package com.jess.arms.utils;
+
+public final class Preconditions {
+    private Preconditions() {
+    }
+
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) throw new NullPointerException();
+        return reference;
+    }
+
+    public static <T> T checkNotNull(T reference, String errorMessage) {
+        if (reference == null) throw new NullPointerException(errorMessage);
+        return reference;
+    }
+}
