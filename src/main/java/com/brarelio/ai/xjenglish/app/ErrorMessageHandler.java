@@ -74,6 +74,6 @@ public class ErrorMessageHandler implements ResponseErrorListener {
             msg = "接口处理异常";
         }
 
-        com.jess.arms.b.a_2.a(msg);
+        com.jess.arms.utils.ArmsUtils.snackbarText(msg);
     }
 }
