@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.kingja.loadsir.callback.Callback;
 
-public class LoadService {
+public class LoadService<T> {
     private final LoadLayout loadLayout;
 
     LoadService(Object target, Callback.OnReloadListener onReloadListener, LoadSir.Builder builder) {

@@ -30,12 +30,12 @@ public class LoadSir {
         return new Builder();
     }
 
-    public LoadService register(Object target) {
+    public LoadService<?> register(Object target) {
         return register(target, null);
     }
 
-    public LoadService register(Object target, Callback.OnReloadListener onReloadListener) {
-        return new LoadService(target, onReloadListener, builder);
+    public LoadService<?> register(Object target, Callback.OnReloadListener onReloadListener) {
+        return new LoadService<>(target, onReloadListener, builder);
     }
 
     public static class Builder {

@@ -54,6 +54,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoading = false;
     private boolean mLoadMoreEndGone = false;
     private int mLoadMoreStatus = STATUS_DEFAULT;
+    private boolean mUpFetching = false;
 
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
@@ -367,10 +368,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public int addHeaderView(View header) {
+        return addHeaderView(header, -1, LinearLayout.VERTICAL);
+    }
+
+    /** index -1 (or past the end) appends; orientation applies when the header row is first made. */
+    public int addHeaderView(View header, int index, int orientation) {
         if (mHeaderLayout == null) {
-            mHeaderLayout = newFixedLayout(header.getContext());
+            mHeaderLayout = newFixedLayout(header.getContext(), orientation);
         }
-        mHeaderLayout.addView(header);
+        index = index < 0 || index > mHeaderLayout.getChildCount() ? -1 : index;
+        mHeaderLayout.addView(header, index);
         if (mHeaderLayout.getChildCount() == 1 && getEmptyViewCount() == 0) {
             notifyItemInserted(0);
         }
@@ -378,21 +385,29 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public int addFooterView(View footer) {
+        return addFooterView(footer, -1, LinearLayout.VERTICAL);
+    }
+
+    /** index -1 (or past the end) appends; orientation applies when the footer row is first made. */
+    public int addFooterView(View footer, int index, int orientation) {
         if (mFooterLayout == null) {
-            mFooterLayout = newFixedLayout(footer.getContext());
+            mFooterLayout = newFixedLayout(footer.getContext(), orientation);
         }
-        mFooterLayout.addView(footer);
+        index = index < 0 || index > mFooterLayout.getChildCount() ? -1 : index;
+        mFooterLayout.addView(footer, index);
         if (mFooterLayout.getChildCount() == 1 && getEmptyViewCount() == 0) {
             notifyItemInserted(getHeaderLayoutCount() + mData.size());
         }
         return mFooterLayout.getChildCount() - 1;
     }
 
-    private static LinearLayout newFixedLayout(Context context) {
+    private static LinearLayout newFixedLayout(Context context, int orientation) {
         LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        layout.setOrientation(orientation);
+        boolean vertical = orientation == LinearLayout.VERTICAL;
+        layout.setLayoutParams(new RecyclerView.LayoutParams(
+                vertical ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT,
+                vertical ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT));
         return layout;
     }
 
@@ -496,6 +511,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
         mLoadMoreStatus = STATUS_FAIL;
         notifyItemChanged(getLoadMoreViewPosition());
+    }
+
+    /** Marks whether an upward (earlier items) fetch is running. */
+    public void setUpFetching(boolean upFetching) {
+        this.mUpFetching = upFetching;
     }
 
     public void disableLoadMoreIfNotFullPage() {
