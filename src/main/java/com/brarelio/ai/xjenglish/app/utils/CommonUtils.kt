@@ -246,7 +246,7 @@ fun Context?.showToast(text: String?, duration: Int = Toast.LENGTH_SHORT) {
 
 fun Context?.editPrefsIfContext(prefsName: String? = null, f: SharedPreferences.Editor.() -> Unit) {
     if (this != null) {
-        editPrefs(prefsName, f)
+        editPrefs(this, prefsName, f)
     }
 }
 

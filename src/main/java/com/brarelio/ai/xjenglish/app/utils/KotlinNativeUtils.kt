@@ -11,15 +11,14 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import com.google.gson.JsonParseException
-import com.jess.arms.c.a
-import com.brarelio.ai.xjenglish.app.DefaultResponseErrorListener
+import com.jess.arms.utils.ArmsUtils
+import com.brarelio.ai.xjenglish.app.ErrorMessageHandler
 import com.brarelio.ai.xjenglish.app.JHException
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson
 import com.brarelio.ai.xjenglish.mvp.presenter.LoginPresenter
-import com.brarelio.ai.xjenglish.mvp.presenter.ResultCallback
+import com.brarelio.ai.xjenglish.mvp.presenter.ResponseCallback
 import com.brarelio.ai.xjenglish.mvp.ui.activity.login.LoginActivity3
 import com.brarelio.ai.xjenglish.mvp.ui.activity.services.IListenerPlayerService
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.tencent.bugly.crashreport.CrashReport
 import io.reactivex.Observable
@@ -103,18 +102,6 @@ fun Activity?.runOnUiThreadIfAlive(f: () -> Unit) {
     }
 }
 
-fun ThreadPoolExecutor?.executeSafely(f: () -> Unit) {
-    // A shut-down executor silently drops the task.
-    if (this != null && !this.isShutdown) {
-        this.execute(f)
-    }
-}
-
-fun ViewGroup.addViewAndRun(child: View, params: ViewGroup.LayoutParams, runnable: (View) -> Unit) {
-    addView(child, -1, params)
-    runnable(child)
-}
-
 /**
  * The block is never invoked.
  */
@@ -127,7 +114,7 @@ fun runNoOp(f: () -> Unit) {
  * @param serviceClass  server对应的class
  */
 fun <S> Context?.createService(serviceClass: Class<out S>): S {
-    return a.f(this).i().a(serviceClass)
+    return ArmsUtils.obtainAppComponentFromContext(this).repositoryManager().obtainRetrofitService(serviceClass)
 }
 
 fun Bundle.putIntArg(key: String, value: Int): Bundle {
@@ -153,16 +140,6 @@ fun Activity?.hideKeyboard() {
             imm.hideSoftInputFromWindow(this.currentFocus!!.windowToken, 0)
         }
     }
-}
-
-fun Context?.showToast(text: String?, duration: Int = Toast.LENGTH_SHORT) {
-    this.runIfContextAlive {
-        Toast.makeText(this, text ?: "", duration).show()
-    }
-}
-
-fun String?.isEmptyText(): Boolean {
-    return TextUtils.isEmpty(this)
 }
 
 fun Context?.editPreferences(name: String? = null, f: SharedPreferences.Editor.() -> Unit) {
@@ -241,7 +218,7 @@ fun Int?.scoreToBucket(): Int {
 
 fun <S, T> Context?.sendRequest(
     service: Class<out S>,
-    callback: ResultCallback<T>,
+    callback: ResponseCallback<T>,
     requestFunc: (S) -> Observable<BaseJson<T>>
 ) {
     this.runIfContextAlive {
@@ -254,8 +231,8 @@ fun <S, T> Context?.sendRequest(
                     it.printStackTrace()
                     // This overload never checks the body code. Only stream errors reach the error
                     // listener.
-                    DefaultResponseErrorListener().handleResponseError(this, it)
-                    callback.error(it)
+                    ErrorMessageHandler().handleResponseError(this, it)
+                    callback.onError(it)
                 }
             )
     }
@@ -301,7 +278,7 @@ fun <S, T> Context?.sendRequestFull(
                         val exc = JHException(t?.msg ?: "接口处理异常")
                         exc.errorCode = t.code
                         if (processError == true) {
-                            DefaultResponseErrorListener().handleResponseError(this, exc)
+                            ErrorMessageHandler().handleResponseError(this, exc)
                         }
                         onError?.invoke(exc)
                     }
@@ -313,7 +290,7 @@ fun <S, T> Context?.sendRequestFull(
                         } catch (e: Exception) {
                             e.printStackTrace()
                             if (processError == true) {
-                                DefaultResponseErrorListener().handleResponseError(this, e)
+                                ErrorMessageHandler().handleResponseError(this, e)
                             }
                             onError?.invoke(e)
                             return@subscribe
@@ -325,7 +302,7 @@ fun <S, T> Context?.sendRequestFull(
                         val exc = JHException(t?.msg ?: "接口处理异常")
                         exc.errorCode = t.code
                         if (processError == true) {
-                            DefaultResponseErrorListener().handleResponseError(this, exc)
+                            ErrorMessageHandler().handleResponseError(this, exc)
                         }
                         onError?.invoke(exc)
                     }
@@ -345,12 +322,12 @@ fun <S, T> Context?.sendRequestFull(
                         this.runIfContextAlive {
                             LoginPresenter().logout2(this!!)
 
-                            IListenerPlayerService.stopService(this)
+                            IListenerPlayerService.stop(this)
                             // NEW_TASK is required when this context is not an Activity.
                             // CLEAR_TASK removes every screen below the login page.
                             this.startActivity(Intent(this, LoginActivity3::class.java)
                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                .putExtra(LoginActivity3.KEY_MSG, "账号信息已过期,请重新登录"))
+                                .putExtra(LoginActivity3.TOAST_MSG_KEY, "账号信息已过期,请重新登录"))
                             if (this is Activity) {
                                 this.finish()
                             }
@@ -361,7 +338,7 @@ fun <S, T> Context?.sendRequestFull(
                     else -> {
                         val exc = JsonParseException(t?.msg ?: "data is null")
                         if (processError == true) {
-                            DefaultResponseErrorListener().handleResponseError(this, exc)
+                            ErrorMessageHandler().handleResponseError(this, exc)
                         }
                         onError?.invoke(exc)
                     }
@@ -370,7 +347,7 @@ fun <S, T> Context?.sendRequestFull(
             {
                 it.printStackTrace()
                 if (processError == true) {
-                    DefaultResponseErrorListener().handleResponseError(this, it)
+                    ErrorMessageHandler().handleResponseError(this, it)
                 }
                 onError?.invoke(it)
             }
@@ -498,7 +475,7 @@ fun String.findDelimiterRange(targetChar: Char): IntRange? {
     }
 
     // 找到第一个非target字符
-    val sep = (wrapValue(isAllTarget, startToend.length).orElse(startToend.indexOfFirst { it != targetChar }) as Number).toInt()
+    val sep = (wrapValue(isAllTarget, startToend.length).valueOr(startToend.indexOfFirst { it != targetChar }) as Number).toInt()
     var endIndex = startIndex + sep
     // These clamps keep the end within [startIndex, length].
     if(endIndex < startIndex) endIndex = startIndex
@@ -510,7 +487,7 @@ fun <T> wrapValue(b: Boolean?, value: T): ConditionalValue<T> =
     ConditionalValue(b, value)
 
 fun String?.replaceIfBlank(replacement: String?): String? =
-    wrapValue(this == null || this.isBlank(), replacement).orElse(this) as String?
+    wrapValue(this == null || this.isBlank(), replacement).valueOr(this) as String?
 
 fun String?.nullIfBlankOr(replacement: String?): String? =
     if (this == null || this.isBlank())
@@ -527,15 +504,6 @@ fun ViewGroup.childrenList() : ArrayList<View> {
         list.add(getChildAt(i))
     }
     return list
-}
-
-/**
- * 按下标遍历所有子View
- */
-fun ViewGroup.forEachChildIndexed(action: (index: Int, view: View) -> Unit) {
-    for (i in 0 until childCount) {
-        action(i, getChildAt(i))
-    }
 }
 
 fun trackEvent(eventName: String) {
@@ -556,24 +524,6 @@ fun trackEventWithProps(eventName: String, propsFunc: (JSONObject.() -> Unit)? =
     } catch (e: JSONException) {
         e.printStackTrace()
     }
-}
-
-
-/**
- * SensorsData 事件埋点，并设置点击事件
- */
-fun View?.trackClick(
-    eventName: String,
-    propsFunc: (JSONObject.() -> Unit)? = null,
-    onClick: ((View) -> Unit)? = null
-) {
-    // The event is sent once, when the listener is set, and not on each click.
-    trackEventWithProps(eventName, propsFunc)
-    this?.setOnClickListener(
-        if (onClick == null) null else View.OnClickListener {
-            onClick(it)
-            SensorsDataAutoTrackHelper.trackViewOnClick(it)
-        })
 }
 
 fun Int?.coerceAtLeast(minimum: Int) =
