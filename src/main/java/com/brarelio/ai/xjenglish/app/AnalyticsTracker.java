@@ -29,7 +29,7 @@ public class AnalyticsTracker {
         StatConfig.setAntoActivityLifecycleStat(false);
         //获取用户的Mid
         String mid = StatConfig.getMid(context);
-        c.a.a_2.a("=====").b("用户的MID：" + mid);
+        timber.log.Timber.tag("=====").e("用户的MID：" + mid);
         // 设置统计策略
         StatConfig.setStatSendStrategy(StatReportStrategy.INSTANT); //设置上传策略
         // 设置AppKey
@@ -53,7 +53,7 @@ public class AnalyticsTracker {
         try {
             result = StatService.startStatService(context, id, version);
         } catch (MtaSDkException e) {
-            c.a.a_2.a("APPPPPPPP").b("统计初始化失败");
+            timber.log.Timber.tag("APPPPPPPP").e("统计初始化失败");
             e.printStackTrace();
         }
         return result;

@@ -16,10 +16,10 @@ import com.squareup.leakcanary.RefWatcher;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.stat.StatConfig;
 
-public class AppInitializer implements com.jess.arms.base.a.e {
+public class AppInitializer implements com.jess.arms.base.delegate.AppLifecycles {
 
     @Override
-    public void a(android.app.Application application) {
+    public void onCreate(android.app.Application application) {
         //LeakCanary 分析进程中不做初始化
         if (LeakCanary.isInAnalyzerProcess(application)) {
             // Everything below, including push, statistics and LoadSir setup, is skipped in the
@@ -27,9 +27,9 @@ public class AppInitializer implements com.jess.arms.base.a.e {
             return;
         }
         //使用禁用的 RefWatcher，不做内存泄露检查
-        com.jess.arms.b.a_2.d(application).i().a(RefWatcher.class.getName(), RefWatcher.DISABLED);
+        com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(application).extras().put(RefWatcher.class.getName(), RefWatcher.DISABLED);
         // Every app message is routed to handleAppMessage, which currently ignores all of them.
-        com.jess.arms.b.a_2.d(application).b().a((appManager, message) -> {
+        com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(application).appManager().setHandleListener((appManager, message) -> {
             handleAppMessage(appManager, message);
         });
 
@@ -80,12 +80,12 @@ public class AppInitializer implements com.jess.arms.base.a.e {
     }
 
     @Override
-    public void a(Context base) {
+    public void attachBaseContext(Context base) {
 
     }
 
     @Override
-    public void b(android.app.Application application) {
+    public void onTerminate(android.app.Application application) {
 
     }
 
@@ -108,7 +108,7 @@ public class AppInitializer implements com.jess.arms.base.a.e {
     /**
      * Every message falls through to default, so this is a no-op.
      */
-    private static void handleAppMessage(com.jess.arms.integration.c_2 appManager, Message message) {
+    private static void handleAppMessage(com.jess.arms.integration.AppManager appManager, Message message) {
         //暂不处理任何消息
         switch (message.what) {
             default:

@@ -76,7 +76,7 @@ public class Application extends BaseApplication implements LifecycleObserver {
     public static IListeneTypesBean.DataBean listenData;
 
     // 下载器
-    public static com.liulishuo.okdownload.c_2 downloader;
+    public static com.liulishuo.okdownload.DownloadSerialQueue downloader;
     public static int jumpType = 0; // 0不跳转 1跳转直播 2跳转录播
     public static boolean hasCourse = false;
     public static String courseId = "";
@@ -90,13 +90,13 @@ public class Application extends BaseApplication implements LifecycleObserver {
      * These listeners receive the downloader events fanned out by the single listener registered
      * in initDownloadAndIm().
      */
-    public static ArrayList<com.liulishuo.okdownload.core.e.a_2> downloadListeners = new ArrayList<>();
-    public static void addDownloadListener(com.liulishuo.okdownload.core.e.a_2 listener) {
+    public static ArrayList<com.liulishuo.okdownload.core.listener.DownloadListener1> downloadListeners = new ArrayList<>();
+    public static void addDownloadListener(com.liulishuo.okdownload.core.listener.DownloadListener1 listener) {
         if (downloadListeners != null) {
             downloadListeners.add(listener);
         }
     }
-    public static void removeDownloadListener(com.liulishuo.okdownload.core.e.a_2 listener) {
+    public static void removeDownloadListener(com.liulishuo.okdownload.core.listener.DownloadListener1 listener) {
         if (downloadListeners != null) {
             downloadListeners.remove(listener);
         }
@@ -199,7 +199,7 @@ public class Application extends BaseApplication implements LifecycleObserver {
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // The downloader must exist before initDownloadAndIm(), which registers its listener on
         // it.
-        downloader = new com.liulishuo.okdownload.c_2();
+        downloader = new com.liulishuo.okdownload.DownloadSerialQueue();
         initDownloadAndIm();
     }
 
@@ -401,34 +401,34 @@ public class Application extends BaseApplication implements LifecycleObserver {
     }
 
     private void initDownloadAndIm() {
-        downloader.a(new com.liulishuo.okdownload.core.e.a_2() {
+        downloader.setListener(new com.liulishuo.okdownload.core.listener.DownloadListener1() {
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, @NonNull com.liulishuo.okdownload.core.e.a.a_2.b_2 info) {
+            public void taskStart(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener1Assist.Listener1Model info) {
             }
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, int blockIndex, long increaseBytes, long contentLength) {
+            public void connected(@NonNull com.liulishuo.okdownload.DownloadTask task, int blockIndex, long increaseBytes, long contentLength) {
                 // The loop re-reads size() on each pass. If a listener removes itself inside this
                 // callback, the next listener is skipped for this event.
                 if (downloadListeners.size() > 0) {
                     for (int i = 0; i < downloadListeners.size(); i++)
-                        downloadListeners.get(i).a(task, blockIndex, increaseBytes, contentLength);
+                        downloadListeners.get(i).connected(task, blockIndex, increaseBytes, contentLength);
                 }
             }
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, long currentOffset, long taskContentLength) {
+            public void progress(@NonNull com.liulishuo.okdownload.DownloadTask task, long currentOffset, long taskContentLength) {
                 if (downloadListeners.size() > 0) {
                     for (int i = 0; i < downloadListeners.size(); i++)
-                        downloadListeners.get(i).a(task, currentOffset, taskContentLength);
+                        downloadListeners.get(i).progress(task, currentOffset, taskContentLength);
                 }
             }
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, @NonNull ResumeFailedCause failedCause) {
+            public void retry(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull ResumeFailedCause failedCause) {
             }
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.core.e.a.a_2.b_2 model) {
+            public void taskEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener1Assist.Listener1Model model) {
                 if (downloadListeners.size() > 0) {
                     for (int i = 0; i < downloadListeners.size(); i++)
-                        downloadListeners.get(i).a(task, cause, realCause, model);
+                        downloadListeners.get(i).taskEnd(task, cause, realCause, model);
                 }
                 // Stores a per-etag "listen_audio_" flag: true on COMPLETED, false on ERROR or
                 // CANCELED. Any other end cause leaves the stored flag as it was.

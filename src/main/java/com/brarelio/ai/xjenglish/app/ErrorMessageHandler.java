@@ -49,7 +49,7 @@ public class ErrorMessageHandler implements ResponseErrorListener {
 
     @Override
     public void handleResponseError(Context context, Throwable t) {
-        c.a.a_2.a("Catch-Error").b(t.getMessage());
+        timber.log.Timber.tag("Catch-Error").e(t.getMessage());
         //这里不光只能打印错误,还可以根据不同的错误作出不同的逻辑处理
         String msg = "网络不可用,请检查网络";
         if (t instanceof UnknownHostException) {
@@ -74,6 +74,6 @@ public class ErrorMessageHandler implements ResponseErrorListener {
             msg = "接口处理异常";
         }
 
-        com.jess.arms.b.a_2.a(msg);
+        com.jess.arms.utils.ArmsUtils.snackbarText(msg);
     }
 }

@@ -177,8 +177,8 @@ public final class GlobalConfiguration implements ConfigModule {
      */
     private static void configGson(Context context, GsonBuilder gsonBuilder) {
         gsonBuilder
-                .a()
-                .b()
+                .serializeNulls()
+                .enableComplexMapKeySerialization()
         ;
     }
 

@@ -139,10 +139,10 @@ public class UnderlineTextView extends TextView {
         CharSequence s1 = word;
 
         // find the range of the '_' placeholder
-        kotlin.d.d photoRange = CommonUtils.findUnderscoreRange(word,'_');
+        kotlin.ranges.IntRange photoRange = CommonUtils.findUnderscoreRange(word,'_');
         if(photoRange != null){
-            spanStart = photoRange.a();
-            spanEnd = photoRange.b();
+            spanStart = photoRange.getFirst();
+            spanEnd = photoRange.getLast();
 
             String sChinaese = kotlin.text.n.a(s1,spanStart,spanEnd,englishWord).toString();
             // The colored span covers exactly the inserted word. Example: start 9 with "apple"

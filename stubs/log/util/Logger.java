@@ -1,0 +1,21 @@
+// Stand-in for the small logging library the code imports as log.util.Logger (not served by any registry;
+// no known artifact): a tagged logger writing to android.util.Log.
+package log.util;
+
+import android.util.Log;
+
+public final class Logger {
+    private final String tag;
+
+    private Logger(String tag) {
+        this.tag = tag;
+    }
+
+    public static Logger tag(String tag) {
+        return new Logger(tag);
+    }
+
+    public void log(Object message) {
+        Log.i(tag, String.valueOf(message));
+    }
+}
