@@ -51,7 +51,7 @@ public abstract class HttpCallback<T> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        c.a.a_2.a("Catch-Error").b(t.getMessage());
+        timber.log.Timber.tag("Catch-Error").w(t.getMessage());
 
         // This default stays when an unmatched throwable has a null or empty message.
         String errorMsg = "网络不可用,请检查网络";
@@ -78,7 +78,7 @@ public abstract class HttpCallback<T> implements Callback<T> {
         // The subclass handler always runs before the message is passed on.
         handleFailure(call, t);
 
-        com.jess.arms.b.a_2.a(errorMsg);
+        com.jess.arms.utils.ArmsUtils.snackbarText(errorMsg);
     }
 
     @Override
