@@ -1,0 +1,71 @@
+// Part of the stand-in for the app's own servers (see StubServer): the accounts it signs in and their profiles.
+package server;
+
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+/** Accounts by phone number or open id, tokens, SMS codes sent, WeChat access tokens handed out. */
+final class Accounts {
+
+    static final class User {
+        final long userId;
+        final String account;
+        String nickname;
+        String profilePicUrl = "";
+        String sex = "";
+        String birthday = "";
+        String school = "";
+        String signature = "";
+        String interests = "";
+        /** null: no VIP (the default); only a test's own call (StubServer.setVip) sets it. */
+        String vipKind;
+        final Set<String> purchases = ConcurrentHashMap.newKeySet();
+        boolean signedInBefore;
+
+        User(long userId, String account) {
+            this.userId = userId;
+            this.account = account;
+            this.nickname = "用户" + userId;
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final AtomicLong nextId = new AtomicLong(100001);
+    private final Map<String, User> byAccount = new ConcurrentHashMap<>();
+    private final Map<String, User> byToken = new ConcurrentHashMap<>();
+    final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** WeChat access token -> the open id it was issued for. */
+    final Map<String, String> weChatTokens = new ConcurrentHashMap<>();
+
+    User byAccount(String account) {
+        return byAccount.computeIfAbsent(account, a -> new User(nextId.getAndIncrement(), a));
+    }
+
+    User byToken(String token) {
+        return token == null ? null : byToken.get(token);
+    }
+
+    /** A new token for the account. */
+    String signIn(User user) {
+        String token = newSecret();
+        byToken.put(token, user);
+        return token;
+    }
+
+    String newSmsCode(String phoneNumber) {
+        String code = String.format("%04d", random.nextInt(10000));
+        smsCodes.put(phoneNumber, code);
+        return code;
+    }
+
+    String newSecret() {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        StringBuilder s = new StringBuilder();
+        for (byte b : bytes) s.append(String.format("%02x", b));
+        return s.toString();
+    }
+}

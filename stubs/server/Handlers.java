@@ -1,0 +1,170 @@
+// Part of the stand-in for the app's own servers (see StubServer): the endpoints that answer from what the app
+// sent (sign-in, profile, uploads, VIP and purchase state) rather than from a data file.
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
+
+/** Registers the handlers; a part adds its own with one {@code server.handle(host, path, handler)} line. */
+final class Handlers {
+    private static final String APP = "www.service.example";
+
+    private Handlers() {
+    }
+
+    static void register(StubServer server) {
+        server.handle(APP, "/app/sendSms", Handlers::sendSms);
+        server.handle(APP, "/app/userLogin", Handlers::phoneLogin);
+        server.handle(APP, "/app/userWechatLogin", Handlers::weChatLogin);
+        server.handle(APP, "/app/userQQLogin", Handlers::qqLogin);
+        server.handle("api.weixin.qq.com", "/sns/oauth2/access_token", Handlers::weChatToken);
+        server.handle(APP, "/app/getBasicInfoOfUser", ex -> ex.user == null ? ex.signInNeeded() : ex.ok(profile(ex.user)));
+        server.handle(APP, "/app/setBasicInfoOfUser", Handlers::setProfile);
+        server.handle(APP, "/app/setSexAndInterestsOfUser", Handlers::setProfile);
+        server.handle(APP, "/app/setUserProfilePic", Handlers::setProfilePic);
+        server.handle("files.example", "/uploads", Handlers::upload);
+        server.handle(APP, "/app/isUserVip", ex -> vip(ex, new JsonObject()));
+        server.handle(APP, "/app/getPurchaseInfo", ex -> vip(ex, new JsonObject()));
+        server.handle(APP, "/app/v2/oralEnglishClass/isPayedVip", ex -> purchase(ex, "oralEnglishClass", "isPayed"));
+        server.handle(APP, "/app/v2/oralEnglishClass/getClassStatus",
+                ex -> purchase(ex, "oralEnglishClass", "serviceStatus"));
+        server.handle(APP, "/app/v2/listening/ninePointCheckStatus", ex -> purchase(ex, "ninePoints", "purchaseStatus"));
+    }
+
+    private static MockResponse sendSms(Exchange ex) {
+        String phone = ex.param("phoneNumber");
+        if (phone == null || !phone.matches("1\\d{10}")) return ex.error(200, "400", "手机号格式不正确");
+        String code = ex.server.accounts.newSmsCode(phone);
+        System.out.println("[stand-in server] SMS to " + phone + ": code " + code);
+        return ex.error(200, "200", "发送成功");
+    }
+
+    private static MockResponse phoneLogin(Exchange ex) {
+        String phone = ex.param("phoneNumber");
+        String code = ex.param("code");
+        if (phone == null || code == null || !code.equals(ex.server.accounts.smsCodes.get(phone))) {
+            return ex.error(200, "402", "验证码错误");
+        }
+        ex.server.accounts.smsCodes.remove(phone);
+        return signedIn(ex, ex.server.accounts.byAccount(phone));
+    }
+
+    /** The open id and access token that api.weixin.qq.com handed out for a WeChat auth code. */
+    private static MockResponse weChatLogin(Exchange ex) {
+        String openId = ex.param("openid");
+        if (openId == null || !openId.equals(ex.server.accounts.weChatTokens.get(ex.param("token")))) {
+            return ex.error(200, "402", "微信授权无效");
+        }
+        return signedIn(ex, ex.server.accounts.byAccount("wx:" + openId));
+    }
+
+    private static MockResponse qqLogin(Exchange ex) {
+        String openId = ex.param("openid");
+        if (openId == null || openId.isEmpty()) return ex.error(200, "402", "QQ授权无效");
+        return signedIn(ex, ex.server.accounts.byAccount("qq:" + openId));
+    }
+
+    /** WeChat's code-for-token exchange: any auth code of this app id signs in its one WeChat user. */
+    private static MockResponse weChatToken(Exchange ex) {
+        JsonObject answer = new JsonObject();
+        if (ex.param("code") == null || ex.param("appid") == null) {
+            answer.addProperty("errcode", "40029");
+            answer.addProperty("errmsg", "invalid code");
+            return ex.json(answer);
+        }
+        String openId = "o" + Integer.toHexString(ex.param("appid").hashCode());
+        String token = ex.server.accounts.newSecret();
+        ex.server.accounts.weChatTokens.put(token, openId);
+        answer.addProperty("access_token", token);
+        answer.addProperty("expires_in", 7200);
+        answer.addProperty("refresh_token", ex.server.accounts.newSecret());
+        answer.addProperty("openid", openId);
+        answer.addProperty("scope", ex.param("scope") == null ? "snsapi_userinfo" : ex.param("scope"));
+        answer.addProperty("unionid", openId);
+        return ex.json(answer);
+    }
+
+    private static MockResponse signedIn(Exchange ex, Accounts.User user) {
+        JsonObject returnInfo = new JsonObject();
+        returnInfo.addProperty("info", "登录成功");
+        returnInfo.addProperty("isFirstLogin", !user.signedInBefore);
+        user.signedInBefore = true;
+        JsonObject data = new JsonObject();
+        data.add("returnInfo", returnInfo);
+        JsonObject body = new JsonObject();
+        body.addProperty("code", "200");
+        body.addProperty("msg", "登录成功");
+        body.addProperty("token", ex.server.accounts.signIn(user));
+        body.add("data", data);
+        return ex.json(body);
+    }
+
+    private static JsonObject profile(Accounts.User user) {
+        JsonObject p = new JsonObject();
+        p.addProperty("userId", user.userId);
+        p.addProperty("nickname", user.nickname);
+        p.addProperty("profilePicUrl", user.profilePicUrl);
+        p.addProperty("sex", user.sex);
+        p.addProperty("birthday", user.birthday);
+        p.addProperty("school", user.school);
+        p.addProperty("signature", user.signature);
+        p.addProperty("interests", user.interests);
+        p.addProperty("isVIP", user.vipKind != null);
+        p.addProperty("vipKind", user.vipKind);
+        return p;
+    }
+
+    private static MockResponse setProfile(Exchange ex) {
+        Accounts.User user = ex.user;
+        if (user == null) return ex.signInNeeded();
+        if (ex.param("nickname") != null) user.nickname = ex.param("nickname");
+        if (ex.param("sex") != null) user.sex = ex.param("sex");
+        if (ex.param("birthday") != null) user.birthday = ex.param("birthday");
+        if (ex.param("school") != null) user.school = ex.param("school");
+        if (ex.param("signature") != null) user.signature = ex.param("signature");
+        if (ex.param("interests") != null) user.interests = ex.param("interests");
+        return ex.ok(profile(user));
+    }
+
+    private static MockResponse setProfilePic(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        String url = ex.fileUrl.get("profilePic");
+        if (url == null) return ex.error(200, "400", "未收到图片");
+        ex.user.profilePicUrl = url;
+        JsonObject data = new JsonObject();
+        data.addProperty("profilePicUrl", url);
+        return ex.ok(data);
+    }
+
+    /** An uploaded file, served back at the URL the upload answer gave. */
+    private static MockResponse upload(Exchange ex) {
+        byte[] bytes = ex.server.uploads.get(ex.path.substring("/uploads/".length()));
+        if (bytes == null) return ex.error(404, "404", "no such file");
+        return new MockResponse().setBody(new Buffer().write(bytes));
+    }
+
+    /** Unpaid unless the account was made VIP by a test's own call (StubServer.setVip). */
+    private static MockResponse vip(Exchange ex, JsonObject data) {
+        if (ex.user == null) return ex.signInNeeded();
+        boolean isVip = ex.user.vipKind != null;
+        data.addProperty("isVip", isVip);
+        data.addProperty("vipKind", ex.user.vipKind);
+        data.addProperty("vipStartTime", isVip ? LocalDate.now().toString() : null);
+        data.addProperty("vipEndTime", isVip ? LocalDate.now().plusYears(1).toString() : null);
+        return ex.ok(data);
+    }
+
+    /** The data file's answer (if any) with the purchase flag: unpaid unless a test's own call bought it. */
+    private static MockResponse purchase(Exchange ex, String product, String flag) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject data = ex.base() != null && ex.base().has("data") ? ex.base().getAsJsonObject("data") : new JsonObject();
+        boolean bought = ex.user.purchases.contains(product);
+        if ("purchaseStatus".equals(flag)) data.addProperty(flag, bought);
+        else data.addProperty(flag, bought ? 1 : 0);
+        return ex.ok(data);
+    }
+}

@@ -1,0 +1,291 @@
+// Stands in for the app's own servers (every *.example host the code names, plus api.weixin.qq.com and
+// ip-api.com): one plain server on loopback, built on okhttp's mockwebserver. Not the real service.
+package server;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.URISyntaxException;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+
+/**
+ * Two MockWebServers on 127.0.0.1: one takes plain http and ws as an HTTP proxy, the other takes https and
+ * wss through CONNECT tunnels with a certificate naming every host. {@link #start()} points the JVM's standard
+ * proxy properties and trust store at them, so every OkHttp client that keeps the default ProxySelector and
+ * trust manager reaches this server whatever host it names.
+ *
+ * Answers: a handler registered for host + path (see {@link Handlers}), else the data file
+ * {@code data/<host>/<path>.json}, else 404 with a BaseJson-shaped error. Websocket upgrades go to
+ * {@link VoiceScoring}.
+ */
+public final class StubServer {
+
+    /** Answers one request. */
+    public interface Handler {
+        MockResponse handle(Exchange exchange) throws Exception;
+    }
+
+    private static final Logger MOCK_WEB_SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
+    private static HandshakeCertificates serverCertificates;
+    private static File trustStore;
+
+    private final File dataDir;
+    private final MockWebServer plain = new MockWebServer();
+    private final MockWebServer tls = new MockWebServer();
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, String> previousProperties = new LinkedHashMap<>();
+
+    final Accounts accounts = new Accounts();
+    /** Bytes of every uploaded file, by the id its URL carries. */
+    final Map<String, byte[]> uploads = Collections.synchronizedMap(new LinkedHashMap<>());
+
+    private StubServer(File dataDir) {
+        this.dataDir = dataDir;
+        Handlers.register(this);
+    }
+
+    /** Starts both servers and points the proxy and trust-store properties at them. */
+    public static StubServer start() throws IOException {
+        StubServer server = new StubServer(findDataDir());
+        server.startServers();
+        return server;
+    }
+
+    /** Registers a handler for one host and path (path as the request carries it, without the query). */
+    public void handle(String host, String path, Handler handler) {
+        handlers.put(host + path, handler);
+    }
+
+    /** A test's own call: makes the account a VIP of the given kind (0 monthly, 1 half-year, 2 yearly). */
+    public void setVip(String account, String vipKind) {
+        accounts.byAccount(account).vipKind = vipKind;
+    }
+
+    /** A test's own call: marks a product (e.g. "oralEnglishClass", "ninePoints") as bought by the account. */
+    public void setPurchased(String account, String product) {
+        accounts.byAccount(account).purchases.add(product);
+    }
+
+    /** The code the last sendSms for this phone number "sent" (also printed), as a phone would show it. */
+    public String smsCode(String phoneNumber) {
+        return accounts.smsCodes.get(phoneNumber);
+    }
+
+    public String plainAddress() {
+        return plain.getHostName() + ":" + plain.getPort();
+    }
+
+    public String tlsAddress() {
+        return tls.getHostName() + ":" + tls.getPort();
+    }
+
+    public synchronized void shutdown() throws IOException {
+        for (Map.Entry<String, String> e : previousProperties.entrySet()) {
+            if (e.getValue() == null) System.clearProperty(e.getKey());
+            else System.setProperty(e.getKey(), e.getValue());
+        }
+        previousProperties.clear();
+        plain.shutdown();
+        tls.shutdown();
+    }
+
+    public static void main(String[] args) throws Exception {
+        StubServer server = start();
+        System.out.println("stand-in server: http/ws proxy " + server.plainAddress() + ", https/wss proxy "
+                + server.tlsAddress() + ", trust store " + trustStore + " (password \"changeit\", PKCS12)");
+        System.out.println("-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + server.plain.getPort()
+                + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + server.tls.getPort()
+                + " -Djavax.net.ssl.trustStore=" + trustStore + " -Djavax.net.ssl.trustStorePassword=changeit"
+                + " -Djavax.net.ssl.trustStoreType=PKCS12");
+        Thread.currentThread().join();
+    }
+
+    private void startServers() throws IOException {
+        synchronized (StubServer.class) {
+            if (serverCertificates == null) makeCertificates();
+        }
+        MOCK_WEB_SERVER_LOG.setLevel(Level.WARNING);
+        plain.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                plain.takeRequest(0, TimeUnit.SECONDS); // mockwebserver keeps every request until taken
+                return StubServer.this.dispatch(request);
+            }
+        });
+        tls.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                tls.takeRequest(0, TimeUnit.SECONDS);
+                if ("CONNECT".equals(request.getMethod())) {
+                    return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+                }
+                return StubServer.this.dispatch(request);
+            }
+
+            // mockwebserver reads the tunnel's CONNECT requests until the peeked policy says to start TLS
+            @Override public MockResponse peek() {
+                return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+            }
+        });
+        tls.useHttps(serverSocketFactory(), true);
+        tls.setProtocolNegotiationEnabled(false);
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        plain.start(loopback, 0);
+        tls.start(loopback, 0);
+        setProperty("http.proxyHost", "127.0.0.1");
+        setProperty("http.proxyPort", String.valueOf(plain.getPort()));
+        setProperty("https.proxyHost", "127.0.0.1");
+        setProperty("https.proxyPort", String.valueOf(tls.getPort()));
+        setProperty("javax.net.ssl.trustStore", trustStore.getAbsolutePath());
+        setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
+    /**
+     * Under Robolectric, Conscrypt may stand first among the security providers, and the JDK's own TLS then fails
+     * to initialise (its EC groups go through Conscrypt's AlgorithmParameters): initialise the JDK's now, before
+     * that, or else serve TLS with the first provider's.
+     */
+    private static SSLSocketFactory serverSocketFactory() throws IOException {
+        KeyManager[] keys = {serverCertificates.keyManager()};
+        TrustManager[] trust = {serverCertificates.trustManager()};
+        try {
+            SSLContext jdk = SSLContext.getInstance("TLS", "SunJSSE");
+            jdk.init(keys, trust, null);
+            jdk.getSocketFactory().createSocket().close();
+            return jdk.getSocketFactory();
+        } catch (Exception | LinkageError e) {
+            try {
+                SSLContext first = SSLContext.getInstance("TLS");
+                first.init(keys, trust, null);
+                return first.getSocketFactory();
+            } catch (Exception e2) {
+                throw new IOException(e2);
+            }
+        }
+    }
+
+    private void setProperty(String key, String value) {
+        if (!previousProperties.containsKey(key)) previousProperties.put(key, System.getProperty(key));
+        System.setProperty(key, value);
+    }
+
+    /** A CA and one server certificate naming every host of data/hosts.txt and of the data folders. */
+    private void makeCertificates() throws IOException {
+        Set<String> hosts = new LinkedHashSet<>();
+        File hostList = new File(dataDir, "hosts.txt");
+        if (hostList.exists()) {
+            for (String line : Files.readAllLines(hostList.toPath())) {
+                if (!line.trim().isEmpty() && !line.startsWith("#")) hosts.add(line.trim());
+            }
+        }
+        File[] dirs = dataDir.listFiles(File::isDirectory);
+        if (dirs != null) for (File dir : dirs) hosts.add(dir.getName());
+        HeldCertificate root = new HeldCertificate.Builder().certificateAuthority(0)
+                .commonName("stand-in server CA").duration(3650, TimeUnit.DAYS).build();
+        HeldCertificate.Builder leaf = new HeldCertificate.Builder().signedBy(root)
+                .commonName("stand-in server").duration(3650, TimeUnit.DAYS);
+        for (String host : hosts) leaf.addSubjectAlternativeName(host);
+        serverCertificates = new HandshakeCertificates.Builder().heldCertificate(leaf.build(), root.certificate())
+                .build();
+        try {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(null, null);
+            store.setCertificateEntry("stand-in-ca", root.certificate());
+            trustStore = File.createTempFile("stand-in-server-ca", ".p12");
+            trustStore.deleteOnExit();
+            try (OutputStream out = new FileOutputStream(trustStore)) {
+                store.store(out, "changeit".toCharArray());
+            }
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    MockResponse dispatch(RecordedRequest request) {
+        try {
+            Exchange exchange = new Exchange(this, request);
+            if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
+                return new MockResponse().withWebSocketUpgrade(new VoiceScoring(this));
+            }
+            Handler handler = handlers.get(exchange.host + exchange.path);
+            if (handler != null) return handler.handle(exchange);
+            File file = dataFile(exchange.host, exchange.path);
+            if (file != null) return exchange.file(file);
+            return exchange.error(404, "404", "no such endpoint: " + request.getMethod() + " " + exchange.host
+                    + exchange.path);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new MockResponse().setResponseCode(500)
+                    .setBody("{\"code\":\"500\",\"msg\":\"" + e.toString().replace("\"", "'") + "\"}");
+        }
+    }
+
+    /** data/<host>/<path> as is, or with .json added; else the longest leading part of the path that has one. */
+    File dataFile(String host, String path) {
+        File hostDir = new File(dataDir, host);
+        String rest = path.replaceAll("^/+|/+$", "");
+        while (!rest.isEmpty()) {
+            File exact = new File(hostDir, rest);
+            if (exact.isFile()) return exact;
+            File json = new File(hostDir, rest + ".json");
+            if (json.isFile()) return json;
+            int slash = rest.lastIndexOf('/');
+            rest = slash < 0 ? "" : rest.substring(0, slash);
+        }
+        return null;
+    }
+
+    /** The data file's JSON object for this request, or null when it has none. */
+    JsonObject dataJson(String host, String path) throws IOException {
+        File file = dataFile(host, path);
+        if (file == null || !file.getName().endsWith(".json")) return null;
+        return new JsonParser().parse(new String(Files.readAllBytes(file.toPath()), "UTF-8")).getAsJsonObject();
+    }
+
+    /** -Dstubserver.data, else stubs/server/data found upward from the working folder or from these classes. */
+    private static File findDataDir() {
+        String given = System.getProperty("stubserver.data");
+        if (given != null) return new File(given);
+        File start = new File(System.getProperty("user.dir")).getAbsoluteFile();
+        for (File dir = start; dir != null; dir = dir.getParentFile()) {
+            File candidate = new File(dir, "stubs/server/data");
+            if (candidate.isDirectory()) return candidate;
+        }
+        try {
+            File classes = new File(StubServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            for (File dir = classes; dir != null; dir = dir.getParentFile()) {
+                File candidate = new File(dir, "stubs/server/data");
+                if (candidate.isDirectory()) return candidate;
+            }
+        } catch (URISyntaxException | RuntimeException ignored) {
+        }
+        throw new IllegalStateException("stubs/server/data not found; set -Dstubserver.data");
+    }
+}

@@ -1,0 +1,187 @@
+// Part of the stand-in for the app's own servers (see StubServer): the speech-scoring websockets
+// (ws://...:3001, :3005, :12053, :12054, :12103, wss://ielts.example:3001). Scores from the audio sent.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Locale;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
+
+/**
+ * One scoring session. Text frames carry JSON with an {@code action}: "start" (VoiceStreamStart or an
+ * IELTS start pack) and "answerstart" begin an answer, binary frames carry its audio (16 kHz 16-bit mono PCM),
+ * "stop" and "answerend" (and "end" while audio is unscored) ask for its score, "cancel" drops it. The score
+ * goes back as a VoiceStreamResultPack: msgType 104, errId 0, result with overall on the request's rank
+ * (BaseRequest.rank, 5 by default; 9 when the start names no request), per-word marks and the stored audio.
+ */
+final class VoiceScoring extends WebSocketListener {
+    private static final int SAMPLE_RATE = 16000;
+
+    private final StubServer server;
+    private final ByteArrayOutputStream audio = new ByteArrayOutputStream();
+    private JsonObject start = new JsonObject();
+    private String refText;
+
+    VoiceScoring(StubServer server) {
+        this.server = server;
+    }
+
+    @Override public synchronized void onMessage(WebSocket webSocket, ByteString bytes) {
+        audio.write(bytes.toByteArray(), 0, bytes.size());
+    }
+
+    @Override public synchronized void onMessage(WebSocket webSocket, String text) {
+        JsonElement parsed = new JsonParser().parse(text);
+        if (!parsed.isJsonObject()) return;
+        JsonObject message = parsed.getAsJsonObject();
+        String action = string(message, "action");
+        if ("start".equals(action)) {
+            start = message;
+            JsonObject request = message.has("request") && message.get("request").isJsonObject()
+                    ? message.getAsJsonObject("request") : null;
+            refText = request != null ? string(request, "refText") : null;
+            audio.reset();
+        } else if ("answerstart".equals(action)) {
+            refText = string(message, "refText");
+            audio.reset();
+        } else if ("cancel".equals(action)) {
+            audio.reset();
+        } else if ("stop".equals(action) || "answerend".equals(action) || "end".equals(action) && audio.size() > 0) {
+            webSocket.send(result(audio.toByteArray()).toString());
+            audio.reset();
+        }
+    }
+
+    @Override public void onClosing(WebSocket webSocket, int code, String reason) {
+        webSocket.close(1000, null);
+    }
+
+    @Override public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+    }
+
+    private JsonObject result(byte[] pcm) {
+        JsonObject request = start.has("request") && start.get("request").isJsonObject()
+                ? start.getAsJsonObject("request") : null;
+        int rank = request != null && request.has("rank") ? request.get("rank").getAsInt() : 9;
+        String[] words = refText == null || refText.trim().isEmpty() ? new String[0] : refText.trim().split("\\s+");
+        double fraction = score(pcm, words.length);
+        double overall = Math.round(fraction * rank * 10) / 10.0;
+        int good = (int) Math.round(fraction * words.length);
+
+        JsonObject result = new JsonObject();
+        String value = format(overall);
+        for (String name : new String[] {"overall", "pron", "fluency", "stress", "liaison", "vocabulary", "grammar",
+                "scoreProNoAccent", "scoreProFluency", "scoreProStress", "relevancy", "semanticAccuracy"}) {
+            result.addProperty(name, value);
+        }
+        String thousand = String.valueOf(Math.round(overall * 10));
+        for (String name : new String[] {"overallThousand", "pronThousand", "fluencyThousand", "vocabularyThousand",
+                "grammarThousand"}) {
+            result.addProperty(name, thousand);
+        }
+        JsonArray wordList = new JsonArray();
+        JsonArray wordsIndex = new JsonArray();
+        JsonArray errorWordsIndex = new JsonArray();
+        JsonArray errorWords = new JsonArray();
+        JsonArray goodWordIndex = new JsonArray();
+        JsonArray badWordIndex = new JsonArray();
+        for (int i = 0; i < words.length; i++) {
+            wordList.add(words[i]);
+            wordsIndex.add(i);
+            if (i < good) {
+                goodWordIndex.add(String.valueOf(i));
+            } else {
+                errorWordsIndex.add(i);
+                errorWords.add(words[i]);
+                badWordIndex.add(String.valueOf(i));
+            }
+        }
+        result.add("words", wordList);
+        result.add("wordsIndex", wordsIndex);
+        result.add("errorWordsIndex", errorWordsIndex);
+        result.add("errorWords", errorWords);
+        result.add("goodWordIndex", goodWordIndex);
+        result.add("badWordIndex", badWordIndex);
+        result.add("missingWordIndex", new JsonArray());
+        result.addProperty("sentence", refText);
+        String seconds = format(pcm.length / 2.0 / SAMPLE_RATE);
+        result.addProperty("audioTime", seconds);
+        result.addProperty("recordTime", seconds);
+        String id = java.util.UUID.randomUUID() + ".wav";
+        server.uploads.put(id, wav(pcm));
+        result.addProperty("audioUrl", "https://files.example/uploads/" + id);
+        result.addProperty("answerId", string(start, "sessionId"));
+        result.addProperty("isEvaluated", true);
+        result.addProperty("jijingErrorType", 0);
+
+        JsonObject pack = new JsonObject();
+        pack.addProperty("errId", 0);
+        pack.addProperty("errMsg", "");
+        pack.addProperty("errDesc", "");
+        pack.addProperty("msgType", 104);
+        pack.addProperty("ts", System.currentTimeMillis());
+        pack.addProperty("userData", string(start, "userData"));
+        pack.addProperty("userId", string(start, "userId"));
+        pack.addProperty("audioUrl", "https://files.example/uploads/" + id);
+        pack.add("result", result);
+        return pack;
+    }
+
+    /**
+     * 0..1 from the audio: the share of the expected speaking time (0.35 s a word, at least 0.6 s; 3 s without a
+     * reference text) filled with voiced 20 ms frames, times how loud those frames are (full at RMS 0.05).
+     */
+    static double score(byte[] pcm, int wordCount) {
+        ByteBuffer samples = ByteBuffer.wrap(pcm).order(ByteOrder.LITTLE_ENDIAN);
+        int frame = SAMPLE_RATE / 50;
+        int voicedFrames = 0;
+        double voicedEnergy = 0;
+        while (samples.remaining() >= frame * 2) {
+            double sum = 0;
+            for (int i = 0; i < frame; i++) {
+                double s = samples.getShort() / 32768.0;
+                sum += s * s;
+            }
+            double rms = Math.sqrt(sum / frame);
+            if (rms > 0.01) {
+                voicedFrames++;
+                voicedEnergy += rms;
+            }
+        }
+        if (voicedFrames == 0) return 0;
+        double expected = wordCount == 0 ? 3.0 : Math.max(0.6, 0.35 * wordCount);
+        double coverage = Math.min(1.0, voicedFrames * 0.02 / expected);
+        double loudness = Math.min(1.0, voicedEnergy / voicedFrames / 0.05);
+        return coverage * loudness;
+    }
+
+    private static byte[] wav(byte[] pcm) {
+        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        header.put("RIFF".getBytes()).putInt(36 + pcm.length).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(SAMPLE_RATE).putInt(SAMPLE_RATE * 2)
+                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(pcm.length);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(header.array(), 0, 44);
+        out.write(pcm, 0, pcm.length);
+        return out.toByteArray();
+    }
+
+    private static String format(double value) {
+        return String.format(Locale.US, "%.1f", value);
+    }
+
+    private static String string(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+}
