@@ -23,14 +23,14 @@ import android.widget.TextView
 
 import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
-import com.jess.arms.b.a_2
+import com.jess.arms.utils.ArmsUtils
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.Application
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker
 import com.brarelio.ai.xjenglish.app.utils.ToastUtils
 import com.brarelio.ai.xjenglish.app.utils.AppUpdateHelper
 import com.brarelio.ai.xjenglish.app.utils.AppRouter
-import com.brarelio.ai.xjenglish.app.utils.CourseNavigator
+import com.brarelio.ai.xjenglish.app.utils.copyWechatCodeAndOpen
 import com.brarelio.ai.xjenglish.app.utils.BottomNavigationHelper
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
 import com.brarelio.ai.xjenglish.mvp.model.api.service.HomeNewService
@@ -83,25 +83,25 @@ class MainActivity2 : AppCompatActivity() {
 
     private val onNavigationItemSelectedListener = BottomNavigationView.OnNavigationItemSelectedListener { item ->
         if (item.itemId == R.id.navigation_ielts) {
-            ieltsPlanFragment?.onValueChanged(false)
+            ieltsPlanFragment?.userVisibleHint = false
             courseFragment?.onValueChanged(false)
             findViewById<NoScrollViewPager>(R.id.view_pager).currentItem = 0
             return@OnNavigationItemSelectedListener true
         }
         if (item.itemId == R.id.navigation_ielts_plan) {
-            ieltsPlanFragment?.onValueChanged(true)
+            ieltsPlanFragment?.userVisibleHint = true
             courseFragment?.onValueChanged(false)
             findViewById<NoScrollViewPager>(R.id.view_pager).currentItem = 1
             return@OnNavigationItemSelectedListener true
         }
         if (item.itemId == R.id.navigation_course) {
-            ieltsPlanFragment?.onValueChanged(false)
+            ieltsPlanFragment?.userVisibleHint = false
             courseFragment?.onValueChanged(true)
             findViewById<NoScrollViewPager>(R.id.view_pager).currentItem = 2
             return@OnNavigationItemSelectedListener true
         }
         if (item.itemId == R.id.navigation_mine) {
-            ieltsPlanFragment?.onValueChanged(false)
+            ieltsPlanFragment?.userVisibleHint = false
             courseFragment?.onValueChanged(false)
             findViewById<NoScrollViewPager>(R.id.view_pager).currentItem = 3
             return@OnNavigationItemSelectedListener true
@@ -111,7 +111,7 @@ class MainActivity2 : AppCompatActivity() {
 
     private fun checkAccountMerge() {
         CommonUtils.request(this, UserService::class.java,
-            request = { it.accountCheck() },
+            request = { it.isUserMergeNeeded() },
             onSuccess = { bean: AccountMergeCheckBean -> accountChecked = true; accountStatus = bean.accountStatus; routeByAccountStatus(accountStatus) },
             onError = { accountChecked = false },
             onComplete = { },
@@ -120,18 +120,15 @@ class MainActivity2 : AppCompatActivity() {
     }
 
     private fun checkUpdate() {
-        AppUpdateHelper.checkNewestVersion(this, object : AppUpdateHelper.UpdateCallback {
-            override fun onNewBuildExist(newBuild: UpdateBean) { showUpdate(newBuild) }
+        AppUpdateHelper.checkNewestVersion(this, object : AppUpdateHelper.UpdateCheckCallback {
+            override fun onUpdateAvailable(newBuild: UpdateBean) { showUpdate(newBuild) }
+            override fun onCheckFailed(e: Throwable) {}
+            override fun onNoUpdate(updateBean: UpdateBean?) {}
         }, true)
     }
 
     private fun showUpdate(result: UpdateBean) {
-        runOnUiThread(object : UpdateRunnable(this, result) {
-            override fun handleDownloadedApk(resultBean: UpdateBean, apkFile: File) {
-                apkPath = apkFile.absolutePath
-                AppUpdateHelper.installApk(this@MainActivity2, apkFile)
-            }
-        })
+        runOnUiThread(UpdateShowRunnable(this, result))
     }
 
     private fun handlePushIntent(intent: Intent?) {
@@ -215,7 +212,7 @@ class MainActivity2 : AppCompatActivity() {
                             dialog.setCancelable(false)
                             dialog.setCanceledOnTouchOutside(false)
                             dialog.show()
-                            inflate.findViewById<View>(R.id.add_wechat_tv).setOnClickListener { CourseNavigator.copyWechatCodeAndOpen(this@MainActivity2, getString(R.string.ielts_plan_exchange_wechat)); dialog.dismiss() }
+                            inflate.findViewById<View>(R.id.add_wechat_tv).setOnClickListener { copyWechatCodeAndOpen(getString(R.string.ielts_plan_exchange_wechat)); dialog.dismiss() }
                         } else {
                             CommonUtils.showToast(this@MainActivity2, "支付成功")
                         }
@@ -238,7 +235,7 @@ class MainActivity2 : AppCompatActivity() {
                     dialog.setCancelable(false)
                     dialog.setCanceledOnTouchOutside(false)
                     dialog.show()
-                    inflate.findViewById<View>(R.id.add_wechat_tv).setOnClickListener { CourseNavigator.copyWechatCodeAndOpen(this@MainActivity2, getString(R.string.ielts_plan_exchange_wechat)); dialog.dismiss() }
+                    inflate.findViewById<View>(R.id.add_wechat_tv).setOnClickListener { copyWechatCodeAndOpen(getString(R.string.ielts_plan_exchange_wechat)); dialog.dismiss() }
                     if (push == "21b5") {
                         inflate.findViewById<TextView>(R.id.tv_open_succ).text = "你已成功开通\n IELTS 备考计划大会员"
                     }
@@ -261,8 +258,8 @@ class MainActivity2 : AppCompatActivity() {
 
     fun loadSplashAd() {
         CommonUtils.request(this, HomeNewService::class.java,
-            request = { it.getSplashAd() },
-            onSuccess = { bean -> if (bean != null) { SplashActivity.navigate(this, bean); this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out) } },
+            request = { it.getGetSplashAd() },
+            onSuccess = { bean -> if (bean != null) { SplashAdHandler(this)(bean); this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out) } },
             showErrorToast = false
         )
     }
@@ -270,7 +267,7 @@ class MainActivity2 : AppCompatActivity() {
     fun checkUserInfoAndThen(f: () -> Unit) {
         if (!Application.isInitialized) {
             CommonUtils.request(this, UserService::class.java,
-                request = { it.newHomeInfo },
+                request = { it.checkMainpagePopup() },
                 onSuccess = { Application.isInitialized = true; f() },
                 onError = { f() }
             )
@@ -280,7 +277,7 @@ class MainActivity2 : AppCompatActivity() {
     fun checkNChannelStudent() {
         if (nChannelChecked) return
         CommonUtils.request(this, UserService::class.java,
-            request = { it.getNChannelStudentInfo() },
+            request = { it.isNCStudent() },
             onSuccess = { nChannelChecked = true },
             onError = {
                 // retry with a doubled delay until the retry budget runs out
@@ -364,13 +361,13 @@ class MainActivity2 : AppCompatActivity() {
         handlePushIntent(intent)
         findViewById<NoScrollViewPager>(R.id.view_pager).post { checkUpdate() }
         myRedPoint = View(this)
-        myRedPoint!!.layoutParams = ViewGroup.LayoutParams(a_2.a(this, 6f), a_2.a(this, 6f))
+        myRedPoint!!.layoutParams = ViewGroup.LayoutParams(ArmsUtils.dip2px(this, 6f), ArmsUtils.dip2px(this, 6f))
         myRedPoint!!.setBackgroundResource(R.drawable.bg_cir_ff666c); myRedPoint!!.visibility = View.INVISIBLE
         itemHome.addView(myRedPoint)
         itemHome.findViewById<ImageView>(R.id.icon).post {
             val iconX = itemHome.findViewById<ImageView>(R.id.icon).x
             val iconW = itemHome.findViewById<ImageView>(R.id.icon).width
-            (myRedPoint!!.layoutParams as FrameLayout.LayoutParams).setMargins((iconX + iconW - a_2.a(myRedPoint!!.context, 8f)).toInt(), a_2.a(myRedPoint!!.context, 8f), 0, 0)
+            (myRedPoint!!.layoutParams as FrameLayout.LayoutParams).setMargins((iconX + iconW - ArmsUtils.dip2px(myRedPoint!!.context, 8f)).toInt(), ArmsUtils.dip2px(myRedPoint!!.context, 8f), 0, 0)
             myRedPoint!!.requestLayout()
         }
         checkNChannelStudent()

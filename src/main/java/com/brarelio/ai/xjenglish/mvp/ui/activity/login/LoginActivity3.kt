@@ -1,5 +1,9 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.login
 
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
+import android.text.Editable
+import android.content.SharedPreferences
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -516,4 +520,44 @@ class LoginActivity3  : Activity(), LoginErrorCallback<BaseJson<LoginInfo>>,
         AnalyticsTracker.beginPageTrack(this, this::class.java.simpleName)
     }
 
+    /** Enables the login button only while both the phone and the code field hold text. */
+    inner class LoginTextWatcher : TextWatcher {
+        override fun afterTextChanged(p0: Editable?) {
+            val phone = findViewById<TextInputEditText>(R.id.phone_number)?.text
+            val code = findViewById<TextInputEditText>(R.id.verify_code)?.text
+            findViewById<ImageView>(R.id.login_button).isEnabled = phone != null && !phone.isBlank() && code != null && !code.isBlank()
+        }
+
+        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) { }
+
+        override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) { }
+    }
 }
+
+/** Saves the signed-in user's profile under the keys LauncherActivity also writes. */
+internal fun SharedPreferences.Editor.UserBeanEditor(userBean: UserBean) {
+    putLong("userId", userBean.userId ?: 0)
+    putString("nickname", userBean.nickname)
+    putString("profilePicUrl", userBean.profilePicUrl)
+    putString("sex", userBean.sex)
+    putString("birthday", userBean.birthday)
+    putString("school", userBean.school)
+    putString("signature", userBean.signature)
+    putString("interests", userBean.interests)
+    putBoolean("isVIP", userBean.isVIP)
+    putString("vipKind", userBean.vipKind)
+}
+
+/** Keeps the raw QQ authorisation result under "qqToken", which LauncherActivity restores. */
+internal fun SharedPreferences.Editor.QqCompleteAction(qqInfo: Any?) {
+    putString("qqToken", qqInfo?.toString())
+}
+
+/** The push token upload needs no answer: every callback is empty. */
+internal class UploadMessageTokenObserver : Observer<BaseJson<Any>> {
+    override fun onSubscribe(d: Disposable) {}
+    override fun onNext(t: BaseJson<Any>) {}
+    override fun onError(e: Throwable) {}
+    override fun onComplete() {}
+}
+

@@ -30,7 +30,7 @@ import java.util.Properties
 /**
  * Handles a banner click by its action code and records the click as an analytics event.
  */
-class BannerClickListener(private val fragment: HomeFragment3): Function2<BannerBean, String?, Unit> {
+class HomeFragment3BannerClickListener(private val fragment: HomeFragment3): Function2<BannerBean, String?, Unit> {
     override fun invoke(bannerBean: BannerBean, s: String?) {
         val type: String = bannerBean.getAction()?.let { it } ?: return
         when (type) {

@@ -215,7 +215,7 @@ class HomeFragment4 : Fragment(), IntCallback, ScreenAutoTracker {
                     add(R.mipmap.placeholder_69v38)
                     add(R.mipmap.placeholder_69v38)
                 })
-                .setDelayTime(5000).setImageLoader(MyBannerImageLoader())
+                .setDelayTime(5000).setImageLoader(BannerImageLoader())
 
         val width = (context!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.width
         val bannerWidth = width - 2 * DensityUtils.dip2px(context!!, 5f)
