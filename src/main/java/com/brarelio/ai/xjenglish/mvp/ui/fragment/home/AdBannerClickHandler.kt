@@ -26,6 +26,8 @@ import java.util.Properties
  * 否则按 bean.action 打开对应页面，并按 actionText 上报统计事件。
  */
 class AdBannerClickHandler(private val host: HomeFragment5) : (BannerBean, String?) -> Unit {
+    val fragment: HomeFragment5 get() = host
+
 
   override fun invoke(bean: BannerBean, actionText: String?) {
         // 配置了应用内路由时直接走路由
@@ -134,7 +136,7 @@ class AdBannerClickHandler(private val host: HomeFragment5) : (BannerBean, Strin
                 } else {
                     ProgressDialogHelper.showProgressDialogWithStyle(host.context!!)
                     CommonUtils.fetchWithRetry(host.context, IeltsService::class.java,
-                        DailySettingFetcher(), IeltsFetchCallback(this), LoadingDismissOnError())
+                        DailySettingFetcher(), DailySettingHandler(this), LoadingDismissOnError())
                 }
             }
             "21c" -> {

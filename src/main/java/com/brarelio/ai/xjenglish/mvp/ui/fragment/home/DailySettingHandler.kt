@@ -8,7 +8,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsPlanSetQuestionRange
 import com.brarelio.ai.xjenglish.mvp.ui.widget.ProgressDialogHelper
 
 class DailySettingHandler(
-    private val parent: AdBannerClickListener
+    private val parent: AdBannerClickHandler
 ) : (IeltsPlanDailySettingBean) -> Unit {
     override fun invoke(bean: IeltsPlanDailySettingBean) {
         // Dismissed before the login check, so this happens whether or not the login block runs.

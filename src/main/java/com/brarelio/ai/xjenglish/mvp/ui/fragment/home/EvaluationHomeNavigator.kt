@@ -7,7 +7,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.evluation.EvluationHomeActivity
 import com.brarelio.ai.xjenglish.mvp.ui.widget.ProgressDialogHelper
 
 class EvaluationHomeNavigator(
-    private val parent: AdBannerClickListener
+    private val parent: AdBannerClickHandler
 ) : (UserQuizStatusBean) -> Unit {
     override fun invoke(bean: UserQuizStatusBean) {
         // When the fragment has no context, nothing runs, including the progress dialog dismissal.

@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.home
 
+import com.brarelio.ai.xjenglish.app.utils.requireView
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -364,7 +365,7 @@ class HomeFragment5 : Fragment(), IntCallback, ScreenAutoTracker {
      * Keys are courseIds. The 2 is only an initial capacity.
      */
     val liveItemViews = SparseArray<View>(2)
-    val adBannerClickHandler: (BannerBean, String?) -> Unit = AdBannerOnClickListener(this)
+    val adBannerClickHandler: (BannerBean, String?) -> Unit = AdBannerClickHandler(this)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

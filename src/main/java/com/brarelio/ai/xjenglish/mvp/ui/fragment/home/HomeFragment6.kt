@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.home
 
+import com.brarelio.ai.xjenglish.app.utils.requireView
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface

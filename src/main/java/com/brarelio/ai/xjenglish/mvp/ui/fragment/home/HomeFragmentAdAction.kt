@@ -59,7 +59,7 @@ internal class HomeFragmentAdAction(private val fragment: HomeFragment5,
             fragment.guideDialog!!.show()
             //广告曝光数统计
             AnalyticsTracker.trackCustomEvent(fragment.context, "adExposure", Properties().apply { setProperty("adID", bannerBean.advertId) })
-            CommonUtils.setExposureCallback("adExposure", HomeFragmentExposureCallback(this@HomeFragmentAdAction))
+            CommonUtils.setExposureCallback("adExposure", AdJsonConfigurer(bannerBean))
             // A daily ad records today's date (yyyyMMdd) when it is shown, not when it is clicked.
             if (AdType.daily.name == bannerBean.pullType) {
                 fragment.context!!.commitPrefs {
@@ -67,7 +67,7 @@ internal class HomeFragmentAdAction(private val fragment: HomeFragment5,
                 }
             }
 
-            fragment.guideDialog!!.findViewById<ImageView>(R.id.ad_close_iv).setOnClickListener(HomeFragmentCloseClickListener(this))
+            fragment.guideDialog!!.findViewById<ImageView>(R.id.ad_close_iv).setOnClickListener(AdCloseClickListener(fragment))
             fragment.guideDialog!!.findViewById<ImageView>(R.id.ad_cover_iv).setOnClickListener(object : View.OnClickListener {
                 @SensorsDataInstrumented
                 override fun onClick(view: View) {

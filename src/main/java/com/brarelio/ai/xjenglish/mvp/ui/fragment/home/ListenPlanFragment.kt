@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.home
 
+import com.brarelio.ai.xjenglish.app.utils.requireView
 import android.Manifest
 import android.app.Dialog
 import android.content.ActivityNotFoundException

@@ -12,7 +12,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.widget.ProgressDialogHelper
 /**
  * Results may arrive off the main thread, so UI work is posted only while the activity is alive.
  */
-class QuizStatusCallback(private val listener: AdBannerOnClickListener, private val tag: String) : UserQuizStatusPresenter.QuizStatusCallback{
+class CallbackListener(private val listener: AdBannerOnClickListener, private val tag: String) : UserQuizStatusPresenter.QuizStatusCallback{
     override fun onSuccess(userQuizStatusBean : UserQuizStatusBean) {
         if (DensityUtils.isActivityAlive(listener.fragment.activity)) {
             listener.fragment.activity!!.runOnUiThread(OpenEvaluationHistory(userQuizStatusBean))
@@ -44,6 +44,31 @@ class QuizStatusCallback(private val listener: AdBannerOnClickListener, private 
             intent.putExtra("userQuizStatusBean", bean)
             listener.fragment.startActivity(intent)
             AnalyticsTracker.trackCustomEvent(listener.fragment.context, "evaluation_list_$tag", null)
+        }
+    }
+}
+
+/**
+ * The quiz status answer for a banner of HomeFragment5: opens the quiz history, or shows the network error toast.
+ */
+class QuizStatusCallback(
+    val parent: AdBannerClickHandler,
+    val listKey: String
+) : UserQuizStatusPresenter.QuizStatusCallback {
+    override fun onSuccess(userQuizStatusBean: UserQuizStatusBean) {
+        // The !! below relies on this validity check; with no valid activity nothing is opened.
+        if (DensityUtils.isActivityValid(parent.fragment.activity)) {
+            parent.fragment.activity!!.runOnUiThread(OpenQuizHistoryTask(this, userQuizStatusBean))
+        }
+    }
+
+    override fun onError(e: Throwable) {
+        e.printStackTrace()
+        // The progress dialog is dismissed whether or not the activity is valid; only the toast
+        // needs a live activity.
+        ProgressDialogHelper.dismissProgressDialog()
+        if (DensityUtils.isActivityValid(parent.fragment.activity)) {
+            parent.fragment.activity!!.runOnUiThread(NetworkErrorToast(this))
         }
     }
 }
