@@ -45,7 +45,7 @@ object AppRouter {
         }
         
         if (intent != null && Intent.ACTION_VIEW == intent.action) {
-            val scheme = Intent(com.jess.arms.b.a.a(context).getString(R.string.action_package), Uri.parse(intent.data.toString()))
+            val scheme = Intent(com.jess.arms.utils.ArmsUtils.getResources(context).getString(R.string.action_package), Uri.parse(intent.data.toString()))
             val packageManager = context.packageManager
             val queryIntentActivities: List<ResolveInfo> = packageManager.queryIntentActivities(scheme, 0)
             val callable = queryIntentActivities.isNotEmpty() || intent.data?.path.equals("/main")
@@ -122,7 +122,7 @@ object AppRouter {
                         context.launchMiniProgram(userName, path, miniProgramType)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        com.jess.arms.b.a.a("")
+                        com.jess.arms.utils.ArmsUtils.snackbarText("")
                     }
                 }
                 else -> {

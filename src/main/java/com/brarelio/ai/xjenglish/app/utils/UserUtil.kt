@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import com.google.gson.Gson
-import com.jess.arms.c.a
+import com.jess.arms.utils.ArmsUtils
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.mvp.model.api.service.CourseAllService
 import com.brarelio.ai.xjenglish.mvp.model.api.service.ListeningService
@@ -177,7 +177,7 @@ internal object UserUtil {
         Log.i("tag", "token=====" + intent?.data?.path + "...." + intent?.data)
         if (!TextUtils.isEmpty(token)) {
             if (Intent.ACTION_VIEW == intent?.action) {
-                var target = Intent(a.b(context).getString(R.string.action_scheme), Uri.parse(intent?.data.toString()))
+                var target = Intent(ArmsUtils.getResources(context).getString(R.string.action_scheme), Uri.parse(intent?.data.toString()))
 
                 val resList = context.packageManager.queryIntentActivities(target, 0)
                 var isValid = !resList.isEmpty()
@@ -204,7 +204,7 @@ internal object UserUtil {
                                 return
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                a.g("解析参数错误")
+                                ArmsUtils.snackbarText("解析参数错误")
                                 return
                             }
 

@@ -111,7 +111,7 @@ public final class CouponComponent implements CouponFragmentInjector {
    * The first call resolves the whole graph through presenterProvider.get(); later calls reuse it.
    */
   private CouponFragment injectFragment(CouponFragment instance) {
-    com.jess.arms.base.c_2.a(instance, presenterProvider.get());
+    com.jess.arms.base.BaseFragment_MembersInjector.injectMPresenter(instance, presenterProvider.get());
     return instance;
   }
 
@@ -123,7 +123,7 @@ public final class CouponComponent implements CouponFragmentInjector {
   public static final class Builder {
     private CouponModule module;
 
-    private com.jess.arms.a.a.a_2 appComponent;
+    private com.jess.arms.di.component.AppComponent appComponent;
 
     private Builder() {}
 
@@ -136,7 +136,7 @@ public final class CouponComponent implements CouponFragmentInjector {
         throw new IllegalStateException(CouponModule.class.getCanonicalName() + " must be set");
       }
       if (appComponent == null) {
-        throw new IllegalStateException(com.jess.arms.a.a.a_2.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(com.jess.arms.di.component.AppComponent.class.getCanonicalName() + " must be set");
       }
       return new CouponComponent(this);
     }
@@ -144,7 +144,7 @@ public final class CouponComponent implements CouponFragmentInjector {
     /**
      * Null throws NullPointerException at once; a second call overwrites the earlier value.
      */
-    public Builder appComponent(com.jess.arms.a.a.a_2 appComponent) {
+    public Builder appComponent(com.jess.arms.di.component.AppComponent appComponent) {
         this.appComponent = Preconditions.checkNotNull(appComponent);
         return this;
     }
@@ -159,54 +159,54 @@ public final class CouponComponent implements CouponFragmentInjector {
   }
 
   /**
-   * Wraps appComponent.b(); a null result throws NullPointerException instead of being injected.
+   * Wraps appComponent.appManager(); a null result throws NullPointerException instead of being injected.
    */
-  private static class AppManagerProvider implements Provider<com.jess.arms.integration.c_2> {
-        private final com.jess.arms.a.a.a_2 appComponent;
+  private static class AppManagerProvider implements Provider<com.jess.arms.integration.AppManager> {
+        private final com.jess.arms.di.component.AppComponent appComponent;
 
-        AppManagerProvider(com.jess.arms.a.a.a_2 appComponent) {
+        AppManagerProvider(com.jess.arms.di.component.AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public com.jess.arms.integration.c_2 get() {
+        public com.jess.arms.integration.AppManager get() {
             return provideAppManager();
         }
 
-        public com.jess.arms.integration.c_2 provideAppManager() {
+        public com.jess.arms.integration.AppManager provideAppManager() {
             return Preconditions.checkNotNull(
-                    appComponent.b(), "Cannot return null from a non-@Nullable component method");
+                    appComponent.appManager(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Same pattern as AppManagerProvider, over appComponent.e().
+     * Same pattern as AppManagerProvider, over appComponent.imageLoader().
      */
-    private static class ImageLoaderProvider implements Provider<com.jess.arms.http.imageloader.c_2> {
-        private final com.jess.arms.a.a.a_2 appComponent;
+    private static class ImageLoaderProvider implements Provider<com.jess.arms.http.imageloader.ImageLoader> {
+        private final com.jess.arms.di.component.AppComponent appComponent;
 
-        ImageLoaderProvider(com.jess.arms.a.a.a_2 appComponent) {
+        ImageLoaderProvider(com.jess.arms.di.component.AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public com.jess.arms.http.imageloader.c_2 get() {
+        public com.jess.arms.http.imageloader.ImageLoader get() {
             return provideImageLoader();
         }
 
-        public com.jess.arms.http.imageloader.c_2 provideImageLoader() {
+        public com.jess.arms.http.imageloader.ImageLoader provideImageLoader() {
             return Preconditions.checkNotNull(
-                    appComponent.e(), "Cannot return null from a non-@Nullable component method");
+                    appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Same pattern, over appComponent.d().
+     * Same pattern, over appComponent.rxErrorHandler().
      */
     private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
-        private final com.jess.arms.a.a.a_2 appComponent;
+        private final com.jess.arms.di.component.AppComponent appComponent;
 
-        RxErrorHandlerProvider(com.jess.arms.a.a.a_2 appComponent) {
+        RxErrorHandlerProvider(com.jess.arms.di.component.AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -217,17 +217,17 @@ public final class CouponComponent implements CouponFragmentInjector {
 
         public RxErrorHandler provideRxErrorHandler() {
             return Preconditions.checkNotNull(
-                    appComponent.d(), "Cannot return null from a non-@Nullable component method");
+                    appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Same pattern, over appComponent.a(); passed to both the model and presenter factories.
+     * Same pattern, over appComponent.application(); passed to both the model and presenter factories.
      */
     private static class ApplicationProvider implements Provider<Application> {
-        private final com.jess.arms.a.a.a_2 appComponent;
+        private final com.jess.arms.di.component.AppComponent appComponent;
 
-        ApplicationProvider(com.jess.arms.a.a.a_2 appComponent) {
+        ApplicationProvider(com.jess.arms.di.component.AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -238,17 +238,17 @@ public final class CouponComponent implements CouponFragmentInjector {
 
         public Application provideApplication() {
             return Preconditions.checkNotNull(
-                    appComponent.a(), "Cannot return null from a non-@Nullable component method");
+                    appComponent.application(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Same pattern, over appComponent.g().
+     * Same pattern, over appComponent.gson().
      */
     private static class GsonProvider implements Provider<Gson> {
-        private final com.jess.arms.a.a.a_2 appComponent;
+        private final com.jess.arms.di.component.AppComponent appComponent;
 
-        GsonProvider(com.jess.arms.a.a.a_2 appComponent) {
+        GsonProvider(com.jess.arms.di.component.AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -259,28 +259,28 @@ public final class CouponComponent implements CouponFragmentInjector {
 
         public Gson provideGson() {
             return Preconditions.checkNotNull(
-                    appComponent.g(), "Cannot return null from a non-@Nullable component method");
+                    appComponent.gson(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Same pattern, over appComponent.c().
+     * Same pattern, over appComponent.repositoryManager().
      */
-    private static class RepositoryManagerProvider implements Provider<com.jess.arms.integration.f> {
-        private final com.jess.arms.a.a.a_2 appComponent;
+    private static class RepositoryManagerProvider implements Provider<com.jess.arms.integration.IRepositoryManager> {
+        private final com.jess.arms.di.component.AppComponent appComponent;
 
-        RepositoryManagerProvider(com.jess.arms.a.a.a_2 appComponent) {
+        RepositoryManagerProvider(com.jess.arms.di.component.AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public com.jess.arms.integration.f get() {
+        public com.jess.arms.integration.IRepositoryManager get() {
             return provideRepositoryManager();
         }
 
-        public com.jess.arms.integration.f provideRepositoryManager() {
+        public com.jess.arms.integration.IRepositoryManager provideRepositoryManager() {
             return Preconditions.checkNotNull(
-                    appComponent.c(), "Cannot return null from a non-@Nullable component method");
+                    appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import android.widget.Toast
-import com.jess.arms.b.a_2
+import com.jess.arms.utils.ArmsUtils
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker
 import com.brarelio.ai.xjenglish.app.Application
@@ -165,8 +165,8 @@ class LoginPresenter {
 
     // ===== 手机号登录 =====
     fun sendSmsCode(context: Context?, phoneNumber: String, callback: LoginCallback<BaseJson<LoginInfo>>) {
-        val smsService = a_2.d(context).c()
-            .a(SmsService::class.java)
+        val smsService = ArmsUtils.obtainAppComponentFromContext(context).repositoryManager()
+            .obtainRetrofitService(SmsService::class.java)
         val body = okhttp3.MultipartBody.Builder()
             .setType(okhttp3.MultipartBody.FORM)
             .addFormDataPart("phoneNumber", phoneNumber).build()
@@ -179,8 +179,8 @@ class LoginPresenter {
     }
 
     fun loginWithPhone(context: Context, phoneNumber: String, code: String, callback: LoginCallback<BaseJson<LoginInfo>>) {
-        val loginService = a_2.d(context).c()
-            .a(LoginService::class.java)
+        val loginService = ArmsUtils.obtainAppComponentFromContext(context).repositoryManager()
+            .obtainRetrofitService(LoginService::class.java)
         val body = okhttp3.MultipartBody.Builder()
             .setType(okhttp3.MultipartBody.FORM)
             .addFormDataPart("phoneNumber", phoneNumber)
@@ -258,8 +258,8 @@ class LoginPresenter {
     }
 
     fun loginWithQqOpenId(context: Context, openId: String, callback: LoginCallback<BaseJson<LoginInfo>>) {
-        val loginService = a_2.d(context).c()
-            .a(LoginService::class.java)
+        val loginService = ArmsUtils.obtainAppComponentFromContext(context).repositoryManager()
+            .obtainRetrofitService(LoginService::class.java)
         val body = okhttp3.MultipartBody.Builder()
             .setType(okhttp3.MultipartBody.FORM)
             .addFormDataPart("openid", openId).build()
@@ -310,8 +310,8 @@ class LoginPresenter {
                 return
             }
             if (!isLoginInProgress()) { clearLoginState(); return }
-            val loginService = a_2.d(appContext).c()
-                .a(LoginService::class.java)
+            val loginService = ArmsUtils.obtainAppComponentFromContext(appContext).repositoryManager()
+                .obtainRetrofitService(LoginService::class.java)
             val requestBody = okhttp3.MultipartBody.Builder()
                 .setType(okhttp3.MultipartBody.FORM)
                 .addFormDataPart("openid", t.openid)

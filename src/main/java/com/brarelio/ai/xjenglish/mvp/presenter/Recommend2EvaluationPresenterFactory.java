@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.brarelio.ai.xjenglish.mvp.contract.SettingsContract;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
@@ -12,23 +12,23 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * Builds a new recommend2evluationPresenter on every b() or newPresenter() call. It is wired to
  * the SettingsContract model and view plus four injected collaborators.
  */
-public final class Recommend2EvaluationPresenterFactory implements b.a.b_2 {
-  private final a_2<SettingsContract.SettingsModelContract> modelProvider;
+public final class Recommend2EvaluationPresenterFactory implements dagger.internal.Factory {
+  private final Provider<SettingsContract.SettingsModelContract> modelProvider;
 
-  private final a_2<SettingsContract.SettingsViewContract> viewProvider;
+  private final Provider<SettingsContract.SettingsViewContract> viewProvider;
 
-  private final a_2<RxErrorHandler> errorHandlerProvider;
+  private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<com.jess.arms.http.imageloader.c_2> imageLoaderProvider;
+  private final Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider;
 
-  private final a_2<com.jess.arms.integration.c_2> appManagerProvider;
+  private final Provider<com.jess.arms.integration.AppManager> appManagerProvider;
 
-  public Recommend2EvaluationPresenterFactory(a_2<SettingsContract.SettingsModelContract> modelProvider,
-      a_2<SettingsContract.SettingsViewContract> viewProvider, a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<Application> applicationProvider, a_2<com.jess.arms.http.imageloader.c_2> imageLoaderProvider,
-      a_2<com.jess.arms.integration.c_2> appManagerProvider) {
+  public Recommend2EvaluationPresenterFactory(Provider<SettingsContract.SettingsModelContract> modelProvider,
+      Provider<SettingsContract.SettingsViewContract> viewProvider, Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider,
+      Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -47,11 +47,11 @@ public final class Recommend2EvaluationPresenterFactory implements b.a.b_2 {
    * until newPresenter runs.
    */
   public static Recommend2EvaluationPresenterFactory create(
-      a_2<SettingsContract.SettingsModelContract> modelProvider,
-      a_2<SettingsContract.SettingsViewContract> viewProvider,
-      a_2<RxErrorHandler> errorHandlerProvider, a_2<Application> applicationProvider,
-      a_2<com.jess.arms.http.imageloader.c_2> imageLoaderProvider,
-      a_2<com.jess.arms.integration.c_2> appManagerProvider) {
+      Provider<SettingsContract.SettingsModelContract> modelProvider,
+      Provider<SettingsContract.SettingsViewContract> viewProvider,
+      Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider,
+      Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider,
+      Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
     return new Recommend2EvaluationPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
   }
 

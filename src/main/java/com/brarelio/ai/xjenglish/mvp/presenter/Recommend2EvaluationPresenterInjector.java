@@ -16,7 +16,7 @@ public final class Recommend2EvaluationPresenterInjector {
   }
 
   public static void injectImageLoader(recommend2evluationPresenter recommend2evluationPresenter,
-      com.jess.arms.http.imageloader.c_2 imageLoader) {
+      com.jess.arms.http.imageloader.ImageLoader imageLoader) {
     recommend2evluationPresenter.imageLoader = imageLoader;
   }
 
@@ -26,7 +26,7 @@ public final class Recommend2EvaluationPresenterInjector {
   }
 
   public static void injectAppManager(recommend2evluationPresenter recommend2evluationPresenter,
-      com.jess.arms.integration.c_2 appManager) {
+      com.jess.arms.integration.AppManager appManager) {
     recommend2evluationPresenter.appManager = appManager;
   }
 }

@@ -10,8 +10,8 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public class recommend2evluationPresenter extends BasePresenter<SettingsContract.SettingsModelContract, SettingsContract.SettingsViewContract> {
     RxErrorHandler errorHandler;
     Application application;
-    com.jess.arms.http.imageloader.c_2 imageLoader;
-    com.jess.arms.integration.c_2 appManager;
+    com.jess.arms.http.imageloader.ImageLoader imageLoader;
+    com.jess.arms.integration.AppManager appManager;
 
     public recommend2evluationPresenter(SettingsContract.SettingsModelContract model, SettingsContract.SettingsViewContract rootView) {
         super(model, rootView);

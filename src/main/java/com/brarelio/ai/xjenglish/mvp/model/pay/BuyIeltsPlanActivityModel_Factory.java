@@ -3,7 +3,7 @@ package com.brarelio.ai.xjenglish.mvp.model.pay;
 import android.app.Application;
 
 import com.google.gson.Gson;
-import com.jess.arms.integration.f;
+import com.jess.arms.integration.IRepositoryManager;
 
 import dagger.internal.Factory;
 
@@ -11,14 +11,14 @@ import javax.inject.Provider;
 
 /** Builds a {@link BuyIeltsPlanActivityModel} and injects its Gson and Application. */
 public final class BuyIeltsPlanActivityModel_Factory implements Factory<BuyIeltsPlanActivityModel> {
-  private final Provider<f> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
   private final Provider<Gson> gsonProvider;
 
   private final Provider<Application> applicationProvider;
 
   public BuyIeltsPlanActivityModel_Factory(
-      Provider<f> repositoryManagerProvider,
+      Provider<IRepositoryManager> repositoryManagerProvider,
       Provider<Gson> gsonProvider,
       Provider<Application> applicationProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
@@ -37,7 +37,7 @@ public final class BuyIeltsPlanActivityModel_Factory implements Factory<BuyIelts
   }
 
   public static BuyIeltsPlanActivityModel_Factory create(
-      Provider<f> repositoryManagerProvider,
+      Provider<IRepositoryManager> repositoryManagerProvider,
       Provider<Gson> gsonProvider,
       Provider<Application> applicationProvider) {
     // Only wraps the three providers; none of them is asked for a value until get() is called.

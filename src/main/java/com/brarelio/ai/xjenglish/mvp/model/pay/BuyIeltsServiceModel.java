@@ -3,7 +3,7 @@ package com.brarelio.ai.xjenglish.mvp.model.pay;
 import android.app.Application;
 
 import com.google.gson.Gson;
-import com.jess.arms.integration.f;
+import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
 import com.brarelio.ai.xjenglish.mvp.pay.BuyIeltsContract;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsService;
@@ -29,7 +29,7 @@ public class BuyIeltsServiceModel extends BaseModel implements BuyIeltsContract.
     Gson mGson;
     Application mApplication;
 
-    public BuyIeltsServiceModel(f repositoryManager) {
+    public BuyIeltsServiceModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 

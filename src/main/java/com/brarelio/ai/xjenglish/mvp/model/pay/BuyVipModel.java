@@ -3,7 +3,7 @@ package com.brarelio.ai.xjenglish.mvp.model.pay;
 import android.app.Application;
 
 import com.google.gson.Gson;
-import com.jess.arms.integration.f;
+import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
 import com.brarelio.ai.xjenglish.mvp.pay.VipContract;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.PayService;
@@ -28,7 +28,7 @@ public class BuyVipModel extends BaseModel implements VipContract.BuyVipContract
     Gson mGson;
     Application mApplication;
 
-    public BuyVipModel(f repositoryManager) {
+    public BuyVipModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 

@@ -3,7 +3,7 @@ package com.brarelio.ai.xjenglish.mvp.model.pay;
 import android.app.Application;
 
 import com.google.gson.Gson;
-import com.jess.arms.integration.f;
+import com.jess.arms.integration.IRepositoryManager;
 
 import dagger.internal.Factory;
 
@@ -11,14 +11,14 @@ import javax.inject.Provider;
 
 /** Builds a {@link BuyVipModel} and injects its Gson and Application. */
 public final class BuyVipModel_Factory implements Factory<BuyVipModel> {
-  private final Provider<f> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
   private final Provider<Gson> gsonProvider;
 
   private final Provider<Application> applicationProvider;
 
   public BuyVipModel_Factory(
-      Provider<f> repositoryManagerProvider,
+      Provider<IRepositoryManager> repositoryManagerProvider,
       Provider<Gson> gsonProvider,
       Provider<Application> applicationProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
@@ -37,7 +37,7 @@ public final class BuyVipModel_Factory implements Factory<BuyVipModel> {
   }
 
   public static BuyVipModel_Factory create(
-      Provider<f> repositoryManagerProvider,
+      Provider<IRepositoryManager> repositoryManagerProvider,
       Provider<Gson> gsonProvider,
       Provider<Application> applicationProvider) {
     // Only stores the three providers; nothing is fetched from them until get() is called.

@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.mvp.presenter.home;
 
 import android.app.Application;
 
-import com.jess.arms.b.g;
+import com.jess.arms.utils.RxLifecycleUtils;
 import com.jess.arms.mvp.BasePresenter;
 import com.brarelio.ai.xjenglish.mvp.contract2.BuyStatusContract;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
@@ -23,8 +23,8 @@ public class AnotherBuyStatusPresenter extends BasePresenter<BuyStatusContract.M
     RxErrorHandler mErrorHandler;
 
     Application mApplication;
-    com.jess.arms.http.imageloader.c_2 mImageLoader;
-    com.jess.arms.integration.c_2 mAppManager;
+    com.jess.arms.http.imageloader.ImageLoader mImageLoader;
+    com.jess.arms.integration.AppManager mAppManager;
 
     public AnotherBuyStatusPresenter(BuyStatusContract.Model model, BuyStatusContract.View2 rootView) {
         super(model, rootView);
@@ -45,7 +45,7 @@ public class AnotherBuyStatusPresenter extends BasePresenter<BuyStatusContract.M
         c_4.fetchBuyStatus()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程
-                .compose(g.a(d))
+                .compose(RxLifecycleUtils.bindToLifecycle(d))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<BuyStatusBean>>(mErrorHandler) {
 
                     // onError is overridden without calling super, so mErrorHandler never receives

@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.mvp.presenter.home;
 
 import android.app.Application;
 
-import com.jess.arms.b.g;
+import com.jess.arms.utils.RxLifecycleUtils;
 import com.jess.arms.mvp.BasePresenter;
 import com.brarelio.ai.xjenglish.mvp.contract2.CollectionContract;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
@@ -41,8 +41,8 @@ public class AnotherPresenter extends BasePresenter<CollectionContract.Model, Co
     RxErrorHandler mErrorHandler;
 
     Application mApplication;
-    com.jess.arms.http.imageloader.c_2 mImageLoader;
-    com.jess.arms.integration.c_2 mAppManager;
+    com.jess.arms.http.imageloader.ImageLoader mImageLoader;
+    com.jess.arms.integration.AppManager mAppManager;
 
     ArrayList<UseriFunCollectionBean.IFunsBean> funList;
     UseriFunCollectAdapter funAdapter;
@@ -81,7 +81,7 @@ public class AnotherPresenter extends BasePresenter<CollectionContract.Model, Co
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::hideLoading)
-                .compose(g.a(d))
+                .compose(RxLifecycleUtils.bindToLifecycle(d))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<KeFuBean>>(mErrorHandler) {
 
                     // There is no super.onError call, so mErrorHandler is not notified of this
@@ -121,7 +121,7 @@ public class AnotherPresenter extends BasePresenter<CollectionContract.Model, Co
         c_4.fetchWordsCollection("0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程
-                .compose(g.a(d))
+                .compose(RxLifecycleUtils.bindToLifecycle(d))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<UseriWordsCollectionBean>>(mErrorHandler) {
 
                     @Override
@@ -185,7 +185,7 @@ public class AnotherPresenter extends BasePresenter<CollectionContract.Model, Co
         c_4.fetchWordsCollection(articleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程
-                .compose(g.a(d))
+                .compose(RxLifecycleUtils.bindToLifecycle(d))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<UseriWordsCollectionBean>>(mErrorHandler) {
                     @Override
                     public void onNext(BaseJson<UseriWordsCollectionBean> bean) {
@@ -219,7 +219,7 @@ public class AnotherPresenter extends BasePresenter<CollectionContract.Model, Co
         c_4.fetchFunCollection("0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程
-                .compose(g.a(d))
+                .compose(RxLifecycleUtils.bindToLifecycle(d))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<UseriFunCollectionBean>>(mErrorHandler) {
 
                     @Override
@@ -271,7 +271,7 @@ public class AnotherPresenter extends BasePresenter<CollectionContract.Model, Co
         c_4.fetchFunCollection(userIFunId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程
-                .compose(g.a(d))
+                .compose(RxLifecycleUtils.bindToLifecycle(d))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<UseriFunCollectionBean>>(mErrorHandler) {
 
                     @Override

@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.mvp.presenter.home;
 
 import android.app.Application;
 
-import com.jess.arms.b.g;
+import com.jess.arms.utils.RxLifecycleUtils;
 import com.jess.arms.mvp.BasePresenter;
 import com.brarelio.ai.xjenglish.mvp.contract2.SubmitContract;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
@@ -25,8 +25,8 @@ public class CouponListPresenter extends BasePresenter<SubmitContract.Model, Sub
     RxErrorHandler mErrorHandler;
 
     Application mApplication;
-    com.jess.arms.http.imageloader.c_2 mImageLoader;
-    com.jess.arms.integration.c_2 mAppManager;
+    com.jess.arms.http.imageloader.ImageLoader mImageLoader;
+    com.jess.arms.integration.AppManager mAppManager;
 
     public CouponListPresenter(SubmitContract.Model model, SubmitContract.View2 rootView) {
         super(model, rootView);
@@ -65,7 +65,7 @@ public class CouponListPresenter extends BasePresenter<SubmitContract.Model, Sub
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doFinally(CouponListPresenter::hideLoading)
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程
-                .compose(g.a(d))
+                .compose(RxLifecycleUtils.bindToLifecycle(d))
                 .subscribe(new ErrorHandleSubscriber<BaseJson>(mErrorHandler) {
 
                     // There is no super.onError call, so mErrorHandler is not told of the failure;

@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.mvp.presenter.home;
 
 import android.app.Application;
 
-import com.jess.arms.b.g;
+import com.jess.arms.utils.RxLifecycleUtils;
 import com.jess.arms.mvp.BasePresenter;
 import com.brarelio.ai.xjenglish.mvp.contract2.CouponContract;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
@@ -22,8 +22,8 @@ public class CouponPresenter extends BasePresenter<CouponContract.Model, CouponC
     RxErrorHandler mErrorHandler;
 
     Application mApplication;
-    com.jess.arms.http.imageloader.c_2 mImageLoader;
-    com.jess.arms.integration.c_2 mAppManager;
+    com.jess.arms.http.imageloader.ImageLoader mImageLoader;
+    com.jess.arms.integration.AppManager mAppManager;
 
     public CouponPresenter(CouponContract.Model model, CouponContract.View2 rootView) {
         super(model, rootView);
@@ -44,7 +44,7 @@ public class CouponPresenter extends BasePresenter<CouponContract.Model, CouponC
         c_4.fetchCoupons(type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程
-                .compose(g.a(d))
+                .compose(RxLifecycleUtils.bindToLifecycle(d))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<CouponListBean>>(mErrorHandler) {
 
                     // Overridden without super, so mErrorHandler is not notified. onRequestDone is

@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.mvp.presenter.home;
 
 import android.content.Context;
 
-import com.jess.arms.b.a_2;
+import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.mvp.BasePresenter;
 import com.brarelio.ai.xjenglish.app.utils.DensityUtils;
 import com.brarelio.ai.xjenglish.mvp.contract2.GenericContract;
@@ -66,8 +66,8 @@ public class ExplorePresenter extends BasePresenter<GenericContract.Model, Gener
         }
         // observeOn(Schedulers.io()) means both callback methods run on an IO thread. The caller
         // has to switch to the main thread before touching views.
-        a_2.d(context).c()
-                .a(HomeService.class)
+        ArmsUtils.obtainAppComponentFromContext(context).repositoryManager()
+                .obtainRetrofitService(HomeService.class)
                 .getBannerFiles()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -115,8 +115,8 @@ public class ExplorePresenter extends BasePresenter<GenericContract.Model, Gener
     public void loadOneActions(Context context, OneActionCallback callback) {
         // Unlike loadBanners and loadHomeContent, there is no network check here, and results are
         // delivered on the main thread.
-        a_2.d(context).c()
-                .a(OneActionListService.class)
+        ArmsUtils.obtainAppComponentFromContext(context).repositoryManager()
+                .obtainRetrofitService(OneActionListService.class)
                 .getNewOneActions()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -161,8 +161,8 @@ public class ExplorePresenter extends BasePresenter<GenericContract.Model, Gener
             return;
         }
         // Callbacks here also arrive on an IO thread, not the main thread.
-        a_2.d(context).c()
-                .a(HomeService.class)
+        ArmsUtils.obtainAppComponentFromContext(context).repositoryManager()
+                .obtainRetrofitService(HomeService.class)
                 .getHomeContent()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())

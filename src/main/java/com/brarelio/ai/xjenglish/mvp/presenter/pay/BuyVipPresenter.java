@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.alipay.sdk.app.PayTask;
-import com.jess.arms.b.g;
+import com.jess.arms.utils.RxLifecycleUtils;
 import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.mvp.BasePresenter;
@@ -19,7 +19,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.pay.PaySuccessActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -79,7 +79,7 @@ public class BuyVipPresenter extends BasePresenter<VipContract.BuyVipContractMod
             public void subscribe(ObservableEmitter<Map> e) throws Exception {
                 PayTask task = new PayTask(mRootView.getHostActivity());
                 Map<String, String> result = task.payV2(aliPayOrder, true);
-                a_2.a(TAG).b(""+result);
+                Timber.tag(TAG).d(""+result);
                 e.onNext(result);
             }
         }).subscribeOn(Schedulers.io()).subscribe(new ErrorHandleSubscriber<Map>(mErrorHandler) {
@@ -109,7 +109,7 @@ public class BuyVipPresenter extends BasePresenter<VipContract.BuyVipContractMod
                 .doOnSubscribe(disposable -> showLoading(disposable))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(g.a(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 //隐藏进度条
                 .doFinally(() -> hideLoading())
                 .subscribe(new ErrorHandleSubscriber<BaseJson<PayStatusBean>>(mErrorHandler) {
@@ -147,7 +147,7 @@ public class BuyVipPresenter extends BasePresenter<VipContract.BuyVipContractMod
                 .addFormDataPart("couponId", "")
                 .build();
         mModel.getAliPayOrder(body).subscribeOn(Schedulers.io())
-                .compose(g.a(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<AliPayOrderBean>>(mErrorHandler) {
                     @Override
                     public void onNext(BaseJson<AliPayOrderBean> result) {
@@ -178,7 +178,7 @@ public class BuyVipPresenter extends BasePresenter<VipContract.BuyVipContractMod
                 .build();
         mModel.getWeChatPayOrder(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(g.a(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<WXPayOrderBean>>(mErrorHandler) {
                     @Override
                     public void onNext(BaseJson<WXPayOrderBean> result) {
@@ -212,7 +212,7 @@ public class BuyVipPresenter extends BasePresenter<VipContract.BuyVipContractMod
         mModel.getVipMessage()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(g.a(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<VipMessBean>>(mErrorHandler) {
                     @Override
                     public void onNext(BaseJson<VipMessBean> result) {

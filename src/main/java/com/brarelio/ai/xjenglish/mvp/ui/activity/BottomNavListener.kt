@@ -8,7 +8,7 @@ import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker
 import com.brarelio.ai.xjenglish.app.utils.editPrefs
 import com.brarelio.ai.xjenglish.mvp.ui.widget.NoScrollViewPager
-import com.shuyu.gsyvideoplayer.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 
 internal class BottomNavListener(private val activity: MainActivity2) :
     BottomNavigationView.OnNavigationItemSelectedListener {
@@ -23,7 +23,7 @@ internal class BottomNavListener(private val activity: MainActivity2) :
                 // scrolling, and a missing pager is skipped.
                 activity.findViewById<NoScrollViewPager>(R.id.view_pager)
                     ?.setCurrentItem(0, false)
-                d_2.b()
+                GSYVideoManager.releaseAllVideos()
                 activity.getHomeFragment()?.refreshContent()
                 true
             }
@@ -31,14 +31,14 @@ internal class BottomNavListener(private val activity: MainActivity2) :
                 activity.doNothing()
                 activity.findViewById<NoScrollViewPager>(R.id.view_pager)
                     ?.setCurrentItem(1, false)
-                d_2.b()
+                GSYVideoManager.releaseAllVideos()
                 true
             }
             R.id.navigation_course -> {
                 activity.doNothing()
                 activity.findViewById<NoScrollViewPager>(R.id.view_pager)
                     ?.setCurrentItem(2, false)
-                d_2.b()
+                GSYVideoManager.releaseAllVideos()
                 true
             }
             R.id.navigation_mine -> {
@@ -50,7 +50,7 @@ internal class BottomNavListener(private val activity: MainActivity2) :
                 activity.getMineFragment()?.refreshIfVisible()
                 activity.getMineFragment()?.updateLiveRedPoint(activity.getTabCount())
 
-                d_2.b()
+                GSYVideoManager.releaseAllVideos()
                 activity.getMyRedPoint()?.visibility = View.GONE
                 // Stores the tab count as the seen live course id for LiveRedPointHandler's
                 // comparison. With count 7 stored, a later id of 7 keeps the red point hidden.

@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity;
 
 import android.app.Activity;
+import com.jess.arms.utils.ArmsUtils;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -100,8 +101,8 @@ public class MainActivity extends FragmentActivity implements HomeContract.View2
 
     @Override
     public void setupIntent(@NonNull Intent intent) {
-        com.jess.arms.b.f.a(intent);
-        com.jess.arms.b.a_2.a(intent);
+        com.jess.arms.utils.Preconditions.checkNotNull(intent);
+        ArmsUtils.startActivity(intent);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity;
 
 import android.content.Intent;
+import timber.log.Timber;
+import com.jess.arms.utils.ArmsUtils;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -64,8 +66,8 @@ public class recommend2evluationActivity extends BaseActivity<recommend2evluatio
 
     @Override
     public void setupIntent(@NonNull Intent intent) {
-        com.jess.arms.b.f.a(intent);
-        com.jess.arms.b.a_2.a(intent);
+        com.jess.arms.utils.Preconditions.checkNotNull(intent);
+        ArmsUtils.startActivity(intent);
     }
 
     @Override
@@ -75,7 +77,7 @@ public class recommend2evluationActivity extends BaseActivity<recommend2evluatio
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                c.a.a_2.a(a_).b("点击了返回按钮");
+                Timber.tag(a_).d("点击了返回按钮");
                 closeActivity();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -126,7 +128,7 @@ public class recommend2evluationActivity extends BaseActivity<recommend2evluatio
      * The component is built with this activity as the module's argument.
      */
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerRecommendEvaluationComponent
                 .builder()
                 .appComponent(appComponent)

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import logger.core.Logger;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.jess.arms.b.d;
+import com.jess.arms.utils.DeviceUtils;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.PermissionUtil;
 import com.brarelio.ai.xjenglish.R;
@@ -110,7 +110,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 PermissionUtil.requestPermission(new PermissionUtil.RequestPermission() {
                     @Override
                     public void onRequestPermissionSuccess() {
-                        if(!d.a(ShareActivity.this, "com.tencent.mobileqq")){
+                        if(!DeviceUtils.isPackageInstalled(ShareActivity.this, "com.tencent.mobileqq")){
                             ArmsUtils.makeText(ShareActivity.this, "");
                             return;
                         }

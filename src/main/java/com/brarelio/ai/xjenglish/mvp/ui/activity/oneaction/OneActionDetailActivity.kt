@@ -22,7 +22,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.jess.arms.mvp.c_2
+import com.jess.arms.mvp.IView
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
@@ -39,9 +39,9 @@ import com.brarelio.ai.xjenglish.mvp.ui.view.DividerItemDecoration
 import com.brarelio.ai.xjenglish.mvp.ui.view.oneaction.detail.LayoutOneActionDetailMixedView
 import com.brarelio.ai.xjenglish.mvp.ui.view.oneaction.detail.LayoutOneActionDetailVideoOnlyView
 import com.brarelio.ai.xjenglish.mvp.ui.view.oneaction.detail.LayoutOneActionDetailView
-import com.shuyu.gsyvideoplayer.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 
-class OneActionDetailActivity : AppCompatActivity(), c_2 {
+class OneActionDetailActivity : AppCompatActivity(), IView {
     lateinit var adapter: OneActionDetailAdapter
     lateinit var recyclerView: RecyclerView
     
@@ -429,7 +429,7 @@ class OneActionDetailActivity : AppCompatActivity(), c_2 {
 
     // DetailViews管理方法
     fun releaseDetailViews() {
-        d_2.b()
+        GSYVideoManager.releaseAllVideos()
         detailViews.forEach { it.release() }
     }
     

@@ -13,7 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.jess.arms.mvp.c_2;
+import com.jess.arms.mvp.IView;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker;
 import com.brarelio.ai.xjenglish.app.utils.DensityUtils;
@@ -25,7 +25,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.holder.OneActionBaseViewHolder;
 import com.brarelio.ai.xjenglish.mvp.ui.holder.OneActionVideoViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 
 import java.lang.ref.SoftReference;
@@ -37,7 +37,7 @@ import java.util.Random;
  * Plays one list item's video at a time. The item is picked after each scroll settles and kept in
  * playingHolderRef and playingPosition.
  */
-public class OneActionListActivity extends AppCompatActivity implements c_2 {
+public class OneActionListActivity extends AppCompatActivity implements IView {
 
 
     RecyclerView recyclerView;
@@ -245,7 +245,7 @@ public class OneActionListActivity extends AppCompatActivity implements c_2 {
     }
 
     void stopVideo() {
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override

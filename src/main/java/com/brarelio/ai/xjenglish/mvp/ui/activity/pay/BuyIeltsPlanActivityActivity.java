@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.pay;
 
 import android.app.Dialog;
+import timber.log.Timber;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -333,7 +334,7 @@ public class BuyIeltsPlanActivityActivity extends BaseActivity<BuyIeltsPlanActiv
 
                             if ("0".equals(couponType)) {
 
-                                c.a.a_2.a(TAG).b("");
+                                Timber.tag(TAG).d("");
                                 mPresenter.payWithFreeCoupon(couponId, duration);
                             } else {
                                 if (mRadioButtonZFB.isChecked()) {
@@ -362,7 +363,7 @@ public class BuyIeltsPlanActivityActivity extends BaseActivity<BuyIeltsPlanActiv
                         AnalyticsTracker.trackButtonClick(ClickLabels.homeTabLabel, ClickLabels.normalButtonLabel, ClickLabels.goPayPageTitle);
                     }
                 } else {
-                    c.a.a_2.a(TAG).b("=====Clik Too fast=====");
+                    Timber.tag(TAG).d("=====Clik Too fast=====");
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -456,7 +457,7 @@ public class BuyIeltsPlanActivityActivity extends BaseActivity<BuyIeltsPlanActiv
 
     @Override
     public void showPayOrder(String couponTime) {
-        c.a.a_2.a(TAG).b("优惠券免费支付成功，关闭支付页面");
+        Timber.tag(TAG).d("优惠券免费支付成功，关闭支付页面");
         Toast.makeText(getApplication(), "", Toast.LENGTH_SHORT).show();
         setResult(RESULT_OK);
         killMyself();
@@ -479,7 +480,7 @@ public class BuyIeltsPlanActivityActivity extends BaseActivity<BuyIeltsPlanActiv
 
     @Subscriber(tag = "")
     public void finishActivity(String payType) {
-        c.a.a_2.a(TAG).b("微信支付成功，关闭支付页面");
+        Timber.tag(TAG).d("微信支付成功，关闭支付页面");
         Toast.makeText(getApplication(), "", Toast.LENGTH_SHORT).show();
         setResult(RESULT_OK);
         killMyself();
@@ -491,7 +492,7 @@ public class BuyIeltsPlanActivityActivity extends BaseActivity<BuyIeltsPlanActiv
 
     @Override
     public void onPayPending() {
-        c.a.a_2.a(TAG).b("支付宝支付成功，关闭支付页面");
+        Timber.tag(TAG).d("支付宝支付成功，关闭支付页面");
         Toast.makeText(getApplication(), "", Toast.LENGTH_SHORT).show();
         setResult(RESULT_OK);
         killMyself();

@@ -43,7 +43,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.simple.eventbus.Subscriber;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 public class BuyIeltsServiceActivity extends BaseActivity<BuyIeltsServicePresenter> implements
         BuyIeltsContract.BuyIeltsServiceContractView {
@@ -322,7 +322,7 @@ public class BuyIeltsServiceActivity extends BaseActivity<BuyIeltsServicePresent
 
     @Subscriber(tag = "wxpay_ielts_success")
     public void finishActivity(String who) {
-        a_2.a(TAG).b("微信支付成功，关闭支付页面");
+        Timber.tag(TAG).d("微信支付成功，关闭支付页面");
         sendPurchaseResult();
         setResult(RESULT_OK);
         killMyself();
@@ -330,7 +330,7 @@ public class BuyIeltsServiceActivity extends BaseActivity<BuyIeltsServicePresent
 
     @Override
     public void onBuyFailed() {
-        a_2.a(TAG).b("支付宝支付成功，关闭支付页面");
+        Timber.tag(TAG).d("支付宝支付成功，关闭支付页面");
         sendPurchaseResult();
         setResult(RESULT_OK);
         killMyself();
@@ -372,7 +372,7 @@ public class BuyIeltsServiceActivity extends BaseActivity<BuyIeltsServicePresent
         if (currentTime - lastClickTime > 1000L) {
             lastClickTime = currentTime;
         } else {
-            a_2.a(TAG).b("=====Clik Too fast=====");
+            Timber.tag(TAG).d("=====Clik Too fast=====");
             return;
         }
 

@@ -379,7 +379,7 @@ public class BuyVipActivity extends BaseActivity<BuyVipPresenter> implements Vie
      */
     @Subscriber(tag = "wxpay_success")
     public void finishActivity(String message) {
-        Timber.tag(TAG).b("微信支付成功，关闭支付页面");
+        Timber.tag(TAG).d("微信支付成功，关闭支付页面");
         killMyself();
     }
 

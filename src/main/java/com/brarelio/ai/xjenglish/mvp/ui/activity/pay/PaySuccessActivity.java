@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.jess.arms.b.a_2;
-import com.jess.arms.mvp.c_2;
+import com.jess.arms.utils.ArmsUtils;
+import com.jess.arms.mvp.IView;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
@@ -48,7 +48,7 @@ import org.simple.eventbus.EventBus;
  * Screen shown after a successful payment. On create it fetches the VIP status and the course
  * WeChat contact, then announces the payment to other components.
  */
-public class PaySuccessActivity extends AppCompatActivity implements c_2 {
+public class PaySuccessActivity extends AppCompatActivity implements IView {
   /**
    * Fallback contact. It is copied by tv_wx until a successful course response replaces it in
    * onNext.
@@ -151,7 +151,7 @@ public class PaySuccessActivity extends AppCompatActivity implements c_2 {
    * unchecked and relies on the element being that observable.
    */
   private Observable<BaseJson<CoursePayVX>> getCourseWxObservable() {
-    CourseDetailService courseDetailService = a_2.d(this)
+    CourseDetailService courseDetailService = ArmsUtils.obtainAppComponentFromContext(this)
         .c()
         .a(CourseDetailService.class);
     Observable<BaseJson<CoursePayVX>> observable = courseDetailService.getCourseVX();
@@ -208,7 +208,7 @@ public class PaySuccessActivity extends AppCompatActivity implements c_2 {
   }
 
   public Observable<BaseJson<VipMessBean>> getVipObservable() {
-    UserService userService = a_2.d(this)
+    UserService userService = ArmsUtils.obtainAppComponentFromContext(this)
         .c()
         .a(UserService.class);
 
@@ -307,7 +307,7 @@ public class PaySuccessActivity extends AppCompatActivity implements c_2 {
   }
 
   /**
-   * Required by c_2. These methods do nothing here.
+   * Required by IView. These methods do nothing here.
    */
   @Override
   public void a(Intent intent) {

@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.home;
 
 import android.content.Context;
+import com.jess.arms.utils.ArmsUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -26,7 +27,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.jess.arms.base.BaseFragment;
-import com.jess.arms.base.a.i;
+import com.jess.arms.base.delegate.IFragment;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.utils.DensityUtils;
 import com.brarelio.ai.xjenglish.app.utils.TypefaceHelper;
@@ -52,7 +53,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.view.oneaction.LayoutOneActionView;
 import com.brarelio.ai.xjenglish.mvp.ui.view.oneaction.LayoutOneActionViewVideo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
@@ -63,7 +64,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ExploreFragment extends BaseFragment<ExplorePresenter>
-        implements i, com.jess.arms.integration.lifecycle.d, GenericContract.View2 {
+        implements IFragment, com.jess.arms.integration.lifecycle.d, GenericContract.View2 {
 
     protected ExplorePresenter presenter;
     protected final String className = getClass().getSimpleName();
@@ -245,7 +246,7 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter>
         // The presenter is built here only if injection has not set it. loadBanners and
         // loadOneActions have no such fallback and need presenter to be non-null already.
         if (presenter == null) {
-            ExploreModel model = new ExploreModel(com.jess.arms.b.a_2.d(getContext()).c());
+            ExploreModel model = new ExploreModel(ArmsUtils.obtainAppComponentFromContext(getContext()).repositoryManager());
             ExploreModelInjector.injectApplication(model, getActivity().getApplication());
             ExploreModelInjector.injectGson(model, new Gson());
             presenter = new ExplorePresenter(model, this);
@@ -355,8 +356,8 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter>
                 }
 
                 List<Object> imageUrls = new ArrayList<>(banners.size());
-                for (int i = 0; i < banners.size(); i ++) {
-                    Object url = banners.get(i).getUrl();
+                for (int IFragment = 0; IFragment < banners.size(); IFragment ++) {
+                    Object url = banners.get(IFragment).getUrl();
                     // An empty URL falls back to a local placeholder resource, so the list mixes
                     // strings and resource ids. The image loader passes either kind straight to
                     // Glide.
@@ -597,8 +598,8 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter>
     }
 
     private void setTouchListenersFrom(ViewGroup vg, int startIndex) {
-        for (int i = startIndex; i < vg.getChildCount(); i ++) {
-            View child = vg.getChildAt(i);
+        for (int IFragment = startIndex; IFragment < vg.getChildCount(); IFragment ++) {
+            View child = vg.getChildAt(IFragment);
             child.setOnTouchListener(touchListener);
             if (child instanceof ViewGroup) {
                 ViewGroup childVg = (ViewGroup) child;
@@ -625,7 +626,7 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter>
     @Override
     public void onStop() {
         super.onStop();
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
@@ -638,7 +639,7 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter>
         if (isVisibleToUser) {
             hasLoaded = true;
         } else {
-            d_2.b();
+            GSYVideoManager.releaseAllVideos();
             if (hasLoaded) {
                 hasLoaded = false;
             }
@@ -646,7 +647,7 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter>
     }
 
     @Override
-    public void a(@NonNull final com.jess.arms.a.a.a_2 appComponent) {
+    public void a(@NonNull final com.jess.arms.di.component.AppComponent appComponent) {
         DaggerExploreComponent
                 .builder()
                 .initialize(appComponent)

@@ -1,6 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.home
 
-import com.jess.arms.b.a_2
+import com.jess.arms.utils.ArmsUtils
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
 import com.brarelio.ai.xjenglish.app.utils.editPrefs
 import com.brarelio.ai.xjenglish.mvp.model.entity.MainPageInfoBean4
@@ -16,7 +16,7 @@ internal class HomeBeanCacheHandler(
             fragment.setPendingRefresh(true)
             // 缓存数据到本地
             try {
-                val gson = a_2.d(fragment.getContext()).g()
+                val gson = ArmsUtils.obtainAppComponentFromContext(fragment.getContext()).gson()
                 val json = gson.a(homeBean)
                 fragment.getContext()!!.editPrefs("home_cache_data") { putString("home_page4_cache", json) }
                 fragment.setHasCachedData(true)

@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.home;
 
 import android.app.Activity;
+import com.jess.arms.utils.ArmsUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -225,8 +226,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
     public void launchActivity(Intent intent) {
         // bottomAdapter must not be null here, which rules out calls after onDestroy.
         bottomAdapter.setClickEnabled(true);
-        com.jess.arms.b.f.a(intent);
-        com.jess.arms.b.a_2.a(intent);
+        com.jess.arms.utils.Preconditions.checkNotNull(intent);
+        ArmsUtils.startActivity(intent);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.home
 
 import com.brarelio.ai.xjenglish.app.utils.requireView
+import com.jess.arms.utils.ArmsUtils
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -21,8 +22,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.gyf.immersionbar.ImmersionBar
-import com.jess.arms.b.ArmsUtils
-import com.jess.arms.b.PermissionUtil
+import com.jess.arms.utils.PermissionUtil
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
 import com.brarelio.ai.xjenglish.app.utils.DensityUtils

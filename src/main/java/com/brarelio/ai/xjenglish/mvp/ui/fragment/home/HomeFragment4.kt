@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.home
 
 import android.Manifest
+import com.jess.arms.utils.ArmsUtils
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -148,7 +149,7 @@ class HomeFragment4 : Fragment(), IntCallback, ScreenAutoTracker {
                 }
 
                 override fun onRequestPermissionFailure(permissions: MutableList<String>) {}
-            }, RxPermissions(activity!!), com.jess.arms.b.a.d(activity).d(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
+            }, RxPermissions(activity!!), ArmsUtils.obtainAppComponentFromContext(activity).rxErrorHandler(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
         }
     }
 
@@ -560,7 +561,7 @@ class HomeFragment4 : Fragment(), IntCallback, ScreenAutoTracker {
         try {
             val homeBeanCache = getPrefString(context!!, "home_page4_cache", null, "home_cache_data")
             if (homeBeanCache != null) {
-                val response = com.jess.arms.b.a.d(context).g().a(homeBeanCache, MainPageInfoBean4::class.java)
+                val response = ArmsUtils.obtainAppComponentFromContext(context).gson().a(homeBeanCache, MainPageInfoBean4::class.java)
                 hasCachedData = true
                 initData(response)
             } else {

@@ -38,7 +38,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.adapter.HomeConversationAdapter
 import com.brarelio.ai.xjenglish.mvp.ui.holder.homeconversation.ConversationStudyStatusItem
 import com.brarelio.ai.xjenglish.receiver.CourseCallback
 import com.brarelio.ai.xjenglish.receiver.CourseProgressUpdatedReceiver
-import com.shuyu.gsyvideoplayer.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 
 import io.reactivex.schedulers.Schedulers
 
@@ -535,13 +535,13 @@ class HomeNewFragment : Fragment(), CourseCallback {
         super.setUserVisibleHint(isVisibleToUser)
 
         if (!isVisibleToUser) {
-            d_2.b()
+            GSYVideoManager.releaseAllVideos()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        d_2.b()
+        GSYVideoManager.releaseAllVideos()
     }
 
     override fun onCreateView(

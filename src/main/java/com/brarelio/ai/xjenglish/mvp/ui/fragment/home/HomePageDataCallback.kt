@@ -1,6 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.home
 
-import com.jess.arms.b.a_2
+import com.jess.arms.utils.ArmsUtils
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
 import com.brarelio.ai.xjenglish.app.utils.editPrefs
 import com.brarelio.ai.xjenglish.mvp.model.entity.MainPageInfoBean5
@@ -13,7 +13,7 @@ internal class HomePageDataCallback(private val fragment: HomeFragment5) : (Main
             try {
                 // A failed serialize or save leaves isCacheLoaded false, but the page still
                 // renders.
-                val gson = a_2.d(fragment.context).g()
+                val gson = ArmsUtils.obtainAppComponentFromContext(fragment.context).gson()
                 val json = gson.toJson(homeBean)
                 fragment.context!!.editPrefs("home_cache_data") {
                     putString("home_page5_cache", json)
