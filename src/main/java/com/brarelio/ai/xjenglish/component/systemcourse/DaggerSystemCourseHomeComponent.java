@@ -32,11 +32,11 @@ public final class DaggerSystemCourseHomeComponent implements SystemCourseHomeCo
 
   private ApplicationProvider applicationProvider;
 
-  private javax.a.a_2<SystemCourseHomeModel> systemCourseHomeModelProvider;
+  private javax.inject.Provider<SystemCourseHomeModel> systemCourseHomeModelProvider;
 
-  private javax.a.a_2<ActivityContract.ActivityModel> homeContractProvider;
+  private javax.inject.Provider<ActivityContract.ActivityModel> homeContractProvider;
 
-  private javax.a.a_2<ActivityContract.ActivityView> homeRouterProvider;
+  private javax.inject.Provider<ActivityContract.ActivityView> homeRouterProvider;
 
   private RxErrorHandlerProvider rxErrorHandlerProvider;
 
@@ -44,11 +44,11 @@ public final class DaggerSystemCourseHomeComponent implements SystemCourseHomeCo
 
   private AppManagerProvider appManagerProvider;
 
-  private javax.a.a_2<List<CourseHomeItem>> courseHomeItemListProvider;
+  private javax.inject.Provider<List<CourseHomeItem>> courseHomeItemListProvider;
 
-  private javax.a.a_2<CourseHomeItemQuickAdapter> courseHomeAdapterProvider;
+  private javax.inject.Provider<CourseHomeItemQuickAdapter> courseHomeAdapterProvider;
 
-  private javax.a.a_2<SystemCourseHomePresenter> systemCourseHomePresenterProvider;
+  private javax.inject.Provider<SystemCourseHomePresenter> systemCourseHomePresenterProvider;
 
   /**
    * Reached only through Builder.build(), which has already checked that both inputs are set.
@@ -78,17 +78,17 @@ public final class DaggerSystemCourseHomeComponent implements SystemCourseHomeCo
     this.applicationProvider = new ApplicationProvider(builder.appComponent);
 
     this.systemCourseHomeModelProvider =
-        b.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             SystemCourseHomeModelFactory.create(
                 repositoryManagerProvider, gsonProvider, applicationProvider));
 
     this.homeContractProvider =
-        b.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             SystemCourseHomeContractFactory.create(
                 builder.systemCourseHomeModule, systemCourseHomeModelProvider));
 
     this.homeRouterProvider =
-        b.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             SystemCourseHomeViewFactory.create(builder.systemCourseHomeModule));
 
     this.rxErrorHandlerProvider = new RxErrorHandlerProvider(builder.appComponent);
@@ -99,17 +99,17 @@ public final class DaggerSystemCourseHomeComponent implements SystemCourseHomeCo
 
     // The same list provider object goes to both the adapter factory and the presenter factory.
     this.courseHomeItemListProvider =
-        b.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             SystemCourseHomeItemsFactory.create(builder.systemCourseHomeModule));
 
     this.courseHomeAdapterProvider =
-        b.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             SystemCourseHomeAdapterFactory.create(builder.systemCourseHomeModule, courseHomeItemListProvider));
 
     // Takes the same adapter provider that injectActivity reads, and the same application provider
     // the model factory uses.
     this.systemCourseHomePresenterProvider =
-        b.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.brarelio.ai.xjenglish.mvp.presenter.systemcourse.SystemCourseHomePresenterFactory
                 .create(
                     homeContractProvider,
@@ -127,9 +127,9 @@ public final class DaggerSystemCourseHomeComponent implements SystemCourseHomeCo
    * inject ignores that return.
    */
   private SystemCourseHomeActivity injectActivity(SystemCourseHomeActivity instance) {
-    com.jess.arms.base.b_2.a(instance, systemCourseHomePresenterProvider.b());
+    com.jess.arms.base.BaseActivity_MembersInjector.injectMPresenter(instance, systemCourseHomePresenterProvider.get());
     SystemCourseHomeActivityMembersInjector.injectAdapter(
-        instance, courseHomeAdapterProvider.b());
+        instance, courseHomeAdapterProvider.get());
 
     return instance;
   }
@@ -142,18 +142,18 @@ public final class DaggerSystemCourseHomeComponent implements SystemCourseHomeCo
   public static final class Builder {
     private SystemCourseHomeModule systemCourseHomeModule;
 
-    private com.jess.arms.a.a.a_2 appComponent;
+    private com.jess.arms.di.component.AppComponent appComponent;
 
     private Builder() {
     }
 
-    public Builder appComponent(com.jess.arms.a.a.a_2 appComponent) {
-      this.appComponent = b.a.d.a(appComponent);
+    public Builder appComponent(com.jess.arms.di.component.AppComponent appComponent) {
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
 
     public Builder systemCourseHomeModule(SystemCourseHomeModule systemCourseHomeModule) {
-      this.systemCourseHomeModule = b.a.d.a(systemCourseHomeModule);
+      this.systemCourseHomeModule = dagger.internal.Preconditions.checkNotNull(systemCourseHomeModule);
       return this;
     }
 
@@ -167,26 +167,26 @@ public final class DaggerSystemCourseHomeComponent implements SystemCourseHomeCo
             SystemCourseHomeModule.class.getCanonicalName() + " must be set");
       }
       if (appComponent == null) {
-        throw new IllegalStateException(com.jess.arms.a.a.a_2.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(com.jess.arms.di.component.AppComponent.class.getCanonicalName() + " must be set");
       }
       return new DaggerSystemCourseHomeComponent(this);
     }
   }
 
   /**
-   * Reads appComponent.b() on every call and passes it on with a message saying a null result is
+   * Reads appComponent.appManager() on every call and passes it on with a message saying a null result is
    * not allowed.
    */
-  private static class AppManagerProvider implements javax.a.a_2 {
-    private final com.jess.arms.a.a.a_2 appComponent;
+  private static class AppManagerProvider implements javax.inject.Provider {
+    private final com.jess.arms.di.component.AppComponent appComponent;
 
-    AppManagerProvider(com.jess.arms.a.a.a_2 appComponent) {
+    AppManagerProvider(com.jess.arms.di.component.AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
-    public com.jess.arms.integration.c_2 provideAppManager() {
-      return b.a.d.a(
-          appComponent.b(),
+    public com.jess.arms.integration.AppManager provideAppManager() {
+      return dagger.internal.Preconditions.checkNotNull(
+          appComponent.appManager(),
           "Cannot return null from a non-@Nullable component method");
     }
 
@@ -197,18 +197,18 @@ public final class DaggerSystemCourseHomeComponent implements SystemCourseHomeCo
   }
 
   /**
-   * Same pattern, reading appComponent.a() on every call.
+   * Same pattern, reading appComponent.application() on every call.
    */
-  private static class ApplicationProvider implements javax.a.a_2 {
-    private final com.jess.arms.a.a.a_2 appComponent;
+  private static class ApplicationProvider implements javax.inject.Provider {
+    private final com.jess.arms.di.component.AppComponent appComponent;
 
-    ApplicationProvider(com.jess.arms.a.a.a_2 appComponent) {
+    ApplicationProvider(com.jess.arms.di.component.AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     public Application provideApplication() {
-      return b.a.d.a(
-          appComponent.a(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(
+          appComponent.application(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
@@ -218,18 +218,18 @@ public final class DaggerSystemCourseHomeComponent implements SystemCourseHomeCo
   }
 
   /**
-   * Same pattern, reading appComponent.g() on every call.
+   * Same pattern, reading appComponent.gson() on every call.
    */
-  private static class GsonProvider implements javax.a.a_2 {
-    private final com.jess.arms.a.a.a_2 appComponent;
+  private static class GsonProvider implements javax.inject.Provider {
+    private final com.jess.arms.di.component.AppComponent appComponent;
 
-    GsonProvider(com.jess.arms.a.a.a_2 appComponent) {
+    GsonProvider(com.jess.arms.di.component.AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     public Gson provideGson() {
-      return b.a.d.a(
-          appComponent.g(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(
+          appComponent.gson(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
@@ -239,18 +239,18 @@ public final class DaggerSystemCourseHomeComponent implements SystemCourseHomeCo
   }
 
   /**
-   * Same pattern, reading appComponent.e() on every call.
+   * Same pattern, reading appComponent.imageLoader() on every call.
    */
-  private static class ImageLoaderProvider implements javax.a.a_2 {
-    private final com.jess.arms.a.a.a_2 appComponent;
+  private static class ImageLoaderProvider implements javax.inject.Provider {
+    private final com.jess.arms.di.component.AppComponent appComponent;
 
-    ImageLoaderProvider(com.jess.arms.a.a.a_2 appComponent) {
+    ImageLoaderProvider(com.jess.arms.di.component.AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
-    public com.jess.arms.http.imageloader.c_2 provideImageLoader() {
-      return b.a.d.a(
-          appComponent.e(), "Cannot return null from a non-@Nullable component method");
+    public com.jess.arms.http.imageloader.ImageLoader provideImageLoader() {
+      return dagger.internal.Preconditions.checkNotNull(
+          appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
@@ -260,18 +260,18 @@ public final class DaggerSystemCourseHomeComponent implements SystemCourseHomeCo
   }
 
   /**
-   * Same pattern, reading appComponent.c() on every call.
+   * Same pattern, reading appComponent.repositoryManager() on every call.
    */
-  private static class RepositoryManagerProvider implements javax.a.a_2 {
-    private final com.jess.arms.a.a.a_2 appComponent;
+  private static class RepositoryManagerProvider implements javax.inject.Provider {
+    private final com.jess.arms.di.component.AppComponent appComponent;
 
-    RepositoryManagerProvider(com.jess.arms.a.a.a_2 appComponent) {
+    RepositoryManagerProvider(com.jess.arms.di.component.AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
-    public com.jess.arms.integration.f provideRepositoryManager() {
-      return b.a.d.a(
-          appComponent.c(),
+    public com.jess.arms.integration.IRepositoryManager provideRepositoryManager() {
+      return dagger.internal.Preconditions.checkNotNull(
+          appComponent.repositoryManager(),
           "Cannot return null from a non-@Nullable component method");
     }
 
@@ -282,18 +282,18 @@ public final class DaggerSystemCourseHomeComponent implements SystemCourseHomeCo
   }
 
   /**
-   * Same pattern, reading appComponent.d() on every call.
+   * Same pattern, reading appComponent.rxErrorHandler() on every call.
    */
-  private static class RxErrorHandlerProvider implements javax.a.a_2 {
-    private final com.jess.arms.a.a.a_2 appComponent;
+  private static class RxErrorHandlerProvider implements javax.inject.Provider {
+    private final com.jess.arms.di.component.AppComponent appComponent;
 
-    RxErrorHandlerProvider(com.jess.arms.a.a.a_2 appComponent) {
+    RxErrorHandlerProvider(com.jess.arms.di.component.AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     public RxErrorHandler provideRxErrorHandler() {
-      return b.a.d.a(
-          appComponent.d(),
+      return dagger.internal.Preconditions.checkNotNull(
+          appComponent.rxErrorHandler(),
           "Cannot return null from a non-@Nullable component method");
     }
 

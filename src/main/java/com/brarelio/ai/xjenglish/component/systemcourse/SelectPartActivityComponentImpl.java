@@ -46,7 +46,7 @@ public final class SelectPartActivityComponentImpl implements SelectPartComponen
 
   private GsonProvider gsonProvider;
 
-  private com.jess.arms.a.a.a_2 appComponent;
+  private com.jess.arms.di.component.AppComponent appComponent;
 
   private Provider<RxPermissions> rxPermissionsProvider;
 
@@ -113,7 +113,7 @@ public final class SelectPartActivityComponentImpl implements SelectPartComponen
     this.rxPermissionsProvider =
         DoubleCheck.provider(SelectPartRxPermissionsFactory.create(builder.selectPartActivityModule));
 
-    // Kept for injectActivity, which reads the error handler from appComponent.d() directly rather
+    // Kept for injectActivity, which reads the error handler from appComponent.rxErrorHandler() directly rather
     // than through rxErrorHandlerProvider.
     this.appComponent = builder.appComponent;
   }
@@ -123,14 +123,14 @@ public final class SelectPartActivityComponentImpl implements SelectPartComponen
    * injections reuse them.
    */
   private SelectPartActivityActivity injectActivity(SelectPartActivityActivity instance) {
-    com.jess.arms.base.b_2.a(instance, presenterProvider.get());
+    com.jess.arms.base.BaseActivity_MembersInjector.injectMPresenter(instance, presenterProvider.get());
     SelectPartActivityMembersInjector.injectRxPermissions(instance, rxPermissionsProvider.get());
-    // Nothing is cached here. Each inject calls appComponent.d() again, and a null result throws
+    // Nothing is cached here. Each inject calls appComponent.rxErrorHandler() again, and a null result throws
     // NullPointerException with this message.
     SelectPartActivityMembersInjector.injectErrorHandler(
         instance,
         Preconditions.checkNotNull(
-            appComponent.d(), "Cannot return null from a non-@Nullable component method"));
+            appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -140,7 +140,7 @@ public final class SelectPartActivityComponentImpl implements SelectPartComponen
   }
 
   public static final class SelectPartActivityComponentBuilder {
-    private com.jess.arms.a.a.a_2 appComponent;
+    private com.jess.arms.di.component.AppComponent appComponent;
 
     private SelectPartModule selectPartActivityModule;
 
@@ -150,7 +150,7 @@ public final class SelectPartActivityComponentImpl implements SelectPartComponen
      * A null argument throws NullPointerException immediately. Setting again overwrites.
      */
     public SelectPartActivityComponentBuilder setAppComponent(
-        com.jess.arms.a.a.a_2 appComponent) {
+        com.jess.arms.di.component.AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
@@ -170,7 +170,7 @@ public final class SelectPartActivityComponentImpl implements SelectPartComponen
       }
       if (appComponent == null) {
         throw new IllegalStateException(
-            com.jess.arms.a.a.a_2.class.getCanonicalName() + " must be set");
+            com.jess.arms.di.component.AppComponent.class.getCanonicalName() + " must be set");
       }
       return new SelectPartActivityComponentImpl(this);
     }
@@ -180,88 +180,88 @@ public final class SelectPartActivityComponentImpl implements SelectPartComponen
    * All app-level providers below share this shape. Each holds appComponent, asks it on every
    * get(), and throws NullPointerException if it returns null.
    */
-  private static class AppManagerProvider implements Provider<com.jess.arms.integration.c_2> {
-    private final com.jess.arms.a.a.a_2 appComponent;
+  private static class AppManagerProvider implements Provider<com.jess.arms.integration.AppManager> {
+    private final com.jess.arms.di.component.AppComponent appComponent;
 
-    AppManagerProvider(com.jess.arms.a.a.a_2 appComponent) {
+    AppManagerProvider(com.jess.arms.di.component.AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public com.jess.arms.integration.c_2 get() {
+    public com.jess.arms.integration.AppManager get() {
       return Preconditions.checkNotNull(
-          appComponent.b(), "Cannot return null from a non-@Nullable component method");
+          appComponent.appManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class ImageLoaderProvider
-      implements Provider<com.jess.arms.http.imageloader.c_2> {
-    private final com.jess.arms.a.a.a_2 appComponent;
+      implements Provider<com.jess.arms.http.imageloader.ImageLoader> {
+    private final com.jess.arms.di.component.AppComponent appComponent;
 
-    ImageLoaderProvider(com.jess.arms.a.a.a_2 appComponent) {
+    ImageLoaderProvider(com.jess.arms.di.component.AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public com.jess.arms.http.imageloader.c_2 get() {
+    public com.jess.arms.http.imageloader.ImageLoader get() {
       return Preconditions.checkNotNull(
-          appComponent.e(), "Cannot return null from a non-@Nullable component method");
+          appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
-    private final com.jess.arms.a.a.a_2 appComponent;
+    private final com.jess.arms.di.component.AppComponent appComponent;
 
-    RxErrorHandlerProvider(com.jess.arms.a.a.a_2 appComponent) {
+    RxErrorHandlerProvider(com.jess.arms.di.component.AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public RxErrorHandler get() {
       return Preconditions.checkNotNull(
-          appComponent.d(), "Cannot return null from a non-@Nullable component method");
+          appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class ApplicationProvider implements Provider<Application> {
-    private final com.jess.arms.a.a.a_2 appComponent;
+    private final com.jess.arms.di.component.AppComponent appComponent;
 
-    ApplicationProvider(com.jess.arms.a.a.a_2 appComponent) {
+    ApplicationProvider(com.jess.arms.di.component.AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public Application get() {
       return Preconditions.checkNotNull(
-          appComponent.a(), "Cannot return null from a non-@Nullable component method");
+          appComponent.application(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class GsonProvider implements Provider<Gson> {
-    private final com.jess.arms.a.a.a_2 appComponent;
+    private final com.jess.arms.di.component.AppComponent appComponent;
 
-    GsonProvider(com.jess.arms.a.a.a_2 appComponent) {
+    GsonProvider(com.jess.arms.di.component.AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public Gson get() {
       return Preconditions.checkNotNull(
-          appComponent.g(), "Cannot return null from a non-@Nullable component method");
+          appComponent.gson(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class RepositoryManagerProvider implements Provider<com.jess.arms.integration.f> {
-    private final com.jess.arms.a.a.a_2 appComponent;
+  private static class RepositoryManagerProvider implements Provider<com.jess.arms.integration.IRepositoryManager> {
+    private final com.jess.arms.di.component.AppComponent appComponent;
 
-    RepositoryManagerProvider(com.jess.arms.a.a.a_2 appComponent) {
+    RepositoryManagerProvider(com.jess.arms.di.component.AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public com.jess.arms.integration.f get() {
+    public com.jess.arms.integration.IRepositoryManager get() {
       return Preconditions.checkNotNull(
-          appComponent.c(), "Cannot return null from a non-@Nullable component method");
+          appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

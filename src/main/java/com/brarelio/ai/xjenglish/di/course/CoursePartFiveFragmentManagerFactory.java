@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 /**
  * Supplies the fragment manager obtained by {@link CoursePartFiveModule}.
  */
-public final class CoursePartFiveFragmentManagerFactory implements b.a.b_2 {
+public final class CoursePartFiveFragmentManagerFactory implements dagger.internal.Factory {
   private final CoursePartFiveModule module;
 
   public CoursePartFiveFragmentManagerFactory(CoursePartFiveModule module) {
@@ -21,11 +21,11 @@ public final class CoursePartFiveFragmentManagerFactory implements b.a.b_2 {
    * view can supply one.
    */
   public FragmentManager provideFragmentManager() {
-    return b.a.d.a(module.provideFragmentManager(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideFragmentManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideFragmentManager();
   }
 }

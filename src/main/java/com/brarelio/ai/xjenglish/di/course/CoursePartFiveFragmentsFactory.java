@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Supplies the fragment list created by {@link CoursePartFiveModule}.
  */
-public final class CoursePartFiveFragmentsFactory implements b.a.b_2 {
+public final class CoursePartFiveFragmentsFactory implements dagger.internal.Factory {
   private final CoursePartFiveModule module;
 
   public CoursePartFiveFragmentsFactory(CoursePartFiveModule module) {
@@ -22,11 +22,11 @@ public final class CoursePartFiveFragmentsFactory implements b.a.b_2 {
    * The module allocates a new ArrayList each time, so every call returns a distinct empty list.
    */
   public List<Fragment> provideFragments() {
-    return b.a.d.a(module.createFragments(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.createFragments(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideFragments();
   }
 }

@@ -6,20 +6,20 @@ import com.brarelio.ai.xjenglish.mvp.model.systemcourse.CoursePartFiveModel;
 /**
  * Supplies the model bound by {@link CoursePartFiveModule}.
  */
-public final class CoursePartFivePresenterFactory implements b.a.b_2 {
+public final class CoursePartFivePresenterFactory implements dagger.internal.Factory {
   private final CoursePartFiveModule module;
 
   /**
    * Asked anew on each providePresenter call; this factory keeps no model.
    */
-  private final javax.a.a_2<CoursePartFiveModel> modelProvider;
+  private final javax.inject.Provider<CoursePartFiveModel> modelProvider;
 
-  public CoursePartFivePresenterFactory(CoursePartFiveModule module, javax.a.a_2<CoursePartFiveModel> modelProvider) {
+  public CoursePartFivePresenterFactory(CoursePartFiveModule module, javax.inject.Provider<CoursePartFiveModel> modelProvider) {
     this.module = module;
     this.modelProvider = modelProvider;
   }
 
-  public static CoursePartFivePresenterFactory create(CoursePartFiveModule module, javax.a.a_2<CoursePartFiveModel> modelProvider) {
+  public static CoursePartFivePresenterFactory create(CoursePartFiveModule module, javax.inject.Provider<CoursePartFiveModel> modelProvider) {
     return new CoursePartFivePresenterFactory(module, modelProvider);
   }
 
@@ -28,11 +28,11 @@ public final class CoursePartFivePresenterFactory implements b.a.b_2 {
    * contract's model.
    */
   public CourseContract.CourseModel providePresenter() {
-    return b.a.d.a(module.bindModel(modelProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.bindModel(modelProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return providePresenter();
   }
 }

@@ -5,7 +5,7 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.CoursePartTwoBean;
 /**
  * Supplies the bean created by {@link CoursePartTwoModule}.
  */
-public final class CoursePartTwoBeanFactory implements b.a.b_2 {
+public final class CoursePartTwoBeanFactory implements dagger.internal.Factory {
   private final CoursePartTwoModule module;
 
   public CoursePartTwoBeanFactory(CoursePartTwoModule module) {
@@ -21,11 +21,11 @@ public final class CoursePartTwoBeanFactory implements b.a.b_2 {
    * instance.
    */
   public CoursePartTwoBean provideBean() {
-    return b.a.d.a(module.createBean(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.createBean(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideBean();
   }
 }

@@ -10,23 +10,23 @@ import java.util.List;
 /**
  * Supplies the pager adapter built by {@link CoursePartTwoModule}.
  */
-public final class CoursePartTwoPagerAdapterFactory implements b.a.b_2 {
+public final class CoursePartTwoPagerAdapterFactory implements dagger.internal.Factory {
   private final CoursePartTwoModule module;
 
-  private final javax.a.a_2<FragmentManager> fragmentManagerProvider;
+  private final javax.inject.Provider<FragmentManager> fragmentManagerProvider;
 
-  private final javax.a.a_2<List<Fragment>> fragmentsProvider;
+  private final javax.inject.Provider<List<Fragment>> fragmentsProvider;
 
   /**
    * Arguments are stored without checks; a null one fails only when providePagerAdapter runs.
    */
-  public CoursePartTwoPagerAdapterFactory(CoursePartTwoModule module, javax.a.a_2<FragmentManager> fragmentManagerProvider, javax.a.a_2<List<Fragment>> fragmentsProvider) {
+  public CoursePartTwoPagerAdapterFactory(CoursePartTwoModule module, javax.inject.Provider<FragmentManager> fragmentManagerProvider, javax.inject.Provider<List<Fragment>> fragmentsProvider) {
     this.module = module;
     this.fragmentManagerProvider = fragmentManagerProvider;
     this.fragmentsProvider = fragmentsProvider;
   }
 
-  public static CoursePartTwoPagerAdapterFactory create(CoursePartTwoModule module, javax.a.a_2<FragmentManager> fragmentManagerProvider, javax.a.a_2<List<Fragment>> fragmentsProvider) {
+  public static CoursePartTwoPagerAdapterFactory create(CoursePartTwoModule module, javax.inject.Provider<FragmentManager> fragmentManagerProvider, javax.inject.Provider<List<Fragment>> fragmentsProvider) {
     return new CoursePartTwoPagerAdapterFactory(module, fragmentManagerProvider, fragmentsProvider);
   }
 
@@ -35,11 +35,11 @@ public final class CoursePartTwoPagerAdapterFactory implements b.a.b_2 {
    * fetched before the list.
    */
   public EvluationHotPagerAdapter providePagerAdapter() {
-    return b.a.d.a(module.createPagerAdapter(fragmentManagerProvider.b(), fragmentsProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.createPagerAdapter(fragmentManagerProvider.get(), fragmentsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     // Untyped entry point; returns the same as providePagerAdapter.
     return providePagerAdapter();
   }

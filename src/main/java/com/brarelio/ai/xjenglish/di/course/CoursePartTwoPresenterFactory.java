@@ -6,20 +6,20 @@ import com.brarelio.ai.xjenglish.mvp.model.systemcourse.CoursePartTwoModel;
 /**
  * Supplies the model bound by {@link CoursePartTwoModule}.
  */
-public final class CoursePartTwoPresenterFactory implements b.a.b_2 {
+public final class CoursePartTwoPresenterFactory implements dagger.internal.Factory {
   private final CoursePartTwoModule module;
 
   /**
    * Asked for a model once per providePresenter call; nothing is cached.
    */
-  private final javax.a.a_2<CoursePartTwoModel> modelProvider;
+  private final javax.inject.Provider<CoursePartTwoModel> modelProvider;
 
-  public CoursePartTwoPresenterFactory(CoursePartTwoModule module, javax.a.a_2<CoursePartTwoModel> modelProvider) {
+  public CoursePartTwoPresenterFactory(CoursePartTwoModule module, javax.inject.Provider<CoursePartTwoModel> modelProvider) {
     this.module = module;
     this.modelProvider = modelProvider;
   }
 
-  public static CoursePartTwoPresenterFactory create(CoursePartTwoModule module, javax.a.a_2<CoursePartTwoModel> modelProvider) {
+  public static CoursePartTwoPresenterFactory create(CoursePartTwoModule module, javax.inject.Provider<CoursePartTwoModel> modelProvider) {
     return new CoursePartTwoPresenterFactory(module, modelProvider);
   }
 
@@ -28,11 +28,11 @@ public final class CoursePartTwoPresenterFactory implements b.a.b_2 {
    * model.
    */
   public CourseTestContract.CourseTestModel providePresenter() {
-    return b.a.d.a(module.bindModel(modelProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.bindModel(modelProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return providePresenter();
   }
 }

@@ -5,7 +5,7 @@ import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CourseTestContract;
 /**
  * Supplies the view held by {@link CoursePartTwoModule}.
  */
-public final class CoursePartTwoViewFactory implements b.a.b_2 {
+public final class CoursePartTwoViewFactory implements dagger.internal.Factory {
   private final CoursePartTwoModule module;
 
   public CoursePartTwoViewFactory(CoursePartTwoModule module) {
@@ -20,11 +20,11 @@ public final class CoursePartTwoViewFactory implements b.a.b_2 {
    * Reads the module's view on every call and returns whatever the module holds then.
    */
   public CourseTestContract.CourseTestView provideView() {
-    return b.a.d.a(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideView();
   }
 }

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 /**
  * Supplies the fragment manager obtained by {@link CoursePartThreeModule}.
  */
-public final class EvaluationHotFragmentManagerFactory implements b.a.b_2 {
+public final class EvaluationHotFragmentManagerFactory implements dagger.internal.Factory {
   private final CoursePartThreeModule module;
 
   public EvaluationHotFragmentManagerFactory(CoursePartThreeModule module) {
@@ -21,11 +21,11 @@ public final class EvaluationHotFragmentManagerFactory implements b.a.b_2 {
    * current state.
    */
   public FragmentManager provideFragmentManager() {
-    return b.a.d.a(module.provideFragmentManager(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideFragmentManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideFragmentManager();
   }
 }

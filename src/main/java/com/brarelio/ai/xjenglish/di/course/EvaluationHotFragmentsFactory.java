@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Supplies the fragment list created by {@link CoursePartThreeModule}.
  */
-public final class EvaluationHotFragmentsFactory implements b.a.b_2 {
+public final class EvaluationHotFragmentsFactory implements dagger.internal.Factory {
   private final CoursePartThreeModule module;
 
   public EvaluationHotFragmentsFactory(CoursePartThreeModule module) {
@@ -22,11 +22,11 @@ public final class EvaluationHotFragmentsFactory implements b.a.b_2 {
    * The module is called on each request, so whether callers share a list depends on the module.
    */
   public List<Fragment> provideFragments() {
-    return b.a.d.a(module.provideFragments(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideFragments(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideFragments();
   }
 }

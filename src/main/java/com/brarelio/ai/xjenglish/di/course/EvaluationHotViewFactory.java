@@ -5,7 +5,7 @@ import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CourseReviewContract;
 /**
  * Supplies the view held by {@link CoursePartThreeModule}.
  */
-public final class EvaluationHotViewFactory implements b.a.b_2 {
+public final class EvaluationHotViewFactory implements dagger.internal.Factory {
   /**
    * The only state kept; every value comes from this module when asked.
    */
@@ -23,11 +23,11 @@ public final class EvaluationHotViewFactory implements b.a.b_2 {
    * Gives the view the module holds at call time, not one captured when this factory was built.
    */
   public CourseReviewContract.CourseReviewView provideView() {
-    return b.a.d.a(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideView();
   }
 }

@@ -6,20 +6,20 @@ import com.brarelio.ai.xjenglish.mvp.model.systemcourse.SelectPartActivityModel;
 /**
  * Supplies the model bound by {@link SelectPartModule}.
  */
-public final class SelectPartPresenterFactory implements b.a.b_2 {
+public final class SelectPartPresenterFactory implements dagger.internal.Factory {
   private final SelectPartModule module;
 
   /**
    * Asked for a model on each providePresenter call; no instance is kept here.
    */
-  private final javax.a.a_2<SelectPartActivityModel> modelProvider;
+  private final javax.inject.Provider<SelectPartActivityModel> modelProvider;
 
-  public SelectPartPresenterFactory(SelectPartModule module, javax.a.a_2<SelectPartActivityModel> modelProvider) {
+  public SelectPartPresenterFactory(SelectPartModule module, javax.inject.Provider<SelectPartActivityModel> modelProvider) {
     this.module = module;
     this.modelProvider = modelProvider;
   }
 
-  public static SelectPartPresenterFactory create(SelectPartModule module, javax.a.a_2<SelectPartActivityModel> modelProvider) {
+  public static SelectPartPresenterFactory create(SelectPartModule module, javax.inject.Provider<SelectPartActivityModel> modelProvider) {
     return new SelectPartPresenterFactory(module, modelProvider);
   }
 
@@ -27,11 +27,11 @@ public final class SelectPartPresenterFactory implements b.a.b_2 {
    * Returns the provided SelectPartActivityModel unchanged, typed as the contract's model.
    */
   public Md5Contract.Md5Model providePresenter() {
-    return b.a.d.a(module.bindModel(modelProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.bindModel(modelProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return providePresenter();
   }
 }

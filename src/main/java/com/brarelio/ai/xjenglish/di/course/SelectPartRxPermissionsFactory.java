@@ -5,7 +5,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 /**
  * Supplies the permission helper created by {@link SelectPartModule}.
  */
-public final class SelectPartRxPermissionsFactory implements b.a.b_2 {
+public final class SelectPartRxPermissionsFactory implements dagger.internal.Factory {
   private final SelectPartModule module;
 
   public SelectPartRxPermissionsFactory(SelectPartModule module) {
@@ -21,11 +21,11 @@ public final class SelectPartRxPermissionsFactory implements b.a.b_2 {
    * RxPermissions objects.
    */
   public RxPermissions provideRxPermissions() {
-    return b.a.d.a(module.provideRxPermissions(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideRxPermissions(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideRxPermissions();
   }
 }

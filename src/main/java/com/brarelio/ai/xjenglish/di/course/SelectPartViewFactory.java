@@ -5,7 +5,7 @@ import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.Md5Contract;
 /**
  * Supplies the view held by {@link SelectPartModule}.
  */
-public final class SelectPartViewFactory implements b.a.b_2 {
+public final class SelectPartViewFactory implements dagger.internal.Factory {
   private final SelectPartModule module;
 
   public SelectPartViewFactory(SelectPartModule module) {
@@ -20,11 +20,11 @@ public final class SelectPartViewFactory implements b.a.b_2 {
    * Reads the module's view at call time; nothing is copied into this factory.
    */
   public Md5Contract.Md5View provideView() {
-    return b.a.d.a(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideView();
   }
 }

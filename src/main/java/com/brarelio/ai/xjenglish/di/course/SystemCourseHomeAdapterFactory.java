@@ -8,20 +8,20 @@ import java.util.List;
 /**
  * Supplies the list adapter built by {@link SystemCourseHomeModule}.
  */
-public final class SystemCourseHomeAdapterFactory implements b.a.b_2 {
+public final class SystemCourseHomeAdapterFactory implements dagger.internal.Factory {
   private final SystemCourseHomeModule module;
 
-  private final javax.a.a_2<List<CourseHomeItem>> itemsProvider;
+  private final javax.inject.Provider<List<CourseHomeItem>> itemsProvider;
 
   /**
    * Arguments are stored without checks; a null one fails only when provideAdapter runs.
    */
-  public SystemCourseHomeAdapterFactory(SystemCourseHomeModule module, javax.a.a_2<List<CourseHomeItem>> itemsProvider) {
+  public SystemCourseHomeAdapterFactory(SystemCourseHomeModule module, javax.inject.Provider<List<CourseHomeItem>> itemsProvider) {
     this.module = module;
     this.itemsProvider = itemsProvider;
   }
 
-  public static SystemCourseHomeAdapterFactory create(SystemCourseHomeModule module, javax.a.a_2<List<CourseHomeItem>> itemsProvider) {
+  public static SystemCourseHomeAdapterFactory create(SystemCourseHomeModule module, javax.inject.Provider<List<CourseHomeItem>> itemsProvider) {
     return new SystemCourseHomeAdapterFactory(module, itemsProvider);
   }
 
@@ -30,11 +30,11 @@ public final class SystemCourseHomeAdapterFactory implements b.a.b_2 {
    * module.
    */
   public CourseHomeItemQuickAdapter provideAdapter() {
-    return b.a.d.a(module.createAdapter(itemsProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.createAdapter(itemsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     // Object-typed entry point; same result as provideAdapter.
     return provideAdapter();
   }

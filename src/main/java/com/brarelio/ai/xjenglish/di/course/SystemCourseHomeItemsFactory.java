@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Supplies the item list created by {@link SystemCourseHomeModule}.
  */
-public final class SystemCourseHomeItemsFactory implements b.a.b_2 {
+public final class SystemCourseHomeItemsFactory implements dagger.internal.Factory {
   private final SystemCourseHomeModule module;
 
   public SystemCourseHomeItemsFactory(SystemCourseHomeModule module) {
@@ -23,11 +23,11 @@ public final class SystemCourseHomeItemsFactory implements b.a.b_2 {
    * mutable list.
    */
   public List<CourseHomeItem> provideItems() {
-    return b.a.d.a(module.provideItems(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideItems(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideItems();
   }
 }

@@ -6,20 +6,20 @@ import com.brarelio.ai.xjenglish.mvp.model.systemcourse.SystemCourseHomeModel;
 /**
  * Supplies the model bound by {@link SystemCourseHomeModule}.
  */
-public final class SystemCourseHomePresenterFactory implements b.a.b_2 {
+public final class SystemCourseHomePresenterFactory implements dagger.internal.Factory {
   private final SystemCourseHomeModule module;
 
   /**
    * Asked anew on each providePresenter call; this factory keeps no model.
    */
-  private final javax.a.a_2<SystemCourseHomeModel> modelProvider;
+  private final javax.inject.Provider<SystemCourseHomeModel> modelProvider;
 
-  public SystemCourseHomePresenterFactory(SystemCourseHomeModule module, javax.a.a_2<SystemCourseHomeModel> modelProvider) {
+  public SystemCourseHomePresenterFactory(SystemCourseHomeModule module, javax.inject.Provider<SystemCourseHomeModel> modelProvider) {
     this.module = module;
     this.modelProvider = modelProvider;
   }
 
-  public static SystemCourseHomePresenterFactory create(SystemCourseHomeModule module, javax.a.a_2<SystemCourseHomeModel> modelProvider) {
+  public static SystemCourseHomePresenterFactory create(SystemCourseHomeModule module, javax.inject.Provider<SystemCourseHomeModel> modelProvider) {
     return new SystemCourseHomePresenterFactory(module, modelProvider);
   }
 
@@ -28,11 +28,11 @@ public final class SystemCourseHomePresenterFactory implements b.a.b_2 {
    * contract's model.
    */
   public ActivityContract.ActivityModel providePresenter() {
-    return b.a.d.a(module.bindModel(modelProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.bindModel(modelProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return providePresenter();
   }
 }

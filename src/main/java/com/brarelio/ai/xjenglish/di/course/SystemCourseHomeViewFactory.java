@@ -5,7 +5,7 @@ import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.ActivityContract;
 /**
  * Supplies the view held by {@link SystemCourseHomeModule}.
  */
-public final class SystemCourseHomeViewFactory implements b.a.b_2 {
+public final class SystemCourseHomeViewFactory implements dagger.internal.Factory {
   private final SystemCourseHomeModule module;
 
   public SystemCourseHomeViewFactory(SystemCourseHomeModule module) {
@@ -20,11 +20,11 @@ public final class SystemCourseHomeViewFactory implements b.a.b_2 {
    * Returns the view the module holds when called, not one captured at construction.
    */
   public ActivityContract.ActivityView provideView() {
-    return b.a.d.a(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideView();
   }
 }

@@ -7,19 +7,19 @@ import com.brarelio.ai.xjenglish.mvp.model.evluation.activity.EvluationHistoryDe
  * Factory for the history-detail model. It keeps no model of its own, so every b() call runs
  * provideModel again.
  */
-public final class EvluationHistoryDetailModule_ProvideModelFactory implements b.a.b_2 {
+public final class EvluationHistoryDetailModule_ProvideModelFactory implements dagger.internal.Factory {
   private final EvluationHistoryDetailModule module;
 
-  private final javax.a.a_2<EvluationHistoryDetailModel> modelProvider;
+  private final javax.inject.Provider<EvluationHistoryDetailModel> modelProvider;
 
   public EvluationHistoryDetailModule_ProvideModelFactory(
       EvluationHistoryDetailModule module,
-      javax.a.a_2<EvluationHistoryDetailModel> modelProvider) {
+      javax.inject.Provider<EvluationHistoryDetailModel> modelProvider) {
     this.module = module;
     this.modelProvider = modelProvider;
   }
 
-  public static EvluationHistoryDetailModule_ProvideModelFactory create(EvluationHistoryDetailModule module, javax.a.a_2<EvluationHistoryDetailModel> modelProvider) {
+  public static EvluationHistoryDetailModule_ProvideModelFactory create(EvluationHistoryDetailModule module, javax.inject.Provider<EvluationHistoryDetailModel> modelProvider) {
     return new EvluationHistoryDetailModule_ProvideModelFactory(module, modelProvider);
   }
 
@@ -28,11 +28,11 @@ public final class EvluationHistoryDetailModule_ProvideModelFactory implements b
    * that a null result is not allowed.
    */
   public EvaluationContract.EvaluationModel provideModel() {
-    return b.a.d.a(module.toModel(modelProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.toModel(modelProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-    public Object b() {
+    public Object get() {
         return provideModel();
     }
 }

@@ -5,7 +5,7 @@ import com.brarelio.ai.xjenglish.mvp.contract.evaluation.EvaluationContract;
 /**
  * Returns the view stored in the module on every call and never creates a view itself.
  */
-public final class EvluationHistoryDetailModule_ProvideViewFactory implements b.a.b_2 {
+public final class EvluationHistoryDetailModule_ProvideViewFactory implements dagger.internal.Factory {
   private final EvluationHistoryDetailModule module;
 
   public EvluationHistoryDetailModule_ProvideViewFactory(EvluationHistoryDetailModule module) {
@@ -21,11 +21,11 @@ public final class EvluationHistoryDetailModule_ProvideViewFactory implements b.
    * message about null returns.
    */
   public EvaluationContract.EvaluationView provideView() {
-    return b.a.d.a(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-    public Object b() {
+    public Object get() {
         return provideView();
     }
 }

@@ -7,19 +7,19 @@ import com.brarelio.ai.xjenglish.mvp.model.evluation.activity.EvluationHomeModel
  * Factory for the quiz-status model. It stores only the module and the provider, so each b() call
  * runs provideModel afresh.
  */
-public final class EvluationHomeModule_ProvideModelFactory implements b.a.b_2 {
+public final class EvluationHomeModule_ProvideModelFactory implements dagger.internal.Factory {
     private final EvluationHomeModule module;
 
-    private final javax.a.a_2<EvluationHomeModel> modelProvider;
+    private final javax.inject.Provider<EvluationHomeModel> modelProvider;
 
     public EvluationHomeModule_ProvideModelFactory(
             EvluationHomeModule module,
-            javax.a.a_2<EvluationHomeModel> modelProvider) {
+            javax.inject.Provider<EvluationHomeModel> modelProvider) {
         this.module = module;
         this.modelProvider = modelProvider;
     }
 
-    public static EvluationHomeModule_ProvideModelFactory create(EvluationHomeModule module, javax.a.a_2<EvluationHomeModel> modelProvider) {
+    public static EvluationHomeModule_ProvideModelFactory create(EvluationHomeModule module, javax.inject.Provider<EvluationHomeModel> modelProvider) {
         return new EvluationHomeModule_ProvideModelFactory(module, modelProvider);
     }
 
@@ -28,11 +28,11 @@ public final class EvluationHomeModule_ProvideModelFactory implements b.a.b_2 {
      * null is not accepted as a result.
      */
     public QuizStatusContract.QuizStatusModel provideModel() {
-        return b.a.d.a(module.toModel(modelProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.toModel(modelProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return provideModel();
     }
 }

@@ -6,7 +6,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
  * Nothing is stored here, so every b() call yields a new RxPermissions bound to whatever activity
  * getHostActivity returns at that moment.
  */
-public final class EvluationHomeModule_ProvideRxPermissionsFactory implements b.a.b_2 {
+public final class EvluationHomeModule_ProvideRxPermissionsFactory implements dagger.internal.Factory {
     private final EvluationHomeModule module;
 
     public EvluationHomeModule_ProvideRxPermissionsFactory(EvluationHomeModule module) {
@@ -18,11 +18,11 @@ public final class EvluationHomeModule_ProvideRxPermissionsFactory implements b.
     }
 
     public RxPermissions provideRxPermissions() {
-        return b.a.d.a(module.provideRxPermissions(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideRxPermissions(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return provideRxPermissions();
     }
 }

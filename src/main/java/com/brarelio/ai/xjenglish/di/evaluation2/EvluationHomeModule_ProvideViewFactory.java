@@ -5,7 +5,7 @@ import com.brarelio.ai.xjenglish.mvp.contract.evaluation.QuizStatusContract;
 /**
  * Each b() call returns the same view object the module was constructed with.
  */
-public final class EvluationHomeModule_ProvideViewFactory implements b.a.b_2 {
+public final class EvluationHomeModule_ProvideViewFactory implements dagger.internal.Factory {
     private final EvluationHomeModule module;
 
     public EvluationHomeModule_ProvideViewFactory(EvluationHomeModule module) {
@@ -20,11 +20,11 @@ public final class EvluationHomeModule_ProvideViewFactory implements b.a.b_2 {
      * The message passed along with the view states that null must not be returned here.
      */
     public QuizStatusContract.QuizStatusView provideView() {
-        return b.a.d.a(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return provideView();
     }
 }

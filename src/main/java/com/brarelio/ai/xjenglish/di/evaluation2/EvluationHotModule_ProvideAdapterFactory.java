@@ -11,24 +11,24 @@ import java.util.List;
  * Builds a new pager adapter on every call, after first pulling a manager and a fragment list from
  * the two providers.
  */
-public final class EvluationHotModule_ProvideAdapterFactory implements b.a.b_2 {
+public final class EvluationHotModule_ProvideAdapterFactory implements dagger.internal.Factory {
   private final EvluationHotModule module;
 
-  private final javax.a.a_2<FragmentManager> managerProvider;
+  private final javax.inject.Provider<FragmentManager> managerProvider;
 
-  private final javax.a.a_2<List<Fragment>> fragmentsProvider;
+  private final javax.inject.Provider<List<Fragment>> fragmentsProvider;
 
   public EvluationHotModule_ProvideAdapterFactory(
       EvluationHotModule module,
-      javax.a.a_2<FragmentManager> managerProvider,
-      javax.a.a_2<List<Fragment>> fragmentsProvider) {
+      javax.inject.Provider<FragmentManager> managerProvider,
+      javax.inject.Provider<List<Fragment>> fragmentsProvider) {
     this.module = module;
     this.managerProvider = managerProvider;
     this.fragmentsProvider = fragmentsProvider;
   }
 
   public static EvluationHotModule_ProvideAdapterFactory create(EvluationHotModule module,
-      javax.a.a_2<FragmentManager> managerProvider, javax.a.a_2<List<Fragment>> fragmentsProvider) {
+      javax.inject.Provider<FragmentManager> managerProvider, javax.inject.Provider<List<Fragment>> fragmentsProvider) {
     return new EvluationHotModule_ProvideAdapterFactory(module, managerProvider, fragmentsProvider);
   }
 
@@ -38,11 +38,11 @@ public final class EvluationHotModule_ProvideAdapterFactory implements b.a.b_2 {
    * empty list.
    */
   public EvluationHotPagerAdapter provideAdapter() {
-    return b.a.d.a(module.provideAdapter(managerProvider.b(), fragmentsProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideAdapter(managerProvider.get(), fragmentsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-    public Object b() {
+    public Object get() {
         return provideAdapter();
     }
 }

@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.di.evaluation2;
 
 import android.support.v4.app.FragmentManager;
 
-public final class EvluationHotModule_ProvideFragmentManagerFactory implements b.a.b_2 {
+public final class EvluationHotModule_ProvideFragmentManagerFactory implements dagger.internal.Factory {
   private final EvluationHotModule module;
 
   public EvluationHotModule_ProvideFragmentManagerFactory(EvluationHotModule module) {
@@ -17,11 +17,11 @@ public final class EvluationHotModule_ProvideFragmentManagerFactory implements b
    * Reads the support fragment manager from the host activity on each call instead of keeping one.
    */
   public FragmentManager provideFragmentManager() {
-    return b.a.d.a(module.provideFragmentManager(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideFragmentManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-    public Object b() {
+    public Object get() {
         return provideFragmentManager();
     }
 }

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 
 import java.util.List;
 
-public final class EvluationHotModule_ProvideFragmentsFactory implements b.a.b_2 {
+public final class EvluationHotModule_ProvideFragmentsFactory implements dagger.internal.Factory {
   private final EvluationHotModule module;
 
   public EvluationHotModule_ProvideFragmentsFactory(EvluationHotModule module) {
@@ -19,11 +19,11 @@ public final class EvluationHotModule_ProvideFragmentsFactory implements b.a.b_2
    * Every call yields a fresh empty list, so two consumers of this factory never share one list.
    */
   public List<Fragment> provideFragments() {
-    return b.a.d.a(module.provideFragments(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideFragments(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-    public Object b() {
+    public Object get() {
         return provideFragments();
     }
 }

@@ -7,19 +7,19 @@ import com.brarelio.ai.xjenglish.mvp.model.evluation.activity.EvluationHotModel;
  * Factory for the revive model. b() delegates to provideModel each time and never keeps the
  * result.
  */
-public final class EvluationHotModule_ProvideModelFactory implements b.a.b_2 {
+public final class EvluationHotModule_ProvideModelFactory implements dagger.internal.Factory {
   private final EvluationHotModule module;
 
-  private final javax.a.a_2<EvluationHotModel> modelProvider;
+  private final javax.inject.Provider<EvluationHotModel> modelProvider;
 
   public EvluationHotModule_ProvideModelFactory(
       EvluationHotModule module,
-      javax.a.a_2<EvluationHotModel> modelProvider) {
+      javax.inject.Provider<EvluationHotModel> modelProvider) {
     this.module = module;
     this.modelProvider = modelProvider;
   }
 
-  public static EvluationHotModule_ProvideModelFactory create(EvluationHotModule module, javax.a.a_2<EvluationHotModel> modelProvider) {
+  public static EvluationHotModule_ProvideModelFactory create(EvluationHotModule module, javax.inject.Provider<EvluationHotModel> modelProvider) {
     return new EvluationHotModule_ProvideModelFactory(module, modelProvider);
   }
 
@@ -28,11 +28,11 @@ public final class EvluationHotModule_ProvideModelFactory implements b.a.b_2 {
    * not allowed.
    */
   public ReviveContract.ReviveModel provideModel() {
-    return b.a.d.a(module.toModel(modelProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.toModel(modelProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-    public Object b() {
+    public Object get() {
         return provideModel();
     }
 }

@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.di.evaluation2;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-public final class EvluationHotModule_ProvideRxPermissionsFactory implements b.a.b_2 {
+public final class EvluationHotModule_ProvideRxPermissionsFactory implements dagger.internal.Factory {
   private final EvluationHotModule module;
 
   public EvluationHotModule_ProvideRxPermissionsFactory(EvluationHotModule module) {
@@ -18,11 +18,11 @@ public final class EvluationHotModule_ProvideRxPermissionsFactory implements b.a
    * between calls.
    */
   public RxPermissions provideRxPermissions() {
-    return b.a.d.a(module.provideRxPermissions(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideRxPermissions(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-    public Object b() {
+    public Object get() {
         return provideRxPermissions();
     }
 }

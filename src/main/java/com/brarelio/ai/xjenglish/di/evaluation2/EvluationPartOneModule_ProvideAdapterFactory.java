@@ -11,24 +11,24 @@ import java.util.List;
  * Wired the same way as the hot adapter factory: each call reads a manager and a fragment list,
  * then builds a new adapter.
  */
-public final class EvluationPartOneModule_ProvideAdapterFactory implements b.a.b_2 {
+public final class EvluationPartOneModule_ProvideAdapterFactory implements dagger.internal.Factory {
   private final EvluationPartOneModule module;
 
-  private final javax.a.a_2<FragmentManager> managerProvider;
+  private final javax.inject.Provider<FragmentManager> managerProvider;
 
-  private final javax.a.a_2<List<Fragment>> fragmentsProvider;
+  private final javax.inject.Provider<List<Fragment>> fragmentsProvider;
 
   public EvluationPartOneModule_ProvideAdapterFactory(
       EvluationPartOneModule module,
-      javax.a.a_2<FragmentManager> managerProvider,
-      javax.a.a_2<List<Fragment>> fragmentsProvider) {
+      javax.inject.Provider<FragmentManager> managerProvider,
+      javax.inject.Provider<List<Fragment>> fragmentsProvider) {
     this.module = module;
     this.managerProvider = managerProvider;
     this.fragmentsProvider = fragmentsProvider;
   }
 
   public static EvluationPartOneModule_ProvideAdapterFactory create(EvluationPartOneModule module,
-      javax.a.a_2<FragmentManager> managerProvider, javax.a.a_2<List<Fragment>> fragmentsProvider) {
+      javax.inject.Provider<FragmentManager> managerProvider, javax.inject.Provider<List<Fragment>> fragmentsProvider) {
     return new EvluationPartOneModule_ProvideAdapterFactory(module, managerProvider, fragmentsProvider);
   }
 
@@ -37,11 +37,11 @@ public final class EvluationPartOneModule_ProvideAdapterFactory implements b.a.b
    * Both go straight to provideAdapter, and the message says its result must not be null.
    */
   public EvluationHotPagerAdapter provideAdapter() {
-    return b.a.d.a(module.provideAdapter(managerProvider.b(), fragmentsProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideAdapter(managerProvider.get(), fragmentsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-    public Object b() {
+    public Object get() {
         return provideAdapter();
     }
 }

@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.di.evaluation2;
 
 import android.support.v4.app.FragmentManager;
 
-public final class EvluationPartOneModule_ProvideFragmentManagerFactory implements b.a.b_2 {
+public final class EvluationPartOneModule_ProvideFragmentManagerFactory implements dagger.internal.Factory {
   private final EvluationPartOneModule module;
 
   public EvluationPartOneModule_ProvideFragmentManagerFactory(EvluationPartOneModule module) {
@@ -18,11 +18,11 @@ public final class EvluationPartOneModule_ProvideFragmentManagerFactory implemen
    * throw.
    */
   public FragmentManager provideFragmentManager() {
-    return b.a.d.a(module.provideFragmentManager(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideFragmentManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-    public Object b() {
+    public Object get() {
         return provideFragmentManager();
     }
 }

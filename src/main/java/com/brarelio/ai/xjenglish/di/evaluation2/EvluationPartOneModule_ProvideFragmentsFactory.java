@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 
 import java.util.List;
 
-public final class EvluationPartOneModule_ProvideFragmentsFactory implements b.a.b_2 {
+public final class EvluationPartOneModule_ProvideFragmentsFactory implements dagger.internal.Factory {
   private final EvluationPartOneModule module;
 
   public EvluationPartOneModule_ProvideFragmentsFactory(EvluationPartOneModule module) {
@@ -19,11 +19,11 @@ public final class EvluationPartOneModule_ProvideFragmentsFactory implements b.a
    * Each call gives a new empty list, so fragments added to one list never appear in another.
    */
   public List<Fragment> provideFragments() {
-    return b.a.d.a(module.provideFragments(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideFragments(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-    public Object b() {
+    public Object get() {
         return provideFragments();
     }
 }

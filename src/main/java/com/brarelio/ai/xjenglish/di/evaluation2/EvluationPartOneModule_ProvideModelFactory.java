@@ -6,19 +6,19 @@ import com.brarelio.ai.xjenglish.mvp.model.evluation.activity.EvluationPartOneMo
 /**
  * Factory for the result model. It stores only the module and the provider, never a model.
  */
-public final class EvluationPartOneModule_ProvideModelFactory implements b.a.b_2 {
+public final class EvluationPartOneModule_ProvideModelFactory implements dagger.internal.Factory {
     private final EvluationPartOneModule module;
 
-    private final javax.a.a_2<EvluationPartOneModel> modelProvider;
+    private final javax.inject.Provider<EvluationPartOneModel> modelProvider;
 
     public EvluationPartOneModule_ProvideModelFactory(
             EvluationPartOneModule module,
-            javax.a.a_2<EvluationPartOneModel> modelProvider) {
+            javax.inject.Provider<EvluationPartOneModel> modelProvider) {
         this.module = module;
         this.modelProvider = modelProvider;
     }
 
-    public static EvluationPartOneModule_ProvideModelFactory create(EvluationPartOneModule module, javax.a.a_2<EvluationPartOneModel> modelProvider) {
+    public static EvluationPartOneModule_ProvideModelFactory create(EvluationPartOneModule module, javax.inject.Provider<EvluationPartOneModel> modelProvider) {
         return new EvluationPartOneModule_ProvideModelFactory(module, modelProvider);
     }
 
@@ -27,11 +27,11 @@ public final class EvluationPartOneModule_ProvideModelFactory implements b.a.b_2
      * message states that null must not be returned.
      */
     public ResultContract.ResultModel provideModel() {
-        return b.a.d.a(module.toModel(modelProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.toModel(modelProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return provideModel();
     }
 }

@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.di.evaluation2;
 
 import com.brarelio.ai.xjenglish.mvp.contract.evaluation.ResultContract;
 
-public final class EvluationPartOneModule_ProvideViewFactory implements b.a.b_2 {
+public final class EvluationPartOneModule_ProvideViewFactory implements dagger.internal.Factory {
     private final EvluationPartOneModule module;
 
     public EvluationPartOneModule_ProvideViewFactory(EvluationPartOneModule module) {
@@ -18,11 +18,11 @@ public final class EvluationPartOneModule_ProvideViewFactory implements b.a.b_2 
      * null view is not allowed.
      */
     public ResultContract.ResultView provideView() {
-        return b.a.d.a(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return provideView();
     }
 }

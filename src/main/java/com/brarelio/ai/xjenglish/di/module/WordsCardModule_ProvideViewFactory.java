@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.di.module;
 
 import com.brarelio.ai.xjenglish.mvp.contract3.WordsCardContract;
 
-public final class WordsCardModule_ProvideViewFactory implements b.a.b_2 {
+public final class WordsCardModule_ProvideViewFactory implements dagger.internal.Factory {
   private final WordsCardModule module;
 
   public WordsCardModule_ProvideViewFactory(WordsCardModule module) {
@@ -18,11 +18,11 @@ public final class WordsCardModule_ProvideViewFactory implements b.a.b_2 {
    * instance. A null view passed to the module reaches this check.
    */
   public WordsCardContract.WordsCardView provideView() {
-    return b.a.d.a(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideView();
   }
 }

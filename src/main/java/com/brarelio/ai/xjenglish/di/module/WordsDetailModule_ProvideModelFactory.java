@@ -3,17 +3,17 @@ package com.brarelio.ai.xjenglish.di.module;
 import com.brarelio.ai.xjenglish.mvp.contract3.WordsCommentContract;
 import com.brarelio.ai.xjenglish.mvp.model.iwords.WordsDetailModel;
 
-public final class WordsDetailModule_ProvideModelFactory implements b.a.b_2 {
+public final class WordsDetailModule_ProvideModelFactory implements dagger.internal.Factory {
   private final WordsDetailModule module;
 
-  private final javax.a.a_2<WordsDetailModel> modelProvider;
+  private final javax.inject.Provider<WordsDetailModel> modelProvider;
 
-  public WordsDetailModule_ProvideModelFactory(WordsDetailModule module, javax.a.a_2<WordsDetailModel> modelProvider) {
+  public WordsDetailModule_ProvideModelFactory(WordsDetailModule module, javax.inject.Provider<WordsDetailModel> modelProvider) {
     this.module = module;
     this.modelProvider = modelProvider;
   }
 
-  public static WordsDetailModule_ProvideModelFactory create(WordsDetailModule module, javax.a.a_2<WordsDetailModel> modelProvider) {
+  public static WordsDetailModule_ProvideModelFactory create(WordsDetailModule module, javax.inject.Provider<WordsDetailModel> modelProvider) {
     return new WordsDetailModule_ProvideModelFactory(module, modelProvider);
   }
 
@@ -22,11 +22,11 @@ public final class WordsDetailModule_ProvideModelFactory implements b.a.b_2 {
    * message states the rule that this result must not be null.
    */
   public WordsCommentContract.WordsDetailContractModel provideModel() {
-    return b.a.d.a(module.provideModel(modelProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideModel(modelProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideModel();
   }
 }

@@ -4,7 +4,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.fragment.iwords.WordsListItemFragment;
 
 import java.util.ArrayList;
 
-public final class WordsListFragmentModule_ProvideFragmentsFactory implements b.a.b_2 {
+public final class WordsListFragmentModule_ProvideFragmentsFactory implements dagger.internal.Factory {
   private final WordsListFragmentModule module;
 
   public WordsListFragmentModule_ProvideFragmentsFactory(WordsListFragmentModule module) {
@@ -19,11 +19,11 @@ public final class WordsListFragmentModule_ProvideFragmentsFactory implements b.
    * Each call reaches module.provideFragments, so every result is a separate empty list.
    */
   public ArrayList<WordsListItemFragment> provideFragments() {
-    return b.a.d.a(module.provideFragments(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideFragments(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideFragments();
   }
 }

@@ -3,17 +3,17 @@ package com.brarelio.ai.xjenglish.di.module;
 import com.brarelio.ai.xjenglish.mvp.contract3.WordsListContract;
 import com.brarelio.ai.xjenglish.mvp.model.iwords.WordsListModel;
 
-public final class WordsListFragmentModule_ProvideModelFactory implements b.a.b_2 {
+public final class WordsListFragmentModule_ProvideModelFactory implements dagger.internal.Factory {
   private final WordsListFragmentModule module;
 
-  private final javax.a.a_2<WordsListModel> modelProvider;
+  private final javax.inject.Provider<WordsListModel> modelProvider;
 
-  public WordsListFragmentModule_ProvideModelFactory(WordsListFragmentModule module, javax.a.a_2<WordsListModel> modelProvider) {
+  public WordsListFragmentModule_ProvideModelFactory(WordsListFragmentModule module, javax.inject.Provider<WordsListModel> modelProvider) {
     this.module = module;
     this.modelProvider = modelProvider;
   }
 
-  public static WordsListFragmentModule_ProvideModelFactory create(WordsListFragmentModule module, javax.a.a_2<WordsListModel> modelProvider) {
+  public static WordsListFragmentModule_ProvideModelFactory create(WordsListFragmentModule module, javax.inject.Provider<WordsListModel> modelProvider) {
     return new WordsListFragmentModule_ProvideModelFactory(module, modelProvider);
   }
 
@@ -22,11 +22,11 @@ public final class WordsListFragmentModule_ProvideModelFactory implements b.a.b_
    * message states the rule that this result must not be null.
    */
   public WordsListContract.WordsListContractModel provideModel() {
-    return b.a.d.a(module.provideModel(modelProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideModel(modelProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideModel();
   }
 }

@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.di.module;
 
 import com.brarelio.ai.xjenglish.mvp.contract3.WordsListContract;
 
-public final class WordsListFragmentModule_ProvideViewFactory implements b.a.b_2 {
+public final class WordsListFragmentModule_ProvideViewFactory implements dagger.internal.Factory {
   private final WordsListFragmentModule module;
 
   public WordsListFragmentModule_ProvideViewFactory(WordsListFragmentModule module) {
@@ -18,11 +18,11 @@ public final class WordsListFragmentModule_ProvideViewFactory implements b.a.b_2
    * constructor, including a null one.
    */
   public WordsListContract.View2 provideView() {
-    return b.a.d.a(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideView();
   }
 }

@@ -5,21 +5,21 @@ import com.brarelio.ai.xjenglish.mvp.ui.adapter.WordsItemListAdapter;
 
 import java.util.List;
 
-public final class WordsListItemModule_ProvideAdapterFactory implements b.a.b_2 {
+public final class WordsListItemModule_ProvideAdapterFactory implements dagger.internal.Factory {
   private final WordsListItemModule module;
 
-  private final javax.a.a_2<List<WordsItemBean.ReturnInfoBean>> itemListProvider;
+  private final javax.inject.Provider<List<WordsItemBean.ReturnInfoBean>> itemListProvider;
 
   public WordsListItemModule_ProvideAdapterFactory(
       WordsListItemModule module,
-      javax.a.a_2<List<WordsItemBean.ReturnInfoBean>> itemListProvider) {
+      javax.inject.Provider<List<WordsItemBean.ReturnInfoBean>> itemListProvider) {
     this.module = module;
     this.itemListProvider = itemListProvider;
   }
 
   public static WordsListItemModule_ProvideAdapterFactory create(
       WordsListItemModule module,
-      javax.a.a_2<List<WordsItemBean.ReturnInfoBean>> itemListProvider) {
+      javax.inject.Provider<List<WordsItemBean.ReturnInfoBean>> itemListProvider) {
     return new WordsListItemModule_ProvideAdapterFactory(module, itemListProvider);
   }
 
@@ -28,11 +28,11 @@ public final class WordsListItemModule_ProvideAdapterFactory implements b.a.b_2 
    * adapter shares its list with other users depends on what itemListProvider returns.
    */
   public WordsItemListAdapter provideAdapter() {
-    return b.a.d.a(module.provideAdapter(itemListProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideAdapter(itemListProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideAdapter();
   }
 }

@@ -4,7 +4,7 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.WordsItemBean;
 
 import java.util.List;
 
-public final class WordsListItemModule_ProvideItemListFactory implements b.a.b_2 {
+public final class WordsListItemModule_ProvideItemListFactory implements dagger.internal.Factory {
   private final WordsListItemModule module;
 
   public WordsListItemModule_ProvideItemListFactory(WordsListItemModule module) {
@@ -20,11 +20,11 @@ public final class WordsListItemModule_ProvideItemListFactory implements b.a.b_2
    * shared between calls.
    */
   public List<WordsItemBean.ReturnInfoBean> provideItemList() {
-    return b.a.d.a(module.provideItemList(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideItemList(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideItemList();
   }
 }

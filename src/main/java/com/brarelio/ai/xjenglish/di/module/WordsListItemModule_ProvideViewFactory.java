@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.di.module;
 
 import com.brarelio.ai.xjenglish.mvp.contract3.WordsItemContract;
 
-public final class WordsListItemModule_ProvideViewFactory implements b.a.b_2 {
+public final class WordsListItemModule_ProvideViewFactory implements dagger.internal.Factory {
   private final WordsListItemModule module;
 
   public WordsListItemModule_ProvideViewFactory(WordsListItemModule module) {
@@ -18,11 +18,11 @@ public final class WordsListItemModule_ProvideViewFactory implements b.a.b_2 {
    * constructor, including a null one.
    */
   public WordsItemContract.WordsListItemContract_View provideView() {
-    return b.a.d.a(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideView();
   }
 }

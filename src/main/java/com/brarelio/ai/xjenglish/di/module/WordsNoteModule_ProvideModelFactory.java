@@ -3,17 +3,17 @@ package com.brarelio.ai.xjenglish.di.module;
 import com.brarelio.ai.xjenglish.mvp.contract3.WordsNoteContract;
 import com.brarelio.ai.xjenglish.mvp.model.iwords.WordsNoteModel;
 
-public final class WordsNoteModule_ProvideModelFactory implements b.a.b_2 {
+public final class WordsNoteModule_ProvideModelFactory implements dagger.internal.Factory {
   private final WordsNoteModule module;
 
-  private final javax.a.a_2<WordsNoteModel> modelProvider;
+  private final javax.inject.Provider<WordsNoteModel> modelProvider;
 
-  public WordsNoteModule_ProvideModelFactory(WordsNoteModule module, javax.a.a_2<WordsNoteModel> modelProvider) {
+  public WordsNoteModule_ProvideModelFactory(WordsNoteModule module, javax.inject.Provider<WordsNoteModel> modelProvider) {
     this.module = module;
     this.modelProvider = modelProvider;
   }
 
-  public static WordsNoteModule_ProvideModelFactory create(WordsNoteModule module, javax.a.a_2<WordsNoteModel> modelProvider) {
+  public static WordsNoteModule_ProvideModelFactory create(WordsNoteModule module, javax.inject.Provider<WordsNoteModel> modelProvider) {
     return new WordsNoteModule_ProvideModelFactory(module, modelProvider);
   }
 
@@ -22,11 +22,11 @@ public final class WordsNoteModule_ProvideModelFactory implements b.a.b_2 {
    * message states the rule that this result must not be null.
    */
   public WordsNoteContract.WordsNoteContractModel provideModel() {
-    return b.a.d.a(module.provideModel(modelProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideModel(modelProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideModel();
   }
 }

@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.di.module;
 
 import com.brarelio.ai.xjenglish.mvp.contract3.WordsNoteContract;
 
-public final class WordsNoteModule_ProvideViewFactory implements b.a.b_2 {
+public final class WordsNoteModule_ProvideViewFactory implements dagger.internal.Factory {
   private final WordsNoteModule module;
 
   public WordsNoteModule_ProvideViewFactory(WordsNoteModule module) {
@@ -17,11 +17,11 @@ public final class WordsNoteModule_ProvideViewFactory implements b.a.b_2 {
    * Always returns the view stored in the module, so repeated calls give the same instance.
    */
   public WordsNoteContract.View2 provideView() {
-    return b.a.d.a(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideView();
   }
 }

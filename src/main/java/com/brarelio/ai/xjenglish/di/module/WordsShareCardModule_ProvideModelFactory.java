@@ -3,17 +3,17 @@ package com.brarelio.ai.xjenglish.di.module;
 import com.brarelio.ai.xjenglish.mvp.contract3.WordsCollectNumberContract;
 import com.brarelio.ai.xjenglish.mvp.model.iwords.WordsShareCardModel;
 
-public final class WordsShareCardModule_ProvideModelFactory implements b.a.b_2 {
+public final class WordsShareCardModule_ProvideModelFactory implements dagger.internal.Factory {
   private final WordsShareCardModule module;
 
-  private final javax.a.a_2<WordsShareCardModel> modelProvider;
+  private final javax.inject.Provider<WordsShareCardModel> modelProvider;
 
-  public WordsShareCardModule_ProvideModelFactory(WordsShareCardModule module, javax.a.a_2<WordsShareCardModel> modelProvider) {
+  public WordsShareCardModule_ProvideModelFactory(WordsShareCardModule module, javax.inject.Provider<WordsShareCardModel> modelProvider) {
     this.module = module;
     this.modelProvider = modelProvider;
   }
 
-  public static WordsShareCardModule_ProvideModelFactory create(WordsShareCardModule module, javax.a.a_2<WordsShareCardModel> modelProvider) {
+  public static WordsShareCardModule_ProvideModelFactory create(WordsShareCardModule module, javax.inject.Provider<WordsShareCardModel> modelProvider) {
     return new WordsShareCardModule_ProvideModelFactory(module, modelProvider);
   }
 
@@ -22,11 +22,11 @@ public final class WordsShareCardModule_ProvideModelFactory implements b.a.b_2 {
    * message states the rule that this result must not be null.
    */
   public WordsCollectNumberContract.WordsShareCardContractModel provideModel() {
-    return b.a.d.a(module.provideModel(modelProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideModel(modelProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideModel();
   }
 }

@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.di.module;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-public final class WordsShareCardModule_ProvideRxPermissionsFactory implements b.a.b_2 {
+public final class WordsShareCardModule_ProvideRxPermissionsFactory implements dagger.internal.Factory {
   private final WordsShareCardModule module;
 
   public WordsShareCardModule_ProvideRxPermissionsFactory(WordsShareCardModule module) {
@@ -18,11 +18,11 @@ public final class WordsShareCardModule_ProvideRxPermissionsFactory implements b
    * view returns at that moment.
    */
   public RxPermissions provideRxPermissions() {
-    return b.a.d.a(module.provideRxPermissions(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideRxPermissions(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideRxPermissions();
   }
 }

@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.di.module;
 
 import com.brarelio.ai.xjenglish.mvp.contract3.WordsCollectNumberContract;
 
-public final class WordsShareCardModule_ProvideViewFactory implements b.a.b_2 {
+public final class WordsShareCardModule_ProvideViewFactory implements dagger.internal.Factory {
   private final WordsShareCardModule module;
 
   public WordsShareCardModule_ProvideViewFactory(WordsShareCardModule module) {
@@ -18,11 +18,11 @@ public final class WordsShareCardModule_ProvideViewFactory implements b.a.b_2 {
    * host activity from.
    */
   public WordsCollectNumberContract.WordsShareCardView provideView() {
-    return b.a.d.a(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideView();
   }
 }

@@ -1,6 +1,6 @@
 package com.brarelio.ai.xjenglish.di.spokenrole;
 
-import b.a.d;
+import dagger.internal.Preconditions;
 
 import com.brarelio.ai.xjenglish.mvp.contract.audioscore.AudioScoreContract;
 import com.brarelio.ai.xjenglish.mvp.model.spokenlanguage.SpokenItemRoleChangeModel;
@@ -8,20 +8,20 @@ import com.brarelio.ai.xjenglish.mvp.model.spokenlanguage.SpokenItemRoleChangeMo
 /**
  * Supplies the model bound by {@link SpokenRoleChangeModule}.
  */
-public final class SpokenRoleChangeModelFactory implements b.a.b_2 {
+public final class SpokenRoleChangeModelFactory implements dagger.internal.Factory {
   private final SpokenRoleChangeModule module;
 
   /**
    * Asked for a model on every provideModel call; this factory keeps no model of its own.
    */
-  private final javax.a.a_2<SpokenItemRoleChangeModel> modelProvider;
+  private final javax.inject.Provider<SpokenItemRoleChangeModel> modelProvider;
 
-  public SpokenRoleChangeModelFactory(SpokenRoleChangeModule module, javax.a.a_2<SpokenItemRoleChangeModel> modelProvider) {
+  public SpokenRoleChangeModelFactory(SpokenRoleChangeModule module, javax.inject.Provider<SpokenItemRoleChangeModel> modelProvider) {
     this.module = module;
     this.modelProvider = modelProvider;
   }
 
-  public static SpokenRoleChangeModelFactory create(SpokenRoleChangeModule module, javax.a.a_2<SpokenItemRoleChangeModel> modelProvider) {
+  public static SpokenRoleChangeModelFactory create(SpokenRoleChangeModule module, javax.inject.Provider<SpokenItemRoleChangeModel> modelProvider) {
     return new SpokenRoleChangeModelFactory(module, modelProvider);
   }
 
@@ -30,11 +30,11 @@ public final class SpokenRoleChangeModelFactory implements b.a.b_2 {
    * bindModel.
    */
   public AudioScoreContract.AudioScoreModel provideModel() {
-    return d.a(module.bindModel(modelProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.bindModel(modelProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     // Object-typed entry point; gives the same result as provideModel.
     return provideModel();
   }

@@ -1,13 +1,13 @@
 package com.brarelio.ai.xjenglish.di.spokenrole;
 
-import b.a.d;
+import dagger.internal.Preconditions;
 
 import com.brarelio.ai.xjenglish.mvp.contract.audioscore.AudioScoreContract;
 
 /**
  * Supplies the view held by {@link SpokenRoleChangeModule}.
  */
-public final class SpokenRoleChangeViewFactory implements b.a.b_2 {
+public final class SpokenRoleChangeViewFactory implements dagger.internal.Factory {
   private final SpokenRoleChangeModule module;
 
   public SpokenRoleChangeViewFactory(SpokenRoleChangeModule module) {
@@ -22,11 +22,11 @@ public final class SpokenRoleChangeViewFactory implements b.a.b_2 {
    * Reads the module's view on each call, so it returns whatever the module holds at that moment.
    */
   public AudioScoreContract.AudioScoreView provideView() {
-    return d.a(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     // Same result as provideView, typed as Object.
     return provideView();
   }

@@ -1,6 +1,6 @@
 package com.brarelio.ai.xjenglish.evaluation.di;
 
-import b.a.d;
+import dagger.internal.Preconditions;
 
 import com.brarelio.ai.xjenglish.mvp.contract.evaluation.fragment.EvaluationEndContract;
 import com.brarelio.ai.xjenglish.mvp.model.evluation.fragment.EvluationEndFragmentModel;
@@ -9,17 +9,17 @@ import com.brarelio.ai.xjenglish.mvp.model.evluation.fragment.EvluationEndFragme
  * Wraps EvaluationEndModule.provideContract; create matches the constructor, and no result is kept
  * here.
  */
-public final class EvaluationEndContractFactory implements b.a.b_2 {
+public final class EvaluationEndContractFactory implements dagger.internal.Factory {
   private final EvaluationEndModule module;
 
-  private final javax.a.a_2<EvluationEndFragmentModel> modelProvider;
+  private final javax.inject.Provider<EvluationEndFragmentModel> modelProvider;
 
-  public EvaluationEndContractFactory(EvaluationEndModule module, javax.a.a_2<EvluationEndFragmentModel> modelProvider) {
+  public EvaluationEndContractFactory(EvaluationEndModule module, javax.inject.Provider<EvluationEndFragmentModel> modelProvider) {
     this.module = module;
     this.modelProvider = modelProvider;
   }
 
-  public static EvaluationEndContractFactory create(EvaluationEndModule module, javax.a.a_2<EvluationEndFragmentModel> modelProvider) {
+  public static EvaluationEndContractFactory create(EvaluationEndModule module, javax.inject.Provider<EvluationEndFragmentModel> modelProvider) {
     return new EvaluationEndContractFactory(module, modelProvider);
   }
 
@@ -28,11 +28,11 @@ public final class EvaluationEndContractFactory implements b.a.b_2 {
    * forbidding null.
    */
   public EvaluationEndContract.Model provideContract() {
-    return d.a(module.provideContract(modelProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideContract(modelProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideContract();
   }
 }

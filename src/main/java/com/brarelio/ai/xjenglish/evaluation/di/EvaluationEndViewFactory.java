@@ -1,6 +1,6 @@
 package com.brarelio.ai.xjenglish.evaluation.di;
 
-import b.a.d;
+import dagger.internal.Preconditions;
 
 import com.brarelio.ai.xjenglish.mvp.contract.evaluation.fragment.EvaluationEndContract;
 
@@ -8,7 +8,7 @@ import com.brarelio.ai.xjenglish.mvp.contract.evaluation.fragment.EvaluationEndC
  * Hands out the module's view; each call goes back to the module, so nothing is stored in this
  * factory.
  */
-public final class EvaluationEndViewFactory implements b.a.b_2 {
+public final class EvaluationEndViewFactory implements dagger.internal.Factory {
   private final EvaluationEndModule module;
 
   public EvaluationEndViewFactory(EvaluationEndModule module) {
@@ -20,11 +20,11 @@ public final class EvaluationEndViewFactory implements b.a.b_2 {
   }
 
   public EvaluationEndContract.View2 provideView() {
-    return d.a(module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideView();
   }
 }

@@ -1,6 +1,6 @@
 package com.brarelio.ai.xjenglish.evaluation.di;
 
-import b.a.d;
+import dagger.internal.Preconditions;
 
 import com.brarelio.ai.xjenglish.mvp.model.entity.EvluationHistoryBean;
 import com.brarelio.ai.xjenglish.mvp.ui.adapter.EvluationHistoryAdapter;
@@ -11,17 +11,17 @@ import java.util.List;
  * Wraps EvaluationHistoryModule.provideAdapter; create matches the constructor and keeps no
  * result.
  */
-public final class EvaluationHistoryAdapterFactory implements b.a.b_2 {
+public final class EvaluationHistoryAdapterFactory implements dagger.internal.Factory {
   private final EvaluationHistoryModule module;
 
-  private final javax.a.a_2<List<EvluationHistoryBean>> listProvider;
+  private final javax.inject.Provider<List<EvluationHistoryBean>> listProvider;
 
-  public EvaluationHistoryAdapterFactory(EvaluationHistoryModule module, javax.a.a_2<List<EvluationHistoryBean>> listProvider) {
+  public EvaluationHistoryAdapterFactory(EvaluationHistoryModule module, javax.inject.Provider<List<EvluationHistoryBean>> listProvider) {
     this.module = module;
     this.listProvider = listProvider;
   }
 
-  public static EvaluationHistoryAdapterFactory create(EvaluationHistoryModule module, javax.a.a_2<List<EvluationHistoryBean>> listProvider) {
+  public static EvaluationHistoryAdapterFactory create(EvaluationHistoryModule module, javax.inject.Provider<List<EvluationHistoryBean>> listProvider) {
     return new EvaluationHistoryAdapterFactory(module, listProvider);
   }
 
@@ -30,11 +30,11 @@ public final class EvaluationHistoryAdapterFactory implements b.a.b_2 {
    * list given then.
    */
   public EvluationHistoryAdapter provideAdapter() {
-    return d.a(module.provideAdapter(listProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideAdapter(listProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideAdapter();
   }
 }

@@ -1,6 +1,6 @@
 package com.brarelio.ai.xjenglish.evaluation.di;
 
-import b.a.d;
+import dagger.internal.Preconditions;
 
 import com.brarelio.ai.xjenglish.mvp.contract.evaluation.QuizHistoryContract;
 import com.brarelio.ai.xjenglish.mvp.model.evluation.activity.EvluationHistoryModel;
@@ -9,17 +9,17 @@ import com.brarelio.ai.xjenglish.mvp.model.evluation.activity.EvluationHistoryMo
  * Wraps EvaluationHistoryModule.provideContract. create matches the constructor, and no model or
  * contract is kept in this factory.
  */
-public final class EvaluationHistoryContractFactory implements b.a.b_2 {
+public final class EvaluationHistoryContractFactory implements dagger.internal.Factory {
   private final EvaluationHistoryModule module;
 
-  private final javax.a.a_2<EvluationHistoryModel> modelProvider;
+  private final javax.inject.Provider<EvluationHistoryModel> modelProvider;
 
-  public EvaluationHistoryContractFactory(EvaluationHistoryModule module, javax.a.a_2<EvluationHistoryModel> modelProvider) {
+  public EvaluationHistoryContractFactory(EvaluationHistoryModule module, javax.inject.Provider<EvluationHistoryModel> modelProvider) {
     this.module = module;
     this.modelProvider = modelProvider;
   }
 
-  public static EvaluationHistoryContractFactory create(EvaluationHistoryModule module, javax.a.a_2<EvluationHistoryModel> modelProvider) {
+  public static EvaluationHistoryContractFactory create(EvaluationHistoryModule module, javax.inject.Provider<EvluationHistoryModel> modelProvider) {
     return new EvaluationHistoryContractFactory(module, modelProvider);
   }
 
@@ -28,11 +28,11 @@ public final class EvaluationHistoryContractFactory implements b.a.b_2 {
    * forbidding null.
    */
   public QuizHistoryContract.QuizHistoryModel provideContract() {
-    return d.a(module.provideContract(modelProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideContract(modelProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideContract();
   }
 }

@@ -1,6 +1,6 @@
 package com.brarelio.ai.xjenglish.evaluation.di;
 
-import b.a.d;
+import dagger.internal.Preconditions;
 
 import com.brarelio.ai.xjenglish.mvp.model.entity.EvluationHistoryBean;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Wraps EvaluationHistoryModule.provideList and keeps no result of its own.
  */
-public final class EvaluationHistoryListFactory implements b.a.b_2 {
+public final class EvaluationHistoryListFactory implements dagger.internal.Factory {
   private final EvaluationHistoryModule module;
 
   public EvaluationHistoryListFactory(EvaluationHistoryModule module) {
@@ -24,11 +24,11 @@ public final class EvaluationHistoryListFactory implements b.a.b_2 {
    * Each call yields a fresh empty ArrayList from the module.
    */
   public List<EvluationHistoryBean> provideList() {
-    return d.a(module.provideList(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideList(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideList();
   }
 }

@@ -1,6 +1,6 @@
 package com.brarelio.ai.xjenglish.evaluation.di;
 
-import b.a.d;
+import dagger.internal.Preconditions;
 
 import com.brarelio.ai.xjenglish.mvp.contract.evaluation.QuizHistoryContract;
 
@@ -8,7 +8,7 @@ import com.brarelio.ai.xjenglish.mvp.contract.evaluation.QuizHistoryContract;
  * Hands out the view the module was built with; every call goes back to the module, and nothing is
  * kept.
  */
-public final class EvaluationHistoryViewFactory implements b.a.b_2 {
+public final class EvaluationHistoryViewFactory implements dagger.internal.Factory {
   private final EvaluationHistoryModule module;
 
   public EvaluationHistoryViewFactory(EvaluationHistoryModule module) {
@@ -20,11 +20,11 @@ public final class EvaluationHistoryViewFactory implements b.a.b_2 {
   }
 
   public QuizHistoryContract.QuizHistoryView provideView() {
-    return d.a(module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideView();
   }
 }

@@ -1,6 +1,6 @@
 package com.brarelio.ai.xjenglish.evaluation.di;
 
-import b.a.d;
+import dagger.internal.Preconditions;
 
 import com.brarelio.ai.xjenglish.mvp.contract.tag.TagContract;
 import com.brarelio.ai.xjenglish.mvp.model.evluation.SetTagModel;
@@ -8,17 +8,17 @@ import com.brarelio.ai.xjenglish.mvp.model.evluation.SetTagModel;
 /**
  * Wraps SetTagModule.provideContract; create matches the constructor and keeps no result.
  */
-public final class SetTagContractFactory implements b.a.b_2 {
+public final class SetTagContractFactory implements dagger.internal.Factory {
   private final SetTagModule module;
 
-  private final javax.a.a_2<SetTagModel> modelProvider;
+  private final javax.inject.Provider<SetTagModel> modelProvider;
 
-  public SetTagContractFactory(SetTagModule module, javax.a.a_2<SetTagModel> modelProvider) {
+  public SetTagContractFactory(SetTagModule module, javax.inject.Provider<SetTagModel> modelProvider) {
     this.module = module;
     this.modelProvider = modelProvider;
   }
 
-  public static SetTagContractFactory create(SetTagModule module, javax.a.a_2<SetTagModel> modelProvider) {
+  public static SetTagContractFactory create(SetTagModule module, javax.inject.Provider<SetTagModel> modelProvider) {
     return new SetTagContractFactory(module, modelProvider);
   }
 
@@ -27,11 +27,11 @@ public final class SetTagContractFactory implements b.a.b_2 {
    * null.
    */
   public TagContract.TagModel provideContract() {
-    return d.a(module.provideContract(modelProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideContract(modelProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideContract();
   }
 }

@@ -1,13 +1,13 @@
 package com.brarelio.ai.xjenglish.evaluation.di;
 
-import b.a.d;
+import dagger.internal.Preconditions;
 
 import com.brarelio.ai.xjenglish.mvp.contract.tag.TagContract;
 
 /**
  * Hands out the module's view; each call goes back to the module, and nothing is kept here.
  */
-public final class SetTagViewFactory implements b.a.b_2 {
+public final class SetTagViewFactory implements dagger.internal.Factory {
   private final SetTagModule module;
 
   public SetTagViewFactory(SetTagModule module) {
@@ -19,11 +19,11 @@ public final class SetTagViewFactory implements b.a.b_2 {
   }
 
   public TagContract.TagView provideView() {
-    return d.a(module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideView();
   }
 }

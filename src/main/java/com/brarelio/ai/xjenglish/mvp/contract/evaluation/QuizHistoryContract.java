@@ -11,7 +11,7 @@ import io.reactivex.Observable;
 import java.util.List;
 
 public interface QuizHistoryContract {
-    interface QuizHistoryView extends com.jess.arms.mvp.c_2 {
+    interface QuizHistoryView extends com.jess.arms.mvp.IView {
         Activity getHostActivity();
 
         void showQuizStatus(UserQuizStatusBean data);
@@ -22,7 +22,7 @@ public interface QuizHistoryContract {
      * fetchQuizStatus has the same signature as in QuizStatusModel. fetchQuizHistory wraps a list
      * in BaseJson, so an empty history arrives as an empty or null list.
      */
-    interface QuizHistoryModel extends com.jess.arms.mvp.a_2 {
+    interface QuizHistoryModel extends com.jess.arms.mvp.IModel {
         Observable<BaseJson<UserQuizStatusBean>> fetchQuizStatus();
 
         Observable<BaseJson<List<EvluationHistoryBean>>> fetchQuizHistory();

@@ -12,14 +12,14 @@ import io.reactivex.Observable;
  * model implementation can serve both.
  */
 public interface QuizStatusContract {
-    interface QuizStatusView extends com.jess.arms.mvp.c_2 {
+    interface QuizStatusView extends com.jess.arms.mvp.IView {
         Activity getHostActivity();
         void showQuizStatus(UserQuizStatusBean data);
 
         void onQuizFinished();
     }
 
-    interface QuizStatusModel extends com.jess.arms.mvp.a_2 {
+    interface QuizStatusModel extends com.jess.arms.mvp.IModel {
         Observable<BaseJson<UserQuizStatusBean>> fetchQuizStatus();
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.Observable;
 import okhttp3.RequestBody;
 
 public interface ResultContract {
-    interface ResultView extends com.jess.arms.mvp.c_2 {
+    interface ResultView extends com.jess.arms.mvp.IView {
         AppCompatActivity getHostActivity();
 
         void showMessage(String s);
@@ -27,7 +27,7 @@ public interface ResultContract {
         void onLoadFailed();
 
     }
-    interface ResultModel extends com.jess.arms.mvp.a_2 {
+    interface ResultModel extends com.jess.arms.mvp.IModel {
         /**
          * The result is typed as EvluationResultBean, matching showResult. The two fetches below
          * return raw BaseJson, so their payload type is left open.

@@ -7,11 +7,11 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
 import io.reactivex.Observable;
 
 public interface ReviveContract {
-    interface ReviveView extends com.jess.arms.mvp.c_2 {
+    interface ReviveView extends com.jess.arms.mvp.IView {
         AppCompatActivity getHostActivity();
 
     }
-    interface ReviveModel extends com.jess.arms.mvp.a_2 {
+    interface ReviveModel extends com.jess.arms.mvp.IModel {
         /**
          * Raw BaseJson with no type argument, so the payload type is not fixed here.
          */

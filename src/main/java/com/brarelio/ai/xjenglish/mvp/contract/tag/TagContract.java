@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.mvp.contract.tag;
 
 import android.support.v7.app.AppCompatActivity;
 
-import com.jess.arms.mvp.c_2;
+import com.jess.arms.mvp.IView;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
 import com.brarelio.ai.xjenglish.mvp.model.entity.SetTagBean;
 
@@ -12,7 +12,7 @@ import okhttp3.RequestBody;
 
 public interface TagContract {
 
-    interface TagView extends c_2 {
+    interface TagView extends IView {
         AppCompatActivity getHostActivity();
         void onTagsSaved();
         void showTags(SetTagBean data);
@@ -22,7 +22,7 @@ public interface TagContract {
      * fetchTags yields SetTagBean, the same type showTags takes. submitTags needs a prebuilt
      * RequestBody and returns an untyped BaseJson.
      */
-    interface TagModel extends com.jess.arms.mvp.a_2 {
+    interface TagModel extends com.jess.arms.mvp.IModel {
         Observable<BaseJson<SetTagBean>> fetchTags();
         Observable<BaseJson> submitTags(RequestBody requestBody);
     }

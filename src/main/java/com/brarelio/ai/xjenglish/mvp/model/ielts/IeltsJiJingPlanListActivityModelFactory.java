@@ -3,21 +3,21 @@ package com.brarelio.ai.xjenglish.mvp.model.ielts;
 import android.app.Application;
 
 import com.google.gson.Gson;
-import com.jess.arms.integration.f;
+import com.jess.arms.integration.IRepositoryManager;
 
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
 public final class IeltsJiJingPlanListActivityModelFactory implements Factory<IeltsJiJingPlanListActivityModel> {
-  private final Provider<f> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
   private final Provider<Gson> gsonProvider;
 
   private final Provider<Application> applicationProvider;
 
   public IeltsJiJingPlanListActivityModelFactory(
-      Provider<f> repositoryManagerProvider, Provider<Gson> gsonProvider,
+      Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider,
       Provider<Application> applicationProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
     this.gsonProvider = gsonProvider;
@@ -33,7 +33,7 @@ public final class IeltsJiJingPlanListActivityModelFactory implements Factory<Ie
    * Equivalent to the constructor; the providers are stored as given.
    */
   public static IeltsJiJingPlanListActivityModelFactory create(
-      Provider<f> repositoryManagerProvider, Provider<Gson> gsonProvider,
+      Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider,
       Provider<Application> applicationProvider) {
     return new IeltsJiJingPlanListActivityModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
   }

@@ -3,20 +3,20 @@ package com.brarelio.ai.xjenglish.mvp.model.ielts;
 import android.app.Application;
 
 import com.google.gson.Gson;
-import com.jess.arms.integration.f;
+import com.jess.arms.integration.IRepositoryManager;
 
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
 public final class IeltsJiJingProgressModelFactory implements Factory<IeltsJiJingProgressModel> {
-  private final Provider<f> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
   private final Provider<Gson> gsonProvider;
 
   private final Provider<Application> applicationProvider;
 
-  public IeltsJiJingProgressModelFactory(Provider<f> repositoryManagerProvider,
+  public IeltsJiJingProgressModelFactory(Provider<IRepositoryManager> repositoryManagerProvider,
       Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
     this.gsonProvider = gsonProvider;
@@ -32,7 +32,7 @@ public final class IeltsJiJingProgressModelFactory implements Factory<IeltsJiJin
   }
 
   public static IeltsJiJingProgressModelFactory create(
-      Provider<f> repositoryManagerProvider, Provider<Gson> gsonProvider,
+      Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider,
       Provider<Application> applicationProvider) {
     return new IeltsJiJingProgressModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
   }

@@ -3,20 +3,20 @@ package com.brarelio.ai.xjenglish.mvp.model.ielts;
 import android.app.Application;
 
 import com.google.gson.Gson;
-import com.jess.arms.integration.f;
+import com.jess.arms.integration.IRepositoryManager;
 
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
 public final class IeltsWordCardModelFactory implements Factory<IeltsWordCardModel> {
-  private final Provider<f> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
   private final Provider<Gson> gsonProvider;
 
   private final Provider<Application> applicationProvider;
 
-  public IeltsWordCardModelFactory(Provider<f> repositoryManagerProvider,
+  public IeltsWordCardModelFactory(Provider<IRepositoryManager> repositoryManagerProvider,
       Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
     this.gsonProvider = gsonProvider;
@@ -32,7 +32,7 @@ public final class IeltsWordCardModelFactory implements Factory<IeltsWordCardMod
   }
 
   public static IeltsWordCardModelFactory create(
-      Provider<f> repositoryManagerProvider, Provider<Gson> gsonProvider,
+      Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider,
       Provider<Application> applicationProvider) {
     return new IeltsWordCardModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
   }

@@ -3,7 +3,7 @@ package com.brarelio.ai.xjenglish.mvp.model.ielts;
 import android.app.Application;
 
 import com.google.gson.Gson;
-import com.jess.arms.integration.f;
+import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
 import com.brarelio.ai.xjenglish.mvp.ielts.IeltsHomeworkContract;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsService;
@@ -17,7 +17,7 @@ public class ieltsHomeWorkQuestModel extends BaseModel implements IeltsHomeworkC
     Gson gson;
     Application application;
 
-    public ieltsHomeWorkQuestModel(f repositoryManager) {
+    public ieltsHomeWorkQuestModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 

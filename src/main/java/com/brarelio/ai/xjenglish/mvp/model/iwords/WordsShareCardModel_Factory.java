@@ -3,7 +3,7 @@ package com.brarelio.ai.xjenglish.mvp.model.iwords;
 import android.app.Application;
 
 import com.google.gson.Gson;
-import com.jess.arms.integration.f;
+import com.jess.arms.integration.IRepositoryManager;
 
 import dagger.internal.Factory;
 
@@ -11,14 +11,14 @@ import javax.inject.Provider;
 
 /** Builds a {@link WordsShareCardModel} and injects its Gson and Application. */
 public final class WordsShareCardModel_Factory implements Factory<WordsShareCardModel> {
-  private final Provider<f> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
   private final Provider<Gson> gsonProvider;
 
   private final Provider<Application> applicationProvider;
 
   public WordsShareCardModel_Factory(
-      Provider<f> repositoryManagerProvider,
+      Provider<IRepositoryManager> repositoryManagerProvider,
       Provider<Gson> gsonProvider,
       Provider<Application> applicationProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
@@ -37,7 +37,7 @@ public final class WordsShareCardModel_Factory implements Factory<WordsShareCard
   }
 
   public static WordsShareCardModel_Factory create(
-      Provider<f> repositoryManagerProvider,
+      Provider<IRepositoryManager> repositoryManagerProvider,
       Provider<Gson> gsonProvider,
       Provider<Application> applicationProvider) {
     // Only stores the three providers; none of them is asked for a value until get() is called.

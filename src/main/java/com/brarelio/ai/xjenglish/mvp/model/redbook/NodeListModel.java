@@ -34,7 +34,7 @@ public class NodeListModel extends BaseModel implements RedBookContract.Model {
      */
     @Override
     public Observable<BaseJson<RedBookQuestListBean>> getRedBookQuestList(String region) {
-        return Observable.just(mRepositoryManager.a(RedBookService.class)
+        return Observable.just(mRepositoryManager.obtainRetrofitService(RedBookService.class)
                 .getPageList(region))
                 .flatMap(new Function<Observable<BaseJson<RedBookQuestListBean>>, ObservableSource<BaseJson<RedBookQuestListBean>>>() {
                     @Override
@@ -50,7 +50,7 @@ public class NodeListModel extends BaseModel implements RedBookContract.Model {
      */
     @Override
     public Observable<BaseJson<RedBookTopicInfoBean>> getRedBookTopicInfo(String region,String topicId) {
-        return Observable.just(mRepositoryManager.a(RedBookService.class)
+        return Observable.just(mRepositoryManager.obtainRetrofitService(RedBookService.class)
                 .getTopicInfo(region,topicId))
                 .flatMap(new Function<Observable<BaseJson<RedBookTopicInfoBean>>, ObservableSource<BaseJson<RedBookTopicInfoBean>>>() {
                     @Override

@@ -39,7 +39,7 @@ public class RedBookEasyBModel extends BaseModel implements JingDouContract.Mode
      */
     @Override
     public Observable<BaseJson<JingDouBean>> getJingDouInfo() {
-        return Observable.just(mRepositoryManager.a(RedBookService.class)
+        return Observable.just(mRepositoryManager.obtainRetrofitService(RedBookService.class)
                 .getTiShi())
                 .flatMap(new Function<Observable<BaseJson<JingDouBean>>, ObservableSource<BaseJson<JingDouBean>>>() {
                     @Override

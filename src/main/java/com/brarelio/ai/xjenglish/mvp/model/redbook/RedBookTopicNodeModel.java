@@ -33,7 +33,7 @@ public class RedBookTopicNodeModel extends BaseModel implements RedBookReportCon
      */
     @Override
     public Observable<BaseJson<RedbookReportBean>> submitRedBookReport(String topicId, String bookId) {
-        return Observable.just(mRepositoryManager.a(RedBookService.class)
+        return Observable.just(mRepositoryManager.obtainRetrofitService(RedBookService.class)
                 .getRedBookReport(topicId,bookId))
                 .flatMap(new Function<Observable<BaseJson<RedbookReportBean>>, ObservableSource<BaseJson<RedbookReportBean>>>() {
                     @Override

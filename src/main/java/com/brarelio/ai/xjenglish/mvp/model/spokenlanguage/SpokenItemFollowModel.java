@@ -2,13 +2,13 @@ package com.brarelio.ai.xjenglish.mvp.model.spokenlanguage;
 
 import android.app.Application;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.jess.arms.mvp.BaseModel;
 import com.brarelio.ai.xjenglish.mvp.contract.audioscore.AudioScoreRepository;
 
 public class SpokenItemFollowModel extends BaseModel implements AudioScoreRepository {
 
-    e gson;
+    Gson gson;
     Application application;
 
     /**

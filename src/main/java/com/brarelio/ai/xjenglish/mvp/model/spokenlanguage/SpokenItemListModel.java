@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.mvp.model.spokenlanguage;
 
 import android.app.Application;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.jess.arms.mvp.BaseModel;
 import com.brarelio.ai.xjenglish.mvp.contract.audioscore.AudioScoreDelegate;
 
@@ -11,7 +11,7 @@ import com.brarelio.ai.xjenglish.mvp.contract.audioscore.AudioScoreDelegate;
  */
 public class SpokenItemListModel extends BaseModel implements AudioScoreDelegate {
 
-    e gson;
+    Gson gson;
     Application application;
 
     protected SpokenItemListModel() {

@@ -2,8 +2,8 @@ package com.brarelio.ai.xjenglish.mvp.model.spokenlanguage;
 
 import android.app.Application;
 
-import com.google.gson.e;
-import com.jess.arms.integration.f;
+import com.google.gson.Gson;
+import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
 import com.brarelio.ai.xjenglish.mvp.contract.audioscore.AudioScoreContract;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.CommonService;
@@ -15,10 +15,10 @@ import okhttp3.RequestBody;
 
 public class SpokenItemRoleChangeModel extends BaseModel implements AudioScoreContract.AudioScoreModel {
 
-    e gson;
+    Gson gson;
     Application application;
 
-    public SpokenItemRoleChangeModel(f appManager) {
+    public SpokenItemRoleChangeModel(IRepositoryManager appManager) {
         super(appManager);
     }
 

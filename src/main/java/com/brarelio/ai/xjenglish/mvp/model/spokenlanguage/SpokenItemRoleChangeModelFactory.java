@@ -2,21 +2,21 @@ package com.brarelio.ai.xjenglish.mvp.model.spokenlanguage;
 
 import android.app.Application;
 
-import com.google.gson.e;
-import com.jess.arms.integration.f;
+import com.google.gson.Gson;
+import com.jess.arms.integration.IRepositoryManager;
 
 // Builds a SpokenItemRoleChangeModel from its providers and injects its fields.
-public final class SpokenItemRoleChangeModelFactory implements b.a.b_2 {
-  private final javax.a.a_2<f> appManagerProvider;
+public final class SpokenItemRoleChangeModelFactory implements dagger.internal.Factory {
+  private final javax.inject.Provider<IRepositoryManager> appManagerProvider;
 
-  private final javax.a.a_2<e> gsonProvider;
+  private final javax.inject.Provider<Gson> gsonProvider;
 
-  private final javax.a.a_2<Application> applicationProvider;
+  private final javax.inject.Provider<Application> applicationProvider;
 
   public SpokenItemRoleChangeModelFactory(
-      javax.a.a_2<f> appManagerProvider,
-      javax.a.a_2<e> gsonProvider,
-      javax.a.a_2<Application> applicationProvider) {
+      javax.inject.Provider<IRepositoryManager> appManagerProvider,
+      javax.inject.Provider<Gson> gsonProvider,
+      javax.inject.Provider<Application> applicationProvider) {
     this.appManagerProvider = appManagerProvider;
     this.gsonProvider = gsonProvider;
     this.applicationProvider = applicationProvider;
@@ -26,7 +26,7 @@ public final class SpokenItemRoleChangeModelFactory implements b.a.b_2 {
    * Every call builds a fresh model; nothing here caches an instance.
    */
   @Override
-  public Object b() {
+  public Object get() {
     return createModel();
   }
 
@@ -34,9 +34,9 @@ public final class SpokenItemRoleChangeModelFactory implements b.a.b_2 {
    * Only stores the providers and calls none of them until b() runs.
    */
   public static SpokenItemRoleChangeModelFactory create(
-      javax.a.a_2<f> appManagerProvider,
-      javax.a.a_2<e> gsonProvider,
-      javax.a.a_2<Application> applicationProvider) {
+      javax.inject.Provider<IRepositoryManager> appManagerProvider,
+      javax.inject.Provider<Gson> gsonProvider,
+      javax.inject.Provider<Application> applicationProvider) {
     return new SpokenItemRoleChangeModelFactory(appManagerProvider, gsonProvider, applicationProvider);
   }
 
@@ -45,9 +45,9 @@ public final class SpokenItemRoleChangeModelFactory implements b.a.b_2 {
    * Neither is set while the constructor runs, and each provider is read once per model.
    */
   public SpokenItemRoleChangeModel createModel() {
-    SpokenItemRoleChangeModel instance = new SpokenItemRoleChangeModel(appManagerProvider.b());
-    SpokenItemRoleChangeModel_MembersInjector.injectGson(instance, gsonProvider.b());
-    SpokenItemRoleChangeModel_MembersInjector.injectApplication(instance, applicationProvider.b());
+    SpokenItemRoleChangeModel instance = new SpokenItemRoleChangeModel(appManagerProvider.get());
+    SpokenItemRoleChangeModel_MembersInjector.injectGson(instance, gsonProvider.get());
+    SpokenItemRoleChangeModel_MembersInjector.injectApplication(instance, applicationProvider.get());
     return instance;
   }
 }

@@ -2,19 +2,19 @@ package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
 
 import android.app.Application;
 
-import com.google.gson.e;
-import com.jess.arms.integration.f;
+import com.google.gson.Gson;
+import com.jess.arms.integration.IRepositoryManager;
 
 // Builds a CoursePartFiveModel from its providers and injects its fields.
-public final class CoursePartFiveModelFactory implements b.a.b_2 {
-  private final javax.a.a_2<f> fragmentManagerProvider;
+public final class CoursePartFiveModelFactory implements dagger.internal.Factory {
+  private final javax.inject.Provider<IRepositoryManager> fragmentManagerProvider;
 
-  private final javax.a.a_2<e> gsonProvider;
+  private final javax.inject.Provider<Gson> gsonProvider;
 
-  private final javax.a.a_2<Application> applicationProvider;
+  private final javax.inject.Provider<Application> applicationProvider;
 
-  public CoursePartFiveModelFactory(javax.a.a_2<f> fragmentManagerProvider,
-      javax.a.a_2<e> gsonProvider, javax.a.a_2<Application> applicationProvider) {
+  public CoursePartFiveModelFactory(javax.inject.Provider<IRepositoryManager> fragmentManagerProvider,
+      javax.inject.Provider<Gson> gsonProvider, javax.inject.Provider<Application> applicationProvider) {
     this.fragmentManagerProvider = fragmentManagerProvider;
     this.gsonProvider = gsonProvider;
     this.applicationProvider = applicationProvider;
@@ -24,7 +24,7 @@ public final class CoursePartFiveModelFactory implements b.a.b_2 {
    * No caching: each b() call returns a new CoursePartFiveModel.
    */
   @Override
-  public Object b() {
+  public Object get() {
     return createModel();
   }
 
@@ -32,17 +32,17 @@ public final class CoursePartFiveModelFactory implements b.a.b_2 {
    * Stores the providers without calling them; nothing is built until b() or createModel() runs.
    */
   public static CoursePartFiveModelFactory create(
-      javax.a.a_2<f> fragmentManagerProvider, javax.a.a_2<e> gsonProvider,
-      javax.a.a_2<Application> applicationProvider) {
+      javax.inject.Provider<IRepositoryManager> fragmentManagerProvider, javax.inject.Provider<Gson> gsonProvider,
+      javax.inject.Provider<Application> applicationProvider) {
     return new CoursePartFiveModelFactory(fragmentManagerProvider, gsonProvider, applicationProvider);
   }
 
   public CoursePartFiveModel createModel() {
     // The constructor takes the f provider's value, and gson and application are injected after
     // construction. Each provider is read once per model.
-    CoursePartFiveModel instance = new CoursePartFiveModel(fragmentManagerProvider.b());
-    CoursePartFiveModel_MembersInjector.injectGson(instance, gsonProvider.b());
-    CoursePartFiveModel_MembersInjector.injectApplication(instance, applicationProvider.b());
+    CoursePartFiveModel instance = new CoursePartFiveModel(fragmentManagerProvider.get());
+    CoursePartFiveModel_MembersInjector.injectGson(instance, gsonProvider.get());
+    CoursePartFiveModel_MembersInjector.injectApplication(instance, applicationProvider.get());
     return instance;
   }
 }

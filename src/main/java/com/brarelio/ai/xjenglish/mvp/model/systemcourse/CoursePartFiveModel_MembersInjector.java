@@ -2,14 +2,14 @@ package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
 
 import android.app.Application;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 public final class CoursePartFiveModel_MembersInjector {
 
   /**
    * Plain field writes; null is stored as given and nothing is checked.
    */
-  public static void injectGson(CoursePartFiveModel instance, e gson) {
+  public static void injectGson(CoursePartFiveModel instance, Gson gson) {
     instance.gson = gson;
   }
 

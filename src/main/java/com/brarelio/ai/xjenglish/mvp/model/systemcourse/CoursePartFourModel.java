@@ -2,8 +2,8 @@ package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
 
 import android.app.Application;
 
-import com.google.gson.e;
-import com.jess.arms.integration.f;
+import com.google.gson.Gson;
+import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
 import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CoursePartFourContract;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.CommonService;
@@ -19,10 +19,10 @@ import okhttp3.RequestBody;
 
 public class CoursePartFourModel extends BaseModel implements CoursePartFourContract.CourseDetailModel {
 
-  e gson;
+  Gson gson;
   Application application;
 
-  public CoursePartFourModel(f appManager) {
+  public CoursePartFourModel(IRepositoryManager appManager) {
     super(appManager);
   }
 

@@ -2,19 +2,19 @@ package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
 
 import android.app.Application;
 
-import com.google.gson.e;
-import com.jess.arms.integration.f;
+import com.google.gson.Gson;
+import com.jess.arms.integration.IRepositoryManager;
 
 // Builds a CoursePartFourModel from its providers and injects its fields.
-public final class CoursePartFourModelFactory implements b.a.b_2 {
-  private final javax.a.a_2<f> fragmentManagerProvider;
+public final class CoursePartFourModelFactory implements dagger.internal.Factory {
+  private final javax.inject.Provider<IRepositoryManager> fragmentManagerProvider;
 
-  private final javax.a.a_2<e> gsonProvider;
+  private final javax.inject.Provider<Gson> gsonProvider;
 
-  private final javax.a.a_2<Application> applicationProvider;
+  private final javax.inject.Provider<Application> applicationProvider;
 
-  public CoursePartFourModelFactory(javax.a.a_2<f> fragmentManagerProvider,
-      javax.a.a_2<e> gsonProvider, javax.a.a_2<Application> applicationProvider) {
+  public CoursePartFourModelFactory(javax.inject.Provider<IRepositoryManager> fragmentManagerProvider,
+      javax.inject.Provider<Gson> gsonProvider, javax.inject.Provider<Application> applicationProvider) {
     this.fragmentManagerProvider = fragmentManagerProvider;
     this.gsonProvider = gsonProvider;
     this.applicationProvider = applicationProvider;
@@ -24,7 +24,7 @@ public final class CoursePartFourModelFactory implements b.a.b_2 {
    * Each call produces a separate CoursePartFourModel; no instance is reused.
    */
   @Override
-  public Object b() {
+  public Object get() {
     return createModel();
   }
 
@@ -32,17 +32,17 @@ public final class CoursePartFourModelFactory implements b.a.b_2 {
    * Keeps the providers as given; none is read until a model is built.
    */
   public static CoursePartFourModelFactory create(
-      javax.a.a_2<f> fragmentManagerProvider, javax.a.a_2<e> gsonProvider,
-      javax.a.a_2<Application> applicationProvider) {
+      javax.inject.Provider<IRepositoryManager> fragmentManagerProvider, javax.inject.Provider<Gson> gsonProvider,
+      javax.inject.Provider<Application> applicationProvider) {
     return new CoursePartFourModelFactory(fragmentManagerProvider, gsonProvider, applicationProvider);
   }
 
   public CoursePartFourModel createModel() {
     // Construction needs the f value first; the gson and application fields are filled in only
     // after the object exists.
-    CoursePartFourModel instance = new CoursePartFourModel(fragmentManagerProvider.b());
-    CoursePartFourModel_MembersInjector.injectGson(instance, gsonProvider.b());
-    CoursePartFourModel_MembersInjector.injectApplication(instance, applicationProvider.b());
+    CoursePartFourModel instance = new CoursePartFourModel(fragmentManagerProvider.get());
+    CoursePartFourModel_MembersInjector.injectGson(instance, gsonProvider.get());
+    CoursePartFourModel_MembersInjector.injectApplication(instance, applicationProvider.get());
     return instance;
   }
 }

@@ -2,14 +2,14 @@ package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
 
 import android.app.Application;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 public final class CoursePartFourModel_MembersInjector {
 
   /**
    * Direct package-private field writes; any value, null included, is stored unchecked.
    */
-  public static void injectGson(CoursePartFourModel instance, e gson) {
+  public static void injectGson(CoursePartFourModel instance, Gson gson) {
     instance.gson = gson;
   }
 

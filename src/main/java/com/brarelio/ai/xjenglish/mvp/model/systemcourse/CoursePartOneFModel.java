@@ -2,8 +2,8 @@ package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
 
 import android.app.Application;
 
-import com.google.gson.e;
-import com.jess.arms.integration.f;
+import com.google.gson.Gson;
+import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
 import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CoursePartOneFContract;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.CourseService;
@@ -17,11 +17,11 @@ import okhttp3.RequestBody;
 
 public class CoursePartOneFModel extends BaseModel implements CoursePartOneFContract.WordModel {
 
-    e gson;
+    Gson gson;
 
     Application application;
 
-    public CoursePartOneFModel(f appManager) {
+    public CoursePartOneFModel(IRepositoryManager appManager) {
         super(appManager);
     }
 

@@ -2,14 +2,14 @@ package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
 
 import android.app.Application;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 public final class CoursePartOneFModel_MembersInjector {
 
   /**
    * Assigns fields straight through; null is accepted and stored as given.
    */
-  public static void injectGson(CoursePartOneFModel instance, e gson) {
+  public static void injectGson(CoursePartOneFModel instance, Gson gson) {
     instance.gson = gson;
   }
 

@@ -2,8 +2,8 @@ package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
 
 import android.app.Application;
 
-import com.google.gson.e;
-import com.jess.arms.integration.f;
+import com.google.gson.Gson;
+import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
 import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CoursePartOneContract;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.CourseService;
@@ -17,10 +17,10 @@ import okhttp3.RequestBody;
 
 public class CoursePartOneModel extends BaseModel implements CoursePartOneContract.CourseCallbackModel {
 
-  e gson;
+  Gson gson;
   Application application;
 
-  public CoursePartOneModel(f appManager) {
+  public CoursePartOneModel(IRepositoryManager appManager) {
     super(appManager);
   }
 

@@ -2,19 +2,19 @@ package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
 
 import android.app.Application;
 
-import com.google.gson.e;
-import com.jess.arms.integration.f;
+import com.google.gson.Gson;
+import com.jess.arms.integration.IRepositoryManager;
 
 // Builds a CoursePartOneModel from its providers and injects its fields.
-public final class CoursePartOneModelFactory implements b.a.b_2 {
-  private final javax.a.a_2<f> fragmentManagerProvider;
+public final class CoursePartOneModelFactory implements dagger.internal.Factory {
+  private final javax.inject.Provider<IRepositoryManager> fragmentManagerProvider;
 
-  private final javax.a.a_2<e> gsonProvider;
+  private final javax.inject.Provider<Gson> gsonProvider;
 
-  private final javax.a.a_2<Application> applicationProvider;
+  private final javax.inject.Provider<Application> applicationProvider;
 
-  public CoursePartOneModelFactory(javax.a.a_2<f> fragmentManagerProvider,
-      javax.a.a_2<e> gsonProvider, javax.a.a_2<Application> applicationProvider) {
+  public CoursePartOneModelFactory(javax.inject.Provider<IRepositoryManager> fragmentManagerProvider,
+      javax.inject.Provider<Gson> gsonProvider, javax.inject.Provider<Application> applicationProvider) {
     this.fragmentManagerProvider = fragmentManagerProvider;
     this.gsonProvider = gsonProvider;
     this.applicationProvider = applicationProvider;
@@ -24,7 +24,7 @@ public final class CoursePartOneModelFactory implements b.a.b_2 {
    * Each call creates a new CoursePartOneModel; nothing is cached.
    */
   @Override
-  public Object b() {
+  public Object get() {
     return createModel();
   }
 
@@ -32,17 +32,17 @@ public final class CoursePartOneModelFactory implements b.a.b_2 {
    * Holds the providers unread until a model is requested.
    */
   public static CoursePartOneModelFactory create(
-      javax.a.a_2<f> fragmentManagerProvider, javax.a.a_2<e> gsonProvider,
-      javax.a.a_2<Application> applicationProvider) {
+      javax.inject.Provider<IRepositoryManager> fragmentManagerProvider, javax.inject.Provider<Gson> gsonProvider,
+      javax.inject.Provider<Application> applicationProvider) {
     return new CoursePartOneModelFactory(fragmentManagerProvider, gsonProvider, applicationProvider);
   }
 
   public CoursePartOneModel createModel() {
     // Built with the f value first; gson and application are injected once the instance exists.
     // Each provider is read once.
-    CoursePartOneModel instance = new CoursePartOneModel(fragmentManagerProvider.b());
-    CoursePartOneModel_MembersInjector.injectGson(instance, gsonProvider.b());
-    CoursePartOneModel_MembersInjector.injectApplication(instance, applicationProvider.b());
+    CoursePartOneModel instance = new CoursePartOneModel(fragmentManagerProvider.get());
+    CoursePartOneModel_MembersInjector.injectGson(instance, gsonProvider.get());
+    CoursePartOneModel_MembersInjector.injectApplication(instance, applicationProvider.get());
     return instance;
   }
 }

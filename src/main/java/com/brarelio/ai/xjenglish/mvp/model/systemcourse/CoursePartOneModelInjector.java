@@ -2,14 +2,14 @@ package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
 
 import android.app.Application;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 /**
  * Sets the gson and application fields after construction; each call overwrites any earlier value.
  */
 public final class CoursePartOneModelInjector {
 
-  public static void injectGson(CoursePartOneModel coursePartOneModel, e gson){
+  public static void injectGson(CoursePartOneModel coursePartOneModel, Gson gson){
     coursePartOneModel.gson = gson;
   }
 

@@ -2,37 +2,37 @@ package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
 
 import android.app.Application;
 
-import com.google.gson.e;
-import com.jess.arms.integration.f;
+import com.google.gson.Gson;
+import com.jess.arms.integration.IRepositoryManager;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new CoursePartThreeModel on every b() or newModel() call and caches nothing. Every
  * caller gets its own instance.
  */
-public final class CoursePartThreeModelFactory implements b.a.b_2 {
-  private final a_2<f> repositoryManagerProvider;
+public final class CoursePartThreeModelFactory implements dagger.internal.Factory {
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
-  private final a_2<e> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  public CoursePartThreeModelFactory(a_2<f> repositoryManagerProvider,
-      a_2<e> gsonProvider, a_2<Application> applicationProvider) {
+  public CoursePartThreeModelFactory(Provider<IRepositoryManager> repositoryManagerProvider,
+      Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
     this.gsonProvider = gsonProvider;
     this.applicationProvider = applicationProvider;
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return newModel();
   }
 
   public static CoursePartThreeModelFactory create(
-      a_2<f> repositoryManagerProvider,
-      a_2<e> gsonProvider, a_2<Application> applicationProvider) {
+      Provider<IRepositoryManager> repositoryManagerProvider,
+      Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
     return new CoursePartThreeModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
   }
 
@@ -41,9 +41,9 @@ public final class CoursePartThreeModelFactory implements b.a.b_2 {
    * on gson or application being set yet.
    */
   public CoursePartThreeModel newModel() {
-    CoursePartThreeModel instance = new CoursePartThreeModel(repositoryManagerProvider.b());
-    CoursePartThreeModelInjector.injectGson(instance, gsonProvider.b());
-    CoursePartThreeModelInjector.injectApplication(instance, applicationProvider.b());
+    CoursePartThreeModel instance = new CoursePartThreeModel(repositoryManagerProvider.get());
+    CoursePartThreeModelInjector.injectGson(instance, gsonProvider.get());
+    CoursePartThreeModelInjector.injectApplication(instance, applicationProvider.get());
     return instance;
   }
 }

@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
 
 import android.app.Application;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 /**
  * Writes the fields directly after construction, so the model must keep them visible to this
@@ -10,7 +10,7 @@ import com.google.gson.e;
  */
 public final class CoursePartThreeModelInjector {
 
-  public static void injectGson(CoursePartThreeModel coursePartThreeModel, e gson){
+  public static void injectGson(CoursePartThreeModel coursePartThreeModel, Gson gson){
     coursePartThreeModel.gson = gson;
   }
 

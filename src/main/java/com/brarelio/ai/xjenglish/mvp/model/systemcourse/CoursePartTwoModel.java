@@ -2,8 +2,8 @@ package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
 
 import android.app.Application;
 
-import com.google.gson.e;
-import com.jess.arms.integration.f;
+import com.google.gson.Gson;
+import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
 import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CoursePartTwoContract;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.CommonService;
@@ -21,10 +21,10 @@ import okhttp3.RequestBody;
 
 public class CoursePartTwoModel extends BaseModel implements CoursePartTwoContract.CourseTestModel {
 
-  e gson;
+  Gson gson;
   Application application;
 
-  public CoursePartTwoModel(f appManager) {
+  public CoursePartTwoModel(IRepositoryManager appManager) {
     super(appManager);
   }
 

@@ -2,37 +2,37 @@ package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
 
 import android.app.Application;
 
-import com.google.gson.e;
-import com.jess.arms.integration.f;
+import com.google.gson.Gson;
+import com.jess.arms.integration.IRepositoryManager;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new CoursePartTwoModel on every b() or newModel() call and caches nothing. Each caller
  * gets its own instance.
  */
-public final class CoursePartTwoModelFactory implements b.a.b_2 {
-  private final a_2<f> repositoryManagerProvider;
+public final class CoursePartTwoModelFactory implements dagger.internal.Factory {
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
-  private final a_2<e> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  public CoursePartTwoModelFactory(a_2<f> repositoryManagerProvider,
-      a_2<e> gsonProvider, a_2<Application> applicationProvider) {
+  public CoursePartTwoModelFactory(Provider<IRepositoryManager> repositoryManagerProvider,
+      Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
     this.gsonProvider = gsonProvider;
     this.applicationProvider = applicationProvider;
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return newModel();
   }
 
   public static CoursePartTwoModelFactory create(
-      a_2<f> repositoryManagerProvider,
-      a_2<e> gsonProvider, a_2<Application> applicationProvider) {
+      Provider<IRepositoryManager> repositoryManagerProvider,
+      Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
     return new CoursePartTwoModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
   }
 
@@ -41,9 +41,9 @@ public final class CoursePartTwoModelFactory implements b.a.b_2 {
    * CoursePartTwoModel constructor runs.
    */
   public CoursePartTwoModel newModel() {
-    CoursePartTwoModel instance = new CoursePartTwoModel(repositoryManagerProvider.b());
-    CoursePartTwoModelInjector.injectGson(instance, gsonProvider.b());
-    CoursePartTwoModelInjector.injectApplication(instance, applicationProvider.b());
+    CoursePartTwoModel instance = new CoursePartTwoModel(repositoryManagerProvider.get());
+    CoursePartTwoModelInjector.injectGson(instance, gsonProvider.get());
+    CoursePartTwoModelInjector.injectApplication(instance, applicationProvider.get());
     return instance;
   }
 }

@@ -2,8 +2,8 @@ package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
 
 import android.app.Application;
 
-import com.google.gson.e;
-import com.jess.arms.integration.f;
+import com.google.gson.Gson;
+import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
 import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.SelectPartActivityContract;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.CourseService;
@@ -16,10 +16,10 @@ import io.reactivex.functions.Function;
 
 public class SelectPartActivityModel extends BaseModel implements SelectPartActivityContract.Md5Model {
 
-  e gson;
+  Gson gson;
   Application application;
 
-  public SelectPartActivityModel(f appManager) {
+  public SelectPartActivityModel(IRepositoryManager appManager) {
     super(appManager);
   }
 

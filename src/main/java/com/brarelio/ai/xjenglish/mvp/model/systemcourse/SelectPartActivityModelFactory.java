@@ -2,37 +2,37 @@ package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
 
 import android.app.Application;
 
-import com.google.gson.e;
-import com.jess.arms.integration.f;
+import com.google.gson.Gson;
+import com.jess.arms.integration.IRepositoryManager;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Makes a fresh SelectPartActivityModel on every b() or newModel() call; no instance is cached or
  * shared between calls.
  */
-public final class SelectPartActivityModelFactory implements b.a.b_2 {
-  private final a_2<f> repositoryManagerProvider;
+public final class SelectPartActivityModelFactory implements dagger.internal.Factory {
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
-  private final a_2<e> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  public SelectPartActivityModelFactory(a_2<f> repositoryManagerProvider,
-      a_2<e> gsonProvider, a_2<Application> applicationProvider) {
+  public SelectPartActivityModelFactory(Provider<IRepositoryManager> repositoryManagerProvider,
+      Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
     this.gsonProvider = gsonProvider;
     this.applicationProvider = applicationProvider;
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return newModel();
   }
 
   public static SelectPartActivityModelFactory create(
-      a_2<f> repositoryManagerProvider,
-      a_2<e> gsonProvider, a_2<Application> applicationProvider) {
+      Provider<IRepositoryManager> repositoryManagerProvider,
+      Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
     return new SelectPartActivityModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
   }
 
@@ -41,9 +41,9 @@ public final class SelectPartActivityModelFactory implements b.a.b_2 {
    * afterward, so the constructor cannot use them.
    */
   public SelectPartActivityModel newModel() {
-    SelectPartActivityModel instance = new SelectPartActivityModel(repositoryManagerProvider.b());
-    SelectPartActivityModelInjector.injectGson(instance, gsonProvider.b());
-    SelectPartActivityModelInjector.injectApplication(instance, applicationProvider.b());
+    SelectPartActivityModel instance = new SelectPartActivityModel(repositoryManagerProvider.get());
+    SelectPartActivityModelInjector.injectGson(instance, gsonProvider.get());
+    SelectPartActivityModelInjector.injectApplication(instance, applicationProvider.get());
     return instance;
   }
 }

@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
 
 import android.app.Application;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 /**
  * Writes the fields directly after construction, so the model must keep them visible to this
@@ -10,7 +10,7 @@ import com.google.gson.e;
  */
 public final class SelectPartActivityModelInjector {
 
-  public static void injectGson(SelectPartActivityModel selectPartActivityModel, e gson){
+  public static void injectGson(SelectPartActivityModel selectPartActivityModel, Gson gson){
     selectPartActivityModel.gson = gson;
   }
 

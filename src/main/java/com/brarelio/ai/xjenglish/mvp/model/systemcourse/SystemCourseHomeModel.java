@@ -2,8 +2,8 @@ package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
 
 import android.app.Application;
 
-import com.google.gson.e;
-import com.jess.arms.integration.f;
+import com.google.gson.Gson;
+import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
 import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.SystemCourseHomeContract;
 
@@ -13,11 +13,11 @@ import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.SystemCourseHomeContr
  */
 public class SystemCourseHomeModel extends BaseModel implements SystemCourseHomeContract.ActivityModel {
 
-  e gson;
+  Gson gson;
 
   Application application;
 
-  public SystemCourseHomeModel(f appManager) {
+  public SystemCourseHomeModel(IRepositoryManager appManager) {
     super(appManager);
   }
 

@@ -2,37 +2,37 @@ package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
 
 import android.app.Application;
 
-import com.google.gson.e;
-import com.jess.arms.integration.f;
+import com.google.gson.Gson;
+import com.jess.arms.integration.IRepositoryManager;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Makes a fresh SystemCourseHomeModel on every b() or newModel() call, and no instance is kept
  * between calls.
  */
-public final class SystemCourseHomeModelFactory implements b.a.b_2 {
-  private final a_2<f> repositoryManagerProvider;
+public final class SystemCourseHomeModelFactory implements dagger.internal.Factory {
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
-  private final a_2<e> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  public SystemCourseHomeModelFactory(a_2<f> repositoryManagerProvider,
-      a_2<e> gsonProvider, a_2<Application> applicationProvider) {
+  public SystemCourseHomeModelFactory(Provider<IRepositoryManager> repositoryManagerProvider,
+      Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
     this.gsonProvider = gsonProvider;
     this.applicationProvider = applicationProvider;
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return newModel();
   }
 
   public static SystemCourseHomeModelFactory create(
-      a_2<f> repositoryManagerProvider,
-      a_2<e> gsonProvider, a_2<Application> applicationProvider) {
+      Provider<IRepositoryManager> repositoryManagerProvider,
+      Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
     return new SystemCourseHomeModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
   }
 
@@ -41,9 +41,9 @@ public final class SystemCourseHomeModelFactory implements b.a.b_2 {
    * returns, so they are unset during construction.
    */
   public SystemCourseHomeModel newModel() {
-    SystemCourseHomeModel instance = new SystemCourseHomeModel(repositoryManagerProvider.b());
-    SystemCourseHomeModelInjector.injectGson(instance, gsonProvider.b());
-    SystemCourseHomeModelInjector.injectApplication(instance, applicationProvider.b());
+    SystemCourseHomeModel instance = new SystemCourseHomeModel(repositoryManagerProvider.get());
+    SystemCourseHomeModelInjector.injectGson(instance, gsonProvider.get());
+    SystemCourseHomeModelInjector.injectApplication(instance, applicationProvider.get());
     return instance;
   }
 }

@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.mvp.model.systemcourse;
 
 import android.app.Application;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 /**
  * Assigns the model's fields directly once it is built; repeated calls overwrite the earlier
@@ -10,7 +10,7 @@ import com.google.gson.e;
  */
 public final class SystemCourseHomeModelInjector {
 
-  public static void injectGson(SystemCourseHomeModel systemCourseHomeModel, e gson){
+  public static void injectGson(SystemCourseHomeModel systemCourseHomeModel, Gson gson){
     systemCourseHomeModel.gson = gson;
   }
 

@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.mvp.presenter.evluation;
 
 import android.app.Application;
 
-import com.jess.arms.b.g;
+import com.jess.arms.utils.RxLifecycleUtils;
 import com.jess.arms.mvp.BasePresenter;
 import com.brarelio.ai.xjenglish.mvp.contract.tag.TagContract;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
@@ -21,8 +21,8 @@ import okhttp3.MultipartBody;
 public class SetTagPresenter extends BasePresenter<TagContract.TagModel,TagContract.TagView>{
     RxErrorHandler errorHandler;
     Application application;
-    com.jess.arms.http.imageloader.c_2 imageLoader;
-    com.jess.arms.integration.c_2 appManager;
+    com.jess.arms.http.imageloader.ImageLoader imageLoader;
+    com.jess.arms.integration.AppManager appManager;
 
     public SetTagPresenter(TagContract.TagModel model, TagContract.TagView rootView) {
         super(model, rootView);
@@ -45,7 +45,7 @@ public class SetTagPresenter extends BasePresenter<TagContract.TagModel,TagContr
                 .doOnSubscribe(disposable ->SetTagPresenter.this.onSubscribe(disposable))
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(g.a(d))
+                .compose(RxLifecycleUtils.a(d))
                 .subscribe(new ErrorHandleSubscriber<BaseJson>(errorHandler) {
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull BaseJson o) {
@@ -91,7 +91,7 @@ public class SetTagPresenter extends BasePresenter<TagContract.TagModel,TagContr
     public void loadTags(){
         c_4.fetchTags().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(g.a(d))
+                .compose(RxLifecycleUtils.a(d))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<SetTagBean>>(errorHandler) {
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull BaseJson<SetTagBean> o) {

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.brarelio.ai.xjenglish.mvp.contract.tag.TagContract;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
@@ -12,23 +12,23 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * Builds a new SetTagPresenter on every b() or newPresenter() call. It takes the tag model and
  * view through the constructor and four collaborators by field injection.
  */
-public final class SetTagPresenterFactory implements b.a.b_2 {
-  private final a_2<TagContract.TagModel> modelProvider;
+public final class SetTagPresenterFactory implements dagger.internal.Factory {
+  private final Provider<TagContract.TagModel> modelProvider;
 
-  private final a_2<TagContract.TagView> viewProvider;
+  private final Provider<TagContract.TagView> viewProvider;
 
-  private final a_2<RxErrorHandler> errorHandlerProvider;
+  private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<com.jess.arms.http.imageloader.c_2> imageLoaderProvider;
+  private final Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider;
 
-  private final a_2<com.jess.arms.integration.c_2> appManagerProvider;
+  private final Provider<com.jess.arms.integration.AppManager> appManagerProvider;
 
-  public SetTagPresenterFactory(a_2<TagContract.TagModel> modelProvider,
-      a_2<TagContract.TagView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<Application> applicationProvider, a_2<com.jess.arms.http.imageloader.c_2> imageLoaderProvider,
-      a_2<com.jess.arms.integration.c_2> appManagerProvider) {
+  public SetTagPresenterFactory(Provider<TagContract.TagModel> modelProvider,
+      Provider<TagContract.TagView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider,
+      Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -38,7 +38,7 @@ public final class SetTagPresenterFactory implements b.a.b_2 {
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return newPresenter();
   }
 
@@ -46,10 +46,10 @@ public final class SetTagPresenterFactory implements b.a.b_2 {
    * Static shorthand for the constructor. The six providers are only stored here and are first
    * read in newPresenter.
    */
-  public static SetTagPresenterFactory create(a_2<TagContract.TagModel> modelProvider,
-      a_2<TagContract.TagView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<Application> applicationProvider, a_2<com.jess.arms.http.imageloader.c_2> imageLoaderProvider,
-      a_2<com.jess.arms.integration.c_2> appManagerProvider) {
+  public static SetTagPresenterFactory create(Provider<TagContract.TagModel> modelProvider,
+      Provider<TagContract.TagView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider,
+      Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
     return new SetTagPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
   }
 
@@ -58,11 +58,11 @@ public final class SetTagPresenterFactory implements b.a.b_2 {
    * SetTagPresenter constructor. It must be set before submitTag or loadTags subscribes.
    */
   public SetTagPresenter newPresenter() {
-    SetTagPresenter instance = new SetTagPresenter(modelProvider.b(), viewProvider.b());
-    SetTagPresenterInjector.injectErrorHandler(instance, errorHandlerProvider.b());
-    SetTagPresenterInjector.injectApplication(instance, applicationProvider.b());
-    SetTagPresenterInjector.injectImageLoader(instance, imageLoaderProvider.b());
-    SetTagPresenterInjector.injectAppManager(instance, appManagerProvider.b());
+    SetTagPresenter instance = new SetTagPresenter(modelProvider.get(), viewProvider.get());
+    SetTagPresenterInjector.injectErrorHandler(instance, errorHandlerProvider.get());
+    SetTagPresenterInjector.injectApplication(instance, applicationProvider.get());
+    SetTagPresenterInjector.injectImageLoader(instance, imageLoaderProvider.get());
+    SetTagPresenterInjector.injectAppManager(instance, appManagerProvider.get());
     return instance;
   }
 }

@@ -14,7 +14,7 @@ public final class SetTagPresenterInjector {
     setTagPresenter.errorHandler = errorHandler;
   }
 
-  public static void injectImageLoader(SetTagPresenter setTagPresenter, com.jess.arms.http.imageloader.c_2 imageLoader) {
+  public static void injectImageLoader(SetTagPresenter setTagPresenter, com.jess.arms.http.imageloader.ImageLoader imageLoader) {
     setTagPresenter.imageLoader = imageLoader;
   }
 
@@ -22,7 +22,7 @@ public final class SetTagPresenterInjector {
     setTagPresenter.application = application;
   }
 
-  public static void injectAppManager(SetTagPresenter setTagPresenter, com.jess.arms.integration.c_2 appManager) {
+  public static void injectAppManager(SetTagPresenter setTagPresenter, com.jess.arms.integration.AppManager appManager) {
     setTagPresenter.appManager = appManager;
   }
 }

@@ -12,20 +12,20 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * Builds ieltsHomeWorkQuestPresenter from six suppliers kept in final fields. No instance is
  * cached, so every newPresenter call gives a new presenter.
  */
-public final class IeltsHomeWorkQuestPresenterFactory implements b.a.b_2 {
-  private final   javax.a.a_2<IeltsHomeworkContract.Model> modelProvider;
+public final class IeltsHomeWorkQuestPresenterFactory implements dagger.internal.Factory {
+  private final   javax.inject.Provider<IeltsHomeworkContract.Model> modelProvider;
 
-  private final   javax.a.a_2<IeltsHomeworkContract.View2> viewProvider;
+  private final   javax.inject.Provider<IeltsHomeworkContract.View2> viewProvider;
 
-  private final   javax.a.a_2<RxErrorHandler> errorHandlerProvider;
+  private final   javax.inject.Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final   javax.a.a_2<Application> applicationProvider;
+  private final   javax.inject.Provider<Application> applicationProvider;
 
-  private final   javax.a.a_2<ImageLoader> imageLoaderProvider;
+  private final   javax.inject.Provider<ImageLoader> imageLoaderProvider;
 
-  private final   javax.a.a_2<AppManager> appManagerProvider;
+  private final   javax.inject.Provider<AppManager> appManagerProvider;
 
-  public IeltsHomeWorkQuestPresenterFactory(  javax.a.a_2<IeltsHomeworkContract.Model> modelProvider,   javax.a.a_2<IeltsHomeworkContract.View2> viewProvider,   javax.a.a_2<RxErrorHandler> errorHandlerProvider,   javax.a.a_2<Application> applicationProvider,   javax.a.a_2<ImageLoader> imageLoaderProvider,   javax.a.a_2<AppManager> appManagerProvider) {
+  public IeltsHomeWorkQuestPresenterFactory(  javax.inject.Provider<IeltsHomeworkContract.Model> modelProvider,   javax.inject.Provider<IeltsHomeworkContract.View2> viewProvider,   javax.inject.Provider<RxErrorHandler> errorHandlerProvider,   javax.inject.Provider<Application> applicationProvider,   javax.inject.Provider<ImageLoader> imageLoaderProvider,   javax.inject.Provider<AppManager> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -37,7 +37,7 @@ public final class IeltsHomeWorkQuestPresenterFactory implements b.a.b_2 {
   /**
    * Equivalent to the constructor; it takes the suppliers in the same order.
    */
-  public static  IeltsHomeWorkQuestPresenterFactory create(  javax.a.a_2<IeltsHomeworkContract.Model> modelProvider,   javax.a.a_2<IeltsHomeworkContract.View2> viewProvider,   javax.a.a_2<RxErrorHandler> errorHandlerProvider,   javax.a.a_2<Application> applicationProvider,   javax.a.a_2<ImageLoader> imageLoaderProvider,   javax.a.a_2<AppManager> appManagerProvider) {
+  public static  IeltsHomeWorkQuestPresenterFactory create(  javax.inject.Provider<IeltsHomeworkContract.Model> modelProvider,   javax.inject.Provider<IeltsHomeworkContract.View2> viewProvider,   javax.inject.Provider<RxErrorHandler> errorHandlerProvider,   javax.inject.Provider<Application> applicationProvider,   javax.inject.Provider<ImageLoader> imageLoaderProvider,   javax.inject.Provider<AppManager> appManagerProvider) {
     return new IeltsHomeWorkQuestPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
   }
 
@@ -45,18 +45,18 @@ public final class IeltsHomeWorkQuestPresenterFactory implements b.a.b_2 {
     // Model and view are passed to the constructor. Error handler, application, image loader and
     // app manager are assigned after it returns, so they are not yet set by this factory during
     // construction.
-    ieltsHomeWorkQuestPresenter presenter = new ieltsHomeWorkQuestPresenter(modelProvider.b(), viewProvider.b());
-    IeltsHomeWorkQuestPresenterInjector.injectErrorHandler(presenter, errorHandlerProvider.b());
-    IeltsHomeWorkQuestPresenterInjector.injectApplication(presenter, applicationProvider.b());
-    IeltsHomeWorkQuestPresenterInjector.injectImageLoader(presenter, imageLoaderProvider.b());
-    IeltsHomeWorkQuestPresenterInjector.injectAppManager(presenter, appManagerProvider.b());
+    ieltsHomeWorkQuestPresenter presenter = new ieltsHomeWorkQuestPresenter(modelProvider.get(), viewProvider.get());
+    IeltsHomeWorkQuestPresenterInjector.injectErrorHandler(presenter, errorHandlerProvider.get());
+    IeltsHomeWorkQuestPresenterInjector.injectApplication(presenter, applicationProvider.get());
+    IeltsHomeWorkQuestPresenterInjector.injectImageLoader(presenter, imageLoaderProvider.get());
+    IeltsHomeWorkQuestPresenterInjector.injectAppManager(presenter, appManagerProvider.get());
     return presenter;
   }
 
   /**
    * Returns the new presenter from newPresenter, typed as Object.
    */
-  @Override  public Object b() {
+  @Override  public Object get() {
     return newPresenter();
   }
 }

@@ -24,10 +24,10 @@ public final class IeltsJJAnsHisPresenterFactory implements Factory {
     private final Provider<IeltsQuestionContract.View> viewProvider;
     private final Provider<RxErrorHandler> errorHandlerProvider;
     private final Provider<Application> applicationProvider;
-    private final Provider<com.jess.arms.http.imageloader.c_2> imageLoaderProvider;
-    private final Provider<com.jess.arms.integration.c_2> appManagerProvider;
+    private final Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider;
+    private final Provider<com.jess.arms.integration.AppManager> appManagerProvider;
 
-    public IeltsJJAnsHisPresenterFactory(Provider<IeltsQuestionContract.Model> serviceProvider, Provider<IeltsQuestionContract.View> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.c_2> imageLoaderProvider, Provider<com.jess.arms.integration.c_2> appManagerProvider) {
+    public IeltsJJAnsHisPresenterFactory(Provider<IeltsQuestionContract.Model> serviceProvider, Provider<IeltsQuestionContract.View> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
         this.serviceProvider = serviceProvider;
         this.viewProvider = viewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -40,7 +40,7 @@ public final class IeltsJJAnsHisPresenterFactory implements Factory {
      * Static equivalent of the constructor. The argument order must match the constructor's six
      * providers.
      */
-    public static IeltsJJAnsHisPresenterFactory create(Provider<IeltsQuestionContract.Model> serviceProvider, Provider<IeltsQuestionContract.View> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.c_2> imageLoaderProvider, Provider<com.jess.arms.integration.c_2> appManagerProvider) {
+    public static IeltsJJAnsHisPresenterFactory create(Provider<IeltsQuestionContract.Model> serviceProvider, Provider<IeltsQuestionContract.View> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
         return new IeltsJJAnsHisPresenterFactory(serviceProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
     }
 

@@ -14,11 +14,11 @@ public final class IeltsJJAnsHisPresenterInjector {
         instance.application = application;
     }
 
-    public static void injectImageLoader(IeltsJJAnsHisPresenter instance, com.jess.arms.http.imageloader.c_2 imageLoader) {
+    public static void injectImageLoader(IeltsJJAnsHisPresenter instance, com.jess.arms.http.imageloader.ImageLoader imageLoader) {
         instance.imageLoader = imageLoader;
     }
 
-    public static void injectAppManager(IeltsJJAnsHisPresenter instance, com.jess.arms.integration.c_2 appManager) {
+    public static void injectAppManager(IeltsJJAnsHisPresenter instance, com.jess.arms.integration.AppManager appManager) {
         instance.appManager = appManager;
     }
 

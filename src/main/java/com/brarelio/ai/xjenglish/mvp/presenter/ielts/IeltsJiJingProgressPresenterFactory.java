@@ -24,10 +24,10 @@ public final class IeltsJiJingProgressPresenterFactory implements Factory {
     private final Provider<IeltsScoreContract.View> viewProvider;
     private final Provider<RxErrorHandler> errorHandlerProvider;
     private final Provider<Application> applicationProvider;
-    private final Provider<com.jess.arms.http.imageloader.c_2> imageLoaderProvider;
-    private final Provider<com.jess.arms.integration.c_2> appManagerProvider;
+    private final Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider;
+    private final Provider<com.jess.arms.integration.AppManager> appManagerProvider;
 
-    public IeltsJiJingProgressPresenterFactory(Provider<IeltsScoreContract.Model> serviceProvider, Provider<IeltsScoreContract.View> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.c_2> imageLoaderProvider, Provider<com.jess.arms.integration.c_2> appManagerProvider) {
+    public IeltsJiJingProgressPresenterFactory(Provider<IeltsScoreContract.Model> serviceProvider, Provider<IeltsScoreContract.View> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
         this.serviceProvider = serviceProvider;
         this.viewProvider = viewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -40,7 +40,7 @@ public final class IeltsJiJingProgressPresenterFactory implements Factory {
      * Static equivalent of the constructor. The six providers go in the same order the constructor
      * takes them.
      */
-    public static IeltsJiJingProgressPresenterFactory create(Provider<IeltsScoreContract.Model> serviceProvider, Provider<IeltsScoreContract.View> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.c_2> imageLoaderProvider, Provider<com.jess.arms.integration.c_2> appManagerProvider) {
+    public static IeltsJiJingProgressPresenterFactory create(Provider<IeltsScoreContract.Model> serviceProvider, Provider<IeltsScoreContract.View> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
         return new IeltsJiJingProgressPresenterFactory(serviceProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
     }
 

@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.mvp.presenter.ilisten;
 
 import android.app.Application;
 
-import com.jess.arms.b.g;
+import com.jess.arms.utils.RxLifecycleUtils;
 import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.mvp.BasePresenter;
@@ -38,7 +38,7 @@ public class ListenDetailPresenter extends BasePresenter<ListenDetailContract.Li
         mModel.getListenDetail(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(g.a(mRootView))
+                .compose(RxLifecycleUtils.a(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<ListenDetailBean>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<ListenDetailBean> data) {
@@ -75,7 +75,7 @@ public class ListenDetailPresenter extends BasePresenter<ListenDetailContract.Li
         mModel.postListenAction(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(g.a(mRootView))
+                .compose(RxLifecycleUtils.a(mRootView))
                 .subscribe();
     }
 }

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
-import com.jess.arms.b.a_2;
-import com.jess.arms.b.g;
+import com.jess.arms.utils.ArmsUtils;
+import com.jess.arms.utils.RxLifecycleUtils;
 import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.mvp.BasePresenter;
@@ -73,7 +73,7 @@ public class ListenListPresenter extends BasePresenter<ListenContract.ListenList
                 .doOnSubscribe(disposable -> showLoading(disposable))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(() -> hideLoading())
-                .compose(g.a(mRootView))
+                .compose(RxLifecycleUtils.a(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<ListenBean>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<ListenBean> data) {
@@ -116,10 +116,10 @@ public class ListenListPresenter extends BasePresenter<ListenContract.ListenList
                 // example, 378 px wide gives 378 / 1.8895 = 200.05, so 200 px tall.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width ,(int)(width / 1.8895));
                 params.setMargins(
-                        a_2.a(cardView.getContext(), 16),
-                        a_2.a(cardView.getContext(), 15),
-                        a_2.a(cardView.getContext(), 16),
-                        a_2.a(cardView.getContext(), 15)
+                        ArmsUtils.a(cardView.getContext(), 16),
+                        ArmsUtils.a(cardView.getContext(), 15),
+                        ArmsUtils.a(cardView.getContext(), 16),
+                        ArmsUtils.a(cardView.getContext(), 15)
                 );
                 cardView.setLayoutParams(params);
             }

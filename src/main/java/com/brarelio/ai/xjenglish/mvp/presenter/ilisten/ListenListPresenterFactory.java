@@ -17,24 +17,24 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * the presenter only receives and never creates. Nothing is cached, so each newPresenter call
  * yields a distinct presenter.
  */
-public final class ListenListPresenterFactory implements b.a.b_2 {
-  private final   javax.a.a_2<ListenContract.ListenListContractModel> modelProvider;
+public final class ListenListPresenterFactory implements dagger.internal.Factory {
+  private final   javax.inject.Provider<ListenContract.ListenListContractModel> modelProvider;
 
-  private final   javax.a.a_2<ListenContract.ListenListView> viewProvider;
+  private final   javax.inject.Provider<ListenContract.ListenListView> viewProvider;
 
-  private final   javax.a.a_2<RxErrorHandler> errorHandlerProvider;
+  private final   javax.inject.Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final   javax.a.a_2<Application> applicationProvider;
+  private final   javax.inject.Provider<Application> applicationProvider;
 
-  private final   javax.a.a_2<ImageLoader> imageLoaderProvider;
+  private final   javax.inject.Provider<ImageLoader> imageLoaderProvider;
 
-  private final   javax.a.a_2<AppManager> appManagerProvider;
+  private final   javax.inject.Provider<AppManager> appManagerProvider;
 
-  private final   javax.a.a_2<ArrayList<ListenBean.ListeningsBean>> listingsProvider;
+  private final   javax.inject.Provider<ArrayList<ListenBean.ListeningsBean>> listingsProvider;
 
-  private final   javax.a.a_2<ListenItemListAdapter> adapterProvider;
+  private final   javax.inject.Provider<ListenItemListAdapter> adapterProvider;
 
-  public ListenListPresenterFactory(  javax.a.a_2<ListenContract.ListenListContractModel> modelProvider,   javax.a.a_2<ListenContract.ListenListView> viewProvider,   javax.a.a_2<RxErrorHandler> errorHandlerProvider,   javax.a.a_2<Application> applicationProvider,   javax.a.a_2<ImageLoader> imageLoaderProvider,   javax.a.a_2<AppManager> appManagerProvider,   javax.a.a_2<ArrayList<ListenBean.ListeningsBean>> listingsProvider,   javax.a.a_2<ListenItemListAdapter> adapterProvider) {
+  public ListenListPresenterFactory(  javax.inject.Provider<ListenContract.ListenListContractModel> modelProvider,   javax.inject.Provider<ListenContract.ListenListView> viewProvider,   javax.inject.Provider<RxErrorHandler> errorHandlerProvider,   javax.inject.Provider<Application> applicationProvider,   javax.inject.Provider<ImageLoader> imageLoaderProvider,   javax.inject.Provider<AppManager> appManagerProvider,   javax.inject.Provider<ArrayList<ListenBean.ListeningsBean>> listingsProvider,   javax.inject.Provider<ListenItemListAdapter> adapterProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -48,27 +48,27 @@ public final class ListenListPresenterFactory implements b.a.b_2 {
   /**
    * Equivalent to the constructor; it takes all eight suppliers in identical order.
    */
-  public static  ListenListPresenterFactory create(  javax.a.a_2<ListenContract.ListenListContractModel> modelProvider,   javax.a.a_2<ListenContract.ListenListView> viewProvider,   javax.a.a_2<RxErrorHandler> errorHandlerProvider,   javax.a.a_2<Application> applicationProvider,   javax.a.a_2<ImageLoader> imageLoaderProvider,   javax.a.a_2<AppManager> appManagerProvider,   javax.a.a_2<ArrayList<ListenBean.ListeningsBean>> listingsProvider,   javax.a.a_2<ListenItemListAdapter> adapterProvider) {
+  public static  ListenListPresenterFactory create(  javax.inject.Provider<ListenContract.ListenListContractModel> modelProvider,   javax.inject.Provider<ListenContract.ListenListView> viewProvider,   javax.inject.Provider<RxErrorHandler> errorHandlerProvider,   javax.inject.Provider<Application> applicationProvider,   javax.inject.Provider<ImageLoader> imageLoaderProvider,   javax.inject.Provider<AppManager> appManagerProvider,   javax.inject.Provider<ArrayList<ListenBean.ListeningsBean>> listingsProvider,   javax.inject.Provider<ListenItemListAdapter> adapterProvider) {
     return new ListenListPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider, listingsProvider, adapterProvider);
   }
 
   public  ListenListPresenter newPresenter() {
     // Model and view go to the constructor. The other six fields are assigned afterwards. listings
     // and adapter must both be set before loadListenList succeeds, since updateHeader uses them.
-    ListenListPresenter presenter = new ListenListPresenter(modelProvider.b(), viewProvider.b());
-    ListenListPresenterInjector.injectErrorHandler(presenter, errorHandlerProvider.b());
-    ListenListPresenterInjector.injectApplication(presenter, applicationProvider.b());
-    ListenListPresenterInjector.injectImageLoader(presenter, imageLoaderProvider.b());
-    ListenListPresenterInjector.injectAppManager(presenter, appManagerProvider.b());
-    ListenListPresenterInjector.injectListings(presenter, listingsProvider.b());
-    ListenListPresenterInjector.injectAdapter(presenter, adapterProvider.b());
+    ListenListPresenter presenter = new ListenListPresenter(modelProvider.get(), viewProvider.get());
+    ListenListPresenterInjector.injectErrorHandler(presenter, errorHandlerProvider.get());
+    ListenListPresenterInjector.injectApplication(presenter, applicationProvider.get());
+    ListenListPresenterInjector.injectImageLoader(presenter, imageLoaderProvider.get());
+    ListenListPresenterInjector.injectAppManager(presenter, appManagerProvider.get());
+    ListenListPresenterInjector.injectListings(presenter, listingsProvider.get());
+    ListenListPresenterInjector.injectAdapter(presenter, adapterProvider.get());
     return presenter;
   }
 
   /**
    * Returns the new presenter from newPresenter, typed as Object.
    */
-  @Override  public Object b() {
+  @Override  public Object get() {
     return newPresenter();
   }
 }

@@ -23,9 +23,9 @@ import okhttp3.MultipartBody;
 public class WordsCardPresenter extends BasePresenter<WordsCardContract.WordsCardContractModel,WordsCardContract.WordsCardView> {
 
     RxErrorHandler errorHandler;
-    com.jess.arms.integration.c_2 appManager;
+    com.jess.arms.integration.AppManager appManager;
     Application application;
-    com.jess.arms.http.imageloader.c_2 imageLoader;
+    com.jess.arms.http.imageloader.ImageLoader imageLoader;
 
     public WordsCardPresenter(WordsCardContract.WordsCardContractModel model, WordsCardContract.WordsCardView view) {
         super(model,view);
@@ -47,7 +47,7 @@ public class WordsCardPresenter extends BasePresenter<WordsCardContract.WordsCar
         mModel.getWordsCard(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.b.g.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<WordsCardBean>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<WordsCardBean> wordsCardBeanBaseJson) {
@@ -84,7 +84,7 @@ public class WordsCardPresenter extends BasePresenter<WordsCardContract.WordsCar
         mModel.getWordsCollection(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.b.g.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<WordsCollectionBean>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<WordsCollectionBean> collectionBeanBaseJson) {

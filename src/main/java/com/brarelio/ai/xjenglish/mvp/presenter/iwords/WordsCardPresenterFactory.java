@@ -4,9 +4,9 @@ import android.app.Application;
 
 import com.brarelio.ai.xjenglish.mvp.contract3.WordsCardContract;
 
-import b.a.b_2;
+import dagger.internal.Factory;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
@@ -14,24 +14,24 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * ClassName: WordsCardPresenterFactory
  * Package: com.brarelio.ai.xjenglish.mvp.presenter.iwords
  */
-public final class WordsCardPresenterFactory implements b_2 {
+public final class WordsCardPresenterFactory implements Factory {
   /**
    * There is one field per dependency. get() reads each one exactly once per call.
    */
-  private final a_2<WordsCardContract.WordsCardContractModel> modelProvider;
-  private final a_2<WordsCardContract.WordsCardView> viewProvider;
-  private final a_2<RxErrorHandler> errorHandlerProvider;
-  private final a_2<Application> applicationProvider;
-  private final a_2<com.jess.arms.http.imageloader.c_2> imageLoaderProvider;
-  private final a_2<com.jess.arms.integration.c_2> appManagerProvider;
+  private final Provider<WordsCardContract.WordsCardContractModel> modelProvider;
+  private final Provider<WordsCardContract.WordsCardView> viewProvider;
+  private final Provider<RxErrorHandler> errorHandlerProvider;
+  private final Provider<Application> applicationProvider;
+  private final Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider;
+  private final Provider<com.jess.arms.integration.AppManager> appManagerProvider;
 
   public WordsCardPresenterFactory(
-      a_2<WordsCardContract.WordsCardContractModel> modelProvider,
-      a_2<WordsCardContract.WordsCardView> viewProvider,
-      a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<Application> applicationProvider,
-      a_2<com.jess.arms.http.imageloader.c_2> imageLoaderProvider,
-      a_2<com.jess.arms.integration.c_2> appManagerProvider) {
+      Provider<WordsCardContract.WordsCardContractModel> modelProvider,
+      Provider<WordsCardContract.WordsCardView> viewProvider,
+      Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider,
+      Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -41,12 +41,12 @@ public final class WordsCardPresenterFactory implements b_2 {
   }
 
   public static WordsCardPresenterFactory create(
-      a_2<WordsCardContract.WordsCardContractModel> modelProvider,
-      a_2<WordsCardContract.WordsCardView> viewProvider,
-      a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<Application> applicationProvider,
-      a_2<com.jess.arms.http.imageloader.c_2> imageLoaderProvider,
-      a_2<com.jess.arms.integration.c_2> appManagerProvider) {
+      Provider<WordsCardContract.WordsCardContractModel> modelProvider,
+      Provider<WordsCardContract.WordsCardView> viewProvider,
+      Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider,
+      Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
     return new WordsCardPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
   }
 
@@ -57,12 +57,12 @@ public final class WordsCardPresenterFactory implements b_2 {
    */
   public WordsCardPresenter get() {
     WordsCardPresenter instance =
-        new WordsCardPresenter(modelProvider.b(), viewProvider.b());
+        new WordsCardPresenter(modelProvider.get(), viewProvider.get());
     // Order is free here: each injector writes its own separate field.
-    WordsCardPresenterInjector.injectErrorHandler(instance, errorHandlerProvider.b());
-    WordsCardPresenterInjector.injectApplication(instance, applicationProvider.b());
-    WordsCardPresenterInjector.injectImageLoader(instance, imageLoaderProvider.b());
-    WordsCardPresenterInjector.injectAppManager(instance, appManagerProvider.b());
+    WordsCardPresenterInjector.injectErrorHandler(instance, errorHandlerProvider.get());
+    WordsCardPresenterInjector.injectApplication(instance, applicationProvider.get());
+    WordsCardPresenterInjector.injectImageLoader(instance, imageLoaderProvider.get());
+    WordsCardPresenterInjector.injectAppManager(instance, appManagerProvider.get());
     return instance;
   }
 
@@ -70,7 +70,7 @@ public final class WordsCardPresenterFactory implements b_2 {
    * Delegates to get(), so every call also yields a fresh instance.
    */
   @Override
-  public Object b() {
+  public Object get() {
     return get();
   }
 }

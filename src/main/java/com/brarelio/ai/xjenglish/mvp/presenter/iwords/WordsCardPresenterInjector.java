@@ -19,12 +19,12 @@ public final class WordsCardPresenterInjector {
    presenter.application = application;
   }
 
- public static void injectImageLoader(WordsCardPresenter presenter, com.jess.arms.http.imageloader.c_2 imageLoader) {
+ public static void injectImageLoader(WordsCardPresenter presenter, com.jess.arms.http.imageloader.ImageLoader imageLoader) {
 
    presenter.imageLoader = imageLoader;
   }
 
- public static void injectAppManager(WordsCardPresenter presenter, com.jess.arms.integration.c_2 appManager) {
+ public static void injectAppManager(WordsCardPresenter presenter, com.jess.arms.integration.AppManager appManager) {
 
    presenter.appManager = appManager;
   }

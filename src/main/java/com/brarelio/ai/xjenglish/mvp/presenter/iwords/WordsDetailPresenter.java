@@ -28,9 +28,9 @@ import okhttp3.MultipartBody;
 public class WordsDetailPresenter extends BasePresenter<WordsDetailContract.WordsDetailContractModel,WordsDetailContract.WordsDetailView> {
 
     RxErrorHandler errorHandler;
-    com.jess.arms.integration.c_2 appManager;
+    com.jess.arms.integration.AppManager appManager;
     Application application;
-    com.jess.arms.http.imageloader.c_2 imageLoader;
+    com.jess.arms.http.imageloader.ImageLoader imageLoader;
 
     /**
      * Raw-typed fields, set only by loadArticle and prepareTick. loadDetailWithTick reads both, so
@@ -58,7 +58,7 @@ public class WordsDetailPresenter extends BasePresenter<WordsDetailContract.Word
         articleObservable = mModel.getWordsComments(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.b.g.a(mRootView));
+                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView));
     }
 
     /**
@@ -73,7 +73,7 @@ public class WordsDetailPresenter extends BasePresenter<WordsDetailContract.Word
         mModel.getCommentReplies(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.b.g.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<WordsDetailCommentBean.CommentInfoBean>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<WordsDetailCommentBean.CommentInfoBean> commentBeanBaseJson) {
@@ -110,7 +110,7 @@ public class WordsDetailPresenter extends BasePresenter<WordsDetailContract.Word
         mModel.likeComment(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.b.g.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<CommentUserLikeBean>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<CommentUserLikeBean> commentUserLikeBeanBaseJson) {
@@ -186,7 +186,7 @@ public class WordsDetailPresenter extends BasePresenter<WordsDetailContract.Word
         mModel.collectArticle(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.b.g.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<ArticleCollectBean>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<ArticleCollectBean> articleCollectBeanBaseJson) {
@@ -250,7 +250,7 @@ public class WordsDetailPresenter extends BasePresenter<WordsDetailContract.Word
             }
 
             private void handleResult(BaseJson<WordsDetailCommentBean> commentBeanBaseJson){
-                 c.a.a_2.a(WordsDetailPresenter.this.TAG).b("========輸出结果=========]");
+                 timber.log.Timber.a(WordsDetailPresenter.this.TAG).b("========輸出结果=========]");
                  // A non-success response only skips showWordsComments; the view is not told.
                  if (commentBeanBaseJson.isSuccess()){
                      mRootView.showWordsComments(commentBeanBaseJson.getData());

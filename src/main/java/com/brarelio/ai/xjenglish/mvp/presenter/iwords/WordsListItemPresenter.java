@@ -26,9 +26,9 @@ public class WordsListItemPresenter
         extends BasePresenter<WordsItemContract.WordsListItemContractModel,WordsItemContract.WordsListItemContract_View> {
 
     RxErrorHandler errorHandler;
-    com.jess.arms.integration.c_2 appManager;
+    com.jess.arms.integration.AppManager appManager;
     Application application;
-    com.jess.arms.http.imageloader.c_2 imageLoader;
+    com.jess.arms.http.imageloader.ImageLoader imageLoader;
 
     /**
      * Both must be set from outside before a successful response arrives. handleResult
@@ -53,7 +53,7 @@ public class WordsListItemPresenter
         mModel.getWordsItem(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.b.g.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<WordsItemBean>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<WordsItemBean> wordsItemBeanBaseJson) {

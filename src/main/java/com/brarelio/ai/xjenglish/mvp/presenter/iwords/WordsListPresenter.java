@@ -20,9 +20,9 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 public class WordsListPresenter extends BasePresenter<WordsListContract.WordsListContractModel,WordsListContract.View2> {
 
     RxErrorHandler errorHandler;
-    com.jess.arms.integration.c_2 appManager;
+    com.jess.arms.integration.AppManager appManager;
     Application application;
-    com.jess.arms.http.imageloader.c_2 imageLoader;
+    com.jess.arms.http.imageloader.ImageLoader imageLoader;
 
     public WordsListPresenter(WordsListContract.WordsListContractModel model, WordsListContract.View2 view) {
         super(model,view);
@@ -47,7 +47,7 @@ public class WordsListPresenter extends BasePresenter<WordsListContract.WordsLis
         mModel.getWordsList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.b.g.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<WordsListTypeBean>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<WordsListTypeBean> wordsListTypeBeanBaseJson) {

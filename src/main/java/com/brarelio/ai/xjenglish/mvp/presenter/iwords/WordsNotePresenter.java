@@ -19,9 +19,9 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
  */
 public class WordsNotePresenter extends BasePresenter<WordsNoteContract.WordsNoteContractModel,WordsNoteContract.View2> {
 	RxErrorHandler errorHandler;
-	com.jess.arms.integration.c_2 appManager;
+	com.jess.arms.integration.AppManager appManager;
 	Application application;
-	com.jess.arms.http.imageloader.c_2 imageLoader;
+	com.jess.arms.http.imageloader.ImageLoader imageLoader;
 	
 	public WordsNotePresenter(WordsNoteContract.WordsNoteContractModel model, WordsNoteContract.View2 view) {
 		super(model,view);
@@ -43,7 +43,7 @@ public class WordsNotePresenter extends BasePresenter<WordsNoteContract.WordsNot
        mModel.getWordsNotes()
                .subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())
-               .compose(com.jess.arms.b.g.a(mRootView))
+               .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
                .subscribe(new ErrorHandleSubscriber<BaseJson<WordsNoteBean>>(errorHandler) {
                    @Override
                    public void onNext(BaseJson<WordsNoteBean> wordsNoteBeanBaseJson) {

@@ -22,9 +22,9 @@ import okhttp3.MultipartBody;
 public class WordsShareCardPresenter
         extends BasePresenter<WordsCollectNumberContract.WordsShareCardContractModel,WordsCollectNumberContract.WordsShareCardView> {
 	RxErrorHandler errorHandler;
-	com.jess.arms.integration.c_2 appManager;
+	com.jess.arms.integration.AppManager appManager;
 	Application application;
-	com.jess.arms.http.imageloader.c_2 imageLoader;
+	com.jess.arms.http.imageloader.ImageLoader imageLoader;
 
 	public WordsShareCardPresenter(WordsCollectNumberContract.WordsShareCardContractModel model,
                                WordsCollectNumberContract.WordsShareCardView view) {
@@ -44,7 +44,7 @@ public class WordsShareCardPresenter
        mModel.getCollectNumber(body)
                .subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())
-               .compose(com.jess.arms.b.g.a(mRootView))
+               .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
                .subscribe(new ErrorHandleSubscriber<BaseJson<WordsCollectNumberBean>>(errorHandler) {
                    @Override
                    public void onNext(BaseJson<WordsCollectNumberBean> wordsCollectNumberBeanBaseJson) {

@@ -22,8 +22,8 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 public class NodeListPresenter extends BasePresenter<RedBookContract.Model, RedBookContract.NodeListView> {
     RxErrorHandler mErrorHandler;
     Application mApplication;
-    com.jess.arms.http.imageloader.c_2 mImageLoader;
-    com.jess.arms.integration.c_2 mAppManager;
+    com.jess.arms.http.imageloader.ImageLoader mImageLoader;
+    com.jess.arms.integration.AppManager mAppManager;
 
 
     public NodeListPresenter(RedBookContract.Model model, RedBookContract.NodeListView view) {
@@ -37,7 +37,7 @@ public class NodeListPresenter extends BasePresenter<RedBookContract.Model, RedB
     public void loadQuestList(String node_id) {
         mModel.getRedBookQuestList(node_id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.b.g.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<RedBookQuestListBean>>(mErrorHandler) {
                     @Override
                     public void onNext(BaseJson<RedBookQuestListBean> redBookQuestListBeanBaseJson) {
@@ -64,7 +64,7 @@ public class NodeListPresenter extends BasePresenter<RedBookContract.Model, RedB
     public void loadTopicInfo(String topic_id, String node_id) {
         mModel.getRedBookTopicInfo(topic_id, node_id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.b.g.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<RedBookTopicInfoBean>>(mErrorHandler) {
                     @Override
                     public void onNext(BaseJson<RedBookTopicInfoBean> redBookTopicInfoBeanBaseJson) {

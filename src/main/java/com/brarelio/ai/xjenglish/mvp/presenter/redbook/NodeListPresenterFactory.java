@@ -28,18 +28,18 @@ public final class NodeListPresenterFactory implements Factory<NodeListPresenter
     private final Provider<Application> applicationProvider;
 
 
-    private final Provider<com.jess.arms.http.imageloader.c_2> imageLoaderProvider;
+    private final Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider;
 
 
-    private final Provider<com.jess.arms.integration.c_2> appManagerProvider;
+    private final Provider<com.jess.arms.integration.AppManager> appManagerProvider;
 
     /**
      * Providers are only stored here. Nothing is resolved until get() is called.
      */
     public NodeListPresenterFactory(Provider<RedBookContract.Model> modelProvider, Provider<RedBookContract.NodeListView> viewProvider,
                                     Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider,
-                                    Provider<com.jess.arms.http.imageloader.c_2> imageLoaderProvider,
-                                    Provider<com.jess.arms.integration.c_2> appManagerProvider) {
+                                    Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider,
+                                    Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
 
         this.modelProvider = modelProvider;
         this.viewProvider = viewProvider;
@@ -57,8 +57,8 @@ public final class NodeListPresenterFactory implements Factory<NodeListPresenter
                                                   Provider<RedBookContract.NodeListView> viewProvider,
                                                   Provider<RxErrorHandler> errorHandlerProvider,
                                                   Provider<Application> applicationProvider,
-                                                  Provider<com.jess.arms.http.imageloader.c_2> imageLoaderProvider,
-                                                  Provider<com.jess.arms.integration.c_2> appManagerProvider) {
+                                                  Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider,
+                                                  Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
 
         return new NodeListPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
     }

@@ -14,8 +14,8 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public class RedBookEasyAPresenter extends BasePresenter<RedBookReservedContract.Model, RedBookReservedContract.RedBookEasyAView>{
     RxErrorHandler mErrorHandler;
     Application mApplication;
-    com.jess.arms.http.imageloader.c_2 mImageLoader;
-    com.jess.arms.integration.c_2 mAppManager;
+    com.jess.arms.http.imageloader.ImageLoader mImageLoader;
+    com.jess.arms.integration.AppManager mAppManager;
 
     public RedBookEasyAPresenter(RedBookReservedContract.Model model, RedBookReservedContract.RedBookEasyAView rootView) {
         super(model, rootView);

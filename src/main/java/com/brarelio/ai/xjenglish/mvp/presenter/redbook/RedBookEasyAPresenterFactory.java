@@ -19,13 +19,13 @@ public final class RedBookEasyAPresenterFactory implements Factory<RedBookEasyAP
     private final Provider<RedBookReservedContract.RedBookEasyAView> viewProvider;
     private final Provider<RxErrorHandler> errorHandlerProvider;
     private final Provider<Application> applicationProvider;
-    private final Provider<com.jess.arms.http.imageloader.c_2> imageLoaderProvider;
-    private final Provider<com.jess.arms.integration.c_2> appManagerProvider;
+    private final Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider;
+    private final Provider<com.jess.arms.integration.AppManager> appManagerProvider;
 
     /**
      * Providers are only stored here. Nothing is resolved until get().
      */
-    public RedBookEasyAPresenterFactory(Provider<RedBookReservedContract.Model> modelProvider, Provider<RedBookReservedContract.RedBookEasyAView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.c_2> imageLoaderProvider, Provider<com.jess.arms.integration.c_2> appManagerProvider) {
+    public RedBookEasyAPresenterFactory(Provider<RedBookReservedContract.Model> modelProvider, Provider<RedBookReservedContract.RedBookEasyAView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
 
         this.modelProvider = modelProvider;
         this.viewProvider = viewProvider;
@@ -39,7 +39,7 @@ public final class RedBookEasyAPresenterFactory implements Factory<RedBookEasyAP
      * Static entry point equal to the constructor. The argument order must match the
      * constructor's.
      */
-    public static RedBookEasyAPresenterFactory create(Provider<RedBookReservedContract.Model> modelProvider, Provider<RedBookReservedContract.RedBookEasyAView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.c_2> imageLoaderProvider, Provider<com.jess.arms.integration.c_2> appManagerProvider) {
+    public static RedBookEasyAPresenterFactory create(Provider<RedBookReservedContract.Model> modelProvider, Provider<RedBookReservedContract.RedBookEasyAView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
 
         return new RedBookEasyAPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
     }

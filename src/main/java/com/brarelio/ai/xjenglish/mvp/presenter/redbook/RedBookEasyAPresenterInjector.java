@@ -15,12 +15,12 @@ public final class RedBookEasyAPresenterInjector{
     }
 
 
-    public static void setImageLoader(RedBookEasyAPresenter instance, com.jess.arms.http.imageloader.c_2 objectImageLoader) {
+    public static void setImageLoader(RedBookEasyAPresenter instance, com.jess.arms.http.imageloader.ImageLoader objectImageLoader) {
         instance.mImageLoader = objectImageLoader;
     }
 
 
-    public static void setAppManager(RedBookEasyAPresenter instance, com.jess.arms.integration.c_2 objectAppManager) {
+    public static void setAppManager(RedBookEasyAPresenter instance, com.jess.arms.integration.AppManager objectAppManager) {
         instance.mAppManager = objectAppManager;
     }
 

@@ -20,8 +20,8 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 public class RedBookEasyBPresenter extends BasePresenter<JingDouContract.Model, JingDouContract.RedBookEasyBView>{
     RxErrorHandler mErrorHandler;
     Application mApplication;
-    com.jess.arms.http.imageloader.c_2 mImageLoader;
-    com.jess.arms.integration.c_2 mAppManager;
+    com.jess.arms.http.imageloader.ImageLoader mImageLoader;
+    com.jess.arms.integration.AppManager mAppManager;
 
     public RedBookEasyBPresenter(JingDouContract.Model model, JingDouContract.RedBookEasyBView rootView) {
         super(model, rootView);
@@ -43,7 +43,7 @@ public class RedBookEasyBPresenter extends BasePresenter<JingDouContract.Model, 
     public void loadJingDouInfo(){
         mModel.getJingDouInfo().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.b.g.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<JingDouBean>>(mErrorHandler) {
                     @Override
                     public void onNext(BaseJson<JingDouBean> redBookQuestListBeanBaseJson) {

@@ -15,12 +15,12 @@ public final class RedBookEasyBPresenterInjector{
     }
 
 
-    public static void setImageLoader(RedBookEasyBPresenter instance, com.jess.arms.http.imageloader.c_2 objectImageLoader) {
+    public static void setImageLoader(RedBookEasyBPresenter instance, com.jess.arms.http.imageloader.ImageLoader objectImageLoader) {
         instance.mImageLoader = objectImageLoader;
     }
 
 
-    public static void setAppManager(RedBookEasyBPresenter instance, com.jess.arms.integration.c_2 objectAppManager) {
+    public static void setAppManager(RedBookEasyBPresenter instance, com.jess.arms.integration.AppManager objectAppManager) {
         instance.mAppManager = objectAppManager;
     }
 

@@ -14,8 +14,8 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public class RedBookQAPresenter extends BasePresenter<RedBookSpareContract.Model, RedBookSpareContract.RedBookQAView> {
     RxErrorHandler mErrorHandler;
     Application mApplication;
-    com.jess.arms.http.imageloader.c_2 mImageLoader;
-    com.jess.arms.integration.c_2 mAppManager;
+    com.jess.arms.http.imageloader.ImageLoader mImageLoader;
+    com.jess.arms.integration.AppManager mAppManager;
 
     public RedBookQAPresenter(RedBookSpareContract.Model model, RedBookSpareContract.RedBookQAView rootView) {
         super(model, rootView);

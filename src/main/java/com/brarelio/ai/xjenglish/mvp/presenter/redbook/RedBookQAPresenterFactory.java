@@ -28,15 +28,15 @@ public final class RedBookQAPresenterFactory implements Factory<RedBookQAPresent
     private final Provider<Application> applicationProvider;
 
 
-    private final Provider<com.jess.arms.http.imageloader.c_2> imageLoaderProvider;
+    private final Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider;
 
 
-    private final Provider<com.jess.arms.integration.c_2> appManagerProvider;
+    private final Provider<com.jess.arms.integration.AppManager> appManagerProvider;
 
     /**
      * Providers are only stored here. Nothing is resolved until get().
      */
-    public RedBookQAPresenterFactory(Provider<RedBookSpareContract.Model> modelProvider, Provider<RedBookSpareContract.RedBookQAView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.c_2> imageLoaderProvider, Provider<com.jess.arms.integration.c_2> appManagerProvider) {
+    public RedBookQAPresenterFactory(Provider<RedBookSpareContract.Model> modelProvider, Provider<RedBookSpareContract.RedBookQAView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
 
         this.modelProvider = modelProvider;
         this.viewProvider = viewProvider;
@@ -50,7 +50,7 @@ public final class RedBookQAPresenterFactory implements Factory<RedBookQAPresent
      * Static entry point equal to the constructor. The argument order must match the
      * constructor's.
      */
-    public static RedBookQAPresenterFactory create(Provider<RedBookSpareContract.Model> modelProvider, Provider<RedBookSpareContract.RedBookQAView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.c_2> imageLoaderProvider, Provider<com.jess.arms.integration.c_2> appManagerProvider) {
+    public static RedBookQAPresenterFactory create(Provider<RedBookSpareContract.Model> modelProvider, Provider<RedBookSpareContract.RedBookQAView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
 
         return new RedBookQAPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
     }

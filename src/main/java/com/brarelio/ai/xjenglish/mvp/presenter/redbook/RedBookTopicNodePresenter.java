@@ -20,8 +20,8 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 public class RedBookTopicNodePresenter extends BasePresenter<RedBookReportContract.RedBookTopicNodeModel2, RedBookReportContract.RedBookTopicNodeView> {
     RxErrorHandler mErrorHandler;
     Application mApplication;
-    com.jess.arms.http.imageloader.c_2 mImageLoader;
-    com.jess.arms.integration.c_2 mAppManager;
+    com.jess.arms.http.imageloader.ImageLoader mImageLoader;
+    com.jess.arms.integration.AppManager mAppManager;
 
     public RedBookTopicNodePresenter(RedBookReportContract.RedBookTopicNodeModel2 model, RedBookReportContract.RedBookTopicNodeView rootView) {
         super(model, rootView);
@@ -34,7 +34,7 @@ public class RedBookTopicNodePresenter extends BasePresenter<RedBookReportContra
     public void loadTopicReport(String topic_id, String remark) {
         mModel.submitRedBookReport(topic_id, remark).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.b.g.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<RedbookReportBean>>(mErrorHandler) {
                     @Override
                     public void onNext(BaseJson<RedbookReportBean> redbookReportBeanBaseJson) {

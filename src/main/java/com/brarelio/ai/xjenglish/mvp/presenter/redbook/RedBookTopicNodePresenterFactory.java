@@ -11,15 +11,15 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * presenter built, so whether the model, view or helpers are shared between presenters depends on
  * the providers passed in.
  */
-public final class RedBookTopicNodePresenterFactory implements b.a.b_2 {
-    private final javax.a.a_2<RedBookReportContract.RedBookTopicNodeModel2> modelProvider;
-    private final javax.a.a_2<RedBookReportContract.RedBookTopicNodeView> viewProvider;
-    private final javax.a.a_2<RxErrorHandler> errorHandlerProvider;
-    private final javax.a.a_2<Application> applicationProvider;
-    private final javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoaderProvider;
-    private final javax.a.a_2<com.jess.arms.integration.c_2> appManagerProvider;
+public final class RedBookTopicNodePresenterFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider<RedBookReportContract.RedBookTopicNodeModel2> modelProvider;
+    private final javax.inject.Provider<RedBookReportContract.RedBookTopicNodeView> viewProvider;
+    private final javax.inject.Provider<RxErrorHandler> errorHandlerProvider;
+    private final javax.inject.Provider<Application> applicationProvider;
+    private final javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider;
+    private final javax.inject.Provider<com.jess.arms.integration.AppManager> appManagerProvider;
 
-    public RedBookTopicNodePresenterFactory(javax.a.a_2<RedBookReportContract.RedBookTopicNodeModel2> modelProvider, javax.a.a_2<RedBookReportContract.RedBookTopicNodeView> viewProvider, javax.a.a_2<RxErrorHandler> errorHandlerProvider, javax.a.a_2<Application> applicationProvider, javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoaderProvider, javax.a.a_2<com.jess.arms.integration.c_2> appManagerProvider) {
+    public RedBookTopicNodePresenterFactory(javax.inject.Provider<RedBookReportContract.RedBookTopicNodeModel2> modelProvider, javax.inject.Provider<RedBookReportContract.RedBookTopicNodeView> viewProvider, javax.inject.Provider<RxErrorHandler> errorHandlerProvider, javax.inject.Provider<Application> applicationProvider, javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, javax.inject.Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
         this.modelProvider = modelProvider;
         this.viewProvider = viewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -31,7 +31,7 @@ public final class RedBookTopicNodePresenterFactory implements b.a.b_2 {
     /**
      * Static shortcut for the constructor. It adds no checks on the providers.
      */
-    public static RedBookTopicNodePresenterFactory create(javax.a.a_2<RedBookReportContract.RedBookTopicNodeModel2> modelProvider, javax.a.a_2<RedBookReportContract.RedBookTopicNodeView> viewProvider, javax.a.a_2<RxErrorHandler> errorHandlerProvider, javax.a.a_2<Application> applicationProvider, javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoaderProvider, javax.a.a_2<com.jess.arms.integration.c_2> appManagerProvider) {
+    public static RedBookTopicNodePresenterFactory create(javax.inject.Provider<RedBookReportContract.RedBookTopicNodeModel2> modelProvider, javax.inject.Provider<RedBookReportContract.RedBookTopicNodeView> viewProvider, javax.inject.Provider<RxErrorHandler> errorHandlerProvider, javax.inject.Provider<Application> applicationProvider, javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, javax.inject.Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
         return new RedBookTopicNodePresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
     }
 
@@ -41,11 +41,11 @@ public final class RedBookTopicNodePresenterFactory implements b.a.b_2 {
      * runs.
      */
     public RedBookTopicNodePresenter createPresenter() {
-        RedBookTopicNodePresenter redBookTopicNodePresenter = new RedBookTopicNodePresenter(modelProvider.b(), viewProvider.b());
-        RedBookTopicNodePresenterInjector.injectErrorHandler(redBookTopicNodePresenter, errorHandlerProvider.b());
-        RedBookTopicNodePresenterInjector.injectApplication(redBookTopicNodePresenter, applicationProvider.b());
-        RedBookTopicNodePresenterInjector.injectImageLoader(redBookTopicNodePresenter, imageLoaderProvider.b());
-        RedBookTopicNodePresenterInjector.injectAppManager(redBookTopicNodePresenter, appManagerProvider.b());
+        RedBookTopicNodePresenter redBookTopicNodePresenter = new RedBookTopicNodePresenter(modelProvider.get(), viewProvider.get());
+        RedBookTopicNodePresenterInjector.injectErrorHandler(redBookTopicNodePresenter, errorHandlerProvider.get());
+        RedBookTopicNodePresenterInjector.injectApplication(redBookTopicNodePresenter, applicationProvider.get());
+        RedBookTopicNodePresenterInjector.injectImageLoader(redBookTopicNodePresenter, imageLoaderProvider.get());
+        RedBookTopicNodePresenterInjector.injectAppManager(redBookTopicNodePresenter, appManagerProvider.get());
         return redBookTopicNodePresenter;
     }
 
@@ -54,7 +54,7 @@ public final class RedBookTopicNodePresenterFactory implements b.a.b_2 {
      * one.
      */
     @Override
-    public Object b() {
+    public Object get() {
         return createPresenter();
     }
 }

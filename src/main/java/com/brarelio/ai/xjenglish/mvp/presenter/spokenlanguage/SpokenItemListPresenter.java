@@ -10,8 +10,8 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public class SpokenItemListPresenter extends BasePresenter<AudioScoreDelegate, Object> {
 
     RxErrorHandler errorHandler;
-    com.jess.arms.integration.c_2 appManager;
-    com.jess.arms.http.imageloader.c_2 imageLoader;
+    com.jess.arms.integration.AppManager appManager;
+    com.jess.arms.http.imageloader.ImageLoader imageLoader;
     Application application;
 
 

@@ -3,7 +3,7 @@ package com.brarelio.ai.xjenglish.mvp.presenter.spokenlanguage;
 import android.app.Application;
 
 import com.google.gson.Gson;
-import com.jess.arms.b.g;
+import com.jess.arms.utils.RxLifecycleUtils;
 import com.jess.arms.mvp.BasePresenter;
 import com.brarelio.ai.xjenglish.app.utils.DensityUtils;
 import com.brarelio.ai.xjenglish.app.utils.FileUtils2;
@@ -28,8 +28,8 @@ import okhttp3.RequestBody;
 public class SpokenItemRoleChangePresenter extends BasePresenter<AudioScoreModel, AudioScoreView> {
 
     RxErrorHandler errorHandler;
-    com.jess.arms.integration.c_2 appManager;
-    com.jess.arms.http.imageloader.c_2 imageLoader;
+    com.jess.arms.integration.AppManager appManager;
+    com.jess.arms.http.imageloader.ImageLoader imageLoader;
     Application application;
     Gson gson;
 
@@ -44,14 +44,14 @@ public class SpokenItemRoleChangePresenter extends BasePresenter<AudioScoreModel
      */
     public SpokenFollowListBean parseSpokenFollowList(String path) {
         String json = FileUtils2.readFileContent(path);
-        c.a.a_2.a(a).b(json);
+        timber.log.Timber.a(a).b(json);
         return gson.fromJson(json, SpokenFollowListBean.class);
     }
 
 
     public void uploadAudio(String audioPath, String originalContent, SpokenItemRoleChangeActivity.ScoreCallback callback) {
 
-        c.a.a_2.a(a).b("post上传数据==:" + audioPath + "===单词:" + originalContent);
+        timber.log.Timber.a(a).b("post上传数据==:" + audioPath + "===单词:" + originalContent);
         File file = new File(audioPath);
         if (file.exists() && file.isFile()) {
             // Form carries the sentence text, type "2" and the recording as audio/wav.
@@ -66,7 +66,7 @@ public class SpokenItemRoleChangePresenter extends BasePresenter<AudioScoreModel
             c_4.submitAudioScore(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(g.a(d))
+                    .compose(RxLifecycleUtils.a(d))
                     .subscribe(new ErrorHandleSubscriber<AudioScore>(errorHandler) {
                         @Override
                         public void onNext(AudioScore audioScore) {

@@ -12,16 +12,16 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * Builds a new SpokenItemRoleChangePresenter on every call from seven providers. Each provider is
  * queried once per presenter.
  */
-public final class SpokenItemRoleChangePresenterFactory implements b.a.b_2 {
-    private final javax.a.a_2<AudioScoreModel> modelProvider;
-    private final javax.a.a_2<AudioScoreView> viewProvider;
-    private final javax.a.a_2<RxErrorHandler> errorHandlerProvider;
-    private final javax.a.a_2<Application> applicationProvider;
-    private final javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoaderProvider;
-    private final javax.a.a_2<com.jess.arms.integration.c_2> appManagerProvider;
-    private final javax.a.a_2<Gson> gsonProvider;
+public final class SpokenItemRoleChangePresenterFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider<AudioScoreModel> modelProvider;
+    private final javax.inject.Provider<AudioScoreView> viewProvider;
+    private final javax.inject.Provider<RxErrorHandler> errorHandlerProvider;
+    private final javax.inject.Provider<Application> applicationProvider;
+    private final javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider;
+    private final javax.inject.Provider<com.jess.arms.integration.AppManager> appManagerProvider;
+    private final javax.inject.Provider<Gson> gsonProvider;
 
-    public SpokenItemRoleChangePresenterFactory(javax.a.a_2<AudioScoreModel> modelProvider, javax.a.a_2<AudioScoreView> viewProvider, javax.a.a_2<RxErrorHandler> errorHandlerProvider, javax.a.a_2<Application> applicationProvider, javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoaderProvider, javax.a.a_2<com.jess.arms.integration.c_2> appManagerProvider, javax.a.a_2<Gson> gsonProvider) {
+    public SpokenItemRoleChangePresenterFactory(javax.inject.Provider<AudioScoreModel> modelProvider, javax.inject.Provider<AudioScoreView> viewProvider, javax.inject.Provider<RxErrorHandler> errorHandlerProvider, javax.inject.Provider<Application> applicationProvider, javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, javax.inject.Provider<com.jess.arms.integration.AppManager> appManagerProvider, javax.inject.Provider<Gson> gsonProvider) {
         this.modelProvider = modelProvider;
         this.viewProvider = viewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -31,7 +31,7 @@ public final class SpokenItemRoleChangePresenterFactory implements b.a.b_2 {
         this.gsonProvider = gsonProvider;
     }
 
-    public static SpokenItemRoleChangePresenterFactory create(javax.a.a_2<AudioScoreModel> modelProvider, javax.a.a_2<AudioScoreView> viewProvider, javax.a.a_2<RxErrorHandler> errorHandlerProvider, javax.a.a_2<Application> applicationProvider, javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoaderProvider, javax.a.a_2<com.jess.arms.integration.c_2> appManagerProvider, javax.a.a_2<Gson> gsonProvider) {
+    public static SpokenItemRoleChangePresenterFactory create(javax.inject.Provider<AudioScoreModel> modelProvider, javax.inject.Provider<AudioScoreView> viewProvider, javax.inject.Provider<RxErrorHandler> errorHandlerProvider, javax.inject.Provider<Application> applicationProvider, javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, javax.inject.Provider<com.jess.arms.integration.AppManager> appManagerProvider, javax.inject.Provider<Gson> gsonProvider) {
         // Static shortcut for the constructor. It adds no checks on the providers.
         return new SpokenItemRoleChangePresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider, gsonProvider);
     }
@@ -42,12 +42,12 @@ public final class SpokenItemRoleChangePresenterFactory implements b.a.b_2 {
      * the constructor.
      */
     public SpokenItemRoleChangePresenter createPresenter() {
-        SpokenItemRoleChangePresenter spokenItemRoleChangePresenter = new SpokenItemRoleChangePresenter(modelProvider.b(), viewProvider.b());
-        SpokenItemRoleChangePresenterInjector.injectErrorHandler(spokenItemRoleChangePresenter, errorHandlerProvider.b());
-        SpokenItemRoleChangePresenterInjector.injectApplication(spokenItemRoleChangePresenter, applicationProvider.b());
-        SpokenItemRoleChangePresenterInjector.injectImageLoader(spokenItemRoleChangePresenter, imageLoaderProvider.b());
-        SpokenItemRoleChangePresenterInjector.injectAppManager(spokenItemRoleChangePresenter, appManagerProvider.b());
-        SpokenItemRoleChangePresenterInjector.injectGson(spokenItemRoleChangePresenter, gsonProvider.b());
+        SpokenItemRoleChangePresenter spokenItemRoleChangePresenter = new SpokenItemRoleChangePresenter(modelProvider.get(), viewProvider.get());
+        SpokenItemRoleChangePresenterInjector.injectErrorHandler(spokenItemRoleChangePresenter, errorHandlerProvider.get());
+        SpokenItemRoleChangePresenterInjector.injectApplication(spokenItemRoleChangePresenter, applicationProvider.get());
+        SpokenItemRoleChangePresenterInjector.injectImageLoader(spokenItemRoleChangePresenter, imageLoaderProvider.get());
+        SpokenItemRoleChangePresenterInjector.injectAppManager(spokenItemRoleChangePresenter, appManagerProvider.get());
+        SpokenItemRoleChangePresenterInjector.injectGson(spokenItemRoleChangePresenter, gsonProvider.get());
         return spokenItemRoleChangePresenter;
     }
 
@@ -56,7 +56,7 @@ public final class SpokenItemRoleChangePresenterFactory implements b.a.b_2 {
      * one.
      */
     @Override
-    public Object b() {
+    public Object get() {
         return createPresenter();
     }
 }

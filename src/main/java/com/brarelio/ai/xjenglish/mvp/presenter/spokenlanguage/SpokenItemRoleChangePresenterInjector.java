@@ -23,11 +23,11 @@ public final class SpokenItemRoleChangePresenterInjector {
         instance.gson = gson;
     }
 
-    public static void injectImageLoader(SpokenItemRoleChangePresenter instance, com.jess.arms.http.imageloader.c_2 imageLoader) {
+    public static void injectImageLoader(SpokenItemRoleChangePresenter instance, com.jess.arms.http.imageloader.ImageLoader imageLoader) {
         instance.imageLoader = imageLoader;
     }
 
-    public static void injectAppManager(SpokenItemRoleChangePresenter instance, com.jess.arms.integration.c_2 appManager) {
+    public static void injectAppManager(SpokenItemRoleChangePresenter instance, com.jess.arms.integration.AppManager appManager) {
         instance.appManager = appManager;
     }
 

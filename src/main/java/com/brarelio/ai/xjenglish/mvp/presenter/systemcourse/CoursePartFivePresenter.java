@@ -47,8 +47,8 @@ import okhttp3.RequestBody;
  */
 public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseView> {
     RxErrorHandler errorHandler;
-    com.jess.arms.integration.c_2 appManager;
-    com.jess.arms.http.imageloader.c_2 imageLoader;
+    com.jess.arms.integration.AppManager appManager;
+    com.jess.arms.http.imageloader.ImageLoader imageLoader;
     Application application;
 
     /**
@@ -74,9 +74,9 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
      * 上传答案给服务器
      */
     public void uploadAnswers(CoursePartTwoAnswer coursePartTwoAnswer, boolean isRecord) {
-        Gson gson = com.jess.arms.b.a_2.d(application).g();
+        Gson gson = com.jess.arms.utils.ArmsUtils.d(application).g();
         String json = gson.toJson(coursePartTwoAnswer);
-        c.a.a_2.a(a).a("开始上传Part1的列表答案数据--" + json);
+        timber.log.Timber.a(a).a("开始上传Part1的列表答案数据--" + json);
         // Answers travel as one JSON string in "practice", with partId fixed at "5" and courseId
         // taken from d.
         MultipartBody body = new MultipartBody.Builder()
@@ -93,11 +93,11 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
             observable = c_4.submitCourseRecord(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(com.jess.arms.b.g.a(d));
+                    .compose(com.jess.arms.utils.RxLifecycleUtils.a(d));
             subscriber = new ErrorHandleSubscriber<BaseJson<CourseCallBackBean>>(errorHandler) {
                 @Override
                 public void onNext(BaseJson<CourseCallBackBean> o) {
-                    c.a.a_2.a(CoursePartFivePresenter.this.a).b("===上传反馈结果===" + o.getCode());
+                    timber.log.Timber.a(CoursePartFivePresenter.this.a).b("===上传反馈结果===" + o.getCode());
                     // The progress broadcast goes out for every response, successful or not.
                     // toggleLoading(true) runs only on success, and errors reach errorHandler
                     // only.
@@ -111,11 +111,11 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
             observable = c_4.submitCourseCallback(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(com.jess.arms.b.g.a(d));
+                    .compose(com.jess.arms.utils.RxLifecycleUtils.a(d));
             subscriber = new ErrorHandleSubscriber<BaseJson<CourseCallBackBean>>(errorHandler) {
                 @Override
                 public void onNext(BaseJson<CourseCallBackBean> o) {
-                    c.a.a_2.a(CoursePartFivePresenter.this.a).b("===上传反馈结果===" + o.getCode());
+                    timber.log.Timber.a(CoursePartFivePresenter.this.a).b("===上传反馈结果===" + o.getCode());
                     CourseProgressUpdatedReceiver.Companion.sendBroadcast(CoursePartFivePresenter.this.d.provideActivity());
                     if (o.isSuccess()) {
                         CoursePartFivePresenter.this.d.toggleLoading(true);
@@ -137,10 +137,10 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
         // mismatch, or a null md5 (equalsIgnoreCase(null) is false), falls through to a fresh
         // download.
         if (zipFile.exists() && zipFile.isFile()) {
-            c.a.a_2.a(a).b("====ZIP文件存在===获取的MD5=" + md5);
+            timber.log.Timber.a(a).b("====ZIP文件存在===获取的MD5=" + md5);
             String compressZipMd5 = FileUtils2.getFileMd5(zipFilePath);
             if (compressZipMd5.equalsIgnoreCase(md5)) {
-                c.a.a_2.a(a).b("====ZIP文件存在===且MD5相同=");
+                timber.log.Timber.a(a).b("====ZIP文件存在===且MD5相同=");
                 d.showCourseTitle(zipFilePath);
                 return;
             }
@@ -231,7 +231,7 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
         c_4.loadCourseZip(courseId, partListId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.b.g.a(d))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.a(d))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<CourseZipUrl>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<CourseZipUrl> courseZipBaseJson) {
@@ -260,7 +260,7 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
     }
 
     public void uploadSpokenAudio(boolean isGerman, String audioPath, String originalContent, CoursePartFourthSixFragment.ScoreCallback callback) {
-        c.a.a_2.a(a).b("==上传雅思音频==");
+        timber.log.Timber.a(a).b("==上传雅思音频==");
         File file = new File(audioPath);
         // A missing path or a non-file entry reports onCancel without compressing. A non-file
         // entry is deleted first.
@@ -272,7 +272,7 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
                     // "a.wav.compressed".
                     String compressPath = audioPath + ".compressed";
                     int resultCode = WavCompressUtil.INSTANCE.encodeFile(audioPath, compressPath);
-                    c.a.a_2.a(CoursePartFivePresenter.this.a)
+                    timber.log.Timber.a(CoursePartFivePresenter.this.a)
                             .b("==========result====:" + resultCode);
                     // Only result 0 leads to an upload. Any other value reports onCancel from the
                     // io thread and emits nothing.

@@ -109,7 +109,7 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
         //downloadCompleted 已下载的字节数 totalBytes 文件总大小
         float divide = (float) downloadCompleted / (float) totalBytes;
         mRootView.showProgress((int) (divide * 100));
-        c.a.a_2.a(TAG).b("======下载百分比:" + divide);
+        timber.log.Timber.a(TAG).b("======下载百分比:" + divide);
     }
 
     /**
@@ -117,8 +117,8 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
      */
     public void loadCourseData(String path) {
         String jsonStr = FileUtils2.readFileContent(path);
-        c.a.a_2.a(TAG).b("=====读取的json：" + jsonStr);
-        coursePartFourBean = com.jess.arms.b.a_2.d(application).g().fromJson(jsonStr, CoursePartFourBean.class);
+        timber.log.Timber.a(TAG).b("=====读取的json：" + jsonStr);
+        coursePartFourBean = com.jess.arms.utils.ArmsUtils.d(application).g().fromJson(jsonStr, CoursePartFourBean.class);
         initFragments();
     }
 
@@ -138,10 +138,10 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
         FileUtils2.createDirectory(path);
         File file = new File(zipPath);
         if (file.exists() && file.isFile()) {
-            c.a.a_2.a(TAG).b("====ZIP文件存在===获取的MD5=" + md5);
+            timber.log.Timber.a(TAG).b("====ZIP文件存在===获取的MD5=" + md5);
             //如果文件已经存在，则验证md5
             if (FileUtils2.getFileMd5(zipPath).equalsIgnoreCase(md5)) {
-                c.a.a_2.a(TAG).b("====ZIP文件存在===且MD5相同=");
+                timber.log.Timber.a(TAG).b("====ZIP文件存在===且MD5相同=");
                 // 如果MD5和zip包的相同直接去显示课程内容
                 mRootView.showCourseTitle(zipPath);
                 return;
@@ -235,7 +235,7 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
         mModel.getCourseZipUrl(courseId, partId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.b.g.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<CourseZipUrl>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<CourseZipUrl> courseZipUrlBaseJson) {
@@ -279,7 +279,7 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
         mModel.uploadAudio(multipartBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.b.g.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
                 .subscribe(new ErrorHandleSubscriber<AudioScore>(errorHandler) {
                     @Override
                     public void onNext(AudioScore audioScore) {
@@ -296,7 +296,7 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
      * iteration order, not insertion order. partId is always "4".
      */
     public void uploadAnswers(HashMap<String, CourseOnePostBean> options, boolean lastCourse) {
-        Gson gson = com.jess.arms.b.a_2.d(application).g();
+        Gson gson = com.jess.arms.utils.ArmsUtils.d(application).g();
         String json = "[]";
         List<CourseOnePostBean> list = new ArrayList<>();
         if (options.size() != 0) {
@@ -306,7 +306,7 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
             }
             json = gson.toJson(list);
         }
-        c.a.a_2.a(TAG).a("开始上传Part1的答案数据--" + json);
+        timber.log.Timber.a(TAG).a("开始上传Part1的答案数据--" + json);
         MultipartBody multipartBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("sentences", json)
@@ -319,7 +319,7 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
         if (lastCourse) {
             submitPart = mModel.submitLastPart(multipartBody).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(com.jess.arms.b.g.a(mRootView));
+                    .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView));
             subscriber = new ErrorHandleSubscriber<BaseJson<CourseCallBackBean>>(errorHandler) {
                 @Override
                 public void onNext(BaseJson<CourseCallBackBean> courseCallBackBeanBaseJson) {
@@ -336,7 +336,7 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
 
             submitPart = mModel.submitPart(multipartBody).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(com.jess.arms.b.g.a(mRootView));
+                    .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView));
             subscriber = new ErrorHandleSubscriber<BaseJson<CourseCallBackBean>>(errorHandler) {
                 @Override
                 public void onNext(BaseJson<CourseCallBackBean> courseCallBackBeanBaseJson) {

@@ -74,8 +74,8 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
 
     public void parseCourseJson(String jsonFileName) {
         String jsonString = FileUtils.readFileContent(jsonFileName);
-        c.a.a_2.a(TAG).b(jsonString);
-        Gson mGson = com.jess.arms.b.a_2.d(application).g();
+        timber.log.Timber.a(TAG).b(jsonString);
+        Gson mGson = com.jess.arms.utils.ArmsUtils.d(application).g();
         partOneBean = mGson.fromJson(jsonString, CoursePartOneBean.class);
         // Parsing twice yields two separate objects, so changes made through partOneBean never
         // reach partOneCache.
@@ -93,9 +93,9 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
         // A file already on disk is reused only if its MD5 matches, ignoring case. Otherwise it is
         // downloaded again.
         if (file.exists() && file.isFile()) {
-            c.a.a_2.a(TAG).b("====ZIP文件存在===获取的MD5=" + md5);
+            timber.log.Timber.a(TAG).b("====ZIP文件存在===获取的MD5=" + md5);
             if (FileUtils.getFileMd5(zipPath).equalsIgnoreCase(md5)) {
-                c.a.a_2.a(TAG).b("====ZIP文件存在===且MD5相同=");
+                timber.log.Timber.a(TAG).b("====ZIP文件存在===且MD5相同=");
                 mRootView.showCourseTitle(zipPath);
                 return;
             }
@@ -182,7 +182,7 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
         mModel.loadCourseZip(moduleId, courseId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.b.g.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<CourseZipUrl>>(errorHandler) {
 
                     @Override
@@ -217,7 +217,7 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
     public void uploadAnswers(HashMap<String, CourseOnePostBean> oneTextAnswers,
                               HashMap<String, CourseOnePostBean> dialogAnswers,
                               boolean recordAllowed) {
-        Gson mGson = com.jess.arms.b.a_2.d(application).g();
+        Gson mGson = com.jess.arms.utils.ArmsUtils.d(application).g();
 
         List<CourseOnePostBean> listSingle = new ArrayList<>();
         List<CourseOnePostBean> listDialog = new ArrayList<>();
@@ -240,8 +240,8 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
                 contentDialog = mGson.toJson(listDialog);
             }
 
-            c.a.a_2.a(TAG).a("开始上传Part1的列表答案数据--" + contentSingle);
-            c.a.a_2.a(TAG).a("开始上传Part1的对话答案数据--" + contentDialog);
+            timber.log.Timber.a(TAG).a("开始上传Part1的列表答案数据--" + contentSingle);
+            timber.log.Timber.a(TAG).a("开始上传Part1的对话答案数据--" + contentDialog);
             MultipartBody requestBody = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
                     .addFormDataPart("sentences", contentSingle)
@@ -255,7 +255,7 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
                 mModel.submitCourseRecord(requestBody)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .compose(com.jess.arms.b.g.a(mRootView))
+                        .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
                         .subscribe(new ErrorHandleSubscriber<BaseJson<CourseCallBackBean>>(errorHandler) {
 
                             @Override
@@ -273,7 +273,7 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
                 mModel.submitCourseCallback(requestBody)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .compose(com.jess.arms.b.g.a(mRootView))
+                        .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
                         .subscribe(new ErrorHandleSubscriber<BaseJson<CourseCallBackBean>>(errorHandler) {
 
                             @Override

@@ -16,8 +16,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
-import com.jess.arms.b.a_2
-import com.jess.arms.b.e
+import com.jess.arms.utils.ArmsUtils
+import com.jess.arms.utils.PermissionUtil
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
@@ -218,7 +218,7 @@ class AiCourseListActivity : AppCompatActivity(), ScreenAutoTracker {
                         properties.put("source", "0")
                         AnalyticsTracker.trackWithProperties("livePlayBack", properties)
                     } catch (e: JSONException) {
-                        e.printStackTrace()
+                        PermissionUtil.printStackTrace()
                     }
                     startActivity(
                         Intent(this, SuperPlayerActivity::class.java).putExtra(
@@ -458,10 +458,10 @@ class AiCourseListActivity : AppCompatActivity(), ScreenAutoTracker {
             }).start()
         } else {
             //获取音频录制权限
-            e.a(
+            PermissionUtil.a(
                 PermissionRequestCallback(this, id, examId),
                 RxPermissions(this),
-                a_2.d(this).d(),
+                ArmsUtils.d(this).d(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO
             )
@@ -722,7 +722,7 @@ class AiCourseListActivity : AppCompatActivity(), ScreenAutoTracker {
                 properties.put("source", source)
                 AnalyticsTracker.trackWithProperties("AIFTOralStudyDetailState", properties)
             } catch (e: JSONException) {
-                e.printStackTrace()
+                PermissionUtil.printStackTrace()
             }
         }
     }
@@ -734,7 +734,7 @@ class AiCourseListActivity : AppCompatActivity(), ScreenAutoTracker {
                 properties.put("source", source)
                 AnalyticsTracker.trackWithProperties("AIFTOralStudyLive", properties)
             } catch (e: JSONException) {
-                e.printStackTrace()
+                PermissionUtil.printStackTrace()
             }
         }
     }
@@ -746,7 +746,7 @@ class AiCourseListActivity : AppCompatActivity(), ScreenAutoTracker {
                 properties.put("source", source)
                 AnalyticsTracker.trackWithProperties("AIFTOralStudyNext", properties)
             } catch (e: JSONException) {
-                e.printStackTrace()
+                PermissionUtil.printStackTrace()
             }
         }
     }
@@ -758,7 +758,7 @@ class AiCourseListActivity : AppCompatActivity(), ScreenAutoTracker {
                 properties.put("source", source)
                 AnalyticsTracker.trackWithProperties("AIFTOralStudyTest", properties)
             } catch (e: JSONException) {
-                e.printStackTrace()
+                PermissionUtil.printStackTrace()
             }
         }
     }

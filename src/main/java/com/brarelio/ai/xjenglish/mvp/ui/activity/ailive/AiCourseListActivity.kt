@@ -4,7 +4,7 @@ import android.content.Intent
 import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
 import android.widget.TextView
-import com.jess.arms.b.e
+import com.jess.arms.utils.PermissionUtil
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
 import com.brarelio.ai.xjenglish.app.utils.PermissionSettingsHelper
@@ -121,7 +121,7 @@ class AiCourseListActivity {
     /**
      * 麦克风、存储卡读写权限申请回调
      */
-    inner class PermissionRequestCallback(private val topicId: String, private val courseId: String): e.a_2 {
+    inner class PermissionRequestCallback(private val topicId: String, private val courseId: String): PermissionUtil.a_2 {
         val dialog: RequestPermissionDialog = RequestPermissionDialog(this@AiCourseListActivity)
         private val permissionHelper: PermissionSettingsHelper = PermissionSettingsHelper(this@AiCourseListActivity)
 

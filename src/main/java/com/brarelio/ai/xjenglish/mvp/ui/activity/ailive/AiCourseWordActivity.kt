@@ -19,8 +19,8 @@ import android.widget.LinearLayout
 import android.widget.Toast
 
 import com.airbnb.lottie.LottieAnimationView
-import com.jess.arms.b.ArmsUtils
-import com.jess.arms.b.PermissionUtil
+import com.jess.arms.utils.ArmsUtils
+import com.jess.arms.utils.PermissionUtil
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.ErrorMessageHandler
 import com.brarelio.ai.xjenglish.app.PathConfig

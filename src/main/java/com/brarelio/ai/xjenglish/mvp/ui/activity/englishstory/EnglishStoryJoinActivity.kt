@@ -188,7 +188,7 @@ class EnglishStoryJoinActivity : AppCompatActivity() {
 
             } else {
                 if (!findViewById<CheckBox>(R.id.checkbox).isChecked) {
-                    com.jess.arms.c.a.e(this, "请先阅读并同意电子协议")
+                    com.jess.arms.utils.ArmsUtils.e(this, "请先阅读并同意电子协议")
                     return@setOnClickListener
                 }
             }

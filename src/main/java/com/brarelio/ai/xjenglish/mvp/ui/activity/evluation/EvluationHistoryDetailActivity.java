@@ -15,8 +15,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.jess.arms.b.a_2;
-import com.jess.arms.b.f;
+import com.jess.arms.utils.ArmsUtils;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.base.BaseActivity;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker;
@@ -94,12 +94,12 @@ public class EvluationHistoryDetailActivity extends BaseActivity<EvluationHistor
 
     @Override
     public void a(@NonNull Intent intent) {
-        f.a(intent);
-        a_2.a(intent);
+        Preconditions.checkNotNull(intent);
+        ArmsUtils.a(intent);
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerEvaluationDetailComponent
                 .builder()
                 .appComponent(appComponent)
@@ -187,7 +187,7 @@ public class EvluationHistoryDetailActivity extends BaseActivity<EvluationHistor
             public void run() {
                 int width = mCardViewResult.getWidth();
                 LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(width, (int) (width / 2.03));
-                linearParams.setMargins(a_2.a(mCardViewResult.getContext(),15.0F), a_2.a(mCardViewResult.getContext(),12.0F), a_2.a(mCardViewResult.getContext(),15.0F), 0);
+                linearParams.setMargins(ArmsUtils.a(mCardViewResult.getContext(),15.0F), ArmsUtils.a(mCardViewResult.getContext(),12.0F), ArmsUtils.a(mCardViewResult.getContext(),15.0F), 0);
                 mCardViewResult.setLayoutParams(linearParams); //使设置好的布局参数应用到控件
             }
         });

@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.jess.arms.b.e;
-import com.jess.arms.b.f;
+import com.jess.arms.utils.PermissionUtil;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.base.BaseActivity;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker;
@@ -86,12 +86,12 @@ public class EvluationHomeActivity extends BaseActivity<EvluationHomePresenter> 
 
     @Override
     public void a(@NonNull Intent intent) {
-        f.a(intent);
-        com.jess.arms.b.a_2.a(intent);
+        Preconditions.checkNotNull(intent);
+        com.jess.arms.utils.ArmsUtils.a(intent);
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerEvaluationHomeComponent
                 .builder()
             .initialize(appComponent)
@@ -147,9 +147,9 @@ public class EvluationHomeActivity extends BaseActivity<EvluationHomePresenter> 
             @SensorsDataInstrumented
             public void onClick(View v) {
                 if(quizStatus==-1){
-                    com.jess.arms.b.a_2.a(getHostActivity(),"");
+                    com.jess.arms.utils.ArmsUtils.a(getHostActivity(),"");
                 }else {
-                    e.a(new e.a_2() {
+                    PermissionUtil.a(new PermissionUtil.a_2() {
                         @Override
                         public void onRequestPermissionSuccess() {
                             Intent intent;
@@ -196,9 +196,9 @@ public class EvluationHomeActivity extends BaseActivity<EvluationHomePresenter> 
             @SensorsDataInstrumented
             public void onClick(View v) {
                 if(quizStatus==-1){
-                    com.jess.arms.b.a_2.a(getHostActivity(),"");
+                    com.jess.arms.utils.ArmsUtils.a(getHostActivity(),"");
                 }else {
-                    e.a(new e.a_2() {
+                    PermissionUtil.a(new PermissionUtil.a_2() {
                         @Override
                         public void onRequestPermissionSuccess() {
                             Intent intent;

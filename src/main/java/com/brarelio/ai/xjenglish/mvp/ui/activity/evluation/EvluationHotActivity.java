@@ -19,7 +19,7 @@ import android.view.animation.DecelerateInterpolator;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
-import com.jess.arms.b.f;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.base.BaseFragment;
 import com.brarelio.ai.xjenglish.R;
@@ -43,7 +43,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.widget.NoScrollViewPager;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.EvluationCloseFragmentDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -151,8 +151,8 @@ public class EvluationHotActivity extends BaseActivity<EvluationHotPresenter> im
     }
     @Override
     public void a(@NonNull Intent intent) {
-        f.a(intent);
-        com.jess.arms.b.a_2.a(intent);
+        Preconditions.checkNotNull(intent);
+        com.jess.arms.utils.ArmsUtils.a(intent);
     }
     /**
      * Each message moves the pager forward exactly one page, here after 500 ms.
@@ -167,7 +167,7 @@ public class EvluationHotActivity extends BaseActivity<EvluationHotPresenter> im
 
 
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         EvluationHotComponent.builder().appComponent(appComponent)
                 .evluationHotModule( new EvluationHotModule(this))
                 .build().inject(this);
@@ -197,7 +197,7 @@ public class EvluationHotActivity extends BaseActivity<EvluationHotPresenter> im
 
             @Override
             public void onPageSelected(int position) {
-                a_2.a(a_).b("---onPageSelected---"+position);
+                Timber.a(a_).b("---onPageSelected---"+position);
                 // Keeps pageIndex in step with the pager, because the handler below increments it
                 // from here.
                 pageIndex = position;
@@ -220,7 +220,7 @@ public class EvluationHotActivity extends BaseActivity<EvluationHotPresenter> im
             mScroller.set(mNoScrollViewPager, scroller);
             scroller.setDuration(300);
         }catch (Exception e){
-            a_2.a(a_).c(a_,"",e);
+            Timber.a(a_).c(a_,"",e);
         }
         // One Message is filled in by loadQuestions() and handed to every question page: what=0,
         // arg1=1, arg2 is the 1-based question number and obj is the question.
@@ -278,7 +278,7 @@ public class EvluationHotActivity extends BaseActivity<EvluationHotPresenter> im
                     @Override
                     public void onSuccess() {
                         System.out.println("=======复制解压成功=========");
-                        Gson gson = com.jess.arms.b.a_2.d(EvluationHotActivity.this.getHostActivity()).g();
+                        Gson gson = com.jess.arms.utils.ArmsUtils.d(EvluationHotActivity.this.getHostActivity()).g();
                         // Fixed question set of one part with six questions. type "0", "1" and "2"
                         // choose the exercise page.
                         String json = "{\"data\":[{\"partTitle\":\"Part1\",\"questions\":[{\"questionId\":\"1\",\"time\":\"30\",\"type\":\"2\",\"image\":\"part1_welcome.jpg\",\"text\":\"Welcome\"},{\"questionId\":\"2\",\"time\":\"30\",\"type\":\"2\",\"image\":\"part1_nice.jpg\",\"text\":\"Nice\"},{\"questionId\":\"3\",\"time\":\"30\",\"image\":\"part2_running.jpg\",\"type\":\"0\",\"options\":[{\"answerTitle\":\"A\",\"answerAudio\":\"w_2_1_a.mp3\"},{\"answerTitle\":\"B\",\"answerAudio\":\"w_2_1_b.mp3\"},{\"answerTitle\":\"C\",\"answerAudio\":\"w_2_1_c.mp3\"}]},{\"questionId\":\"4\",\"time\":\"30\",\"image\":\"part2_happy.jpg\",\"type\":\"0\",\"options\":[{\"answerTitle\":\"A\",\"answerAudio\":\"w_2_2_a.mp3\"},{\"answerTitle\":\"B\",\"answerAudio\":\"w_2_2_b.mp3\"},{\"answerTitle\":\"C\",\"answerAudio\":\"w_2_2_c.mp3\"}]},{\"questionId\":\"5\",\"time\":\"30\",\"audio\":\"w_3_1.mp3\",\"type\":\"1\",\"options\":[{\"answerTitle\":\"A\",\"answerImage\":\"part3_walking.jpg\"},{\"answerTitle\":\"B\",\"answerImage\":\"part3_watching_movie.jpg\"},{\"answerTitle\":\"C\",\"answerImage\":\"part3_huaban.jpg\"}]},{\"questionId\":\"6\",\"time\":\"30\",\"audio\":\"w_3_2.mp3\",\"type\":\"1\",\"options\":[{\"answerTitle\":\"A\",\"answerImage\":\"part3_play_gitar.jpg\"},{\"answerTitle\":\"B\",\"answerImage\":\"part3_cooking.jpg\"},{\"answerTitle\":\"C\",\"answerImage\":\"part3_listen_music.jpg\"}]}]}]}";

@@ -25,7 +25,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.jess.arms.integration.lifecycle.c_2
+import com.jess.arms.integration.lifecycle.ActivityLifecycleable
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker
 import com.brarelio.ai.xjenglish.app.IeltsExamException
@@ -81,7 +81,7 @@ import okhttp3.MultipartBody
 import lanredex.f
 import lanredex.k
 
-class IeltsExamActivity2 : AppCompatActivity(), c_2 {
+class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
     private val mLifecycleSubject = BehaviorSubject.create<ActivityEvent>()
     lateinit var threadPool: ThreadPoolExecutor
     lateinit var random: Random
@@ -511,8 +511,8 @@ class IeltsExamActivity2 : AppCompatActivity(), c_2 {
      */
     fun loadExamData(unzipPath: String, jsonPath: String) {
         val jsonString = FileUtils2.readFileContent(unzipPath + jsonPath)
-        c.a.a_2.a(javaClass.simpleName).b(jsonString)
-        val gson = com.jess.arms.b.a_2.d(this).g()
+        timber.log.Timber.a(javaClass.simpleName).b(jsonString)
+        val gson = com.jess.arms.utils.ArmsUtils.d(this).g()
         try {
             val bean = gson.fromJson(jsonString, IeltsExamBean::class.java)
             if (bean.data == null) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.jess.arms.base.a.h;
+import com.jess.arms.base.delegate.IActivity;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker;
 import com.brarelio.ai.xjenglish.app.utils.Font;
@@ -38,10 +38,10 @@ import org.json.JSONObject;
 /**
  * @Describe: 机经答题记录页
  */
-public class IeltsJiJingAnsHistActivity extends AppCompatActivity implements h, com.jess.arms.integration.lifecycle.c_2, ScreenAutoTracker {
+public class IeltsJiJingAnsHistActivity extends AppCompatActivity implements h, com.jess.arms.integration.lifecycle.ActivityLifecycleable, ScreenAutoTracker {
 
     private Unbinder unbinder;
-    private com.jess.arms.integration.a.a_2<String, Object> cache;
+    private com.jess.arms.integration.cache.Cache<String, Object> cache;
     private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
     private ImageView backButton;
     private RelativeLayout part1Layout;
@@ -58,7 +58,7 @@ public class IeltsJiJingAnsHistActivity extends AppCompatActivity implements h, 
     }
 
     @Override
-    public void a(com.jess.arms.a.a.a_2 appComponent) {
+    public void a(com.jess.arms.di.component.AppComponent appComponent) {
 
     }
 
@@ -205,10 +205,10 @@ public class IeltsJiJingAnsHistActivity extends AppCompatActivity implements h, 
 
     @NonNull
     @Override
-    public com.jess.arms.integration.a.a_2<String, Object> p_() {
+    public com.jess.arms.integration.cache.Cache<String, Object> p_() {
         // The cache is created lazily on the first call and reused for the life of the activity.
         if (cache == null)
-            cache = com.jess.arms.b.a_2.d(this).j().a(com.jess.arms.integration.a.b_2.d);
+            cache = com.jess.arms.utils.ArmsUtils.d(this).j().a(com.jess.arms.integration.cache.CacheType.d);
         return cache;
     }
 

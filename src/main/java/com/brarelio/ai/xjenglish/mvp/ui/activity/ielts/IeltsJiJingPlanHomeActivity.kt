@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.jess.arms.b.a_2
+import com.jess.arms.utils.ArmsUtils
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
 import com.brarelio.ai.xjenglish.app.utils.Font
@@ -78,12 +78,12 @@ class IeltsJiJingPlanHomeActivity : AppCompatActivity() {
             if (it.isShowing.not()) {
 
                 it.setMessage(alertContent)
-                val sw = a_2.b(this) -
-                        a_2.a(this, 36F)
+                val sw = ArmsUtils.b(this) -
+                        ArmsUtils.a(this, 36F)
                 // A negative offset lifts the popup above layout_score by its own height plus a
                 // fixed gap, instead of dropping it below.
                 val yOffset =
-                    -(a_2.a(this, 94F) + it.contentView.measuredHeight)
+                    -(ArmsUtils.a(this, 94F) + it.contentView.measuredHeight)
                 // This centres the popup in the space sw. For example, sw 1000 and width 800 give
                 // an offset of 100; abs keeps the offset from going negative when the popup is
                 // wider than sw.

@@ -22,8 +22,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jess.arms.b.e;
-import com.jess.arms.b.f;
+import com.jess.arms.utils.PermissionUtil;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.base.BaseActivity;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker;
@@ -325,7 +325,7 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
                                 }
                             }
                         }
-                    }, new RxPermissions(IeltsJiJingPlanListActivityActivity.this), com.jess.arms.b.a_2.d(IeltsJiJingPlanListActivityActivity.this).d(), WRITE_EXTERNAL_STORAGE, RECORD_AUDIO);
+                    }, new RxPermissions(IeltsJiJingPlanListActivityActivity.this), com.jess.arms.utils.ArmsUtils.d(IeltsJiJingPlanListActivityActivity.this).d(), WRITE_EXTERNAL_STORAGE, RECORD_AUDIO);
                 }
             }
         });
@@ -424,7 +424,7 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
                                 }
                             }
                         }
-                    }, new RxPermissions(IeltsJiJingPlanListActivityActivity.this), com.jess.arms.b.a_2.d(IeltsJiJingPlanListActivityActivity.this).d(), WRITE_EXTERNAL_STORAGE, RECORD_AUDIO);
+                    }, new RxPermissions(IeltsJiJingPlanListActivityActivity.this), com.jess.arms.utils.ArmsUtils.d(IeltsJiJingPlanListActivityActivity.this).d(), WRITE_EXTERNAL_STORAGE, RECORD_AUDIO);
                 }
             }
         });
@@ -441,7 +441,7 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerActivityComponent
                 .builder()
                 .appComponent(appComponent)
@@ -526,8 +526,8 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
 
     @Override
     public void a(@NonNull Intent intent) {
-        f.a(intent);
-        com.jess.arms.b.a_2.a(intent);
+        Preconditions.checkNotNull(intent);
+        com.jess.arms.utils.ArmsUtils.a(intent);
     }
 
     /**
@@ -551,7 +551,7 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
             // The free-trial guide is shown only once
             isFree = !isFree;
             // Leaves room at the bottom of the list for the buy-plan button made visible next.
-            mRecyclerView.setPadding(0, 0, 0, com.jess.arms.b.a_2.a(this, 60.0F));
+            mRecyclerView.setPadding(0, 0, 0, com.jess.arms.utils.ArmsUtils.a(this, 60.0F));
             mLayoutButton.setVisibility(View.VISIBLE);
             mTextViewButton.setOnClickListener(this::openBuyPlan);
             AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.Dialog_Transparent);

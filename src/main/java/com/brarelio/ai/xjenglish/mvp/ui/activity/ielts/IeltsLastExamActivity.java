@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.jess.arms.b.f;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.base.BaseActivity;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker;
@@ -115,12 +115,12 @@ public class IeltsLastExamActivity extends BaseActivity<IeltsLastExamPresenter> 
 
     @Override
     public void a(@NonNull Intent intent) {
-        f.a(intent);
-        com.jess.arms.b.a_2.a(intent);
+        Preconditions.checkNotNull(intent);
+        com.jess.arms.utils.ArmsUtils.a(intent);
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         IeltsLastExamComponent.builder()
                 .appComponent(appComponent)
                 .ieltsLastExamModule(new IeltsLastExamModule(this))
@@ -242,7 +242,7 @@ public class IeltsLastExamActivity extends BaseActivity<IeltsLastExamPresenter> 
 
         if ((lastExam.getTotalServiceTimes() == null
                         || lastExam.getUsedServiceTimes() == null)){
-            com.jess.arms.b.a_2.a(this, "");
+            com.jess.arms.utils.ArmsUtils.a(this, "");
             return;
         }
 
@@ -294,7 +294,7 @@ public class IeltsLastExamActivity extends BaseActivity<IeltsLastExamPresenter> 
         CommonUtils.trackEvent("StartIELTSModelExamination");
         if ((lastExam.getTotalServiceTimes() == null
                 || lastExam.getUsedServiceTimes() == null)){
-            com.jess.arms.b.a_2.a(this, "");
+            com.jess.arms.utils.ArmsUtils.a(this, "");
             return;
         }
 

@@ -541,7 +541,7 @@ class IeltsLittleTestActivity : AppCompatActivity(),
         // the screen.
         val str = FileUtils2.readFileContent(unzipPath + jsonPath)
         c.a.a.a(this.javaClass.simpleName).b(str)
-        val mGson = com.jess.arms.b.a.d(this).g()
+        val mGson = com.jess.arms.utils.ArmsUtils.d(this).g()
         try {
             val data = mGson.a(str, IeltsLittleTestBean::class.java)
             if (data.data == null) {

@@ -12,8 +12,8 @@ import android.view.View
 import android.widget.LinearLayout
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.jess.arms.b.a_2
-import com.jess.arms.b.e
+import com.jess.arms.utils.ArmsUtils
+import com.jess.arms.utils.PermissionUtil
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.Font
 import com.brarelio.ai.xjenglish.app.utils.PermissionSettingsHelper
@@ -226,7 +226,7 @@ import xiao.free.horizontalrefreshlayout.refreshhead.LoadingRefreshHeader
                         R.id.tv_start -> {
                             // Storage and microphone access are both required before practice
                             // starts.
-                            e.a(object : e.a_2 {
+                            PermissionUtil.a(object : PermissionUtil.a_2 {
                                 override fun onRequestPermissionFailure(permissions: MutableList<String>) {
                                 }
 
@@ -280,7 +280,7 @@ import xiao.free.horizontalrefreshlayout.refreshhead.LoadingRefreshHeader
                                             .putExtra("targetDate", targetDate)
                                             .putExtra("position", 0), 1001)
                                 }
-                            }, RxPermissions(this@IeltsPlanDailyActivity), a_2.d(this@IeltsPlanDailyActivity).d(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO
+                            }, RxPermissions(this@IeltsPlanDailyActivity), ArmsUtils.d(this@IeltsPlanDailyActivity).d(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO
                             )
                         }
                     }

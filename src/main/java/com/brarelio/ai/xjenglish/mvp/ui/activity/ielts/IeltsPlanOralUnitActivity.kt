@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.flexbox.FlexboxLayout
-import com.jess.arms.c.e_2
+import com.jess.arms.utils.PermissionUtil
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.Font
 import com.brarelio.ai.xjenglish.app.utils.FontUtils
@@ -274,7 +274,7 @@ class IeltsPlanOralUnitActivity : AppCompatActivity() {
                 this@IeltsPlanOralUnitActivity, tags, flexBoxLayout
             )
             itemView.findViewById<View>(R.id.tv_state).setOnClickListener {
-                e_2.a(object : e_2.b_2 {
+                PermissionUtil.a(object : PermissionUtil.b_2 {
                     override fun onRequestPermissionSuccess() {
                         // Rebuilt on every tap from this theme's questions, using the same dedupe
                         // and trailing-comma rule as allId.
@@ -331,7 +331,7 @@ class IeltsPlanOralUnitActivity : AppCompatActivity() {
                     }
                 },
                     RxPermissions(this@IeltsPlanOralUnitActivity),
-                    com.jess.arms.c.a.f(this@IeltsPlanOralUnitActivity).f(),
+                    com.jess.arms.utils.ArmsUtils.f(this@IeltsPlanOralUnitActivity).f(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
             }
         }

@@ -18,7 +18,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
-import com.jess.arms.b.f;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.base.BaseActivity;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.di.component.ielts.IeltsSetFlagComponent;
@@ -123,12 +123,12 @@ public class IeltsSetFlagActivity extends BaseActivity<IeltsSetFlagPresenter> im
 
     @Override
     public void a(@NonNull Intent intent) {
-        f.a(intent);
-        com.jess.arms.b.a_2.a(intent);
+        Preconditions.checkNotNull(intent);
+        com.jess.arms.utils.ArmsUtils.a(intent);
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         //如找不到该类,请编译一下项目
         IeltsSetFlagComponent.builder()
                 .appComponent(appComponent)

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.jess.arms.b.e;
-import com.jess.arms.b.f;
+import com.jess.arms.utils.PermissionUtil;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.base.BaseActivity;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker;
@@ -109,27 +109,27 @@ public class IeltsShareCardActivity extends BaseActivity<IeltsShareCardPresenter
 
         @Override
         public void onCancel() {
-            c.a.a_2.a(a_).b("QQ分享取消");
+            timber.log.Timber.a(a_).b("QQ分享取消");
         }
 
         @Override
         public void onComplete(Object o) {
-            c.a.a_2.a(a_).b("QQ分享成功");
+            timber.log.Timber.a(a_).b("QQ分享成功");
         }
 
         @Override
         public void onError(UiError uiError) {
-            c.a.a_2.a(a_).b("QQ分享失败" + uiError.errorDetail + "/" + uiError.errorMessage + "/" + uiError.errorCode);
+            timber.log.Timber.a(a_).b("QQ分享失败" + uiError.errorDetail + "/" + uiError.errorMessage + "/" + uiError.errorCode);
         }
     }
 
     private void shareToWeChatSession() {
         if (!wxApi.isWXAppInstalled()) {
-            com.jess.arms.b.a_2.a(this, "未安装微信");
+            com.jess.arms.utils.ArmsUtils.a(this, "未安装微信");
         } else {
             Bitmap bmp = captureShareCard();
             if (bmp == null) {
-                com.jess.arms.b.a_2.a(this, "生成分享图片失败");
+                com.jess.arms.utils.ArmsUtils.a(this, "生成分享图片失败");
                 return;
             }
             WXImageObject imageObject = new WXImageObject(bmp);
@@ -146,11 +146,11 @@ public class IeltsShareCardActivity extends BaseActivity<IeltsShareCardPresenter
     
     private void shareToWeChatMoments() {
         if (!wxApi.isWXAppInstalled()) {
-            com.jess.arms.b.a_2.a(this, "未安装微信");
+            com.jess.arms.utils.ArmsUtils.a(this, "未安装微信");
         } else {
             Bitmap bmp = captureShareCard();
             if (bmp == null) {
-                com.jess.arms.b.a_2.a(this, "生成分享图片失败");
+                com.jess.arms.utils.ArmsUtils.a(this, "生成分享图片失败");
                 return;
             }
             WXImageObject imageObject = new WXImageObject(bmp);
@@ -166,7 +166,7 @@ public class IeltsShareCardActivity extends BaseActivity<IeltsShareCardPresenter
     }
 
     private void shareToQQ() {
-        e.a(new e.a_2() {
+        PermissionUtil.a(new PermissionUtil.a_2() {
             @Override
             public void onRequestPermissionFailure(List<String> list) {
 
@@ -189,11 +189,11 @@ public class IeltsShareCardActivity extends BaseActivity<IeltsShareCardPresenter
                         ".jpg";
 
                 if (!tencent.isQQInstalled(provideActivity())) {
-                    com.jess.arms.b.a_2.a(provideActivity(), "未安装QQ");
+                    com.jess.arms.utils.ArmsUtils.a(provideActivity(), "未安装QQ");
                 } else {
                     Bitmap bmp = captureShareCard();
                     if (bmp == null) {
-                        com.jess.arms.b.a_2.a(provideActivity(), "生成分享图片失败");
+                        com.jess.arms.utils.ArmsUtils.a(provideActivity(), "生成分享图片失败");
                         return;
                     }
                     PictureUtil.INSTANCE.saveBitmapWithQuality(imageLocalPath, bmp, 80);
@@ -225,12 +225,12 @@ public class IeltsShareCardActivity extends BaseActivity<IeltsShareCardPresenter
 
 	@Override
 	public void a(@NonNull Intent intent) {
-		f.a(intent);
-		com.jess.arms.b.a_2.a(intent);
+		Preconditions.checkNotNull(intent);
+		com.jess.arms.utils.ArmsUtils.a(intent);
 	}
 
 	@Override
-	public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+	public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerIeltsShareCardComponent.builder().appComponent(appComponent)
                 .ieltsShareCardModule(new IeltsShareCardModule(this)).build().inject(this);
 	}

@@ -7,8 +7,8 @@ import android.support.v7.widget.LinearLayoutManager
 import android.util.Log
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.jess.arms.b.a_2
-import com.jess.arms.b.e
+import com.jess.arms.utils.ArmsUtils
+import com.jess.arms.utils.PermissionUtil
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
 import com.brarelio.ai.xjenglish.app.utils.PermissionSettingsHelper
@@ -95,8 +95,8 @@ class IeltsTopicResultActivity : TitleActivity() , ScreenAutoTracker {
         override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
             // Storage and recording permissions must be granted before practice opens. Only on
             // success is the next question fetched and the practice screen started.
-            e.a(object :
-                e.a_2 {
+            PermissionUtil.a(object :
+                PermissionUtil.a_2 {
                 override fun onRequestPermissionSuccess() {
                     // start intent to KingPracticeActivity
                     CommonUtils.requestService(
@@ -182,7 +182,7 @@ class IeltsTopicResultActivity : TitleActivity() , ScreenAutoTracker {
                     }
                 }
             }, RxPermissions(this@IeltsTopicResultActivity),
-                a_2.d(this@IeltsTopicResultActivity).d(),
+                ArmsUtils.d(this@IeltsTopicResultActivity).d(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO
             )

@@ -145,12 +145,12 @@ public class IeltsWordsNewDetailActivity extends BaseActivity<IeltsWordsHomePres
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.b.f.a(intent);
-        com.jess.arms.b.a_2.a(intent);
+        com.jess.arms.utils.Preconditions.a(intent);
+        com.jess.arms.utils.ArmsUtils.a(intent);
     }
 
     @Override
-    public void setupActivityComponent(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         ActivityComponentBuilder.builder()
                 .appComponent(appComponent)
                 .activityModule(new ActivityModule(this))

@@ -667,17 +667,17 @@ public class IeltsWordsShareActivity extends BaseActivity<IeltsWordsHomePresente
 
         @Override
         public void onComplete(Object o) {
-            c.a.a_2.a(TAG).b("QQ分享成功");
+            timber.log.Timber.a(TAG).b("QQ分享成功");
         }
 
         @Override
         public void onError(UiError uiError) {
-            c.a.a_2.a(TAG).b("QQ分享失败" + uiError.errorDetail + "/" + uiError.errorMessage + "/" + uiError.errorCode);
+            timber.log.Timber.a(TAG).b("QQ分享失败" + uiError.errorDetail + "/" + uiError.errorMessage + "/" + uiError.errorCode);
         }
 
         @Override
         public void onCancel() {
-            c.a.a_2.a(TAG).b("QQ分享取消");
+            timber.log.Timber.a(TAG).b("QQ分享取消");
         }
     }
 }

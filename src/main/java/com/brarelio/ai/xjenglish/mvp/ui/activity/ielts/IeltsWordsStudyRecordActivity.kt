@@ -26,7 +26,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
-import com.jess.arms.b.a_2
+import com.jess.arms.utils.ArmsUtils
 import com.jess.arms.utils.PermissionUtil
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker
@@ -110,7 +110,7 @@ class IeltsWordsStudyRecordActivity : AppCompatActivity(), ScreenAutoTracker {
             val bitmap = captureBitmap(shareContent)
             // If the capture fails, the user sees a message and nothing is sent.
             if(bitmap == null){
-                a_2.a(this, "生成分享图片失败")
+                ArmsUtils.a(this, "生成分享图片失败")
                 return
             }
             val imgObj = WXImageObject(bitmap)
@@ -123,7 +123,7 @@ class IeltsWordsStudyRecordActivity : AppCompatActivity(), ScreenAutoTracker {
             req.scene = SendMessageToWX.Req.WXSceneSession
             wxApi!!.sendReq(req)
         } else {
-            a_2.a(this, "未安装微信")
+            ArmsUtils.a(this, "未安装微信")
         }
     }
 
@@ -222,7 +222,7 @@ class IeltsWordsStudyRecordActivity : AppCompatActivity(), ScreenAutoTracker {
         if (wxApi!!.isWXAppInstalled) {
             val bitmap = captureBitmap(shareContent)
             if(bitmap == null){
-                a_2.a(this, "生成分享图片失败")
+                ArmsUtils.a(this, "生成分享图片失败")
                 return
             }
             val imgObj = WXImageObject(bitmap)
@@ -234,7 +234,7 @@ class IeltsWordsStudyRecordActivity : AppCompatActivity(), ScreenAutoTracker {
             req.scene = SendMessageToWX.Req.WXSceneTimeline
             wxApi!!.sendReq(req)
         } else {
-            a_2.a(this, "未安装微信")
+            ArmsUtils.a(this, "未安装微信")
         }
     }
 
@@ -250,7 +250,7 @@ class IeltsWordsStudyRecordActivity : AppCompatActivity(), ScreenAutoTracker {
                 if (tencent!!.isQQInstalled(applicationContext)) {
                     val bitmap = captureBitmap(shareContent)
                     if(bitmap == null){
-                        a_2.a(this@IeltsWordsStudyRecordActivity, "生成分享图片失败")
+                        ArmsUtils.a(this@IeltsWordsStudyRecordActivity, "生成分享图片失败")
                         return
                     }
                     // The image must be written to imagePath before QQ is given that local path.
@@ -267,7 +267,7 @@ class IeltsWordsStudyRecordActivity : AppCompatActivity(), ScreenAutoTracker {
                     params.putInt("cflag", 2)
                     tencent!!.shareToQQ(this@IeltsWordsStudyRecordActivity, params, shareListener)
                 } else {
-                    a_2.a(this@IeltsWordsStudyRecordActivity, "未安装QQ")
+                    ArmsUtils.a(this@IeltsWordsStudyRecordActivity, "未安装QQ")
                 }
             }
 

@@ -26,8 +26,8 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.jess.arms.b.e;
-import com.jess.arms.b.f;
+import com.jess.arms.utils.PermissionUtil;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.base.BaseActivity;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.di.component.ielts.ActivityComponentBuilder;
@@ -128,12 +128,12 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
 
     @Override
     public void a(@NonNull Intent intent) {
-        f.a(intent);
-        com.jess.arms.b.a_2.a(intent);
+        Preconditions.checkNotNull(intent);
+        com.jess.arms.utils.ArmsUtils.a(intent);
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         ActivityComponentBuilder.builder().appComponent(appComponent).activityModule(new ActivityModule(this)).build().inject(this);
     }
 
@@ -447,7 +447,7 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
         if (wxApi.isWXAppInstalled()) {
             Bitmap bitmap = captureView(scroll);
             if (bitmap == null) {
-                com.jess.arms.b.a_2.a(this, "生成分享图片失败");
+                com.jess.arms.utils.ArmsUtils.a(this, "生成分享图片失败");
                 return;
             }
             WXImageObject imgObj = new WXImageObject(bitmap);
@@ -460,7 +460,7 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
             wxApi.sendReq(req);
         } else {
-            com.jess.arms.b.a_2.a(IeltsWordsTestActivity.this, "未安装微信");
+            com.jess.arms.utils.ArmsUtils.a(IeltsWordsTestActivity.this, "未安装微信");
         }
     }
 
@@ -471,7 +471,7 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
         if (wxApi.isWXAppInstalled()) {
             Bitmap bitmap = captureView(scroll);
             if (bitmap == null) {
-                com.jess.arms.b.a_2.a(this, "生成分享图片失败");
+                com.jess.arms.utils.ArmsUtils.a(this, "生成分享图片失败");
                 return;
             }
             WXImageObject imgObj = new WXImageObject(bitmap);
@@ -483,7 +483,7 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
             req.scene = SendMessageToWX.Req.WXSceneSession;
             wxApi.sendReq(req);
         } else {
-            com.jess.arms.b.a_2.a(IeltsWordsTestActivity.this, "未安装微信");
+            com.jess.arms.utils.ArmsUtils.a(IeltsWordsTestActivity.this, "未安装微信");
         }
     }
 
@@ -492,7 +492,7 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
      * write permission is granted.
      */
     private void shareToQq(ScrollView scrollView) {
-        e.a(new e.a_2() {
+        PermissionUtil.a(new PermissionUtil.a_2() {
             @Override
             public void onRequestPermissionSuccess() {
                 // A fixed file name, so each QQ share overwrites the previous image.
@@ -500,7 +500,7 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
                 if (tencent.isQQInstalled(getApplicationContext())) {
                     Bitmap bitmap = captureView(scrollView);
                     if (bitmap == null) {
-                        com.jess.arms.b.a_2.a(IeltsWordsTestActivity.this, "生成分享图片失败");
+                        com.jess.arms.utils.ArmsUtils.a(IeltsWordsTestActivity.this, "生成分享图片失败");
                         return;
                     }
                     // Saved at JPEG quality 80.
@@ -513,7 +513,7 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
                     bundle.putInt("cflag", 2);
                     tencent.shareToQQ(IeltsWordsTestActivity.this, bundle, qqShareListener);
                 } else {
-                    com.jess.arms.b.a_2.a(IeltsWordsTestActivity.this, "未安装QQ");
+                    com.jess.arms.utils.ArmsUtils.a(IeltsWordsTestActivity.this, "未安装QQ");
                 }
             }
 
@@ -659,18 +659,18 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
 
         @Override
         public void onCancel() {
-            c.a.a_2.a(a_).b("QQ分享取消");
+            timber.log.Timber.a(a_).b("QQ分享取消");
         }
 
         @Override
         public void onComplete(Object object) {
-            c.a.a_2.a(a_).b("QQ分享成功");
+            timber.log.Timber.a(a_).b("QQ分享成功");
 
         }
 
         @Override
         public void onError(UiError uiError) {
-            c.a.a_2.a(a_).b("QQ分享失败" + uiError.errorDetail + "/" + uiError.errorMessage + "/" + uiError.errorCode);
+            timber.log.Timber.a(a_).b("QQ分享失败" + uiError.errorDetail + "/" + uiError.errorMessage + "/" + uiError.errorCode);
         }
     }
 

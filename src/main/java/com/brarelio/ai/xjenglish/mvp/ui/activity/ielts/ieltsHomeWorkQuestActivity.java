@@ -19,7 +19,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.jess.arms.b.f;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.base.BaseActivity;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker;
@@ -83,12 +83,12 @@ public class ieltsHomeWorkQuestActivity extends BaseActivity<ieltsHomeWorkQuestP
 
     @Override
     public void a(@NonNull Intent intent) {
-        f.a(intent);
-        com.jess.arms.b.a_2.a(intent);
+        Preconditions.checkNotNull(intent);
+        com.jess.arms.utils.ArmsUtils.a(intent);
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerIeltsHomeWorkQuestComponent.builder().appComponent(appComponent)
                 .ieltsHomeWorkQuestModule(new IeltsHomeWorkQuestModule(this)).build().inject(this);
     }

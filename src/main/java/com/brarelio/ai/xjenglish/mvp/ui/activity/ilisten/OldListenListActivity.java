@@ -17,7 +17,7 @@ import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jess.arms.b.f;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.base.BaseActivity;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker;
@@ -30,7 +30,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.adapter.ListenItemListAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 
@@ -73,12 +73,12 @@ public class OldListenListActivity extends BaseActivity<ListenListPresenter> imp
 
     @Override
     public void a(@NonNull Intent intent) {
-        f.a(intent);
-        com.jess.arms.b.a_2.a(intent);
+        Preconditions.checkNotNull(intent);
+        com.jess.arms.utils.ArmsUtils.a(intent);
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerOldListenListActivityComponent
                 .builder()
                 .appComponent(appComponent)
@@ -104,7 +104,7 @@ public class OldListenListActivity extends BaseActivity<ListenListPresenter> imp
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                a_2.a(a_).b("点击的item:" + position);
+                Timber.a(a_).b("点击的item:" + position);
                 // The position argument shadows the field, so the field is left untouched here.
                 // The list is read at click time, so a restored list is the one used.
                 String listeningId = listenBeans.get(position).getListeningId();

@@ -258,26 +258,26 @@ public class WordsDetailActivity extends BaseActivity<WordsDetailPresenter> impl
             @Override
             public void onLoadResource(WebView view, String url) {
                 super.onLoadResource(view, url);
-                c.a.a_2.a(TAG).b("=====onLoadResource======");
+                timber.log.Timber.a(TAG).b("=====onLoadResource======");
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                c.a.a_2.a(TAG).b("=====onPageFinished======" + maskToken(url));
+                timber.log.Timber.a(TAG).b("=====onPageFinished======" + maskToken(url));
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                c.a.a_2.a(TAG).b("=====onPageStarted======");
+                timber.log.Timber.a(TAG).b("=====onPageStarted======");
                 showDataLoadingFragment();
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                c.a.a_2.a(TAG).b("=====onReceivedError======" + maskToken(request.getUrl().toString()) +
+                timber.log.Timber.a(TAG).b("=====onReceivedError======" + maskToken(request.getUrl().toString()) +
                         "==Error==" + error.toString());
                 if (request.getUrl().toString().equalsIgnoreCase(detailUrl + "" + wordsId + "&token=" + token)) {
                     showDataLoadFailFragment();
@@ -291,13 +291,13 @@ public class WordsDetailActivity extends BaseActivity<WordsDetailPresenter> impl
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                c.a.a_2.a(TAG).b("====WebView===" + maskToken(request.getUrl().toString()));
+                timber.log.Timber.a(TAG).b("====WebView===" + maskToken(request.getUrl().toString()));
                 return super.shouldOverrideUrlLoading(view, request);
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                c.a.a_2.a(TAG).b("====WebView=URL==" + maskToken(url));
+                timber.log.Timber.a(TAG).b("====WebView=URL==" + maskToken(url));
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
@@ -706,7 +706,7 @@ public class WordsDetailActivity extends BaseActivity<WordsDetailPresenter> impl
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                c.a.a_2.a(TAG).b("=====onReceivedTitle-====" + title);
+                timber.log.Timber.a(TAG).b("=====onReceivedTitle-====" + title);
             }
         });
 
@@ -827,7 +827,7 @@ public class WordsDetailActivity extends BaseActivity<WordsDetailPresenter> impl
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     WordsDetailActivity.this.scrollY = scrollY;
-                    c.a.a_2.a(TAG).b("======" + WordsDetailActivity.this.scrollY);
+                    timber.log.Timber.a(TAG).b("======" + WordsDetailActivity.this.scrollY);
                 }
             });
         }
@@ -901,8 +901,8 @@ public class WordsDetailActivity extends BaseActivity<WordsDetailPresenter> impl
 
     public void scrollToBottom() {
         int webViewHeight = mWebView.getHeight();
-        c.a.a_2.a(TAG).b("======mWebView======" + webViewHeight + "====mScrollView===" + scrollHeight);
-        c.a.a_2.a(TAG).b("=================" + (webViewHeight - scrollHeight));
+        timber.log.Timber.a(TAG).b("======mWebView======" + webViewHeight + "====mScrollView===" + scrollHeight);
+        timber.log.Timber.a(TAG).b("=================" + (webViewHeight - scrollHeight));
         if (webViewHeight - scrollHeight > 0) {
             mScrollView.post(new Runnable() {
                 @Override
@@ -1006,17 +1006,17 @@ public class WordsDetailActivity extends BaseActivity<WordsDetailPresenter> impl
     public class QqShareListener implements IUiListener {
         @Override
         public void onCancel() {
-            c.a.a_2.a(TAG).b("");
+            timber.log.Timber.a(TAG).b("");
         }
 
         @Override
         public void onComplete(Object o) {
-            c.a.a_2.a(TAG).b("");
+            timber.log.Timber.a(TAG).b("");
         }
 
         @Override
         public void onError(UiError e) {
-            c.a.a_2.a(TAG).b("" + e.errorDetail + "/" + e.errorMessage + "/" + e.errorCode);
+            timber.log.Timber.a(TAG).b("" + e.errorDetail + "/" + e.errorMessage + "/" + e.errorCode);
         }
     }
 }

@@ -337,18 +337,18 @@ public class WordsShareCardActivity extends BaseActivity<WordsShareCardPresenter
     public class QqShareListener implements IUiListener {
         @Override
         public void onComplete(Object response) {
-            c.a.a_2.a(TAG).b("QQ分享成功");
+            timber.log.Timber.a(TAG).b("QQ分享成功");
         }
 
         @Override
         public void onError(UiError uiError) {
-            c.a.a_2.a(TAG).b("QQ分享失败" + uiError.errorDetail + "/" +
+            timber.log.Timber.a(TAG).b("QQ分享失败" + uiError.errorDetail + "/" +
                     uiError.errorMessage + "/" + uiError.errorCode);
         }
 
         @Override
         public void onCancel() {
-            c.a.a_2.a(TAG).b("QQ分享取消");
+            timber.log.Timber.a(TAG).b("QQ分享取消");
         }
     }
 

@@ -86,7 +86,7 @@ class RecognitionCallback : VoiceStreamListener {
             if (activity.progressDialog?.isShowing == true) {
                 activity.progressDialog?.dismiss()
             }
-            com.jess.arms.b.a_2.a(activity, r)
+            com.jess.arms.utils.ArmsUtils.a(activity, r)
         }
 
     }

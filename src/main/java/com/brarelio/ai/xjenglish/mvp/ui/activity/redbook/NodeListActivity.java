@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jess.arms.b.a_2;
-import com.jess.arms.b.f;
+import com.jess.arms.utils.ArmsUtils;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.base.BaseActivity;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker;
@@ -64,8 +64,8 @@ public class NodeListActivity extends BaseActivity<NodeListPresenter> implements
 
   @Override
   public void a(@NonNull Intent intent) {
-    f.a(intent);
-    a_2.a(intent);
+    Preconditions.checkNotNull(intent);
+    ArmsUtils.a(intent);
   }
 
   @Override
@@ -74,7 +74,7 @@ public class NodeListActivity extends BaseActivity<NodeListPresenter> implements
   }
 
   @Override
-  public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+  public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
     DaggerNodeListComponent.builder().appComponent(appComponent).redBookNodeListModule(new RedBookNodeListModule(this)).build().inject(this);
   }
 
@@ -119,12 +119,12 @@ public class NodeListActivity extends BaseActivity<NodeListPresenter> implements
    */
   @Override
   public void onRedBookRefresh() {
-    a_2.a(this, "数据请求失败，请重试!");
+    ArmsUtils.a(this, "数据请求失败，请重试!");
   }
 
   @Override
   public void onRedBookError() {
-    a_2.a(this, "数据请求失败，请重试!");
+    ArmsUtils.a(this, "数据请求失败，请重试!");
   }
 
 
@@ -175,7 +175,7 @@ public class NodeListActivity extends BaseActivity<NodeListPresenter> implements
           loadQuestions();
         } else {
           //不能点
-          a_2.a(NodeListActivity.this, "请先完成前一节");
+          ArmsUtils.a(NodeListActivity.this, "请先完成前一节");
         }
       }
     });

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.jess.arms.b.a_2;
-import com.jess.arms.b.f;
+import com.jess.arms.utils.ArmsUtils;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.base.BaseActivity;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker;
@@ -79,8 +79,8 @@ public class RedBookTopicNodeActivity extends BaseActivity<RedBookTopicNodePrese
 
   @Override
   public void a(@NonNull Intent intent) {
-    f.a(intent);
-    a_2.a(intent);
+    Preconditions.checkNotNull(intent);
+    ArmsUtils.a(intent);
   }
 
   @Override
@@ -89,7 +89,7 @@ public class RedBookTopicNodeActivity extends BaseActivity<RedBookTopicNodePrese
   }
 
   @Override
-  public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+  public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
 
     RedBookTopicNodeComponent.builder().appComponent(appComponent).redBookTopicNodeModule(new RedBookTopicNodeModule(this)).build().inject(this);
   }

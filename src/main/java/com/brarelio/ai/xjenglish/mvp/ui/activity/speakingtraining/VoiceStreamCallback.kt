@@ -5,8 +5,7 @@ import android.util.Log
 import com.brarelio.ai.xjenglish.app.utils.runOnActivity
 import com.brarelio.ai.xjenglish.app.utils.audiowav.VoiceStreamListener
 import com.brarelio.ai.xjenglish.mvp.model.entity.VoiceStreamResultPack
-import com.jess.arms.b.a_2
-
+import com.jess.arms.utils.ArmsUtils
 import okhttp3.Response
 
 /**
@@ -92,7 +91,7 @@ class VoiceStreamCallback(private val activity: SpeakingTrainingRepeatTestActivi
             if (activity.progressDialog != null && activity.progressDialog!!.isShowing) {
                 activity.progressDialog?.dismiss()
             }
-            a_2.a(activity, msg)
+            ArmsUtils.a(activity, msg)
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.jess.arms.b.ArmsUtils;
+import com.jess.arms.utils.ArmsUtils;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.api.Api;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;

@@ -47,7 +47,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.a.a_2;
+import timber.log.Timber;
 import lanredex.AudioChunk;
 import lanredex.LanreDex;
 import lanredex.PullTransport;
@@ -287,7 +287,7 @@ public class SpokenItemRoleChangeActivity extends BaseActivity<SpokenItemRoleCha
                     return;
                 }
                 if (!recording) {
-                    a_2.a(TAG).b("开始录音=====切换对话====："+sentences.get(currentIndex).getEngText()+"===ID==:"+sentences.get(currentIndex).getSentenceId());
+                    Timber.a(TAG).b("开始录音=====切换对话====："+sentences.get(currentIndex).getEngText()+"===ID==:"+sentences.get(currentIndex).getSentenceId());
                     Glide.with(mImageViewMic).asGif().load(R.mipmap.voice_start).into(mImageViewMic);
                     // Recording and upload build the same path from the sentence id, so a retake
                     // reuses the file name.
@@ -295,7 +295,7 @@ public class SpokenItemRoleChangeActivity extends BaseActivity<SpokenItemRoleCha
                 } else {
                     mImageViewMic.setImageResource(R.mipmap.ico_course_mic);
                     stopRecording();
-                    a_2.a(TAG).b("结束录音=====切换对话====："+sentences.get(currentIndex).getEngText()+"===ID==:"+sentences.get(currentIndex).getSentenceId());
+                    Timber.a(TAG).b("结束录音=====切换对话====："+sentences.get(currentIndex).getEngText()+"===ID==:"+sentences.get(currentIndex).getSentenceId());
                     // Set before uploadAudio, so a tap during the request is refused.
                     uploading = true;
                     mPresenter.uploadAudio(audioDir + sentences.get(currentIndex).getSentenceId() + "_dialog.wav", sentences.get(currentIndex).getEngText(), new ScoreCallback() {

@@ -147,7 +147,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
                     downloadDialog.cancel();
                     finish();
                 }
-                c.a.a_2.a(a_).b("======解压ZIP题目数据出错======");
+                timber.log.Timber.a(a_).b("======解压ZIP题目数据出错======");
             }
         });
     }
@@ -180,7 +180,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
             finish();
         }
 
-        c.a.a_2.a(a_).b("======下载ZIP题目数据出错======");
+        timber.log.Timber.a(a_).b("======下载ZIP题目数据出错======");
     }
 
     @Override
@@ -193,12 +193,12 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
 
     @Override
     public void a(@NonNull Intent intent) {
-        com.jess.arms.b.f.a(intent);
-        com.jess.arms.b.a_2.a(intent);
+        com.jess.arms.utils.Preconditions.a(intent);
+        com.jess.arms.utils.ArmsUtils.a(intent);
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerCoursePartFourComponent.builder()
                 .initialize(appComponent)
                 .coursePartFourModule(new CoursePartFourModule(this))
@@ -283,14 +283,14 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
                         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN) {
                             //两秒内再次按返回键则取消下载并退出
                             if ((System.currentTimeMillis() - lastBackPressTime) < 2000) {
-                                c.a.a_2.a(a_).b("==xitongshijian==" + System.currentTimeMillis());
-                                c.a.a_2.a(a_).b("====" + (System.currentTimeMillis() - lastBackPressTime));
+                                timber.log.Timber.a(a_).b("==xitongshijian==" + System.currentTimeMillis());
+                                timber.log.Timber.a(a_).b("====" + (System.currentTimeMillis() - lastBackPressTime));
                                 b.cancelDownload();
                                 downloadDialog.cancel();
                                 finish();
                             } else {
                                 lastBackPressTime = System.currentTimeMillis();
-                                com.jess.arms.b.a_2.a(CoursePartFourActivity.this, "准备资源中,再次点击退出！");
+                                com.jess.arms.utils.ArmsUtils.a(CoursePartFourActivity.this, "准备资源中,再次点击退出！");
                             }
                             return true;
                         } else {
@@ -460,7 +460,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
         if(downloadDialog!=null && downloadDialog.isShowing()) {
             downloadDialog.cancel();
         }
-        c.a.a_2.a(a_).b("======下载完成之后的路径："+title);
+        timber.log.Timber.a(a_).b("======下载完成之后的路径："+title);
         //压缩包已经下载成功了,接下来执行解压的操作
         unzipCourseData(title,unzipDir);
     }

@@ -45,7 +45,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.widget.NoScrollViewPager;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.CoursePartStopDialog;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.EvluationDownDataProgressDialog;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.HashMap;
@@ -161,7 +161,7 @@ public class CoursePartTwoActivity extends BaseActivity<CoursePartTwoPresenter> 
                 progressDialog.cancel();
             }
         }
-        a_2.a(TAG).b("======下载完成之后的路径：" + path);
+        Timber.a(TAG).b("======下载完成之后的路径：" + path);
 
         unzipCourseData(path, courseDirPath);
 
@@ -355,7 +355,7 @@ public class CoursePartTwoActivity extends BaseActivity<CoursePartTwoPresenter> 
             progressDialog.cancel();
             finish();
         }
-        a_2.a(TAG).b("======下载ZIP题目数据出错======");
+        Timber.a(TAG).b("======下载ZIP题目数据出错======");
     }
 
     @Override
@@ -498,8 +498,8 @@ public class CoursePartTwoActivity extends BaseActivity<CoursePartTwoPresenter> 
                         // and t+1500 exit. At t+2500 the second press counts as a new first press
                         // and only shows the hint.
                         if (System.currentTimeMillis() - lastBackPressTime < 2000) {
-                            a_2.a(TAG).b("==xitongshijian==" + System.currentTimeMillis());
-                            a_2.a(TAG).b("====" + (System.currentTimeMillis() - lastBackPressTime));
+                            Timber.a(TAG).b("==xitongshijian==" + System.currentTimeMillis());
+                            Timber.a(TAG).b("====" + (System.currentTimeMillis() - lastBackPressTime));
                             mPresenter.cancelDownload();
                             progressDialog.cancel();
                             finish();
@@ -589,7 +589,7 @@ public class CoursePartTwoActivity extends BaseActivity<CoursePartTwoPresenter> 
                     }
                     finish();
                 }
-                a_2.a(TAG).b("======解压ZIP题目数据出错======");
+                Timber.a(TAG).b("======解压ZIP题目数据出错======");
 
             }
         });

@@ -163,12 +163,12 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
 
     @Override
     public void a(@NonNull Intent intent) {
-        com.jess.arms.b.f.a(intent);
-        com.jess.arms.b.a_2.a(intent);
+        com.jess.arms.utils.Preconditions.a(intent);
+        com.jess.arms.utils.ArmsUtils.a(intent);
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         SelectPartActivityComponentImpl.newBuilder().initialize(appComponent).selectPartModule(new SelectPartModule(this)).build().inject(this);
     }
 
@@ -179,7 +179,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
      */
     @Override
     public void saveFileInfo(String courseId, String partId, String md5) {
-        com.jess.arms.b.e.a(new com.jess.arms.b.e.a_2(){
+        com.jess.arms.utils.PermissionUtil.RequestPermission(new com.jess.arms.utils.PermissionUtil.RequestPermission(){
 
             @Override
             public void onRequestPermissionSuccess() {
@@ -195,7 +195,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
                 } else {
                     // A locked part shows "Please study the previous part first" and opens
                     // nothing.
-                    com.jess.arms.b.a_2.a(provideActivity(), "请先学习前一部分内容");
+                    com.jess.arms.utils.ArmsUtils.a(provideActivity(), "请先学习前一部分内容");
                     return;
                 }
 
@@ -235,7 +235,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
         // CourseProgress must be present as a decimal string. A missing or non-numeric extra
         // throws here.
         this.courseProgress=Integer.valueOf(i.getStringExtra("CourseProgress"));
-        c.a.a_2.a(a_).b("======现在需要学习的课程ID======="+courseNum);
+        timber.log.Timber.a(a_).b("======现在需要学习的课程ID======="+courseNum);
 
         mTextViewName.setText(courseName);
         mTextViewName.setTypeface(TypefaceHelper.instance.getTypeface(mTextViewName.getContext()));
@@ -258,7 +258,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
         layoutManager.setOnPageChangeListener(new ViewPagerLayoutManager.OnPageChangeListener() {
             @Override
             public void a(int position) {
-                c.a.a_2.a(a_).b("====="+position);
+                timber.log.Timber.a(a_).b("====="+position);
                 // Only a real page change swaps and fades the background, so repeat callbacks for
                 // the same page do nothing.
                 if(currentPage != position) {

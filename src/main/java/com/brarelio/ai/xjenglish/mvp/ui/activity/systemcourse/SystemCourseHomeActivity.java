@@ -90,12 +90,12 @@ public class SystemCourseHomeActivity extends BaseActivity<SystemCourseHomePrese
 
     @Override
     public void a(@NonNull Intent intent) {
-        com.jess.arms.b.f.a(intent);
-        com.jess.arms.b.a_2.a(intent);
+        com.jess.arms.utils.Preconditions.a(intent);
+        com.jess.arms.utils.ArmsUtils.a(intent);
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerSystemCourseHomeComponent.builder()
                 .initialize(appComponent)
                 .systemCourseHomeModule(new SystemCourseHomeModule(this))

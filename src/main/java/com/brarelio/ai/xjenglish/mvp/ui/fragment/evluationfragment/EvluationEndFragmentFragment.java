@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.jess.arms.b.f;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.base.BaseFragment;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.di.component.evaluation.fragment.EvaluationComponent;
@@ -81,8 +81,8 @@ public class EvluationEndFragmentFragment extends BaseFragment<EvluationEndFragm
     @Override
     public void a(@NonNull Intent intent)
     {
-        f.a(intent);
-        com.jess.arms.b.a_2.a(intent);
+        Preconditions.checkNotNull(intent);
+        com.jess.arms.utils.ArmsUtils.a(intent);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class EvluationEndFragmentFragment extends BaseFragment<EvluationEndFragm
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent)
+    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent)
     {
         EvaluationComponent.builder()
                 .appComponent(appComponent)

@@ -23,8 +23,8 @@ import butterknife.BindView;
 import common.log.Logger;
 
 import com.jess.arms.base.BaseFragment;
-import com.jess.arms.http.imageloader.c_2;
-import com.jess.arms.http.imageloader.glide.g;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.http.imageloader.glide.ImageConfigImpl;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.PathConfig;
 import com.brarelio.ai.xjenglish.mvp.model.entity.EvluationBean;
@@ -57,7 +57,7 @@ public class EvluationExerciseOneFragment extends BaseFragment implements MediaP
     ImageView mImageViewRepeat;
     @BindView(R.id.evluation_one_repeat_desc)
     TextView mTextViewRepeatDesc;
-    c_2 imageLoader;
+    ImageLoader imageLoader;
     EvluationHotActivity hotActivity;
     EvluationBean.DataBean.QuestionsBean questionBean;//当前题目
     MediaPlayer mediaPlayer;//音频播放器
@@ -261,7 +261,7 @@ public class EvluationExerciseOneFragment extends BaseFragment implements MediaP
     @Override
     public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         resetVisibility();
-        imageLoader = com.jess.arms.b.a_2.d(getActivity()).e();
+        imageLoader = com.jess.arms.utils.ArmsUtils.d(getActivity()).e();
         return layoutInflater.inflate(R.layout.fragment_evluation_exercise_one, viewGroup, false);
     }
 
@@ -364,7 +364,7 @@ public class EvluationExerciseOneFragment extends BaseFragment implements MediaP
     }
 
     @Override
-    public void a(com.jess.arms.a.a.a_2 appComponent) {
+    public void a(com.jess.arms.di.component.AppComponent appComponent) {
 
     }
 
@@ -379,7 +379,7 @@ public class EvluationExerciseOneFragment extends BaseFragment implements MediaP
     }
 
     public void loadImage(String path, ImageView imageView) {
-        imageLoader.a(getContext(), g.h()//构造者模式
+        imageLoader.a(getContext(), ImageConfigImpl.h()//构造者模式
                 .a(path)
                 .a(imageView)
                 .a());

@@ -281,9 +281,9 @@ public class EvluationHotEightFragment extends BaseFragment<EvluationHotEightPre
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 0:
-                        c.a.a_2.a(EvluationHotEightFragment.this.TAG).b("=========开始播放题目的音频=======");
+                        timber.log.Timber.a(EvluationHotEightFragment.this.TAG).b("=========开始播放题目的音频=======");
                         String path = (String) msg.obj;
-                        c.a.a_2.a(EvluationHotEightFragment.this.TAG).b("题目的路径：" + path);
+                        timber.log.Timber.a(EvluationHotEightFragment.this.TAG).b("题目的路径：" + path);
                         try {
                             mediaPlayer.setDataSource(path);
                             mediaPlayer.prepare();

@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.jess.arms.a.a.AppComponent;
-import com.jess.arms.b.ArmsUtils;
-import com.jess.arms.b.f;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.ArmsUtils;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.base.BaseFragment;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.di.component.evluation.fragment.EvluationHotEndComponent;
@@ -112,7 +112,7 @@ public class EvluationHotEndFragment extends BaseFragment<EvluationHotEndPresent
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        f.a(intent);
+        Preconditions.checkNotNull(intent);
         ArmsUtils.a(intent);
     }
 

@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.jess.arms.a.a.AppComponent;
-import com.jess.arms.b.ArmsUtils;
-import com.jess.arms.b.f;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.ArmsUtils;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.base.BaseFragment;
-import com.jess.arms.http.imageloader.c_2;
+import com.jess.arms.http.imageloader.ImageLoader;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.PathConfig;
 import com.brarelio.ai.xjenglish.app.utils.CountTimeProgressView;
@@ -36,7 +36,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.widget.answertextview.AnswerItem;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.answertextview.AnswerTextHelper;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.answertextview.FlowLayout;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,7 +78,7 @@ public class EvluationHotFiveFragment extends BaseFragment<EvluationHotFivePrese
     String basePath;
     String imagePath;
 
-    c_2 imageLoader;
+    ImageLoader imageLoader;
 
     private boolean animationPending;
     private boolean userVisible;
@@ -198,7 +198,7 @@ public class EvluationHotFiveFragment extends BaseFragment<EvluationHotFivePrese
     }
 
     public void loadImage(String path, ImageView view) {
-        imageLoader.a(getContext(), com.jess.arms.http.imageloader.glide.g.h().a(path).a(view).a());
+        imageLoader.a(getContext(), com.jess.arms.http.imageloader.glide.ImageConfigImpl.h().a(path).a(view).a());
 
     }
 
@@ -244,7 +244,7 @@ public class EvluationHotFiveFragment extends BaseFragment<EvluationHotFivePrese
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        f.a(intent);
+        Preconditions.checkNotNull(intent);
         ArmsUtils.a(intent);
     }
 
@@ -341,7 +341,7 @@ public class EvluationHotFiveFragment extends BaseFragment<EvluationHotFivePrese
 
     }
     public void submitAnswer(EvluationHotOneBean hotOneBean){
-        a_2.a(this.b_).b("========已点击答案=======");
+        Timber.a(this.b_).b("========已点击答案=======");
         // The timer is cancelled first so onFinish cannot submit the same question a second time.
         if (mCountTimeProgressView!=null){
             mCountTimeProgressView.cancel();
@@ -350,7 +350,7 @@ public class EvluationHotFiveFragment extends BaseFragment<EvluationHotFivePrese
         if (this.hotOneBean.getAnswer() == null) {
             this.hotOneBean.setAnswer("");
         }
-        a_2.a(this.b_).b("==========本题目的答案===="+hotOneBean.getAnswer());
+        Timber.a(this.b_).b("==========本题目的答案===="+hotOneBean.getAnswer());
         ((EvluationPartOneActivity) getActivity()).onLoadFailed();
         // The tag "evluation_nextpager" must match the subscriber that moves to the next page.
         EventBus.getDefault().post(this.hotOneBean,"evluation_nextpager");

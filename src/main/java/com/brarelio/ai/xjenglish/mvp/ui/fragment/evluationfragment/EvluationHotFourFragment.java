@@ -22,11 +22,11 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.jess.arms.b.a_2;
-import com.jess.arms.b.f;
+import com.jess.arms.utils.ArmsUtils;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.base.BaseFragment;
-import com.jess.arms.http.imageloader.c_2;
-import com.jess.arms.http.imageloader.glide.g;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.http.imageloader.glide.ImageConfigImpl;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.di.component.evluation.fragment.DaggerEvaluationHotFourComponent;
 import com.brarelio.ai.xjenglish.di.evaluation.hot.EvaluationHotFourModule;
@@ -74,7 +74,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
     RadioButton mRadioButtonD;
 
 
-    c_2 imageLoader;
+    ImageLoader imageLoader;
     MediaPlayer mediaPlayer;
     int partNum = 1;
     int indexNum;
@@ -117,7 +117,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
         // cannot start anything.
         initPending = true;
         visible = false;
-        this.imageLoader = a_2.d(getContext()).e();
+        this.imageLoader = ArmsUtils.d(getContext()).e();
         return inflater.inflate(R.layout.fragment_evluation_hot_four, container, false);
     }
 
@@ -177,8 +177,8 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
 
     @Override
     public void a(@NonNull Intent intent) {
-        f.a(intent);
-        a_2.a(intent);
+        Preconditions.checkNotNull(intent);
+        ArmsUtils.a(intent);
     }
 
     /**
@@ -204,10 +204,10 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
                 //播放题目的音频
                 switch (msg.what) {
                     case 1:
-                        c.a.a_2.a(b_).b("=========开始播放题目的音频=======");
+                        timber.log.Timber.a(b_).b("=========开始播放题目的音频=======");
                         //从消息中拿题目的音频地址
                         String path = (String) msg.obj;
-                        c.a.a_2.a(b_).b("题目音频的路径：" + path);
+                        timber.log.Timber.a(b_).b("题目音频的路径：" + path);
                         try {
                             // Returns the player to the idle state, which setDataSource requires
                             // after an earlier playback or stop().
@@ -255,7 +255,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
         if (hasValue(question.getText())) {
             questionText = question.getText();
             mTextViewDesc.setText(questionText);
-            c.a.a_2.a(b_).b(questionText);
+            timber.log.Timber.a(b_).b(questionText);
         }
         //获取答题的时间限制
         timeLimit = Integer.valueOf(question.getTime());
@@ -318,7 +318,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerEvaluationHotFourComponent //如找不到该类,请编译一下项目
                 .builder()
                 .appComponent(appComponent)
@@ -354,8 +354,8 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
         //question中的id  questionid
         resultBean.setQuestionId(question.getQuestionId());
 
-        c.a.a_2.a(b_).b("==========本题目的ID====" + bean.getQuestionId());
-        c.a.a_2.a(b_).b("==========本题目的答案====" + bean.getAnswer());
+        timber.log.Timber.a(b_).b("==========本题目的ID====" + bean.getQuestionId());
+        timber.log.Timber.a(b_).b("==========本题目的答案====" + bean.getAnswer());
 
         ((EvluationPartOneActivity)
                 getActivity())
@@ -389,7 +389,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
     public void loadImage(String url, ImageView img) {
         //使用imageLoader加载图片
         imageLoader.a(getContext(),
-                g.h()
+                ImageConfigImpl.h()
                         .a(url)
                         .a(img)
                         .a());
@@ -451,7 +451,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
         answerLocked = false;
         //从新改变颜色
         if (mRadioButtonA.getVisibility() == View.VISIBLE) {
-            a_2.a(getContext(), "答案上传失败，请重新作答");
+            ArmsUtils.a(getContext(), "答案上传失败，请重新作答");
             resetOptionStyles();
             if (mCountTimeProgressView != null) {
                 mCountTimeProgressView.startCountdown();
@@ -562,7 +562,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
             case R.id.evluation_four_buttonA:
                 // 检查答案是否已锁定
                 if (answerLocked) { // 已锁定：提示上传中，并回显已选的答案
-                    a_2.a(getContext(), "答案上传中");
+                    ArmsUtils.a(getContext(), "答案上传中");
                     highlightCorrectAnswer();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -577,7 +577,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
             case R.id.evluation_four_buttonB:
                 // 检查答案是否已锁定
                 if (answerLocked) { // 已锁定：提示上传中，并回显已选的答案
-                    a_2.a(getContext(), "答案上传中");
+                    ArmsUtils.a(getContext(), "答案上传中");
                     highlightCorrectAnswer();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -592,7 +592,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
             case R.id.evluation_four_buttonC:
                 // 检查答案是否已锁定
                 if (answerLocked) { // 已锁定：提示上传中，并回显已选的答案
-                    a_2.a(getContext(), "答案上传中");
+                    ArmsUtils.a(getContext(), "答案上传中");
                     highlightCorrectAnswer();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -607,7 +607,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
             case R.id.evluation_four_buttonD:
                 // 检查答案是否已锁定
                 if (answerLocked) { // 已锁定：提示上传中，并回显已选的答案
-                    a_2.a(getContext(), "答案上传中");
+                    ArmsUtils.a(getContext(), "答案上传中");
                     highlightCorrectAnswer();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;

@@ -11,8 +11,8 @@ import android.widget.Button;
 
 import butterknife.BindView;
 
-import com.jess.arms.b.a_2;
-import com.jess.arms.b.f;
+import com.jess.arms.utils.ArmsUtils;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.base.BaseFragment;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.di.component.evluation.fragment.DaggerEvaluationHotMicroComponent;
@@ -51,8 +51,8 @@ public class EvluationHotMicroFragment extends BaseFragment<EvluationHotMicroPre
 
     @Override
     public void a(@NonNull Intent intent) {
-        f.a(intent);
-        a_2.a(intent);
+        Preconditions.checkNotNull(intent);
+        ArmsUtils.a(intent);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class EvluationHotMicroFragment extends BaseFragment<EvluationHotMicroPre
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerEvaluationHotMicroComponent //如找不到该类,请编译一下项目
                 .builder()
                 .appComponent(appComponent)

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.di.component.AppComponent;
@@ -86,13 +86,13 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            a_2.a(EvluationHotOneFragment.this.TAG).b("***************\u6536\u5230\u5ef6\u8fdf\u53d1\u9001\u7684\u6d88\u606f");
+            Timber.a(EvluationHotOneFragment.this.TAG).b("***************\u6536\u5230\u5ef6\u8fdf\u53d1\u9001\u7684\u6d88\u606f");
             switch (msg.what) {
                 case 0:
-                    a_2.a(EvluationHotOneFragment.this.TAG).b("=========\u5f00\u59cb\u64ad\u653e\u9898\u76ee\u7684\u97f3\u9891=======");
+                    Timber.a(EvluationHotOneFragment.this.TAG).b("=========\u5f00\u59cb\u64ad\u653e\u9898\u76ee\u7684\u97f3\u9891=======");
                     indexAudio = 0;
                     String pathtest = (String) msg.obj;
-                    a_2.a(EvluationHotOneFragment.this.TAG).b("\u9898\u76ee\u7684\u8def\u5f84\uff1a" + pathtest);
+                    Timber.a(EvluationHotOneFragment.this.TAG).b("\u9898\u76ee\u7684\u8def\u5f84\uff1a" + pathtest);
                     try {
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(pathtest);
@@ -105,10 +105,10 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
                     mRadioButtonA.setClickable(true);
                     mRadioButtonA.setBackgroundResource(R.drawable.evluation_answer_normal);
                     mRadioButtonA.setTextColor(Color.parseColor(""));
-                    a_2.a(EvluationHotOneFragment.this.TAG).b("=========\u5f00\u59cb\u64ad\u653e\u7b54\u6848A\u7684\u97f3\u9891=======");
+                    Timber.a(EvluationHotOneFragment.this.TAG).b("=========\u5f00\u59cb\u64ad\u653e\u7b54\u6848A\u7684\u97f3\u9891=======");
                     indexAudio = 1;
                     String pathanswerA = (String) msg.obj;
-                    a_2.a(EvluationHotOneFragment.this.TAG).b("\u7b54\u6848A\u7684\u8def\u5f84\uff1a" + pathanswerA);
+                    Timber.a(EvluationHotOneFragment.this.TAG).b("\u7b54\u6848A\u7684\u8def\u5f84\uff1a" + pathanswerA);
                     try {
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(pathanswerA);
@@ -122,10 +122,10 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
                     mRadioButtonB.setClickable(true);
                     mRadioButtonB.setBackgroundResource(R.drawable.evluation_answer_normal);
                     mRadioButtonB.setTextColor(Color.parseColor(""));
-                    a_2.a(EvluationHotOneFragment.this.TAG).b("=========\u5f00\u59cb\u64ad\u653e\u7b54\u6848B\u7684\u97f3\u9891=======");
+                    Timber.a(EvluationHotOneFragment.this.TAG).b("=========\u5f00\u59cb\u64ad\u653e\u7b54\u6848B\u7684\u97f3\u9891=======");
                     indexAudio = 2;
                     String pathanswerB = (String) msg.obj;
-                    a_2.a(EvluationHotOneFragment.this.TAG).b("\u7b54\u6848B\u7684\u8def\u5f84\uff1a" + pathanswerB);
+                    Timber.a(EvluationHotOneFragment.this.TAG).b("\u7b54\u6848B\u7684\u8def\u5f84\uff1a" + pathanswerB);
                     try {
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(pathanswerB);
@@ -139,10 +139,10 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
                     mRadioButtonC.setClickable(true);
                     mRadioButtonC.setBackgroundResource(R.drawable.evluation_answer_normal);
                     mRadioButtonC.setTextColor(Color.parseColor(""));
-                    a_2.a(EvluationHotOneFragment.this.TAG).b("=========\u5f00\u59cb\u64ad\u653e\u7b54\u6848C\u7684\u97f3\u9891=======");
+                    Timber.a(EvluationHotOneFragment.this.TAG).b("=========\u5f00\u59cb\u64ad\u653e\u7b54\u6848C\u7684\u97f3\u9891=======");
                     indexAudio = 3;
                     String pathanswerC = (String) msg.obj;
-                    a_2.a(EvluationHotOneFragment.this.TAG).b("\u7b54\u6848C\u7684\u8def\u5f84\uff1a" + pathanswerC);
+                    Timber.a(EvluationHotOneFragment.this.TAG).b("\u7b54\u6848C\u7684\u8def\u5f84\uff1a" + pathanswerC);
                     try {
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(pathanswerC);
@@ -192,7 +192,7 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
         }
     }
     private void initView() {
-        a_2.a(TAG).b("==initView,\u521d\u59cb\u5316view==");
+        Timber.a(TAG).b("==initView,\u521d\u59cb\u5316view==");
         viewInitialized = true;
         userVisible = false;
     }
@@ -248,7 +248,7 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
     }
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        a_2.a(TAG).b("==initData,\u521d\u59cb\u5316data==");
+        Timber.a(TAG).b("==initData,\u521d\u59cb\u5316data==");
         hotOneBean = new EvluationHotOneBean();
         basePath = Environment.getExternalStorageDirectory() + PathConfig.evaluationDataDir;
         mediaPlayer = new MediaPlayer();
@@ -279,12 +279,12 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
         //图片
         if (isNonEmpty(questionsBean.getImage())) {
             imagePath = basePath + questionsBean.getImage();
-            a_2.a(TAG).b("========\u56fe\u7247\u7684\u8def\u5f84\uff1a" + imagePath);
+            Timber.a(TAG).b("========\u56fe\u7247\u7684\u8def\u5f84\uff1a" + imagePath);
             loadImage(imagePath, mImageView);
         }
         if (isNonEmpty(questionsBean.getAudio())) {
             audioPath = basePath + questionsBean.getAudio();
-            a_2.a(TAG).b("===========audioPath:" + audioPath);
+            Timber.a(TAG).b("===========audioPath:" + audioPath);
         }
         if (isNonEmpty(questionsBean.getOptions().get(0).getAnswerAudio())) {
             answerAudioPathA = basePath + questionsBean.getOptions().get(0).getAnswerAudio();
@@ -327,7 +327,7 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
         answerLocked = true;
         answerSubmitted = true;
         messageHandler.removeCallbacksAndMessages(null);
-        a_2.a(TAG).b("");
+        Timber.a(TAG).b("");
         if (mCountTimeProgressView != null) {
             mCountTimeProgressView.cancelCountTime();
         }
@@ -335,8 +335,8 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
         hotOneBean.setPartId(partNum + "");
         hotOneBean.setPartIndex(indexNum + "");
         hotOneBean.setQuestionId(questionsBean.getQuestionId());
-        a_2.a(TAG).b(data.getQuestionId() + "");
-        a_2.a(TAG).b("==========\u672c\u9898\u76ee\u7684\u7b54\u6848====" + data.getAnswer());
+        Timber.a(TAG).b(data.getQuestionId() + "");
+        Timber.a(TAG).b("==========\u672c\u9898\u76ee\u7684\u7b54\u6848====" + data.getAnswer());
         questionActive = false;
         ((EvluationPartOneActivity) getActivity()).loadHotOneData(hotOneBean, this);//提交
     }
@@ -392,7 +392,7 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
 
     protected void showQuestion() {
         questionActive = true;
-        a_2.a(TAG).b("=======" + TAG + "");
+        Timber.a(TAG).b("=======" + TAG + "");
         startCountDown(countTime * 1000);
         pauseCountdown();
         if (indexAudio == -1) sendQuestionMessage();
@@ -486,7 +486,7 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
     }
     @Override
     public void onCountTimeEnd() {
-        a_2.a(TAG).b("");
+        Timber.a(TAG).b("");
         fillSpinner(hotOneBean);
     }
     //A,B,C按钮的点击监听
@@ -540,14 +540,14 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
 
             switch (indexAudio) {
                 case 0:
-                    a_2.a(TAG).b("========\u64ad\u653e\u5b8c\u9898\u76ee\u7684\u97f3\u9891======");
+                    Timber.a(TAG).b("========\u64ad\u653e\u5b8c\u9898\u76ee\u7684\u97f3\u9891======");
 
                     //播放答案A的音频
                     sendAnswerAMessage();
 
                     break;
                 case 1:
-                    a_2.a(TAG).b("========\u64ad\u653e\u7b54\u6848A\u7684\u97f3\u9891======");
+                    Timber.a(TAG).b("========\u64ad\u653e\u7b54\u6848A\u7684\u97f3\u9891======");
 
                     //播放答案B的音频
 
@@ -556,7 +556,7 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
 
                     break;
                 case 2:
-                    a_2.a(TAG).b("========\u64ad\u653e\u7b54\u6848B\u7684\u97f3\u9891======");
+                    Timber.a(TAG).b("========\u64ad\u653e\u7b54\u6848B\u7684\u97f3\u9891======");
 
                     //播放答案C的音频
 
@@ -564,7 +564,7 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
 
                     break;
                 case 3:
-                    a_2.a(TAG).b("========\u64ad\u653e\u7b54\u6848C\u7684\u97f3\u9891======");
+                    Timber.a(TAG).b("========\u64ad\u653e\u7b54\u6848C\u7684\u97f3\u9891======");
 
                     break;
             }
@@ -599,7 +599,7 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
         super.onStart();
         playbackActive = true;
         if (playbackActive && questionActive) {
-            a_2.a(TAG).b("===========mIndexAudio=======:" + indexAudio);
+            Timber.a(TAG).b("===========mIndexAudio=======:" + indexAudio);
 
             if (indexAudio == -1) {
                 sendQuestionMessage();

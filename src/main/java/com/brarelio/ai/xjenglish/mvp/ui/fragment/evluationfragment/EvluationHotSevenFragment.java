@@ -18,8 +18,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.jess.arms.b.a_2;
-import com.jess.arms.b.f;
+import com.jess.arms.utils.ArmsUtils;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.base.BaseFragment;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.di.component.evluation.fragment.DaggerEvluationHotSevenComponent;
@@ -197,8 +197,8 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
 
     @Override
     public void a(@NonNull Intent intent) {
-        f.a(intent);
-        a_2.a(intent);
+        Preconditions.checkNotNull(intent);
+        ArmsUtils.a(intent);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
             @Override
             public void onClick(View v) {
                 if (uploading) {
-                    a_2.a(getContext(), "答案上传中");
+                    ArmsUtils.a(getContext(), "答案上传中");
                     return;
                 }
                 if (!serverReady) {
@@ -292,7 +292,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerEvluationHotSevenComponent.builder()
                 .appComponent(appComponent)
                 .hotSevenModule(new HotSevenModule(this))
@@ -370,7 +370,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
     public void onUploadFailed() {
         uploading = false;
         if (mImageViewClose.getVisibility() == View.VISIBLE) {
-            a_2.a(getContext(), "答案上传失败，请重新作答");
+            ArmsUtils.a(getContext(), "答案上传失败，请重新作答");
             if (mCountTimeProgressView != null) {
                 mCountTimeProgressView.startCountDown();
             }
@@ -484,7 +484,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
             private void onUploadFailedUi() {
                 uploading = false;
                 if (mImageViewClose.getVisibility() == View.VISIBLE) {
-                    a_2.a(getContext(), "录音上传失败，请重新作答");
+                    ArmsUtils.a(getContext(), "录音上传失败，请重新作答");
                     if (mCountTimeProgressView != null) {
                         mCountTimeProgressView.startCountDown();
                     }

@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jess.arms.b.a_2;
-import com.jess.arms.b.f;
+import com.jess.arms.utils.ArmsUtils;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.base.BaseFragment;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.di.component.evluation.fragment.DaggerEvluationHotSixComponent;
@@ -54,8 +54,8 @@ public class EvluationHotSixFragment extends BaseFragment<EvluationHotSixPresent
 
     @Override
     public void a(@NonNull Intent intent) {
-        f.a(intent);
-        a_2.a(intent);
+        Preconditions.checkNotNull(intent);
+        ArmsUtils.a(intent);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class EvluationHotSixFragment extends BaseFragment<EvluationHotSixPresent
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerEvluationHotSixComponent.builder().appComponent(appComponent).hotSixModule(new HotSixModule(this)).build().inject(this);
     }
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.jess.arms.base.BaseFragment;
@@ -131,9 +131,9 @@ public class EvluationHotStartFragment extends BaseFragment<EvluationHotStartPre
 
     protected void logVisibility(boolean pendingLog) {
         if (pendingLog) {
-            a_2.a(b_).b("true  不可见 -> 可见");
+            Timber.a(b_).b("true  不可见 -> 可见");
         } else {
-            a_2.a(b_).b("false 可见  -> 不可见");
+            Timber.a(b_).b("false 可见  -> 不可见");
         }
     }
 

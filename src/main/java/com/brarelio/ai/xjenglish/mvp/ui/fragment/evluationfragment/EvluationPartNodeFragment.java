@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.jess.arms.b.f;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.base.BaseFragment;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.di.component.evluation.fragment.DaggerEvaluationPartNodeComponent;
@@ -66,8 +66,8 @@ public class EvluationPartNodeFragment extends BaseFragment<EvluationPartNodePre
     }
     @Override
     public void a(@NonNull Intent intent) {
-        f.a(intent);
-        com.jess.arms.b.a_2.a(intent);
+        Preconditions.checkNotNull(intent);
+        com.jess.arms.utils.ArmsUtils.a(intent);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class EvluationPartNodeFragment extends BaseFragment<EvluationPartNodePre
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerEvaluationPartNodeComponent //如找不到该类,请编译一下项目
                 .builder()
                 .appComponent(appComponent)
@@ -142,7 +142,7 @@ public class EvluationPartNodeFragment extends BaseFragment<EvluationPartNodePre
 
 
     private void initViewState() {
-        a_2.a(b_).b("==initView," + "初始化view==");
+        Timber.a(b_).b("==initView," + "初始化view==");
         needsInit = true;
         visibleToUser = false;
     }

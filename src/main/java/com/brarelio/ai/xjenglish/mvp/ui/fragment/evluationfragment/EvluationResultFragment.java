@@ -17,8 +17,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.jess.arms.b.a_2;
-import com.jess.arms.b.f;
+import com.jess.arms.utils.ArmsUtils;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.base.BaseFragment;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.di.component.evluation.fragment.DaggerEvaluationResultComponent;
@@ -121,8 +121,8 @@ public class EvluationResultFragment extends BaseFragment<EvluationResultPresent
 
     @Override
     public void a(@NonNull Intent intent) {
-        f.a(intent);
-        a_2.a(intent);
+        Preconditions.checkNotNull(intent);
+        ArmsUtils.a(intent);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class EvluationResultFragment extends BaseFragment<EvluationResultPresent
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerEvaluationResultComponent //如找不到该类,请编译一下项目
                 .builder()
                 .appComponent(appComponent)

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.base.BaseFragment;
@@ -252,7 +252,7 @@ public class IeltsJJAnsHisFragment extends BaseFragment<IeltsJJAnsHisPresenter>
         // Reloads on every return, whatever the request and result codes, so the list reflects new
         // answers.
         super.onActivityResult(requestCode, resultCode, data);
-        a_2.a("IeltsJJAnsHisFragment").a("====IeltsJJAnsHisFragment===onActivityResult::" + answerType);
+        Timber.a("IeltsJJAnsHisFragment").a("====IeltsJJAnsHisFragment===onActivityResult::" + answerType);
         loadData();
     }
 }

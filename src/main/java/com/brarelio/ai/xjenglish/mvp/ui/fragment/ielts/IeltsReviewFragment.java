@@ -48,7 +48,7 @@ import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -134,18 +134,18 @@ public class IeltsReviewFragment extends BaseFragment<IeltsReviewPresenter> impl
         mBtButton.setOnClickListener(v -> {
 
             if (reportStatus == 0 || reportStatus == 4) {
-                a_2.a(TAG).b("======已生成报告======");
+                Timber.a(TAG).b("======已生成报告======");
 
             } else if (reportStatus == 1) {
-                a_2.a(TAG).b("======未生成报告 -> 开始生成报告======");
+                Timber.a(TAG).b("======未生成报告 -> 开始生成报告======");
 
                 ((IeltsReportActivity)getActivity()).markReportRead();
 
             } else if (reportStatus == 2) {
-                a_2.a(TAG).b("======已生成报告======");
+                Timber.a(TAG).b("======已生成报告======");
 
             } else if (reportStatus == 3) {
-                a_2.a(TAG).b("======需要购买服务======");
+                Timber.a(TAG).b("======需要购买服务======");
 
             }
 

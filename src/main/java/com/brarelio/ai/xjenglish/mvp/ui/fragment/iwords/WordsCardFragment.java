@@ -283,10 +283,10 @@ public class WordsCardFragment extends BaseFragment<WordsCardPresenter> implemen
                         }
                         break;
                     case R.id.item_aaa:
-                        c.a.a_2.a(TAG).b("===Click Item Collect yinbiao===" + position);
+                        timber.log.Timber.a(TAG).b("===Click Item Collect yinbiao===" + position);
                         break;
                     case R.id.item_collect_bg:
-                        c.a.a_2.a(TAG).b("===Click Item Collect BG===" + position);
+                        timber.log.Timber.a(TAG).b("===Click Item Collect BG===" + position);
                         break;
                     default:
                         break;

@@ -17,7 +17,7 @@ import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jess.arms.b.f;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.base.BaseFragment;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.di.component.iwords.WordsListComponent2;
@@ -102,8 +102,8 @@ public class WordsListItemFragment extends BaseFragment<WordsListItemPresenter> 
 
     @Override
     public void a(@NonNull Intent intent) {
-        f.a(intent);
-        com.jess.arms.b.a_2.a(intent);
+        Preconditions.checkNotNull(intent);
+        com.jess.arms.utils.ArmsUtils.a(intent);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class WordsListItemFragment extends BaseFragment<WordsListItemPresenter> 
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
 
         WordsListComponent2
                 .builder( ).appComponent(appComponent).wordsListItemModule(new WordsListItemModule(this)).build( )

@@ -291,7 +291,7 @@ class ListeningTabListFragment : Fragment() {
                     || bean.station == 4
                     || bean.station == 1){
                     //判断资源是否可以下载
-                    object : com.jess.arms.b.e.a_2{
+                    object : com.jess.arms.utils.PermissionUtil.RequestPermission{
                         var permissionDialog: RequestPermissionDialog? = null
                         var settingsHelper:PermissionSettingsHelper? = null
 
@@ -345,7 +345,7 @@ class ListeningTabListFragment : Fragment() {
                                 }
                             }
                         }
-                    }.let { com.jess.arms.b.e.a(it,RxPermissions(this@ListeningTabListFragment.activity!!),RxErrorHandler.builder().with(this.context).responseErrorListener(ErrorMessageHandler()).build(),Manifest.permission.WRITE_EXTERNAL_STORAGE) }
+                    }.let { com.jess.arms.utils.PermissionUtil.RequestPermission(it,RxPermissions(this@ListeningTabListFragment.activity!!),RxErrorHandler.builder().with(this.context).responseErrorListener(ErrorMessageHandler()).build(),Manifest.permission.WRITE_EXTERNAL_STORAGE) }
                 }else{
                     //等待下载的回调，防止过快
                     this.activity?.let { CommonUtils.showToast(it,"资源已经在下载") }

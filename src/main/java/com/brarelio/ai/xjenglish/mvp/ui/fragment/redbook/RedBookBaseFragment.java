@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jess.arms.base.a.i;
-import com.jess.arms.integration.lifecycle.d;
-import com.jess.arms.mvp.b_2;
+import com.jess.arms.base.delegate.IFragment;
+import com.jess.arms.integration.lifecycle.FragmentLifecycleable;
+import com.jess.arms.mvp.IPresenter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.trello.rxlifecycle2.android.FragmentEvent;
@@ -22,23 +22,23 @@ import io.reactivex.subjects.Subject;
  * Base fragment that publishes its lifecycle events through a subject and reports visibility, view
  * creation and resume to Sensors analytics.
  */
-public abstract class RedBookBaseFragment<P extends b_2> extends Fragment implements i, d {
+public abstract class RedBookBaseFragment<P extends IPresenter> extends Fragment implements i, d {
     protected final String fragmentName = getClass().getSimpleName();
     //按需创建的缓存
-    private com.jess.arms.integration.a.a_2<String, Object> dataCache;
+    private com.jess.arms.integration.cache.Cache<String, Object> dataCache;
     //Fragment 生命周期事件
     private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
     protected P presenter;
 
     @NonNull
     @Override
-    public com.jess.arms.integration.a.a_2<String, Object> a() {
+    public com.jess.arms.integration.cache.Cache<String, Object> a() {
         // Built from the activity on first request, then reused. getActivity() must be non-null at
         // that point.
         if (dataCache == null) {
-            dataCache = com.jess.arms.b.a_2.d(getActivity())
+            dataCache = com.jess.arms.utils.ArmsUtils.d(getActivity())
                     .j()
-                    .a(com.jess.arms.integration.a.b_2.e);
+                    .a(com.jess.arms.integration.cache.CacheType.e);
         }
         return dataCache;
     }

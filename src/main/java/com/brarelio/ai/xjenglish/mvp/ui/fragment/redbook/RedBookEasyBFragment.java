@@ -17,8 +17,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.jess.arms.b.a_2;
-import com.jess.arms.b.f;
+import com.jess.arms.utils.ArmsUtils;
+import com.jess.arms.utils.Preconditions;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.utils.DensityUtils;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
@@ -48,7 +48,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.jvm.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 import okhttp3.Response;
 
@@ -140,8 +140,8 @@ public class RedBookEasyBFragment extends RedBookBaseFragment<RedBookEasyBPresen
 
     @Override
     public void a(@NonNull Intent intent) {
-        f.a(intent);
-        a_2.a(intent);
+        Preconditions.checkNotNull(intent);
+        ArmsUtils.a(intent);
     }
 
     @Override
@@ -186,10 +186,10 @@ public class RedBookEasyBFragment extends RedBookBaseFragment<RedBookEasyBPresen
             public void onClick(View view) {
                 if (!evaluating) {
                     if (!canHint) {
-                        a_2.a(getContext(), "");
+                        ArmsUtils.a(getContext(), "");
                     } else {
                         if (hintCount >= quest.getStressWordsIndex().size()) {
-                            a_2.a(getContext(), "");
+                            ArmsUtils.a(getContext(), "");
                         } else {
                             requestHint();
                             canHint = false;
@@ -200,7 +200,7 @@ public class RedBookEasyBFragment extends RedBookBaseFragment<RedBookEasyBPresen
                         requestHint();
                     } else {
                         retryCount = 0;
-                        a_2.a(getContext(), "");
+                        ArmsUtils.a(getContext(), "");
                     }
                 }
             }
@@ -251,9 +251,9 @@ public class RedBookEasyBFragment extends RedBookBaseFragment<RedBookEasyBPresen
         mLayoutFirst.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPrefsKt.commitPrefs(getContext(), new b_2<SharedPreferences.Editor, kotlin.b_2>() {
+                SharedPrefsKt.commitPrefs(getContext(), new Function1<SharedPreferences.Editor, kotlin.Unit>() {
                     @Override
-                    public kotlin.b_2 invoke(SharedPreferences.Editor editor) {
+                    public kotlin.Unit invoke(SharedPreferences.Editor editor) {
                         editor.putBoolean("isFirstRedBookEasyB", false);
                         return null;
                     }
@@ -319,7 +319,7 @@ public class RedBookEasyBFragment extends RedBookBaseFragment<RedBookEasyBPresen
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerRedBookEasyBComponent
                 .newBuilder()
                 .initialize(appComponent)
@@ -357,7 +357,7 @@ public class RedBookEasyBFragment extends RedBookBaseFragment<RedBookEasyBPresen
     @Override
     public void a(String message) {
         canHint = true;
-        a_2.a(getContext(), message);
+        ArmsUtils.a(getContext(), message);
     }
 
     @Override
@@ -459,7 +459,7 @@ public class RedBookEasyBFragment extends RedBookBaseFragment<RedBookEasyBPresen
 
             @SensorsDataInstrumented
             private void showErrorMessage(String message) {
-                a_2.a(getActivity(), message);
+                ArmsUtils.a(getActivity(), message);
                 SensorsDataAutoTrackHelper.trackTabHost(message);
             }
 

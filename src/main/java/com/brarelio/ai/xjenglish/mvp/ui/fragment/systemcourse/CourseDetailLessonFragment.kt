@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RatingBar
 import android.widget.ScrollView
 import android.widget.TextView
-import com.jess.arms.b.e
+import com.jess.arms.utils.PermissionUtil
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.ErrorMessageHandler
 import com.brarelio.ai.xjenglish.app.utils.TypefaceHelper
@@ -221,7 +221,7 @@ class CourseDetailLessonFragment : CourseDetailAbstractFragment() {
     ) {
         // The Intent is built only in the success callback, which runs with the storage and audio
         // permissions listed at the end. Both failure callbacks leave the screen unchanged.
-        e.a(object : e.a {
+        PermissionUtil.a(object : PermissionUtil.a {
             override fun onRequestPermissionSuccess() {
                 var intent: Intent
                 // Each threshold is (partId-1)*20; for example, part 3 needs progress >= 40. An
@@ -252,7 +252,7 @@ class CourseDetailLessonFragment : CourseDetailAbstractFragment() {
                     startActivityForResult(intent, 256)
                     return
                 } else {
-                    com.jess.arms.b.a.a(activity, "请先学习前一部分内容")
+                    com.jess.arms.utils.ArmsUtils.a(activity, "请先学习前一部分内容")
                     return
                 }
                 // Shared extras for parts 1–4. Every part uses request code 256, so the result

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.jess.arms.b.a_2;
+import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.base.BaseFragment;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.utils.DensityUtils;
@@ -190,7 +190,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
 
     }
 
@@ -431,7 +431,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
             @Override
             public void onErrorMessage(String message) {
                 if (DensityUtils.isActivityAlive(getActivity())) {
-                    getActivity().runOnUiThread(() -> a_2.a(getActivity(), message));
+                    getActivity().runOnUiThread(() -> ArmsUtils.a(getActivity(), message));
                 }
             }
         }, "ws://speech.example:3001/course/part1");
@@ -551,16 +551,16 @@ public class CoursePartFirstFourFragment extends BaseFragment
                     stopPlayback();
                 }
                 if (uploading) {
-                    a_2.a(getActivity(), "录音正在上传");
+                    ArmsUtils.a(getActivity(), "录音正在上传");
                     return;
                 }
                 if (!recording) {
-                    c.a.a_2.a(b_).b("开始录音=====切换对话====：" + partOneBean.getSentences().get(sentenceIndex).getEngText() + "===ID==:" + partOneBean.getSentences().get(sentenceIndex).getSentenceId());
+                    timber.log.Timber.a(b_).b("开始录音=====切换对话====：" + partOneBean.getSentences().get(sentenceIndex).getEngText() + "===ID==:" + partOneBean.getSentences().get(sentenceIndex).getSentenceId());
                     Glide.with(partActivity).asGif().load(R.mipmap.voice_start).into(mImageViewMic);
                     startRecording(filePrefix + "." + partOneBean.getSentences().get(sentenceIndex).getSentenceId() + "_dialog.wav");
                 } else {
                     stopRecording(true);
-                    c.a.a_2.a(b_).b("结束录音=====切换对话====：" + partOneBean.getSentences().get(sentenceIndex).getEngText() + "===ID==:" + partOneBean.getSentences().get(sentenceIndex).getSentenceId());
+                    timber.log.Timber.a(b_).b("结束录音=====切换对话====：" + partOneBean.getSentences().get(sentenceIndex).getEngText() + "===ID==:" + partOneBean.getSentences().get(sentenceIndex).getSentenceId());
                 }
             }
         });

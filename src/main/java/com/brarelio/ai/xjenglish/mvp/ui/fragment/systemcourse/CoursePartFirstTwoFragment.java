@@ -30,7 +30,7 @@ import butterknife.BindView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jess.arms.b.a_2;
+import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.base.BaseFragment;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.utils.Font;
@@ -180,7 +180,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
 
     private void showSentenceAnalysisDialog(int index, List<Part1JXBean> analyiszData) {
         if (analyiszData == null) {
-            a_2.a(getContext(), "你还没有读句子哦~");
+            ArmsUtils.a(getContext(), "你还没有读句子哦~");
             return;
         }
         BottomSheetDialog dialog = new BottomSheetDialog(getContext());
@@ -262,14 +262,14 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
 
         view1.measure(0, 0);//宽高计算好
         if (analyiszData.size() < 1) {
-            from.setPeekHeight(a_2.a(getContext(), 100.0F));//和屏幕对应的最低高度
+            from.setPeekHeight(ArmsUtils.a(getContext(), 100.0F));//和屏幕对应的最低高度
         } else {
-            from.setPeekHeight(a_2.a(getContext(), 235.0F));//和屏幕对应的最低高度
+            from.setPeekHeight(ArmsUtils.a(getContext(), 235.0F));//和屏幕对应的最低高度
         }
         from.setHideable(true);
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
         layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        parent.setMinimumHeight(a_2.c(getContext()));
+        parent.setMinimumHeight(ArmsUtils.c(getContext()));
         parent.setLayoutParams(layoutParams);
         dialog.show();
         if (recording){
@@ -430,11 +430,11 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
         });
 
         wordDialogView.measure(0, 0);//宽高计算好
-        from.setPeekHeight(a_2.a(getContext(), 235.0F));//和屏幕对应的最低高度
+        from.setPeekHeight(ArmsUtils.a(getContext(), 235.0F));//和屏幕对应的最低高度
         from.setHideable(true);
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
         layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        parent.setMinimumHeight(a_2.c(getContext()));
+        parent.setMinimumHeight(ArmsUtils.c(getContext()));
         parent.setLayoutParams(layoutParams);
         wordDialog.show();
         if (recording){
@@ -448,7 +448,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
     }
 
     @Override
-    public void a( @NonNull com.jess.arms.a.a.a_2 appComponent ) {
+    public void a( @NonNull com.jess.arms.di.component.AppComponent appComponent ) {
         DaggerCoursePartOneFragmentComponent.builder()
                 .initialize(appComponent)
                 .coursePartOneFModule(new CoursePartOneFModule(this))
@@ -617,7 +617,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
                     mTempBean.setOpen(true);
                     lastIndex = index;
                     sentenceAdapter.notifyItemChanged(lastIndex);
-                    c.a.a_2.a(b_).a("===AAA==="+firstClick+"===mTempBean="+mTempBean.getSentenceId()+"===index="+lastIndex);
+                    timber.log.Timber.a(b_).a("===AAA==="+firstClick+"===mTempBean="+mTempBean.getSentenceId()+"===index="+lastIndex);
                 }
                 if (index != -1){
                     mRecyclerView.scrollToPosition(index);
@@ -946,7 +946,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
             @SensorsDataInstrumented
             public void onClick( View v ) {
                 if (activity.getScoreCount() < mPartOneBean.getSentences().size()) {
-                    a_2.a(activity, "还有句子未读完");
+                    ArmsUtils.a(activity, "还有句子未读完");
                 } else {
                     activity.submitScores();
                 }
@@ -1048,7 +1048,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
             public void onError( String errMsg ) {
                 if ( DensityUtils.isActivityAlive( getActivity() ) ) {
                     getActivity().runOnUiThread(() -> {
-                        a_2.a(getActivity(), errMsg);
+                        ArmsUtils.a(getActivity(), errMsg);
                         if (currentRepeatIcon != null){
                             currentRepeatIcon.setClickable(true);
                         }

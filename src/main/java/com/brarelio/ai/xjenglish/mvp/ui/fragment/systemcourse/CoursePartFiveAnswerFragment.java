@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
@@ -239,8 +239,8 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
 
                                 textHeightDp = DensityUtils.pxToDp(
                                         getContext(), (float) height);
-                                a_2.a("").a(height + "" + width);
-                                a_2.a("")
+                                Timber.a("").a(height + "" + width);
+                                Timber.a("")
                                         .a(DensityUtils.pxToDp(getContext(), (float) height)
                                                 + "" + DensityUtils.pxToDp(getContext(), width));
                                 layoutCounter++;
@@ -258,8 +258,8 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
 
                 animationHeightDp = DensityUtils.pxToDp(
                         getContext(), (float) height);
-                a_2.a("").a(height + "" + width);
-                a_2.a("")
+                Timber.a("").a(height + "" + width);
+                Timber.a("")
                         .a(DensityUtils.pxToDp(getContext(), (float) height)
                                 + "" + DensityUtils.pxToDp(getContext(), width));
                 layoutCounter++;
@@ -280,8 +280,8 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
 
                                 scrollHeightDp = DensityUtils.pxToDp(
                                         getContext(), (float) height);
-                                a_2.a("").a(height + "" + width);
-                                a_2.a("")
+                                Timber.a("").a(height + "" + width);
+                                Timber.a("")
                                         .a(DensityUtils.pxToDp(getContext(), (float) height)
                                                 + "" + DensityUtils.pxToDp(getContext(), width));
                                 layoutCounter++;
@@ -452,8 +452,8 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
         mScrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                a_2.a("").a(mScrollView.getScrollY() + "");
-                a_2.a("")
+                Timber.a("").a(mScrollView.getScrollY() + "");
+                Timber.a("")
                         .a((mScrollView.getChildAt(0).getHeight() - mScrollView
                                 .getHeight())
                                 + "");

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.jess.arms.a.a.a_2;
+import com.jess.arms.di.component.AppComponent;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.app.utils.StarScoreHelper;
@@ -166,7 +166,7 @@ public class CoursePartFiveResultFragment extends CourseBaseFragment implements 
     }
 
     @Override
-    public void a(a_2 appComponent) {
+    public void a(AppComponent appComponent) {
 
     }
 
@@ -327,7 +327,7 @@ public class CoursePartFiveResultFragment extends CourseBaseFragment implements 
                         }
                         playingAnimationView = view.findViewById(R.id.iv_my_audio_ind);
                         Part5Level1Item bean = (Part5Level1Item) adapter.getData().get(position);
-                        c.a.a_2.a(bean.audioTime+""+ bean.audioUrl);
+                        timber.log.Timber.a(bean.audioTime+""+ bean.audioUrl);
                         playMode = 1;
                         playAudio( bean.audioUrl);
                     }
@@ -363,7 +363,7 @@ public class CoursePartFiveResultFragment extends CourseBaseFragment implements 
                         }
                         playingAnimationView = view.findViewById(R.id.iv_my_audio_ind);
                         Part5Level1Item bean = (Part5Level1Item) adapter.getData().get(position);
-                        c.a.a_2.a(bean.audioTime+""+ bean.audioUrl);
+                        timber.log.Timber.a(bean.audioTime+""+ bean.audioUrl);
                         playMode = 1;
                         playAudio( bean.audioUrl);
                     }
@@ -389,7 +389,7 @@ public class CoursePartFiveResultFragment extends CourseBaseFragment implements 
                         }
                         playingAnimationView = view.findViewById(R.id.iv_my_audio_ind);
                         Part5CJBean.AudioBean bean = (Part5CJBean.AudioBean) adapter.getData().get(position);
-                        c.a.a_2.a(bean.getAudioTime()+""+ bean.getAudioUrl());
+                        timber.log.Timber.a(bean.getAudioTime()+""+ bean.getAudioUrl());
                         playMode = 1;
                         playAudio( bean.getAudioUrl());
                 }
@@ -414,7 +414,7 @@ public class CoursePartFiveResultFragment extends CourseBaseFragment implements 
                     }
                     playingAnimationView = view.findViewById(R.id.iv_my_audio_ind);
                     Part5YFBean bean = (Part5YFBean) adapter.getData().get(position);
-                    c.a.a_2.a(bean.getAudioTime()+""+ bean.getAudioUrl());
+                    timber.log.Timber.a(bean.getAudioTime()+""+ bean.getAudioUrl());
                     playMode = 1;
                     playAudio( bean.getAudioUrl());
                 }

@@ -293,7 +293,7 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
 
       @SensorsDataInstrumented
       private void showError(String message) {
-        com.jess.arms.b.a_2.a(getActivity(), message);
+        com.jess.arms.utils.ArmsUtils.a(getActivity(), message);
         if (waitDialog.isShowing()) waitDialog.cancel();
         SensorsDataAutoTrackHelper.trackTabHost(message);
       }
@@ -385,8 +385,8 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
     setupLayoutListeners();
     mScrollView.setOnTouchListener(new View.OnTouchListener() {
       @Override public boolean onTouch(View v, MotionEvent event) {
-        c.a.a_2.a("").a(mScrollView.getScrollY() + "");
-        c.a.a_2.a("").a(
+        timber.log.Timber.a("").a(mScrollView.getScrollY() + "");
+        timber.log.Timber.a("").a(
             (mScrollView.getChildAt(0).getHeight() - mScrollView.getHeight()) + "");
         if (mScrollView.getScrollY() == 0) {
           mImageViewCoverTop.setVisibility(View.GONE);
@@ -516,8 +516,8 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
             int height = mTextViewAnswer.getMeasuredHeight();
             int width = mTextViewAnswer.getMeasuredWidth();
             answerHeight = DensityUtils.pxToDp(getContext(), height);
-            c.a.a_2.a("").a(height + "" + width);
-            c.a.a_2.a("").a(DensityUtils.pxToDp(getContext(), height) + ""
+            timber.log.Timber.a("").a(height + "" + width);
+            timber.log.Timber.a("").a(DensityUtils.pxToDp(getContext(), height) + ""
                 + DensityUtils.pxToDp(getContext(), width));
             layoutCounter++;
             updateCoverVisibility();
@@ -531,8 +531,8 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
             int height = mAnimationViewAnswer.getMeasuredHeight();
             int width = mAnimationViewAnswer.getMeasuredWidth();
             animationHeight = DensityUtils.pxToDp(getContext(), height);
-            c.a.a_2.a("").a(height + "" + width);
-            c.a.a_2.a("").a(DensityUtils.pxToDp(getContext(), height) + ""
+            timber.log.Timber.a("").a(height + "" + width);
+            timber.log.Timber.a("").a(DensityUtils.pxToDp(getContext(), height) + ""
                 + DensityUtils.pxToDp(getContext(), width));
             layoutCounter++;
             updateCoverVisibility();
@@ -546,8 +546,8 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
             int height = mScrollView.getMeasuredHeight();
             int width = mScrollView.getMeasuredWidth();
             scrollHeight = DensityUtils.pxToDp(getContext(), height);
-            c.a.a_2.a("").a(height + "" + width);
-            c.a.a_2.a("").a(DensityUtils.pxToDp(getContext(), height) + ""
+            timber.log.Timber.a("").a(height + "" + width);
+            timber.log.Timber.a("").a(DensityUtils.pxToDp(getContext(), height) + ""
                 + DensityUtils.pxToDp(getContext(), width));
             layoutCounter++;
             updateCoverVisibility();

@@ -641,7 +641,7 @@ public class CoursePartFourthThreeFragment extends CourseBaseFragment implements
             }
 
               private void showMessage(String message) {
-                  com.jess.arms.b.a_2.a(getActivity(), message);
+                  com.jess.arms.utils.ArmsUtils.a(getActivity(), message);
               }
 
               private void stopIfRecording() {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.jess.arms.a.a.a_2;
+import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.BaseFragment;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.mvp.model.entity.CoursePartThreeBean;
@@ -49,7 +49,7 @@ public class CoursePartThridOneFragment extends BaseFragment implements ScreenAu
     return inflater.inflate(R.layout.fragment_course_part_thrid_one, container, false);
   }
 
-  @Override public void a(@NonNull a_2 appComponent) {
+  @Override public void a(@NonNull AppComponent appComponent) {
 
   }
 

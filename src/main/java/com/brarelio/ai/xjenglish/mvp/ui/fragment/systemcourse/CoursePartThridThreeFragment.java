@@ -839,7 +839,7 @@ public class CoursePartThridThreeFragment extends BaseFragment
             public void onMessage(String msg) {
                 if (DensityUtils.isActivityAlive(getActivity())) {
                     getActivity().runOnUiThread(() -> {
-                        com.jess.arms.b.a_2.a(getActivity(), msg);
+                        com.jess.arms.utils.ArmsUtils.a(getActivity(), msg);
                         SensorsDataAutoTrackHelper.trackTabHost(msg);
                     });
                 }

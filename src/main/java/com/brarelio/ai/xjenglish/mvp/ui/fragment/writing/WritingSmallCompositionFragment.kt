@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import com.jess.arms.b.a_2
+import com.jess.arms.utils.ArmsUtils
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
 import com.brarelio.ai.xjenglish.mvp.model.api.service.WritingService
@@ -54,7 +54,7 @@ class WritingSmallCompositionFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val root_layout = requireView().findViewById<LinearLayout>(R.id.root_layout)
-        popupHeight = root_layout.height - a_2.a(activity, 45f)
+        popupHeight = root_layout.height - ArmsUtils.a(activity, 45f)
         loadSubTypes()
     }
 

@@ -8,7 +8,7 @@ import android.support.v4.widget.PopupWindowCompat
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
-import com.jess.arms.b.a_2
+import com.jess.arms.utils.ArmsUtils
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
 import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsReadingService
@@ -166,7 +166,7 @@ class IeltsReadingTabListActivity :FragmentActivity() {
         back.setOnClickListener {
             onBackPressed()
         }
-        popupHeight = root_layout.height - a_2.a(this, 45f)
+        popupHeight = root_layout.height - ArmsUtils.a(this, 45f)
         loadData()
     }
 

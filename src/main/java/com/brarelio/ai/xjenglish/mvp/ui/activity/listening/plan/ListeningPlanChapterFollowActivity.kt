@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.google.gson.Gson
-import com.jess.arms.c.a
+import com.jess.arms.utils.ArmsUtils
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.SpUtils
 import com.brarelio.ai.xjenglish.app.utils.FontUtils2
@@ -396,8 +396,8 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
         for (i in 1..star) {
             val star = ImageView(this)
             star.setImageResource(R.mipmap.star_solid)
-            val params = LinearLayout.LayoutParams(a.a(this, 30F), a.a(this, 30F))
-            params.setMargins(a.a(this, 3F), 0, a.a(this, 3F), 0)
+            val params = LinearLayout.LayoutParams(ArmsUtils.a(this, 30F), ArmsUtils.a(this, 30F))
+            params.setMargins(ArmsUtils.a(this, 3F), 0, ArmsUtils.a(this, 3F), 0)
             star.layoutParams = params
             findViewById<LinearLayout>(R.id.star_layout).addView(star)
         }

@@ -13,7 +13,7 @@ import android.support.v7.app.AppCompatActivity
 import android.view.Gravity
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.jess.arms.b.a_2
+import com.jess.arms.utils.ArmsUtils
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.PathConfig
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
@@ -232,7 +232,7 @@ class ListeningPlanInviteActivity : AppCompatActivity() {
                 api.sendReq(request)
             }else{
                 runOnUiThread {
-                    a_2.a(this, "")
+                    ArmsUtils.a(this, "")
                 }
             }
 
@@ -256,7 +256,7 @@ class ListeningPlanInviteActivity : AppCompatActivity() {
                 api.sendReq(request)
             }else{
                 runOnUiThread {
-                    a_2.a(this, "")
+                    ArmsUtils.a(this, "")
                 }
             }
 

@@ -9,8 +9,8 @@ import android.widget.ScrollView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
-import com.jess.arms.b.a_2
-import com.jess.arms.b.e
+import com.jess.arms.utils.ArmsUtils
+import com.jess.arms.utils.PermissionUtil
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.ErrorMessageHandler
 import com.brarelio.ai.xjenglish.app.PathConfig
@@ -40,8 +40,8 @@ class ListeningPlanSignShareActivity : AppCompatActivity() {
     private fun shareToQQ(scrollView: ScrollView) {
         // Capture and sharing run only after WRITE_EXTERNAL_STORAGE is granted, because the image
         // is written under external storage before QQ gets it.
-        e.a(
-            object : e.a_2 {
+        PermissionUtil.a(
+            object : PermissionUtil.a_2 {
                 override fun onRequestPermissionSuccess() {
                     val APP_PATH = Environment.getExternalStorageDirectory().toString() + PathConfig.APP_DIR
                     // QQ receives only this path, not the bitmap. The file name never changes, so
@@ -50,7 +50,7 @@ class ListeningPlanSignShareActivity : AppCompatActivity() {
                     if (mTencent.isQQInstalled(applicationContext)) {
                         val bmp = PictureUtil.captureScrollView(scrollView)
                         if (bmp == null) {
-                            a_2.a(this@ListeningPlanSignShareActivity, "生成分享图片失败")
+                            ArmsUtils.a(this@ListeningPlanSignShareActivity, "生成分享图片失败")
                         } else {
                             PictureUtil.saveBitmapWithQuality(filePath, bmp, 80)
                             val params = Bundle().apply {
@@ -63,7 +63,7 @@ class ListeningPlanSignShareActivity : AppCompatActivity() {
                         }
                     } else {
                         this@ListeningPlanSignShareActivity.runOnUiThread {
-                            a_2.a(this@ListeningPlanSignShareActivity, "未安装QQ")
+                            ArmsUtils.a(this@ListeningPlanSignShareActivity, "未安装QQ")
                         }
                     }
                 }
@@ -106,7 +106,7 @@ class ListeningPlanSignShareActivity : AppCompatActivity() {
                 val bmp = PictureUtil.captureScrollView(scrollView)
                 if (bmp == null) {
                     this@ListeningPlanSignShareActivity.runOnUiThread {
-                        a_2.a(this@ListeningPlanSignShareActivity, "生成分享图片失败")
+                        ArmsUtils.a(this@ListeningPlanSignShareActivity, "生成分享图片失败")
                     }
                 } else {
                     val imgObj = WXImageObject(bmp) //WXImageObject只是对bitmap的一层包装而已
@@ -123,7 +123,7 @@ class ListeningPlanSignShareActivity : AppCompatActivity() {
                 }
             } else {
                 this@ListeningPlanSignShareActivity.runOnUiThread {
-                    a_2.a(this@ListeningPlanSignShareActivity, "未安装微信");
+                    ArmsUtils.a(this@ListeningPlanSignShareActivity, "未安装微信");
                 }
             }
         }).start()
@@ -136,7 +136,7 @@ class ListeningPlanSignShareActivity : AppCompatActivity() {
                 val bmp = PictureUtil.captureScrollView(scrollView)
                 if (bmp == null) {
                     this@ListeningPlanSignShareActivity.runOnUiThread {
-                        a_2.a(this@ListeningPlanSignShareActivity, "生成分享图片失败")
+                        ArmsUtils.a(this@ListeningPlanSignShareActivity, "生成分享图片失败")
                     }
                 } else {
                     val imgObj = WXImageObject(bmp) //WXImageObject只是对bitmap的一层包装而已
@@ -152,7 +152,7 @@ class ListeningPlanSignShareActivity : AppCompatActivity() {
                 }
             } else {
                 this@ListeningPlanSignShareActivity.runOnUiThread {
-                    a_2.a(this@ListeningPlanSignShareActivity, "未安装微信");
+                    ArmsUtils.a(this@ListeningPlanSignShareActivity, "未安装微信");
                 }
             }
         }).start()

@@ -1,7 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan
 
-import com.jess.arms.c.a
-
+import com.jess.arms.utils.ArmsUtils
 internal class OnFailAction(
     private val activity: ListeningPlanChapterFollowActivity,
     private val msg: String,
@@ -14,6 +13,6 @@ internal class OnFailAction(
         if (activity.timeoutDialog != null && activity.timeoutDialog!!.isShowing) {
             activity.timeoutDialog?.dismiss()
         }
-        a.e(activity, msg)
+        ArmsUtils.e(activity, msg)
     }
 }

@@ -33,7 +33,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 import com.bumptech.glide.Glide;
 import com.jess.arms.utils.PermissionUtil;
@@ -447,14 +447,14 @@ public class SuperPlayerActivity extends AppCompatActivity implements View.OnCli
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                a_2.a("SuperPlayerActivity")
+                Timber.a("SuperPlayerActivity")
                         .b("====WebView===" + request.getUrl().toString());
                 return super.shouldOverrideUrlLoading(view, request);
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                a_2.a("SuperPlayerActivity")
+                Timber.a("SuperPlayerActivity")
                         .b("====WebView=URL==" + url);
                 return super.shouldOverrideUrlLoading(view, url);
             }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
-import com.jess.arms.b.e;
+import com.jess.arms.utils.PermissionUtil;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.ErrorMessageHandler;
 import com.brarelio.ai.xjenglish.app.utils.ToastUtils;
@@ -163,7 +163,7 @@ public class TCLinkConfirmView extends RelativeLayout implements View.OnClickLis
                 }
                 // The (Activity) cast below requires that this view was built with an Activity
                 // context; any other context throws ClassCastException.
-                e.a(new e.a_2() {
+                PermissionUtil.a(new PermissionUtil.a_2() {
                     @Override
                     public void onRequestPermissionFailure(List<String> failedPermissions) {
                         ToastUtils.showCenterToast(context, "需要麦克风和摄像头权限");
@@ -232,7 +232,7 @@ public class TCLinkConfirmView extends RelativeLayout implements View.OnClickLis
                 if (callBack != null) {
                     callBack.onCameraSwitch(MIC_MODE);
                 }
-                e.a(new e.a_2() {
+                PermissionUtil.a(new PermissionUtil.a_2() {
                     @Override
                     public void onRequestPermissionFailure(List<String> failedPermissions) {
                         ToastUtils.showCenterToast(context, "需要麦克风权限");
@@ -259,7 +259,7 @@ public class TCLinkConfirmView extends RelativeLayout implements View.OnClickLis
                 if (cloudVideoView != null) {
                     cloudVideoView.setVisibility(VISIBLE);
                 }
-                e.a(new e.a_2() {
+                PermissionUtil.a(new PermissionUtil.a_2() {
                     @Override
                     public void onRequestPermissionFailure(List<String> failedPermissions) {
                         ToastUtils.showCenterToast(context, "需要麦克风和摄像头权限");

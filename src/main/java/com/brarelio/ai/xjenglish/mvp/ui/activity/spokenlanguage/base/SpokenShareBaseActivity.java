@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.jess.arms.b.d;
+import com.jess.arms.utils.DeviceUtils;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.api.ApiServices;
 import com.brarelio.ai.xjenglish.api.HttpCallback;
@@ -347,8 +347,8 @@ public abstract class SpokenShareBaseActivity extends BaseStatueBarActivity impl
     protected abstract void onBaseClick(View v);
 
     private void shareWebToQQ(String shareTitle, String shareDesc, String shareUrl) {
-        if (!d.a(this,"com.tencent.mobileqq")){
-            com.jess.arms.b.a_2.a(this, "");
+        if (!DeviceUtils.a(this,"com.tencent.mobileqq")){
+            com.jess.arms.utils.ArmsUtils.a(this, "");
             return;
         }
         Bundle params = new Bundle();
@@ -562,7 +562,7 @@ public abstract class SpokenShareBaseActivity extends BaseStatueBarActivity impl
             params.putInt("cflag", 2);
             mTencent.shareToQQ(this, params, qqListener);
         }else{
-            com.jess.arms.b.a_2.a(this, "");
+            com.jess.arms.utils.ArmsUtils.a(this, "");
         }
     }
 

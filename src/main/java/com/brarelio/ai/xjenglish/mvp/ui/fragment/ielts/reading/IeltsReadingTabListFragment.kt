@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.Gson
-import com.jess.arms.b.a_2
+import com.jess.arms.utils.ArmsUtils
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
 import com.brarelio.ai.xjenglish.app.utils.LocalBroadcastUtils
@@ -272,19 +272,19 @@ class IeltsReadingTabListFragment : Fragment() {
                     if (item.isFirst) {
                         val lp = title.layoutParams as RelativeLayout.LayoutParams
                         lp.setMargins(
-                            a_2.a(title.context, 25f),
-                            a_2.a(title.context, 17f),
+                            ArmsUtils.a(title.context, 25f),
+                            ArmsUtils.a(title.context, 17f),
                             0,
-                            a_2.a(title.context, 7f)
+                            ArmsUtils.a(title.context, 7f)
                         )
                         title.layoutParams = lp
                     } else {
                         val lp = title.layoutParams as RelativeLayout.LayoutParams
                         lp.setMargins(
-                            a_2.a(title.context, 25f),
-                            a_2.a(title.context, 0f),
+                            ArmsUtils.a(title.context, 25f),
+                            ArmsUtils.a(title.context, 0f),
                             0,
-                            a_2.a(title.context, 7f)
+                            ArmsUtils.a(title.context, 7f)
                         )
                         title.layoutParams = lp
                     }
