@@ -1,14 +1,14 @@
 package com.brarelio.ai.xjenglish.app.dialog
 
 import android.app.Activity
-import d.c.a.d_2
-import d.c.a.f_2
+import com.hjq.permissions.IPermissionInterceptor
+import com.hjq.permissions.OnPermissionCallback
 import d.d.a.a.a
 
 /**
  * des: 自定义权限请求拦截器
  */
-class PermissionInterceptor : d_2 {
+class PermissionInterceptor : IPermissionInterceptor {
     /**
      * Kept as a field so both result callbacks can dismiss the tips dialog shown before the
      * request.
@@ -42,10 +42,10 @@ class PermissionInterceptor : d_2 {
         return if (builder.isEmpty()) null else java.lang.String.join("\n", builder)
     }
 
-    override fun b(
+    override fun launchPermissionRequest(
         activity: Activity,
         allPermissions: MutableList<String>?,
-        callback: f_2?
+        callback: OnPermissionCallback?
     ) {
         val tips = getTips(allPermissions)
         // 显示自己的权限申请弹窗
@@ -59,19 +59,19 @@ class PermissionInterceptor : d_2 {
         }
 
         // 继续执行原有逻辑
-        super.b(activity, allPermissions, callback)
+        super.launchPermissionRequest(activity, allPermissions, callback)
     }
 
-    override fun a(
+    override fun grantedPermissionRequest(
         activity: Activity,
         allPermissions: List<String>?,
         deniedPermissions: List<String>?,
         doNotAskAgain: Boolean,
-        callback: f_2?
+        callback: OnPermissionCallback?
     ) {
         // Closes the tips dialog, if one is showing, before handing on to the default handling.
         dialog?.dismiss()
-        super.a(
+        super.grantedPermissionRequest(
             activity,
             allPermissions,
             deniedPermissions,
@@ -80,15 +80,15 @@ class PermissionInterceptor : d_2 {
         )
     }
 
-    override fun c(
+    override fun deniedPermissionRequest(
         activity: Activity,
         allPermissions: List<String>?,
         deniedPermissions: List<String>?,
         doNotAskAgain: Boolean,
-        callback: f_2?
+        callback: OnPermissionCallback?
     ) {
         dialog?.dismiss()
-        super.c(
+        super.deniedPermissionRequest(
             activity,
             allPermissions,
             deniedPermissions,

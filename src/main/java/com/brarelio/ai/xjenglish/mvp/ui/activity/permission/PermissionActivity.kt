@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.gyf.immersionbar.ImmersionBar
 import com.brarelio.ai.xjenglish.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import d.c.a.f_2
-import d.c.a.w
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import java.util.ArrayList
 
 class PermissionActivity : AppCompatActivity() {
@@ -28,7 +28,7 @@ class PermissionActivity : AppCompatActivity() {
     private fun loadPermissionItems() {
         val arrayList = ArrayList<PermissionBean>()
         for (permission in permissions) {
-            arrayList.add(PermissionBean(permission, w.d(this@PermissionActivity, permission)))
+            arrayList.add(PermissionBean(permission, XXPermissions.isGranted(this@PermissionActivity, permission)))
         }
         mAdapter.setNewData(arrayList)
     }
@@ -52,19 +52,19 @@ class PermissionActivity : AppCompatActivity() {
         mAdapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItem(position) as PermissionBean
             if (item.granted) {
-                w.i(this@PermissionActivity)
+                XXPermissions.startPermissionActivity(this@PermissionActivity)
             } else {
-                w.l(this@PermissionActivity).let { req ->
-                    req.f(item.permission)
-                    req.g(object : f_2 {
-                        override fun b(permissions: MutableList<String>?, allGranted: Boolean) {
+                XXPermissions.with(this@PermissionActivity).let { req ->
+                    req.permission(item.permission)
+                    req.request(object : OnPermissionCallback {
+                        override fun onGranted(permissions: MutableList<String>?, allGranted: Boolean) {
                             item.granted = true
                             mAdapter.notifyItemChanged(position)
                         }
 
-                        override fun a(permissions: MutableList<String>?, doNotAskAgain: Boolean) {
-                            super.a(permissions, doNotAskAgain)
-                            w.i(this@PermissionActivity)
+                        override fun onDenied(permissions: MutableList<String>?, doNotAskAgain: Boolean) {
+                            super.onDenied(permissions, doNotAskAgain)
+                            XXPermissions.startPermissionActivity(this@PermissionActivity)
                         }
                     })
                 }
