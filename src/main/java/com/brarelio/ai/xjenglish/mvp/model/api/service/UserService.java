@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.model.api.service;
 
 import com.brarelio.ai.xjenglish.mvp.model.entity.AccountMergeCheckBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.AddrInfoListBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.AccountMergeInfoBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BindMobileBean;
@@ -9,7 +10,9 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.CouponListBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IPBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.MainPageCourseInfoBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.MyAlertStateBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.MyOrderCommonPayInfoBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.NChannelStudentBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.OrderBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.User;
 import com.brarelio.ai.xjenglish.mvp.model.entity.UserBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.UserInfoCollectStatusBean;
@@ -199,6 +202,24 @@ public interface UserService {
     @GET("v3/questionnaire/getIeltsPlanPopupInfo")
     Observable<BaseJson<UserInfoCollectStatusBean>> getIeltsPlanPopupInfo();
 
+    @GET("getAddressList")
+    Observable<BaseJson<AddrInfoListBean>> getAddressList();
 
+    @POST("addAddress")
+    Observable<BaseJson<Object>> addAddress(@Body RequestBody body);
 
+    @POST("updateAddress")
+    Observable<BaseJson<Object>> updateAddress(@Body RequestBody body);
+
+    @POST("removeAddress")
+    Observable<BaseJson<Object>> removeAddress(@Body RequestBody body);
+
+    @POST("getPayorderList")
+    Observable<BaseJson<MyOrderCommonPayInfoBean>> getPayorderList(@Body RequestBody body);
+
+    @POST("getPayorderDetailInfo")
+    Observable<BaseJson<OrderBean>> getPayorderDetailInfo(@Body RequestBody body);
+
+    @POST("updatePayorder")
+    Observable<BaseJson<Object>> updatePayorder(@Body RequestBody body);
 }
