@@ -2,6 +2,10 @@ package com.brarelio.ai.xjenglish.mvp.model.api.service;
 
 import com.brarelio.ai.xjenglish.mvp.model.entity.AiCourseCatalogBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
+import com.brarelio.ai.xjenglish.mvp.model.entity.VideoDeatilBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.EnglishStoryTipsBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.GuidanceCoursesBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.EnglishStoryReviewBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BoutiqueCourseBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.CheckLiveCourseBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.CourseAIListBean;
@@ -10,6 +14,8 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.HomeMyCourseBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.LiveCheckCourseStatusBean;
 
 import io.reactivex.Observable;
+
+import java.util.List;
 
 import okhttp3.RequestBody;
 
@@ -113,4 +119,25 @@ public interface CourseAllService {
      */
     @GET("v3/MyCourse/allMyCourses")
     Observable<BaseJson<HomeMyCourseBean>> getAllMyCourses();
+
+    @POST("v3/englishStory/getEnglishMainPageInfo")
+    Observable<BaseJson<EnglishStoryReviewBean>> getEnglishMainPageInfo(@Body RequestBody requestBody);
+
+    @POST("v3/englishStory/getGuidanceCoursePageInfo")
+    Observable<BaseJson<GuidanceCoursesBean>> getGuidanceCoursePageInfo(@Body RequestBody requestBody);
+
+    @GET("v3/englishStory/getTipsContent")
+    Observable<BaseJson<List<EnglishStoryTipsBean>>> getTipsContent();
+
+    @POST("v3/englishStory/notifyQuestionnaireHasDone")
+    Observable<BaseJson<Object>> notifyQuestionnaireHasDone(@Body RequestBody requestBody);
+
+    @POST("v3/englishStory/uploadWorks")
+    Observable<BaseJson<Object>> uploadWorks(@Body RequestBody requestBody);
+
+    @POST("v3/englishStory/removeWorks")
+    Observable<BaseJson<Object>> removeWorks(@Body RequestBody requestBody);
+
+    @POST("v3/video/getVideoDetailById")
+    Observable<BaseJson<VideoDeatilBean>> getVideoDetailById(@Body RequestBody requestBody);
 }

@@ -2,6 +2,9 @@ package com.brarelio.ai.xjenglish.mvp.model.api.service;
 
 import com.brarelio.ai.xjenglish.mvp.model.entity.BannerBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
+import com.brarelio.ai.xjenglish.mvp.model.entity.ExamReportStatusBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsOralCatalogBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.OralPlanHomeBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ConversationItem;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ConversationList;
 import com.brarelio.ai.xjenglish.mvp.model.entity.CourseBean;
@@ -150,4 +153,12 @@ public interface HomeNewService {
     @POST("https://api.service-host.example/services/ieltsPlan/v1/ielts/updateUserIeltsThemeCollset")
     Observable<BaseJson<Object>> updateUserIeltsThemeCollset(@Body RequestBody body);
 
+    @GET("https://api.service-host.example/services/ieltsPlan/v1/ielts/getCourseMenu")
+    Observable<BaseJson<IeltsOralCatalogBean>> getGetCourseMenu();
+
+    @GET("https://api.service-host.example/services/ieltsPlan/v1/ielts/getMainPageInfo/{index}")
+    Observable<BaseJson<OralPlanHomeBean>> getMainPageInfo(@Path("index") String index);
+
+    @GET("https://api.service-host.example/services/ieltsPlan/v1/ielts/checkExamReportStatus/{examId}")
+    Observable<BaseJson<ExamReportStatusBean>> checkExamReportStatus(@Path("examId") String examId);
 }
