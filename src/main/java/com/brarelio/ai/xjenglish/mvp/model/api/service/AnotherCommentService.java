@@ -10,7 +10,11 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Path;
 
 /**
@@ -53,4 +57,7 @@ public interface AnotherCommentService {
      */
     @GET("getLikesOfIWordsArticle/{id}")
     Observable<BaseJson<UseriWordsCollectionBean>> getUseriWordsCollection(@Path("id") String id);
+
+    @POST("uploadNetwordDiagnose")
+    Observable<BaseJson<Object>> uploadNetwordDiagnose(@Body RequestBody body);
 }

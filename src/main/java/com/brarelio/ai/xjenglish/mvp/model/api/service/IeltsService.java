@@ -3,6 +3,9 @@ package com.brarelio.ai.xjenglish.mvp.model.api.service;
 import com.brarelio.ai.xjenglish.mvp.model.entity.AiCourseWordBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.AnswerSelfLikeRecordBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
+import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsPlanErrPracQuesUploadAnswerBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsPlanErrPracQuesInfoBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsPlanPracQuesThemeInfoBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BuyIeltsJiJingBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsAdviceBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsAnswerHistoryBean;
@@ -474,4 +477,13 @@ public interface IeltsService {
      */
     @GET("https://api.example/services/ieltsPlan/v1/ielts/getLastExamInfo")
     Observable<BaseJson<IeltsExamLast>> getLastExamInfo();
+
+    @POST("https://api.example/services/ieltsPlan/v1/ielts/getJijingPracQuesThemeInfo")
+    Observable<BaseJson<IeltsPlanPracQuesThemeInfoBean>> getJijingPracQuesThemeInfo(@Body RequestBody body);
+
+    @POST("https://api.example/services/ieltsPlan/v1/ielts/getErrPracQuesInfo")
+    Observable<BaseJson<IeltsPlanErrPracQuesInfoBean>> getErrPracQuesInfo(@Body RequestBody body);
+
+    @POST("https://api.example/services/ieltsPlan/v1/ielts/uploadErrPracQuesAnswer")
+    Observable<BaseJson<IeltsPlanErrPracQuesUploadAnswerBean>> uploadErrPracQuesAnswer(@Body RequestBody body);
 }

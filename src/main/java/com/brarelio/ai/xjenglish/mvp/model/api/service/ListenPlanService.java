@@ -1,6 +1,11 @@
 package com.brarelio.ai.xjenglish.mvp.model.api.service;
 
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
+import com.brarelio.ai.xjenglish.mvp.model.entity.TestModelChoosePageInfoBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPlanExerciseSelfQuesItemBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPlanExerciseQuesItemBeanV13;
+import com.brarelio.ai.xjenglish.mvp.model.entity.LectureCardListBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.GoodsListBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.InTestMainPageInfoBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.InTestReportHistoryInfoBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListenMainpageInfo;
@@ -19,7 +24,9 @@ import io.reactivex.Observable;
 import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * Every endpoint here is a full URL, so Retrofit ignores the configured base URL for this
@@ -102,4 +109,27 @@ public interface ListenPlanService {
     @POST("https://api.learning.example/services/v1/discover/listenPlanv1/getMonthSignRecord")
     Observable<BaseJson<ListenMonthSignReordBean>> getMonthSignRecord(@Body RequestBody bean);
 
+    @POST("https://api.learning.example/services/v1/discover/listenPlan/getGoodsListInfo")
+    Observable<BaseJson<GoodsListBean>> getGoodsListInfo(@Body RequestBody bean);
+
+    @GET("https://api.learning.example/services/v1/discover/listenPlan/getLectureCardList/{gradeNum}/{lectureNum}")
+    Observable<BaseJson<LectureCardListBean>> getLectureCardList(@Path("gradeNum") String gradeNum, @Path("lectureNum") String lectureNum);
+
+    @GET("https://api.learning.example/services/v1/discover/listenPlan/getCrazyCardList")
+    Observable<BaseJson<LectureCardListBean>> getCrazyCardList();
+
+    @POST("https://api.learning.example/services/v1/discover/listenPlan/getPracQuesItemV13")
+    Observable<BaseJson<ListeningPlanExerciseQuesItemBeanV13>> getPracQuesItemV13(@Body RequestBody bean);
+
+    @POST("https://api.learning.example/services/v1/discover/listenPlan/uploadPracQuesItemAnswerV13")
+    Observable<BaseJson<UploadPracQuesItemBean>> uploadPracQuesItemAnswerV13(@Body RequestBody bean);
+
+    @POST("https://api.learning.example/services/v1/discover/listenPlan/getSelfTestQuesInfo")
+    Observable<BaseJson<ListeningPlanExerciseSelfQuesItemBean>> getSelfTestQuesInfo(@Body RequestBody bean);
+
+    @POST("https://api.learning.example/services/v1/discover/listenPlan/uploadSelfTestQuesAnswer")
+    Observable<BaseJson<UploadPracQuesItemBean>> uploadSelfTestQuesAnswer(@Body RequestBody bean);
+
+    @POST("https://api.learning.example/services/v1/discover/listenPlan/getTestModelChoosePageInfo")
+    Observable<BaseJson<TestModelChoosePageInfoBean>> getTestModelChoosePageInfo();
 }
