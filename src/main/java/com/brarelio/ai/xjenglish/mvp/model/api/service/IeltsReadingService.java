@@ -13,6 +13,7 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.ReadStartLearnBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ReadingAllQuestionsBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ReadingCommitTrainingResultBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ReadingHistoryListBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.ReadingLevelTestInfoBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ReadingRealQuesAnswerRecordInfoBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ReadingTrainingMainPageInfoBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ReadingTrainingTestPointsInfoBean;
@@ -91,4 +92,10 @@ public interface IeltsReadingService {
 
     @GET("https://api.service-host.example/services/v1/discover/ieltsRead/getTeacherInfo")
     Observable<BaseJson<WritingPlanHomeBean>> getTeacherInfo();
+
+    @POST("https://api.service-host.example/services/v1/discover/ieltsRead/setUserStat")
+    Observable<BaseJson<Object>> setUserStat(@Body RequestBody body);
+
+    @POST("https://api.service-host.example/services/v1/discover/ieltsRead/startEvaluation")
+    Observable<BaseJson<ReadingLevelTestInfoBean>> startEvaluation(@Body RequestBody body);
 }
