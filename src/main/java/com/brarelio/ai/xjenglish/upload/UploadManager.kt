@@ -3,11 +3,11 @@ package com.brarelio.ai.xjenglish.upload
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.jess.arms.utils.ArmsUtils
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType
 import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
@@ -18,8 +18,7 @@ import java.io.File
 import java.io.IOException
 
 /**
- * Uploads a file to the media storage with a signature from the app server, through the app's
- * OkHttp client. The storage answers {"code": 0, "videoUrl": ...} or a nonzero code with a
+ * Uploads a file to the media storage with a signature from the app server. The storage answers {"code": 0, "videoUrl": ...} or a nonzero code with a
  * message; a failed connection is reported as code 1001. Callbacks arrive on the main thread.
  */
 class UploadManager(private val context: Context, private val userId: String) {
@@ -40,8 +39,7 @@ class UploadManager(private val context: Context, private val userId: String) {
             .addFormDataPart("userId", userId)
             .addFormDataPart("file", file.name, ProgressBody(file, type))
             .build()
-        val call = ArmsUtils.obtainAppComponentFromContext(context).okHttpClient()
-            .newCall(Request.Builder().url(UPLOAD_URL).post(body).build())
+        val call = client.newCall(Request.Builder().url(UPLOAD_URL).post(body).build())
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 deliver(UploadResult(1001, e.toString(), null))
@@ -89,5 +87,7 @@ class UploadManager(private val context: Context, private val userId: String) {
 
     companion object {
         const val UPLOAD_URL = "https://vod.upload.example/v1/upload"
+
+        private val client = OkHttpClient()
     }
 }
