@@ -33,6 +33,8 @@ final class Handlers {
         server.handle(APP, "/app/v2/oralEnglishClass/getClassStatus",
                 ex -> purchase(ex, "oralEnglishClass", "serviceStatus"));
         server.handle(APP, "/app/v2/listening/ninePointCheckStatus", ex -> purchase(ex, "ninePoints", "purchaseStatus"));
+        // SensorsData's event sink (Application's analytics): takes the batch, answers 200
+        server.handle("tenant.datasink.sensorsdata.example", "/sa", ex -> new MockResponse().setBody("{}"));
     }
 
     private static MockResponse sendSms(Exchange ex) {

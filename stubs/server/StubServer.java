@@ -234,7 +234,7 @@ public final class StubServer {
             if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
                 return new MockResponse().withWebSocketUpgrade(new VoiceScoring(this));
             }
-            Handler handler = handlers.get(exchange.host + exchange.path);
+            Handler handler = handler(exchange.host, exchange.path);
             if (handler != null) return handler.handle(exchange);
             File file = dataFile(exchange.host, exchange.path);
             if (file != null) return exchange.file(file);
@@ -245,6 +245,15 @@ public final class StubServer {
             return new MockResponse().setResponseCode(500)
                     .setBody("{\"code\":\"500\",\"msg\":\"" + e.toString().replace("\"", "'") + "\"}");
         }
+    }
+
+    /** The handler for host + path, else for the longest leading part of the path that has one. */
+    private Handler handler(String host, String path) {
+        for (String p = path.replaceAll("/+$", ""); !p.isEmpty(); p = p.substring(0, p.lastIndexOf('/'))) {
+            Handler handler = handlers.get(host + p);
+            if (handler != null) return handler;
+        }
+        return null;
     }
 
     /** data/<host>/<path> as is, or with .json added; else the longest leading part of the path that has one. */

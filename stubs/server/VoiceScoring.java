@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Locale;
+import java.util.UUID;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -117,7 +118,7 @@ final class VoiceScoring extends WebSocketListener {
         String seconds = format(pcm.length / 2.0 / SAMPLE_RATE);
         result.addProperty("audioTime", seconds);
         result.addProperty("recordTime", seconds);
-        String id = java.util.UUID.randomUUID() + ".wav";
+        String id = UUID.randomUUID() + ".wav";
         server.uploads.put(id, wav(pcm));
         result.addProperty("audioUrl", "https://files.example/uploads/" + id);
         result.addProperty("answerId", string(start, "sessionId"));
@@ -142,7 +143,8 @@ final class VoiceScoring extends WebSocketListener {
      * reference text) filled with voiced 20 ms frames, times how loud those frames are (full at RMS 0.05).
      */
     static double score(byte[] pcm, int wordCount) {
-        ByteBuffer samples = ByteBuffer.wrap(pcm).order(ByteOrder.LITTLE_ENDIAN);
+        boolean wav = pcm.length >= 44 && pcm[0] == 'R' && pcm[1] == 'I' && pcm[2] == 'F' && pcm[3] == 'F';
+        ByteBuffer samples = ByteBuffer.wrap(pcm, wav ? 44 : 0, pcm.length - (wav ? 44 : 0)).order(ByteOrder.LITTLE_ENDIAN);
         int frame = SAMPLE_RATE / 50;
         int voicedFrames = 0;
         double voicedEnergy = 0;

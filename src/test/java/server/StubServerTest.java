@@ -1,5 +1,6 @@
 package server;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,13 +18,18 @@ import com.brarelio.ai.xjenglish.mvp.model.api.service.LoginService;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.SmsService;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Type;
+import java.net.URL;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okio.ByteString;
@@ -96,6 +102,37 @@ public class StubServerTest {
         BaseJson<UserBean> stranger = get("https://www.service.example/app/getBasicInfoOfUser", "not-a-token",
                 new TypeToken<BaseJson<UserBean>>() { }.getType());
         assertEquals("401", stranger.getCode());
+    }
+
+    @Test
+    public void aProfileEditAndAPictureUploadAreReadBack() throws Exception {
+        String token = signIn("13800000003");
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        MultipartBody upload = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("profilePic",
+                "me.png", RequestBody.create(MediaType.parse("image/png"), picture)).build();
+        post("https://www.service.example/app/setUserProfilePic", token, upload);
+        post("https://www.service.example/app/setBasicInfoOfUser", token, form("nickname", "Lin", "school", "No. 1"));
+
+        UserBean me = this.<UserBean>get("https://www.service.example/app/getBasicInfoOfUser", token,
+                new TypeToken<BaseJson<UserBean>>() { }.getType()).getData();
+        assertEquals("Lin", me.getNickname());
+        assertEquals("No. 1", me.getSchool());
+        // fetched the way Glide does, through HttpURLConnection
+        try (InputStream in = new URL(me.getProfilePicUrl()).openConnection().getInputStream()) {
+            assertArrayEquals(picture, readAll(in));
+        }
+    }
+
+    private void post(String url, String token, RequestBody body) throws Exception {
+        Request request = new Request.Builder().url(url).addHeader("authorization", "Bearer " + token).post(body).build();
+        assertTrue(client.newCall(request).execute().body().string().contains("\"code\":\"200\""));
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return out.toByteArray();
     }
 
     @Test
