@@ -21,7 +21,7 @@ import okio.ByteString;
 /**
  * One scoring session. Text frames carry JSON with an {@code action}: "start" (VoiceStreamStart or an
  * IELTS start pack) and "answerstart" begin an answer, binary frames carry its audio (16 kHz 16-bit mono PCM),
- * "stop" and "answerend" (and "end" while audio is unscored) ask for its score, "cancel" drops it. The score
+ * "stop" and "answerend" (and "end" while audio is unscored) ask for its score, "cancel" and "answercancel" drop it. The score
  * goes back as a VoiceStreamResultPack: msgType 104, errId 0, result with overall on the request's rank
  * (BaseRequest.rank, 5 by default; 9 when the start names no request), per-word marks and the stored audio.
  */
@@ -32,6 +32,7 @@ final class VoiceScoring extends WebSocketListener {
     private final ByteArrayOutputStream audio = new ByteArrayOutputStream();
     private JsonObject start = new JsonObject();
     private String refText;
+    private String answerId;
 
     VoiceScoring(StubServer server) {
         this.server = server;
@@ -48,14 +49,16 @@ final class VoiceScoring extends WebSocketListener {
         String action = string(message, "action");
         if ("start".equals(action)) {
             start = message;
+            answerId = null;
             JsonObject request = message.has("request") && message.get("request").isJsonObject()
                     ? message.getAsJsonObject("request") : null;
             refText = request != null ? string(request, "refText") : null;
             audio.reset();
         } else if ("answerstart".equals(action)) {
             refText = string(message, "refText");
+            answerId = string(message, "answerId");
             audio.reset();
-        } else if ("cancel".equals(action)) {
+        } else if ("cancel".equals(action) || "answercancel".equals(action)) {
             audio.reset();
         } else if ("stop".equals(action) || "answerend".equals(action) || "end".equals(action) && audio.size() > 0) {
             webSocket.send(result(audio.toByteArray()).toString());
@@ -121,7 +124,7 @@ final class VoiceScoring extends WebSocketListener {
         String id = UUID.randomUUID() + ".wav";
         server.uploads.put(id, wav(pcm));
         result.addProperty("audioUrl", "https://files.example/uploads/" + id);
-        result.addProperty("answerId", string(start, "sessionId"));
+        result.addProperty("answerId", answerId);
         result.addProperty("isEvaluated", true);
         result.addProperty("jijingErrorType", 0);
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
+import com.brarelio.ai.xjenglish.mvp.model.entity.IPBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.LoginInfo;
 import com.brarelio.ai.xjenglish.mvp.model.entity.UserBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.VipMessBean;
@@ -30,6 +31,7 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okio.ByteString;
@@ -144,6 +146,16 @@ public class StubServerTest {
         VipMessBean vip = this.<VipMessBean>get("https://www.service.example/app/isUserVip", token, type).getData();
         assertTrue(vip.isIsVip());
         assertEquals("2", vip.getVipKind());
+    }
+
+    @Test
+    public void aDataFileAnswersItsPathAndAnUnknownPathGets404() throws Exception {
+        Response ip = client.newCall(new Request.Builder().url("http://ip-api.com/json/?lang=zh-CN").build()).execute();
+        assertEquals("success", gson.fromJson(ip.body().string(), IPBean.class).getStatus());
+        Response none = client.newCall(new Request.Builder().url("https://www.service.example/app/noSuchThing").build())
+                .execute();
+        assertEquals(404, none.code());
+        assertEquals("404", gson.fromJson(none.body().string(), BaseJson.class).getCode());
     }
 
     @Test
