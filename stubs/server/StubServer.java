@@ -84,6 +84,11 @@ public final class StubServer {
         handlers.put(host + path, handler);
     }
 
+    /** A token for the account, as a sign-in would give (for a test to put in the app's prefs). */
+    public String signIn(String account) {
+        return accounts.signIn(accounts.byAccount(account));
+    }
+
     /** A test's own call: makes the account a VIP of the given kind (0 monthly, 1 half-year, 2 yearly). */
     public void setVip(String account, String vipKind) {
         accounts.byAccount(account).vipKind = vipKind;
@@ -99,14 +104,6 @@ public final class StubServer {
         return accounts.smsCodes.get(phoneNumber);
     }
 
-    public String plainAddress() {
-        return plain.getHostName() + ":" + plain.getPort();
-    }
-
-    public String tlsAddress() {
-        return tls.getHostName() + ":" + tls.getPort();
-    }
-
     public synchronized void shutdown() throws IOException {
         for (Map.Entry<String, String> e : previousProperties.entrySet()) {
             if (e.getValue() == null) System.clearProperty(e.getKey());
@@ -119,8 +116,8 @@ public final class StubServer {
 
     public static void main(String[] args) throws Exception {
         StubServer server = start();
-        System.out.println("stand-in server: http/ws proxy " + server.plainAddress() + ", https/wss proxy "
-                + server.tlsAddress() + ", trust store " + trustStore + " (password \"changeit\", PKCS12)");
+        System.out.println("stand-in server: http/ws proxy 127.0.0.1:" + server.plain.getPort()
+                + ", https/wss proxy 127.0.0.1:" + server.tls.getPort() + ", trust store " + trustStore);
         System.out.println("-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + server.plain.getPort()
                 + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + server.tls.getPort()
                 + " -Djavax.net.ssl.trustStore=" + trustStore + " -Djavax.net.ssl.trustStorePassword=changeit"
