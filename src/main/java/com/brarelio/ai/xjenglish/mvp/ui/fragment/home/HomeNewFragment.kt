@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.home
 
+import com.brarelio.ai.xjenglish.app.utils.requireView
 import android.animation.Animator
 import android.content.Intent
 import android.media.MediaPlayer
@@ -37,7 +38,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.adapter.HomeConversationAdapter
 import com.brarelio.ai.xjenglish.mvp.ui.holder.homeconversation.ConversationStudyStatusItem
 import com.brarelio.ai.xjenglish.receiver.CourseCallback
 import com.brarelio.ai.xjenglish.receiver.CourseProgressUpdatedReceiver
-import com.shuyu.gsyvideoplayer.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 
 import io.reactivex.schedulers.Schedulers
 
@@ -534,13 +535,13 @@ class HomeNewFragment : Fragment(), CourseCallback {
         super.setUserVisibleHint(isVisibleToUser)
 
         if (!isVisibleToUser) {
-            d_2.b()
+            GSYVideoManager.releaseAllVideos()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        d_2.b()
+        GSYVideoManager.releaseAllVideos()
     }
 
     override fun onCreateView(
