@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
-import com.brarelio.ai.xjenglish.mvp.model.entity.IPBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.LoginInfo;
 import com.brarelio.ai.xjenglish.mvp.model.entity.UserBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.VipMessBean;
@@ -17,11 +16,10 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.VoiceStreamStop;
 import com.brarelio.ai.xjenglish.mvp.model.entity.WordRequest;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.LoginService;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.SmsService;
+import com.brarelio.ai.xjenglish.mvp.model.api.service.UserService;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Type;
 import java.net.URL;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -50,7 +48,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 @Config(application = android.app.Application.class)
 public class StubServerTest {
     private static StubServer server;
-    private final OkHttpClient client = new OkHttpClient();
+    private String token = "";
+    /** A default client with the header GlobalConfiguration adds from the saved token. */
+    private final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
+            chain.request().newBuilder().addHeader("authorization", "Bearer " + token).build())).build();
     private final Gson gson = new Gson();
 
     @BeforeClass
@@ -76,58 +77,47 @@ public class StubServerTest {
         return body.build();
     }
 
-    private <T> BaseJson<T> get(String url, String token, Type type) throws Exception {
-        Request request = new Request.Builder().url(url).addHeader("authorization", "Bearer " + token).build();
-        return gson.fromJson(client.newCall(request).execute().body().string(), type);
-    }
-
-    private String signIn(String phone) {
+    private void signIn(String phone) {
         assertEquals("200", service(SmsService.class).requestSms(form("phoneNumber", phone)).blockingFirst().getCode());
         BaseJson<LoginInfo> login = service(LoginService.class)
                 .login(form("phoneNumber", phone, "code", server.smsCode(phone))).blockingFirst();
         assertTrue(login.isSuccess());
         assertTrue(login.getData().getReturnInfo().isFirstLogin());
-        return login.getToken();
+        token = login.getToken();
     }
 
     @Test
-    public void theSmsCodeSignsInAndTheTokenIsRecognisedLater() throws Exception {
+    public void theSmsCodeSignsInAndTheTokenIsRecognisedLater() {
         BaseJson<LoginInfo> wrong = service(LoginService.class)
                 .login(form("phoneNumber", "13800000001", "code", "0000")).blockingFirst();
         assertEquals("402", wrong.getCode());
 
-        String token = signIn("13800000001");
-        BaseJson<UserBean> me = get("https://www.service.example/app/getBasicInfoOfUser", token,
-                new TypeToken<BaseJson<UserBean>>() { }.getType());
+        signIn("13800000001");
+        BaseJson<UserBean> me = service(UserService.class).getBasicInfoOfUser().blockingFirst();
         assertTrue(me.isSuccess());
         assertNotNull(me.getData().getUserId());
-        BaseJson<UserBean> stranger = get("https://www.service.example/app/getBasicInfoOfUser", "not-a-token",
-                new TypeToken<BaseJson<UserBean>>() { }.getType());
-        assertEquals("401", stranger.getCode());
+        token = "not-a-token";
+        assertEquals("401", service(UserService.class).getBasicInfoOfUser().blockingFirst().getCode());
     }
 
     @Test
     public void aProfileEditAndAPictureUploadAreReadBack() throws Exception {
-        String token = signIn("13800000003");
+        signIn("13800000003");
+        UserService users = service(UserService.class);
         byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
-        MultipartBody upload = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("profilePic",
-                "me.png", RequestBody.create(MediaType.parse("image/png"), picture)).build();
-        post("https://www.service.example/app/setUserProfilePic", token, upload);
-        post("https://www.service.example/app/setBasicInfoOfUser", token, form("nickname", "Lin", "school", "No. 1"));
+        assertTrue(users.setUserProfilePic(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart(
+                "profilePic", "me.png", RequestBody.create(MediaType.parse("image/png"), picture)).build())
+                .blockingFirst().isSuccess());
+        assertEquals("Lin", users.setBasicInfoOfUser(form("nickname", "Lin", "school", "No. 1")).blockingFirst()
+                .getData().getNickname());
 
-        UserBean me = this.<UserBean>get("https://www.service.example/app/getBasicInfoOfUser", token,
-                new TypeToken<BaseJson<UserBean>>() { }.getType()).getData();
+        UserBean me = users.getBasicInfoOfUser().blockingFirst().getData();
         assertEquals("Lin", me.getNickname());
         assertEquals("No. 1", me.getSchool());
         // fetched the way Glide does, through HttpURLConnection
         try (InputStream in = new URL(me.getProfilePicUrl()).openConnection().getInputStream()) {
             assertArrayEquals(picture, readAll(in));
         }
-    }
-
-    private void post(String url, String token, RequestBody body) throws Exception {
-        Request request = new Request.Builder().url(url).addHeader("authorization", "Bearer " + token).post(body).build();
-        assertTrue(client.newCall(request).execute().body().string().contains("\"code\":\"200\""));
     }
 
     private static byte[] readAll(InputStream in) throws Exception {
@@ -138,20 +128,18 @@ public class StubServerTest {
     }
 
     @Test
-    public void vipIsUnpaidUntilTheTestSetsIt() throws Exception {
-        String token = signIn("13800000002");
-        Type type = new TypeToken<BaseJson<VipMessBean>>() { }.getType();
-        assertFalse(this.<VipMessBean>get("https://www.service.example/app/isUserVip", token, type).getData().isIsVip());
+    public void vipIsUnpaidUntilTheTestSetsIt() {
+        signIn("13800000002");
+        assertFalse(service(UserService.class).getIsUserVip().blockingFirst().getData().isIsVip());
         server.setVip("13800000002", "2");
-        VipMessBean vip = this.<VipMessBean>get("https://www.service.example/app/isUserVip", token, type).getData();
+        VipMessBean vip = service(UserService.class).getIsUserVip().blockingFirst().getData();
         assertTrue(vip.isIsVip());
         assertEquals("2", vip.getVipKind());
     }
 
     @Test
     public void aDataFileAnswersItsPathAndAnUnknownPathGets404() throws Exception {
-        Response ip = client.newCall(new Request.Builder().url("http://ip-api.com/json/?lang=zh-CN").build()).execute();
-        assertEquals("success", gson.fromJson(ip.body().string(), IPBean.class).getStatus());
+        assertEquals("success", service(UserService.class).getIPAddress().blockingFirst().getStatus());
         Response none = client.newCall(new Request.Builder().url("https://www.service.example/app/noSuchThing").build())
                 .execute();
         assertEquals(404, none.code());
