@@ -13,7 +13,7 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends
     protected static final int SECTION_HEADER_VIEW = 0x00000444;
     protected int mSectionHeadResId;
 
-    public BaseSectionQuickAdapter(int layoutResId, int sectionHeadResId, List<T> data) {
+    public BaseSectionQuickAdapter(int layoutResId, int sectionHeadResId, List<? extends T> data) {
         super(layoutResId, data);
         this.mSectionHeadResId = sectionHeadResId;
     }

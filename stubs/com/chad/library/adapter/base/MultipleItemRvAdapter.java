@@ -14,7 +14,7 @@ public abstract class MultipleItemRvAdapter<T, V extends BaseViewHolder> extends
     protected ProviderDelegate mProviderDelegate;
     private SparseArray<BaseItemProvider> mItemProviders;
 
-    public MultipleItemRvAdapter(List<T> data) {
+    public MultipleItemRvAdapter(List<? extends T> data) {
         super(data);
     }
 
