@@ -150,8 +150,11 @@ public class CommonNavigator extends FrameLayout {
         }
         int count = mTitleContainer.getChildCount();
         int previous = mSelectedIndex;
+        if (previous == position) {
+            return;
+        }
         mSelectedIndex = position;
-        if (previous != position && previous >= 0 && previous < count) {
+        if (previous >= 0 && previous < count) {
             getPagerTitleView(previous).onDeselected(previous, count);
         }
         getPagerTitleView(position).onSelected(position, count);
