@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import com.airbnb.lottie.LottieAnimationView
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson
+import com.brarelio.ai.xjenglish.mvp.presenter.ResponseCallback
 import io.reactivex.Observable
 import org.json.JSONObject
 import java.io.File
@@ -123,6 +124,20 @@ object CommonUtils {
         externalObservable: ((Observable<BaseJson<T>>) -> Observable<BaseJson<T>>)? = null, showErrorToast: Boolean? = true) =
         context.requestWithCallbacks(serviceClass, onRequest, onSuccess, onError, externalObservable, showErrorToast)
 
+
+    /** As request, then onComplete after either outcome; the trailing vararg keeps calls by position on the members above. */
+    @JvmStatic @JvmName("requestWithComplete")
+    fun <S, T> request(context: Context?, serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>,
+        onSuccess: ((T) -> Unit)? = null, onError: ((Throwable) -> Unit)? = null, onComplete: (() -> Unit)? = null,
+        showErrorToast: Boolean? = true, vararg unused: Unit) =
+        context.requestWithCallbacks(serviceClass, request, { t: T -> onSuccess?.invoke(t); onComplete?.invoke() },
+            { e: Throwable -> onError?.invoke(e); onComplete?.invoke() }, null, showErrorToast)
+
+    /** The answer goes to a ResponseCallback (CommonUtils.kt requestWithResponse). */
+    @JvmStatic
+    fun <S, T> request(context: Context?, serviceClass: Class<S>, callback: ResponseCallback<T>, request: (S) -> Observable<BaseJson<T>>) =
+        context.requestWithResponse(serviceClass, callback, request)
+
     @JvmStatic
     fun <S> getService(context: Context?, serviceClass: Class<S>): S = context.getService(serviceClass)
 
@@ -148,6 +163,12 @@ object CommonUtils {
     @JvmStatic fun e(view: View?) { view.invisibleView() }
 
     @JvmStatic fun hideKeyboard(view: View?) = view.hideKeyboard()
+
+    // Receiver forms, for the files that import these members (import ...CommonUtils.runOnUi).
+    @JvmName("hideViewExt") fun View?.hideView() { goneView() }
+    @JvmName("runOnUiExt") fun Context?.runOnUi(f: () -> Unit) = onUi(this, f)
+    @JvmName("getChildViewsExt") fun ViewGroup.getChildViews(): ArrayList<View> = childViews()
+    @JvmName("forEachChildExt") fun ViewGroup.forEachChild(f: (Int, View) -> Unit) = forEachChildIndexed(f)
 
     @JvmStatic
     fun forEachChild(viewGroup: ViewGroup, f: (Int, View) -> Unit) = viewGroup.forEachChildIndexed(f)

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.net.ConnectivityManager
-import android.util.TypedValue
 
 /**
  * Sizes (dp to px) and the lifecycle checks the screens run before touching a view: an Activity
@@ -37,9 +36,9 @@ object DensityUtils {
     @JvmStatic
     fun toPx(context: Context?, dp: Int): Int = dp2px(context, dp.toFloat())
 
+    /** A dp value given as Float, in whole pixels. */
     @JvmStatic
-    fun dpToPxFloat(context: Context?, dp: Float): Float =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics(context))
+    fun dpToPxFloat(context: Context?, dp: Float): Int = dp2px(context, dp)
 
     @JvmStatic
     fun pxToDp(context: Context?, px: Float): Int = (px / density(context) + 0.5f).toInt()

@@ -59,5 +59,10 @@ object FileUtils2 {
         (context?.getExternalFilesDir(null) ?: context?.filesDir)?.usableSpace ?: 0L
 }
 
-/** The same helpers under the other name some presenters use. */
-typealias FileUtils = FileUtils2
+/** The same helpers under the other name some presenters (Java) use. */
+object FileUtils {
+    @JvmStatic fun isExistingFile(path: String?): Boolean = FileUtils2.isExistingFile(path)
+    @JvmStatic fun readFileContent(path: String?): String? = FileUtils2.readFileContent(path)
+    @JvmStatic fun createDirectory(path: String?): Boolean = FileUtils2.createDirectory(path)
+    @JvmStatic fun getFileMd5(path: String?): String = FileUtils2.getFileMd5(path)
+}

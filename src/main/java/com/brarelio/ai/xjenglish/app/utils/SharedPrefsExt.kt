@@ -38,6 +38,10 @@ fun Context.getSharedPreferenceInt(key: String, defaultValue: Int = 0, prefsName
 fun Context.getSharedPreferenceString(key: String, defaultValue: String? = null, prefsName: String? = null): String? =
     getString(this, key, defaultValue, prefsName)
 
+fun Context.editPrefs(prefsName: String? = null, f: SharedPreferences.Editor.() -> Unit) = editPrefs(this, prefsName, f)
+
+fun Context.commitPrefs(prefsName: String? = null, f: SharedPreferences.Editor.() -> Unit) = commitPrefs(this, prefsName, f)
+
 fun Context.editSp(prefsName: String? = null, f: SharedPreferences.Editor.() -> Unit) = editPrefs(this, prefsName, f)
 
 fun Context.editSharedPreferences(prefsName: String? = null, f: SharedPreferences.Editor.() -> Unit) =
@@ -86,7 +90,7 @@ object SpUtils {
         getPrefs(context, prefsName).edit().apply { f() }.commit().let { }
 
     @JvmStatic @JvmOverloads
-    fun edit(context: Context, prefsName: String? = null, f: SharedPreferences.Editor.() -> Unit) =
+    fun edit(context: Context, prefsName: String? = null, f: (SharedPreferences.Editor) -> Unit) =
         editPrefs(context, prefsName, f)
 
     @JvmStatic @JvmOverloads

@@ -39,6 +39,8 @@ fun runSafely(context: Context?, f: () -> Unit) = CommonUtils.runSafely(context,
 fun handleRequestError(context: Context?, f: () -> Unit) = CommonUtils.runOnUi(context, f)
 
 fun isActivityAlive(activity: Activity?): Boolean = activity.isValidActivity()
+fun runIfActivityAlive(activity: Activity?, f: () -> Unit) = activity.runIfActivityAlive(f)
+fun isNetworkAvailable(context: Context?): Boolean = DensityUtils.isNetworkAvailable(context)
 fun isAlive(context: Context?): Boolean = context.isValidContext()
 fun isAvailable(context: Context?): Boolean = context.isValidContext()
 fun isNetworkConnected(context: Context?): Boolean = DensityUtils.isNetworkAvailable(context)
@@ -81,7 +83,7 @@ fun formatMinutes(millis: Long): String = millis.formatMinuteSecond()
 fun formatTime(millis: Long, format: String? = null): String = millis.formatMinuteSecond(format)
 
 fun dp2px(context: Context, dp: Int): Int = DensityUtils.dp2px(context, dp)
-fun dpToPxFloat(context: Context, dp: Float): Float = DensityUtils.dpToPxFloat(context, dp)
+fun dpToPxFloat(context: Context, dp: Float): Int = DensityUtils.dpToPxFloat(context, dp)
 
 fun logClick(eventName: String) = trackSimpleEvent(eventName)
 fun onEvent(eventName: String) = trackSimpleEvent(eventName)

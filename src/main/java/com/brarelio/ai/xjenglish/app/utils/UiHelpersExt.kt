@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish.app.utils
 
+import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -59,6 +60,8 @@ fun Context?.runInBackground(f: () -> Unit) = CommonUtils.runAsync(this, f)
 
 fun Context?.isAvailable(): Boolean = isValidContext()
 
+val Activity?.isActivityAlive: Boolean get() = isValidActivity()
+
 fun Context?.showToastWithDefaults(text: String?, duration: Int = Toast.LENGTH_SHORT) = showToast(text, duration)
 fun Context?.toast(text: String?, duration: Int = Toast.LENGTH_SHORT) = showToast(text, duration)
 fun Context?.mtoast(text: String?) = showToast(text)
@@ -90,8 +93,8 @@ fun String?.isNullOrEmpty(): Boolean = isEmptyText()
 
 fun Context.dp2px(dp: Int): Int = DensityUtils.dp2px(this, dp)
 fun Context.dp2px(dp: Float): Int = DensityUtils.dp2px(this, dp)
-fun Context.floatDp2px(dp: Float): Float = DensityUtils.dpToPxFloat(this, dp)
-fun Context.dpToPxFloat(dp: Float): Float = DensityUtils.dpToPxFloat(this, dp)
+fun Context.floatDp2px(dp: Float): Int = DensityUtils.dpToPxFloat(this, dp)
+fun Context.dpToPxFloat(dp: Float): Int = DensityUtils.dpToPxFloat(this, dp)
 
 /** Copies the class code to the clipboard and opens WeChat, where the user pastes it. */
 fun Context.copyWechatCodeAndLaunch(code: String) {
