@@ -2,16 +2,16 @@ package com.brarelio.ai.xjenglish.mvp.model.api.service;
 
 import com.brarelio.ai.xjenglish.mvp.model.entity.AiCourseCatalogBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
-import com.brarelio.ai.xjenglish.mvp.model.entity.VideoDeatilBean;
-import com.brarelio.ai.xjenglish.mvp.model.entity.EnglishStoryTipsBean;
-import com.brarelio.ai.xjenglish.mvp.model.entity.GuidanceCoursesBean;
-import com.brarelio.ai.xjenglish.mvp.model.entity.EnglishStoryReviewBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BoutiqueCourseBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.CheckLiveCourseBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.CourseAIListBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.CourseEnglishStoryBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.EnglishStoryReviewBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.EnglishStoryTipsBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.GuidanceCoursesBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.HomeMyCourseBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.LiveCheckCourseStatusBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.VideoDeatilBean;
 
 import io.reactivex.Observable;
 

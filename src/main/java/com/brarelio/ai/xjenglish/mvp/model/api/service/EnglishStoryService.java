@@ -1,11 +1,11 @@
 package com.brarelio.ai.xjenglish.mvp.model.api.service;
 
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
-import com.brarelio.ai.xjenglish.mvp.model.entity.VodUploadSignBean;
-import com.brarelio.ai.xjenglish.mvp.model.entity.SchoolListBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.EnglishStoryJoinInfo;
 import com.brarelio.ai.xjenglish.mvp.model.entity.EnglishStoryListBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.EnglishStoryTestListBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.SchoolListBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.VodUploadSignBean;
 
 import io.reactivex.Observable;
 

@@ -1,22 +1,22 @@
 package com.brarelio.ai.xjenglish.mvp.model.api.service;
 
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
-import com.brarelio.ai.xjenglish.mvp.model.entity.TestModelChoosePageInfoBean;
-import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPlanExerciseSelfQuesItemBean;
-import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPlanExerciseQuesItemBeanV13;
-import com.brarelio.ai.xjenglish.mvp.model.entity.LectureCardListBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.GoodsListBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.InTestMainPageInfoBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.InTestReportHistoryInfoBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.LectureCardListBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListenMainpageInfo;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListenMonthSignReordBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListenPlanPracMainPageInfoBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListenUserStatusBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPlanExerciseQuesItemBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPlanExerciseQuesItemBeanV13;
+import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPlanExerciseSelfQuesItemBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPlanInvitePageInfoBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPlanSignBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPlanSignPageInfoBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.PracQuesSetMainPageInfoBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.TestModelChoosePageInfoBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.UploadPracQuesItemBean;
 
 import io.reactivex.Observable;

@@ -1,8 +1,8 @@
 package com.brarelio.ai.xjenglish.mvp.model.api.service;
 
 import com.brarelio.ai.xjenglish.mvp.model.entity.AccountMergeCheckBean;
-import com.brarelio.ai.xjenglish.mvp.model.entity.AddrInfoListBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.AccountMergeInfoBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.AddrInfoListBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BindMobileBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BuyStatusBean;

@@ -1,19 +1,19 @@
 package com.brarelio.ai.xjenglish.mvp.model.api.service;
 
+import com.brarelio.ai.xjenglish.mvp.model.entity.AiData;
 import com.brarelio.ai.xjenglish.mvp.model.entity.AnswerCommitBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
-import com.brarelio.ai.xjenglish.mvp.model.entity.AiData;
-import com.brarelio.ai.xjenglish.mvp.model.entity.MyWriteDetailData;
-import com.brarelio.ai.xjenglish.mvp.model.entity.MyWriteData;
+import com.brarelio.ai.xjenglish.mvp.model.entity.DiscernImageBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.EvaluationBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPlanExerciseSelfQuesItemBean;
-import com.brarelio.ai.xjenglish.mvp.model.entity.WritingSelfEvaluationStartInfoBean;
-import com.brarelio.ai.xjenglish.mvp.model.entity.WritingPlanHomeBean;
-import com.brarelio.ai.xjenglish.mvp.model.entity.DiscernImageBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.MyWriteData;
+import com.brarelio.ai.xjenglish.mvp.model.entity.MyWriteDetailData;
 import com.brarelio.ai.xjenglish.mvp.model.entity.QuestionDetailBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.QuestionHoldAnswerBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.QuestionListBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.WritingAnswerRecordBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.WritingPlanHomeBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.WritingSelfEvaluationStartInfoBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.WritingUpLoadBean;
 
 import io.reactivex.Observable;
