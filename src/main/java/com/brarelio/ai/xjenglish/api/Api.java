@@ -21,12 +21,12 @@ public class Api {
 
     public interface UserRankService {
         @GET("getUserRankList")
-        Call<SpeckIndexBean> userRankList();
+        Call<SpeckIndexBean> getSpeckIndex();
     }
 
     public interface ReviveCardService {
         @POST("getReviveCard")
-        Observable<BaseJson> reviveCard();
+        Observable<BaseJson> obtainReviveCard();
     }
 
     public interface RankSharingService {
@@ -36,7 +36,7 @@ public class Api {
 
     public interface IListenTypesService {
         @GET("getTypesOfIListen")
-        Call<IListeneTypesBean> listTypes();
+        Call<IListeneTypesBean> getListenTypes();
     }
 
     /**
@@ -45,7 +45,7 @@ public class Api {
      */
     public interface IListenByTypeService {
         @GET("getIListenByType/{typeId}")
-        Call<ResponseBody> listByType(@Path("typeId") String typeId);
+        Call<ResponseBody> getListenerDetail(@Path("typeId") String typeId);
     }
 
     public interface SubscribeService {
