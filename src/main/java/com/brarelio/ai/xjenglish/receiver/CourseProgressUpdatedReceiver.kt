@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
+import com.brarelio.ai.xjenglish.mvp.model.entity.CourseBean
 import com.brarelio.ai.xjenglish.mvp.model.entity.CoursesByLevelBean
 
 /**
@@ -26,7 +27,7 @@ class CourseProgressUpdatedReceiver(private val listener: CourseCallback) : Broa
             val any = intent.getSerializableExtra(EXTRA_KEY_COURSE_BEAN_LIST)
             // Only the outer List type is checked, not its elements.
             if (any is List<*>) {
-                listener.onCourses(any)
+                listener.onCourses(any as List<CourseBean>)
             } else return
         } else if (action == ACTION_UPDATED_STUDY_STATUS_AND_COURSE || action == ACTION_UPDATED) {
             listener.onEmpty()
