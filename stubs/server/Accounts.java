@@ -37,6 +37,8 @@ final class Accounts {
     private final Map<String, User> byAccount = new ConcurrentHashMap<>();
     private final Map<String, User> byToken = new ConcurrentHashMap<>();
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Order number -> paid; orders stay unpaid unless a test's own call (StubServer.setPaid) pays them. */
+    final Map<String, Boolean> orders = new ConcurrentHashMap<>();
     /** WeChat access token -> the open id it was issued for. */
     final Map<String, String> weChatTokens = new ConcurrentHashMap<>();
 

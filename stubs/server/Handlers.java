@@ -33,6 +33,10 @@ final class Handlers {
         server.handle(APP, "/app/v2/oralEnglishClass/getClassStatus",
                 ex -> purchase(ex, "oralEnglishClass", "serviceStatus"));
         server.handle(APP, "/app/v2/listening/ninePointCheckStatus", ex -> purchase(ex, "ninePoints", "purchaseStatus"));
+        server.handle(APP, "/app/wxPay", Handlers::weChatPayOrder);
+        server.handle(APP, "/app/aliPay", Handlers::aliPayOrder);
+        server.handle(APP, "/app/queryWxOrderInfo", Handlers::orderStatus);
+        server.handle(APP, "/app/queryAliOrderInfo", Handlers::orderStatus);
         // SensorsData's event sink (Application's analytics): takes the batch, answers 200
         server.handle("tenant.datasink.sensorsdata.example", "/sa", ex -> new MockResponse().setBody("{}"));
     }
@@ -158,6 +162,44 @@ final class Handlers {
         data.addProperty("vipStartTime", isVip ? LocalDate.now().toString() : null);
         data.addProperty("vipEndTime", isVip ? LocalDate.now().plusYears(1).toString() : null);
         return ex.ok(data);
+    }
+
+    private static String newOrder(Exchange ex) {
+        String orderNo = "SI" + System.currentTimeMillis() + ex.server.accounts.newSecret().substring(0, 6);
+        ex.server.accounts.orders.put(orderNo, false);
+        return orderNo;
+    }
+
+    /** The fields WeChat Pay's PayReq takes; the prepay id is the order number. */
+    private static MockResponse weChatPayOrder(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject order = new JsonObject();
+        order.addProperty("appid", "wx-stand-in");
+        order.addProperty("partnerid", "stand-in");
+        order.addProperty("prepayid", newOrder(ex));
+        order.addProperty("noncestr", ex.server.accounts.newSecret());
+        order.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        order.addProperty("package", "Sign=WXPay");
+        order.addProperty("paySign", ex.server.accounts.newSecret());
+        return ex.ok(order);
+    }
+
+    private static MockResponse aliPayOrder(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        String orderNo = newOrder(ex);
+        JsonObject order = new JsonObject();
+        order.addProperty("orderNo", orderNo);
+        order.addProperty("aliPayReqString", "out_trade_no=" + orderNo + "&total_amount=" + ex.param("amount"));
+        return ex.ok(order);
+    }
+
+    /** "1" for a paid order, "0" (unpaid) otherwise. */
+    private static MockResponse orderStatus(Exchange ex) {
+        Boolean paid = ex.server.accounts.orders.get(String.valueOf(ex.param("orderNo")));
+        if (paid == null) return ex.error(200, "400", "订单不存在");
+        JsonObject status = new JsonObject();
+        status.addProperty("status", paid ? "1" : "0");
+        return ex.ok(status);
     }
 
     /** The data file's answer (if any) with the purchase flag: unpaid unless a test's own call bought it. */

@@ -99,6 +99,11 @@ public final class StubServer {
         accounts.byAccount(account).purchases.add(product);
     }
 
+    /** A test's own call: the order (as wxPay/aliPay answered it) counts as paid from now on. */
+    public void setPaid(String orderNo) {
+        accounts.orders.put(orderNo, true);
+    }
+
     /** The code the last sendSms for this phone number "sent" (also printed), as a phone would show it. */
     public String smsCode(String phoneNumber) {
         return accounts.smsCodes.get(phoneNumber);

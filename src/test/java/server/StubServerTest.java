@@ -15,6 +15,7 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.VoiceStreamStart;
 import com.brarelio.ai.xjenglish.mvp.model.entity.VoiceStreamStop;
 import com.brarelio.ai.xjenglish.mvp.model.entity.WordRequest;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.LoginService;
+import com.brarelio.ai.xjenglish.mvp.model.api.service.PayService;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.SmsService;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.UserService;
 import com.google.gson.Gson;
@@ -135,6 +136,16 @@ public class StubServerTest {
         VipMessBean vip = service(UserService.class).getIsUserVip().blockingFirst().getData();
         assertTrue(vip.isIsVip());
         assertEquals("2", vip.getVipKind());
+    }
+
+    @Test
+    public void anOrderStaysUnpaidUntilTheTestPaysIt() {
+        signIn("13800000004");
+        PayService pay = service(PayService.class);
+        String orderNo = pay.getAliPayOrder(form("subject", "2", "amount", "0.01")).blockingFirst().getData().getOrderNo();
+        assertEquals("0", pay.getAliPayStatus(form("orderNo", orderNo)).blockingFirst().getData().getStatus());
+        server.setPaid(orderNo);
+        assertEquals("1", pay.getAliPayStatus(form("orderNo", orderNo)).blockingFirst().getData().getStatus());
     }
 
     @Test
