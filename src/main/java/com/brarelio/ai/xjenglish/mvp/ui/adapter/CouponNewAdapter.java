@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.jess.arms.b.a_2;
+import com.jess.arms.utils.ArmsUtils;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.utils.Font;
 import com.brarelio.ai.xjenglish.app.utils.TypefaceHelper;
@@ -43,7 +43,7 @@ public class CouponNewAdapter extends BaseQuickAdapter<CouponListBean.CouponInfo
             @Override
             public void run() {
                 RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) holder.cardLayout.getLayoutParams();
-                params.setMargins(0,a_2.a(holder.cardLayout.getContext(),15.0F),0,0);
+                params.setMargins(0,ArmsUtils.dip2px(holder.cardLayout.getContext(),15.0F),0,0);
                 holder.cardLayout.setLayoutParams(params);
             }
         });

@@ -14,8 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jess.arms.b.a_2;
-import com.jess.arms.http.imageloader.c_2;
+import com.jess.arms.utils.ArmsUtils;
+import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.http.imageloader.glide.g;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.utils.DensityUtils;
@@ -37,11 +37,11 @@ public class CourseHomeRecyclerItemAdapter extends RecyclerView.Adapter<CourseHo
 
     List<CourseBean> courses;
     Activity activity;
-    c_2 imageLoader;
+    ImageLoader imageLoader;
     public CourseHomeRecyclerItemAdapter(Activity activity, List<CourseBean> courses) {
         this.courses = courses;
         this.activity = activity;
-        imageLoader = a_2.d(activity).e();
+        imageLoader = ArmsUtils.obtainAppComponentFromContext(activity).imageLoader();
     }
     @NonNull
     @Override

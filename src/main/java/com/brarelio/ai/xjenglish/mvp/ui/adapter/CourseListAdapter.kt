@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.adapter
 
+import com.jess.arms.utils.ArmsUtils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -144,7 +145,7 @@ class CourseListAdapter(private val activity: Activity, list: List<CourseBean>?,
                         context.finishAndClean()
                     }
                 } else {
-                    com.jess.arms.b.a_2.a(context, "")
+                    ArmsUtils.makeText(context, "")
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }

@@ -8,7 +8,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.jess.arms.b.a_2;
+import com.jess.arms.utils.ArmsUtils;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.mvp.model.entity.CoursePartOneBean;
 
@@ -46,12 +46,12 @@ public class CoursePart1WordAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                 CoursePartOneBean.PronsBean.WordsBean wordsBean = (CoursePartOneBean.PronsBean.WordsBean) item;
                 helper.setText(R.id.tv_type,wordsBean.getType());
                 helper.setText(R.id.tv_description,wordsBean.getText());
-                // Only the last row gets extra side and bottom margins from a_2.a, so the list
+                // Only the last row gets extra side and bottom margins (dp), so the list
                 // ends with spacing.
                 if(helper.getAdapterPosition()==getData().size()-1){
                     TextView textView = helper.getView(R.id.tv_description);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
-                    layoutParams.setMargins(a_2.a(textView.getContext(),10.0F),0,a_2.a(textView.getContext(),20.0F),a_2.a(textView.getContext(),20.0F));
+                    layoutParams.setMargins(ArmsUtils.dip2px(textView.getContext(),10.0F),0,ArmsUtils.dip2px(textView.getContext(),20.0F),ArmsUtils.dip2px(textView.getContext(),20.0F));
                 }
                 break;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.jess.arms.b.a_2;
+import com.jess.arms.utils.ArmsUtils;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.mvp.model.entity.RedBookQuestBean;
 import com.brarelio.ai.xjenglish.mvp.ui.view.RedBookTextView;
@@ -57,7 +57,7 @@ public class RedBookEasyAAdapter extends BaseMultiItemQuickAdapter {
         View rl = viewHolder.getView(R.id.rl_child);
         // Extra bottom space under the last item
         if (viewHolder.getAdapterPosition() == getData().size() - 1) {
-            ((RecyclerView.LayoutParams) rl.getLayoutParams()).setMargins(0, 0, 0, a_2.a(rl.getContext(), 40f));
+            ((RecyclerView.LayoutParams) rl.getLayoutParams()).setMargins(0, 0, 0, ArmsUtils.dip2px(rl.getContext(), 40f));
         }
     }
 

@@ -8,10 +8,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jess.arms.base.a.i;
-import com.jess.arms.integration.a.a_2;
-import com.jess.arms.integration.lifecycle.d;
-import com.jess.arms.mvp.b_2;
+import com.jess.arms.base.delegate.IFragment;
+import com.jess.arms.integration.cache.Cache;
+import com.jess.arms.integration.cache.CacheType;
+import com.jess.arms.integration.lifecycle.FragmentLifecycleable;
+import com.jess.arms.mvp.IPresenter;
+import com.jess.arms.utils.ArmsUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.trello.rxlifecycle2.android.FragmentEvent;
@@ -23,7 +25,7 @@ import io.reactivex.subjects.Subject;
  * Lazy loading here is driven by pendingInit, which is re-armed each time a view is created. So
  * lazyLoad runs at most once per view, on the first moment it is visible.
  */
-public abstract class CourseBaseFragment<P extends b_2> extends Fragment implements i, d {
+public abstract class CourseBaseFragment<P extends IPresenter> extends Fragment implements IFragment, FragmentLifecycleable {
 
     protected final String tag = this.getClass().getSimpleName();
     protected P presenter;
@@ -33,7 +35,7 @@ public abstract class CourseBaseFragment<P extends b_2> extends Fragment impleme
     private boolean isVisible;
     //判断该Fragment在这个生命周期中是否需要初始化数据
     private boolean pendingInit;
-    private a_2<String, Object> cache;
+    private Cache<String, Object> cache;
 
     //每次创建视图时重置状态
     private void resetFlags() {
@@ -44,19 +46,19 @@ public abstract class CourseBaseFragment<P extends b_2> extends Fragment impleme
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The flags must be reset before the view is built, because a(...) reads pendingInit right
+        // The flags must be reset before the view is built, because initData(...) reads pendingInit right
         // after creation.
         resetFlags();
-        return a(inflater, container, savedInstanceState);
+        return initView(inflater, container, savedInstanceState);
     }
 
     //视图创建后调用：先初始化数据，若当前可见则执行懒加载
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // initData always runs before lazyLoad, so lazyLoad can rely on what initData prepares. If
         // the fragment is already visible at this point, the load happens here rather than in
         // setUserVisibleHint.
-        initData(savedInstanceState);
+        initFragmentData(savedInstanceState);
         if(getUserVisibleHint()) {
             if(pendingInit) { //懒加载数据
                 lazyLoad();
@@ -65,7 +67,7 @@ public abstract class CourseBaseFragment<P extends b_2> extends Fragment impleme
             isVisible = true;
         }
     }
-    public abstract void initData(Bundle savedInstanceState);
+    public abstract void initFragmentData(Bundle savedInstanceState);
 
     //如果是与ViewPager一起使用，调用的是setUserVisibleHint
     /**
@@ -77,7 +79,7 @@ public abstract class CourseBaseFragment<P extends b_2> extends Fragment impleme
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // pendingInit is false before the first onCreateView, since that is the field default. A
-        // hint that arrives before any view exists therefore loads nothing, and a(...) performs
+        // hint that arrives before any view exists therefore loads nothing, and initData(...) performs
         // the load instead.
         if(pendingInit && isVisibleToUser) {
             lazyLoad();
@@ -104,24 +106,24 @@ public abstract class CourseBaseFragment<P extends b_2> extends Fragment impleme
     public abstract void lazyLoad();
 
     @Override
-    public boolean q_() {
+    public boolean useEventBus() {
         return true;
     }
 
     @Override
     @NonNull
-    public synchronized a_2<String, Object> a() {
+    public synchronized Cache<String, Object> provideCache() {
         // Created on first use. The method is synchronized so that concurrent first calls share
         // one instance.
         if (cache == null) {
-            cache = com.jess.arms.b.a_2.d(getActivity()).j().a(com.jess.arms.integration.a.b_2.e);
+            cache = ArmsUtils.obtainAppComponentFromContext(getActivity()).cacheFactory().build(CacheType.FRAGMENT_CACHE);
         }
         return cache;
     }
 
     @NonNull
     @Override
-    public final Subject<FragmentEvent> l_() {
+    public final Subject<FragmentEvent> provideLifecycleSubject() {
         return lifecycleSubject;
     }
 
@@ -130,7 +132,7 @@ public abstract class CourseBaseFragment<P extends b_2> extends Fragment impleme
         super.onDestroy();
         // The presenter is released in onDestroy, not on view destruction, so it survives the view
         // being recreated.
-        if (presenter != null) presenter.b();
+        if (presenter != null) presenter.onDestroy();
         this.presenter = null;
     }
 

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.jess.arms.c.a;
+import com.jess.arms.utils.ArmsUtils;
 import com.brarelio.ai.xjenglish.R;
 
 import java.text.DecimalFormat;
@@ -112,16 +112,16 @@ public class CirclePercentBar extends View {
         TypedArray tra = context.obtainStyledAttributes(attrs, R.styleable.CirclePercentBar, defStyle, 0);
         progressColor = tra.getColor(2, 0xFF0000);
         trackColor = tra.getColor(1, ContextCompat.getColor(this.context,2131099734));
-        strokeWidth = tra.getDimensionPixelSize(5, a.a(context, 20f));
+        strokeWidth = tra.getDimensionPixelSize(5, ArmsUtils.dip2px(context, 20f));
         valueTextColor = tra.getColor(6, 255);
-        valueTextSize = tra.getDimensionPixelSize(10, a.a(context, 20f));
-        radius = tra.getDimensionPixelSize(11, a.a(context, 100f));
+        valueTextSize = tra.getDimensionPixelSize(10, ArmsUtils.dip2px(context, 20f));
+        radius = tra.getDimensionPixelSize(11, ArmsUtils.dip2px(context, 100f));
         centerColor = tra.getColor(4, ContextCompat.getColor(this.context,2131099741));
         gradientColor = tra.getColor(3,ContextCompat.getColor(this.context,2131099736));
         this.description = tra.getString(7);
         Log.v("====","textDesc-----"+this.description);
         descriptionColor = tra.getColor(8,ContextCompat.getColor(this.context,2131099742));
-        descriptionTextSize = tra.getColor(9,a.a(context,11f));
+        descriptionTextSize = tra.getColor(9,ArmsUtils.dip2px(context,11f));
 
         // 回收资源
         tra.recycle();
@@ -326,7 +326,7 @@ public class CirclePercentBar extends View {
         // The description comes from the styleable attribute at index 7, and its length is read
         // here, so it must not be null when drawing.
         descriptionPaint.getTextBounds(description,0,description.length(),descriptionBounds);
-        canvas.drawText(description,getWidth() / 2 - descriptionBounds.width() / 2, getHeight() / 2 +  descriptionBounds.height() / 2+a.a(context,13f), descriptionPaint);
+        canvas.drawText(description,getWidth() / 2 - descriptionBounds.width() / 2, getHeight() / 2 +  descriptionBounds.height() / 2+ArmsUtils.dip2px(context,13f), descriptionPaint);
 
     }
 

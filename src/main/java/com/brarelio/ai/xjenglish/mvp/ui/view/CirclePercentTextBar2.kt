@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable
 import android.support.v4.content.ContextCompat
 import android.util.AttributeSet
 import android.view.View
-import com.jess.arms.b.a_2
+import com.jess.arms.utils.ArmsUtils
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.DensityUtils
 
@@ -40,10 +40,10 @@ class CirclePercentTextBar2 @JvmOverloads constructor(private val mContext: Cont
         val ta = mContext.obtainStyledAttributes(attrs, R.styleable.CirclePercentBar,
                 defStyle, 0)
         progressColor = ta.getColor(2, 0xFF0000)
-        strokeWidth = ta.getDimensionPixelSize(5, a_2.a(mContext, 20f))
+        strokeWidth = ta.getDimensionPixelSize(5, ArmsUtils.dip2px(mContext, 20f))
         textColor = ta.getColor(6, 255)
-        textSize = ta.getDimensionPixelSize(10, a_2.a(mContext, 20f))
-        radius = ta.getDimensionPixelSize(11, a_2.a(mContext, 100f))
+        textSize = ta.getDimensionPixelSize(10, ArmsUtils.dip2px(mContext, 20f))
+        radius = ta.getDimensionPixelSize(11, ArmsUtils.dip2px(mContext, 100f))
         gradientStartColor = ta.getColor(4, ContextCompat.getColor(mContext, R.color.colorStart))
         gradientEndColor = ta.getColor(3, ContextCompat.getColor(mContext, R.color.colorEnd))
         text = ta.getString(12)

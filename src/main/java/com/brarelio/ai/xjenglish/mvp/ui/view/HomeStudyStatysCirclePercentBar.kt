@@ -11,7 +11,7 @@ import android.graphics.Typeface
 import android.support.v4.content.ContextCompat
 import android.util.AttributeSet
 import android.view.View
-import com.jess.arms.b.a_2
+import com.jess.arms.utils.ArmsUtils
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.DensityUtils
 
@@ -45,10 +45,10 @@ class HomeStudyStatysCirclePercentBar @JvmOverloads constructor(
          * 初始化自定义属性，如果在布局中没有引用到，则默认以下的值
          */
         progressColor = array.getColor(2, 0xff0000)
-        strokeWidth = array.getDimensionPixelSize(5, a_2.a(appContext,20f))
+        strokeWidth = array.getDimensionPixelSize(5, ArmsUtils.dip2px(appContext,20f))
         textColor = array.getColor(6, 0xff)
-        textSize = array.getDimensionPixelSize(10, a_2.a(appContext,20f))
-        radius  = array.getDimensionPixelSize(11, a_2.a(appContext,100f))
+        textSize = array.getDimensionPixelSize(10, ArmsUtils.dip2px(appContext,20f))
+        radius  = array.getDimensionPixelSize(11, ArmsUtils.dip2px(appContext,100f))
         startColor = array.getColor(4, ContextCompat.getColor(appContext, R.color.colorStart))
         endColor = array.getColor(3, ContextCompat.getColor(appContext, R.color.colorEnd))
 
@@ -115,7 +115,7 @@ class HomeStudyStatysCirclePercentBar @JvmOverloads constructor(
         symbolPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         symbolPaint.style = Paint.Style.STROKE
         symbolPaint.color = Color.parseColor("#333333")
-        symbolPaint.textSize = a_2.a(appContext,12f).toFloat()
+        symbolPaint.textSize = ArmsUtils.dip2px(appContext,12f).toFloat()
 
         arcBounds = RectF()
         valueBounds = Rect()

@@ -26,9 +26,9 @@ class MyRatingBar(context: Context, attrs: AttributeSet) : LinearLayout(context,
     init {
         val typedArray = context!!.obtainStyledAttributes(attrs, R.styleable.XlHRatingBar)
         // XlHRatingBar attribute indexes: star count, rating, rating view class name
-        numStars = typedArray.getInt(0, 5)
-        rating = typedArray.getFloat(1, 0F)
-        val ratingClassName = typedArray.getString(2)
+        numStars = typedArray.getInt(R.styleable.XlHRatingBar_starCount, 5)
+        rating = typedArray.getFloat(R.styleable.XlHRatingBar_rating, 0F)
+        val ratingClassName = typedArray.getString(R.styleable.XlHRatingBar_ratingViewClassName)
         typedArray.recycle()
         // If the class-name attribute is missing or invalid, the exception is caught and
         // ratingView stays null, so no stars are drawn until setRatingView is called.
@@ -45,10 +45,10 @@ class MyRatingBar(context: Context, attrs: AttributeSet) : LinearLayout(context,
         removeAllViews()
         ratingView?.let {
             for (i in 0 until numStars) {
-                val startView = it.a(context, numStars, i)
-                val ratingState = it.a(rating, numStars, i)
+                val startView = it.getRatingView(context, numStars, i)
+                val ratingState = it.getCurrentState(rating, numStars, i)
                 // -1 means no image is set, so the view keeps its default.
-                val imgRes = it.a(i, ratingState)
+                val imgRes = it.getStateRes(i, ratingState)
                 if (imgRes != -1) {
                     startView.setImageResource(imgRes)
                 }
@@ -93,8 +93,8 @@ class MyRatingBar(context: Context, attrs: AttributeSet) : LinearLayout(context,
         for (i in 0 until numStars) {
             // Children are reused rather than rebuilt, so the touch listeners stay in place.
             var startView = getChildAt(i) as ImageView
-            val ratingState = ratingImpl.a(rating, numStars, i)
-            val imgRes = ratingImpl.a(i, ratingState)
+            val ratingState = ratingImpl.getCurrentState(rating, numStars, i)
+            val imgRes = ratingImpl.getStateRes(i, ratingState)
             if (imgRes != -1) {
                 startView.setImageResource(imgRes)
             }

@@ -7,7 +7,7 @@ import com.example.xlhratingbar_lib.IRatingView
 import com.brarelio.ai.xjenglish.R
 
 class MyRatingView : IRatingView {
-    override fun a(rating: Float, numStars: Int, index: Int): Int {
+    override fun getCurrentState(rating: Float, numStars: Int, index: Int): Int {
         // st is how far the rating falls short of this star's end: rating 2.5, index 2 gives 0.5
         // (half); index 1 gives -0.5 (full).
         val st = index + 1 - rating
@@ -23,7 +23,7 @@ class MyRatingView : IRatingView {
         }
     }
 
-    override fun a(index: Int, state: Int): Int {
+    override fun getStateRes(index: Int, state: Int): Int {
         when (state) {
             // State 1 (half) falls to else and shows the empty icon, so this view never draws half
             // stars.
@@ -33,7 +33,7 @@ class MyRatingView : IRatingView {
         }
     }
 
-    override fun a(context: Context, numStars: Int, index: Int): ImageView {
+    override fun getRatingView(context: Context, numStars: Int, index: Int): ImageView {
         return ImageView(context)
     }
 }

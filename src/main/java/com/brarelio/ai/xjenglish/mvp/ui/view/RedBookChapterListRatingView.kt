@@ -7,7 +7,7 @@ import com.example.xlhratingbar_lib.IRatingView
 import com.brarelio.ai.xjenglish.R
 
 class RedBookChapterListRatingView : IRatingView {
-    override fun a(rating: Float, numStars: Int, index: Int): Int {
+    override fun getCurrentState(rating: Float, numStars: Int, index: Int): Int {
         // Same rule as MyRatingView: rating 3.5 at index 3 gives st 0.5, a half star.
         val st = index + 1 - rating
         when {
@@ -22,7 +22,7 @@ class RedBookChapterListRatingView : IRatingView {
         }
     }
 
-    override fun a(index: Int, state: Int): Int {
+    override fun getStateRes(index: Int, state: Int): Int {
         when (state) {
             0 -> return R.mipmap.star_redbook_chapter_list_empty
             2 -> return R.mipmap.star_redbook_chapter_list_full
@@ -35,7 +35,7 @@ class RedBookChapterListRatingView : IRatingView {
     /**
      * MyRatingBar adds this view with wrap_content, so the icon's own size sets the star size.
      */
-    override fun a(context: Context, numStars: Int, index: Int): ImageView {
+    override fun getRatingView(context: Context, numStars: Int, index: Int): ImageView {
         return ImageView(context)
     }
 }

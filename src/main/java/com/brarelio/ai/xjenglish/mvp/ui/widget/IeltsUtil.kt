@@ -92,7 +92,7 @@ object IeltsUtil {
             val reportDialog = ReportDialog()
             reportDialog.setContext(mContext)
             reportDialog.setLayoutRes(R.layout.dialog_report)
-            reportDialog.setDismissViewId(R.id.view_dismiss)
+            reportDialog.setCloseViewId(R.id.view_dismiss)
             reportDialog.setDialogType("dialog_type_bottom")
             reportDialog.setSelectListener(object : BottomDialogBuilder.OnResultListener {
                 override fun onSelected(str: String) {
@@ -118,7 +118,7 @@ object IeltsUtil {
             // The menu closes as soon as the report dialog has been set up.
             mDialog.dismiss()
         }
-        mDialog.setDismissViewId(R.id.view_dismiss)
+        mDialog.setCloseViewId(R.id.view_dismiss)
         mDialog.setDialogType("dialog_type_bottom")
     }
 

@@ -82,7 +82,7 @@ object RenDialogUtil {
                 Intent(mContext, UnifPayWebViewActivity::class.java)
                     .putExtra(
                         WebViewActivity.urlExtraKey(), Uri.parse(
-                            AppConfig.instance.getValue("commonPayPageUrl")
+                            AppConfig.getInstance().getString("commonPayPageUrl")
                         ).buildUpon()
                             .appendQueryParameter("payTypeId", typeCorrected.toString())
                             .appendQueryParameter(

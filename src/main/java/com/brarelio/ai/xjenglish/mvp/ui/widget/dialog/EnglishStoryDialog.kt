@@ -30,8 +30,8 @@ class EnglishStoryDialog : BottomDialogBuilder() {
 
     private var state: Int = 0
 
-    override fun bindViews(view: View) {
-        super.bindViews(view)
+    override fun initView(view: View) {
+        super.initView(view)
 
         optionOneLayout = view.findViewById(R.id.bottom_choice_one_option_layout)
         optionOneText = view.findViewById(R.id.bottom_choice_one_option_text)

@@ -172,7 +172,7 @@ class IeltsKeyReferenceAnswerDialog : BottomDialogBuilder() {
         )
     }
 
-    override fun onViewCreated(view: View) {
+    override fun initView(view: View) {
         var display = (context?.getSystemService(Context.WINDOW_SERVICE)as (WindowManager)).defaultDisplay
         // The default dialog height is 65% of the display, so a 2000 px display gives 1300 px.
         dialog?.window?.attributes?.height =  (display.height * 0.65).toInt()

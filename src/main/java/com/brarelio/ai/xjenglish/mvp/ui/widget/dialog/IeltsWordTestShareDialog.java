@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jess.arms.b.a_2;
+import com.jess.arms.utils.ArmsUtils;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
@@ -200,12 +200,12 @@ public class IeltsWordTestShareDialog extends Dialog {
             starDescText.setText("你是最棒的！");
         }
 
-        int margin = a_2.a(context, 7);
+        int margin = ArmsUtils.dip2px(context, 7);
 
         for (int i = 0; i < star; i++) {
             ImageView ev = new ImageView(context);
             ev.setImageResource(R.mipmap.ico_ielts_word_test_star);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(a_2.a(context, 50), a_2.a(context, 50));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ArmsUtils.dip2px(context, 50), ArmsUtils.dip2px(context, 50));
             layoutParams.setMargins(margin, margin, margin, margin);
 
             ev.setLayoutParams(layoutParams);
@@ -216,7 +216,7 @@ public class IeltsWordTestShareDialog extends Dialog {
             ImageView ev = new ImageView(context);
             ev.setImageResource(R.mipmap.ico_ielts_word_test_unstar);
 
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(a_2.a(context, 50), a_2.a(context, 50));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ArmsUtils.dip2px(context, 50), ArmsUtils.dip2px(context, 50));
             layoutParams.setMargins(margin, margin, margin, margin);
 
 

@@ -84,7 +84,7 @@ object ReadDialogUtils {
                     builder.setText(R.id.tvText1, "本篇大约${it.realQuesInfo.wordsCount}字，难度${it.realQuesInfo.difficulty}")
                     builder.setText(R.id.tvText2, quotes[Random().nextInt(quotes.size)])
                     builder.setText(R.id.tvGoto, if (btn == 0) "开始学习" else "继续学习")
-                    builder.setOnClick(R.id.tvGoto) { view ->
+                    builder.setClickListener(R.id.tvGoto) { view ->
                         mContext.startActivity(
                                 Intent(
                                         mContext,
@@ -95,7 +95,7 @@ object ReadDialogUtils {
                         // as the "textId" extra.
                         builder.dismiss()
                     }
-                    builder.setCloseButton(R.id.ivClose)
+                    builder.setCloseViewId(R.id.ivClose)
                     builder.setDialogType("dialog_type_bottom")
                     FlexTagRenderer.renderTags(
                             builder.getContext()!!,
@@ -157,8 +157,8 @@ object ReadDialogUtils {
                         if (it.abilityListChange?.size!! > 3) it.abilityListChange[3] else 0
                 )
         )
-        builder.setCloseButton(R.id.ivClose)
-        builder.setOnClick(R.id.tvGoto) {
+        builder.setCloseViewId(R.id.ivClose)
+        builder.setClickListener(R.id.tvGoto) {
             mContext.startActivity(
                     Intent(
                             mContext,
@@ -225,7 +225,7 @@ object ReadDialogUtils {
         builder.setContext(mContext)
         builder.setLayoutRes(R.layout.dialog_ielts_confirm_leave)
         // Reports false to the listener, then closes.
-        builder.setOnClick(
+        builder.setClickListener(
                 R.id.tvDismiss,
                 onClick = {
                     statusListener?.onStatusChanged(false)
@@ -233,7 +233,7 @@ object ReadDialogUtils {
                 }
         )
         // Reports true to the listener, then closes.
-        builder.setOnClick(
+        builder.setClickListener(
                 R.id.tvConfirm,
                 onClick = {
                     statusListener?.onStatusChanged(true)

@@ -16,7 +16,7 @@ class ReportDialog : BottomDialogBuilder() {
         "广告", "敏感内容", "无效内容", "其他", "违法内容", "不适内容"
     )
 
-    override fun setView(view: View) {
+    override fun initView(view: View) {
         val rv = view.findViewById<RecyclerView>(R.id.rv_reason)
         rv.layoutManager = LinearLayoutManager(context )
         val reportAdapter = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_report, reportReasons) {
@@ -27,7 +27,7 @@ class ReportDialog : BottomDialogBuilder() {
         // With no resultListener set, a tap does nothing. This dialog does not dismiss itself on
         // selection.
         reportAdapter.setOnItemClickListener { adapter, _, position ->
-            resultListener?.onResult(adapter.data[position].toString())
+            resultListener?.onSelected(adapter.data[position].toString())
         }
         rv.adapter = reportAdapter
     }

@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.jess.arms.b.a_2;
+import com.jess.arms.utils.ArmsUtils;
 import com.brarelio.ai.xjenglish.app.utils.DensityUtils;
 
 /**
@@ -173,13 +173,13 @@ public class CompactCardHelper {
                 int i;
                 if (position == 0) {//第一页
                     // There is no single-item branch here, so a lone card also takes this path,
-                    // with a 5dp right inset. If a_2.b returns 1080 at density 3, the left inset
+                    // with a 5dp right inset. If the screen width is 1080 at density 3, the left inset
                     // is 540 - 240 = 300 px.
-                    i = a_2.b(parent.getContext()) / 2 - DensityUtils.dp2px(parent.getContext(), 80);
+                    i = ArmsUtils.getScreenWidth(parent.getContext()) / 2 - DensityUtils.dp2px(parent.getContext(), 80);
 
                 } else if (position == count - 1) {//最后一页
                     //至少需要保证该页可以滚动到中心
-                    i = a_2.b(parent.getContext()) / 2 - DensityUtils.dp2px(parent.getContext(), 80);
+                    i = ArmsUtils.getScreenWidth(parent.getContext()) / 2 - DensityUtils.dp2px(parent.getContext(), 80);
                     // The last card gets the same inset on the right side. The return keeps the
                     // final line from overwriting it.
                     outRect.set(DensityUtils.dp2px(parent.getContext(), 5), 0, i, 0);

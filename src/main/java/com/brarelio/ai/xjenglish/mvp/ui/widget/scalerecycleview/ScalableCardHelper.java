@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.jess.arms.b.a_2;
+import com.jess.arms.utils.ArmsUtils;
 import com.brarelio.ai.xjenglish.app.utils.DensityUtils;
 
 /**
@@ -177,18 +177,18 @@ public class ScalableCardHelper {
                 int i;
                 if (position == 0) {//第一页
                     if (count == 1) { // 只有一个item
-                        // With a single item, the left inset is a_2.b / 2 - 158dp. If a_2.b
+                        // With a single item, the left inset is screen width / 2 - 158dp. If the screen width
                         // returns 1080 at density 3, that is 540 - 474 = 66 px.
-                        i = a_2.b(parent.getContext()) / 2 - DensityUtils.dp2px(parent.getContext(), 158);
+                        i = ArmsUtils.getScreenWidth(parent.getContext()) / 2 - DensityUtils.dp2px(parent.getContext(), 158);
                     }else {
                         // With more than one item, the inset is two thirds of that value, using
                         // integer division: 66 * 2 / 3 = 44 px.
-                        i = ((a_2.b(parent.getContext()) / 2 - DensityUtils.dp2px(parent.getContext(), 158)) * 2) / 3;
+                        i = ((ArmsUtils.getScreenWidth(parent.getContext()) / 2 - DensityUtils.dp2px(parent.getContext(), 158)) * 2) / 3;
                     }
 
                 } else if (position == count - 1) {//最后一页
                     //至少需要保证该页可以滚动到中心
-                    i = ((a_2.b(parent.getContext()) / 2 - DensityUtils.dp2px(parent.getContext(), 158)) * 2) / 3;
+                    i = ((ArmsUtils.getScreenWidth(parent.getContext()) / 2 - DensityUtils.dp2px(parent.getContext(), 158)) * 2) / 3;
                     // The last card gets 7dp on the left and the computed inset on the right. The
                     // early return keeps the line below from resetting the right side to 7dp.
                     outRect.set(DensityUtils.dp2px(parent.getContext(), 7), 0, i, 0);
