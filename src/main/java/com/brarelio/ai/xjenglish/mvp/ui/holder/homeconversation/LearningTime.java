@@ -1,9 +1,10 @@
 package com.brarelio.ai.xjenglish.mvp.ui.holder.homeconversation;
 
-import java.io.Serializable;
-
-/** Study time of the study status card, as the server sends it: hours and minutes as text. */
-public class LearningTime implements Serializable {
+/**
+ * The learning time of the study-status card, split into hours and minutes as the server sends
+ * them (text).
+ */
+public class LearningTime {
     private String hour;
     private String minute;
 
