@@ -22,7 +22,6 @@ import javax.inject.Provider;
 
 import dagger.internal.DoubleCheck;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
-import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 public final class DaggerAppComponent implements AppComponent {
@@ -33,7 +32,6 @@ public final class DaggerAppComponent implements AppComponent {
     private final RxErrorHandler rxErrorHandler;
     private final ImageLoader imageLoader;
     private final IRepositoryManager repositoryManager;
-    private final Provider<OkHttpClient> okHttpClient;
 
     @SuppressWarnings("unchecked")
     public DaggerAppComponent(Application application, GlobalConfigModule config) {
@@ -44,9 +42,8 @@ public final class DaggerAppComponent implements AppComponent {
         this.rxErrorHandler = RxErrorHandler.builder().with(application)
                 .responseErrorListener(config.responseErrorListener()).build();
         this.imageLoader = new ImageLoader(new GlideImageLoaderStrategy());
-        this.okHttpClient = DoubleCheck.provider(() -> ClientModule.provideClient(application, config));
         Provider<Retrofit> retrofit = DoubleCheck.provider(() -> ClientModule.provideRetrofit(application, config,
-                okHttpClient.get(), gson));
+                ClientModule.provideClient(application, config), gson));
         this.repositoryManager = new RepositoryManager(retrofit, cacheFactory);
         AppManager.getAppManager().init(application);
     }
@@ -74,11 +71,6 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public ImageLoader imageLoader() {
         return imageLoader;
-    }
-
-    @Override
-    public OkHttpClient okHttpClient() {
-        return okHttpClient.get();
     }
 
     @Override
