@@ -313,6 +313,14 @@ public class StandardGSYVideoPlayer extends FrameLayout implements GSYMediaPlaye
         }
     }
 
+    /** Gives up the media if this player (or its fullscreen copy) holds it. */
+    public void release() {
+        GSYVideoManager manager = getGSYVideoManager();
+        if (manager.listener() == this || (mFullPlayer != null && manager.listener() == mFullPlayer)) {
+            GSYVideoManager.releaseAllVideos();
+        }
+    }
+
     /** Released (another player took the media, or releaseAllVideos): back to the cover. */
     @Override
     public void onCompletion() {
