@@ -26,7 +26,7 @@ object BottomNavigationHelper {
             shiftingMode.isAccessible = false
             for (i in 0 until menuView.childCount) {
                 val item = menuView.getChildAt(i) as BottomNavigationItemView
-                item.setShiftingMode(false)
+                item.setShifting(false)
                 val itemData: MenuItemImpl = item.itemData
                 // Re-apply the checked state so each item refreshes after its shifting mode
                 // changed.

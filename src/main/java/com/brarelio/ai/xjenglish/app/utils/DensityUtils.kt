@@ -103,3 +103,6 @@ object DensityUtils {
 
 /** The same checks under the name KotlinNativeUtils.kt calls. */
 typealias LifecycleUtils = DensityUtils
+
+/** The context check TypefaceHelper runs before loading a font. */
+fun isValid(context: Context?): Boolean = DensityUtils.isContextValid(context)

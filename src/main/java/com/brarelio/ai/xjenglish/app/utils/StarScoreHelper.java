@@ -36,9 +36,9 @@ public class StarScoreHelper {
         } else if (score <= 5f) {
             starAnimationView.setAnimation("starScore/excellent.json");
         }
-        starAnimationView.b(false);
-        starAnimationView.b();
-        starAnimationView.a(new Animator.AnimatorListener() {
+        starAnimationView.loop(false);
+        starAnimationView.playAnimation();
+        starAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }

@@ -3,7 +3,6 @@ package com.brarelio.ai.xjenglish.app.utils
 import android.app.Activity
 import android.content.Context
 import android.view.View
-import android.webkit.MimeTypeMap
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson
 import io.reactivex.Observable
 import org.json.JSONObject
@@ -88,9 +87,6 @@ fun dpToPxFloat(context: Context, dp: Float): Int = DensityUtils.dpToPxFloat(con
 fun logClick(eventName: String) = trackSimpleEvent(eventName)
 fun onEvent(eventName: String) = trackSimpleEvent(eventName)
 
-/** The MIME type from the file's extension, or the fallback. */
-fun getMimeType(path: String, fallback: String): String =
-    MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path)) ?: fallback
 
 fun <S, T> request(context: Context?, serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>) =
     context.requestWithCallbacks(serviceClass, request, null, null)
