@@ -5,12 +5,14 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ConversationItem;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ConversationList;
 import com.brarelio.ai.xjenglish.mvp.model.entity.CourseBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.ExamReportStatusBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.HomeContentBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.HomeCourseMainPageBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.HomeOneActionBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsInfoBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsMainPageBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsMainPageInfoBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsOralCatalogBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsPlanBlackListBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsPlanHistoryNewBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsPlanInfoBean;
@@ -18,6 +20,7 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsPlanInfoBeanNew;
 import com.brarelio.ai.xjenglish.mvp.model.entity.MainPageBean3;
 import com.brarelio.ai.xjenglish.mvp.model.entity.MainPageInfoBean4;
 import com.brarelio.ai.xjenglish.mvp.model.entity.MainPageInfoBean5;
+import com.brarelio.ai.xjenglish.mvp.model.entity.OralPlanHomeBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ThemesInCollsetBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.TodayPlanInfoBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.UserExamReportStatusBean;
@@ -150,4 +153,12 @@ public interface HomeNewService {
     @POST("https://api.service-host.example/services/ieltsPlan/v1/ielts/updateUserIeltsThemeCollset")
     Observable<BaseJson<Object>> updateUserIeltsThemeCollset(@Body RequestBody body);
 
+    @GET("https://api.service-host.example/services/ieltsPlan/v1/ielts/getCourseMenu")
+    Observable<BaseJson<IeltsOralCatalogBean>> getGetCourseMenu();
+
+    @GET("https://api.service-host.example/services/ieltsPlan/v1/ielts/getMainPageInfo/{index}")
+    Observable<BaseJson<OralPlanHomeBean>> getMainPageInfo(@Path("index") String index);
+
+    @GET("https://api.service-host.example/services/ieltsPlan/v1/ielts/checkExamReportStatus/{examId}")
+    Observable<BaseJson<ExamReportStatusBean>> checkExamReportStatus(@Path("examId") String examId);
 }
