@@ -11,17 +11,24 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
@@ -54,6 +61,7 @@ public final class StubServer {
     }
 
     private static final Logger MOCK_WEB_SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
+    private static final Pattern EXAMPLE_HOST = Pattern.compile("[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.example\\b");
     private static HandshakeCertificates serverCertificates;
     private static File trustStore;
 
@@ -198,7 +206,10 @@ public final class StubServer {
         System.setProperty(key, value);
     }
 
-    /** A CA and one server certificate naming every host of data/hosts.txt and of the data folders. */
+    /**
+     * A CA and one server certificate naming every host of data/hosts.txt, of the data folders and every *.example
+     * host the sources (src/main/java, stubs) name.
+     */
     private void makeCertificates() throws IOException {
         Set<String> hosts = new LinkedHashSet<>();
         File hostList = new File(dataDir, "hosts.txt");
@@ -209,6 +220,9 @@ public final class StubServer {
         }
         File[] dirs = dataDir.listFiles(File::isDirectory);
         if (dirs != null) for (File dir : dirs) hosts.add(dir.getName());
+        File project = dataDir.getAbsoluteFile().getParentFile().getParentFile().getParentFile();
+        scanHosts(new File(project, "src/main/java"), hosts);
+        scanHosts(new File(project, "stubs"), hosts);
         HeldCertificate root = new HeldCertificate.Builder().certificateAuthority(0)
                 .commonName("stand-in server CA").duration(3650, TimeUnit.DAYS).build();
         HeldCertificate.Builder leaf = new HeldCertificate.Builder().signedBy(root)
@@ -227,6 +241,21 @@ public final class StubServer {
             }
         } catch (Exception e) {
             throw new IOException(e);
+        }
+    }
+
+    /** Every *.example host named in the sources under dir. */
+    private static void scanHosts(File dir, Set<String> hosts) throws IOException {
+        if (!dir.isDirectory()) return;
+        List<Path> sources;
+        try (Stream<Path> files = Files.walk(dir.toPath())) {
+            sources = files.filter(f -> f.toString().endsWith(".java") || f.toString().endsWith(".kt"))
+                    .collect(Collectors.toList());
+        }
+        for (Path source : sources) {
+            String text = new String(Files.readAllBytes(source), StandardCharsets.UTF_8);
+            if (!text.contains(".example")) continue;
+            for (Matcher m = EXAMPLE_HOST.matcher(text); m.find(); ) hosts.add(m.group());
         }
     }
 

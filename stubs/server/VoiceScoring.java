@@ -43,7 +43,12 @@ final class VoiceScoring extends WebSocketListener {
     }
 
     @Override public synchronized void onMessage(WebSocket webSocket, String text) {
-        JsonElement parsed = new JsonParser().parse(text);
+        JsonElement parsed;
+        try {
+            parsed = new JsonParser().parse(text);
+        } catch (RuntimeException notJson) {
+            return;
+        }
         if (!parsed.isJsonObject()) return;
         JsonObject message = parsed.getAsJsonObject();
         String action = string(message, "action");
