@@ -37,8 +37,10 @@ final class Handlers {
         server.handle(APP, "/app/aliPay", Handlers::aliPayOrder);
         server.handle(APP, "/app/queryWxOrderInfo", Handlers::orderStatus);
         server.handle(APP, "/app/queryAliOrderInfo", Handlers::orderStatus);
-        // SensorsData's event sink (Application's analytics): takes the batch, answers 200
+        // analytics sinks: take the events, answer 200. SensorsData's (Application's analytics):
         server.handle("tenant.datasink.sensorsdata.example", "/sa", ex -> new MockResponse().setBody("{}"));
+        // the MTA stand-in's event reports (com.tencent.stat.StatService)
+        server.handle("pingma.mta.example", "/mstat/report", ex -> new MockResponse().setBody("{}"));
     }
 
     private static MockResponse sendSms(Exchange ex) {
