@@ -8,8 +8,8 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.LoginInfo;
  */
 public interface LoginCallback<T extends BaseJson<LoginInfo>> {
 
-    //发起登陆
-    void onStart();
+    //验证码短信已发出
+    void onSmsSent();
 
     //返回结果
     void onSuccess(T result);

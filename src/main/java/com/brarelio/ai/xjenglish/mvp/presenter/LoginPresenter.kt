@@ -70,7 +70,7 @@ class LoginPresenter {
             callback.onFailure(Exception("未安装微信"), "未安装微信")
             return
         }
-        if (!api.isWXAppSupportAPI) {
+        if (api.wxAppSupportAPI < com.tencent.mm.opensdk.constants.Build.SDK_INT) {
             callback.onFailure(Exception("微信版本过低"), "微信版本过低")
             return
         }
@@ -201,7 +201,7 @@ class LoginPresenter {
     ) : Observer<SmsResponse> {
         override fun onSubscribe(d: Disposable) {}
         override fun onNext(t: SmsResponse) {
-            callback.onStart()
+            callback.onSmsSent()
         }
         override fun onError(e: Throwable) {
             if (callback is LoginErrorCallback) {

@@ -24,7 +24,7 @@ internal class BottomNavListener(private val activity: MainActivity2) :
                 activity.findViewById<NoScrollViewPager>(R.id.view_pager)
                     ?.setCurrentItem(0, false)
                 GSYVideoManager.releaseAllVideos()
-                activity.getHomeFragment()?.refreshContent()
+                activity.homeFragment?.refreshContent()
                 true
             }
             R.id.navigation_ielts_plan -> {
@@ -47,15 +47,15 @@ internal class BottomNavListener(private val activity: MainActivity2) :
                 activity.findViewById<NoScrollViewPager>(R.id.view_pager)
                     ?.setCurrentItem(3, false)
                 // Refreshes before the red point gets the current tab count.
-                activity.getMineFragment()?.refreshIfVisible()
-                activity.getMineFragment()?.updateLiveRedPoint(activity.getTabCount())
+                activity.mineFragment?.refreshIfVisible()
+                activity.mineFragment?.updateLiveRedPoint(activity.tabCount)
 
                 GSYVideoManager.releaseAllVideos()
-                activity.getMyRedPoint()?.visibility = View.GONE
+                activity.myRedPoint?.visibility = View.GONE
                 // Stores the tab count as the seen live course id for LiveRedPointHandler's
                 // comparison. With count 7 stored, a later id of 7 keeps the red point hidden.
                 activity.editPrefs("course_red_live") {
-                    putInt("course_id_live_home", activity.getTabCount())
+                    putInt("course_id_live_home", activity.tabCount)
                     commit()
                 }
                 true

@@ -120,7 +120,7 @@ class LauncherActivity : Activity() {
                 val context = applicationContext
                 // User info loads with the application context and is not awaited. The activity
                 // starts the next screen and finishes without waiting.
-                UserInfoPresenter().loadUserInfoWithCallback(context, object : UserBeanCallback {
+                UserInfoPresenter().loadUserInfoWithCallback(context, object : UserBeanCallback() {
 
                     override fun onUserLoaded(userBean: UserBean) {
                         // Nothing is stored while offline, so the cached profile keeps its old
@@ -145,7 +145,7 @@ class LauncherActivity : Activity() {
 
                         // Sent after the preferences are committed, so receivers read the new
                         // values.
-                        context.sendBroadcast(Intent(PersonalInformationUpdatedReceiver.updatedAction))
+                        context.sendBroadcast(Intent(PersonalInformationUpdatedReceiver.getUpdatedAction()))
 
                         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
                         // Without a saved push token, an empty string is uploaded.

@@ -20,11 +20,11 @@ internal class LiveRedPointHandler(private val activity: MainActivity2, private 
             }
 
             // A null id counts as 0.
-            activity.setTabCount(it.liveIdJoinedButNotIn ?: 0)
+            activity.tabCount = it.liveIdJoinedButNotIn ?: 0
             // f runs only when no popup is shown.
             if (it.popUp == true) {
 
-                activity.getHomeFragment()?.updateCollectStatus(it)
+                activity.homeFragment?.updateCollectStatus(it)
                 Application.isInitialized = true
             } else {
                 f()

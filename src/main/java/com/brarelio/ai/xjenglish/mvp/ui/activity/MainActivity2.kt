@@ -377,14 +377,14 @@ class MainActivity2 : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsTracker.onPageStart(this, javaClass.simpleName)
+        AnalyticsTracker.beginPageTrack(this, javaClass.simpleName)
         routeByAccountStatus(accountStatus)
         courseFragment?.onValueChanged(findViewById<NoScrollViewPager>(R.id.view_pager)?.currentItem == 2)
     }
 
     override fun onPause() {
         super.onPause()
-        AnalyticsTracker.onPageEnd(this, javaClass.simpleName)
+        AnalyticsTracker.endPageTrack(this, javaClass.simpleName)
     }
 
     override fun onStart() { super.onStart(); started = true }

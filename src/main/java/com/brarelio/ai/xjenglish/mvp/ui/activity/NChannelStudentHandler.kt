@@ -17,6 +17,6 @@ internal class NChannelStudentHandler(private val activity: MainActivity2) :
             }
         }
         // Set outside the runOnActivityAlt block, so it does not depend on that block running.
-        activity.setNChannelChecked(true)
+        activity.nChannelChecked = true
     }
 }

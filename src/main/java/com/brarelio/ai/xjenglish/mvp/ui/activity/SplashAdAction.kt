@@ -10,19 +10,19 @@ internal class SplashAdAction(private val activity: MainActivity2) : () -> Unit 
         if (splashAd != null) {
             // The ad click is handled before the user info check. Each safe call does nothing
             // without a home fragment.
-            activity.getHomeFragment()?.adBannerClickHandler?.invoke(
+            activity.homeFragment?.adBannerClickHandler?.invoke(
                 splashAd, "splashAd"
             )
             activity.checkUserInfoAndThen {
-                activity.getHomeFragment()?.setHomeFlagA(true)
-                activity.getHomeFragment()?.setHomeFlagB(false)
+                activity.homeFragment?.homeFlagA = true
+                activity.homeFragment?.homeFlagB = false
             }
         } else {
             // Only this branch sets flag B true and filters boot ads.
             activity.checkUserInfoAndThen {
-                activity.getHomeFragment()?.setHomeFlagA(true)
-                activity.getHomeFragment()?.setHomeFlagB(true)
-                activity.getHomeFragment()?.filterByType(AdType.boot.name)
+                activity.homeFragment?.homeFlagA = true
+                activity.homeFragment?.homeFlagB = true
+                activity.homeFragment?.filterByType(AdType.boot.name)
             }
 
         }

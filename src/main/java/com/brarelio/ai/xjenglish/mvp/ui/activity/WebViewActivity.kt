@@ -977,8 +977,18 @@ open class WebViewActivity : AppCompatActivity() {
     }
 
     companion object {
-        private const val KEY_URL = "key_url"
+        const val KEY_URL = "key_url"
         private const val KEY_SHOW_WEB_TITLE = "key_show_web_title"
+
+        // The names other screens use for the same two extras.
+        const val URL_KEY = KEY_URL
+        const val EXTRA_URL = KEY_URL
+        @get:JvmName("urlKeyProperty") val urlKey: String get() = KEY_URL
+        fun getUrlKey(): String = KEY_URL
+        fun urlKey(): String = KEY_URL
+        fun urlExtraKey(): String = KEY_URL
+        fun getLabel(): String = KEY_URL
+        fun flagExtraKey(): String = KEY_SHOW_WEB_TITLE
         private const val KEY_BANNER_BEAN = "banner_bean"
         private const val ONE_ACTION_URL = "https://www.app-vendor.example/oneaction.html"
 

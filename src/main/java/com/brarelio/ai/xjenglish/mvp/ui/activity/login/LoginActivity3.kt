@@ -220,7 +220,7 @@ class LoginActivity3  : Activity(), LoginErrorCallback<BaseJson<LoginInfo>>,
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         val context = applicationContext
         val userInfoPresenter = UserInfoPresenter()
-        userInfoPresenter.loadUserInfoWithCallback(context, object : UserBeanCallback {
+        userInfoPresenter.loadUserInfoWithCallback(context, object : UserBeanCallback() {
             override fun onUserLoaded(currentUser: UserBean) {
                 if (DensityUtils.isContextValid(context)) {
                     // 更新用户信息

@@ -297,13 +297,13 @@ public class PaySuccessActivity extends AppCompatActivity implements IView {
   @Override
   protected void onPause() {
     super.onPause();
-    AnalyticsTracker.onPagePause(this, "PaySuccessActivity");
+    AnalyticsTracker.endPageTrack(this, "PaySuccessActivity");
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    AnalyticsTracker.onPageResume(this, "PaySuccessActivity");
+    AnalyticsTracker.beginPageTrack(this, "PaySuccessActivity");
   }
 
   /**
