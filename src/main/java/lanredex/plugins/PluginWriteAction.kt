@@ -14,7 +14,7 @@ class PluginWriteAction(private val writeAction: WriteAction) : WriteAction {
   lateinit var recorder: AudioRecorder
 
   @Throws(IOException::class)
-  override fun write(audioChunk: AudioChunk?, outputStream: OutputStream?) {
+  override fun execute(audioChunk: AudioChunk?, outputStream: OutputStream?) {
     val plugins = recorder.plugins
     var chunk: AudioChunk? = audioChunk
     var okToWrite = true
@@ -27,7 +27,7 @@ class PluginWriteAction(private val writeAction: WriteAction) : WriteAction {
     }
 
     if (okToWrite) {
-      writeAction.write(chunk, outputStream)
+      writeAction.execute(chunk, outputStream)
     }
   }
 }

@@ -10,7 +10,7 @@ object WavCompressUtil {
         System.loadLibrary("wav-compress")
     }
 
-    private const val chunkSize = 640
+    const val chunkSize = 640
     private const val compressedChunkSize = 40
 
     private external fun encodeWav(input : ByteArray) : ByteArray

@@ -12,8 +12,8 @@ class RecorderBuilder {
      * The config and the encoder stay null unless set, and null is passed through to the
      * transport.
      */
-    private var config: lanredex.h.a_2? = null
-    private var encoder: PullTransport.d? = null
+    private var config: lanredex.Recorder.OnSilenceListener? = null
+    private var encoder: PullTransport.OnAudioChunkPulledListener? = null
     private var silenceDetection: Boolean = false
     private var normalize: Boolean = false
     private var skipFirstChunk: Boolean = false
@@ -24,7 +24,7 @@ class RecorderBuilder {
     private var writeAction: WriteAction = WriteAction.Default()
     private var bufferSize: Long = 200L
 
-    private var processors: ArrayList<lanredex.plugins.a_2<*>>
+    private var processors: ArrayList<lanredex.plugins.Plugin<*>>
 
     init {
 
@@ -43,7 +43,7 @@ class RecorderBuilder {
 
 
     @Suppress("MemberVisibilityCanBePrivate")
-    fun setEncoder(encoder: PullTransport.d?): RecorderBuilder {
+    fun setEncoder(encoder: PullTransport.OnAudioChunkPulledListener?): RecorderBuilder {
         this.encoder = encoder
 
         return this
@@ -56,30 +56,30 @@ class RecorderBuilder {
     }
 
 
-    fun addProcessor(processor: lanredex.plugins.a_2<*>): RecorderBuilder {
+    fun addProcessor(processor: lanredex.plugins.Plugin<*>): RecorderBuilder {
         processors.add(processor)
 
         return this
     }
 
-    fun buildRecorder(outputPath: String): lanredex.k {
+    fun buildRecorder(outputPath: String): lanredex.Recorder {
 
         if (TextUtils.isEmpty(outputPath))
             // An empty path is rejected before the microphone is opened.
             throw IllegalArgumentException("Output path $outputPath is empty")
 
-        val pluginWriteAction = lanredex.plugins.b_2(writeAction)
+        val pluginWriteAction = lanredex.plugins.PluginWriteAction(writeAction)
 
         // The recording is always mono at 16 kHz from the microphone.
         val wavRecorder = LanreDex.wav(
-            PullTransport.c_2(mic(AudioSource.MIC, AudioChannel.MONO, AudioSampleRate.HZ_16000), encoder, pluginWriteAction, config, bufferSize), File(outputPath)
+            PullTransport.Noise(mic(AudioSource.MIC, AudioChannel.MONO, AudioSampleRate.HZ_16000), encoder, pluginWriteAction, config, bufferSize), File(outputPath)
         )
 
         // The plugin action is linked to the recorder only after the recorder exists, because the
         // recorder is built from it.
-        pluginWriteAction.a(wavRecorder)
-        wavRecorder.a(processors)
-        wavRecorder.a(silenceDetection, normalize)
+        pluginWriteAction.recorder = wavRecorder
+        wavRecorder.plugins = processors
+        wavRecorder.setHeaderFlags(silenceDetection, normalize)
 
         // Only StreamFileWriteAction receives the flag. skipFirstChunk is never changed from false
         // here, so its first chunk is kept out of the stream.
@@ -99,5 +99,15 @@ class RecorderBuilder {
 
         return this
     }
+
+    fun setAudioChunkListener(listener: PullTransport.OnAudioChunkPulledListener?) = setEncoder(listener)
+    fun setPullListener(listener: PullTransport.OnAudioChunkPulledListener?) = setEncoder(listener)
+    fun setChunkListener(listener: PullTransport.OnAudioChunkPulledListener?) = setEncoder(listener)
+    fun setOnChunkListener(listener: PullTransport.OnAudioChunkPulledListener?) = setEncoder(listener)
+    fun setAmplitudeListener(listener: PullTransport.OnAudioChunkPulledListener?) = setEncoder(listener)
+    fun addProcessor(listener: PullTransport.OnAudioChunkPulledListener?) = setEncoder(listener)
+    fun setConnection(connection: VoiceStreamConnection) = useStreamFileWrite(connection)
+    fun setVoiceStreamConnection(connection: VoiceStreamConnection) = useStreamFileWrite(connection)
+    fun build(outputPath: String) = buildRecorder(outputPath)
 
 }

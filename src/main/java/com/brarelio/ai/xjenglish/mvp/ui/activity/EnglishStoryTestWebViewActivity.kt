@@ -32,9 +32,9 @@ import kotlinx.android.synthetic.main.activity_english_story_test_web_view.*
 
 import okhttp3.Response
 
-import lanredex.b_2
-import lanredex.f
-import lanredex.h
+import lanredex.AudioChunk
+import lanredex.PullTransport
+import lanredex.Recorder
 
 import io.reactivex.subscribers.DisposableSubscriber
 
@@ -47,7 +47,7 @@ class EnglishStoryTestWebViewActivity : WebViewActivity() {
     lateinit var voiceStreamConnection: VoiceStreamConnection
     lateinit var mVoiceConDialog: VoiceConDialog
     lateinit var mVoiceConnFailDialog: VoiceConnFailDialog
-    private var recorder: h? = null
+    private var recorder: Recorder? = null
     private var countDownTimer: CountDownTimer? = null
     var scoreDisposable: Disposable? = null
         private set
@@ -212,7 +212,7 @@ class EnglishStoryTestWebViewActivity : WebViewActivity() {
 
 		recording = true
         // starts the recorder
-        recorder?.f()
+        recorder?.startRecording()
 		countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer((3 * 60 * 1000).toLong(), 1000) {
 			override fun onTick(l: Long) {}
@@ -237,7 +237,7 @@ class EnglishStoryTestWebViewActivity : WebViewActivity() {
 		recording = false
 		try {
 			// stops the recorder
-			recorder?.d()
+			recorder?.stopRecording()
 		} catch (e: Exception) {
 			e.printStackTrace()
 		}
@@ -361,8 +361,8 @@ class EnglishStoryTestWebViewActivity : WebViewActivity() {
         audioFocusListener = listener
     }
 
-    private object EmptyRecordingCallback: f.d {
-        override fun a(chunk: b_2?) {}
+    private object EmptyRecordingCallback: PullTransport.OnAudioChunkPulledListener {
+        override fun onAudioChunkPulled(chunk: AudioChunk?) {}
     }
 
     private object StatusLogCallback: ValueCallback<String> {

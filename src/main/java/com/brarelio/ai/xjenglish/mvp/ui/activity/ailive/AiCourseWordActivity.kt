@@ -142,8 +142,8 @@ class AiCourseWordActivity : AppCompatActivity(),
         onIdle()
         if (recorder != null) {
             if (recording) {
-                recorder!!.e()
-                recorder!!.d()
+                recorder!!.pauseRecording()
+                recorder!!.stopRecording()
             }
             if (result) {
                 wsClient!!.stopRecord()
@@ -263,11 +263,11 @@ class AiCourseWordActivity : AppCompatActivity(),
         if (recorder == null) {
             recorder = RecorderBuilder()
                     .useStreamFileWrite(wsClient!!)
-                    .addProcessor(object : PullTransport.d {
+                    .addProcessor(object : PullTransport.OnAudioChunkPulledListener {
 
-                        override fun a(audioChunk: AudioChunk?) {
+                        override fun onAudioChunkPulled(audioChunk: AudioChunk?) {
 
-                            val maxAmplitude = audioChunk!!.a() / 90 - 0.13
+                            val maxAmplitude = audioChunk!!.maxAmplitude() / 90 - 0.13
                             if (voicLine != null) {
                                 if (maxAmplitude > 0.4) {
                                     voicLine.setAmplitude(maxAmplitude * maxAmplitude * maxAmplitude)
@@ -282,7 +282,7 @@ class AiCourseWordActivity : AppCompatActivity(),
         //开始记录
         wsClient!!.recordBegin("ieltsword", WordRequest(word))
         recording = true
-        recorder!!.f()
+        recorder!!.startRecording()
         rl_button_previous_word.visibility = View.INVISIBLE
         rl_button_next_word.visibility = View.INVISIBLE
         record_layout.visibility = View.VISIBLE
@@ -561,7 +561,7 @@ class AiCourseWordActivity : AppCompatActivity(),
         voicLine.stopAnimation()
         try {
             if (recording) {
-                recorder!!.d()
+                recorder!!.stopRecording()
                 recorder = null
             }
         } catch (e: Exception) {

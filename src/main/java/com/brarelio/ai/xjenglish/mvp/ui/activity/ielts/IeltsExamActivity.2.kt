@@ -84,7 +84,7 @@ class IeltsExamActivity : AppCompatActivity() {
     /**随机函数数启动*/
     lateinit var random: Random
     lateinit var ieltsConnection: QuestionVoiceStream
-    lateinit var recorder: lanredex.k
+    lateinit var recorder: lanredex.Recorder
     lateinit var mVoiceConDialog: VoiceConDialog
     lateinit var mVoiceConnFailDialog: VoiceConnFailDialog
 
@@ -143,9 +143,9 @@ class IeltsExamActivity : AppCompatActivity() {
         this.recorder = RecorderBuilder()
             .setConnection(this.ieltsConnection)
             // 回调语音大小
-            .setAudioChunkListener(object : lanredex.f.d {
-                override fun a(chunk: lanredex.b) {
-                    val value: Double = chunk.a() / 90 - 0.13
+            .setAudioChunkListener(object : lanredex.PullTransport.OnAudioChunkPulledListener {
+                override fun onAudioChunkPulled(chunk: lanredex.AudioChunk) {
+                    val value: Double = chunk.maxAmplitude() / 90 - 0.13
                     if (value > 0.4) findViewById<VolumeView>(R.id.voiceLine)
                         .setAmplitude(value * value * value) else findViewById<VolumeView>(R.id.voiceLine)
                         .setAmplitude(0.4 * 0.4 * 0.4)
@@ -155,7 +155,7 @@ class IeltsExamActivity : AppCompatActivity() {
         runOnUiThread {
             findViewById<VolumeView>(R.id.voiceLine)?.startAnim()
         }
-        this.recorder.c()
+        this.recorder.startRecording()
     }
 
     private fun applyVideoTransform(videoWidth: Int, videoHeight: Int) {
@@ -372,14 +372,14 @@ class IeltsExamActivity : AppCompatActivity() {
         }
         this.recording = false;
         // 录音停止
-        recorder.e()
+        recorder.pauseRecording()
 
         runOnUiThread {
             findViewById<VolumeView>(R.id.voiceLine)?.stopAnim()
         }
 
         try {
-            recorder.d()
+            recorder.stopRecording()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -78,8 +78,8 @@ import java.util.concurrent.Executors
 import java.util.concurrent.ThreadPoolExecutor
 import kotlinx.android.synthetic.main.activity_ielts_exam.*
 import okhttp3.MultipartBody
-import lanredex.f
-import lanredex.k
+import lanredex.PullTransport
+import lanredex.Recorder
 
 class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
     private val mLifecycleSubject = BehaviorSubject.create<ActivityEvent>()
@@ -119,7 +119,7 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
         private set
     lateinit var filePath: String
     lateinit var wavDataPath: String
-    lateinit var recorder: k
+    lateinit var recorder: Recorder
     lateinit var voiceConDialog: VoiceConDialog
     lateinit var voiceConnFailDialog: VoiceConnFailDialog
 
@@ -288,8 +288,8 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
      * is drawn at 0.4³ = 0.064, so the line never goes flat.
      */
     private fun startRecording(path: String) {
-        val recorder = RecorderBuilder().addProcessor(f.d { chunk ->
-            val amplitude = chunk.a() / 90 - 0.13
+        val recorder = RecorderBuilder().addProcessor(PullTransport.OnAudioChunkPulledListener { chunk ->
+            val amplitude = chunk.maxAmplitude() / 90 - 0.13
             if (amplitude > 0.4) {
                 voiceLine.setAmplitude(amplitude * amplitude * amplitude)
             } else {
@@ -301,7 +301,7 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
         runOnUiThread {
             voiceLine?.startAnimation()
         }
-        recorder.c()
+        recorder.startRecording()
     }
 
     fun playDownloadAnimation() {
@@ -418,19 +418,19 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
 
     /**
      * recording is cleared before the recorder calls, so a second call returns at once. An
-     * exception from recorder.d() is only logged.
+     * exception from recorder.stopRecording() is only logged.
      */
     fun stopRecording(stopTalking: Boolean? = false, clean: Boolean = false) {
         if (!recording) {
             return
         }
         recording = false
-        recorder.e()
+        recorder.pauseRecording()
         runOnUiThread {
             voiceLine?.stopAnimation()
         }
         try {
-            recorder.d()
+            recorder.stopRecording()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -408,8 +408,8 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
         val recorderBuilder = RecorderBuilder()
         if (maxSilenceTimeInMillis != null && maxSilenceTimeInMillis > 0) {
             recorderBuilder.addProcessor(
-                    VADProcessor(3, -1, maxSilenceTimeInMillis, object : lanredex.plugins.c_2 {
-                        override fun a() {
+                    VADProcessor(3, -1, maxSilenceTimeInMillis, object : lanredex.plugins.VadListener {
+                        override fun onSpeechEnd() {
                             runOnUiThread {
                                 this@IeltsKeyKingHomeworkActivity.stopRecording()
                             }

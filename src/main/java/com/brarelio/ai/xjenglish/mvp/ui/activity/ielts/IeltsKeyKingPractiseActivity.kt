@@ -123,7 +123,7 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
     private var answerShown: Boolean = false
     private var dataLoaded: Boolean = false
     private var mediaPlayer: MediaPlayer = MediaPlayer()
-    private var recorder: lanredex.a_2? = null
+    private var recorder: lanredex.Recorder? = null
     private var recording: Boolean = false
     private var connected: Boolean = false
     private var waitDialog: IeltsPractiseWaitDialog? = null
@@ -444,8 +444,8 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
             // The VAD processor is added only when the question's endTime parses to a positive
             // number. Its callback finishes the recording on the UI thread.
             if (expire != null && expire > 0) {
-                val vadProcessor = VADProcessor(3, -1, expire, object : lanredex.plugins.c_2 {
-                    override fun a() {
+                val vadProcessor = VADProcessor(3, -1, expire, object : lanredex.plugins.VadListener {
+                    override fun onSpeechEnd() {
                         runOnUiThread {
                             finishRecording()
                         }
@@ -459,12 +459,12 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
             recorder = recorderBuilder.setWriteAction(
                 FileAndStreamWriteAction(voiceStreamConnection)
             ).setChunkListener(
-                object : lanredex.f.d {
-                    override fun a(audioChunk: lanredex.b_2?) {
+                object : lanredex.PullTransport.OnAudioChunkPulledListener {
+                    override fun onAudioChunkPulled(audioChunk: lanredex.AudioChunk?) {
                         // Example: if a() gives 90, amplitude is 1 - 0.13 = 0.87 and the line gets
                         // 0.87³ ≈ 0.66. At 0.4 or below (a() ≤ 47.7) the line gets the fixed value
                         // instead.
-                        val amplitude = audioChunk!!.a() / 90 - 0.13
+                        val amplitude = audioChunk!!.maxAmplitude() / 90 - 0.13
                         if (amplitude > 0.4) {
                             voicLine.setAmplitude(amplitude * amplitude * amplitude)
                         } else {
@@ -475,7 +475,7 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
             ).buildRecorder(
                 path
             )
-            recorder?.f()
+            recorder?.startRecording()
             val partNumber =
                 getCurrentFragment()?.getPartNumber()
             val expireSeconds = getExpireSeconds(partNumber)
@@ -565,7 +565,7 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
         audioManager?.abandonAudioFocus(recorderAudioListener)
         recording = false
         try {
-            recorder?.d()
+            recorder?.stopRecording()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1063,7 +1063,7 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
         setNavigationEnabled(true)
         clearRecordingHint()
         try {
-            recorder?.d()
+            recorder?.stopRecording()
         } catch (e: Exception) {
             e.printStackTrace()
         }

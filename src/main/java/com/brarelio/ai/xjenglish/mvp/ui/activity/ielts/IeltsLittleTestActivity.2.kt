@@ -473,7 +473,7 @@ class IeltsLittleTestActivity : AppCompatActivity(),
                         // 0.064, which is 0.4 cubed. The amplitude therefore never drops below the
                         // value reached at the threshold, and the wave never flattens out
                         // completely.
-                        val volume = (chunk.a() / 90) - 0.13
+                        val volume = (chunk.maxAmplitude() / 90) - 0.13
                         if (volume > 0.4) {
                             findViewById<VolumeView>(R.id.voiceLine).amplitude = volume * volume * volume
                         } else {
@@ -490,7 +490,7 @@ class IeltsLittleTestActivity : AppCompatActivity(),
                 findViewById<VolumeView>(R.id.voiceLine).startAnimation()
             }
         }
-        recorder.c()
+        recorder.startRecording()
     }
 
     private fun setMicClickAction(action: () -> Unit) {
@@ -516,7 +516,7 @@ class IeltsLittleTestActivity : AppCompatActivity(),
             return
         }
         isRecording = false
-        recorder.e()
+        recorder.pauseRecording()
 
         runOnUiThread {
             if (findViewById<VolumeView>(R.id.voiceLine) != null) {
@@ -525,7 +525,7 @@ class IeltsLittleTestActivity : AppCompatActivity(),
         }
         try {
             // Failures here are only logged, so the caller's flow continues.
-            recorder.d()
+            recorder.stopRecording()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -788,7 +788,7 @@ public class IeltsWordCardActivity extends BaseActivity<IeltsWordCardPresenter>
                     .setAudioChunkListener(new PullTransport.OnAudioChunkPulledListener() {
                         @Override
                         public void onAudioChunkPulled(AudioChunk audioChunk) {
-                            double amplitude = audioChunk.a() / 90.0 - 0.13;
+                            double amplitude = audioChunk.maxAmplitude() / 90.0 - 0.13;
                             if (volumeView != null) {
                                 if (amplitude > 0.4) {
                                     volumeView.setAmplitude(amplitude * amplitude * amplitude);
@@ -802,7 +802,7 @@ public class IeltsWordCardActivity extends BaseActivity<IeltsWordCardPresenter>
         }
         connection.recordBegin("ieltsword", new WordRequest(word));
         recording = true;
-        recorder.f();
+        recorder.startRecording();
         mLastWordButton.setVisibility(View.GONE);
         mNextWordButton.setVisibility(View.GONE);
         mLayoutRecord.setVisibility(View.VISIBLE);
@@ -857,7 +857,7 @@ public class IeltsWordCardActivity extends BaseActivity<IeltsWordCardPresenter>
         volumeView.stop();
         try {
             if (recording) {
-                recorder.d();
+                recorder.stopRecording();
                 recorder = null;
             }
         } catch (Exception e) {
@@ -886,8 +886,8 @@ public class IeltsWordCardActivity extends BaseActivity<IeltsWordCardPresenter>
         onAudioStopped();
         if (recorder != null) {
             if (recording) {
-                recorder.e();
-                recorder.d();
+                recorder.pauseRecording();
+                recorder.stopRecording();
                 recorder = null;
             }
             if (all) {

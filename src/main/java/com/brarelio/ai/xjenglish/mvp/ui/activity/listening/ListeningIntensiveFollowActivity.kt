@@ -99,14 +99,14 @@ class ListeningIntensiveFollowActivity : AppCompatActivity(), MediaPlayer.OnComp
             file.mkdirs()
         }
         recorder = RecorderBuilder().useStreamFileWrite(voiceStreamConnection).setChunkListener { audioChunk ->
-            val amplitude = audioChunk.a() / 90 - 0.13
+            val amplitude = audioChunk.maxAmplitude() / 90 - 0.13
             if (amplitude > 0.4) {
                 findViewById<VolumeView>(R.id.voiceLine).setAmplitude(amplitude * amplitude * amplitude)
             } else {
                 findViewById<VolumeView>(R.id.voiceLine).setAmplitude(0.4 * 0.4 * 0.4)
             }
         }.buildRecorder(path)
-        recorder?.f()
+        recorder?.startRecording()
 
         // Recording is capped at 30 seconds. When the timer finishes, the take is submitted as a
         // success.
@@ -168,7 +168,7 @@ class ListeningIntensiveFollowActivity : AppCompatActivity(), MediaPlayer.OnComp
         findViewById<VolumeView>(R.id.voiceLine).visibility = View.INVISIBLE
         if (recorder != null) {
             try {
-                recorder!!.d()
+                recorder!!.stopRecording()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -215,7 +215,7 @@ class ListeningIntensiveFollowActivity : AppCompatActivity(), MediaPlayer.OnComp
         audioManager?.abandonAudioFocus(audioListener)
         recording = false
         try {
-            recorder?.d()
+            recorder?.stopRecording()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -651,7 +651,7 @@ class ListeningIntensiveFollowActivity : AppCompatActivity(), MediaPlayer.OnComp
         setNavVisible(true)
         clearRecordingHint()
         try {
-            recorder?.d()
+            recorder?.stopRecording()
         } catch (e: Exception) {
             e.printStackTrace()
         }

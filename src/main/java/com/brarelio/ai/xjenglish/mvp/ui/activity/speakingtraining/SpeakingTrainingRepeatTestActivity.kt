@@ -67,8 +67,8 @@ import kotlinx.android.synthetic.main.activity_speaking_training_repeat_test.*
 
 import okhttp3.MultipartBody
 
-import lanredex.f
-import lanredex.h
+import lanredex.PullTransport
+import lanredex.Recorder
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -80,7 +80,7 @@ class SpeakingTrainingRepeatTestActivity : AppCompatActivity(), ScreenAutoTracke
     var choiceAnswerMap: HashMap<Int, String>? = null
     var currentIndex = 0
     var questionCount = 0
-    private var recorder: h? = null
+    private var recorder: Recorder? = null
     var voiceConnected = false
     var progressDialog: Dialog? = null
     var isRecordingFlag = false
@@ -263,8 +263,8 @@ class SpeakingTrainingRepeatTestActivity : AppCompatActivity(), ScreenAutoTracke
         File("$externalCacheDir/speakingTraining/").also { if (!it.exists()) it.mkdirs() }
         recorder = RecorderBuilder()
             .useStreamFileWrite(voiceStreamConnection)
-            .setChunkListener(f.d { audioChunk ->
-                val volume = audioChunk.a() / 90
+            .setChunkListener(PullTransport.OnAudioChunkPulledListener { audioChunk ->
+                val volume = audioChunk.maxAmplitude() / 90
                 if (volume - 0.13 > 0.4) {
                     voiceLine.setAmplitude((volume - 0.13) * (volume - 0.13) * (volume - 0.13))
                 } else {
@@ -272,7 +272,7 @@ class SpeakingTrainingRepeatTestActivity : AppCompatActivity(), ScreenAutoTracke
                 }
             })
             .buildRecorder(recordPath)
-        recorder?.f()
+        recorder?.startRecording()
         recordTimer?.cancel()
         recordTimer = object : CountDownTimer(60 * 1000L, 1000) {
             override fun onTick(l: Long) {}

@@ -128,14 +128,14 @@ public class SpokenItemRoleChangeActivity extends BaseActivity<SpokenItemRoleCha
     private void startRecording(String audioPath) {
         recording = true;
         if (recorder == null) {
-            recorder = LanreDex.a(new PullTransport.b_2(AudioRecordFactory.createSource(AudioSource.MIC, AudioChannel.MONO, AudioSampleRate.HZ_16000), new PullTransport.d() {
+            recorder = LanreDex.wav(new PullTransport.Default(AudioRecordFactory.createSource(AudioSource.MIC, AudioChannel.MONO, AudioSampleRate.HZ_16000), new PullTransport.OnAudioChunkPulledListener() {
                 @Override
-                public void a(AudioChunk audioChunk) {
+                public void onAudioChunkPulled(AudioChunk audioChunk) {
 
                 }
             }), new File(audioPath));
         }
-        recorder.f();
+        recorder.startRecording();
     }
 
     /**
@@ -344,8 +344,8 @@ public class SpokenItemRoleChangeActivity extends BaseActivity<SpokenItemRoleCha
     private void stopRecording() {
         recording = false;
         if (recorder != null) {
-            recorder.e();
-            recorder.d();
+            recorder.pauseRecording();
+            recorder.stopRecording();
             recorder = null;
         }
     }

@@ -50,7 +50,7 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-import lanredex.h;
+import lanredex.Recorder;
 
 import org.simple.eventbus.EventBus;
 
@@ -77,7 +77,7 @@ public class EvluationHotEightFragment extends BaseFragment<EvluationHotEightPre
     String   storageDir, imagePath, audioPath, cacheDir, wavPath;
     VoiceStreamConnection voiceRecognizer;
     EvluationHotOneBean resultBean;
-    h recorder;
+    Recorder recorder;
     MediaPlayer mediaPlayer;
     VoiceConDialog voiceConDialog;
     VoiceConnFailDialog connFailDialog;
@@ -107,8 +107,8 @@ public class EvluationHotEightFragment extends BaseFragment<EvluationHotEightPre
     private void stopRecording(boolean resp) {
         recording = false;
         if (recorder != null) {
-            recorder.e();
-            recorder.d();
+            recorder.pauseRecording();
+            recorder.stopRecording();
             if (resp) {
                 voiceRecognizer.stopRecord();
             } else {

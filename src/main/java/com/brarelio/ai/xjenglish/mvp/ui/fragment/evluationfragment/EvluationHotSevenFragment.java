@@ -45,7 +45,7 @@ import java.io.File;
 
 import okhttp3.Response;
 
-import lanredex.h;
+import lanredex.Recorder;
 
 /**
  * One voice-answered question. It records to a wav file while streaming through voiceUploader,
@@ -81,7 +81,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
     @BindView(R.id.evluation_seven_text)
     TextView mTextViewText;
 
-    h recorder;
+    Recorder recorder;
     EvluationHotOneBean hotOneBean;
     String audioDir;
     String wavFilePath;
@@ -125,7 +125,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
             recorder = new RecorderBuilder().useStreamFileWrite(voiceUploader).buildRecorder(filePath);
         voiceUploader.recordBegin("evaluation.part" + partNum + ".sentReading." + question.getQuestionId(),
                 new FollowRequest(question.getText()));
-        recorder.f();
+        recorder.startRecording();
     }
 
     /**
@@ -137,8 +137,8 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
         recording = false;
         abandonAudioFocus();
         if (recorder != null) {
-            recorder.e();
-            recorder.d();
+            recorder.pauseRecording();
+            recorder.stopRecording();
             if (send) voiceUploader.stopRecord();
             else voiceUploader.cancelRecord();
             recorder = null;

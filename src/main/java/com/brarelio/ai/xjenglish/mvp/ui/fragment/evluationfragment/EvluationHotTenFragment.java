@@ -46,7 +46,7 @@ import java.io.File;
 
 import okhttp3.Response;
 
-import lanredex.h;
+import lanredex.Recorder;
 
 /**
  * Answer page for one question. It counts down timeLimit seconds and records to a wav file while
@@ -111,7 +111,7 @@ public class EvluationHotTenFragment extends BaseFragment<EvluationHotTenPresent
 
     EvluationHotOneBean resultBean ;
 
-    h recorder;
+    Recorder recorder;
 
     private AudioManager audioManager;
 
@@ -157,7 +157,7 @@ public class EvluationHotTenFragment extends BaseFragment<EvluationHotTenPresent
         request.addKeywordsFromString(question.getKeyword(), "/");
 
         voiceClient.recordBegin("evaluation.part" + partNum + ".translation." + question.getQuestionId(), request);
-        recorder.f();
+        recorder.startRecording();
     }
 
     /**
@@ -170,8 +170,8 @@ public class EvluationHotTenFragment extends BaseFragment<EvluationHotTenPresent
         recording = false;
         releaseAudioFocus();
         if (recorder != null) {
-            recorder.e();
-            recorder.d();
+            recorder.pauseRecording();
+            recorder.stopRecording();
             if (callFinish) {
                 voiceClient.recordEnd();
             } else {

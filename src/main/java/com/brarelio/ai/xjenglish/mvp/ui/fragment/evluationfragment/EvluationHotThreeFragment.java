@@ -131,7 +131,7 @@ public class EvluationHotThreeFragment extends BaseFragment<EvluationHotThreePre
             voiceStreamManager.recordBegin("evaluation.part" + partNum + ".wordReading." + question.getQuestionId(),
                     new WordRequest(question.getText()));
         }
-        recorder.f();
+        recorder.startRecording();
     }
 
     /**
@@ -144,8 +144,8 @@ public class EvluationHotThreeFragment extends BaseFragment<EvluationHotThreePre
         releaseAudioFocus();
         // A null recorder means nothing is recording, so a second call only resets the UI.
         if (recorder != null) {
-            recorder.e();
-            recorder.d();
+            recorder.pauseRecording();
+            recorder.stopRecording();
             if (sendClose) {
                 voiceStreamManager.stopRecord();
             } else {

@@ -52,7 +52,7 @@ import kotlin.jvm.functions.Function1;
 
 import okhttp3.Response;
 
-import lanredex.h;
+import lanredex.Recorder;
 
 public class RedBookEasyBFragment extends RedBookBaseFragment<RedBookEasyBPresenter> implements
         JingDouContract.RedBookEasyBView {
@@ -521,7 +521,7 @@ public class RedBookEasyBFragment extends RedBookBaseFragment<RedBookEasyBPresen
         b.loadJingDouInfo();
     }
 
-    h recorder;
+    Recorder recorder;
 
     public void abandonAudioFocus() {
         if (audioManager != null)
@@ -545,7 +545,7 @@ public class RedBookEasyBFragment extends RedBookBaseFragment<RedBookEasyBPresen
         if (recorder == null)
             recorder = new RecorderBuilder().useStreamFileWrite(socketClient).buildRecorder(wavPath);
         socketClient.recordBegin(new RedBookRequest(quest.getQuestionId(), examId, quest.getEngText(), quest.getStressWords(), quest.getStressWordsIndex()));
-        recorder.f();
+        recorder.startRecording();
     }
 
     boolean recording = false;
@@ -554,8 +554,8 @@ public class RedBookEasyBFragment extends RedBookBaseFragment<RedBookEasyBPresen
         mTextViewMicTiShi.setText("\u70b9\u51fb\u5f00\u59cb\u5f55\u97f3");
         recording = false;
         if (recorder != null) {
-            recorder.e();
-            recorder.d();
+            recorder.pauseRecording();
+            recorder.stopRecording();
             if (normal)
                 socketClient.endRecord();
             else

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 
 import okhttp3.Response;
 
-import lanredex.h;
+import lanredex.Recorder;
 
 public class CoursePartFirstFourFragment extends BaseFragment
         implements MediaPlayer.OnCompletionListener, CourseRoleChangeDialog.CourseRoleChangeListener {
@@ -76,7 +76,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
     CourseRoleChangeDialog roleChangeDialog;
     VoiceConDialog voiceConDialog;
     MediaPlayer mediaPlayer;
-    h recorder;
+    Recorder recorder;
     VoiceConnFailDialog voiceConnFailDialog;
     String filePrefix;
     AssetManager assets;
@@ -615,15 +615,15 @@ public class CoursePartFirstFourFragment extends BaseFragment
         }
         voiceClient.recordBegin("course.part1.sentReading." + partOneBean.getSentences().get(sentenceIndex).getSentenceId(),
                 new FollowRequest(partOneBean.getSentences().get(sentenceIndex).getEngText()));
-        recorder.f();
+        recorder.startRecording();
     }
 
     private void stopRecording(boolean goSend) {
         recording = false;
         abandonAudioFocus();
         if (recorder != null) {
-            recorder.e();
-            recorder.d();
+            recorder.pauseRecording();
+            recorder.stopRecording();
             if (goSend) {
                 voiceClient.stopRecord();
             } else {

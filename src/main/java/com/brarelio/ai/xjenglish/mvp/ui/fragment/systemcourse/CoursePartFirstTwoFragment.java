@@ -68,7 +68,7 @@ import java.util.List;
 
 import okhttp3.Response;
 
-import lanredex.h;
+import lanredex.Recorder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,7 +76,7 @@ import org.json.JSONObject;
 public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPresenter> implements MediaPlayer.OnCompletionListener,
         MediaPlayer.OnPreparedListener, AudioPlayer2.AudioPlayerListener, CourseWordContract.WordView, ScreenAutoTracker {
     CoursePartFirstDialogAdapter sentenceAdapter;  //课程第一部分的数据适配器
-    h recorder;  //录音机
+    Recorder recorder;  //录音机
     MediaPlayer mediaPlayer;
     boolean firstClick;//是否第一次点击item
     CoursePartOneBean mPartOneBean,tempPartOneBean;  //本地的课程数据
@@ -315,7 +315,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
                 .into(currentMicIcon);
         voiceConnection.recordBegin("course.part1.sentReading." + tempPartOneBean.getSentences().get(currentIndex).getSentenceId(),
                 new FollowRequest(tempPartOneBean.getSentences().get(currentIndex).getEngText()), userId);
-        recorder.f();
+        recorder.startRecording();
     }
 
     private void showWordDialog(int index,CourseWordDescBean wordDescBean){
@@ -846,8 +846,8 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
             currentMicIcon.setImageResource(R.mipmap.ico_course_mic);
         }
         if (recorder != null) {
-            recorder.e();
-            recorder.d();
+            recorder.pauseRecording();
+            recorder.stopRecording();
             if (saveState) {
                 voiceConnection.stopRecord();
             } else {

@@ -53,7 +53,7 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-import lanredex.h;
+import lanredex.Recorder;
 
 public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
         MediaPlayer.OnCompletionListener, AudioPlayer2.AudioPlayerListener {
@@ -99,7 +99,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
     CoursePartFourBean.PracticeBean practiceBean;
     MediaPlayer mediaPlayer;
     AudioPlayer2 voicePlayer;
-    h recorder;
+    Recorder recorder;
     String audioDir;
     String audioBaseDir;
     String sentAudioPath;
@@ -203,15 +203,15 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
         if ("".equalsIgnoreCase(id1))
             voiceClient.recordBegin("course.part5.paragraphReading." + practiceBean.getPracticeId(),
                     new FollowRequest(practiceBean.getAnswerText()), "");
-        recorder.f();
+        recorder.startRecording();
     }
 
     private void stopRecording(boolean send) {
         recording = false;
         abandonAudioFocus();
         if (recorder != null) {
-            recorder.e();
-            recorder.d();
+            recorder.pauseRecording();
+            recorder.stopRecording();
             if (send) {
                 voiceClient.stopRecord();
             } else {

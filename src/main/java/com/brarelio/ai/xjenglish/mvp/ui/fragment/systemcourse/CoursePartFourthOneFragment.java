@@ -605,7 +605,7 @@ public class CoursePartFourthOneFragment extends CourseBaseFragment implements M
         // A fresh recorder is built for each take because stopRecording drops it, so each take
         // goes to the path passed in at that time, as 16 kHz mono from the mic.
         if (recorder == null) {
-            recorder = LanreDex.a(new PullTransport.Default(
+            recorder = LanreDex.wav(new PullTransport.Default(
                             AudioRecordFactory.createSource(AudioSource.MIC, AudioChannel.MONO, AudioSampleRate.HZ_16000)
                     , new PullTransport.OnAudioChunkPulledListener() {
                         @Override
@@ -614,14 +614,14 @@ public class CoursePartFourthOneFragment extends CourseBaseFragment implements M
                         }
                     }), new File(name));
         }
-        recorder.f();
+        recorder.startRecording();
     }
 
     private void stopRecording() {
         recording = false;
         if (recorder != null) {
-            recorder.e();
-            recorder.d();
+            recorder.pauseRecording();
+            recorder.stopRecording();
             // Cleared so the next startRecording builds a new recorder.
             recorder = null;
         }

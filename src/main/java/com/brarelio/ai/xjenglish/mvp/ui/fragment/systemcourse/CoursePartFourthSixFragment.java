@@ -56,7 +56,7 @@ import java.util.ArrayList;
 
 import okhttp3.Response;
 
-import lanredex.h;
+import lanredex.Recorder;
 
 public class CoursePartFourthSixFragment extends CourseBaseFragment implements MediaPlayer.OnCompletionListener, CountTimeProgressView.CountTimeListener, AudioPlayer2.AudioPlayerListener {
   @BindView(R.id.lav_course_part_six_answer_score) LottieAnimationView mAnimationViewAnswer;
@@ -89,7 +89,7 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
   String audioDir;
   String audioPrefix;
   AssetManager assetManager;
-  h recorder;
+  Recorder recorder;
   String answerWavPath;
   String sentWavPath;
 
@@ -606,7 +606,7 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
       voiceClient.recordBegin("course.part5.paragraphReading." + practiceBean.getPracticeId(), new FollowRequest(
           practiceBean.getAnswerText()), "");
     }
-    recorder.f();
+    recorder.startRecording();
     if (null != mTimeProgressView) mTimeProgressView.startCountDown();
   }
 
@@ -614,8 +614,8 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
     recording = false;
     abandonAudioFocus();
     if (null != recorder) {
-      recorder.e();
-      recorder.d();
+      recorder.pauseRecording();
+      recorder.stopRecording();
       if (useData) {
         voiceClient.stopRecord();
       } else {

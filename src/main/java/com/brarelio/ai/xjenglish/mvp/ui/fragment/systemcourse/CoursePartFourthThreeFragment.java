@@ -48,7 +48,7 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-import lanredex.h;
+import lanredex.Recorder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,7 +84,7 @@ public class CoursePartFourthThreeFragment extends CourseBaseFragment implements
 
     MediaPlayer mediaPlayer;
     AudioPlayer2 audioPlayer;
-    h recorder; //录音
+    Recorder recorder; //录音
     String recordPath; //录音地址
     String baseDir; //文件基础地址
     String sessionId;
@@ -189,7 +189,7 @@ public class CoursePartFourthThreeFragment extends CourseBaseFragment implements
         // is split on ";" into implications and the keywords on "/", e.g. "a/b" gives two
         // keywords.
         voiceStreamClient.recordBegin("course.part4.translation." + expression.getSentenceId(), part4Request);
-        recorder.f();
+        recorder.startRecording();
     }
 
     /**
@@ -201,8 +201,8 @@ public class CoursePartFourthThreeFragment extends CourseBaseFragment implements
         isRecording = false;
         abandonAudioFocus();
         if (recorder != null) {
-            recorder.e();
-            recorder.d();
+            recorder.pauseRecording();
+            recorder.stopRecording();
             if (isFinish) {
                 voiceStreamClient.stopRecord();
             } else voiceStreamClient.cancelRecord();

@@ -116,8 +116,8 @@ public class CoursePartSecondThreeFragment extends BaseFragment implements Media
         // A recorder is built only when none exists. stopRecording clears it, so each new take
         // gets a fresh recorder bound to recordFilePath.
         if (recorder == null) {
-            recorder = LanreDex.a(
-                    new PullTransport.Default(AudioRecordFactory.createConfig(AudioSource.MIC, AudioChannel.MONO
+            recorder = LanreDex.wav(
+                    new PullTransport.Default(AudioRecordFactory.createSource(AudioSource.MIC, AudioChannel.MONO
                             , AudioSampleRate.HZ_16000),
                             new PullTransport.OnAudioChunkPulledListener() {
                                 @Override
@@ -127,7 +127,7 @@ public class CoursePartSecondThreeFragment extends BaseFragment implements Media
                             }
                     ), new File(recordFilePath));
         }
-        recorder.f();
+        recorder.startRecording();
     }
 
     /**
@@ -137,8 +137,8 @@ public class CoursePartSecondThreeFragment extends BaseFragment implements Media
     private void stopRecording(){
         recording = false;
         if (null != recorder) {
-            recorder.e();
-            recorder.d();
+            recorder.pauseRecording();
+            recorder.stopRecording();
             recorder = null;
         }
         if (mImageViewMic != null) {

@@ -54,7 +54,7 @@ import java.util.List;
 
 import okhttp3.Response;
 
-import lanredex.h;
+import lanredex.Recorder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -118,7 +118,7 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
     CoursePartTwoBean.QuestionsBean question;
     CoursePartTwoAnswer userAnswer;
     CoursePartTwoAnswer answer;
-    h recorder;
+    Recorder recorder;
     View rootView;
     VoiceStreamConnection speechClient;
     VoiceConnFailDialog connFailDialog;
@@ -678,7 +678,7 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
             speechClient.recordBegin("course.part2.answerReading." + question.getQuestionId(), new FollowRequest(question.getAnswerText()), who);
 
         }
-        recorder.f();
+        recorder.startRecording();
     }
 
     private void stopRecording(boolean isNeedScore) {
@@ -686,8 +686,8 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
         abandonAudioFocus();
 
         if (recorder != null) {
-            recorder.e();//停止录音
-            recorder.d();
+            recorder.pauseRecording();//停止录音
+            recorder.stopRecording();
             if (isNeedScore) {
                 speechClient.stopRecord();
             } else {

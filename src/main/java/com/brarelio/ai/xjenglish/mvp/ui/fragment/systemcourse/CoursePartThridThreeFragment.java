@@ -57,7 +57,7 @@ import java.util.List;
 
 import okhttp3.Response;
 
-import lanredex.h;
+import lanredex.Recorder;
 
 public class CoursePartThridThreeFragment extends BaseFragment
         implements MediaPlayer.OnCompletionListener, View.OnClickListener, AudioPlayer2.AudioPlayerListener
@@ -101,7 +101,7 @@ public class CoursePartThridThreeFragment extends BaseFragment
     @BindView(R.id.tv_course_part_three_sentences) TextView mTextViewSent;
     @BindView(R.id.tv_activity_course_title) TextView mTextViewTitle;
     AudioPlayer2 audioPlayer;
-    h voiceRecorder;
+    Recorder voiceRecorder;
     String audioDir;
     String audioBaseName;
     String phraseWavName;
@@ -220,7 +220,7 @@ public class CoursePartThridThreeFragment extends BaseFragment
             voiceClient.recordBegin(key,requestKeys,userData);
         }
         // 开始录音
-        voiceRecorder.f();
+        voiceRecorder.startRecording();
     }
 
     private void stopRecording(boolean withEvaluation) {
@@ -228,8 +228,8 @@ public class CoursePartThridThreeFragment extends BaseFragment
         abandonAudioFocus();
         if (voiceRecorder != null) {
             // 停止录音并释放录音器
-            voiceRecorder.e();
-            voiceRecorder.d();
+            voiceRecorder.pauseRecording();
+            voiceRecorder.stopRecording();
             if (withEvaluation) {
                 voiceClient.endRecord();
             } else {

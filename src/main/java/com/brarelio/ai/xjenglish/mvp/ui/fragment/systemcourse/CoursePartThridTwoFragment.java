@@ -1062,7 +1062,7 @@ public class CoursePartThridTwoFragment extends BaseFragment implements MediaPla
 
             voiceClient.recordBegin("course.part3.wordSentReading." + wordsBean.getWordId(), new FollowRequest(wordsBean.getSentenceText()), questionid);
         }
-        recorder.f();
+        recorder.startRecording();
     }
 
     private void stopRecording(boolean voiceCon) {
@@ -1071,8 +1071,8 @@ public class CoursePartThridTwoFragment extends BaseFragment implements MediaPla
         abandonAudioFocus();
 
         if (null != recorder) {
-            recorder.e();
-            recorder.d();
+            recorder.pauseRecording();
+            recorder.stopRecording();
             if (voiceCon) {
                 voiceClient.stopRecord();
             } else {

@@ -40,7 +40,7 @@ import com.brarelio.ai.xjenglish.app.utils.sendRequest
 import com.brarelio.ai.xjenglish.app.utils.showToast
 import com.brarelio.ai.xjenglish.app.utils.visible
 import com.brarelio.ai.xjenglish.app.utils.audiowav.AudioPlaybackListener
-import com.brarelio.ai.xjenglish.app.utils.audiowav.AudioWaveRecorderBuilder
+import com.brarelio.ai.xjenglish.app.utils.audiowav.RecorderBuilder
 import com.brarelio.ai.xjenglish.app.utils.audiowav.VoiceStreamConnection
 import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsService
 import com.brarelio.ai.xjenglish.mvp.model.entity.FollowRequest
@@ -70,7 +70,7 @@ import kotlinx.android.synthetic.main.item_ielts_plan_oral_crusher_option.view.*
 import kotlinx.android.synthetic.main.plan_oral_crusher_part.*
 import okhttp3.MultipartBody
 import okhttp3.Response
-import lanredex.i_2
+import lanredex.Recorder
 
 class IeltsPlanOralCrusherActivity : AppCompatActivity() {
   private var timerDisposable: Disposable? = null
@@ -78,7 +78,7 @@ class IeltsPlanOralCrusherActivity : AppCompatActivity() {
   lateinit var voiceStreamConnection: VoiceStreamConnection
   private var voiceConDialog: VoiceConDialog? = null
   private var voiceConnFailDialog: VoiceConnFailDialog? = null
-  private var recorder: i_2? = null
+  private var recorder: Recorder? = null
   private var isConnected: Boolean = false
   private var isRecording: Boolean = false
   lateinit var micPath : String
@@ -487,10 +487,10 @@ class IeltsPlanOralCrusherActivity : AppCompatActivity() {
     score_star_layout.invisible()
 
     if (recorder == null) {
-      recorder = AudioWaveRecorderBuilder().apply {
+      recorder = RecorderBuilder().apply {
         setConnection(voiceStreamConnection)
         setAmplitudeListener {
-          val aa = it.i0() / 90 - 0.13
+          val aa = it.maxAmplitude() / 90 - 0.13
           if (aa > 0.4) {
             voicLine?.amplitude = aa * aa * aa
           } else {
@@ -506,7 +506,7 @@ class IeltsPlanOralCrusherActivity : AppCompatActivity() {
     })
     isRecording = true
 
-    recorder?.c()
+    recorder?.startRecording()
 
     record_layout.visibility = View.VISIBLE
     mic_button_json.visibility = View.INVISIBLE

@@ -29,7 +29,7 @@ import com.brarelio.ai.xjenglish.app.utils.SpUtils
 import com.brarelio.ai.xjenglish.app.utils.FontUtils2
 import com.brarelio.ai.xjenglish.app.utils.audiowav.AudioPlaybackListener
 import com.brarelio.ai.xjenglish.app.utils.audiowav.VoiceStreamConnection
-import com.brarelio.ai.xjenglish.app.utils.audiowav.AudioWaveRecorderBuilder
+import com.brarelio.ai.xjenglish.app.utils.audiowav.RecorderBuilder
 import com.brarelio.ai.xjenglish.app.utils.findFirstIndexFrom
 import com.brarelio.ai.xjenglish.app.utils.findLastIndexFrom
 import com.brarelio.ai.xjenglish.app.utils.handleRequestError
@@ -75,7 +75,7 @@ import kotlin.text.Regex
 import okhttp3.MultipartBody
 import okhttp3.Response
 
-import lanredex.i_2
+import lanredex.Recorder
 
 class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCompletionListener,
     MediaPlayer.OnPreparedListener {
@@ -418,7 +418,7 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
     var connected = false
 
 
-    private var recorder: i_2? = null
+    private var recorder: Recorder? = null
 
     private var countDownTimer: CountDownTimer? = null
 
@@ -448,10 +448,10 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
         if (!dir.exists()) {
             dir.mkdirs()
         }
-        val builder = AudioWaveRecorderBuilder()
+        val builder = RecorderBuilder()
         builder.setVoiceStreamConnection(voiceStreamConnection)
         builder.setOnChunkListener { chunk ->
-            var amplitude = chunk.i0() / 90 - 0.13
+            var amplitude = chunk.maxAmplitude() / 90 - 0.13
             if (amplitude > 0.4) {
                 amplitude = amplitude * amplitude * amplitude
                 findViewById<VolumeView>(R.id.voiceLine).setAmplitude(amplitude)
@@ -460,7 +460,7 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
             }
         }
         recorder = builder.build(path)
-        recorder?.c()
+        recorder?.startRecording()
         findViewById<TextView>(R.id.tv_count_down_record).text =
             getString(R.string.recording_countdown_format, 30)
         countDownTimer?.cancel()
@@ -543,7 +543,7 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
         abandonAudioFocus()
         recording = false
         try {
-            recorder?.a()
+            recorder?.stopRecording()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -697,7 +697,7 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
         toggleNavButtons(true)
         hideRecordingUi()
         try {
-            recorder?.a()
+            recorder?.stopRecording()
         } catch (e: Exception) {
             e.printStackTrace()
         }

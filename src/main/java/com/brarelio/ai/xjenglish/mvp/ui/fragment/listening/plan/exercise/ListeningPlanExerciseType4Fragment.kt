@@ -91,9 +91,9 @@ class ListeningPlanExerciseType4Fragment : ListeningPlanExerciseBaseFragment() {
             recorder ?: run {
                 recorder = RecorderBuilder()
                         .useStreamOnlyWrite(voiceStreamConnection)
-                        .setPullListener(object : PullTransport.d {
-                            override fun a(audioChunk: AudioChunk) {
-                                val percent = audioChunk.a() / 90 - 0.13
+                        .setPullListener(object : PullTransport.OnAudioChunkPulledListener {
+                            override fun onAudioChunkPulled(audioChunk: AudioChunk) {
+                                val percent = audioChunk.maxAmplitude() / 90 - 0.13
                                 rootView.findViewById<VolumeView>(R.id.voicLine)?.let {
                                     if (percent > 0.4) {
                                         rootView.findViewById<VolumeView>(R.id.voicLine).setAmplitude(percent * percent * percent)
@@ -125,7 +125,7 @@ class ListeningPlanExerciseType4Fragment : ListeningPlanExerciseBaseFragment() {
             }
             voiceStreamConnection.recordBegin(mode, request)
             recording = true
-            recorder?.f()
+            recorder?.startRecording()
 
             rootView.findViewById<RelativeLayout>(R.id.record_layout).visibility = View.VISIBLE
             rootView.findViewById<LottieAnimationView>(R.id.mic_button_json).visibility = View.INVISIBLE
@@ -154,8 +154,8 @@ class ListeningPlanExerciseType4Fragment : ListeningPlanExerciseBaseFragment() {
         rootView.findViewById<VolumeView>(R.id.voicLine).stopAnimation()
         recorder?.let {
             if (recording) {
-                recorder?.e()
-                recorder?.d()
+                recorder?.pauseRecording()
+                recorder?.stopRecording()
                 recorder = null
             }
             if (stream) {
