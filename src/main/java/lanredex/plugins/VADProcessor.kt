@@ -42,7 +42,7 @@ class VADProcessor(private val sampleRate: Int,
 
   private var frameHistorySize = 24
 
-  companion object
+  companion object {}
 
   external fun CreateWebRtc(sampleRate: Int): Boolean
   external fun CheckWebRtc(

@@ -8,7 +8,7 @@ import okhttp3.Response
  * Voice stream for ielts test.
  *
  */
-class PractiseVoiceStream(override val requestTag: String? = null, private var sessionId: String?, override val secure: Boolean = true) :
+class PractiseVoiceStream(override val requestTag: String? = null, private var sessionId: String?, val secure: Boolean = true) :
     VoiceStreamConnection(requestTag, secure) {
 
     // callback by state change
@@ -27,11 +27,11 @@ class PractiseVoiceStream(override val requestTag: String? = null, private var s
 
     // inner listener delegate to callback.
     private var listener: VoiceStreamListener? = object : VoiceStreamListener {
-        override fun onReason(code: Int, reason: String) {
+        override fun onClosed(code: Int, reason: String) {
             reasonCallback?.invoke(code, reason)
         }
 
-        override fun onError(errorCode: Int, error: Throwable, response: Response?) {
+        override fun onFailure(errorCode: Int, error: Throwable, response: Response?) {
             errorCallback?.invoke(errorCode, error, response)
         }
 
@@ -113,8 +113,8 @@ class PractiseVoiceStream(override val requestTag: String? = null, private var s
     ) {
         // Resets both flags before the new answer starts so state from the previous answer does
         // not carry over.
-        setInputFinished(false)
-        setFinishSent(false)
+        isInputFinished = false
+        isFinishSent = false
         gson.toJson(
             IeltsPractiseQuestionBoundaryPack(
                 sessionId,

@@ -7,7 +7,7 @@ import okhttp3.Response
  * Voice stream for ielts questions.
  *
  */
-class QuestionVoiceStream(override val requestTag: String? = null, private var sessionId: String?, override val secure: Boolean = true) :
+class QuestionVoiceStream(override val requestTag: String? = null, private var sessionId: String?, val secure: Boolean = true) :
     VoiceStreamConnection(requestTag, secure) {
 
     // callback by state change
@@ -25,11 +25,11 @@ class QuestionVoiceStream(override val requestTag: String? = null, private var s
 
     // inner listener delegate to callback.
     private var listener: VoiceStreamListener? = object : VoiceStreamListener {
-        override fun onReason(code: Int, reason: String) {
+        override fun onClosed(code: Int, reason: String) {
             reasonCallback?.invoke(code, reason)
         }
 
-        override fun onError(errorCode: Int, error: Throwable, response: Response?) {
+        override fun onFailure(errorCode: Int, error: Throwable, response: Response?) {
             errorCallback?.invoke(errorCode, error, response)
         }
 
@@ -71,8 +71,8 @@ class QuestionVoiceStream(override val requestTag: String? = null, private var s
      */
     fun sendAnswerStart(questionId: String?, questionOrder: String?) {
         // Resets both flags so the previous answer's state does not apply to the new one.
-        setInputFinished(false)
-        setFinishSent(false)
+        isInputFinished = false
+        isFinishSent = false
         gson.toJson(IeltsQuestionBoundaryPack(questionId, questionOrder, "answerstart")).also {
             webSocket.send(it)
         }
