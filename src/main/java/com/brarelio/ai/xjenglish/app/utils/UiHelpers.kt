@@ -36,6 +36,7 @@ fun runInActivity(context: Context?, f: () -> Unit) = CommonUtils.runWithContext
 fun runWhenActivityReady(context: Context?, f: () -> Unit) = CommonUtils.runWithContext(context, f)
 fun runSafely(context: Context?, f: () -> Unit) = CommonUtils.runSafely(context, f)
 fun handleRequestError(context: Context?, f: () -> Unit) = CommonUtils.runOnUi(context, f)
+fun runAfterPageFinish(context: Context?, f: () -> Unit) = CommonUtils.runOnUi(context, f)
 
 fun isActivityAlive(activity: Activity?): Boolean = activity.isValidActivity()
 fun runIfActivityAlive(activity: Activity?, f: () -> Unit) = activity.runIfActivityAlive(f)
