@@ -11,17 +11,24 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
@@ -54,6 +61,7 @@ public final class StubServer {
     }
 
     private static final Logger MOCK_WEB_SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
+    private static final Pattern EXAMPLE_HOST = Pattern.compile("[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.example\\b");
     private static HandshakeCertificates serverCertificates;
     private static File trustStore;
 
@@ -84,6 +92,11 @@ public final class StubServer {
         handlers.put(host + path, handler);
     }
 
+    /** A token for the account, as a sign-in would give (for a test to put in the app's prefs). */
+    public String signIn(String account) {
+        return accounts.signIn(accounts.byAccount(account));
+    }
+
     /** A test's own call: makes the account a VIP of the given kind (0 monthly, 1 half-year, 2 yearly). */
     public void setVip(String account, String vipKind) {
         accounts.byAccount(account).vipKind = vipKind;
@@ -94,17 +107,14 @@ public final class StubServer {
         accounts.byAccount(account).purchases.add(product);
     }
 
+    /** A test's own call: the order (as wxPay/aliPay answered it) counts as paid from now on. */
+    public void setPaid(String orderNo) {
+        accounts.orders.put(orderNo, true);
+    }
+
     /** The code the last sendSms for this phone number "sent" (also printed), as a phone would show it. */
     public String smsCode(String phoneNumber) {
         return accounts.smsCodes.get(phoneNumber);
-    }
-
-    public String plainAddress() {
-        return plain.getHostName() + ":" + plain.getPort();
-    }
-
-    public String tlsAddress() {
-        return tls.getHostName() + ":" + tls.getPort();
     }
 
     public synchronized void shutdown() throws IOException {
@@ -119,8 +129,8 @@ public final class StubServer {
 
     public static void main(String[] args) throws Exception {
         StubServer server = start();
-        System.out.println("stand-in server: http/ws proxy " + server.plainAddress() + ", https/wss proxy "
-                + server.tlsAddress() + ", trust store " + trustStore + " (password \"changeit\", PKCS12)");
+        System.out.println("stand-in server: http/ws proxy 127.0.0.1:" + server.plain.getPort()
+                + ", https/wss proxy 127.0.0.1:" + server.tls.getPort() + ", trust store " + trustStore);
         System.out.println("-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + server.plain.getPort()
                 + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + server.tls.getPort()
                 + " -Djavax.net.ssl.trustStore=" + trustStore + " -Djavax.net.ssl.trustStorePassword=changeit"
@@ -196,7 +206,10 @@ public final class StubServer {
         System.setProperty(key, value);
     }
 
-    /** A CA and one server certificate naming every host of data/hosts.txt and of the data folders. */
+    /**
+     * A CA and one server certificate naming every host of data/hosts.txt, of the data folders and every *.example
+     * host the sources (src/main/java, stubs) name.
+     */
     private void makeCertificates() throws IOException {
         Set<String> hosts = new LinkedHashSet<>();
         File hostList = new File(dataDir, "hosts.txt");
@@ -207,6 +220,9 @@ public final class StubServer {
         }
         File[] dirs = dataDir.listFiles(File::isDirectory);
         if (dirs != null) for (File dir : dirs) hosts.add(dir.getName());
+        File project = dataDir.getAbsoluteFile().getParentFile().getParentFile().getParentFile();
+        scanHosts(new File(project, "src/main/java"), hosts);
+        scanHosts(new File(project, "stubs"), hosts);
         HeldCertificate root = new HeldCertificate.Builder().certificateAuthority(0)
                 .commonName("stand-in server CA").duration(3650, TimeUnit.DAYS).build();
         HeldCertificate.Builder leaf = new HeldCertificate.Builder().signedBy(root)
@@ -228,13 +244,28 @@ public final class StubServer {
         }
     }
 
+    /** Every *.example host named in the sources under dir. */
+    private static void scanHosts(File dir, Set<String> hosts) throws IOException {
+        if (!dir.isDirectory()) return;
+        List<Path> sources;
+        try (Stream<Path> files = Files.walk(dir.toPath())) {
+            sources = files.filter(f -> f.toString().endsWith(".java") || f.toString().endsWith(".kt"))
+                    .collect(Collectors.toList());
+        }
+        for (Path source : sources) {
+            String text = new String(Files.readAllBytes(source), StandardCharsets.UTF_8);
+            if (!text.contains(".example")) continue;
+            for (Matcher m = EXAMPLE_HOST.matcher(text); m.find(); ) hosts.add(m.group());
+        }
+    }
+
     MockResponse dispatch(RecordedRequest request) {
         try {
             Exchange exchange = new Exchange(this, request);
             if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
                 return new MockResponse().withWebSocketUpgrade(new VoiceScoring(this));
             }
-            Handler handler = handlers.get(exchange.host + exchange.path);
+            Handler handler = handler(exchange.host, exchange.path);
             if (handler != null) return handler.handle(exchange);
             File file = dataFile(exchange.host, exchange.path);
             if (file != null) return exchange.file(file);
@@ -245,6 +276,15 @@ public final class StubServer {
             return new MockResponse().setResponseCode(500)
                     .setBody("{\"code\":\"500\",\"msg\":\"" + e.toString().replace("\"", "'") + "\"}");
         }
+    }
+
+    /** The handler for host + path, else for the longest leading part of the path that has one. */
+    private Handler handler(String host, String path) {
+        for (String p = path.replaceAll("/+$", ""); !p.isEmpty(); p = p.substring(0, p.lastIndexOf('/'))) {
+            Handler handler = handlers.get(host + p);
+            if (handler != null) return handler;
+        }
+        return null;
     }
 
     /** data/<host>/<path> as is, or with .json added; else the longest leading part of the path that has one. */

@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Locale;
+import java.util.UUID;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -20,7 +21,7 @@ import okio.ByteString;
 /**
  * One scoring session. Text frames carry JSON with an {@code action}: "start" (VoiceStreamStart or an
  * IELTS start pack) and "answerstart" begin an answer, binary frames carry its audio (16 kHz 16-bit mono PCM),
- * "stop" and "answerend" (and "end" while audio is unscored) ask for its score, "cancel" drops it. The score
+ * "stop" and "answerend" (and "end" while audio is unscored) ask for its score, "cancel" and "answercancel" drop it. The score
  * goes back as a VoiceStreamResultPack: msgType 104, errId 0, result with overall on the request's rank
  * (BaseRequest.rank, 5 by default; 9 when the start names no request), per-word marks and the stored audio.
  */
@@ -31,6 +32,7 @@ final class VoiceScoring extends WebSocketListener {
     private final ByteArrayOutputStream audio = new ByteArrayOutputStream();
     private JsonObject start = new JsonObject();
     private String refText;
+    private String answerId;
 
     VoiceScoring(StubServer server) {
         this.server = server;
@@ -41,20 +43,27 @@ final class VoiceScoring extends WebSocketListener {
     }
 
     @Override public synchronized void onMessage(WebSocket webSocket, String text) {
-        JsonElement parsed = new JsonParser().parse(text);
+        JsonElement parsed;
+        try {
+            parsed = new JsonParser().parse(text);
+        } catch (RuntimeException notJson) {
+            return;
+        }
         if (!parsed.isJsonObject()) return;
         JsonObject message = parsed.getAsJsonObject();
         String action = string(message, "action");
         if ("start".equals(action)) {
             start = message;
+            answerId = null;
             JsonObject request = message.has("request") && message.get("request").isJsonObject()
                     ? message.getAsJsonObject("request") : null;
             refText = request != null ? string(request, "refText") : null;
             audio.reset();
         } else if ("answerstart".equals(action)) {
             refText = string(message, "refText");
+            answerId = string(message, "answerId");
             audio.reset();
-        } else if ("cancel".equals(action)) {
+        } else if ("cancel".equals(action) || "answercancel".equals(action)) {
             audio.reset();
         } else if ("stop".equals(action) || "answerend".equals(action) || "end".equals(action) && audio.size() > 0) {
             webSocket.send(result(audio.toByteArray()).toString());
@@ -117,10 +126,10 @@ final class VoiceScoring extends WebSocketListener {
         String seconds = format(pcm.length / 2.0 / SAMPLE_RATE);
         result.addProperty("audioTime", seconds);
         result.addProperty("recordTime", seconds);
-        String id = java.util.UUID.randomUUID() + ".wav";
+        String id = UUID.randomUUID() + ".wav";
         server.uploads.put(id, wav(pcm));
         result.addProperty("audioUrl", "https://files.example/uploads/" + id);
-        result.addProperty("answerId", string(start, "sessionId"));
+        result.addProperty("answerId", answerId);
         result.addProperty("isEvaluated", true);
         result.addProperty("jijingErrorType", 0);
 
@@ -142,7 +151,8 @@ final class VoiceScoring extends WebSocketListener {
      * reference text) filled with voiced 20 ms frames, times how loud those frames are (full at RMS 0.05).
      */
     static double score(byte[] pcm, int wordCount) {
-        ByteBuffer samples = ByteBuffer.wrap(pcm).order(ByteOrder.LITTLE_ENDIAN);
+        boolean wav = pcm.length >= 44 && pcm[0] == 'R' && pcm[1] == 'I' && pcm[2] == 'F' && pcm[3] == 'F';
+        ByteBuffer samples = ByteBuffer.wrap(pcm, wav ? 44 : 0, pcm.length - (wav ? 44 : 0)).order(ByteOrder.LITTLE_ENDIAN);
         int frame = SAMPLE_RATE / 50;
         int voicedFrames = 0;
         double voicedEnergy = 0;

@@ -1,5 +1,6 @@
 package server;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,16 +15,22 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.VoiceStreamStart;
 import com.brarelio.ai.xjenglish.mvp.model.entity.VoiceStreamStop;
 import com.brarelio.ai.xjenglish.mvp.model.entity.WordRequest;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.LoginService;
+import com.brarelio.ai.xjenglish.mvp.model.api.service.PayService;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.SmsService;
+import com.brarelio.ai.xjenglish.mvp.model.api.service.UserService;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import java.lang.reflect.Type;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okio.ByteString;
@@ -42,7 +49,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 @Config(application = android.app.Application.class)
 public class StubServerTest {
     private static StubServer server;
-    private final OkHttpClient client = new OkHttpClient();
+    private String token = "";
+    /** A default client with the header GlobalConfiguration adds from the saved token. */
+    private final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
+            chain.request().newBuilder().addHeader("authorization", "Bearer " + token).build())).build();
     private final Gson gson = new Gson();
 
     @BeforeClass
@@ -68,45 +78,83 @@ public class StubServerTest {
         return body.build();
     }
 
-    private <T> BaseJson<T> get(String url, String token, Type type) throws Exception {
-        Request request = new Request.Builder().url(url).addHeader("authorization", "Bearer " + token).build();
-        return gson.fromJson(client.newCall(request).execute().body().string(), type);
-    }
-
-    private String signIn(String phone) {
+    private void signIn(String phone) {
         assertEquals("200", service(SmsService.class).requestSms(form("phoneNumber", phone)).blockingFirst().getCode());
         BaseJson<LoginInfo> login = service(LoginService.class)
                 .login(form("phoneNumber", phone, "code", server.smsCode(phone))).blockingFirst();
         assertTrue(login.isSuccess());
         assertTrue(login.getData().getReturnInfo().isFirstLogin());
-        return login.getToken();
+        token = login.getToken();
     }
 
     @Test
-    public void theSmsCodeSignsInAndTheTokenIsRecognisedLater() throws Exception {
+    public void theSmsCodeSignsInAndTheTokenIsRecognisedLater() {
         BaseJson<LoginInfo> wrong = service(LoginService.class)
                 .login(form("phoneNumber", "13800000001", "code", "0000")).blockingFirst();
         assertEquals("402", wrong.getCode());
 
-        String token = signIn("13800000001");
-        BaseJson<UserBean> me = get("https://www.service.example/app/getBasicInfoOfUser", token,
-                new TypeToken<BaseJson<UserBean>>() { }.getType());
+        signIn("13800000001");
+        BaseJson<UserBean> me = service(UserService.class).getBasicInfoOfUser().blockingFirst();
         assertTrue(me.isSuccess());
         assertNotNull(me.getData().getUserId());
-        BaseJson<UserBean> stranger = get("https://www.service.example/app/getBasicInfoOfUser", "not-a-token",
-                new TypeToken<BaseJson<UserBean>>() { }.getType());
-        assertEquals("401", stranger.getCode());
+        token = "not-a-token";
+        assertEquals("401", service(UserService.class).getBasicInfoOfUser().blockingFirst().getCode());
     }
 
     @Test
-    public void vipIsUnpaidUntilTheTestSetsIt() throws Exception {
-        String token = signIn("13800000002");
-        Type type = new TypeToken<BaseJson<VipMessBean>>() { }.getType();
-        assertFalse(this.<VipMessBean>get("https://www.service.example/app/isUserVip", token, type).getData().isIsVip());
+    public void aProfileEditAndAPictureUploadAreReadBack() throws Exception {
+        signIn("13800000003");
+        UserService users = service(UserService.class);
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        assertTrue(users.setUserProfilePic(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart(
+                "profilePic", "me.png", RequestBody.create(MediaType.parse("image/png"), picture)).build())
+                .blockingFirst().isSuccess());
+        assertEquals("Lin", users.setBasicInfoOfUser(form("nickname", "Lin", "school", "No. 1")).blockingFirst()
+                .getData().getNickname());
+
+        UserBean me = users.getBasicInfoOfUser().blockingFirst().getData();
+        assertEquals("Lin", me.getNickname());
+        assertEquals("No. 1", me.getSchool());
+        // fetched the way Glide does, through HttpURLConnection
+        try (InputStream in = new URL(me.getProfilePicUrl()).openConnection().getInputStream()) {
+            assertArrayEquals(picture, readAll(in));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void vipIsUnpaidUntilTheTestSetsIt() {
+        signIn("13800000002");
+        assertFalse(service(UserService.class).getIsUserVip().blockingFirst().getData().isIsVip());
         server.setVip("13800000002", "2");
-        VipMessBean vip = this.<VipMessBean>get("https://www.service.example/app/isUserVip", token, type).getData();
+        VipMessBean vip = service(UserService.class).getIsUserVip().blockingFirst().getData();
         assertTrue(vip.isIsVip());
         assertEquals("2", vip.getVipKind());
+    }
+
+    @Test
+    public void anOrderStaysUnpaidUntilTheTestPaysIt() {
+        signIn("13800000004");
+        PayService pay = service(PayService.class);
+        String orderNo = pay.getAliPayOrder(form("subject", "2", "amount", "0.01")).blockingFirst().getData().getOrderNo();
+        assertEquals("0", pay.getAliPayStatus(form("orderNo", orderNo)).blockingFirst().getData().getStatus());
+        server.setPaid(orderNo);
+        assertEquals("1", pay.getAliPayStatus(form("orderNo", orderNo)).blockingFirst().getData().getStatus());
+    }
+
+    @Test
+    public void aDataFileAnswersItsPathAndAnUnknownPathGets404() throws Exception {
+        assertEquals("success", service(UserService.class).getIPAddress().blockingFirst().getStatus());
+        Response none = client.newCall(new Request.Builder().url("https://www.service.example/app/noSuchThing").build())
+                .execute();
+        assertEquals(404, none.code());
+        assertEquals("404", gson.fromJson(none.body().string(), BaseJson.class).getCode());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.brarelio.ai.xjenglish.app.utils
 import android.app.Activity
 import android.content.Context
 import android.view.View
-import android.webkit.MimeTypeMap
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson
 import io.reactivex.Observable
 import org.json.JSONObject
@@ -39,6 +38,8 @@ fun runSafely(context: Context?, f: () -> Unit) = CommonUtils.runSafely(context,
 fun handleRequestError(context: Context?, f: () -> Unit) = CommonUtils.runOnUi(context, f)
 
 fun isActivityAlive(activity: Activity?): Boolean = activity.isValidActivity()
+fun runIfActivityAlive(activity: Activity?, f: () -> Unit) = activity.runIfActivityAlive(f)
+fun isNetworkAvailable(context: Context?): Boolean = DensityUtils.isNetworkAvailable(context)
 fun isAlive(context: Context?): Boolean = context.isValidContext()
 fun isAvailable(context: Context?): Boolean = context.isValidContext()
 fun isNetworkConnected(context: Context?): Boolean = DensityUtils.isNetworkAvailable(context)
@@ -81,14 +82,11 @@ fun formatMinutes(millis: Long): String = millis.formatMinuteSecond()
 fun formatTime(millis: Long, format: String? = null): String = millis.formatMinuteSecond(format)
 
 fun dp2px(context: Context, dp: Int): Int = DensityUtils.dp2px(context, dp)
-fun dpToPxFloat(context: Context, dp: Float): Float = DensityUtils.dpToPxFloat(context, dp)
+fun dpToPxFloat(context: Context, dp: Float): Int = DensityUtils.dpToPxFloat(context, dp)
 
 fun logClick(eventName: String) = trackSimpleEvent(eventName)
 fun onEvent(eventName: String) = trackSimpleEvent(eventName)
 
-/** The MIME type from the file's extension, or the fallback. */
-fun getMimeType(path: String, fallback: String): String =
-    MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path)) ?: fallback
 
 fun <S, T> request(context: Context?, serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>) =
     context.requestWithCallbacks(serviceClass, request, null, null)

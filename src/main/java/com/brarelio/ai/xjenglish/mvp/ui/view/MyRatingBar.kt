@@ -45,10 +45,10 @@ class MyRatingBar(context: Context, attrs: AttributeSet) : LinearLayout(context,
         removeAllViews()
         ratingView?.let {
             for (i in 0 until numStars) {
-                val startView = it.a(context, numStars, i)
-                val ratingState = it.a(rating, numStars, i)
+                val startView = it.getRatingView(context, numStars, i)
+                val ratingState = it.getCurrentState(rating, numStars, i)
                 // -1 means no image is set, so the view keeps its default.
-                val imgRes = it.a(i, ratingState)
+                val imgRes = it.getStateRes(i, ratingState)
                 if (imgRes != -1) {
                     startView.setImageResource(imgRes)
                 }
@@ -93,8 +93,8 @@ class MyRatingBar(context: Context, attrs: AttributeSet) : LinearLayout(context,
         for (i in 0 until numStars) {
             // Children are reused rather than rebuilt, so the touch listeners stay in place.
             var startView = getChildAt(i) as ImageView
-            val ratingState = ratingImpl.a(rating, numStars, i)
-            val imgRes = ratingImpl.a(i, ratingState)
+            val ratingState = ratingImpl.getCurrentState(rating, numStars, i)
+            val imgRes = ratingImpl.getStateRes(i, ratingState)
             if (imgRes != -1) {
                 startView.setImageResource(imgRes)
             }

@@ -28,8 +28,11 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsLittleTestUploadResultBea
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsNChannelKeyKingPlanBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsOtherAnswerBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsPlanDailySettingBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsPlanErrPracQuesInfoBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsPlanErrPracQuesUploadAnswerBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsPlanHistoryListBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsPlanHistoryNewBean;
+import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsPlanPracQuesThemeInfoBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsPlanSeasonCountBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsPractiseQuestion;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsPractiseReturnInfo;
@@ -474,4 +477,13 @@ public interface IeltsService {
      */
     @GET("https://api.example/services/ieltsPlan/v1/ielts/getLastExamInfo")
     Observable<BaseJson<IeltsExamLast>> getLastExamInfo();
+
+    @POST("https://api.example/services/ieltsPlan/v1/ielts/getJijingPracQuesThemeInfo")
+    Observable<BaseJson<IeltsPlanPracQuesThemeInfoBean>> getJijingPracQuesThemeInfo(@Body RequestBody body);
+
+    @POST("https://api.example/services/ieltsPlan/v1/ielts/getErrPracQuesInfo")
+    Observable<BaseJson<IeltsPlanErrPracQuesInfoBean>> getErrPracQuesInfo(@Body RequestBody body);
+
+    @POST("https://api.example/services/ieltsPlan/v1/ielts/uploadErrPracQuesAnswer")
+    Observable<BaseJson<IeltsPlanErrPracQuesUploadAnswerBean>> uploadErrPracQuesAnswer(@Body RequestBody body);
 }

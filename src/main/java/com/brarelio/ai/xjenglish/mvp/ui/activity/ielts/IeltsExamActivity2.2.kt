@@ -25,7 +25,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.jess.arms.integration.lifecycle.c_2
+import com.jess.arms.integration.lifecycle.ActivityLifecycleable
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker
 import com.brarelio.ai.xjenglish.app.IeltsExamException
@@ -78,10 +78,10 @@ import java.util.concurrent.Executors
 import java.util.concurrent.ThreadPoolExecutor
 import kotlinx.android.synthetic.main.activity_ielts_exam.*
 import okhttp3.MultipartBody
-import lanredex.f
-import lanredex.k
+import lanredex.PullTransport
+import lanredex.Recorder
 
-class IeltsExamActivity2 : AppCompatActivity(), c_2 {
+class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
     private val mLifecycleSubject = BehaviorSubject.create<ActivityEvent>()
     lateinit var threadPool: ThreadPoolExecutor
     lateinit var random: Random
@@ -119,7 +119,7 @@ class IeltsExamActivity2 : AppCompatActivity(), c_2 {
         private set
     lateinit var filePath: String
     lateinit var wavDataPath: String
-    lateinit var recorder: k
+    lateinit var recorder: Recorder
     lateinit var voiceConDialog: VoiceConDialog
     lateinit var voiceConnFailDialog: VoiceConnFailDialog
 
@@ -288,8 +288,8 @@ class IeltsExamActivity2 : AppCompatActivity(), c_2 {
      * is drawn at 0.4³ = 0.064, so the line never goes flat.
      */
     private fun startRecording(path: String) {
-        val recorder = RecorderBuilder().addProcessor(f.d { chunk ->
-            val amplitude = chunk.a() / 90 - 0.13
+        val recorder = RecorderBuilder().addProcessor(PullTransport.OnAudioChunkPulledListener { chunk ->
+            val amplitude = chunk.maxAmplitude() / 90 - 0.13
             if (amplitude > 0.4) {
                 voiceLine.setAmplitude(amplitude * amplitude * amplitude)
             } else {
@@ -301,7 +301,7 @@ class IeltsExamActivity2 : AppCompatActivity(), c_2 {
         runOnUiThread {
             voiceLine?.startAnimation()
         }
-        recorder.c()
+        recorder.startRecording()
     }
 
     fun playDownloadAnimation() {
@@ -418,19 +418,19 @@ class IeltsExamActivity2 : AppCompatActivity(), c_2 {
 
     /**
      * recording is cleared before the recorder calls, so a second call returns at once. An
-     * exception from recorder.d() is only logged.
+     * exception from recorder.stopRecording() is only logged.
      */
     fun stopRecording(stopTalking: Boolean? = false, clean: Boolean = false) {
         if (!recording) {
             return
         }
         recording = false
-        recorder.e()
+        recorder.pauseRecording()
         runOnUiThread {
             voiceLine?.stopAnimation()
         }
         try {
-            recorder.d()
+            recorder.stopRecording()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -511,8 +511,8 @@ class IeltsExamActivity2 : AppCompatActivity(), c_2 {
      */
     fun loadExamData(unzipPath: String, jsonPath: String) {
         val jsonString = FileUtils2.readFileContent(unzipPath + jsonPath)
-        c.a.a_2.a(javaClass.simpleName).b(jsonString)
-        val gson = com.jess.arms.b.a_2.d(this).g()
+        timber.log.Timber.a(javaClass.simpleName).b(jsonString)
+        val gson = com.jess.arms.utils.ArmsUtils.d(this).g()
         try {
             val bean = gson.fromJson(jsonString, IeltsExamBean::class.java)
             if (bean.data == null) {

@@ -47,7 +47,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.a.a_2;
+import timber.log.Timber;
 import lanredex.AudioChunk;
 import lanredex.LanreDex;
 import lanredex.PullTransport;
@@ -128,14 +128,14 @@ public class SpokenItemRoleChangeActivity extends BaseActivity<SpokenItemRoleCha
     private void startRecording(String audioPath) {
         recording = true;
         if (recorder == null) {
-            recorder = LanreDex.a(new PullTransport.b_2(AudioRecordFactory.createSource(AudioSource.MIC, AudioChannel.MONO, AudioSampleRate.HZ_16000), new PullTransport.d() {
+            recorder = LanreDex.wav(new PullTransport.Default(AudioRecordFactory.createSource(AudioSource.MIC, AudioChannel.MONO, AudioSampleRate.HZ_16000), new PullTransport.OnAudioChunkPulledListener() {
                 @Override
-                public void a(AudioChunk audioChunk) {
+                public void onAudioChunkPulled(AudioChunk audioChunk) {
 
                 }
             }), new File(audioPath));
         }
-        recorder.f();
+        recorder.startRecording();
     }
 
     /**
@@ -287,7 +287,7 @@ public class SpokenItemRoleChangeActivity extends BaseActivity<SpokenItemRoleCha
                     return;
                 }
                 if (!recording) {
-                    a_2.a(TAG).b("开始录音=====切换对话====："+sentences.get(currentIndex).getEngText()+"===ID==:"+sentences.get(currentIndex).getSentenceId());
+                    Timber.a(TAG).b("开始录音=====切换对话====："+sentences.get(currentIndex).getEngText()+"===ID==:"+sentences.get(currentIndex).getSentenceId());
                     Glide.with(mImageViewMic).asGif().load(R.mipmap.voice_start).into(mImageViewMic);
                     // Recording and upload build the same path from the sentence id, so a retake
                     // reuses the file name.
@@ -295,7 +295,7 @@ public class SpokenItemRoleChangeActivity extends BaseActivity<SpokenItemRoleCha
                 } else {
                     mImageViewMic.setImageResource(R.mipmap.ico_course_mic);
                     stopRecording();
-                    a_2.a(TAG).b("结束录音=====切换对话====："+sentences.get(currentIndex).getEngText()+"===ID==:"+sentences.get(currentIndex).getSentenceId());
+                    Timber.a(TAG).b("结束录音=====切换对话====："+sentences.get(currentIndex).getEngText()+"===ID==:"+sentences.get(currentIndex).getSentenceId());
                     // Set before uploadAudio, so a tap during the request is refused.
                     uploading = true;
                     mPresenter.uploadAudio(audioDir + sentences.get(currentIndex).getSentenceId() + "_dialog.wav", sentences.get(currentIndex).getEngText(), new ScoreCallback() {
@@ -344,8 +344,8 @@ public class SpokenItemRoleChangeActivity extends BaseActivity<SpokenItemRoleCha
     private void stopRecording() {
         recording = false;
         if (recorder != null) {
-            recorder.e();
-            recorder.d();
+            recorder.pauseRecording();
+            recorder.stopRecording();
             recorder = null;
         }
     }

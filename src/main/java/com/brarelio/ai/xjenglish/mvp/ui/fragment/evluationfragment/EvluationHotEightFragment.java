@@ -50,7 +50,7 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-import lanredex.h;
+import lanredex.Recorder;
 
 import org.simple.eventbus.EventBus;
 
@@ -77,7 +77,7 @@ public class EvluationHotEightFragment extends BaseFragment<EvluationHotEightPre
     String   storageDir, imagePath, audioPath, cacheDir, wavPath;
     VoiceStreamConnection voiceRecognizer;
     EvluationHotOneBean resultBean;
-    h recorder;
+    Recorder recorder;
     MediaPlayer mediaPlayer;
     VoiceConDialog voiceConDialog;
     VoiceConnFailDialog connFailDialog;
@@ -107,8 +107,8 @@ public class EvluationHotEightFragment extends BaseFragment<EvluationHotEightPre
     private void stopRecording(boolean resp) {
         recording = false;
         if (recorder != null) {
-            recorder.e();
-            recorder.d();
+            recorder.pauseRecording();
+            recorder.stopRecording();
             if (resp) {
                 voiceRecognizer.stopRecord();
             } else {
@@ -281,9 +281,9 @@ public class EvluationHotEightFragment extends BaseFragment<EvluationHotEightPre
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 0:
-                        c.a.a_2.a(EvluationHotEightFragment.this.TAG).b("=========开始播放题目的音频=======");
+                        timber.log.Timber.a(EvluationHotEightFragment.this.TAG).b("=========开始播放题目的音频=======");
                         String path = (String) msg.obj;
-                        c.a.a_2.a(EvluationHotEightFragment.this.TAG).b("题目的路径：" + path);
+                        timber.log.Timber.a(EvluationHotEightFragment.this.TAG).b("题目的路径：" + path);
                         try {
                             mediaPlayer.setDataSource(path);
                             mediaPlayer.prepare();

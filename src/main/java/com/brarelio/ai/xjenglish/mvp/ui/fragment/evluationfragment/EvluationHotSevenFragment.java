@@ -18,8 +18,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.jess.arms.b.a_2;
-import com.jess.arms.b.f;
+import com.jess.arms.utils.ArmsUtils;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.base.BaseFragment;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.di.component.evluation.fragment.DaggerEvluationHotSevenComponent;
@@ -45,7 +45,7 @@ import java.io.File;
 
 import okhttp3.Response;
 
-import lanredex.h;
+import lanredex.Recorder;
 
 /**
  * One voice-answered question. It records to a wav file while streaming through voiceUploader,
@@ -81,7 +81,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
     @BindView(R.id.evluation_seven_text)
     TextView mTextViewText;
 
-    h recorder;
+    Recorder recorder;
     EvluationHotOneBean hotOneBean;
     String audioDir;
     String wavFilePath;
@@ -125,7 +125,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
             recorder = new RecorderBuilder().useStreamFileWrite(voiceUploader).buildRecorder(filePath);
         voiceUploader.recordBegin("evaluation.part" + partNum + ".sentReading." + question.getQuestionId(),
                 new FollowRequest(question.getText()));
-        recorder.f();
+        recorder.startRecording();
     }
 
     /**
@@ -137,8 +137,8 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
         recording = false;
         abandonAudioFocus();
         if (recorder != null) {
-            recorder.e();
-            recorder.d();
+            recorder.pauseRecording();
+            recorder.stopRecording();
             if (send) voiceUploader.stopRecord();
             else voiceUploader.cancelRecord();
             recorder = null;
@@ -197,8 +197,8 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
 
     @Override
     public void a(@NonNull Intent intent) {
-        f.a(intent);
-        a_2.a(intent);
+        Preconditions.checkNotNull(intent);
+        ArmsUtils.a(intent);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
             @Override
             public void onClick(View v) {
                 if (uploading) {
-                    a_2.a(getContext(), "答案上传中");
+                    ArmsUtils.a(getContext(), "答案上传中");
                     return;
                 }
                 if (!serverReady) {
@@ -292,7 +292,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerEvluationHotSevenComponent.builder()
                 .appComponent(appComponent)
                 .hotSevenModule(new HotSevenModule(this))
@@ -370,7 +370,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
     public void onUploadFailed() {
         uploading = false;
         if (mImageViewClose.getVisibility() == View.VISIBLE) {
-            a_2.a(getContext(), "答案上传失败，请重新作答");
+            ArmsUtils.a(getContext(), "答案上传失败，请重新作答");
             if (mCountTimeProgressView != null) {
                 mCountTimeProgressView.startCountDown();
             }
@@ -484,7 +484,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
             private void onUploadFailedUi() {
                 uploading = false;
                 if (mImageViewClose.getVisibility() == View.VISIBLE) {
-                    a_2.a(getContext(), "录音上传失败，请重新作答");
+                    ArmsUtils.a(getContext(), "录音上传失败，请重新作答");
                     if (mCountTimeProgressView != null) {
                         mCountTimeProgressView.startCountDown();
                     }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
@@ -53,7 +53,7 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-import lanredex.h;
+import lanredex.Recorder;
 
 public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
         MediaPlayer.OnCompletionListener, AudioPlayer2.AudioPlayerListener {
@@ -99,7 +99,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
     CoursePartFourBean.PracticeBean practiceBean;
     MediaPlayer mediaPlayer;
     AudioPlayer2 voicePlayer;
-    h recorder;
+    Recorder recorder;
     String audioDir;
     String audioBaseDir;
     String sentAudioPath;
@@ -203,15 +203,15 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
         if ("".equalsIgnoreCase(id1))
             voiceClient.recordBegin("course.part5.paragraphReading." + practiceBean.getPracticeId(),
                     new FollowRequest(practiceBean.getAnswerText()), "");
-        recorder.f();
+        recorder.startRecording();
     }
 
     private void stopRecording(boolean send) {
         recording = false;
         abandonAudioFocus();
         if (recorder != null) {
-            recorder.e();
-            recorder.d();
+            recorder.pauseRecording();
+            recorder.stopRecording();
             if (send) {
                 voiceClient.stopRecord();
             } else {
@@ -239,8 +239,8 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
 
                                 textHeightDp = DensityUtils.pxToDp(
                                         getContext(), (float) height);
-                                a_2.a("").a(height + "" + width);
-                                a_2.a("")
+                                Timber.a("").a(height + "" + width);
+                                Timber.a("")
                                         .a(DensityUtils.pxToDp(getContext(), (float) height)
                                                 + "" + DensityUtils.pxToDp(getContext(), width));
                                 layoutCounter++;
@@ -258,8 +258,8 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
 
                 animationHeightDp = DensityUtils.pxToDp(
                         getContext(), (float) height);
-                a_2.a("").a(height + "" + width);
-                a_2.a("")
+                Timber.a("").a(height + "" + width);
+                Timber.a("")
                         .a(DensityUtils.pxToDp(getContext(), (float) height)
                                 + "" + DensityUtils.pxToDp(getContext(), width));
                 layoutCounter++;
@@ -280,8 +280,8 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
 
                                 scrollHeightDp = DensityUtils.pxToDp(
                                         getContext(), (float) height);
-                                a_2.a("").a(height + "" + width);
-                                a_2.a("")
+                                Timber.a("").a(height + "" + width);
+                                Timber.a("")
                                         .a(DensityUtils.pxToDp(getContext(), (float) height)
                                                 + "" + DensityUtils.pxToDp(getContext(), width));
                                 layoutCounter++;
@@ -452,8 +452,8 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
         mScrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                a_2.a("").a(mScrollView.getScrollY() + "");
-                a_2.a("")
+                Timber.a("").a(mScrollView.getScrollY() + "");
+                Timber.a("")
                         .a((mScrollView.getChildAt(0).getHeight() - mScrollView
                                 .getHeight())
                                 + "");
