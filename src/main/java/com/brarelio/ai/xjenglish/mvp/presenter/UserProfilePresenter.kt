@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 
 class UserProfilePresenter {
 
-    fun submitGenderAndInterests(context: Context?, gender: String, interests: String, callback: ResultCallback<Any>) {
+    fun submitGenderAndInterests(context: Context?, gender: String, interests: String, callback: ResultCallback<Any?>) {
         // A null context skips the request entirely, and the callback is never invoked.
         if (context != null) {
             CommonUtils.request(context, SettingsService::class.java,
@@ -34,7 +34,7 @@ class UserProfilePresenter {
      * Sends the same form as submitGenderAndInterests plus an "identify" part, to the same
      * setSexAndInterestsOfUser endpoint.
      */
-    fun submitGenderIdentifyAndInterests(context: Context?, gender: String, identify: String, interests: String, callback: ResultCallback<Any>) {
+    fun submitGenderIdentifyAndInterests(context: Context?, gender: String, identify: String, interests: String, callback: ResultCallback<Any?>) {
         if (context != null) {
             CommonUtils.request(context, SettingsService::class.java,
                     { service ->
@@ -55,7 +55,7 @@ class UserProfilePresenter {
     /**
      * Unlike the profile calls, the context is non-null, so the request is always issued.
      */
-    fun submitFeedback(context: Context, detail: String, kind: String, photoList: List<String>?, callback: ResultCallback<Any>) {
+    fun submitFeedback(context: Context, detail: String, kind: String, photoList: List<String>?, callback: ResultCallback<Any?>) {
         val requestBodyBuilder = MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("detail", detail)

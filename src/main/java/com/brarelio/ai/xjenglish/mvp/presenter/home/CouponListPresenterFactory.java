@@ -23,7 +23,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public final class CouponListPresenterFactory implements Factory<CouponListPresenter> {
   private final Provider<SubmitContract.Model> modelProvider;
 
-  private final Provider<SubmitContract.View> viewProvider;
+  private final Provider<SubmitContract.View2> viewProvider;
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -34,7 +34,7 @@ public final class CouponListPresenterFactory implements Factory<CouponListPrese
   private final Provider<AppManager> appManagerProvider;
 
   public CouponListPresenterFactory(Provider<SubmitContract.Model> modelProvider,
-      Provider<SubmitContract.View> viewProvider,
+      Provider<SubmitContract.View2> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider,
       Provider<ImageLoader> imageLoaderProvider, Provider<AppManager> appManagerProvider) {
     this.modelProvider = modelProvider;
@@ -48,7 +48,7 @@ public final class CouponListPresenterFactory implements Factory<CouponListPrese
   // Same as the constructor. The providers are not called until newInstance.
   public static CouponListPresenterFactory create(
       Provider<SubmitContract.Model> modelProvider,
-      Provider<SubmitContract.View> viewProvider,
+      Provider<SubmitContract.View2> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider,
       Provider<ImageLoader> imageLoaderProvider, Provider<AppManager> appManagerProvider) {
     return new CouponListPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);

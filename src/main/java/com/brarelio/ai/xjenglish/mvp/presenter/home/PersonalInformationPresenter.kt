@@ -8,6 +8,7 @@ import com.brarelio.ai.xjenglish.app.utils.runIfContextAlive
 import com.brarelio.ai.xjenglish.app.utils.sendRequestFullWithDefaults
 import com.brarelio.ai.xjenglish.mvp.model.api.service.UserService
 import com.brarelio.ai.xjenglish.mvp.model.entity.UserBean
+import com.brarelio.ai.xjenglish.mvp.presenter.ResponseCallback
 import com.brarelio.ai.xjenglish.receiver.PersonalInformationUpdatedReceiver
 import java.io.File
 import okhttp3.MediaType
@@ -20,7 +21,7 @@ class PersonalInformationPresenter  {
      * Hands the result to the callback only. Nothing is stored in preferences and no broadcast is
      * sent.
      */
-    fun getPersonalInformation(context: Context, callback: PersonalInformationCallback) {
+    fun getPersonalInformation(context: Context, callback: ResponseCallback<UserBean>) {
         context.sendRequestFullWithDefaults(
             service = UserService::class.java,
             params = { it.basicInfoOfUser },

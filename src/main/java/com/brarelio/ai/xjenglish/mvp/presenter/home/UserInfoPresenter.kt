@@ -3,7 +3,7 @@ package com.brarelio.ai.xjenglish.mvp.presenter.home
 import android.content.Context
 import android.content.Intent
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
-import com.brarelio.ai.xjenglish.app.utils.FileUrlUtils
+import com.brarelio.ai.xjenglish.app.utils.MimeTypeUtils
 import com.brarelio.ai.xjenglish.app.utils.commitPrefs
 import com.brarelio.ai.xjenglish.mvp.model.api.service.UserService
 import com.brarelio.ai.xjenglish.mvp.model.entity.UserBean
@@ -52,7 +52,7 @@ class UserInfoPresenter {
                             "profilePic",
                             file.name,
                             RequestBody.create(
-                                MediaType.parse(FileUrlUtils.getContentType(file.absolutePath, "image/png")),
+                                MediaType.parse(MimeTypeUtils.getMimeType(file.absolutePath, "image/png")),
                                 file
                             )
                         )

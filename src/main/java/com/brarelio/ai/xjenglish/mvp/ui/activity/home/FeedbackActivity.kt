@@ -160,7 +160,7 @@ class FeedbackActivity : AppCompatActivity() {
                 }
                 UserProfilePresenter().submitFeedback(
                     activity,
-                    activity.feedback_content.text,
+                    activity.feedback_content.text.toString(),
                     checkIdRb?.tag?.toString()
                         ?: "0", activity.photoPaths.filter {
                         // Only files that still exist and are readable are sent. A path picked

@@ -36,7 +36,7 @@ class PersonalInformationActivity : Activity() {
         ProgressDialogHelper.showProgressDialogWithStyle(this)
 
         val userPresenter = UserInfoPresenter()
-        userPresenter.loadUserInfoWithCallback(this, object : UserBeanCallback {
+        userPresenter.loadUserInfoWithCallback(this, object : UserBeanCallback() {
             override fun onUserLoaded(userBean: UserBean) {
                 this@PersonalInformationActivity.userBean = userBean
 

@@ -80,7 +80,7 @@ class BindMobileActivity : Activity(), LoginErrorCallback<BaseJson<LoginInfo>>, 
 
 
     private fun checkPhoneNumber(): Boolean {
-        val regex = LoginActivity3.phoneRegex
+        val regex = LoginActivity3.PHONE_REGEX
         // Spaces are removed before matching, so a number typed in space-separated groups is
         // checked as one run of digits. Pattern.matches must match the whole string.
         val phone = (findViewById<TextInputEditText>(R.id.phone_number)?.text?.toString() ?: "").replace(" ", "")
@@ -91,7 +91,7 @@ class BindMobileActivity : Activity(), LoginErrorCallback<BaseJson<LoginInfo>>, 
      * The countdown starts only after the SMS has been sent, so a failed send does not lock the
      * button for 60 seconds.
      */
-    override fun onSmsSuccess() {
+    override fun onSmsSent() {
         CommonUtils.runOnUi(this) {
             ProgressDialogHelper.dismissProgressDialog()
             CommonUtils.showToast(this, "短信发送成功")

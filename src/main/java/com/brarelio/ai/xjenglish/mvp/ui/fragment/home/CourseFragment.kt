@@ -128,8 +128,8 @@ class CourseFragment : Fragment(), BooleanListener, ScreenAutoTracker{
                 // line width is given explicitly below
                 indicator.mode = 2
                 // The 24dp width takes effect because of the mode set above; the height is 3dp.
-                indicator.lineWidth = DensityUtil.dpToPx(context,24f)
-                indicator.lineHeight = DensityUtil.dpToPx(context,3f)
+                indicator.lineWidth = DensityUtil.dpToPx(context,24f).toFloat()
+                indicator.lineHeight = DensityUtil.dpToPx(context,3f).toFloat()
                 indicator.setColors(resources.getColor(R.color.app_main_color))
                 indicator.roundRadius = 5f
                 return indicator

@@ -244,7 +244,7 @@ class EntranceOnClickListener(
             }
             "homework" -> fragment.showHomeworkEntry()
             "listening" -> fragment.openListeningPage()
-            "words" -> fragment.openWordsList()
+            "words" -> fragment.openWordsList(null)
             "ninePoints" -> fragment.markAdDisplayed()
             "aiOralEnglish" -> fragment.gotoCourseList(null, "other")
             "ieltsJijing" -> fragment.gotoJiJingHome()
@@ -353,7 +353,7 @@ class HomeFragment5 : Fragment(), IntCallback, ScreenAutoTracker {
     private var userVisible = false
     private var visibleTracked: Boolean = false
     var pendingRefresh = false
-    private var guideDialog: Dialog? = null
+    var guideDialog: Dialog? = null
 
     lateinit var homeworkDialog: HomeIeltsHomeworkDialog
 
@@ -632,7 +632,7 @@ class HomeFragment5 : Fragment(), IntCallback, ScreenAutoTracker {
     /**
      * A blank typeId or no network opens the type picker instead; setId defaults to 1.
      */
-    private fun openListeningPage(typeId: String? = null, setId: Int = 1) {
+    fun openListeningPage(typeId: String? = null, setId: Int = 1) {
         startActivityForResult(
             if (typeId.isNullOrBlank() || !CommonUtils.isNetworkAvailable(context)) Intent(
                 activity, ListeningSelectTypeActivity::class.java
@@ -647,7 +647,7 @@ class HomeFragment5 : Fragment(), IntCallback, ScreenAutoTracker {
     /**
      * The return value of onConfig is ignored, so it must change the passed Intent in place.
      */
-    private fun openWordsList(onConfig: ((Intent)-> Intent)?) {
+    fun openWordsList(onConfig: ((Intent)-> Intent)?) {
         val intent = Intent(activity, WordsListActivity::class.java)
         onConfig?.invoke(intent)
         startActivityForResult(
@@ -893,11 +893,11 @@ class HomeFragment5 : Fragment(), IntCallback, ScreenAutoTracker {
                 requestPermissionDialog = RequestPermissionDialog(requireContext())
                 requestPermissionDialog?.setPermissionListener(object :
                     RequestPermissionDialog.PermissionListener {
-                    override fun onCancel() {
+                    override fun OnCancel() {
                         requestPermissionDialog?.dismiss()
                     }
 
-                    override fun onSettings() {
+                    override fun OnSetting() {
                         requestPermissionDialog?.dismiss()
                         permissionSettingsHelper?.openSettings()
                     }
@@ -957,7 +957,7 @@ class HomeFragment5 : Fragment(), IntCallback, ScreenAutoTracker {
 
     fun fetchHomeData() {
         CommonUtils.requestService(context, HomeNewService::class.java, {
-            service: HomeNewService -> service.homePageData5()
+            service: HomeNewService -> service.getGetHomePageInfo5()
         },{ data: MainPageInfoBean5 ->
             cacheLoaded = true
             liveH5Url = data.liveH5Url
@@ -1005,7 +1005,7 @@ class HomeFragment5 : Fragment(), IntCallback, ScreenAutoTracker {
         ProgressDialogHelper.showProgressDialog(context!!)
         context?.let { ctx ->
             CommonUtils.requestService(ctx, IeltsService::class.java, {
-                ms: IeltsService -> ms.planList()},
+                ms: IeltsService -> ms.getIeltsWordPlanList()},
                 {planList: IeltsWordsPlanListBean ->
                     ProgressDialogHelper.dismissProgressDialog()
                     // If bookList is null the flag stays null and nothing opens. A failed request
@@ -1203,9 +1203,9 @@ class HomeFragment5 : Fragment(), IntCallback, ScreenAutoTracker {
                     val requestPermissionDialog = RequestPermissionDialog(activity!!)
                     val permissionSettingsHelper = PermissionSettingsHelper(context)
                     requestPermissionDialog.setPermissionListener(object : RequestPermissionDialog.PermissionListener {
-                            override fun onCancel() = requestPermissionDialog.dismiss()
+                            override fun OnCancel() = requestPermissionDialog.dismiss()
 
-                            override fun onSettings() {
+                            override fun OnSetting() {
                                 requestPermissionDialog.dismiss()
                                 permissionSettingsHelper.openSettings()
                             }

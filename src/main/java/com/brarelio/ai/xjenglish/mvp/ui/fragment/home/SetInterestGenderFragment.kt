@@ -139,7 +139,7 @@ class SetInterestGenderFragment : Fragment() {
             // The 500 ms delay lets the selection animation play before the next page is shown.
             v.postDelayed({
                 CommonUtils.withActivity(activity) {
-                    (activity as? SetInterestActivity2)?.setSex("1")
+                    (activity as? SetInterestActivity2)?.sex = "1"
                     (activity as? SetInterestActivity2)?.showCapacityPage()
 
                 }
@@ -159,7 +159,7 @@ class SetInterestGenderFragment : Fragment() {
             // Records sex code "0" here; the male listener records "1".
             v.postDelayed({
                 CommonUtils.withActivity(activity) {
-                    (activity as? SetInterestActivity2)?.setSex("0")
+                    (activity as? SetInterestActivity2)?.sex = "0"
                     (activity as? SetInterestActivity2)?.showCapacityPage()
                 }
             }, 500)

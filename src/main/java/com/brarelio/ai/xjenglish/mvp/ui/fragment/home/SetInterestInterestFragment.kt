@@ -85,7 +85,7 @@ class SetInterestInterestFragment: Fragment() {
             // The ids are set on the activity before submitInterests is called. With any other
             // host activity the safe casts yield null and the tap does nothing.
             CommonUtils.checkLogin(activity) {
-                (activity as? SetInterestActivity2)?.setInterests(adapter!!.getSelectedIds())
+                (activity as? SetInterestActivity2)?.interests = adapter!!.getSelectedIds()
                 (activity as? SetInterestActivity2)?.submitInterests()
             }
         }
