@@ -17,7 +17,7 @@ import com.brarelio.ai.xjenglish.mvp.model.api.service.CourseAllService
 import com.brarelio.ai.xjenglish.mvp.model.entity.ALevelVideoBean
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListenLogInfoBean
 import com.brarelio.ai.xjenglish.mvp.model.entity.VideoDeatilBean
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.tencent.liteav.demo.play.SuperPlayerModel
 import com.tencent.liteav.demo.play.SuperPlayerVideoId

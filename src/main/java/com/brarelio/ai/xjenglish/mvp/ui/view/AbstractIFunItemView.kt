@@ -26,7 +26,7 @@ import com.brarelio.ai.xjenglish.mvp.model.api.service.IFunService
 import com.brarelio.ai.xjenglish.mvp.model.entity.IFunVideo
 import com.brarelio.ai.xjenglish.mvp.ui.activity.aiispace.IFunDetailActivity2
 import com.brarelio.ai.xjenglish.mvp.ui.activity.aiispace.IFunListActivity
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.shuyu.gsyvideoplayer.c_2
 import com.shuyu.gsyvideoplayer.f.b_2

@@ -18,7 +18,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.mvp.ui.widget.CustomToast
-import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 
 class MyWebView : LinearLayout {
 
@@ -67,7 +67,7 @@ class MyWebView : LinearLayout {
             ?.run {
                 loadUrl(url)
                 // The analytics SDK hook is told about the same URL after the load starts.
-                JSHookAop.loadUrl(this, url)
+                SensorsDataAutoTrackHelper.loadUrl(this, url)
             }
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.mvp.ui.activity.WebViewActivity
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 class EnglishPrivacyWebViewActivity : WebViewActivity() {

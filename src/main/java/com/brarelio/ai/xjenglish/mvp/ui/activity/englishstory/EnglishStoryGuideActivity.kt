@@ -19,7 +19,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.view.smarttablayout.utils.v4.FragmentPag
 import com.brarelio.ai.xjenglish.mvp.ui.view.smarttablayout.utils.v4.FragmentPagerItems
 import com.brarelio.ai.xjenglish.mvp.ui.widget.ImagePagerIndicator
 import com.brarelio.cardstackview.internal.DimensUtils
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper

@@ -24,7 +24,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.TitleActivity
 import com.brarelio.ai.xjenglish.mvp.ui.widget.NetworkInfoUtils
 import com.brarelio.ai.xjenglish.mvp.ui.widget.NetworkSettingsHelper
 import com.brarelio.ai.xjenglish.mvp.ui.widget.PingHelper
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.internal.Ref

@@ -17,7 +17,7 @@ import com.brarelio.ai.xjenglish.app.utils.showToastWithDefaults
 import com.brarelio.ai.xjenglish.mvp.model.entity.AddrInfoBean
 import com.brarelio.ai.xjenglish.mvp.ui.activity.MainActivity2
 import com.brarelio.ai.xjenglish.mvp.ui.activity.WebViewActivity
-import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import java.net.URL
 import java.net.URLDecoder
 import java.util.HashMap
@@ -190,7 +190,7 @@ class UnifPayWebViewActivity : WebViewActivity() {
 
                     findViewById<WebView>(R.id.web_view).apply {
                         loadUrl(str, extraHeaders)
-                        JSHookAop.loadUrl(this, str, extraHeaders)
+                        SensorsDataAutoTrackHelper.loadUrl(this, str, extraHeaders)
                     }
 
                     setLastUrl(getLastUrl(str.substring(str.indexOf("url=") + 4, str.length)))

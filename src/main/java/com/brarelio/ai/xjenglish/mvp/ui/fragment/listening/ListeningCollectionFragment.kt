@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.listening
 
 import android.content.Context
+import com.brarelio.ai.xjenglish.app.utils.requireView
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.os.Bundle

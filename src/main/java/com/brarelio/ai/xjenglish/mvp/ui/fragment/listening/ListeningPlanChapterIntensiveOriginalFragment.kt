@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.listening
 
 import android.Manifest
+import com.brarelio.ai.xjenglish.app.utils.requireView
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.app.Dialog
@@ -76,10 +77,8 @@ import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.WordDialog
 import com.kingja.loadsir.callback.Callback
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
-import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tencent.bugly.crashreport.CrashReport
 
@@ -1059,19 +1058,18 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
     @SensorsDataInstrumented
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
+        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden)
     }
 
     @SensorsDataInstrumented
     override fun onPause() {
         super.onPause()
-        FragmentTrackHelper.trackFragmentPause(this)
     }
 
     @SensorsDataInstrumented
     override fun onResume() {
         super.onResume()
-        FragmentTrackHelper.trackFragmentResume(this)
+        SensorsDataAutoTrackHelper.trackFragmentResume(this)
     }
 
     @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
@@ -1109,7 +1107,7 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
 
         requireView().findViewById<WebView>(R.id.web_view).run {
             loadUrl(pageUrl)
-            JSHookAop.loadUrl(this, pageUrl)
+            SensorsDataAutoTrackHelper.loadUrl(this, pageUrl)
         }
 
         requireView().findViewById<WebView>(R.id.web_view).webChromeClient =
@@ -1232,7 +1230,7 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
 
         initWebView()
 
-        FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
+        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
     }
 
     override fun setArguments(bundle: Bundle?) {
@@ -1281,7 +1279,7 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
         } else {
             visibleToUser = false
         }
-        FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
+        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
     }
 
     private fun loadWhenVisible() {

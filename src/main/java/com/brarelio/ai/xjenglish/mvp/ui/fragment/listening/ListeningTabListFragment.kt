@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.listening
 
 import android.Manifest
+import com.brarelio.ai.xjenglish.app.utils.requireView
 import android.content.Intent
 import android.os.Bundle
 import android.os.Environment

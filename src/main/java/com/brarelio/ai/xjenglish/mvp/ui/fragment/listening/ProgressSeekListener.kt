@@ -8,7 +8,7 @@ import com.brarelio.ai.xjenglish.app.utils.runNoOp
 import com.brarelio.ai.xjenglish.app.utils.runOnActivity
 import com.brarelio.ai.xjenglish.mvp.ui.view.TimeThumbHintView
 import com.brarelio.ai.xjenglish.mvp.ui.view.TimeThumbView
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import kotlin.jvm.internal.Ref
 

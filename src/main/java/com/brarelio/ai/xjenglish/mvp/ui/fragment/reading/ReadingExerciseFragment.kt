@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.reading
 
 import android.app.AlertDialog
+import com.brarelio.ai.xjenglish.app.utils.requireView
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Color
@@ -56,8 +57,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.ShowPictureDialog
 import com.kingja.loadsir.callback.Callback
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 
 import java.util.Timer
 import java.util.TimerTask
@@ -160,7 +160,7 @@ class ReadingExerciseFragment : Fragment() {
 
         val shadowWebView: WebView = requireView().findViewById(R.id.web_view)
         shadowWebView.loadUrl(url)
-        JSHookAop.loadUrl(shadowWebView, url)
+        SensorsDataAutoTrackHelper.loadUrl(shadowWebView, url)
 
         webView.setWebChromeClient(object : WebChromeClient() {
             //WebChromeClient类主要辅助WebView处理Javascript的对话框，网站图标，网站标题等。

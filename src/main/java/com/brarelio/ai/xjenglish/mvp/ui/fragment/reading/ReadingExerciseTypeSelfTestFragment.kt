@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.reading
 
 import android.graphics.Color
+import com.brarelio.ai.xjenglish.app.utils.requireView
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater

@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.reading
 
 import android.content.Context
+import com.brarelio.ai.xjenglish.app.utils.requireView
 import android.content.Intent
 import android.graphics.Color
 import android.media.AudioManager
@@ -27,7 +28,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.reading.word.ReadingStudyHost
 import com.brarelio.ai.xjenglish.mvp.ui.activity.reading.word.ReadingWordAdapter
 import com.brarelio.ai.xjenglish.mvp.ui.view.ListDividerDecoration
 import com.brarelio.ai.xjenglish.mvp.ui.widget.LoadingDialogHelper
-import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 import java.io.IOException
@@ -94,31 +95,30 @@ class ReadingPlanChapterDictateWordListFragment : Fragment(), MediaPlayer.OnComp
             )
 
         )
-        FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
+        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
     }
 
     @SensorsDataInstrumented
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
+        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden)
     }
 
     @SensorsDataInstrumented
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
+        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
     }
 
     @SensorsDataInstrumented
     override fun onResume() {
         super.onResume()
-        FragmentTrackHelper.trackFragmentResume(this)
+        SensorsDataAutoTrackHelper.trackFragmentResume(this)
     }
 
     @SensorsDataInstrumented
     override fun onPause() {
         super.onPause()
-        FragmentTrackHelper.trackFragmentPause(this)
     }
 
 

@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.reading
 
 import android.app.Dialog
+import com.brarelio.ai.xjenglish.app.utils.requireView
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -31,7 +32,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.view.ReadingPlanWordsPairTextView
 import com.brarelio.ai.xjenglish.mvp.ui.view.ReadingPlanWordsPairTextView.Status
 import com.brarelio.ai.xjenglish.mvp.ui.widget.LoadingDialogHelper
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.HomeBottomDialog
-import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 import okhttp3.MultipartBody
@@ -477,25 +478,24 @@ class ReadingPlanWordsPairStudyFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         populateLists()
-        FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
+        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
     }
 
     @SensorsDataInstrumented
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
+        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden)
     }
 
     @SensorsDataInstrumented
     override fun onPause() {
         super.onPause()
-        FragmentTrackHelper.trackFragmentPause(this)
     }
 
     @SensorsDataInstrumented
     override fun onResume() {
         super.onResume()
-        FragmentTrackHelper.trackFragmentResume(this)
+        SensorsDataAutoTrackHelper.trackFragmentResume(this)
     }
 
     override fun onDestroyView() {
@@ -505,7 +505,7 @@ class ReadingPlanWordsPairStudyFragment : Fragment() {
     @SensorsDataInstrumented
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
+        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
     }
 
 }

@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.reading
 
 import android.app.Dialog
+import com.brarelio.ai.xjenglish.app.utils.requireView
 import android.content.Context
 import android.media.AudioManager
 import android.media.MediaPlayer
@@ -29,8 +30,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.reading.word.ReadingPlanWordsSt
 import com.brarelio.ai.xjenglish.mvp.ui.view.RedBookTextView
 import com.brarelio.ai.xjenglish.mvp.ui.widget.LoadingDialogHelper
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.HomeBottomDialog
-import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 import okhttp3.MultipartBody
@@ -323,13 +323,12 @@ open class ReadingPlanWordsStudyFragment : Fragment(), MediaPlayer.OnCompletionL
     @SensorsDataInstrumented
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
+        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden)
     }
 
     @SensorsDataInstrumented
     override fun onPause() {
         super.onPause()
-        FragmentTrackHelper.trackFragmentPause(this)
     }
 
     /**
@@ -345,7 +344,7 @@ open class ReadingPlanWordsStudyFragment : Fragment(), MediaPlayer.OnCompletionL
     @SensorsDataInstrumented
     override fun onResume() {
         super.onResume()
-        FragmentTrackHelper.trackFragmentResume(this)
+        SensorsDataAutoTrackHelper.trackFragmentResume(this)
     }
 
     @SensorsDataInstrumented
@@ -408,7 +407,7 @@ open class ReadingPlanWordsStudyFragment : Fragment(), MediaPlayer.OnCompletionL
         // Start of the timing used for useTime.
         startTime = System.currentTimeMillis()
         setDetailInfo()
-        FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
+        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
     }
 
 
@@ -430,7 +429,7 @@ open class ReadingPlanWordsStudyFragment : Fragment(), MediaPlayer.OnCompletionL
         super.setUserVisibleHint(isVisibleToUser)
         // Hiding the page stops any pronunciation still playing.
         if (!isVisibleToUser) stopAudio()
-        FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
+        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
     }
 
     fun requestAudioFocus(context: Context?) {

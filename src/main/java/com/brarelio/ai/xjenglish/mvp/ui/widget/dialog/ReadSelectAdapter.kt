@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.mvp.model.entity.ReadHistoryItemBean
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 
 class ReadSelectAdapter(layoutResId: Int, data: ArrayList<ReadHistoryItemBean>) : BaseQuickAdapter<ReadHistoryItemBean, BaseViewHolder>(layoutResId, data) {
     private var itemAdapter: ReadSelectItemAdapter? = null

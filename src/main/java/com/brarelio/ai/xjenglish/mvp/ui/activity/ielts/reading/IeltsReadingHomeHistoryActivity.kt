@@ -18,7 +18,7 @@ import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsReadingService
 import com.brarelio.ai.xjenglish.mvp.model.entity.HistoryBean
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.HistoryFilterDialog
 import com.brarelio.ai.xjenglish.mvp.ui.widget.LoadingDialogHelper
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 import okhttp3.MultipartBody

@@ -27,7 +27,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.reading.wordpair.ReadingPlanWor
 import com.brarelio.ai.xjenglish.mvp.ui.widget.AppConfig
 import com.brarelio.ai.xjenglish.mvp.ui.widget.BottomDialogBuilder
 import com.brarelio.ai.xjenglish.mvp.ui.widget.RenDialogUtil
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import kotlinx.android.synthetic.main.activity_ielts_reading_process.*
 
 class IeltsReadingProcessActivity: TitleActivity() {

@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.ListeningReportDialogActivity
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import kotlinx.android.synthetic.main.activity_ielts_reading_recommend.*
 
 class IeltsReadingRecommendActivity : ListeningReportDialogActivity() {

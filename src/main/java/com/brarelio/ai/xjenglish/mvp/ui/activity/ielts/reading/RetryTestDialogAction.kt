@@ -13,7 +13,7 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.ReadingLevelTestInfoBean
 import com.brarelio.ai.xjenglish.mvp.ui.activity.reading.leveltest.ReadingPlanLevelTestEntranceActivity
 import com.brarelio.ai.xjenglish.mvp.ui.widget.LoadingDialogHelper
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.HomeBottomDialog
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.tencent.liteav.demo.play.R
 
 import io.reactivex.Observable

@@ -20,7 +20,7 @@ import com.brarelio.ai.xjenglish.app.utils.sendRequestFullWithDefaults
 import com.brarelio.ai.xjenglish.mvp.model.api.service.WritingService
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningSelfCollectInfoScoreBean
 import com.brarelio.ai.xjenglish.mvp.ui.widget.LoadingDialogHelper
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import okhttp3.MultipartBody
 

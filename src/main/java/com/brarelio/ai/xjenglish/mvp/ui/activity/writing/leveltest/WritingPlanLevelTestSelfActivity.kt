@@ -18,7 +18,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.writing.WritingWebViewActivity
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.writing.WritingExerciseTypeSelfTestFragment
 import com.brarelio.ai.xjenglish.mvp.ui.widget.AppConfig
 import com.brarelio.ai.xjenglish.mvp.ui.widget.NoPreloadNoScrollViewPager
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 /**

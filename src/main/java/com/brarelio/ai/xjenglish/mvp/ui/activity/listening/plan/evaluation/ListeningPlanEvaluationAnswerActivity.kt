@@ -36,8 +36,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.view.callback.ErrorCallback
 import com.brarelio.ai.xjenglish.mvp.ui.view.callback.LoadingCallback
 import com.kingja.loadsir.callback.Callback
 import com.kingja.loadsir.core.LoadSir
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.tencent.bugly.crashreport.CrashReport
 import kotlinx.android.synthetic.main.activity_listening_plan_evaluation_answer.*
 
@@ -432,7 +431,7 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
         web_view.loadUrl(url)
 
 
-        JSHookAop.loadUrl(web_view, url)
+        SensorsDataAutoTrackHelper.loadUrl(web_view, url)
 
         web_view.webChromeClient = object : WebChromeClient() {
 

@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.listening.plan.exercise
 
 import android.content.Context
+import com.brarelio.ai.xjenglish.app.utils.requireView
 import android.graphics.Color
 import android.graphics.Typeface
 import android.media.AudioManager

@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.listening.plan.exercise
 
 import android.content.Intent
+import com.brarelio.ai.xjenglish.app.utils.requireView
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
@@ -22,7 +23,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenPlanLearnE
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.exercise.ListeningPlanExerciseSelfActivity
 import com.brarelio.ai.xjenglish.mvp.ui.widget.LoadingDialogHelper
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.HomeBottomDialog
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import okhttp3.MultipartBody
 
 open class ListeningPlanExerciseTypeSelfTestFragment : ListeningPlanExerciseBaseFragment() {
