@@ -10,8 +10,8 @@ import java.util.List;
 
 public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends BaseViewHolder>
         extends BaseQuickAdapter<T, K> {
-    protected static final int SECTION_HEADER_VIEW = 0x00000444;
-    protected int mSectionHeadResId;
+    private static final int SECTION_HEADER_VIEW = 0x00000444;
+    private final int mSectionHeadResId;
 
     public BaseSectionQuickAdapter(int layoutResId, int sectionHeadResId, List<? extends T> data) {
         super(layoutResId, data);

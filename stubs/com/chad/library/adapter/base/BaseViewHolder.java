@@ -9,11 +9,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import java.util.LinkedHashSet;
-
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
-    private final LinkedHashSet<Integer> childClickViewIds = new LinkedHashSet<>();
     private BaseQuickAdapter adapter;
 
     public BaseViewHolder(View view) {
@@ -85,7 +82,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /** Clicks on these child views reach the adapter's OnItemChildClickListener with the row's data position. */
     public BaseViewHolder addOnClickListener(int... viewIds) {
         for (int viewId : viewIds) {
-            childClickViewIds.add(viewId);
             View view = getView(viewId);
             if (view != null) {
                 if (!view.isClickable()) {
@@ -105,10 +101,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             }
         }
         return this;
-    }
-
-    public LinkedHashSet<Integer> getChildClickViewIds() {
-        return childClickViewIds;
     }
 
     protected BaseViewHolder setAdapter(BaseQuickAdapter adapter) {
