@@ -3,7 +3,6 @@ package com.brarelio.ai.xjenglish.app.utils
 import android.app.Activity
 import android.content.Context
 import android.view.View
-import android.webkit.MimeTypeMap
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson
 import io.reactivex.Observable
 import org.json.JSONObject
@@ -37,6 +36,7 @@ fun runInActivity(context: Context?, f: () -> Unit) = CommonUtils.runWithContext
 fun runWhenActivityReady(context: Context?, f: () -> Unit) = CommonUtils.runWithContext(context, f)
 fun runSafely(context: Context?, f: () -> Unit) = CommonUtils.runSafely(context, f)
 fun handleRequestError(context: Context?, f: () -> Unit) = CommonUtils.runOnUi(context, f)
+fun runAfterPageFinish(context: Context?, f: () -> Unit) = CommonUtils.runOnUi(context, f)
 
 fun isActivityAlive(activity: Activity?): Boolean = activity.isValidActivity()
 fun runIfActivityAlive(activity: Activity?, f: () -> Unit) = activity.runIfActivityAlive(f)
@@ -88,9 +88,6 @@ fun dpToPxFloat(context: Context, dp: Float): Int = DensityUtils.dpToPxFloat(con
 fun logClick(eventName: String) = trackSimpleEvent(eventName)
 fun onEvent(eventName: String) = trackSimpleEvent(eventName)
 
-/** The MIME type from the file's extension, or the fallback. */
-fun getMimeType(path: String, fallback: String): String =
-    MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path)) ?: fallback
 
 fun <S, T> request(context: Context?, serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>) =
     context.requestWithCallbacks(serviceClass, request, null, null)
