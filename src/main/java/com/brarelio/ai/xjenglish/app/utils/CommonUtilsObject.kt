@@ -422,3 +422,11 @@ object CommonUtils {
     @JvmStatic
     fun setOnTrackClick(view: View?, eventName: String, f: (View) -> Unit) = view.trackClick(eventName, null, f)
 }
+
+/** One request of a polling loop; the caller schedules the next one from its callbacks. */
+object PollRequestUtil {
+    @JvmStatic
+    fun <S, T> pollRequest(context: Context?, serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>,
+                           onSuccess: ((T) -> Unit)?, onError: ((Throwable) -> Unit)?) =
+        CommonUtils.request(context, serviceClass, request, onSuccess, onError)
+}
