@@ -128,3 +128,15 @@ object UiHelper {
         else -> "Perfect!"
     }
 }
+
+object StatusBarUtil {
+    /** Lets the page draw under a transparent status bar with dark icons. */
+    @JvmStatic
+    fun setStatusBar(activity: Activity?) {
+        val window = activity?.window ?: return
+        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.statusBarColor = android.graphics.Color.TRANSPARENT
+        window.decorView.systemUiVisibility =
+            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+    }
+}
