@@ -63,7 +63,7 @@ interface AbstractIFunItemView {
 
         // A reused view may still show a like animation, so reset to the static icon before
         // binding.
-        itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.e()
+        itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.cancelAnimation()
         itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.makeGone()
         itemView.findViewById<ImageView>(R.id.like_image_view).makeVisible()
 
@@ -311,7 +311,7 @@ interface AbstractIFunItemView {
             itemView.findViewById<TextView>(R.id.tv_like_num).text = likeNum
             //变色，变形
             if (needAnimation) {
-                itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.let { it.e() }
+                itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.let { it.cancelAnimation() }
                 // The static icon is hidden while the animation plays. finish restores it with the
                 // final image, whether the animation ends or is cancelled.
                 fun doAnimation(animationName: String, finish: () -> Unit) {

@@ -93,7 +93,7 @@ interface FunVideoItemView {
                 .text = video.title
             view.itemView.findViewById<TextView>(R.id.tag_view)
                 .text = video.tags?.split(Regex(" "))?.joinToString("/", "#") { it }
-            view.itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.e()
+            view.itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.cancelAnimation()
             view.itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.gone()
             view.itemView.findViewById<ImageView>(R.id.like_image_view).visible()
             view.itemView.findViewById<LinearLayout>(R.id.like_layout).setOnClickListener {
@@ -341,7 +341,7 @@ interface FunVideoItemView {
             // The animation follows the state already toggled by the caller, so a now-liked video
             // plays like.json.
             if (needAnimation) {
-                view.itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.e()
+                view.itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.cancelAnimation()
 
                 fun doAnimation(animationFile: String, finish: () -> Unit) {
                     // The static icon goes INVISIBLE rather than GONE so the row keeps its size
@@ -367,7 +367,7 @@ interface FunVideoItemView {
                         override fun onAnimationStart(animation: Animator?) {
                         }
                     })
-                    view.itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.b()
+                    view.itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.playAnimation()
                 }
 
                 if (iFunVideo.isLiked != true) {

@@ -171,7 +171,7 @@ object CourseCardBinder {
             textLive.text = "直播中"
             textLive.visibility = View.VISIBLE
             statusLiveImg.setAnimation("images/ico_living.json")
-            statusLiveImg.b()
+            statusLiveImg.playAnimation()
             tvAppointment.visibility = View.GONE
         } else if (course.purchaseStatus == 0) {
             textBg.setBackgroundResource(R.drawable.bg_course_live_gradient)
