@@ -119,7 +119,7 @@ object AppRouter {
                         val userName: String = intent.data.getQueryParameter("userName")
                         val path: String = intent.data.getQueryParameter("path")
                         val miniProgramType = intent.data.getQueryParameter("miniProgramType").toIntOrNull() ?: 0
-                        context.launchMiniProgram(userName, path, miniProgramType)
+                        launchMiniProgram(context, userName, path, miniProgramType)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         com.jess.arms.utils.ArmsUtils.snackbarText("")
@@ -143,31 +143,31 @@ object AppRouter {
             bean.status == 5 -> {
                 when {
                     bean.purchaseStatus == 1 -> {
-                        context.openLivePlayback(bean)
+                        openLivePlayback(context, bean)
                     }
                     bean.price == 0.0 -> {
-                        context.joinAndPlayRecording(bean)
+                        joinAndPlayRecording(context, bean)
                     }
                     else -> {
-                        context.openLiveDetail(bean, "0", loadUrl)
+                        openLiveDetail(context, bean, "0", loadUrl)
                     }
                 }
             }
             bean.isStudentCanInRoomNow -> {
                 when {
                     bean.purchaseStatus == 1 -> {
-                        context.startTicClass(bean.courseId)
+                        startTicClass(context, bean.courseId)
                     }
                     bean.price == 0.0 -> {
-                        context.joinAndStartTicClass(bean)
+                        joinAndStartTicClass(context, bean)
                     }
                     else -> {
-                        context.openLiveDetail(bean, "0", loadUrl)
+                        openLiveDetail(context, bean, "0", loadUrl)
                     }
                 }
             }
             else -> {
-                context.openLiveDetail(bean, "0", loadUrl)
+                openLiveDetail(context, bean, "0", loadUrl)
             }
         }
     }
@@ -212,7 +212,7 @@ object AppRouter {
                         } else {
                             courseUrl
                         }
-                        resolveUrl(baseUrl) {
+                        baseUrl.let {
                             context.startActivity(
                                 Intent(context, com.brarelio.ai.xjenglish.mvp.ui.activity.course.CourseAiWebViewActivity::class.java)
                                     .putExtra(WebViewActivity.urlKey(), Uri.parse(it).buildUpon()
@@ -238,7 +238,7 @@ object AppRouter {
         } else {
             courseUrl
         }
-        context.openLiveDetail(bean, source, baseUrl)
+        openLiveDetail(context, bean, source, baseUrl)
     }
     
     /**
@@ -259,7 +259,7 @@ object AppRouter {
                     context.startActivity(
                         Intent(context, ListeningNinePointsPayWebViewActivity::class.java)
                             .putExtra(WebViewActivity.urlKey(),
-                                chooseUrl(isLandOrPurchase, Uri.parse(it.landingPageUrl).buildUpon()
+                                isLandOrPurchase.ifTrue(Uri.parse(it.landingPageUrl).buildUpon()
                                     .appendQueryParameter("", "")
                                     .toString())
                                     .otherwise(Uri.parse(it.purchaseUrl).buildUpon()

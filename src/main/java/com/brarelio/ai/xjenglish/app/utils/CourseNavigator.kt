@@ -35,7 +35,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 fun Context.getCourseServiceStatus(): Int =
-    getInt("COURSE_SERVICE_STATUS")
+    getInt(this, "COURSE_SERVICE_STATUS")
 
 fun Context.saveCourseServiceStatus(serviceStatus: Int) {
     editPrefs { putInt("COURSE_SERVICE_STATUS", serviceStatus) }

@@ -57,7 +57,7 @@ internal object UserUtil {
             url
         }
 
-        openLiveDetailPage(context, courseBean, isComeFromFree, loadUrl)
+        openLiveDetail(context, courseBean, isComeFromFree, loadUrl)
     }
     fun gotoAICourseDetail(context: Context?, courseId: String?, courseUrl: String?) {
         if (courseId == null || context==null) return
@@ -143,25 +143,25 @@ internal object UserUtil {
 
         if (bean.status==5){
             if (bean.purchaseStatus==1) {
-                playRecord(context, bean)
+                openLivePlayback(context, bean)
                 return
             }else if (bean.price==0.0){
-                enterVideo(context, bean)
+                joinAndPlayRecording(context, bean)
                 return
             }
         }else{
             if (bean.isStudentCanInRoomNow) {
                 if (bean.purchaseStatus==1) {
-                    openTicClassById(context, bean.courseId)
+                    startTicClass(context, bean.courseId)
                     return
                 }else if (bean.price==0.0){
-                    enterCourse(context, bean)
+                    joinAndStartTicClass(context, bean)
                     return
                 }
             }
         }
 
-        openLiveDetailPage(context, bean, "0", loadUrl)
+        openLiveDetail(context, bean, "0", loadUrl)
     }
 
     fun stateToTabIndex(state: String): Int = when (state) {
@@ -232,7 +232,7 @@ internal object UserUtil {
                             target=target.putExtra("courseId",intent?.data?.getQueryParameter("courseId"))
                             }
                         "/systemCourseList"->{
-                            context.openSystemCourseList(bundle = Bundle().apply { putString("pageType", "other") })
+                            context.startCourseActivity(bundle = Bundle().apply { putString("pageType", "other") })
                             return
                         }
                         "/main" -> {
@@ -242,58 +242,58 @@ internal object UserUtil {
                                     "home" -> {
                                         when(intent?.data?.getQueryParameter("subTab")){
                                             "englishStore" -> {
-                                                (context as MainActivity2).switchToEnglishStore()
+                                                (context as MainActivity2).selectHomeTab1()
                                                 return
                                             }
                                             null -> {
-                                                (context as MainActivity2).switchToHome()
+                                                (context as MainActivity2).selectIeltsHome()
                                                 return
                                             }
                                         }
-                                        (context as MainActivity2).switchToHome() }
+                                        (context as MainActivity2).selectIeltsHome() }
                                     "course" ->  {
                                         when(intent?.data?.getQueryParameter("subTab")){
                                             "englishStore" -> {
-                                                (context as MainActivity2).switchToEnglishStore()
+                                                (context as MainActivity2).selectHomeTab1()
                                                 return
                                             }
                                             "liveCourse" -> {
-                                                (context as MainActivity2).switchToLiveCourse()
+                                                (context as MainActivity2).selectCourseTab1()
                                                 return
                                             }
                                             "classicalCourse" -> {
-                                                (context as MainActivity2).switchToClassicalCourse()
+                                                (context as MainActivity2).selectCourseTab3()
                                                 return
                                             }
                                             "aiCourse" -> {
-                                                (context as MainActivity2).switchToAiCourse()
+                                                (context as MainActivity2).selectCourseTab2()
                                                 return
                                             }
                                             "myCourse" -> {
-                                                (context as MainActivity2).switchToMyCourse()
+                                                (context as MainActivity2).selectCourseTab0()
                                                 return
                                             }
                                             null -> {
-                                                (context as MainActivity2).switchToCourse()
+                                                (context as MainActivity2).selectCourse()
                                                 return
                                             }
                                         }
-                                        (context as MainActivity2).switchToCourse() }
+                                        (context as MainActivity2).selectCourse() }
                                     "testPlan" -> {
                                         when(intent?.data?.getQueryParameter("subTab")){
                                             "listen" -> {
-                                                (context as MainActivity2).switchToTestPlanListen()
+                                                (context as MainActivity2).startListenPlan()
                                                 return
                                             }
                                             null -> {
-                                                (context as MainActivity2).switchToTestPlan()
+                                                (context as MainActivity2).selectIeltsPlan()
                                                 return
                                             }
                                         }
-                                        (context as MainActivity2).switchToTestPlan()
+                                        (context as MainActivity2).selectIeltsPlan()
                                     }
-                                    "superVip" -> (context as MainActivity2).switchToSuperVip()
-                                    "mine" -> (context as MainActivity2).switchToMine()
+                                    "superVip" -> (context as MainActivity2).selectIeltsPlanTab()
+                                    "mine" -> (context as MainActivity2).selectMine()
                                 }
                             }
 

@@ -21,14 +21,14 @@ class UserInfoPresenter {
     fun loadUserInfoWithCallback(context: Context, callback: UserBeanCallback) {
         CommonUtils.requestService<UserService, UserBean>(
             context = context,
-            serviceApi = UserService::class.java,
-            block = {
+            serviceClass = UserService::class.java,
+            request = {
                 it.getBasicInfoOfUser()
             },
-            success = { userInfo ->
+            onSuccess = { userInfo ->
                 callback.onUserLoaded(userInfo)
             },
-            error = { e ->
+            onError = { e ->
                 callback.onError(e)
             }
         )
@@ -43,8 +43,8 @@ class UserInfoPresenter {
         // The response body is typed as Any and ignored; success gets no value.
         CommonUtils.requestService<UserService, Any>(
             context = context,
-            serviceApi = UserService::class.java,
-            block = {
+            serviceClass = UserService::class.java,
+            request = {
                 it.setUserProfilePic(
                     MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
@@ -59,10 +59,10 @@ class UserInfoPresenter {
                         .build()
                 )
             },
-            success = {
+            onSuccess = {
                 success.invoke()
             },
-            error = error
+            onError = error
         )
     }
 
@@ -84,11 +84,11 @@ class UserInfoPresenter {
     ) {
         CommonUtils.requestService<UserService, UserBean>(
             context = context,
-            serviceApi = UserService::class.java,
-            block = {
+            serviceClass = UserService::class.java,
+            request = {
                 it.getBasicInfoOfUser()
             },
-            success = { user ->
+            onSuccess = { user ->
                 // save info to shared preferences
                 CommonUtils.runSafely(context) {
                     context.commitPrefs {
@@ -112,7 +112,7 @@ class UserInfoPresenter {
                 // success
                 success?.invoke()
             },
-            error = {
+            onError = {
                 error?.invoke(it)
             }
         )
@@ -132,14 +132,14 @@ class UserInfoPresenter {
             .build()
         CommonUtils.requestService<UserService, UserBean>(
             context = context,
-            serviceApi = UserService::class.java,
-            block = {
+            serviceClass = UserService::class.java,
+            request = {
                 it.setBasicInfoOfUser(multipartBody)
             },
-            success = { user ->
+            onSuccess = { user ->
                 success.invoke(user)
             },
-            error = error
+            onError = error
         )
     }
 }

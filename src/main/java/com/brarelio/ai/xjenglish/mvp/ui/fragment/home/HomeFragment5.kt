@@ -1154,7 +1154,7 @@ class HomeFragment5 : Fragment(), IntCallback, ScreenAutoTracker {
             CommonUtils.requestService(
                 it,
                 HomeNewService::class.java,
-                { svc: HomeNewService -> svc.getBannerImage(type) },
+                { svc: HomeNewService -> svc.getAdInfo(type) },
                 { banner: BannerBean -> showAd(banner) })
         }
     }
