@@ -23,12 +23,12 @@ class PersonalInformationPresenter  {
      */
     fun getPersonalInformation(context: Context, callback: ResponseCallback<UserBean>) {
         context.sendRequestFullWithDefaults(
-            service = UserService::class.java,
-            params = { it.basicInfoOfUser },
-            success = {
+            serviceClass = UserService::class.java,
+            request = { it.basicInfoOfUser },
+            onSuccess = {
                 callback.onSuccess(it)
             },
-            error = { callback.onError(it) }
+            onError = { callback.onError(it) }
         )
     }
 
@@ -42,9 +42,9 @@ class PersonalInformationPresenter  {
      */
     fun getPersonalInformationWithBroadcast(context: Context, success: (() -> Unit)? = null, error: ((Throwable) -> Unit)? = null) {
         context.sendRequestFullWithDefaults(
-            service = UserService::class.java,
-            params = { it.basicInfoOfUser },
-            success = {
+            serviceClass = UserService::class.java,
+            request = { it.basicInfoOfUser },
+            onSuccess = {
                 context.runIfContextAlive {
                     // Keys are the UserBean property names, so readers must use the same names.
                     // These values are written before the broadcast, so receivers read the new
@@ -68,7 +68,7 @@ class PersonalInformationPresenter  {
                 }
                 success?.invoke()
             },
-            error = { error?.invoke(it) }
+            onError = { error?.invoke(it) }
         )
     }
 
@@ -83,14 +83,14 @@ class PersonalInformationPresenter  {
         // part, since build() rejects an empty body.
         val multipartBody = f(builder).build()
         context.sendRequestFullWithDefaults(
-            service = UserService::class.java,
-            params = { service ->
+            serviceClass = UserService::class.java,
+            request = { service ->
                 service.setBasicInfoOfUser(multipartBody)
             },
-            success = {
+            onSuccess = {
                 success(it)
             },
-            error = {
+            onError = {
                 error(it)
             }
         )
@@ -103,18 +103,18 @@ class PersonalInformationPresenter  {
         error: (Throwable) -> Unit
     ) {
         context.sendRequestFullWithDefaults(
-            service = UserService::class.java,
-            params = { service ->
+            serviceClass = UserService::class.java,
+            request = { service ->
                 val data = MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
                     .addFormDataPart("profilePic", file.name, RequestBody.create(MediaType.parse(MimeTypeUtils.getMimeType(file.absolutePath, "image/png")), file))
                     .build()
                 service.setUserProfilePic(data)
             },
-            success = {
+            onSuccess = {
                 success()
             },
-            error = {
+            onError = {
                 error(it)
             }
         )

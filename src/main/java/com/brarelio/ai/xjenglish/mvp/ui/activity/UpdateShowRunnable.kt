@@ -23,7 +23,7 @@ class UpdateShowRunnable(val activity: MainActivity2,val bean: UpdateBean) : Run
                 } else {
                     // The activity's request code is passed so the activity can match the
                     // install-permission result to this call.
-                    AppUpdateHelper.checkAndInstall(activity,activity.apkPath,activity.INSTALL_REQUEST_CODE)
+                    AppUpdateHelper.checkAndInstall(activity,activity.apkPath!!,activity.INSTALL_REQUEST_CODE)
                 }
             }
         },{activity.checkSplashAndAd()})
