@@ -35,7 +35,7 @@ class PractiseVoiceStream(override val requestTag: String? = null, private var s
             errorCallback?.invoke(errorCode, error, response)
         }
 
-        override fun onResult(result: VoiceStreamResultPack) {
+        override fun onSuccess(result: VoiceStreamResultPack) {
             resultCallback?.invoke(result)
         }
 

@@ -33,7 +33,7 @@ class QuestionVoiceStream(override val requestTag: String? = null, private var s
             errorCallback?.invoke(errorCode, error, response)
         }
 
-        override fun onResult(result: VoiceStreamResultPack) {
+        override fun onSuccess(result: VoiceStreamResultPack) {
             resultCallback?.invoke(result)
         }
 

@@ -65,7 +65,7 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val re
                     super.onOpen(webSocket, response)
                     logDebug("onOpen")
                     isConnected = true
-                    callback?.onOpen("onOpen")
+                    callback?.onConnected("onOpen")
                 }
 
                 override fun onMessage(webSocket: WebSocket, text: String) {
@@ -76,7 +76,7 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val re
                         // the null never reaches the error check.
                         val pack = gson.fromJson(text, VoiceStreamResultPack::class.java)
                             ?: VoiceStreamResultPack()
-                        // When error checking is on, a non-zero errId goes to onError and onResult
+                        // When error checking is on, a non-zero errId goes to onError and onSuccess
                         // is not called for that message.
                         if (pack.errId != 0 && isErrorCheckEnabled) {
                             callback?.onError(
@@ -92,7 +92,7 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val re
                         callback?.onError("打分数据解析失败：$text")
                         return
                     }
-                    callback?.onResult(streamResultPack)
+                    callback?.onSuccess(streamResultPack)
                 }
 
                 // Binary frames from the server are only logged. Results arrive as text only.
@@ -105,7 +105,7 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val re
                     super.onClosing(webSocket, code, reason)
                     isConnected = false
                     logDebug("onClosing: ${code.toString()} $reason")
-                    callback?.onClosing(code.toString())
+                    callback?.onMessage(code.toString())
                 }
 
                 override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {

@@ -5,19 +5,20 @@ import okhttp3.Response;
 
 /** What {@link VoiceStreamConnection} reports about its socket and the scores the server sends. */
 public interface VoiceStreamListener {
-  default void onOpen(String message) {}
+  /** The socket is open. */
+  default void onConnected(String message) {}
 
-  default void onResult(VoiceStreamResultPack result) {}
+  /** The server is closing the socket (its close code as text). */
+  default void onMessage(String message) {}
 
+  default void onSuccess(VoiceStreamResultPack result) {}
+
+  /** A score the server refused or that could not be read, or a socket that could not be set up. */
   default void onError(String message) {}
-
-  default void onClosing(String code) {}
 
   default void onClosed(int code, String reason) {}
 
   default void onFailure(int errorCode, Throwable t, Response response) {}
-
-  default void onMessage(String message) {}
 
   default void onFinish(String message) {}
 
