@@ -128,8 +128,8 @@ object CommonUtils {
     /** As request, then onComplete after either outcome; the trailing vararg keeps calls by position on the members above. */
     @JvmStatic @JvmName("requestWithComplete")
     fun <S, T> request(context: Context?, serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>,
-        onSuccess: ((T) -> Unit)? = null, onError: ((Throwable) -> Unit)? = null, onComplete: (() -> Unit)? = null,
-        showErrorToast: Boolean? = true, vararg unused: Unit) =
+        onSuccess: ((T) -> Unit)? = null, onError: ((Throwable) -> Unit)? = null, showErrorToast: Boolean? = true,
+        onComplete: (() -> Unit)? = null, vararg unused: Unit) =
         context.requestWithCallbacks(serviceClass, request, { t: T -> onSuccess?.invoke(t); onComplete?.invoke() },
             { e: Throwable -> onError?.invoke(e); onComplete?.invoke() }, null, showErrorToast)
 
