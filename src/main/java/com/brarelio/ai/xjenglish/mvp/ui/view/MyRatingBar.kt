@@ -25,10 +25,10 @@ class MyRatingBar(context: Context, attrs: AttributeSet) : LinearLayout(context,
 
     init {
         val typedArray = context!!.obtainStyledAttributes(attrs, R.styleable.XlHRatingBar)
-        // XlHRatingBar attribute indexes: star count, rating, rating view class name
-        numStars = typedArray.getInt(0, 5)
-        rating = typedArray.getFloat(1, 0F)
-        val ratingClassName = typedArray.getString(2)
+        // XlHRatingBar attributes: star count, rating, rating view class name
+        numStars = typedArray.getInt(R.styleable.XlHRatingBar_starCount, 5)
+        rating = typedArray.getFloat(R.styleable.XlHRatingBar_rating, 0F)
+        val ratingClassName = typedArray.getString(R.styleable.XlHRatingBar_ratingViewClassName)
         typedArray.recycle()
         // If the class-name attribute is missing or invalid, the exception is caught and
         // ratingView stays null, so no stars are drawn until setRatingView is called.
