@@ -3,7 +3,7 @@ package com.brarelio.ai.xjenglish.component.systemcourse;
 import android.app.Application;
 
 import com.google.gson.Gson;
-import com.brarelio.ai.xjenglish.di.module.systemcourse.CoursePartOneFContractModelFactory;
+import com.brarelio.ai.xjenglish.di.course.CoursePartOneFContractModelFactory;
 import com.brarelio.ai.xjenglish.di.course.CoursePartOneFModule;
 import com.brarelio.ai.xjenglish.di.course.CoursePartOneFViewFactory;
 import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CourseWordContract;

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.google.gson.Gson;
 import com.brarelio.ai.xjenglish.di.course.CoursePartThreeBeanFactory;
-import com.brarelio.ai.xjenglish.di.module.systemcourse.CoursePartThreeContractModelFactory;
+import com.brarelio.ai.xjenglish.di.course.CoursePartThreeContractModelFactory;
 import com.brarelio.ai.xjenglish.di.course.CoursePartThreeModule;
 import com.brarelio.ai.xjenglish.di.course.EvaluationHotFragmentManagerFactory;
 import com.brarelio.ai.xjenglish.di.course.EvaluationHotFragmentsFactory;

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.google.gson.Gson;
 import com.brarelio.ai.xjenglish.di.course.CoursePartTwoBeanFactory;
-import com.brarelio.ai.xjenglish.di.module.systemcourse.CoursePartTwoContractModelFactory;
+import com.brarelio.ai.xjenglish.di.course.CoursePartTwoContractModelFactory;
 import com.brarelio.ai.xjenglish.di.course.CoursePartTwoFragmentManagerFactory;
 import com.brarelio.ai.xjenglish.di.course.CoursePartTwoFragmentsFactory;
 import com.brarelio.ai.xjenglish.di.course.CoursePartTwoModule;

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 import com.brarelio.ai.xjenglish.di.course.SystemCourseHomeAdapterFactory;
-import com.brarelio.ai.xjenglish.di.module.systemcourse.SystemCourseHomeContractFactory;
+import com.brarelio.ai.xjenglish.di.course.SystemCourseHomeContractFactory;
 import com.brarelio.ai.xjenglish.di.course.SystemCourseHomeItemsFactory;
 import com.brarelio.ai.xjenglish.di.course.SystemCourseHomeModule;
 import com.brarelio.ai.xjenglish.di.course.SystemCourseHomeViewFactory;

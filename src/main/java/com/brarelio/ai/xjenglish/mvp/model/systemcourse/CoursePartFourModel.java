@@ -5,7 +5,7 @@ import android.app.Application;
 import com.google.gson.Gson;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
-import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CoursePartFourContract;
+import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CourseDetailContract;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.CommonService;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.CourseService;
 import com.brarelio.ai.xjenglish.mvp.model.entity.AudioScore;
@@ -17,7 +17,7 @@ import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
-public class CoursePartFourModel extends BaseModel implements CoursePartFourContract.CourseDetailModel {
+public class CoursePartFourModel extends BaseModel implements CourseDetailContract.CourseDetailModel {
 
   Gson gson;
   Application application;

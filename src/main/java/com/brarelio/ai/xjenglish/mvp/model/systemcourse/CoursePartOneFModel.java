@@ -5,7 +5,7 @@ import android.app.Application;
 import com.google.gson.Gson;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
-import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CoursePartOneFContract;
+import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CourseWordContract;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.CourseService;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
 import com.brarelio.ai.xjenglish.mvp.model.entity.CourseWordDescBean;
@@ -15,7 +15,7 @@ import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
-public class CoursePartOneFModel extends BaseModel implements CoursePartOneFContract.WordModel {
+public class CoursePartOneFModel extends BaseModel implements CourseWordContract.WordModel {
 
     Gson gson;
 

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.google.gson.Gson;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
-import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CoursePartOneContract;
+import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CourseCallbackContract;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.CourseService;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
 import com.brarelio.ai.xjenglish.mvp.model.entity.CourseCallBackBean;
@@ -15,7 +15,7 @@ import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
-public class CoursePartOneModel extends BaseModel implements CoursePartOneContract.CourseCallbackModel {
+public class CoursePartOneModel extends BaseModel implements CourseCallbackContract.CourseCallbackModel {
 
   Gson gson;
   Application application;

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.google.gson.Gson;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
-import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CoursePartThreeContract;
+import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CourseReviewContract;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.CourseService;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
 import com.brarelio.ai.xjenglish.mvp.model.entity.CourseCallBackBean;
@@ -15,7 +15,7 @@ import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
-public class CoursePartThreeModel extends BaseModel implements CoursePartThreeContract.CourseReviewModel {
+public class CoursePartThreeModel extends BaseModel implements CourseReviewContract.CourseReviewModel {
 
   Gson gson;
   Application application;

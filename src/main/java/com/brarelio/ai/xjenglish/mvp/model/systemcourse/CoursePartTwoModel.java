@@ -5,7 +5,7 @@ import android.app.Application;
 import com.google.gson.Gson;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
-import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CoursePartTwoContract;
+import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CourseTestContract;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.CommonService;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.CourseService;
 import com.brarelio.ai.xjenglish.mvp.model.entity.AudioScore;
@@ -19,7 +19,7 @@ import io.reactivex.functions.Function;
 
 import okhttp3.RequestBody;
 
-public class CoursePartTwoModel extends BaseModel implements CoursePartTwoContract.CourseTestModel {
+public class CoursePartTwoModel extends BaseModel implements CourseTestContract.CourseTestModel {
 
   Gson gson;
   Application application;

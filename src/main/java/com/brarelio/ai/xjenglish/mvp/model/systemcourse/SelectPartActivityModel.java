@@ -5,7 +5,7 @@ import android.app.Application;
 import com.google.gson.Gson;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
-import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.SelectPartActivityContract;
+import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.Md5Contract;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.CourseService;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
 import com.brarelio.ai.xjenglish.mvp.model.entity.MD5Value;
@@ -14,7 +14,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
-public class SelectPartActivityModel extends BaseModel implements SelectPartActivityContract.Md5Model {
+public class SelectPartActivityModel extends BaseModel implements Md5Contract.Md5Model {
 
   Gson gson;
   Application application;

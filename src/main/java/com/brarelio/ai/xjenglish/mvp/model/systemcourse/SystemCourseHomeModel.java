@@ -5,13 +5,13 @@ import android.app.Application;
 import com.google.gson.Gson;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
-import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.SystemCourseHomeContract;
+import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.ActivityContract;
 
 /**
  * Declares no service calls. Its only behaviour is a(), which runs the base a() and then clears
  * both fields.
  */
-public class SystemCourseHomeModel extends BaseModel implements SystemCourseHomeContract.ActivityModel {
+public class SystemCourseHomeModel extends BaseModel implements ActivityContract.ActivityModel {
 
   Gson gson;
 

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
-import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CoursePartFourContract;
+import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CourseDetailContract;
 import com.brarelio.ai.xjenglish.mvp.model.entity.CoursePartFourBean;
 import com.brarelio.ai.xjenglish.mvp.ui.adapter.EvluationHotPagerAdapter;
 
@@ -21,9 +21,9 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * two calls give two presenters, each pulling fresh values from every provider.
  */
 public final class CoursePartFourPresenterFactory implements Factory {
-  private final Provider<CoursePartFourContract.CourseDetailModel> modelProvider;
+  private final Provider<CourseDetailContract.CourseDetailModel> modelProvider;
 
-  private final Provider<CoursePartFourContract.CourseDetailView> viewProvider;
+  private final Provider<CourseDetailContract.CourseDetailView> viewProvider;
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -43,8 +43,8 @@ public final class CoursePartFourPresenterFactory implements Factory {
    * Providers are only stored here and none is queried yet, so a provider that fails shows up in
    * createPresenter, not at construction.
    */
-  public CoursePartFourPresenterFactory(Provider<CoursePartFourContract.CourseDetailModel> modelProvider,
-      Provider<CoursePartFourContract.CourseDetailView> viewProvider,
+  public CoursePartFourPresenterFactory(Provider<CourseDetailContract.CourseDetailModel> modelProvider,
+      Provider<CourseDetailContract.CourseDetailView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
       Provider<Application> applicationProvider,
       Provider<ImageLoader> imageLoaderProvider,
@@ -64,8 +64,8 @@ public final class CoursePartFourPresenterFactory implements Factory {
   }
 
   public static CoursePartFourPresenterFactory create(
-      Provider<CoursePartFourContract.CourseDetailModel> modelProvider,
-      Provider<CoursePartFourContract.CourseDetailView> viewProvider,
+      Provider<CourseDetailContract.CourseDetailModel> modelProvider,
+      Provider<CourseDetailContract.CourseDetailView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
       Provider<Application> applicationProvider,
       Provider<ImageLoader> imageLoaderProvider,

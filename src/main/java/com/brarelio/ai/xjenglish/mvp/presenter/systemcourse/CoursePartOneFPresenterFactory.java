@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
-import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CoursePartOneFContract;
+import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CourseWordContract;
 
 import javax.inject.Provider;
 
@@ -16,9 +16,9 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * fragment list, adapter or bean. Each call builds a new presenter.
  */
 public final class CoursePartOneFPresenterFactory implements Factory {
-  private final Provider<CoursePartOneFContract.WordModel> modelProvider;
+  private final Provider<CourseWordContract.WordModel> modelProvider;
 
-  private final Provider<CoursePartOneFContract.WordView> viewProvider;
+  private final Provider<CourseWordContract.WordView> viewProvider;
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -31,8 +31,8 @@ public final class CoursePartOneFPresenterFactory implements Factory {
   /**
    * Only stores the providers; none is read here.
    */
-  public CoursePartOneFPresenterFactory(Provider<CoursePartOneFContract.WordModel> modelProvider,
-      Provider<CoursePartOneFContract.WordView> viewProvider,
+  public CoursePartOneFPresenterFactory(Provider<CourseWordContract.WordModel> modelProvider,
+      Provider<CourseWordContract.WordView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
       Provider<Application> applicationProvider,
       Provider<ImageLoader> imageLoaderProvider,
@@ -46,8 +46,8 @@ public final class CoursePartOneFPresenterFactory implements Factory {
   }
 
   public static CoursePartOneFPresenterFactory create(
-      Provider<CoursePartOneFContract.WordModel> modelProvider,
-      Provider<CoursePartOneFContract.WordView> viewProvider,
+      Provider<CourseWordContract.WordModel> modelProvider,
+      Provider<CourseWordContract.WordView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
       Provider<Application> applicationProvider,
       Provider<ImageLoader> imageLoaderProvider,

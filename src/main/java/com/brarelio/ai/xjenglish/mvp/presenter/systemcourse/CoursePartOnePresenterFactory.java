@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
-import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CoursePartOneContract;
+import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CourseCallbackContract;
 import com.brarelio.ai.xjenglish.mvp.model.entity.CoursePartOneBean;
 import com.brarelio.ai.xjenglish.mvp.ui.adapter.EvluationHotPagerAdapter;
 
@@ -21,9 +21,9 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * again, so any sharing depends on the providers themselves.
  */
 public final class CoursePartOnePresenterFactory implements Factory {
-  private final Provider<CoursePartOneContract.CourseCallbackModel> modelProvider;
+  private final Provider<CourseCallbackContract.CourseCallbackModel> modelProvider;
 
-  private final Provider<CoursePartOneContract.CourseCallbackView> viewProvider;
+  private final Provider<CourseCallbackContract.CourseCallbackView> viewProvider;
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -43,8 +43,8 @@ public final class CoursePartOnePresenterFactory implements Factory {
    * Stores the nine providers without calling them. A failing provider shows up only when a
    * presenter is built.
    */
-  public CoursePartOnePresenterFactory(Provider<CoursePartOneContract.CourseCallbackModel> modelProvider,
-      Provider<CoursePartOneContract.CourseCallbackView> viewProvider,
+  public CoursePartOnePresenterFactory(Provider<CourseCallbackContract.CourseCallbackModel> modelProvider,
+      Provider<CourseCallbackContract.CourseCallbackView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
       Provider<Application> applicationProvider,
       Provider<ImageLoader> imageLoaderProvider,
@@ -64,8 +64,8 @@ public final class CoursePartOnePresenterFactory implements Factory {
   }
 
   public static CoursePartOnePresenterFactory create(
-      Provider<CoursePartOneContract.CourseCallbackModel> modelProvider,
-      Provider<CoursePartOneContract.CourseCallbackView> viewProvider,
+      Provider<CourseCallbackContract.CourseCallbackModel> modelProvider,
+      Provider<CourseCallbackContract.CourseCallbackView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
       Provider<Application> applicationProvider,
       Provider<ImageLoader> imageLoaderProvider,

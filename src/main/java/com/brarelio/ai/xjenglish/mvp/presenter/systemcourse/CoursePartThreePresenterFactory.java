@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
-import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CoursePartThreeContract;
+import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CourseReviewContract;
 import com.brarelio.ai.xjenglish.mvp.model.entity.CoursePartThreeBean;
 import com.brarelio.ai.xjenglish.mvp.ui.adapter.EvluationHotPagerAdapter;
 
@@ -21,9 +21,9 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * and each provider is asked once per presenter.
  */
 public final class CoursePartThreePresenterFactory implements Factory {
-  private final Provider<CoursePartThreeContract.CourseReviewModel> modelProvider;
+  private final Provider<CourseReviewContract.CourseReviewModel> modelProvider;
 
-  private final Provider<CoursePartThreeContract.CourseReviewView> viewProvider;
+  private final Provider<CourseReviewContract.CourseReviewView> viewProvider;
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -42,8 +42,8 @@ public final class CoursePartThreePresenterFactory implements Factory {
   /**
    * Only stores the providers; nothing is resolved until createPresenter runs.
    */
-  public CoursePartThreePresenterFactory(Provider<CoursePartThreeContract.CourseReviewModel> modelProvider,
-      Provider<CoursePartThreeContract.CourseReviewView> viewProvider,
+  public CoursePartThreePresenterFactory(Provider<CourseReviewContract.CourseReviewModel> modelProvider,
+      Provider<CourseReviewContract.CourseReviewView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
       Provider<Application> applicationProvider,
       Provider<ImageLoader> imageLoaderProvider,
@@ -66,8 +66,8 @@ public final class CoursePartThreePresenterFactory implements Factory {
    * Static entry point equivalent to the constructor.
    */
   public static CoursePartThreePresenterFactory create(
-      Provider<CoursePartThreeContract.CourseReviewModel> modelProvider,
-      Provider<CoursePartThreeContract.CourseReviewView> viewProvider,
+      Provider<CourseReviewContract.CourseReviewModel> modelProvider,
+      Provider<CourseReviewContract.CourseReviewView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
       Provider<Application> applicationProvider,
       Provider<ImageLoader> imageLoaderProvider,

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
-import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CoursePartTwoContract;
+import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CourseTestContract;
 import com.brarelio.ai.xjenglish.mvp.model.entity.CoursePartTwoBean;
 import com.brarelio.ai.xjenglish.mvp.ui.adapter.EvluationHotPagerAdapter;
 
@@ -21,9 +21,9 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * calls create separate presenters.
  */
 public final class CoursePartTwoPresenterFactory implements Factory {
-  private final Provider<CoursePartTwoContract.CourseTestModel> modelProvider;
+  private final Provider<CourseTestContract.CourseTestModel> modelProvider;
 
-  private final Provider<CoursePartTwoContract.CourseTestView> viewProvider;
+  private final Provider<CourseTestContract.CourseTestView> viewProvider;
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -43,8 +43,8 @@ public final class CoursePartTwoPresenterFactory implements Factory {
    * Holds the providers unresolved, so errors from a provider appear only when createPresenter
    * calls it.
    */
-  public CoursePartTwoPresenterFactory(Provider<CoursePartTwoContract.CourseTestModel> modelProvider,
-      Provider<CoursePartTwoContract.CourseTestView> viewProvider,
+  public CoursePartTwoPresenterFactory(Provider<CourseTestContract.CourseTestModel> modelProvider,
+      Provider<CourseTestContract.CourseTestView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
       Provider<Application> applicationProvider,
       Provider<ImageLoader> imageLoaderProvider,
@@ -67,8 +67,8 @@ public final class CoursePartTwoPresenterFactory implements Factory {
    * Same as calling the constructor; the argument order must match it.
    */
   public static CoursePartTwoPresenterFactory create(
-      Provider<CoursePartTwoContract.CourseTestModel> modelProvider,
-      Provider<CoursePartTwoContract.CourseTestView> viewProvider,
+      Provider<CourseTestContract.CourseTestModel> modelProvider,
+      Provider<CourseTestContract.CourseTestView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
       Provider<Application> applicationProvider,
       Provider<ImageLoader> imageLoaderProvider,

@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.course
 
+import com.brarelio.ai.xjenglish.app.utils.requireView
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle

@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.course
 
+import com.brarelio.ai.xjenglish.app.utils.requireView
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v7.widget.LinearLayoutManager

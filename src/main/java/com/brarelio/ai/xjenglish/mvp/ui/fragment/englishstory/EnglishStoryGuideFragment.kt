@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.englishstory
 
+import com.brarelio.ai.xjenglish.app.utils.requireView
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
