@@ -32,7 +32,7 @@ public class CoursePartFiveModel extends BaseModel implements CourseContract.Cou
    */
   @Override
   public Observable<BaseJson<CourseZipUrl>> loadCourseZip(String courseAudioUrl,String langPart) {
-    return Observable.just(a.a(CourseService.class)
+    return Observable.just(mRepositoryManager.obtainRetrofitService(CourseService.class)
             .getCouseZipDataUrl(courseAudioUrl,langPart))
             .flatMap(observable -> observable);
   }
@@ -42,7 +42,7 @@ public class CoursePartFiveModel extends BaseModel implements CourseContract.Cou
    */
   @Override
   public Observable<AudioScore> scoreAudio(RequestBody requestBody) {
-    return Observable.just(a.a(CommonService.class)
+    return Observable.just(mRepositoryManager.obtainRetrofitService(CommonService.class)
             .postAudio(requestBody))
             .flatMap(observable -> observable);
   }
@@ -51,8 +51,8 @@ public class CoursePartFiveModel extends BaseModel implements CourseContract.Cou
    * Base a() runs first, then both fields are nulled.
    */
   @Override
-  public void a() {
-    super.a();
+  public void onDestroy() {
+    super.onDestroy();
     this.gson = null;
     this.application = null;
   }
@@ -63,14 +63,14 @@ public class CoursePartFiveModel extends BaseModel implements CourseContract.Cou
    */
   @Override
   public Observable<BaseJson<CourseCallBackBean>> submitCourseCallback(RequestBody requestBody) {
-    return Observable.just(a.a(CourseService.class)
+    return Observable.just(mRepositoryManager.obtainRetrofitService(CourseService.class)
             .postCourseScore(requestBody))
             .flatMap(observable -> observable);
   }
 
   @Override
   public Observable<BaseJson<CourseCallBackBean>> submitCourseRecord(RequestBody requestBody) {
-    return Observable.just(a.a(CourseService.class)
+    return Observable.just(mRepositoryManager.obtainRetrofitService(CourseService.class)
             .postAiCourseScore(requestBody))
             .flatMap(observable -> observable);
   }

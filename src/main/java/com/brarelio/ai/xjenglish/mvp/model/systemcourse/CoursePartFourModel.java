@@ -29,7 +29,7 @@ public class CoursePartFourModel extends BaseModel implements CourseDetailContra
   @Override
   public Observable<BaseJson<CourseZipUrl>> loadCourseZip(String courseAudioUrl,String langPart) {
     // Both strings reach getCouseZipDataUrl untouched; null or empty values are not checked here.
-    return Observable.just(a.a(CourseService.class)
+    return Observable.just(mRepositoryManager.obtainRetrofitService(CourseService.class)
             .getCouseZipDataUrl(courseAudioUrl,langPart))
             .flatMap(observable -> observable);
   }
@@ -40,7 +40,7 @@ public class CoursePartFourModel extends BaseModel implements CourseDetailContra
    */
   @Override
   public Observable<AudioScore> scoreAudio(RequestBody requestBody) {
-    return Observable.just(a.a(CommonService.class)
+    return Observable.just(mRepositoryManager.obtainRetrofitService(CommonService.class)
             .postAudio(requestBody))
             .flatMap(observable -> observable);
   }
@@ -49,8 +49,8 @@ public class CoursePartFourModel extends BaseModel implements CourseDetailContra
    * The base a() runs before gson and application are cleared.
    */
   @Override
-  public void a() {
-    super.a();
+  public void onDestroy() {
+    super.onDestroy();
     this.gson = null;
     this.application = null;
   }
@@ -61,14 +61,14 @@ public class CoursePartFourModel extends BaseModel implements CourseDetailContra
    */
   @Override
   public Observable<BaseJson<CourseCallBackBean>> submitCourseCallback(RequestBody requestBody) {
-    return Observable.just(a.a(CourseService.class)
+    return Observable.just(mRepositoryManager.obtainRetrofitService(CourseService.class)
             .postCourseScore(requestBody))
             .flatMap(observable -> observable);
   }
 
   @Override
   public Observable<BaseJson<CourseCallBackBean>> submitCourseRecord(RequestBody requestBody) {
-    return Observable.just(a.a(CourseService.class)
+    return Observable.just(mRepositoryManager.obtainRetrofitService(CourseService.class)
             .postAiCourseScore(requestBody))
             .flatMap(observable -> observable);
   }

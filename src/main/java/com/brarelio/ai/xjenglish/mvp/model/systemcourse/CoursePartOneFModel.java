@@ -29,7 +29,7 @@ public class CoursePartOneFModel extends BaseModel implements CourseWordContract
     public Observable<BaseJson<PartWordLikeBean>> loadWordLike(String wordName) {
         // wordName goes unchanged to getWordStatus. The call runs at once, and flatMap passes its
         // items and errors through.
-        return Observable.just(a.a(CourseService.class)
+        return Observable.just(mRepositoryManager.obtainRetrofitService(CourseService.class)
                 .getWordStatus(wordName))
                 .flatMap(observable -> observable);
     }
@@ -37,7 +37,7 @@ public class CoursePartOneFModel extends BaseModel implements CourseWordContract
     @Override
     public Observable<BaseJson<CourseWordDescBean>> loadWordDesc(RequestBody requestBody) {
         // The body reaches getWordDesc untouched; nothing is read from or added to it here.
-        return Observable.just(a.a(CourseService.class)
+        return Observable.just(mRepositoryManager.obtainRetrofitService(CourseService.class)
                 .getWordDesc(requestBody))
                 .flatMap(observable -> observable);
     }
@@ -46,8 +46,8 @@ public class CoursePartOneFModel extends BaseModel implements CourseWordContract
      * Base a() first, then both fields cleared.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         this.gson = null;
         this.application = null;
     }

@@ -28,7 +28,7 @@ public class CoursePartOneModel extends BaseModel implements CourseCallbackContr
   public Observable<BaseJson<CourseZipUrl>> loadCourseZip(String courseAudioUrl,String langPart) {
     // The service call happens when this method runs. flatMap only relays the returned Observable,
     // errors included.
-    return Observable.just(a.a(CourseService.class)
+    return Observable.just(mRepositoryManager.obtainRetrofitService(CourseService.class)
             .getCouseZipDataUrl(courseAudioUrl,langPart))
             .flatMap(observable -> observable);
   }
@@ -37,8 +37,8 @@ public class CoursePartOneModel extends BaseModel implements CourseCallbackContr
    * Calls the base a() before clearing both fields.
    */
   @Override
-  public void a() {
-    super.a();
+  public void onDestroy() {
+    super.onDestroy();
     this.gson = null;
     this.application = null;
   }
@@ -46,7 +46,7 @@ public class CoursePartOneModel extends BaseModel implements CourseCallbackContr
   @Override
   public Observable<BaseJson<CourseCallBackBean>> submitCourseCallback(RequestBody requestBody) {
     // Same body type as submitCourseRecord; only the endpoint differs, postCourseScore here.
-    return Observable.just(a.a(CourseService.class)
+    return Observable.just(mRepositoryManager.obtainRetrofitService(CourseService.class)
             .postCourseScore(requestBody))
             .flatMap(observable -> observable);
   }
@@ -54,7 +54,7 @@ public class CoursePartOneModel extends BaseModel implements CourseCallbackContr
   @Override
   public Observable<BaseJson<CourseCallBackBean>> submitCourseRecord(RequestBody requestBody) {
     // Sends to postAiCourseScore; the body passes through unchanged.
-    return Observable.just(a.a(CourseService.class)
+    return Observable.just(mRepositoryManager.obtainRetrofitService(CourseService.class)
             .postAiCourseScore(requestBody))
             .flatMap(observable -> observable);
   }

@@ -41,8 +41,8 @@ public final class CoursePartOneModelFactory implements dagger.internal.Factory 
     // Built with the f value first; gson and application are injected once the instance exists.
     // Each provider is read once.
     CoursePartOneModel instance = new CoursePartOneModel(fragmentManagerProvider.get());
-    CoursePartOneModel_MembersInjector.injectGson(instance, gsonProvider.get());
-    CoursePartOneModel_MembersInjector.injectApplication(instance, applicationProvider.get());
+    CoursePartOneModelInjector.injectGson(instance, gsonProvider.get());
+    CoursePartOneModelInjector.injectApplication(instance, applicationProvider.get());
     return instance;
   }
 }

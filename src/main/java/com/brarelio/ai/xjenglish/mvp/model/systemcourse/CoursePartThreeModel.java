@@ -27,7 +27,7 @@ public class CoursePartThreeModel extends BaseModel implements CourseReviewContr
   @Override
   public Observable<BaseJson<CourseZipUrl>> loadCourseZip(String courseAudioUrl,String langPart) {
     // courseAudioUrl and langPart go straight to getCouseZipDataUrl; nothing validates them here.
-    return Observable.just(a.a(CourseService.class)
+    return Observable.just(mRepositoryManager.obtainRetrofitService(CourseService.class)
             .getCouseZipDataUrl(courseAudioUrl,langPart))
             .flatMap(observable -> observable);
   }
@@ -36,8 +36,8 @@ public class CoursePartThreeModel extends BaseModel implements CourseReviewContr
    * The base a() runs first, and both fields end up null.
    */
   @Override
-  public void a() {
-    super.a();
+  public void onDestroy() {
+    super.onDestroy();
     this.gson = null;
     this.application = null;
   }
@@ -45,7 +45,7 @@ public class CoursePartThreeModel extends BaseModel implements CourseReviewContr
   @Override
   public Observable<BaseJson<CourseCallBackBean>> submitCourseCallback(RequestBody requestBody) {
     // postCourseScore is called immediately, and flatMap relays its result and errors.
-    return Observable.just(a.a(CourseService.class)
+    return Observable.just(mRepositoryManager.obtainRetrofitService(CourseService.class)
             .postCourseScore(requestBody))
             .flatMap(observable -> observable);
   }
@@ -53,7 +53,7 @@ public class CoursePartThreeModel extends BaseModel implements CourseReviewContr
   @Override
   public Observable<BaseJson<CourseCallBackBean>> submitCourseRecord(RequestBody requestBody) {
     // Same shape as the callback method but hits postAiCourseScore instead.
-    return Observable.just(a.a(CourseService.class)
+    return Observable.just(mRepositoryManager.obtainRetrofitService(CourseService.class)
             .postAiCourseScore(requestBody))
             .flatMap(observable -> observable);
   }

@@ -31,7 +31,7 @@ public class CoursePartTwoModel extends BaseModel implements CourseTestContract.
   @Override
   public Observable<BaseJson<CourseZipUrl>> loadCourseZip(String courseAudioUrl,String langPart) {
     // The service call runs now; flatMap emits only what its Observable emits, errors included.
-    return Observable.just(a.a(CourseService.class)
+    return Observable.just(mRepositoryManager.obtainRetrofitService(CourseService.class)
             .getCouseZipDataUrl(courseAudioUrl,langPart))
             .flatMap(observable -> observable);
   }
@@ -40,7 +40,7 @@ public class CoursePartTwoModel extends BaseModel implements CourseTestContract.
   public Observable<AudioScore> scoreAudio(RequestBody requestBody) {
     // The anonymous Function acts like the lambdas elsewhere. apply returns its argument, so
     // flatMap subscribes to the postAudio Observable and relays it.
-    return Observable.just(a.a(CommonService.class)
+    return Observable.just(mRepositoryManager.obtainRetrofitService(CommonService.class)
             .postAudio(requestBody))
             .flatMap(new Function<Observable<AudioScore>, ObservableSource<AudioScore>>() {
               @Override
@@ -53,9 +53,9 @@ public class CoursePartTwoModel extends BaseModel implements CourseTestContract.
   }
 
   @Override
-  public void a() {
+  public void onDestroy() {
     // Base a() runs before both fields are nulled.
-    super.a();
+    super.onDestroy();
     this.gson = null;
     this.application = null;
   }
@@ -64,14 +64,14 @@ public class CoursePartTwoModel extends BaseModel implements CourseTestContract.
   @Override
   public Observable<BaseJson<CourseCallBackBean>> submitCourseCallback(RequestBody requestBody) {
     // Callback and record share a result type and differ only in the CourseService method.
-    return Observable.just(a.a(CourseService.class)
+    return Observable.just(mRepositoryManager.obtainRetrofitService(CourseService.class)
             .postCourseScore(requestBody))
             .flatMap(observable -> observable);
   }
 
   @Override
   public Observable<BaseJson<CourseCallBackBean>> submitCourseRecord(RequestBody requestBody) {
-    return Observable.just(a.a(CourseService.class)
+    return Observable.just(mRepositoryManager.obtainRetrofitService(CourseService.class)
             .postAiCourseScore(requestBody))
             .flatMap(observable -> observable);
   }

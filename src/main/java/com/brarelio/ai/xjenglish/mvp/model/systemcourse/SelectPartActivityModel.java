@@ -27,7 +27,7 @@ public class SelectPartActivityModel extends BaseModel implements Md5Contract.Md
   public Observable<BaseJson<MD5Value>> loadMd5Value(String lang,String types) {
     // lang and types go unchanged to getCourseStatus, which is called right away. The Function
     // returns the Observable it receives, so items and errors pass through.
-    return Observable.just(a.a(CourseService.class)
+    return Observable.just(mRepositoryManager.obtainRetrofitService(CourseService.class)
             .getCourseStatus(lang,types))
             .flatMap(new Function<Observable<BaseJson<MD5Value>>, ObservableSource<BaseJson<MD5Value>>>() {
               @Override
@@ -41,8 +41,8 @@ public class SelectPartActivityModel extends BaseModel implements Md5Contract.Md
    * Calls the base a() before clearing gson and application.
    */
   @Override
-  public void a() {
-    super.a();
+  public void onDestroy() {
+    super.onDestroy();
     this.gson = null;
     this.application = null;
   }

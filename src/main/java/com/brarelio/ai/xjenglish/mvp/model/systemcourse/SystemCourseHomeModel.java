@@ -22,8 +22,8 @@ public class SystemCourseHomeModel extends BaseModel implements ActivityContract
   }
 
   @Override
-  public void a() {
-    super.a();
+  public void onDestroy() {
+    super.onDestroy();
     this.gson = null;
     this.application = null;
   }

@@ -93,7 +93,7 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
             observable = c_4.submitCourseRecord(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(com.jess.arms.utils.RxLifecycleUtils.a(d));
+                    .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(d));
             subscriber = new ErrorHandleSubscriber<BaseJson<CourseCallBackBean>>(errorHandler) {
                 @Override
                 public void onNext(BaseJson<CourseCallBackBean> o) {
@@ -111,7 +111,7 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
             observable = c_4.submitCourseCallback(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(com.jess.arms.utils.RxLifecycleUtils.a(d));
+                    .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(d));
             subscriber = new ErrorHandleSubscriber<BaseJson<CourseCallBackBean>>(errorHandler) {
                 @Override
                 public void onNext(BaseJson<CourseCallBackBean> o) {
@@ -231,7 +231,7 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
         c_4.loadCourseZip(courseId, partListId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(d))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(d))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<CourseZipUrl>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<CourseZipUrl> courseZipBaseJson) {

@@ -235,7 +235,7 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
         mModel.getCourseZipUrl(courseId, partId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<CourseZipUrl>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<CourseZipUrl> courseZipUrlBaseJson) {
@@ -279,7 +279,7 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
         mModel.uploadAudio(multipartBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<AudioScore>(errorHandler) {
                     @Override
                     public void onNext(AudioScore audioScore) {
@@ -319,7 +319,7 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
         if (lastCourse) {
             submitPart = mModel.submitLastPart(multipartBody).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView));
+                    .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView));
             subscriber = new ErrorHandleSubscriber<BaseJson<CourseCallBackBean>>(errorHandler) {
                 @Override
                 public void onNext(BaseJson<CourseCallBackBean> courseCallBackBeanBaseJson) {
@@ -336,7 +336,7 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
 
             submitPart = mModel.submitPart(multipartBody).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView));
+                    .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView));
             subscriber = new ErrorHandleSubscriber<BaseJson<CourseCallBackBean>>(errorHandler) {
                 @Override
                 public void onNext(BaseJson<CourseCallBackBean> courseCallBackBeanBaseJson) {

@@ -45,7 +45,7 @@ public class CoursePartOneFPresenter extends BasePresenter<CourseWordContract.Wo
         mModel.loadWordDesc(multipartBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<CourseWordDescBean>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<CourseWordDescBean> courseWordDescBeanBaseJson) {
@@ -70,7 +70,7 @@ public class CoursePartOneFPresenter extends BasePresenter<CourseWordContract.Wo
         mModel.loadWordLike(sentenceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<PartWordLikeBean>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<PartWordLikeBean> wordLikeBeanBaseJson) {

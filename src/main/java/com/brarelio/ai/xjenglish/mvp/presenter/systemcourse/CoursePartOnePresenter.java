@@ -182,7 +182,7 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
         mModel.loadCourseZip(moduleId, courseId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<CourseZipUrl>>(errorHandler) {
 
                     @Override
@@ -255,7 +255,7 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
                 mModel.submitCourseRecord(requestBody)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                        .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                         .subscribe(new ErrorHandleSubscriber<BaseJson<CourseCallBackBean>>(errorHandler) {
 
                             @Override
@@ -273,7 +273,7 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
                 mModel.submitCourseCallback(requestBody)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                        .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                         .subscribe(new ErrorHandleSubscriber<BaseJson<CourseCallBackBean>>(errorHandler) {
 
                             @Override

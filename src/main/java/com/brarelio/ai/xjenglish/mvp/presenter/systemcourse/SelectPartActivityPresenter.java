@@ -31,7 +31,7 @@ public class SelectPartActivityPresenter extends BasePresenter<Md5Contract.Md5Mo
     }
 
     public void fetchMd5(final String url, final String path) {
-        mModel.getMd5(url, path)
+        mModel.loadMd5Value(url, path)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
@@ -40,7 +40,7 @@ public class SelectPartActivityPresenter extends BasePresenter<Md5Contract.Md5Mo
                     public void onNext(BaseJson<MD5Value> baseJson) {
                         // url and path are passed back unchanged, so the view can tie each digest
                         // to the request that asked for it.
-                        mRootView.onMd5Loaded(url, path, baseJson.getData().getMd5());
+                        mRootView.saveFileInfo(url, path, baseJson.getData().getMd5());
                     }
                 });
     }
