@@ -38,9 +38,9 @@ class AnswerAnalysisSetup(
                         ListeningExerciseActivity.getAnalysisDialog(activity)?.findViewById<TextView>(R.id.answer_origin_tv)
                             ?.let { it.text = answers.map { it.english }.joinToString("\n") }
                         ListeningExerciseActivity.getAnalysisDialog(activity)?.findViewById<View>(R.id.answer_origin_title_layout)
-                            ?.let { CommonUtils.showView(it) }
+                            ?.let { CommonUtils.it.showView() }
                         ListeningExerciseActivity.getAnalysisDialog(activity)?.findViewById<View>(R.id.answer_origin_layout)
-                            ?.let { CommonUtils.showView(it) }
+                            ?.let { CommonUtils.it.showView() }
                         // Playing jumps to the first matched sentence only.
                         ListeningExerciseActivity.getAnalysisDialog(activity)?.findViewById<View>(R.id.answer_origin_play_tv)
                             ?.setOnClickListener(AnswerPlayClickListener(answers, this))

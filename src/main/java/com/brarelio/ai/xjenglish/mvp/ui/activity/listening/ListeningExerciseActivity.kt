@@ -39,6 +39,7 @@ import com.brarelio.ai.xjenglish.app.utils.formatShortTime
 import com.brarelio.ai.xjenglish.app.utils.hideKeyboard
 import com.brarelio.ai.xjenglish.app.utils.hideView
 import com.brarelio.ai.xjenglish.app.utils.isActivityValid
+import com.brarelio.ai.xjenglish.app.utils.ifTrue
 import com.brarelio.ai.xjenglish.app.utils.isNullOrEmpty
 import com.brarelio.ai.xjenglish.app.utils.request
 import com.brarelio.ai.xjenglish.app.utils.runAfterPageFinish
@@ -75,17 +76,17 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
 
     lateinit var audioUrl: String
 
-    private var type = "0"
-    private var setId = 1
-    private var groupIds: String? = null
+    internal var type = "0"
+    internal var setId = 1
+    internal var groupIds: String? = null
 
-    private val mediaPlayer = MediaPlayer()
+    internal val mediaPlayer = MediaPlayer()
 
     private var playbackSpeed = 1.0f
 
     private var userSeeking = false
 
-    private var pageInfo: ListeningPracticePageInfoBean? = null
+    internal var pageInfo: ListeningPracticePageInfoBean? = null
 
     private var pageIndex = 0 //当前展示的页码
 
@@ -99,7 +100,7 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
      * callback start things.
      */
     private var autoPlay: Boolean? = false
-    private val gson = Gson()
+    internal val gson = Gson()
 
     private var purchaseStatus: Boolean? = null
 
@@ -130,10 +131,10 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
 
     private var practiceDialog: SpeedPopupWindow? = null
 
-    private var sentenceList: TimelineIndex<ListeningPracticeQuestionSentencesInfoBean>? = null
+    internal var sentenceList: TimelineIndex<ListeningPracticeQuestionSentencesInfoBean>? = null
     private var currentSentence: ListeningPracticeQuestionSentencesInfoBean? = null
 
-    private var answerChecked: Boolean? = null
+    internal var answerChecked: Boolean? = null
 
     /**
      * A cancelled java.util.Timer can't be scheduled again, so a fresh Timer replaces it each
@@ -162,17 +163,17 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
         }, 1000, 500) //500ms
     }
 
-    private fun stopStudyTimer() {
+    internal fun stopStudyTimer() {
         studyTimer.cancel()
     }
 
-    private var audioManager: AudioManager? = null
+    internal var audioManager: AudioManager? = null
 
     /**
      * On API 23+ the stored speed is applied before every start, so changes made while paused take
      * effect on resume. A failing start reports, toasts and closes the screen.
      */
-    private fun startPlayback() {
+    internal fun startPlayback() {
         if (!playStarted) {
             playStarted = true
         }
@@ -219,7 +220,7 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
      * Callbacks after the activity is no longer valid are ignored.
      */
     private val audioFocusListener = AudioManager.OnAudioFocusChangeListener { focusChange ->
-        if (isActivityValid().not()) {
+        if (isActivityValid(this).not()) {
             return@OnAudioFocusChangeListener
         }
         when (focusChange) {
@@ -396,13 +397,13 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
         // 查询购买状态
         if (type == "testNum" && setId == 2) {
             request(this, ListeningService::class.java,
-                { it.getNinePointsPurchaseInfo() },
+                { it.ninePointCheckStatus() },
                 { info: ListeningNinePointsPurchaseInfoBean ->
                     purchaseStatus = info.purchaseStatus
                     if (purchaseStatus == false) {
                         if (findViewById<ViewPager>(R.id.view_pager).currentItem == 2) {
                             findViewById<ConstraintLayout>(R.id.bottom_layout2)?.let {
-                                showView(it)
+                                it.showView()
                             }
                             findViewById<ConstraintLayout>(R.id.bottom_layout_tryout)?.let {
                                 hideView(it)
@@ -476,7 +477,7 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
      * openingIntensive makes releaseResources skip the leave-page notification, since this screen
      * is handed over rather than left.
      */
-    private fun openIntensive() {
+    internal fun openIntensive() {
         openingIntensive = true
         startActivity(
             Intent(this, ListeningIntensiveActivity::class.java)
@@ -513,9 +514,7 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
     fun setButtonEnabled(tv: TextView, enabled: Boolean) {
         tv.isEnabled = enabled
         tv.setBackgroundResource(
-            selectDrawable(
-                enabled, R.drawable.bg_blue_24
-            ).selectOr(R.drawable.bg_e6e6e6_24)
+            enabled.ifTrue(R.drawable.bg_blue_24).otherwise(R.drawable.bg_e6e6e6_24)
         )
         tv.setTextColor(Color.WHITE)
     }
@@ -596,7 +595,7 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
      * player is started.
      */
     fun seekToSentence(sentence: ListeningPracticeQuestionSentencesInfoBean?) {
-        if (isActivityValid().not()) {
+        if (isActivityValid(this).not()) {
             return
         }
         val startTime = sentence?.startTime ?: return
@@ -675,56 +674,56 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
                         when (position) {
                             0 -> {
                                 findViewById<ConstraintLayout>(R.id.bottom_layout01)?.let { hideView(it) }
-                                findViewById<ConstraintLayout>(R.id.bottom_layout2)?.let { showView(it) }
+                                findViewById<ConstraintLayout>(R.id.bottom_layout2)?.let { it.showView() }
                                 findViewById<TextView>(R.id.check_answer_tv)?.let { hideView(it) }
                                 findViewById<TextView>(R.id.translate_tv)?.let { displayView(it) }
-                                findViewById<ConstraintLayout>(R.id.bottom_layout_tryout)?.let { showView(it) }
+                                findViewById<ConstraintLayout>(R.id.bottom_layout_tryout)?.let { it.showView() }
                             }
                             1 -> {
-                                findViewById<ConstraintLayout>(R.id.bottom_layout01)?.let { showView(it) }
+                                findViewById<ConstraintLayout>(R.id.bottom_layout01)?.let { it.showView() }
                                 if (answerChecked == true) {
                                     findViewById<ConstraintLayout>(R.id.bottom_layout2)?.let { hideView(it) }
                                 } else {
-                                    findViewById<ConstraintLayout>(R.id.bottom_layout2)?.let { showView(it) }
+                                    findViewById<ConstraintLayout>(R.id.bottom_layout2)?.let { it.showView() }
                                 }
-                                findViewById<Button>(R.id.goto_intensive_button)?.let { showView(it) }
+                                findViewById<Button>(R.id.goto_intensive_button)?.let { it.showView() }
                             }
                         }
                     } else {
                         when (position) {
                             0 -> {
                                 findViewById<ConstraintLayout>(R.id.bottom_layout01)?.let { hideView(it) }
-                                findViewById<ConstraintLayout>(R.id.bottom_layout2)?.let { showView(it) }
+                                findViewById<ConstraintLayout>(R.id.bottom_layout2)?.let { it.showView() }
                                 findViewById<TextView>(R.id.check_answer_tv)?.let { hideView(it) }
                                 findViewById<TextView>(R.id.translate_tv)?.let { displayView(it) }
-                                findViewById<ConstraintLayout>(R.id.bottom_layout_tryout)?.let { showView(it) }
+                                findViewById<ConstraintLayout>(R.id.bottom_layout_tryout)?.let { it.showView() }
                             }
                             1 -> {
                                 findViewById<ConstraintLayout>(R.id.bottom_layout01)?.let { hideView(it) }
-                                findViewById<ConstraintLayout>(R.id.bottom_layout2)?.let { showView(it) }
+                                findViewById<ConstraintLayout>(R.id.bottom_layout2)?.let { it.showView() }
                                 findViewById<TextView>(R.id.check_answer_tv)?.let { displayView(it) }
                                 if (purchaseStatus != null) {
                                     findViewById<TextView>(R.id.translate_tv)?.let { displayView(it) }
                                 } else {
                                     findViewById<TextView>(R.id.translate_tv)?.let { hideView(it) }
                                 }
-                                findViewById<ConstraintLayout>(R.id.bottom_layout_tryout)?.let { showView(it) }
+                                findViewById<ConstraintLayout>(R.id.bottom_layout_tryout)?.let { it.showView() }
                             }
                             2 -> {
-                                findViewById<ConstraintLayout>(R.id.bottom_layout01)?.let { showView(it) }
+                                findViewById<ConstraintLayout>(R.id.bottom_layout01)?.let { it.showView() }
                                 if (answerChecked == true) {
                                     findViewById<ConstraintLayout>(R.id.bottom_layout2)?.let { hideView(it) }
                                 } else {
-                                    findViewById<ConstraintLayout>(R.id.bottom_layout2)?.let { showView(it) }
+                                    findViewById<ConstraintLayout>(R.id.bottom_layout2)?.let { it.showView() }
                                 }
                                 if (purchaseStatus == false) {
-                                    findViewById<ConstraintLayout>(R.id.bottom_layout2)?.let { showView(it) }
+                                    findViewById<ConstraintLayout>(R.id.bottom_layout2)?.let { it.showView() }
                                     findViewById<ConstraintLayout>(R.id.bottom_layout_tryout)?.let { hideView(it) }
                                 }
                             }
                         }
                     }
-                    hideKeyboard(this@ListeningExerciseActivity)
+                    this@ListeningExerciseActivity.hideKeyboard()
                     // Keeps the web page's own tab in step with the native pager.
                     changeListenPageOnWeb(position)
                 }
@@ -736,8 +735,8 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
         }
 
         KeyboardVisibilityObserver(findViewById<LinearLayout>(R.id.root_layout))
-            .addListener(object : KeyboardVisibilityObserver.Listener {
-                override fun onSoftKeyboardClosed() {
+            .addListener(object : KeyboardVisibilityObserver.KeyboardListener {
+                override fun onKeyboardHidden() {
                     // Reads as pageIndex == 0 || (setId != 3 && pageIndex == 1): the question tab,
                     // or the original-text tab when that tab exists.
                     if (pageIndex == 0 || setId != 3 && pageIndex == 1) {
@@ -749,10 +748,10 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
                     }
                 }
 
-                override fun onSoftKeyboardOpened(keyboardHeight: Int) {
+                override fun onKeyboardShown(keyboardHeight: Int) {
                     if (pageIndex == 0 || setId != 3 && pageIndex == 1) {
                         Log.i("softKeyboardStateHelper", "onSoftKeyboardOpened height: $keyboardHeight")
-                        findViewById<ConstraintLayout>(R.id.bottom_layout01)?.let { showView(it) }
+                        findViewById<ConstraintLayout>(R.id.bottom_layout01)?.let { it.showView() }
                     }
                 }
             })
@@ -762,12 +761,12 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
         // Posted so the thumb view has been measured. Half the thumb width is used as padding on
         // each side so the thumb centre can reach both ends: a 120 px thumb gives 60 px padding.
         findViewById<SeekBar>(R.id.seek_bar).post {
-            findViewById<TimeThumbView>(R.id.time_thumb_view)?.updateTime(0L, 0L)
+            findViewById<TimeThumbView>(R.id.time_thumb_view)?.updateValue(0, 0)
             findViewById<TimeThumbView>(R.id.time_thumb_view)?.let { thumbView ->
                 val halfWidth = thumbView.measuredWidth / 2
                 findViewById<SeekBar>(R.id.seek_bar).setPadding(halfWidth, 0, halfWidth, 0)
                 findViewById<SeekBar>(R.id.seek_bar)?.thumb =
-                    findViewById<TimeThumbView>(R.id.time_thumb_view)?.getDrawable2()
+                    findViewById<TimeThumbView>(R.id.time_thumb_view)?.drawable2
             }
         }
 
@@ -790,7 +789,7 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
 
         if (setId == 3) {
             findViewById<android.view.View>(R.id.layout_listening_show_type_select)?.let {
-                showView(it)
+                it.showView()
             }
         } else {
             initShowTypeSelect()
@@ -981,7 +980,7 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
         // left alone while the user is dragging it.
         val origin = object : Runnable {
             override fun run() {
-                if (isActivityValid().not()) {
+                if (isActivityValid(this@ListeningExerciseActivity).not()) {
                     return
                 }
                 synchronized(this@ListeningExerciseActivity) {
@@ -1000,12 +999,12 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
 
         findViewById<SeekBar>(R.id.seek_bar)?.progress = 0
         findViewById<SeekBar>(R.id.seek_bar)?.max = duration
-        findViewById<TimeThumbView>(R.id.time_thumb_view)?.updateTime(
-            findViewById<SeekBar>(R.id.seek_bar).progress.toLong(), duration.toLong()
+        findViewById<TimeThumbView>(R.id.time_thumb_view)?.updateValue(
+            findViewById<SeekBar>(R.id.seek_bar).progress, duration
         )
 
         findViewById<SeekBar>(R.id.seek_bar)?.thumb =
-            findViewById<TimeThumbView>(R.id.time_thumb_view)?.getDrawable2()
+            findViewById<TimeThumbView>(R.id.time_thumb_view)?.drawable2
 
 
         findViewById<SeekBar>(R.id.seek_bar).post(origin)
@@ -1136,7 +1135,7 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
                 hideView(it)
             }
             findViewById<ConstraintLayout>(R.id.bottom_layout2)?.let {
-                showView(it)
+                it.showView()
             }
             findViewById<TextView>(R.id.check_answer_tv)?.let {
                 hideView(it)
@@ -1157,7 +1156,7 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
     @JavascriptInterface
     open fun openAnswerAnalysisByApp(json: String, action: String?) {
         Log.d("JavascriptInterface", "openAnswerAnalysisByApp: $json, $action")
-        if (isActivityValid().not()) {
+        if (isActivityValid(this).not()) {
             return
         }
         gson.fromJson(json, ListeningSelectOptionBean::class.java)?.let { option ->
@@ -1195,7 +1194,7 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
     @JavascriptInterface
     fun openImgByApp(data: String?, action: String?) {
         Log.d("JavascriptInterface", "openImgByApp: $data, $action")
-        if (isActivityValid().not()) {
+        if (isActivityValid(this).not()) {
             return
         }
 
@@ -1226,7 +1225,7 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
     @JavascriptInterface
     fun playOnSelectByApp(data: String?, action: String?) {
         Log.d("JavascriptInterface", "playOnSelectByApp: $data, $action")
-        if (isActivityValid().not()) {
+        if (isActivityValid(this).not()) {
             return
         }
 
@@ -1253,7 +1252,7 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
     @JavascriptInterface
     fun setMediaPlayProgress(progress: Int, action: String?) {
         Log.d("JavascriptInterface", "setMediaPlayProgress: $progress, $action")
-        if (isActivityValid().not()) {
+        if (isActivityValid(this).not()) {
             return
         }
         findViewById<SeekBar>(R.id.seek_bar)?.progress = progress

@@ -256,14 +256,14 @@ class ListeningIntensiveFollowActivity : AppCompatActivity(), MediaPlayer.OnComp
     }
 
     fun stopSpeakerAnimation() {
-        findViewById<LottieAnimationView>(R.id.lottie_animation)?.e()
+        findViewById<LottieAnimationView>(R.id.lottie_animation)?.cancelAnimation()
         findViewById<LottieAnimationView>(R.id.lottie_animation)?.setImageResource(R.mipmap.speaking_training_test_speaker)
     }
 
     fun playSpeakerAnimation() {
         findViewById<LottieAnimationView>(R.id.lottie_animation)?.setAnimation("speakingtraining/speaking_training_test_speaker_active.json")
         findViewById<LottieAnimationView>(R.id.lottie_animation)?.repeatCount = ValueAnimator.INFINITE
-        findViewById<LottieAnimationView>(R.id.lottie_animation)?.b()
+        findViewById<LottieAnimationView>(R.id.lottie_animation)?.playAnimation()
     }
 
     fun stopPlayback() {

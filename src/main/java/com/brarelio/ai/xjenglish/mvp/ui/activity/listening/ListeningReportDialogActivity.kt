@@ -53,7 +53,7 @@ import okhttp3.RequestBody
 /**
  * 报错弹窗
  */
-class ListeningReportDialogActivity : AppCompatActivity() {
+open class ListeningReportDialogActivity : AppCompatActivity() {
 
     /**
      * Sent as the textId form field. It stays 0 unless set before submitting.

@@ -25,7 +25,7 @@ class SeekProgressListener(
 
     fun updateHintPosition() {
         val hintView = activity.findViewById<TimeThumbHintView>(R.id.time_thumb_hint_view) ?: return
-        hintView.updateHint(progress, duration)
+        hintView.updateValue(progress, duration)
 
         // 计算外部父视图坐标系下的 X 位置，使其跟随滑块位置
         val availableW = trackWidth - activity.findViewById<TimeThumbView>(R.id.time_thumb_view).width
@@ -78,7 +78,7 @@ class SeekProgressListener(
         }
         // Runs for both user and playback changes. The thumb drawable is reassigned so the bar
         // shows the redrawn time.
-        activity.findViewById<TimeThumbView>(R.id.time_thumb_view)?.updateProgress(newProgress, duration)
+        activity.findViewById<TimeThumbView>(R.id.time_thumb_view)?.updateValue(newProgress, duration)
         val seekBar: SeekBar? = activity.findViewById(R.id.seek_bar)
         seekBar?.thumb =
             activity.findViewById<TimeThumbView>(R.id.time_thumb_view)?.drawable2
@@ -86,7 +86,7 @@ class SeekProgressListener(
 
     override fun onStartTrackingTouch(seekBar: SeekBar) {
         activity.setUserSeeking(true)
-        activity.findViewById<TimeThumbHintView>(R.id.time_thumb_hint_view)?.showHint(progress, duration)
+        activity.findViewById<TimeThumbHintView>(R.id.time_thumb_hint_view)?.show(progress, duration)
         updateHintPosition()
     }
 
@@ -97,7 +97,7 @@ class SeekProgressListener(
             activity.mediaPlayer.seekTo(progress)
         }
         activity.setUserSeeking(false)
-        activity.findViewById<TimeThumbHintView>(R.id.time_thumb_hint_view)?.hideHint()
+        activity.findViewById<TimeThumbHintView>(R.id.time_thumb_hint_view)?.hide()
         SensorsDataAutoTrackHelper.trackViewOnClick(seekBar)
     }
 }

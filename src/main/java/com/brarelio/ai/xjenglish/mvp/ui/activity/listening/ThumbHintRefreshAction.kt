@@ -11,7 +11,7 @@ class ThumbHintRefreshAction(val task: ThumbSeekTask): () -> Unit {
         // Drops stale tasks. It refreshes only while the bar still shows this task's position and
         // the user is still dragging.
         if (task.position == listeningActivity.findViewById<SeekBar>(R.id.seek_bar)?.progress && listeningActivity.isUserSeeking) {
-            listeningActivity.findViewById<TimeThumbHintView>(R.id.time_thumb_hint_view)?.updateHint(
+            listeningActivity.findViewById<TimeThumbHintView>(R.id.time_thumb_hint_view)?.updateValue(
                 task.position,
                 task.seekListener.duration
             )

@@ -147,7 +147,7 @@ public class IListenerFragment extends IListenerBaseFragment implements View.OnC
         if (this.typesBean != null) {
 
             String typesBeanId = this.typesBean.getTypeId();
-            Call<ResponseBody> call = ApiServices.iListenByTypeService().getListenDetail(typesBeanId);
+            Call<ResponseBody> call = ApiServices.iListenByTypeService().getListenerDetail(typesBeanId);
             call.enqueue(new HttpCallback<ResponseBody>() {
                 @Override
                 protected void handleFailure(Call<ResponseBody> call, Throwable t) {

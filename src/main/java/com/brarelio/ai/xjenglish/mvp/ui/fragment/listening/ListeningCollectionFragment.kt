@@ -142,8 +142,8 @@ class ListeningCollectionFragment : Fragment(), MediaPlayer.OnCompletionListener
      */
     fun startSpeakingAnimation(animationView: LottieAnimationView?) {
         animationView?.setAnimation("speakingtraining/speaking_training_analyse_speaker_active.json")
-        animationView?.b(true)
-        animationView?.b()
+        animationView?.loop(true)
+        animationView?.playAnimation()
     }
 
     /**

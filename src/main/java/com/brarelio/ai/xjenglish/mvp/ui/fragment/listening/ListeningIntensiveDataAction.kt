@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.fragment.listening
 
 import android.widget.TextView
 import com.brarelio.ai.xjenglish.R
-import com.brarelio.ai.xjenglish.app.utils.audiowav.AudioWaveList
+import com.brarelio.ai.xjenglish.app.utils.audiowav.TimelineIndex
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPlanExerciseQuesItemBeanV13
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListeningPlanChapterIntensiveActivity
 
@@ -29,7 +29,7 @@ internal class ListeningIntensiveDataAction internal constructor(private val fra
         val sentencesInfo2 = pageInfo.sentencesInfo!!
         // Sentences are shown in playback order
         val sentencesInfo = sentencesInfo2.sortedWith(SentenceStartTimeComparator())
-        fragment.audioWave = AudioWaveList(sentencesInfo)
+        fragment.audioWave = TimelineIndex(sentencesInfo)
         val topicTv: TextView? = fragment.findCachedViewById(R.id.topic_tv) as TextView?
         if (topicTv != null) {
             // This yields text like "name: Test 3-Section 2"; a null setName shows as "null".

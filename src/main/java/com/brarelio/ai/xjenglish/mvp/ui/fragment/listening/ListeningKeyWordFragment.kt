@@ -122,8 +122,8 @@ class ListeningKeyWordFragment : Fragment(), MediaPlayer.OnCompletionListener, M
     private fun startSpeakingAnim(view: LottieAnimationView?) {
         view?.let {
             it.setAnimation("speakingtraining/speaking_training_analyse_speaker_active.json")
-            it.b(true)
-            it.b()
+            it.loop(true)
+            it.playAnimation()
         }
     }
 

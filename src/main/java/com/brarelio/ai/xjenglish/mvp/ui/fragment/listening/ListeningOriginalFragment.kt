@@ -47,7 +47,6 @@ import com.brarelio.ai.xjenglish.app.utils.runOnActivity
 import com.brarelio.ai.xjenglish.app.utils.visible
 import com.brarelio.ai.xjenglish.mvp.model.api.service.ListeningService
 import com.brarelio.ai.xjenglish.mvp.model.entity.ChangeCollectStatBean
-import com.brarelio.ai.xjenglish.mvp.model.entity.ChangeCollectStatRequest
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPracticePageInfoBean
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPracticeQuestionSentencesInfoBean
 import com.brarelio.ai.xjenglish.mvp.model.entity.NoteSentenceBean
@@ -568,14 +567,7 @@ class ListeningOriginalFragment : Fragment() {
     @JavascriptInterface
     fun collectionOnSelectByApp(json: String, second: String?) {
         val data = gson.fromJson(json, ListeningPracticeQuestionSentencesInfoBean::class.java)
-        context.request(ListeningService::class.java, {
-            it.changeCollectStat(
-                ChangeCollectStatRequest(
-                    1,
-                    data.sentencesList
-                )
-            )
-        }, { data: ChangeCollectStatBean ->
+        context.request(ListeningService::class.java, CollectionOnSelectByAppLambda(data), { data: ChangeCollectStatBean ->
             if (data.currentStatus == "0") {
                 ToastUtils.showCenterToast(context, "取消收藏成功")
             } else {

@@ -46,7 +46,7 @@ import com.brarelio.ai.xjenglish.app.utils.DensityUtils
 import com.brarelio.ai.xjenglish.app.utils.PermissionSettingsHelper
 import com.brarelio.ai.xjenglish.app.utils.SpUtils
 import com.brarelio.ai.xjenglish.app.utils.ToastUtils
-import com.brarelio.ai.xjenglish.app.utils.audiowav.AudioWaveList
+import com.brarelio.ai.xjenglish.app.utils.audiowav.TimelineIndex
 import com.brarelio.ai.xjenglish.app.utils.isContextAlive
 import com.brarelio.ai.xjenglish.app.utils.isEmptyText
 import com.brarelio.ai.xjenglish.app.utils.makeGone
@@ -70,10 +70,10 @@ import com.brarelio.ai.xjenglish.mvp.ui.view.TimeThumbView
 import com.brarelio.ai.xjenglish.mvp.ui.view.callback.ErrorCallback
 import com.brarelio.ai.xjenglish.mvp.ui.view.callback.LoadingCallback
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.HomeBottomDialog
-import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.NoteDialog
+import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.NoteInputDialog
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.RequestPermissionDialog
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.SpeedPopupWindow
-import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.WordDialog
+import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.WordDetailDialog
 import com.kingja.loadsir.callback.Callback
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
@@ -114,7 +114,7 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
     var currentSentence: ListeningPracticeQuestionSentencesInfoBean? = null
 
     //按播放进度查找句子下标
-    var sentenceTimeline: AudioWaveList<ListeningPracticeQuestionSentencesInfoBean>? = null
+    var audioWave: TimelineIndex<ListeningPracticeQuestionSentencesInfoBean>? = null
 
     var singlePlayCount = Int.MAX_VALUE
     private var maxPlayCount = Int.MAX_VALUE
@@ -249,11 +249,10 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
         // 0是已收藏,1是未收藏
         var collectStatus = if (searchWordDetailBean.isCollectStat) 0 else 1
         activity?.runIfActivityValid {
-            WordDialog().apply {
-                setActivity(this@ListeningPlanChapterIntensiveOriginalFragment.activity)
-                setLayoutRes(R.layout.dialog_word)
-                setRoot(R.id.root_cl)
-                setOnClick(R.id.detail_tv) {
+            WordDetailDialog().apply {
+                setContext(this@ListeningPlanChapterIntensiveOriginalFragment.activity)
+                setLayoutId(R.layout.dialog_word)
+                setClickListener(R.id.detail_tv) {
                     startActivity(
                         Intent(
                             this@ListeningPlanChapterIntensiveOriginalFragment.activity,
@@ -265,8 +264,8 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
                     dismiss()
                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }
-                val ukLayout = this.dialog?.findViewById<LinearLayout>(R.id.ukLayout)
-                val usLayout = this.dialog?.findViewById<LinearLayout>(R.id.usLayout)
+                val ukLayout = getDialog()?.findViewById<LinearLayout>(R.id.ukLayout)
+                val usLayout = getDialog()?.findViewById<LinearLayout>(R.id.usLayout)
                 if (searchWordDetailBean.phoneticSymbolUS.isEmptyText()) {
                     ukLayout?.visibility = View.GONE
                 } else {
@@ -277,21 +276,23 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
                 } else {
                     usLayout?.visibility = View.VISIBLE
                 }
-                setText(R.id.wordTV, searchWordDetailBean.word)
-                setParaphrases(searchWordDetailBean.paraphrases as ArrayList<SearchWordDetailBean.ParaphrasesBean>)
-                setCollected(searchWordDetailBean.isCollectStat)
-                setText(R.id.ukTV, "美${searchWordDetailBean.phoneticSymbolUS}")
-                setText(R.id.usTV, "英${searchWordDetailBean.phoneticSymbolUK}")
-                setOnClick(R.id.collectionTV) {
+                setText2(R.id.wordTV, searchWordDetailBean.word)
+                paraphrases = searchWordDetailBean.paraphrases as ArrayList<SearchWordDetailBean.ParaphrasesBean>
+                collected = searchWordDetailBean.isCollectStat
+                setText2(R.id.ukTV, "美${searchWordDetailBean.phoneticSymbolUS}")
+                setText2(R.id.usTV, "英${searchWordDetailBean.phoneticSymbolUK}")
+                setClickListener(R.id.collectionTV) {
                     val viewCtv = it as CheckedTextView
                     sendRequestFullWithDefaults(
                         contextOrNull,
                         ListeningService::class.java,
                         { service ->
-                            service.collectionOnSelect(
-                                textId,
-                                searchWordDetailBean.word,
-                                collectStatus
+                            service.changeUserWordsColtStat(
+                                MultipartBody.Builder().setType(MultipartBody.FORM)
+                                    .addFormDataPart("textId", textId.toString())
+                                    .addFormDataPart("word", searchWordDetailBean.word)
+                                    .addFormDataPart("survival", collectStatus.toString())
+                                    .build()
                             )
                         },
                         { result ->
@@ -309,18 +310,18 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
                     )
                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }
-                setOnClick(R.id.usIV) {
+                setClickListener(R.id.usIV) {
                     animationView = it as LottieAnimationView
                     playWordAudio(searchWordDetailBean.audioUrlUS)
                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }
-                setOnClick(R.id.ukIV) {
+                setClickListener(R.id.ukIV) {
                     animationView = it as LottieAnimationView
                     playWordAudio(searchWordDetailBean.audioUrlUK)
                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }
-                setType("dialog_type_bottom")
-                this.dialog?.setOnDismissListener {
+                show("dialog_type_bottom")
+                getDialog()?.setOnDismissListener {
                     // 释放H5截词后重置
                     resetSelectWordForWeb()
                 }
@@ -752,24 +753,22 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
         sendRequestFullWithDefaults(
             context,
             ListeningService::class.java,
-            { it.noteOnSelect(collectNoteInfoBean.id, collectNoteInfoBean.chinese) },
+            NoteSentenceRequest(collectNoteInfoBean),
             { noteInfo ->
-                NoteDialog().apply {
+                NoteInputDialog().apply {
                     setContext(this@ListeningPlanChapterIntensiveOriginalFragment.context)
                     setTextById(R.id.tv_note_question, "原句：${collectNoteInfoBean.english}")
-                    setNoteText(R.id.et_note, noteInfo.currentNote)
-                    setEtListener {
-                        when {
-                            it.isNullOrEmpty() -> {
+                    setEditTextById(R.id.et_note, noteInfo.currentNote)
+                    setEtListener(object : NoteInputDialog.OnNoteSubmitListener {
+                        override fun onSubmit(text: String) {
+                            if (text.isEmpty()) {
                                 ToastUtils.show(
                                     this@ListeningPlanChapterIntensiveOriginalFragment.context,
                                     "您还未输入笔记，无法保存"
                                 )
-                                return@setEtListener false
                             }
-                            else -> true
                         }
-                    }
+                    })
                     show()
                 }
             }
@@ -783,7 +782,7 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
         sendRequestFullWithDefaults(
             context,
             ListeningService::class.java,
-            { it.collectJPChoice(bean.id) },
+            CollectionOnSelectByAppLambda(bean),
             {
                 ToastUtils.show(context, if (it.currentStatus == "0") "取消收藏成功" else "收藏成功")
             }
@@ -895,9 +894,9 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
         //进度条UI
         view?.findViewById<SeekBar>(R.id.seek_bar)?.max = duration
         view?.findViewById<TimeThumbView>(R.id.time_thumb_view)
-            ?.updateTime(
-                requireView().findViewById<SeekBar>(R.id.seek_bar).progress.toLong(),
-                duration.toLong()
+            ?.updateValue(
+                requireView().findViewById<SeekBar>(R.id.seek_bar).progress,
+                duration
             )
         view?.findViewById<SeekBar>(R.id.seek_bar)?.thumb =
             view?.findViewById<TimeThumbView>(R.id.time_thumb_view)?.drawable2
@@ -928,7 +927,7 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
                     fromUser: Boolean
                 ) {
                     view?.findViewById<TimeThumbView>(R.id.time_thumb_view)
-                        ?.updateTime(progress.toLong(), duration.toLong())
+                        ?.updateValue(progress, duration)
                     seekBar?.thumb = view?.findViewById<TimeThumbView>(R.id.time_thumb_view)?.drawable2
                     if (fromUser && duration > 0) {
                         view?.findViewById<TimeThumbHintView>(R.id.time_thumb_hint_view)?.x =
@@ -964,8 +963,8 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
     }
 
     fun syncSentenceByProgress(progress: Int) {
-        val timeline = sentenceTimeline ?: return
-        val index = timeline.findIndex(progress)
+        val timeline = audioWave ?: return
+        val index = timeline.findIndexAt(progress)
         currentSentence = pageInfo?.sentencesInfo?.getOrNull(index)
     }
 
@@ -980,7 +979,7 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
     }
 
     private fun initSeekBarThumb() {
-        view?.findViewById<TimeThumbView>(R.id.time_thumb_view)?.updateTime(0L, 0L)
+        view?.findViewById<TimeThumbView>(R.id.time_thumb_view)?.updateValue(0, 0)
         val realThumbWidth =
             view?.findViewById<TimeThumbView>(R.id.time_thumb_view)?.measuredWidth
                 ?: return

@@ -36,11 +36,12 @@ import com.kingja.loadsir.callback.Callback
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
 import com.liulishuo.okdownload.DownloadTask
-import com.liulishuo.okdownload.c_2
+import com.liulishuo.okdownload.DownloadSerialQueue
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause
-import com.liulishuo.okdownload.core.e.a_2
-import com.liulishuo.okdownload.f
+import com.liulishuo.okdownload.core.listener.DownloadListener1
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist
+import com.liulishuo.okdownload.OkDownload
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tencent.liteav.demo.play.broadcast.LiveBroadcastReceiver
 import com.tencent.liteav.demo.play.broadcast.SuperPlayerBroadcastReceiver
@@ -64,7 +65,7 @@ class ListeningTabListFragment : Fragment() {
     /**
      * A single shared downloader from Application; every tab enqueues into it.
      */
-    val downloader: c_2 = Application.downloader
+    val downloader: DownloadSerialQueue = Application.downloader
 
     // 延迟加载标志
     private var dataLoadPending = false
@@ -303,16 +304,16 @@ class ListeningTabListFragment : Fragment() {
                             // checked in isAudioCached.
                             val fileName = FileUtils2.getMd5(bean.audioUrl)
                             val downloadTask = DownloadTask.Builder(bean.audioUrl,Environment.getExternalStorageDirectory().toString()+PathConfig.listenAudioDir,fileName)
-                                .a(80)
-                                .a(false)
-                                .a()
+                                .setMinIntervalMillisCallbackProcess(80)
+                                .setPassIfAlreadyCompleted(false)
+                                .build()
                             //扩展字段
                             DownloadTaskExtras.setFileName(downloadTask,bean.textId.toString())
                             DownloadTaskExtras.setEtag(downloadTask,fileName)
                             // Set before enqueueing so a second tap hits the "already downloading"
                             // toast.
                             bean.station = 2
-                            downloader.b(downloadTask)
+                            downloader.enqueue(downloadTask)
                         }
 
                         override fun onRequestPermissionFailure(denied: MutableList<String>) {
@@ -379,23 +380,23 @@ class ListeningTabListFragment : Fragment() {
      * Maps download events back to rows by the textId stored in the task's file-name extra. Every
      * item is cast to ListenQuestListBean, so items must hold only that type.
      */
-    class TaskProgressListener(val fragment: ListeningTabListFragment):a_2() {
-        override fun a(task: DownloadTask, info: com.liulishuo.okdownload.core.e.a.a_2.b_2) {
+    class TaskProgressListener(val fragment: ListeningTabListFragment):DownloadListener1() {
+        override fun taskStart(task: DownloadTask, info: Listener1Assist.Listener1Model) {
         }
 
-        override fun a(task: DownloadTask, cause: ResumeFailedCause) {
+        override fun retry(task: DownloadTask, cause: ResumeFailedCause) {
         }
 
         /**
          * Per-block progress records the total length that the overall progress callback divides
          * by.
          */
-        override fun a(task: DownloadTask, blockIndex: Int, currentOffset: Long, totalLength: Long) {
+        override fun connected(task: DownloadTask, blockIndex: Int, currentOffset: Long, totalLength: Long) {
             DownloadTaskExtras.setTotalLength(task,totalLength)
             DownloadTaskExtras.setOffset(task,currentOffset)
         }
 
-        override fun a(
+        override fun progress(
             task: DownloadTask,
             currentOffset: Long,
             totalLength: Long
@@ -418,11 +419,11 @@ class ListeningTabListFragment : Fragment() {
             }
         }
 
-        override fun a(
+        override fun taskEnd(
             task: DownloadTask,
             cause: EndCause,
             exception: Exception?,
-            model: com.liulishuo.okdownload.core.e.a.a_2.b_2
+            model: Listener1Assist.Listener1Model
         ) {
             //不处理Interrupt这种非人为操作的中断Status
             fragment.activity?.let {
@@ -448,8 +449,8 @@ class ListeningTabListFragment : Fragment() {
                         fragment.questAdapter?.notifyDataSetChanged()
                         // On failure or cancel, the task's stored record is looked up and then
                         // passed back for removal.
-                        val removeDownloadFile = f.j().c().b(task)
-                        f.j().c().b(removeDownloadFile)
+                        val removeDownloadFile = OkDownload.with().breakpointStore().findOrCreateId(task)
+                        OkDownload.with().breakpointStore().remove(removeDownloadFile)
                     }
                 }
             }

@@ -89,7 +89,7 @@ class ProgressSeekListener internal constructor(
             runNoOp { "progressTrace2|$progress" }
 
             fragment.audioWave?.let { audioWaveBean ->
-                val newSentenceIndex = audioWaveBean.indexOfProgress(progress)
+                val newSentenceIndex = audioWaveBean.findIndexAt(progress)
                 // A negative index means the progress lies outside every sentence, and the page is
                 // sent "0".
                 if (newSentenceIndex < 0) {
@@ -184,7 +184,7 @@ class ProgressSeekListener internal constructor(
             // Seeks straight to the final position as well as the debounced seek.
             fragment.sentencePlayer.seekTo(progress)
             fragment.audioWave?.let { audioWaveBean ->
-                val newSentenceIndex = audioWaveBean.indexOfProgress(progress)
+                val newSentenceIndex = audioWaveBean.findIndexAt(progress)
                 // Holds "0" or the current sentence's JSON, which is sent even when unchanged so
                 // the page resyncs after a drag.
                 val startTime = when {

@@ -30,7 +30,7 @@ internal class SeekBarListener(
     private fun updateThumbHintPosition() {
         fragment.view?.findViewById<TimeThumbHintView>(R.id.time_thumb_hint_view)?.also { view ->
 
-            view.updateProgress(lastProgress, duration)
+            view.updateValue(lastProgress, duration)
             fragment.view?.findViewById<TimeThumbView>(R.id.time_thumb_view)?.also { thumbView ->
                 val position = (containerWidth - thumbView.width) * lastProgress / duration
                 val offset = position + thumbView.width / 2
@@ -74,7 +74,7 @@ internal class SeekBarListener(
                             // drag has paused, and the fragment is visible.
                             if (progress == it.progress && fragment.isVisibleToUser) {
                                 fragment.view?.findViewById<TimeThumbHintView>(R.id.time_thumb_hint_view)
-                                    ?.updateProgress(progress, duration)
+                                    ?.updateValue(progress, duration)
                                 updateThumbHintPosition()
                             }
                         }
@@ -179,7 +179,7 @@ internal class SeekBarListener(
                 }
             }
         }
-        fragment.view?.findViewById<TimeThumbView>(R.id.time_thumb_view)?.updateProgress(progress, duration)
+        fragment.view?.findViewById<TimeThumbView>(R.id.time_thumb_view)?.updateValue(progress, duration)
         // Reassigns the thumb drawable so the bar shows the redrawn time.
         fragment.view?.findViewById<SeekBar>(R.id.seek_bar)?.setThumb(fragment.view?.findViewById<TimeThumbView>(R.id.time_thumb_view)?.drawable2)
     }

@@ -65,7 +65,7 @@ class ListenMakePlanActivity : TitleActivity() {
         initViews()
         val lottieShip = findViewById<LottieAnimationView>(R.id.img_lottie_ship)
         if (!lottieShip.d()) {
-            findViewById<LottieAnimationView>(R.id.img_lottie_ship).b()
+            findViewById<LottieAnimationView>(R.id.img_lottie_ship).playAnimation()
         }
 
         val loadSir = LoadSir.Builder()

@@ -23,7 +23,7 @@ import java.io.IOException
  *
  * Describe: 结束界面
  */
-class ListenPlanLearnEndActivity : TitleActivity(), MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
+open class ListenPlanLearnEndActivity : TitleActivity(), MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
 
     private var bean: UploadPracQuesItemBean? = null
     private var audioManager: AudioManager? = null

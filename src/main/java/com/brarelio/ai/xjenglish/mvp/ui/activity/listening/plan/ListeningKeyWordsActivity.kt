@@ -11,10 +11,10 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q
-import androidx.viewpager.widget.ViewPager
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentStatePagerAdapter
+import android.support.v4.view.ViewPager
 
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.ifTrue
@@ -470,7 +470,7 @@ class ListeningKeyWordsActivity : ListeningReportDialogActivity() {
 
     inner class ListeningPlanExerciseAdapter(fm: FragmentManager,
                                              private val items: List<Fragment>?)
-        : q(fm) {
+        : FragmentStatePagerAdapter(fm) {
         /**
          * Returning null means no page state is restored when the pager is recreated.
          */

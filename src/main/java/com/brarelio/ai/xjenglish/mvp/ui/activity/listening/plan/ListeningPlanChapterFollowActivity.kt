@@ -1155,7 +1155,7 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
     }
 
     fun stopSpeakingAnimation() {
-        findViewById<LottieAnimationView?>(R.id.lottie_animation)?.e()
+        findViewById<LottieAnimationView?>(R.id.lottie_animation)?.cancelAnimation()
         findViewById<LottieAnimationView?>(R.id.lottie_animation)?.setImageResource(R.mipmap.voice_black_icon)
     }
 

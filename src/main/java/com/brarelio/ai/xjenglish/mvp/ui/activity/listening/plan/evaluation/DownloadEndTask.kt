@@ -5,7 +5,7 @@ import android.util.Log
 import com.brarelio.ai.xjenglish.app.utils.DownloadTaskExtras
 import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.cause.EndCause
-import com.liulishuo.okdownload.f
+import com.liulishuo.okdownload.OkDownload
 
 internal class DownloadEndTask(
         private val listener: DownloadProgressListener,
@@ -40,13 +40,14 @@ internal class DownloadEndTask(
                 // downloadComplete false, the error layout appears while evaluating.
                 activity.taskStatus[task.getTag(6) as Int] = 0
                 activity.downloadComplete = false
-                val id = f.j().c().b(task)
-                f.j().c().b(id)
+                val id = OkDownload.with().breakpointStore().findOrCreateId(task)
+                OkDownload.with().breakpointStore().remove(id)
                 Log.i(listener::class.java.simpleName, "downloaded task ${task.getTag(6)} failed, $etag")
                 if (activity.evaluating) {
                     activity.updateLayoutVisibility()
                 }
             }
+            else -> {}
         }
     }
 }

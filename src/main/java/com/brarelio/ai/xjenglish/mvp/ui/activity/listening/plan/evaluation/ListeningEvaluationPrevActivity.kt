@@ -161,12 +161,12 @@ class ListeningEvaluationPrevActivity : AppCompatActivity() {
     fun showPlayingAnimation() {
         findViewById<LottieAnimationView>(R.id.play_iv)?.setAnimation("speakingtraining/speaking_training_test_speaker_active.json")
         findViewById<LottieAnimationView>(R.id.play_iv)?.setRepeatCount(LottieDrawable.INFINITE)
-        findViewById<LottieAnimationView>(R.id.play_iv).b()
+        findViewById<LottieAnimationView>(R.id.play_iv).playAnimation()
     }
 
     fun resetPlayButton() {
         playing = false
-        findViewById<LottieAnimationView>(R.id.play_iv).e()
+        findViewById<LottieAnimationView>(R.id.play_iv).cancelAnimation()
         findViewById<LottieAnimationView>(R.id.play_iv).setImageResource(R.mipmap.speaking_training_test_speaker)
     }
 

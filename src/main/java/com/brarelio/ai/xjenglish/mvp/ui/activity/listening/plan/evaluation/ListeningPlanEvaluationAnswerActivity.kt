@@ -21,7 +21,7 @@ import android.webkit.WebViewClient
 import android.widget.Toast
 
 import com.brarelio.ai.xjenglish.R
-import com.brarelio.ai.xjenglish.app.utils.audiowav.AudioWaveList
+import com.brarelio.ai.xjenglish.app.utils.audiowav.TimelineIndex
 import com.brarelio.ai.xjenglish.app.utils.SoftKeyboardStateHelper
 import com.brarelio.ai.xjenglish.app.utils.SpUtils
 import com.brarelio.ai.xjenglish.app.utils.isActivityValid
@@ -184,9 +184,9 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
         val page = planQuestions?.sections?.get(sectionIndex) ?: return
         initSentences(page)
         // Relies on initSentences having set currentPage with non-null sentencesInfo. Sorting by
-        // startTime gives AudioWaveList the sentences in playback order.
+        // startTime gives TimelineIndex the sentences in playback order.
         val tmpMutableS = currentPage!!.sentencesInfo!!.sortedWith(StartTimeComparator())
-        audioWaveList = AudioWaveList(tmpMutableS)
+        setSentenceList(TimelineIndex(tmpMutableS))
     }
 
     fun toggleAnswerMode() {

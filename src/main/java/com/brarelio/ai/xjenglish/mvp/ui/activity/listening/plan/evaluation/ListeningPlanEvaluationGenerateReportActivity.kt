@@ -31,7 +31,7 @@ class ListeningPlanEvaluationGenerateReportActivity: AppCompatActivity() {
        findViewById<LottieAnimationView>(R.id.wait_lav).setAnimation("listen/planListenReportLoading.json")
         // -1 loops the animation until the activity finishes.
         findViewById<LottieAnimationView>(R.id.wait_lav).repeatCount = -1
-        findViewById<LottieAnimationView>(R.id.wait_lav).b()
+        findViewById<LottieAnimationView>(R.id.wait_lav).playAnimation()
         Log.i("tag","re==================" + intent.getIntExtra("testType",0) + "...." + intent.getIntExtra("customplan",0))
         // The loading screen stays up for 5 seconds. The result is observed on the main thread
         // because it starts an activity and finishes this one.

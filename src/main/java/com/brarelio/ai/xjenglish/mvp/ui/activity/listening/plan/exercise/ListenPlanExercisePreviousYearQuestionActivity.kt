@@ -283,7 +283,7 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
         // Posted so that it runs after layout, when measuredWidth is known. Half the thumb width
         // of padding on each side keeps the thumb's center over the track ends.
         findViewById<SeekBar>(R.id.seek_bar).post {
-            findViewById<TimeThumbView?>(R.id.time_thumb_view)?.setRange(0, 0)
+            findViewById<TimeThumbView?>(R.id.time_thumb_view)?.updateValue(0, 0)
             findViewById<TimeThumbView?>(R.id.time_thumb_view)?.let { thumbView ->
                 findViewById<SeekBar>(R.id.seek_bar).setPadding(thumbView.measuredWidth / 2,
                     0,

@@ -7,12 +7,12 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q
-import androidx.viewpager.widget.PagerAdapter
-import androidx.viewpager.widget.ViewPager
+import android.support.v7.app.AppCompatActivity
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentStatePagerAdapter
+import android.support.v4.view.PagerAdapter
+import android.support.v4.view.ViewPager
 
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.SpUtils
@@ -169,7 +169,7 @@ open class ListeningPlanExerciseSelfActivity : AppCompatActivity() {
         }, 1000L, 500L)
     }
 
-    inner class ListeningPlanExerciseAdapter(fm: FragmentManager, private val fragments: List<Fragment>?) : q(fm) {
+    inner class ListeningPlanExerciseAdapter(fm: FragmentManager, private val fragments: List<Fragment>?) : FragmentStatePagerAdapter(fm) {
         override fun getItem(position: Int): Fragment {
             return fragments?.get(position)!!
         }

@@ -15,6 +15,7 @@ import android.widget.TextView
 import com.google.gson.Gson
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
+import com.brarelio.ai.xjenglish.app.utils.requireView
 import com.brarelio.ai.xjenglish.mvp.model.api.service.ListenPlanService
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPlanExerciseQuestionsInfoBean
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenPlanLearnEndActivity
@@ -67,6 +68,13 @@ abstract class ListeningPlanExerciseBaseFragment : Fragment() {
         private set
 
     val gson: Gson = Gson()
+
+    val rootView: View
+        get() = requireView()
+
+    open fun findViewCached(id: Int): View? = view?.findViewById(id)
+
+    open fun clearViewCache() {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -243,7 +251,7 @@ abstract class ListeningPlanExerciseBaseFragment : Fragment() {
         showPauseDialog()
     }
 
-    fun showPauseDialog() {
+    open fun showPauseDialog() {
         // Avoids stacking a second dialog over one that is already showing.
         if (dialog?.isShowing == true) {
             return

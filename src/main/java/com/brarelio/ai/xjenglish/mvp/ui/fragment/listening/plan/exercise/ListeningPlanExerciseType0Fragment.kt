@@ -92,7 +92,7 @@ class ListeningPlanExerciseType0Fragment : ListeningPlanExerciseBaseFragment(), 
         val pronTypeTv = view.findViewById<TextView>(R.id.pron_type_tv)
         val pronTv = view.findViewById<TextView>(R.id.pron_tv)
         view.findViewById<TextView>(R.id.answer_tv0).setOnClickListener(WordCollectionClickListener())
-        view.findViewById<TextView>(R.id.answer_tv1).setOnClickListener { sendAnswer(0, mutableListOf(mutableListOf("0"))) }
+        view.findViewById<TextView>(R.id.answer_tv1).setOnClickListener { sendAnswer(0, arrayListOf(listOf("0"))) }
     }
 
     override fun onPlanTitleSet(audioUrl: String?) {
@@ -113,8 +113,8 @@ class ListeningPlanExerciseType0Fragment : ListeningPlanExerciseBaseFragment(), 
     fun playAnimation(animationView: LottieAnimationView?) {
         if (animationView != null) {
             animationView.setAnimation("speakingtraining/speaking_training_analyse_speaker_active.json")
-            animationView.b(true)
-            animationView.b()
+            animationView.loop(true)
+            animationView.playAnimation()
         }
     }
 
@@ -199,7 +199,7 @@ class ListeningPlanExerciseType0Fragment : ListeningPlanExerciseBaseFragment(), 
                 dialog.findViewById<TextView>(R.id.ctv_word_collection).setOnClickListener {
                     // Choosing collection in the dialog answers 1, while answer_tv1 on the page
                     // answers 0.
-                    sendAnswer(1, mutableListOf(mutableListOf("1")))
+                    sendAnswer(1, arrayListOf(listOf("1")))
                     dialog.dismiss()
                 }
             }

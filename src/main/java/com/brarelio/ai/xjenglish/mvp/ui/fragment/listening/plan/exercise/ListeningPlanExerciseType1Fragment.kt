@@ -59,7 +59,7 @@ class ListeningPlanExerciseType1Fragment : ListeningPlanExerciseBaseFragment() {
             mediaPlayer.setDataSource(audioUrl)
             mediaPlayer.setOnPreparedListener {
                 runWithActivity(activity) {
-                    isAudioPrepared = true
+                    audioPrepared = true
 
                     mediaPlayer.start()
 
@@ -68,7 +68,7 @@ class ListeningPlanExerciseType1Fragment : ListeningPlanExerciseBaseFragment() {
             }
 
             mediaPlayer.setOnCompletionListener {
-                isAudioPrepared = false
+                audioPrepared = false
 
                 stopSpeakerAnimation()
             }
@@ -76,7 +76,7 @@ class ListeningPlanExerciseType1Fragment : ListeningPlanExerciseBaseFragment() {
             // Returning true marks the error as handled, so MediaPlayer does not also call the
             // completion listener.
             mediaPlayer.setOnErrorListener { _, _, _ ->
-                isAudioPrepared = false
+                audioPrepared = false
 
                 stopSpeakerAnimation()
 
@@ -200,14 +200,14 @@ class ListeningPlanExerciseType1Fragment : ListeningPlanExerciseBaseFragment() {
                     setBackgroundResource(R.drawable.bg_radius_6_f2f5fa)
 
                     setOnClickListener {
-                        if (!isAnswerable()) {
+                        if (!answerable()) {
                             return@setOnClickListener
                         }
 
                         // While an answer is being sent, a tap submits the collected answers again
                         // without recording this option.
-                        if (isSending) {
-                            sendAnswer(wrongTimes, answers, onComplete = {
+                        if (sending) {
+                            sendAnswer(wrongTimes, answers, successCallback = {
                                 postDelayed({
                                     advanceToNext()
                                 }, 1000L)
@@ -227,7 +227,7 @@ class ListeningPlanExerciseType1Fragment : ListeningPlanExerciseBaseFragment() {
 
                             playResultSound(true)
 
-                            sendAnswer(wrongTimes, answers, onComplete = {
+                            sendAnswer(wrongTimes, answers, successCallback = {
                                 postDelayed({
                                     advanceToNext()
                                 }, 1000L)
@@ -285,7 +285,7 @@ class ListeningPlanExerciseType1Fragment : ListeningPlanExerciseBaseFragment() {
                                     (findViewCached(R.id.answer_tv) as TextView?)?.text =  questionInfo?.answer?.getOrNull(0)
                                 }
 
-                                sendAnswer(wrongTimes, answers, onComplete = {
+                                sendAnswer(wrongTimes, answers, successCallback = {
                                     postDelayed({
                                         advanceToNext()
                                     }, 1000L)
@@ -301,13 +301,13 @@ class ListeningPlanExerciseType1Fragment : ListeningPlanExerciseBaseFragment() {
         }
 
         (findViewCached(R.id.play_iv) as LottieAnimationView).setOnClickListener {
-            if (isSending) {
+            if (sending) {
                 return@setOnClickListener
             }
 
             // While the clip is prepared, a tap stops it; otherwise a tap reloads and plays the
             // question audio.
-            if (isAudioPrepared) {
+            if (audioPrepared) {
                 resetMediaPlayer()
             } else {
                 onPlanTitleSet(questionInfo?.audioUrl)
@@ -331,14 +331,14 @@ class ListeningPlanExerciseType1Fragment : ListeningPlanExerciseBaseFragment() {
 
         (findViewCached(R.id.play_iv) as LottieAnimationView?)?.repeatCount = LottieDrawable.INFINITE
 
-        (findViewCached(R.id.play_iv) as LottieAnimationView?)?.b()
+        (findViewCached(R.id.play_iv) as LottieAnimationView?)?.playAnimation()
     }
 
     /**
      * This replaces the animation with the static speaker image.
      */
     fun stopSpeakerAnimation() {
-        (findViewCached(R.id.play_iv) as LottieAnimationView?)?.e()
+        (findViewCached(R.id.play_iv) as LottieAnimationView?)?.cancelAnimation()
 
         (findViewCached(R.id.play_iv) as LottieAnimationView?)?.setImageResource(R.mipmap.speaking_training_test_speaker)
     }

@@ -133,10 +133,10 @@ class ListeningPlanExerciseType2Fragment : ListeningPlanExerciseBaseFragment(), 
      */
     internal class SubmitClickListener(private val fragment: ListeningPlanExerciseType2Fragment) : View.OnClickListener {
         override fun onClick(v: View?) {
-            if (!fragment.isAnswerable) return
+            if (!fragment.answerable) return
             // Sends the recorded attempts again without recording a new one.
-            if (fragment.isSending) {
-                fragment.sendAnswer(fragment.wrongCount, fragment.answers, onSuccess = {
+            if (fragment.sending) {
+                fragment.sendAnswer(fragment.wrongCount, fragment.answers, successCallback = {
                     fragment.et_word.postDelayed({ fragment.advanceToNext() }, 1000)
                 })
                 return
@@ -154,7 +154,7 @@ class ListeningPlanExerciseType2Fragment : ListeningPlanExerciseBaseFragment(), 
             if (fragment.et_word.text.toString() == fragment.hintText.trim()) {
                 fragment.playResultSound(true)
                 fragment.et_word.setTextColor(Color.parseColor("#14CC80"))
-                fragment.sendAnswer(fragment.wrongCount, fragment.answers, onSuccess = {
+                fragment.sendAnswer(fragment.wrongCount, fragment.answers, successCallback = {
                     fragment.et_word.postDelayed({ fragment.advanceToNext() }, 1000)
                 })
             } else {
@@ -164,7 +164,7 @@ class ListeningPlanExerciseType2Fragment : ListeningPlanExerciseBaseFragment(), 
                 // The second mistake reveals the hint and ends the question.
                 if (fragment.wrongCount == 2) {
                     fragment.ll_hint.visibility = View.VISIBLE
-                    fragment.sendAnswer(fragment.wrongCount, fragment.answers, onSuccess = {
+                    fragment.sendAnswer(fragment.wrongCount, fragment.answers, successCallback = {
                         fragment.et_word.postDelayed({ fragment.advanceToNext() }, 1000)
                     })
                 } else {

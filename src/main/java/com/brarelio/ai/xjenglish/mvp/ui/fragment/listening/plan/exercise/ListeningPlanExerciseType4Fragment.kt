@@ -188,14 +188,14 @@ class ListeningPlanExerciseType4Fragment : ListeningPlanExerciseBaseFragment() {
         if (playMode == 1) {
             rootView.findViewById<LottieAnimationView>(R.id.play_iv)?.setAnimation("speakingtraining/speaking_training_test_speaker_active.json")
             rootView.findViewById<LottieAnimationView>(R.id.play_iv)?.repeatCount = LottieDrawable.INFINITE
-            rootView.findViewById<LottieAnimationView>(R.id.play_iv).b()
+            rootView.findViewById<LottieAnimationView>(R.id.play_iv).playAnimation()
         } else {
             rootView.findViewById<ImageView>(R.id.play_button).setImageResource(R.mipmap.ielts_practise_stop)
         }
     }
 
     fun resetPlayIcon() {
-        rootView.findViewById<LottieAnimationView>(R.id.play_iv).e()
+        rootView.findViewById<LottieAnimationView>(R.id.play_iv).cancelAnimation()
         rootView.findViewById<LottieAnimationView>(R.id.play_iv)
                 .setImageResource(R.drawable.selector_speaking_training_test_speaker_with_disabled)
 
@@ -482,7 +482,7 @@ class ListeningPlanExerciseType4Fragment : ListeningPlanExerciseBaseFragment() {
                             }
                         }
                     }
-                }, RxPermissions(requireActivity()), ArmsUtils.obtainAppComponentFromContext(activity).d(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO)
+                }, RxPermissions(requireActivity()), ArmsUtils.obtainAppComponentFromContext(activity).rxErrorHandler(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO)
             }
         }
         // stop the stream and submit it
@@ -531,7 +531,7 @@ class ListeningPlanExerciseType4Fragment : ListeningPlanExerciseBaseFragment() {
 
     /** Handles connection state and scoring results of the voice stream. */
     inner class VoiceStreamCallback : VoiceStreamListener {
-        override fun showFailTip(msg: String) {
+        override fun onError(msg: String) {
             this@ListeningPlanExerciseType4Fragment.activity?.let {
                 CommonUtils.runOnUi(it) {
                     ArmsUtils.makeText(activity, msg)
@@ -607,7 +607,7 @@ class ListeningPlanExerciseType4Fragment : ListeningPlanExerciseBaseFragment() {
             }
         }
 
-        override fun onResultReceived(resultPack: VoiceStreamResultPack) {
+        override fun onSuccess(resultPack: VoiceStreamResultPack) {
             Log.d("onSuccess", resultPack.toString())
             this@ListeningPlanExerciseType4Fragment.activity?.let {
                 CommonUtils.runOnUi(it) {
@@ -690,10 +690,10 @@ class ListeningPlanExerciseType4Fragment : ListeningPlanExerciseBaseFragment() {
             }
         }
 
-        override fun onProgress(msg: String) {
+        override fun onPartial(msg: String) {
         }
 
-        override fun onStreamError(code: Int, t: Throwable, response: Response?) {
+        override fun onFailure(code: Int, t: Throwable, response: Response?) {
             connected = false
             this@ListeningPlanExerciseType4Fragment.activity?.let {
                 CommonUtils.runOnUi(it) {
@@ -708,7 +708,7 @@ class ListeningPlanExerciseType4Fragment : ListeningPlanExerciseBaseFragment() {
             }
         }
 
-        override fun onStreamClosed(code: Int, reason: String) {
+        override fun onClosed(code: Int, reason: String) {
             connected = false
             this@ListeningPlanExerciseType4Fragment.activity?.let {
                 CommonUtils.runOnUi(it) {

@@ -185,7 +185,7 @@ class ListeningPlanExerciseType5Fragment : ListeningPlanExerciseBaseFragment(),
 				answer.add(clickedWord)
 				// Every attempted pair is recorded, right or wrong, and is later sent with the
 				// mistake count.
-				owner.getAnswers().add(answer)
+				owner.answers.add(answer)
 				if(owner.getSelectedPosition() != position) {
 					//previous click exist, not click same position
 					val lastCtv = owner.getAdapter()
@@ -200,7 +200,7 @@ class ListeningPlanExerciseType5Fragment : ListeningPlanExerciseBaseFragment(),
 						// only after sendAnswer completes and the 1000 ms delay passes.
 						if (owner.getAnswers2().isEmpty()) {
 							// 完成选择
-							owner.sendAnswer(owner.getMistakeCount(), owner.getAnswers(), onComplete = {
+							owner.sendAnswer(owner.getMistakeCount(), owner.answers, successCallback = {
 								owner.rcy_replace.postDelayed(
 								{
 									ctv.visibility = View.GONE

@@ -192,10 +192,10 @@ class ListeningPlanExerciseType6Fragment : ListeningPlanExerciseBaseFragment(),
 
     private fun setupOptionList() {
         val layoutManager = FlexboxLayoutManager(requireActivity())
-        layoutManager.d(1)
-        layoutManager.c(0)
-        layoutManager.f(4)
-        layoutManager.e(0)
+        layoutManager.flexWrap = 1
+        layoutManager.flexDirection = 0
+        layoutManager.alignItems = 4
+        layoutManager.justifyContent = 0
         requireView().findViewById<RecyclerView>(R.id.rcy_select).layoutManager = layoutManager
         optionAdapter = ListeningPlanDictationSelectAdapter(R.layout.item_listen_plan_select_dictation, options)
         optionAdapter?.bindToRecyclerView(requireView().findViewById(R.id.rcy_select))
@@ -380,8 +380,8 @@ class ListeningPlanExerciseType6Fragment : ListeningPlanExerciseBaseFragment(),
         if (iconImageView != null) {
 
             iconImageView.setAnimation("speakingtraining/speaking_training_test_speaker_active.json")
-            iconImageView.b(true)
-            iconImageView.b()
+            iconImageView.loop(true)
+            iconImageView.playAnimation()
         }
     }
 
@@ -467,7 +467,7 @@ class ListeningPlanExerciseType6Fragment : ListeningPlanExerciseBaseFragment(),
             // When sending is set, a tap only sends the collected answers and moves on after 1 s,
             // without grading.
             if (sending) {
-                sendAnswer(position, answers, doOnFinish = {
+                sendAnswer(position, answers, successCallback = {
                     requireView().findViewById<FlexboxLayout>(R.id.flex).postDelayed({
                         advanceToNext()
                     }, 1000)
@@ -497,7 +497,7 @@ class ListeningPlanExerciseType6Fragment : ListeningPlanExerciseBaseFragment(),
                 }
                 showGreatAnimation()
                 requireView().findViewById<ImageView>(R.id.img_great).visibility = View.VISIBLE
-                sendAnswer(position, answers, doOnFinish = {
+                sendAnswer(position, answers, successCallback = {
                     requireView().findViewById<FlexboxLayout>(R.id.flex).postDelayed({
                         advanceToNext()
 
@@ -555,7 +555,7 @@ class ListeningPlanExerciseType6Fragment : ListeningPlanExerciseBaseFragment(),
             } else {
                 // 显示提示
                 requireView().findViewById<LinearLayout>(R.id.ll_hint).visibility = View.VISIBLE
-                sendAnswer(position, answers, doOnFinish = {
+                sendAnswer(position, answers, successCallback = {
                     requireView().findViewById<FlexboxLayout>(R.id.flex).postDelayed({
                         advanceToNext()
                     }, 1000)

@@ -228,11 +228,11 @@ open class ListeningPlanExerciseTypeSelfTestFragment : ListeningPlanExerciseBase
     /**
      * Does nothing unless hosted by ListeningPlanExerciseSelfActivity.
      */
-    override fun finishExercise() {
+    fun finishExercise() {
         (activity as? ListeningPlanExerciseSelfActivity)?.onNextQuestion()
     }
 
-    override fun onEmptyState() {
+    fun onEmptyState() {
 
     }
 
