@@ -116,10 +116,10 @@ public class ListenListPresenter extends BasePresenter<ListenContract.ListenList
                 // example, 378 px wide gives 378 / 1.8895 = 200.05, so 200 px tall.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width ,(int)(width / 1.8895));
                 params.setMargins(
-                        ArmsUtils.a(cardView.getContext(), 16),
-                        ArmsUtils.a(cardView.getContext(), 15),
-                        ArmsUtils.a(cardView.getContext(), 16),
-                        ArmsUtils.a(cardView.getContext(), 15)
+                        ArmsUtils.dip2px(cardView.getContext(), 16),
+                        ArmsUtils.dip2px(cardView.getContext(), 15),
+                        ArmsUtils.dip2px(cardView.getContext(), 16),
+                        ArmsUtils.dip2px(cardView.getContext(), 15)
                 );
                 cardView.setLayoutParams(params);
             }

@@ -264,7 +264,7 @@ public class OldListenDetailActivity extends BaseActivity<ListenDetailPresenter>
     @Override
     public void a(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
-        com.jess.arms.utils.ArmsUtils.a(intent);
+        com.jess.arms.utils.ArmsUtils.startActivity(intent);
     }
 
     @Override

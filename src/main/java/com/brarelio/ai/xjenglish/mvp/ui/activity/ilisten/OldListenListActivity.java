@@ -74,7 +74,7 @@ public class OldListenListActivity extends BaseActivity<ListenListPresenter> imp
     @Override
     public void a(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
-        com.jess.arms.utils.ArmsUtils.a(intent);
+        com.jess.arms.utils.ArmsUtils.startActivity(intent);
     }
 
     @Override

@@ -73,7 +73,7 @@ class ListeningIntensiveActivity : ListeningReportDialogActivity(), ScreenAutoTr
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_listening_intensive)
         audioUrl = intent.getStringExtra("audioUrl")
-        setTextId(intent.getIntExtra("textId", 0))
+        textId = intent.getIntExtra("textId", 0)
         // A missing groupIds becomes an empty string, so every page receives a non-null value.
         groupIds = intent.getStringExtra("groupIds") ?: ""
         // Without the extra, setId falls back to 1 and textId to 0.
@@ -89,18 +89,18 @@ class ListeningIntensiveActivity : ListeningReportDialogActivity(), ScreenAutoTr
         val pages = FragmentPagerItems.with(this)
                 .add("重点词汇", ListeningKeyWordFragment::class.java, FragmentArgsBuilder()
                         .put("audioUrl", audioUrl)
-                        .put("textId", getTextId())
+                        .put("textId", textId)
                         .put("groupIds", groupIds)
                         .put("setId", setId)
                         .build())
                 .add("原文", ListeningOriginalFragment::class.java, FragmentArgsBuilder()
                         .put("audioUrl", audioUrl)
-                        .put("textId", getTextId())
+                        .put("textId", textId)
                         .put("groupIds", groupIds)
                         .put("setId", setId)
                         .build())
                 .add("收藏记录", ListeningCollectionFragment::class.java, FragmentArgsBuilder()
-                        .put("textId", getTextId())
+                        .put("textId", textId)
                         .put("groupIds", groupIds)
                         .put("audioUrl", audioUrl)
                         .put("setId", setId)
@@ -204,7 +204,7 @@ class ListeningIntensiveActivity : ListeningReportDialogActivity(), ScreenAutoTr
         CommonUtils.requestService(application, ListeningService::class.java, {
             // This is sent on every destroy, and the empty lambdas mean its outcome is never
             // handled.
-            it.getNotifyLeavePracticePage(getTextId().toString(), "1")
+            it.getNotifyLeavePracticePage(textId.toString(), "1")
         },{},{},null,false)
     }
 }

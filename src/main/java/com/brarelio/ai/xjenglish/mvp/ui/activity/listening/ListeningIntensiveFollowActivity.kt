@@ -162,7 +162,7 @@ class ListeningIntensiveFollowActivity : AppCompatActivity(), MediaPlayer.OnComp
      * success = true submits the take for scoring and waits for a result. false cancels the stream
      * and returns to the ready state without a score.
      */
-    private fun finishRecording(success: Boolean) {
+    internal fun finishRecording(success: Boolean) {
         recording = false
         findViewById<Switch>(R.id.show_answer_sentence_switch)?.isEnabled = true
         findViewById<VolumeView>(R.id.voiceLine).visibility = View.INVISIBLE

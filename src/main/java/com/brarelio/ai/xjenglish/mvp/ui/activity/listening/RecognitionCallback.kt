@@ -16,14 +16,14 @@ class RecognitionCallback : VoiceStreamListener {
         this.activity = activity
     }
 
-    override fun onError(code: Int, reason: String) {
-        // Recording stays blocked until onEnd sets canRecord back to true.
+    override fun onClosed(code: Int, reason: String) {
+        // Recording stays blocked until onConnected sets canRecord back to true.
         activity.canRecord = false
         // Cancel the pending timeout so it cannot fire after this failure.
         activity.timeoutDisposable?.dispose()
         CommonUtils.runOnActivity(activity) {
-            if (activity.isRecording) {
-                activity.stopRecording(false)
+            if (activity.recording) {
+                activity.finishRecording(false)
             }
             if (activity.progressDialog?.isShowing == true) {
                 activity.progressDialog?.dismiss()
@@ -31,22 +31,22 @@ class RecognitionCallback : VoiceStreamListener {
         }
     }
 
-    override fun onHttpError(code: Int, e: Throwable, response: Response?) {
+    override fun onFailure(code: Int, e: Throwable, response: Response?) {
         activity.canRecord = false
         activity.timeoutDisposable?.dispose()
 
         CommonUtils.runOnActivity(activity) {
-            if (activity.isRecording) {
-                activity.stopRecording(false)
+            if (activity.recording) {
+                activity.finishRecording(false)
             }
             // While the dialog is open, later failures leave its fail type unchanged.
-            if (!activity.voiceConnFailDialog.isShowing) {
+            if (!activity.mVoiceConnFailDialog.isShowing) {
                 if (code == -1) {
-                    activity.voiceConnFailDialog.setFailType(1)
+                    activity.mVoiceConnFailDialog.setFailType(1)
                 } else {
-                    activity.voiceConnFailDialog.setFailType(2)
+                    activity.mVoiceConnFailDialog.setFailType(2)
                 }
-                activity.voiceConnFailDialog.show()
+                activity.mVoiceConnFailDialog.show()
             }
             if (activity.progressDialog?.isShowing == true) {
                 activity.progressDialog?.dismiss()
@@ -66,16 +66,16 @@ class RecognitionCallback : VoiceStreamListener {
     }
 
     /**
-     * This is the only callback that re-enables recording after onError or onHttpError.
+     * This is the only callback that re-enables recording after onClosed or onFailure.
      */
-    override fun onEnd(r: String) {
+    override fun onConnected(r: String) {
         activity.canRecord = true
-        if (activity.voiceConDialog.isShowing) {
-            activity.voiceConDialog.cancel()
+        if (activity.mVoiceConDialog.isShowing) {
+            activity.mVoiceConDialog.cancel()
         }
     }
 
-    override fun onCancel(r: String) {
+    override fun onFinish(r: String) {
         // Cancelling does not re-enable recording or dismiss any dialog.
         activity.timeoutDisposable?.dispose()
     }
@@ -86,7 +86,7 @@ class RecognitionCallback : VoiceStreamListener {
             if (activity.progressDialog?.isShowing == true) {
                 activity.progressDialog?.dismiss()
             }
-            com.jess.arms.utils.ArmsUtils.a(activity, r)
+            com.jess.arms.utils.ArmsUtils.makeText(activity, r)
         }
 
     }

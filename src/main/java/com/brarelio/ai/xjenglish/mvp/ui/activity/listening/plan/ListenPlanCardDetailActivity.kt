@@ -119,7 +119,7 @@ class ListenPlanCardDetailActivity : AppCompatActivity() {
 
     private fun loadData() {
         mLoadService.showCallback(LoadingCallback::class.java)
-        sendRequestFull(this, ListenPlanService::class.java,
+        sendRequestFull(ListenPlanService::class.java,
             {
                 // Type 0 asks for the lecture card list for this grade and lecture, and any other
                 // type asks for the crazy-mode list.
@@ -245,11 +245,11 @@ class ListenPlanCardDetailActivity : AppCompatActivity() {
             // Splits the height left after five 17dp gaps into five top margins. Example: 400px
             // high at density 3 (17dp = 51px) gives (400 - 255) / 5 = 29px.
             var itemHeight =
-                (height - DensityUtils.dpToPx(Application.application, 17f) * 5) / 5
+                (height - DensityUtils.dpToPx(Application.appContext, 17f) * 5) / 5
             Log.i("tag", "height===========$itemHeight")
             list.forEachIndexed { index, mScore ->
                 val view =
-                    LayoutInflater.from(Application.application)
+                    LayoutInflater.from(Application.appContext)
                         .inflate(R.layout.score_layout, null, false)
                 // The index of each score picks its label, so the score list must have at most
                 // five entries, matching abilityNames.

@@ -21,10 +21,10 @@ import android.webkit.WebViewClient
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.Fragment
-import androidx.viewpager.widget.ViewPager
+import android.support.v4.app.Fragment
+import android.support.v4.view.ViewPager
 import com.google.gson.Gson
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.SpUtils

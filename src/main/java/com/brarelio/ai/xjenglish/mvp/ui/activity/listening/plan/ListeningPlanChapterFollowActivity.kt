@@ -27,7 +27,7 @@ import com.jess.arms.utils.ArmsUtils
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.SpUtils
 import com.brarelio.ai.xjenglish.app.utils.FontUtils2
-import com.brarelio.ai.xjenglish.app.utils.audiowav.AudioPlaybackListener
+import com.brarelio.ai.xjenglish.app.utils.audiowav.VoiceStreamListener
 import com.brarelio.ai.xjenglish.app.utils.audiowav.VoiceStreamConnection
 import com.brarelio.ai.xjenglish.app.utils.audiowav.RecorderBuilder
 import com.brarelio.ai.xjenglish.app.utils.findFirstIndexFrom
@@ -168,15 +168,15 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
         voiceStreamConnection = VoiceStreamConnection(SpUtils.getString(this, "token", null))
         voiceConDialog = VoiceConDialog(this)
         voiceConnFailDialog = VoiceConnFailDialog(this)
-        voiceConnFailDialog.setOnActionListener(object : VoiceConnFailDialog.OnActionListener {
-            override fun onRetry() {
+        voiceConnFailDialog.setFailListener(object : VoiceConnFailDialog.ConnFailListener {
+            override fun onPositiveClick() {
                 if (voiceConnFailDialog.isShowing) {
                     voiceConnFailDialog.cancel()
                     voiceStreamConnection.reconnect()
                 }
             }
 
-            override fun onExit() {
+            override fun onNegativeClick() {
                 if (voiceConnFailDialog.isShowing) {
                     voiceConnFailDialog.cancel()
                     setResult(0)
@@ -396,8 +396,8 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
         for (i in 1..star) {
             val star = ImageView(this)
             star.setImageResource(R.mipmap.star_solid)
-            val params = LinearLayout.LayoutParams(ArmsUtils.a(this, 30F), ArmsUtils.a(this, 30F))
-            params.setMargins(ArmsUtils.a(this, 3F), 0, ArmsUtils.a(this, 3F), 0)
+            val params = LinearLayout.LayoutParams(ArmsUtils.dip2px(this, 30F), ArmsUtils.dip2px(this, 30F))
+            params.setMargins(ArmsUtils.dip2px(this, 3F), 0, ArmsUtils.dip2px(this, 3F), 0)
             star.layoutParams = params
             findViewById<LinearLayout>(R.id.star_layout).addView(star)
         }
@@ -480,7 +480,7 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
         }
         countDownTimer?.start()
 
-        voiceStreamConnection.startEvaluation(
+        voiceStreamConnection.recordBegin(
             "listen_adaptive.android.154", FollowRequest(
                 currentSentence().english,
             ).apply {
@@ -491,11 +491,11 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
         toggleNavButtons(false)
         findViewById<LottieAnimationView>(R.id.mic_button_json).visibility = View.INVISIBLE
         findViewById<VolumeView>(R.id.voiceLine).setVisibility(View.VISIBLE)
-        findViewById<VolumeView>(R.id.voiceLine).startWave()
+        findViewById<VolumeView>(R.id.voiceLine).startAnimation()
     }
 
     fun showRecordingHint() {
-        findViewById<VolumeView>(R.id.voiceLine).startWave()
+        findViewById<VolumeView>(R.id.voiceLine).startAnimation()
         findViewById<TextView>(R.id.recorder_text_hint).text = "点击波纹结束录音"
     }
 
@@ -505,14 +505,14 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
         findViewById<VolumeView>(R.id.voiceLine).setVisibility(View.INVISIBLE)
         recorder?.let { r ->
             try {
-                r.a()
+                r.stopRecording()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             if (send) {
-                voiceStreamConnection.finishSending()
+                voiceStreamConnection.stopRecord()
             } else {
-                voiceStreamConnection.cancelSending()
+                voiceStreamConnection.cancelRecord()
             }
             recorder = null
         }
@@ -532,7 +532,7 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
                             timeoutDialog?.dismiss()
                         }
                         toggleNavButtons(true)
-                        voiceStreamConnection.cancelSending()
+                        voiceStreamConnection.cancelRecord()
                         println("=======评分超时========")
                     }
                 })
@@ -548,9 +548,9 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
             e.printStackTrace()
         }
         if (!send) {
-            voiceStreamConnection.cancelSending()
+            voiceStreamConnection.cancelRecord()
         } else {
-            voiceStreamConnection.finishSending()
+            voiceStreamConnection.stopRecord()
             timeoutDialog?.dismiss()
             timeoutDialog = Dialog(this, R.style.FullHeightDialog)
             timeoutDialog?.setContentView(R.layout.volume_dialog_layout)
@@ -570,12 +570,13 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
         private set
     val sentences = ArrayList<ListeningPracticeQuestionSentencesInfoBean>()
 
+    fun currentSentence(): ListeningPracticeQuestionSentencesInfoBean = sentences[currentIndex]
+
     fun loadData() {
         loadService.showCallback(LoadingCallback::class.java)
         sendRequestFull(
-            requireActivity = this,
             service = ListenPlanService::class.java,
-            call = {
+            requestFunc = {
                 it.getPracQuesItemV13(
                     MultipartBody.Builder()
                         .addFormDataPart("cardId", cardId.toString())
@@ -622,7 +623,7 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
     // Stops playback once the current sentence's end time is reached
     val progressChecker = object : Runnable {
         override fun run() {
-            if (!isActivityValid()) {
+            if (!isActivityValid(this@ListeningPlanChapterFollowActivity)) {
                 return
             }
             synchronized(this)
@@ -652,12 +653,12 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
     }
 
     fun hideRecordingUi() {
-        findViewById<VolumeView>(R.id.voiceLine).stopWave()
+        findViewById<VolumeView>(R.id.voiceLine).stopAnimation()
         findViewById<TextView>(R.id.recorder_text_hint).text = ""
     }
 
     fun showMicReady(showNext: Boolean) {
-        findViewById<VolumeView>(R.id.voiceLine).stopWave()
+        findViewById<VolumeView>(R.id.voiceLine).stopAnimation()
         findViewById<LottieAnimationView>(R.id.mic_button_json).setOnClickListener {
             if (recording) {
                 stopRecording()
@@ -679,7 +680,7 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
     }
 
     fun showMicIdle() {
-        if(!isActivityValid()){
+        if(!isActivityValid(this)){
             return
         }
         findViewById<LottieAnimationView>(R.id.mic_button_json).setVisibility(View.VISIBLE)
@@ -701,7 +702,7 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        voiceStreamConnection.cancelSending()
+        voiceStreamConnection.cancelRecord()
         findViewById<TextView>(R.id.recorder_text_hint).text = "点击跟读"
         timeoutDialog?.dismiss()
         showMicReady(true)
@@ -715,7 +716,7 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
     override fun onResume() {
         super.onResume()
         voiceStreamConnection.connect(
-            object : AudioPlaybackListener {
+            object : VoiceStreamListener {
                 override fun onSuccess(result: VoiceStreamResultPack) {
                     Log.d("onSuccess", result.toString())
                     this@ListeningPlanChapterFollowActivity.timeoutDisposable?.dispose()
@@ -724,7 +725,7 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
                     }
                 }
 
-                override fun onFail(msg: String) {
+                override fun onError(msg: String) {
                     this@ListeningPlanChapterFollowActivity.timeoutDisposable?.dispose()
                     runIfActivityAlive(this@ListeningPlanChapterFollowActivity) {
                         this@ListeningPlanChapterFollowActivity.showMicIdle()
@@ -749,7 +750,7 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
                             findViewById<LottieAnimationView?>(R.id.mic_button_json)?.visibility =
                                 View.VISIBLE
                             findViewById<VolumeView?>(R.id.voiceLine)?.visibility = View.INVISIBLE
-                            findViewById<VolumeView?>(R.id.voiceLine)?.stopWave()
+                            findViewById<VolumeView?>(R.id.voiceLine)?.stopAnimation()
                             findViewById<RelativeLayout?>(R.id.replay_layout)?.visibility =
                                 View.VISIBLE
                         } else {
@@ -758,7 +759,7 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
                             findViewById<LottieAnimationView?>(R.id.mic_button_json)?.visibility =
                                 View.VISIBLE
                             findViewById<VolumeView?>(R.id.voiceLine)?.visibility = View.INVISIBLE
-                            findViewById<VolumeView?>(R.id.voiceLine)?.stopWave()
+                            findViewById<VolumeView?>(R.id.voiceLine)?.stopAnimation()
                             findViewById<TextView?>(R.id.recorder_text_hint)?.text = "点击跟读"
                             findViewById<RelativeLayout?>(R.id.replay_layout)?.visibility =
                                 View.INVISIBLE
@@ -767,7 +768,7 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
 
                 }
 
-                override fun onConnectFail(code: Int, e: Throwable, response: Response?) {
+                override fun onFailure(code: Int, e: Throwable, response: Response?) {
                     connected = false
                     timeoutDisposable?.dispose()
                     runIfActivityAlive(this@ListeningPlanChapterFollowActivity) {
@@ -795,7 +796,7 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
 
                 }
 
-                override fun onClosing(msg: String) {
+                override fun onMessage(msg: String) {
                     timeoutDisposable?.dispose()
                 }
             },
@@ -995,9 +996,8 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
             answerStartTime = System.currentTimeMillis()
         }
         sendRequestFull(
-            requireActivity = this,
             service = ListenPlanService::class.java,
-            call = {
+            requestFunc = {
                 it.uploadPracQuesItemAnswerV13(
                     MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
@@ -1164,7 +1164,7 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
         if (recording) {
             stopRecording(false)
         }
-        voiceStreamConnection.close(true)
+        voiceStreamConnection.cancel(true)
         stopPlayback()
     }
 
@@ -1188,7 +1188,7 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
             exception.printStackTrace()
         }
         //断开音频连接;
-        voiceStreamConnection.close(true)
+        voiceStreamConnection.cancel(true)
     }
 
     fun currentSentence(): ListeningPracticeQuestionSentencesInfoBean {

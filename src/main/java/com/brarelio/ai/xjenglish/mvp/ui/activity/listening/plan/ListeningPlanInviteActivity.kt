@@ -232,7 +232,7 @@ class ListeningPlanInviteActivity : AppCompatActivity() {
                 api.sendReq(request)
             }else{
                 runOnUiThread {
-                    ArmsUtils.a(this, "")
+                    ArmsUtils.makeText(this, "")
                 }
             }
 
@@ -256,7 +256,7 @@ class ListeningPlanInviteActivity : AppCompatActivity() {
                 api.sendReq(request)
             }else{
                 runOnUiThread {
-                    ArmsUtils.a(this, "")
+                    ArmsUtils.makeText(this, "")
                 }
             }
 

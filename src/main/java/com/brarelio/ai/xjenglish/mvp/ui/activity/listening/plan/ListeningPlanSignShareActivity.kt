@@ -40,8 +40,8 @@ class ListeningPlanSignShareActivity : AppCompatActivity() {
     private fun shareToQQ(scrollView: ScrollView) {
         // Capture and sharing run only after WRITE_EXTERNAL_STORAGE is granted, because the image
         // is written under external storage before QQ gets it.
-        PermissionUtil.a(
-            object : PermissionUtil.a_2 {
+        PermissionUtil.requestPermission(
+            object : PermissionUtil.RequestPermission {
                 override fun onRequestPermissionSuccess() {
                     val APP_PATH = Environment.getExternalStorageDirectory().toString() + PathConfig.APP_DIR
                     // QQ receives only this path, not the bitmap. The file name never changes, so
@@ -50,7 +50,7 @@ class ListeningPlanSignShareActivity : AppCompatActivity() {
                     if (mTencent.isQQInstalled(applicationContext)) {
                         val bmp = PictureUtil.captureScrollView(scrollView)
                         if (bmp == null) {
-                            ArmsUtils.a(this@ListeningPlanSignShareActivity, "生成分享图片失败")
+                            ArmsUtils.makeText(this@ListeningPlanSignShareActivity, "生成分享图片失败")
                         } else {
                             PictureUtil.saveBitmapWithQuality(filePath, bmp, 80)
                             val params = Bundle().apply {
@@ -63,7 +63,7 @@ class ListeningPlanSignShareActivity : AppCompatActivity() {
                         }
                     } else {
                         this@ListeningPlanSignShareActivity.runOnUiThread {
-                            ArmsUtils.a(this@ListeningPlanSignShareActivity, "未安装QQ")
+                            ArmsUtils.makeText(this@ListeningPlanSignShareActivity, "未安装QQ")
                         }
                     }
                 }
@@ -106,7 +106,7 @@ class ListeningPlanSignShareActivity : AppCompatActivity() {
                 val bmp = PictureUtil.captureScrollView(scrollView)
                 if (bmp == null) {
                     this@ListeningPlanSignShareActivity.runOnUiThread {
-                        ArmsUtils.a(this@ListeningPlanSignShareActivity, "生成分享图片失败")
+                        ArmsUtils.makeText(this@ListeningPlanSignShareActivity, "生成分享图片失败")
                     }
                 } else {
                     val imgObj = WXImageObject(bmp) //WXImageObject只是对bitmap的一层包装而已
@@ -123,7 +123,7 @@ class ListeningPlanSignShareActivity : AppCompatActivity() {
                 }
             } else {
                 this@ListeningPlanSignShareActivity.runOnUiThread {
-                    ArmsUtils.a(this@ListeningPlanSignShareActivity, "未安装微信");
+                    ArmsUtils.makeText(this@ListeningPlanSignShareActivity, "未安装微信");
                 }
             }
         }).start()
@@ -136,7 +136,7 @@ class ListeningPlanSignShareActivity : AppCompatActivity() {
                 val bmp = PictureUtil.captureScrollView(scrollView)
                 if (bmp == null) {
                     this@ListeningPlanSignShareActivity.runOnUiThread {
-                        ArmsUtils.a(this@ListeningPlanSignShareActivity, "生成分享图片失败")
+                        ArmsUtils.makeText(this@ListeningPlanSignShareActivity, "生成分享图片失败")
                     }
                 } else {
                     val imgObj = WXImageObject(bmp) //WXImageObject只是对bitmap的一层包装而已
@@ -152,7 +152,7 @@ class ListeningPlanSignShareActivity : AppCompatActivity() {
                 }
             } else {
                 this@ListeningPlanSignShareActivity.runOnUiThread {
-                    ArmsUtils.a(this@ListeningPlanSignShareActivity, "未安装微信");
+                    ArmsUtils.makeText(this@ListeningPlanSignShareActivity, "未安装微信");
                 }
             }
         }).start()

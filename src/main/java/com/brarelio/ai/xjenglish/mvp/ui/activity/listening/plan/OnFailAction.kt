@@ -13,6 +13,6 @@ internal class OnFailAction(
         if (activity.timeoutDialog != null && activity.timeoutDialog!!.isShowing) {
             activity.timeoutDialog?.dismiss()
         }
-        ArmsUtils.e(activity, msg)
+        ArmsUtils.makeText(activity, msg)
     }
 }
