@@ -23,6 +23,7 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
     private final BehaviorSubject<ActivityEvent> mLifecycleSubject = BehaviorSubject.create();
     private Cache<String, Object> mCache;
     private Unbinder mUnbinder;
+    protected final String TAG = this.getClass().getSimpleName();
     protected P mPresenter;
 
     @SuppressWarnings("unchecked")

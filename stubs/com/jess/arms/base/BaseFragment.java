@@ -23,6 +23,7 @@ import io.reactivex.subjects.Subject;
 public abstract class BaseFragment<P extends IPresenter> extends Fragment implements IFragment, FragmentLifecycleable {
     private final BehaviorSubject<FragmentEvent> mLifecycleSubject = BehaviorSubject.create();
     private Cache<String, Object> mCache;
+    protected final String TAG = this.getClass().getSimpleName();
     protected P mPresenter;
 
     @SuppressWarnings("unchecked")

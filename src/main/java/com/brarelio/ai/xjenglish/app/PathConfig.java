@@ -10,6 +10,9 @@ public class PathConfig {
      */
     public static final String rootDir = File.separator + "com.brarelio.ai.xjenglish";
 
+    /** The root as a directory fragment (ends with "/"), for callers that append a file name. */
+    public static final String APP_DIR = rootDir + "/";
+
 
     /**
      * tempPath is the only mutable path and starts empty.

@@ -22,8 +22,8 @@ public class recommend2evluationPresenter extends BasePresenter<SettingsContract
      * them after this.
      */
     @Override
-    public void b() {
-        super.b();
+    public void onDestroy() {
+        super.onDestroy();
         this.errorHandler = null;
         this.appManager = null;
         this.imageLoader = null;

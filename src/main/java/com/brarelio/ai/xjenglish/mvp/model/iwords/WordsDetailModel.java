@@ -5,7 +5,7 @@ import android.app.Application;
 import com.google.gson.Gson;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
-import com.brarelio.ai.xjenglish.mvp.contract.iwords.WordsDetailContract;
+import com.brarelio.ai.xjenglish.mvp.contract3.WordsCommentContract;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.SpokenLanguageService;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ArticleCollectBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
@@ -23,7 +23,7 @@ import okhttp3.RequestBody;
  * method runs, and the identity flatMap forwards its Observable unchanged. gson and application
  * are package-private for WordsDetailModelMembersInjector.
  */
-public class WordsDetailModel extends BaseModel implements WordsDetailContract.WordsDetailContractModel{
+public class WordsDetailModel extends BaseModel implements WordsCommentContract.WordsDetailContractModel{
     Gson gson;
     Application application;
     public WordsDetailModel(IRepositoryManager repositoryManager) {

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.google.gson.Gson;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
-import com.brarelio.ai.xjenglish.mvp.contract.iwords.WordsListItemContract;
+import com.brarelio.ai.xjenglish.mvp.contract3.WordsItemContract;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.SpokenLanguageService;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
 import com.brarelio.ai.xjenglish.mvp.model.entity.WordsItemBean;
@@ -20,7 +20,7 @@ import okhttp3.RequestBody;
  * Loads one page of word items through getWordsListData. Fields are package-private so
  * WordsListItemModelMembersInjector can assign them.
  */
-public class WordsListItemModel extends BaseModel implements WordsListItemContract.WordsListItemContractModel{
+public class WordsListItemModel extends BaseModel implements WordsItemContract.WordsListItemContractModel{
     Gson gson;
     Application application;
     public WordsListItemModel(IRepositoryManager repositoryManager) {

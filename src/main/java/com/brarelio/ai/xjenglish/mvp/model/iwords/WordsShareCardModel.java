@@ -5,7 +5,7 @@ import android.app.Application;
 import com.google.gson.Gson;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
-import com.brarelio.ai.xjenglish.mvp.contract.iwords.WordsShareCardContract;
+import com.brarelio.ai.xjenglish.mvp.contract3.WordsCollectNumberContract;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.SpokenLanguageService;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
 import com.brarelio.ai.xjenglish.mvp.model.entity.WordsCollectNumberBean;
@@ -20,7 +20,7 @@ import okhttp3.RequestBody;
  * Fetches word collect counts. Fields are package-private so that field injection in the same
  * package can reach them.
  */
-public class WordsShareCardModel extends BaseModel implements WordsShareCardContract.WordsCollectNumberContractModel{
+public class WordsShareCardModel extends BaseModel implements WordsCollectNumberContract.WordsShareCardContractModel{
     Gson gson;
     Application application;
     public WordsShareCardModel(IRepositoryManager repositoryManager) {

@@ -19,8 +19,8 @@ public class SpokenItemFollowModel extends BaseModel implements AudioScoreReposi
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         this.gson = null;
         this.application = null;
     }

@@ -23,8 +23,8 @@ public class SpokenItemRoleChangeModel extends BaseModel implements AudioScoreCo
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         this.gson = null;
         this.application = null;
     }
@@ -33,7 +33,7 @@ public class SpokenItemRoleChangeModel extends BaseModel implements AudioScoreCo
     public Observable<AudioScore> submitAudioScore(RequestBody requestBody) {
         // Observable.just rejects null and postAudio runs right now, so a null result throws here.
         // flatMap then relays what the returned Observable emits, errors included.
-        return Observable.just(a.a(CommonService.class)
+        return Observable.just(mRepositoryManager.obtainRetrofitService(CommonService.class)
                 .postAudio(requestBody))
                 .flatMap(eObservable -> eObservable);
     }

@@ -41,16 +41,16 @@ public class SetTagPresenter extends BasePresenter<TagContract.TagModel,TagContr
 
         // The progress dialog is shown when the request subscribes and is dismissed in both onNext
         // and onError, so either outcome closes it.
-        c_4.submitTags(params).subscribeOn(Schedulers.io())
+        mModel.submitTags(params).subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable ->SetTagPresenter.this.onSubscribe(disposable))
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxLifecycleUtils.a(d))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson>(errorHandler) {
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull BaseJson o) {
                         ProgressDialogHelper.INSTANCE.dismissProgressDialog();
-                        SetTagPresenter.this.d.onTagsSaved();
+                        SetTagPresenter.this.mRootView.onTagsSaved();
                     }
 
                     @Override
@@ -68,7 +68,7 @@ public class SetTagPresenter extends BasePresenter<TagContract.TagModel,TagContr
      */
     private void onSubscribe(@io.reactivex.annotations.NonNull Disposable disposable)
             throws Exception {
-        ProgressDialogHelper.INSTANCE.showProgressDialog(d.d());
+        ProgressDialogHelper.INSTANCE.showProgressDialog(mRootView.d());
     }
 
     /**
@@ -76,8 +76,8 @@ public class SetTagPresenter extends BasePresenter<TagContract.TagModel,TagContr
      * they subscribe, so they rely on it still being set.
      */
     @Override
-    public void b() {
-        super.b();
+    public void onDestroy() {
+        super.onDestroy();
         this.errorHandler = null;
         this.appManager = null;
         this.imageLoader = null;
@@ -89,14 +89,14 @@ public class SetTagPresenter extends BasePresenter<TagContract.TagModel,TagContr
      * does nothing, and no progress dialog is shown here.
      */
     public void loadTags(){
-        c_4.fetchTags().subscribeOn(Schedulers.io())
+        mModel.fetchTags().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxLifecycleUtils.a(d))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<SetTagBean>>(errorHandler) {
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull BaseJson<SetTagBean> o) {
                         if (o.isSuccess()){
-                            SetTagPresenter.this.d.showTags(o.getData());
+                            SetTagPresenter.this.mRootView.showTags(o.getData());
                         }
                     }
                 });

@@ -47,7 +47,7 @@ public class WordsCardPresenter extends BasePresenter<WordsCardContract.WordsCar
         mModel.getWordsCard(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<WordsCardBean>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<WordsCardBean> wordsCardBeanBaseJson) {
@@ -84,7 +84,7 @@ public class WordsCardPresenter extends BasePresenter<WordsCardContract.WordsCar
         mModel.getWordsCollection(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<WordsCollectionBean>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<WordsCollectionBean> collectionBeanBaseJson) {

@@ -14,7 +14,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * ClassName: WordsCardPresenterFactory
  * Package: com.brarelio.ai.xjenglish.mvp.presenter.iwords
  */
-public final class WordsCardPresenterFactory implements Factory {
+public final class WordsCardPresenterFactory implements Factory<WordsCardPresenter> {
   /**
    * There is one field per dependency. get() reads each one exactly once per call.
    */
@@ -64,13 +64,5 @@ public final class WordsCardPresenterFactory implements Factory {
     WordsCardPresenterInjector.injectImageLoader(instance, imageLoaderProvider.get());
     WordsCardPresenterInjector.injectAppManager(instance, appManagerProvider.get());
     return instance;
-  }
-
-  /**
-   * Delegates to get(), so every call also yields a fresh instance.
-   */
-  @Override
-  public Object get() {
-    return get();
   }
 }

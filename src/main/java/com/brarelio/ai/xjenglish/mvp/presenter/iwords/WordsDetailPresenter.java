@@ -3,7 +3,7 @@ package com.brarelio.ai.xjenglish.mvp.presenter.iwords;
 import android.app.Application;
 
 import com.jess.arms.mvp.BasePresenter;
-import com.brarelio.ai.xjenglish.mvp.contract.iwords.WordsDetailContract;
+import com.brarelio.ai.xjenglish.mvp.contract3.WordsCommentContract;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ArticleCollectBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
 import com.brarelio.ai.xjenglish.mvp.model.entity.CommentUserLikeBean;
@@ -25,7 +25,7 @@ import okhttp3.MultipartBody;
  * ClassName: WordsDetailPresenter
  * Package: com.brarelio.ai.xjenglish.mvp.presenter.iwords
  */
-public class WordsDetailPresenter extends BasePresenter<WordsDetailContract.WordsDetailContractModel,WordsDetailContract.WordsDetailView> {
+public class WordsDetailPresenter extends BasePresenter<WordsCommentContract.WordsDetailContractModel,WordsCommentContract.WordsDetailView> {
 
     RxErrorHandler errorHandler;
     com.jess.arms.integration.AppManager appManager;
@@ -40,7 +40,7 @@ public class WordsDetailPresenter extends BasePresenter<WordsDetailContract.Word
 
     private Observable tickObservable;
 
-    public WordsDetailPresenter(WordsDetailContract.WordsDetailContractModel model, WordsDetailContract.WordsDetailView view) {
+    public WordsDetailPresenter(WordsCommentContract.WordsDetailContractModel model, WordsCommentContract.WordsDetailView view) {
         super(model,view);
 
     }
@@ -58,7 +58,7 @@ public class WordsDetailPresenter extends BasePresenter<WordsDetailContract.Word
         articleObservable = mModel.getWordsComments(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView));
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView));
     }
 
     /**
@@ -73,7 +73,7 @@ public class WordsDetailPresenter extends BasePresenter<WordsDetailContract.Word
         mModel.getCommentReplies(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<WordsDetailCommentBean.CommentInfoBean>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<WordsDetailCommentBean.CommentInfoBean> commentBeanBaseJson) {
@@ -110,7 +110,7 @@ public class WordsDetailPresenter extends BasePresenter<WordsDetailContract.Word
         mModel.likeComment(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<CommentUserLikeBean>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<CommentUserLikeBean> commentUserLikeBeanBaseJson) {
@@ -186,7 +186,7 @@ public class WordsDetailPresenter extends BasePresenter<WordsDetailContract.Word
         mModel.collectArticle(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<ArticleCollectBean>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<ArticleCollectBean> articleCollectBeanBaseJson) {
@@ -250,7 +250,7 @@ public class WordsDetailPresenter extends BasePresenter<WordsDetailContract.Word
             }
 
             private void handleResult(BaseJson<WordsDetailCommentBean> commentBeanBaseJson){
-                 timber.log.Timber.a(WordsDetailPresenter.this.TAG).b("========輸出结果=========]");
+                 timber.log.Timber.tag(WordsDetailPresenter.this.TAG).d("========輸出结果=========]");
                  // A non-success response only skips showWordsComments; the view is not told.
                  if (commentBeanBaseJson.isSuccess()){
                      mRootView.showWordsComments(commentBeanBaseJson.getData());

@@ -53,7 +53,7 @@ public class WordsListItemPresenter
         mModel.getWordsItem(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<WordsItemBean>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<WordsItemBean> wordsItemBeanBaseJson) {

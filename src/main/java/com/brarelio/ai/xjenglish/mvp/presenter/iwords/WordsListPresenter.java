@@ -47,7 +47,7 @@ public class WordsListPresenter extends BasePresenter<WordsListContract.WordsLis
         mModel.getWordsList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<WordsListTypeBean>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<WordsListTypeBean> wordsListTypeBeanBaseJson) {

@@ -43,7 +43,7 @@ public class WordsNotePresenter extends BasePresenter<WordsNoteContract.WordsNot
        mModel.getWordsNotes()
                .subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())
-               .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+               .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                .subscribe(new ErrorHandleSubscriber<BaseJson<WordsNoteBean>>(errorHandler) {
                    @Override
                    public void onNext(BaseJson<WordsNoteBean> wordsNoteBeanBaseJson) {

@@ -44,7 +44,7 @@ public class WordsShareCardPresenter
        mModel.getCollectNumber(body)
                .subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())
-               .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+               .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                .subscribe(new ErrorHandleSubscriber<BaseJson<WordsCollectNumberBean>>(errorHandler) {
                    @Override
                    public void onNext(BaseJson<WordsCollectNumberBean> wordsCollectNumberBeanBaseJson) {

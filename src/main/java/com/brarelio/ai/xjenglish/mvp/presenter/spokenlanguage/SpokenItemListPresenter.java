@@ -23,8 +23,8 @@ public class SpokenItemListPresenter extends BasePresenter<AudioScoreDelegate, O
      * nothing may use them once b() has run.
      */
     @Override
-    public void b() {
-        super.b();
+    public void onDestroy() {
+        super.onDestroy();
         this.errorHandler = null;
         this.appManager = null;
         this.imageLoader = null;

@@ -44,14 +44,14 @@ public class SpokenItemRoleChangePresenter extends BasePresenter<AudioScoreModel
      */
     public SpokenFollowListBean parseSpokenFollowList(String path) {
         String json = FileUtils2.readFileContent(path);
-        timber.log.Timber.a(a).b(json);
+        timber.log.Timber.tag(TAG).d(json);
         return gson.fromJson(json, SpokenFollowListBean.class);
     }
 
 
     public void uploadAudio(String audioPath, String originalContent, SpokenItemRoleChangeActivity.ScoreCallback callback) {
 
-        timber.log.Timber.a(a).b("post上传数据==:" + audioPath + "===单词:" + originalContent);
+        timber.log.Timber.tag(TAG).d("post上传数据==:" + audioPath + "===单词:" + originalContent);
         File file = new File(audioPath);
         if (file.exists() && file.isFile()) {
             // Form carries the sentence text, type "2" and the recording as audio/wav.
@@ -63,17 +63,17 @@ public class SpokenItemRoleChangePresenter extends BasePresenter<AudioScoreModel
                     .build();
             // Runs on the io scheduler and delivers on the main thread, so the callback is invoked
             // on the main thread.
-            c_4.submitAudioScore(body)
+            mModel.submitAudioScore(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(RxLifecycleUtils.a(d))
+                    .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                     .subscribe(new ErrorHandleSubscriber<AudioScore>(errorHandler) {
                         @Override
                         public void onNext(AudioScore audioScore) {
                             // The score is passed on only while d is set and
                             // DensityUtils.isActivityAlive accepts its activity. Otherwise it is
                             // dropped without a callback.
-                            if (SpokenItemRoleChangePresenter.this.d != null && DensityUtils.isActivityAlive(SpokenItemRoleChangePresenter.this.d.provideActivity())) {
+                            if (SpokenItemRoleChangePresenter.this.mRootView != null && DensityUtils.isActivityAlive(SpokenItemRoleChangePresenter.this.mRootView.provideActivity())) {
                                 System.out.println("===得分==" + audioScore.getScoreProNoAccent());
                                 callback.onSuccess(audioScore);
                             }
@@ -99,8 +99,8 @@ public class SpokenItemRoleChangePresenter extends BasePresenter<AudioScoreModel
 
 
     @Override
-    public void b() {
-        super.b();
+    public void onDestroy() {
+        super.onDestroy();
         this.errorHandler = null;
         this.appManager = null;
         this.imageLoader = null;

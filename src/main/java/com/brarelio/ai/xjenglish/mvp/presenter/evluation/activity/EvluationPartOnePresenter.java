@@ -151,10 +151,10 @@ public class EvluationPartOnePresenter
         // through to a fresh download.
         if (targetFile.exists() && targetFile.isFile()){
             //判断md5值是否相同，如果相同则不需要下载
-            timber.log.Timber.a(TAG).b("====ZIP文件存在===获取的MD5="+md5);
+            timber.log.Timber.tag(TAG).d("====ZIP文件存在===获取的MD5="+md5);
             String fileMd5 = FileUtils2.getFileMd5(zipPath);
             if (fileMd5.equalsIgnoreCase(md5)){
-                timber.log.Timber.a(TAG).b("====ZIP文件存在===且MD5相同=");
+                timber.log.Timber.tag(TAG).d("====ZIP文件存在===且MD5相同=");
                 mRootView.showMessage(zipPath);
                 prefetchQuizData();
                 return;
@@ -306,13 +306,13 @@ public class EvluationPartOnePresenter
      */
     @Subscriber(tag = "evluation_nextpager")
     public void setNextPager(EvluationHotOneBean bean){
-        timber.log.Timber.a(TAG).b("EvluationHotOneBean开始下一个界面");
+        timber.log.Timber.tag(TAG).d("EvluationHotOneBean开始下一个界面");
         mRootView.onLoadSucceeded();
    }
 
     @Subscriber(tag = "evluation_nextpager")
     public void setNextPager(String text){
-        timber.log.Timber.a(TAG).b("Object开始下一个界面");
+        timber.log.Timber.tag(TAG).d("Object开始下一个界面");
         mRootView.onLoadSucceeded();
     }
 }

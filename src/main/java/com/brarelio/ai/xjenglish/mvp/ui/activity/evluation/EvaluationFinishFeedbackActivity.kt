@@ -100,9 +100,9 @@ class EvaluationFinishFeedbackActivity : Activity() {
             for (i in 0 until itemViewsCount) {
                 val feedbackView = activity.findViewById<LinearLayout>(R.id.list_layout).getChildAt(i)
                 // Children that are not item views count as unrated. A rating of 3.5 is sent as 3.
-                if (((feedbackView as? EvaluationFinishFeedbackItemView)?.rating ?: 0f) > 0f) {
+                if (((feedbackView as? EvaluationFinishFeedbackItemView)?.getRating() ?: 0f) > 0f) {
                     val feedbackView = feedbackView as EvaluationFinishFeedbackItemView
-                    anyChoices.add(Pair(feedbackView.ratingId, feedbackView.rating.toInt()))
+                    anyChoices.add(Pair(feedbackView.getRatingId(), feedbackView.getRating().toInt()))
                 }
             }
             // Submission is blocked only when no row is rated and the comment is blank. Either one
@@ -139,7 +139,7 @@ class EvaluationFinishFeedbackActivity : Activity() {
             for (i in 0..itemViewsCount - 1) {
                 val feedbackView = activity.findViewById<LinearLayout>(R.id.list_layout).getChildAt(i)
                 val feedbackItem = feedbackView as? EvaluationFinishFeedbackItemView
-                anyChoices.add(Pair(feedbackItem!!.ratingId, feedbackItem.rating.toInt()))
+                anyChoices.add(Pair(feedbackItem!!.getRatingId(), feedbackItem.getRating().toInt()))
             }
 
             // show progress dialog

@@ -88,18 +88,18 @@ public class EvluationHistoryDetailActivity extends BaseActivity<EvluationHistor
     LottieAnimationView mAnimationView;
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_evluation_history_detail;
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
-        ArmsUtils.a(intent);
+        ArmsUtils.startActivity(intent);
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerEvaluationDetailComponent
                 .builder()
                 .appComponent(appComponent)
@@ -160,7 +160,7 @@ public class EvluationHistoryDetailActivity extends BaseActivity<EvluationHistor
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // The restored bean covers callbacks that may arrive before the detail request below
         // returns. Without it, onActivityResult would dereference null.
         if (savedInstanceState != null) {
@@ -170,7 +170,7 @@ public class EvluationHistoryDetailActivity extends BaseActivity<EvluationHistor
         String str_historyID = getIntent().getStringExtra("historyID");
         // The request is sent even after a restore, and its result replaces the restored bean. A
         // missing extra passes null.
-        b.getEvluationHistoryDetail(str_historyID);
+        mPresenter.getEvluationHistoryDetail(str_historyID);
         mTextViewEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -187,7 +187,7 @@ public class EvluationHistoryDetailActivity extends BaseActivity<EvluationHistor
             public void run() {
                 int width = mCardViewResult.getWidth();
                 LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(width, (int) (width / 2.03));
-                linearParams.setMargins(ArmsUtils.a(mCardViewResult.getContext(),15.0F), ArmsUtils.a(mCardViewResult.getContext(),12.0F), ArmsUtils.a(mCardViewResult.getContext(),15.0F), 0);
+                linearParams.setMargins(ArmsUtils.dip2px(mCardViewResult.getContext(),15.0F), ArmsUtils.dip2px(mCardViewResult.getContext(),12.0F), ArmsUtils.dip2px(mCardViewResult.getContext(),15.0F), 0);
                 mCardViewResult.setLayoutParams(linearParams); //使设置好的布局参数应用到控件
             }
         });
@@ -208,7 +208,7 @@ public class EvluationHistoryDetailActivity extends BaseActivity<EvluationHistor
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
         finish();
     }
 
@@ -242,16 +242,16 @@ public class EvluationHistoryDetailActivity extends BaseActivity<EvluationHistor
     public void playAnimation() {
         mAnimationView.setImageAssetsFolder("pingjiavip/images");
         mAnimationView.setAnimation("pingjiavip/pingjiavip.json");
-        mAnimationView.b(true);
-        mAnimationView.b();
+        mAnimationView.loop(true);
+        mAnimationView.playAnimation();
     }
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 
@@ -281,13 +281,13 @@ public class EvluationHistoryDetailActivity extends BaseActivity<EvluationHistor
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsTracker.onPagePause(this, a_);
+        AnalyticsTracker.onPagePause(this, TAG);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.onPageResume(this, a_);
+        AnalyticsTracker.onPageResume(this, TAG);
     }
 
     @Override

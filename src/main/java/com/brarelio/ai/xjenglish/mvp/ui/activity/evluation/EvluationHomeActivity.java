@@ -65,7 +65,7 @@ public class EvluationHomeActivity extends BaseActivity<EvluationHomePresenter> 
 
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_evluation_home;
     }
 
@@ -85,13 +85,13 @@ public class EvluationHomeActivity extends BaseActivity<EvluationHomePresenter> 
 
 
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
-        com.jess.arms.utils.ArmsUtils.a(intent);
+        com.jess.arms.utils.ArmsUtils.startActivity(intent);
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerEvaluationHomeComponent
                 .builder()
             .initialize(appComponent)
@@ -109,7 +109,7 @@ public class EvluationHomeActivity extends BaseActivity<EvluationHomePresenter> 
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         if (null != savedInstanceState) {
             quizStatus = savedInstanceState.getInt("quizStatus");
             partIndex = savedInstanceState.getInt("partIndex");
@@ -141,13 +141,13 @@ public class EvluationHomeActivity extends BaseActivity<EvluationHomePresenter> 
         if(quizStatusBean!=null) {
             setButtonsState(Integer.valueOf(quizStatusBean.getQuizStatus()));
         }
-        b.requestQuizStatus();
+        mPresenter.requestQuizStatus();
         mButtonHom_Hot.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
                 if(quizStatus==-1){
-                    com.jess.arms.utils.ArmsUtils.a(getHostActivity(),"");
+                    com.jess.arms.utils.ArmsUtils.makeText(getHostActivity(),"");
                 }else {
                     PermissionUtil.a(new PermissionUtil.a_2() {
                         @Override
@@ -196,7 +196,7 @@ public class EvluationHomeActivity extends BaseActivity<EvluationHomePresenter> 
             @SensorsDataInstrumented
             public void onClick(View v) {
                 if(quizStatus==-1){
-                    com.jess.arms.utils.ArmsUtils.a(getHostActivity(),"");
+                    com.jess.arms.utils.ArmsUtils.makeText(getHostActivity(),"");
                 }else {
                     PermissionUtil.a(new PermissionUtil.a_2() {
                         @Override
@@ -251,17 +251,17 @@ public class EvluationHomeActivity extends BaseActivity<EvluationHomePresenter> 
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
         finish();
     }
 
@@ -279,13 +279,13 @@ public class EvluationHomeActivity extends BaseActivity<EvluationHomePresenter> 
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsTracker.endPageTrack(this, a_);
+        AnalyticsTracker.endPageTrack(this, TAG);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.beginPageTrack(this, a_);
+        AnalyticsTracker.beginPageTrack(this, TAG);
     }
 
     @Override

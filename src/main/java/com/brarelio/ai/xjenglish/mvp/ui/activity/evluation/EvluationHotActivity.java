@@ -79,7 +79,7 @@ public class EvluationHotActivity extends BaseActivity<EvluationHotPresenter> im
 
     String md5Value;
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_evluation_hot;
     }
 
@@ -150,9 +150,9 @@ public class EvluationHotActivity extends BaseActivity<EvluationHotPresenter> im
         }
     }
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
-        com.jess.arms.utils.ArmsUtils.a(intent);
+        com.jess.arms.utils.ArmsUtils.startActivity(intent);
     }
     /**
      * Each message moves the pager forward exactly one page, here after 500 ms.
@@ -167,14 +167,14 @@ public class EvluationHotActivity extends BaseActivity<EvluationHotPresenter> im
 
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         EvluationHotComponent.builder().appComponent(appComponent)
                 .evluationHotModule( new EvluationHotModule(this))
                 .build().inject(this);
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         Intent intent = getIntent();
         quizStatus = intent.getIntExtra("quizStatus", 1);
         partIndex = intent.getIntExtra("partIndex", -1);
@@ -182,7 +182,7 @@ public class EvluationHotActivity extends BaseActivity<EvluationHotPresenter> im
         fromSource = intent.getIntExtra("from",0);
         // Intent extras are read before any loading so that restartActivity() and goToPartOne()
         // can pass them on.
-        b.init();
+        mPresenter.init();
         // Progress is a percentage: 0 on the first page and 100 on the last.
         mCustomizedProgressBar.setMaxCount(100);
         mediaPlayer = new MediaPlayer();
@@ -197,7 +197,7 @@ public class EvluationHotActivity extends BaseActivity<EvluationHotPresenter> im
 
             @Override
             public void onPageSelected(int position) {
-                Timber.a(a_).b("---onPageSelected---"+position);
+                Timber.tag(TAG).d("---onPageSelected---"+position);
                 // Keeps pageIndex in step with the pager, because the handler below increments it
                 // from here.
                 pageIndex = position;
@@ -220,7 +220,7 @@ public class EvluationHotActivity extends BaseActivity<EvluationHotPresenter> im
             mScroller.set(mNoScrollViewPager, scroller);
             scroller.setDuration(300);
         }catch (Exception e){
-            Timber.a(a_).c(a_,"",e);
+            Timber.tag(TAG).e(e, "");
         }
         // One Message is filled in by loadQuestions() and handed to every question page: what=0,
         // arg1=1, arg2 is the 1-based question number and obj is the question.
@@ -278,7 +278,7 @@ public class EvluationHotActivity extends BaseActivity<EvluationHotPresenter> im
                     @Override
                     public void onSuccess() {
                         System.out.println("=======复制解压成功=========");
-                        Gson gson = com.jess.arms.utils.ArmsUtils.d(EvluationHotActivity.this.getHostActivity()).g();
+                        Gson gson = com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(EvluationHotActivity.this.getHostActivity()).gson();
                         // Fixed question set of one part with six questions. type "0", "1" and "2"
                         // choose the exercise page.
                         String json = "{\"data\":[{\"partTitle\":\"Part1\",\"questions\":[{\"questionId\":\"1\",\"time\":\"30\",\"type\":\"2\",\"image\":\"part1_welcome.jpg\",\"text\":\"Welcome\"},{\"questionId\":\"2\",\"time\":\"30\",\"type\":\"2\",\"image\":\"part1_nice.jpg\",\"text\":\"Nice\"},{\"questionId\":\"3\",\"time\":\"30\",\"image\":\"part2_running.jpg\",\"type\":\"0\",\"options\":[{\"answerTitle\":\"A\",\"answerAudio\":\"w_2_1_a.mp3\"},{\"answerTitle\":\"B\",\"answerAudio\":\"w_2_1_b.mp3\"},{\"answerTitle\":\"C\",\"answerAudio\":\"w_2_1_c.mp3\"}]},{\"questionId\":\"4\",\"time\":\"30\",\"image\":\"part2_happy.jpg\",\"type\":\"0\",\"options\":[{\"answerTitle\":\"A\",\"answerAudio\":\"w_2_2_a.mp3\"},{\"answerTitle\":\"B\",\"answerAudio\":\"w_2_2_b.mp3\"},{\"answerTitle\":\"C\",\"answerAudio\":\"w_2_2_c.mp3\"}]},{\"questionId\":\"5\",\"time\":\"30\",\"audio\":\"w_3_1.mp3\",\"type\":\"1\",\"options\":[{\"answerTitle\":\"A\",\"answerImage\":\"part3_walking.jpg\"},{\"answerTitle\":\"B\",\"answerImage\":\"part3_watching_movie.jpg\"},{\"answerTitle\":\"C\",\"answerImage\":\"part3_huaban.jpg\"}]},{\"questionId\":\"6\",\"time\":\"30\",\"audio\":\"w_3_2.mp3\",\"type\":\"1\",\"options\":[{\"answerTitle\":\"A\",\"answerImage\":\"part3_play_gitar.jpg\"},{\"answerTitle\":\"B\",\"answerImage\":\"part3_cooking.jpg\"},{\"answerTitle\":\"C\",\"answerImage\":\"part3_listen_music.jpg\"}]}]}]}";
@@ -349,16 +349,16 @@ public class EvluationHotActivity extends BaseActivity<EvluationHotPresenter> im
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
     }
     @Override
-    public void o_() {
+    public void hideLoading() {
     }
     /**
      * Ends the screen; the close dialog's secondary action calls this.
      */
     @Override
-    public void c() {
+    public void killMyself() {
         finish();
     }
 
@@ -382,13 +382,13 @@ public class EvluationHotActivity extends BaseActivity<EvluationHotPresenter> im
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsTracker.onPause(this,a_);
+        AnalyticsTracker.onPause(this,TAG);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.onResume(this,a_);
+        AnalyticsTracker.onResume(this,TAG);
     }
 
     @Override

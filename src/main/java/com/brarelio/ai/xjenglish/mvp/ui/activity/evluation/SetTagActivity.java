@@ -628,13 +628,13 @@ public class SetTagActivity extends BaseActivity<SetTagPresenter> implements Tag
     protected void onPause() {
         super.onPause();
         // This must stay paired with beginPageTrack in onResume and use the same key, a_.
-        AnalyticsTracker.endPageTrack(this, a_);
+        AnalyticsTracker.endPageTrack(this, TAG);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.beginPageTrack(this, a_);
+        AnalyticsTracker.beginPageTrack(this, TAG);
     }
 
 }

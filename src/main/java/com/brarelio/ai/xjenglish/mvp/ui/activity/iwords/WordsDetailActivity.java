@@ -203,8 +203,8 @@ public class WordsDetailActivity extends BaseActivity<WordsDetailPresenter> impl
         } else if (likeStatus == 0) {
             animationView.setAnimation("likeword/article_collection.json");
         }
-        animationView.b(false);
-        animationView.b();
+        animationView.loop(false);
+        animationView.playAnimation();
     }
 
     public static void setPlayLikeAnimation(LottieAnimationView animationView, boolean isLike) {
@@ -213,8 +213,8 @@ public class WordsDetailActivity extends BaseActivity<WordsDetailPresenter> impl
         } else {
             animationView.setAnimation("playvido/unlike.json");
         }
-        animationView.b(false);
-        animationView.b();
+        animationView.loop(false);
+        animationView.playAnimation();
     }
 
     private void sendComment(String wordsId, String commentContext) {
@@ -258,26 +258,26 @@ public class WordsDetailActivity extends BaseActivity<WordsDetailPresenter> impl
             @Override
             public void onLoadResource(WebView view, String url) {
                 super.onLoadResource(view, url);
-                timber.log.Timber.a(TAG).b("=====onLoadResource======");
+                timber.log.Timber.tag(TAG).d("=====onLoadResource======");
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                timber.log.Timber.a(TAG).b("=====onPageFinished======" + maskToken(url));
+                timber.log.Timber.tag(TAG).d("=====onPageFinished======" + maskToken(url));
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                timber.log.Timber.a(TAG).b("=====onPageStarted======");
+                timber.log.Timber.tag(TAG).d("=====onPageStarted======");
                 showDataLoadingFragment();
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                timber.log.Timber.a(TAG).b("=====onReceivedError======" + maskToken(request.getUrl().toString()) +
+                timber.log.Timber.tag(TAG).d("=====onReceivedError======" + maskToken(request.getUrl().toString()) +
                         "==Error==" + error.toString());
                 if (request.getUrl().toString().equalsIgnoreCase(detailUrl + "" + wordsId + "&token=" + token)) {
                     showDataLoadFailFragment();
@@ -291,13 +291,13 @@ public class WordsDetailActivity extends BaseActivity<WordsDetailPresenter> impl
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                timber.log.Timber.a(TAG).b("====WebView===" + maskToken(request.getUrl().toString()));
+                timber.log.Timber.tag(TAG).d("====WebView===" + maskToken(request.getUrl().toString()));
                 return super.shouldOverrideUrlLoading(view, request);
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                timber.log.Timber.a(TAG).b("====WebView=URL==" + maskToken(url));
+                timber.log.Timber.tag(TAG).d("====WebView=URL==" + maskToken(url));
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
@@ -706,7 +706,7 @@ public class WordsDetailActivity extends BaseActivity<WordsDetailPresenter> impl
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                timber.log.Timber.a(TAG).b("=====onReceivedTitle-====" + title);
+                timber.log.Timber.tag(TAG).d("=====onReceivedTitle-====" + title);
             }
         });
 
@@ -827,7 +827,7 @@ public class WordsDetailActivity extends BaseActivity<WordsDetailPresenter> impl
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     WordsDetailActivity.this.scrollY = scrollY;
-                    timber.log.Timber.a(TAG).b("======" + WordsDetailActivity.this.scrollY);
+                    timber.log.Timber.tag(TAG).d("======" + WordsDetailActivity.this.scrollY);
                 }
             });
         }
@@ -901,8 +901,8 @@ public class WordsDetailActivity extends BaseActivity<WordsDetailPresenter> impl
 
     public void scrollToBottom() {
         int webViewHeight = mWebView.getHeight();
-        timber.log.Timber.a(TAG).b("======mWebView======" + webViewHeight + "====mScrollView===" + scrollHeight);
-        timber.log.Timber.a(TAG).b("=================" + (webViewHeight - scrollHeight));
+        timber.log.Timber.tag(TAG).d("======mWebView======" + webViewHeight + "====mScrollView===" + scrollHeight);
+        timber.log.Timber.tag(TAG).d("=================" + (webViewHeight - scrollHeight));
         if (webViewHeight - scrollHeight > 0) {
             mScrollView.post(new Runnable() {
                 @Override
@@ -1006,17 +1006,17 @@ public class WordsDetailActivity extends BaseActivity<WordsDetailPresenter> impl
     public class QqShareListener implements IUiListener {
         @Override
         public void onCancel() {
-            timber.log.Timber.a(TAG).b("");
+            timber.log.Timber.tag(TAG).d("");
         }
 
         @Override
         public void onComplete(Object o) {
-            timber.log.Timber.a(TAG).b("");
+            timber.log.Timber.tag(TAG).d("");
         }
 
         @Override
         public void onError(UiError e) {
-            timber.log.Timber.a(TAG).b("" + e.errorDetail + "/" + e.errorMessage + "/" + e.errorCode);
+            timber.log.Timber.tag(TAG).d("" + e.errorDetail + "/" + e.errorMessage + "/" + e.errorCode);
         }
     }
 }

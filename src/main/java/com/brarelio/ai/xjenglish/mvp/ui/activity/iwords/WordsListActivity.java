@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * page is swapped into fl_words_load while data is fetched. ScreenAutoTracker supplies the page
  * url and title for analytics.
  */
-public class WordsListActivity extends BaseActivity<WordsListPresenter> implements WordsListContract.View, RetryListener, ScreenAutoTracker {
+public class WordsListActivity extends BaseActivity<WordsListPresenter> implements WordsListContract.View2, RetryListener, ScreenAutoTracker {
 
     @BindView(R.id.words_list_back)
     ImageView mImageViewBack;
@@ -77,12 +77,12 @@ public class WordsListActivity extends BaseActivity<WordsListPresenter> implemen
     int selectedIndex = 0;
     String showType = "0";
     @Override
-    public int getLayoutId(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_words_list;
     }
 
     @Override
-    public void initIntent(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
         ArmsUtils.startActivity(intent);
     }
@@ -181,7 +181,7 @@ public class WordsListActivity extends BaseActivity<WordsListPresenter> implemen
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                closePage();
+                killMyself();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -213,12 +213,12 @@ public class WordsListActivity extends BaseActivity<WordsListPresenter> implemen
             //展示加载界面
             showLoadingFragment();
             //加载数据
-            mPresenter.requestWordsList();
+            mPresenter.loadTypes();
         }
     }
 
     @Override
-    public void closePage() {
+    public void killMyself() {
         // Always reports RESULT_OK with an empty intent, from both the back icon and the back key.
         setResult(RESULT_OK, new Intent());
         finish();
@@ -249,17 +249,17 @@ public class WordsListActivity extends BaseActivity<WordsListPresenter> implemen
         // Shows the loading page again, requests the list again and asks the adapter to refresh
         // its page fragments.
         showLoadingFragment();
-        mPresenter.requestWordsList();
+        mPresenter.loadTypes();
         adapter.refreshItemFragments();
     }
 
 
     @Override
-    public void onLoadStart() {
+    public void showLoading() {
 
     }
     @Override
-    public void onLoadEnd() {
+    public void hideLoading() {
 
     }
 
@@ -279,7 +279,7 @@ public class WordsListActivity extends BaseActivity<WordsListPresenter> implemen
         // Only the first key-down of a held back key closes the page. Repeats fall through to the
         // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            closePage();
+            killMyself();
             // Consumes the event so the default back handling does not also run.
             return true;
         }

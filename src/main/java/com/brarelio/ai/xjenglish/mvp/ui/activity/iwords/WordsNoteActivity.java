@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * Lists saved word notes and plays a word's audio when its horn icon is tapped. One MediaPlayer is
  * reused for every word, so only one word plays at a time.
  */
-public class WordsNoteActivity  extends BaseActivity<WordsNotePresenter> implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, WordsNoteContract.View, RetryListener {
+public class WordsNoteActivity  extends BaseActivity<WordsNotePresenter> implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, WordsNoteContract.View2, RetryListener {
     @BindView(R.id.rv_words_note)
     RecyclerView mRecyclerView;
     @BindView(R.id.iv_words_note_back)
@@ -99,8 +99,8 @@ public class WordsNoteActivity  extends BaseActivity<WordsNotePresenter> impleme
         // Loads this animation into the horn view that was tapped. It is called from onPrepared,
         // so the animation appears only once the audio is ready.
         mOpVoice.setAnimation("playvido/grayvoice.json");
-        mOpVoice.b(false);
-        mOpVoice.b();
+        mOpVoice.loop(false);
+        mOpVoice.playAnimation();
     }
 
     /**
@@ -120,13 +120,13 @@ public class WordsNoteActivity  extends BaseActivity<WordsNotePresenter> impleme
     }
 
     @Override
-    public int getLayoutId(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
 
         return R.layout.activity_words_note;
     }
 
     @Override
-    public void initIntent(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
         ArmsUtils.startActivity(intent);
     }
@@ -197,7 +197,7 @@ public class WordsNoteActivity  extends BaseActivity<WordsNotePresenter> impleme
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                closePage();
+                killMyself();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -236,7 +236,7 @@ public class WordsNoteActivity  extends BaseActivity<WordsNotePresenter> impleme
     }
 
     @Override
-    public void closePage() {
+    public void killMyself() {
         finish();
     }
 
@@ -246,7 +246,7 @@ public class WordsNoteActivity  extends BaseActivity<WordsNotePresenter> impleme
     }
 
     public void loadData() {
-        mPresenter.requestWordsNotes();
+        mPresenter.loadNotes();
     }
 
     public void stopPlayback() {
@@ -279,15 +279,15 @@ public class WordsNoteActivity  extends BaseActivity<WordsNotePresenter> impleme
     public void onRetry() {
         showLoadingFragment();
         // Shows the loading page again before the new request so the failure page is replaced.
-        mPresenter.requestWordsNotes();
+        mPresenter.loadNotes();
     }
 
     @Override
-    public void onLoadStart() {
+    public void showLoading() {
 
     }
     @Override
-    public void onLoadEnd() {
+    public void hideLoading() {
 
     }
 

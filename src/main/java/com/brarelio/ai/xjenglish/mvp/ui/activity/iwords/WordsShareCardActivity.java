@@ -162,7 +162,7 @@ public class WordsShareCardActivity extends BaseActivity<WordsShareCardPresenter
         }
     }
 
-    @Override
+    
     public void onRetry() {
 
     }
@@ -276,7 +276,7 @@ public class WordsShareCardActivity extends BaseActivity<WordsShareCardPresenter
      */
     private void collectWord() {
         if (wordsInfo != null && wordsInfo.getWordsId() != null) {
-            mPresenter.collectWord(wordsInfo.getWordsId());
+            mPresenter.fetchShareCount(wordsInfo.getWordsId());
         }
     }
 
@@ -337,18 +337,18 @@ public class WordsShareCardActivity extends BaseActivity<WordsShareCardPresenter
     public class QqShareListener implements IUiListener {
         @Override
         public void onComplete(Object response) {
-            timber.log.Timber.a(TAG).b("QQ分享成功");
+            timber.log.Timber.tag(TAG).d("QQ分享成功");
         }
 
         @Override
         public void onError(UiError uiError) {
-            timber.log.Timber.a(TAG).b("QQ分享失败" + uiError.errorDetail + "/" +
+            timber.log.Timber.tag(TAG).d("QQ分享失败" + uiError.errorDetail + "/" +
                     uiError.errorMessage + "/" + uiError.errorCode);
         }
 
         @Override
         public void onCancel() {
-            timber.log.Timber.a(TAG).b("QQ分享取消");
+            timber.log.Timber.tag(TAG).d("QQ分享取消");
         }
     }
 

@@ -60,7 +60,7 @@ public class ShareMyRankingActivity extends SpokenShareBaseActivity {
         // raised there. The timeout sits before retry, so each attempt gets 10 seconds, and
         // retry(3) allows up to four attempts. An error left after the last attempt is only
         // printed.
-        ArmsUtils.d(this).c().a(Api.ReviveCardService.class).obtainReviveCard().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).timeout(10L, TimeUnit.SECONDS).retry(3L).subscribe(new Observer<BaseJson>() {
+        ArmsUtils.obtainAppComponentFromContext(this).repositoryManager().obtainRetrofitService(Api.ReviveCardService.class).obtainReviveCard().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).timeout(10L, TimeUnit.SECONDS).retry(3L).subscribe(new Observer<BaseJson>() {
             @Override
             public void onNext(BaseJson paramAnonymousBaseJson) {
                 // Shown for every emitted response, whatever its contents.

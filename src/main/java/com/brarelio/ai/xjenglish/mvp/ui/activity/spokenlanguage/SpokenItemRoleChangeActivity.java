@@ -145,7 +145,7 @@ public class SpokenItemRoleChangeActivity extends BaseActivity<SpokenItemRoleCha
         beans.clear();
         // data.json is read once and reused for restarts and the role swap.
         if (followList == null) {
-            followList = mPresenter.readFollowList(dataJsonPath);
+            followList = mPresenter.parseSpokenFollowList(dataJsonPath);
         }
 
         // A roleType other than 1, 2 or 3 keeps the previous sentences list.
@@ -287,7 +287,7 @@ public class SpokenItemRoleChangeActivity extends BaseActivity<SpokenItemRoleCha
                     return;
                 }
                 if (!recording) {
-                    Timber.a(TAG).b("开始录音=====切换对话====："+sentences.get(currentIndex).getEngText()+"===ID==:"+sentences.get(currentIndex).getSentenceId());
+                    Timber.tag(TAG).d("开始录音=====切换对话====："+sentences.get(currentIndex).getEngText()+"===ID==:"+sentences.get(currentIndex).getSentenceId());
                     Glide.with(mImageViewMic).asGif().load(R.mipmap.voice_start).into(mImageViewMic);
                     // Recording and upload build the same path from the sentence id, so a retake
                     // reuses the file name.
@@ -295,7 +295,7 @@ public class SpokenItemRoleChangeActivity extends BaseActivity<SpokenItemRoleCha
                 } else {
                     mImageViewMic.setImageResource(R.mipmap.ico_course_mic);
                     stopRecording();
-                    Timber.a(TAG).b("结束录音=====切换对话====："+sentences.get(currentIndex).getEngText()+"===ID==:"+sentences.get(currentIndex).getSentenceId());
+                    Timber.tag(TAG).d("结束录音=====切换对话====："+sentences.get(currentIndex).getEngText()+"===ID==:"+sentences.get(currentIndex).getSentenceId());
                     // Set before uploadAudio, so a tap during the request is refused.
                     uploading = true;
                     mPresenter.uploadAudio(audioDir + sentences.get(currentIndex).getSentenceId() + "_dialog.wav", sentences.get(currentIndex).getEngText(), new ScoreCallback() {

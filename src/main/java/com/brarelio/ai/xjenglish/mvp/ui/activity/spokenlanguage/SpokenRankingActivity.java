@@ -109,9 +109,9 @@ public class SpokenRankingActivity extends SpokenShareBaseActivity {
         // The fields must be bound before the refresh layout and click listeners below use them.
         ButterKnife.bind(this);
 
-        mSmartRefreshLayout.a(new MaterialHeader(this));//刷新
-        mSmartRefreshLayout.b(false);
-        mSmartRefreshLayout.a(refreshLayout -> onRefresh(refreshLayout));
+        mSmartRefreshLayout.setRefreshHeader(new MaterialHeader(this));//刷新
+        mSmartRefreshLayout.setEnableLoadMore(false);
+        mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
 
         applyStatusBar();
 
@@ -146,13 +146,13 @@ public class SpokenRankingActivity extends SpokenShareBaseActivity {
 
                     @Override
                     protected void handleFailure(Call<SpeckIndexBean> call, Throwable t) {
-                        mSmartRefreshLayout.g();
+                        mSmartRefreshLayout.finishRefresh();
                         showNoData();
                     }
 
                     @Override
                     protected void handleSuccess(Call<SpeckIndexBean> call, Response<SpeckIndexBean> response) {
-                        mSmartRefreshLayout.g();
+                        mSmartRefreshLayout.finishRefresh();
                         try {
                             // Kept in a field because showRanking reads the response from here
                             // rather than taking it as a parameter.
@@ -170,7 +170,7 @@ public class SpokenRankingActivity extends SpokenShareBaseActivity {
 
                     @Override
                     protected void handleErrorResponse(Call<SpeckIndexBean> call, Response<SpeckIndexBean> response) {
-                        mSmartRefreshLayout.g();
+                        mSmartRefreshLayout.finishRefresh();
                         showNoData();
                     }
                 });

@@ -23,7 +23,7 @@ import com.brarelio.ai.xjenglish.mvp.presenter.ResponseCallback
 import com.brarelio.ai.xjenglish.mvp.presenter.aiispace.IFunApiClient
 import com.brarelio.ai.xjenglish.mvp.ui.activity.aiispace.IFunListActivity
 import com.brarelio.ai.xjenglish.mvp.ui.adapter.IFunListAdapter
-import com.shuyu.gsyvideoplayer.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 
 class IFunListFragment : Fragment() {
     lateinit var typeId: String
@@ -50,12 +50,12 @@ class IFunListFragment : Fragment() {
     private fun showLoadingAnimation() {
         view!!.findViewById<LottieAnimationView>(R.id.lav_ifun_data_loading).setImageAssetsFolder("dataloading/images")
         view!!.findViewById<LottieAnimationView>(R.id.lav_ifun_data_loading).setAnimation("dataloading/xiaojingloading.json")
-        view!!.findViewById<LottieAnimationView>(R.id.lav_ifun_data_loading).b(true)
-        view!!.findViewById<LottieAnimationView>(R.id.lav_ifun_data_loading).b()
+        view!!.findViewById<LottieAnimationView>(R.id.lav_ifun_data_loading).loop(true)
+        view!!.findViewById<LottieAnimationView>(R.id.lav_ifun_data_loading).playAnimation()
     }
 
     private fun releasePlayer() {
-        d_2.b()
+        GSYVideoManager.releaseAllVideos()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -66,7 +66,7 @@ class IFunListFragment : Fragment() {
         @Suppress("DEPRECATION")
         screenHeight = wm?.defaultDisplay?.height ?: 0
         // The back-press handler is null when the host is not an IFunListActivity.
-        val adapter = IFunListAdapter(context!!, videos, (activity as? IFunListActivity)?.backPressHandler)
+        val adapter = IFunListAdapter(context!!, videos, (activity as? IFunListActivity)?.getBackPressHandler())
         view.findViewById<RelativeLayout>(R.id.rl_ifun_data_loading).visibility = View.VISIBLE
         view.findViewById<RelativeLayout>(R.id.rl_ifun_data_load_fail).visibility = View.GONE
         showLoadingAnimation()

@@ -69,7 +69,7 @@ public class EvluationEndFragmentFragment extends BaseFragment<EvluationEndFragm
     }
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+    public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                   @Nullable Bundle savedInstanceState)
     {
         // Re-arms the one-time broadcast each time the view is inflated, so a recreated view sends
@@ -79,20 +79,20 @@ public class EvluationEndFragmentFragment extends BaseFragment<EvluationEndFragm
     }
 
     @Override
-    public void a(@NonNull Intent intent)
+    public void launchActivity(@NonNull Intent intent)
     {
         Preconditions.checkNotNull(intent);
-        com.jess.arms.utils.ArmsUtils.a(intent);
+        com.jess.arms.utils.ArmsUtils.startActivity(intent);
     }
 
     @Override
-    public void a(@Nullable Object data)
+    public void setData(@Nullable Object data)
     {
 
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState)
+    public void initData(@Nullable Bundle savedInstanceState)
     {
         mImageViewClose.setOnClickListener(new View.OnClickListener()
         {
@@ -138,25 +138,25 @@ public class EvluationEndFragmentFragment extends BaseFragment<EvluationEndFragm
     }
 
     @Override
-    public void c()
+    public void killMyself()
     {
 
     }
 
     @Override
-    public void k_()
+    public void showLoading()
     {
 
     }
 
     @Override
-    public void o_()
+    public void hideLoading()
     {
 
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent)
+    public void setupFragmentComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent)
     {
         EvaluationComponent.builder()
                 .appComponent(appComponent)

@@ -281,9 +281,9 @@ public class EvluationHotEightFragment extends BaseFragment<EvluationHotEightPre
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 0:
-                        timber.log.Timber.a(EvluationHotEightFragment.this.TAG).b("=========开始播放题目的音频=======");
+                        timber.log.Timber.tag(EvluationHotEightFragment.this.TAG).d("=========开始播放题目的音频=======");
                         String path = (String) msg.obj;
-                        timber.log.Timber.a(EvluationHotEightFragment.this.TAG).b("题目的路径：" + path);
+                        timber.log.Timber.tag(EvluationHotEightFragment.this.TAG).d("题目的路径：" + path);
                         try {
                             mediaPlayer.setDataSource(path);
                             mediaPlayer.prepare();

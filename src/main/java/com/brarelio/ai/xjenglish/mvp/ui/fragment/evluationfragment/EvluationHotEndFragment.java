@@ -113,12 +113,12 @@ public class EvluationHotEndFragment extends BaseFragment<EvluationHotEndPresent
     @Override
     public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
-        ArmsUtils.a(intent);
+        ArmsUtils.startActivity(intent);
     }
 
 
     @Override
-    public void c() {
+    public void killMyself() {
     }
 
     /**
@@ -128,8 +128,8 @@ public class EvluationHotEndFragment extends BaseFragment<EvluationHotEndPresent
     public   void playAnimation(LottieAnimationView view){
         view.setImageAssetsFolder("hotend/images");
         view.setAnimation("hotend/pingceshuoming2.json");
-        view.b(false);
-        view.b();
+        view.loop(false);
+        view.playAnimation();
     }
 
     @Override
@@ -138,12 +138,12 @@ public class EvluationHotEndFragment extends BaseFragment<EvluationHotEndPresent
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 

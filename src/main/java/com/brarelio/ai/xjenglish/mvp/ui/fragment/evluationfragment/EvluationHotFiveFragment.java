@@ -111,7 +111,7 @@ public class EvluationHotFiveFragment extends BaseFragment<EvluationHotFivePrese
     public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         resetState(); //更新状态
 
-        imageLoader = ArmsUtils.d(getContext()).e();
+        imageLoader = ArmsUtils.obtainAppComponentFromContext(getContext()).e();
         return inflater.inflate(R.layout.fragment_evluation_hot_five, container, false);
     }
 
@@ -245,11 +245,11 @@ public class EvluationHotFiveFragment extends BaseFragment<EvluationHotFivePrese
     @Override
     public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
-        ArmsUtils.a(intent);
+        ArmsUtils.startActivity(intent);
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
     }
 
 
@@ -259,12 +259,12 @@ public class EvluationHotFiveFragment extends BaseFragment<EvluationHotFivePrese
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 
@@ -341,7 +341,7 @@ public class EvluationHotFiveFragment extends BaseFragment<EvluationHotFivePrese
 
     }
     public void submitAnswer(EvluationHotOneBean hotOneBean){
-        Timber.a(this.b_).b("========已点击答案=======");
+        Timber.tag(this.TAG).d("========已点击答案=======");
         // The timer is cancelled first so onFinish cannot submit the same question a second time.
         if (mCountTimeProgressView!=null){
             mCountTimeProgressView.cancel();
@@ -350,7 +350,7 @@ public class EvluationHotFiveFragment extends BaseFragment<EvluationHotFivePrese
         if (this.hotOneBean.getAnswer() == null) {
             this.hotOneBean.setAnswer("");
         }
-        Timber.a(this.b_).b("==========本题目的答案===="+hotOneBean.getAnswer());
+        Timber.tag(this.TAG).d("==========本题目的答案===="+hotOneBean.getAnswer());
         ((EvluationPartOneActivity) getActivity()).onLoadFailed();
         // The tag "evluation_nextpager" must match the subscriber that moves to the next page.
         EventBus.getDefault().post(this.hotOneBean,"evluation_nextpager");

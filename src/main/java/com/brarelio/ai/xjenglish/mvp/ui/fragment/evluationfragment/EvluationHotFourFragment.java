@@ -110,14 +110,14 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
     boolean answerLocked = false; // 答案锁定标志位
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+    public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                                @Nullable Bundle savedInstanceState) {
         // initPending is set each time the layout is inflated, so each new view runs beginQuestion
         // once. Before that, initPending keeps its default false, so an early visibility hint
         // cannot start anything.
         initPending = true;
         visible = false;
-        this.imageLoader = ArmsUtils.d(getContext()).e();
+        this.imageLoader = ArmsUtils.obtainAppComponentFromContext(getContext()).e();
         return inflater.inflate(R.layout.fragment_evluation_hot_four, container, false);
     }
 
@@ -176,9 +176,9 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
-        ArmsUtils.a(intent);
+        ArmsUtils.startActivity(intent);
     }
 
     /**
@@ -188,7 +188,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
      * timeLimit is parsed from getTime(), e.g. "30" gives 30 s.
      */
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         //初始化数据
         resultBean = new EvluationHotOneBean();
 
@@ -204,10 +204,10 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
                 //播放题目的音频
                 switch (msg.what) {
                     case 1:
-                        timber.log.Timber.a(b_).b("=========开始播放题目的音频=======");
+                        timber.log.Timber.tag(TAG).d("=========开始播放题目的音频=======");
                         //从消息中拿题目的音频地址
                         String path = (String) msg.obj;
-                        timber.log.Timber.a(b_).b("题目音频的路径：" + path);
+                        timber.log.Timber.tag(TAG).d("题目音频的路径：" + path);
                         try {
                             // Returns the player to the idle state, which setDataSource requires
                             // after an earlier playback or stop().
@@ -255,7 +255,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
         if (hasValue(question.getText())) {
             questionText = question.getText();
             mTextViewDesc.setText(questionText);
-            timber.log.Timber.a(b_).b(questionText);
+            timber.log.Timber.tag(TAG).d(questionText);
         }
         //获取答题的时间限制
         timeLimit = Integer.valueOf(question.getTime());
@@ -318,7 +318,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupFragmentComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerEvaluationHotFourComponent //如找不到该类,请编译一下项目
                 .builder()
                 .appComponent(appComponent)
@@ -354,8 +354,8 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
         //question中的id  questionid
         resultBean.setQuestionId(question.getQuestionId());
 
-        timber.log.Timber.a(b_).b("==========本题目的ID====" + bean.getQuestionId());
-        timber.log.Timber.a(b_).b("==========本题目的答案====" + bean.getAnswer());
+        timber.log.Timber.tag(TAG).d("==========本题目的ID====" + bean.getQuestionId());
+        timber.log.Timber.tag(TAG).d("==========本题目的答案====" + bean.getAnswer());
 
         ((EvluationPartOneActivity)
                 getActivity())
@@ -369,7 +369,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
      * @param obj
      */
     @Override
-    public void a(@Nullable Object obj) {
+    public void setData(@Nullable Object obj) {
         // Expects arg1 = part, arg2 = index, obj = the question bean. Anything that is not a
         // Message is ignored.
         if (obj != null && obj instanceof Message) {
@@ -418,12 +418,12 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
     }
 
     /**
@@ -451,7 +451,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
         answerLocked = false;
         //从新改变颜色
         if (mRadioButtonA.getVisibility() == View.VISIBLE) {
-            ArmsUtils.a(getContext(), "答案上传失败，请重新作答");
+            ArmsUtils.makeText(getContext(), "答案上传失败，请重新作答");
             resetOptionStyles();
             if (mCountTimeProgressView != null) {
                 mCountTimeProgressView.startCountdown();
@@ -522,7 +522,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
@@ -562,7 +562,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
             case R.id.evluation_four_buttonA:
                 // 检查答案是否已锁定
                 if (answerLocked) { // 已锁定：提示上传中，并回显已选的答案
-                    ArmsUtils.a(getContext(), "答案上传中");
+                    ArmsUtils.makeText(getContext(), "答案上传中");
                     highlightCorrectAnswer();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -577,7 +577,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
             case R.id.evluation_four_buttonB:
                 // 检查答案是否已锁定
                 if (answerLocked) { // 已锁定：提示上传中，并回显已选的答案
-                    ArmsUtils.a(getContext(), "答案上传中");
+                    ArmsUtils.makeText(getContext(), "答案上传中");
                     highlightCorrectAnswer();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -592,7 +592,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
             case R.id.evluation_four_buttonC:
                 // 检查答案是否已锁定
                 if (answerLocked) { // 已锁定：提示上传中，并回显已选的答案
-                    ArmsUtils.a(getContext(), "答案上传中");
+                    ArmsUtils.makeText(getContext(), "答案上传中");
                     highlightCorrectAnswer();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -607,7 +607,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
             case R.id.evluation_four_buttonD:
                 // 检查答案是否已锁定
                 if (answerLocked) { // 已锁定：提示上传中，并回显已选的答案
-                    ArmsUtils.a(getContext(), "答案上传中");
+                    ArmsUtils.makeText(getContext(), "答案上传中");
                     highlightCorrectAnswer();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;

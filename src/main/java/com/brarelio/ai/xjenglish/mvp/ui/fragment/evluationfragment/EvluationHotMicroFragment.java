@@ -41,7 +41,7 @@ public class EvluationHotMicroFragment extends BaseFragment<EvluationHotMicroPre
     }
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+    public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                                @Nullable Bundle savedInstanceState) {
         // Reset on each inflation, so onFirstVisible runs once per view.
         initPending = true;
@@ -50,13 +50,13 @@ public class EvluationHotMicroFragment extends BaseFragment<EvluationHotMicroPre
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
-        ArmsUtils.a(intent);
+        ArmsUtils.startActivity(intent);
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         //麦克风，点击之后，本节就结束了
         mMicStart.setOnClickListener(new View.OnClickListener() {
             // Every tap posts a new event under the tag "evluation_nextpager", with no guard, so
@@ -72,7 +72,7 @@ public class EvluationHotMicroFragment extends BaseFragment<EvluationHotMicroPre
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupFragmentComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerEvaluationHotMicroComponent //如找不到该类,请编译一下项目
                 .builder()
                 .appComponent(appComponent)
@@ -82,21 +82,21 @@ public class EvluationHotMicroFragment extends BaseFragment<EvluationHotMicroPre
     }
 
     @Override
-    public void a(@Nullable Object message) {
+    public void setData(@Nullable Object message) {
     }
 
     @Override
-    public void o_() {
-
-    }
-
-    @Override
-    public void c() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void k_() {
+    public void killMyself() {
+
+    }
+
+    @Override
+    public void showLoading() {
 
     }
     @Override

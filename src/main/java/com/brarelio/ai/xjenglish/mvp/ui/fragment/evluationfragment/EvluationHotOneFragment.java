@@ -86,13 +86,13 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Timber.a(EvluationHotOneFragment.this.TAG).b("***************\u6536\u5230\u5ef6\u8fdf\u53d1\u9001\u7684\u6d88\u606f");
+            Timber.tag(EvluationHotOneFragment.this.TAG).d("***************\u6536\u5230\u5ef6\u8fdf\u53d1\u9001\u7684\u6d88\u606f");
             switch (msg.what) {
                 case 0:
-                    Timber.a(EvluationHotOneFragment.this.TAG).b("=========\u5f00\u59cb\u64ad\u653e\u9898\u76ee\u7684\u97f3\u9891=======");
+                    Timber.tag(EvluationHotOneFragment.this.TAG).d("=========\u5f00\u59cb\u64ad\u653e\u9898\u76ee\u7684\u97f3\u9891=======");
                     indexAudio = 0;
                     String pathtest = (String) msg.obj;
-                    Timber.a(EvluationHotOneFragment.this.TAG).b("\u9898\u76ee\u7684\u8def\u5f84\uff1a" + pathtest);
+                    Timber.tag(EvluationHotOneFragment.this.TAG).d("\u9898\u76ee\u7684\u8def\u5f84\uff1a" + pathtest);
                     try {
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(pathtest);
@@ -105,10 +105,10 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
                     mRadioButtonA.setClickable(true);
                     mRadioButtonA.setBackgroundResource(R.drawable.evluation_answer_normal);
                     mRadioButtonA.setTextColor(Color.parseColor(""));
-                    Timber.a(EvluationHotOneFragment.this.TAG).b("=========\u5f00\u59cb\u64ad\u653e\u7b54\u6848A\u7684\u97f3\u9891=======");
+                    Timber.tag(EvluationHotOneFragment.this.TAG).d("=========\u5f00\u59cb\u64ad\u653e\u7b54\u6848A\u7684\u97f3\u9891=======");
                     indexAudio = 1;
                     String pathanswerA = (String) msg.obj;
-                    Timber.a(EvluationHotOneFragment.this.TAG).b("\u7b54\u6848A\u7684\u8def\u5f84\uff1a" + pathanswerA);
+                    Timber.tag(EvluationHotOneFragment.this.TAG).d("\u7b54\u6848A\u7684\u8def\u5f84\uff1a" + pathanswerA);
                     try {
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(pathanswerA);
@@ -122,10 +122,10 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
                     mRadioButtonB.setClickable(true);
                     mRadioButtonB.setBackgroundResource(R.drawable.evluation_answer_normal);
                     mRadioButtonB.setTextColor(Color.parseColor(""));
-                    Timber.a(EvluationHotOneFragment.this.TAG).b("=========\u5f00\u59cb\u64ad\u653e\u7b54\u6848B\u7684\u97f3\u9891=======");
+                    Timber.tag(EvluationHotOneFragment.this.TAG).d("=========\u5f00\u59cb\u64ad\u653e\u7b54\u6848B\u7684\u97f3\u9891=======");
                     indexAudio = 2;
                     String pathanswerB = (String) msg.obj;
-                    Timber.a(EvluationHotOneFragment.this.TAG).b("\u7b54\u6848B\u7684\u8def\u5f84\uff1a" + pathanswerB);
+                    Timber.tag(EvluationHotOneFragment.this.TAG).d("\u7b54\u6848B\u7684\u8def\u5f84\uff1a" + pathanswerB);
                     try {
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(pathanswerB);
@@ -139,10 +139,10 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
                     mRadioButtonC.setClickable(true);
                     mRadioButtonC.setBackgroundResource(R.drawable.evluation_answer_normal);
                     mRadioButtonC.setTextColor(Color.parseColor(""));
-                    Timber.a(EvluationHotOneFragment.this.TAG).b("=========\u5f00\u59cb\u64ad\u653e\u7b54\u6848C\u7684\u97f3\u9891=======");
+                    Timber.tag(EvluationHotOneFragment.this.TAG).d("=========\u5f00\u59cb\u64ad\u653e\u7b54\u6848C\u7684\u97f3\u9891=======");
                     indexAudio = 3;
                     String pathanswerC = (String) msg.obj;
-                    Timber.a(EvluationHotOneFragment.this.TAG).b("\u7b54\u6848C\u7684\u8def\u5f84\uff1a" + pathanswerC);
+                    Timber.tag(EvluationHotOneFragment.this.TAG).d("\u7b54\u6848C\u7684\u8def\u5f84\uff1a" + pathanswerC);
                     try {
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(pathanswerC);
@@ -192,7 +192,7 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
         }
     }
     private void initView() {
-        Timber.a(TAG).b("==initView,\u521d\u59cb\u5316view==");
+        Timber.tag(TAG).d("==initView,\u521d\u59cb\u5316view==");
         viewInitialized = true;
         userVisible = false;
     }
@@ -248,7 +248,7 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
     }
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        Timber.a(TAG).b("==initData,\u521d\u59cb\u5316data==");
+        Timber.tag(TAG).d("==initData,\u521d\u59cb\u5316data==");
         hotOneBean = new EvluationHotOneBean();
         basePath = Environment.getExternalStorageDirectory() + PathConfig.evaluationDataDir;
         mediaPlayer = new MediaPlayer();
@@ -279,12 +279,12 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
         //图片
         if (isNonEmpty(questionsBean.getImage())) {
             imagePath = basePath + questionsBean.getImage();
-            Timber.a(TAG).b("========\u56fe\u7247\u7684\u8def\u5f84\uff1a" + imagePath);
+            Timber.tag(TAG).d("========\u56fe\u7247\u7684\u8def\u5f84\uff1a" + imagePath);
             loadImage(imagePath, mImageView);
         }
         if (isNonEmpty(questionsBean.getAudio())) {
             audioPath = basePath + questionsBean.getAudio();
-            Timber.a(TAG).b("===========audioPath:" + audioPath);
+            Timber.tag(TAG).d("===========audioPath:" + audioPath);
         }
         if (isNonEmpty(questionsBean.getOptions().get(0).getAnswerAudio())) {
             answerAudioPathA = basePath + questionsBean.getOptions().get(0).getAnswerAudio();
@@ -327,7 +327,7 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
         answerLocked = true;
         answerSubmitted = true;
         messageHandler.removeCallbacksAndMessages(null);
-        Timber.a(TAG).b("");
+        Timber.tag(TAG).d("");
         if (mCountTimeProgressView != null) {
             mCountTimeProgressView.cancelCountTime();
         }
@@ -335,8 +335,8 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
         hotOneBean.setPartId(partNum + "");
         hotOneBean.setPartIndex(indexNum + "");
         hotOneBean.setQuestionId(questionsBean.getQuestionId());
-        Timber.a(TAG).b(data.getQuestionId() + "");
-        Timber.a(TAG).b("==========\u672c\u9898\u76ee\u7684\u7b54\u6848====" + data.getAnswer());
+        Timber.tag(TAG).d(data.getQuestionId() + "");
+        Timber.tag(TAG).d("==========\u672c\u9898\u76ee\u7684\u7b54\u6848====" + data.getAnswer());
         questionActive = false;
         ((EvluationPartOneActivity) getActivity()).loadHotOneData(hotOneBean, this);//提交
     }
@@ -392,7 +392,7 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
 
     protected void showQuestion() {
         questionActive = true;
-        Timber.a(TAG).b("=======" + TAG + "");
+        Timber.tag(TAG).d("=======" + TAG + "");
         startCountDown(countTime * 1000);
         pauseCountdown();
         if (indexAudio == -1) sendQuestionMessage();
@@ -486,7 +486,7 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
     }
     @Override
     public void onCountTimeEnd() {
-        Timber.a(TAG).b("");
+        Timber.tag(TAG).d("");
         fillSpinner(hotOneBean);
     }
     //A,B,C按钮的点击监听
@@ -540,14 +540,14 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
 
             switch (indexAudio) {
                 case 0:
-                    Timber.a(TAG).b("========\u64ad\u653e\u5b8c\u9898\u76ee\u7684\u97f3\u9891======");
+                    Timber.tag(TAG).d("========\u64ad\u653e\u5b8c\u9898\u76ee\u7684\u97f3\u9891======");
 
                     //播放答案A的音频
                     sendAnswerAMessage();
 
                     break;
                 case 1:
-                    Timber.a(TAG).b("========\u64ad\u653e\u7b54\u6848A\u7684\u97f3\u9891======");
+                    Timber.tag(TAG).d("========\u64ad\u653e\u7b54\u6848A\u7684\u97f3\u9891======");
 
                     //播放答案B的音频
 
@@ -556,7 +556,7 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
 
                     break;
                 case 2:
-                    Timber.a(TAG).b("========\u64ad\u653e\u7b54\u6848B\u7684\u97f3\u9891======");
+                    Timber.tag(TAG).d("========\u64ad\u653e\u7b54\u6848B\u7684\u97f3\u9891======");
 
                     //播放答案C的音频
 
@@ -564,7 +564,7 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
 
                     break;
                 case 3:
-                    Timber.a(TAG).b("========\u64ad\u653e\u7b54\u6848C\u7684\u97f3\u9891======");
+                    Timber.tag(TAG).d("========\u64ad\u653e\u7b54\u6848C\u7684\u97f3\u9891======");
 
                     break;
             }
@@ -599,7 +599,7 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
         super.onStart();
         playbackActive = true;
         if (playbackActive && questionActive) {
-            Timber.a(TAG).b("===========mIndexAudio=======:" + indexAudio);
+            Timber.tag(TAG).d("===========mIndexAudio=======:" + indexAudio);
 
             if (indexAudio == -1) {
                 sendQuestionMessage();

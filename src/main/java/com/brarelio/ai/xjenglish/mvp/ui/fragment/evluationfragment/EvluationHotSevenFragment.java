@@ -180,7 +180,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
     }
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         resetVisibility();
         return inflater.inflate(R.layout.fragment_evluation_hot_seven, container, false);
     }
@@ -196,13 +196,13 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
-        ArmsUtils.a(intent);
+        ArmsUtils.startActivity(intent);
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         hotOneBean = new EvluationHotOneBean();
         audioDir = Environment.getExternalStorageDirectory() + PathConfig.evaluationMicAudioDir;
         File file = new File(audioDir);
@@ -255,7 +255,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
             @Override
             public void onClick(View v) {
                 if (uploading) {
-                    ArmsUtils.a(getContext(), "答案上传中");
+                    ArmsUtils.makeText(getContext(), "答案上传中");
                     return;
                 }
                 if (!serverReady) {
@@ -292,7 +292,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupFragmentComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerEvluationHotSevenComponent.builder()
                 .appComponent(appComponent)
                 .hotSevenModule(new HotSevenModule(this))
@@ -305,7 +305,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
      * ignored.
      */
     @Override
-    public void a(@Nullable Object data) {
+    public void setData(@Nullable Object data) {
         if (data != null && data instanceof Message) {
             Message wMessage = (Message) data;
             partNum = wMessage.arg1;
@@ -335,7 +335,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
 
     }
 
@@ -370,7 +370,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
     public void onUploadFailed() {
         uploading = false;
         if (mImageViewClose.getVisibility() == View.VISIBLE) {
-            ArmsUtils.a(getContext(), "答案上传失败，请重新作答");
+            ArmsUtils.makeText(getContext(), "答案上传失败，请重新作答");
             if (mCountTimeProgressView != null) {
                 mCountTimeProgressView.startCountDown();
             }
@@ -405,12 +405,12 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
 
     public void startMicAnimation() {
         mImageViewMic.setAnimation("mictorunning/greenvoice.json");
-        mImageViewMic.b(true);
-        mImageViewMic.b();
+        mImageViewMic.loop(true);
+        mImageViewMic.playAnimation();
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
@@ -421,7 +421,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 
@@ -484,7 +484,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
             private void onUploadFailedUi() {
                 uploading = false;
                 if (mImageViewClose.getVisibility() == View.VISIBLE) {
-                    ArmsUtils.a(getContext(), "录音上传失败，请重新作答");
+                    ArmsUtils.makeText(getContext(), "录音上传失败，请重新作答");
                     if (mCountTimeProgressView != null) {
                         mCountTimeProgressView.startCountDown();
                     }

@@ -37,44 +37,44 @@ public class EvluationHotSixFragment extends BaseFragment<EvluationHotSixPresent
      * Resets visibility tracking for each new view, so onFirstVisible can run again.
      */
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         resetVisibility();
         return inflater.inflate(R.layout.fragment_evluation_hot_six, container, false);
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
 
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
-        ArmsUtils.a(intent);
+        ArmsUtils.startActivity(intent);
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupFragmentComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerEvluationHotSixComponent.builder().appComponent(appComponent).hotSixModule(new HotSixModule(this)).build().inject(this);
     }
 
     @Override
-    public void a(@Nullable Object data) {
+    public void setData(@Nullable Object data) {
 
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 

@@ -100,8 +100,8 @@ public class EvluationHotStartFragment extends BaseFragment<EvluationHotStartPre
     public void playIntroAnimation(LottieAnimationView targetView){
         targetView.setImageAssetsFolder("hotstart/images");
         targetView.setAnimation("hotstart/pingceshuoming.json");
-        targetView.b(false);
-        targetView.b();
+        targetView.loop(false);
+        targetView.playAnimation();
     }
 
     @Override
@@ -115,12 +115,12 @@ public class EvluationHotStartFragment extends BaseFragment<EvluationHotStartPre
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 
@@ -131,14 +131,14 @@ public class EvluationHotStartFragment extends BaseFragment<EvluationHotStartPre
 
     protected void logVisibility(boolean pendingLog) {
         if (pendingLog) {
-            Timber.a(b_).b("true  不可见 -> 可见");
+            Timber.tag(TAG).d("true  不可见 -> 可见");
         } else {
-            Timber.a(b_).b("false 可见  -> 不可见");
+            Timber.tag(TAG).d("false 可见  -> 不可见");
         }
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
 
     }
 
@@ -153,8 +153,8 @@ public class EvluationHotStartFragment extends BaseFragment<EvluationHotStartPre
 
     public void playCountdownAnimation(){
         mTextView.setAnimation("hotstart/daojishi.json");  // 设置动画资源文件
-        mTextView.b(false);
-        mTextView.b();
+        mTextView.loop(false);
+        mTextView.playAnimation();
     }
 
     @Override

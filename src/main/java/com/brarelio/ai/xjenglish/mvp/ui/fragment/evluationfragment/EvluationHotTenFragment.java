@@ -343,12 +343,12 @@ public class EvluationHotTenFragment extends BaseFragment<EvluationHotTenPresent
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 
@@ -398,7 +398,7 @@ public class EvluationHotTenFragment extends BaseFragment<EvluationHotTenPresent
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
 
     }
 
@@ -460,8 +460,8 @@ public class EvluationHotTenFragment extends BaseFragment<EvluationHotTenPresent
      */
     public void showRecordingAnimation(){
         mImageViewMic.setAnimation("mictorunning/greenvoice.json");  // 设置动画资源文件
-        mImageViewMic.b(true);
-        mImageViewMic.b();
+        mImageViewMic.loop(true);
+        mImageViewMic.playAnimation();
     }
 
     public void releaseAudioFocus() {

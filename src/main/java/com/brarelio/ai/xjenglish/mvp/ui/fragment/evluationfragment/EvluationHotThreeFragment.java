@@ -456,8 +456,8 @@ public class EvluationHotThreeFragment extends BaseFragment<EvluationHotThreePre
      */
     public void startMicAnimation() {
         mImageViewMic.setAnimation("mictorunning/greenvoice.json");
-        mImageViewMic.b(true);
-        mImageViewMic.b();
+        mImageViewMic.loop(true);
+        mImageViewMic.playAnimation();
     }
 
     @Override

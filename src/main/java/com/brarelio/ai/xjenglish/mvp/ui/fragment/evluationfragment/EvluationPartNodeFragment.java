@@ -51,7 +51,7 @@ public class EvluationPartNodeFragment extends BaseFragment<EvluationPartNodePre
     private boolean visibleToUser;
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Resets the flags on every view creation, so a recreated view plays its part again.
         initViewState();
         return inflater.inflate(R.layout.fragment_evluation_part_node, container, false);
@@ -65,13 +65,13 @@ public class EvluationPartNodeFragment extends BaseFragment<EvluationPartNodePre
         this.partIndex=partIndex;
     }
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
-        com.jess.arms.utils.ArmsUtils.a(intent);
+        com.jess.arms.utils.ArmsUtils.startActivity(intent);
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // Bound to the looper of the thread that creates it. Its only message ends the page.
         delayHandler = new Handler() {
             @Override
@@ -93,7 +93,7 @@ public class EvluationPartNodeFragment extends BaseFragment<EvluationPartNodePre
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupFragmentComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerEvaluationPartNodeComponent //如找不到该类,请编译一下项目
                 .builder()
                 .appComponent(appComponent)
@@ -103,22 +103,22 @@ public class EvluationPartNodeFragment extends BaseFragment<EvluationPartNodePre
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void a(@Nullable Object data) {
+    public void setData(@Nullable Object data) {
 
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
 
     }
 
@@ -136,13 +136,13 @@ public class EvluationPartNodeFragment extends BaseFragment<EvluationPartNodePre
         } else if (part == 4) {
             mAnimationView.setAnimation("evluationnode/part4.json");
         }
-        mAnimationView.b(false);
-        mAnimationView.b();
+        mAnimationView.loop(false);
+        mAnimationView.playAnimation();
     }
 
 
     private void initViewState() {
-        Timber.a(b_).b("==initView," + "初始化view==");
+        Timber.tag(TAG).d("==initView," + "初始化view==");
         needsInit = true;
         visibleToUser = false;
     }

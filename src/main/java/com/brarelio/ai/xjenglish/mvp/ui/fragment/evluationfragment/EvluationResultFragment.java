@@ -114,19 +114,19 @@ public class EvluationResultFragment extends BaseFragment<EvluationResultPresent
     private boolean visibleToUser;
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         initViewState();
         return inflater.inflate(R.layout.fragment_evluation_result, container, false);
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
-        ArmsUtils.a(intent);
+        ArmsUtils.startActivity(intent);
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         mTextViewEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -168,7 +168,7 @@ public class EvluationResultFragment extends BaseFragment<EvluationResultPresent
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupFragmentComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerEvaluationResultComponent //如找不到该类,请编译一下项目
                 .builder()
                 .appComponent(appComponent)
@@ -178,22 +178,22 @@ public class EvluationResultFragment extends BaseFragment<EvluationResultPresent
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void a(@Nullable Object data) {
+    public void setData(@Nullable Object data) {
 
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
 
     }
 
@@ -302,8 +302,8 @@ public class EvluationResultFragment extends BaseFragment<EvluationResultPresent
     public void playVipAnimation() {
         mAnimationView.setImageAssetsFolder("pingjiavip/images");
         mAnimationView.setAnimation("pingjiavip/pingjiavip.json");
-        mAnimationView.b(true);
-        mAnimationView.b();
+        mAnimationView.loop(true);
+        mAnimationView.playAnimation();
     }
 
     private void initViewState() {

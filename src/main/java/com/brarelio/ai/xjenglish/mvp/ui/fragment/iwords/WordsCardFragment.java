@@ -132,8 +132,8 @@ public class WordsCardFragment extends BaseFragment<WordsCardPresenter> implemen
 
     public static void playVoiceAnimation(LottieAnimationView animationView) {
         animationView.setAnimation("playvido/whitevoice.json");
-        animationView.b(false);
-        animationView.b();
+        animationView.loop(false);
+        animationView.playAnimation();
     }
 
     public static void playLikeAnimation(LottieAnimationView animationView, int likeStatus) {
@@ -142,8 +142,8 @@ public class WordsCardFragment extends BaseFragment<WordsCardPresenter> implemen
         } else if (likeStatus == 0) {
             animationView.setAnimation("likeword/collection.json");
         }
-        animationView.b(false);
-        animationView.b();
+        animationView.loop(false);
+        animationView.playAnimation();
     }
 
     private void showLoadingFragment() {
@@ -283,10 +283,10 @@ public class WordsCardFragment extends BaseFragment<WordsCardPresenter> implemen
                         }
                         break;
                     case R.id.item_aaa:
-                        timber.log.Timber.a(TAG).b("===Click Item Collect yinbiao===" + position);
+                        timber.log.Timber.tag(TAG).d("===Click Item Collect yinbiao===" + position);
                         break;
                     case R.id.item_collect_bg:
-                        timber.log.Timber.a(TAG).b("===Click Item Collect BG===" + position);
+                        timber.log.Timber.tag(TAG).d("===Click Item Collect BG===" + position);
                         break;
                     default:
                         break;
@@ -336,7 +336,7 @@ public class WordsCardFragment extends BaseFragment<WordsCardPresenter> implemen
     }
 
     @Override
-    public void onItemClick(View view, int position) {
+    public void onCardAppeared(View view, int position) {
 
     }
 
@@ -448,7 +448,7 @@ public class WordsCardFragment extends BaseFragment<WordsCardPresenter> implemen
     }
 
     @Override
-    public void onPageShown() {
+    public void showLoading() {
 
     }
 
@@ -459,7 +459,7 @@ public class WordsCardFragment extends BaseFragment<WordsCardPresenter> implemen
 
     @Override
     public void onWordsError() {
-        ArmsUtils.a(getContext(), "");
+        ArmsUtils.makeText(getContext(), "");
     }
 
     public void loadWords() {
@@ -507,7 +507,7 @@ public class WordsCardFragment extends BaseFragment<WordsCardPresenter> implemen
     }
 
     @Override
-    public void onLoadingHidden() {
+    public void hideLoading() {
 
     }
 

@@ -73,7 +73,7 @@ public class WordsListItemFragment extends BaseFragment<WordsListItemPresenter> 
     /**
      * The views are null-checked because unbinding sets these fields to null.
      */
-    private void showLoading() { //显示加载
+    public void showLoading() { //显示加载
         if (mLayoutDataLoading != null) {
             mLayoutDataLoading.setVisibility(View.VISIBLE);
             startLoadingAnimation();
@@ -92,7 +92,7 @@ public class WordsListItemFragment extends BaseFragment<WordsListItemPresenter> 
     }
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+    public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         // Reset before inflating, so the visibility check at the end of view setup sees a pending
         // load.
@@ -101,13 +101,13 @@ public class WordsListItemFragment extends BaseFragment<WordsListItemPresenter> 
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
-        com.jess.arms.utils.ArmsUtils.a(intent);
+        com.jess.arms.utils.ArmsUtils.startActivity(intent);
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         //从参数中拿到分类类型传过来的
         type = getArguments().getString("type");
         typeLabel = getArguments().getString("typeName");
@@ -167,7 +167,7 @@ public class WordsListItemFragment extends BaseFragment<WordsListItemPresenter> 
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupFragmentComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
 
         WordsListComponent2
                 .builder( ).appComponent(appComponent).wordsListItemModule(new WordsListItemModule(this)).build( )
@@ -176,7 +176,7 @@ public class WordsListItemFragment extends BaseFragment<WordsListItemPresenter> 
     }
 
     @Override
-    public void a(@Nullable Object data) {
+    public void setData(@Nullable Object data) {
 
     }
 
@@ -214,7 +214,7 @@ public class WordsListItemFragment extends BaseFragment<WordsListItemPresenter> 
      */
     public void loadData() {
         showLoading();
-        b.loadItems(type);
+        mPresenter.loadItems(type);
     }
 
     @BindView(R.id.lav_ilisten_data_loading)
@@ -233,8 +233,8 @@ public class WordsListItemFragment extends BaseFragment<WordsListItemPresenter> 
         mAnimationViewLoading.setImageAssetsFolder("dataloading/images");
         // 设置动画文件的路径
         mAnimationViewLoading.setAnimation("dataloading/xiaojingloading.json");
-        mAnimationViewLoading.b(true);
-        mAnimationViewLoading.b();
+        mAnimationViewLoading.loop(true);
+        mAnimationViewLoading.playAnimation();
     }
 
     @Override
@@ -263,11 +263,11 @@ public class WordsListItemFragment extends BaseFragment<WordsListItemPresenter> 
 
 
     @Override
-    public void dismissLoading() {
+    public void hideLoading() {
 
     }
 
-    @Override
+    
     public void onFinish() {
 
     }

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.brarelio.ai.xjenglish.app.utils.BroadcastUtils;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ilisten.ListenListActivity;
-import com.brarelio.ai.xjenglish.mvp.ui.activity.statusbar.StatusBarUtils;
+import com.brarelio.ai.xjenglish.app.utils.StatusBarUtil;
 
 /**
  * Base activity that sets the layout, binds views, applies the status bar and shows error
@@ -43,7 +43,7 @@ public abstract class BaseStatueBarActivity extends AppCompatActivity {
 	final String errorAction = "xjenglish.mvp.ui.activity.spokenlanguage.base.error.message";
 
 	private void applyStatusBar() {
-		com.brarelio.ai.xjenglish.mvp.ui.activity.statusbar.StatusBarUtils.setStatusBar(this);
+		StatusBarUtil.setStatusBar(this);
 	}
 
 	protected abstract @LayoutRes int getLayoutId();
@@ -67,7 +67,7 @@ public abstract class BaseStatueBarActivity extends AppCompatActivity {
 		}
 
 		applyStatusBar();
-		StatusBarUtils.setStatusBar(this);
+		StatusBarUtil.setStatusBar(this);
 		receiver = new ErrorReceiver();
 		BroadcastUtils.register(this, receiver, new IntentFilter(errorAction));
 	}

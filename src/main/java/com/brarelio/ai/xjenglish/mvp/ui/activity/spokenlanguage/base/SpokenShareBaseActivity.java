@@ -251,7 +251,7 @@ public abstract class SpokenShareBaseActivity extends BaseStatueBarActivity impl
 
     protected void loadRankData() {
 
-        ApiServices.getService().fetchRankPage()
+        ApiServices.rankSharingService().rankSharingInfo()
                 .enqueue(new HttpCallback<RankPageInfoBean>() {
 
                     @Override
@@ -347,8 +347,8 @@ public abstract class SpokenShareBaseActivity extends BaseStatueBarActivity impl
     protected abstract void onBaseClick(View v);
 
     private void shareWebToQQ(String shareTitle, String shareDesc, String shareUrl) {
-        if (!DeviceUtils.a(this,"com.tencent.mobileqq")){
-            com.jess.arms.utils.ArmsUtils.a(this, "");
+        if (!DeviceUtils.isPackageInstalled(this,"com.tencent.mobileqq")){
+            com.jess.arms.utils.ArmsUtils.makeText(this, "");
             return;
         }
         Bundle params = new Bundle();
@@ -562,7 +562,7 @@ public abstract class SpokenShareBaseActivity extends BaseStatueBarActivity impl
             params.putInt("cflag", 2);
             mTencent.shareToQQ(this, params, qqListener);
         }else{
-            com.jess.arms.utils.ArmsUtils.a(this, "");
+            com.jess.arms.utils.ArmsUtils.makeText(this, "");
         }
     }
 
