@@ -125,6 +125,17 @@ object CommonUtils {
         context.requestWithCallbacks(serviceClass, onRequest, onSuccess, onError, externalObservable, showErrorToast)
 
 
+    // The same requests under the argument names other callers pass (request(context = ..,
+    // serviceClass = .., apiProvider = { .. })); the trailing vararg keeps calls by position on
+    // the members above.
+    @JvmStatic @JvmName("requestNamed0") fun <S, T> request(context: Context?, serviceClass: Class<S>, apiProvider: (S) -> Observable<BaseJson<T>>, onSuccess: ((T) -> Unit)? = null, onError: ((Throwable) -> Unit)? = null,
+        externalObservable: ((Observable<BaseJson<T>>) -> Observable<BaseJson<T>>)? = null, showErrorToast: Boolean? = true, vararg unused: Unit) =
+        context.requestWithCallbacks(serviceClass, apiProvider, onSuccess, onError, externalObservable, showErrorToast)
+
+    @JvmStatic @JvmName("requestServiceNamed1") fun <S, T> requestService(context: Context?, serviceApi: Class<S>, block: (S) -> Observable<BaseJson<T>>, success: ((T) -> Unit)? = null, error: ((Throwable) -> Unit)? = null,
+        externalObservable: ((Observable<BaseJson<T>>) -> Observable<BaseJson<T>>)? = null, showErrorToast: Boolean? = true, vararg unused: Unit) =
+        context.requestWithCallbacks(serviceApi, block, success, error, externalObservable, showErrorToast)
+
     /** As request, then onComplete after either outcome; the trailing vararg keeps calls by position on the members above. */
     @JvmStatic @JvmName("requestWithComplete")
     fun <S, T> request(context: Context?, serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>,

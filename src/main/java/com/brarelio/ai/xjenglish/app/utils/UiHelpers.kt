@@ -141,3 +141,9 @@ fun <S, T> sendRequestFullWithDefaults(context: Context?, serviceClass: Class<S>
     externalObservable: ((Observable<BaseJson<T>>) -> Observable<BaseJson<T>>)? = null, showErrorToast: Boolean? = true) =
     context.requestWithCallbacks(serviceClass, request, onSuccess, onError, externalObservable, showErrorToast)
 
+
+// The same helper under the argument names other callers pass; the trailing vararg keeps calls by
+// position on the helper above.
+@JvmName("sendRequestFullWithDefaultsNamed0") fun <S, T> sendRequestFullWithDefaults(activity: Context?, service: Class<S>, block: (S) -> Observable<BaseJson<T>>, onSuccess: ((T) -> Unit)? = null, onFailed: ((Throwable) -> Unit)? = null,
+    externalObservable: ((Observable<BaseJson<T>>) -> Observable<BaseJson<T>>)? = null, showErrorToast: Boolean? = true, vararg unused: Unit) =
+    activity.requestWithCallbacks(service, block, onSuccess, onFailed, externalObservable, showErrorToast)

@@ -212,3 +212,13 @@ fun Context.copyWechatCodeAndLaunch(code: String) {
     externalObservable: ((Observable<BaseJson<T>>) -> Observable<BaseJson<T>>)? = null, showErrorToast: Boolean? = true) =
     this.requestWithCallbacks(serviceClass, request, onSuccess, onError, externalObservable, showErrorToast)
 
+
+// The same helpers under the argument names other callers pass; the trailing vararg keeps calls by
+// position on the helpers above.
+@JvmName("sendRequestFullWithDefaultsNamedExt0") fun <S, T> Context?.sendRequestFullWithDefaults(service: Class<S>, params: (S) -> Observable<BaseJson<T>>, success: ((T) -> Unit)? = null, error: ((Throwable) -> Unit)? = null,
+    externalObservable: ((Observable<BaseJson<T>>) -> Observable<BaseJson<T>>)? = null, showErrorToast: Boolean? = true, vararg unused: Unit) =
+    this.requestWithCallbacks(service, params, success, error, externalObservable, showErrorToast)
+
+@JvmName("requestNamedExt1") fun <S, T> Context?.request(serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>, success: ((T) -> Unit)? = null, failure: ((Throwable) -> Unit)? = null,
+    externalObservable: ((Observable<BaseJson<T>>) -> Observable<BaseJson<T>>)? = null, showErrorToast: Boolean? = true, vararg unused: Unit) =
+    this.requestWithCallbacks(serviceClass, request, success, failure, externalObservable, showErrorToast)
