@@ -66,8 +66,8 @@ public class CoursePart1WordAdapter extends BaseMultiItemQuickAdapter<MultiItemE
         if(labaImage==null) return;
         labaImage.setImageAssetsFolder("partone/images");
         labaImage.setAnimation("partone/labavoice.json");
-        labaImage.b(true);
-        labaImage.b();
+        labaImage.loop(true);
+        labaImage.playAnimation();
     }
 
     @Override

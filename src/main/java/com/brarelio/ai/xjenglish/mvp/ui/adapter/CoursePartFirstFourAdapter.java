@@ -146,8 +146,8 @@ public class CoursePartFirstFourAdapter extends RecyclerView.Adapter {
             }else if(type == 1){
                 animationView.setAnimation("dialogScore/bad.json");
             }
-            animationView.b(false);
-            animationView.b();
+            animationView.loop(false);
+            animationView.playAnimation();
             animationView.a(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -158,7 +158,7 @@ public class CoursePartFirstFourAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    animationView.e();
+                    animationView.cancelAnimation();
                     // The view is hidden when the animation ends, so finished rows show no
                     // leftover frame.
                     animationView.setVisibility(View.GONE);

@@ -79,7 +79,7 @@ public class LiveLectureAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
 
                 // The placeholder shows until the ad image loads, and also stays when the URL
                 // fails.
-                Glide.with(adImg).setDefaultRequestOptions(options).load_8(liveLectureBean.getAd_imgUrl()).into(adImg);
+                Glide.with(adImg).setDefaultRequestOptions(options).load(liveLectureBean.getAd_imgUrl()).into(adImg);
                 break;
             case 3:
                 CircleImageView liveAvatar = holder.getView(R.id.image_live_avatar);
@@ -136,7 +136,7 @@ public class LiveLectureAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                     liveTagLayout.setVisibility(View.GONE);
                 }
 
-                Glide.with(liveAvatar).load_8(liveLectureBean.getCourse_avatar()).into(liveAvatar);
+                Glide.with(liveAvatar).load(liveLectureBean.getCourse_avatar()).into(liveAvatar);
 
                 // Shows the start time as month, day, hour and minute.
                 liveTime.setText(DateUtils2.reformatDate(liveLectureBean.getCourse_fromTime(),"MM月dd日 HH:mm"));
@@ -187,7 +187,7 @@ public class LiveLectureAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                         // The animation is loaded from the assets path, so that file must ship in
                         // assets.
                         liveAnim.setAnimation("images/ico_green_living.json");
-                        liveAnim.b();
+                        liveAnim.playAnimation();
                     }
                 }
 

@@ -42,7 +42,7 @@ public class Part1JXAdapter extends BaseQuickAdapter<Part1JXBean, BaseViewHolder
         holder.usPhoneticText.setText("[" + item.getPhonSymbol() + "]");
 
         // Every row loads the same audioUrl given at construction into its avatar.
-        Glide.with(holder.avatarView).load_8(audioUrl).into(holder.avatarView);
+        Glide.with(holder.avatarView).load(audioUrl).into(holder.avatarView);
 
         // 设置回答时间
         holder.answerTimeText.setText(item.getAudioTime() + "s");

@@ -56,7 +56,7 @@ public class Part5CJAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
                 final RelativeLayout answerLayout = holder.getView(R.id.rl_flu_exc_words_answer);
                 holder.setText(R.id.tv_flu_exc_words_answer_time,son.audioTime + "s");
                 // Every child row loads the same audioUrl into its avatar.
-                Glide.with(view).load_8(audioUrl).into(view);
+                Glide.with(view).load(audioUrl).into(view);
 
                 // The width is applied in a posted Runnable, which runs after binding returns. The
                 // cast requires answerLayout's parent to be a LinearLayout.

@@ -40,7 +40,7 @@ public class Part5CJsonAdapter extends BaseQuickAdapter<Part5CJBean.AudioBean,Ba
     protected void bindAudio(final ViewHolder holder, final Part5CJBean.AudioBean audio){
         // Shows the duration followed by "s", so 3 shows "3s".
         holder.answerTimeText.setText(audio.getAudioTime()+"s");
-        Glide.with(holder.avatarView).load_8(audioUrl).into(holder.avatarView);
+        Glide.with(holder.avatarView).load(audioUrl).into(holder.avatarView);
         // The width is set after binding returns, using the audio captured here. Posted Runnables
         // run in order, so after a fast rebind the last posted width is the one that stays.
         holder.answerLayout.post(new Runnable() {

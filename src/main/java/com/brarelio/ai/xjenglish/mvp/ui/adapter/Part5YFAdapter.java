@@ -40,7 +40,7 @@ public class Part5YFAdapter extends BaseQuickAdapter<Part5YFBean,BaseViewHolder>
         holder.answerTimeText.setText(bean.getAudioTime()+"s");
         holder.analysisText.setText(bean.getAnalysis());
         // Every row loads the same audioUrl into its avatar.
-        Glide.with(holder.avatarView).load_8(audioUrl).into(holder.avatarView);
+        Glide.with(holder.avatarView).load(audioUrl).into(holder.avatarView);
         // The width is set after binding returns, scaled from the audio time. The parent of
         // answerLayout must be a LinearLayout for the cast to hold.
         holder.answerLayout.post(new Runnable() {

@@ -54,14 +54,14 @@ public class DataLoadFragment extends Fragment {
         // Images that the animation refers to are read from this assets folder.
         animationView.setImageAssetsFolder("dataloading/images");
         animationView.setAnimation("dataloading/xiaojingloading.json");
-        animationView.b(true);
-        animationView.b();
+        animationView.loop(true);
+        animationView.playAnimation();
     }
 
     /**
      * 停止动画
      */
-    public void stopAnimation() { animationView.e(); }
+    public void stopAnimation() { animationView.cancelAnimation(); }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -29,8 +29,8 @@ public class DataLoadingFragment extends Fragment {
         // Images that the animation refers to are read from this assets folder.
         animationView.setImageAssetsFolder("dataloading/images");
         animationView.setAnimation("dataloading/xiaojingloading.json");
-        animationView.b(true);
-        animationView.b();
+        animationView.loop(true);
+        animationView.playAnimation();
     }
 
     @Override

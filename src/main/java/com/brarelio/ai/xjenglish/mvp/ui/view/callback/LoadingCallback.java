@@ -43,7 +43,7 @@ public class LoadingCallback extends Callback {
         // still work.
         mAnimationView = (LottieAnimationView) view.findViewById(R.id.view_animation);
         if (mAnimationView != null) {
-            mAnimationView.b();
+            mAnimationView.playAnimation();
         }
         if (enableBackgroundColor) {
             // Colors the whole attached view, not a named child as ErrorCallback does.
@@ -62,7 +62,7 @@ public class LoadingCallback extends Callback {
         super.onDetach();
         // Non-null only if onAttach found the animation view.
         if (mAnimationView != null) {
-            mAnimationView.e();
+            mAnimationView.cancelAnimation();
         }
     }
 

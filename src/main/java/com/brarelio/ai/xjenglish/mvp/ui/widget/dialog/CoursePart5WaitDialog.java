@@ -34,15 +34,15 @@ public class CoursePart5WaitDialog extends Dialog {
         // assets folder.
         animationView.setImageAssetsFolder("downloadxj/images");
         animationView.setAnimation("downloadxj/xiaojingceping.json");
-        animationView.b(true);
-        animationView.b();
+        animationView.loop(true);
+        animationView.playAnimation();
     }
 
     @Override
     public void cancel() {
         super.cancel();
         if (animationView != null) {
-            animationView.e();
+            animationView.cancelAnimation();
         }
     }
 

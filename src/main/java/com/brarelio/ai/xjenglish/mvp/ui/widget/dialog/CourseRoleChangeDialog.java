@@ -35,7 +35,7 @@ public class CourseRoleChangeDialog extends Dialog{
     private void startAnimation() {
         animationView.setImageAssetsFolder("speakerchange/speakerchange");
         animationView.setAnimation("speakerchange/speakerchange.json");
-        animationView.b(false);
+        animationView.loop(false);
 
         animationView.a(new Animator.AnimatorListener() {
             @Override
@@ -59,7 +59,7 @@ public class CourseRoleChangeDialog extends Dialog{
             }
         });
 
-        animationView.b();
+        animationView.playAnimation();
         // Replaced on the first animator frame, which starts from 0.
         animationView.setProgress(0.5f);//这里可以设置动画的一个默认位置，我这里是默认居中
         // Drives progress from 0 to 0.8 over 2800 ms. The default interpolator is not linear, so

@@ -41,8 +41,8 @@ public class EvluationDownDataProgressDialog extends Dialog {
     public void startAnimation() {
         animationView.setImageAssetsFolder("downloadxj/images");
         animationView.setAnimation("downloadxj/xiaojingceping.json");
-        animationView.b(true);
-        animationView.b();
+        animationView.loop(true);
+        animationView.playAnimation();
     }
 
     /**
