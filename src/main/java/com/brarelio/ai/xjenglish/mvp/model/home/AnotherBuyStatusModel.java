@@ -41,7 +41,7 @@ public class AnotherBuyStatusModel extends BaseModel implements BuyStatusContrac
      */
     @Override
     public Observable<BaseJson<BuyStatusBean>> fetchBuyStatus() {
-        return Observable.just(mRepositoryManager.a(UserService.class).getPurchaseInfo())
+        return Observable.just(mRepositoryManager.obtainRetrofitService(UserService.class).getPurchaseInfo())
                 .flatMap(new Function<Observable<BaseJson<BuyStatusBean>>, ObservableSource<BaseJson<BuyStatusBean>>>() {
                     @Override
                     public ObservableSource<BaseJson<BuyStatusBean>> apply(Observable<BaseJson<BuyStatusBean>> observableHomes) throws Exception {

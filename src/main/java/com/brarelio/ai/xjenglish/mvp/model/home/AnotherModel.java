@@ -43,7 +43,7 @@ public class AnotherModel extends BaseModel implements CollectionContract.Model 
      */
     @Override
     public Observable<BaseJson<KeFuBean>> fetchKeFu() {
-        return Observable.just(mRepositoryManager.a(AnotherCommentService.class).getKeFuMess())
+        return Observable.just(mRepositoryManager.obtainRetrofitService(AnotherCommentService.class).getKeFuMess())
                 .flatMap(observableHomes -> observableHomes);
     }
 
@@ -53,7 +53,7 @@ public class AnotherModel extends BaseModel implements CollectionContract.Model 
      */
     @Override
     public Observable<BaseJson<UseriWordsCollectionBean>> fetchWordsCollection(String word) {
-        return Observable.just(mRepositoryManager.a(AnotherCommentService.class).getUseriWordsCollection(word))
+        return Observable.just(mRepositoryManager.obtainRetrofitService(AnotherCommentService.class).getUseriWordsCollection(word))
                 .flatMap(new Function<Observable<BaseJson<UseriWordsCollectionBean>>, ObservableSource<BaseJson<UseriWordsCollectionBean>>>() {
                     @Override
                     public ObservableSource<BaseJson<UseriWordsCollectionBean>> apply(Observable<BaseJson<UseriWordsCollectionBean>> observableHomes) throws Exception {
@@ -68,7 +68,7 @@ public class AnotherModel extends BaseModel implements CollectionContract.Model 
      */
     @Override
     public Observable<BaseJson<UseriFunCollectionBean>> fetchFunCollection(String funId) {
-        return Observable.just(mRepositoryManager.a(AnotherCommentService.class).getUseriFunCollection(funId))
+        return Observable.just(mRepositoryManager.obtainRetrofitService(AnotherCommentService.class).getUseriFunCollection(funId))
                 .flatMap(new Function<Observable<BaseJson<UseriFunCollectionBean>>, ObservableSource<BaseJson<UseriFunCollectionBean>>>() {
                     @Override
                     public ObservableSource<BaseJson<UseriFunCollectionBean>> apply(Observable<BaseJson<UseriFunCollectionBean>> observableHomes) throws Exception {

@@ -27,7 +27,7 @@ public class CouponListModel extends BaseModel implements SubmitContract.Model {
      */
     @Override
     public Observable<BaseJson> submitRequest(RequestBody requestBody) {
-        return Observable.just(mRepositoryManager.a(IeltsService.class).getCouponConver(requestBody))
+        return Observable.just(mRepositoryManager.obtainRetrofitService(IeltsService.class).getCouponConver(requestBody))
                 .flatMap(couponBeanObservable-> couponBeanObservable);
     }
 

@@ -40,7 +40,7 @@ public class CouponModel extends BaseModel implements CouponContract.Model {
      */
     @Override
     public Observable<BaseJson<CouponListBean>> fetchCoupons(String uid) {
-        return Observable.just(mRepositoryManager.a(UserService.class).getCouponInfo(uid))
+        return Observable.just(mRepositoryManager.obtainRetrofitService(UserService.class).getCouponInfo(uid))
                 .flatMap(new Function<Observable<BaseJson<CouponListBean>>, ObservableSource<BaseJson<CouponListBean>>>() {
                     @Override
                     public ObservableSource<BaseJson<CouponListBean>> apply(Observable<BaseJson<CouponListBean>> observableHomes) throws Exception {

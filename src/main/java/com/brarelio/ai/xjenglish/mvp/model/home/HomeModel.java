@@ -44,7 +44,7 @@ public class HomeModel extends BaseModel implements HomeContract.Model {
      */
     @Override
     public Observable<BaseJson<List<HomeContentBean>>> fetchHomeContents() {
-        return Observable.just(mRepositoryManager.a(HomeService.class).getHomeDialog())
+        return Observable.just(mRepositoryManager.obtainRetrofitService(HomeService.class).getHomeDialog())
                 .flatMap(new Function<Observable<BaseJson<List<HomeContentBean>>>, ObservableSource<BaseJson<List<HomeContentBean>>>>() {
                     @Override
                     public ObservableSource<BaseJson<List<HomeContentBean>>> apply(Observable<BaseJson<List<HomeContentBean>>> observableHomes) throws Exception {
@@ -59,7 +59,7 @@ public class HomeModel extends BaseModel implements HomeContract.Model {
      */
     @Override
     public Observable<BaseJson<List<HomeContentBean>>> fetchHomeBanners() {
-        return Observable.just(mRepositoryManager.a(HomeService.class).getHomeSpokenTest())
+        return Observable.just(mRepositoryManager.obtainRetrofitService(HomeService.class).getHomeSpokenTest())
                 .flatMap(new Function<Observable<BaseJson<List<HomeContentBean>>>, ObservableSource<BaseJson<List<HomeContentBean>>>>() {
                     @Override
                     public ObservableSource<BaseJson<List<HomeContentBean>>> apply(Observable<BaseJson<List<HomeContentBean>>> observableHomes) throws Exception {
@@ -74,7 +74,7 @@ public class HomeModel extends BaseModel implements HomeContract.Model {
      */
     @Override
     public Observable<BaseJson<List<HomeContentBean<CourseBean>>>> fetchCourses() {
-        return Observable.just(mRepositoryManager.a(HomeService.class).getHomeContentList())
+        return Observable.just(mRepositoryManager.obtainRetrofitService(HomeService.class).getHomeContentList())
                 .flatMap(observableHomes -> observableHomes);
     }
 
@@ -84,7 +84,7 @@ public class HomeModel extends BaseModel implements HomeContract.Model {
      */
     @Override
     public Observable<BaseJson<List<HomeContentBean<HomeOneActionBean>>>> fetchHomeActions() {
-        return Observable.just(mRepositoryManager.a(HomeService.class).getHomeOneAction())
+        return Observable.just(mRepositoryManager.obtainRetrofitService(HomeService.class).getHomeOneAction())
                 .flatMap(new Function<Observable<BaseJson<List<HomeContentBean<HomeOneActionBean>>>>, ObservableSource<BaseJson<List<HomeContentBean<HomeOneActionBean>>>>>() {
                     @Override
                     public ObservableSource<BaseJson<List<HomeContentBean<HomeOneActionBean>>>> apply(Observable<BaseJson<List<HomeContentBean<HomeOneActionBean>>>> observableHomes) throws Exception {

@@ -38,7 +38,7 @@ public class BuyIeltsPlanActivityModel extends BaseModel implements PayContract.
         // The service method runs when this method is called, not when the result is subscribed,
         // so a synchronous failure throws here rather than arriving as onError. flatMap only
         // unwraps the inner Observable, so subscribers get its items and errors directly.
-        return Observable.just(a.a(IeltsService.class)
+        return Observable.just(mRepositoryManager.obtainRetrofitService(IeltsService.class)
                 .getIeltsJiJingMess())
                 .flatMap(observable -> observable);
     }
@@ -47,7 +47,7 @@ public class BuyIeltsPlanActivityModel extends BaseModel implements PayContract.
     public Observable<BaseJson<AliPayOrderBean>> createAliPayOrder(RequestBody jsonData) {
         // The request body is passed through untouched; its contents are up to the caller.
         Observable<BaseJson<AliPayOrderBean>> alipayorderbean =
-                a.a(PayService.class)
+                mRepositoryManager.obtainRetrofitService(PayService.class)
                         .getAliPayOrder(jsonData);
         return Observable.just(alipayorderbean)
                 .flatMap(new Function<Observable<BaseJson<AliPayOrderBean>>, ObservableSource<BaseJson<AliPayOrderBean>>>() {
@@ -63,7 +63,7 @@ public class BuyIeltsPlanActivityModel extends BaseModel implements PayContract.
         // This report goes through IeltsService, while the order and status calls in this model go
         // through PayService.
         Observable<BaseJson> jijingZeroPay =
-                a.a(IeltsService.class)
+                mRepositoryManager.obtainRetrofitService(IeltsService.class)
                         .getjijingZeroPay(jsonData);
         return Observable.just(jijingZeroPay)
                 .flatMap(observable -> observable);
@@ -72,7 +72,7 @@ public class BuyIeltsPlanActivityModel extends BaseModel implements PayContract.
     @Override
     public Observable<BaseJson<WXPayOrderBean>> createWxPayOrder(RequestBody jsonData) {
         Observable<BaseJson<WXPayOrderBean>> wxpayorderbean =
-                a.a(PayService.class)
+                mRepositoryManager.obtainRetrofitService(PayService.class)
                         .getWXPayOrder(jsonData);
         return Observable.just(wxpayorderbean)
                 .flatMap(new Function<Observable<BaseJson<WXPayOrderBean>>, ObservableSource<BaseJson<WXPayOrderBean>>>() {
@@ -89,7 +89,7 @@ public class BuyIeltsPlanActivityModel extends BaseModel implements PayContract.
         // getAliPayStatus is the only status call this model makes, whichever order method was
         // used.
         Observable<BaseJson<PayStatusBean>> aliPayStatus =
-                a.a(PayService.class)
+                mRepositoryManager.obtainRetrofitService(PayService.class)
                         .getAliPayStatus(jsonData);
         return Observable.just(aliPayStatus)
                 .flatMap(new Function<Observable<BaseJson<PayStatusBean>>, ObservableSource<BaseJson<PayStatusBean>>>() {
@@ -101,10 +101,10 @@ public class BuyIeltsPlanActivityModel extends BaseModel implements PayContract.
     }
 
     @Override
-    public void a() {
-        // Runs super.a() before clearing the injected references. After this call mGson and
+    public void onDestroy() {
+        // Runs super.onDestroy() before clearing the injected references. After this call mGson and
         // mApplication are null, so the model must not be reused.
-        super.a();
+        super.onDestroy();
         this.mGson = null;
         this.mApplication = null;
     }

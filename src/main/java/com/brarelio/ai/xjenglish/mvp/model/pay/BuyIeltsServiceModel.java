@@ -38,7 +38,7 @@ public class BuyIeltsServiceModel extends BaseModel implements BuyIeltsContract.
         // codeName is handed straight to getIelsVipMess without any checks. The request is built
         // when this method runs, and flatMap only unwraps the inner Observable.
         Observable<BaseJson<BuyIeltsBean>> buyIeltsBeanObservable =
-                a.a(PayService.class)
+                mRepositoryManager.obtainRetrofitService(PayService.class)
                         .getIelsVipMess(codeName);
         return Observable.just(buyIeltsBeanObservable)
                 .flatMap(new Function<Observable<BaseJson<BuyIeltsBean>>, ObservableSource<BaseJson<BuyIeltsBean>>>() {
@@ -54,7 +54,7 @@ public class BuyIeltsServiceModel extends BaseModel implements BuyIeltsContract.
         // The order result is reported through IeltsService.getendExam rather than PayService, and
         // only the bare BaseJson is returned.
         Observable<BaseJson> baseJsonObservable =
-                a.a(IeltsService.class)
+                mRepositoryManager.obtainRetrofitService(IeltsService.class)
                         .getendExam(jsonData);
         return Observable.just(baseJsonObservable)
                 .flatMap(new Function<Observable<BaseJson>, ObservableSource<BaseJson>>() {
@@ -70,7 +70,7 @@ public class BuyIeltsServiceModel extends BaseModel implements BuyIeltsContract.
         // getAliPayStatus is the only status call here, used for both the WeChat and Alipay order
         // paths below.
         Observable<BaseJson<PayStatusBean>> aliPayStatus =
-                a.a(PayService.class)
+                mRepositoryManager.obtainRetrofitService(PayService.class)
                         .getAliPayStatus(jsonData);
         return Observable.just(aliPayStatus)
                 .flatMap(new Function<Observable<BaseJson<PayStatusBean>>, ObservableSource<BaseJson<PayStatusBean>>>() {
@@ -86,7 +86,7 @@ public class BuyIeltsServiceModel extends BaseModel implements BuyIeltsContract.
         // The body is forwarded untouched; the WeChat and Alipay order calls differ only in the
         // PayService method and the bean type they return.
         Observable<BaseJson<WXPayOrderBean>> wxPayOrder =
-                a.a(PayService.class)
+                mRepositoryManager.obtainRetrofitService(PayService.class)
                         .getWXPayOrder(jsonData);
         return Observable.just(wxPayOrder)
                 .flatMap(new Function<Observable<BaseJson<WXPayOrderBean>>, ObservableSource<BaseJson<WXPayOrderBean>>>() {
@@ -100,7 +100,7 @@ public class BuyIeltsServiceModel extends BaseModel implements BuyIeltsContract.
     @Override
     public Observable<BaseJson<AliPayOrderBean>> createAliOrder(RequestBody jsonData) {
         Observable<BaseJson<AliPayOrderBean>> aliPayOrder =
-                a.a(PayService.class)
+                mRepositoryManager.obtainRetrofitService(PayService.class)
                         .getAliPayOrder(jsonData);
         return Observable.just(aliPayOrder)
                 .flatMap(new Function<Observable<BaseJson<AliPayOrderBean>>, ObservableSource<
@@ -113,10 +113,10 @@ public class BuyIeltsServiceModel extends BaseModel implements BuyIeltsContract.
     }
 
     @Override
-    public void a() {
+    public void onDestroy() {
         // Runs super.a() first, then clears the injected references. Afterwards mGson and
         // mApplication are null, so the model must not be used again.
-        super.a();
+        super.onDestroy();
         this.mGson = null;
         this.mApplication = null;
     }

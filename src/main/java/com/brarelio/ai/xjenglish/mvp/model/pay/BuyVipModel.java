@@ -37,7 +37,7 @@ public class BuyVipModel extends BaseModel implements VipContract.BuyVipContract
         // VIP details come from UserService, while the order and status calls in this model go
         // through PayService.
         Observable<BaseJson<VipMessBean>> vipMessage =
-                a.a(UserService.class)
+                mRepositoryManager.obtainRetrofitService(UserService.class)
                         .getIsUserVip();
         return Observable.just(vipMessage)
                 .flatMap(new Function<Observable<BaseJson<VipMessBean>>, ObservableSource<BaseJson<VipMessBean>>>() {
@@ -53,7 +53,7 @@ public class BuyVipModel extends BaseModel implements VipContract.BuyVipContract
         // The service method runs when this method is called, not when the result is subscribed.
         // getAliPayStatus is the only status call here.
         Observable<BaseJson<PayStatusBean>> aliPayStatus =
-                a.a(PayService.class)
+                mRepositoryManager.obtainRetrofitService(PayService.class)
                         .getAliPayStatus(jsonData);
         return Observable.just(aliPayStatus)
                 .flatMap(new Function<Observable<BaseJson<PayStatusBean>>, ObservableSource<BaseJson<PayStatusBean>>>() {
@@ -69,7 +69,7 @@ public class BuyVipModel extends BaseModel implements VipContract.BuyVipContract
         // The request body is forwarded unchanged; flatMap only unwraps the inner Observable, so
         // subscribers see its items and errors.
         Observable<BaseJson<WXPayOrderBean>> wxPayOrder =
-                a.a(PayService.class)
+                mRepositoryManager.obtainRetrofitService(PayService.class)
                         .getWXPayOrder(jsonData);
         return Observable.just(wxPayOrder)
                 .flatMap(new Function<Observable<BaseJson<WXPayOrderBean>>, ObservableSource<BaseJson<WXPayOrderBean>>>() {
@@ -83,7 +83,7 @@ public class BuyVipModel extends BaseModel implements VipContract.BuyVipContract
     @Override
     public Observable<BaseJson<AliPayOrderBean>> createAliVipOrder(RequestBody jsonData) {
         Observable<BaseJson<AliPayOrderBean>> aliPayOrder =
-                a.a(PayService.class)
+                mRepositoryManager.obtainRetrofitService(PayService.class)
                         .getAliPayOrder(jsonData);
         return Observable.just(aliPayOrder)
                 .flatMap(new Function<Observable<BaseJson<AliPayOrderBean>>, ObservableSource<BaseJson<AliPayOrderBean>>>() {
@@ -95,10 +95,10 @@ public class BuyVipModel extends BaseModel implements VipContract.BuyVipContract
     }
 
     @Override
-    public void a() {
-        // Runs super.a() before clearing the injected fields. After this call mGson and
+    public void onDestroy() {
+        // Runs super.onDestroy() before clearing the injected fields. After this call mGson and
         // mApplication are null, so the model must not be reused.
-        super.a();
+        super.onDestroy();
         this.mGson = null;
         this.mApplication = null;
     }
