@@ -27,13 +27,13 @@ public class ieltsHomeWorkQuestModel extends BaseModel implements IeltsHomeworkC
      */
     @Override
     public Observable<BaseJson<IeltsJJHomeworkQuestBean>> fetchHomework(String planId) {
-        return Observable.just(a.a(IeltsService.class).getHomeworkQuest(planId))
+        return Observable.just(mRepositoryManager.obtainRetrofitService(IeltsService.class).getHomeworkQuest(planId))
                 .flatMap(observable -> asQuestSource(observable));
     }
 
     @Override
     public Observable<BaseJson> submitHomework(String postBody) {
-        return Observable.just(a.a(IeltsService.class).getSubmitHomework(postBody))
+        return Observable.just(mRepositoryManager.obtainRetrofitService(IeltsService.class).getSubmitHomework(postBody))
                 .flatMap(observable -> asSubmitSource(observable));
     }
 
@@ -49,11 +49,11 @@ public class ieltsHomeWorkQuestModel extends BaseModel implements IeltsHomeworkC
     }
 
     /**
-     * Clears gson and application after calling super.a(); any later use of either sees null.
+     * Clears gson and application after calling super.onDestroy(); any later use of either sees null.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         this.gson = null;
         this.application = null;
     }

@@ -18,7 +18,7 @@ import io.reactivex.functions.Function;
  * Model behind RedBookReportContract. Its fields are package-private for
  * RedBookTopicNodeModelInjector.
  */
-public class RedBookTopicNodeModel extends BaseModel implements RedBookReportContract.Model {
+public class RedBookTopicNodeModel extends BaseModel implements RedBookReportContract.RedBookTopicNodeModel2 {
     Gson gson;
     Application application;
 

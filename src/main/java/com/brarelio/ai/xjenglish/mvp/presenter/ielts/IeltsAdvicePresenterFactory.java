@@ -21,13 +21,13 @@ public final class IeltsAdvicePresenterFactory implements Factory {
      * serviceProvider supplies the IeltsAdviceContract.Model.
      */
     private final Provider<IeltsAdviceContract.Model> serviceProvider;
-    private final Provider<IeltsAdviceContract.View> viewProvider;
+    private final Provider<IeltsAdviceContract.View2> viewProvider;
     private final Provider<RxErrorHandler> errorHandlerProvider;
     private final Provider<Application> applicationProvider;
     private final Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider;
     private final Provider<com.jess.arms.integration.AppManager> appManagerProvider;
 
-    public IeltsAdvicePresenterFactory(Provider<IeltsAdviceContract.Model> serviceProvider, Provider<IeltsAdviceContract.View> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
+    public IeltsAdvicePresenterFactory(Provider<IeltsAdviceContract.Model> serviceProvider, Provider<IeltsAdviceContract.View2> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
         this.serviceProvider = serviceProvider;
         this.viewProvider = viewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -39,7 +39,7 @@ public final class IeltsAdvicePresenterFactory implements Factory {
     /**
      * Static equivalent of the constructor. Callers must pass the six providers in this order.
      */
-    public static IeltsAdvicePresenterFactory create(Provider<IeltsAdviceContract.Model> serviceProvider, Provider<IeltsAdviceContract.View> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
+    public static IeltsAdvicePresenterFactory create(Provider<IeltsAdviceContract.Model> serviceProvider, Provider<IeltsAdviceContract.View2> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
         return new IeltsAdvicePresenterFactory(serviceProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
     }
 

@@ -21,13 +21,13 @@ public final class IeltsJJAnsHisPresenterFactory implements Factory {
      * serviceProvider supplies the IeltsQuestionContract.Model the presenter is built with.
      */
     private final Provider<IeltsQuestionContract.Model> serviceProvider;
-    private final Provider<IeltsQuestionContract.View> viewProvider;
+    private final Provider<IeltsQuestionContract.View2> viewProvider;
     private final Provider<RxErrorHandler> errorHandlerProvider;
     private final Provider<Application> applicationProvider;
     private final Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider;
     private final Provider<com.jess.arms.integration.AppManager> appManagerProvider;
 
-    public IeltsJJAnsHisPresenterFactory(Provider<IeltsQuestionContract.Model> serviceProvider, Provider<IeltsQuestionContract.View> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
+    public IeltsJJAnsHisPresenterFactory(Provider<IeltsQuestionContract.Model> serviceProvider, Provider<IeltsQuestionContract.View2> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
         this.serviceProvider = serviceProvider;
         this.viewProvider = viewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -40,7 +40,7 @@ public final class IeltsJJAnsHisPresenterFactory implements Factory {
      * Static equivalent of the constructor. The argument order must match the constructor's six
      * providers.
      */
-    public static IeltsJJAnsHisPresenterFactory create(Provider<IeltsQuestionContract.Model> serviceProvider, Provider<IeltsQuestionContract.View> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
+    public static IeltsJJAnsHisPresenterFactory create(Provider<IeltsQuestionContract.Model> serviceProvider, Provider<IeltsQuestionContract.View2> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
         return new IeltsJJAnsHisPresenterFactory(serviceProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
     }
 

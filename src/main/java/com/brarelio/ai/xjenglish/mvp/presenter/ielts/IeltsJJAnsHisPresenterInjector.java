@@ -11,18 +11,18 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 @SuppressWarnings("all")
 public final class IeltsJJAnsHisPresenterInjector {
     public static void injectApplication(IeltsJJAnsHisPresenter instance, Application application) {
-        instance.application = application;
+        instance.mApplication = application;
     }
 
     public static void injectImageLoader(IeltsJJAnsHisPresenter instance, com.jess.arms.http.imageloader.ImageLoader imageLoader) {
-        instance.imageLoader = imageLoader;
+        instance.mImageLoader = imageLoader;
     }
 
     public static void injectAppManager(IeltsJJAnsHisPresenter instance, com.jess.arms.integration.AppManager appManager) {
-        instance.appManager = appManager;
+        instance.mAppManager = appManager;
     }
 
     public static void injectErrorHandler(IeltsJJAnsHisPresenter instance, RxErrorHandler rxErrorHandler) {
-        instance.rxErrorHandler = rxErrorHandler;
+        instance.mErrorHandler = rxErrorHandler;
     }
 }

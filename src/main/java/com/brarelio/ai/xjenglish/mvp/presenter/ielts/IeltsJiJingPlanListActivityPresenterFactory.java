@@ -21,13 +21,13 @@ public final class IeltsJiJingPlanListActivityPresenterFactory implements Factor
      * source of the IeltsJJPlanContract.Model passed to the presenter's constructor.
      */
     private final Provider<IeltsJJPlanContract.Model> serviceProvider;
-    private final Provider<IeltsJJPlanContract.View> viewProvider;
+    private final Provider<IeltsJJPlanContract.View2> viewProvider;
     private final Provider<RxErrorHandler> errorHandlerProvider;
     private final Provider<Application> applicationProvider;
     private final Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider;
     private final Provider<com.jess.arms.integration.AppManager> appManagerProvider;
 
-    public IeltsJiJingPlanListActivityPresenterFactory(Provider<IeltsJJPlanContract.Model> serviceProvider, Provider<IeltsJJPlanContract.View> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
+    public IeltsJiJingPlanListActivityPresenterFactory(Provider<IeltsJJPlanContract.Model> serviceProvider, Provider<IeltsJJPlanContract.View2> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
         this.serviceProvider = serviceProvider;
         this.viewProvider = viewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -40,7 +40,7 @@ public final class IeltsJiJingPlanListActivityPresenterFactory implements Factor
      * Static equivalent of the constructor. The six providers have to be passed in the
      * constructor's order.
      */
-    public static IeltsJiJingPlanListActivityPresenterFactory create(Provider<IeltsJJPlanContract.Model> serviceProvider, Provider<IeltsJJPlanContract.View> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
+    public static IeltsJiJingPlanListActivityPresenterFactory create(Provider<IeltsJJPlanContract.Model> serviceProvider, Provider<IeltsJJPlanContract.View2> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
         return new IeltsJiJingPlanListActivityPresenterFactory(serviceProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
     }
 

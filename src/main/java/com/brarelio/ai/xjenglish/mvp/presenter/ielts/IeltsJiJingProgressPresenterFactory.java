@@ -21,13 +21,13 @@ public final class IeltsJiJingProgressPresenterFactory implements Factory {
      * the IeltsScoreContract.Model that the presenter receives through its constructor.
      */
     private final Provider<IeltsScoreContract.Model> serviceProvider;
-    private final Provider<IeltsScoreContract.View> viewProvider;
+    private final Provider<IeltsScoreContract.View2> viewProvider;
     private final Provider<RxErrorHandler> errorHandlerProvider;
     private final Provider<Application> applicationProvider;
     private final Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider;
     private final Provider<com.jess.arms.integration.AppManager> appManagerProvider;
 
-    public IeltsJiJingProgressPresenterFactory(Provider<IeltsScoreContract.Model> serviceProvider, Provider<IeltsScoreContract.View> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
+    public IeltsJiJingProgressPresenterFactory(Provider<IeltsScoreContract.Model> serviceProvider, Provider<IeltsScoreContract.View2> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
         this.serviceProvider = serviceProvider;
         this.viewProvider = viewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -40,7 +40,7 @@ public final class IeltsJiJingProgressPresenterFactory implements Factory {
      * Static equivalent of the constructor. The six providers go in the same order the constructor
      * takes them.
      */
-    public static IeltsJiJingProgressPresenterFactory create(Provider<IeltsScoreContract.Model> serviceProvider, Provider<IeltsScoreContract.View> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
+    public static IeltsJiJingProgressPresenterFactory create(Provider<IeltsScoreContract.Model> serviceProvider, Provider<IeltsScoreContract.View2> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
         return new IeltsJiJingProgressPresenterFactory(serviceProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
     }
 

@@ -36,7 +36,7 @@ public class IeltsReportFPresenter extends BasePresenter<IeltsReportContract.Mod
         mModel.fetchReport(examId)
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
-              .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+              .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
               .subscribe(new ErrorHandleSubscriber<BaseJson<IeltsReportBean>>(errorHandler) {
 
                   @Override

@@ -40,7 +40,7 @@ public class IeltsReportPresenter extends BasePresenter<IeltsActionContract.Mode
         mModel.submitAction(requestBody)
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
-          .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+          .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
           .subscribe(new ErrorHandleSubscriber<BaseJson>(errorHandler) {
               @Override
               public void onNext(BaseJson value) {

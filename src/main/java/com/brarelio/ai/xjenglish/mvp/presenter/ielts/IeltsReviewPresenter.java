@@ -33,7 +33,7 @@ public class IeltsReviewPresenter extends BasePresenter<IeltsReviewContract.Mode
         mModel.fetchReview(examId)
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
-              .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+              .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
               .subscribe(new ErrorHandleSubscriber<BaseJson<IeltsReviewBean>>(errorHandler) {
                   @Override
                   public void onNext(BaseJson<IeltsReviewBean> value) {

@@ -64,7 +64,7 @@ public class IeltsSetFlagPresenter extends BasePresenter<IeltsSignContract.Model
               .subscribeOn(AndroidSchedulers.mainThread())
               .observeOn(AndroidSchedulers.mainThread())
               .doFinally(IeltsSetFlagPresenter::hideLoading)
-              .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+              .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
               .subscribe(new ErrorHandleSubscriber<BaseJson>(errorHandler) {
 
                   @Override

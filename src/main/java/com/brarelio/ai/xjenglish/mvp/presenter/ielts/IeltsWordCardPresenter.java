@@ -41,7 +41,7 @@ public class IeltsWordCardPresenter extends BasePresenter<IeltsWordDetailContrac
         mModel.submitWord(requestBody)
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
-              .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+              .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
               .subscribe(new ErrorHandleSubscriber<BaseJson>(errorHandler) {
 
                   @Override public void onNext(BaseJson value) {
@@ -87,7 +87,7 @@ public class IeltsWordCardPresenter extends BasePresenter<IeltsWordDetailContrac
         mModel.fetchWordDetail(requestBody)
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
-              .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+              .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
               .subscribe(new ErrorHandleSubscriber<BaseJson<IeltsWordDetailNewBean>>(errorHandler) {
 
                   @Override
@@ -147,7 +147,7 @@ public class IeltsWordCardPresenter extends BasePresenter<IeltsWordDetailContrac
         mModel.fetchWordDetailNew(requestBody)
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
-              .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+              .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
               .subscribe(new ErrorHandleSubscriber<BaseJson<IeltsWordDetailNewBean>>(errorHandler) {
 
                   @Override

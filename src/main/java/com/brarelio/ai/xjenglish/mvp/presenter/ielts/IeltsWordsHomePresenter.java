@@ -22,7 +22,7 @@ import okhttp3.MultipartBody;
 /**
  * Description:雅思词汇记忆界面
  */
-public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Model, IeltsTestContract.View> {
+public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Model, IeltsTestContract.View2> {
     /**
      * None of these four is set by the constructor. Every request below hands errorHandler to its
      * subscriber, so errorHandler has to be assigned before the first request is made.
@@ -36,7 +36,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
      * Only the model and the view arrive here, and BasePresenter keeps them as mModel and
      * mRootView.
      */
-    public IeltsWordsHomePresenter(IeltsTestContract.Model model, IeltsTestContract.View rootView) {
+    public IeltsWordsHomePresenter(IeltsTestContract.Model model, IeltsTestContract.View2 rootView) {
         super(model, rootView);
     }
 
@@ -49,7 +49,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
         mModel.getPracticeTest(userIeltsBookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<IeltsTestBean>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<IeltsTestBean> testJson) {
@@ -95,7 +95,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
         mModel.submitAnswer(multipartBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<IeltsWordDetailNewBean>>(errorHandler) {
                     @Override
                     public void onError(Throwable t) {
@@ -131,7 +131,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
         mModel.getCurrentWord(userIeltsBookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<IeltsWordDetailBean.CurrentWordBean>>(errorHandler) {
 
                     @Override
@@ -169,7 +169,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
         mModel.getTest(multipartBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<IeltsTestBean>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<IeltsTestBean> testJson) {
@@ -208,7 +208,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
         mModel.recordCorrectness(multipartBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson>(errorHandler) {
                     @Override
                     public void onError(Throwable t) {
@@ -233,7 +233,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
         mModel.markWordLearned(multipartBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson>(errorHandler) {
                     // Only the view hears about a transport failure; errorHandler is not called.
                     @Override
@@ -273,7 +273,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
         mModel.reportWordAction(multipartBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<IeltsWordDetailNewBean>>(errorHandler) {
                     @Override
                     public void onError(Throwable t) {
@@ -303,7 +303,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
         mModel.getShareInfo(userIeltsBookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<IeltsShareBean>>(errorHandler) {
                     // Neither a transport error nor an unsuccessful reply produces any callback,
                     // and errorHandler is not called. Only a successful reply reaches
@@ -337,7 +337,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
         mModel.getBookShare(multipartBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<IeltsShareBean>>(errorHandler) {
                     @Override
                     public void onError(Throwable t) {

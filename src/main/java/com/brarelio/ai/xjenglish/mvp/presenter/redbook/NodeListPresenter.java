@@ -37,7 +37,7 @@ public class NodeListPresenter extends BasePresenter<RedBookContract.Model, RedB
     public void loadQuestList(String node_id) {
         mModel.getRedBookQuestList(node_id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<RedBookQuestListBean>>(mErrorHandler) {
                     @Override
                     public void onNext(BaseJson<RedBookQuestListBean> redBookQuestListBeanBaseJson) {
@@ -64,7 +64,7 @@ public class NodeListPresenter extends BasePresenter<RedBookContract.Model, RedB
     public void loadTopicInfo(String topic_id, String node_id) {
         mModel.getRedBookTopicInfo(topic_id, node_id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<RedBookTopicInfoBean>>(mErrorHandler) {
                     @Override
                     public void onNext(BaseJson<RedBookTopicInfoBean> redBookTopicInfoBeanBaseJson) {

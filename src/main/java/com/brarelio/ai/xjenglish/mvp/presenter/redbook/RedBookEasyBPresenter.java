@@ -43,7 +43,7 @@ public class RedBookEasyBPresenter extends BasePresenter<JingDouContract.Model, 
     public void loadJingDouInfo(){
         mModel.getJingDouInfo().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<JingDouBean>>(mErrorHandler) {
                     @Override
                     public void onNext(BaseJson<JingDouBean> redBookQuestListBeanBaseJson) {

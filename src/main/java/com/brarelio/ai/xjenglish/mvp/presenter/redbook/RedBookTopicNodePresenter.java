@@ -34,7 +34,7 @@ public class RedBookTopicNodePresenter extends BasePresenter<RedBookReportContra
     public void loadTopicReport(String topic_id, String remark) {
         mModel.submitRedBookReport(topic_id, remark).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.a(mRootView))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<RedbookReportBean>>(mErrorHandler) {
                     @Override
                     public void onNext(BaseJson<RedbookReportBean> redbookReportBeanBaseJson) {

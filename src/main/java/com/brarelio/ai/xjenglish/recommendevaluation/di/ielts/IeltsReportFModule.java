@@ -5,9 +5,9 @@ import com.brarelio.ai.xjenglish.mvp.model.ielts.IeltsReportFModel;
 
 public class IeltsReportFModule {
 
-    private IeltsReportContract.View view;
+    private IeltsReportContract.View2 view;
 
-    public IeltsReportFModule(IeltsReportContract.View view) {
+    public IeltsReportFModule(IeltsReportContract.View2 view) {
         this.view = view;
     }
 
@@ -19,7 +19,7 @@ public class IeltsReportFModule {
         return model;
     }
 
-    IeltsReportContract.View getView() {
+    IeltsReportContract.View2 getView() {
         return view;
     }
 }

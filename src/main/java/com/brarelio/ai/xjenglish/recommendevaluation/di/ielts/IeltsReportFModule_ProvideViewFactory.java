@@ -24,7 +24,7 @@ public final class IeltsReportFModule_ProvideViewFactory implements Factory {
      * Proxies {@link IeltsReportFModule#getView()}.
      */
     @Override
-    public IeltsReportContract.View get() {
+    public IeltsReportContract.View2 get() {
         // Throws NullPointerException if the module was constructed with a null view.
         return Preconditions.checkNotNull(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
     }

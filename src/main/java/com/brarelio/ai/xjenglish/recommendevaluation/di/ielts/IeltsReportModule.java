@@ -5,9 +5,9 @@ import com.brarelio.ai.xjenglish.mvp.model.ielts.IeltsReportModel;
 
 public class IeltsReportModule {
 
-    private IeltsActionContract.View view;
+    private IeltsActionContract.View2 view;
 
-    public IeltsReportModule(IeltsActionContract.View view) {
+    public IeltsReportModule(IeltsActionContract.View2 view) {
         this.view = view;
     }
 
@@ -19,7 +19,7 @@ public class IeltsReportModule {
         return model;
     }
 
-    IeltsActionContract.View getView() {
+    IeltsActionContract.View2 getView() {
         return view;
     }
 }

@@ -24,7 +24,7 @@ public final class IeltsReportModule_ProvideViewFactory implements Factory {
      * Proxies {@link IeltsReportModule#getView()}.
      */
     @Override
-    public IeltsActionContract.View get() {
+    public IeltsActionContract.View2 get() {
         // Throws NullPointerException if the module was constructed with a null view.
         return Preconditions.checkNotNull(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
     }

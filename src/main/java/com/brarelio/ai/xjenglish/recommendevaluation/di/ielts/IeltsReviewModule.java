@@ -5,9 +5,9 @@ import com.brarelio.ai.xjenglish.mvp.model.ielts.IeltsReviewModel;
 
 public class IeltsReviewModule {
 
-    private IeltsReviewContract.View view;
+    private IeltsReviewContract.View2 view;
 
-    public IeltsReviewModule(IeltsReviewContract.View view) {
+    public IeltsReviewModule(IeltsReviewContract.View2 view) {
         this.view = view;
     }
 
@@ -19,7 +19,7 @@ public class IeltsReviewModule {
         return model;
     }
 
-    IeltsReviewContract.View getView() {
+    IeltsReviewContract.View2 getView() {
         return view;
     }
 }

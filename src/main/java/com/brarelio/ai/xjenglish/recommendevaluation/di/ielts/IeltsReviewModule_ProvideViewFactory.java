@@ -24,7 +24,7 @@ public final class IeltsReviewModule_ProvideViewFactory implements Factory {
      * Proxies {@link IeltsReviewModule#getView()}.
      */
     @Override
-    public IeltsReviewContract.View get() {
+    public IeltsReviewContract.View2 get() {
         // Throws NullPointerException if the module was constructed with a null view.
         return Preconditions.checkNotNull(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
     }

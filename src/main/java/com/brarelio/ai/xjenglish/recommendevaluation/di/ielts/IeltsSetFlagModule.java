@@ -5,9 +5,9 @@ import com.brarelio.ai.xjenglish.mvp.model.ielts.IeltsSetFlagModel;
 
 public class IeltsSetFlagModule {
 
-    private IeltsSignContract.View view;
+    private IeltsSignContract.View2 view;
 
-    public IeltsSetFlagModule(IeltsSignContract.View view) {
+    public IeltsSetFlagModule(IeltsSignContract.View2 view) {
         this.view = view;
     }
 
@@ -18,7 +18,7 @@ public class IeltsSetFlagModule {
         return model;
     }
 
-    IeltsSignContract.View getView() {
+    IeltsSignContract.View2 getView() {
         return view;
     }
 }

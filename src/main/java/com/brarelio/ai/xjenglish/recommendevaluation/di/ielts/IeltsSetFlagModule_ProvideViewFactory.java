@@ -24,7 +24,7 @@ public final class IeltsSetFlagModule_ProvideViewFactory implements Factory {
      * Proxies {@link IeltsSetFlagModule#getView()}.
      */
     @Override
-    public IeltsSignContract.View get() {
+    public IeltsSignContract.View2 get() {
         // Throws NullPointerException if the module was constructed with a null view.
         return Preconditions.checkNotNull(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -6,9 +6,9 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 public class IeltsShareCardModule {
 
-    private IeltsActivityContract.View view;
+    private IeltsActivityContract.View2 view;
 
-    public IeltsShareCardModule(IeltsActivityContract.View view) {
+    public IeltsShareCardModule(IeltsActivityContract.View2 view) {
         this.view = view;
     }
 
@@ -16,7 +16,7 @@ public class IeltsShareCardModule {
         return model;
     }
 
-    IeltsActivityContract.View getView() {
+    IeltsActivityContract.View2 getView() {
         return this.view;
     }
 

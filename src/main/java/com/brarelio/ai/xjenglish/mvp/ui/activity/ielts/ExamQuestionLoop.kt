@@ -10,7 +10,7 @@ import java.util.Timer
  * Runs the exam's questions in order on a worker thread. Each question's task is submitted to
  * threadPool and awaited with get(), so two questions never play at the same time.
  */
-class ExamQuestionLoop(private val activity: IeltsExamActivity) : Runnable {
+class ExamQuestionLoop(internal val activity: IeltsExamActivity) : Runnable {
 
     override fun run() {
         activity.ieltsConnection.bindExamId(activity.examData!!.examId)

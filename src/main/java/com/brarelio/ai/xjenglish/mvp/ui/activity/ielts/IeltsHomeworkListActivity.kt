@@ -144,9 +144,9 @@ class IeltsHomeworkListActivity : AppCompatActivity(), ScreenAutoTracker {
         }
 
         adapter = FragmentPagerItemAdapter(supportFragmentManager, FragmentPagerItems.with(this)
-                .a("未提交(0)", IeltsHomeworkListFragment::class.java, FragmentArgsBuilder().putString("type", "0").build())
-                .a("已提交(0)", IeltsHomeworkListFragment::class.java, FragmentArgsBuilder().putString("type", "1").build())
-                .a())
+                .add("未提交(0)", IeltsHomeworkListFragment::class.java, FragmentArgsBuilder().putString("type", "0").build())
+                .add("已提交(0)", IeltsHomeworkListFragment::class.java, FragmentArgsBuilder().putString("type", "1").build())
+                .create())
         view_pager.adapter = adapter
 
         view_pager.offscreenPageLimit = 10

@@ -53,17 +53,17 @@ public class IeltsJiJingAnsHistActivity extends AppCompatActivity implements h, 
     private List<Fragment> fragments;
 
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return 0;
     }
 
     @Override
-    public void a(com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupActivityComponent(com.jess.arms.di.component.AppComponent appComponent) {
 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
     }
 
@@ -175,8 +175,8 @@ public class IeltsJiJingAnsHistActivity extends AppCompatActivity implements h, 
         part1Text.setTextColor(Color.parseColor("#ffffff"));
         part2Layout.setBackgroundResource(R.drawable.bg_radius0880_ffffffff);
         part2Text.setTextColor(Color.parseColor("#7c7c7c"));
-        TypefaceHelper.instance.applyFont(part1Text, Font.poppins_medium);
-        TypefaceHelper.instance.applyFont(part2Text, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(part1Text, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(part2Text, Font.poppins_medium);
     }
 
     public void selectPart2Tab() {
@@ -184,8 +184,8 @@ public class IeltsJiJingAnsHistActivity extends AppCompatActivity implements h, 
         part1Text.setTextColor(Color.parseColor("#7c7c7c"));
         part2Layout.setBackgroundResource(R.drawable.bg_radius0880_307bfe);
         part2Text.setTextColor(Color.parseColor("#ffffff"));
-        TypefaceHelper.instance.applyFont(part1Text, Font.poppins_medium);
-        TypefaceHelper.instance.applyFont(part2Text, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(part1Text, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(part2Text, Font.poppins_medium);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class IeltsJiJingAnsHistActivity extends AppCompatActivity implements h, 
     }
 
     @Override
-    public boolean n_() {
+    public boolean useEventBus() {
         return true;
     }
 
@@ -208,18 +208,18 @@ public class IeltsJiJingAnsHistActivity extends AppCompatActivity implements h, 
     public com.jess.arms.integration.cache.Cache<String, Object> p_() {
         // The cache is created lazily on the first call and reused for the life of the activity.
         if (cache == null)
-            cache = com.jess.arms.utils.ArmsUtils.d(this).j().a(com.jess.arms.integration.cache.CacheType.d);
+            cache = com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(this).cacheFactory().build(com.jess.arms.integration.cache.CacheType.ACTIVITY_CACHE);
         return cache;
     }
 
     @NonNull
     @Override
-    public Subject<ActivityEvent> l_() {
+    public Subject<ActivityEvent> provideLifecycleSubject() {
         return lifecycleSubject;
     }
 
     @Override
-    public boolean m_() {
+    public boolean useFragment() {
         return true;
     }
 

@@ -85,7 +85,7 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
     TextView mTextViewButton;
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_ielts_ji_jing_plan_list;
     }
 
@@ -94,7 +94,7 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
      * missing day becomes "0", so the first request always sends a value.
      */
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         enableClick = getIntent().getBooleanExtra("enableClick", true);
         day = getIntent().getStringExtra("day");
         isFree = getIntent().getBooleanExtra("isFree", false);
@@ -325,7 +325,7 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
                                 }
                             }
                         }
-                    }, new RxPermissions(IeltsJiJingPlanListActivityActivity.this), com.jess.arms.utils.ArmsUtils.d(IeltsJiJingPlanListActivityActivity.this).d(), WRITE_EXTERNAL_STORAGE, RECORD_AUDIO);
+                    }, new RxPermissions(IeltsJiJingPlanListActivityActivity.this), com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(IeltsJiJingPlanListActivityActivity.this).rxErrorHandler(), WRITE_EXTERNAL_STORAGE, RECORD_AUDIO);
                 }
             }
         });
@@ -424,7 +424,7 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
                                 }
                             }
                         }
-                    }, new RxPermissions(IeltsJiJingPlanListActivityActivity.this), com.jess.arms.utils.ArmsUtils.d(IeltsJiJingPlanListActivityActivity.this).d(), WRITE_EXTERNAL_STORAGE, RECORD_AUDIO);
+                    }, new RxPermissions(IeltsJiJingPlanListActivityActivity.this), com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(IeltsJiJingPlanListActivityActivity.this).rxErrorHandler(), WRITE_EXTERNAL_STORAGE, RECORD_AUDIO);
                 }
             }
         });
@@ -441,7 +441,7 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerActivityComponent
                 .builder()
                 .appComponent(appComponent)
@@ -451,17 +451,17 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
         finish();
     }
 
@@ -498,8 +498,8 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
         mTextViewPart1.setTextColor(Color.parseColor("#ffffff"));
         mLayoutPart2.setBackgroundResource(R.drawable.bg_radius0880_ffffffff);
         mTextViewPart2.setTextColor(Color.parseColor("#7c7c7c"));
-        TypefaceHelper.instance.applyFont(mTextViewPart1, Font.poppins_medium);
-        TypefaceHelper.instance.applyFont(mTextViewPart2, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(mTextViewPart1, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(mTextViewPart2, Font.poppins_medium);
     }
 
     public void selectPart2() {
@@ -508,8 +508,8 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
         mTextViewPart1.setTextColor(Color.parseColor("#7c7c7c"));
         mLayoutPart2.setBackgroundResource(R.drawable.bg_radius0880_307bfe);
         mTextViewPart2.setTextColor(Color.parseColor("#ffffff"));
-        TypefaceHelper.instance.applyFont(mTextViewPart1, Font.poppins_medium);
-        TypefaceHelper.instance.applyFont(mTextViewPart2, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(mTextViewPart1, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(mTextViewPart2, Font.poppins_medium);
     }
 
     boolean isFree;
@@ -521,13 +521,13 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
      */
     public void loadPlanData() {
         loadService.showCallback(LoadingCallback.class);
-        b.requestPlanList(day);
+        mPresenter.requestPlanList(day);
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
-        com.jess.arms.utils.ArmsUtils.a(intent);
+        com.jess.arms.utils.ArmsUtils.startActivity(intent);
     }
 
     /**
@@ -551,7 +551,7 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
             // The free-trial guide is shown only once
             isFree = !isFree;
             // Leaves room at the bottom of the list for the buy-plan button made visible next.
-            mRecyclerView.setPadding(0, 0, 0, com.jess.arms.utils.ArmsUtils.a(this, 60.0F));
+            mRecyclerView.setPadding(0, 0, 0, com.jess.arms.utils.ArmsUtils.dip2px(this, 60.0F));
             mLayoutButton.setVisibility(View.VISIBLE);
             mTextViewButton.setOnClickListener(this::openBuyPlan);
             AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.Dialog_Transparent);
@@ -595,12 +595,12 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
     protected void onPause() {
         super.onPause();
         // Ends the page tracking started in onResume, so every visible period is counted once.
-        AnalyticsTracker.endPageTrack(this, a_);
+        AnalyticsTracker.endPageTrack(this, getClass().getSimpleName());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.beginPageTrack(this, a_);
+        AnalyticsTracker.beginPageTrack(this, getClass().getSimpleName());
     }
 }

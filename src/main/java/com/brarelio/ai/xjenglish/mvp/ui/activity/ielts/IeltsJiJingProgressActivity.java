@@ -67,7 +67,7 @@ public class IeltsJiJingProgressActivity extends BaseActivity<IeltsJiJingProgres
     RelativeLayout mButtonClose;
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_ielts_ji_jing_progress;
     }
 
@@ -77,13 +77,13 @@ public class IeltsJiJingProgressActivity extends BaseActivity<IeltsJiJingProgres
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
-        com.jess.arms.utils.ArmsUtils.a(intent);
+        com.jess.arms.utils.ArmsUtils.startActivity(intent);
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         IeltsJiJingProgressComponent.builder()
                 .appComponent(appComponent)
                 .view(this)
@@ -101,16 +101,16 @@ public class IeltsJiJingProgressActivity extends BaseActivity<IeltsJiJingProgres
 
         mTextViewProgressTitle.setText(bean.getQuestionInfo());
 
-        mCirclePercentBar1.setPercentData(100f, bean.getPart1FinishRate(),
+        mCirclePercentBar1.animateProgress(100f, bean.getPart1FinishRate(),
                 new DecelerateInterpolator()
         );
 
-        mCirclePercentBar2.setPercentData(
+        mCirclePercentBar2.animateProgress(
                 100f, bean.getPart2FinishRate(),
                 new DecelerateInterpolator()
         );
 
-        mCirclePercentBar3.setPercentData(
+        mCirclePercentBar3.animateProgress(
                 100f, bean.getPart3FinishRate(),
                 new DecelerateInterpolator()
         );
@@ -123,7 +123,7 @@ public class IeltsJiJingProgressActivity extends BaseActivity<IeltsJiJingProgres
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
         ImmersionBar.with(this).init();
 
@@ -135,16 +135,16 @@ public class IeltsJiJingProgressActivity extends BaseActivity<IeltsJiJingProgres
 
         mButtonClose.setOnClickListener( view -> onCloseClick(view));
 
-        b.requestScoreDesc();
+        mPresenter.loadProgress();
 
-        TypefaceHelper.instance.applyFont(mTextViewScore, Font.anton);
-        TypefaceHelper.instance.applyFont(mTextViewFluency, Font.anton);
-        TypefaceHelper.instance.applyFont(mTextViewPron, Font.anton);
-        TypefaceHelper.instance.applyFont(mTextViewGram, Font.anton);
-        TypefaceHelper.instance.applyFont(mTextViewVoca, Font.anton);
-        TypefaceHelper.instance.applyFont(mTextViewPart1, Font.anton);
-        TypefaceHelper.instance.applyFont(mTextViewPart2, Font.anton);
-        TypefaceHelper.instance.applyFont(mTextViewPart3, Font.anton);
+        TypefaceHelper.INSTANCE.applyFont(mTextViewScore, Font.anton);
+        TypefaceHelper.INSTANCE.applyFont(mTextViewFluency, Font.anton);
+        TypefaceHelper.INSTANCE.applyFont(mTextViewPron, Font.anton);
+        TypefaceHelper.INSTANCE.applyFont(mTextViewGram, Font.anton);
+        TypefaceHelper.INSTANCE.applyFont(mTextViewVoca, Font.anton);
+        TypefaceHelper.INSTANCE.applyFont(mTextViewPart1, Font.anton);
+        TypefaceHelper.INSTANCE.applyFont(mTextViewPart2, Font.anton);
+        TypefaceHelper.INSTANCE.applyFont(mTextViewPart3, Font.anton);
     }
 
 
@@ -155,17 +155,17 @@ public class IeltsJiJingProgressActivity extends BaseActivity<IeltsJiJingProgres
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
         finish();
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 

@@ -109,23 +109,23 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
     private var recordTimer: CountDownTimer? = null
     private var hintTimer: CountDownTimer? = null
     private var timeoutSubscription: Disposable? = null
-    private var recordSeconds: Int = 0
-    private var lastTime: Long = 0
+    internal var recordSeconds: Int = 0
+    internal var lastTime: Long = 0
     private var pageIndex: Int = 0
     /**
      * Three states. true means the reconnect callback resends the answer start. false means it was
      * cancelled (page change, onStop). null means nothing is pending (set once stopped while
      * connected, or on stopRecording). Only true is acted on.
      */
-    private var autoStart:Boolean? = null//录音时断网，录音结束后自动重连接，并自动开始录音
+    internal var autoStart:Boolean? = null//录音时断网，录音结束后自动重连接，并自动开始录音
     private var soundPlaying: Boolean = false
     private var vip: Boolean = false//是否是VIP用户
     private var answerShown: Boolean = false
     private var dataLoaded: Boolean = false
-    private var mediaPlayer: MediaPlayer = MediaPlayer()
+    internal var mediaPlayer: MediaPlayer = MediaPlayer()
     private var recorder: lanredex.Recorder? = null
     private var recording: Boolean = false
-    private var connected: Boolean = false
+    internal var connected: Boolean = false
     private var waitDialog: IeltsPractiseWaitDialog? = null
     private var bottomHeight: Int = 0
     private var homeworkId: String? = null
@@ -137,11 +137,11 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
     lateinit var part: String
     lateinit var voiceStreamConnection: PractiseVoiceStream
     lateinit var mVoiceConDialog: VoiceConDialog
-    private val maxLength: Int = 20
+    internal val maxLength: Int = 20
     lateinit var voiceServerAddress: String
     lateinit var data: IeltsQuestionData
     private val audioChunks = ArrayList<ByteArray>()
-    private var sessionId = System.currentTimeMillis().toString()
+    internal var sessionId = System.currentTimeMillis().toString()
     private var targetDate: String = ""
     private var theme = ""
     private var interceptError = false
@@ -151,7 +151,7 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
     private var extraQuestionId: String = "0"
     lateinit var wifiManager: WifiManager
     private var soundIcon: LottieAnimationView? = null
-    private var connFailDialog: VoiceConnFailDialog? = null
+    internal var connFailDialog: VoiceConnFailDialog? = null
 
     private var extraQuestionIds: ArrayList<Int>? = null
     private var extraQuestionParts: ArrayList<String>? = null

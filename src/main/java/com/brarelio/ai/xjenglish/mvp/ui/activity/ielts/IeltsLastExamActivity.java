@@ -104,7 +104,7 @@ public class IeltsLastExamActivity extends BaseActivity<IeltsLastExamPresenter> 
     private LoadService loadService;
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_ielts_last_exam;
     }
 
@@ -114,13 +114,13 @@ public class IeltsLastExamActivity extends BaseActivity<IeltsLastExamPresenter> 
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
-        com.jess.arms.utils.ArmsUtils.a(intent);
+        com.jess.arms.utils.ArmsUtils.startActivity(intent);
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         IeltsLastExamComponent.builder()
                 .appComponent(appComponent)
                 .ieltsLastExamModule(new IeltsLastExamModule(this))
@@ -154,15 +154,15 @@ public class IeltsLastExamActivity extends BaseActivity<IeltsLastExamPresenter> 
             mLayoutBtn.setOnClickListener( view -> { onWaitingClick(view); } );
             mLayoutDialog.setVisibility(View.VISIBLE);
 
-            TypefaceHelper.instance.applyFont(mTextViewPro, Font.poppins_regular);
-            TypefaceHelper.instance.applyFont(mTextViewVoc, Font.poppins_regular);
-            TypefaceHelper.instance.applyFont(mTextViewGra, Font.poppins_regular);
-            TypefaceHelper.instance.applyFont(mTextViewFlu, Font.poppins_regular);
+            TypefaceHelper.INSTANCE.applyFont(mTextViewPro, Font.poppins_regular);
+            TypefaceHelper.INSTANCE.applyFont(mTextViewVoc, Font.poppins_regular);
+            TypefaceHelper.INSTANCE.applyFont(mTextViewGra, Font.poppins_regular);
+            TypefaceHelper.INSTANCE.applyFont(mTextViewFlu, Font.poppins_regular);
 
-            TypefaceHelper.instance.applyFont(mTextViewProScore, Font.poppins_medium);
-            TypefaceHelper.instance.applyFont(mTextViewVocScore, Font.poppins_medium);
-            TypefaceHelper.instance.applyFont(mTextViewGraScore, Font.poppins_medium);
-            TypefaceHelper.instance.applyFont(mTextViewFluScore, Font.poppins_medium);
+            TypefaceHelper.INSTANCE.applyFont(mTextViewProScore, Font.poppins_medium);
+            TypefaceHelper.INSTANCE.applyFont(mTextViewVocScore, Font.poppins_medium);
+            TypefaceHelper.INSTANCE.applyFont(mTextViewGraScore, Font.poppins_medium);
+            TypefaceHelper.INSTANCE.applyFont(mTextViewFluScore, Font.poppins_medium);
 
             try {
                 leftTime = new SimpleDateFormat("").parse(lastExam.getLeftTime());
@@ -176,26 +176,26 @@ public class IeltsLastExamActivity extends BaseActivity<IeltsLastExamPresenter> 
             return;
         }
 
-        mCirclePercentBar.setPercentData( 100f / 9 , (float) (100f / 9  * Float.parseFloat(lastExam.getScore())), new DecelerateInterpolator() );
+        mCirclePercentBar.animateProgress( 100f / 9 , (float) (100f / 9  * Float.parseFloat(lastExam.getScore())), new DecelerateInterpolator() );
 
         String date = DateUtils2.formatDate(DateUtils2.parseDate(lastExam.getEndTime(), "yyyy-MM-dd"), "");
 
         mTextViewLastTime.setText("最近一次模考" + date);
 
-        TypefaceHelper.instance.applyFont(mTextViewPro, Font.poppins_regular);
-        TypefaceHelper.instance.applyFont(mTextViewVoc, Font.poppins_regular);
-        TypefaceHelper.instance.applyFont(mTextViewGra, Font.poppins_regular);
-        TypefaceHelper.instance.applyFont(mTextViewFlu, Font.poppins_regular);
+        TypefaceHelper.INSTANCE.applyFont(mTextViewPro, Font.poppins_regular);
+        TypefaceHelper.INSTANCE.applyFont(mTextViewVoc, Font.poppins_regular);
+        TypefaceHelper.INSTANCE.applyFont(mTextViewGra, Font.poppins_regular);
+        TypefaceHelper.INSTANCE.applyFont(mTextViewFlu, Font.poppins_regular);
 
         mTextViewProScore.setText(lastExam.getPronScore());
         mTextViewVocScore.setText(lastExam.getVocabularyScore());
         mTextViewGraScore.setText(lastExam.getGrammerScore());
         mTextViewFluScore.setText(lastExam.getFluencyScore());
 
-        TypefaceHelper.instance.applyFont(mTextViewProScore, Font.poppins_medium);
-        TypefaceHelper.instance.applyFont(mTextViewVocScore, Font.poppins_medium);
-        TypefaceHelper.instance.applyFont(mTextViewGraScore, Font.poppins_medium);
-        TypefaceHelper.instance.applyFont(mTextViewFluScore, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(mTextViewProScore, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(mTextViewVocScore, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(mTextViewGraScore, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(mTextViewFluScore, Font.poppins_medium);
 
         mProgressBarPro.setMax( 10 * 9 );
         mProgressBarVoc.setMax( 10 * 9 );
@@ -226,7 +226,7 @@ public class IeltsLastExamActivity extends BaseActivity<IeltsLastExamPresenter> 
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
         loadService = LoadSir.getDefault().register(mLayoutContent , view -> {onRetryClick(view);} );
         mImageViewBack.setOnClickListener( view -> {onBackClick(view);} );
@@ -242,7 +242,7 @@ public class IeltsLastExamActivity extends BaseActivity<IeltsLastExamPresenter> 
 
         if ((lastExam.getTotalServiceTimes() == null
                         || lastExam.getUsedServiceTimes() == null)){
-            com.jess.arms.utils.ArmsUtils.a(this, "");
+            com.jess.arms.utils.ArmsUtils.makeText(this, "");
             return;
         }
 
@@ -257,16 +257,16 @@ public class IeltsLastExamActivity extends BaseActivity<IeltsLastExamPresenter> 
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
         finish();
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 
@@ -294,7 +294,7 @@ public class IeltsLastExamActivity extends BaseActivity<IeltsLastExamPresenter> 
         CommonUtils.trackEvent("StartIELTSModelExamination");
         if ((lastExam.getTotalServiceTimes() == null
                 || lastExam.getUsedServiceTimes() == null)){
-            com.jess.arms.utils.ArmsUtils.a(this, "");
+            com.jess.arms.utils.ArmsUtils.makeText(this, "");
             return;
         }
 
@@ -312,7 +312,7 @@ public class IeltsLastExamActivity extends BaseActivity<IeltsLastExamPresenter> 
             countDownTimer.cancel();
         }
 
-        b.requestLastExam();
+        mPresenter.requestLastExam();
 
     }
 
@@ -355,7 +355,7 @@ public class IeltsLastExamActivity extends BaseActivity<IeltsLastExamPresenter> 
     protected void onResume() {
         super.onResume();
 
-        AnalyticsTracker.beginPageTrack(this, a_);
+        AnalyticsTracker.beginPageTrack(this, getClass().getSimpleName());
         showLoadingState();
     }
 
@@ -366,7 +366,7 @@ public class IeltsLastExamActivity extends BaseActivity<IeltsLastExamPresenter> 
             countDownTimer.cancel();
         }
 
-        AnalyticsTracker.endPageTrack(this, a_);
+        AnalyticsTracker.endPageTrack(this, getClass().getSimpleName());
     }
 
 }

@@ -12,7 +12,7 @@ class IeltsPlanScoreNewAdapter(layoutResId: Int, private val items: ArrayList<Ie
     /**
      * -1 means no row is checked.
      */
-    private var selectedPosition = -1 // 当前选中的位置
+    internal var selectedPosition = -1 // 当前选中的位置
     fun setSelectedPosition(position: Int) {
         selectedPosition = position
         // Rebinds every row so the previously checked row loses its check mark.

@@ -287,17 +287,17 @@ public class IeltsReportActivity extends BaseActivity<IeltsReportPresenter> impl
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
         finish();
     }
 

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 /**
  * 设置备考目标：当前分数、目标分数和备考时间
  */
-public class IeltsSetFlagActivity extends BaseActivity<IeltsSetFlagPresenter> implements IeltsSignContract.View, ScreenAutoTracker {
+public class IeltsSetFlagActivity extends BaseActivity<IeltsSetFlagPresenter> implements IeltsSignContract.View2, ScreenAutoTracker {
     /**
      * Selection state lives on the beans themselves: each list entry's isStation flag is changed
      * in place, and the adapters are refreshed afterwards.
@@ -117,18 +117,18 @@ public class IeltsSetFlagActivity extends BaseActivity<IeltsSetFlagPresenter> im
     }
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_ielts_set_flag;
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
-        com.jess.arms.utils.ArmsUtils.a(intent);
+        com.jess.arms.utils.ArmsUtils.startActivity(intent);
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         //如找不到该类,请编译一下项目
         IeltsSetFlagComponent.builder()
                 .appComponent(appComponent)
@@ -155,7 +155,7 @@ public class IeltsSetFlagActivity extends BaseActivity<IeltsSetFlagPresenter> im
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         ImmersionBar.with(this).statusBarView(view_bar).navigationBarEnable(false).statusBarDarkFont(false,0.2f).init();
         isResetPlan = getIntent().getBooleanExtra("isResetPlan", false);
         userScore = getIntent().getDoubleExtra("userScore", 0D);
@@ -333,7 +333,7 @@ public class IeltsSetFlagActivity extends BaseActivity<IeltsSetFlagPresenter> im
                     CommonUtils.trackEvent("DetermineCustomizationPlan");
                     // Arguments go in the order time, current score, target. Double.toString turns
                     // 5.5 into "5.5" and 4 into "4.0".
-                    b.setFlag(selectedTime.getTextDesc(), userScore.toString(), selectedTargetScore.getTextDesc());
+                    mPresenter.setFlag(selectedTime.getTextDesc(), userScore.toString(), selectedTargetScore.getTextDesc());
                 } else {
                     showSetFlagDialog("请选择完整分数和备考时间");
                 }
@@ -368,12 +368,12 @@ public class IeltsSetFlagActivity extends BaseActivity<IeltsSetFlagPresenter> im
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
         finish();
     }
 
@@ -455,13 +455,13 @@ public class IeltsSetFlagActivity extends BaseActivity<IeltsSetFlagPresenter> im
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsTracker.onPageEnd(this, a_);
+        AnalyticsTracker.endPageTrack(this, getClass().getSimpleName());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.onPageStart(IeltsSetFlagActivity.this, a_);
+        AnalyticsTracker.beginPageTrack(IeltsSetFlagActivity.this, getClass().getSimpleName());
     }
 
     @Override
@@ -470,7 +470,7 @@ public class IeltsSetFlagActivity extends BaseActivity<IeltsSetFlagPresenter> im
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
     }
 
     @Override

@@ -109,27 +109,27 @@ public class IeltsShareCardActivity extends BaseActivity<IeltsShareCardPresenter
 
         @Override
         public void onCancel() {
-            timber.log.Timber.a(a_).b("QQ分享取消");
+            timber.log.Timber.a(getClass().getSimpleName()).b("QQ分享取消");
         }
 
         @Override
         public void onComplete(Object o) {
-            timber.log.Timber.a(a_).b("QQ分享成功");
+            timber.log.Timber.a(getClass().getSimpleName()).b("QQ分享成功");
         }
 
         @Override
         public void onError(UiError uiError) {
-            timber.log.Timber.a(a_).b("QQ分享失败" + uiError.errorDetail + "/" + uiError.errorMessage + "/" + uiError.errorCode);
+            timber.log.Timber.a(getClass().getSimpleName()).b("QQ分享失败" + uiError.errorDetail + "/" + uiError.errorMessage + "/" + uiError.errorCode);
         }
     }
 
     private void shareToWeChatSession() {
         if (!wxApi.isWXAppInstalled()) {
-            com.jess.arms.utils.ArmsUtils.a(this, "未安装微信");
+            com.jess.arms.utils.ArmsUtils.makeText(this, "未安装微信");
         } else {
             Bitmap bmp = captureShareCard();
             if (bmp == null) {
-                com.jess.arms.utils.ArmsUtils.a(this, "生成分享图片失败");
+                com.jess.arms.utils.ArmsUtils.makeText(this, "生成分享图片失败");
                 return;
             }
             WXImageObject imageObject = new WXImageObject(bmp);
@@ -146,11 +146,11 @@ public class IeltsShareCardActivity extends BaseActivity<IeltsShareCardPresenter
     
     private void shareToWeChatMoments() {
         if (!wxApi.isWXAppInstalled()) {
-            com.jess.arms.utils.ArmsUtils.a(this, "未安装微信");
+            com.jess.arms.utils.ArmsUtils.makeText(this, "未安装微信");
         } else {
             Bitmap bmp = captureShareCard();
             if (bmp == null) {
-                com.jess.arms.utils.ArmsUtils.a(this, "生成分享图片失败");
+                com.jess.arms.utils.ArmsUtils.makeText(this, "生成分享图片失败");
                 return;
             }
             WXImageObject imageObject = new WXImageObject(bmp);
@@ -189,11 +189,11 @@ public class IeltsShareCardActivity extends BaseActivity<IeltsShareCardPresenter
                         ".jpg";
 
                 if (!tencent.isQQInstalled(provideActivity())) {
-                    com.jess.arms.utils.ArmsUtils.a(provideActivity(), "未安装QQ");
+                    com.jess.arms.utils.ArmsUtils.makeText(provideActivity(), "未安装QQ");
                 } else {
                     Bitmap bmp = captureShareCard();
                     if (bmp == null) {
-                        com.jess.arms.utils.ArmsUtils.a(provideActivity(), "生成分享图片失败");
+                        com.jess.arms.utils.ArmsUtils.makeText(provideActivity(), "生成分享图片失败");
                         return;
                     }
                     PictureUtil.INSTANCE.saveBitmapWithQuality(imageLocalPath, bmp, 80);
@@ -219,24 +219,24 @@ public class IeltsShareCardActivity extends BaseActivity<IeltsShareCardPresenter
 	}
 
 	@Override
-	public int a(@Nullable Bundle savedInstanceState) {
+	public int initView(@Nullable Bundle savedInstanceState) {
 		return R.layout.activity_ielts_share_card;
 	}
 
 	@Override
-	public void a(@NonNull Intent intent) {
+	public void launchActivity(@NonNull Intent intent) {
 		Preconditions.checkNotNull(intent);
-		com.jess.arms.utils.ArmsUtils.a(intent);
+		com.jess.arms.utils.ArmsUtils.startActivity(intent);
 	}
 
 	@Override
-	public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+	public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerIeltsShareCardComponent.builder().appComponent(appComponent)
                 .ieltsShareCardModule(new IeltsShareCardModule(this)).build().inject(this);
 	}
 
 	@Override
-	public void b(@Nullable Bundle savedInstanceState) {
+	public void initData(@Nullable Bundle savedInstanceState) {
 	    reportNumber = getIntent().getStringExtra("reportNumber");
         reportDesc = getIntent().getStringExtra("reportDesc");
         reportTime = getIntent().getStringExtra("reportTime");
@@ -294,17 +294,17 @@ public class IeltsShareCardActivity extends BaseActivity<IeltsShareCardPresenter
 	}
 
 	@Override
-	public void k_() {
+	public void showLoading() {
 
 	}
 
 	@Override
-	public void o_() {
+	public void hideLoading() {
 
 	}
 
 	@Override
-    public void c() {
+    public void killMyself() {
         finish();
     }
 
@@ -325,12 +325,12 @@ public class IeltsShareCardActivity extends BaseActivity<IeltsShareCardPresenter
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsTracker.endPageTrack(this, a_);
+        AnalyticsTracker.endPageTrack(this, getClass().getSimpleName());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.beginPageTrack(this, a_);
+        AnalyticsTracker.beginPageTrack(this, getClass().getSimpleName());
     }
 }

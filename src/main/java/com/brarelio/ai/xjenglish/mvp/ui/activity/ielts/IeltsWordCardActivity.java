@@ -606,10 +606,10 @@ public class IeltsWordCardActivity extends BaseActivity<IeltsWordCardPresenter>
     }
 
     @Override
-    public void k_() { }
+    public void showLoading() { }
 
     @Override
-    public void o_() { }
+    public void hideLoading() { }
 
     @Override
     public void onCardRewound() { }
@@ -1292,8 +1292,8 @@ public class IeltsWordCardActivity extends BaseActivity<IeltsWordCardPresenter>
         if (audioMode == 1) {
             if (currentAnim != null) {
                 currentAnim.setAnimation("speakingtraining/speaking_training_analyse_speaker_active.json");
-                currentAnim.b(true);
-                currentAnim.b();
+                currentAnim.loop(true);
+                currentAnim.playAnimation();
             }
         } else if (audioMode == 2) {
             mPlayButton.setImageResource(R.mipmap.ielts_practise_stop);
@@ -1367,7 +1367,7 @@ public class IeltsWordCardActivity extends BaseActivity<IeltsWordCardPresenter>
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
         finish();
     }
 

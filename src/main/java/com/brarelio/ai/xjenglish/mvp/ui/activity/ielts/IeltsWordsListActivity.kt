@@ -45,7 +45,7 @@ class IeltsWordsListActivity : AppCompatActivity() {
        }
         // Both tabs use the same fragment with the same bookId. Only type differs: "0" for today's
         // study, "1" for history.
-        val pages = FragmentPagerItems.with(this).a("今日学习", IeltsWordsListL1Fragment::class.java,FragmentArgsBuilder().put("type","0").put("bookId",bookId).build()).a("历史学习", IeltsWordsListL1Fragment::class.java,FragmentArgsBuilder().put("type","1").put("bookId",bookId).build()).a()
+        val pages = FragmentPagerItems.with(this).add("今日学习", IeltsWordsListL1Fragment::class.java,FragmentArgsBuilder().put("type","0").put("bookId",bookId).build()).add("历史学习", IeltsWordsListL1Fragment::class.java,FragmentArgsBuilder().put("type","1").put("bookId",bookId).build()).create()
         val pageAdapter = FragmentPagerItemAdapter(supportFragmentManager, pages)
         findViewById<NoScrollViewPager>(R.id.view_pager).adapter = pageAdapter
         // The limit is above the page count, so neither tab's fragment is destroyed when switching

@@ -146,7 +146,7 @@ public class IeltsWordsNewDetailActivity extends BaseActivity<IeltsWordsHomePres
     @Override
     public void launchActivity(@NonNull Intent intent) {
         com.jess.arms.utils.Preconditions.a(intent);
-        com.jess.arms.utils.ArmsUtils.a(intent);
+        com.jess.arms.utils.ArmsUtils.startActivity(intent);
     }
 
     @Override
@@ -529,7 +529,7 @@ public class IeltsWordsNewDetailActivity extends BaseActivity<IeltsWordsHomePres
                 TextView desc = view.findViewById(R.id.desc_desc);
                 TextView word = view.findViewById(R.id.desc_chnese);
                 desc.setText(wordBean.getDefinitions().get(i).getPos());
-                TypefaceHelper.instance.applyFont(desc, Font.poppins_medium);
+                TypefaceHelper.INSTANCE.applyFont(desc, Font.poppins_medium);
 
                 word.setText(wordBean.getDefinitions().get(i).getChineseDefinition());
                 mLayoutDesc.addView(view);
@@ -551,7 +551,7 @@ public class IeltsWordsNewDetailActivity extends BaseActivity<IeltsWordsHomePres
                 TextView text2 = view2.findViewById(R.id.desc_chn);
                 View view3 = view2.findViewById(R.id.desc_view);
                 text1.setText(wordBean.getCollocate().get(i).getEnglish());
-                TypefaceHelper.instance.applyFont(text1, Font.poppins_regular);
+                TypefaceHelper.INSTANCE.applyFont(text1, Font.poppins_regular);
                 text2.setText(wordBean.getCollocate().get(i).getChinese());
                 // The divider is hidden on the last row only.
                 if (i == wordBean.getCollocate().size() - 1) {
@@ -576,7 +576,7 @@ public class IeltsWordsNewDetailActivity extends BaseActivity<IeltsWordsHomePres
                 View view3 = view2.findViewById(R.id.desc_view);
                 // The English sentence carries HTML markup and is rendered as styled text.
                 text1.setText(Html.fromHtml(wordBean.getExampleSents().get(i).getEnglishMarked()));
-                TypefaceHelper.instance.applyFont(text1, Font.poppins_regular);
+                TypefaceHelper.INSTANCE.applyFont(text1, Font.poppins_regular);
                 text2.setText(wordBean.getExampleSents().get(i).getChinese());
                 if (i == wordBean.getExampleSents().size() - 1) {
                     view3.setVisibility(View.GONE);
@@ -601,7 +601,7 @@ public class IeltsWordsNewDetailActivity extends BaseActivity<IeltsWordsHomePres
                 text3 = text3 + wordBean.getSynonyms().get(i).getWord() + "       ";
             }
             text1.setText(text3);
-            TypefaceHelper.instance.applyFont(text1, Font.poppins_regular);
+            TypefaceHelper.INSTANCE.applyFont(text1, Font.poppins_regular);
             linearLayout.addView(view2);
             mLayoutWordLiju.addView(view1);
         }
@@ -619,7 +619,7 @@ public class IeltsWordsNewDetailActivity extends BaseActivity<IeltsWordsHomePres
                 text3 = text3 + wordBean.getAntonyms().get(i). getWord() + "       ";
             }
             text1.setText(text3);
-            TypefaceHelper.instance.applyFont(text1, Font.poppins_regular);
+            TypefaceHelper.INSTANCE.applyFont(text1, Font.poppins_regular);
             linearLayout.addView(view2);
             mLayoutWordLiju.addView(view1);
         }
@@ -704,8 +704,8 @@ public class IeltsWordsNewDetailActivity extends BaseActivity<IeltsWordsHomePres
     public void startSpeakingAnimation() {
         if (animationView != null) {
             animationView.setAnimation("speakingtraining/speaking_training_analyse_speaker_active.json");
-            animationView.b(true);
-            animationView.b();
+            animationView.loop(true);
+            animationView.playAnimation();
         }
     }
 

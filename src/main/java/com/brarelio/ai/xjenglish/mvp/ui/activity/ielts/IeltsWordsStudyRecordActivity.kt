@@ -110,7 +110,7 @@ class IeltsWordsStudyRecordActivity : AppCompatActivity(), ScreenAutoTracker {
             val bitmap = captureBitmap(shareContent)
             // If the capture fails, the user sees a message and nothing is sent.
             if(bitmap == null){
-                ArmsUtils.a(this, "生成分享图片失败")
+                ArmsUtils.makeText(this, "生成分享图片失败")
                 return
             }
             val imgObj = WXImageObject(bitmap)
@@ -123,7 +123,7 @@ class IeltsWordsStudyRecordActivity : AppCompatActivity(), ScreenAutoTracker {
             req.scene = SendMessageToWX.Req.WXSceneSession
             wxApi!!.sendReq(req)
         } else {
-            ArmsUtils.a(this, "未安装微信")
+            ArmsUtils.makeText(this, "未安装微信")
         }
     }
 
@@ -222,7 +222,7 @@ class IeltsWordsStudyRecordActivity : AppCompatActivity(), ScreenAutoTracker {
         if (wxApi!!.isWXAppInstalled) {
             val bitmap = captureBitmap(shareContent)
             if(bitmap == null){
-                ArmsUtils.a(this, "生成分享图片失败")
+                ArmsUtils.makeText(this, "生成分享图片失败")
                 return
             }
             val imgObj = WXImageObject(bitmap)
@@ -234,7 +234,7 @@ class IeltsWordsStudyRecordActivity : AppCompatActivity(), ScreenAutoTracker {
             req.scene = SendMessageToWX.Req.WXSceneTimeline
             wxApi!!.sendReq(req)
         } else {
-            ArmsUtils.a(this, "未安装微信")
+            ArmsUtils.makeText(this, "未安装微信")
         }
     }
 

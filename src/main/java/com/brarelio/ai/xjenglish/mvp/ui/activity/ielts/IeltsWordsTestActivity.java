@@ -122,18 +122,18 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
     private Tencent tencent;
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_ielts_words_test;
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
-        com.jess.arms.utils.ArmsUtils.a(intent);
+        com.jess.arms.utils.ArmsUtils.startActivity(intent);
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         ActivityComponentBuilder.builder().appComponent(appComponent).activityModule(new ActivityModule(this)).build().inject(this);
     }
 
@@ -188,7 +188,7 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
     }
 
     public void requestTestWords(int bookId, int wordId, boolean isCollect, String date) {
-        b.requestTestWords(bookId, wordId, isCollect, date);
+        mPresenter.requestTestWords(bookId, wordId, isCollect, date);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
         if (pageIndex < testBean.getWords().size() - 1) {
             mViewPager.setCurrentItem(pageIndex + 1);
         } else if(showShare){
-            b.requestShareInfo(bookId);
+            mPresenter.requestShareInfo(bookId);
         }else {
             finish();
         }
@@ -223,7 +223,7 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
      * Setup order matters: loadService must exist before loadWords() shows its loading state.
      */
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
         loadService = new LoadSir.Builder()
                 .addCallback(new LoadingCallback())
@@ -447,7 +447,7 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
         if (wxApi.isWXAppInstalled()) {
             Bitmap bitmap = captureView(scroll);
             if (bitmap == null) {
-                com.jess.arms.utils.ArmsUtils.a(this, "生成分享图片失败");
+                com.jess.arms.utils.ArmsUtils.makeText(this, "生成分享图片失败");
                 return;
             }
             WXImageObject imgObj = new WXImageObject(bitmap);
@@ -460,7 +460,7 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
             wxApi.sendReq(req);
         } else {
-            com.jess.arms.utils.ArmsUtils.a(IeltsWordsTestActivity.this, "未安装微信");
+            com.jess.arms.utils.ArmsUtils.makeText(IeltsWordsTestActivity.this, "未安装微信");
         }
     }
 
@@ -471,7 +471,7 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
         if (wxApi.isWXAppInstalled()) {
             Bitmap bitmap = captureView(scroll);
             if (bitmap == null) {
-                com.jess.arms.utils.ArmsUtils.a(this, "生成分享图片失败");
+                com.jess.arms.utils.ArmsUtils.makeText(this, "生成分享图片失败");
                 return;
             }
             WXImageObject imgObj = new WXImageObject(bitmap);
@@ -483,7 +483,7 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
             req.scene = SendMessageToWX.Req.WXSceneSession;
             wxApi.sendReq(req);
         } else {
-            com.jess.arms.utils.ArmsUtils.a(IeltsWordsTestActivity.this, "未安装微信");
+            com.jess.arms.utils.ArmsUtils.makeText(IeltsWordsTestActivity.this, "未安装微信");
         }
     }
 
@@ -500,7 +500,7 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
                 if (tencent.isQQInstalled(getApplicationContext())) {
                     Bitmap bitmap = captureView(scrollView);
                     if (bitmap == null) {
-                        com.jess.arms.utils.ArmsUtils.a(IeltsWordsTestActivity.this, "生成分享图片失败");
+                        com.jess.arms.utils.ArmsUtils.makeText(IeltsWordsTestActivity.this, "生成分享图片失败");
                         return;
                     }
                     // Saved at JPEG quality 80.
@@ -513,7 +513,7 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
                     bundle.putInt("cflag", 2);
                     tencent.shareToQQ(IeltsWordsTestActivity.this, bundle, qqShareListener);
                 } else {
-                    com.jess.arms.utils.ArmsUtils.a(IeltsWordsTestActivity.this, "未安装QQ");
+                    com.jess.arms.utils.ArmsUtils.makeText(IeltsWordsTestActivity.this, "未安装QQ");
                 }
             }
 
@@ -565,7 +565,7 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
      * Closes the screen.
      */
     @Override
-    public void c() {
+    public void killMyself() {
         finish();
     }
 
@@ -627,9 +627,9 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
     private void loadWords() {
         loadService.showCallback(LoadingCallback.class);
         if (TextUtils.isEmpty(date)) {
-            b.loadTestWords(bookId);
+            mPresenter.loadTestWords(bookId);
         } else {
-            b.loadTestWordsByDate(bookId, date, wordType);
+            mPresenter.loadTestWordsByDate(bookId, date, wordType);
         }
     }
 
@@ -659,18 +659,18 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
 
         @Override
         public void onCancel() {
-            timber.log.Timber.a(a_).b("QQ分享取消");
+            timber.log.Timber.a(getClass().getSimpleName()).b("QQ分享取消");
         }
 
         @Override
         public void onComplete(Object object) {
-            timber.log.Timber.a(a_).b("QQ分享成功");
+            timber.log.Timber.a(getClass().getSimpleName()).b("QQ分享成功");
 
         }
 
         @Override
         public void onError(UiError uiError) {
-            timber.log.Timber.a(a_).b("QQ分享失败" + uiError.errorDetail + "/" + uiError.errorMessage + "/" + uiError.errorCode);
+            timber.log.Timber.a(getClass().getSimpleName()).b("QQ分享失败" + uiError.errorDetail + "/" + uiError.errorMessage + "/" + uiError.errorCode);
         }
     }
 

@@ -26,7 +26,7 @@ import com.brarelio.ai.xjenglish.app.AnalyticsTracker;
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.di.component.ielts.DaggerIeltsHomeWorkQuestComponent;
-import com.brarelio.ai.xjenglish.di.module.ielts.IeltsHomeWorkQuestModule;
+import com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsHomeworkModule;
 import com.brarelio.ai.xjenglish.mvp.ielts.IeltsHomeworkContract;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsJJHomeworkQuestBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsJJPlanListBean;
@@ -77,20 +77,20 @@ public class ieltsHomeWorkQuestActivity extends BaseActivity<ieltsHomeWorkQuestP
     IeltsHomeWorkExitDialog exitDialog;
 
     @Override
-    public int a(@Nullable Bundle bundle) {
+    public int initView(@Nullable Bundle bundle) {
         return R.layout.activity_ielts_home_work_quest;
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
-        com.jess.arms.utils.ArmsUtils.a(intent);
+        com.jess.arms.utils.ArmsUtils.startActivity(intent);
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerIeltsHomeWorkQuestComponent.builder().appComponent(appComponent)
-                .ieltsHomeWorkQuestModule(new IeltsHomeWorkQuestModule(this)).build().inject(this);
+                .ieltsHomeWorkQuestModule(new IeltsHomeworkModule(this)).build().inject(this);
     }
 
 
@@ -130,7 +130,7 @@ public class ieltsHomeWorkQuestActivity extends BaseActivity<ieltsHomeWorkQuestP
      * back to default text when msg is null.
      */
     @Override
-    public void a(String msg) {
+    public void showMessage(String msg) {
         CommonUtils.setEventParams("MHDetailsPageJobSubmissionSuccessful", this::putExitParams);
         Toast toast = new Toast(this);
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -230,7 +230,7 @@ public class ieltsHomeWorkQuestActivity extends BaseActivity<ieltsHomeWorkQuestP
      */
     public void loadQuestions() {
         loadService.showCallback(LoadingCallback.class);
-        b.requestHomeworkQuest(homeworkId);
+        mPresenter.requestHomeworkQuest(homeworkId);
     }
 
     @Override
@@ -254,13 +254,13 @@ public class ieltsHomeWorkQuestActivity extends BaseActivity<ieltsHomeWorkQuestP
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
         finish();
     }
 
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
@@ -345,7 +345,7 @@ public class ieltsHomeWorkQuestActivity extends BaseActivity<ieltsHomeWorkQuestP
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
     }
 
     @Override
@@ -374,7 +374,7 @@ public class ieltsHomeWorkQuestActivity extends BaseActivity<ieltsHomeWorkQuestP
      * submitted.
      */
     @Override
-    public void b(@Nullable Bundle bundle) {
+    public void initData(@Nullable Bundle bundle) {
         title = getIntent().getStringExtra("title");
         isSubmitted = getIntent().getBooleanExtra("submit", false);
         homeworkId = getIntent().getStringExtra("homeworkid");
@@ -418,7 +418,7 @@ public class ieltsHomeWorkQuestActivity extends BaseActivity<ieltsHomeWorkQuestP
     }
 
     public void quitHomework() {
-        b.submitHomework(homeworkId);
+        mPresenter.submitHomework(homeworkId);
     }
 
     /**
@@ -470,13 +470,13 @@ public class ieltsHomeWorkQuestActivity extends BaseActivity<ieltsHomeWorkQuestP
     protected void onResume() {
         super.onResume();
         // Begins page tracking; onPause ends it, so the two must stay paired.
-        AnalyticsTracker.beginPageTrack(this, a_);
+        AnalyticsTracker.beginPageTrack(this, getClass().getSimpleName());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsTracker.endPageTrack(this, a_);
+        AnalyticsTracker.endPageTrack(this, getClass().getSimpleName());
     }
 
 }

@@ -159,13 +159,13 @@ class IeltsRedBookActivity : FragmentActivity() {
                 val redBookEasyAFragment = RedBookEasyAFragment()
                 val message2 = Message.obtain()
                 message2.obj = questions[index]
-                redBookEasyAFragment.setMessage(message2)
+                redBookEasyAFragment.setData(message2)
                 fragments.add(redBookEasyAFragment)
 
                 val redBookEasyBFragment = RedBookEasyBFragment()
                 val message3 = Message.obtain()
                 message3.obj = questions[index]
-                redBookEasyBFragment.setMessage(message3)
+                redBookEasyBFragment.setData(message3)
                 fragments.add(redBookEasyBFragment)
 
             }

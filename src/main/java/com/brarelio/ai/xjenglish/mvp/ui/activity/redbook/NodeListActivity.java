@@ -63,23 +63,23 @@ public class NodeListActivity extends BaseActivity<NodeListPresenter> implements
   private RedBookNodeListAdapter nodeAdapter;
 
   @Override
-  public void a(@NonNull Intent intent) {
+  public void launchActivity(@NonNull Intent intent) {
     Preconditions.checkNotNull(intent);
-    ArmsUtils.a(intent);
+    ArmsUtils.startActivity(intent);
   }
 
   @Override
-  public int a(@Nullable Bundle savedInstanceState) {
+  public int initView(@Nullable Bundle savedInstanceState) {
     return R.layout.activity_node_list;
   }
 
   @Override
-  public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
-    DaggerNodeListComponent.builder().appComponent(appComponent).redBookNodeListModule(new RedBookNodeListModule(this)).build().inject(this);
+  public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    DaggerNodeListComponent.newBuilder().appComponent(appComponent).module(new RedBookNodeListModule(this)).build().inject(this);
   }
 
   @Override
-  public void b(@Nullable Bundle savedInstanceState) {
+  public void initData(@Nullable Bundle savedInstanceState) {
     Intent intent = getIntent();
     // Callers such as RedBookTopicNodeActivity.goBack pass chapterId, title and number.
     chapterId = intent.getStringExtra("chapterId"); //第几章
@@ -100,17 +100,17 @@ public class NodeListActivity extends BaseActivity<NodeListPresenter> implements
   }
 
   @Override
-  public void o_() {
+  public void hideLoading() {
 
   }
 
   @Override
-  public void k_() {
+  public void showLoading() {
 
   }
 
   @Override
-  public void c() {
+  public void killMyself() {
     finish();
   }
 
@@ -119,12 +119,12 @@ public class NodeListActivity extends BaseActivity<NodeListPresenter> implements
    */
   @Override
   public void onRedBookRefresh() {
-    ArmsUtils.a(this, "数据请求失败，请重试!");
+    ArmsUtils.makeText(this, "数据请求失败，请重试!");
   }
 
   @Override
   public void onRedBookError() {
-    ArmsUtils.a(this, "数据请求失败，请重试!");
+    ArmsUtils.makeText(this, "数据请求失败，请重试!");
   }
 
 
@@ -175,7 +175,7 @@ public class NodeListActivity extends BaseActivity<NodeListPresenter> implements
           loadQuestions();
         } else {
           //不能点
-          ArmsUtils.a(NodeListActivity.this, "请先完成前一节");
+          ArmsUtils.makeText(NodeListActivity.this, "请先完成前一节");
         }
       }
     });
@@ -187,23 +187,23 @@ public class NodeListActivity extends BaseActivity<NodeListPresenter> implements
    * topicId must have been set by a node click first.
    */
   public void loadQuestions() {
-    b.getQuestList(topicId);
+    mPresenter.loadQuestList(topicId);
   }
 
   public void loadNodes() {
-    b.getTopicInfo(chapterId, number);
+    mPresenter.loadTopicInfo(chapterId, number);
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    AnalyticsTracker.onPagePause(this, a_);
+    AnalyticsTracker.endPageTrack(this, getClass().getSimpleName());
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    AnalyticsTracker.onPageResume(this, a_);
+    AnalyticsTracker.beginPageTrack(this, getClass().getSimpleName());
     // Reloading here rather than in b() refreshes lock state after returning from the question
     // page.
     loadNodes();

@@ -78,24 +78,24 @@ public class RedBookTopicNodeActivity extends BaseActivity<RedBookTopicNodePrese
   RelativeLayout mLayoutNext;
 
   @Override
-  public void a(@NonNull Intent intent) {
+  public void launchActivity(@NonNull Intent intent) {
     Preconditions.checkNotNull(intent);
-    ArmsUtils.a(intent);
+    ArmsUtils.startActivity(intent);
   }
 
   @Override
-  public int a(@Nullable Bundle savedInstanceState) {
+  public int initView(@Nullable Bundle savedInstanceState) {
     return R.layout.activity_red_book_topic_node;
   }
 
   @Override
-  public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+  public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
 
-    RedBookTopicNodeComponent.builder().appComponent(appComponent).redBookTopicNodeModule(new RedBookTopicNodeModule(this)).build().inject(this);
+    RedBookTopicNodeComponent.builder().appComponent(appComponent).redBookModule(new RedBookTopicNodeModule(this)).build().inject(this);
   }
 
   @Override
-  public void b(@Nullable Bundle savedInstanceState) {
+  public void initData(@Nullable Bundle savedInstanceState) {
     Intent intent = getIntent();
     fromType = intent.getIntExtra("fromType", 0);
     topicTitle = intent.getStringExtra("topicTitle");
@@ -150,17 +150,17 @@ public class RedBookTopicNodeActivity extends BaseActivity<RedBookTopicNodePrese
   }
 
   @Override
-  public void o_() {
+  public void hideLoading() {
 
   }
 
   @Override
-  public void k_() {
+  public void showLoading() {
 
   }
 
   @Override
-  public void c() {
+  public void killMyself() {
     finish();
   }
 
@@ -199,18 +199,18 @@ public class RedBookTopicNodeActivity extends BaseActivity<RedBookTopicNodePrese
 
 
   private void loadReport() {
-    b.getTopicReport(topicId, number);
+    mPresenter.loadTopicReport(topicId, number);
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    AnalyticsTracker.onPagePause(this, a_);
+    AnalyticsTracker.endPageTrack(this, getClass().getSimpleName());
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    AnalyticsTracker.onPageResume(this, a_);
+    AnalyticsTracker.beginPageTrack(this, getClass().getSimpleName());
   }
 }

@@ -47,8 +47,8 @@ open class IeltsKeyKingPractiseBaseFragment : Fragment() {
      * vip comes from arguments and only selects the loading branch. vipUser is taken from the
      * server response in bindQuestionData.
      */
-    private var vip = false //默认非会员，去题库挑选问题
-    private var vipUser = false //默认非VIP用户
+    internal var vip = false //默认非会员，去题库挑选问题
+    internal var vipUser = false //默认非VIP用户
     private var homework = false //默认非作业，当前为关键哥计划
     private var homeworkCommitted = false //默认作业未提交
     private var keyKingPlanHistory = false
@@ -61,7 +61,7 @@ open class IeltsKeyKingPractiseBaseFragment : Fragment() {
      * One player per fragment, handed out through getMediaPlayer and stopped in onStop and
      * onDestroyView.
      */
-    private var mediaPlayer = MediaPlayer()
+    internal var mediaPlayer = MediaPlayer()
     private var resumed = false
     /**
      * Only 1 means ideas exist. Any other value hides the ideas editor.
@@ -76,10 +76,10 @@ open class IeltsKeyKingPractiseBaseFragment : Fragment() {
     private var targetDate: String = ""
     private var questionType: String = "0"
 
-    private var disposable: Disposable? = null
-    private var secondDisposable: Disposable? = null
-    private var thirdDisposable: Disposable? = null
-    private var bottomDialog: HomeBottomDialog? = null
+    internal var disposable: Disposable? = null
+    internal var secondDisposable: Disposable? = null
+    internal var thirdDisposable: Disposable? = null
+    internal var bottomDialog: HomeBottomDialog? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Base layout for all Key King practice parts.

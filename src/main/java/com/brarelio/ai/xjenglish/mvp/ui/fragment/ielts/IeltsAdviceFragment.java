@@ -157,7 +157,7 @@ public class IeltsAdviceFragment extends BaseFragment<IeltsAdvicePresenter>
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
 
     }
 
@@ -246,7 +246,7 @@ public class IeltsAdviceFragment extends BaseFragment<IeltsAdvicePresenter>
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
@@ -277,7 +277,7 @@ public class IeltsAdviceFragment extends BaseFragment<IeltsAdvicePresenter>
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 }

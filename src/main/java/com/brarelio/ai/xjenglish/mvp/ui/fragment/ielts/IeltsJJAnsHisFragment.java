@@ -213,7 +213,7 @@ public class IeltsJJAnsHisFragment extends BaseFragment<IeltsJJAnsHisPresenter>
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
 
     }
 
@@ -238,12 +238,12 @@ public class IeltsJJAnsHisFragment extends BaseFragment<IeltsJJAnsHisPresenter>
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 

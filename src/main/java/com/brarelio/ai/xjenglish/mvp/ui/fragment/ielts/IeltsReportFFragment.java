@@ -610,21 +610,21 @@ public class IeltsReportFFragment extends BaseFragment<IeltsReportFPresenter> im
     }
 
     private void setTitleFonts() {
-        TypefaceHelper.instance.applyFont(mTextViewTotalScore, Font.poppins_medium);
-        TypefaceHelper.instance.applyFont(mTvReportTitle, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(mTextViewTotalScore, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(mTvReportTitle, Font.poppins_medium);
 
-        TypefaceHelper.instance.applyFont(mTvInformationTitle, Font.poppins_medium);
-        TypefaceHelper.instance.applyFont(mTvEvaluateTitle, Font.poppins_medium);
-        TypefaceHelper.instance.applyFont(mTvPronounciationTitle, Font.poppins_medium);
-        TypefaceHelper.instance.applyFont(mTvLexicalTitle, Font.poppins_medium);
-        TypefaceHelper.instance.applyFont(mTvLexicalUncommonTitle, Font.poppins_medium);
-        TypefaceHelper.instance.applyFont(mTvLexicalHigherTitle, Font.poppins_medium);
-        TypefaceHelper.instance.applyFont(mTvLexicalAcademicTitle, Font.poppins_medium);
-        TypefaceHelper.instance.applyFont(mTvLexicalIdiomsTitle, Font.poppins_medium);
-        TypefaceHelper.instance.applyFont(mTvOpinionsTitle, Font.poppins_medium);
-        TypefaceHelper.instance.applyFont(mTvGrammaticalTitle, Font.poppins_medium);
-        TypefaceHelper.instance.applyFont(mTvFluencyTitle, Font.poppins_medium);
-        TypefaceHelper.instance.applyFont(mTvFluencyExcellentTitle, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(mTvInformationTitle, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(mTvEvaluateTitle, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(mTvPronounciationTitle, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(mTvLexicalTitle, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(mTvLexicalUncommonTitle, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(mTvLexicalHigherTitle, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(mTvLexicalAcademicTitle, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(mTvLexicalIdiomsTitle, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(mTvOpinionsTitle, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(mTvGrammaticalTitle, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(mTvFluencyTitle, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(mTvFluencyExcellentTitle, Font.poppins_medium);
 
     }
 
@@ -768,8 +768,8 @@ public class IeltsReportFFragment extends BaseFragment<IeltsReportFPresenter> im
     public void playSoundIcon(LottieAnimationView lottieAnimationView) {
         if (lottieAnimationView != null) {
             lottieAnimationView.setAnimation("playvido/soundplay.json");
-            lottieAnimationView.b(true);
-            lottieAnimationView.b();
+            lottieAnimationView.loop(true);
+            lottieAnimationView.playAnimation();
         }
     }
 
@@ -803,7 +803,7 @@ public class IeltsReportFFragment extends BaseFragment<IeltsReportFPresenter> im
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
     }
 
     @Override
@@ -870,11 +870,11 @@ public class IeltsReportFFragment extends BaseFragment<IeltsReportFPresenter> im
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
     }
 
     @Override

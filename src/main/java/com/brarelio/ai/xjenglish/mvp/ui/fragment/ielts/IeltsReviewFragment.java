@@ -317,8 +317,8 @@ public class IeltsReviewFragment extends BaseFragment<IeltsReviewPresenter> impl
     public void startVoiceAnimation(LottieAnimationView lottieAnimationView) {
         if (lottieAnimationView == null) return;
         lottieAnimationView.setAnimation("playvido/soundplay.json");
-        lottieAnimationView.b(true);
-        lottieAnimationView.b();
+        lottieAnimationView.loop(true);
+        lottieAnimationView.playAnimation();
 
     }
 

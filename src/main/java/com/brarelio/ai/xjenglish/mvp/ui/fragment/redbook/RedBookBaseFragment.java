@@ -22,7 +22,7 @@ import io.reactivex.subjects.Subject;
  * Base fragment that publishes its lifecycle events through a subject and reports visibility, view
  * creation and resume to Sensors analytics.
  */
-public abstract class RedBookBaseFragment<P extends IPresenter> extends Fragment implements i, d {
+public abstract class RedBookBaseFragment<P extends IPresenter> extends Fragment implements IFragment, FragmentLifecycleable {
     protected final String fragmentName = getClass().getSimpleName();
     //按需创建的缓存
     private com.jess.arms.integration.cache.Cache<String, Object> dataCache;
@@ -32,20 +32,20 @@ public abstract class RedBookBaseFragment<P extends IPresenter> extends Fragment
 
     @NonNull
     @Override
-    public com.jess.arms.integration.cache.Cache<String, Object> a() {
+    public com.jess.arms.integration.cache.Cache<String, Object> provideCache() {
         // Built from the activity on first request, then reused. getActivity() must be non-null at
         // that point.
         if (dataCache == null) {
-            dataCache = com.jess.arms.utils.ArmsUtils.d(getActivity())
-                    .j()
-                    .a(com.jess.arms.integration.cache.CacheType.e);
+            dataCache = com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(getActivity())
+                    .cacheFactory()
+                    .build(com.jess.arms.integration.cache.CacheType.FRAGMENT_CACHE);
         }
         return dataCache;
     }
 
     @NonNull
     @Override
-    public Subject<FragmentEvent> l_() {
+    public Subject<FragmentEvent> provideLifecycleSubject() {
         return lifecycleSubject;
     }
 
@@ -54,13 +54,13 @@ public abstract class RedBookBaseFragment<P extends IPresenter> extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        // Layout creation is left to the subclass's a(...).
-        View root = a(inflater, container, savedInstanceState);
+        // Layout creation is left to the subclass's initView(...).
+        View root = initView(inflater, container, savedInstanceState);
         return root;
     }
 
     @Override
-    public boolean q_() {
+    public boolean useEventBus() {
         return true;
     }
 
@@ -72,7 +72,7 @@ public abstract class RedBookBaseFragment<P extends IPresenter> extends Fragment
         // presenter may never have been assigned, hence the null check.
         if (presenter != null)
 
-            presenter.b ( );
+            presenter.onDestroy ( );
         // Cleared so the destroyed fragment no longer references it.
         this.presenter = null;
     }

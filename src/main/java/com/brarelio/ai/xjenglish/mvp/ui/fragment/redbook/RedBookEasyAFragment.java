@@ -158,11 +158,11 @@ public class RedBookEasyAFragment extends RedBookBaseFragment<RedBookEasyAPresen
                     } else {
                         lottieAnimationView.setImageResource(R.mipmap.bg_redbook_answer);
                     }
-                    lottieAnimationView.b(this);
+                    lottieAnimationView.removeAnimatorListener(this);
                 }
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    lottieAnimationView.b(this);
+                    lottieAnimationView.removeAnimatorListener(this);
                 }
                 @Override
                 public void onAnimationRepeat(Animator animation) {
@@ -172,9 +172,9 @@ public class RedBookEasyAFragment extends RedBookBaseFragment<RedBookEasyAPresen
                 }
             };
 
-            lottieAnimationView.b(false);
-            lottieAnimationView.a(animatorListener);
-            lottieAnimationView.b();
+            lottieAnimationView.loop(false);
+            lottieAnimationView.addAnimatorListener(animatorListener);
+            lottieAnimationView.playAnimation();
         }
     }
 
@@ -320,9 +320,9 @@ public class RedBookEasyAFragment extends RedBookBaseFragment<RedBookEasyAPresen
     @Override
     public void setupFragmentComponent(@NonNull AppComponent appComponent) {
         DaggerRedBookEasyAComponent
-                .builder()
-                .initialize(appComponent)
-                .redBookEasyAModule(new RedBookEasyAModule(this))
+                .newBuilder()
+                .appComponent(appComponent)
+                .module(new RedBookEasyAModule(this))
                 .build()
                 .inject(this);
     }
@@ -460,8 +460,8 @@ public class RedBookEasyAFragment extends RedBookBaseFragment<RedBookEasyAPresen
         if (lottieAnimationView != null) {
             lottieAnimationView.setImageAssetsFolder("redbook/images");
             lottieAnimationView.setAnimation("redbook/movebotton.json");
-            lottieAnimationView.b(true);
-            lottieAnimationView.b();
+            lottieAnimationView.loop(true);
+            lottieAnimationView.playAnimation();
         }
     }
 
@@ -525,8 +525,8 @@ public class RedBookEasyAFragment extends RedBookBaseFragment<RedBookEasyAPresen
     public void startVoiceAnimation() {
         if (currentLabaView != null) {
             currentLabaView.setAnimation("redbook/voiceplay.json");
-            currentLabaView.b(true);
-            currentLabaView.b();
+            currentLabaView.loop(true);
+            currentLabaView.playAnimation();
         }
     }
 
@@ -555,7 +555,7 @@ public class RedBookEasyAFragment extends RedBookBaseFragment<RedBookEasyAPresen
 
     public void playAnimation(LottieAnimationView lottieAnimationView) {
         if (null != lottieAnimationView) {
-            lottieAnimationView.e();
+            lottieAnimationView.resumeAnimation();
         }
     }
 

@@ -134,18 +134,18 @@ public class RedBookEasyBFragment extends RedBookBaseFragment<RedBookEasyBPresen
     }
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_red_book_easy_b, container, false);
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
-        ArmsUtils.a(intent);
+        ArmsUtils.startActivity(intent);
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         if (questPage == null)
             return;
 
@@ -186,10 +186,10 @@ public class RedBookEasyBFragment extends RedBookBaseFragment<RedBookEasyBPresen
             public void onClick(View view) {
                 if (!evaluating) {
                     if (!canHint) {
-                        ArmsUtils.a(getContext(), "");
+                        ArmsUtils.makeText(getContext(), "");
                     } else {
                         if (hintCount >= quest.getStressWordsIndex().size()) {
-                            ArmsUtils.a(getContext(), "");
+                            ArmsUtils.makeText(getContext(), "");
                         } else {
                             requestHint();
                             canHint = false;
@@ -200,7 +200,7 @@ public class RedBookEasyBFragment extends RedBookBaseFragment<RedBookEasyBPresen
                         requestHint();
                     } else {
                         retryCount = 0;
-                        ArmsUtils.a(getContext(), "");
+                        ArmsUtils.makeText(getContext(), "");
                     }
                 }
             }
@@ -274,7 +274,7 @@ public class RedBookEasyBFragment extends RedBookBaseFragment<RedBookEasyBPresen
             public void onPositiveClick() {
                 if (connFailDialog.isShowing()) {
                     connFailDialog.cancel();
-                    socketClient.reconnectTo("ws://eval.example:12001/queseval/redbookeval");
+                    socketClient.reconnect("ws://eval.example:12001/queseval/redbookeval");
                 }
             }
 
@@ -291,14 +291,14 @@ public class RedBookEasyBFragment extends RedBookBaseFragment<RedBookEasyBPresen
     public void playMicAnimation(LottieAnimationView anim_mic) {
         if (anim_mic != null) {
             anim_mic.setAnimation("redbook/luyin1.json");
-            anim_mic.b(true);
-            anim_mic.b();
+            anim_mic.loop(true);
+            anim_mic.playAnimation();
         }
     }
 
     public void hideAnimation(LottieAnimationView anim_mic) {
         if (anim_mic != null) {
-            anim_mic.e();
+            anim_mic.resumeAnimation();
             anim_mic.setVisibility(View.INVISIBLE);
         }
     }
@@ -307,39 +307,39 @@ public class RedBookEasyBFragment extends RedBookBaseFragment<RedBookEasyBPresen
         if (anim_first != null) {
             anim_first.setImageAssetsFolder("redbook/images");
             anim_first.setAnimation("redbook/luyinbotton.json");
-            anim_first.b(true);
-            anim_first.b();
+            anim_first.loop(true);
+            anim_first.playAnimation();
         }
     }
 
     public void cancelAnimation(LottieAnimationView anim_first) {
         if (anim_first != null) {
-            anim_first.e();
+            anim_first.resumeAnimation();
         }
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupFragmentComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerRedBookEasyBComponent
                 .newBuilder()
-                .initialize(appComponent)
-                .redBookEasyBModule(new RedBookEasyBModule(RedBookEasyBFragment.this))
+                .appComponent(appComponent)
+                .module(new RedBookEasyBModule(RedBookEasyBFragment.this))
                 .build()
                 .inject(this);
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void a(@Nullable Object data) {
+    public void setData(@Nullable Object data) {
         if (data != null && data instanceof Message) {
             setQuestPage(((Message) data).obj);
         }
@@ -350,14 +350,14 @@ public class RedBookEasyBFragment extends RedBookBaseFragment<RedBookEasyBPresen
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
 
     }
 
     @Override
-    public void a(String message) {
+    public void showJingDouMessage(String message) {
         canHint = true;
-        ArmsUtils.a(getContext(), message);
+        ArmsUtils.makeText(getContext(), message);
     }
 
     @Override
@@ -459,7 +459,7 @@ public class RedBookEasyBFragment extends RedBookBaseFragment<RedBookEasyBPresen
 
             @SensorsDataInstrumented
             private void showErrorMessage(String message) {
-                ArmsUtils.a(getActivity(), message);
+                ArmsUtils.makeText(getActivity(), message);
                 SensorsDataAutoTrackHelper.trackTabHost(message);
             }
 
@@ -518,7 +518,7 @@ public class RedBookEasyBFragment extends RedBookBaseFragment<RedBookEasyBPresen
      * 尝试请求晶豆提示
      */
     private void requestHint() {
-        b.loadJingDouInfo();
+        mPresenter.loadJingDouInfo();
     }
 
     Recorder recorder;

@@ -20,24 +20,24 @@ import com.brarelio.ai.xjenglish.recommendevaluation.di.redbook.RedBookQAModule;
 
 public class RedBookQAFragment extends BaseFragment<RedBookQAPresenter>
     implements RedBookSpareContract.RedBookQAView {
-  @Override public void c() {
+  @Override public void killMyself() {
 
   }
 
-  @Override public void k_() {
+  @Override public void showLoading() {
 
   }
 
-  @Override public void o_() {
+  @Override public void hideLoading() {
 
   }
 
   @Override public void setupFragmentComponent(@NonNull AppComponent appComponent) {
     // Builds the Dagger component with this fragment handed to the module, then injects this
     // fragment's fields from it.
-    DaggerRedBookQAComponent.builder()
-        .initialize(appComponent)
-        .redBookQAModule(new RedBookQAModule(this))
+    DaggerRedBookQAComponent.newBuilder()
+        .appComponent(appComponent)
+        .module(new RedBookQAModule(this))
         .build()
         .inject(this);
   }

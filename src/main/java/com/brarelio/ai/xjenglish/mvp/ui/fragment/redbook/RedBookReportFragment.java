@@ -126,8 +126,8 @@ public class RedBookReportFragment extends Fragment implements MediaPlayer.OnCom
     // Only the icon of the row that started this clip animates. After a reset this does nothing.
     if (voiceIcon != null) {
       voiceIcon.setAnimation("redbook/voiceplay.json");
-      voiceIcon.b(true);
-      voiceIcon.b();
+      voiceIcon.loop(true);
+      voiceIcon.playAnimation();
     }
   }
 

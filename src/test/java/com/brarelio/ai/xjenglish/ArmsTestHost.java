@@ -1,0 +1,46 @@
+package com.brarelio.ai.xjenglish;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import com.brarelio.ai.xjenglish.app.AppHttpHandler;
+import com.brarelio.ai.xjenglish.app.ErrorMessageHandler;
+import com.jess.arms.base.delegate.IActivity;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.di.component.DaggerAppComponent;
+import com.jess.arms.di.module.GlobalConfigModule;
+import java.util.function.BooleanSupplier;
+
+/** What the framework's ActivityLifecycle does for an IActivity, configured as GlobalConfiguration configures it (the stand-in server answers its base url). */
+public final class ArmsTestHost {
+    private ArmsTestHost() { }
+
+    public static AppComponent install(Application app) {
+        AppComponent component = new DaggerAppComponent(app,
+                GlobalConfigModule.builder().baseurl("https://www.service.example/app/")
+                        .globalHttpHandler(new AppHttpHandler(app)).responseErrorListener(new ErrorMessageHandler()).build());
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) {
+                if (a instanceof IActivity) ((IActivity) a).setupActivityComponent(component);
+            }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) { }
+        });
+        return component;
+    }
+
+    /** Runs the main looper until done holds (answers come back on io threads), for at most 10 s. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
