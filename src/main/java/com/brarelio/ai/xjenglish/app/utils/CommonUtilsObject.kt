@@ -128,8 +128,8 @@ object CommonUtils {
     /** As request, then onComplete after either outcome; the trailing vararg keeps calls by position on the members above. */
     @JvmStatic @JvmName("requestWithComplete")
     fun <S, T> request(context: Context?, serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>,
-        onSuccess: ((T) -> Unit)? = null, onError: ((Throwable) -> Unit)? = null, onComplete: (() -> Unit)? = null,
-        showErrorToast: Boolean? = true, vararg unused: Unit) =
+        onSuccess: ((T) -> Unit)? = null, onError: ((Throwable) -> Unit)? = null, showErrorToast: Boolean? = true,
+        onComplete: (() -> Unit)? = null, vararg unused: Unit) =
         context.requestWithCallbacks(serviceClass, request, { t: T -> onSuccess?.invoke(t); onComplete?.invoke() },
             { e: Throwable -> onError?.invoke(e); onComplete?.invoke() }, null, showErrorToast)
 
@@ -421,4 +421,12 @@ object CommonUtils {
     /** Sends the event when it is set, as View.trackClick does, then handles each click with f. */
     @JvmStatic
     fun setOnTrackClick(view: View?, eventName: String, f: (View) -> Unit) = view.trackClick(eventName, null, f)
+}
+
+/** One request of a polling loop; the caller schedules the next one from its callbacks. */
+object PollRequestUtil {
+    @JvmStatic
+    fun <S, T> pollRequest(context: Context?, serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>,
+                           onSuccess: ((T) -> Unit)?, onError: ((Throwable) -> Unit)?) =
+        CommonUtils.request(context, serviceClass, request, onSuccess, onError)
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.google.gson.Gson;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
-import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.SelectPartActivityContract;
+import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.Md5Contract;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.CourseService;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
 import com.brarelio.ai.xjenglish.mvp.model.entity.MD5Value;
@@ -14,7 +14,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
-public class SelectPartActivityModel extends BaseModel implements SelectPartActivityContract.Md5Model {
+public class SelectPartActivityModel extends BaseModel implements Md5Contract.Md5Model {
 
   Gson gson;
   Application application;
@@ -27,7 +27,7 @@ public class SelectPartActivityModel extends BaseModel implements SelectPartActi
   public Observable<BaseJson<MD5Value>> loadMd5Value(String lang,String types) {
     // lang and types go unchanged to getCourseStatus, which is called right away. The Function
     // returns the Observable it receives, so items and errors pass through.
-    return Observable.just(a.a(CourseService.class)
+    return Observable.just(mRepositoryManager.obtainRetrofitService(CourseService.class)
             .getCourseStatus(lang,types))
             .flatMap(new Function<Observable<BaseJson<MD5Value>>, ObservableSource<BaseJson<MD5Value>>>() {
               @Override
@@ -41,8 +41,8 @@ public class SelectPartActivityModel extends BaseModel implements SelectPartActi
    * Calls the base a() before clearing gson and application.
    */
   @Override
-  public void a() {
-    super.a();
+  public void onDestroy() {
+    super.onDestroy();
     this.gson = null;
     this.application = null;
   }

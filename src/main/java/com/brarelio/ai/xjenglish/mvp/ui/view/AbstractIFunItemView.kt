@@ -26,7 +26,7 @@ import com.brarelio.ai.xjenglish.mvp.model.api.service.IFunService
 import com.brarelio.ai.xjenglish.mvp.model.entity.IFunVideo
 import com.brarelio.ai.xjenglish.mvp.ui.activity.aiispace.IFunDetailActivity2
 import com.brarelio.ai.xjenglish.mvp.ui.activity.aiispace.IFunListActivity
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.shuyu.gsyvideoplayer.c_2
 import com.shuyu.gsyvideoplayer.f.b_2
@@ -63,7 +63,7 @@ interface AbstractIFunItemView {
 
         // A reused view may still show a like animation, so reset to the static icon before
         // binding.
-        itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.e()
+        itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.cancelAnimation()
         itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.makeGone()
         itemView.findViewById<ImageView>(R.id.like_image_view).makeVisible()
 
@@ -311,7 +311,7 @@ interface AbstractIFunItemView {
             itemView.findViewById<TextView>(R.id.tv_like_num).text = likeNum
             //变色，变形
             if (needAnimation) {
-                itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.let { it.e() }
+                itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.let { it.cancelAnimation() }
                 // The static icon is hidden while the animation plays. finish restores it with the
                 // final image, whether the animation ends or is cancelled.
                 fun doAnimation(animationName: String, finish: () -> Unit) {

@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.listening
 
 import android.content.Context
+import com.brarelio.ai.xjenglish.app.utils.requireView
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.os.Bundle
@@ -141,8 +142,8 @@ class ListeningCollectionFragment : Fragment(), MediaPlayer.OnCompletionListener
      */
     fun startSpeakingAnimation(animationView: LottieAnimationView?) {
         animationView?.setAnimation("speakingtraining/speaking_training_analyse_speaker_active.json")
-        animationView?.b(true)
-        animationView?.b()
+        animationView?.loop(true)
+        animationView?.playAnimation()
     }
 
     /**

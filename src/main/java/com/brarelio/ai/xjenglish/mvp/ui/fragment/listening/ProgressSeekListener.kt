@@ -8,7 +8,7 @@ import com.brarelio.ai.xjenglish.app.utils.runNoOp
 import com.brarelio.ai.xjenglish.app.utils.runOnActivity
 import com.brarelio.ai.xjenglish.mvp.ui.view.TimeThumbHintView
 import com.brarelio.ai.xjenglish.mvp.ui.view.TimeThumbView
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import kotlin.jvm.internal.Ref
 
@@ -89,7 +89,7 @@ class ProgressSeekListener internal constructor(
             runNoOp { "progressTrace2|$progress" }
 
             fragment.audioWave?.let { audioWaveBean ->
-                val newSentenceIndex = audioWaveBean.indexOfProgress(progress)
+                val newSentenceIndex = audioWaveBean.findIndexAt(progress)
                 // A negative index means the progress lies outside every sentence, and the page is
                 // sent "0".
                 if (newSentenceIndex < 0) {
@@ -184,7 +184,7 @@ class ProgressSeekListener internal constructor(
             // Seeks straight to the final position as well as the debounced seek.
             fragment.sentencePlayer.seekTo(progress)
             fragment.audioWave?.let { audioWaveBean ->
-                val newSentenceIndex = audioWaveBean.indexOfProgress(progress)
+                val newSentenceIndex = audioWaveBean.findIndexAt(progress)
                 // Holds "0" or the current sentence's JSON, which is sent even when unchanged so
                 // the page resyncs after a drag.
                 val startTime = when {

@@ -21,7 +21,7 @@ import android.webkit.WebViewClient
 import android.widget.Toast
 
 import com.brarelio.ai.xjenglish.R
-import com.brarelio.ai.xjenglish.app.utils.audiowav.AudioWaveList
+import com.brarelio.ai.xjenglish.app.utils.audiowav.TimelineIndex
 import com.brarelio.ai.xjenglish.app.utils.SoftKeyboardStateHelper
 import com.brarelio.ai.xjenglish.app.utils.SpUtils
 import com.brarelio.ai.xjenglish.app.utils.isActivityValid
@@ -36,8 +36,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.view.callback.ErrorCallback
 import com.brarelio.ai.xjenglish.mvp.ui.view.callback.LoadingCallback
 import com.kingja.loadsir.callback.Callback
 import com.kingja.loadsir.core.LoadSir
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.tencent.bugly.crashreport.CrashReport
 import kotlinx.android.synthetic.main.activity_listening_plan_evaluation_answer.*
 
@@ -185,9 +184,9 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
         val page = planQuestions?.sections?.get(sectionIndex) ?: return
         initSentences(page)
         // Relies on initSentences having set currentPage with non-null sentencesInfo. Sorting by
-        // startTime gives AudioWaveList the sentences in playback order.
+        // startTime gives TimelineIndex the sentences in playback order.
         val tmpMutableS = currentPage!!.sentencesInfo!!.sortedWith(StartTimeComparator())
-        audioWaveList = AudioWaveList(tmpMutableS)
+        setSentenceList(TimelineIndex(tmpMutableS))
     }
 
     fun toggleAnswerMode() {
@@ -432,7 +431,7 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
         web_view.loadUrl(url)
 
 
-        JSHookAop.loadUrl(web_view, url)
+        SensorsDataAutoTrackHelper.loadUrl(web_view, url)
 
         web_view.webChromeClient = object : WebChromeClient() {
 
