@@ -38,7 +38,7 @@ public class ListenDetailPresenter extends BasePresenter<ListenDetailContract.Li
         mModel.getListenDetail(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxLifecycleUtils.a(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<ListenDetailBean>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<ListenDetailBean> data) {
@@ -75,7 +75,7 @@ public class ListenDetailPresenter extends BasePresenter<ListenDetailContract.Li
         mModel.postListenAction(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxLifecycleUtils.a(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe();
     }
 }

@@ -73,7 +73,7 @@ public class ListenListPresenter extends BasePresenter<ListenContract.ListenList
                 .doOnSubscribe(disposable -> showLoading(disposable))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(() -> hideLoading())
-                .compose(RxLifecycleUtils.a(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<ListenBean>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<ListenBean> data) {

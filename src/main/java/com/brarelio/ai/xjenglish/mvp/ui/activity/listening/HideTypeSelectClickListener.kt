@@ -22,11 +22,11 @@ internal class HideTypeSelectClickListener(
                 .addFormDataPart("reqPage", "0")
                 .build()
             it.notifyInPracticePage(body)
-        }, showLoading = false)
+        })
         // Before the page has finished loading, playback is not started here; setting autoPlay
         // defers it instead.
-        if (activity.isPageFinished) {
-            ListeningExerciseActivity.onPlaybackReadyFromActivity(activity)
+        if (activity.isPageFinished()) {
+            activity.onPlaybackReady()
         } else {
             activity.autoPlay = true
         }

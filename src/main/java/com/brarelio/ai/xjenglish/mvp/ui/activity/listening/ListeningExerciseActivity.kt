@@ -99,7 +99,7 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
      * null once onPlaybackReady has run. Null is what lets the study timer and the listenPageInit
      * callback start things.
      */
-    private var autoPlay: Boolean? = false
+    internal var autoPlay: Boolean? = false
     internal val gson = Gson()
 
     private var purchaseStatus: Boolean? = null
@@ -270,7 +270,7 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
      * Clearing autoPlay to null marks the player ready. The study timer is skipped on a result
      * page (isChecked == 1), and the tabs disabled in initViews become clickable.
      */
-    private fun onPlaybackReady() {
+    internal fun onPlaybackReady() {
         autoPlay = null
         //开始自动播放
         if (playStarted.not()) {
@@ -777,7 +777,7 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
         }
 
         findViewById<TextView>(R.id.report_error_tv).setOnClickListener {
-            showReportDialog(1)
+            showReportErrorDialog(1)
         }
 
         // Tabs stay disabled until onPlaybackReady.

@@ -95,7 +95,7 @@ class ListeningKeyWordFragment : Fragment(), MediaPlayer.OnCompletionListener, M
         // cast allows null when no view is found.
         val imageView = adapter?.getViewByPosition(autoIndex, R.id.img_listening_symbol)
         animView = imageView as LottieAnimationView?
-        if (adapter!!.getKeywords().size > 0) {
+        if (adapter!!.data.size > 0) {
             val bean = adapter!!.getData()[autoIndex] as KeywordsOfTextBean.KeywordsBean
             // Autoplay uses only the UK audio. If that URL is empty, playUrl returns without
             // playing, no completion callback follows, and the automatic sequence ends at this

@@ -50,7 +50,6 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.ChangeCollectStatBean
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPracticePageInfoBean
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPracticeQuestionSentencesInfoBean
 import com.brarelio.ai.xjenglish.mvp.model.entity.NoteSentenceBean
-import com.brarelio.ai.xjenglish.mvp.model.entity.NoteSentenceRequest
 import com.brarelio.ai.xjenglish.mvp.model.entity.SearchWordDetailBean
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.ListeningIntensiveActivity
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.ListeningIntensiveDictateActivity
@@ -174,7 +173,7 @@ class ListeningOriginalFragment : Fragment() {
         // Posted so that time_thumb_view has been measured. Half its width as padding on each side
         // keeps the thumb inside the bar at 0 and at max.
         seek_bar!!.post {
-            time_thumb_view?.setTime(0, 0)
+            time_thumb_view?.updateValue(0, 0)
             time_thumb_view?.let {
                 seek_bar!!.setPadding(it.measuredWidth / 2, 0, it.measuredWidth / 2, 0)
                 seek_bar?.thumb = time_thumb_view?.drawable2
@@ -280,12 +279,12 @@ class ListeningOriginalFragment : Fragment() {
                         // which point it has been assigned below.
                         dialog = RequestPermissionDialog(it.context)
                         dialog.setPermissionListener(object : RequestPermissionDialog.PermissionListener {
-                            override fun onCommitClicked() {
+                            override fun OnSetting() {
                                 dialog?.dismiss()
                                 permissionSettingsHelper?.doSettingIntent()
                             }
 
-                            override fun onCancelClicked() {
+                            override fun OnCancel() {
                                 dialog?.dismiss()
                             }
                         })
@@ -906,7 +905,7 @@ class ListeningOriginalFragment : Fragment() {
         seek_bar?.progress = 0
         // max is the track length in ms, so progress and seekTo share the same unit.
         seek_bar?.max = duration
-        time_thumb_view?.setTime(seek_bar.progress.toLong(), duration.toLong())
+        time_thumb_view?.updateValue(seek_bar.progress, duration)
         seek_bar?.thumb = time_thumb_view?.drawable2
         seek_bar.post(runnable)
         activity?.window?.windowManager?.defaultDisplay?.let { display ->

@@ -284,7 +284,7 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
                 setClickListener(R.id.collectionTV) {
                     val viewCtv = it as CheckedTextView
                     sendRequestFullWithDefaults(
-                        contextOrNull,
+                        this@ListeningPlanChapterIntensiveOriginalFragment.context,
                         ListeningService::class.java,
                         { service ->
                             service.changeUserWordsColtStat(
@@ -299,11 +299,11 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
                             viewCtv.toggle()
                             if (result.survival == 1) {
                                 viewCtv.text = "已收藏"
-                                ToastUtils.show(contextOrNull, "收藏成功")
+                                ToastUtils.show(this@ListeningPlanChapterIntensiveOriginalFragment.context, "收藏成功")
                                 collectStatus = 0
                             } else {
                                 viewCtv.text = "收藏"
-                                ToastUtils.show(contextOrNull, "取消收藏成功")
+                                ToastUtils.show(this@ListeningPlanChapterIntensiveOriginalFragment.context, "取消收藏成功")
                                 collectStatus = 1
                             }
                         }
@@ -523,14 +523,14 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
                 override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                     var requestPermissionDialog: RequestPermissionDialog? = RequestPermissionDialog(v.context)
                     var permissionSettingsHelper: PermissionSettingsHelper? = null
-                    requestPermissionDialog?.setListener(object :
-                        RequestPermissionDialog.AskNeverAgain {
-                        override fun launchAppSettings() {
+                    requestPermissionDialog?.setPermissionListener(object :
+                        RequestPermissionDialog.PermissionListener {
+                        override fun OnSetting() {
                             requestPermissionDialog?.dismiss()
                             permissionSettingsHelper?.launchAppSettings()
                         }
 
-                        override fun continueAccess() {
+                        override fun OnCancel() {
                             requestPermissionDialog?.dismiss()
                         }
                     })
@@ -541,7 +541,7 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
                                 ignoreCase = true
                             )
                         ) {
-                            requestPermissionDialog?.setType(2)
+                            requestPermissionDialog?.setPermissionType(2)
                             requestPermissionDialog?.show()
                             return
                         }
@@ -550,7 +550,7 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
                                 ignoreCase = true
                             )
                         ) {
-                            requestPermissionDialog?.setType(3)
+                            requestPermissionDialog?.setPermissionType(3)
                             requestPermissionDialog?.show()
                             break
                         }
@@ -670,7 +670,7 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
     @JavascriptInterface
     fun playOnSelectByApp(s: String?, s1: String?) {
         Log.d("JavascriptInterface", "playOnSelectByApp: $s, $s1")
-        if (context?.isContextAlive() != true) return
+        if (!isContextAlive(context)) return
         val bean = gson.fromJson(s, ListeningPracticeQuestionSentencesInfoBean::class.java)
         if (bean?.startTime == null) return
         currentSentence = bean
@@ -689,7 +689,7 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
     @JavascriptInterface
     fun setMediaPlayProgress(eventBean: Int, s: String?) {
         Log.d("JavascriptInterface", "setMediaPlayProgress: $eventBean, $s")
-        if (context?.isContextAlive() != true) return
+        if (!isContextAlive(context)) return
         if (intensiveModeListenOpen) syncSentenceByProgress(eventBean)
         view?.findViewById<SeekBar>(R.id.seek_bar)?.progress = eventBean
         try {
@@ -880,7 +880,7 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
         //每500ms刷新一次进度条
         val progressRunnable = object : Runnable {
             override fun run() {
-                if (!context.isContextAlive()) return
+                if (!isContextAlive(context)) return
                 synchronized(this@ListeningPlanChapterIntensiveOriginalFragment) {
                     if (!userSeeking && sentencePlayer.isPlaying && isPrepared) {
                         requireView().findViewById<SeekBar>(R.id.seek_bar).progress =
@@ -994,7 +994,7 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
     }
 
     private val focusListener = AudioManager.OnAudioFocusChangeListener { focusChange ->
-        if (!context.isContextAlive()) return@OnAudioFocusChangeListener
+        if (!isContextAlive(context)) return@OnAudioFocusChangeListener
         when (focusChange) {
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sentencePlayer.isPlaying) pausePlayback()

@@ -173,7 +173,7 @@ class ListeningTabListFragment : Fragment() {
             //分组头部数据
             val headData = ListenQuestListBean()
             // Only the first header is flagged, so the adapter can style the top of the list.
-            headData.first = (index == 0)
+            headData.isFirst = (index == 0)
             headData.title = text.groupName
             // Headers get textId -1, so download callbacks matching on textId never touch them.
             headData.textId = -1
@@ -185,7 +185,7 @@ class ListeningTabListFragment : Fragment() {
                 data.textId = text.items!![0].textId
                 data.audioUrl = text.items!![0].audioUrl
                 data.groupIds = text.items!![0].groupIds
-                data.hasDone = (text.items!![0].hasDone == 1)
+                data.isHasDone = (text.items!![0].hasDone == 1)
                 data.questionsCount = text.items!![0].questionsCount
                 data.rightCount = text.items!![0].rightCount
                 data.title = text.items!![0].title
@@ -217,7 +217,7 @@ class ListeningTabListFragment : Fragment() {
                     }
 
                     data.groupIds = choice.groupIds
-                    data.hasDone = (choice.hasDone == 1)
+                    data.isHasDone = (choice.hasDone == 1)
                     data.questionsCount = choice.questionsCount
                     data.rightCount = choice.rightCount
                     data.title = choice.title
@@ -347,7 +347,7 @@ class ListeningTabListFragment : Fragment() {
                                 }
                             }
                         }
-                    }.let { com.jess.arms.utils.PermissionUtil.RequestPermission(it,RxPermissions(this@ListeningTabListFragment.activity!!),RxErrorHandler.builder().with(this.context).responseErrorListener(ErrorMessageHandler()).build(),Manifest.permission.WRITE_EXTERNAL_STORAGE) }
+                    }.let { com.jess.arms.utils.PermissionUtil.requestPermission(it,RxPermissions(this@ListeningTabListFragment.activity!!),RxErrorHandler.builder().with(this.context).responseErrorListener(ErrorMessageHandler()).build(),Manifest.permission.WRITE_EXTERNAL_STORAGE) }
                 }else{
                     //等待下载的回调，防止过快
                     this.activity?.let { CommonUtils.showToast(it,"资源已经在下载") }

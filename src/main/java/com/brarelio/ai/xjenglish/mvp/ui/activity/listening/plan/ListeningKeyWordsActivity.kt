@@ -117,7 +117,7 @@ class ListeningKeyWordsActivity : ListeningReportDialogActivity() {
         }
         loadData()
         feedback_tv.setOnClickListener {
-            showReportDialog(quesType, exerciseBean?.allQuesInfo?.get(quesItemIndex)?.itemId ?: 0)
+            showListenPlanReportErrorDialog(quesType, exerciseBean?.allQuesInfo?.get(quesItemIndex)?.itemId ?: 0)
         }
     }
 

@@ -85,7 +85,7 @@ class ListeningPlanChapterIntensiveActivity : ListeningReportDialogActivity() {
             layoutNoteBook?.setOnClickListener {
                 // Close the settings dialog before the report dialog opens, so they never stack.
                 settingDialog?.dismiss()
-                showReportDialog(0)
+                showReportErrorDialog(0)
             }
         }
         settingDialog = dialog

@@ -121,7 +121,7 @@ class ListeningPlanInviteActivity : AppCompatActivity() {
 
     fun getData(){
         mLoadService.showCallback(LoadingCallback::class.java)
-        CommonUtils.requestService<ListenPlanService, ListeningPlanInvitePageInfoBean>(this, { webService->
+        CommonUtils.requestService<ListenPlanService, ListeningPlanInvitePageInfoBean>(this, ListenPlanService::class.java, { webService->
             webService.getInvateReward()
         }, {
             val invateInfo = it.invateInfo!!
@@ -170,11 +170,11 @@ class ListeningPlanInviteActivity : AppCompatActivity() {
     }
 
     fun shareSuccess(){
-        CommonUtils.requestService<ListenPlanService, Any>(this, { webService->
+        CommonUtils.requestService<ListenPlanService, Any>(this, ListenPlanService::class.java, { webService->
             webService.shareSuccess()
         }, {
             getData()
-        }, useCache = false)
+        })
     }
 
     fun onShareFailed(){

@@ -238,9 +238,9 @@ class ListeningEvaluationPrevActivity : AppCompatActivity() {
                 // fixed file in the listening audio directory.
                 val etag = FileUtils2.getMd5(url)
                 val task = DownloadTask.Builder(url, Environment.getExternalStorageDirectory().toString() + PathConfig.listenAudioDir, etag)
-                        .a(80)
-                        .a(false)
-                        .a()
+                        .setMinIntervalMillisCallbackProcess(80)
+                        .setPassIfAlreadyCompleted(false)
+                        .build()
                 DownloadTaskExtras.setFileName(task, etag!!)
                 DownloadTaskExtras.setEtag(task, etag)
                 // Tag 6 carries the section index back to DownloadEndTask.

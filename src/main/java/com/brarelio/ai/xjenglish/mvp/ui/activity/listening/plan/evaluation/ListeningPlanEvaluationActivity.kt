@@ -125,7 +125,7 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration) {
+    override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
     }
 
@@ -725,7 +725,7 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
         seekHandler = Handler()
 
         seek_bar.post {
-            time_thumb_view?.setTimeRange(0, 0)
+            time_thumb_view?.updateValue(0, 0)
             time_thumb_view?.measuredWidth?.let { width ->
                 seek_bar.setPadding(width / 2, 0, width / 2, 0)
                 seek_bar?.thumb = time_thumb_view?.drawable2
@@ -734,7 +734,7 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
 
         report_error_tv.setOnClickListener {
             // 上报内容页面错误
-            ListeningReportDialogActivity.showReportDialog(this, 1)
+            showReportErrorDialog(1)
         }
 
         initWebAndControls()

@@ -14,7 +14,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import com.brarelio.ai.xjenglish.R
-import com.brarelio.ai.xjenglish.app.utils.CourseNavigator
+import com.brarelio.ai.xjenglish.app.utils.ifTrue
+import com.brarelio.ai.xjenglish.app.utils.exitListenPlanExercise
 import com.brarelio.ai.xjenglish.app.utils.atLeast
 import com.brarelio.ai.xjenglish.app.utils.choose
 import com.brarelio.ai.xjenglish.app.utils.request
@@ -265,13 +266,13 @@ class ListeningPlanExerciseActivity : ListeningReportDialogActivity() {
         // For example, with 5 questions index 4 gives "1". With no questions the bound is -1, so
         // any index gives "1".
         return (currentIndex >= (quesItem?.allQuesInfo?.size
-                ?: 0) - 1).choose("1").or("0")
+                ?: 0) - 1).ifTrue("1").otherwise("0")
     }
 
     override fun finish() {
         // super.finish runs only inside the navigator's callback, so the activity closes only when
         // that callback is invoked. Lecture tests pass 4; other cases pass type.
-        CourseNavigator.exitListenPlanExercise(this, if (lectureType == "1") 4 else type
+        exitListenPlanExercise(if (lectureType == "1") 4 else type
                 ?: 1) {
             super.finish()
         }

@@ -20,7 +20,7 @@ import com.brarelio.ai.xjenglish.app.utils.coerceAtLeast
 import com.brarelio.ai.xjenglish.app.utils.formatDurationHmsWithDefaults
 import com.brarelio.ai.xjenglish.app.utils.formatDurationMsWithDefaults
 import com.brarelio.ai.xjenglish.app.utils.sendNotifyOutQuesPage
-import com.brarelio.ai.xjenglish.app.utils.wrapValue
+import com.brarelio.ai.xjenglish.app.utils.ifTrue
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPlanExerciseSelfQuesItemBean
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPlanExerciseSelfTestQuestionsInfoBean
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.evaluation.ListeningPlanEvaluationGenerateReportActivity
@@ -209,7 +209,7 @@ open class ListeningPlanExerciseSelfActivity : AppCompatActivity() {
     open fun getNextButtonText(): String {
         val totalQuestions = questionBean?.allQuesInfo?.size ?: 0
         // Compares against size - 1: with 5 questions, index 4 and beyond give true ("1").
-        return (currentIndex >= totalQuestions - 1).wrapValue("1").orElse("0")
+        return (currentIndex >= totalQuestions - 1).ifTrue("1").otherwise("0")
     }
 
     override fun onBackPressed() {
@@ -217,7 +217,7 @@ open class ListeningPlanExerciseSelfActivity : AppCompatActivity() {
         if (getCurrentFragment() == null) {
             super.onBackPressed()
         } else {
-            getCurrentFragment()?.handleBackPressed()
+            getCurrentFragment()?.requestExit()
         }
     }
 
