@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.GridLayoutManager
+import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningSelfCollectInfoScoreBean
@@ -145,7 +145,7 @@ class ListeningEvaluationSelfCollectInfoScoreActivity : AppCompatActivity() {
         super.onStop()
     }
 
-    inner class ListeningEvaluationSelfCollectInfoScoreAdapter(private val items: ArrayList<ListeningSelfCollectInfoScoreBean>) : androidx.recyclerview.widget.RecyclerView.Adapter<ListeningEvaluationSelfCollectInfoScoreAdapter.ViewHolder>() {
+    inner class ListeningEvaluationSelfCollectInfoScoreAdapter(private val items: ArrayList<ListeningSelfCollectInfoScoreBean>) : android.support.v7.widget.RecyclerView.Adapter<ListeningEvaluationSelfCollectInfoScoreAdapter.ViewHolder>() {
 
         override fun onBindViewHolder(holder: ViewHolder, i: Int) {
             val item = items[i]
