@@ -27,6 +27,6 @@ internal class CommentCallback2(private val activity: IFunDetailActivity) : Resp
 
     override fun onError(e: Throwable) {
         // On failure the count and list stay unchanged; only the failure toast runs.
-        CommonUtils.runSafely(activity, CommentFailToast(this))
+        CommonUtils.runSafely(activity, IFunDetailActivity.CommentCallback2.CommentFailToast(activity))
     }
 }

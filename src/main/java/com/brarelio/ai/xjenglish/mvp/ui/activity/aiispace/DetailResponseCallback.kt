@@ -39,19 +39,19 @@ class DetailResponseCallback(
             // The response must carry iFun; a null fails here, before any view is touched.
             activity.video = response.iFun!!
             activity.video.inited = true
-            activity.headerView?.run {
+            activity.contentView?.run {
                 findViewById<TextView>(R.id.tv_title)?.run {
                     setText(activity.video.title)
                 }
             }
             activity.setLikeIconAndNum(activity.video)
             activity.setDislikeIconAndNum(activity.video)
-            activity.headerView?.run {
+            activity.contentView?.run {
                 findViewById<TextView>(R.id.watched_num)?.run {
                     setText(activity.video.watchCount.toString() + "人已观看")
                 }
             }
-            activity.headerView?.run {
+            activity.contentView?.run {
                 findViewById<TextView>(R.id.tag_view)?.run {
                     // Tags are split on single spaces and joined with "/", with "#" only at the
                     // front: "fun travel" shows "#fun/travel". Null tags set null text.
@@ -62,13 +62,13 @@ class DetailResponseCallback(
             }
             // The tag text is set above even when empty; this check then hides or shows the view.
             if (CommonUtils.isEmpty(activity.video.tags)) {
-                activity.headerView?.run {
+                activity.contentView?.run {
                     findViewById<TextView>(R.id.tag_view)?.run {
                         CommonUtils.gone(this)
                     }
                 }
             } else {
-                activity.headerView?.run {
+                activity.contentView?.run {
                     findViewById<TextView>(R.id.tag_view)?.run {
                         CommonUtils.visible(this)
                     }
@@ -106,30 +106,30 @@ class DetailResponseCallback(
                 .setNeedLockFull(true)
                 .setEnlargeImageRes(R.mipmap.ifun_screen_enlarge)
                 .setShrinkImageRes(R.mipmap.ifun_screen_shrink)
-                .setVideoAllCallBack(VideoFullscreenListener(this))
+                .setVideoAllCallBack(VideoFullscreenListener(activity))
                 .build(activity.findViewById<MyGSYVideoPlayer>(R.id.videoPlayer))
             activity.findViewById<MyGSYVideoPlayer>(R.id.videoPlayer)?.run {
                 this.fullscreenButton?.run {
-                    setOnClickListener(FullscreenToggleClick(this@DetailResponseCallback))
+                    setOnClickListener(FullscreenToggleClick(activity))
                 }
             }
             // Posting defers the delayed start until after build() has returned and the view has
             // had a pass on the main queue.
             activity.findViewById<MyGSYVideoPlayer>(R.id.videoPlayer)?.post(
-                DelayedStartRunnable(this)
+                DelayedStartRunnable(activity)
             )
-            activity.headerView?.run {
+            activity.contentView?.run {
                 findViewById<ImageView>(R.id.image_bar)?.run {
                     // The banner height follows the display width. For example, a width of 1080
                     // gives 5 * 1080 / 16 = 337 px, because integer division truncates.
                     val wm: WindowManager =
                         activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-                    activity.headerView!!.findViewById<ImageView>(R.id.image_bar)!!.run {
+                    activity.contentView!!.findViewById<ImageView>(R.id.image_bar)!!.run {
                         val layoutParams = layoutParams
 
                         // Course entrance banner keeps a 16:5 aspect ratio of the screen width
                         layoutParams.height = 5 * wm.getDefaultDisplay().getWidth() / 16
-                        activity.headerView?.run {
+                        activity.contentView?.run {
                             findViewById<ImageView>(R.id.image_bar)?.run {
                                 setLayoutParams(layoutParams)
 
@@ -138,12 +138,12 @@ class DetailResponseCallback(
                         val builder = Glide.with(activity)
                             .load(R.mipmap.ifun_course_entrance)
                             .transition(DrawableTransitionOptions().crossFade())
-                        builder.into(activity.headerView!!.findViewById<ImageView>(R.id.image_bar))
+                        builder.into(activity.contentView!!.findViewById<ImageView>(R.id.image_bar))
 
 
-                        activity.headerView?.run {
+                        activity.contentView?.run {
                             findViewById<ImageView>(R.id.image_bar)?.run {
-                                setOnClickListener(CourseEntryClickListener(this@DetailResponseCallback))
+                                setOnClickListener(CourseEntryClickListener(activity))
                             }
                         }
                     }
@@ -151,15 +151,15 @@ class DetailResponseCallback(
             }
 
 
-            activity.headerView?.run {
+            activity.contentView?.run {
                 findViewById<LinearLayout>(R.id.like_layout)?.run {
-                    setOnClickListener(LikeClickListener(this@DetailResponseCallback))
+                    setOnClickListener(IFunDetailActivity2.LikeClickListener(activity))
 
                 }
             }
-            activity.headerView?.run {
+            activity.contentView?.run {
                 findViewById<LinearLayout>(R.id.dislike_layout)?.run {
-                    setOnClickListener(DislikeClickListener(this@DetailResponseCallback))
+                    setOnClickListener(DislikeClickListener(activity))
                 }
             }
             // Clearing before adding makes a refresh replace the list instead of appending to it.
@@ -167,7 +167,7 @@ class DetailResponseCallback(
             activity.adapter.clearRecommends()
             activity.adapter.addRecommends(response.recommendedIFuns ?: ArrayList())
             activity.adapter.notifyDataSetChanged()
-            activity.headerView?.run {
+            activity.contentView?.run {
                 findViewById<LinearLayout>(R.id.share_layout)?.run {
                     setOnClickListener(object : View.OnClickListener {
                         @SensorsDataInstrumented
@@ -189,11 +189,11 @@ class DetailResponseCallback(
                             (mDialog.window as Window).setContentView(R.layout.dialog_ifun_share2)
                             ((mDialog.window as Window).attributes) = params
                             (mDialog.window as Window).setWindowAnimations(R.style.ShareDialog)
-                            mDialog.findViewById<ImageView>(R.id.share_wechat_view)
+                            mDialog.findViewById<ImageView>(R.id.share_wechat_view)!!
                                 .setOnClickListener(SessionShareClickListener(this@DetailResponseCallback, mDialog))
-                            mDialog.findViewById<ImageView>(R.id.share_moments_view)
+                            mDialog.findViewById<ImageView>(R.id.share_moments_view)!!
                                 .setOnClickListener(TimelineShareClickListener(this@DetailResponseCallback, mDialog))
-                            mDialog.findViewById<ImageView>(R.id.share_qq_view)
+                            mDialog.findViewById<ImageView>(R.id.share_qq_view)!!
                                 .setOnClickListener(object : View.OnClickListener {
                                     @SensorsDataInstrumented
                                     override fun onClick(v: View?) {
@@ -223,7 +223,7 @@ class DetailResponseCallback(
                                     }
 
                                 })
-                            mDialog.findViewById<TextView>(R.id.cancel)
+                            mDialog.findViewById<TextView>(R.id.cancel)!!
                                 .setOnClickListener(object : View.OnClickListener {
                                     @SensorsDataInstrumented
                                     override fun onClick(v: View?) {
@@ -247,6 +247,6 @@ class DetailResponseCallback(
      */
     override fun onError(e: Throwable) {
         e.printStackTrace()
-        CommonUtils.runOnUiThread(activity, RefreshStopAction(this))
+        CommonUtils.runOnUiThread(activity, RefreshStopAction(swipeRefreshLayout))
     }
 }

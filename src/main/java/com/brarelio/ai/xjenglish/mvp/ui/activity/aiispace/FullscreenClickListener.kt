@@ -6,7 +6,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.view.MyGSYVideoPlayer
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
-internal class FullscreenClickListener(val updater: VideoDetailUpdater) : View.OnClickListener {
+internal class FullscreenClickListener(val updater: IFunDetailActivity.VideoDetailUpdater) : View.OnClickListener {
     @SensorsDataInstrumented
     override fun onClick(v: View) {
         val activity = updater.activity

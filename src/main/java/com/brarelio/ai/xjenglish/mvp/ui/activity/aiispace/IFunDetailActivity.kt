@@ -1,24 +1,51 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.aiispace
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.graphics.Color
+import android.os.Bundle
 import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
+import android.widget.Toast
+
+import com.brarelio.ai.xjenglish.R
+import com.brarelio.ai.xjenglish.app.AnalyticsTracker
+import com.brarelio.ai.xjenglish.app.utils.CommonUtils
+import com.brarelio.ai.xjenglish.app.utils.DensityUtils
+import com.brarelio.ai.xjenglish.mvp.model.entity.CommentBean
+import com.brarelio.ai.xjenglish.mvp.model.entity.IFunVideo
+import com.brarelio.ai.xjenglish.mvp.presenter.ResponseCallback
+import com.brarelio.ai.xjenglish.mvp.presenter.aiispace.IFunApiClient
+import com.brarelio.ai.xjenglish.mvp.ui.adapter.IFunDetailCommentAdapter
+import com.brarelio.ai.xjenglish.mvp.ui.view.DividerItemDecoration
+import com.shuyu.gsyvideoplayer.a.a_2
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
+import com.shuyu.gsyvideoplayer.d_2
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
+import kotlinx.android.synthetic.main.activity_ifun_detail.*
+import kotlinx.android.synthetic.main.layout_ifun_detail_comment_header.*
+
+import java.io.Serializable
 import android.support.v7.app.AlertDialog
 import android.view.Gravity
-import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import android.widget.Toast
-
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
-import com.brarelio.ai.xjenglish.R
-import com.brarelio.ai.xjenglish.app.utils.CommonUtils
 import com.brarelio.ai.xjenglish.app.utils.PictureUtil
 import com.brarelio.ai.xjenglish.mvp.model.api.service.IFunService
-import com.brarelio.ai.xjenglish.mvp.model.entity.IFunVideo
 import com.brarelio.ai.xjenglish.mvp.model.entity.ShareLinkBean
-import com.brarelio.ai.xjenglish.mvp.presenter.ResponseCallback
 import com.brarelio.ai.xjenglish.mvp.ui.view.MyGSYVideoPlayer
 import com.brarelio.ai.xjenglish.mvp.ui.widget.ProgressDialogHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -27,10 +54,415 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-
 import kotlin.jvm.internal.Ref
 
-class IFunDetailActivity {
+/**
+ * @描述 iFun 视频详情页：播放视频，展示并发表评论
+ */
+class IFunDetailActivity : AppCompatActivity() {
+
+
+
+    lateinit var adapter: IFunDetailCommentAdapter
+
+    private var screenHeight: Int = 0
+    val comments = ArrayList<CommentBean>()
+
+    /**
+     * This placeholder only carries the videoId until the detail request succeeds.
+     */
+    var iFunVideo = IFunVideo("0")
+
+    val videoManager = a_2()
+    val presenter = IFunApiClient()
+
+    var lastCommentId: String = "0"
+
+
+
+
+
+
+
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_ifun_detail)
+
+        //设置状态栏
+        val window = window
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.statusBarColor = Color.BLACK
+
+        back.setOnClickListener {
+            this@IFunDetailActivity.onBackPressed()
+        }
+
+        //得到屏幕高度
+        val windowM = getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        screenHeight = windowM.defaultDisplay.height
+
+        val videoId = intent.getStringExtra("videoId")
+
+        iFunVideo.videoId = videoId
+
+        val layoutParams = videoPlayer.layoutParams
+        // Sets a 16:9 height from the screen width using integer division, e.g. width 1080 gives
+        // 1080 * 1080 / 1920 = 607.
+        layoutParams.height = windowM.defaultDisplay.width * 1080 / 1920
+        videoPlayer.layoutParams = layoutParams
+
+        val header = layoutInflater.inflate(R.layout.layout_ifun_detail_comment_header, null)
+
+        //隐藏播放器自带的返回键和标题
+        videoPlayer.backButton.visibility = View.GONE
+        videoPlayer.titleTextView.visibility = View.GONE
+
+        val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+
+        // One callback instance is shared by the first detail request and by every
+        // pull-to-refresh.
+        val callback = VideoDetailCallback(this, swipeRefreshLayout, videoId)
+
+        //下拉刷新
+        swipeRefreshLayout.setOnRefreshListener {
+            d_2.b()
+
+            comments.clear()
+
+            adapter.clearComments()
+
+            presenter.getVideoDetail(this, videoId, callback)
+
+            loadComments(true)
+
+
+
+        }
+
+        presenter.getVideoDetail(this, videoId, callback)
+
+        commit.setOnClickListener {
+            postComment()
+        }
+
+        //输入框事件监听
+        input_comment.setOnEditorActionListener { v, actionId, event ->
+            if (actionId == EditorInfo.IME_ACTION_SEND) {
+                postComment()
+            }
+            // Returning false also lets the editor run its default handling for the action.
+            false
+        }
+        // The send button is shown only while the input has focus, and onBackPressed relies on
+        // that visibility.
+        input_comment.setOnFocusChangeListener { v, hasFocus ->
+            commit.visibility = if (hasFocus) View.VISIBLE else View.GONE
+        }
+
+
+
+
+        // Items default to full width and wrap their content height.
+        val layoutManager = object : LinearLayoutManager(this) {
+            override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams {
+                return RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT
+                )
+            }
+
+
+        }
+        ifun_comment_recycler_view.layoutManager = layoutManager
+
+        val dividerItemDecoration = DividerItemDecoration(this, layoutManager.orientation, Color.argb(128, 153, 153, 153))
+        ifun_comment_recycler_view.addItemDecoration(dividerItemDecoration)
+
+        adapter = IFunDetailCommentAdapter {
+            loadComments(false)
+        }
+        adapter.addHeaderView(header)
+
+        adapter.addComments(comments)
+        ifun_comment_recycler_view.adapter = adapter
+        adapter.notifyDataSetChanged()
+
+
+        loadComments(true)
+    }
+
+
+
+    /**
+     * 在界面线程中将播放器切换为全屏
+     */
+    private fun resolveFullBtn(standardGSYVideoPlayer: StandardGSYVideoPlayer) {
+        CommonUtils.runOnUiThreadIfActive(this) {
+            standardGSYVideoPlayer.startWindowFullscreen(this, false, true)
+        }
+    }
+
+    /**
+     * 发表评论
+     */
+    private fun postComment() {
+        if (TextUtils.isEmpty(input_comment?.text.toString())) return
+
+        presenter.postComment(
+            this,
+            iFunVideo.videoId!!,
+            input_comment.text.toString(),
+            com.brarelio.ai.xjenglish.mvp.ui.activity.aiispace.CommentCallback2(
+                this
+            )
+        )
+
+        // The input is cleared as soon as the request is sent, whatever its result.
+        input_comment.setText("")
+
+        CommonUtils.hideKeyboard(input_comment)
+
+        input_comment.clearFocus()
+
+    }
+
+    /**
+     * 刷新评论列表的适配器，列表正在布局或滚动时稍后重试
+     */
+    private fun notifyCommentListChanged() {
+        try {
+            // Calling notifyDataSetChanged while the RecyclerView is in layout or scrolling can
+            // throw IllegalStateException, so this retries every 100 ms until the list is idle
+            // (scrollState 0 is SCROLL_STATE_IDLE).
+            if (ifun_comment_recycler_view.isInLayout || ifun_comment_recycler_view.scrollState != 0) {
+                ifun_comment_recycler_view.postDelayed({
+                    notifyCommentListChanged()
+                }, 100)
+
+            } else {
+                ifun_comment_recycler_view.stopScroll()
+                adapter.notifyDataSetChanged()
+            }
+        } catch (e: IllegalStateException) {
+            e.printStackTrace()
+        }
+
+    }
+
+
+    /**
+     * 加载评论
+     */
+    fun loadComments(reset: Boolean) {
+        // A reset restarts paging from "0" and empties both the local list and the adapter, so
+        // pages are not appended to old ones.
+        if (reset) {
+            lastCommentId = "0"
+            comments.clear()
+            adapter.clearComments()
+        }
+
+
+        // The list stays disabled while a page request is pending and is enabled again by
+        // CommentCallback.
+        ifun_comment_recycler_view.isEnabled = false
+
+        presenter.getNextComments(
+            this,
+            iFunVideo.videoId!!,
+            lastCommentId,
+            CommentCallback()
+        )
+    }
+
+
+
+
+    override fun onStop() {
+        d_2.b()
+        super.onStop()
+    }
+
+    override fun onBackPressed() {
+        // While the send button is visible the input is being edited, so back only drops focus;
+        // otherwise a fullscreen player is restored before the page closes.
+        if (commit.visibility == View.VISIBLE) {
+            input_comment.clearFocus()
+            videoPlayer.requestFocus()
+            return
+        } else {
+            // 先返回正常状态
+            if (videoPlayer != null && videoPlayer.isIfCurrentIsFullscreen) {
+                videoPlayer.onBackFullscreen()
+                return
+            }
+            d_2.b()
+        }
+
+        super.onBackPressed()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        AnalyticsTracker.endPageTrack(this, javaClass.simpleName)
+    }
+
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+        super.onRestoreInstanceState(savedInstanceState)
+        iFunVideo = savedInstanceState?.getSerializable("iFunVideo") as IFunVideo
+    }
+
+    override fun onResume() {
+        super.onResume()
+        AnalyticsTracker.beginPageTrack(this, javaClass.simpleName)
+    }
+
+
+    override fun onSaveInstanceState(outState: Bundle?) {
+        super.onSaveInstanceState(outState)
+        outState?.putSerializable("iFunVideo", iFunVideo)
+    }
+
+
+    private val selectedIds = HashSet<Int>()
+    private val pendingIds = HashSet<Int>()
+
+
+    override fun finish() {
+        //返回参数
+        val intent = Intent()
+        intent.putExtra("iFunVideo", this.iFunVideo as Serializable)
+        // -1 is Activity.RESULT_OK; the result carries the current iFunVideo back to the caller.
+        this.setResult(-1, intent)
+        super.finish()
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+    }
+
+
+
+
+
+    /**
+     * 获取视频详细信息
+     */
+    internal inner class VideoDetailCallback(
+        private val activity: Activity,
+        private val swipe: SwipeRefreshLayout,
+        private val videoId: String
+    ) : ResponseCallback<IFunVideo> {
+
+        override fun onSuccess(response: IFunVideo) {
+            onFetchSuccess(response)
+        }
+
+
+        override fun onError(e: Throwable) {
+            swipe.isRefreshing = false
+            CommonUtils.runOnUiThreadIfActive(activity) {
+                Toast.makeText(activity, "该回答不存在，即将返回列表页", Toast.LENGTH_SHORT).show()
+                activity.onBackPressed()
+            }
+        }
+
+
+        fun onFetchSuccess(result: IFunVideo) {
+            CommonUtils.runOnUiThreadIfActive(activity) {
+                // Replacing iFunVideo here means finish() and onSaveInstanceState hand back the
+                // fetched video rather than the placeholder.
+                iFunVideo = result
+
+                swipe.isRefreshing = false
+
+                val gsyVideoOption = GSYVideoOptionBuilder()
+                gsyVideoOption.setIsTouchWiget(true)
+                    .setRotateViewAuto(true)
+                    .setLockLand(false)
+                    .setAutoFullWithSize(true)
+                    .setShowFullAnimation(false)
+                    .setNeedLockFull(true)
+                    .setUrl(result.iFunVideoUrl)
+                    .setNeedOrientationUtils(false)
+                    .build(videoPlayer)
+
+                notifyCommentListChanged()
+
+            }
+        }
+
+
+
+    }
+
+    /**
+     * 刷新点赞数和点赞图标
+     */
+    private fun updateLikeView(iFunVideo: IFunVideo) {
+        // The callback may arrive after the page is gone, so views are updated only while the
+        // activity is alive.
+        if (!DensityUtils.isActivityAlive(this)) {
+            return
+        }
+
+        tv_like_num.text = iFunVideo.likeCount
+        iv_like_ifun.setImageResource(if (iFunVideo.isLiked == true) R.mipmap.like_ifun_check else R.mipmap.like_ifun)
+    }
+
+
+    /**
+     * 加载评论的回调
+     */
+    internal inner class CommentCallback : ResponseCallback<List<CommentBean>> {
+
+        override fun onSuccess(response: List<CommentBean>) {
+            CommonUtils.runOnUiThreadIfActive(this@IFunDetailActivity) {
+                // An empty page leaves lastCommentId and the lists unchanged, so the next load
+                // asks with the same cursor.
+                if (response.isEmpty()) {
+                    return@runOnUiThreadIfActive
+                }
+
+                // The cursor for the next page is the commentId of the first item in this page;
+                // "0" is the same value loadComments(true) uses to start over.
+                lastCommentId = response.firstOrNull()?.commentId?:"0"
+
+                comments.addAll(response)
+
+                adapter.addComments(response as ArrayList<CommentBean>)
+
+                notifyCommentListChanged()
+
+                ifun_comment_recycler_view.isEnabled = true
+            }
+        }
+
+        override fun onError(e: Throwable) {
+            CommonUtils.runOnUiThreadIfActive(this@IFunDetailActivity) {
+                Toast.makeText(
+                    this@IFunDetailActivity,
+                    "加载评论失败: ${e.message}",
+                    Toast.LENGTH_SHORT
+                ).show()
+                ifun_comment_recycler_view.isEnabled = true
+            }
+
+        }
+
+
+    }
+
+
+
+
+
+    companion object
+
     class CommentCallback2 {
         /**
          * Function object that shows the "comment failed to send" toast when invoked.
@@ -48,7 +480,7 @@ class IFunDetailActivity {
      * Fills the detail screen from the fetched video and wires up playback, like and share;
      * videoIdRef holds the id used in share links and share reports.
      */
-    class VideoDetailCallback(private val activity: IFunDetailActivity, private val swipeRefreshLayout: SwipeRefreshLayout, private val videoIdRef: Ref.ObjectRef<String>) : ResponseCallback<IFunVideo> {
+    class VideoDetailUpdater(val activity: IFunDetailActivity, private val swipeRefreshLayout: SwipeRefreshLayout, private val videoIdRef: Ref.ObjectRef<String>) : ResponseCallback<IFunVideo> {
         override fun onSuccess(response: IFunVideo) {
             CommonUtils.runOnActivity(activity) {
                 swipeRefreshLayout.setRefreshing(false)

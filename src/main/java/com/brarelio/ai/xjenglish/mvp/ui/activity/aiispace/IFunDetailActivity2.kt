@@ -75,7 +75,7 @@ public class IFunDetailActivity2 : AppCompatActivity() {
      * is hidden and the icon shown again. Without animation, only the static icon resource
      * changes.
      */
-    private fun setLikeIconAndNum(video: IFunVideo, animation: Boolean = false) {
+    internal fun setLikeIconAndNum(video: IFunVideo, animation: Boolean = false) {
         if (!DensityUtils.isAlive(this))
             return
         contentView?.findViewById<TextView>(R.id.tv_like_num)?.setText(video.likeCount)
@@ -331,6 +331,34 @@ public class IFunDetailActivity2 : AppCompatActivity() {
         outState?.putSerializable("iFunVideo",video )
         outState?.putSerializable(CourseListActivity2.keys, fromCourse)
 
+    }
+
+    /**
+     * 点赞按钮点击监听器
+     * 处理点赞相关的业务逻辑
+     * @param activity Activity引用，用于访问视频数据和调用API
+     */
+    class LikeClickListener(private val activity: IFunDetailActivity2) : View.OnClickListener {
+        override fun onClick(v: View) {
+            // The click throws if videoId is null.
+            activity.presenter.likeIFun(activity, activity.video.videoId!!, object : ResponseCallback<Any> {
+                override fun onSuccess(data: Any) {
+                    // The reply can arrive after the activity is gone, so skip the update then.
+                    if (!DensityUtils.isContextAlive(activity)) return
+                    // A missing or non-numeric count starts from 0.
+                    val currentLikes = (activity.video.likeCount?.toLongOrNull() ?: 0L)
+                    // Uses isLiked before it is flipped: "5" while liked becomes "4", then isLiked
+                    // becomes false.
+                    activity.video.likeCount = (currentLikes + if (activity.video.isLiked == true) -1 else 1).toString()
+                    activity.video.isLiked = activity.video.isLiked != true
+                    activity.setLikeIconAndNum(activity.video, true)
+                }
+
+                override fun onError(e: Throwable) {
+                    CommonUtils.showToast(activity, "点赞失败")
+                }
+            })
+        }
     }
 
     companion object

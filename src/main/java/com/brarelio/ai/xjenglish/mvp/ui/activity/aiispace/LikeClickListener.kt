@@ -4,7 +4,7 @@ import android.view.View
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
-internal class LikeClickListener(val updater: VideoDetailUpdater) : View.OnClickListener {
+internal class LikeClickListener(val updater: IFunDetailActivity.VideoDetailUpdater) : View.OnClickListener {
     @SensorsDataInstrumented
     override fun onClick(v: View) {
         // videoId must be non-null here or the click throws. LikeCallback applies the result.

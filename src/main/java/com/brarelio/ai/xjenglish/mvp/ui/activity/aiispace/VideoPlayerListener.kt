@@ -4,7 +4,7 @@ import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.mvp.ui.view.MyGSYVideoPlayer
 import com.shuyu.gsyvideoplayer.b.b_2
 
-internal class VideoPlayerListener(val updater: VideoDetailUpdater) : b_2() {
+internal class VideoPlayerListener(val updater: IFunDetailActivity.VideoDetailUpdater) : b_2() {
 
     override fun onEnterFullscreen(url: String?, vararg objects: Any?) {
         super.onEnterFullscreen(url, *objects)

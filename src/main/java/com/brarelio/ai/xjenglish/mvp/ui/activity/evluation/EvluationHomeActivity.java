@@ -149,7 +149,7 @@ public class EvluationHomeActivity extends BaseActivity<EvluationHomePresenter> 
                 if(quizStatus==-1){
                     com.jess.arms.utils.ArmsUtils.makeText(getHostActivity(),"");
                 }else {
-                    PermissionUtil.a(new PermissionUtil.a_2() {
+                    PermissionUtil.requestPermission(new PermissionUtil.RequestPermission() {
                         @Override
                         public void onRequestPermissionSuccess() {
                             Intent intent;
@@ -198,7 +198,7 @@ public class EvluationHomeActivity extends BaseActivity<EvluationHomePresenter> 
                 if(quizStatus==-1){
                     com.jess.arms.utils.ArmsUtils.makeText(getHostActivity(),"");
                 }else {
-                    PermissionUtil.a(new PermissionUtil.a_2() {
+                    PermissionUtil.requestPermission(new PermissionUtil.RequestPermission() {
                         @Override
                         public void onRequestPermissionSuccess() {
                             Intent intent;

@@ -92,8 +92,8 @@ public class EvluationPartOneActivity extends BaseActivity<EvluationPartOnePrese
     /**
      *  测评开始之前的的本地数据路径
      */
-    final String unzipDir = Environment.getExternalStorageDirectory() + PathConfig.EVALUATION_DIR;
-    final String dataDir = Environment.getExternalStorageDirectory() + PathConfig.EVALUATION_DIR + "data";
+    final String unzipDir = Environment.getExternalStorageDirectory() + PathConfig.evaluationDir;
+    final String dataDir = Environment.getExternalStorageDirectory() + PathConfig.evaluationDir + "data";
     /**
      * The zip is extracted into dataDir, so it must yield data.json at the top level of the
      * extraction.
@@ -796,11 +796,11 @@ public class EvluationPartOneActivity extends BaseActivity<EvluationPartOnePrese
      */
     @Override
     public void killMyself() {
-        // This deletes PathConfig.EVALUATION_DATA_DIR, not the dataDir path built from
+        // This deletes PathConfig.evaluationDataDir, not the dataDir path built from
         // EVALUATION_DIR.
         finish();
         // 删除本地测评数据
-        FileUtils2.deleteRecursively(Environment.getExternalStorageDirectory() + PathConfig.EVALUATION_DATA_DIR);
+        FileUtils2.deleteRecursively(Environment.getExternalStorageDirectory() + PathConfig.evaluationDataDir);
 
     }
 

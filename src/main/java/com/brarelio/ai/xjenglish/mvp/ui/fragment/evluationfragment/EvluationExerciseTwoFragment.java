@@ -223,7 +223,7 @@ public class EvluationExerciseTwoFragment extends BaseFragment implements MediaP
                 switch (msg.what) {
                     case 0:
                         String audioPath = (String) msg.obj;
-                       Timber.tag(TAG).b("题目的路径："+audioPath);
+                       Timber.tag(TAG).d("题目的路径："+audioPath);
                         try {
                             mediaPlayer.setDataSource(audioPath);
                             mediaPlayer.prepare();

@@ -111,7 +111,7 @@ public class EvluationHotFiveFragment extends BaseFragment<EvluationHotFivePrese
     public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         resetState(); //更新状态
 
-        imageLoader = ArmsUtils.obtainAppComponentFromContext(getContext()).e();
+        imageLoader = ArmsUtils.obtainAppComponentFromContext(getContext()).imageLoader();
         return inflater.inflate(R.layout.fragment_evluation_hot_five, container, false);
     }
 

@@ -117,7 +117,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
         // cannot start anything.
         initPending = true;
         visible = false;
-        this.imageLoader = ArmsUtils.obtainAppComponentFromContext(getContext()).e();
+        this.imageLoader = ArmsUtils.obtainAppComponentFromContext(getContext()).imageLoader();
         return inflater.inflate(R.layout.fragment_evluation_hot_four, container, false);
     }
 
