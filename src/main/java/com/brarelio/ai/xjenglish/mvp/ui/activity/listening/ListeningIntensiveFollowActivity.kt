@@ -162,7 +162,7 @@ class ListeningIntensiveFollowActivity : AppCompatActivity(), MediaPlayer.OnComp
      * success = true submits the take for scoring and waits for a result. false cancels the stream
      * and returns to the ready state without a score.
      */
-    private fun finishRecording(success: Boolean) {
+    internal fun finishRecording(success: Boolean) {
         recording = false
         findViewById<Switch>(R.id.show_answer_sentence_switch)?.isEnabled = true
         findViewById<VolumeView>(R.id.voiceLine).visibility = View.INVISIBLE
@@ -256,14 +256,14 @@ class ListeningIntensiveFollowActivity : AppCompatActivity(), MediaPlayer.OnComp
     }
 
     fun stopSpeakerAnimation() {
-        findViewById<LottieAnimationView>(R.id.lottie_animation)?.e()
+        findViewById<LottieAnimationView>(R.id.lottie_animation)?.cancelAnimation()
         findViewById<LottieAnimationView>(R.id.lottie_animation)?.setImageResource(R.mipmap.speaking_training_test_speaker)
     }
 
     fun playSpeakerAnimation() {
         findViewById<LottieAnimationView>(R.id.lottie_animation)?.setAnimation("speakingtraining/speaking_training_test_speaker_active.json")
         findViewById<LottieAnimationView>(R.id.lottie_animation)?.repeatCount = ValueAnimator.INFINITE
-        findViewById<LottieAnimationView>(R.id.lottie_animation)?.b()
+        findViewById<LottieAnimationView>(R.id.lottie_animation)?.playAnimation()
     }
 
     fun stopPlayback() {
