@@ -194,8 +194,8 @@ public class EvluationHistoryActivity extends BaseActivity<EvluationHistoryPrese
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
         DaggerEvaluationHistoryComponent //如找不到该类,请编译一下项目
             .builder()
-            .appComponent(appComponent)
-            .evaluationHistoryModule(new EvaluationHistoryModule(this))
+            .armsComponent(appComponent)
+            .historyModule(new EvaluationHistoryModule(this))
             .build()
             .inject(this);
     }

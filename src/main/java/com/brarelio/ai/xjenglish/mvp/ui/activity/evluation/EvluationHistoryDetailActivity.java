@@ -102,10 +102,10 @@ public class EvluationHistoryDetailActivity extends BaseActivity<EvluationHistor
     public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerEvaluationDetailComponent
                 .builder()
-                .appComponent(appComponent)
-                .evluationHistoryDetailModule(new EvluationHistoryDetailModule(this))
+                .armsComponent(appComponent)
+                .evaluationDetailModule(new EvluationHistoryDetailModule(this))
                 .build()
-                .inject(this);
+                .injectMembers(this);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class EvluationHistoryDetailActivity extends BaseActivity<EvluationHistor
         String str_historyID = getIntent().getStringExtra("historyID");
         // The request is sent even after a restore, and its result replaces the restored bean. A
         // missing extra passes null.
-        mPresenter.getEvluationHistoryDetail(str_historyID);
+        mPresenter.loadDetail(str_historyID);
         mTextViewEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -281,13 +281,13 @@ public class EvluationHistoryDetailActivity extends BaseActivity<EvluationHistor
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsTracker.onPagePause(this, TAG);
+        AnalyticsTracker.endPageTrack(this, TAG);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.onPageResume(this, TAG);
+        AnalyticsTracker.beginPageTrack(this, TAG);
     }
 
     @Override

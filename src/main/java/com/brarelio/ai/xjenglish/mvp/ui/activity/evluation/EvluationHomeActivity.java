@@ -94,8 +94,8 @@ public class EvluationHomeActivity extends BaseActivity<EvluationHomePresenter> 
     public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerEvaluationHomeComponent
                 .builder()
-            .initialize(appComponent)
-                .evluationHomeModule(new EvluationHomeModule(this))
+            .armsComponent(appComponent)
+                .evaluationHomeModule(new EvluationHomeModule(this))
                 .build()
                 .injectMembers(this);
     }
@@ -141,7 +141,7 @@ public class EvluationHomeActivity extends BaseActivity<EvluationHomePresenter> 
         if(quizStatusBean!=null) {
             setButtonsState(Integer.valueOf(quizStatusBean.getQuizStatus()));
         }
-        mPresenter.requestQuizStatus();
+        mPresenter.loadQuizStatus();
         mButtonHom_Hot.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -165,7 +165,7 @@ public class EvluationHomeActivity extends BaseActivity<EvluationHomePresenter> 
                             intent.putExtra("md5Value",md5Value);
                             intent.putExtra("from",fromSource);
                             startActivity(intent);
-                            c();
+                            killMyself();
                         }
 
                         @Override
@@ -214,7 +214,7 @@ public class EvluationHomeActivity extends BaseActivity<EvluationHomePresenter> 
                             intent.putExtra("md5Value",md5Value);
                             intent.putExtra("from",fromSource);
                             startActivity(intent);
-                            c();
+                            killMyself();
                         }
 
                         @Override

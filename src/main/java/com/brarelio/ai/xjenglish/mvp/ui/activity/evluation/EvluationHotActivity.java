@@ -182,7 +182,7 @@ public class EvluationHotActivity extends BaseActivity<EvluationHotPresenter> im
         fromSource = intent.getIntExtra("from",0);
         // Intent extras are read before any loading so that restartActivity() and goToPartOne()
         // can pass them on.
-        mPresenter.init();
+        mPresenter.loadHotList();
         // Progress is a percentage: 0 on the first page and 100 on the last.
         mCustomizedProgressBar.setMaxCount(100);
         mediaPlayer = new MediaPlayer();
@@ -251,7 +251,7 @@ public class EvluationHotActivity extends BaseActivity<EvluationHotPresenter> im
             }
             @Override
             public void onSecondaryAction() {
-                EvluationHotActivity.this.c();
+                EvluationHotActivity.this.killMyself();
             }
         });
         //向前翻页
@@ -382,13 +382,13 @@ public class EvluationHotActivity extends BaseActivity<EvluationHotPresenter> im
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsTracker.onPause(this,TAG);
+        AnalyticsTracker.endPageTrack(this,TAG);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.onResume(this,TAG);
+        AnalyticsTracker.beginPageTrack(this,TAG);
     }
 
     @Override

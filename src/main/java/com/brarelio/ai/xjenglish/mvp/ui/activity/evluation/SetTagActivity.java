@@ -306,7 +306,7 @@ public class SetTagActivity extends BaseActivity<SetTagPresenter> implements Tag
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
         DaggerSetTagComponent
                 .builder()
-                .appComponent(appComponent)
+                .armsComponent(appComponent)
                 .setTagModule(new SetTagModule(this))
                 .build()
                 .inject(this);

@@ -379,10 +379,10 @@ public class EvluationExerciseOneFragment extends BaseFragment implements MediaP
     }
 
     public void loadImage(String path, ImageView imageView) {
-        imageLoader.a(getContext(), ImageConfigImpl.h()//构造者模式
-                .a(path)
-                .a(imageView)
-                .a());
+        imageLoader.loadImage(getContext(), ImageConfigImpl.builder()//构造者模式
+                .url(path)
+                .imageView(imageView)
+                .build());
     }
 
     /**

@@ -198,7 +198,7 @@ public class EvluationHotFiveFragment extends BaseFragment<EvluationHotFivePrese
     }
 
     public void loadImage(String path, ImageView view) {
-        imageLoader.a(getContext(), com.jess.arms.http.imageloader.glide.ImageConfigImpl.h().a(path).a(view).a());
+        imageLoader.loadImage(getContext(), com.jess.arms.http.imageloader.glide.ImageConfigImpl.builder().url(path).imageView(view).build());
 
     }
 

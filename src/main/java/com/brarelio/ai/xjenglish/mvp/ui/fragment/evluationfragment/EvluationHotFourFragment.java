@@ -388,11 +388,11 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
      */
     public void loadImage(String url, ImageView img) {
         //使用imageLoader加载图片
-        imageLoader.a(getContext(),
-                ImageConfigImpl.h()
-                        .a(url)
-                        .a(img)
-                        .a());
+        imageLoader.loadImage(getContext(),
+                ImageConfigImpl.builder()
+                        .url(url)
+                        .imageView(img)
+                        .build());
     }
 
     /**
