@@ -352,7 +352,6 @@ public class EvluationHotEightFragment extends BaseFragment<EvluationHotEightPre
         this.question = (EvluationBean.DataBean.QuestionsBean) question;
     }
 
-    @Override
     public void onStartCount() {
     }
 
@@ -369,11 +368,9 @@ public class EvluationHotEightFragment extends BaseFragment<EvluationHotEightPre
         }
     }
 
-    @Override
     public void onResetCount() {
     }
 
-    @Override
     public void onNoOp() {
     }
 

@@ -436,7 +436,6 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
         submitAnswer(this.resultBean);
     }
 
-    @Override
     public void onAnswerUploadSucceeded() {
 
     }
@@ -460,7 +459,6 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
 
     }
 
-    @Override
     public void onCloseConfirmed() {
 
     }

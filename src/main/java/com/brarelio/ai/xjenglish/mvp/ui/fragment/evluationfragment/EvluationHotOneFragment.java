@@ -377,10 +377,8 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
     @Override
     public void killMyself() {
     }
-    @Override
     public void onDownloadComplete() {
     }
-    @Override
     public void onDownLoadError() {
     }
     @Override

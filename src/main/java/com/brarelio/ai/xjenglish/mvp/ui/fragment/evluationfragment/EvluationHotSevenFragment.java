@@ -352,12 +352,10 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
         }
     }
 
-    @Override
     public void onCountResume() {
 
     }
 
-    @Override
     public void onUploadSucceeded() {
 
     }

@@ -524,7 +524,6 @@ public class EvluationHotTenFragment extends BaseFragment<EvluationHotTenPresent
                 if (connectingDialog.isShowing()) connectingDialog.cancel();
             }
 
-            @Override
             public void onDisconnected(String message) {
 
             }

@@ -386,12 +386,10 @@ public class EvluationHotThreeFragment extends BaseFragment<EvluationHotThreePre
         question = (EvluationBean.DataBean.QuestionsBean) object;
     }
 
-    @Override
     public void onCountdownReset() {
 
     }
 
-    @Override
     public void onCountdownPaused() {
 
     }
@@ -408,7 +406,6 @@ public class EvluationHotThreeFragment extends BaseFragment<EvluationHotThreePre
         }
     }
 
-    @Override
     public void onCancelled() {
 
     }
@@ -479,7 +476,6 @@ public class EvluationHotThreeFragment extends BaseFragment<EvluationHotThreePre
         }
     }
 
-    @Override
     public void onNoOp() {
 
     }
@@ -521,7 +517,6 @@ public class EvluationHotThreeFragment extends BaseFragment<EvluationHotThreePre
                 }
             }
 
-            @Override
             public void onInfo(String content) {
 
             }

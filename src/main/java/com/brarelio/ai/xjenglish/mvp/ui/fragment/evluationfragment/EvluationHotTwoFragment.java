@@ -380,7 +380,6 @@ public class EvluationHotTwoFragment extends BaseFragment<EvluationHotTwoPresent
     }
 
 
-    @Override
     public void onCancel() {
 
     }
@@ -390,7 +389,6 @@ public class EvluationHotTwoFragment extends BaseFragment<EvluationHotTwoPresent
         submitAnswer(this.hotOneBean);
     }
 
-    @Override
     public void onSubmitted() {
 
     }
@@ -413,7 +411,6 @@ public class EvluationHotTwoFragment extends BaseFragment<EvluationHotTwoPresent
         }
     }
 
-    @Override
     public void onLoadFailed() {
 
     }
@@ -436,7 +433,6 @@ public class EvluationHotTwoFragment extends BaseFragment<EvluationHotTwoPresent
 
     }
 
-    @Override
     public void onNoOp() {
 
     }
@@ -459,7 +455,6 @@ public class EvluationHotTwoFragment extends BaseFragment<EvluationHotTwoPresent
         }
     }
 
-    @Override
     public void onDismiss() {
     }
 
