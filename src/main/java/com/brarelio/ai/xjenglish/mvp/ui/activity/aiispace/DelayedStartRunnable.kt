@@ -12,6 +12,6 @@ class DelayedStartRunnable(private val activity: IFunDetailActivity2) : Runnable
      * Fetches the player when run, not when this Runnable is created.
      */
     override fun run() {
-        (activity.`_$_findCachedViewById`(R.id.videoPlayer) as MyGSYVideoPlayer).startAfterPrepared()
+        activity.findViewById<MyGSYVideoPlayer>(R.id.videoPlayer).startAfterPrepared()
     }
 }

@@ -12,7 +12,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.view.MyGSYVideoPlayer
 class FullscreenToggleClick(private val activity: IFunDetailActivity2) : View.OnClickListener {
     override fun onClick(v: View) {
         // Looked up and cast on every click, so this id must be a MyGSYVideoPlayer.
-        val player = activity.`_$_findCachedViewById`(R.id.videoPlayer) as MyGSYVideoPlayer
+        val player = activity.findViewById<MyGSYVideoPlayer>(R.id.videoPlayer)
         IFunDetailActivity2.startFullscreen(activity, player)
     }
 }

@@ -29,7 +29,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.adapter.IFunDetailCommentAdapter
 import com.brarelio.ai.xjenglish.mvp.ui.view.DividerItemDecoration
 import com.shuyu.gsyvideoplayer.a.a_2
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
-import com.shuyu.gsyvideoplayer.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import kotlinx.android.synthetic.main.activity_ifun_detail.*
 import kotlinx.android.synthetic.main.layout_ifun_detail_comment_header.*
@@ -128,7 +128,7 @@ class IFunDetailActivity : AppCompatActivity() {
 
         //下拉刷新
         swipeRefreshLayout.setOnRefreshListener {
-            d_2.b()
+            GSYVideoManager.releaseAllVideos()
 
             comments.clear()
 
@@ -282,7 +282,7 @@ class IFunDetailActivity : AppCompatActivity() {
 
 
     override fun onStop() {
-        d_2.b()
+        GSYVideoManager.releaseAllVideos()
         super.onStop()
     }
 
@@ -299,7 +299,7 @@ class IFunDetailActivity : AppCompatActivity() {
                 videoPlayer.onBackFullscreen()
                 return
             }
-            d_2.b()
+            GSYVideoManager.releaseAllVideos()
         }
 
         super.onBackPressed()

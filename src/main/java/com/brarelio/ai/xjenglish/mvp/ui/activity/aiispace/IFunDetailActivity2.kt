@@ -34,7 +34,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.systemcourse.CourseListActivity
 import com.brarelio.ai.xjenglish.mvp.ui.adapter.IFunDetailRecommendAdapter
 import com.brarelio.ai.xjenglish.mvp.ui.view.MyGSYVideoPlayer
 import com.shuyu.gsyvideoplayer.a.a_2
-import com.shuyu.gsyvideoplayer.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.tencent.connect.common.Constants
 import com.tencent.tauth.Tencent
@@ -251,7 +251,7 @@ public class IFunDetailActivity2 : AppCompatActivity() {
         callback = DetailResponseCallback(this, onRefresh, videoId)
 
         onRefresh?.setOnRefreshListener {
-            d_2.b()
+            GSYVideoManager.releaseAllVideos()
             presenter.getIFunDetail(this, videoId, preId, callback)
 
         }
@@ -291,7 +291,7 @@ public class IFunDetailActivity2 : AppCompatActivity() {
         if (findViewById<MyGSYVideoPlayer>(R.id.videoPlayer) != null && findViewById<MyGSYVideoPlayer>(R.id.videoPlayer).isIfCurrentIsFullscreen()) {
             findViewById<MyGSYVideoPlayer>(R.id.videoPlayer)?.onBackFullscreen()
         } else {
-            d_2.b()
+            GSYVideoManager.releaseAllVideos()
             super.onBackPressed()
         }
     }

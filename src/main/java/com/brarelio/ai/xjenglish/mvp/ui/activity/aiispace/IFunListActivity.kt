@@ -23,7 +23,7 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.IFunVideoType
 import com.brarelio.ai.xjenglish.mvp.model.entity.IFunVideoTypeResponse
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.aiispace.IFunListFragment
 import com.brarelio.ai.xjenglish.receiver.EvaluationStatusUpdateReceiver
-import com.shuyu.gsyvideoplayer.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import kotlinx.android.synthetic.main.activity_ifun_list.*
 
 class IFunListActivity : AppCompatActivity() {
@@ -160,7 +160,7 @@ class IFunListActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        d_2.b()
+        GSYVideoManager.releaseAllVideos()
         AnalyticsTracker.endPageTrack(this, this.javaClass.simpleName)
     }
 

@@ -2,9 +2,9 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.aiispace
 
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.mvp.ui.view.MyGSYVideoPlayer
-import com.shuyu.gsyvideoplayer.b.b_2
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 
-internal class VideoPlayerListener(val updater: IFunDetailActivity.VideoDetailUpdater) : b_2() {
+internal class VideoPlayerListener(val updater: IFunDetailActivity.VideoDetailUpdater) : GSYSampleCallBack() {
 
     override fun onEnterFullscreen(url: String?, vararg objects: Any?) {
         super.onEnterFullscreen(url, *objects)
