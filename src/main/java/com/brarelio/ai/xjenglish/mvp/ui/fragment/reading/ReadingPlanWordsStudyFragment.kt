@@ -260,8 +260,8 @@ open class ReadingPlanWordsStudyFragment : Fragment(), MediaPlayer.OnCompletionL
     fun playSymbolAnimation(v: LottieAnimationView?) {
         v?.run {
             setAnimation("speakingtraining/speaking_training_analyse_speaker_active.json")
-            l(true)
-            n()
+            loop(true)
+            playAnimation()
         }
     }
 

@@ -34,7 +34,7 @@ open class ReadingPlanWordsStudyActivity : AppCompatActivity() {
     var quesSetId = 0
 
 
-    fun getLastPageFlag(): String {
+    val lastPageFlag: String get() {
         // "1" on the last page, otherwise "0"
         return wrapValue(currentIndex >= wordList.size - 1, "1").otherwise("0")
     }
