@@ -199,7 +199,7 @@ open class ReadingExerciseActivity: ListeningReportDialogActivity(2131558954){
         // Both callbacks check that the activity is still alive, so a late response won't touch a
         // finished screen. The loading dialog is hidden in onFinish.
         this@ReadingExerciseActivity.sendRequestFullWithDefaults(
-            service = IeltsReadingService::class.java, call = {
+            serviceClass = IeltsReadingService::class.java, request = {
                 it.feedbackError(body)
             }, onSuccess = {
                 runIfActivityAlive{

@@ -48,7 +48,7 @@ class MyHistoryWritingCompositionDetailActivity : TitleActivity() {
         sendRequestFullWithDefaults(
             this,
             WritingService::class.java,
-            requestCall = { it.answerReport(reportId) },
+            request = { it.answerReport(reportId) },
             onSuccess = { data ->
                 runIfValid {
                     // The loading dialog is hidden on both success and error, so it never stays up
@@ -181,11 +181,11 @@ class MyHistoryWritingCompositionDetailActivity : TitleActivity() {
 
     }
 
-    override fun createContentView(): View {
+    override fun getContentView(): View {
         return View.inflate(this, R.layout.activity_write_my_detail, null)
     }
 
-    override fun initView() {
+    override fun initData() {
         // Both ids default to 0 when the extra is missing.
         questionId = intent.getIntExtra("quesId", 0)
         reportId = intent.getIntExtra("reportId", 0)

@@ -28,7 +28,7 @@ class MyWritingCompositionActivity : TitleActivity() {
         sendRequestFullWithDefaults(
             this,
             WritingService::class.java,
-            requestCall = { it.myWritingQuesRecords },
+            request = { it.myWritingQuesRecords },
             onSuccess = { data ->
                 if (data.records.isNotEmpty() && data.records.size != 0) {
                     showList()
@@ -51,11 +51,11 @@ class MyWritingCompositionActivity : TitleActivity() {
         findViewById<RecyclerView>(R.id.rcy_composition).layoutManager = lm
     }
 
-    override fun createContentView(): View {
+    override fun getContentView(): View {
         return View.inflate(this, R.layout.activity_my_composition, null)
     }
 
-    override fun initView() {
+    override fun initData() {
         // A missing title extra becomes an empty string, so the lateinit property is always set.
         title = intent.getStringExtra("title") ?: ""
 

@@ -33,9 +33,9 @@ class MyWritingCompositionDetailActivity : TitleActivity() {
     private var isTranslationVisible = false
     private var isQuestionAnswerExpandOnScreen = true
 
-    override fun createContentView(): View = View.inflate(this, 2131558644, null)
+    override fun getContentView(): View = View.inflate(this, 2131558644, null)
 
-    override fun initViews() {
+    override fun initData() {
         // Missing extras default to 0 for the ids and to an empty title.
         quesId = intent.getIntExtra("quesId", 0)
         title = intent.getStringExtra("title") ?: ""

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.recyclerview.widget.LinearLayoutManager
+import android.support.v7.widget.LinearLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.brarelio.ai.xjenglish.R
@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.activity_writing_report_history.*
 class WritiingReportHistoryActivity : TitleActivity() {
 
     // The screen layout is built here; the title bar comes from TitleActivity.
-    override fun inflateContentView(): View {
+    override fun getContentView(): View {
         return View.inflate(this, R.layout.activity_writing_report_history, null)
     }
 
@@ -58,12 +58,12 @@ class WritiingReportHistoryActivity : TitleActivity() {
         sendRequestFullWithDefaults(
                 this,
                 WritingService::class.java,
-                loadData = { it.getEvaluationReportList() },
+                request = { it.getEvaluationReportList() },
                 onSuccess = { bean ->
                     adapter?.setNewData(bean.evaluations)
                     setReportH5Url(bean.reportH5Url)
                 },
-                onFailure = { }
+                onError = { }
         )
     }
 

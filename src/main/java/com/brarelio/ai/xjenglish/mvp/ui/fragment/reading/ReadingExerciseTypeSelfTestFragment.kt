@@ -52,7 +52,7 @@ class ReadingExerciseTypeSelfTestFragment: WritingExerciseTypeSelfTestFragment()
         sendRequestFullWithDefaults(
             context = context,
             serviceClass = IeltsReadingService::class.java,
-            httpRequest = { service ->
+            request = { service ->
                 val body = MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
                     .addFormDataPart("evaluationId", evaluationId.toString())
@@ -146,12 +146,12 @@ class ReadingExerciseTypeSelfTestFragment: WritingExerciseTypeSelfTestFragment()
                     // Marked answered before the request starts, so further taps on any option are
                     // ignored while the upload is in flight and after it.
                     setAnswered(true)
-                    getSelfAnswers().add(toAnswerText(index, s))
+                    selfAnswers.add(toAnswerText(index, s))
                     this@apply.setTextColor(Color.parseColor("#FFFFFF"))
                     this@apply.setBackgroundResource(R.drawable.bg_reading_selection_selected)
                     // The success callback replaces finishExercise, waiting one second so the
                     // highlighted choice stays visible before the next question.
-                    sendAnswer(getSelfAnswers(), successCallback = {
+                    sendAnswer(selfAnswers, successCallback = {
                         this@apply.postDelayed({ finishExercise() }, 1000)
                     })
                 }
@@ -170,7 +170,7 @@ class ReadingExerciseTypeSelfTestFragment: WritingExerciseTypeSelfTestFragment()
     override fun setArguments(args: Bundle?) {
         super.setArguments(args)
         // Falls back to "0" when no id is supplied.
-        setSelfTestId(args?.getString("selfTestId") ?: "0")
+        selfTestId = args?.getString("selfTestId") ?: "0"
         questionInfo = args?.getSerializable("selfTestBean2") as? SelfEvaluationQuestionsInfoBean
         // Without arguments the evaluation id is 0, as it is when the key is missing.
         evaluationId = if (args == null) { 0 } else { args.getInt("evaluationId") }

@@ -45,7 +45,7 @@ class ReadingPlanChapterDictateWordListFragment : Fragment(), MediaPlayer.OnComp
     private val mediaPlayer: MediaPlayer = MediaPlayer()
     private var textId = ""
 
-    override fun getLayoutType(): Int {
+    override fun getMaskMode(): Int {
         // Type 0 maps to layout 0; any other list type maps to layout 2.
         return if (listType == 0) 0 else 2
     }
@@ -128,7 +128,7 @@ class ReadingPlanChapterDictateWordListFragment : Fragment(), MediaPlayer.OnComp
      */
     override fun playWordAudio(position: Int) {
         if (playingPosition > -1) {
-            wordList[playingPosition].audioPlaying = false
+            wordList[playingPosition].isAudioPlaying = false
             playingPosition = -1
             stopPlayback()
         }

@@ -309,7 +309,7 @@ class ReadingPlanWordsCollectStudyFragment : ReadingPlanWordsStudyFragment() {
         LoadingDialogHelper.showLoading(context!!, 2131951896)
         context.sendRequestFullWithDefaults(
             IeltsReadingService::class.java,
-            requestAction = { service: IeltsReadingService ->
+            request = { service: IeltsReadingService ->
                 service.commitTrainingQuesAnswer(
                     MultipartBody.Builder()
                         .setType(MultipartBody.FORM)

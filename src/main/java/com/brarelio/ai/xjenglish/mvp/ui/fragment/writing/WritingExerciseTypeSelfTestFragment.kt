@@ -18,7 +18,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.widget.LoadingDialogHelper
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.HomeBottomDialog
 import okhttp3.MultipartBody
 
-class WritingExerciseTypeSelfTestFragment : ListeningPlanExerciseTypeSelfTestFragment() {
+open class WritingExerciseTypeSelfTestFragment : ListeningPlanExerciseTypeSelfTestFragment() {
     private var evaluationId: Int? = 0
     fun getEvaluationId(): Int? {
         return evaluationId
@@ -113,7 +113,7 @@ class WritingExerciseTypeSelfTestFragment : ListeningPlanExerciseTypeSelfTestFra
         sendRequestFullWithDefaults(
             context,
             WritingService::class.java,
-            requestAction = { service ->
+            request = { service ->
                 val body = MultipartBody.Builder().apply {
                     setType(MultipartBody.FORM)
                     // If evaluationId is null, toString() sends the literal text "null".

@@ -6,6 +6,6 @@ class ConfirmClickListener(private val parent: TellUserAnswerDialogInit) : View.
     override fun onClick(v: View) {
         // Calls openIntensive first, then dismisses the answer card dialog.
         parent.action.activity.openIntensive()
-        IeltsReadingExerciseActivity.getAnswerCardDialog(parent.action.activity)?.dismiss()
+        parent.action.activity.answerCardDialog?.dismiss()
     }
 }

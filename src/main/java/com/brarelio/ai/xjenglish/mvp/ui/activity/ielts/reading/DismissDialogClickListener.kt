@@ -7,6 +7,6 @@ import android.view.View
  */
 class DismissDialogClickListener(private val parent: TellUserAnswerDialogInit) : View.OnClickListener {
     override fun onClick(v: View) {
-        IeltsReadingExerciseActivity.getAnswerCardDialog(parent.action.activity)?.dismiss()
+        parent.action.activity.answerCardDialog?.dismiss()
     }
 }

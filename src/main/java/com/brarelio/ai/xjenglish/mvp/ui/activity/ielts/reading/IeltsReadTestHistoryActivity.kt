@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.recyclerview.widget.LinearLayoutManager
+import android.support.v7.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.sendRequestFullWithDefaults
@@ -23,11 +23,11 @@ import kotlinx.android.synthetic.main.activity_ielts_read_test_history.*
  */
 class IeltsReadTestHistoryActivity : TitleActivity() {
 
-    override fun g2(): View {
+    override fun getContentView(): View {
         return View.inflate(this, R.layout.activity_ielts_read_test_history, null)
     }
 
-    override fun h2() {
+    override fun initData() {
         // A missing extra gives 0, which replaces the field's initial value of 1.
         quesId = intent.getIntExtra("quesId", 0)
         findViewById<TextView>(R.id.tv_title_view).text = "阅读测试历史记录"

@@ -138,7 +138,8 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
         )
     }
 
-    private var reportErrorDialog: HomeBottomDialog? = null
+    internal var reportErrorDialog: HomeBottomDialog? = null
+    internal var answerCardDialog: HomeBottomDialog? = null
     override fun getLayoutId(): Int {
         return R.layout.activity_ielts_reading_exercise
     }

@@ -26,6 +26,7 @@ import com.brarelio.ai.xjenglish.app.utils.FontUtils
 import com.brarelio.ai.xjenglish.app.utils.isEmptyText
 import com.brarelio.ai.xjenglish.app.utils.sendRequestFullWithDefaults
 import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsReadingService
+import com.brarelio.ai.xjenglish.mvp.model.api.service.WritingService
 import com.brarelio.ai.xjenglish.mvp.model.entity.CardInfoBean
 import com.brarelio.ai.xjenglish.mvp.model.entity.Chart
 import com.brarelio.ai.xjenglish.mvp.model.entity.ClassInfoBean
@@ -612,8 +613,8 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
         showLoading()
         Log.i("tag", "index===========$index")
         sendRequestFullWithDefaults(
-            IeltsReadingService::class.java,
-            { ReadingHomeRequest(index) },
+            WritingService::class.java,
+            MainPageInfoRequest(index),
             {
                 showSuccess()
                 // The cast throws if menu is not an ArrayList.

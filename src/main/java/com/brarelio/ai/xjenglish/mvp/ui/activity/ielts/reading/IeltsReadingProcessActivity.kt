@@ -143,11 +143,11 @@ class IeltsReadingProcessActivity: TitleActivity() {
 
     }
 
-    override fun createContentView(): View {
+    override fun getContentView(): View {
         return View.inflate(this, R.layout.activity_ielts_reading_process, null)
     }
 
-    override fun initView() {
+    override fun initData() {
         tv_title_view.text = "学习流程"
         // A missing extra becomes an empty id, which is still sent to the requests.
         textId = intent.getStringExtra("textId") ?: ""

@@ -1,7 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading
 
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brarelio.ai.xjenglish.R

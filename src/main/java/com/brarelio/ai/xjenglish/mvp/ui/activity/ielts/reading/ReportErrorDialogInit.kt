@@ -20,21 +20,19 @@ class ReportErrorDialogInit(
     val groupIds: String?
 ) : () -> Unit {
     override fun invoke() {
-        val submitButton = IeltsReadingExerciseActivity.getReportErrorDialog(
-            activity
-        )?.findViewById<Button>(
+        val submitButton = activity.reportErrorDialog?.findViewById<Button>(
             R.id.report_error_submit
         )
         val submitState = ReportSubmitStateUpdater(submitButton)
         // Submit starts disabled. ReportContentWatcher updates it as the content text changes.
         submitState(false)
-        IeltsReadingExerciseActivity.getReportErrorDialog(activity)
+        activity.reportErrorDialog
             ?.findViewById<MyFJEditTextCount>(R.id.et_report_content)
             ?.onTextChanged = ReportContentWatcher(this, submitState)
         submitButton?.setOnClickListener(
             ReportSubmitClickListener(this)
         )
-        IeltsReadingExerciseActivity.getReportErrorDialog(activity)
+        activity.reportErrorDialog
             ?.findViewById<MyFJEditTextCount>(R.id.et_report_content)
             ?.findViewById<View>(R.id.etContent)?.let {
                 it.post(
@@ -43,14 +41,14 @@ class ReportErrorDialogInit(
                     )
                 )
             }
-        val recyclerView = IeltsReadingExerciseActivity.getReportErrorDialog(activity)?.findViewById<RecyclerView>(R.id.recyclerView)
+        val recyclerView = activity.reportErrorDialog?.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView?.setAdapter(activity.getPhotoAdapter())
         recyclerView?.setLayoutManager(LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false))
-        val group1 = IeltsReadingExerciseActivity.getReportErrorDialog(activity)?.findViewById<RadioGroup>(R.id.feedback_type)
+        val group1 = activity.reportErrorDialog?.findViewById<RadioGroup>(R.id.feedback_type)
         // Held in a Ref so the listener reads the same group reference set below.
         val group2 = Ref.ObjectRef<RadioGroup?>()
         
-        group2.element = IeltsReadingExerciseActivity.getReportErrorDialog(activity)?.findViewById(R.id.feedback_type2)
+        group2.element = activity.reportErrorDialog?.findViewById(R.id.feedback_type2)
         // Only the second feedback group is used. The first one is hidden.
         group1?.visibility = View.GONE
         group2.element?.visibility = View.VISIBLE
@@ -61,13 +59,13 @@ class ReportErrorDialogInit(
         // Stored on the activity first, because the click listener below is attached through its
         // getter.
         activity.setUploadLayout(
-            IeltsReadingExerciseActivity.getReportErrorDialog(activity)?.findViewById(R.id.fl_upload)
+            activity.reportErrorDialog?.findViewById(R.id.fl_upload)
         )
         activity.getUploadLayout()?.setOnClickListener(
             ReportUploadClickListener(this)
         )
         activity.setTipLayout(
-            IeltsReadingExerciseActivity.getReportErrorDialog(activity)?.findViewById(R.id.ll)
+            activity.reportErrorDialog?.findViewById(R.id.ll)
         )
     }
 }

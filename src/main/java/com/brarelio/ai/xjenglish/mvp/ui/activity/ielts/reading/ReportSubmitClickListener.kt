@@ -13,7 +13,7 @@ import okhttp3.RequestBody
 
 class ReportSubmitClickListener(val parent: ReportErrorDialogInit) : View.OnClickListener {
     override fun onClick(v: View) {
-        val content = IeltsReadingExerciseActivity.getReportErrorDialog(parent.activity)?.findViewById<MyFJEditTextCount>(R.id.et_report_content)?.getText()?.toString()
+        val content = parent.activity.reportErrorDialog?.findViewById<MyFJEditTextCount>(R.id.et_report_content)?.getText()?.toString()
         // Blank content sends nothing and shows no progress dialog. The request is built only when
         // there is text.
         if (!CommonUtils.isEmpty(content)) {

@@ -13,23 +13,23 @@ import com.brarelio.ai.xjenglish.R
 class TellUserAnswerDialogInit(val action: TellUserAnswerIsOverAction) : () -> Unit {
     override fun invoke() {
         // Tapping outside dismisses it too, like the close icon and cancel button.
-        IeltsReadingExerciseActivity.getAnswerCardDialog(action.activity)?.setCanceledOnTouchOutside(true)
-        IeltsReadingExerciseActivity.getAnswerCardDialog(action.activity)?.findViewById<View>(R.id.iv_close)
+        action.activity.answerCardDialog?.setCanceledOnTouchOutside(true)
+        action.activity.answerCardDialog?.findViewById<View>(R.id.iv_close)
             ?.setOnClickListener(DismissDialogClickListener(this))
-        IeltsReadingExerciseActivity.getAnswerCardDialog(action.activity)?.findViewById<TextView>(R.id.cancel)
+        action.activity.answerCardDialog?.findViewById<TextView>(R.id.cancel)
             ?.let {
                 it.setBackgroundResource(R.drawable.bg_f2f7ff_radius_25_border_1_99beff)
                 it.setText("取消")
                 it.setOnClickListener(CancelClickListener(this))
             }
-        IeltsReadingExerciseActivity.getAnswerCardDialog(action.activity)?.findViewById<TextView>(R.id.submit)
+        action.activity.answerCardDialog?.findViewById<TextView>(R.id.submit)
             ?.let {
                 it.setBackgroundResource(R.drawable.bg_radius25_307bfe)
                 it.setText("确认")
                 it.setOnClickListener(ConfirmClickListener(this))
             }
         // The prompt warns that some questions are unanswered and asks to confirm submission.
-        IeltsReadingExerciseActivity.getAnswerCardDialog(action.activity)?.findViewById<TextView>(R.id.content_tv)?.apply {
+        action.activity.answerCardDialog?.findViewById<TextView>(R.id.content_tv)?.apply {
             setText("还有未作答的题目,确认提交?")
             setTextColor(Color.parseColor("#333333"))
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f)

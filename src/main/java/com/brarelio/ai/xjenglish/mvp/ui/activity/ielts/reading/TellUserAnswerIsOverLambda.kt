@@ -30,48 +30,48 @@ internal class TellUserAnswerIsOverLambda(private val activity: IeltsReadingExer
                             "1", "TRUE", "true" -> {
                                 // Any dialog already showing is dismissed before the field is
                                 // replaced, so it is not left open without a reference.
-                                if (activity.getAnswerCardDialog()?.isShowing == true) {
-                                    activity.getAnswerCardDialog()?.dismiss()
+                                if (activity.answerCardDialog?.isShowing == true) {
+                                    activity.answerCardDialog?.dismiss()
                                 }
-                                activity.setAnswerCardDialog(HomeBottomDialog(context = activity,
-                                        layoutId = R.layout.dialog_bottom_2_horizontal_button_n_p,
-                                        containerWidth = activity.window.windowManager.defaultDisplay.width,
+                                activity.answerCardDialog = HomeBottomDialog(context = activity,
+                                        layoutID = R.layout.dialog_bottom_2_horizontal_button_n_p,
+                                        width = activity.window.windowManager.defaultDisplay.width,
                                         callback = {
-                                            activity.getAnswerCardDialog()?.setCanceledOnTouchOutside(true)
-                                            activity.getAnswerCardDialog()?.findViewById<View>(R.id.close_iv)?.let { close ->
+                                            activity.answerCardDialog?.setCanceledOnTouchOutside(true)
+                                            activity.answerCardDialog?.findViewById<View>(R.id.close_iv)?.let { close ->
                                                 close.setOnClickListener {
-                                                    activity.getAnswerCardDialog()?.dismiss()
+                                                    activity.answerCardDialog?.dismiss()
                                                 }
                                             }
-                                            activity.getAnswerCardDialog()?.findViewById<TextView>(R.id.top_content_tv)?.let { n_p ->
+                                            activity.answerCardDialog?.findViewById<TextView>(R.id.top_content_tv)?.let { n_p ->
                                                 n_p.setBackgroundResource(R.drawable.bg_f2f7ff_radius_25_border_1_99beff)
                                                 n_p.text = "不保存"
                                                 // The "不保存" button closes the screen without calling
                                                 // saveProgress.
                                                 n_p.setOnClickListener {
-                                                    activity.getAnswerCardDialog()?.dismiss()
+                                                    activity.answerCardDialog?.dismiss()
                                                     activity.finish()
                                                 }
                                             }
-                                            activity.getAnswerCardDialog()?.findViewById<TextView>(R.id.button_begin_tv)?.let { p_b ->
+                                            activity.answerCardDialog?.findViewById<TextView>(R.id.button_begin_tv)?.let { p_b ->
                                                 p_b.setBackgroundResource(R.drawable.bg_radius25_307bfe)
                                                 p_b.text = "保存"
                                                 // The "保存" button saves and only dismisses the
                                                 // dialog, so the user stays on the screen.
                                                 p_b.setOnClickListener {
                                                     activity.saveProgress()
-                                                    activity.getAnswerCardDialog()?.dismiss()
+                                                    activity.answerCardDialog?.dismiss()
                                                 }
                                             }
-                                            activity.getAnswerCardDialog()?.findViewById<TextView>(R.id.content_tv)?.let { contentTV ->
+                                            activity.answerCardDialog?.findViewById<TextView>(R.id.content_tv)?.let { contentTV ->
                                                 contentTV.text = "是否保存作答记录?"
                                                 // Colour and size are set in code, so they replace
                                                 // whatever the layout gives content_tv.
                                                 contentTV.setTextColor(Color.parseColor("#333333"))
                                                 contentTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f)
                                             }
-                                        }))
-                                activity.getAnswerCardDialog()!!.show()
+                                        })
+                                activity.answerCardDialog!!.show()
                             }
                             else -> {
                                 activity.exitExercise()
@@ -95,16 +95,16 @@ internal class TellUserAnswerIsOverLambda(private val activity: IeltsReadingExer
                         }
                     }
                 }
-                if (activity.getAnswerCardDialog()?.isShowing == true) {
-                    activity.getAnswerCardDialog()?.dismiss()
+                if (activity.answerCardDialog?.isShowing == true) {
+                    activity.answerCardDialog?.dismiss()
                 }
                 // Same layout as the isDown prompt, but the buttons are set up by
                 // TellUserAnswerIsOverSimpleLambda.
-                activity.setAnswerCardDialog(HomeBottomDialog(context = activity,
-                        layoutId = R.layout.dialog_bottom_2_horizontal_button_n_p,
-                        containerWidth = activity.window.windowManager.defaultDisplay.width,
-                        callback = TellUserAnswerIsOverSimpleLambda(this@TellUserAnswerIsOverLambda)))
-                activity.getAnswerCardDialog()!!.show()
+                activity.answerCardDialog = HomeBottomDialog(context = activity,
+                        layoutID = R.layout.dialog_bottom_2_horizontal_button_n_p,
+                        width = activity.window.windowManager.defaultDisplay.width,
+                        callback = TellUserAnswerIsOverSimpleLambda(this@TellUserAnswerIsOverLambda))
+                activity.answerCardDialog!!.show()
             }
         }
     }

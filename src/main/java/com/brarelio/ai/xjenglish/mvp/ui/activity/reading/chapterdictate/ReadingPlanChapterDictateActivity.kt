@@ -92,7 +92,7 @@ class ReadingPlanChapterDictateActivity : ReadingWebViewActivity() {
     fun sendFeedback(body: MultipartBody) {
         sendRequestFullWithDefaults(
             serviceClass = IeltsReadingService::class.java,
-            requestBlock = { it.feedbackError(body) },
+            request = { it.feedbackError(body) },
             onSuccess = {
                 runIfActivityAlive {
                     reportSuccessCallback()
@@ -458,11 +458,11 @@ class ReadingPlanChapterDictateActivity : ReadingWebViewActivity() {
             LoadingDialogHelper.show(this)
             sendRequestFullWithDefaults(
                 serviceClass = IeltsReadingService::class.java,
-                requestBlock = {
+                request = {
                     it.trainingQuesInfo(
-                        textId = this.textId.toString(),
-                        type = 1,
-                        isStart = intent.getIntExtra("isStart", 0)
+                        this.textId.toString(),
+                        1,
+                        intent.getIntExtra("isStart", 0)
                     )
                 },
                 onSuccess = { bean ->
@@ -500,11 +500,11 @@ class ReadingPlanChapterDictateActivity : ReadingWebViewActivity() {
             LoadingDialogHelper.show(this)
             sendRequestFullWithDefaults(
                 serviceClass = IeltsReadingService::class.java,
-                requestBlock = {
+                request = {
                     it.trainingQuesInfo(
-                        textId = this.textId.toString(),
-                        type = 1,
-                        isStart = intent.getIntExtra("isStart", 0)
+                        this.textId.toString(),
+                        1,
+                        intent.getIntExtra("isStart", 0)
                     )
                 },
                 onSuccess = { bean ->

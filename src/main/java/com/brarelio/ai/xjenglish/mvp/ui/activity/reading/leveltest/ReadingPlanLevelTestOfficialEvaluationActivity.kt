@@ -57,7 +57,7 @@ import java.util.TimerTask
 
 import okhttp3.MultipartBody
 
-class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluationActivity() {
+open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluationActivity() {
     private var retryDialog: HomeBottomDialog? = null
     private var currentTestId: Int = 0
     override fun hideSeekBar() {
@@ -371,7 +371,7 @@ class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluationAc
     }
     override fun sendFeedBack(requestBody: MultipartBody) {
         sendRequestFullWithDefaults(
-            service = IeltsReadingService::class.java,
+            serviceClass = IeltsReadingService::class.java,
             request = {
                 it.feedbackError(requestBody)
             },

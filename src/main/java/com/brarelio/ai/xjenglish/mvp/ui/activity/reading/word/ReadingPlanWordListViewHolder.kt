@@ -61,12 +61,12 @@ class ReadingPlanWordListViewHolder(itemView: View) : RecyclerView.ViewHolder(it
         if (data.isAudioPlaying) {
             listeningView.apply {
                 setAnimation("speakingtraining/speaking_training_analyse_speaker_active.json")
-                l(true)
-                n()
+                loop(true)
+                playAnimation()
             }
         } else {
             listeningView.apply {
-                e()
+                cancelAnimation()
                 setImageResource(R.mipmap.icon_speaking_analyse_speaker)
             }
         }
@@ -119,7 +119,7 @@ class ReadingPlanWordListViewHolder(itemView: View) : RecyclerView.ViewHolder(it
         itemView.setOnClickListener {
             // Reads the holder's position at click time, while the audio listener uses the
             // position passed at bind.
-            playerInterface.onWordItemClick(true, this.position)
+            playerInterface.startStudyActivity(true, this.position)
         }
     }
 }

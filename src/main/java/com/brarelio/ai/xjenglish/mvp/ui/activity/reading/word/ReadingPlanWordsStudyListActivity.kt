@@ -68,7 +68,7 @@ open class ReadingPlanWordsStudyListActivity : AppCompatActivity(),
      */
     override fun getTextId() = intent.getStringExtra("textId") ?: ""
 
-    override fun getRecallMode() = recallMode
+    override fun getMaskMode() = recallMode
 
     override fun onResume() {
         super.onResume()
@@ -167,7 +167,7 @@ open class ReadingPlanWordsStudyListActivity : AppCompatActivity(),
                     }
                 }
             },
-            onFailure = {
+            onError = {
                 runIfActivityAlive {
                     loadService.showCallback(ErrorCallback::class.java)
                 }
@@ -211,7 +211,7 @@ open class ReadingPlanWordsStudyListActivity : AppCompatActivity(),
                     }
                 }
             },
-            onFailure = {
+            onError = {
                 runIfActivityAlive {
                     LoadingDialogHelper.hideLoadingDialog()
                 }
@@ -228,10 +228,10 @@ open class ReadingPlanWordsStudyListActivity : AppCompatActivity(),
         requestAudioFocus(this)
     }
 
-    override fun playWordAt(pos: Int) {
+    override fun playWordAudio(pos: Int) {
         // 停止之前的音频
         if (playingPosition > -1) {
-            wordList[playingPosition].audioPlaying = false
+            wordList[playingPosition].isAudioPlaying = false
             // playingPosition is cleared before stopPlayback so that call does not reset the same
             // row a second time.
             playingPosition = -1
@@ -273,7 +273,7 @@ open class ReadingPlanWordsStudyListActivity : AppCompatActivity(),
 
         // 如果有正在播放的音频，则重置其状态
         if (playingPosition > -1) {
-            wordList[playingPosition].audioPlaying = false
+            wordList[playingPosition].isAudioPlaying = false
             playingPosition = -1
             adapter?.notifyDataSetChanged()
         }

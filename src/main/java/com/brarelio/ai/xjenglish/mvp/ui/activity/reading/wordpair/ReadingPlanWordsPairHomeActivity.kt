@@ -73,7 +73,7 @@ class ReadingPlanWordsPairHomeActivity : AppCompatActivity() {
         findViewById<LottieAnimationView>(R.id.ielts_words_start_study_lav)
             .setAnimation("ielts_words_start_study.json")
         findViewById<LottieAnimationView>(R.id.ielts_words_start_study_lav)
-            .l(true)
+            .loop(true)
         findViewById<LottieAnimationView>(R.id.ielts_words_start_study_lav)
             .playAnimation()
     }
@@ -94,13 +94,13 @@ class ReadingPlanWordsPairHomeActivity : AppCompatActivity() {
             this,
             IeltsReadingService::class.java,
             request = { it.trainingMainPageInfo(intent.getStringExtra("textId") ?: "",intent.getStringExtra("trainingType") ?: "") },
-            callback = { res ->
+            onSuccess = { res ->
                 runIfActivityAlive {
                     loadService.showSuccess()
                     bindPageInfo(res)
                 }
             },
-            errorHandler = { runIfActivityAlive { loadService.showCallback(ErrorCallback::class.java) } }
+            onError = { runIfActivityAlive { loadService.showCallback(ErrorCallback::class.java) } }
         )
     }
 
@@ -119,7 +119,7 @@ class ReadingPlanWordsPairHomeActivity : AppCompatActivity() {
                 request = {
                     it.trainingQuesInfo(intent.getStringExtra("textId") ?: "", quesSetType,   intent.getIntExtra("isStart", 0))
                 },
-                callback = { res ->
+                onSuccess = { res ->
                     runIfActivityAlive {
                         LoadingDialogHelper.dismiss()
 
@@ -177,7 +177,7 @@ class ReadingPlanWordsPairHomeActivity : AppCompatActivity() {
 
                     }
                 },
-                errorHandler = { runIfActivityAlive {
+                onError = { runIfActivityAlive {
                     // On failure only the loading dialog is closed. The countdown never appears
                     // and nothing is started.
                     LoadingDialogHelper.dismiss()
@@ -196,7 +196,7 @@ class ReadingPlanWordsPairHomeActivity : AppCompatActivity() {
                 request = {
                     it.trainingQuesInfo(intent.getStringExtra("textId") ?: "", quesSetType, intent.getIntExtra("isStart", 0))
                 },
-                callback = { res ->
+                onSuccess = { res ->
                     runIfActivityAlive {
                         LoadingDialogHelper.dismiss()
 
@@ -231,7 +231,7 @@ class ReadingPlanWordsPairHomeActivity : AppCompatActivity() {
                         }.start()
                     }
                 },
-                errorHandler = { runIfActivityAlive {
+                onError = { runIfActivityAlive {
                     LoadingDialogHelper.dismiss()
                 } }
             )
@@ -248,7 +248,7 @@ class ReadingPlanWordsPairHomeActivity : AppCompatActivity() {
                 request = {
                     it.trainingQuesInfo(intent.getStringExtra("textId") ?: "", quesSetType, intent.getIntExtra("isStart", 0))
                 },
-                callback = { res ->
+                onSuccess = { res ->
                     runIfActivityAlive {
                         LoadingDialogHelper.dismiss()
                         // Changes the prompt so the countdown introduces the sentence-replacement
@@ -266,7 +266,7 @@ class ReadingPlanWordsPairHomeActivity : AppCompatActivity() {
                                     // finishes with RESULT_OK.
                                     startActivityForResult(
                                         Intent(this@ReadingPlanWordsPairHomeActivity, ReadingPlanWordsPairReplaceActivity::class.java)
-                                        .putExtra(WebViewActivity.getUrlExtraKey(), "https://live.host.example/live/h5/reading/synonym/replace?textId=${this@ReadingPlanWordsPairHomeActivity.intent.getStringExtra("textId")}&quesSetType=$quesSetType&isStart=${this@ReadingPlanWordsPairHomeActivity.intent.getIntExtra("isStart", 0)}")
+                                        .putExtra(WebViewActivity.KEY_URL, "https://live.host.example/live/h5/reading/synonym/replace?textId=${this@ReadingPlanWordsPairHomeActivity.intent.getStringExtra("textId")}&quesSetType=$quesSetType&isStart=${this@ReadingPlanWordsPairHomeActivity.intent.getIntExtra("isStart", 0)}")
                                         .putExtra("type", this@ReadingPlanWordsPairHomeActivity.intent.getIntExtra("type", 0))
                                         .putExtra("sourceType", this@ReadingPlanWordsPairHomeActivity.intent.getIntExtra("sourceType", 0))
                                         .putExtra("textId", this@ReadingPlanWordsPairHomeActivity.intent.getStringExtra("textId"))
@@ -286,7 +286,7 @@ class ReadingPlanWordsPairHomeActivity : AppCompatActivity() {
                         }.start()
                     }
                 },
-                errorHandler = { runIfActivityAlive {
+                onError = { runIfActivityAlive {
                     LoadingDialogHelper.dismiss()
                 } }
             )

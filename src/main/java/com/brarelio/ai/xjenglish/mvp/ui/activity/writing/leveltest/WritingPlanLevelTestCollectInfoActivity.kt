@@ -173,9 +173,9 @@ class WritingPlanLevelTestCollectInfoActivity : AppCompatActivity() {
         LoadingDialogHelper.show(this)
         this.sendRequestFullWithDefaults(
             serviceClass = WritingService::class.java,
-            apiCall = { service ->
+            request = { service ->
                 service.commitEvaluationAnswer(
-                    body = okhttp3.MultipartBody.Builder()
+                    okhttp3.MultipartBody.Builder()
                         .setType(okhttp3.MultipartBody.FORM)
                         .addFormDataPart("evaluationId", intent.getIntExtra("evaluationId", 0).toString())
                         .addFormDataPart("hasTakenOfficalTest", examFlag.toString())
@@ -189,7 +189,7 @@ class WritingPlanLevelTestCollectInfoActivity : AppCompatActivity() {
                     callback.invoke()
                 }
             },
-            onFailure = { _ ->
+            onError = { _ ->
                 runIfActivityAlive {
                     LoadingDialogHelper.dismiss()
                 }

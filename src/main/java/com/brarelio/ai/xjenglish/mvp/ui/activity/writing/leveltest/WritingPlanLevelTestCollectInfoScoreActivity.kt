@@ -11,8 +11,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.RecyclerView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.runIfActivityAlive

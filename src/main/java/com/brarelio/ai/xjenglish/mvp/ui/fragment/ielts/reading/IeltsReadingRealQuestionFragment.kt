@@ -37,7 +37,7 @@ class IeltsReadingRealQuestionFragment : Fragment() {
         Log.i("tag", "exam==========${exam}....${test}")
         sendRequestFullWithDefaults(context,
             IeltsReadingService::class.java,
-            requestMethod = {
+            request = {
                 val multipartBody = MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("exam", exam)
                     .addFormDataPart("test", test)
