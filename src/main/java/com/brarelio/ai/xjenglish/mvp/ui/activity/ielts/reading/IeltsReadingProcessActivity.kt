@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.recyclerview.widget.LinearLayoutManager
+import android.support.v7.widget.LinearLayoutManager
 
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.Application
@@ -47,7 +47,7 @@ class IeltsReadingProcessActivity: TitleActivity() {
 
     private fun loadProgressData() {
         sendRequestFull(IeltsReadingService::class.java, { it.learningProgressPageInfo(textId) },
-            onNextBlock = {
+            onSuccess = {
             trainingSubjects.clear()
             it.trainingSubjects.forEachIndexed { index, trainingSubjectsBean ->
                 if (index == 1) {

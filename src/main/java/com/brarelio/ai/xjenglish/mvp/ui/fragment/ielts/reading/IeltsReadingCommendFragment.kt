@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
+import com.brarelio.ai.xjenglish.app.utils.requireView
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout

@@ -7,8 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import com.brarelio.ai.xjenglish.app.utils.requireView
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import com.google.gson.Gson
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.ToastUtils
@@ -47,7 +48,7 @@ class IeltsReadingRealQuestionFragment : Fragment() {
                     .build()
                 it.allQuestionsPageInfo(multipartBody)
             },
-            responseMethod = {
+            onSuccess = {
                 questionAdapter?.setNewData(it.questions)
                 if (dialog != null) {
                     // The dialog stays open when nothing matches, so the user can change the

@@ -101,10 +101,10 @@ class IeltsReadingTabListFragment : Fragment() {
                     audioUrl = it.items!![0].audioUrl
                     groupIds = it.items!![0].groupIds
                     // The source field is an int flag; only 1 counts as done.
-                    hasDone = it.items!![0].hasDone == 1
+                    isHasDone = it.items!![0].hasDone == 1
                     questionsCount = it.items!![0].questionsCount
                     rightCount = it.items!![0].rightCount
-                    title = it.items!![0].title
+                    this.title = it.items!![0].title
                     itemType = 5
                     // A missing degree falls back to 0, which renders as the easy tag.
                     degree = it.items!![0].degree ?: 0
@@ -123,10 +123,10 @@ class IeltsReadingTabListFragment : Fragment() {
                         textId = it.items!![index].textId
                         audioUrl = it.items!![index].audioUrl
                         groupIds = it.items!![index].groupIds
-                        hasDone = it.items!![index].hasDone == 1
+                        isHasDone = it.items!![index].hasDone == 1
                         questionsCount = it.items!![index].questionsCount
                         rightCount = it.items!![index].rightCount
-                        title = it.items!![index].title
+                        this.title = it.items!![index].title
                         itemType = if (index == 0) {
                             2
                         } else if (index == it.items!!.size -1) {
@@ -272,19 +272,19 @@ class IeltsReadingTabListFragment : Fragment() {
                     if (item.isFirst) {
                         val lp = title.layoutParams as RelativeLayout.LayoutParams
                         lp.setMargins(
-                            ArmsUtils.a(title.context, 25f),
-                            ArmsUtils.a(title.context, 17f),
+                            ArmsUtils.dip2px(title.context, 25f),
+                            ArmsUtils.dip2px(title.context, 17f),
                             0,
-                            ArmsUtils.a(title.context, 7f)
+                            ArmsUtils.dip2px(title.context, 7f)
                         )
                         title.layoutParams = lp
                     } else {
                         val lp = title.layoutParams as RelativeLayout.LayoutParams
                         lp.setMargins(
-                            ArmsUtils.a(title.context, 25f),
-                            ArmsUtils.a(title.context, 0f),
+                            ArmsUtils.dip2px(title.context, 25f),
+                            ArmsUtils.dip2px(title.context, 0f),
                             0,
-                            ArmsUtils.a(title.context, 7f)
+                            ArmsUtils.dip2px(title.context, 7f)
                         )
                         title.layoutParams = lp
                     }
