@@ -13,8 +13,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.isEmptyText
@@ -26,7 +26,7 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.TrainingQuesInfoBean
 import com.brarelio.ai.xjenglish.mvp.ui.activity.reading.word.ReadingPlanWordsStudyActivity
 import com.brarelio.ai.xjenglish.mvp.ui.activity.reading.word.ReadingStudyHost
 import com.brarelio.ai.xjenglish.mvp.ui.activity.reading.word.ReadingWordAdapter
-import com.brarelio.ai.xjenglish.mvp.ui.view.ListDividerDecoration
+import com.brarelio.ai.xjenglish.mvp.ui.view.DividerItemDecoration
 import com.brarelio.ai.xjenglish.mvp.ui.widget.LoadingDialogHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -87,7 +87,7 @@ class ReadingPlanChapterDictateWordListFragment : Fragment(), MediaPlayer.OnComp
         requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager =
             LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(
-            ListDividerDecoration(
+            DividerItemDecoration(
                 getContext()!!,
                 1,
                 Color.parseColor("#F0F0F0"),

@@ -359,11 +359,11 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
                 // last result is shown.
                 if (mBean.evaluationInfo.leftTimes >= mBean.evaluationInfo.totalTimes) {
                     view =
-                        LayoutInflater.from(Application.context).inflate(R.layout.plan_level_layout, null, false)
+                        LayoutInflater.from(Application.appContext).inflate(R.layout.plan_level_layout, null, false)
                     setLevelView(view, mBean.evaluationInfo)
                     con_bottom.visibility = View.GONE
                 } else {
-                    view = LayoutInflater.from(Application.context).inflate(R.layout.plan_level_success_layout, null, false)
+                    view = LayoutInflater.from(Application.appContext).inflate(R.layout.plan_level_success_layout, null, false)
                     bindFinishedLevel(view, mBean.evaluationInfo)
                 }
             }
@@ -400,12 +400,12 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
                 tv_start.alpha = 0.5f
                 tv_start.alpha = if (mBean.classInfo.clicked) 1f else 0.5f
                 if (mBean.classInfo.isIsJoined) { // 已加入班级
-                    view = LayoutInflater.from(Application.context).inflate(R.layout.plan_joined_class, null, false)
+                    view = LayoutInflater.from(Application.appContext).inflate(R.layout.plan_joined_class, null, false)
                     bindJoinedClassView(view, mBean.classInfo)
                 } else {
                     tv_start_hint.text = "成功加入班级后，\n可以前往" + str + "练习"
                     view =
-                        LayoutInflater.from(Application.context).inflate(R.layout.plan_class_layout, null, false)
+                        LayoutInflater.from(Application.appContext).inflate(R.layout.plan_class_layout, null, false)
                     bindTeacherView(view, mBean.classInfo)
                     // z is the crazy-clicked flag from the response. When it is set, tv_add is
                     // always restyled; otherwise it is restyled only once classInfo.clicked is
@@ -432,14 +432,14 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
                     tv_title_hint.setTextColor(Color.parseColor("#5B638C"))
                     if (mBean.normalPracInfo.textRecommend.isNotEmpty()) {
                         view =
-                            LayoutInflater.from(Application.context)
+                            LayoutInflater.from(Application.appContext)
                                 .inflate(R.layout.plan_craze_layout, null, false)
                         bindCrazeView(view, mBean.normalPracInfo, 0)
                         tv_subtitle.setTextColor(Color.parseColor("#909AB8"))
                         tv_title.setTextColor(Color.parseColor("#5B6E8C"))
                     } else {
                         view =
-                            LayoutInflater.from(Application.context)
+                            LayoutInflater.from(Application.appContext)
                                 .inflate(R.layout.plan_basic_layout, null, false)
                         view.findViewById<TextView>(R.id.tv_rage_start)?.setOnClickListener {
                             setButtonStatus(2)
@@ -463,14 +463,14 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
                     tv_title_hint.setTextColor(Color.parseColor("#5B638C"))
                     if (mBean.crazeInfo.textRecommend.isNotEmpty()) {
                         view =
-                            LayoutInflater.from(Application.context)
+                            LayoutInflater.from(Application.appContext)
                                 .inflate(R.layout.plan_craze_layout, null, false)
                         bindCrazeView(view, mBean.crazeInfo, 1)
                         tv_subtitle.setTextColor(Color.parseColor("#909AB8"))
                         tv_title.setTextColor(Color.parseColor("#5B6E8C"))
                     } else {
                         view =
-                            LayoutInflater.from(Application.context)
+                            LayoutInflater.from(Application.appContext)
                                 .inflate(R.layout.plan_basic_layout, null, false)
                         view.findViewById<TextView>(R.id.tv_rage_start)?.setOnClickListener {
                             setButtonStatus(3)
@@ -578,9 +578,9 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
         LoadingDialogHelper.showLoading(this)
         sendRequestFullWithDefaults(
             IeltsReadingService::class.java,
-            { ButtonStatusRequest(status) },
-            { },
-            { }
+            SetButtonStatusRequest(status),
+            SetButtonStatusSuccess,
+            SetButtonStatusError
         )
     }
 
@@ -592,7 +592,7 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
             var i = 0
             while (i <= mList.size - 1) {
                 val targetView =
-                    LayoutInflater.from(Application.context).inflate(R.layout.plan_target_item, null, false)
+                    LayoutInflater.from(Application.appContext).inflate(R.layout.plan_target_item, null, false)
                 targetView.tv_traget.text = "${i + 1}." + mList[i]
                 val layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -785,7 +785,7 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
         // the new one to ll_card later.
         ll_card.removeAllViews()
         val cardView =
-            LayoutInflater.from(Application.context).inflate(R.layout.home_item_layout, null, false)
+            LayoutInflater.from(Application.appContext).inflate(R.layout.home_item_layout, null, false)
         con_bottom.visibility = View.VISIBLE
         // The card is built in a posted runnable, so it runs after this method returns. Any
         // con_bottom, tv_title or tv_subtitle change made there overrides what is set below, such

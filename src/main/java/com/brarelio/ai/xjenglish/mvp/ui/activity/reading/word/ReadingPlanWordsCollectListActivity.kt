@@ -7,8 +7,8 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import com.google.gson.Gson
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.gone
@@ -18,7 +18,7 @@ import com.brarelio.ai.xjenglish.app.utils.sendRequestFullWithDefaults
 import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsReadingService
 import com.brarelio.ai.xjenglish.mvp.model.entity.QuestionsBeanXX
 import com.brarelio.ai.xjenglish.mvp.model.entity.WordsInfoBean
-import com.brarelio.ai.xjenglish.mvp.ui.view.ListDividerDecoration
+import com.brarelio.ai.xjenglish.mvp.ui.view.DividerItemDecoration
 import com.brarelio.ai.xjenglish.mvp.ui.view.callback.ErrorCallback
 import com.brarelio.ai.xjenglish.mvp.ui.view.callback.IeltsWordsVocabularyEmptyCallback
 import com.brarelio.ai.xjenglish.mvp.ui.view.callback.LoadingCallback
@@ -28,8 +28,7 @@ import com.kingja.loadsir.core.LoadSir
 
 class ReadingPlanWordsCollectListActivity : ReadingPlanWordsStudyListActivity() {
 
-    override val recallMode: Int
-        get() = 2
+    override fun getMaskMode() = 2
 
     override fun startStudyActivity(detail: Boolean?, index: Int) {
         LoadingDialogHelper.showLoading(this)
@@ -93,7 +92,7 @@ class ReadingPlanWordsCollectListActivity : ReadingPlanWordsStudyListActivity() 
         )
     }
 
-    override fun getData() {
+    override fun loadData() {
         loadService.showCallback(LoadingCallback::class.java)
         sendRequestFullWithDefaults(
             this,
@@ -138,7 +137,7 @@ class ReadingPlanWordsCollectListActivity : ReadingPlanWordsStudyListActivity() 
         )
     }
 
-    override fun initView() {
+    override fun initView3() {
         setContentView(R.layout.activity_reading_generate_list)
         loadService = LoadSir.Builder()
             .addCallback(LoadingCallback())
@@ -151,7 +150,7 @@ class ReadingPlanWordsCollectListActivity : ReadingPlanWordsStudyListActivity() 
             )
             .setDefaultCallback(LoadingCallback::class.java)
             .build()
-            .register(findViewById<RecyclerView>(R.id.recycler_view), Callback.OnReloadListener { getData() })
+            .register(findViewById<RecyclerView>(R.id.recycler_view), Callback.OnReloadListener { loadData() })
 
         findViewById<TextView>(R.id.theme_tv).text = "生词强化学习"
 
@@ -160,12 +159,12 @@ class ReadingPlanWordsCollectListActivity : ReadingPlanWordsStudyListActivity() 
         }
         // getData runs before the adapter is assigned, so the response handler reaches it only
         // through a safe call.
-        getData()
+        loadData()
         adapter = ReadingWordAdapter(wordList, this)
         findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(
-            ListDividerDecoration(
+            DividerItemDecoration(
                 this,
                 1,
                 Color.parseColor("#F0F0F0"),

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.brarelio.ai.xjenglish.R
@@ -42,7 +42,7 @@ class ReadingPlanWordsCollectStudyActivity : ReadingPlanWordsStudyActivity() {
         // appear after the notifyDataSetChanged call further down.
         findViewById<NoPreloadNoScrollViewPager>(R.id.view_pager).adapter = FragmentAdapter(supportFragmentManager, fragments)
         findViewById<NoPreloadNoScrollViewPager>(R.id.view_pager).offscreenPageLimit = 0
-        findViewById<NoPreloadNoScrollViewPager>(R.id.view_pager).addOnPageChangeListener(object : ViewPager.j {
+        findViewById<NoPreloadNoScrollViewPager>(R.id.view_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -119,7 +119,7 @@ class ReadingPlanWordsCollectStudyActivity : ReadingPlanWordsStudyActivity() {
 
     }
 
-    inner class FragmentAdapter(fm: FragmentManager, private val fragments: List<Fragment>?) : q(fm) {
+    inner class FragmentAdapter(fm: FragmentManager, private val fragments: List<Fragment>?) : FragmentStatePagerAdapter(fm) {
         override fun getCount(): Int {
             return fragments!!.size
         }

@@ -12,8 +12,8 @@ import android.text.style.ForegroundColorSpan
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.makeGone
 import com.brarelio.ai.xjenglish.app.utils.makeVisible
@@ -22,7 +22,7 @@ import com.brarelio.ai.xjenglish.app.utils.runIfActivityAlive
 import com.brarelio.ai.xjenglish.app.utils.sendRequestFullWithDefaults
 import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsReadingService
 import com.brarelio.ai.xjenglish.mvp.model.entity.ReadingTrainingTestPointsWordsInfoBean
-import com.brarelio.ai.xjenglish.mvp.ui.view.ListDividerDecoration
+import com.brarelio.ai.xjenglish.mvp.ui.view.DividerItemDecoration
 import com.brarelio.ai.xjenglish.mvp.ui.view.callback.ErrorCallback
 import com.brarelio.ai.xjenglish.mvp.ui.view.callback.LoadingCallback
 import com.brarelio.ai.xjenglish.mvp.ui.widget.LoadingDialogHelper
@@ -106,7 +106,7 @@ open class ReadingPlanWordsStudyListActivity : AppCompatActivity(),
         findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(
-            ListDividerDecoration(
+            DividerItemDecoration(
                 this,
                 RecyclerView.VERTICAL,
                 Color.parseColor("#F0F0F0"),

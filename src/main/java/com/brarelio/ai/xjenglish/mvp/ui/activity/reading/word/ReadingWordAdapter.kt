@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.reading.word
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.RecyclerView
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.mvp.model.entity.ReadingTrainingTestPointsWordsInfoBean
 
