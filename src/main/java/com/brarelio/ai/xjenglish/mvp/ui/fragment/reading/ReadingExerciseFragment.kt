@@ -401,7 +401,7 @@ class ReadingExerciseFragment : Fragment() {
     ) {
         tv.isEnabled = isEnabled
         tv.setBackgroundResource(
-            isEnabled.wrapValue(R.drawable.selected_blue_ripple).otherwise(R.drawable.unselector_button)
+            wrapValue(isEnabled, R.drawable.selected_blue_ripple).otherwise(R.drawable.unselector_button)
         )
         tv.setTextColor(Color.WHITE)
     }
@@ -787,7 +787,7 @@ class ReadingExerciseFragment : Fragment() {
     @JavascriptInterface
     fun openImgByApp(params: String?, JsCallCb: String?) {
         Log.d("JavascriptInterface", "openImgByApp: $params, $JsCallCb")
-        if (!context.isContextAlive()) {
+        if (!isContextAlive(context)) {
             return
         }
 
@@ -819,7 +819,7 @@ class ReadingExerciseFragment : Fragment() {
     @JavascriptInterface
     fun openAnswerAnalysisByApp(json: String, JsCallCb: String?) {
         Log.d("JavascriptInterface", "openAnswerAnalysisByApp: $json, $JsCallCb")
-        if (!context.isContextAlive()) {
+        if (!isContextAlive(context)) {
             return
         }
         val bean = gson.fromJson(

@@ -66,7 +66,7 @@ class ReadingPlanWordsPairStudyFragment : Fragment() {
      * Does nothing if the host is not a ReadingPlanWordsPairStudyActivity.
      */
     fun passResultToActivity(bean: ReadingCommitTrainingResultBean) {
-        (activity as? ReadingPlanWordsPairStudyActivity)?.handleTrainingResult(bean)
+        (activity as? ReadingPlanWordsPairStudyActivity)?.onQuestionFinished(bean)
     }
 
 
@@ -374,7 +374,7 @@ class ReadingPlanWordsPairStudyFragment : Fragment() {
             // useTime is currentTime minus startTime. For example, startTime 10000 and an answer
             // at 14500 give 4500. A retry reuses the same currentTime, so the value does not
             // change.
-            commitTrainingQuesAnswer(
+            it.commitTrainingQuesAnswer(
                 MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("quesSetId", quesSetId.toString())
                     .addFormDataPart(

@@ -156,7 +156,7 @@ class ReadingPlanChapterDictateActivity : ReadingWebViewActivity() {
                 fun updateSubmitButton(enabled: Boolean) {
                     submitTv?.isEnabled = enabled
                     submitTv?.setBackgroundResource(
-                        enabled.wrapValue(R.drawable.bg_btn_blue_4)
+                        wrapValue(enabled, R.drawable.bg_btn_blue_4)
                             .otherwise(R.drawable.bg_btn_f2f2f2_4)
                     )
 

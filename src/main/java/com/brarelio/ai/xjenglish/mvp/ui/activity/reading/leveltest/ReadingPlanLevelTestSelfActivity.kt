@@ -107,7 +107,7 @@ class ReadingPlanLevelTestSelfActivity : ListeningPlanExerciseSelfActivity() {
 
     // "1" on the last question, otherwise "0"
     override fun getNextButtonText(): String =
-        (currentIndex >= (questionBean2?.questions?.size ?: 0) - 1).wrapValue("1").otherwise("0")
+        wrapValue(currentIndex >= (questionBean2?.questions?.size ?: 0) - 1, "1").otherwise("0")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -95,7 +95,7 @@ class ReadingPlanWordsCollectStudyActivity : ReadingPlanWordsStudyActivity() {
      * When the last word is passed, study mode opens the result page and closes this screen;
      * detail mode just stays on the last page.
      */
-    override fun onResultCommitted(bean: ReadingCommitTrainingResultBean) {
+    override fun onResultCommitted(bean: ReadingCommitTrainingResultBean?) {
         currentIndex++
         if (currentIndex >= wordList?.size ?: 0) {
             //跳转到结果页

@@ -95,7 +95,7 @@ open class ReadingPlanWordsStudyActivity : AppCompatActivity() {
     /**
      * 提交完后回调
      */
-    open fun onResultCommitted(bean: ReadingCommitTrainingResultBean) {
+    open fun onResultCommitted(bean: ReadingCommitTrainingResultBean?) {
         LoadingDialogHelper.ayncStop()
         // Once the index passes the last word, detail mode just closes with RESULT_OK, while study
         // mode opens the result screen first.

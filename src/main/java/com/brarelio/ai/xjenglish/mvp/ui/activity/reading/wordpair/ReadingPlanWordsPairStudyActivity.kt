@@ -113,8 +113,8 @@ class ReadingPlanWordsPairStudyActivity : AppCompatActivity() {
     fun getNextFlag(): String {
         // This is true at or past the last question. With 3 questions that means index 2 and
         // above, and an empty list gives -1, so index 0 already counts as last.
-        return (currentIndex >= (wordList.questionList?.size
-            ?: 0) - 1).wrapValue("1").otherwise("0")
+        return wrapValue(currentIndex >= (wordList.questionList?.size
+            ?: 0) - 1, "1").otherwise("0")
     }
 
     /**

@@ -34,9 +34,9 @@ class WritingPlanLevelTestCollectInfoDateActivity : AppCompatActivity(){
         next_tv.setOnClickListener(View.OnClickListener {
             // The date is read once here so the server and the next screen get the same value even
             // if the picker changes while the request runs.
-            val year = date_picker.year
-            val month = date_picker.month
-            val day = date_picker.day
+            val year = date_picker.getYear()
+            val month = date_picker.getMonth()
+            val day = date_picker.getDay()
             LoadingDialogHelper.showLoading(this)
             sendRequestFullWithDefaults(this,
                     WritingService::class.java,
