@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.writing
 
+import com.brarelio.ai.xjenglish.app.utils.CommonUtils.isEmptyText
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Color
@@ -282,7 +283,7 @@ class WritingPlanHomeActivity : AppCompatActivity() {
         // load.
         findViewById<LinearLayout>(R.id.ll_card).removeAllViews()
         // This view is used only when the card type matches none of the cases in bindCardView.
-        var view = LayoutInflater.from(Application.instance).inflate(2131559327, null, false)
+        var view = LayoutInflater.from(Application.appContext).inflate(2131559327, null, false)
         findViewById<ConstraintLayout>(R.id.con_bottom).visibility = View.VISIBLE
         // The card is built in a posted runnable, so it runs after the rest of this method. Any
         // con_bottom visibility set there overrides the values set below.
@@ -307,12 +308,12 @@ class WritingPlanHomeActivity : AppCompatActivity() {
                 // report is shown. For example, 3/3 remaining shows the test card and 2/3 shows
                 // the report.
                 if (mBean.evaluationInfo.leftTimes >= mBean.evaluationInfo.totalTimes) {
-                    var view = LayoutInflater.from(Application.instance).inflate(2131559327, null, false)
+                    var view = LayoutInflater.from(Application.appContext).inflate(2131559327, null, false)
                     bindLevelTestView(view, mBean.evaluationInfo)
                     findViewById<ConstraintLayout>(R.id.con_bottom).visibility = View.GONE
                     view
                 } else {
-                    var view = LayoutInflater.from(Application.instance).inflate(2131559326, null, false)
+                    var view = LayoutInflater.from(Application.appContext).inflate(2131559326, null, false)
                     bindReportView(view, mBean.evaluationInfo)
                     view
                 }
@@ -341,7 +342,7 @@ class WritingPlanHomeActivity : AppCompatActivity() {
                 if (mBean.classInfo.clicked) findViewById<TextView>(R.id.tv_start).alpha = 1f
                 if (!mBean.classInfo.isIsJoined) {
                     findViewById<TextView>(R.id.tv_start_hint).text = "成功加入班级后，\n可以前往狂暴写作模式"
-                    var view = LayoutInflater.from(Application.instance).inflate(2131559173, null, false)
+                    var view = LayoutInflater.from(Application.appContext).inflate(2131559173, null, false)
                     bindAddClassView(view, mBean.classInfo)
                     // Together these two branches highlight tv_add whenever z is true or the class
                     // button was already clicked.
@@ -354,7 +355,7 @@ class WritingPlanHomeActivity : AppCompatActivity() {
                     }
                     view
                 } else {
-                    var view = LayoutInflater.from(Application.instance).inflate(2131559174, null, false)
+                    var view = LayoutInflater.from(Application.appContext).inflate(2131559174, null, false)
                     bindClassView(view, mBean.classInfo)
                     view
                 }
@@ -362,7 +363,7 @@ class WritingPlanHomeActivity : AppCompatActivity() {
             99 -> {
                 findViewById<ConstraintLayout>(R.id.con_bottom).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_title).text = "雅思写作备考计划"
-                var view = LayoutInflater.from(Application.instance).inflate(2131559411, null, false)
+                var view = LayoutInflater.from(Application.appContext).inflate(2131559411, null, false)
                 // Shows progress as finished over total, for example "完成度：3/10".
                 view.findViewById<TextView>(R.id.tv_finish)?.text = "完成度：${mBean.crazeInfo.finishCount}/${mBean.crazeInfo.totalCount}"
                 view.findViewById<TextView>(R.id.tv_rage_start)?.setOnClickListener {

@@ -148,7 +148,7 @@ class ReadingExerciseHistoryFragment : Fragment() {
             itemView.correct_percent_tv.text = data.rightRate.toString() + "%"
             itemView.detail_tv.setOnClickListener {
                 startActivityForResult(Intent(itemView.context, ReadingWebViewActivity::class.java)
-                        .putExtra(WebViewActivity.KEY_URL, "https://app.example/live/h5/reading/test/detail?pracQuesSetId=${data.pracQuesSetId}"), 100)
+                        .putExtra(WebViewActivity.getUrlKey(), "https://app.example/live/h5/reading/test/detail?pracQuesSetId=${data.pracQuesSetId}"), 100)
             }
             // Holders are recycled, so cells from an earlier record are cleared before new ones
             // are added.

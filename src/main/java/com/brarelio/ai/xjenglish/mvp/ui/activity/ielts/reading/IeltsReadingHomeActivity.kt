@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading
 
+import com.brarelio.ai.xjenglish.app.utils.CommonUtils.isEmptyText
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Intent

@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.reading.chapterdictate
 
+import com.brarelio.ai.xjenglish.app.utils.CommonUtils.isEmptyText
 import android.app.Activity
 import android.content.ClipData
 import android.content.Context

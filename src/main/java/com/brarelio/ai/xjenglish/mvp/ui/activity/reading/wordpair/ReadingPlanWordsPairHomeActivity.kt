@@ -266,7 +266,7 @@ class ReadingPlanWordsPairHomeActivity : AppCompatActivity() {
                                     // finishes with RESULT_OK.
                                     startActivityForResult(
                                         Intent(this@ReadingPlanWordsPairHomeActivity, ReadingPlanWordsPairReplaceActivity::class.java)
-                                        .putExtra(WebViewActivity.KEY_URL, "https://live.host.example/live/h5/reading/synonym/replace?textId=${this@ReadingPlanWordsPairHomeActivity.intent.getStringExtra("textId")}&quesSetType=$quesSetType&isStart=${this@ReadingPlanWordsPairHomeActivity.intent.getIntExtra("isStart", 0)}")
+                                        .putExtra(WebViewActivity.getUrlKey(), "https://live.host.example/live/h5/reading/synonym/replace?textId=${this@ReadingPlanWordsPairHomeActivity.intent.getStringExtra("textId")}&quesSetType=$quesSetType&isStart=${this@ReadingPlanWordsPairHomeActivity.intent.getIntExtra("isStart", 0)}")
                                         .putExtra("type", this@ReadingPlanWordsPairHomeActivity.intent.getIntExtra("type", 0))
                                         .putExtra("sourceType", this@ReadingPlanWordsPairHomeActivity.intent.getIntExtra("sourceType", 0))
                                         .putExtra("textId", this@ReadingPlanWordsPairHomeActivity.intent.getStringExtra("textId"))

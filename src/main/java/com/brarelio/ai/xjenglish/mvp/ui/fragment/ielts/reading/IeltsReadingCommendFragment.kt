@@ -228,8 +228,8 @@ class IeltsReadingCommendFragment : Fragment() {
             // Each tag is a fixed 120 by 32 dp. The 16 dp top and 10 dp right margins space tags
             // apart as the flexbox wraps them.
             val lp = FlexboxLayout.LayoutParams(
-                DensityUtils.dp2px(Application.instance, 120f),
-                DensityUtils.dp2px(Application.instance, 32f)
+                DensityUtils.dp2px(Application.appContext, 120f),
+                DensityUtils.dp2px(Application.appContext, 32f)
             )
             lp.setMargins(
                 0, DimensUtils.dpToPx(context, 16f),
