@@ -111,8 +111,8 @@ class ReadingPlanWordsHomeActivity : AppCompatActivity() {
         findViewById<LottieAnimationView>(R.id.ielts_words_start_study_lav).setAnimation(
             "ielts_words_start_study.json"
         )
-        findViewById<LottieAnimationView>(R.id.ielts_words_start_study_lav).l(true)
-        findViewById<LottieAnimationView>(R.id.ielts_words_start_study_lav).n()
+        findViewById<LottieAnimationView>(R.id.ielts_words_start_study_lav).loop(true)
+        findViewById<LottieAnimationView>(R.id.ielts_words_start_study_lav).playAnimation()
 
     }
 

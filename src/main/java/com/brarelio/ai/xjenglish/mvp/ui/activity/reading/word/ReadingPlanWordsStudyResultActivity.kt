@@ -45,9 +45,9 @@ class ReadingPlanWordsStudyResultActivity : AppCompatActivity() {
         mLoadService.showCallback(LoadingCallback::class.java)
         sendRequestFull(
             service = IeltsReadingService::class.java,
-            api = {
+            requestFunc = {
                 it.trainingMainPageInfo(intent.getStringExtra("textId")?:"","2")
-            }, onNext = { bean ->
+            }, onSuccess = { bean ->
                 runIfActivityAlive {
                     mLoadService.showSuccess()
                     if (pageType == 0) {

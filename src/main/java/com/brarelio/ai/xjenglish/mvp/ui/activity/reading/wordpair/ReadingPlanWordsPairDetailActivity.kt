@@ -214,8 +214,8 @@ class ReadingPlanWordsPairDetailActivity : AppCompatActivity(),MediaPlayer.OnCom
     fun playSymbolAnimation(view: LottieAnimationView?) {
         view?.apply {
             setAnimation("speakingtraining/speaking_training_analyse_speaker_active.json")
-            l(true)
-            n()
+            loop(true)
+            playAnimation()
         }
     }
 
