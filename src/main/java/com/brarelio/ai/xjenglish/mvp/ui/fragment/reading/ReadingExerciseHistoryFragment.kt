@@ -47,7 +47,7 @@ class ReadingExerciseHistoryFragment : Fragment() {
                 context, IeltsReadingService::class.java, { it.realQuesAnswerRecords(textId) }, {
             // Records are replaced rather than appended, so a retry or a refresh never duplicates
             // rows.
-            runIfContextAlive(context) {
+            context.runIfContextAlive {
                 records.clear()
                 records.addAll(it.records.orEmpty())
                 if (it.records.orEmpty().isNotEmpty()) {
@@ -58,7 +58,7 @@ class ReadingExerciseHistoryFragment : Fragment() {
                 recycler_view.adapter?.notifyDataSetChanged()
             }
         }, {
-            runIfContextAlive(context) {
+            context.runIfContextAlive {
                 loadService.showCallback(ErrorCallback::class.java)
             }
         })

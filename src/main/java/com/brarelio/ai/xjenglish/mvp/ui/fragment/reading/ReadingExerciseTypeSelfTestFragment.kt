@@ -77,7 +77,7 @@ class ReadingExerciseTypeSelfTestFragment: WritingExerciseTypeSelfTestFragment()
                 failCallback?.invoke()
                 // 处理错误
                 LoadingDialogHelper.dismiss()
-                runIfContextAlive(context) {
+                context.runIfContextAlive {
                     dialog?.dismiss()
                     setDialog(
                         HomeBottomDialog(context!!, R.layout.dialog_warning, activity!!.window.windowManager.defaultDisplay.width, {

@@ -237,7 +237,7 @@ class ReadingPlanChapterDictateWordListFragment : Fragment(), MediaPlayer.OnComp
                 service.trainingQuesInfo(textId, if (listType == 0) 2 else 3, 0)
             },
             onSuccess = { result: TrainingQuesInfoBean ->
-                runIfContextAlive(getContext()) {
+                getContext().runIfContextAlive {
                     LoadingDialogHelper.dismiss()
                     startActivity(
                         Intent(getContext(), ReadingPlanWordsStudyActivity::class.java)
@@ -271,7 +271,7 @@ class ReadingPlanChapterDictateWordListFragment : Fragment(), MediaPlayer.OnComp
                 }
             },
             onError = {
-                runIfContextAlive(getContext()) {
+                getContext().runIfContextAlive {
                     LoadingDialogHelper.dismiss()
                 }
             }
@@ -286,7 +286,7 @@ class ReadingPlanChapterDictateWordListFragment : Fragment(), MediaPlayer.OnComp
                 service.trainingQuesInfo(textId, 1, 0)
             },
             onSuccess = { result: TrainingQuesInfoBean ->
-                runIfContextAlive(getContext()) {
+                getContext().runIfContextAlive {
                     // Cleared first so the reload replaces the list rather than appending
                     // duplicates.
                     wordList.clear()

@@ -390,14 +390,14 @@ class ReadingPlanWordsPairStudyFragment : Fragment() {
         }, {
             // The success callback runs only while the context is alive, so pair views are not
             // restyled after the screen is gone.
-            runIfContextAlive(getContext()) {
+            getContext().runIfContextAlive {
                 LoadingDialogHelper.dismissLoading()
                 callback.invoke(it)
             }
         }, { e ->
-            runIfContextAlive(context) {
+            context.runIfContextAlive {
                 LoadingDialogHelper.dismissLoading()
-                runIfContextAlive(getContext()) {
+                getContext().runIfContextAlive {
                     // Error code 405 shows a toast and closes the activity, without offering a
                     // retry.
                     if ((e as? JHException)?.errorCode == "405") {

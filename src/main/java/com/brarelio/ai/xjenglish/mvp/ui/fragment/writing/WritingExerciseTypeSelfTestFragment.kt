@@ -142,7 +142,7 @@ open class WritingExerciseTypeSelfTestFragment : ListeningPlanExerciseTypeSelfTe
                 isLoading = true
                 failCallback?.invoke()
                 LoadingDialogHelper.dismissLoading()
-                runIfContextAlive(context) {
+                context.runIfContextAlive {
                     dialog?.dismiss()
                     dialog = HomeBottomDialog(
                         context!!,

@@ -140,7 +140,7 @@ class ReadingPlanLongSentenceListActivity: AppCompatActivity() {
                 itemView.score_rating_layout.makeVisible()
 
                 // A null star shows as zero stars.
-                itemView.score_rating_bar.rating = data.star?:0
+                itemView.score_rating_bar.rating = (data.star?:0).toFloat()
                 itemView.score_text_tv.text = data.starDesc
             }
         }
