@@ -61,7 +61,7 @@ class ReadingExerciseTypeSelfTestFragment: WritingExerciseTypeSelfTestFragment()
                     .build()
                 service.commitEvaluationAnswer(body)
             },
-            onNext = {
+            onSuccess = {
                 setSendFailed(false)
                 dialog?.dismiss()
                 LoadingDialogHelper.dismiss()

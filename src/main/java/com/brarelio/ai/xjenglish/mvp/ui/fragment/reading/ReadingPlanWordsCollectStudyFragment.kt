@@ -60,7 +60,7 @@ class ReadingPlanWordsCollectStudyFragment : ReadingPlanWordsStudyFragment() {
         }
 
 
-        setDetailMode(detailMode = isDetail)
+        setDetailMode(detailMode = detail)
 
         setDetailInfo()
 
@@ -81,8 +81,8 @@ class ReadingPlanWordsCollectStudyFragment : ReadingPlanWordsStudyFragment() {
         word_pass_layout.setOnClickListener {
             // The isAnswerable gate stops a second tap from sending a second commit. It becomes
             // true again only after a failed commit or after the first wrong pick.
-            if (isAnswerable.not()) return@setOnClickListener
-            isAnswerable = false
+            if (answerable.not()) return@setOnClickListener
+            answerable = false
             commitAnswer(wrongTimes.element, "", "1") {
                 submitted = true
                 // The 1 s delay keeps the outcome visible before moving on.
@@ -115,8 +115,8 @@ class ReadingPlanWordsCollectStudyFragment : ReadingPlanWordsStudyFragment() {
                     setTextColor(Color.parseColor("#333333"))
                     setBackgroundResource(R.drawable.bg_choice_normal)
                     setOnClickListener {
-                        if (isAnswerable.not()) return@setOnClickListener
-                        isAnswerable = false
+                        if (answerable.not()) return@setOnClickListener
+                        answerable = false
                         val isRightTmp: String = if (optionVal != answer) {
                             "0"
                         } else {
@@ -154,7 +154,7 @@ class ReadingPlanWordsCollectStudyFragment : ReadingPlanWordsStudyFragment() {
                                     setTextColor(Color.parseColor("#333333"));
                                     setBackgroundResource(R.drawable.bg_choice_normal)
                                     populateOptions()
-                                    isAnswerable = true
+                                    answerable = true
                                 }, 1000)
                                 return@setOnClickListener
                             }
@@ -285,7 +285,7 @@ class ReadingPlanWordsCollectStudyFragment : ReadingPlanWordsStudyFragment() {
         if (detailMode) {
             word_pass_layout.makeGone()
             tv_next.setOnClickListener {
-                showNextQuestion()
+                nextQuestion()
             }
             // On the last page in detail mode, the next button finishes the activity instead of
             // showing another question.
@@ -325,22 +325,22 @@ class ReadingPlanWordsCollectStudyFragment : ReadingPlanWordsStudyFragment() {
                         .build()
                 )
             },
-            successAction = {
+            onSuccess = {
                 context.runIfContextAlive {
                     LoadingDialogHelper.dismissLoading()
 
                     // After a successful commit, answering stays off for this question.
-                    isAnswerable = false
+                    answerable = false
 
                     successCallback(it)
                 }
             },
-            errorAction = {
+            onError = {
                 context.runIfContextAlive {
                     LoadingDialogHelper.dismissLoading()
 
                     // A failed commit re-enables answering so the question can be tried again.
-                    isAnswerable = true
+                    answerable = true
 
                     // Any earlier dialog is dismissed before the reference is replaced, so only
                     // one is shown at a time.

@@ -87,7 +87,7 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
      */
     override fun commit(show: Boolean?) {
         if (show == true) {
-            getCurrentDialog()?.dismiss()
+            currentDialog?.dismiss()
             getHandInAlertDialog()?.dismiss()
             Dialog(this, R.style.popDialogStyle).apply {
                 setContentView(LayoutInflater.from(this@ReadingPlanLevelTestOfficialEvaluationActivity).inflate(R.layout.dialog_listening_plan_hand_in_confirm_layout, null))
@@ -101,9 +101,9 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
                 }
                 setCancelable(false)
                 setCanceledOnTouchOutside(false)
-                this@ReadingPlanLevelTestOfficialEvaluationActivity.setCurrentDialog(this)
+                this@ReadingPlanLevelTestOfficialEvaluationActivity.currentDialog = this
             }
-            getCurrentDialog()?.show()
+            currentDialog?.show()
         }else{
             runIfActivityAlive {
                 handInExamination()
@@ -148,10 +148,10 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
                 onPlaybackPaused()
                 alreadyPlaying = true
             }
-            if (getCurrentDialog()?.isShowing == true) {
+            if (currentDialog?.isShowing == true) {
                 return@run
             }
-            getCurrentDialog()?.dismiss()
+            currentDialog?.dismiss()
             Dialog(this, R.style.popDialogStyle).apply {
                 setContentView(LayoutInflater.from(this@ReadingPlanLevelTestOfficialEvaluationActivity)
                     .inflate(R.layout.dialog_listening_plan_base_exit_layout, null))
@@ -175,9 +175,9 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
                 }
                 setCancelable(false)
                 setCanceledOnTouchOutside(false)
-                this@ReadingPlanLevelTestOfficialEvaluationActivity.setCurrentDialog(this)
+                this@ReadingPlanLevelTestOfficialEvaluationActivity.currentDialog = this
             }
-            getCurrentDialog()?.show()
+            currentDialog?.show()
         }
     }
     @JavascriptInterface
@@ -292,7 +292,7 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
                 }
             }
         }
-        getCurrentDialog()?.dismiss()
+        currentDialog?.dismiss()
         finish()
     }
 
@@ -619,7 +619,7 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
     override fun onJsonReceived(json: String) {
     }
     override fun onBackPressed() {
-        getCurrentDialog()?.dismiss()
+        currentDialog?.dismiss()
         Dialog(this, R.style.popDialogStyle).apply {
             setContentView(LayoutInflater.from(this@ReadingPlanLevelTestOfficialEvaluationActivity)
                 .inflate(R.layout.dialog_listening_plan_base_exit_layout02, null))
@@ -634,20 +634,20 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
                 // Before the exam starts, leaving needs no save. Afterwards the activity finishes
                 // only after the save script has returned.
                 if (!isExamStarted()) {
-                    getCurrentDialog()?.dismiss()
+                    currentDialog?.dismiss()
                     finish()
                 } else {
                     saveProgress {
-                        getCurrentDialog()?.dismiss()
+                        currentDialog?.dismiss()
                         finish()
                     }
                 }
             }
             setCancelable(false)
             setCanceledOnTouchOutside(false)
-            this@ReadingPlanLevelTestOfficialEvaluationActivity.setCurrentDialog(this)
+            this@ReadingPlanLevelTestOfficialEvaluationActivity.currentDialog = this
         }
-        getCurrentDialog()?.show()
+        currentDialog?.show()
     }
     override fun getLayoutResId(): Int {
         return 2131558613
