@@ -60,15 +60,9 @@ import okhttp3.RequestBody
 
 class ReadingPlanChapterDictateActivity : ReadingWebViewActivity() {
     /**
-     * The layout is mutable so setLayoutId can swap it; getLayoutId returns whatever was set last.
+     * The layout is mutable; WebViewActivity inflates whatever was set last.
      */
-    private var layoutId = (R.layout.activity_ielts_reading_detail)
-
-    override fun getLayoutId(): Int = layoutId
-
-    override fun setLayoutId(layoutId: Int) {
-        this.layoutId = layoutId
-    }
+    override var layoutId = (R.layout.activity_ielts_reading_detail)
 
     override fun applyTitleStyle() {
         // This may be null if the extra is absent. The feedback form and the training request both
