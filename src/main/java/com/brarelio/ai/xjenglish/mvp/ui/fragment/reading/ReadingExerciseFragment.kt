@@ -401,7 +401,7 @@ class ReadingExerciseFragment : Fragment() {
     ) {
         tv.isEnabled = isEnabled
         tv.setBackgroundResource(
-            isEnabled.wrapValue(R.drawable.selected_blue_ripple).otherwise(R.drawable.unselector_button)
+            wrapValue(isEnabled, R.drawable.selected_blue_ripple).otherwise(R.drawable.unselector_button)
         )
         tv.setTextColor(Color.WHITE)
     }
@@ -663,39 +663,39 @@ class ReadingExerciseFragment : Fragment() {
                         bean.numberSelect?.let { sel ->
                             val index = sel.toInt() - 1
                             val text = when (index) {
-                                0 -> "A(" + bean.OptionList?.get(0) + ")"
-                                1 -> "B(" + bean.OptionList?.get(1) + ")"
-                                2 -> "C(" + bean.OptionList?.get(2) + ")"
-                                3 -> "D(" + bean.OptionList?.get(3) + ")"
-                                4 -> "E(" + bean.OptionList?.get(4) + ")"
-                                5 -> "F(" + bean.OptionList?.get(5) + ")"
-                                6 -> "G(" + bean.OptionList?.get(6) + ")"
-                                7 -> "H(" + bean.OptionList?.get(7) + ")"
-                                8 -> "I(" + bean.OptionList?.get(8) + ")"
-                                9 -> "J(" + bean.OptionList?.get(9) + ")"
-                                10 -> "K(" + bean.OptionList?.get(10) + ")"
-                                11 -> "L(" + bean.OptionList?.get(11) + ")"
-                                12 -> "M(" + bean.OptionList?.get(12) + ")"
-                                13 -> "N(" + bean.OptionList?.get(13) + ")"
-                                14 -> "O(" + bean.OptionList?.get(14) + ")"
-                                15 -> "P(" + bean.OptionList?.get(15) + ")"
-                                16 -> "Q(" + bean.OptionList?.get(16) + ")"
-                                17 -> "R(" + bean.OptionList?.get(17) + ")"
-                                18 -> "S(" + bean.OptionList?.get(18) + ")"
-                                19 -> "T(" + bean.OptionList?.get(19) + ")"
-                                20 -> "U(" + bean.OptionList?.get(20) + ")"
-                                21 -> "V(" + bean.OptionList?.get(21) + ")"
-                                22 -> "W(" + bean.OptionList?.get(22) + ")"
-                                23 -> "X(" + bean.OptionList?.get(23) + ")"
-                                24 -> "Y(" + bean.OptionList?.get(24) + ")"
-                                25 -> "Z(" + bean.OptionList?.get(25) + ")"
-                                26 -> "AA(" + bean.OptionList?.get(26) + ")"
-                                27 -> "BB(" + bean.OptionList?.get(27) + ")"
-                                28 -> "CC(" + bean.OptionList?.get(28) + ")"
-                                29 -> "DD(" + bean.OptionList?.get(29) + ")"
-                                30 -> "EE(" + bean.OptionList?.get(30) + ")"
-                                31 -> "FF(" + bean.OptionList?.get(31) + ")"
-                                else -> bean.OptionList?.get(index)
+                                0 -> "A(" + bean.options?.get(0) + ")"
+                                1 -> "B(" + bean.options?.get(1) + ")"
+                                2 -> "C(" + bean.options?.get(2) + ")"
+                                3 -> "D(" + bean.options?.get(3) + ")"
+                                4 -> "E(" + bean.options?.get(4) + ")"
+                                5 -> "F(" + bean.options?.get(5) + ")"
+                                6 -> "G(" + bean.options?.get(6) + ")"
+                                7 -> "H(" + bean.options?.get(7) + ")"
+                                8 -> "I(" + bean.options?.get(8) + ")"
+                                9 -> "J(" + bean.options?.get(9) + ")"
+                                10 -> "K(" + bean.options?.get(10) + ")"
+                                11 -> "L(" + bean.options?.get(11) + ")"
+                                12 -> "M(" + bean.options?.get(12) + ")"
+                                13 -> "N(" + bean.options?.get(13) + ")"
+                                14 -> "O(" + bean.options?.get(14) + ")"
+                                15 -> "P(" + bean.options?.get(15) + ")"
+                                16 -> "Q(" + bean.options?.get(16) + ")"
+                                17 -> "R(" + bean.options?.get(17) + ")"
+                                18 -> "S(" + bean.options?.get(18) + ")"
+                                19 -> "T(" + bean.options?.get(19) + ")"
+                                20 -> "U(" + bean.options?.get(20) + ")"
+                                21 -> "V(" + bean.options?.get(21) + ")"
+                                22 -> "W(" + bean.options?.get(22) + ")"
+                                23 -> "X(" + bean.options?.get(23) + ")"
+                                24 -> "Y(" + bean.options?.get(24) + ")"
+                                25 -> "Z(" + bean.options?.get(25) + ")"
+                                26 -> "AA(" + bean.options?.get(26) + ")"
+                                27 -> "BB(" + bean.options?.get(27) + ")"
+                                28 -> "CC(" + bean.options?.get(28) + ")"
+                                29 -> "DD(" + bean.options?.get(29) + ")"
+                                30 -> "EE(" + bean.options?.get(30) + ")"
+                                31 -> "FF(" + bean.options?.get(31) + ")"
+                                else -> bean.options?.get(index)
                             }
                             sbtn.text = text
                             answerList.add(sel.toInt())
@@ -729,38 +729,38 @@ class ReadingExerciseFragment : Fragment() {
                         optionAdapter.callback = { beanChecked ->
                             bean?.let {
                                 singleBtn?.text = when (beanChecked) {
-                                    "A" -> "A(" + bean.OptionList?.get(0) + ")"
-                                    "B" -> "B(" + bean.OptionList?.get(1) + ")"
-                                    "C" -> "C(" + bean.OptionList?.get(2) + ")"
-                                    "D" -> "D(" + bean.OptionList?.get(3) + ")"
-                                    "E" -> "E(" + bean.OptionList?.get(4) + ")"
-                                    "F" -> "F(" + bean.OptionList?.get(5) + ")"
-                                    "G" -> "G(" + bean.OptionList?.get(6) + ")"
-                                    "H" -> "H(" + bean.OptionList?.get(7) + ")"
-                                    "I" -> "I(" + bean.OptionList?.get(8) + ")"
-                                    "J" -> "J(" + bean.OptionList?.get(9) + ")"
-                                    "K" -> "K(" + bean.OptionList?.get(10) + ")"
-                                    "L" -> "L(" + bean.OptionList?.get(11) + ")"
-                                    "M" -> "M(" + bean.OptionList?.get(12) + ")"
-                                    "N" -> "N(" + bean.OptionList?.get(13) + ")"
-                                    "O" -> "O(" + bean.OptionList?.get(14) + ")"
-                                    "P" -> "P(" + bean.OptionList?.get(15) + ")"
-                                    "Q" -> "Q(" + bean.OptionList?.get(16) + ")"
-                                    "R" -> "R(" + bean.OptionList?.get(17) + ")"
-                                    "S" -> "S(" + bean.OptionList?.get(18) + ")"
-                                    "T" -> "T(" + bean.OptionList?.get(19) + ")"
-                                    "U" -> "U(" + bean.OptionList?.get(20) + ")"
-                                    "V" -> "V(" + bean.OptionList?.get(21) + ")"
-                                    "W" -> "W(" + bean.OptionList?.get(22) + ")"
-                                    "X" -> "X(" + bean.OptionList?.get(23) + ")"
-                                    "Y" -> "Y(" + bean.OptionList?.get(24) + ")"
-                                    "Z" -> "Z(" + bean.OptionList?.get(25) + ")"
-                                    "AA" -> "AA(" + bean.OptionList?.get(26) + ")"
-                                    "BB" -> "BB(" + bean.OptionList?.get(27) + ")"
-                                    "CC" -> "CC(" + bean.OptionList?.get(28) + ")"
-                                    "DD" -> "DD(" + bean.OptionList?.get(29) + ")"
-                                    "EE" -> "EE(" + bean.OptionList?.get(30) + ")"
-                                    "FF" -> "FF(" + bean.OptionList?.get(31) + ")"
+                                    "A" -> "A(" + bean.options?.get(0) + ")"
+                                    "B" -> "B(" + bean.options?.get(1) + ")"
+                                    "C" -> "C(" + bean.options?.get(2) + ")"
+                                    "D" -> "D(" + bean.options?.get(3) + ")"
+                                    "E" -> "E(" + bean.options?.get(4) + ")"
+                                    "F" -> "F(" + bean.options?.get(5) + ")"
+                                    "G" -> "G(" + bean.options?.get(6) + ")"
+                                    "H" -> "H(" + bean.options?.get(7) + ")"
+                                    "I" -> "I(" + bean.options?.get(8) + ")"
+                                    "J" -> "J(" + bean.options?.get(9) + ")"
+                                    "K" -> "K(" + bean.options?.get(10) + ")"
+                                    "L" -> "L(" + bean.options?.get(11) + ")"
+                                    "M" -> "M(" + bean.options?.get(12) + ")"
+                                    "N" -> "N(" + bean.options?.get(13) + ")"
+                                    "O" -> "O(" + bean.options?.get(14) + ")"
+                                    "P" -> "P(" + bean.options?.get(15) + ")"
+                                    "Q" -> "Q(" + bean.options?.get(16) + ")"
+                                    "R" -> "R(" + bean.options?.get(17) + ")"
+                                    "S" -> "S(" + bean.options?.get(18) + ")"
+                                    "T" -> "T(" + bean.options?.get(19) + ")"
+                                    "U" -> "U(" + bean.options?.get(20) + ")"
+                                    "V" -> "V(" + bean.options?.get(21) + ")"
+                                    "W" -> "W(" + bean.options?.get(22) + ")"
+                                    "X" -> "X(" + bean.options?.get(23) + ")"
+                                    "Y" -> "Y(" + bean.options?.get(24) + ")"
+                                    "Z" -> "Z(" + bean.options?.get(25) + ")"
+                                    "AA" -> "AA(" + bean.options?.get(26) + ")"
+                                    "BB" -> "BB(" + bean.options?.get(27) + ")"
+                                    "CC" -> "CC(" + bean.options?.get(28) + ")"
+                                    "DD" -> "DD(" + bean.options?.get(29) + ")"
+                                    "EE" -> "EE(" + bean.options?.get(30) + ")"
+                                    "FF" -> "FF(" + bean.options?.get(31) + ")"
                                     else -> beanChecked
                                 }
                             }
@@ -787,7 +787,7 @@ class ReadingExerciseFragment : Fragment() {
     @JavascriptInterface
     fun openImgByApp(params: String?, JsCallCb: String?) {
         Log.d("JavascriptInterface", "openImgByApp: $params, $JsCallCb")
-        if (!context.isContextAlive()) {
+        if (!isContextAlive(context)) {
             return
         }
 
@@ -819,7 +819,7 @@ class ReadingExerciseFragment : Fragment() {
     @JavascriptInterface
     fun openAnswerAnalysisByApp(json: String, JsCallCb: String?) {
         Log.d("JavascriptInterface", "openAnswerAnalysisByApp: $json, $JsCallCb")
-        if (!context.isContextAlive()) {
+        if (!isContextAlive(context)) {
             return
         }
         val bean = gson.fromJson(

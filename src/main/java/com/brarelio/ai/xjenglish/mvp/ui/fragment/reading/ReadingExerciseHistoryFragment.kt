@@ -47,7 +47,7 @@ class ReadingExerciseHistoryFragment : Fragment() {
                 context, IeltsReadingService::class.java, { it.realQuesAnswerRecords(textId) }, {
             // Records are replaced rather than appended, so a retry or a refresh never duplicates
             // rows.
-            runIfContextAlive(context) {
+            context.runIfContextAlive {
                 records.clear()
                 records.addAll(it.records.orEmpty())
                 if (it.records.orEmpty().isNotEmpty()) {
@@ -58,7 +58,7 @@ class ReadingExerciseHistoryFragment : Fragment() {
                 recycler_view.adapter?.notifyDataSetChanged()
             }
         }, {
-            runIfContextAlive(context) {
+            context.runIfContextAlive {
                 loadService.showCallback(ErrorCallback::class.java)
             }
         })
@@ -148,7 +148,7 @@ class ReadingExerciseHistoryFragment : Fragment() {
             itemView.correct_percent_tv.text = data.rightRate.toString() + "%"
             itemView.detail_tv.setOnClickListener {
                 startActivityForResult(Intent(itemView.context, ReadingWebViewActivity::class.java)
-                        .putExtra(WebViewActivity.getUrlExtraKey(), "https://app.example/live/h5/reading/test/detail?pracQuesSetId=${data.pracQuesSetId}"), 100)
+                        .putExtra(WebViewActivity.getUrlKey(), "https://app.example/live/h5/reading/test/detail?pracQuesSetId=${data.pracQuesSetId}"), 100)
             }
             // Holders are recycled, so cells from an earlier record are cleared before new ones
             // are added.

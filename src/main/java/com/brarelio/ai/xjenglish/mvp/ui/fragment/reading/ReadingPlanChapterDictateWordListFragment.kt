@@ -13,8 +13,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.isEmptyText
@@ -26,7 +26,7 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.TrainingQuesInfoBean
 import com.brarelio.ai.xjenglish.mvp.ui.activity.reading.word.ReadingPlanWordsStudyActivity
 import com.brarelio.ai.xjenglish.mvp.ui.activity.reading.word.ReadingStudyHost
 import com.brarelio.ai.xjenglish.mvp.ui.activity.reading.word.ReadingWordAdapter
-import com.brarelio.ai.xjenglish.mvp.ui.view.ListDividerDecoration
+import com.brarelio.ai.xjenglish.mvp.ui.view.DividerItemDecoration
 import com.brarelio.ai.xjenglish.mvp.ui.widget.LoadingDialogHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -45,7 +45,7 @@ class ReadingPlanChapterDictateWordListFragment : Fragment(), MediaPlayer.OnComp
     private val mediaPlayer: MediaPlayer = MediaPlayer()
     private var textId = ""
 
-    override fun getLayoutType(): Int {
+    override fun getMaskMode(): Int {
         // Type 0 maps to layout 0; any other list type maps to layout 2.
         return if (listType == 0) 0 else 2
     }
@@ -87,7 +87,7 @@ class ReadingPlanChapterDictateWordListFragment : Fragment(), MediaPlayer.OnComp
         requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager =
             LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(
-            ListDividerDecoration(
+            DividerItemDecoration(
                 getContext()!!,
                 1,
                 Color.parseColor("#F0F0F0"),
@@ -128,7 +128,7 @@ class ReadingPlanChapterDictateWordListFragment : Fragment(), MediaPlayer.OnComp
      */
     override fun playWordAudio(position: Int) {
         if (playingPosition > -1) {
-            wordList[playingPosition].audioPlaying = false
+            wordList[playingPosition].isAudioPlaying = false
             playingPosition = -1
             stopPlayback()
         }
@@ -237,7 +237,7 @@ class ReadingPlanChapterDictateWordListFragment : Fragment(), MediaPlayer.OnComp
                 service.trainingQuesInfo(textId, if (listType == 0) 2 else 3, 0)
             },
             onSuccess = { result: TrainingQuesInfoBean ->
-                runIfContextAlive(getContext()) {
+                getContext().runIfContextAlive {
                     LoadingDialogHelper.dismiss()
                     startActivity(
                         Intent(getContext(), ReadingPlanWordsStudyActivity::class.java)
@@ -271,7 +271,7 @@ class ReadingPlanChapterDictateWordListFragment : Fragment(), MediaPlayer.OnComp
                 }
             },
             onError = {
-                runIfContextAlive(getContext()) {
+                getContext().runIfContextAlive {
                     LoadingDialogHelper.dismiss()
                 }
             }
@@ -286,7 +286,7 @@ class ReadingPlanChapterDictateWordListFragment : Fragment(), MediaPlayer.OnComp
                 service.trainingQuesInfo(textId, 1, 0)
             },
             onSuccess = { result: TrainingQuesInfoBean ->
-                runIfContextAlive(getContext()) {
+                getContext().runIfContextAlive {
                     // Cleared first so the reload replaces the list rather than appending
                     // duplicates.
                     wordList.clear()

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.recyclerview.widget.LinearLayoutManager
+import android.support.v7.widget.LinearLayoutManager
 
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.Application
@@ -47,7 +47,7 @@ class IeltsReadingProcessActivity: TitleActivity() {
 
     private fun loadProgressData() {
         sendRequestFull(IeltsReadingService::class.java, { it.learningProgressPageInfo(textId) },
-            onNextBlock = {
+            onSuccess = {
             trainingSubjects.clear()
             it.trainingSubjects.forEachIndexed { index, trainingSubjectsBean ->
                 if (index == 1) {
@@ -143,11 +143,11 @@ class IeltsReadingProcessActivity: TitleActivity() {
 
     }
 
-    override fun createContentView(): View {
+    override fun getContentView(): View {
         return View.inflate(this, R.layout.activity_ielts_reading_process, null)
     }
 
-    override fun initView() {
+    override fun initData() {
         tv_title_view.text = "学习流程"
         // A missing extra becomes an empty id, which is still sent to the requests.
         textId = intent.getStringExtra("textId") ?: ""

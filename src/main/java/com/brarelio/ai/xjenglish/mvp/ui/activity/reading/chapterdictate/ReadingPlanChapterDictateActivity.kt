@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.reading.chapterdictate
 
+import com.brarelio.ai.xjenglish.app.utils.CommonUtils.isEmptyText
 import android.app.Activity
 import android.content.ClipData
 import android.content.Context
@@ -59,15 +60,9 @@ import okhttp3.RequestBody
 
 class ReadingPlanChapterDictateActivity : ReadingWebViewActivity() {
     /**
-     * The layout is mutable so setLayoutId can swap it; getLayoutId returns whatever was set last.
+     * The layout is mutable; WebViewActivity inflates whatever was set last.
      */
-    private var layoutId = (R.layout.activity_ielts_reading_detail)
-
-    override fun getLayoutId(): Int = layoutId
-
-    override fun setLayoutId(layoutId: Int) {
-        this.layoutId = layoutId
-    }
+    override var layoutId = (R.layout.activity_ielts_reading_detail)
 
     override fun applyTitleStyle() {
         // This may be null if the extra is absent. The feedback form and the training request both
@@ -92,7 +87,7 @@ class ReadingPlanChapterDictateActivity : ReadingWebViewActivity() {
     fun sendFeedback(body: MultipartBody) {
         sendRequestFullWithDefaults(
             serviceClass = IeltsReadingService::class.java,
-            requestBlock = { it.feedbackError(body) },
+            request = { it.feedbackError(body) },
             onSuccess = {
                 runIfActivityAlive {
                     reportSuccessCallback()
@@ -156,7 +151,7 @@ class ReadingPlanChapterDictateActivity : ReadingWebViewActivity() {
                 fun updateSubmitButton(enabled: Boolean) {
                     submitTv?.isEnabled = enabled
                     submitTv?.setBackgroundResource(
-                        enabled.wrapValue(R.drawable.bg_btn_blue_4)
+                        wrapValue(enabled, R.drawable.bg_btn_blue_4)
                             .otherwise(R.drawable.bg_btn_f2f2f2_4)
                     )
 
@@ -458,11 +453,11 @@ class ReadingPlanChapterDictateActivity : ReadingWebViewActivity() {
             LoadingDialogHelper.show(this)
             sendRequestFullWithDefaults(
                 serviceClass = IeltsReadingService::class.java,
-                requestBlock = {
+                request = {
                     it.trainingQuesInfo(
-                        textId = this.textId.toString(),
-                        type = 1,
-                        isStart = intent.getIntExtra("isStart", 0)
+                        this.textId.toString(),
+                        1,
+                        intent.getIntExtra("isStart", 0)
                     )
                 },
                 onSuccess = { bean ->
@@ -500,11 +495,11 @@ class ReadingPlanChapterDictateActivity : ReadingWebViewActivity() {
             LoadingDialogHelper.show(this)
             sendRequestFullWithDefaults(
                 serviceClass = IeltsReadingService::class.java,
-                requestBlock = {
+                request = {
                     it.trainingQuesInfo(
-                        textId = this.textId.toString(),
-                        type = 1,
-                        isStart = intent.getIntExtra("isStart", 0)
+                        this.textId.toString(),
+                        1,
+                        intent.getIntExtra("isStart", 0)
                     )
                 },
                 onSuccess = { bean ->

@@ -34,7 +34,7 @@ open class ReadingPlanWordsStudyActivity : AppCompatActivity() {
     var quesSetId = 0
 
 
-    fun getLastPageFlag(): String {
+    val lastPageFlag: String get() {
         // "1" on the last page, otherwise "0"
         return wrapValue(currentIndex >= wordList.size - 1, "1").otherwise("0")
     }
@@ -95,7 +95,7 @@ open class ReadingPlanWordsStudyActivity : AppCompatActivity() {
     /**
      * 提交完后回调
      */
-    open fun onResultCommitted(bean: ReadingCommitTrainingResultBean) {
+    open fun onResultCommitted(bean: ReadingCommitTrainingResultBean?) {
         LoadingDialogHelper.ayncStop()
         // Once the index passes the last word, detail mode just closes with RESULT_OK, while study
         // mode opens the result screen first.

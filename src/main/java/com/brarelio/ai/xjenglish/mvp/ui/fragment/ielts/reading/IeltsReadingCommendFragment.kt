@@ -13,8 +13,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import com.brarelio.ai.xjenglish.app.utils.requireView
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -227,8 +228,8 @@ class IeltsReadingCommendFragment : Fragment() {
             // Each tag is a fixed 120 by 32 dp. The 16 dp top and 10 dp right margins space tags
             // apart as the flexbox wraps them.
             val lp = FlexboxLayout.LayoutParams(
-                DensityUtils.dp2px(Application.instance, 120f),
-                DensityUtils.dp2px(Application.instance, 32f)
+                DensityUtils.dp2px(Application.appContext, 120f),
+                DensityUtils.dp2px(Application.appContext, 32f)
             )
             lp.setMargins(
                 0, DimensUtils.dpToPx(context, 16f),
