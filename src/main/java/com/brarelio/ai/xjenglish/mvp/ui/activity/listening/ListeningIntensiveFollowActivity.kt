@@ -316,7 +316,7 @@ class ListeningIntensiveFollowActivity : AppCompatActivity(), MediaPlayer.OnComp
         }
         // Example: a rounded score of 3 adds three stars and reads "Good!". Below 2 reads "Bad", 5
         // and up reads "Perfect!".
-        findViewById<TextView>(R.id.score_tv)?.text = when (roundScore) {
+        findViewById<TextView>(R.id.score_tv)?.text = when (roundScore.toInt()) {
             in Int.MIN_VALUE until 2 -> "Bad"
             in 2 until 5 -> "Good!"
             in 5 until Int.MAX_VALUE -> "Perfect!"
@@ -763,7 +763,7 @@ class ListeningIntensiveFollowActivity : AppCompatActivity(), MediaPlayer.OnComp
 
         }
 
-        mediaPlayer.setOnErrorListener(PlayerErrorListener())
+        mediaPlayer.setOnErrorListener(PlayerErrorListener)
 
         voiceStreamConnection =
                 VoiceStreamConnection(getString2(this@ListeningIntensiveFollowActivity, "token", null))
