@@ -131,7 +131,7 @@ class WritingPlanMakePlanActivity : AppCompatActivity() {
 
         sendRequestFullWithDefaults<WritingService, WritingPlanHomeBean>(
             serviceClass = WritingService::class.java,
-            sendMethod = { service: WritingService ->
+            request = { service: WritingService ->
                 var type = intent.getIntExtra("type", 0)
                 when (type) {
                     // Type 0 and any unknown type both use the writing endpoint.
@@ -212,7 +212,7 @@ class WritingPlanMakePlanActivity : AppCompatActivity() {
                  currentIndex=index+1
             }
         }
-        findViewById<CustomChartView>(R.id.mCustomChartView).setData(currentIndex,selectedLevel, charts)
+        findViewById<CustomChartView>(R.id.mCustomChartView).setChartData(currentIndex,selectedLevel, charts)
 
 
     }
@@ -225,7 +225,7 @@ class WritingPlanMakePlanActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tv_next).setOnClickListener { view ->
             sendRequestFullWithDefaults<WritingService, Any>(
                 serviceClass = WritingService::class.java,
-                sendMethod = { service: WritingService ->
+                request = { service: WritingService ->
                     var type = intent.getIntExtra("type", 0)
                     var planType=intent.getIntExtra("planType", 0)
                     when(type){
@@ -257,14 +257,14 @@ class WritingPlanMakePlanActivity : AppCompatActivity() {
         }
         if(null!= findViewById<CustomChartView>(R.id.mCustomChartView)){
             findViewById<CustomChartView>(R.id.mCustomChartView).setOnClickListener(object: CustomChartView.OnChartClickListener{
-                override fun onLowerThanCurrent() {
+                override fun onLockedItemClick() {
                     ToastUtils.show(this@WritingPlanMakePlanActivity,"你选的分数低于你的当前分数")
 
                 }
 
                 // Matching is by string equality. If scores repeat, the description of the last
                 // equal entry is shown.
-                override fun onItemSelected(index: Int) {
+                override fun onItemClick(index: Int) {
                     targetScore=chartTitleList.get(index)
                     for ((i,bean) in chartTitleList.withIndex()) {
                         Log.i("tag", "bean==================${bean}.....${chartTitleList[index]}")
