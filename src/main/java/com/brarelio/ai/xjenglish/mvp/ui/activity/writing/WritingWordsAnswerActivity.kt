@@ -134,7 +134,7 @@ class WritingWordsAnswerActivity : AppCompatActivity() {
         CommonUtils.request(this, WritingService::class.java, {
             it.questionHoldingAnswer(questionId, 2)
         }, { bean ->
-            elapsedTime = bean.costTime
+            elapsedTime = bean.costTime.toLong()
             resetTimer()
             et_answer.setText(bean.text)
             et_answer.setSelection(et_answer.text.length)
@@ -198,7 +198,7 @@ class WritingWordsAnswerActivity : AppCompatActivity() {
                     finish()
                 }, {
                     // On a failed save the dialog stays open and the activity is not finished.
-                    showCenterToast("保存失败")
+                    showCenterToast(this, "保存失败")
                 })
             })
             dialog.setClickListener(R.id.tv_quit, View.OnClickListener {
