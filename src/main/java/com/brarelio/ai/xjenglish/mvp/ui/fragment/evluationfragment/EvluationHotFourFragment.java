@@ -117,7 +117,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
         // cannot start anything.
         initPending = true;
         visible = false;
-        this.imageLoader = ArmsUtils.obtainAppComponentFromContext(getContext()).e();
+        this.imageLoader = ArmsUtils.obtainAppComponentFromContext(getContext()).imageLoader();
         return inflater.inflate(R.layout.fragment_evluation_hot_four, container, false);
     }
 
@@ -388,11 +388,11 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
      */
     public void loadImage(String url, ImageView img) {
         //使用imageLoader加载图片
-        imageLoader.a(getContext(),
-                ImageConfigImpl.h()
-                        .a(url)
-                        .a(img)
-                        .a());
+        imageLoader.loadImage(getContext(),
+                ImageConfigImpl.builder()
+                        .url(url)
+                        .imageView(img)
+                        .build());
     }
 
     /**
@@ -436,7 +436,6 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
         submitAnswer(this.resultBean);
     }
 
-    @Override
     public void onAnswerUploadSucceeded() {
 
     }
@@ -460,7 +459,6 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
 
     }
 
-    @Override
     public void onCloseConfirmed() {
 
     }
