@@ -1,6 +1,8 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.reading.word
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -122,4 +124,19 @@ class ReadingPlanWordListViewHolder(itemView: View) : RecyclerView.ViewHolder(it
             playerInterface.startStudyActivity(true, this.position)
         }
     }
+}
+
+class ReadingWordAdapter(
+    private val data: List<ReadingTrainingTestPointsWordsInfoBean>,
+    private val host: ReadingStudyHost
+) : RecyclerView.Adapter<ReadingPlanWordListViewHolder>() {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ReadingPlanWordListViewHolder(
+        LayoutInflater.from(parent.context).inflate(R.layout.item_reading_word, parent, false)
+    )
+
+    override fun onBindViewHolder(holder: ReadingPlanWordListViewHolder, position: Int) =
+        holder.setView(position, data[position], host)
+
+    override fun getItemCount() = data.size
 }
