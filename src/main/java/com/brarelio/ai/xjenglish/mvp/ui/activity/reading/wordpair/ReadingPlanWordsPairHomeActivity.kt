@@ -137,7 +137,7 @@ class ReadingPlanWordsPairHomeActivity : AppCompatActivity() {
                                         .putExtra("sourceType", this@ReadingPlanWordsPairHomeActivity.intent.getIntExtra("sourceType", 0))
                                         .putExtra("textId", this@ReadingPlanWordsPairHomeActivity.intent.getStringExtra("textId"))
                                         .run {
-                                            if (type == 0) {
+                                            if (this@ReadingPlanWordsPairHomeActivity.type == 0) {
                                                 // Falls back to 0 when the question info or its list
                                                 // is absent, so the study screen always receives a
                                                 // count.
