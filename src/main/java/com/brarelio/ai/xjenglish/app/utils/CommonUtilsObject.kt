@@ -274,9 +274,9 @@ object CommonUtils {
 
     @JvmStatic fun <T> mergeLists(first: List<T>?, second: List<T>?): ArrayList<T> = first.concatLists(second)
 
-    /** The marks and the exam site to highlight, as one list. */
+    /** The mark, or the exam site when there is no mark, as the words to highlight. */
     @JvmStatic
-    fun joinMarks(mark: List<String>?, examSite: List<String>?): ArrayList<String> = mark.concatLists(examSite)
+    fun joinMarks(mark: String?, examSite: String?): String? = if (mark.isNullOrEmpty()) examSite else mark
 
     // ---- scores -----------------------------------------------------------------------------
 

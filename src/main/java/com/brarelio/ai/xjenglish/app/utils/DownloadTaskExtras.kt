@@ -34,6 +34,14 @@ object DownloadTaskExtras {
         task.addTag(5, name)
     }
 
+    fun setEtag(task: DownloadTask, etag: String) {
+        task.addTag(4, etag)
+    }
+
+    fun getEtag(task: DownloadTask): String? {
+        return task.getTag(4) as String?
+    }
+
     fun getDisplayName(task: DownloadTask): String? {
         return task.getTag(5) as String?
     }

@@ -11,6 +11,7 @@ import org.json.JSONObject
 // The receiver forms are in UiHelpersExt.kt; the work is done by CommonUtils.kt / CommonUtilsObject.kt.
 
 fun makeVisible(view: View?) { view.showView() }
+fun showView(view: View?) { view.showView() }
 fun show(view: View?) { view.showView() }
 fun displayView(view: View?) { view.showView() }
 fun makeGone(view: View?) { view.goneView() }
@@ -53,8 +54,8 @@ fun <T> choose(condition: Boolean?, value: T): ConditionalValue<T> = condition.c
 fun <T> visibilityIf(condition: Boolean?, value: T): ConditionalValue<T> = condition.conditionalValue(value)
 fun selectDrawable(condition: Boolean?, drawable: Int): Int = if (condition == true) drawable else 0
 
-/** The first of mark / examSite that has entries, as the words to highlight. */
-fun chooseText(mark: List<String>?, examSite: List<String>?): ArrayList<String> = mark.concatLists(examSite)
+/** The first of mark / examSite that is not empty, as the words to highlight. */
+fun chooseText(mark: String?, examSite: String?): String? = if (mark.isNullOrEmpty()) examSite else mark
 
 fun orDefault(index: Int, fallback: Int): Int = CommonUtils.orDefault(index, fallback)
 fun parseScore(score: Any?): Float = CommonUtils.parseScore(score)

@@ -38,6 +38,8 @@ public class ListenPlanPracMainPageInfoBean {
         private int lastCommitQuesItemId;
         private int lastCommitQuesType;
         private int setType;
+        private String title;
+        private String desc;
 
         public int getLastCommitQuesItemId() {
             return lastCommitQuesItemId;
@@ -49,6 +51,14 @@ public class ListenPlanPracMainPageInfoBean {
 
         public int getSetType() {
             return setType;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getDesc() {
+            return desc;
         }
 
         public boolean isHasFinishedOnce() {
@@ -77,6 +87,14 @@ public class ListenPlanPracMainPageInfoBean {
 
         public void setSetType(int setType) {
             this.setType = setType;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setDesc(String desc) {
+            this.desc = desc;
         }
     }
 }

@@ -32,7 +32,7 @@ import java.net.URL
 import java.net.URLDecoder
 import java.util.HashMap
 
-class EnglishStoryPayWebViewActivity : WebViewActivity() {
+open class EnglishStoryPayWebViewActivity : WebViewActivity() {
     companion object {
         private const val KEY_URL = "key_url"
     }

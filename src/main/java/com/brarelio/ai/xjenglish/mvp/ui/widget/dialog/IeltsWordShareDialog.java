@@ -23,7 +23,7 @@ public class IeltsWordShareDialog extends Dialog {
 
     TextView cancelButton;
 
-    ShareListener listener;
+    public ShareListener listener;
 
     public IeltsWordShareDialog(@NonNull Context context) {
         super(context,R.style.ielts_pact);

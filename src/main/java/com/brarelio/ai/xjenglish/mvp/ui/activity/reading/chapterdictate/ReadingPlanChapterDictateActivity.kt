@@ -158,7 +158,7 @@ class ReadingPlanChapterDictateActivity : ReadingWebViewActivity() {
                     submitTv?.setTextColor(Color.WHITE)
                 }
                 updateSubmitButton(false)
-                dialog?.findViewById<MyFJEditTextCount?>(R.id.feedback_content_ef)?.m = {
+                dialog?.findViewById<MyFJEditTextCount?>(R.id.feedback_content_ef)?.iCountBack = {
                     updateSubmitButton(!isEmptyText(dialog?.findViewById<MyFJEditTextCount?>(R.id.feedback_content_ef)?.text?.toString()))
                     null
                 }
