@@ -1,0 +1,30 @@
+package com.brarelio.ai.xjenglish.mvp.presenter.evluation.fragment;
+
+import android.app.Application;
+
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.mvp.BasePresenter;
+import com.brarelio.ai.xjenglish.mvp.profile.RegisterContract;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+public class EvluationHotFivePresenter extends BasePresenter<RegisterContract.Model, RegisterContract.View2> {
+    RxErrorHandler rxErrorHandler;
+    Application application;
+    ImageLoader imageLoader;
+    AppManager appManager;
+
+    public EvluationHotFivePresenter(RegisterContract.Model model, RegisterContract.View2 rootView) {
+        super(model, rootView);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.rxErrorHandler = null;
+        this.appManager = null;
+        this.imageLoader = null;
+        this.application = null;
+    }
+}
