@@ -39,6 +39,10 @@ class PractiseVoiceStream(override val requestTag: String? = null, private var s
             resultCallback?.invoke(result)
         }
 
+        override fun onConnected(message: String) {
+            messageCallback?.invoke(message)
+        }
+
         override fun onMessage(message: String) {
             messageCallback?.invoke(message)
         }
@@ -69,6 +73,15 @@ class PractiseVoiceStream(override val requestTag: String? = null, private var s
      *
      */
     fun connect(tag: String?) = connect(listener!!, tag)
+
+    /**
+     * Starts a new session on an open connection: audio still queued from the last answer is dropped.
+     */
+    fun resetSession() {
+        clearBuffers()
+        isInputFinished = false
+        isFinishSent = false
+    }
 
     /**
      * 告诉服务器输入结束。

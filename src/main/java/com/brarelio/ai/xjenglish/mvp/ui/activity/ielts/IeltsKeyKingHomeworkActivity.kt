@@ -25,6 +25,8 @@ import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker
 import com.brarelio.ai.xjenglish.app.utils.DensityUtils
 import com.brarelio.ai.xjenglish.app.utils.getPreference
+import com.brarelio.ai.xjenglish.app.utils.getPrefLong
+import com.brarelio.ai.xjenglish.app.utils.isNetworkConnected
 import com.brarelio.ai.xjenglish.app.utils.gone
 import com.brarelio.ai.xjenglish.app.utils.hide
 import com.brarelio.ai.xjenglish.app.utils.isAlive
@@ -213,7 +215,7 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
                     ?: 1}"
             voiceConDialog = VoiceConDialog(this)
             voiceStreamConnection = PractiseVoiceStream(getPreference(this, "token", null),
-                    getPreference(this, "userId", 0L).toString())
+                    getPrefLong(this, "userId", 0L).toString())
 
             // ================初始化=====================
             this.audioManager = this@IeltsKeyKingHomeworkActivity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -240,7 +242,7 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
                     setCurrentIndex(position)
                     resetSessionId()
                     this@IeltsKeyKingHomeworkActivity.updateNavigationButtons()
-                    val audioTime = getCurrentFragment()?.getQuestionData()?.questionInfo?.audioTime?.toLongOrNull() ?: 0L
+                    val audioTime = getCurrentFragment()?.questionData?.questionInfo?.audioTime?.toLongOrNull() ?: 0L
                     tv_count_down_record.text = ""
                     tv_record_error.text = ""
                     question_index.text = "${getCurrentIndex() + 1}/${questionData.questionIds?.size
@@ -305,7 +307,7 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
             submit_button.setBackgroundResource(R.drawable.bg_button_ielts_keyking_submit_enabled)
             submit_button?.setOnClickListener {
                 //停止播放
-                if (getCurrentFragment()?.getMediaPlayer()?.isPlaying == true) {
+                if (getCurrentFragment()?.mediaPlayer?.isPlaying == true) {
                     getCurrentFragment()?.onAnswerReset()
                 }
                 getCurrentFragment()?.clearViewCache()
@@ -335,7 +337,7 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
     }
 
     fun startAnswerOrReset() {
-        if (!isAlive()) {
+        if (!isAlive(this)) {
             return
         }
         if (!dataLoaded) {
@@ -358,7 +360,7 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
     }
 
     fun startAnswer() {
-        if (!isAlive()) {
+        if (!isAlive(this)) {
             return
         }
         if (!dataLoaded) {
@@ -389,7 +391,7 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
             return
         }
 
-        getCurrentFragment()?.setAnswerVisible(true)
+        getCurrentFragment()?.isAnswerVisible = true
         resultPending = false
         timeoutHandled = false
         waitingForTimeout = false
@@ -399,14 +401,14 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
         recording = true
         startVolumeAnimation()
         resetSessionId()
-        voiceStreamConnection.sendStart(this.currentTheme, getCurrentFragment()?.getQuestionData()?.questionInfo?.partNum
-                ?: "0", getCurrentFragment()?.getQuestionData()?.questionInfo?.questionId
-                ?: "0", getCurrentFragment()?.getQuestionData()?.questionInfo?.text, this.homeworkId, this.sessionId)
+        voiceStreamConnection.sendAnswerStart(this.currentTheme, getCurrentFragment()?.questionData?.questionInfo?.partNum
+                ?: "0", getCurrentFragment()?.questionData?.questionInfo?.questionId
+                ?: "0", getCurrentFragment()?.questionData?.questionInfo?.text, this.homeworkId, this.sessionId)
         val file = File(getWavFilePath())
         val dirs = file.parentFile
         dirs.mkdirs()
         file.createNewFile()
-        val maxSilenceTimeInMillis: Int? = getCurrentFragment()?.getQuestionData()?.endTime?.toIntOrNull()
+        val maxSilenceTimeInMillis: Int? = getCurrentFragment()?.questionData?.endTime?.toIntOrNull()
         val recorderBuilder = RecorderBuilder()
         if (maxSilenceTimeInMillis != null && maxSilenceTimeInMillis > 0) {
             recorderBuilder.addProcessor(
@@ -434,7 +436,7 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
                 .buildRecorder(getWavFilePath())
         this.recorder?.startRecording()
 
-        val recordTimeLimit = getRecordTimeLimit(getCurrentFragment()?.getPart())
+        val recordTimeLimit = getRecordTimeLimit(getCurrentFragment()?.part)
         tv_count_down_record.text = getString(R.string.expire_time_second, recordTimeLimit)
         tv_record_error.text = ""
         recordCountDownTimer?.cancel()
@@ -471,9 +473,9 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        voiceStreamConnection.disconnect(currentTheme, getCurrentFragment()?.getQuestionData()?.questionInfo?.partNum
-                ?: "0", getCurrentFragment()?.getQuestionData()?.questionInfo?.questionId
-                ?: "0", getCurrentFragment()?.getQuestionData()?.questionInfo?.text, this.homeworkId)
+        voiceStreamConnection.sendAnswerCancel(currentTheme, getCurrentFragment()?.questionData?.questionInfo?.partNum
+                ?: "0", getCurrentFragment()?.questionData?.questionInfo?.questionId
+                ?: "0", getCurrentFragment()?.questionData?.questionInfo?.text, this.homeworkId)
         recorder_text_hint.text = "点击答题"
         waitDialog?.dismiss()
         updateMicButton(true)
@@ -516,7 +518,7 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
                     }
                 }
 
-                getCurrentFragment()?.setPlayState(1L)
+                getCurrentFragment()?.onTimeUpdate(1L)
             }
         }
         voicLine.setOnClickListener {
@@ -593,10 +595,10 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
     }
 
     fun resetRecordingUi() {
-        if (!isAlive()) {
+        if (!isAlive(this)) {
             return
         }
-        getCurrentFragment()?.setAnswerVisible(true)
+        getCurrentFragment()?.isAnswerVisible = true
         this@IeltsKeyKingHomeworkActivity.mic_button_json.visibility = View.VISIBLE
         this@IeltsKeyKingHomeworkActivity.voicLine.visibility = View.INVISIBLE
         recorder_text_hint.text = "点击答题"
@@ -605,7 +607,7 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
 
     fun refreshBottomLayout() {
         bottom_layout.setBackgroundResource(R.mipmap.ielts_practise_bottom_background)
-        if (getCurrentFragment()?.hasAnswer() == true) {
+        if (getCurrentFragment()?.hasScore() == true) {
             updateRecordLayout(false)
             updateReplayLayout(true, true)
             updateResetLayout(true)
@@ -623,9 +625,9 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
             waitDialog?.dismiss()
         }
         updateResetLayout(true)
-        getCurrentFragment()?.showResult(voiceStreamResultPack)
+        getCurrentFragment()?.syncScoreToAnswer(voiceStreamResultPack)
         val index = questionData.questionIds?.indexOf(
-                getCurrentFragment()?.getQuestionData()?.questionInfo?.questionId?.toIntOrNull() ?: -1) ?: -1
+                getCurrentFragment()?.questionData?.questionInfo?.questionId?.toIntOrNull() ?: -1) ?: -1
         if (index >= 0) {
             questionData.questionStatus?.set(index, true)
         }
@@ -992,31 +994,34 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
 
         super.onResume()
         if (!connected) {
-            this.voiceStreamConnection.onOpen {
+            this.voiceStreamConnection.setMessageCallback {
                 setConnected(true)
                 if (voiceConDialog.isShowing)
                     voiceConDialog.dismiss()
                 setRecordDuration(0)
-                voiceStreamConnection.reset()
-                voiceStreamConnection.setTheme(getCurrentTheme())
+                voiceStreamConnection.resetSession()
+                voiceStreamConnection.sendStart(getCurrentTheme())
                 if (getRecognitionResult() == true) {
-                    voiceStreamConnection.sendStart(getCurrentTheme(), getCurrentFragment()?.getQuestionData()?.questionInfo?.partNum
-                            ?: "0", getCurrentFragment()?.getQuestionData()?.questionInfo?.questionId
-                            ?: "0", getCurrentFragment()?.getQuestionData()?.questionInfo?.text, getHomeworkId(), getSessionId())
+                    voiceStreamConnection.sendAnswerStart(getCurrentTheme(), getCurrentFragment()?.questionData?.questionInfo?.partNum
+                            ?: "0", getCurrentFragment()?.questionData?.questionInfo?.questionId
+                            ?: "0", getCurrentFragment()?.questionData?.questionInfo?.text, getHomeworkId(), getSessionId())
                     if (!isRecording()) {
                         Thread.sleep(1000)
-                        voiceStreamConnection.sendAnswerEnd(getCurrentTheme(), getCurrentFragment()?.getQuestionData()?.questionInfo?.partNum
-                                ?: "0", getCurrentFragment()?.getQuestionData()?.questionInfo?.questionId
-                                ?: "0", getCurrentFragment()?.getQuestionData()?.questionInfo?.text, getHomeworkId())
+                        voiceStreamConnection.sendAnswerEnd(getCurrentTheme(), getCurrentFragment()?.questionData?.questionInfo?.partNum
+                                ?: "0", getCurrentFragment()?.questionData?.questionInfo?.questionId
+                                ?: "0", getCurrentFragment()?.questionData?.questionInfo?.text, getHomeworkId())
                     }
                     setRecognitionResult(false)
                 }
-            }.onClose { _, _, _ ->
-            }.onMessage { }.onError { }.onFinish {
+            }.setErrorCallback { error, response ->
+                ConnectionErrorHandler(this@IeltsKeyKingHomeworkActivity).invoke(this, error, response)
+            }.setPartialCallback { }.setResultCallback {
+                this?.let { VoiceResultHandler(this@IeltsKeyKingHomeworkActivity).invoke(it) }
+            }.setFinishCallback {
                 if (isFinishing) {
-                    this.voiceStreamConnection.closeAll(true)
+                    this@IeltsKeyKingHomeworkActivity.voiceStreamConnection.finishStream(true)
                 }
-            }.onOpenFailed { _, _ ->
+            }.setReasonCallback { _ ->
             }
 
             this.voiceStreamConnection.connect(this.voiceServerAddress)
@@ -1033,7 +1038,7 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
         }
         recognitionResult = false
         stopPlayback()
-        voiceStreamConnection.closeAll(true)
+        voiceStreamConnection.finishStream(true)
         connected = false
         this.timeoutSubscription?.dispose()
         waitDialog?.dismiss()
@@ -1057,8 +1062,8 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
             ex.printStackTrace()
         }
         if (this::voiceStreamConnection.isInitialized) {
-            voiceStreamConnection.close()
-            voiceStreamConnection.closeAll(true)
+            voiceStreamConnection.sendFinish()
+            voiceStreamConnection.finishStream(true)
         }
     }
 
@@ -1091,9 +1096,9 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
                                         getWaitDialog()?.dismiss()
                                 }
                                 setNavigationEnabled(true) // 重新启用导航按钮
-                                voiceStreamConnection.disconnect(getCurrentTheme(), getCurrentFragment()?.getQuestionData()?.questionInfo?.partNum
-                                        ?: "0", getCurrentFragment()?.getQuestionData()?.questionInfo?.questionId
-                                        ?: "0", getCurrentFragment()?.getQuestionData()?.questionInfo?.text, getHomeworkId())
+                                voiceStreamConnection.sendAnswerCancel(getCurrentTheme(), getCurrentFragment()?.questionData?.questionInfo?.partNum
+                                        ?: "0", getCurrentFragment()?.questionData?.questionInfo?.questionId
+                                        ?: "0", getCurrentFragment()?.questionData?.questionInfo?.text, getHomeworkId())
                                 println("=======评分超时========")
                             }
                         }
@@ -1116,13 +1121,13 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
         }
 
         if (isExit) {
-            voiceStreamConnection.disconnect(currentTheme, getCurrentFragment()?.getQuestionData()?.questionInfo?.partNum
-                    ?: "0", getCurrentFragment()?.getQuestionData()?.questionInfo?.questionId
-                    ?: "0", getCurrentFragment()?.getQuestionData()?.questionInfo?.text, this.homeworkId)
+            voiceStreamConnection.sendAnswerCancel(currentTheme, getCurrentFragment()?.questionData?.questionInfo?.partNum
+                    ?: "0", getCurrentFragment()?.questionData?.questionInfo?.questionId
+                    ?: "0", getCurrentFragment()?.questionData?.questionInfo?.text, this.homeworkId)
         } else {
-            voiceStreamConnection.sendAnswerEnd(currentTheme, getCurrentFragment()?.getQuestionData()?.questionInfo?.partNum
-                    ?: "0", getCurrentFragment()?.getQuestionData()?.questionInfo?.questionId
-                    ?: "0", getCurrentFragment()?.getQuestionData()?.questionInfo?.text, this.homeworkId)
+            voiceStreamConnection.sendAnswerEnd(currentTheme, getCurrentFragment()?.questionData?.questionInfo?.partNum
+                    ?: "0", getCurrentFragment()?.questionData?.questionInfo?.questionId
+                    ?: "0", getCurrentFragment()?.questionData?.questionInfo?.text, this.homeworkId)
             waitDialog?.dismiss()
             waitDialog = IeltsPractiseWaitDialog(this)
             waitDialog!!.show()
@@ -1181,7 +1186,7 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
                 val activity = this.handler.activity
                 // While a result is pending, later packs are discarded without touching the flags
                 // below.
-                if (activity.isResultPending) {
+                if (activity.isResultPending()) {
                     return
                 }
                 // Both flags are set before the error check, so an error result also counts as
@@ -1190,7 +1195,7 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
                 activity.setWaitingForTimeout(true)
                 // With interception on, a non-zero error type goes to handleConnectionError and
                 // handleVoiceResult is skipped.
-                if (activity.isInterceptError) {
+                if (activity.isInterceptError()) {
                     val errorType = pack.result?.jijingErrorType
                     // A missing error type counts as no error
                     if (errorType != null && errorType != 0) {
@@ -1198,7 +1203,7 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
                         return
                     }
                 }
-                activity.handleVoiceResult(pack)
+                activity.onVoiceStreamResult(pack)
             }
         }
 
@@ -1285,17 +1290,17 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
          */
         override fun invoke(errorCode: Int, e: Throwable, response: Response?) {
             val SdkHostFactory = this.activity
-            SdkHostFactory.isConnected = false
+            SdkHostFactory.setConnected(false)
             var connected = SdkHostFactory.recognitionResult
 
             // recognitionResult is only switched from false to true, and only while recording or
             // waiting for a timeout.
-            if (connected == false && ((SdkHostFactory.isRecording) || SdkHostFactory.isWaitingForTimeout)) {
+            if (connected == false && ((SdkHostFactory.isRecording()) || SdkHostFactory.isWaitingForTimeout())) {
                 SdkHostFactory.recognitionResult = true
             }
 
             // Retry after a short pause until the retry limit is reached
-            if (!NetUtils.isNetworkConnected(activity) && !NetUtils.isNetworkAvailable(activity)
+            if (!isNetworkConnected(activity) && !NetUtils.isNetworkAvailable(activity)
                 &&
                 (++SdkHostFactory.recordDuration < SdkHostFactory.maxCount)
             ) {
@@ -1303,7 +1308,7 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
                 // it reads true again only if another path reconnected during the pause, and then
                 // no second connect is issued.
                 Thread.sleep(1000L)
-                if (SdkHostFactory.isConnected) {
+                if (SdkHostFactory.isConnected()) {
                     return
                 }
                 SdkHostFactory.voiceStreamConnection.connect(SdkHostFactory.voiceServerAddress)
@@ -1327,7 +1332,7 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
                 val activity = reanswer.activity
                 activity.updateResetLayout(false)
                 activity.stopVolumeAnimation()
-                activity.currentFragment?.onAnswerReset()
+                activity.getCurrentFragment()?.onAnswerReset()
                 activity.setPlaying(false)
                 activity.resetPlayer()
                 dialog.findViewById<ImageView>(R.id.play_button)?.setImageResource(R.mipmap.ielts_practise_play)
@@ -1340,14 +1345,14 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
                 activity.updateReplayLayout(false, true)
                 // onPostLoad runs only if the fragment's player still reports playing after
                 // resetPlayer.
-                if (activity.currentFragment?.getMediaPlayer()?.isPlaying() == true) {
-                    val fragment = activity.currentFragment
+                if (activity.getCurrentFragment()?.mediaPlayer?.isPlaying() == true) {
+                    val fragment = activity.getCurrentFragment()
                     fragment?.onPostLoad()
                 }
 
                 // getOrNull yields null for an index outside questionParts, and then no
                 // part-specific branch runs.
-                val questiont = activity.getQuestionData().questionParts?.getOrNull(activity.currentIndex)
+                val questiont = activity.questionData.questionParts?.getOrNull(activity.currentIndex)
                 when (questiont) {
                     "1", "Part1", "part1" -> {
                         activity.findViewById<LottieAnimationView>(R.id.mic_button_json).visibility = View.INVISIBLE
@@ -1355,7 +1360,7 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
                         activity.findViewById<TextView>(R.id.recorder_text_hint).text = "听到'滴'声后开始录音"
                         activity.findViewById<TextView>(R.id.tv_record_error).text = ""
                         System.out.println("========是否取消定时：BBBBB")
-                        activity.currentFragment?.onTimeUpdate(2000L)
+                        activity.getCurrentFragment()?.onTimeUpdate(2000L)
                     }
                     "2", "Part2", "part2" -> {
                         activity.findViewById<LottieAnimationView>(R.id.mic_button_json).visibility = View.INVISIBLE
@@ -1367,7 +1372,7 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
                         activity. findViewById<VolumeView>(R.id.voicLine).visibility = View.INVISIBLE
                         activity.findViewById<TextView>(R.id.recorder_text_hint).text = "听到'滴'声后开始录音"
                         activity.findViewById<TextView>(R.id.tv_record_error).text = ""
-                        activity.currentFragment?.onTimeUpdate(3000L)
+                        activity.getCurrentFragment()?.onTimeUpdate(3000L)
                     }
                 }
                 // Dismissed last, after all reset steps have run.

@@ -75,7 +75,7 @@ class IeltsKeyKingPlanHistoryActivity : AppCompatActivity() {
             }
 
             // Runs on the empty path too, so rows from an earlier load disappear.
-            findViewById<RecyclerView>(R.id.recycler_view).adapter.notifyDataSetChanged()
+            findViewById<RecyclerView>(R.id.recycler_view).adapter!!.notifyDataSetChanged()
 
 
         }, {

@@ -121,7 +121,7 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
     private var soundPlaying: Boolean = false
     private var vip: Boolean = false//是否是VIP用户
     private var answerShown: Boolean = false
-    private var dataLoaded: Boolean = false
+    internal var dataLoaded: Boolean = false
     internal var mediaPlayer: MediaPlayer = MediaPlayer()
     private var recorder: lanredex.Recorder? = null
     private var recording: Boolean = false
@@ -218,15 +218,15 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
      */
     fun showReferenceAnswer(curpage: Int) {
         val answerDialog = IeltsAnswerDialog()
-        answerDialog.attach(this)
+        answerDialog.setContext(this)
         answerDialog.setLayoutId(R.layout.dialog_ielts_reference_answer)
-        answerDialog.setQuestionId(data.questionIds!![pageIndex])
-        answerDialog.setProblemText(getCurrentFragment()?.getQuestionData()?.questionInfo?.text.toString())
-        answerDialog.setAnswerText(getCurrentFragment()?.getQuestionData()?.questionInfo?.answerText.toString())
-        answerDialog.setInitialPage(curpage)
-        answerDialog.setReadOnly(vip || answerShown)
+        answerDialog.questionId = data.questionIds!![pageIndex]
+        answerDialog.problemText = getCurrentFragment()?.getQuestionData()?.questionInfo?.text.toString()
+        answerDialog.answerText = getCurrentFragment()?.getQuestionData()?.questionInfo?.answerText.toString()
+        answerDialog.initialPage = curpage
+        answerDialog.readOnly = vip || answerShown
         answerDialog.show("dialog_type_bottom")
-        answerDialog.build()?.setOnDismissListener { stopPlayback() }
+        answerDialog.getDialog()?.setOnDismissListener { stopPlayback() }
     }
 
     /**
@@ -335,7 +335,7 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
 
     fun resetRecorderUi() {
         if (CommonUtils.isNetworkAvailable(this)) {
-            getCurrentFragment()?.setIdeaEnabled(true)
+            getCurrentFragment()?.isIdeaEnabled = true
             mic_button_json.visibility = View.VISIBLE
             voicLine.visibility = View.INVISIBLE
             recorder_text_hint.text = "点击答题"
@@ -413,7 +413,7 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
                 mVoiceConDialog.show()
             }
         } else {
-            getCurrentFragment()?.setIdeaEnabled(true)
+            getCurrentFragment()?.isIdeaEnabled = true
             resultPending = false
             answerFinished = false
             waitingTimeout = false
@@ -1037,11 +1037,11 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
 
     fun showOtherAnswers() {
         val otherAnswersDialog = OtherAnswersDialog()
-        otherAnswersDialog.attach(this)
+        otherAnswersDialog.setContext(this)
         otherAnswersDialog.setLayoutId(R.layout.dialog_ielts_key_another_answer)
-        otherAnswersDialog.setQuestionId(data.questionIds!![pageIndex])
+        otherAnswersDialog.questionId = data.questionIds!![pageIndex]
         otherAnswersDialog.show("dialog_type_bottom")
-        otherAnswersDialog.build()?.setOnDismissListener {
+        otherAnswersDialog.getDialog()?.setOnDismissListener {
             stopPlayback()
         }
     }
@@ -1090,11 +1090,11 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
             waitDialog?.dismiss()
         }
         setRecordLayoutVisible(true)
-        if (getCurrentFragment()?.getAnswerTimes() != null) {
+        if (getCurrentFragment()?.getAnswerCount() != null) {
             val fragment = getCurrentFragment()!!
-            fragment.setAnswerTimes(fragment.getAnswerTimes() + 1)
+            fragment.setAnswerCount(fragment.getAnswerCount() + 1)
         }
-        getCurrentFragment()?.showResult(voiceStreamResultPack)
+        getCurrentFragment()?.onResultReceived(voiceStreamResultPack)
         var index = -1
         val questionIds = data.questionIds
         if (questionIds != null) {
@@ -1217,7 +1217,7 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
         }
         autoStart = false
         stopPlayback()
-        voiceStreamConnection.closeConnection(true)
+        voiceStreamConnection.finishStream(true)
         connected = false
         timeoutSubscription?.dispose()
         waitDialog?.dismiss()
@@ -1255,7 +1255,7 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
             // sendFinish goes out before the connection is closed so the server sees the session
             // end.
             voiceStreamConnection.sendFinish()
-            voiceStreamConnection.closeConnection(true)
+            voiceStreamConnection.finishStream(true)
         }
     }
 
@@ -1305,18 +1305,18 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
                     setAutoStart(false)
                 }
             }
-                .setErrorCallback { _, _, _ ->
+                .setErrorCallback { _, _ ->
                     connected = false
                 }
-                .setResultCallback { resultPack ->
-                    onVoiceStreamResult(resultPack)
+                .setResultCallback {
+                    this?.let { resultPack -> onVoiceStreamResult(resultPack) }
                 }
                 .setPartialCallback { }
                 .setFinishCallback {
                     connected = false
                 }
-                .setReasonCallback { errorType, errorMsg ->
-                    onRecordError(errorType, errorMsg)
+                .setReasonCallback { errorMsg ->
+                    onRecordError(this, errorMsg)
                 }
             voiceStreamConnection.connect(voiceServerAddress)
         }
@@ -1376,12 +1376,18 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
     fun playGuideAnimation(lottieView: LottieAnimationView?) {
         lottieView?.apply {
             setAnimation("playvido/jijingvoide.json")
-            b(true)
-            b()
+            loop(true)
+            playAnimation()
         }
     }
 
     fun getThemeName() = theme
+    fun setVip(vip: Boolean) {
+        this.vip = vip
+    }
+    fun setUserRecord(url: String?, time: String?) {
+        playbackUrl = url ?: ""
+    }
     fun isInterceptError() = interceptError
     fun isAnswerFinished(): Boolean {
         return answerFinished
@@ -1407,7 +1413,7 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
         this.waitingTimeout = bool
     }
 
-    fun isNavigationEnabled() = navigationEnabled
+    val isNavigationEnabled get() = navigationEnabled
 
     fun getSessionId() = sessionId
 
@@ -1458,7 +1464,7 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
             record_layout.visibility = View.INVISIBLE
         } else {
             record_layout.visibility =
-                CommonUtils.ifTrue(boolean, View.VISIBLE).orElse(View.INVISIBLE)
+                CommonUtils.stateOf(boolean, View.VISIBLE).orElse(View.INVISIBLE)
             if (record_layout.visibility == View.VISIBLE) {
                 bottom_layout.setBackgroundColor(Color.WHITE)
             }

@@ -71,7 +71,7 @@ class IeltsKeyKingQuestionListActivity : AppCompatActivity() {
                 // deleted elsewhere disappear.
                 dataList.clear()
                 dataList.addAll(it.collSetList as ArrayList<IeltsKeyKingQuestionListBean>)
-                recycler_view.adapter.notifyDataSetChanged()
+                recycler_view.adapter!!.notifyDataSetChanged()
             }
         }, {
             runOnUi {
@@ -129,7 +129,7 @@ class IeltsKeyKingQuestionListActivity : AppCompatActivity() {
                 dialogBuilder.setClickListener(R.id.tv_sure, ConfirmDeleteClickListener(dialogBuilder))
                 dialogBuilder.setCloseId(R.id.img_close)
                 dialogBuilder.show("dialog_type_bottom")
-                val dialog = dialogBuilder.dialog
+                val dialog = dialogBuilder.getDialog()
                 if (dialog != null) {
                     val tipTv = dialog.findViewById<TextView>(R.id.tv_message)
                     tipTv?.text = "确定将此题单删除？"

@@ -350,6 +350,7 @@ class CourseListActivity2 : FragmentActivity(), CourseCallback, ScreenAutoTracke
     companion object ExtraKeys2 {
         val destinyCourseIdKey = "destinyCourseId"
         val showCourseTypeKey = "showCourseType"
+        val levelKey = "courseLevel"
         private val suggestLevelKey: String = "suggestLevel"
         private val vipTimeKey: String = "vipTime"
         val isFormalVipKey: String = "isFormalVIP"

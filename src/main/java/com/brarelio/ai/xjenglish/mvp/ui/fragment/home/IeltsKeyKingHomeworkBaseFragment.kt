@@ -20,7 +20,7 @@ import com.jess.arms.utils.ArmsUtils
 import com.jess.arms.utils.PermissionUtil
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
-import com.brarelio.ai.xjenglish.app.utils.CourseNavigator
+import com.brarelio.ai.xjenglish.app.utils.startCourseActivity
 import com.brarelio.ai.xjenglish.app.utils.Font
 import com.brarelio.ai.xjenglish.app.utils.PermissionSettingsHelper
 import com.brarelio.ai.xjenglish.app.utils.TypefaceHelper
@@ -43,7 +43,7 @@ import io.reactivex.disposables.Disposable
 import okhttp3.MultipartBody
 
 open class IeltsKeyKingHomeworkBaseFragment : Fragment() {
-    private var answerVisible = false
+    var isAnswerVisible = false
     private var questionId = "0"
     lateinit var part: String
     lateinit var theme: String
@@ -82,11 +82,6 @@ open class IeltsKeyKingHomeworkBaseFragment : Fragment() {
         return if(activity is IeltsKeyKingHomeworkActivity) activity else null
     }
 
-    fun isAnswerVisible() = answerVisible
-
-    fun setAnswerVisible(visible: Boolean) {
-        answerVisible = visible
-    }
 
     fun getQuestionId() = questionId
 
@@ -125,13 +120,13 @@ open class IeltsKeyKingHomeworkBaseFragment : Fragment() {
             arguments?.putSerializable("partNum", partNum)
 
             if (!it.questionInfo?.theme.isNullOrEmpty()) {
-                getIeltsActivity()?.setTheme(it.questionInfo?.theme!!)
+                getIeltsActivity()?.changeTheme(it.questionInfo?.theme!!)
             }
 
             getIeltsActivity()?.setPartNum(partNum)
 
             getIeltsActivity()?.setDataLoaded(true)
-            getIeltsActivity()?.updateBottomLayout()
+            getIeltsActivity()?.refreshBottomLayout()
 
             // 已作答的情况
             val userAnswerLayout = view?.findViewById<View>(R.id.user_answer_layout)
@@ -151,8 +146,8 @@ open class IeltsKeyKingHomeworkBaseFragment : Fragment() {
 
                 val voiceStreamResultPack = VoiceStreamResultPack()
                 voiceStreamResultPack.result = VoiceStreamResult()
-                voiceStreamResultPack.result?.evaluated = it.isEvaluated
-                voiceStreamResultPack.result?.textShow = it.isTextShow
+                voiceStreamResultPack.result?.isEvaluated = it.isEvaluated
+                voiceStreamResultPack.result?.isTextShow = it.isTextShow
                 voiceStreamResultPack.result?.review = it.answerInfo?.summary
                 voiceStreamResultPack.result?.fluency = it.answerInfo?.fluency?.fluencyScore
                 voiceStreamResultPack.result?.setFluencyThousand(it.answerInfo?.fluency?.fluencyThousandScore)
@@ -182,6 +177,10 @@ open class IeltsKeyKingHomeworkBaseFragment : Fragment() {
     }
 
     open fun onPostLoad() {}
+
+    open fun refreshView() {}
+
+    open fun stopMediaPlay() {}
 
     open fun syncScoreToAnswer(resultPack: VoiceStreamResultPack) {
         questionData?.answerInfo?.score = resultPack.result?.overall
@@ -268,7 +267,7 @@ open class IeltsKeyKingHomeworkBaseFragment : Fragment() {
         val dummyView = view.findViewById<View>(R.id.placeholder)
         // The placeholder takes the host activity's bottom height. When not hosted by
         // IeltsKeyKingHomeworkActivity it falls back to WRAP_CONTENT.
-        dummyView?.layoutParams?.height = getIeltsActivity()?.getBottomHeight() ?: ViewGroup.LayoutParams.WRAP_CONTENT
+        dummyView?.layoutParams?.height = getIeltsActivity()?.bottomHeight ?: ViewGroup.LayoutParams.WRAP_CONTENT
 
         questionData = arguments?.getSerializable("ieltsQuestionData") as? IeltsQuestionData
         questionType = arguments?.getString("questionType") ?: "0"
@@ -283,9 +282,9 @@ open class IeltsKeyKingHomeworkBaseFragment : Fragment() {
                     Intent(
                         context,
                         WebViewActivity::class.java
-                    ).putExtra(WebViewActivity.extraUrlKey,
+                    ).putExtra(WebViewActivity.KEY_URL,
                         getString(R.string.ielts_score_rule_url))
-                        .putExtra(WebViewActivity.extraFlagKey, true))
+                        .putExtra(WebViewActivity.getKeyShowWebTitle(), true))
             }
 
             override fun updateDrawState(ds: TextPaint?) {
@@ -452,8 +451,8 @@ open class IeltsKeyKingHomeworkBaseFragment : Fragment() {
                 Intent(
                     context,
                     WebViewActivity::class.java
-                ).putExtra(WebViewActivity.extraUrlKey, getString(R.string.ielts_score_rule_url))
-                    .putExtra(WebViewActivity.extraFlagKey, true))
+                ).putExtra(WebViewActivity.KEY_URL, getString(R.string.ielts_score_rule_url))
+                    .putExtra(WebViewActivity.getKeyShowWebTitle(), true))
         }
         // The whole trailing "查看评分说明" up to the end of the text is clickable. Both the span and
         // the error layout's click listener run the same action.
@@ -613,12 +612,11 @@ open class IeltsKeyKingHomeworkBaseFragment : Fragment() {
                     courseLevelTextView.text = "CSE7"
                     layout.setOnClickListener {
                         context?.let {
-                            CourseNavigator.startCourseActivity(
-                                it,
+                            it.startCourseActivity(
                                 null,
                                 true,
                                 CommonUtils.addIntExtra(Bundle(),
-                                    CourseListActivity2.ExtraKeys.levelKey,
+                                    CourseListActivity2.levelKey,
                                     3)
                             )
                         }
@@ -628,12 +626,11 @@ open class IeltsKeyKingHomeworkBaseFragment : Fragment() {
                     courseLevelTextView.text = "CSE6"
                     layout.setOnClickListener {
                         context?.let {
-                            CourseNavigator.startCourseActivity(
-                                it,
+                            it.startCourseActivity(
                                 null,
                                 true,
                                 CommonUtils.addIntExtra(Bundle(),
-                                    CourseListActivity2.ExtraKeys.levelKey,
+                                    CourseListActivity2.levelKey,
                                     2)
                             )
                         }
@@ -643,12 +640,11 @@ open class IeltsKeyKingHomeworkBaseFragment : Fragment() {
                     courseLevelTextView.text = "CSE5"
                     layout.setOnClickListener {
                         context?.let {
-                            CourseNavigator.startCourseActivity(
-                                it,
+                            it.startCourseActivity(
                                 null,
                                 true,
                                 CommonUtils.addIntExtra(Bundle(),
-                                    CourseListActivity2.ExtraKeys.levelKey,
+                                    CourseListActivity2.levelKey,
                                     1)
                             )
                         }
@@ -658,12 +654,11 @@ open class IeltsKeyKingHomeworkBaseFragment : Fragment() {
                     courseLevelTextView.text = "CSE4"
                     layout.setOnClickListener {
                         context?.let {
-                            CourseNavigator.startCourseActivity(
-                                it,
+                            it.startCourseActivity(
                                 null,
                                 true,
                                 CommonUtils.addIntExtra(Bundle(),
-                                    CourseListActivity2.ExtraKeys.levelKey,
+                                    CourseListActivity2.levelKey,
                                     0)
                             )
                         }

@@ -91,8 +91,8 @@ class IeltsKeyKingHomeworkPart1Fragment : IeltsKeyKingHomeworkBaseFragment(), Me
         return inflater.inflate(R.layout.fragment_ielts_keyking_homework_part1, container, false)
     }
 
-    override fun bindQuestionData(questionData: IeltsQuestionData) {
-        super.bindQuestionData(questionData)
+    override fun onLoadSuccess(questionData: IeltsQuestionData) {
+        super.onLoadSuccess(questionData)
 
         Glide.with(examinerProfile).load(questionData.imageUrl).into(examinerProfile)
         tv_question_time.text = "${questionData.questionInfo?.audioTime}\""
@@ -101,7 +101,7 @@ class IeltsKeyKingHomeworkPart1Fragment : IeltsKeyKingHomeworkBaseFragment(), Me
         // Clicks are ignored while the activity disables its buttons. Replaying the question
         // cancels any pending tone and recording timers first. audioUrl must be non-null here.
         timeBox.setOnClickListener {
-            val activity = homeworkActivity
+            val activity = getIeltsActivity()
             if (activity != null && !activity.isButtonsEnabled) {
                 return@setOnClickListener
             }
@@ -113,11 +113,11 @@ class IeltsKeyKingHomeworkPart1Fragment : IeltsKeyKingHomeworkBaseFragment(), Me
 
         showFirstGuide(questionData)
 
-        if (isVip) {
+        if (vip) {
             rl_question_answer?.show()
 
             rl_question_answer?.setOnClickListener {
-                val activity = homeworkActivity
+                val activity = getIeltsActivity()
                 if (activity != null && !activity.isButtonsEnabled) {
                     return@setOnClickListener
                 }
@@ -152,7 +152,7 @@ class IeltsKeyKingHomeworkPart1Fragment : IeltsKeyKingHomeworkBaseFragment(), Me
         Log.d("======", asString)
 
         // The overall score is scaled by a tenth for the ring, e.g. 650 becomes 65.0.
-        circle_bar.animateTo(0.1f, (overall.toFloat() * 0.1).toFloat(), DecelerateInterpolator())
+        circle_bar.animateProgress(0.1f, (overall.toFloat() * 0.1).toFloat(), DecelerateInterpolator())
 
         pb_pronunciation.max = 10000
         pb_vocabulary.max = 10000
@@ -196,7 +196,7 @@ class IeltsKeyKingHomeworkPart1Fragment : IeltsKeyKingHomeworkBaseFragment(), Me
             tv_fluency_score, Font.poppins_medium
         )
 
-        if (!isVip && !isEvaluated) {
+        if (!vip && !isEvaluated) {
             rl_answer_review.visibility = View.GONE
         } else {
             rl_answer_review.visibility = View.GONE
@@ -205,7 +205,7 @@ class IeltsKeyKingHomeworkPart1Fragment : IeltsKeyKingHomeworkBaseFragment(), Me
                 tv_review_desc, Font.poppins_regular
             )
         }
-        if (!isVip && bean.isTextShow) {
+        if (!vip && bean.isTextShow) {
             rl_answer_times.visibility = View.VISIBLE
             val string = SpannableString("今天你的3次免费AI点评机会已经用啦，想要更多AI点评？点击立即获取你的智能备考计划>>")
             string.setSpan(object : ClickableSpan() {
@@ -235,10 +235,10 @@ class IeltsKeyKingHomeworkPart1Fragment : IeltsKeyKingHomeworkBaseFragment(), Me
 
     override fun syncScoreToAnswer(resultPack: VoiceStreamResultPack) {
         super.syncScoreToAnswer(resultPack)
-        // answerLoaded is set before the scores are drawn; it stops onCompletion from scheduling
+        // isAnswerVisible is set before the scores are drawn; it stops onCompletion from scheduling
         // another recording and onResume from resetting the recording UI.
         context?.runOnMainThread {
-            answerLoaded = true
+            isAnswerVisible = true
             showScoreRange(resultPack.result!!)
         }
     }
@@ -247,8 +247,8 @@ class IeltsKeyKingHomeworkPart1Fragment : IeltsKeyKingHomeworkBaseFragment(), Me
         super.showErrorMessage(msg)
     }
 
-    override fun onError(throwable: Throwable) {
-        super.onError(throwable)
+    override fun onLoadError(throwable: Throwable) {
+        super.onLoadError(throwable)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -267,7 +267,7 @@ class IeltsKeyKingHomeworkPart1Fragment : IeltsKeyKingHomeworkBaseFragment(), Me
             toggleSubtitleVisibility()
         }
 
-        homeworkActivity?.setDataLoaded(false)
+        getIeltsActivity()?.setDataLoaded(false)
     }
 
     /**
@@ -328,10 +328,10 @@ class IeltsKeyKingHomeworkPart1Fragment : IeltsKeyKingHomeworkBaseFragment(), Me
     override fun onCompletion(mp: MediaPlayer?) {
         println("========是否取消定时：onCompletion")
         onPostLoad()
-        println("========是否取消定时：isAnswer:$answerLoaded===:isVisibleFragment:$isVisibleFragment")
-        if (!answerLoaded && isVisibleFragment) {
+        println("========是否取消定时：isAnswer:$isAnswerVisible===:resumed:$resumed")
+        if (!isAnswerVisible && resumed) {
             println("========是否取消定时：AAAAA")
-            println("========是否取消定时：AAAAA-->${this.isVisibleFragment} + ==$this")
+            println("========是否取消定时：AAAAA-->${this.resumed} + ==$this")
             onTimeUpdate(2000L)
         }
     }
@@ -361,7 +361,7 @@ class IeltsKeyKingHomeworkPart1Fragment : IeltsKeyKingHomeworkBaseFragment(), Me
      * question audio passes no view. An IOException leaves the player reset and silent.
      */
     fun playAudioWithAnimation(url: String, view: LottieAnimationView? = null) {
-        if (isEmptyText(url)) return
+        if (url.isEmptyText()) return
         if (animationView != null) showReportIcon(animationView)
         animationView = view
         try {
@@ -376,7 +376,7 @@ class IeltsKeyKingHomeworkPart1Fragment : IeltsKeyKingHomeworkBaseFragment(), Me
     override fun showTeacherReview(string: String?, list: List<IeltsHomeworkTeacherReview>?) {
         super.showTeacherReview(string, list)
         rl_teacher_review.show()
-        if (!isEmptyText(string)) {
+        if (!string.isEmptyText()) {
             tv_teacher_review_desc.show()
             tv_teacher_review_desc.text = string
         } else {
@@ -426,8 +426,8 @@ class IeltsKeyKingHomeworkPart1Fragment : IeltsKeyKingHomeworkBaseFragment(), Me
 
     override fun onDestroy() {
         super.onDestroy()
-        mIsDataLoaded = false
-        answerLoaded = false
+        dataLoaded = false
+        isAnswerVisible = false
     }
 
     override fun onDestroyView() {
@@ -477,9 +477,9 @@ class IeltsKeyKingHomeworkPart1Fragment : IeltsKeyKingHomeworkBaseFragment(), Me
      */
     override fun onResume() {
         super.onResume()
-        println("========是否取消定时：isDataAready-->${mIsDataLoaded}=====isAnswer -->${answerLoaded}")
-        if (mIsDataLoaded && !answerLoaded) {
-            homeworkActivity?.resetRecordingUi()
+        println("========是否取消定时：isDataAready-->${dataLoaded}=====isAnswer -->${isAnswerVisible}")
+        if (dataLoaded && !isAnswerVisible) {
+            getIeltsActivity()?.resetRecordingUi()
         }
     }
 
@@ -532,7 +532,7 @@ class IeltsKeyKingHomeworkPart1Fragment : IeltsKeyKingHomeworkBaseFragment(), Me
      * history.
      */
     override fun onTimeUpdate(timeoutMillis: Long) {
-        if (isHomework && isHomeworkCommitted || isKeyKingPlanHistory) {
+        if (homework && homeworkCommitted || keyKingPlanHistory) {
             return
         }
         reviewDisposable =
@@ -550,7 +550,7 @@ class IeltsKeyKingHomeworkPart1Fragment : IeltsKeyKingHomeworkBaseFragment(), Me
 
                         //加一个细微的doodo
                             val mFileDescriptor =
-                                homeworkActivity?.resources?.assets?.openFd("ielts_jijing_di.mp3") ?: return
+                                getIeltsActivity()?.resources?.assets?.openFd("ielts_jijing_di.mp3") ?: return
                             // A separate player for the tone, so the fragment's question player
                             // and its listeners are left untouched.
                             val mediaPlayer = MediaPlayer()
@@ -598,7 +598,7 @@ class IeltsKeyKingHomeworkPart1Fragment : IeltsKeyKingHomeworkBaseFragment(), Me
 
                     override fun onNext(t: Long?) {
                         println("========是否取消定时：micTimer---onNext")
-                        homeworkActivity?.startRecording()
+                        getIeltsActivity()?.startRecording()
                     }
 
                     override fun onError(t: Throwable?) {

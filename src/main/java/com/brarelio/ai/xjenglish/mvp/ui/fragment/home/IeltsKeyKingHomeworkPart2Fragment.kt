@@ -138,9 +138,9 @@ class IeltsKeyKingHomeworkPart2Fragment : IeltsKeyKingHomeworkBaseFragment(),
     }
 
     override fun onTimeUpdate(remainTime: Long) {
-        // This parses as (isHomework && isHomeworkCommitted) || isKeyKingPlanHistory. A committed
+        // This parses as (homework && homeworkCommitted) || keyKingPlanHistory. A committed
         // homework or a history view never schedules the cue or the recording.
-        if (isHomework && isHomeworkCommitted || isKeyKingPlanHistory) {
+        if (homework && homeworkCommitted || keyKingPlanHistory) {
             return
         }
         reviewDisposable = Flowable.timer(remainTime, TimeUnit.MILLISECONDS)
@@ -161,7 +161,7 @@ class IeltsKeyKingHomeworkPart2Fragment : IeltsKeyKingHomeworkBaseFragment(),
                     fun handleDiTimer(aLong: Long?) {
                         System.out.println("========是否取消定时：diTimer---onNext")
 
-                        val activity = ieltsActivity
+                        val activity = getIeltsActivity()
                         val fd = activity?.resources?.assets?.openFd("ielts_jijing_di.mp3")
 
                         // Without an attached activity there is no asset to open, and the cue is
@@ -206,7 +206,7 @@ class IeltsKeyKingHomeworkPart2Fragment : IeltsKeyKingHomeworkBaseFragment(),
 
                     fun handleMicTimer(aLong: Long?) {
                         System.out.println("========是否取消定时：micTimer---onNext")
-                        val activity = ieltsActivity
+                        val activity = getIeltsActivity()
                         activity?.startRecordingOnly()
                     }
 
@@ -233,23 +233,23 @@ class IeltsKeyKingHomeworkPart2Fragment : IeltsKeyKingHomeworkBaseFragment(),
         super.showErrorMessage(message)
     }
 
-    override fun bindQuestionData(ieltsQuestionData: IeltsQuestionData) {
-        super.bindQuestionData(ieltsQuestionData)
+    override fun onLoadSuccess(ieltsQuestionData: IeltsQuestionData) {
+        super.onLoadSuccess(ieltsQuestionData)
 
         showQuestionInfo(ieltsQuestionData)
 
         // Only VIP users get the model-answer entry. Taps are ignored while the activity's buttons
         // are disabled.
-        if (isVip) {
+        if (vip) {
             CommonUtils.show(rl_question_answer)
             rl_question_answer.setOnClickListener {
-                val activity = ieltsActivity
+                val activity = getIeltsActivity()
                 if (activity != null && !activity.isButtonsEnabled()) {
                     return@setOnClickListener
                 }
                 // Recognition is stopped before the answer screen opens, so it does not keep
                 // listening behind it.
-                ieltsActivity?.stopRecognition()
+                getIeltsActivity()?.stopRecognition()
                 val intent = Intent(this@IeltsKeyKingHomeworkPart2Fragment.activity, IeltsJJPart2DialogActivity::class.java)
                         .putExtra("question", ieltsQuestionData.questionInfo?.text)
                         .putExtra("answer", ieltsQuestionData.questionInfo?.answerText)
@@ -298,8 +298,8 @@ class IeltsKeyKingHomeworkPart2Fragment : IeltsKeyKingHomeworkBaseFragment(),
 
     fun playAnimation(animationView: LottieAnimationView?) {
         animationView?.setAnimation("playvido/soundplay.json")
-        animationView?.b(true)
-        animationView?.b()
+        animationView?.loop(true)
+        animationView?.playAnimation()
     }
 
     override fun onCompletion(mp: MediaPlayer?) {
@@ -380,7 +380,7 @@ class IeltsKeyKingHomeworkPart2Fragment : IeltsKeyKingHomeworkBaseFragment(),
 
         // The detailed review shows for VIP users or for results already evaluated. Otherwise only
         // the score card is visible.
-        if (!isVip && !isEvaluated) {
+        if (!vip && !isEvaluated) {
             rl_answer_review.visibility = View.GONE
         } else {
             rl_answer_review.visibility = View.VISIBLE
@@ -391,7 +391,7 @@ class IeltsKeyKingHomeworkPart2Fragment : IeltsKeyKingHomeworkBaseFragment(),
             showFluency(result)
         }
         // The upsell link shows only to non-VIP users when the result asks for it.
-        if (!isVip && result.isTextShow) {
+        if (!vip && result.isTextShow) {
             rl_answer_times.visibility = View.VISIBLE
             val spannableString = SpannableString("今天你的3次免费AI点评机会已经用啦，想要更多AI点评？点击立即获取你的智能备考计划>>")
             spannableString.setSpan(object : ClickableSpan() {

@@ -115,9 +115,9 @@ class IeltsKeyKingHomeworkPart3Fragment : IeltsKeyKingHomeworkBaseFragment(),Med
     }
 
     fun updateSubtitleVisibility() {
-        // isCommentLoaded acts as the subtitle switch. When true, the question text shows and the
+        // commentLoaded acts as the subtitle switch. When true, the question text shows and the
         // icon offers to hide it.
-        if (isCommentLoaded) {
+        if (commentLoaded) {
             subtitle_switch.setImageResource(R.mipmap.ielts_practise_hide_eye)
             question_text.visible()
         } else {
@@ -170,7 +170,7 @@ class IeltsKeyKingHomeworkPart3Fragment : IeltsKeyKingHomeworkBaseFragment(),Med
     override fun onTimeUpdate(position: Long) {
         // A committed homework answer and a plan history page are read-only, so no beep or
         // recording is scheduled.
-        if ((isHomework && isHomeworkCommitted) || isKeyKingPlanHistory) {
+        if ((homework && homeworkCommitted) || keyKingPlanHistory) {
             return
         }
         // 先播放提示音，300毫秒后开始录音
@@ -178,7 +178,7 @@ class IeltsKeyKingHomeworkPart3Fragment : IeltsKeyKingHomeworkBaseFragment(),Med
             override fun onNext(t: Long?) {
                 // If the fragment has no activity, the beep and its player are skipped. The
                 // recording timer below is still scheduled.
-                val afd = ieltsActivity?.resources?.assets?.openFd("ielts_jijing_di.mp3") ?: return
+                val afd = getIeltsActivity()?.resources?.assets?.openFd("ielts_jijing_di.mp3") ?: return
                 // The beep uses its own player so the shared mediaPlayer keeps its source,
                 // listeners and playMode. The beep's own listeners start it once prepared and
                 // reset it when it finishes.
@@ -215,7 +215,7 @@ class IeltsKeyKingHomeworkPart3Fragment : IeltsKeyKingHomeworkBaseFragment(),Med
         // position 3000 the beep fires at 3000 ms and recording starts at 3300 ms.
         voiceDisposable = Flowable.timer(position + 300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : DisposableSubscriber<Long>() {
             override fun onNext(t: Long?) {
-                ieltsActivity?.startRecording()
+                getIeltsActivity()?.startRecording()
             }
 
             override fun onError(t: Throwable?) {
@@ -228,8 +228,8 @@ class IeltsKeyKingHomeworkPart3Fragment : IeltsKeyKingHomeworkBaseFragment(),Med
         })
     }
 
-    override fun bindQuestionData(ieltsQuestionData: IeltsQuestionData) {
-        super.bindQuestionData(ieltsQuestionData)
+    override fun onLoadSuccess(ieltsQuestionData: IeltsQuestionData) {
+        super.onLoadSuccess(ieltsQuestionData)
         if (examinerProfile != null) {
             Glide.with(examinerProfile).load(ieltsQuestionData.imageUrl).into(examinerProfile)
         }
@@ -240,12 +240,12 @@ class IeltsKeyKingHomeworkPart3Fragment : IeltsKeyKingHomeworkBaseFragment(),Med
         bindTimeBox(ieltsQuestionData)
 
         // The sample answer button is offered only to VIP users.
-        if(isVip) {
+        if(vip) {
             rl_question_answer.visible()
             rl_question_answer.setOnClickListener {
                 // Taps are ignored while the activity has its buttons disabled. The time box does
                 // the same.
-                if (this@IeltsKeyKingHomeworkPart3Fragment.ieltsActivity?.isButtonsEnabled == false){
+                if (this@IeltsKeyKingHomeworkPart3Fragment.getIeltsActivity()?.isButtonsEnabled == false){
                     return@setOnClickListener
                 }
                 val dialog = IeltsJJPart1AnswerDialog(context!!, ieltsQuestionData.questionInfo?.text, ieltsQuestionData.questionInfo?.answerText)
@@ -307,7 +307,7 @@ class IeltsKeyKingHomeworkPart3Fragment : IeltsKeyKingHomeworkBaseFragment(),Med
 
         // The detailed review is hidden only when the user is neither VIP nor evaluated. In every
         // other case all five sections are bound.
-        if (!isVip && !isEvaluated) {
+        if (!vip && !isEvaluated) {
             rl_answer_review.visibility = View.GONE
         } else {
             rl_answer_review.visibility = View.VISIBLE
@@ -318,7 +318,7 @@ class IeltsKeyKingHomeworkPart3Fragment : IeltsKeyKingHomeworkBaseFragment(),Med
             bindFluency(bean)
         }
 
-        if (!isVip && bean.isTextShow) {
+        if (!vip && bean.isTextShow) {
             rl_answer_times.visibility = View.VISIBLE
             val spannableString = SpannableString("今天你的3次免费AI点评机会已经用啦，想要更多AI点评？点击立即获取你的智能备考计划>>")
             val clickableSpan = object : ClickableSpan() {
@@ -343,8 +343,8 @@ class IeltsKeyKingHomeworkPart3Fragment : IeltsKeyKingHomeworkBaseFragment(),Med
         }
     }
 
-    override fun questionResult(resultPack: VoiceStreamResultPack) {
-        super.questionResult(resultPack)
+    override fun syncScoreToAnswer(resultPack: VoiceStreamResultPack) {
+        super.syncScoreToAnswer(resultPack)
         context?.runWithContext {
             // The flag is set before the scores are drawn. onCompletion and onResume read it to
             // stop auto-recording and to keep the recording UI from resetting once a result is
@@ -354,7 +354,7 @@ class IeltsKeyKingHomeworkPart3Fragment : IeltsKeyKingHomeworkBaseFragment(),Med
         }
     }
 
-    override fun showErrorMessage(msg: String) {
+    override fun showErrorMessage(msg: String?) {
         super.showErrorMessage(msg)
     }
 
@@ -472,15 +472,15 @@ class IeltsKeyKingHomeworkPart3Fragment : IeltsKeyKingHomeworkBaseFragment(),Med
     fun playSoundAnimation(animationView: LottieAnimationView?) {
         animationView?.let {
             it.setAnimation("playvido/soundplay.json")
-            it.b(true)
-            it.b()
+            it.loop(true)
+            it.playAnimation()
         }
     }
 
     fun bindTimeBox(ieltsQuestionData: IeltsQuestionData) {
         layout_error_mess?.visibility = View.GONE
         timeBox?.setOnClickListener {
-            if (this@IeltsKeyKingHomeworkPart3Fragment.ieltsActivity?.isButtonsEnabled == false){
+            if (this@IeltsKeyKingHomeworkPart3Fragment.getIeltsActivity()?.isButtonsEnabled == false){
                 return@setOnClickListener
             }
             // Pending beep and recording timers are cancelled so they cannot fire during a manual
@@ -518,8 +518,8 @@ class IeltsKeyKingHomeworkPart3Fragment : IeltsKeyKingHomeworkBaseFragment(),Med
     fun playJijingAnimation(animationView: LottieAnimationView?) {
         animationView?.let {
             it.setAnimation("playvido/jijingvoide.json")
-            it.b(true)
-            it.b()
+            it.loop(true)
+            it.playAnimation()
         }
     }
 
@@ -786,7 +786,7 @@ class IeltsKeyKingHomeworkPart3Fragment : IeltsKeyKingHomeworkBaseFragment(),Med
     // then comes at 3 s and recording at 3.3 s.
     override fun onCompletion(mp: MediaPlayer?) {
         stopMediaPlay()
-        if (!isAnswerVisible && isAutoRecord) {
+        if (!isAnswerVisible && resumed) {
             onTimeUpdate(3000L)
         }
     }
@@ -797,7 +797,7 @@ class IeltsKeyKingHomeworkPart3Fragment : IeltsKeyKingHomeworkBaseFragment(),Med
 
     override fun onDestroy() {
         super.onDestroy()
-        isPageActive = false
+        dataLoaded = false
         isAnswerVisible = false
     }
 
@@ -839,10 +839,10 @@ class IeltsKeyKingHomeworkPart3Fragment : IeltsKeyKingHomeworkBaseFragment(),Med
         mediaPlayer.setOnPreparedListener(this)
         mediaPlayer.setOnErrorListener(MediaErrorLogger)
         subtitle_switch.setOnClickListener {
-            isCommentLoaded = !isCommentLoaded
+            commentLoaded = !commentLoaded
             updateSubtitleVisibility()
         }
-        ieltsActivity?.setDataLoaded(false)
+        getIeltsActivity()?.setDataLoaded(false)
     }
 
     fun showSoundIcon(animationView: LottieAnimationView?) {
@@ -853,8 +853,8 @@ class IeltsKeyKingHomeworkPart3Fragment : IeltsKeyKingHomeworkBaseFragment(),Med
         super.onResume()
         // If data is loaded and no answer is shown yet, the recording UI is reset when the page
         // returns.
-        if (isDataLoaded && !isAnswerVisible) {
-            ieltsActivity?.resetRecordingUi()
+        if (dataLoaded && !isAnswerVisible) {
+            getIeltsActivity()?.resetRecordingUi()
         }
     }
 

@@ -34,6 +34,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.widget.ScrollEditText
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.HomeBottomDialog
 import com.brarelio.ai.xjenglish.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
+import io.reactivex.disposables.Disposable
 import okhttp3.MultipartBody
 
 /**
@@ -52,9 +53,9 @@ open class IeltsKeyKingPractiseBaseFragment : Fragment() {
     private var homework = false //默认非作业，当前为关键哥计划
     private var homeworkCommitted = false //默认作业未提交
     private var keyKingPlanHistory = false
-    private var editing = false
-    private var dataReady = false //标记数据是否填充
-    private var ideaEnabled = false
+    var isEditing = false
+    var isDataReady = false //标记数据是否填充
+    var isIdeaEnabled = false
     private var answerCount = 0 //作答次数
     private var questionData: IeltsQuestionData? = null
     /**
@@ -81,7 +82,7 @@ open class IeltsKeyKingPractiseBaseFragment : Fragment() {
     internal var thirdDisposable: Disposable? = null
     internal var bottomDialog: HomeBottomDialog? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Base layout for all Key King practice parts.
         return inflater.inflate(R.layout.fragment_ielts_keyking_practise_part1, container, false)
     }
@@ -112,7 +113,7 @@ open class IeltsKeyKingPractiseBaseFragment : Fragment() {
         // 占位View高度由Activity提供
         val placeholder = view.findViewById<View?>(R.id.placeholder)
         // Falls back to WRAP_CONTENT when the host is not IeltsKeyKingPractiseActivity.
-        placeholder?.layoutParams?.height = getKeyKingActivity()?.getPlaceholderHeight() ?: LinearLayout.LayoutParams.WRAP_CONTENT
+        placeholder?.layoutParams?.height = keyKingActivity?.getBottomHeight() ?: LinearLayout.LayoutParams.WRAP_CONTENT
         // 确保问题数据准备好
         questionData = arguments?.getSerializable("ieltsQuestionData") as? IeltsQuestionData
         questionType = arguments?.getString("questionType") ?: "0"
@@ -237,7 +238,7 @@ open class IeltsKeyKingPractiseBaseFragment : Fragment() {
         thinking = data.questionInfo?.thinking ?: ""
         if (hasThinking == 1) showIdeasEditor()
 
-        dataReady = true
+        isDataReady = true
         // questionData must be assigned before hasScore() runs a few lines down, because hasScore
         // reads this field. Swapping the order would judge the new question by the old answer.
         this.questionData = data
@@ -250,34 +251,34 @@ open class IeltsKeyKingPractiseBaseFragment : Fragment() {
         // The theme is pushed to the activity only when it is non-empty, so an empty theme keeps
         // whatever the activity already shows.
         if (!data.questionInfo?.theme.isNullOrEmpty()) {
-            getKeyKingActivity()?.setQuestionTheme(data.questionInfo?.theme!!)
+            keyKingActivity?.setThemeName(data.questionInfo?.theme!!)
         }
         val questionText = data.questionInfo?.theme
-        getKeyKingActivity()?.setPartNum(partNum)
+        keyKingActivity?.setTitlePart(partNum)
 
         this.vipUser = data.isVip
-        getKeyKingActivity()?.setVip(vipUser)
-        getKeyKingActivity()?.setQuestionLoaded(true)
+        keyKingActivity?.setVip(vipUser)
+        keyKingActivity?.setDataLoaded(true)
 
         // A question counts as answered only when answerInfo.score is a non-empty string. That
         // choice picks between the record panel and the rebuilt score view below.
         val answerCompleted = hasScore()
-        getKeyKingActivity()?.bindQuestion(data, answerCompleted)
+        keyKingActivity?.updateQuestionStatus(data, answerCompleted)
 
-        getKeyKingActivity()?.refreshQuestionViews()
-        getKeyKingActivity()?.refreshBottomViews()
+        keyKingActivity?.updateNavButtons()
+        keyKingActivity?.refreshRecordLayout()
 
         val userAnswerLayout = view?.findViewById<View?>(R.id.user_answer_layout)
         when {
             !answerCompleted -> {
-                getKeyKingActivity()?.showRecordPanel()
-                getKeyKingActivity()?.setAnswerReportVisible(false)
+                keyKingActivity?.clearRecordingHint()
+                keyKingActivity?.setupRecordButtons(false)
                 if (userAnswerLayout != null) {
                     CommonUtils.gone(userAnswerLayout)
                 }
             }
             else -> {
-                getKeyKingActivity()?.setUserRecord(data.answerInfo?.userRecord, data.answerInfo?.audioTime)
+                keyKingActivity?.setUserRecord(data.answerInfo?.userRecord, data.answerInfo?.audioTime)
                 // Rebuilds a result pack from the stored answerInfo and passes it through
                 // onResultReceived, so subclass overrides render a past answer from these fields.
                 val resultPack = VoiceStreamResultPack()
@@ -376,6 +377,8 @@ open class IeltsKeyKingPractiseBaseFragment : Fragment() {
     }
 
     open fun onMessage(messageJson: String?, lav: LottieAnimationView?) {}
+    /** Plays url; animationView is the icon that shows the playback (null for the question audio). */
+    open fun showAnimation(url: String?, animationView: LottieAnimationView?) {}
     open fun stopUserAnimation() {
         // The answer layout is filled only once a score exists, so there is nothing to reset
         // before that.
@@ -384,7 +387,7 @@ open class IeltsKeyKingPractiseBaseFragment : Fragment() {
             (view.findViewById<View?>(R.id.user_answer_layout))?.let { layout ->
                 layout.findViewById<LottieAnimationView?>(R.id.user_lav_animation)?.let { lav ->
                     lav.animation?.reset()
-                    lav.e()
+                    lav.cancelAnimation()
                     lav.setImageResource(R.mipmap.ielts_sound)
                 }
             }
@@ -392,7 +395,7 @@ open class IeltsKeyKingPractiseBaseFragment : Fragment() {
     }
 
     open fun showTeacherReview(comment: String?, voiceComments: List<IeltsHomeworkTeacherReview>?) {
-        context?.let { CommonUtils.runWithContext(it, TeacherReviewCallback(this@IeltsKeyKingPractiseBaseFragment)) }
+        context?.let { CommonUtils.runWithContext(it, TeacherReviewViewedAction(this@IeltsKeyKingPractiseBaseFragment)) }
     }
 
     /**
@@ -461,7 +464,7 @@ open class IeltsKeyKingPractiseBaseFragment : Fragment() {
                 hideKeyboard()
             }
         })
-        (findCachedViewById(R.id.et_ideas) as ScrollEditText).setSelection((findCachedViewById(R.id.et_ideas) as ScrollEditText).text.length)
+        (findCachedViewById(R.id.et_ideas) as ScrollEditText).setSelection((findCachedViewById(R.id.et_ideas) as ScrollEditText).text?.length ?: 0)
         // Focuses the field last, after the cursor has been placed at the end of the text.
         focusEditText(findCachedViewById(R.id.et_ideas) as ScrollEditText)
     }
@@ -482,7 +485,7 @@ open class IeltsKeyKingPractiseBaseFragment : Fragment() {
      * Null when the host is any other activity, which turns every activity call in this class into
      * a no-op.
      */
-    fun getKeyKingActivity(): IeltsKeyKingPractiseActivity? = activity as? IeltsKeyKingPractiseActivity
+    val keyKingActivity: IeltsKeyKingPractiseActivity? get() = activity as? IeltsKeyKingPractiseActivity
 
     // 滚动到底部并弹出软键盘
     fun focusEditText(editText: EditText) {
@@ -529,7 +532,7 @@ open class IeltsKeyKingPractiseBaseFragment : Fragment() {
             }
         }
         (findCachedViewById(R.id.tv_cancel) as TextView).visibility = View.GONE
-        (findCachedViewById(R.id.et_ideas) as ScrollEditText).setOnTouchListener(TouchInterceptListener.getInstance())
+        (findCachedViewById(R.id.et_ideas) as ScrollEditText).setOnTouchListener(TouchInterceptListener)
     }
 
     /**
@@ -539,7 +542,7 @@ open class IeltsKeyKingPractiseBaseFragment : Fragment() {
     fun setSaveEnabled(et: TextView, enabled: Boolean) {
         et.isEnabled = enabled
         et.setBackgroundResource(
-            CommonUtils.select(enabled, R.drawable.bg_blue_13)
+            CommonUtils.stateOf(enabled, R.drawable.bg_blue_13)
                 .orElse(R.drawable.bg_cccccc_13)
         )
         et.setTextColor(-0x1)
@@ -629,8 +632,6 @@ open class IeltsKeyKingPractiseBaseFragment : Fragment() {
     fun getAnswerCount(): Int = answerCount
     fun setAnswerCount(count: Int) { answerCount = count }
     fun getQuestionData(): IeltsQuestionData? = questionData
-    fun isDataReady(): Boolean = dataReady
-    fun setDataReady(ready: Boolean) { dataReady = ready }
     fun getDisposable(): Disposable? = disposable
     fun setDisposable(d: Disposable?) { disposable = d }
     fun getSecondDisposable(): Disposable? = secondDisposable
@@ -639,10 +640,8 @@ open class IeltsKeyKingPractiseBaseFragment : Fragment() {
     fun setThirdDisposable(d: Disposable?) { thirdDisposable = d }
     fun getBottomDialog(): HomeBottomDialog? = bottomDialog
     fun setHomeBottomDialog(dialog: HomeBottomDialog?) { bottomDialog = dialog }
-    fun isIdeaEnabled(): Boolean = ideaEnabled
-    fun setIdeaEnabled(enabled: Boolean) { ideaEnabled = enabled }
-    fun isEditing(): Boolean = editing
-    fun setEditing(isEditing: Boolean) { editing = isEditing }
+    val isVip: Boolean get() = vip
+    val isMember: Boolean get() = vipUser
     /**
      * Maps the 0–1000 score to a displayed band. For example, "650" gives "6.0 - 6.5", "1000"
      * gives "9.0", and a null or non-numeric value is read as 0 and gives "3.0 - 3.5". Negative

@@ -184,8 +184,8 @@ class IeltsKeyKingPractisePart1Fragment : IeltsKeyKingPractiseBaseFragment(),
         super.bindUserAnswer(bean)
     }
 
-    override fun questionResult(resultPack: VoiceStreamResultPack) {
-        super.questionResult(resultPack)
+    override fun onResultReceived(resultPack: VoiceStreamResultPack) {
+        super.onResultReceived(resultPack)
         context?.let {
             CommonUtils.runWithContext(it) {
                 // Marks the question as answered; onResume reads this flag to decide whether to
@@ -206,7 +206,7 @@ class IeltsKeyKingPractisePart1Fragment : IeltsKeyKingPractiseBaseFragment(),
         super.onDestroy()
         // Both flags are cleared so that a recreated fragment starts as not loaded and not
         // answered.
-        isDataAready = false
+        isDataReady = false
         isIdeaEnabled = false
     }
 
@@ -259,8 +259,8 @@ class IeltsKeyKingPractisePart1Fragment : IeltsKeyKingPractiseBaseFragment(),
     fun playIntroAnimation(lav_animation: LottieAnimationView?) {
         // 使用 Lottie Library 设置JSON资源路径
         lav_animation?.setAnimation("playvido/jijingvoide.json")
-        lav_animation?.b(true)
-        lav_animation?.b()
+        lav_animation?.loop(true)
+        lav_animation?.playAnimation()
     }
 
     fun playAudioUrl(audioUrl: String?) {
@@ -283,7 +283,7 @@ class IeltsKeyKingPractisePart1Fragment : IeltsKeyKingPractiseBaseFragment(),
                 resetAnimationView(lav_animation)
                 // The user's recording animation goes back to the static sound icon.
                 view?.user_lav_animation?.animation?.reset()
-                view?.user_lav_animation?.e()
+                view?.user_lav_animation?.cancelAnimation()
                 view?.user_lav_animation?.setImageResource(R.mipmap.ielts_sound)
             }
         }
@@ -444,8 +444,8 @@ class IeltsKeyKingPractisePart1Fragment : IeltsKeyKingPractiseBaseFragment(),
                         Intent(
                             context,
                             WebViewActivity::class.java
-                        ).putExtra(WebViewActivity.url, getString(R.string.ielts_score_rule_url))
-                            .putExtra(WebViewActivity.isFromIelts, true)
+                        ).putExtra(WebViewActivity.KEY_URL, getString(R.string.ielts_score_rule_url))
+                            .putExtra(WebViewActivity.getKeyShowWebTitle(), true)
                     )
                 }
 
@@ -490,10 +490,10 @@ class IeltsKeyKingPractisePart1Fragment : IeltsKeyKingPractiseBaseFragment(),
 
     override fun onResume() {
         super.onResume()
-        println("========是否取消定时：isDataAready-->$isDataAready=====isAnswer -->$isIdeaEnabled")
+        println("========是否取消定时：isDataReady-->$isDataReady=====isAnswer -->$isIdeaEnabled")
         // The data is loaded but no result has arrived yet, so returning to the page puts the
         // recorder UI back to its start state.
-        if (isDataAready && !isIdeaEnabled) {
+        if (isDataReady && !isIdeaEnabled) {
             keyKingActivity?.resetRecorderUi()
         }
     }
@@ -524,5 +524,25 @@ class IeltsKeyKingPractisePart1Fragment : IeltsKeyKingPractiseBaseFragment(),
                     playAudioUrl(ieltsQuestionData.questionInfo?.audioUrl!!)
                 }
             })
+    }
+
+    class TeacherReviewClickListener(
+        private val review: IeltsHomeworkTeacherReview,
+        private val reviewView: View,
+        private val fragment: IeltsKeyKingPractisePart1Fragment,
+        private val inflater: LayoutInflater,
+        ) : View.OnClickListener {
+            override fun onClick(view: View?) {
+                // Stops whatever is playing first, then sets the lock so that the next reset gives
+                // this review's view the report icon.
+                if (fragment.mediaPlayer.isPlaying) {
+                    fragment.stopUserAnimation()
+                }
+                fragment.animationLocked = true
+                fragment.showAnimation(
+                    review.url!!, reviewView.lav_animation_teacher
+                )
+            }
+
     }
 }

@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.home
 
 import android.content.Context
+import com.brarelio.ai.xjenglish.app.utils.requireView
 import android.content.Intent
 import android.graphics.Color
 import android.media.AudioManager
@@ -198,8 +199,8 @@ class IeltsKeyKingPractisePart2Fragment : IeltsKeyKingPractiseBaseFragment(),
     /**
      * result must be non-null; the !! throws inside the UI callback otherwise.
      */
-    override fun applyResultPack(data: VoiceStreamResultPack) {
-        super.applyResultPack(data)
+    override fun onResultReceived(data: VoiceStreamResultPack) {
+        super.onResultReceived(data)
         context?.runOnUi {
             bindUserAnswer(data.result!!)
         }
@@ -371,7 +372,7 @@ class IeltsKeyKingPractisePart2Fragment : IeltsKeyKingPractiseBaseFragment(),
                 Log.d("======", (overall!! * 11.11111111111111).toFloat().toString())
                 // The ring animates from 0.1 to a tenth of the overall score, e.g. overall 65 ends
                 // at 6.5.
-                bottomDialog?.findViewById<CirclePercentBar>(R.id.circle_bar)?.animatePercent(
+                bottomDialog?.findViewById<CirclePercentBar>(R.id.circle_bar)?.animateProgress(
                     0.1f,
                     (overall.toFloat() * 0.1).toFloat(),
                     DecelerateInterpolator()
@@ -477,7 +478,7 @@ class IeltsKeyKingPractisePart2Fragment : IeltsKeyKingPractiseBaseFragment(),
                             Intent(context, WebViewActivity::class.java)
                                 .putExtra(WebViewActivity.KEY_URL, getString(R.string.ielts_score_rule_url))
                                 .putExtra(
-                                    WebViewActivity.KEY_FLAG, true
+                                    WebViewActivity.getKeyShowWebTitle(), true
                                 )
                         )
                     }

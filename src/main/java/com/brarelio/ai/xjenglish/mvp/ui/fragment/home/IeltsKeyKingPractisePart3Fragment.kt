@@ -65,7 +65,7 @@ import java.util.concurrent.TimeUnit
 
 class IeltsKeyKingPractisePart3Fragment : IeltsKeyKingPractiseBaseFragment(), MediaPlayer.OnCompletionListener,
         MediaPlayer.OnPreparedListener {
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 
@@ -111,12 +111,12 @@ class IeltsKeyKingPractisePart3Fragment : IeltsKeyKingPractiseBaseFragment(), Me
         when (focusChange) {
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (mediaPlayer.isPlaying) {
-                    stopMediaPlay()
+                    stopUserAnimation()
                 }
 
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> if (mediaPlayer.isPlaying) {
-                stopMediaPlay()
+                stopUserAnimation()
 
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
@@ -197,8 +197,8 @@ class IeltsKeyKingPractisePart3Fragment : IeltsKeyKingPractiseBaseFragment(), Me
         Log.i("tag", "answer==========2========")
     }
 
-    override fun questionResult(resultPack: VoiceStreamResultPack) {
-        super.questionResult(resultPack)
+    override fun onResultReceived(resultPack: VoiceStreamResultPack) {
+        super.onResultReceived(resultPack)
         context?.let {
             it.runOnUiThread {
                 // Records that an answer result has arrived. onResume checks this before resetting
@@ -221,7 +221,7 @@ class IeltsKeyKingPractisePart3Fragment : IeltsKeyKingPractiseBaseFragment(), Me
     }
 
     override fun showAnimation(url: String?, view: LottieAnimationView?) {
-        if (isEmptyText(url)) {
+        if (url.isEmptyText()) {
             return
         } else {
             try {
@@ -238,7 +238,7 @@ class IeltsKeyKingPractisePart3Fragment : IeltsKeyKingPractiseBaseFragment(), Me
         }
     }
 
-    override fun initReportDialog(bean: VoiceStreamResult) {
+    override fun onBindAnswer(bean: VoiceStreamResult) {
         val dialogContext = context!!
         // The dialog is given the full display width.
         val width = activity!!.window.windowManager.defaultDisplay.width
@@ -261,7 +261,7 @@ class IeltsKeyKingPractisePart3Fragment : IeltsKeyKingPractiseBaseFragment(), Me
             Log.d("======", (overallThousand!! * 11.11111111111111).toFloat().toString())
             // The target passed is the overall score times 0.1. For example, an overall score of
             // 650 animates towards 65.0.
-            bottomDialog?.findViewById<CirclePercentBar>(R.id.circle_bar)?.animateToPercent(0.1f, (overallThousand.toFloat() * 0.1).toFloat(), DecelerateInterpolator())
+            bottomDialog?.findViewById<CirclePercentBar>(R.id.circle_bar)?.animateProgress(0.1f, (overallThousand.toFloat() * 0.1).toFloat(), DecelerateInterpolator())
             // Each bar's max is 10000 and its progress is the score times 10, so a score in
             // 0..1000 fills the bar proportionally. For example, 650 becomes 6500 of 10000, which
             // is 65%.
@@ -312,7 +312,7 @@ class IeltsKeyKingPractisePart3Fragment : IeltsKeyKingPractiseBaseFragment(), Me
                 override fun onClick(widget: View) {
                     startActivity(Intent(context, WebViewActivity::class.java)
                             .putExtra(WebViewActivity.EXTRA_URL, getString(R.string.ielts_score_rule_url))
-                            .putExtra(WebViewActivity.EXTRA_FLAG, true));
+                            .putExtra(WebViewActivity.getKeyShowWebTitle(), true));
                 }
 
                 override fun updateDrawState(ds: TextPaint?) {
@@ -380,7 +380,7 @@ class IeltsKeyKingPractisePart3Fragment : IeltsKeyKingPractiseBaseFragment(), Me
                 when (view.id) {
                     R.id.rl_pron_words -> {
                         if (mediaPlayer.isPlaying) {
-                            stopMediaPlay()
+                            stopUserAnimation()
                         }
                         // Standard pronunciation has no per-item animation, so no view is kept.
                         // playState is left unchanged.
@@ -390,7 +390,7 @@ class IeltsKeyKingPractisePart3Fragment : IeltsKeyKingPractiseBaseFragment(), Me
                     }
                     R.id.rl_pron_words_answer -> {
                         if (mediaPlayer.isPlaying) {
-                            stopMediaPlay()
+                            stopUserAnimation()
                         }
                         // Marks report-answer audio and remembers the tapped item's animation
                         // view, so onStop restores that item's icon.
@@ -490,7 +490,7 @@ class IeltsKeyKingPractisePart3Fragment : IeltsKeyKingPractiseBaseFragment(), Me
             bottomDialog?.findViewById<RecyclerView>(R.id.rv_grammatical_rv)?.adapter = adapter
             adapter.setOnItemClickListener { adapter, view, position ->
                 if (mediaPlayer.isPlaying) {
-                    stopMediaPlay()
+                    stopUserAnimation()
                 }
                 playState = 1
                 animationView = view.findViewById(R.id.lav_user_report_voice)
@@ -521,7 +521,7 @@ class IeltsKeyKingPractisePart3Fragment : IeltsKeyKingPractiseBaseFragment(), Me
             bottomDialog?.findViewById<RecyclerView>(R.id.rv_fluency_excellent_rv)?.adapter = adapter
             adapter.setOnItemClickListener { adapter, view, position ->
                 if (mediaPlayer.isPlaying) {
-                    stopMediaPlay()
+                    stopUserAnimation()
                 }
                 playState = 1
                 animationView = view.findViewById(R.id.lav_user_report_voice)
@@ -541,7 +541,7 @@ class IeltsKeyKingPractisePart3Fragment : IeltsKeyKingPractiseBaseFragment(), Me
             bottomDialog?.findViewById<RecyclerView>(R.id.rv_fluency_rv)?.adapter = adapter
             adapter.setOnItemClickListener { adapter, view, position ->
                 if (mediaPlayer.isPlaying) {
-                    stopMediaPlay()
+                    stopUserAnimation()
                 }
                 playState = 1
                 animationView = view.findViewById(R.id.lav_user_report_voice)
@@ -567,7 +567,7 @@ class IeltsKeyKingPractisePart3Fragment : IeltsKeyKingPractiseBaseFragment(), Me
     }
 
     override fun onCompletion(mp: MediaPlayer) {
-        stopMediaPlay()
+        stopUserAnimation()
     }
 
     /**
@@ -575,12 +575,12 @@ class IeltsKeyKingPractisePart3Fragment : IeltsKeyKingPractiseBaseFragment(), Me
      * release run synchronously on the caller's thread. After reset the player is Idle again,
      * ready for the next setDataSource.
      */
-    override fun stopMediaPlay() {
+    override fun stopUserAnimation() {
         context?.let {
             it.runOnUiThread {
                 (findCachedView(R.id.lav_animation) as LottieAnimationView?).showSoundIcon()
                 getView()?.findViewById<LottieAnimationView>(R.id.user_lav_animation)?.apply { animation?.reset() }
-                getView()?.findViewById<LottieAnimationView>(R.id.user_lav_animation)?.e()
+                getView()?.findViewById<LottieAnimationView>(R.id.user_lav_animation)?.cancelAnimation()
                 getView()?.findViewById<LottieAnimationView>(R.id.user_lav_animation)?.setImageResource(R.mipmap.ielts_sound)
             }
         }
@@ -592,7 +592,7 @@ class IeltsKeyKingPractisePart3Fragment : IeltsKeyKingPractiseBaseFragment(), Me
         // Current audio is stopped even when the new url is blank. A blank url therefore just
         // silences playback.
         if (mediaPlayer.isPlaying) {
-            stopMediaPlay()
+            stopUserAnimation()
         }
         if (url.isNullOrBlank()) {
             return
@@ -670,13 +670,13 @@ class IeltsKeyKingPractisePart3Fragment : IeltsKeyKingPractiseBaseFragment(), Me
         profilePicUrl = context!!.getString2("profilePicUrl", "")
         mediaPlayer.setOnCompletionListener(this)
         mediaPlayer.setOnPreparedListener(this)
-        mediaPlayer.setOnErrorListener(MediaErrorListener.getInstance())
+        mediaPlayer.setOnErrorListener(MediaErrorListener)
         findCachedView(R.id.subtitle_switch)?.setOnClickListener {
             isEditing = !isEditing
             refreshSubtitleVisibility()
         }
         // Clears the activity's loaded flag each time this page's view is created.
-        keyKingActivity?.isDataLoaded = false
+        keyKingActivity?.dataLoaded = false
     }
 
     /**
@@ -701,7 +701,7 @@ class IeltsKeyKingPractisePart3Fragment : IeltsKeyKingPractiseBaseFragment(), Me
     private var viewCache: HashMap<Int, View?>? = null
 
     //查找并缓存问题展示界面的试图
-    override fun findCachedView(cacheId: Int): View? {
+    fun findCachedView(cacheId: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap<Int, View?>()
         }
@@ -730,15 +730,15 @@ class IeltsKeyKingPractisePart3Fragment : IeltsKeyKingPractiseBaseFragment(), Me
     fun LottieAnimationView?.startLottieAnimation() {
         if (this != null) {
             this.setAnimation("playvido/jijingvoide.json")
-            this.b(true)
-            this.b()
+            this.loop(true)
+            this.playAnimation()
         }
     }
 
     override fun showTeacherReview(review: String?, reviewAnswers: List<IeltsHomeworkTeacherReview>?) {
         super.showTeacherReview(review, reviewAnswers)
         bottomDialog?.findViewById<RelativeLayout>(R.id.rl_teacher_review).visible()
-        if (!isEmptyText(review)) {
+        if (!review.isEmptyText()) {
             bottomDialog?.findViewById<TextView>(R.id.tv_teacher_review_desc).visible()
             bottomDialog?.findViewById<TextView>(R.id.tv_teacher_review_desc)?.text = review
         } else {

@@ -3,15 +3,14 @@ package com.brarelio.ai.xjenglish.mvp.ui.fragment.home
 import android.support.v7.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsReportProBean
-import kotlin.jvm.internal.Ref
 
 class ProBeanSpanSizeLookup(
-        private val proBeans: Ref.ObjectRef<ArrayList<IeltsReportProBean>?>
+        private val proBeans: ArrayList<IeltsReportProBean>?
 ) : BaseQuickAdapter.SpanSizeLookup {
 
     override fun getSpanSize(manager: GridLayoutManager, position: Int): Int {
         // Each item gives its own span size. The list must be set and hold this position, or this
         // throws.
-        return proBeans.element!![position].spanSize
+        return proBeans!![position].spanSize
     }
 }

@@ -21,10 +21,10 @@ class TeacherReviewClickListener(
         if (fragment.getMediaPlayer().isPlaying) {
             fragment.stopUserAnimation()
         }
-        fragment.setPlayState(1)
+        fragment.playState = 1
         // The teacher view must be registered before showAnimation runs on it. review.url must be
         // non-null, or this throws.
-        fragment.setAnimationView(teacherReviewView.findViewById<LottieAnimationView>(R.id.lav_animation_teacher))
+        fragment.animationView = teacherReviewView.findViewById<LottieAnimationView>(R.id.lav_animation_teacher)
         fragment.showAnimation(review.url!!, teacherReviewView.findViewById<LottieAnimationView>(R.id.lav_animation_teacher))
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
