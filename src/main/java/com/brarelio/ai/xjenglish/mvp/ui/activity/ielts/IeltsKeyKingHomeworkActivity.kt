@@ -70,7 +70,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.widget.voiceline.VolumeView
 import okhttp3.Response
 
 class IeltsKeyKingHomeworkActivity : FragmentActivity() {
-    companion object
+    companion object {}
 
     lateinit var questionData: IeltsQuestionData
     private var currentIndex = 0
@@ -916,9 +916,8 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
         return waitingForTimeout
     }
 
-    fun isButtonsEnabled(): Boolean {
-        return buttonsEnabled
-    }
+    val isButtonsEnabled: Boolean
+        get() = buttonsEnabled
 
     inner class IeltsKeyKingHomeworkAdapter(fm: FragmentManager, private val questionData: IeltsQuestionData, part: String, theme: String,
                                             isVip: Boolean, targetDate: String, questionType: String?)

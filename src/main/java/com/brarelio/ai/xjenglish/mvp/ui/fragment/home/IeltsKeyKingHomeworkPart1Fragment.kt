@@ -263,7 +263,7 @@ class IeltsKeyKingHomeworkPart1Fragment : IeltsKeyKingHomeworkBaseFragment(), Me
         }
         toggleSubtitleVisibility()
         subtitle_switch.setOnClickListener {
-            subtitleVisible = !subtitleVisible
+            commentLoaded = !commentLoaded
             toggleSubtitleVisibility()
         }
 
@@ -509,9 +509,9 @@ class IeltsKeyKingHomeworkPart1Fragment : IeltsKeyKingHomeworkBaseFragment(), Me
             attributes.width = activity!!.window.attributes.width
             window.setGravity(Gravity.CENTER)
             window.attributes = attributes
-            dialog.findViewById<TextView>(R.id.text_part).text = "Part 1"
-            dialog.findViewById<TextView>(R.id.text_desc).text = "听到“嘀”声音后开始录音"
-            dialog.findViewById<RelativeLayout>(R.id.layout_guide).setOnClickListener {
+            dialog.findViewById<TextView>(R.id.text_part)!!.text = "Part 1"
+            dialog.findViewById<TextView>(R.id.text_desc)!!.text = "听到“嘀”声音后开始录音"
+            dialog.findViewById<RelativeLayout>(R.id.layout_guide)!!.setOnClickListener {
                 dialog.cancel()
             }
             // Only cancel (a tap on the guide or back) starts the question audio, 20 ms later; a
@@ -608,7 +608,7 @@ class IeltsKeyKingHomeworkPart1Fragment : IeltsKeyKingHomeworkBaseFragment(), Me
     }
 
     fun toggleSubtitleVisibility() {
-        if (subtitleVisible) {
+        if (commentLoaded) {
             subtitle_switch.setImageResource(R.mipmap.ielts_practise_hide_eye)
             question_text.show()
         } else {

@@ -207,7 +207,7 @@ class IeltsKeyKingHomeworkPart2Fragment : IeltsKeyKingHomeworkBaseFragment(),
                     fun handleMicTimer(aLong: Long?) {
                         System.out.println("========是否取消定时：micTimer---onNext")
                         val activity = getIeltsActivity()
-                        activity?.startRecordingOnly()
+                        activity?.startRecording()
                     }
 
                 })
@@ -244,7 +244,7 @@ class IeltsKeyKingHomeworkPart2Fragment : IeltsKeyKingHomeworkBaseFragment(),
             CommonUtils.show(rl_question_answer)
             rl_question_answer.setOnClickListener {
                 val activity = getIeltsActivity()
-                if (activity != null && !activity.isButtonsEnabled()) {
+                if (activity != null && !activity.isButtonsEnabled) {
                     return@setOnClickListener
                 }
                 // Recognition is stopped before the answer screen opens, so it does not keep

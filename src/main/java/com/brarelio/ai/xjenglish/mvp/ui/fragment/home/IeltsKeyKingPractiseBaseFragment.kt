@@ -57,7 +57,7 @@ open class IeltsKeyKingPractiseBaseFragment : Fragment() {
     var isDataReady = false //标记数据是否填充
     var isIdeaEnabled = false
     private var answerCount = 0 //作答次数
-    private var questionData: IeltsQuestionData? = null
+    internal var questionData: IeltsQuestionData? = null
     /**
      * One player per fragment, handed out through getMediaPlayer and stopped in onStop and
      * onDestroyView.
@@ -68,9 +68,9 @@ open class IeltsKeyKingPractiseBaseFragment : Fragment() {
      * Only 1 means ideas exist. Any other value hides the ideas editor.
      */
     private var hasThinking = 0 // 0 否， 1 是
-    private var thinking = ""
-    private var questionId: String = "0"
-    private lateinit var part: String
+    internal var thinking = ""
+    internal var questionId: String = "0"
+    internal lateinit var part: String
     private lateinit var partNum: String
     private lateinit var theme: String
     private var homeworkId: String = ""
