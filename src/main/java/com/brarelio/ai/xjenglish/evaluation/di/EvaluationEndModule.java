@@ -17,7 +17,7 @@ public class EvaluationEndModule {
         this.view = view;
     }
 
-    EvaluationEndContract.View2 provideView() {
+    public EvaluationEndContract.View2 provideView() {
         return view;
     }
 

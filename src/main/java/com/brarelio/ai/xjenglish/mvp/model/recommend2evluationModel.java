@@ -11,7 +11,7 @@ import com.brarelio.ai.xjenglish.mvp.contract.SettingsContract;
  * Gson and Application are not set by the constructor; they stay null until RecommendModelInjector
  * sets them.
  */
-public class recommend2evluationModel extends BaseModel implements SettingsContract.Model {
+public class recommend2evluationModel extends BaseModel implements SettingsContract.SettingsModelContract {
     Gson mGson;
 
     Application mApplication;

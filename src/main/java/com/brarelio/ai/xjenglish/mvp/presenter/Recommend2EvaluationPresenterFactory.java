@@ -38,7 +38,7 @@ public final class Recommend2EvaluationPresenterFactory implements dagger.intern
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return newPresenter();
   }
 
@@ -60,11 +60,11 @@ public final class Recommend2EvaluationPresenterFactory implements dagger.intern
    * four are assigned afterward, so they are still unset while the constructor runs.
    */
   public recommend2evluationPresenter newPresenter() {
-    recommend2evluationPresenter instance = new recommend2evluationPresenter(modelProvider.b(), viewProvider.b());
-    Recommend2EvaluationPresenterInjector.injectErrorHandler(instance, errorHandlerProvider.b());
-    Recommend2EvaluationPresenterInjector.injectApplication(instance, applicationProvider.b());
-    Recommend2EvaluationPresenterInjector.injectImageLoader(instance, imageLoaderProvider.b());
-    Recommend2EvaluationPresenterInjector.injectAppManager(instance, appManagerProvider.b());
+    recommend2evluationPresenter instance = new recommend2evluationPresenter(modelProvider.get(), viewProvider.get());
+    Recommend2EvaluationPresenterInjector.injectErrorHandler(instance, errorHandlerProvider.get());
+    Recommend2EvaluationPresenterInjector.injectApplication(instance, applicationProvider.get());
+    Recommend2EvaluationPresenterInjector.injectImageLoader(instance, imageLoaderProvider.get());
+    Recommend2EvaluationPresenterInjector.injectAppManager(instance, appManagerProvider.get());
     return instance;
   }
 }

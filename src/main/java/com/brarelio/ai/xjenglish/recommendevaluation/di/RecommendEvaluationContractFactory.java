@@ -1,6 +1,6 @@
 package com.brarelio.ai.xjenglish.recommendevaluation.di;
 
-import b.a.d;
+import dagger.internal.Preconditions;
 
 import com.brarelio.ai.xjenglish.mvp.contract.SettingsContract;
 import com.brarelio.ai.xjenglish.mvp.model.recommend2evluationModel;
@@ -9,17 +9,17 @@ import com.brarelio.ai.xjenglish.mvp.model.recommend2evluationModel;
  * Wraps RecommendEvaluationModule.provideContract. create does the same as the constructor, and no
  * result is kept here.
  */
-public final class RecommendEvaluationContractFactory implements b.a.b_2 {
+public final class RecommendEvaluationContractFactory implements dagger.internal.Factory {
   private final RecommendEvaluationModule module;
 
-  private final javax.a.a_2<recommend2evluationModel> modelProvider;
+  private final javax.inject.Provider<recommend2evluationModel> modelProvider;
 
-  public RecommendEvaluationContractFactory(RecommendEvaluationModule module, javax.a.a_2<recommend2evluationModel> modelProvider) {
+  public RecommendEvaluationContractFactory(RecommendEvaluationModule module, javax.inject.Provider<recommend2evluationModel> modelProvider) {
     this.module = module;
     this.modelProvider = modelProvider;
   }
 
-  public static RecommendEvaluationContractFactory create(RecommendEvaluationModule module, javax.a.a_2<recommend2evluationModel> modelProvider) {
+  public static RecommendEvaluationContractFactory create(RecommendEvaluationModule module, javax.inject.Provider<recommend2evluationModel> modelProvider) {
     return new RecommendEvaluationContractFactory(module, modelProvider);
   }
 
@@ -28,11 +28,11 @@ public final class RecommendEvaluationContractFactory implements b.a.b_2 {
    * message forbidding null.
    */
   public SettingsContract.SettingsModelContract provideContract() {
-    return d.a(module.provideContract(modelProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideContract(modelProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideContract();
   }
 }

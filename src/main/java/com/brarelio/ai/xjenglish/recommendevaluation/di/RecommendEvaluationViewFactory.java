@@ -1,6 +1,6 @@
 package com.brarelio.ai.xjenglish.recommendevaluation.di;
 
-import b.a.d;
+import dagger.internal.Preconditions;
 
 import com.brarelio.ai.xjenglish.mvp.contract.SettingsContract;
 
@@ -8,7 +8,7 @@ import com.brarelio.ai.xjenglish.mvp.contract.SettingsContract;
  * Hands out the view the module was built with; every call goes back to the module, and nothing is
  * kept here.
  */
-public final class RecommendEvaluationViewFactory implements b.a.b_2 {
+public final class RecommendEvaluationViewFactory implements dagger.internal.Factory {
   private final RecommendEvaluationModule module;
 
   public RecommendEvaluationViewFactory(RecommendEvaluationModule module) {
@@ -20,11 +20,11 @@ public final class RecommendEvaluationViewFactory implements b.a.b_2 {
   }
 
   public SettingsContract.SettingsViewContract provideView() {
-    return d.a(module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return provideView();
   }
 }

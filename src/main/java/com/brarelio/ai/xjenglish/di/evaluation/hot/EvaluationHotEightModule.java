@@ -15,7 +15,7 @@ public class EvaluationHotEightModule {
     /**
      * 提供ProfileContract的View
      */
-    ProfileContract.View2 getView() {
+    public ProfileContract.View2 getView() {
         return this.view;
     }
 }

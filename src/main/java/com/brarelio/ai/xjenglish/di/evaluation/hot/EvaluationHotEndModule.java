@@ -15,7 +15,7 @@ public class EvaluationHotEndModule {
     /**
      * 提供LoginContract的View
      */
-    LoginContract.View2 getView() {
+    public LoginContract.View2 getView() {
         return this.view;
     }
 }

@@ -15,7 +15,7 @@ public class EvaluationHotFiveModule {
     /**
      * 提供RegisterContract的View
      */
-    RegisterContract.View2 getView() {
+    public RegisterContract.View2 getView() {
         return this.view;
     }
 }

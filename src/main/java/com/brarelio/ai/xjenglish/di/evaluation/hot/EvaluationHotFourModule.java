@@ -15,7 +15,7 @@ public class EvaluationHotFourModule {
     /**
      * 提供PasswordContract的View
      */
-    PasswordContract.View2 getView() {
+    public PasswordContract.View2 getView() {
         return this.view;
     }
 }

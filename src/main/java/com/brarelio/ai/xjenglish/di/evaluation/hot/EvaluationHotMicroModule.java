@@ -23,7 +23,7 @@ public class EvaluationHotMicroModule {
     /**
      * 提供FeedbackContract的View
      */
-    FeedbackContract.View2 getView() {
+    public FeedbackContract.View2 getView() {
         return this.view;
     }
 }

@@ -23,7 +23,7 @@ public class EvaluationHotStartModule {
     /**
      * 提供EmailContract的View
      */
-    EmailContract.View2 getView() {
+    public EmailContract.View2 getView() {
         return this.view;
     }
 }

@@ -23,7 +23,7 @@ public class EvaluationHotTenModule {
     /**
      * 提供CertContract的View
      */
-    CertContract.View2 getView() {
+    public CertContract.View2 getView() {
         return this.view;
     }
 }

@@ -15,7 +15,7 @@ public class EvaluationHotTwoModule {
     /**
      * 提供InviteContract的View
      */
-    InviteContract.View2 getView() {
+    public InviteContract.View2 getView() {
         return this.view;
     }
 }

@@ -15,7 +15,7 @@ public class EvaluationPartNodeModule {
     /**
      * 提供NoticeContract的View
      */
-    NoticeContract.View2 getView() {
+    public NoticeContract.View2 getView() {
         return this.view;
     }
 }

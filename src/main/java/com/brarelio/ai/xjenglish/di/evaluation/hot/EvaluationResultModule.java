@@ -15,7 +15,7 @@ public class EvaluationResultModule {
     /**
      * 提供MessageContract的View
      */
-    MessageContract.View2 getView() {
+    public MessageContract.View2 getView() {
         return this.view;
     }
 }

@@ -29,7 +29,7 @@ public class HotSixModule {
     /**
      * 提供PhoneContract的View
      */
-    PhoneContract.View2 getView() {
+    public PhoneContract.View2 getView() {
         return this.view;
     }
 }

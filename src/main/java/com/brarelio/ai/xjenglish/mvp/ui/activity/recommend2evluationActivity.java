@@ -60,25 +60,25 @@ public class recommend2evluationActivity extends BaseActivity<recommend2evluatio
 
     // Layout of this screen
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_recommend2evluation;
     }
 
     @Override
-    public void setupIntent(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         com.jess.arms.utils.Preconditions.checkNotNull(intent);
         ArmsUtils.startActivity(intent);
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         //返回按钮，无论有没有测评，都返回上一级页面
         mImageViewBack.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                Timber.tag(a_).d("点击了返回按钮");
-                closeActivity();
+                Timber.tag(TAG).d("点击了返回按钮");
+                killMyself();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -90,7 +90,7 @@ public class recommend2evluationActivity extends BaseActivity<recommend2evluatio
             @SensorsDataInstrumented
             public void onClick(View v) {
                 startActivity(new Intent(recommend2evluationActivity.this, EvluationHomeActivity.class));
-                closeActivity();
+                killMyself();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -110,7 +110,7 @@ public class recommend2evluationActivity extends BaseActivity<recommend2evluatio
     }
 
     @Override
-    public void closeActivity() {
+    public void killMyself() {
         finish();
     }
 
@@ -128,7 +128,7 @@ public class recommend2evluationActivity extends BaseActivity<recommend2evluatio
      * The component is built with this activity as the module's argument.
      */
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerRecommendEvaluationComponent
                 .builder()
                 .appComponent(appComponent)
@@ -168,13 +168,13 @@ public class recommend2evluationActivity extends BaseActivity<recommend2evluatio
     @Override
     protected void onResume() {
         super.onResume();
-        // Page tracking uses a_ as the page name. Begin here and end in onPause must stay paired.
-        AnalyticsTracker.beginPageTrack(this, a_);
+        // Page tracking uses TAG as the page name. Begin here and end in onPause must stay paired.
+        AnalyticsTracker.beginPageTrack(this, TAG);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsTracker.endPageTrack(this, a_);
+        AnalyticsTracker.endPageTrack(this, TAG);
     }
 }

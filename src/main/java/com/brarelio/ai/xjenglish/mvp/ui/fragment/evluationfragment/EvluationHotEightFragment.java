@@ -59,7 +59,7 @@ import org.simple.eventbus.EventBus;
  * after the start. The answer is streamed to the voice recognizer while it is recorded. The score
  * comes from the recognizer, or is "0.0" when time runs out without a recording.
  */
-public class EvluationHotEightFragment extends BaseFragment<EvluationHotEightPresenter> implements MediaPlayer.OnCompletionListener, CountTimeProgressView.CountTimeListener, ProfileContract.View{
+public class EvluationHotEightFragment extends BaseFragment<EvluationHotEightPresenter> implements MediaPlayer.OnCompletionListener, CountTimeProgressView.CountTimeListener, ProfileContract.View2{
     int partNum = 1;
     String indexNum;
     @BindView(R.id.evluation_eight_image)
