@@ -27,6 +27,8 @@ public class CountTimeProgressView extends View {
         default void onCountdownEnd() {}
         default void onTimeUp() {}
         default void onTimeout() {}
+        default void onRecordingDone() {}
+        default void toggleRecording() {}
     }
 
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -127,6 +129,8 @@ public class CountTimeProgressView extends View {
                     listener.onCountdownEnd();
                     listener.onTimeUp();
                     listener.onTimeout();
+                    listener.onRecordingDone();
+                    listener.toggleRecording();
                 }
             }
         }.start();

@@ -51,7 +51,7 @@ public final class EvluationPartOneComponent {
             return this;
         }
 
-        public Builder evluationHotModule(EvluationPartOneModule module) {
+        public Builder module(EvluationPartOneModule module) {
             this.module = dagger.internal.Preconditions.checkNotNull(module);
             return this;
         }

@@ -68,7 +68,7 @@ public class SetTagPresenter extends BasePresenter<TagContract.TagModel,TagContr
      */
     private void onSubscribe(@io.reactivex.annotations.NonNull Disposable disposable)
             throws Exception {
-        ProgressDialogHelper.INSTANCE.showProgressDialog(mRootView.d());
+        ProgressDialogHelper.INSTANCE.showProgressDialog(mRootView.getHostActivity());
     }
 
     /**

@@ -177,8 +177,8 @@ public class EvluationPartOnePresenter
         // replaces the reference without cancelling the earlier task.
         downloadTask = new DownloadTask.Builder("https://api.example/app/getQuizZipData/0", directory, filename)
                 .setFilename(filename)
-                .a(30)
-                .a(false)
+                .setMinIntervalMillisCallbackProcess(30)
+                .setPassIfAlreadyCompleted(false)
                 .setHeaderMapFields(headerParam)
                 .build();
         downloadTask.enqueue(new DownloadListener4WithSpeed() {

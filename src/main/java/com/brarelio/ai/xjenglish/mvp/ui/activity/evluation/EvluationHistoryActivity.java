@@ -28,7 +28,7 @@ import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker;
 import com.brarelio.ai.xjenglish.di.evaluation.DaggerEvaluationHistoryComponent;
 import com.brarelio.ai.xjenglish.evaluation.di.EvaluationHistoryModule;
-import com.brarelio.ai.xjenglish.mvp.contract.evluation.activity.EvluationHistoryContract;
+import com.brarelio.ai.xjenglish.mvp.contract.evaluation.QuizHistoryContract;
 import com.brarelio.ai.xjenglish.mvp.model.entity.UserQuizStatusBean;
 import com.brarelio.ai.xjenglish.mvp.presenter.evluation.activity.EvluationHistoryPresenter;
 import com.brarelio.ai.xjenglish.mvp.ui.adapter.EvluationHistoryAdapter;
@@ -44,7 +44,7 @@ import logging.core.Logger;
  * Shows quiz history and remaining attempts. The intent must carry "userQuizStatusBean", because
  * initData reads it without a null check.
  */
-public class EvluationHistoryActivity extends BaseActivity<EvluationHistoryPresenter> implements EvluationHistoryContract.QuizHistoryView {
+public class EvluationHistoryActivity extends BaseActivity<EvluationHistoryPresenter> implements QuizHistoryContract.QuizHistoryView {
 
     @BindView(R.id.rv_evluation_history_recycler)
     RecyclerView mRecyclerView;

@@ -273,7 +273,7 @@ public class EvluationHomeActivity extends BaseActivity<EvluationHomePresenter> 
     @Override
     public void onQuizFinished() {
         Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
-        c();
+        killMyself();
     }
 
     @Override

@@ -339,7 +339,7 @@ public class EvluationHotActivity extends BaseActivity<EvluationHotPresenter> im
             // Question numbers start at 1; page 0 is the start page.
             fragmentMessage.arg2 = i + 1;
             fragmentMessage.obj = question;
-            currentFragment.a(fragmentMessage);
+            currentFragment.setData(fragmentMessage);
             fragments.add(currentFragment);
         }
         currentFragment = new EvluationHotEndFragment();

@@ -553,7 +553,7 @@ public class EvluationPartOneActivity extends BaseActivity<EvluationPartOnePrese
                     return keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0;
                 }
             });
-            closeDialog.setSuspendCallback(callback);
+            closeDialog.setPartOneListener(callback);
             closeDialog.show();
         }
         currentPart = message.arg1;

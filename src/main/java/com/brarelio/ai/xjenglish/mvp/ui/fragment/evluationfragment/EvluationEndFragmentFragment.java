@@ -17,7 +17,7 @@ import com.jess.arms.base.BaseFragment;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.di.component.evaluation.fragment.EvaluationComponent;
 import com.brarelio.ai.xjenglish.evaluation.di.EvaluationEndModule;
-import com.brarelio.ai.xjenglish.mvp.profile.SettingsContract;
+import com.brarelio.ai.xjenglish.mvp.contract.evaluation.fragment.EvaluationEndContract;
 import com.brarelio.ai.xjenglish.mvp.presenter.evluation.fragment.EvluationEndFragmentPresenter;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.systemcourse.CourseListActivity2;
 import com.brarelio.ai.xjenglish.receiver.EvaluationStatusUpdateReceiver;
@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public class EvluationEndFragmentFragment extends BaseFragment<EvluationEndFragmentPresenter>
-        implements SettingsContract.View2
+        implements EvaluationEndContract.View2
 {
 
     @BindView(R.id.evluation_pass_close)

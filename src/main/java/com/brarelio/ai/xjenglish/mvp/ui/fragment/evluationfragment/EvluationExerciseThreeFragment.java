@@ -90,7 +90,7 @@ public class EvluationExerciseThreeFragment extends BaseFragment {
 
         // The image path is the external storage root plus the separator plus the bean's relative
         // path.
-        imagePath = Environment.getExternalStorageDirectory() + PathConfig.separator + questionsBean.getImage();
+        imagePath = Environment.getExternalStorageDirectory() + java.io.File.separator + questionsBean.getImage();
         mTextView.setText(questionsBean.getText());
         imageLoader.loadImage(getContext(), ImageConfigImpl.builder().url(imagePath).imageView(mImageView).build());
 

@@ -175,7 +175,7 @@ public class EvluationExerciseTwoFragment extends BaseFragment implements MediaP
         mImageOne.setOnClickListener(this);
         mImageTwo.setOnClickListener(this);
         mImageThree.setOnClickListener(this);
-        mediaDir = Environment.getExternalStorageDirectory()+ PathConfig.separator;
+        mediaDir = Environment.getExternalStorageDirectory()+ java.io.File.separator;
         // A saved bean replaces the one from setData.
         if(savedInstanceState!=null){
             questionsBean = savedInstanceState.getParcelable("mQuestionsBean");

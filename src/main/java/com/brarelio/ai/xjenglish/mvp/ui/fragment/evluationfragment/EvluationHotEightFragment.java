@@ -194,7 +194,7 @@ public class EvluationHotEightFragment extends BaseFragment<EvluationHotEightPre
     public void initData(@Nullable Bundle savedInstanceState) {
         resultBean = new EvluationHotOneBean();
         // Image and audio paths are this storage root plus the relative path from the question.
-        storageDir = Environment.getExternalStorageDirectory() + PathConfig.RESOURCE_DIR;
+        storageDir = Environment.getExternalStorageDirectory() + PathConfig.evaluationDataDir;
         if (savedInstanceState != null) {
             // Saved state replaces the values given through setData. The keys must match
             // onSaveInstanceState.
@@ -207,7 +207,7 @@ public class EvluationHotEightFragment extends BaseFragment<EvluationHotEightPre
         audioPath = storageDir + question.getAudio();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(this);
-        cacheDir = Environment.getExternalStorageDirectory() + PathConfig.RECORD_DIR;
+        cacheDir = Environment.getExternalStorageDirectory() + PathConfig.evaluationMicAudioDir;
         File cacheFile = new File(cacheDir);
         if (!cacheFile.exists() || !cacheFile.isDirectory()) {
             cacheFile.mkdirs();
@@ -231,7 +231,7 @@ public class EvluationHotEightFragment extends BaseFragment<EvluationHotEightPre
                 if (connFailDialog.isShowing()) {
                     connFailDialog.cancel();
                     // 退出答题界面
-                    ((EvluationPartOneActivity) getActivity()).finishAndClean();
+                    ((EvluationPartOneActivity) getActivity()).killMyself();
                 }
             }
 
@@ -485,7 +485,7 @@ public class EvluationHotEightFragment extends BaseFragment<EvluationHotEightPre
             }
 
             @Override
-            public void onStart(String utteranceId) {
+            public void onConnected(String utteranceId) {
                 connected = true;
                 if (voiceConDialog.isShowing()) {
                     voiceConDialog.cancel();
@@ -508,7 +508,7 @@ public class EvluationHotEightFragment extends BaseFragment<EvluationHotEightPre
             }
 
             @Override
-            public void onError(int errCode, String errMsg) {
+            public void onClosed(int errCode, String errMsg) {
                 connected = false;
                 if (DensityUtils.isActivityAlive(getActivity())) {
                     getActivity().runOnUiThread(() -> stopRecordingIfActive());
@@ -542,7 +542,7 @@ public class EvluationHotEightFragment extends BaseFragment<EvluationHotEightPre
         }
         stopRecording(false);
         if (voiceRecognizer != null) {
-            voiceRecognizer.finishStreamQuietly();
+            voiceRecognizer.finishStream();
         }
         connected = false;
     }

@@ -133,7 +133,7 @@ public class EvluationHotFiveFragment extends BaseFragment<EvluationHotFivePrese
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         hotOneBean = new EvluationHotOneBean();
-        basePath = Environment.getExternalStorageDirectory() + PathConfig.RESOURCE_PATH;
+        basePath = Environment.getExternalStorageDirectory() + PathConfig.evaluationDataDir;
 
         // Saved state wins over setData values; the keys must match those written in
         // onSaveInstanceState.

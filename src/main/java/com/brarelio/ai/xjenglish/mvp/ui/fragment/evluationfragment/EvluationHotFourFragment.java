@@ -436,7 +436,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
         submitAnswer(this.resultBean);
     }
 
-    public void onAnswerUploadSucceeded() {
+    public void onError() {
 
     }
 
@@ -445,7 +445,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
      * option A is visible.
      */
     @Override
-    public void onAnswerUploadFailed() {
+    public void onSuccess() {
         //答案上传失败了，释放锁定
         answerLocked = false;
         //从新改变颜色
@@ -459,12 +459,12 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
 
     }
 
-    public void onCloseConfirmed() {
+    public void playSound() {
 
     }
 
     @Override
-    public void onCloseCancelled() {
+    public void hideDialog() {
 
         // Pairs with the pause in closeFragment.
         if (mCountTimeProgressView != null) {

@@ -377,9 +377,9 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
     @Override
     public void killMyself() {
     }
-    public void onDownloadComplete() {
+    public void playSound() {
     }
-    public void onDownLoadError() {
+    public void onError() {
     }
     @Override
     public void hideDialog() {

@@ -233,7 +233,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
             public void onNegativeClick() {
                 if (connFailDialog.isShowing()) {
                     connFailDialog.cancel();
-                    ((EvluationPartOneActivity) getActivity()).finishAndClean();
+                    ((EvluationPartOneActivity) getActivity()).killMyself();
                 }
             }
 
@@ -352,11 +352,11 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
         }
     }
 
-    public void onCountResume() {
+    public void playSound() {
 
     }
 
-    public void onUploadSucceeded() {
+    public void onError() {
 
     }
 
@@ -365,7 +365,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
      * new answer.
      */
     @Override
-    public void onUploadFailed() {
+    public void onSuccess() {
         uploading = false;
         if (mImageViewClose.getVisibility() == View.VISIBLE) {
             ArmsUtils.makeText(getContext(), "答案上传失败，请重新作答");
@@ -376,7 +376,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
     }
 
     @Override
-    public void onCountReset() {
+    public void hideDialog() {
         if (mCountTimeProgressView != null) {
             mCountTimeProgressView.resumeCountDown();
         }
@@ -490,7 +490,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
             }
 
             @Override
-            public void onStarted(String sid) {
+            public void onConnected(String sid) {
                 serverReady = true;
                 if (voiceConDialog.isShowing()) voiceConDialog.cancel();
             }
@@ -505,7 +505,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
             }
 
             @Override
-            public void onFailure(String t) {
+            public void onError(String t) {
                 if (ActivityStateUtils.isAlive(getActivity()))
                     getActivity().runOnUiThread(() -> onUploadFailedUi());
             }
@@ -515,7 +515,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
             }
 
             @Override
-            public void onError(int code, Throwable error, Response response) {
+            public void onFailure(int code, Throwable error, Response response) {
                 serverReady = false;
                 if (ActivityStateUtils.isAlive(getActivity()))
                     getActivity().runOnUiThread(() -> onConnectFailed(code));
@@ -540,7 +540,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
         if (mCountTimeProgressView != null) {
             mCountTimeProgressView.pauseCountDown();
         }
-        if (voiceUploader != null) voiceUploader.finishStreamQuietly();
+        if (voiceUploader != null) voiceUploader.finishStream();
         serverReady = false;
     }
 

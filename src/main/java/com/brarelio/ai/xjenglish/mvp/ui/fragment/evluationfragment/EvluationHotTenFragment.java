@@ -173,9 +173,9 @@ public class EvluationHotTenFragment extends BaseFragment<EvluationHotTenPresent
             recorder.pauseRecording();
             recorder.stopRecording();
             if (callFinish) {
-                voiceClient.recordEnd();
+                voiceClient.stopRecord();
             } else {
-                voiceClient.recordCancel();
+                voiceClient.cancelRecord();
             }
             recorder = null;
         }
@@ -223,7 +223,7 @@ public class EvluationHotTenFragment extends BaseFragment<EvluationHotTenPresent
         resetCountdown();
         // The connection is opened only when not yet connected. The mic button waits for
         // onConnected.
-        if (!streamConnected && voiceClient != null) voiceClient.openConnection();
+        if (!streamConnected && voiceClient != null) voiceClient.reconnect();
     }
 
     private void resetFlags() {
@@ -290,7 +290,7 @@ public class EvluationHotTenFragment extends BaseFragment<EvluationHotTenPresent
             public void onNegativeClick() {
                 if (connFailDialog.isShowing()) {
                     connFailDialog.cancel();
-                    ((EvluationPartOneActivity)getActivity()).finishAndClean();
+                    ((EvluationPartOneActivity)getActivity()).killMyself();
                 }
             }
 
@@ -298,7 +298,7 @@ public class EvluationHotTenFragment extends BaseFragment<EvluationHotTenPresent
             public void onPositiveClick() {
                 if (connFailDialog.isShowing()) {
                     connFailDialog.cancel();
-                    voiceClient.openConnection();
+                    voiceClient.reconnect();
                 }
                 if (null!=mCountTimeProgressView) {
                     mCountTimeProgressView.resumeCountTime();
@@ -497,14 +497,14 @@ public class EvluationHotTenFragment extends BaseFragment<EvluationHotTenPresent
         // activity is alive, since getActivity is null after it closes.
         voiceClient.connect(new VoiceStreamListener() {
             @Override
-            public void onError(int retryAfter, String message) {
+            public void onClosed(int retryAfter, String message) {
                 streamConnected = false;
                 if (DensityUtils.isActivityAlive(getActivity()))
                     getActivity().runOnUiThread(this::stopRecordingIfActive);
             }
 
             @Override
-            public void onError(int retryAfter, Throwable throwable, Response response) {
+            public void onFailure(int retryAfter, Throwable throwable, Response response) {
                 streamConnected = false;
                 // Activity关闭后，getActivity为空指针
                 if (DensityUtils.isActivityAlive(getActivity()))
@@ -529,7 +529,7 @@ public class EvluationHotTenFragment extends BaseFragment<EvluationHotTenPresent
             }
 
             @Override
-            public void onSendFailed(String message) {
+            public void onError(String message) {
                 if (DensityUtils.isActivityAlive(getActivity()))
                     getActivity().runOnUiThread(() -> onUploadFailed());
             }
@@ -577,7 +577,7 @@ public class EvluationHotTenFragment extends BaseFragment<EvluationHotTenPresent
         if (null != mCountTimeProgressView) {
             mCountTimeProgressView.pauseCountTime();
         }
-        if (voiceClient != null) voiceClient.closeConnection();
+        if (voiceClient != null) voiceClient.finishStream();
         streamConnected = false;
     }
 

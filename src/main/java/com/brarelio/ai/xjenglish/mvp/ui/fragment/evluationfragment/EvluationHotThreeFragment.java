@@ -270,7 +270,7 @@ public class EvluationHotThreeFragment extends BaseFragment<EvluationHotThreePre
                 // 直接退出
                 if (voiceConnFailDialog.isShowing()) {
                     voiceConnFailDialog.cancel();
-                    ((EvluationPartOneActivity) getActivity()).finishAndClean();
+                    ((EvluationPartOneActivity) getActivity()).killMyself();
                 }
             }
 
@@ -390,7 +390,7 @@ public class EvluationHotThreeFragment extends BaseFragment<EvluationHotThreePre
 
     }
 
-    public void onCountdownPaused() {
+    public void playSound() {
 
     }
 
@@ -406,7 +406,7 @@ public class EvluationHotThreeFragment extends BaseFragment<EvluationHotThreePre
         }
     }
 
-    public void onCancelled() {
+    public void onError() {
 
     }
 
@@ -501,7 +501,7 @@ public class EvluationHotThreeFragment extends BaseFragment<EvluationHotThreePre
         }
         voiceStreamManager.connect(new VoiceStreamListener() {
             @Override
-            public void onOpen(String content) {
+            public void onConnected(String content) {
                 voiceConnected = true;
                 // Dismisses the dialog the mic click shows while disconnected.
                 if (voiceConDialog.isShowing()) {
@@ -510,7 +510,7 @@ public class EvluationHotThreeFragment extends BaseFragment<EvluationHotThreePre
             }
 
             @Override
-            public void onMessage(VoiceStreamResultPack result) {
+            public void onSuccess(VoiceStreamResultPack result) {
                 Log.d("onSuccess", result.toString());
                 if (DensityUtils.isActivityAlive(getActivity())) {
                     getActivity().runOnUiThread(() -> onResult(result));
@@ -597,7 +597,7 @@ public class EvluationHotThreeFragment extends BaseFragment<EvluationHotThreePre
         }
         stopRecording(false);
         if (voiceStreamManager != null) {
-            voiceStreamManager.finishStreamQuietly();
+            voiceStreamManager.finishStream();
         }
         voiceConnected = false;
     }

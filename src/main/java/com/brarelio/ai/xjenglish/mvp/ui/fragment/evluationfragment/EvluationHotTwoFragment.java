@@ -389,7 +389,7 @@ public class EvluationHotTwoFragment extends BaseFragment<EvluationHotTwoPresent
         submitAnswer(this.hotOneBean);
     }
 
-    public void onSubmitted() {
+    public void onError() {
 
     }
 
@@ -411,7 +411,7 @@ public class EvluationHotTwoFragment extends BaseFragment<EvluationHotTwoPresent
         }
     }
 
-    public void onLoadFailed() {
+    public void playSound() {
 
     }
 

@@ -136,7 +136,7 @@ public class EvluationResultFragment extends BaseFragment<EvluationResultPresent
                 if (((EvluationPartOneActivity) getActivity()).getFrom() != 4097) {
                     getActivity().startActivity(new Intent(getActivity(), CourseListActivity2.class));
                 }
-                ((EvluationPartOneActivity) getActivity()).finishAndClean();
+                ((EvluationPartOneActivity) getActivity()).killMyself();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -253,7 +253,7 @@ public class EvluationResultFragment extends BaseFragment<EvluationResultPresent
         updateFeedbackVisibility();
         playVipAnimation();
 
-        // Both dialogs exist only after this point. onActivityResult and dismissVipDialog use them
+        // Both dialogs exist only after this point. onActivityResult and onVipClicked use them
         // without a null check.
         vipDialog = new EvluationVipDialog(getActivity());
         vipDialog.setVipListener(this);
@@ -341,7 +341,7 @@ public class EvluationResultFragment extends BaseFragment<EvluationResultPresent
     }
 
     @Override
-    public void dismissVipDialog() {
+    public void onVipClicked() {
         if (vipDialog.isShowing()) {
             vipDialog.dismiss();
         }
