@@ -16,7 +16,7 @@ import okhttp3.RequestBody
  * results to a ResponseCallback.
  */
 class IFunApiClient {
-    fun shareIFun(context: Context, videoId: String, callback: ResponseCallback<Any>) {
+    fun shareIFun(context: Context, videoId: String, callback: ResponseCallback<Any?>) {
         // When no network is available this returns without calling the callback, so the caller
         // gets neither onSuccess nor onError. getIFunDetail, getVideoDetail and shareVideo behave
         // the same way.
@@ -128,7 +128,7 @@ class IFunApiClient {
                 })
     }
 
-    fun shareVideo(context: Context, videoId: String, callback: ResponseCallback<Any>) {
+    fun shareVideo(context: Context, videoId: String, callback: ResponseCallback<Any?>) {
         if (!CommonUtils.isNetworkAvailable(context)) {
             return
         }

@@ -24,7 +24,7 @@ class ActivityResultResponseHandler(
             activity.video.watchCount = it.iFun!!.watchCount
             activity.setLikeIconAndNum(activity.video)
             activity.setDislikeIconAndNum(activity.video)
-            activity.headerView?.run {
+            activity.contentView?.run {
                 findViewById<TextView>(R.id.watched_num)?.run {
                     setText(activity.video.watchCount.toString() + "人已观看")
                 }

@@ -22,16 +22,15 @@ import com.brarelio.ai.xjenglish.mvp.ui.view.MyGSYVideoPlayer
 import com.brarelio.ai.xjenglish.mvp.ui.widget.ProgressDialogHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import kotlin.jvm.internal.Ref
 
 /**
  * Fills the detail screen from one detail response: header texts, player, banner, click handlers
  * and the recommendation list. All view work runs on the UI thread.
  */
 class DetailResponseCallback(
-    private val activity: IFunDetailActivity2,
+    val activity: IFunDetailActivity2,
     private val swipeRefreshLayout: SwipeRefreshLayout,
-    private val ref: Ref.ObjectRef<*>
+    val videoId: String
 ) : ResponseCallback<IFunDetailWithRecommendResponse> {
     override fun onSuccess(response: IFunDetailWithRecommendResponse) {
         CommonUtils.runOnUiThread(activity, {
@@ -201,11 +200,10 @@ class DetailResponseCallback(
                                         CommonUtils.request(activity, IFunService::class.java, ShareLinkQuery,
                                             { response: ShareLinkBean ->
                                                 ProgressDialogHelper.dismissProgressDialog()
-                                                // ref.element must hold a String or this cast
-                                                // throws. For example, shareLink "S" with id "42"
+                                                // For example, shareLink "S" with id "42"
                                                 // gives "S#/?id=42".
                                                 val videoShareLink: String =
-                                                    response.shareLink + "#/?id=" + ref.element as String
+                                                    response.shareLink + "#/?id=" + videoId
                                                 ShareUtil.shareToQq(
                                                     activity, videoShareLink,
                                                     activity.tencentListener,

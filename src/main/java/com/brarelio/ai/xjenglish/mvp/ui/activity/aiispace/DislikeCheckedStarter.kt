@@ -4,8 +4,8 @@ import com.brarelio.ai.xjenglish.app.utils.CommonUtils
 
 internal class DislikeCheckedStarter(private val activity: IFunDetailActivity2) : () -> Unit {
     override fun invoke() {
-        // Does nothing while headerView or its context is null; otherwise hands the checked
+        // Does nothing while contentView or its context is null; otherwise hands the checked
         // updater to doAnimation.
-        activity.headerView?.context?.let { CommonUtils.doAnimation(it, DislikeCheckedUpdater(activity)) }
+        activity.contentView?.context?.let { CommonUtils.doAnimation(it, DislikeCheckedUpdater(activity)) }
     }
 }

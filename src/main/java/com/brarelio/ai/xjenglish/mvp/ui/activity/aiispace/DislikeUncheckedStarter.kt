@@ -4,9 +4,9 @@ import com.brarelio.ai.xjenglish.app.utils.CommonUtils
 
 internal class DislikeUncheckedStarter(private val activity: IFunDetailActivity2) : () -> Unit {
     override fun invoke() {
-        // Does nothing while headerView or its context is null; otherwise hands the unchecked
+        // Does nothing while contentView or its context is null; otherwise hands the unchecked
         // updater to doAnimation.
-        activity.headerView?.context?.let {
+        activity.contentView?.context?.let {
             CommonUtils.doAnimation(it, DislikeUncheckedUpdater(activity))
         }
     }

@@ -9,11 +9,11 @@ internal class DislikeUncheckedUpdater(private val activity: IFunDetailActivity2
     override fun invoke() {
         // Same order as the checked updater, but it sets the unchecked dislike image. Any missing
         // view skips only its own step.
-        CommonUtils.hide(activity.headerView?.findViewById(R.id.dislike_image_view))
-        activity.headerView?.findViewById<ImageView>(R.id.dislike_image_view)
+        CommonUtils.hide(activity.contentView?.findViewById(R.id.dislike_image_view))
+        activity.contentView?.findViewById<ImageView>(R.id.dislike_image_view)
                 ?.setImageResource(R.mipmap.unlike_ifun_uncheck2)
 
-        activity.headerView?.findViewById<LottieAnimationView>(R.id.dislike_animation_view)?.let {
+        activity.contentView?.findViewById<LottieAnimationView>(R.id.dislike_animation_view)?.let {
             CommonUtils.playAnimation(it)
         }
     }

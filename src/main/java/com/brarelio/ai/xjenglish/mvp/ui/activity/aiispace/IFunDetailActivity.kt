@@ -480,7 +480,7 @@ class IFunDetailActivity : AppCompatActivity() {
      * Fills the detail screen from the fetched video and wires up playback, like and share;
      * videoIdRef holds the id used in share links and share reports.
      */
-    class VideoDetailUpdater(val activity: IFunDetailActivity, private val swipeRefreshLayout: SwipeRefreshLayout, private val videoIdRef: Ref.ObjectRef<String>) : ResponseCallback<IFunVideo> {
+    class VideoDetailUpdater(val activity: IFunDetailActivity, private val swipeRefreshLayout: SwipeRefreshLayout, val videoIdRef: Ref.ObjectRef<String>) : ResponseCallback<IFunVideo> {
         override fun onSuccess(response: IFunVideo) {
             CommonUtils.runOnActivity(activity) {
                 swipeRefreshLayout.setRefreshing(false)
@@ -551,7 +551,7 @@ class IFunDetailActivity : AppCompatActivity() {
                             dialog.window!!.setWindowAnimations(R.style.ShareDialog)
 
                             val shareToWechatLayout: LinearLayout = dialog.findViewById(R.id.share_wechat_layout)
-                            shareToWechatLayout.setOnClickListener(ShareClickListener(this, dialog))
+                            shareToWechatLayout.setOnClickListener(ShareClickListener(this@VideoDetailUpdater, dialog))
                             val shareToMomentsLayout: LinearLayout = dialog.findViewById(R.id.share_monents_layout)
                             shareToMomentsLayout.setOnClickListener(object : View.OnClickListener{
                                 @SensorsDataInstrumented

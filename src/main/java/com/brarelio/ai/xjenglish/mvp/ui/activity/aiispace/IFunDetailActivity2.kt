@@ -33,7 +33,7 @@ import com.brarelio.ai.xjenglish.mvp.presenter.aiispace.IFunApiClient
 import com.brarelio.ai.xjenglish.mvp.ui.activity.systemcourse.CourseListActivity2
 import com.brarelio.ai.xjenglish.mvp.ui.adapter.IFunDetailRecommendAdapter
 import com.brarelio.ai.xjenglish.mvp.ui.view.MyGSYVideoPlayer
-import com.shuyu.gsyvideoplayer.a.a_2
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.tencent.connect.common.Constants
@@ -55,7 +55,7 @@ public class IFunDetailActivity2 : AppCompatActivity() {
         public set
 
     private var screenHeight = 0
-    val playerManager = a_2()
+    val playerManager = GSYVideoOptionBuilder()
     val presenter = IFunApiClient()
     private var likedIds = HashSet<Int>()
     private var dislikedIds = HashSet<Int>()
@@ -82,13 +82,13 @@ public class IFunDetailActivity2 : AppCompatActivity() {
 
         if (animation) {
             fun doAnimation(animationFile: String, finish: () -> Unit) {
-                contentView?.findViewById<LottieAnimationView>(R.id.like_animation_view)?.e()
+                contentView?.findViewById<LottieAnimationView>(R.id.like_animation_view)?.cancelAnimation()
                 CommonUtils.hideView(contentView?.findViewById<ImageView>(R.id.like_image_view))
 
                 contentView?.findViewById<LottieAnimationView>(R.id.like_animation_view)?.let { CommonUtils.showView(it) }
                 contentView?.findViewById<LottieAnimationView>(R.id.like_animation_view)?.setAnimation(animationFile)
-                contentView?.findViewById<LottieAnimationView>(R.id.like_animation_view)?.c()
-                contentView?.findViewById<LottieAnimationView>(R.id.like_animation_view)?.a(object : Animator.AnimatorListener {
+                contentView?.findViewById<LottieAnimationView>(R.id.like_animation_view)?.removeAllAnimatorListeners()
+                contentView?.findViewById<LottieAnimationView>(R.id.like_animation_view)?.addAnimatorListener(object : Animator.AnimatorListener {
                     override fun onAnimationRepeat(animation: Animator?) {
 
                     }
@@ -107,7 +107,7 @@ public class IFunDetailActivity2 : AppCompatActivity() {
 
                     }
                 })
-                contentView?.findViewById<LottieAnimationView>(R.id.like_animation_view)?.b()
+                contentView?.findViewById<LottieAnimationView>(R.id.like_animation_view)?.playAnimation()
             }
 
             // A null isLiked counts as not liked.
@@ -140,13 +140,13 @@ public class IFunDetailActivity2 : AppCompatActivity() {
         contentView?.findViewById<TextView>(R.id.tv_dis_like_num)?.setText(iFunVideo.dislikeCount)
         if (animation) {
             fun doAnimation(animationFile: String, finish: () -> Unit) {
-                contentView?.findViewById<LottieAnimationView>(R.id.dislike_animation_view)?.e()
+                contentView?.findViewById<LottieAnimationView>(R.id.dislike_animation_view)?.cancelAnimation()
                 CommonUtils.hideView(contentView?.findViewById<ImageView>(R.id.dislike_image_view))
                 contentView?.findViewById<LottieAnimationView>(R.id.dislike_animation_view)?.let { CommonUtils.showView(it) }
 
                 contentView?.findViewById<LottieAnimationView>(R.id.dislike_animation_view)?.setAnimation(animationFile)
-                contentView?.findViewById<LottieAnimationView>(R.id.dislike_animation_view)?.c()
-                contentView?.findViewById<LottieAnimationView>(R.id.dislike_animation_view)?.a(object : Animator.AnimatorListener {
+                contentView?.findViewById<LottieAnimationView>(R.id.dislike_animation_view)?.removeAllAnimatorListeners()
+                contentView?.findViewById<LottieAnimationView>(R.id.dislike_animation_view)?.addAnimatorListener(object : Animator.AnimatorListener {
                     override fun onAnimationRepeat(animation: Animator?) {
 
                     }
@@ -163,7 +163,7 @@ public class IFunDetailActivity2 : AppCompatActivity() {
 
                     }
                 })
-                contentView?.findViewById<LottieAnimationView>(R.id.dislike_animation_view)?.b()
+                contentView?.findViewById<LottieAnimationView>(R.id.dislike_animation_view)?.playAnimation()
             }
 
 
@@ -272,7 +272,7 @@ public class IFunDetailActivity2 : AppCompatActivity() {
             if (!video.videoId.isNullOrBlank()) {
                 CommonUtils.request<IFunService, IFunDetailWithRecommendResponse>(this@IFunDetailActivity2, IFunService::class.java,
                         { it.getIFunById(video.videoId!!, intent.getStringExtra("preId") ?: "0") },
-                        { result -> setResult(Activity.RESULT_OK, Intent().putExtra("iFunVideo", result!!.data!!.iFunVideo as Serializable)) }
+                        { result -> setResult(Activity.RESULT_OK, Intent().putExtra("iFunVideo", result!!.iFun as Serializable)) }
                 ) {
                 }
             }

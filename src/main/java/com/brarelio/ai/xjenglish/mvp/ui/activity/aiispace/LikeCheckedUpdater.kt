@@ -8,11 +8,11 @@ import com.brarelio.ai.xjenglish.app.utils.CommonUtils
 internal class LikeCheckedUpdater(private val activity: IFunDetailActivity2) : () -> Unit {
 
     override fun invoke() {
-        // Each step is skipped on its own if headerView or the looked-up view is null. The icon
+        // Each step is skipped on its own if contentView or the looked-up view is null. The icon
         // swap happens between hide and the Lottie playback.
-        CommonUtils.hide(activity.headerView?.findViewById(R.id.like_image_view))
-        activity.headerView?.findViewById<ImageView>(R.id.like_image_view)?.setImageResource(R.mipmap.like_ifun_detail_checked)
-        activity.headerView?.findViewById<LottieAnimationView>(R.id.like_animation_view)?.let {
+        CommonUtils.hide(activity.contentView?.findViewById(R.id.like_image_view))
+        activity.contentView?.findViewById<ImageView>(R.id.like_image_view)?.setImageResource(R.mipmap.like_ifun_detail_checked)
+        activity.contentView?.findViewById<LottieAnimationView>(R.id.like_animation_view)?.let {
             CommonUtils.playAnimation(it)
         }
     }

@@ -9,10 +9,10 @@ internal class LikeUncheckedUpdater(private val activity: IFunDetailActivity2) :
     override fun invoke() {
         // Same order as the checked updater, but it sets the unchecked like image. Any missing
         // view skips only its own step.
-        CommonUtils.hide(activity.headerView?.findViewById(R.id.like_image_view))
-        activity.headerView?.findViewById<ImageView>(R.id.like_image_view)
+        CommonUtils.hide(activity.contentView?.findViewById(R.id.like_image_view))
+        activity.contentView?.findViewById<ImageView>(R.id.like_image_view)
                 ?.setImageResource(R.mipmap.like_ifun_detail_unchecked)
-        activity.headerView?.findViewById<LottieAnimationView>(R.id.like_animation_view)?.let {
+        activity.contentView?.findViewById<LottieAnimationView>(R.id.like_animation_view)?.let {
             CommonUtils.playAnimation(it)
         }
     }

@@ -9,12 +9,12 @@ import com.brarelio.ai.xjenglish.mvp.ui.widget.ProgressDialogHelper
  * The request callbacks close the progress dialog later.
  */
 class SessionShareClickListener(
-    val shareDialog: ShareDialogClickListener,
+    val shareDialog: DetailResponseCallback,
     private val dialog: AlertDialog
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        ProgressDialogHelper.showProgressDialog(shareDialog.host.owner.activity)
+        ProgressDialogHelper.showProgressDialog(shareDialog.activity)
         Thread(SessionShareThumbnailLoader(this)).start()
         dialog.dismiss()
     }

@@ -13,7 +13,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.widget.ProgressDialogHelper
 class SessionShareThumbnailLoader(val clickListener: SessionShareClickListener) :
     Runnable {
     override fun run() {
-        val activity = clickListener.shareDialog.host.owner.activity
+        val activity = clickListener.shareDialog.activity
         // submit().get() blocks until Glide finishes loading, so this must run off the UI thread.
         val bitmap = Glide.with(activity)
             .asBitmap()

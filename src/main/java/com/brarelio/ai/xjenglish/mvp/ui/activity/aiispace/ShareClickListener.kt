@@ -7,12 +7,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 internal class ShareClickListener(
-    val listener: ShareDialogClickListener,
+    val listener: IFunDetailActivity.VideoDetailUpdater,
     private val dialog: AlertDialog
 ) : View.OnClickListener {
 
     fun onShareOptionClick(view: View) {
-        ProgressDialogHelper.showProgressDialogWithStyle(listener.updater.activity)
+        ProgressDialogHelper.showProgressDialogWithStyle(listener.activity)
         // Image loading and the link request run on a separate thread. The progress dialog shown
         // above is closed by the link handlers.
         Thread(ShareImageTask(this)).start()

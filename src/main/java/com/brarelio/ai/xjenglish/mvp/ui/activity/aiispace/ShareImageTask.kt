@@ -7,7 +7,7 @@ import com.brarelio.ai.xjenglish.mvp.model.api.service.IFunService
 
 internal class ShareImageTask(val clickListener: ShareClickListener) : Runnable {
     override fun run() {
-        val activity = clickListener.listener.updater.activity
+        val activity = clickListener.listener.activity
         // submit().get() blocks until the image has loaded, so this task has to run off the main
         // thread. ShareClickListener starts it on a new Thread.
         val scaledBitmap = Glide.with(activity)

@@ -18,11 +18,11 @@ internal class ShareLinkHandler(val task: ShareImageTask, private val scaledBitm
         // A null or empty link stops the share and shows a toast.
         if (shareUrl.isNullOrEmpty()) {
             CommonUtils.showToast(
-                task.clickListener.listener.updater.activity,
+                task.clickListener.listener.activity,
                 "获取分享链接失败")
         } else {
-            val activity = task.clickListener.listener.updater.activity
-            val videoId = task.clickListener.listener.updater.videoId
+            val activity = task.clickListener.listener.activity
+            val videoId = task.clickListener.listener.videoIdRef.element
             // The video id is added as a query parameter: link "page" with id 42 gives
             // "page?id=42".
             val realLink = "${shareLinkBean.shareLink}?id=$videoId"

@@ -10,7 +10,7 @@ internal class ShareNotInstalledToast(val handler: ShareLinkHandler)
     override fun run() {
         CommonUtils.showToast(
             handler.task.clickListener
-                .listener.updater.activity, "未安装微信"
+                .listener.activity, "未安装微信"
         )
     }
 }

@@ -8,7 +8,7 @@ import com.brarelio.ai.xjenglish.mvp.presenter.ResponseCallback
 internal class ShareResultCallback(val handler: ShareLinkHandler)
     : ResponseCallback<Any?> {
     override fun onSuccess(response: Any?) {
-        val activity = handler.task.clickListener.listener.updater.activity
+        val activity = handler.task.clickListener.listener.activity
         // The count and its label change together on the UI thread.
         CommonUtils.runOnUi(activity) {
             // 增加一次分享数

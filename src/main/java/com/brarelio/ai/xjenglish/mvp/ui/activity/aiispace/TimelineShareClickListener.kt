@@ -19,14 +19,14 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
  * inline and the title is used for both title and description.
  */
 class TimelineShareClickListener(
-    private val shareDialog: ShareDialogClickListener,
+    private val shareDialog: DetailResponseCallback,
     private val dialog: AlertDialog
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        ProgressDialogHelper.showProgressDialog(shareDialog.host.owner.activity)
+        ProgressDialogHelper.showProgressDialog(shareDialog.activity)
         // Glide's get() blocks, so loading the cover and the link request run on a new thread.
         Thread {
-            val activity = shareDialog.host.owner.activity
+            val activity = shareDialog.activity
             val bitmap = Glide.with(activity)
                 .asBitmap()
                 .load(activity.video.imageUrl)
@@ -42,7 +42,7 @@ class TimelineShareClickListener(
                     ProgressDialogHelper.dismissProgressDialog()
                     // A null link and an empty link both count as failure.
                     if (shareLinkBean.shareLink?.isNotEmpty() == true) {
-                        val videoId = shareDialog.host.owner.videoId
+                        val videoId = shareDialog.videoId
                         // For example, link "<link>" with video id 42 gives "<link>#/?id=42".
                         val url = "${shareLinkBean.shareLink}#/?id=$videoId"
                         val iwxapi = WXAPIFactory.createWXAPI(

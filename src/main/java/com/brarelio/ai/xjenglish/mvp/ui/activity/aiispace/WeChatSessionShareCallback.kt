@@ -17,10 +17,10 @@ class WeChatSessionShareCallback(
         // Dismissed first so the progress dialog closes on every outcome below, including a
         // missing link.
         ProgressDialogHelper.dismissProgressDialog()
-        val activity = loader.clickListener.shareDialog.host.owner.activity
+        val activity = loader.clickListener.shareDialog.activity
         // A null link and an empty link both fall through to the failure toast.
         if (shareLinkBean.shareLink?.isNotEmpty() == true) {
-            val videoId = loader.clickListener.shareDialog.host.owner.videoId
+            val videoId = loader.clickListener.shareDialog.videoId
             // The video id goes into the URL fragment. For example, link "<link>" with id 42 gives
             // "<link>#/?id=42".
             val url = "${shareLinkBean.shareLink}#/?id=$videoId"
@@ -51,9 +51,9 @@ class WeChatSessionShareCallback(
                 // 同步分享次数给服务器
                 val presenter = activity.getPresenter()
                 // The share count is synced only after sendReq, and only when WeChat is installed.
-                presenter.shareIFun(activity, videoId, ShareCountCallback(this))
+                presenter.shareIFun(activity, videoId, ShareCountCallback(activity))
             } else {
-                activity.runOnUiThread(WechatNotInstalledToast(this))
+                activity.runOnUiThread(WechatNotInstalledToast(activity))
             }
         } else {
             CommonUtils.showToast(activity, "获取分享链接失败")
