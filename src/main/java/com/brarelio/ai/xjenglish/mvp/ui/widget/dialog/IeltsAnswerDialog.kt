@@ -80,13 +80,13 @@ class IeltsAnswerDialog : DialogBuilder() {
       }
 
       // dialog 高宽比设置
-      val wm = context?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+      val wm = getContext()?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
       val display = wm.defaultDisplay
       // Runs when the ViewPager builds page 0, after onViewCreated, so 75% here replaces the 65%
       // set there.
-      val lp = dialog?.window?.attributes
+      val lp = getDialog()?.window?.attributes
       lp?.height = (display.height * 0.75).toInt()
-      dialog?.window?.attributes = lp
+      getDialog()?.window?.attributes = lp
 
       CommonUtils.hide(tvProblem)
       CommonUtils.hide(tvAnswer)
@@ -99,7 +99,7 @@ class IeltsAnswerDialog : DialogBuilder() {
     fetchAnswers()
 
     val rc = view.findViewById<RecyclerView>(R.id.rcy_another_answer)
-    rc.layoutManager = LinearLayoutManager(context)
+    rc.layoutManager = LinearLayoutManager(getContext())
     // The adapter is built on the answers list, but the first page's setNewData replaces its data.
     answerAdapter = IeltsOtherAnswerAdapter(R.layout.item_dialog_ielts_another_answer, answers)
     rc.adapter = answerAdapter
@@ -113,21 +113,21 @@ class IeltsAnswerDialog : DialogBuilder() {
     answerAdapter?.setOnItemChildClickListener { adapter, view, position ->
       val answer = adapter.data[position] as IeltsOtherAnswerBean.OtherAnswersBean
       if (view.id == R.id.tv_ielts_answer_report) {
-        AnswerLikeHelper.instance.showReportDialog(context, answer.userAnswerId)
+        AnswerLikeHelper.showReportDialog(getContext(), answer.userAnswerId)
         dismiss()
       } else if (view.id == R.id.fl_answer) {
-        (context as IeltsKeyKingPractiseActivity).playSound(
+        (getContext() as IeltsKeyKingPractiseActivity).playSound(
             answer.userRecord,
             view.findViewById(R.id.circle_listening_question_go_on)
         )
       } else if (view.id == R.id.iv_answer_like) {
         val likeTextView = answerAdapter?.getViewByPosition(position, R.id.tv_answer_like_num) as TextView
-        AnswerLikeHelper.instance.toggleLike(context,
+        AnswerLikeHelper.toggleLike(getContext(),
             view as ImageView,
             likeTextView, answer.likeNum, answer.selfLikeStatus, answer.userAnswerId)
         // The listener is replaced on every like tap, so only the most recently tapped answer gets
         // the status. Updating the bean keeps the count right when the row is rebound.
-        AnswerLikeHelper.instance.statusListener = object : AnswerLikeHelper.AnswerStatusListener {
+        AnswerLikeHelper.setStatusListener(object : AnswerLikeHelper.AnswerStatusListener {
           override fun onStatusChanged(status: Int) {
             answer.selfLikeStatus = status
             // Status 1 means liked (+1); any other status takes one away.
@@ -137,14 +137,14 @@ class IeltsAnswerDialog : DialogBuilder() {
               answer.likeNum--
             }
           }
-        }
+        })
 
       }
     }
   }
 
   private fun fetchAnswers() {
-    CommonUtils.request<IeltsService>(context, IeltsService::class.java, {
+    CommonUtils.request(getContext(), IeltsService::class.java, {
       it.getOthersAnswerOfQuestion(MultipartBody.Builder().setType(MultipartBody.FORM)
           .addFormDataPart("questionId", questionId.toString())
           .addFormDataPart("currentPage", currentPage.toString())
@@ -170,12 +170,12 @@ class IeltsAnswerDialog : DialogBuilder() {
 
   override fun onViewCreated(view: View) {
     // dialog 高宽比设置
-    val wm = context?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+    val wm = getContext()?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     val display = wm.defaultDisplay
-    val lp = dialog?.window?.attributes
+    val lp = getDialog()?.window?.attributes
     // 65% of the display height, e.g. 1920 px gives 1248 px.
     lp?.height = (display.height * 0.65).toInt()
-    dialog?.window?.attributes = lp
+    getDialog()?.window?.attributes = lp
 
     val vp = view.findViewById<ViewPager>(R.id.vp_reference_answer)
     val stl = view.findViewById<FontSmartTabLayout>(R.id.tab_reference_answer)
@@ -197,13 +197,13 @@ class IeltsAnswerDialog : DialogBuilder() {
         when (position) {
           0 -> {
             pageView = View.inflate(
-                context, R.layout.viewpager_reference_answer, null
+                getContext(), R.layout.viewpager_reference_answer, null
             )
             bindReferenceAnswer(pageView)
           }
           1 -> {
             pageView = View.inflate(
-                context, R.layout.viewpager_rcy_other_answer, null
+                getContext(), R.layout.viewpager_rcy_other_answer, null
             )
             bindOtherAnswers(pageView)
           }

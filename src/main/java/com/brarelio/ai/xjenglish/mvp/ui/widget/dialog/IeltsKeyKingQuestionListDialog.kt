@@ -237,7 +237,7 @@ class IeltsKeyKingQuestionListDialog private constructor(context: Context, theme
                                         // just shows no rows.
                                         dialog.questionLists.addAll(it.collSetList!!)
                                         dialog.findViewById<RecyclerView>(R.id.recycler_view)
-                                                .adapter
+                                                .adapter!!
                                                 .notifyDataSetChanged()
                                     }
                                 },

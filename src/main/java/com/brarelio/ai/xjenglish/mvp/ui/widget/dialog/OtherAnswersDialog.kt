@@ -33,7 +33,7 @@ class OtherAnswersDialog :DialogBuilder(){
     val pageSize:Int = 10
 
     private fun loadAnswers(){
-        context.request(IeltsService::class.java,
+        getContext().request(IeltsService::class.java,
             {
                 it.getOthersAnswerOfQuestion(
                     MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -62,19 +62,19 @@ class OtherAnswersDialog :DialogBuilder(){
         }
     }
     override fun onViewCreated(view: View) {
-        val wm = context?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val wm = getContext()?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val display = wm.defaultDisplay
         // Dialog takes 65% of the screen height
-        val p = dialog?.window?.attributes
+        val p = getDialog()?.window?.attributes
         // For example, a 1920 px display gives a height of 1248 px.
         p?.height = (display.height * 0.65).toInt()
-        dialog?.window?.attributes = p
+        getDialog()?.window?.attributes = p
 
         // If a response arrived before the adapter is assigned below, the ?. calls would drop it.
         loadAnswers()
 
         val rcyOtherAnswer = view.findViewById<RecyclerView>(R.id.rcy_other_answer)
-        rcyOtherAnswer.layoutManager = LinearLayoutManager(context)
+        rcyOtherAnswer.layoutManager = LinearLayoutManager(getContext())
         adapter = IeltsOtherAnswerAdapter(R.layout.item_dialog_ielts_another_answer,answers)
         adapter?.bindToRecyclerView(rcyOtherAnswer)
         adapter?.setEnableLoadMore(true)
@@ -87,17 +87,17 @@ class OtherAnswersDialog :DialogBuilder(){
         adapter?.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener{adapter, view, position ->
             val answer : IeltsOtherAnswerBean.OtherAnswersBean = adapter.data[position] as IeltsOtherAnswerBean.OtherAnswersBean
             if (view.id == R.id.tv_ielts_answer_report) { // 举报
-                AnswerLikeHelper.instance.showReportDialog(context,answer.userAnswerId)
+                AnswerLikeHelper.showReportDialog(getContext(),answer.userAnswerId)
                 dismiss()
             }else if (view.id == R.id.fl_answer){// 播放
                 val lottie : LottieAnimationView = view.findViewById(R.id.lav_voice)
-                (context as IeltsKeyKingPractiseActivity).playSound(answer.userRecord,lottie)
+                (getContext() as IeltsKeyKingPractiseActivity).playSound(answer.userRecord,lottie)
             }else if (view.id == R.id.iv_up){
                 val likeCount : TextView = this@OtherAnswersDialog.adapter?.getViewByPosition(position,R.id.tv_like_count) as TextView
-                AnswerLikeHelper.instance.toggleLike(context,view as ImageView,likeCount,answer.likeNum, answer.selfLikeStatus, answer.userAnswerId)
+                AnswerLikeHelper.toggleLike(getContext(),view as ImageView,likeCount,answer.likeNum, answer.selfLikeStatus, answer.userAnswerId)
                 // Each tap replaces the shared helper's listener, so it updates only the
                 // last-tapped answer. Status 1 means liked, and likeNum moves by one.
-                AnswerLikeHelper.instance.statusListener = object : AnswerLikeHelper.AnswerStatusListener{
+                AnswerLikeHelper.setStatusListener(object : AnswerLikeHelper.AnswerStatusListener{
                     override fun onStatusChanged(selfStatus: Int) {
                         answer.selfLikeStatus = selfStatus
                         if (selfStatus == 1){
@@ -106,7 +106,7 @@ class OtherAnswersDialog :DialogBuilder(){
                             answer.likeNum -= 1
                         }
                     }
-                }
+                })
             }
 
         })
