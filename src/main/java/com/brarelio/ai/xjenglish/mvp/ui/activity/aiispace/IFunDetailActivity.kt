@@ -27,7 +27,6 @@ import com.brarelio.ai.xjenglish.mvp.presenter.ResponseCallback
 import com.brarelio.ai.xjenglish.mvp.presenter.aiispace.IFunApiClient
 import com.brarelio.ai.xjenglish.mvp.ui.adapter.IFunDetailCommentAdapter
 import com.brarelio.ai.xjenglish.mvp.ui.view.DividerItemDecoration
-import com.shuyu.gsyvideoplayer.a.a_2
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
@@ -73,7 +72,7 @@ class IFunDetailActivity : AppCompatActivity() {
      */
     var iFunVideo = IFunVideo("0")
 
-    val videoManager = a_2()
+    val videoManager = GSYVideoOptionBuilder()
     val presenter = IFunApiClient()
 
     var lastCommentId: String = "0"
@@ -387,7 +386,7 @@ class IFunDetailActivity : AppCompatActivity() {
                     .setAutoFullWithSize(true)
                     .setShowFullAnimation(false)
                     .setNeedLockFull(true)
-                    .setUrl(result.iFunVideoUrl)
+                    .setUrl(result.videoUrl)
                     .setNeedOrientationUtils(false)
                     .build(videoPlayer)
 
@@ -461,7 +460,10 @@ class IFunDetailActivity : AppCompatActivity() {
 
 
 
-    companion object
+    companion object {
+        fun refreshLikeState(activity: IFunDetailActivity, iFunVideo: IFunVideo) = activity.updateLikeView(iFunVideo)
+        fun enterFullscreen(activity: IFunDetailActivity, player: StandardGSYVideoPlayer) = activity.resolveFullBtn(player)
+    }
 
     class CommentCallback2 {
         /**
@@ -487,7 +489,7 @@ class IFunDetailActivity : AppCompatActivity() {
                 // The fetched video replaces the activity's copy and is marked as inited before
                 // any view reads from it.
                 activity.iFunVideo = response
-                activity.iFunVideo.setInited(true)
+                activity.iFunVideo.inited = true
                 val textTitle: TextView = activity.findViewById(R.id.tv_title)
                 textTitle.setText(activity.iFunVideo.title)
                 val tvCommentNum: TextView = activity.findViewById(R.id.tv_comment_num)
@@ -515,7 +517,7 @@ class IFunDetailActivity : AppCompatActivity() {
                     RequestOptions().placeholder(R.mipmap.placeholder_16v9).centerInside()).load(
                     activity.iFunVideo.imageUrl).transition(DrawableTransitionOptions().crossFade()).into(
                     thumbnail)
-                activity.getVideoManager().setIsTouchWiget(false).setThumbImageView(thumbnail)
+                activity.videoManager.setIsTouchWiget(false).setThumbImageView(thumbnail)
                     .setUrl(activity.iFunVideo.videoUrl)
                     .setVideoTitle(activity.iFunVideo.title)
                     .setCacheWithPlay(true).setRotateViewAuto(false).setLockLand(true)
@@ -550,9 +552,9 @@ class IFunDetailActivity : AppCompatActivity() {
                             dialog.window!!.attributes = layoutParams
                             dialog.window!!.setWindowAnimations(R.style.ShareDialog)
 
-                            val shareToWechatLayout: LinearLayout = dialog.findViewById(R.id.share_wechat_layout)
+                            val shareToWechatLayout: LinearLayout = dialog.findViewById(R.id.share_wechat_layout)!!
                             shareToWechatLayout.setOnClickListener(ShareClickListener(this@VideoDetailUpdater, dialog))
-                            val shareToMomentsLayout: LinearLayout = dialog.findViewById(R.id.share_monents_layout)
+                            val shareToMomentsLayout: LinearLayout = dialog.findViewById(R.id.share_monents_layout)!!
                             shareToMomentsLayout.setOnClickListener(object : View.OnClickListener{
                                 @SensorsDataInstrumented
                                 override fun onClick(v: View?) {
@@ -668,7 +670,7 @@ class IFunDetailActivity : AppCompatActivity() {
          */
         override fun onError(e: Throwable) {
             e.printStackTrace()
-            CommonUtils.runOnActivity(activity, StopRefreshAction(this))
+            CommonUtils.runOnActivity(activity, StopRefreshAction(swipeRefreshLayout))
         }
 
     }

@@ -361,5 +361,7 @@ public class IFunDetailActivity2 : AppCompatActivity() {
         }
     }
 
-    companion object
+    companion object {
+        fun startFullscreen(activity: IFunDetailActivity2, player: StandardGSYVideoPlayer) = activity.resolveFullBtn(player)
+    }
 }

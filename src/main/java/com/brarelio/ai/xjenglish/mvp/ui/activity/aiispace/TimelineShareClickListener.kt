@@ -69,7 +69,7 @@ class TimelineShareClickListener(
                             // 4.调用api接口，发送数据到微信
                             iwxapi.sendReq(req)
                             // 同步分享次数给服务器
-                            val presenter = activity.getPresenter()
+                            val presenter = activity.presenter
                             presenter.shareIFun(activity, videoId, object : ResponseCallback<Any> {
                                 override fun onSuccess(response: Any) {
                                     CommonUtils.runOnActivity(activity) {

@@ -49,7 +49,7 @@ class WeChatSessionShareCallback(
                 // 4.调用api接口，发送数据到微信
                 iwxapi.sendReq(req)
                 // 同步分享次数给服务器
-                val presenter = activity.getPresenter()
+                val presenter = activity.presenter
                 // The share count is synced only after sendReq, and only when WeChat is installed.
                 presenter.shareIFun(activity, videoId, ShareCountCallback(activity))
             } else {
