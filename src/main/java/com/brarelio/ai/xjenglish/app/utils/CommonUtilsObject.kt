@@ -438,6 +438,7 @@ object CommonUtils {
 object PollRequestUtil {
     @JvmStatic
     fun <S, T> pollRequest(context: Context?, serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>,
-                           onSuccess: ((T) -> Unit)?, onError: ((Throwable) -> Unit)?) =
-        CommonUtils.request(context, serviceClass, request, onSuccess, onError)
+                           onSuccess: ((T) -> Unit)?, onError: ((Throwable) -> Unit)?,
+                           externalObservable: ((Observable<BaseJson<T>>) -> Observable<BaseJson<T>>)? = null) =
+        CommonUtils.request(context, serviceClass, request, onSuccess, onError, externalObservable)
 }

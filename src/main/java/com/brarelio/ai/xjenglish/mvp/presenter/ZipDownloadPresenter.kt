@@ -4,8 +4,12 @@ import android.util.Log
 import com.brarelio.ai.xjenglish.app.utils.FileUtils2
 import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.cause.EndCause
-import com.liulishuo.okdownload.f
-import com.liulishuo.okdownload.h
+import com.liulishuo.okdownload.OkDownload
+import com.liulishuo.okdownload.SpeedCalculator
+import com.liulishuo.okdownload.core.breakpoint.BlockInfo
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend
 import java.io.File
 
 /**
@@ -38,11 +42,11 @@ class ZipDownloadPresenter(
         headMap[header3.first] = header3.second
 
         val builder = DownloadTask.Builder(url, parentPath, fileName)
-        builder.a(fileName)
-        builder.a(30)
-        builder.a(false)
-        builder.a(headMap)
-        builder.a()
+        builder.setFilename(fileName)
+        builder.setMinIntervalMillisCallbackProcess(30)
+        builder.setPassIfAlreadyCompleted(false)
+        builder.setHeaderMapFields(headMap)
+        builder.build()
     }
 
     fun start() {
@@ -63,40 +67,40 @@ class ZipDownloadPresenter(
             }
         }
 
-        task.a(object : com.liulishuo.okdownload.core.e.d() {
+        task.enqueue(object : DownloadListener4WithSpeed() {
             // Stays 0 until the info callback sets it, so earlier progress reports a total of 0.
             private var total_length: Long = 0L
 
-            override fun a(task: DownloadTask) {
+            override fun taskStart(task: DownloadTask) {
                 onStart?.invoke()
             }
 
-            override fun a(task: DownloadTask, blockIndex: Int, responseCode: Int, responseHeaderFields: Map<String, List<String>>) {
+            override fun connectEnd(task: DownloadTask, blockIndex: Int, responseCode: Int, responseHeaderFields: Map<String, List<String>>) {
                 ;
             }
 
-            override fun a(task: DownloadTask, blockIndex: Int, increaseBytes: Long, blockSpeed: h) {
+            override fun progressBlock(task: DownloadTask, blockIndex: Int, increaseBytes: Long, blockSpeed: SpeedCalculator) {
                 ;
             }
 
-            override fun a(task: DownloadTask, blockIndex: Int, info: com.liulishuo.okdownload.core.breakpoint.a_2, blockSpeed: h) {
+            override fun blockEnd(task: DownloadTask, blockIndex: Int, info: BlockInfo, blockSpeed: SpeedCalculator) {
                 ;
             }
 
-            override fun a(task: DownloadTask, blockIndex: Int, requestHeaderFields: Map<String, List<String>>) {
+            override fun connectStart(task: DownloadTask, blockIndex: Int, requestHeaderFields: Map<String, List<String>>) {
                 ;
             }
 
-            override fun a(task: DownloadTask, currentOffset: Long, taskSpeed: h) {
-                Log.v("ZipDownloadPresenter", "download to ${task.d()} : $currentOffset / $total_length")
+            override fun progress(task: DownloadTask, currentOffset: Long, taskSpeed: SpeedCalculator) {
+                Log.v("ZipDownloadPresenter", "download to ${task.filename} : $currentOffset / $total_length")
                 onProgress?.invoke(currentOffset, total_length)
             }
 
-            override fun a(task: DownloadTask, info: com.liulishuo.okdownload.core.breakpoint.c_2, fromBreakpoint: Boolean, model: com.liulishuo.okdownload.core.e.a.c_2.b_2) {
-                total_length = info.g()
+            override fun infoReady(task: DownloadTask, info: BreakpointInfo, fromBreakpoint: Boolean, model: Listener4SpeedAssistExtend.Listener4SpeedModel) {
+                total_length = info.totalLength
             }
 
-            override fun a(task: DownloadTask, cause: EndCause, realCause: Exception?, taskSpeed: h) {
+            override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?, taskSpeed: SpeedCalculator) {
                 when (cause) {
                     EndCause.COMPLETED -> {
                         onComplete?.invoke(path)
@@ -104,8 +108,8 @@ class ZipDownloadPresenter(
                     // Only ERROR and CANCELED reach onEnd, and other non-completed causes invoke
                     // no callback.
                     EndCause.ERROR, EndCause.CANCELED -> {
-                        val info = f.j().c().b(task)
-                        f.j().c().b(info)
+                        val info = OkDownload.with().breakpointStore().findOrCreateId(task)
+                        OkDownload.with().breakpointStore().remove(info)
                         onEnd?.invoke(task, cause, realCause)
                     }
                     else -> {
@@ -118,6 +122,6 @@ class ZipDownloadPresenter(
     }
 
     fun cancel() {
-        return task.x()
+        return task.cancel()
     }
 }

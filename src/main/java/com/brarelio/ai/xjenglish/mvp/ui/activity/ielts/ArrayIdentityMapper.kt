@@ -5,10 +5,10 @@ import io.reactivex.functions.Function
 /**
  * A stateless pass-through of the combined result array, so the single INSTANCE can be shared.
  */
-internal enum class ArrayIdentityMapper : Function<Array<Any?>, Array<Any?>?> {
+internal enum class ArrayIdentityMapper : Function<Array<Any?>, Array<Any?>> {
     INSTANCE;
 
-    override fun apply(`object`: Array<Any?>): Array<Any?>? {
+    override fun apply(`object`: Array<Any?>): Array<Any?> {
         return `object`
     }
 }

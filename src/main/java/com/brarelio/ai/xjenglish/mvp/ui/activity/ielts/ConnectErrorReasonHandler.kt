@@ -16,8 +16,7 @@ internal class ConnectErrorReasonHandler(
             if (activity.connFailDialog == null || activity.connFailDialog?.isShowing == false) {
                 activity.runOnUiThread {
                     val voiceConnFailDialog = VoiceConnFailDialog(activity, 3L)
-                    voiceConnFailDialog.failListener =
-                        object : VoiceConnFailDialog.ConnFailListener {
+                    voiceConnFailDialog.setFailListener(object : VoiceConnFailDialog.ConnFailListener {
                             override fun onNegativeClick() {
                                 voiceConnFailDialog.dismiss()
                                 activity.finish()
@@ -26,13 +25,10 @@ internal class ConnectErrorReasonHandler(
 
                             override fun onPositiveClick() {
                                 voiceConnFailDialog.dismiss()
-                                activity.voiceStream.connect(
-                                    activity.voiceServerAddress,
-                                    true
-                                )
+                                activity.voiceStreamConnection.connect(activity.voiceServerAddress)
                                 activity.connFailDialog = null
                             }
-                        }
+                        })
                     voiceConnFailDialog.show()
                     // Stored after show so the guard above sees it on the next error.
                     activity.connFailDialog = voiceConnFailDialog

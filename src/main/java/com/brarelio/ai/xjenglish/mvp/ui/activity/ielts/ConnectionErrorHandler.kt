@@ -18,18 +18,18 @@ internal class ConnectionErrorHandler(
         // Only a false autoStart is switched to true while recording or awaiting timeout; a null
         // autoStart stays null.
         if (activity.autoStart == false)
-            if (activity.isRecording || activity.isWaitingTimeout)
+            if (activity.isRecording() || activity.isWaitingTimeout())
                 activity.autoStart = true
         // Without network, retry the connection until the retry limit is reached
-        if (!NetUtils.isNetworkAvailable(activity) && !NetUtils.isNetworkConnected(activity)) {
+        if (!NetUtils.isNetworkAvailable(activity) && !NetUtils.isNetworkAvailable(activity)) {
             // recordSeconds also counts offline retries here: each failure adds one, and retrying
             // stops at maxLength.
             activity.recordSeconds = activity.recordSeconds + 1
             if (activity.recordSeconds < activity.maxLength) {
                 // Each retry waits one second before reconnecting.
                 Thread.sleep(1000)
-                if (!activity.isConnected) {
-                    activity.voiceStream.connect(activity.voiceServerAddress)
+                if (!activity.isConnected()) {
+                    activity.voiceStreamConnection.connect(activity.voiceServerAddress)
                     activity.lastTime = System.currentTimeMillis()
                 }
                 // Returning skips the failure dialog while retries remain.
@@ -41,7 +41,7 @@ internal class ConnectionErrorHandler(
         CommonUtils.runOnUi(activity) {
             activity.stopRecording()
             VoiceConnFailDialog(activity).let {
-                it.failListener = object : VoiceConnFailDialog.ConnFailListener {
+                it.setFailListener(object : VoiceConnFailDialog.ConnFailListener {
                     override fun onNegativeClick() {
                         it.dismiss()
                         activity.finish()
@@ -49,10 +49,10 @@ internal class ConnectionErrorHandler(
 
                     override fun onPositiveClick() {
                         it.dismiss()
-                        activity.voiceStream.connect(activity.voiceServerAddress, true)
+                        activity.voiceStreamConnection.connect(activity.voiceServerAddress)
                     }
-                }
-                it.failType = if (errorCode == -1) 1 else 2
+                })
+                it.setFailType(if (errorCode == -1) 1 else 2)
                 it.show()
             }
         }

@@ -14,7 +14,7 @@ internal class DownloadSuccessTask(
     val unzipParamPairArray: Array<Pair<Boolean, String?>>
 ) : () -> Unit {
     override fun invoke() {
-        val unzipParamList = ArrayList<Observable<Any>>(path.size)
+        val unzipParamList = ArrayList<Observable<String>>(path.size)
         CommonUtils.runOnUi(activity, UnzipStartedAction(this))
         // One progress slot per path, indexed like path, so each source updates only its own
         // entry.
@@ -23,7 +23,7 @@ internal class DownloadSuccessTask(
             unzipProgressList.add(0)
             unzipParamList.add(Observable.create(UnzipObservableSource(zipSource, index, this, unzipProgressList, unzipParamList)))
         }
-        Observable.zip(unzipParamList, ArrayIdentityMapper.IDENTITY).subscribeOn(Schedulers.io())
+        Observable.zip(unzipParamList, ArrayIdentityMapper.INSTANCE).subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io()).subscribe(
                 UnzipResultLogger(this),
                 UnzipErrorConsumer(this),

@@ -18,33 +18,33 @@ class FinishExamOnErrorDialog(private val activity: IeltsExamActivity2) : () -> 
     override fun invoke() {
         // Dismiss any dialog still showing before its reference is replaced, or it stays on screen
         // with no handle left to close it.
-        if (activity.getExitDialog() != null && activity.getExitDialog()?.isShowing == true) {
-            activity.getExitDialog()?.dismiss()
+        if (activity.exitDialog != null && activity.exitDialog?.isShowing == true) {
+            activity.exitDialog?.dismiss()
         }
-        activity.setExitDialog(Dialog(activity, R.style.IeltsExamBottomDialog))
-        activity.getExitDialog()?.setContentView(R.layout.dialog_ielts_exam_exit)
-        activity.getExitDialog()
+        activity.exitDialog = Dialog(activity, R.style.IeltsExamBottomDialog)
+        activity.exitDialog?.setContentView(R.layout.dialog_ielts_exam_exit)
+        activity.exitDialog
             ?.findViewById<TextView>(R.id.content_text_view)
             ?.text = "Your test progress was lost. Please start again."
-        activity.getExitDialog()
+        activity.exitDialog
             ?.findViewById<TextView?>(R.id.quit_button)
             ?.text = "Quit"
 
-        activity.getExitDialog()
+        activity.exitDialog
             ?.findViewById<TextView?>(R.id.continue_button)
             ?.text = "Restart"
 
         // Neither back nor an outside touch closes it; the user must pick Quit or Restart.
-        activity.getExitDialog()?.setCanceledOnTouchOutside(false)
-        activity.getExitDialog()?.setCancelable(false)
+        activity.exitDialog?.setCanceledOnTouchOutside(false)
+        activity.exitDialog?.setCancelable(false)
 
         // A freshly created dialog is never showing, so this always shows it before the window
         // sizing below.
-        if (!activity.getExitDialog()!!.isShowing) {
-            activity.getExitDialog()?.show()
+        if (!activity.exitDialog!!.isShowing) {
+            activity.exitDialog?.show()
         }
 
-        val window = activity.getExitDialog()!!.window
+        val window = activity.exitDialog!!.window
         val lp = window?.attributes
         val metrics = DisplayMetrics()
         window!!.setGravity(Gravity.BOTTOM)
@@ -60,36 +60,36 @@ class FinishExamOnErrorDialog(private val activity: IeltsExamActivity2) : () -> 
 
         // quit_button and continue_button must be Button instances in the layout, or these lookups
         // fail.
-        activity.getExitDialog()!!
+        activity.exitDialog!!
             .findViewById<Button>(R.id.quit_button)
             .setOnClickListener(object : View.OnClickListener {
                 @SensorsDataInstrumented
                 override fun onClick(view: View) {
                     CommonUtils.trackEvent("quit") {
-                        it.put("VideoName", activity.getVideoName())
-                        it.put("examId", activity.getExamInfo().examId ?: "0")
+                        it.put("VideoName", activity.videoName)
+                        it.put("examId", activity.examData.examId ?: "0")
                     }
                     // Same cleanup as QuitClickListener: release both players, return
                     // RESULT_CANCELED, then finish.
-                    activity.getExitDialog()?.dismiss()
-                    activity.getVideoPlayer().release()
-                    activity.getAudioPlayer().release()
+                    activity.exitDialog?.dismiss()
+                    activity.videoPlayer.release()
+                    activity.audioPlayer.release()
                     activity.setResult(Activity.RESULT_CANCELED)
                     activity.finish()
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 }
             })
 
-        activity.getExitDialog()!!
+        activity.exitDialog!!
             .findViewById<Button>(R.id.continue_button)
             .setOnClickListener(object : View.OnClickListener {
                 @SensorsDataInstrumented
                 override fun onClick(view: View) {
                     CommonUtils.trackEvent("continue") {
-                        it.put("VideoName", activity.getVideoName())
-                        it.put("examId", activity.getExamInfo().examId ?: "0")
+                        it.put("VideoName", activity.videoName)
+                        it.put("examId", activity.examData.examId ?: "0")
                     }
-                    activity.getExitDialog()?.dismiss()
+                    activity.exitDialog?.dismiss()
                     // Restart recreates the activity, so the exam begins again in a new instance.
                     activity.recreate()
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)

@@ -84,7 +84,7 @@ class IeltsBlackListActivity : TitleActivity() {
             }
             adapter?.setNewData(sections)
         },
-                onFailureListener = {
+                onError = {
                     loadService.showCallback(ErrorCallback::class.java)
                 })
     }

@@ -45,7 +45,7 @@ class IeltsBlackListAdapter(layoutResId: Int, headResult: Int, data: ArrayList<I
         val tag_tv_first = helper.getView<TextView>(R.id.tag_new_tv)
         val tag_tv_third = helper.getView<TextView>(R.id.tv_tag_part)
 
-        TypefaceHelper.apply(score_tv, Font.poppins_regular)
+        TypefaceHelper.applyFont(score_tv, Font.poppins_regular)
         // finishedCount is text. A null or non-numeric value counts as 0, so the score branch runs
         // only when at least one is finished.
         val score = nextDataSource.finishedCount?.toIntOrNull() ?: 0

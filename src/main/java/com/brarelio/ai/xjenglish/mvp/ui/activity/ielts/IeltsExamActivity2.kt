@@ -146,7 +146,7 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
     var courseId: String? = null
         private set
 
-    private fun hideMicButton() {
+    internal fun hideMicButton() {
         mic_button?.post {
             mic_button?.goneView()
         }
@@ -203,31 +203,22 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
                     it.startExamAndroidV2(examinerId)
                 }
             },
-            { result ->
-                val zipPresenter = ZipDownloadPresenter(this)
-                // Kept in presenters so onDestroy can cancel every running download.
-                presenters.add(zipPresenter)
-                zipPresenter.download(result, filePath, fileName, unzipPath) { paths, results ->
-                    downloadSuccess(paths, results)
-                }
-            },
+            DownloadZipDataAction(this, filePath, fileName),
             {
                 it.printStackTrace()
                 loading_layout?.goneView()
                 setResult(RESULT_CANCELED)
                 finish()
             },
-            {}
+            ExamStartTimeout
         )
     }
 
     var presenter: ZipDownloadPresenter? = null
         private set
 
-    internal fun downloadSuccess(paths: List<String>, results: Array<Pair<Boolean, String>>) {
-        runIfAlive(this) {
-            loadExamData(unzipPath, "ieltsData.json")
-        }
+    internal fun downloadSuccess(paths: List<String>, results: Array<Pair<Boolean, String?>>) {
+        runIfAlive(this, DownloadSuccessTask(this, paths, results))
     }
 
     var recordTask: ExtractTask? = null
@@ -237,7 +228,7 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
      * Posted to mic_button so worker threads can call it. A click does nothing unless recording.
      * If recording, it stops the recording, hides the button and then runs onClick, in that order.
      */
-    private fun setMicClickAction(onClick: () -> Unit) {
+    internal fun setMicClickAction(onClick: () -> Unit) {
         mic_button?.post {
             mic_button?.showView()
             mic_button?.setOnClickListener {
@@ -272,7 +263,7 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
      * first is inflated as an item. With one tip or none, the last-tip view is hidden and no items
      * are added.
      */
-    private fun showQuestionHintView(question: IeltsQuestion) {
+    internal fun showQuestionHintView(question: IeltsQuestion) {
         runOnMain(this) {
             question_layout?.showView()
             time_limit_text_view?.text = "${question.time?.get(0)}s"
@@ -297,7 +288,7 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
      * above 0.4 are cubed before reaching voiceLine, so 0.5 gives 0.125. Anything at or below 0.4
      * is drawn at 0.4³ = 0.064, so the line never goes flat.
      */
-    private fun startRecording(path: String) {
+    internal fun startRecording(path: String) {
         val recorder = RecorderBuilder().addProcessor(PullTransport.OnAudioChunkPulledListener { chunk ->
             val amplitude = chunk.maxAmplitude() / 90 - 0.13
             if (amplitude > 0.4) {
@@ -316,8 +307,8 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
 
     fun playDownloadAnimation() {
         download_progress_xiaojing.setAnimation("downloadxj/xiaojingceping1.json")
-        download_progress_xiaojing.b(true)
-        download_progress_xiaojing.b()
+        download_progress_xiaojing.loop(true)
+        download_progress_xiaojing.playAnimation()
     }
 
     /**
@@ -449,7 +440,39 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
         }
     }
 
-    private var cancelled = false
+    internal var cancelled = false
+
+    // State the question loop (ExamQuestionLoop) and its tasks share with the screen.
+    /** Set when the question being played or answered is over (its time ran out, a skip, an error). */
+    @Volatile var isStoppedQuestionAudio = false
+    var recordingFinished by this::isStoppedQuestionAudio
+    var pauseDialogShown by this::isStoppedQuestionAudio
+    /** Set when playback is to stop for good (the finish button). */
+    @Volatile var playbackStopped = false
+    /** Raised by the question loop while a question's task runs. */
+    @Volatile var waitForPlayerVoiceFinishedFlag = false
+    var isThreadInRunning = false
+    var isTimedOut = false
+    var downloadStartTime = 0L
+    /** The exam part the finish button of the closing video continues with. */
+    var currentPart = 0
+    /** The warning before the answer time ends ("10 seconds remaining"). */
+    val elapsedSeconds = 10
+    var questionTimer by this::firstPlayTask
+    var partTimer by this::secondPlayTask
+    val isStopped get() = cancelled
+    val exam get() = examData
+    val mediaDir get() = filePath
+    val audioDir get() = wavDataPath
+    val recordingDirectory get() = wavDataPath
+    val audioPlayer get() = backgroundPlayer
+    var surfacePlayer by this::videoPlayer
+    val pauseState get() = pausedByDialog
+
+    /** Ends the question being played, so the question loop goes on with the next part. */
+    fun startNextPart() {
+        isStoppedQuestionAudio = true
+    }
 
     /**
      * Picks a random clip from question.videoFile and loops. The completion listener calls this
@@ -521,8 +544,8 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
      */
     fun loadExamData(unzipPath: String, jsonPath: String) {
         val jsonString = FileUtils2.readFileContent(unzipPath + jsonPath)
-        timber.log.Timber.a(javaClass.simpleName).b(jsonString)
-        val gson = com.jess.arms.utils.ArmsUtils.d(this).g()
+        timber.log.Timber.tag(javaClass.simpleName).d(jsonString)
+        val gson = com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(this).gson()
         try {
             val bean = gson.fromJson(jsonString, IeltsExamBean::class.java)
             if (bean.data == null) {
@@ -597,7 +620,7 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
             }
             setResult(RESULT_OK)
             finish()
-        }, {})
+        }, ReportRetryTransformer)
     }
 
     fun prepareVideoState() {
@@ -624,8 +647,8 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
      */
     override fun onBackPressed() {
         trackEvent("MockExaminationReturn") {
-            it.put("VideoName", videoName)
-            it.put("examId", examData.examId ?: "0")
+            put("VideoName", videoName)
+            put("examId", examData.examId ?: "0")
         }
 
         synchronized(examSubmitted) {
@@ -698,7 +721,7 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
         super.finish()
     }
 
-    override fun l_(): Subject<ActivityEvent> {
+    override fun provideLifecycleSubject(): Subject<ActivityEvent> {
         return mLifecycleSubject
     }
 
@@ -813,12 +836,12 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
         }
         tools_layout.setOnClickListener {
             tools_layout.hideView()
-            commitPrefs(this) { it.putBoolean("ielts_tools_layout_visible", false) }
+            commitPrefs(this) { putBoolean("ielts_tools_layout_visible", false) }
         }
         content_layout.setOnClickListener {
             if (tools_layout.visibility != View.VISIBLE) {
                 tools_layout.showView()
-                commitPrefs(this) { it.putBoolean("ielts_tools_layout_visible", true) }
+                commitPrefs(this) { putBoolean("ielts_tools_layout_visible", true) }
             }
         }
         // fromUser is false for the start-up call, so only a change made by the user is saved and
@@ -830,9 +853,9 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
                 subtitle_layout.goneView()
             }
             if (fromUser) {
-                commitPrefs(this) { it.putBoolean("ielts_subtitle_switch", subtitleChecked) }
+                commitPrefs(this) { putBoolean("ielts_subtitle_switch", subtitleChecked) }
                 trackEvent("Subtitle") {
-                    it.put("AutoPrompt", if (subtitleChecked) "字幕展开" else "字幕隐藏")
+                    put("AutoPrompt", if (subtitleChecked) "字幕展开" else "字幕隐藏")
                 }
             }
         }
@@ -846,7 +869,7 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
 
         downloadZipData("https://files.example/exam/downloadIeltsZip", "$externalCacheDir/ieltsExam/", "ieltsExamData.zip", getIntent().getStringExtra("examinerId"), "")
         if (netStateListener == null) {
-            netStateListener = object : NetStateListener {
+            netStateListener = object : NetStateListener() {
                 override fun onDisconnected() {
                     networkAvailable = false
                     if (uploadDialog?.isShowing == true) {
@@ -1004,14 +1027,14 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
         @SensorsDataInstrumented
         override fun onClick(view: View) {
             CommonUtils.trackEvent("quit") {
-                it.put("VideoName", activity.getVideoName())
-                it.put("examId", activity.getExamInfo().examId ?: "0")
+                it.put("VideoName", activity.videoName)
+                it.put("examId", activity.examData.examId ?: "0")
             }
             // Requires a non-null exit dialog; a null one throws NullPointerException here.
-            activity.getExitDialog()!!.dismiss()
+            activity.exitDialog!!.dismiss()
             // Both players are released before finishing; the caller then receives RESULT_CANCELED.
-            activity.getVideoPlayer().release()
-            activity.getAudioPlayer().release()
+            activity.videoPlayer.release()
+            activity.audioPlayer.release()
             activity.setResult(Activity.RESULT_CANCELED)
             activity.finish()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -1025,11 +1048,11 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
         @SensorsDataInstrumented
         override fun onClick(view: View) {
             CommonUtils.trackEvent("continue") {
-                it.put("VideoName", activity.getVideoName())
+                it.put("VideoName", activity.videoName)
                 // A missing examId is logged as "0".
-                it.put("examId", activity.getExamInfo().examId ?: "0")
+                it.put("examId", activity.examData.examId ?: "0")
             }
-            activity.getExitDialog()!!.dismiss()
+            activity.exitDialog!!.dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }
@@ -1054,7 +1077,7 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
             val playerListener = PlayerSetupLambda(this)
             val total = activity.examData?.questionInfo?.size ?: 0
             activity.isThreadInRunning = true
-            while (activity.currentPlayerIndex < total) {
+            while (activity.questionIndex < total) {
                 // Polls every 10 ms until the previous question clears the flag, so only one question
                 // plays at a time.
                 while (activity.waitForPlayerVoiceFinishedFlag) {
@@ -1064,11 +1087,11 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
                 // clears it.
                 activity.waitForPlayerVoiceFinishedFlag = true
                 val questionInfoItem =
-                    activity.examData?.questionInfo?.get(activity.currentPlayerIndex) ?: continue
-                activity.currentPlayerIndex += 1
+                    activity.examData?.questionInfo?.get(activity.questionIndex) ?: continue
+                activity.questionIndex += 1
                 var count = 0
                 // Wait for the video surface, giving up after about two seconds
-                while (!activity.mIsSurfaceInit) {
+                while (!activity.surfaceReady) {
                     Thread.sleep(10)
                     count++
                     if (count > 200) {
@@ -1082,42 +1105,58 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
                         // The flag is set before the recreate is posted, and returning here skips
                         // onExamFinished.
                         activity.isTimedOut = true
-                        activity.runOnUiThread(RecreateRunnable(this))
+                        activity.runOnUiThread(activity.recreateTask())
                         return
                     }
                 }
                 // Checked after the surface wait so that a stop or a shut-down executor ends the exam
                 // instead of submitting more work.
-                if (activity.mIsStopped || activity.executor.isShutdown) {
-                    activity.finishExam()
+                if (activity.examFinished || activity.threadPool.isShutdown) {
+                    activity.markExamSubmitted()
                     return
                 }
                 // Each get() blocks this thread until the task ends, so questions never overlap. A
                 // type outside "1" to "6" is skipped. A task that throws makes get() throw
                 // ExecutionException out of run.
                 when (questionInfoItem.type) {
-                    "1" -> activity.executor.submit(
+                    "1" -> activity.threadPool.submit(
                         VideoPlaybackRunnable(this, questionInfoItem, playerListener)
                     ).get()
-                    "6" -> activity.executor.submit(
+                    "6" -> activity.threadPool.submit(
                         VideoPlaybackTask(this, questionInfoItem, playerListener)
                     ).get()
-                    "3" -> activity.executor.submit(
+                    "3" -> activity.threadPool.submit(
                         QuestionRunner(this, questionInfoItem)
                     ).get()
-                    "4" -> activity.executor.submit(
+                    "4" -> activity.threadPool.submit(
                         Part2Runner(this, questionInfoItem)
                     ).get()
-                    "5" -> activity.executor.submit(
+                    "5" -> activity.threadPool.submit(
                         QuestionPlaybackTask(this, questionInfoItem)
                     ).get()
-                    "2" -> activity.executor.submit(
+                    "2" -> activity.threadPool.submit(
                         AudioPlaybackRunnable(this, questionInfoItem)
                     ).get()
                 }
+                activity.waitForPlayerVoiceFinishedFlag = false
             }
-            activity.onExamFinished()
+            activity.markExamSubmitted()
         }
+    }
+
+    /** Sets the video player up again after it failed in an illegal state. */
+    internal class PlayerSetupLambda(val loop: ExamQuestionLoop) : () -> Unit {
+        override fun invoke() = loop.activity.resetVideoPlayer()
+    }
+
+    /** A video question (type 1): the video with its audio clips and subtitles. */
+    internal class VideoPlaybackRunnable(val loop: ExamQuestionLoop, val question: IeltsQuestion, val playerSetup: () -> Unit) : Runnable {
+        override fun run() = loop.activity.playVideoQuestion(question)
+    }
+
+    /** An audio question (type 2). */
+    internal class AudioPlaybackRunnable(val loop: ExamQuestionLoop, val question: IeltsQuestion) : Runnable {
+        override fun run() = loop.activity.playAudioQuestion(question)
     }
 }
 
@@ -1134,7 +1173,7 @@ internal fun IeltsExamActivity2.resetVideoPlayer() {
         // the old player may already be released
     }
     surfacePlayer = MediaPlayer()
-    initPlayers()
+    prepareVideoState()
     surfacePlayer.setSurface(surface)
     // Setting the stop flag ends any wait loop on this question; questionIndex is stepped back by
     // one.
@@ -1149,7 +1188,7 @@ internal fun IeltsExamActivity2.playVideoQuestion(question: IeltsQuestion) {
         isStoppedQuestionAudio = false
     }
     timer = Timer()
-    initPlayers()
+    prepareVideoState()
     var step = "reset"
     try {
         // The skip button or an error listener can set the stop flag from another thread, so each
@@ -1167,13 +1206,13 @@ internal fun IeltsExamActivity2.playVideoQuestion(question: IeltsQuestion) {
         step = "prepare"
         videoPlayer.prepare()
         videoPlayer.setOnErrorListener { _, what, extra ->
-            findViewById<IeltsSubtitleView>(R.id.subtitle_view)?.clearSubtitle()
+            findViewById<IeltsSubtitleView>(R.id.subtitle_view)?.hideSubtitle()
             isStoppedQuestionAudio = true
             Log.e(javaClass.simpleName, "VideoPlayer onError in type${question.type}: what=$what, extra=$extra")
             false
         }
         videoPlayer.setOnCompletionListener {
-            findViewById<IeltsSubtitleView>(R.id.subtitle_view)?.clearSubtitle()
+            findViewById<IeltsSubtitleView>(R.id.subtitle_view)?.hideSubtitle()
             isStoppedQuestionAudio = true
         }
         if (isStoppedQuestionAudio) return
@@ -1217,7 +1256,7 @@ internal fun IeltsExamActivity2.playVideoQuestion(question: IeltsQuestion) {
                     audioPlayer.prepare()
                     audioPlayer.start()
                     audioPlayer.setOnErrorListener { _, what, extra ->
-                        findViewById<IeltsSubtitleView>(R.id.subtitle_view)?.clearSubtitle()
+                        findViewById<IeltsSubtitleView>(R.id.subtitle_view)?.hideSubtitle()
                         Log.e(
                             this@playVideoQuestion.javaClass.simpleName,
                             "AudioPlayer onError in type${question.type}: what=$what, extra=$extra"
@@ -1225,7 +1264,7 @@ internal fun IeltsExamActivity2.playVideoQuestion(question: IeltsQuestion) {
                         false
                     }
                     audioPlayer.setOnCompletionListener {
-                        findViewById<IeltsSubtitleView>(R.id.subtitle_view)?.clearSubtitle()
+                        findViewById<IeltsSubtitleView>(R.id.subtitle_view)?.hideSubtitle()
                     }
                 } catch (e: IllegalStateException) {
                     e.printStackTrace()
@@ -1239,7 +1278,7 @@ internal fun IeltsExamActivity2.playVideoQuestion(question: IeltsQuestion) {
     }
 
     // Empty when the question has no video file.
-    currentVideoFile = question.videoFile?.getOrNull(0) ?: ""
+    videoName = question.videoFile?.getOrNull(0) ?: ""
 
     if (question.canSkip == true) {
         // This function blocks in a sleep loop, so view changes are posted to the UI thread.
@@ -1250,7 +1289,7 @@ internal fun IeltsExamActivity2.playVideoQuestion(question: IeltsQuestion) {
                 // the wait loop below.
                 timer.cancel()
                 audioPlayer.reset()
-                findViewById<IeltsSubtitleView>(R.id.subtitle_view)?.clearSubtitle()
+                findViewById<IeltsSubtitleView>(R.id.subtitle_view)?.hideSubtitle()
                 videoPlayer.stop()
                 isStoppedQuestionAudio = true
                 // Removing its own listener makes a second tap do nothing.
@@ -1287,7 +1326,7 @@ internal fun IeltsExamActivity2.playAudioQuestion(question: IeltsQuestion) {
     synchronized(isStoppedQuestionAudio) {
         isStoppedQuestionAudio = false
     }
-    showQuestion(question)
+    showQuestionHintView(question)
     try {
         audioPlayer.reset()
         // With no audio file this returns before the wait loop, leaving the question shown with
@@ -1295,7 +1334,7 @@ internal fun IeltsExamActivity2.playAudioQuestion(question: IeltsQuestion) {
         audioPlayer.setDataSource(FileInputStream(mediaDir + (question.audioFile?.getOrNull(0) ?: return)).fd)
         audioPlayer.prepare()
         audioPlayer.setOnErrorListener { _, what, extra ->
-            findViewById<IeltsSubtitleView>(R.id.subtitle_view)?.clearSubtitle()
+            findViewById<IeltsSubtitleView>(R.id.subtitle_view)?.hideSubtitle()
             isStoppedQuestionAudio = true
             Log.e(javaClass.simpleName, "AudioPlayer onError in type${question.type}: what=$what, extra=$extra")
             try {
@@ -1307,7 +1346,7 @@ internal fun IeltsExamActivity2.playAudioQuestion(question: IeltsQuestion) {
             false
         }
         audioPlayer.setOnCompletionListener {
-            findViewById<IeltsSubtitleView>(R.id.subtitle_view)?.clearSubtitle()
+            findViewById<IeltsSubtitleView>(R.id.subtitle_view)?.hideSubtitle()
             isStoppedQuestionAudio = true
             try {
                 videoPlayer?.reset()

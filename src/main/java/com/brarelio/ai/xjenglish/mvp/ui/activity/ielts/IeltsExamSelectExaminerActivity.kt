@@ -150,9 +150,9 @@ class IeltsExamSelectExaminerActivity : AppCompatActivity() {
                     // This branch does not open the exam; the user has to tap the examiner again
                     // afterwards.
                     DialogBuilder().apply {
-                        context = itemView.context
-                        layoutId = R.layout.dialog_exam_test_memory
-                        closeId = R.id.tv_sure
+                        setContext(itemView.context)
+                        setLayoutId(R.layout.dialog_exam_test_memory)
+                        setCloseId(R.id.tv_sure)
                     }.show("dialog_type_bottom")
 
                     Thread(Runnable {

@@ -168,8 +168,8 @@ class IeltsHomeworkListActivity : AppCompatActivity(), ScreenAutoTracker {
                 val list = it.returnInfo?.filter { it.isUserSubmitted != true } as? ArrayList<IeltsHomeworkBean>
                 val list2 = it.returnInfo?.filter { it.isUserSubmitted == true } as? ArrayList<IeltsHomeworkBean>
 
-                adapter.b(0).a("未提交(${list?.size ?: 0})")
-                adapter.b(1).a("已提交(${list2?.size ?: 0})")
+                adapter.getPagerItem(0).setTitle("未提交(${list?.size ?: 0})")
+                adapter.getPagerItem(1).setTitle("已提交(${list2?.size ?: 0})")
                 // The tab titles were just renamed, so the strip is re-bound to pick up the new
                 // counts.
                 viewPagerTab.setViewPager(view_pager)
@@ -204,7 +204,7 @@ class IeltsHomeworkListActivity : AppCompatActivity(), ScreenAutoTracker {
                         // A y offset of minus the button's height lines the popup's top up with
                         // the top of prev_month instead of its bottom.
                         PopupWindowCompat.showAsDropDown(hintPopup!!, prev_month, 0, -prev_month.height, Gravity.START or Gravity.TOP)
-                        this@IeltsHomeworkListActivity.editPreferences(edit = {
+                        this@IeltsHomeworkListActivity.editPreferences(f = {
                             putString("IELTS_HOMEWORK_EMPTY_HINT_MONTH", "${year}-${month}")
                         })
                     }

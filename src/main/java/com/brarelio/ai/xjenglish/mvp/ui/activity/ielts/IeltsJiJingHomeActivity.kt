@@ -73,7 +73,7 @@ class IeltsJiJingHomeActivity : AppCompatActivity(), ScreenAutoTracker {
         if (needRefresh) {
             // The dialog shown here is dismissed by showQuestions on success or by the error
             // callback in loadData.
-            ProgressDialogHelper.showProgressDialog(this, R.style.DialogActivity)
+            ProgressDialogHelper.showProgressDialogWithStyle(this, R.style.DialogActivity)
             loadData()
         }
     }
@@ -394,7 +394,7 @@ class IeltsJiJingHomeActivity : AppCompatActivity(), ScreenAutoTracker {
     }
 
     inner class IeltsHomeFreeListAdapter(layoutId: Int, datas: ArrayList<IeltsPractiseQuestion>) :
-            BaseQuickAdapter<IeltsPractiseQuestion, IeltsHomeFreeListViewHolder>(layoutId, datas) {
+            BaseQuickAdapter<IeltsPractiseQuestion, IeltsJiJingHomeActivity.IeltsHomeFreeListAdapter.IeltsHomeFreeListViewHolder>(layoutId, datas) {
 
         private val questionList = this.data
 

@@ -78,12 +78,12 @@ class IeltsJiJingPlanHomeActivity : AppCompatActivity() {
             if (it.isShowing.not()) {
 
                 it.setMessage(alertContent)
-                val sw = ArmsUtils.b(this) -
-                        ArmsUtils.a(this, 36F)
+                val sw = ArmsUtils.getScreenWidth(this) -
+                        ArmsUtils.dip2px(this, 36F)
                 // A negative offset lifts the popup above layout_score by its own height plus a
                 // fixed gap, instead of dropping it below.
                 val yOffset =
-                    -(ArmsUtils.a(this, 94F) + it.contentView.measuredHeight)
+                    -(ArmsUtils.dip2px(this, 94F) + it.contentView.measuredHeight)
                 // This centres the popup in the space sw. For example, sw 1000 and width 800 give
                 // an offset of 100; abs keeps the offset from going negative when the popup is
                 // wider than sw.
@@ -334,7 +334,7 @@ class IeltsJiJingPlanHomeActivity : AppCompatActivity() {
                 CommonUtils.visible(it)
             }
             findViewById<CirclePercentTextBar2?>(R.id.progress_part1)?.animateProgress(part1Progress)
-            findViewById<CirclePercentTextBar2?>(R.id.progress_part1)?.setText("$part1FinishedCount/$part1TargetCount")
+            findViewById<CirclePercentTextBar2?>(R.id.progress_part1)?.text = "$part1FinishedCount/$part1TargetCount"
         }
 
         val part2 = ieltsHomeBean.partInfo?.part2
@@ -373,7 +373,7 @@ class IeltsJiJingPlanHomeActivity : AppCompatActivity() {
                 CommonUtils.visible(it)
             }
             findViewById<CirclePercentTextBar2?>(R.id.progress_part2)?.animateProgress(part2Progress)
-            findViewById<CirclePercentTextBar2?>(R.id.progress_part2)?.setText("$part2FinishedCount/$part2TargetCount")
+            findViewById<CirclePercentTextBar2?>(R.id.progress_part2)?.text = "$part2FinishedCount/$part2TargetCount"
         }
 
 
@@ -418,7 +418,7 @@ class IeltsJiJingPlanHomeActivity : AppCompatActivity() {
 
             findViewById<CirclePercentTextBar2?>(R.id.progress_part3)?.animateProgress(part3Progress)
 
-            findViewById<CirclePercentTextBar2?>(R.id.progress_part3)?.setText("$part3FinishedCount/$part3TargetCount")
+            findViewById<CirclePercentTextBar2?>(R.id.progress_part3)?.text = "$part3FinishedCount/$part3TargetCount"
         }
     }
 

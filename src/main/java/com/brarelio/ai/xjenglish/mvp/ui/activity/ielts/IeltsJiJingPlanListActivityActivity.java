@@ -244,7 +244,7 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
                 if (adapter.getItemViewType(position) == 0) {
                     // Practice opens only from the success callback. A plain denial does nothing.
                     // A denial marked never-ask-again shows a dialog that links to settings.
-                    e.a(new e.a_2() {
+                    PermissionUtil.requestPermission(new PermissionUtil.RequestPermission() {
                         @Override
                         public void onRequestPermissionSuccess() {
                             // The adapter expands its items into this same list, so positions match
@@ -356,7 +356,7 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (adapter.getItemViewType(position) == 0) {
-                    e.a(new e.a_2() {
+                    PermissionUtil.requestPermission(new PermissionUtil.RequestPermission() {
                         @Override
                         public void onRequestPermissionSuccess() {
                             // The adapter expands its items into this same list, so positions match

@@ -73,7 +73,7 @@ class IeltsJiJingSearchResultActivity : AppCompatActivity() {
         if (!more) {
             questions.clear()
         }
-        adapter.configure(currentSeason, addTopic, setId)
+        adapter.setData(currentSeason, addTopic, setId)
         if (qs != null) {
             questions.addAll(qs)
             loading = false

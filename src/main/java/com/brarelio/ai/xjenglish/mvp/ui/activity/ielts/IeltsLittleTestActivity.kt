@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts
 
+import java.io.FileInputStream
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -267,13 +268,13 @@ class IeltsLittleTestActivity : AppCompatActivity(),
         // area brings it back and stores that.
         findViewById<FrameLayout>(R.id.tools_layout).setOnClickListener {
             findViewById<FrameLayout>(R.id.tools_layout).gone()
-            commitPrefs(this@IeltsLittleTestActivity) { it.putBoolean("ielts_tools_layout_visible", false) }
+            commitPrefs(this@IeltsLittleTestActivity) { putBoolean("ielts_tools_layout_visible", false) }
         }
 
         findViewById<FrameLayout>(R.id.content_layout).setOnClickListener {
             if (findViewById<FrameLayout>(R.id.tools_layout).visibility != View.VISIBLE) {
                 findViewById<FrameLayout>(R.id.tools_layout).visible()
-                commitPrefs(this@IeltsLittleTestActivity) { it.putBoolean("ielts_tools_layout_visible", true) }
+                commitPrefs(this@IeltsLittleTestActivity) { putBoolean("ielts_tools_layout_visible", true) }
             }
         }
 
@@ -285,7 +286,7 @@ class IeltsLittleTestActivity : AppCompatActivity(),
             }
 
             if (save) {
-                commitPrefs(this@IeltsLittleTestActivity) { it.putBoolean("ielts_subtitle_switch", show) }
+                commitPrefs(this@IeltsLittleTestActivity) { putBoolean("ielts_subtitle_switch", show) }
             }
         }
 
@@ -486,9 +487,9 @@ class IeltsLittleTestActivity : AppCompatActivity(),
                         // completely.
                         val volume = (chunk.maxAmplitude() / 90) - 0.13
                         if (volume > 0.4) {
-                            findViewById<VolumeView>(R.id.voiceLine).amplitude = volume * volume * volume
+                            findViewById<VolumeView>(R.id.voiceLine).setAmplitude(volume * volume * volume)
                         } else {
-                            findViewById<VolumeView>(R.id.voiceLine).amplitude = 0.06400000000000002
+                            findViewById<VolumeView>(R.id.voiceLine).setAmplitude(0.06400000000000002)
                         }
                     }
                 })
@@ -551,10 +552,10 @@ class IeltsLittleTestActivity : AppCompatActivity(),
         // Any read or parse failure, including a missing "data" object, shows a toast and closes
         // the screen.
         val str = FileUtils2.readFileContent(unzipPath + jsonPath)
-        c.a.a.a(this.javaClass.simpleName).b(str)
-        val mGson = com.jess.arms.utils.ArmsUtils.d(this).g()
+        timber.log.Timber.tag(this.javaClass.simpleName).d(str)
+        val mGson = com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(this).gson()
         try {
-            val data = mGson.a(str, IeltsLittleTestBean::class.java)
+            val data = mGson.fromJson(str, IeltsLittleTestBean::class.java)
             if (data.data == null) {
                 throw IllegalArgumentException("Ielts data is null")
             }
@@ -609,7 +610,7 @@ class IeltsLittleTestActivity : AppCompatActivity(),
             findViewById<Button>(R.id.commit)?.visible()
             findViewById<Button>(R.id.commit)?.setOnClickListener {
                 // Without a network the commit tap only shows a toast; no task changes state.
-                if (!NetUtils.isNetworkConnected(this@IeltsLittleTestActivity)) {
+                if (!NetUtils.isNetworkAvailable(this@IeltsLittleTestActivity)) {
                     this@IeltsLittleTestActivity.showToast("网络异常，请连接wifi网络或移动网络")
                 } else {
                     this@IeltsLittleTestActivity.showUploading()
@@ -635,9 +636,9 @@ class IeltsLittleTestActivity : AppCompatActivity(),
             if (it.status == 0 || it.status == -1) {
                 it.status = 1
 
-                request(this@IeltsLittleTestActivity, IeltsService::class.java, SendRequest(it),
-                        SendSuccess(it, this@IeltsLittleTestActivity),
-                        SendFailure(it, this@IeltsLittleTestActivity),
+                request(this@IeltsLittleTestActivity, IeltsService::class.java, UploadRequestBuilder(it),
+                        UploadResultHandler(it, this@IeltsLittleTestActivity),
+                        UploadErrorHandler(it, this@IeltsLittleTestActivity),
                         null,
                         false)
             }
@@ -667,7 +668,7 @@ class IeltsLittleTestActivity : AppCompatActivity(),
                             }
                         }
                     },
-                    CheckSendStatusError(this),
+                    CheckSendStatusHandler(this),
                     null,
                     false)
         }
@@ -716,7 +717,7 @@ class IeltsLittleTestActivity : AppCompatActivity(),
                         finishAndExit()
                     }
                 },
-                FinishQuizError(this),
+                FinishQuizErrorHandler(this),
                 null,
                 false)
     }
@@ -769,9 +770,9 @@ class IeltsLittleTestActivity : AppCompatActivity(),
             val fileNameRef = Ref.ObjectRef<String>()
             fileNameRef.element = null
             val setupAction = PlayerSetupAction(this)
-            while (activity.stopCount < size && !activity.isExamFinished()) {
+            while (activity.stopCount < size && !activity.isExamFinished) {
                 // Polls every 10 ms and only starts the next section once the stop state clears.
-                while (activity.isStopping()) {
+                while (activity.isStopping) {
                     Thread.sleep(10)
                 }
                 // A missing section gives zero questions, so the inner loop is skipped and the
@@ -782,13 +783,13 @@ class IeltsLittleTestActivity : AppCompatActivity(),
                 // already points at the next one.
                 stopIndex.element = activity.stopCount++
                 activity.pauseCount = 0
-                while (activity.pauseCount < callCount && !activity.isExamFinished() && !activity.isStopping()) {
+                while (activity.pauseCount < callCount && !activity.isExamFinished && !activity.isStopping) {
                     val ref = Ref.ObjectRef<IeltsQuestion?>()
                     ref.element = activity.testData?.questionInfo?.get(stopIndex.element)?.getOrNull(activity.pauseCount)
                     activity.pauseCount++
                     CommonUtils.postToUi(activity, ProgressImageUpdater(this, stopIndex))
                     var waitCount = 0
-                    while (!activity.isSurfaceReady) {
+                    while (!activity.surfaceReady) {
                         Thread.sleep(10)
                         // At 10 ms per poll, 200 polls give the surface about two seconds before
                         // the exam is abandoned.
@@ -797,7 +798,7 @@ class IeltsLittleTestActivity : AppCompatActivity(),
                             CrashReport.postCatchedException(IeltsLittleTestException("Surface init time is too long: $waitCount times. ExamData = ${activity.testData}"))
                             // The exam is marked finished before the restart, and the early return
                             // means finishExam is not called on this path.
-                            activity.setFinished(true)
+                            activity.isFinished = true
                             activity.runOnUiThread(RecreateRunnable(this))
                             return
                         }
@@ -823,6 +824,108 @@ class IeltsLittleTestActivity : AppCompatActivity(),
                 }
             }
             activity.finishExam()
+        }
+    }
+
+    /** Sets the video player up again after it failed in an illegal state, as the surface callback does. */
+    internal class PlayerSetupAction(private val runner: QuizRunner) : () -> Unit {
+        override fun invoke() {
+            val activity = runner.activity
+            activity.mainPlayer = MediaPlayer()
+            activity.currentVideoPlayer = activity.mainPlayer
+            activity.mainPlayer.setSurface(activity.surface)
+        }
+    }
+
+    /** Shows the section being answered ("Part 1", "Part 2"...). */
+    internal class ProgressImageUpdater(private val runner: QuizRunner, private val section: Ref.IntRef) : () -> Unit {
+        override fun invoke() {
+            runner.activity.findViewById<TextView>(R.id.part_textview)?.text = "Part ${section.element + 1}"
+        }
+    }
+
+    /**
+     * Plays the examiner's video of a question (type "2") and waits for its end. Leaving the screen
+     * (isStopping) ends the wait and is reported through focusLoss.
+     */
+    internal class VideoPlaybackRunnable(
+        private val runner: QuizRunner,
+        private val fileName: Ref.ObjectRef<String>,
+        private val question: Ref.ObjectRef<IeltsQuestion?>,
+        private val setupAction: () -> Unit,
+        private val focusLoss: Ref.BooleanRef
+    ) : Runnable {
+        override fun run() {
+            val activity = runner.activity
+            val video = question.element?.videoFile?.getOrNull(0) ?: return
+            fileName.element = video
+            val done = Ref.BooleanRef()
+            try {
+                activity.currentVideoPlayer.reset()
+                activity.currentVideoPlayer.setDataSource(FileInputStream(activity.filePath + video).fd)
+                activity.currentVideoPlayer.prepare()
+                activity.currentVideoPlayer.setOnCompletionListener { done.element = true }
+                activity.currentVideoPlayer.setOnErrorListener { _, _, _ ->
+                    done.element = true
+                    false
+                }
+                activity.currentVideoPlayer.start()
+            } catch (e: IllegalStateException) {
+                e.printStackTrace()
+                setupAction()
+                return
+            }
+            while (!done.element && !activity.isExamFinished) {
+                if (activity.isStopping) {
+                    focusLoss.element = true
+                    return
+                }
+                Thread.sleep(10)
+            }
+        }
+    }
+
+    /**
+     * Records the answer to a question (type "3") into wavDataPath until the mic button is tapped or
+     * the answer time (question.time[0] seconds) runs out, then queues the recording for upload.
+     */
+    internal class RecordingRunnable(
+        private val runner: QuizRunner,
+        private val question: Ref.ObjectRef<IeltsQuestion?>,
+        private val setupAction: () -> Unit,
+        private val focusLoss: Ref.BooleanRef,
+        private val section: Ref.IntRef,
+        private val fileName: Ref.ObjectRef<String>
+    ) : Runnable {
+        override fun run() {
+            val activity = runner.activity
+            val q = question.element ?: return
+            val questionId = "${q.questionInfo?.questionPart}.question${q.questionInfo?.questionNumber}"
+            val seconds = q.time?.getOrNull(0)?.toIntOrNull() ?: 30
+            val answered = Ref.BooleanRef()
+            activity.startRecording(questionId)
+            activity.setMicClickAction { answered.element = true }
+            activity.timer?.cancel()
+            activity.timer = object : CountDownTimer2(seconds * 1000L, 1000L) {
+                override fun onTick(millisUntilFinished: Long) = Unit
+                override fun onFinish() {
+                    activity.stopRecording(true)
+                    activity.showMicButton()
+                    answered.element = true
+                }
+            }.apply { start() }
+            while (!answered.element) {
+                if (activity.isStopping || activity.isExamFinished) {
+                    activity.timer?.cancel()
+                    activity.stopRecording(false)
+                    focusLoss.element = activity.isStopping
+                    return
+                }
+                Thread.sleep(10)
+            }
+            activity.timer?.cancel()
+            activity.uploadTasks.add(IeltsLittleTestUploadTask(activity.quizId, questionId, q.questionInfo?.questionPart,
+                    q.questionInfo?.questionText, "${activity.wavDataPath}$questionId.wav"))
         }
     }
 

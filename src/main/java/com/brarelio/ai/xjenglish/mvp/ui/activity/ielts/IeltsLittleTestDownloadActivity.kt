@@ -45,7 +45,7 @@ class IeltsLittleTestDownloadActivity : AppCompatActivity() {
             return@request it.getIeltsLittleTestInfo()
         }, {
             if (it.quizId.isNullOrBlank() || it.quizZipUrl.isNullOrBlank()) {
-                com.jess.arms.utils.ArmsUtils.a("")
+                com.jess.arms.utils.ArmsUtils.snackbarText("")
                 finish()
             } else {
                 CommonUtils.runAsync(this@IeltsLittleTestDownloadActivity) {

@@ -75,7 +75,7 @@ class IeltsLittleTestWaitForScoreActivity : AppCompatActivity() {
             }else{
                 // Broadcast sends the score as a string; the next screen gets it as a Float, e.g.
                 // "6.5" gives 6.5f and a non-numeric value gives null.
-                sendBroadcast(Intent(IeltsLittleTestScoreReceiver.ACTION).putExtra("score",data.currentScore))
+                sendBroadcast(Intent(IeltsLittleTestScoreReceiver.action).putExtra("score",data.currentScore))
                 startActivity(Intent(this@IeltsLittleTestWaitForScoreActivity,IeltsSetFlagActivity::class.java).putExtra("isResetPlan",false).putExtra("userScore",data.currentScore.toFloatOrNull()))
                 finish()
             }

@@ -166,7 +166,7 @@ public class IeltsShareCardActivity extends BaseActivity<IeltsShareCardPresenter
     }
 
     private void shareToQQ() {
-        PermissionUtil.a(new PermissionUtil.a_2() {
+        PermissionUtil.requestPermission(new PermissionUtil.RequestPermission() {
             @Override
             public void onRequestPermissionFailure(List<String> list) {
 

@@ -95,8 +95,8 @@ class IeltsTopicResultActivity : TitleActivity() , ScreenAutoTracker {
         override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
             // Storage and recording permissions must be granted before practice opens. Only on
             // success is the next question fetched and the practice screen started.
-            PermissionUtil.a(object :
-                PermissionUtil.a_2 {
+            PermissionUtil.requestPermission(object :
+                PermissionUtil.RequestPermission {
                 override fun onRequestPermissionSuccess() {
                     // start intent to KingPracticeActivity
                     CommonUtils.requestService(
@@ -182,7 +182,7 @@ class IeltsTopicResultActivity : TitleActivity() , ScreenAutoTracker {
                     }
                 }
             }, RxPermissions(this@IeltsTopicResultActivity),
-                ArmsUtils.d(this@IeltsTopicResultActivity).d(),
+                ArmsUtils.obtainAppComponentFromContext(this@IeltsTopicResultActivity).rxErrorHandler(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO
             )

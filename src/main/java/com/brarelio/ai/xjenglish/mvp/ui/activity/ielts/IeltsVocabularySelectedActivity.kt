@@ -54,8 +54,8 @@ class IeltsVocabularySelectedActivity : FragmentActivity(), ScreenAutoTracker {
             it2.title = it.title
             it2.quantity = it.quantity?.toIntOrNull()?:0
             it2.imageUrl = it.imageUrl
-            it2.hasFrequency = it.hasFrequency == true
-            it2.planned = true
+            it2.isHasFrequency = it.hasFrequency == true
+            it2.isPlanned = true
             it2.wordBookUserCount= it.wordBookUserCount?.toString()
             it2.pronType = it.pronType
             it2.learnedBookWordCount = it.learnedCount?.toIntOrNull()?:0

@@ -7,7 +7,7 @@ import com.brarelio.ai.xjenglish.app.utils.CommonUtils
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsQuestion
 
 /** part2 的问答线程 */
-internal class Part2Runner(val loop: ExamQuestionLoop, val question: IeltsQuestion) : Runnable {
+internal class Part2Runner(val loop: IeltsExamActivity2.ExamQuestionLoop, val question: IeltsQuestion) : Runnable {
     override fun run() {
         val activity = loop.activity
         // Cleared before the timer starts, so a flag left by the previous question cannot end this
@@ -21,12 +21,12 @@ internal class Part2Runner(val loop: ExamQuestionLoop, val question: IeltsQuesti
             seconds = 0
         }
         activity.findViewById<ProgressBar>(R.id.progress_part2)?.let { v -> v.max = seconds * 1000 }
-        activity.showPart2Question(question)
+        activity.showQuestionHintView(question)
         activity.questionTimer?.cancel()
         // Runs 100 ms past the bar's max: 60 s gives 60100 ms against a max of 60000.
         activity.questionTimer = ProgressCountdownTimer(this, seconds, 100 + seconds * 1000L, 1000L).apply { start() }
         // 播放题目
-        activity.playVideo(question.videoFile?.getOrNull(0) ?: "part2")
+        activity.playRandomVideo(question)
         // 是否显示跳过
         if (question.canSkip == true) {
             activity.runOnUiThread(ShowJumpRunnable(this))

@@ -8,7 +8,7 @@ class PermissionResultListener(
     private val dialog: RequestPermissionDialog,
     private val settingsHelper: PermissionSettingsHelper
 ) :
-    RequestPermissionDialog.PermissionDialogCallback {
+    RequestPermissionDialog.PermissionListener {
     override fun OnCancel() {
         if (dialog.isShowing) {
             dialog.dismiss()

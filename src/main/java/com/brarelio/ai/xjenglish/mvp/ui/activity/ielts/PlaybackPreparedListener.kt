@@ -17,8 +17,8 @@ internal class PlaybackPreparedListener(
         CommonUtils.runWithActivity(activity) {
             activity.mediaPlayer.start()
             if (view != null) {
-                activity.giveGuide(view)
-                activity.makeSoundAnimator(view)
+                activity.playGuideAnimation(view)
+                activity.setSoundIcon(view)
             }
         }
     }

@@ -26,11 +26,11 @@ internal class QuestionPlaybackTask(
         if (secondsElapsed.element < 0) {
             secondsElapsed.element = 0
         }
-        activity.setCurrentQuestion(question)
+        activity.showQuestionHintView(question)
         val questionKey = "${question.questionInfo?.questionPart}.question${question.questionInfo?.questionNumber}"
         // Ends the wait loop early. It queues an upload only after the first question, and unlike
         // onFinish it does not check that the recording file exists.
-        activity.setUploadCallback { ->
+        activity.setMicClickAction { ->
             activity.pauseDialogShown = true
             if (activity.questionIndex > 0) {
                 val task = IeltsExamUploadTask(
@@ -38,14 +38,14 @@ internal class QuestionPlaybackTask(
                     examId = activity.exam.examId,
                     part = question.questionInfo?.questionPart,
                     questionId = questionKey,
-                    question = question.questionInfo?.questionText,
-                    answerKey = "",
-                    recordFileName = "${activity.recordingDirectory}$questionKey.wav"
+                    questionText = question.questionInfo?.questionText,
+                    userData = "",
+                    answer = "${activity.recordingDirectory}$questionKey.wav"
                 )
                 activity.uploadTasks.add(task)
             }
         }
-        activity.setQuestionKey(questionKey)
+        activity.startRecording(questionKey)
         val progressBar = activity.findViewById(R.id.progress_part2) as ProgressBar?
         if (progressBar != null) {
             // For example, "45" gives a max of 45000.
@@ -68,7 +68,7 @@ internal class QuestionPlaybackTask(
                     if (bar != null) {
                         bar.progress = secondsElapsed.element * 1000
                     }
-                    activity.setPlaybackStopped(true)
+                    activity.playbackStopped = true
                 }
                 // Ends the wait loop. The recording is queued only from the second question on,
                 // and only if the file was written.
@@ -81,9 +81,9 @@ internal class QuestionPlaybackTask(
                             examId = activity.exam.examId,
                             part = question.questionInfo?.questionPart,
                             questionId = questionKey,
-                            question = question.questionInfo?.questionText,
-                            answerKey = "",
-                            recordFileName = recordFilePath
+                            questionText = question.questionInfo?.questionText,
+                            userData = "",
+                            answer = recordFilePath
                         )
                         activity.uploadTasks.add(task)
                     }
@@ -102,7 +102,7 @@ internal class QuestionPlaybackTask(
             }
 
         }
-        activity.finishPlayback()
+        activity.stopRecording(true)
         // Cancels both timers so no late tick or finish reaches the next question.
         activity.partTimer?.cancel()
         activity.questionTimer?.cancel()

@@ -5,7 +5,7 @@ import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsQuestion
 
 /** 单个问题的问答 Runner */
-internal class QuestionRunner(val loop: ExamQuestionLoop, val question: IeltsQuestion) : Runnable {
+internal class QuestionRunner(val loop: IeltsExamActivity2.ExamQuestionLoop, val question: IeltsQuestion) : Runnable {
     override fun run() {
         val activity = loop.activity
         // Cleared before the timer starts, so a flag left set by the previous question cannot end
@@ -18,10 +18,10 @@ internal class QuestionRunner(val loop: ExamQuestionLoop, val question: IeltsQue
         if (seconds < 0) {
             seconds = 0
         }
-        activity.showQuestion(question)
+        activity.showQuestionHintView(question)
         val questionId = "${question.questionInfo?.questionPart}.question${question.questionInfo?.questionNumber}"
-        activity.setUploadAction(RecordedFileUploadAction(this, questionId))
-        activity.setCurrentQuestion(questionId)
+        activity.setMicClickAction(RecordedFileUploadAction(this, questionId))
+        activity.startRecording(questionId)
         // 开启当前问题的倒计时
         activity.questionTimer?.cancel()
         activity.questionTimer = QuestionCountdownTimer(this, questionId, seconds, 1000L * seconds, 1000L).apply { start() }
@@ -35,7 +35,7 @@ internal class QuestionRunner(val loop: ExamQuestionLoop, val question: IeltsQue
             }
         }
         try {
-            activity.mediaPlayer?.reset()
+            activity.audioPlayer.reset()
         } catch (ex: IllegalStateException) {
             ex.printStackTrace()
         }

@@ -15,7 +15,7 @@ internal class RecordedFileUploadAction(
         val path = activity.audioDir + questionId + ".wav"
         // Skips the upload when nothing was recorded or the file is missing. The path is audioDir
         // + questionId + ".wav".
-        if (activity.recordingCount <= 0 || !File(path).exists()) {
+        if (activity.questionIndex <= 0 || !File(path).exists()) {
             return
         }
         activity.uploadTasks.add(

@@ -21,12 +21,12 @@ internal class RecordingUploadTimer(
     override fun onFinish() {
         val activity = countdown.runner.loop.activity
         activity.findViewById<LinearLayout>(R.id.time_hint_layout)?.let { v -> v.post(HideTimeHintOnFinish(this)) }
-        activity.resetRecordingUi()
-        activity.updateAnswerState(true)
+        activity.hideMicButton()
+        activity.stopRecording(true)
         activity.recordingFinished = true // 进入下个问题
         // An upload is queued only if something was recorded. The path must match the one built in
         // RecordedFileUploadAction.
-        if (activity.recordingCount > 0) {
+        if (activity.questionIndex > 0) {
             activity.uploadTasks.add(
                 IeltsExamUploadTask(
                     activity.userId,

@@ -13,7 +13,7 @@ internal class ScoreRuleAction(
             putExtra(WebViewActivity.urlKey(), activity.getString(R.string.ielts_score_rule_url))
             // Sets WebViewActivity's flag extra to true alongside the score-rule URL read from
             // string resources.
-            putExtra(WebViewActivity.flagKey(), true)
+            putExtra(WebViewActivity.flagExtraKey(), true)
         })
     }
 }

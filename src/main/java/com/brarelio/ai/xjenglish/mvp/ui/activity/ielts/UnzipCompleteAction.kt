@@ -7,13 +7,13 @@ import io.reactivex.functions.Action
 /**
  * On completion, data.json under unzipPath is parsed on the UI thread.
  */
-internal class UnzipCompleteAction(private val handler: IeltsExamActivity2.DownloadSuccessHandler) :
+internal class UnzipCompleteAction(private val handler: DownloadSuccessTask) :
     Action {
     @Throws(Exception::class)
     override fun run() {
         Log.d(handler.activity.javaClass.simpleName, "Unzip onComplete")
         CommonUtils.runOnUi(handler.activity) {
-            handler.activity.parseExamData(
+            handler.activity.loadExamData(
                 handler.activity.unzipPath,
                 "data.json"
             )

@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
 import io.reactivex.functions.Consumer
 
-internal class UnzipErrorConsumer(private val handler: IeltsExamActivity2.DownloadSuccessHandler) :
+internal class UnzipErrorConsumer(private val handler: DownloadSuccessTask) :
     Consumer<Throwable?> {
     /**
      * Any unzip failure ends the exam. The error must be non-null, because the `!!` throws before

@@ -20,7 +20,7 @@ import java.io.File
 internal class UnzipObservableSource(
     private val source: String,
     private val index: Int,
-    private val handler: IeltsExamActivity2.DownloadSuccessHandler,
+    private val handler: DownloadSuccessTask,
     private val progresses: ArrayList<Int>,
     private val counts: ArrayList<*>
 ) : ObservableOnSubscribe<String> {
@@ -45,7 +45,7 @@ internal class UnzipObservableSource(
                         // (integer division). progresses needs one slot per path.
                         progresses[index] = progress
                         handler.activity.findViewById<CircleDownProgressView>(R.id.download_progress)
-                            .setProgress(progresses.reduce { acc, i -> acc + i } / handler.paths.size)
+                            .setProgress(progresses.reduce { acc, i -> acc + i } / handler.path.size)
                     }
                 }
 
@@ -53,15 +53,15 @@ internal class UnzipObservableSource(
                  * 解压完成
                  */
                 override fun onComplete() {
-                    handler.activity.pendingTasks.remove(task!!)
+                    handler.activity.recordTasks.remove(task!!)
                     task = null
                     // When `first` is true, the archive unpacked into a subdirectory named by
                     // `second`. Its file/ contents are moved up to unzipPath/file/, so all
                     // archives share one file directory.
-                    if (handler.unzipParams[index].first) {
+                    if (handler.unzipParamPairArray[index].first) {
                         // 把子目录下file目录中的文件移动到解压目录的file目录
                         val files =
-                            File(handler.activity.unzipPath + "/" + handler.unzipParams[index].second + "/file/").listFiles()
+                            File(handler.activity.unzipPath + "/" + handler.unzipParamPairArray[index].second + "/file/").listFiles()
                         for (f in files) {
                             val path =
                                 File(handler.activity.unzipPath + "/file/")
@@ -96,7 +96,7 @@ internal class UnzipObservableSource(
                             "解压试题数据失败，可能是空间不足",
                             Toast.LENGTH_LONG
                         )
-                        handler.activity.pendingTasks.remove(task!!)
+                        handler.activity.recordTasks.remove(task!!)
                         task = null
                         // Clearing both caches frees space, which matches the low-storage message.
                         FileCacheUtil.clearCache(handler.activity)
@@ -108,6 +108,6 @@ internal class UnzipObservableSource(
             })
         // The task is registered only after extract returns, and the onComplete and onError
         // callbacks remove it again.
-        handler.activity.pendingTasks.add(task!!)
+        handler.activity.recordTasks.add(task!!)
     }
 }

@@ -3,7 +3,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts
 import android.util.Log
 import io.reactivex.functions.Consumer
 
-internal class UnzipResultLogger(private val handler: IeltsExamActivity2.DownloadSuccessHandler) :
+internal class UnzipResultLogger(private val handler: DownloadSuccessTask) :
     Consumer<Array<Any?>> {
     /**
      * Writes one log line per result, tagged with the activity class name. An empty array logs

@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.CircleDownProgressView
 
-internal class UnzipStartedAction(private val handler: IeltsExamActivity2.DownloadSuccessHandler) :
+internal class UnzipStartedAction(private val handler: DownloadSuccessTask) :
     Function0<Unit> {
     /**
      * Clears the download label and sets the circle to 0, so unzip progress starts fresh instead
@@ -15,6 +15,6 @@ internal class UnzipStartedAction(private val handler: IeltsExamActivity2.Downlo
         textView.text = "资源解压中"
         handler.activity.findViewById<CircleDownProgressView>(R.id.download_progress)
             .setProgress(0)
-        handler.activity.resetProgressUi()
+        handler.activity.setupLoadingKeyListener()
     }
 }

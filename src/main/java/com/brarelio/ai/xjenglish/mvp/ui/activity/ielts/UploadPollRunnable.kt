@@ -13,7 +13,7 @@ import okhttp3.RequestBody
  * Polls until the data is ready and every upload task has status 2, then submits the finish
  * request exactly once.
  */
-class UploadPollRunnable(private val activity: IeltsExamActivity2) : Runnable {
+class UploadPollRunnable(internal val activity: IeltsExamActivity2) : Runnable {
     /**
      * 提交上传任务
      */
@@ -46,7 +46,7 @@ class UploadPollRunnable(private val activity: IeltsExamActivity2) : Runnable {
                     .build()
                 // AI-course exams report completion through a separate endpoint. The form body is
                 // identical for both.
-                if (activity.isAiCourse) {
+                if (activity.aiCourse) {
                     service.finishIeltsExamAudioAICourse(requestBody)
                 } else {
                     service.finishIeltsExamAudio(requestBody)
@@ -54,7 +54,7 @@ class UploadPollRunnable(private val activity: IeltsExamActivity2) : Runnable {
             },
             { data: IeltsExamUploadResultBeanData? ->
                 CommonUtils.runInActivity(activity,
-                    SendFinishAction(data))
+                    SendFinishAction(activity, data))
             },
             { e: Throwable ->
                 // 出错后重新提交
@@ -68,7 +68,7 @@ class UploadPollRunnable(private val activity: IeltsExamActivity2) : Runnable {
         // The loop only exits through the break below. Each pass with unfinished tasks passes them
         // through checkTasks to UploadTaskDispatcher.
         while (true) {
-            if (!activity.isDataReady || !activity.uploadTasks
+            if (!activity.examSubmitted || !activity.uploadTasks
                     .all { it.status == 2 }
             ) {
                 // 当前还有任务未完成，继续等待

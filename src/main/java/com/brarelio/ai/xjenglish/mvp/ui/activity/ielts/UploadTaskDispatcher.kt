@@ -20,7 +20,7 @@ internal class UploadTaskDispatcher(val outer: UploadPollRunnable) : (ArrayList<
         pending.forEach { task ->
             if (task.status == 0 || task.status == -1) {
                 Log.e(
-                    outer.outer.javaClass.simpleName,
+                    outer.activity.javaClass.simpleName,
                     "uploading: $task"
                 )
                 // Marked in flight before the request starts, so a dispatch during the request
@@ -28,21 +28,21 @@ internal class UploadTaskDispatcher(val outer: UploadPollRunnable) : (ArrayList<
                 task.status = 1
                 val failHandler = { failedTask: IeltsExamUploadTask ->
                     Log.e(
-                        outer.outer.javaClass.simpleName,
+                        outer.activity.javaClass.simpleName,
                         "upload fail: $failedTask"
                     )
                     failedTask.status = -1
-                    CommonUtils.runOnUiThread(outer.outer) {
+                    CommonUtils.runOnUiThread(outer.activity) {
                         // A failed task only triggers finishIfDone while mUploadState is 1.
-                        if (outer.outer.mUploadState == 1) {
-                            outer.outer.finishIfDone()
+                        if (outer.activity.sendMode == 1) {
+                            outer.activity.checkSendStatus()
                         }
                     }
                 }
                 // Request and result both run on the io scheduler. retry(1) allows two attempts
                 // before failHandler runs.
                 CommonUtils.requestService(
-                    outer.outer,
+                    outer.activity,
                     IeltsService::class.java,
                     { service ->
                         val body = MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -61,7 +61,7 @@ internal class UploadTaskDispatcher(val outer: UploadPollRunnable) : (ArrayList<
                             .addFormDataPart("ts", task.ts.toString())
                             .build()
                         // Same form body either way; isAICourse only picks the endpoint.
-                        if (outer.outer.isAICourse) {
+                        if (outer.activity.aiCourse) {
                             service.uploadIeltsExamAudioAICourse(body)
                         } else {
                             service.uploadIeltsExamAudio(body)
@@ -69,15 +69,15 @@ internal class UploadTaskDispatcher(val outer: UploadPollRunnable) : (ArrayList<
                     },
                     { _ ->
                         Log.e(
-                            outer.outer.javaClass.simpleName,
+                            outer.activity.javaClass.simpleName,
                             "upload success: $task"
                         )
-                        CommonUtils.runOnUiThread(outer.outer) {
+                        CommonUtils.runOnUiThread(outer.activity) {
                             // Status 2 is written on the UI thread just before finishIfDone reads
                             // the task list.
                             task.status = 2
-                            if (outer.outer.mUploadState == 1) {
-                                outer.outer.finishIfDone()
+                            if (outer.activity.sendMode == 1) {
+                                outer.activity.checkSendStatus()
                             }
                         }
                     },

@@ -22,14 +22,14 @@ internal class VideoPlaybackTask(
     override fun run() {
         val activity: IeltsExamActivity2 = loop.activity
         // Marks the question done so the caller moves on without playing.
-        if (activity.isSkipping) {
+        if (activity.isStopped) {
             activity.pauseDialogShown = true
             return
         }
         synchronized<Unit>(activity.pauseDialogShown) { activity.pauseDialogShown = false }
         run {
             activity.timer = Timer()
-            activity.prepareVideo()
+            activity.prepareVideoState()
             // Names the player step in progress, for the crash report below.
             var interruptionPoint = "reset"
             try {
@@ -38,7 +38,7 @@ internal class VideoPlaybackTask(
                 if (activity.pauseDialogShown) {
                     return
                 }
-                activity.getVideoPlayer().reset()
+                activity.videoPlayer.reset()
                 if (activity.pauseDialogShown) {
                     return
                 }
@@ -46,15 +46,15 @@ internal class VideoPlaybackTask(
                 val path: String =
                     activity.mediaDir + (question.videoFile?.getOrNull(0) ?: return)
                 val ins = FileInputStream(path)
-                activity.getVideoPlayer().setDataSource(ins.getFD())
+                activity.videoPlayer.setDataSource(ins.getFD())
                 if (activity.pauseDialogShown) {
                     return
                 }
                 interruptionPoint = "prepare"
-                activity.getVideoPlayer().prepare()
+                activity.videoPlayer.prepare()
                 // The listeners end the wait loop below. Returning false from onError makes the
                 // player also report completion.
-                activity.getVideoPlayer().setOnErrorListener { mp, what, extra ->
+                activity.videoPlayer.setOnErrorListener { mp, what, extra ->
                     activity.pauseDialogShown = true
                     Log.e(
                         activity.javaClass.simpleName,
@@ -63,14 +63,14 @@ internal class VideoPlaybackTask(
                     )
                     false
                 }
-                activity.getVideoPlayer().setOnCompletionListener { mp ->
+                activity.videoPlayer.setOnCompletionListener { mp ->
                     activity.pauseDialogShown = true
                 }
                 if (activity.pauseDialogShown) {
                     return
                 }
                 interruptionPoint = "start"
-                activity.getVideoPlayer().start()
+                activity.videoPlayer.start()
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
                 val msg = "IllegalState video player when ${question.type} " +
@@ -108,11 +108,11 @@ internal class VideoPlaybackTask(
                                 return
                             }
                             try {
-                                activity.getAudioPlayer().reset()
+                                activity.audioPlayer.reset()
                                 val ins = FileInputStream("${activity.mediaDir}${question.audioFile?.get(i)}")
-                                activity.getAudioPlayer().setDataSource(ins.getFD())
-                                activity.getAudioPlayer().prepare()
-                                activity.getAudioPlayer().start()
+                                activity.audioPlayer.setDataSource(ins.getFD())
+                                activity.audioPlayer.prepare()
+                                activity.audioPlayer.start()
                             } catch (e: IllegalStateException) {
                                 e.printStackTrace()
                             }
@@ -122,10 +122,10 @@ internal class VideoPlaybackTask(
                 }
             }
             val videoName = question.videoFile?.getOrNull(0) ?: ""
-            activity.loadVideo(videoName)
+            activity.videoName = videoName
             // With no surface, a finish button is shown instead. On part 2 it stops playback;
             // otherwise it sets part 1 and starts the next part.
-            if (activity.currentSurface == null) {
+            if (activity.surface == null) {
                 activity.runOnUiThread {
                     CommonUtils.showView(activity.findViewById(R.id.finish_layout))
                     val layout: View = activity.findViewById(R.id.finish_layout)
@@ -135,18 +135,18 @@ internal class VideoPlaybackTask(
                             ClickLabels.ieltsTabLabel,
                             ClickLabels.normalButtonLabel, ClickLabels.mockExamReportTitle
                         )
-                        activity.setFinishRequested(true)
+                        activity.pendingReport = true
                         CommonUtils.hideView(activity.findViewById(R.id.finish_layout))
                         if (activity.currentPart == 2) {
-                            activity.setPlaybackStopped(true)
+                            activity.playbackStopped = true
                         } else {
-                            activity.setCurrentPart(1)
+                            activity.currentPart = 1
                             activity.startNextPart()
                         }
                     }
                 }
             }
-            activity.onVideoPrepared()
+            activity.markExamSubmitted()
             // Waits until an error, completion, pause or stop.
             while (!activity.pauseDialogShown && !activity.isStopped) {
                 try {

@@ -13,7 +13,7 @@ internal class VoiceConnFailListener(val dialog:VoiceConnFailDialog,val task:Con
     override fun onPositiveClick() {
         dialog.dismiss()
         // Positive retries the same server address.
-        task.handler.activity.voiceStreamConnection.connect(task.handler.activity.voiceServerAddress, true)
+        task.handler.activity.voiceStreamConnection.connect(task.handler.activity.voiceServerAddress)
         // Cleared so the next failure can open a fresh dialog.
         task.handler.activity.connFailDialog = null
     }

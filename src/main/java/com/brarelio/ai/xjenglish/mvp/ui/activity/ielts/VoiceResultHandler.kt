@@ -17,15 +17,15 @@ internal class VoiceResultHandler(
         if (CommonUtils.isEmptyStr(activity.sessionId) || CommonUtils.isEmptyStr(pack.result?.answerId) || activity.sessionId == pack.result?.answerId) {
             CommonUtils.runOnUi(activity) {
                 //已经开始结果回调
-                if (activity.isResultPending) {
+                if (activity.isResultPending()) {
                     return@runOnUi
                 }
-                activity.isAnswerFinished = true
-                activity.isWaitingTimeout = true
+                activity.setAnswerFinished(true)
+                activity.setWaitingTimeout(true)
                 var errorMapper = false
                 // With interception on, a non-null, non-zero jijingErrorType goes to onRecordError
                 // instead of the normal result.
-                if (activity.isInterceptError) {
+                if (activity.isInterceptError()) {
                     if ((pack.result?.jijingErrorType?.takeIf { it != 0 } != null)) {
                         errorMapper = true
                     }
@@ -34,7 +34,7 @@ internal class VoiceResultHandler(
                     activity.onRecordError(pack.result?.jijingErrorType,pack.result?.jijingErrorMsg)
                 }else{
 
-                    activity.onResultReceived(pack)
+                    activity.onVoiceStreamResult(pack)
                 }
             }
         }

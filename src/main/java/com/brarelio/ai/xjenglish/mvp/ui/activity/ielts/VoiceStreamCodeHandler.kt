@@ -5,7 +5,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts
  */
 class VoiceStreamCodeHandler(val activity: IeltsKeyKingHomeworkActivity) : (String) -> Unit{
     override fun invoke(code: String) {
-        activity.isConnected = false;
+        activity.setConnected(false);
         activity.recognitionResult = null;
         when (code) {
             "1001" -> {

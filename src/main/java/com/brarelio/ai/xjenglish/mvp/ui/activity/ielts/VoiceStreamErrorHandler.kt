@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts
 
 class VoiceStreamErrorHandler(val activity: IeltsKeyKingHomeworkActivity) : (Int, String) -> Unit {
     override fun invoke(code: Int, reason: String) {
-        activity.isConnected = false;
+        activity.setConnected(false);
         activity.recognitionResult = null;
         // "1001" may arrive either as the numeric code or as the reason text.
         if (code == 1001 || reason == "1001") {

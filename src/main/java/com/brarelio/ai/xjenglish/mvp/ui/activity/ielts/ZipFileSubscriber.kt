@@ -31,13 +31,13 @@ internal class ZipFileSubscriber(
         // The file is saved under parentPath as fileName plus index, matching paths. Overall
         // progress is the mean of the per-file percentages: 40 and 100 across two URLs shows 70.
         presenter = ZipDownloadPresenter(
-            "Bearer ${getString2<String>(action.activity, "token", "")}",
+            "Bearer ${getString2(action.activity, "token", "")}",
             url!!,
             action.parentPath,
             "${action.fileName}$index",
             null,
             onComplete = {
-                action.activity.zipDownloadPresenterList.remove(presenter!!)
+                action.activity.presenters.remove(presenter!!)
                 presenter = null
                 emitter.onNext(it)
                 emitter.onComplete()
@@ -68,7 +68,7 @@ internal class ZipFileSubscriber(
                 }
             })
         // Registered in the activity's list; onComplete removes it again.
-        action.activity.zipDownloadPresenterList.add(presenter!!)
+        action.activity.presenters.add(presenter!!)
         presenter?.start()
     }
 }

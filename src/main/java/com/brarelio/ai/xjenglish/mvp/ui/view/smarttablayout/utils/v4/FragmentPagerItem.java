@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 /** One page of a {@link FragmentPagerItemAdapter}: its title, fragment class and arguments. */
 public class FragmentPagerItem {
 
-    private final CharSequence title;
+    private CharSequence title;
     private final String className;
     private final Bundle args;
 
@@ -23,6 +23,11 @@ public class FragmentPagerItem {
 
     public CharSequence getTitle() {
         return title;
+    }
+
+    /** Renames the tab; the tab strip shows it once it is bound again. */
+    public void setTitle(CharSequence title) {
+        this.title = title;
     }
 
     public Fragment instantiate(Context context, int position) {

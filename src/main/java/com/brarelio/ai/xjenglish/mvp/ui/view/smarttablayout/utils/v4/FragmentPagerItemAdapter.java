@@ -62,7 +62,7 @@ public class FragmentPagerItemAdapter extends FragmentPagerAdapter {
         return ref != null ? ref.get() : null;
     }
 
-    protected FragmentPagerItem getPagerItem(int position) {
+    public FragmentPagerItem getPagerItem(int position) {
         return pages.get(position);
     }
 }
