@@ -38,7 +38,7 @@ import org.json.JSONObject;
 /**
  * @Describe: 机经答题记录页
  */
-public class IeltsJiJingAnsHistActivity extends AppCompatActivity implements h, com.jess.arms.integration.lifecycle.ActivityLifecycleable, ScreenAutoTracker {
+public class IeltsJiJingAnsHistActivity extends AppCompatActivity implements com.jess.arms.base.delegate.IActivity, com.jess.arms.integration.lifecycle.ActivityLifecycleable, ScreenAutoTracker {
 
     private Unbinder unbinder;
     private com.jess.arms.integration.cache.Cache<String, Object> cache;
@@ -205,7 +205,7 @@ public class IeltsJiJingAnsHistActivity extends AppCompatActivity implements h, 
 
     @NonNull
     @Override
-    public com.jess.arms.integration.cache.Cache<String, Object> p_() {
+    public com.jess.arms.integration.cache.Cache<String, Object> provideCache() {
         // The cache is created lazily on the first call and reused for the life of the activity.
         if (cache == null)
             cache = com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(this).cacheFactory().build(com.jess.arms.integration.cache.CacheType.ACTIVITY_CACHE);

@@ -31,7 +31,7 @@ import com.brarelio.ai.xjenglish.app.utils.Font;
 import com.brarelio.ai.xjenglish.app.utils.PermissionSettingsHelper;
 import com.brarelio.ai.xjenglish.app.utils.TypefaceHelper;
 import com.brarelio.ai.xjenglish.di.component.ielts.DaggerActivityComponent;
-import com.brarelio.ai.xjenglish.di.module.ielts.ActivityModule;
+import com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsJJPlanModule;
 import com.brarelio.ai.xjenglish.mvp.ielts.IeltsJJPlanContract;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsJJPlanListBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsJJPlanListTopicBean;
@@ -445,7 +445,7 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
         DaggerActivityComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule(new ActivityModule(this))
+                .activityModule(new IeltsJJPlanModule(this))
                 .build()
                 .inject(this);
     }
@@ -521,7 +521,7 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
      */
     public void loadPlanData() {
         loadService.showCallback(LoadingCallback.class);
-        mPresenter.requestPlanList(day);
+        mPresenter.loadPlanList(day);
     }
 
     @Override

@@ -234,7 +234,7 @@ public class IeltsLastExamActivity extends BaseActivity<IeltsLastExamPresenter> 
 
     @SensorsDataInstrumented
     private void onBackClick(View view) {
-        c();
+        killMyself();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -312,7 +312,7 @@ public class IeltsLastExamActivity extends BaseActivity<IeltsLastExamPresenter> 
             countDownTimer.cancel();
         }
 
-        mPresenter.requestLastExam();
+        mPresenter.loadLastExam();
 
     }
 

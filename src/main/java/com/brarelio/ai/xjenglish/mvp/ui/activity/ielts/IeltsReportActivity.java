@@ -339,7 +339,7 @@ public class IeltsReportActivity extends BaseActivity<IeltsReportPresenter> impl
             reportType = 2;
         }
 
-        mPresenter.updateReportStatus(reportId);
+        mPresenter.submitReport(reportId);
     }
 
     @Override

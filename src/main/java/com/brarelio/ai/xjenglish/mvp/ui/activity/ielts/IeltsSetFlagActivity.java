@@ -97,7 +97,7 @@ public class IeltsSetFlagActivity extends BaseActivity<IeltsSetFlagPresenter> im
 
 
     private void onBackClick(View view) {
-        c();
+        killMyself();
     }
 
     /**
@@ -268,7 +268,7 @@ public class IeltsSetFlagActivity extends BaseActivity<IeltsSetFlagPresenter> im
                     // and the submit button read.
                     userScore = Double.valueOf(selectedCurrentScore.getTextDesc());
                 } else {
-                    ToastUtils.show(IeltsSetFlagActivity.this, "当前分数已选定");
+                    ToastUtils.showCenterToast(IeltsSetFlagActivity.this, "当前分数已选定");
                 }
             }
         });
@@ -363,7 +363,7 @@ public class IeltsSetFlagActivity extends BaseActivity<IeltsSetFlagPresenter> im
     }
 
     @Override
-    public void d() {
+    public void onRequestDone() {
 
     }
 
@@ -465,7 +465,7 @@ public class IeltsSetFlagActivity extends BaseActivity<IeltsSetFlagPresenter> im
     }
 
     @Override
-    public AppCompatActivity e() {
+    public AppCompatActivity provideActivity() {
         return this;
     }
 

@@ -109,17 +109,17 @@ public class IeltsShareCardActivity extends BaseActivity<IeltsShareCardPresenter
 
         @Override
         public void onCancel() {
-            timber.log.Timber.a(getClass().getSimpleName()).b("QQ分享取消");
+            timber.log.Timber.tag(getClass().getSimpleName()).d("QQ分享取消");
         }
 
         @Override
         public void onComplete(Object o) {
-            timber.log.Timber.a(getClass().getSimpleName()).b("QQ分享成功");
+            timber.log.Timber.tag(getClass().getSimpleName()).d("QQ分享成功");
         }
 
         @Override
         public void onError(UiError uiError) {
-            timber.log.Timber.a(getClass().getSimpleName()).b("QQ分享失败" + uiError.errorDetail + "/" + uiError.errorMessage + "/" + uiError.errorCode);
+            timber.log.Timber.tag(getClass().getSimpleName()).d("QQ分享失败" + uiError.errorDetail + "/" + uiError.errorMessage + "/" + uiError.errorCode);
         }
     }
 
@@ -244,7 +244,7 @@ public class IeltsShareCardActivity extends BaseActivity<IeltsShareCardPresenter
         mTextViewReportTitle.setText(title);
         mTextViewDesc.setText(reportDesc);
         mTextViewTime.setText(reportTime);
-        TypefaceHelper.Companion.applyFont(mTextViewReport, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(mTextViewReport, Font.poppins_medium);
         String picUrl = SharedPrefsKt.getString3(this, "profilePicUrl", "");
         Glide.with(this).load(picUrl).into(mCircleImageView);
         appSettingsHelper = new PermissionSettingsHelper(this);

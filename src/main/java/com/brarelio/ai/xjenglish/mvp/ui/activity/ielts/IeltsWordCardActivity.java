@@ -295,7 +295,7 @@ public class IeltsWordCardActivity extends BaseActivity<IeltsWordCardPresenter>
             public void onNegativeClick() {
                 if (connFailDialog.isShowing()) {
                     connFailDialog.cancel();
-                    IeltsWordCardActivity.this.c();
+                    IeltsWordCardActivity.this.killMyself();
                 }
             }
         });
@@ -693,7 +693,7 @@ public class IeltsWordCardActivity extends BaseActivity<IeltsWordCardPresenter>
 
     @SensorsDataInstrumented
     private void onBackClick(View view) {
-        c();
+        killMyself();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

@@ -130,7 +130,7 @@ public class ieltsHomeWorkQuestActivity extends BaseActivity<ieltsHomeWorkQuestP
      * back to default text when msg is null.
      */
     @Override
-    public void showMessage(String msg) {
+    public void showHomeworkMessage(String msg) {
         CommonUtils.setEventParams("MHDetailsPageJobSubmissionSuccessful", this::putExitParams);
         Toast toast = new Toast(this);
         LayoutInflater inflater = LayoutInflater.from(this);
