@@ -82,6 +82,8 @@ public class Application extends BaseApplication implements LifecycleObserver {
     public static String courseId = "";
     public static Boolean flagR = null;
     public static Boolean flagS = null;
+    public static Boolean hasWordBookPlan;
+    public static Boolean isPlanBought;
     public static int launchMode = 0;
     public static IWXAPI wxApi;
     public static Tencent tencent;

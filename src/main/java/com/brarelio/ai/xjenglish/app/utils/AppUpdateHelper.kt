@@ -31,7 +31,7 @@ import java.io.File
 object AppUpdateHelper {
 
     private var dialogShowing: Boolean = false
-    private var downloadTask: com.liulishuo.okdownload.d? = null
+    private var downloadTask: com.liulishuo.okdownload.DownloadTask? = null
 
     /**
      * 显示更新提示框
@@ -107,13 +107,13 @@ object AppUpdateHelper {
         playDownloadAnimation(animationView)
 
         val localImgDir = Environment.getExternalStorageDirectory().absolutePath + downPath
-        com.liulishuo.okdownload.core.c_2.a()
+        com.liulishuo.okdownload.core.Util.enableConsoleLog()
         FileUtils2.deleteRecursively(localImgDir)
 
-        val builder = com.liulishuo.okdownload.d.a_2(updateBean.downloadUrl, localImgDir, fileName)
-        downloadTask = builder.a(fileName).a(30).a(false).a()
+        val builder = com.liulishuo.okdownload.DownloadTask.Builder(updateBean.downloadUrl, localImgDir, fileName)
+        downloadTask = builder.setFilename(fileName).setMinIntervalMillisCallbackProcess(30).setPassIfAlreadyCompleted(false).build()
 
-        downloadTask?.a(UpdateDownloadListener(view, downloadCallback, localImgDir, fileName, loadingDialog, activity, updateBean))
+        downloadTask?.enqueue(UpdateDownloadListener(view, downloadCallback, localImgDir, fileName, loadingDialog, activity, updateBean))
     }
 
     /**
@@ -122,8 +122,8 @@ object AppUpdateHelper {
     fun playDownloadAnimation(animationView: LottieAnimationView?) {
         animationView?.setImageAssetsFolder("downloadxj/images")
         animationView?.setAnimation("downloadxj/xiaojingceping.json")
-        animationView?.b(true)
-        animationView?.b()
+        animationView?.loop(true)
+        animationView?.playAnimation()
     }
 
     /**
@@ -165,7 +165,7 @@ object AppUpdateHelper {
      * 检查服务器上最新版本信息
      */
     fun checkNewestVersion(context: Context, callback: AppUpdateHelper.UpdateCheckCallback, isShowDialog: Boolean) {
-        val channel = Application.CHANNEL
+        val channel = Application.channel
 
         CommonUtils.request(context, UpdateService::class.java, {
             return@request it.checkAndroidVersion(channel)

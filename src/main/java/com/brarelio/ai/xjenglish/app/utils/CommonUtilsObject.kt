@@ -196,7 +196,7 @@ object CommonUtils {
 
     /** View.VISIBLE etc. when the flag is true, otherwise the drawable or visibility the caller passes second. */
     @JvmStatic fun ifTrue(flag: Boolean?, value: Int): Int = if (flag == true) value else View.GONE
-    @JvmStatic fun whenTrue(flag: Boolean?, value: Int): Int = if (flag == true) value else 0
+    @JvmStatic fun <T> whenTrue(flag: Boolean?, value: T): ConditionalValue<T> = flag.conditionalValue(value)
     @JvmStatic fun select(flag: Boolean?, value: Int): Int = if (flag == true) value else 0
 
     @JvmStatic

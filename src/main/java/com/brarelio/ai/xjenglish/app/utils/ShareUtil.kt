@@ -4,7 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.os.Bundle
 import android.os.Environment
-import c.a.a_2
+import timber.log.Timber
 import com.bumptech.glide.Glide
 import com.jess.arms.utils.PermissionUtil
 import com.brarelio.ai.xjenglish.R
@@ -114,20 +114,20 @@ object ShareUtil {
 
     /**
      * Open so screens can override these callbacks; the defaults only pass a status message to
-     * a_2.
+     * Timber.
      */
     open class QqShareListener : IUiListener {
 
         override fun onError(uiError: UiError) {
-            a_2.a("EvaluationResultShareActivity").a("QQ分享失败" + uiError.errorDetail + "/" + uiError.errorMessage + "/" + uiError.errorCode)
+            Timber.tag("EvaluationResultShareActivity").v("QQ分享失败" + uiError.errorDetail + "/" + uiError.errorMessage + "/" + uiError.errorCode)
         }
 
         override fun onComplete(o: Any) {
-            a_2.a("EvaluationResultShareActivity").a("QQ分享成功")
+            Timber.tag("EvaluationResultShareActivity").v("QQ分享成功")
         }
 
         override fun onCancel() {
-            a_2.a("EvaluationResultShareActivity").a("QQ分享取消")
+            Timber.tag("EvaluationResultShareActivity").v("QQ分享取消")
         }
 
     }

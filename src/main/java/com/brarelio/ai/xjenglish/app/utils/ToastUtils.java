@@ -22,6 +22,10 @@ public class ToastUtils {
         toast.show();
     }
 
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
     public static void showCenterToast(Context context, String message){
         Toast toast = new Toast(context);
         View root = LayoutInflater.from(context).inflate(R.layout.toast_center_text_cc000000_radius12, null, false);

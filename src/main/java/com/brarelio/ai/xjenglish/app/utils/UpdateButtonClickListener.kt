@@ -6,7 +6,8 @@ import android.app.Dialog
 import android.view.View
 import android.widget.Toast
 import com.brarelio.ai.xjenglish.app.ErrorMessageHandler
-import com.brarelio.ai.xjenglish.app.XJEnglishEnv
+import com.brarelio.ai.xjenglish.app.PathConfig
+import com.jess.arms.utils.PermissionUtil
 import com.brarelio.ai.xjenglish.app.utils.AppUpdateHelper.ApkDownloadCallback
 import com.brarelio.ai.xjenglish.mvp.model.entity.UpdateBean
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -23,17 +24,17 @@ class UpdateButtonClickListener(private val activity: Activity,
             ToastUtils.showCenterToast(activity, "剩余存储空间不足")
         } else {
             // 申请外部存储权限
-            com.jess.arms.b.e.a(object: com.jess.arms.b.e.a_2 {
-                override fun onRequestPermissionFailure(permissions: MutableList<String>) {
+            PermissionUtil.requestPermission(object: PermissionUtil.RequestPermission {
+                override fun onRequestPermissionFailure(permissions: List<String>) {
                     Toast.makeText(activity, "需要外部存储权限", Toast.LENGTH_SHORT).show()
                 }
 
-                override fun onRequestPermissionFailureWithAskNeverAgain(permissions: MutableList<String>) {
+                override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                     Toast.makeText(activity, "需要外部存储权限", Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onRequestPermissionSuccess() {
-                    AppUpdateHelper.startApkDownload(activity, updateBean, XJEnglishEnv.DOWNLOAD_DIR, "com.brarelio.ai.xjenglish_v" + (updateBean.versionName ?: "") + "_" + updateBean.version + ".apk", downloadCallback)
+                    AppUpdateHelper.startApkDownload(activity, updateBean, PathConfig.downloadDir, "com.brarelio.ai.xjenglish_v" + (updateBean.versionName ?: "") + "_" + updateBean.version + ".apk", downloadCallback)
                     dialog.dismiss()
                 }
             }, RxPermissions(activity), RxErrorHandler.builder().with(activity)

@@ -8,7 +8,13 @@ import android.widget.TextView
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.mvp.model.entity.UpdateBean
 import com.liulishuo.okdownload.core.cause.EndCause
-import com.liulishuo.okdownload.core.e.a.c_2
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.OkDownload
+import com.liulishuo.okdownload.SpeedCalculator
+import com.liulishuo.okdownload.core.breakpoint.BlockInfo
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend
 
 class UpdateDownloadListener(private val contentView: View,
                              private val callback: AppUpdateHelper.ApkDownloadCallback,
@@ -17,48 +23,48 @@ class UpdateDownloadListener(private val contentView: View,
                              private val dialog: Dialog,
                              private val activity: Activity,
                              private val updateBean: UpdateBean
-) : com.liulishuo.okdownload.core.e.d() {
+) : DownloadListener4WithSpeed() {
 
     private var totalBytes: Long = 0
 
-    override fun a(task: com.liulishuo.okdownload.d) {
+    override fun taskStart(task: DownloadTask) {
 
     }
 
-    override fun a(task: com.liulishuo.okdownload.d, blockIndex: Int, responseCode: Int, responseHeaderFields: Map<String, List<String>>) {
+    override fun connectEnd(task: DownloadTask, blockIndex: Int, responseCode: Int, responseHeaderFields: Map<String, List<String>>) {
 
     }
 
-    override fun a(task: com.liulishuo.okdownload.d, blockIndex: Int, currentBlockOffset: Long, blockSpeed: com.liulishuo.okdownload.h) {
+    override fun progressBlock(task: DownloadTask, blockIndex: Int, currentBlockOffset: Long, blockSpeed: SpeedCalculator) {
 
     }
 
-    override fun a(task: com.liulishuo.okdownload.d, blockIndex: Int, info: com.liulishuo.okdownload.core.breakpoint.a_2, blockSpeed: com.liulishuo.okdownload.h) {
+    override fun blockEnd(task: DownloadTask, blockIndex: Int, info: BlockInfo, blockSpeed: SpeedCalculator) {
 
     }
 
-    override fun a(task: com.liulishuo.okdownload.d, blockIndex: Int, requestHeaderFields: Map<String, List<String>>) {
+    override fun connectStart(task: DownloadTask, blockIndex: Int, requestHeaderFields: Map<String, List<String>>) {
 
     }
 
-    override fun a(task: com.liulishuo.okdownload.d, currentOffset: Long, taskSpeed: com.liulishuo.okdownload.h) {
+    override fun progress(task: DownloadTask, currentOffset: Long, taskSpeed: SpeedCalculator) {
         val progress = ((currentOffset.toFloat() / totalBytes) * 100).toInt()
         contentView.findViewById<SeekBar>(R.id.dialog_updata_progress_seekbar).progress = progress
         contentView.findViewById<TextView>(R.id.dialog_updata_progress_desc).text = "更新进度:$progress%"
     }
 
-    override fun a(task: com.liulishuo.okdownload.d, info: com.liulishuo.okdownload.core.breakpoint.c_2, fromBreakpoint: Boolean, model: c_2.b_2) {
-        totalBytes = info.g()
+    override fun infoReady(task: DownloadTask, info: BreakpointInfo, fromBreakpoint: Boolean, model: Listener4SpeedAssistExtend.Listener4SpeedModel) {
+        totalBytes = info.totalLength
     }
 
-    override fun a(task: com.liulishuo.okdownload.d, cause: EndCause, realCause: Exception?, taskSpeed: com.liulishuo.okdownload.h) {
+    override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?, taskSpeed: SpeedCalculator) {
         if (cause == EndCause.COMPLETED) {
             callback.onDownloaded(filePath + fileName)
 
             dialog.dismiss()
         } else if (cause == EndCause.ERROR || cause == EndCause.CANCELED) {
-            val breakpointInfo = com.liulishuo.okdownload.f.j().c().b(task)
-            com.liulishuo.okdownload.f.j().c().b(breakpointInfo)
+            val breakpointInfo = OkDownload.with().breakpointStore().findOrCreateId(task)
+            OkDownload.with().breakpointStore().remove(breakpointInfo)
             FileUtils2.deleteRecursively(filePath)
             dialog.dismiss()
             ToastUtils.showCenterToast(activity, "更新失败，请重试")

@@ -100,9 +100,9 @@ internal object UserUtil {
     }
 
     fun gotoListeningTabList(context: Context?, type:String?=null, newSetId: Int=1, newAiCourseId: Int?=null, title: String?=null)
-    { if (!context.isContextAlive()) return
+    { if (!context.isValidContext()) return
         context!!
-        val intent= if(type.isNullOrBlank()||!context.isContextAlive()){
+        val intent= if(type.isNullOrBlank()||!context.isValidContext()){
             Intent(context, ListeningSelectTypeActivity::class.java)
         }else{
             Intent(context, ListeningTabListActivity::class.java)
@@ -115,7 +115,7 @@ internal object UserUtil {
 
     }
     fun gotoListeningNinePoints(context: Context?,isLandOrPurchase: Boolean) {
-        if (!context.isContextAlive()) return
+        if (!context.isValidContext()) return
         LoadingDialogHelper.show(context!!)
         context.sendRequestFullWithDefaults(ListeningService::class.java,{ it.ninePointCheckStatus() },{
             LoadingDialogHelper.dismiss()
@@ -139,7 +139,7 @@ internal object UserUtil {
 
 
     fun gotoCourseRoom(context: Context?, bean: LiveListBean.CoursesBean, loadUrl: String)  {
-        if (!context.isContextAlive()) return
+        if (!context.isValidContext()) return
 
         if (bean.status==5){
             if (bean.purchaseStatus==1) {

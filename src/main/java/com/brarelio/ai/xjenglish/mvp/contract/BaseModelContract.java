@@ -1,8 +1,8 @@
 package com.brarelio.ai.xjenglish.mvp.contract;
 
 /**
- * Adds no members to com.jess.arms.mvp.a_2.
+ * Adds no members to com.jess.arms.mvp.IModel.
  */
-public interface BaseModelContract extends com.jess.arms.mvp.a_2 {
+public interface BaseModelContract extends com.jess.arms.mvp.IModel {
 
 }

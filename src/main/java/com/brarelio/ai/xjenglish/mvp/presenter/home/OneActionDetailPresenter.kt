@@ -227,8 +227,8 @@ class OneActionDetailPresenter : BasePresenter<BaseViewContract, OneActionListAc
                 .subscribe(CommentListObserver(callback))
     }
 
-    override fun b() {
-        super.b()
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
     fun createComment2(

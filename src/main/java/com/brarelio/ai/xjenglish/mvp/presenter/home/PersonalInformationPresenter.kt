@@ -64,7 +64,7 @@ class PersonalInformationPresenter  {
                         putString(UserBean::vipKind.name, it.vipKind)
                     }
                     // 发送广播通知数据已更新
-                    context.sendBroadcast(Intent(PersonalInformationUpdatedReceiver.getAction()))
+                    context.sendBroadcast(Intent(PersonalInformationUpdatedReceiver.getUpdatedAction()))
                 }
                 success?.invoke()
             },

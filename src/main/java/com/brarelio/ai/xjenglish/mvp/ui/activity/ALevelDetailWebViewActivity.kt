@@ -26,7 +26,7 @@ class ALevelDetailWebViewActivity : WebViewActivity() {
 
     private var menuList: ALevelMenuListBean? = null
 
-    private var layoutId = R.layout.activity_webview
+    override var layoutId = R.layout.activity_webview
 
     private val progressReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
@@ -43,14 +43,6 @@ class ALevelDetailWebViewActivity : WebViewActivity() {
             }
         }
 
-    }
-
-    override fun setLayoutId(layoutId: Int) {
-        this.layoutId = layoutId
-    }
-
-    override fun getLayoutId(): Int {
-        return this.layoutId
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -177,7 +169,7 @@ class ALevelDetailWebViewActivity : WebViewActivity() {
             onCopyWechatClicked(activity, sign, builder, it)
         }
         builder.setText(R.id.tv_wechat, "微信号：${sign.wechat}")
-        builder.setCancelViewId(R.id.tv_cancel)
+        builder.setCloseViewId(R.id.tv_cancel)
         builder.setDialogType("dialog_type_bottom")
 
         val dialog = builder.create()

@@ -163,7 +163,7 @@ class CUIGuideView : FrameLayout {
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                lottieView.c()
+                lottieView.removeAllAnimatorListeners()
 
                 // Shrink the animation towards the top centre, then start the guide
                 lottieView.post(object : Runnable {
@@ -214,7 +214,7 @@ class CUIGuideView : FrameLayout {
                         // Fires at 1400 ms, before the 1450/1500 ms animations end, so the first
                         // guide page appears while the fade finishes.
                         postDelayed({
-                            lottieView.b(false)
+                            lottieView.loop(false)
                             callback?.invoke()
                             showGuideImage()
                         }, 1400)
@@ -294,6 +294,6 @@ class CUIGuideView : FrameLayout {
                 }, 500)
             }
         })
-        lottieView.b()
+        lottieView.playAnimation()
     }
 }

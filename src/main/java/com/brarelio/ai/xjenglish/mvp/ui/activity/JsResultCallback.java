@@ -7,7 +7,7 @@ import android.webkit.ValueCallback;
  * Shared evaluateJavascript callback that only logs the returned value under the
  * "evaluateJavascript" tag.
  */
-final class JsResultCallback<T> implements ValueCallback{
+final class JsResultCallback implements ValueCallback<String> {
     public static final JsResultCallback INSTANCE = new JsResultCallback();
     public final void logResult(String value) {
         String message = "signUpImmediately() " + value;
@@ -15,7 +15,7 @@ final class JsResultCallback<T> implements ValueCallback{
     }
     
     @Override
-    public void onReceiveValue(Object value) {
-        this.logResult((String)value);
+    public void onReceiveValue(String value) {
+        this.logResult(value);
     }
 }

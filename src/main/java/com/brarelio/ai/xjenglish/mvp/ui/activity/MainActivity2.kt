@@ -127,7 +127,7 @@ class MainActivity2 : AppCompatActivity() {
         }, true)
     }
 
-    private fun showUpdate(result: UpdateBean) {
+    internal fun showUpdate(result: UpdateBean) {
         runOnUiThread(UpdateShowRunnable(this, result))
     }
 

@@ -17,7 +17,7 @@ internal class UpdateCallback(private val activity: MainActivity2) :
     override fun onUpdateAvailable(t: UpdateBean) {
         ProgressDialogHelper.dismissProgressDialog()
         CommonUtils.runOnActivity(activity) {
-            MainActivity2.showUpdateFor(activity, t)
+            activity.showUpdate(t)
         }
     }
 

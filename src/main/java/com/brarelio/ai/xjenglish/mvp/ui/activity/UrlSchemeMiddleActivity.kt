@@ -93,8 +93,8 @@ class UrlSchemeMiddleActivity : AppCompatActivity() {
         // The flags are copied before the first getData, because the word-list route branches on
         // wordBookFlag.
         val url = Uri.parse(intent.getStringExtra("urlScheme"))
-        wordBookFlag = Application.wordBookFlag
-        userFlag = Application.userFlag
+        wordBookFlag = Application.hasWordBookPlan
+        userFlag = Application.isPlanBought
         // Retrying from the error page runs getData again with the same uri, so the whole route is
         // repeated.
         mLoadService= sir.register(findCachedView(R.id.root_view) as RelativeLayout?, Callback.OnReloadListener {
@@ -252,7 +252,7 @@ class UrlSchemeMiddleActivity : AppCompatActivity() {
      * true and an empty one false.
      */
     fun gotoWordList(bean: IeltsWordInfoBean? = null) {
-        Log.i("tag", "has=======1===" + wordBookFlag + "...." + Application.wordBookFlag)
+        Log.i("tag", "has=======1===" + wordBookFlag + "...." + Application.hasWordBookPlan)
         when (wordBookFlag) {
             true -> {
                 if (bean == null) {

@@ -165,7 +165,7 @@ open class WebViewActivity : AppCompatActivity() {
     fun askNetWorkStatus(param: String?, func: String?) {
         Log.d("JavascriptInterface", "setNetWorkStatus1: ")
         setNetWorkStatus()
-        mNetChangeObserver = object : NetStateListener {
+        mNetChangeObserver = object : NetStateListener() {
             override fun onConnected(type: NetUtils.NetType) {
                 setNetWorkStatus()
             }
@@ -375,7 +375,7 @@ open class WebViewActivity : AppCompatActivity() {
                 listenTeacherWechatLogic.mContext
                     .findViewById<WebView>(R.id.web_view)?.evaluateJavascript(
                         "javascript:signUpImmediately()",
-                        JsResultCallback.instance
+                        JsResultCallback.INSTANCE
                     )
                 dialogHelper.dismiss()
             }
@@ -480,7 +480,7 @@ open class WebViewActivity : AppCompatActivity() {
                 }
                 Log.i("tag", "url=====$url..")
                 if (url.startsWith("weixin://")) {
-                    val api = Application.api
+                    val api = Application.wxApi
                     if (api.isWXAppInstalled) { //判断是否装有微信客户端
                         val intent = Intent()
                         intent.action = Intent.ACTION_VIEW
@@ -739,6 +739,7 @@ open class WebViewActivity : AppCompatActivity() {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN
                 )
+                mContext.onShowCustomView()
             }
         }
 
@@ -852,7 +853,7 @@ open class WebViewActivity : AppCompatActivity() {
         runOnUiThread {
             when (obj) {
                 "weixin" -> {
-                    val statues = if (Application.api.isWXAppInstalled) "1" else "0"
+                    val statues = if (Application.wxApi.isWXAppInstalled) "1" else "0"
                     setStatus(statues, func, "weixin")
                 }
                 "alipay" -> {
@@ -976,6 +977,9 @@ open class WebViewActivity : AppCompatActivity() {
         }
     }
 
+    /** Called once a page's full-screen (custom) view is shown. */
+    open fun onShowCustomView() {}
+
     companion object {
         const val KEY_URL = "key_url"
         private const val KEY_SHOW_WEB_TITLE = "key_show_web_title"
@@ -990,6 +994,9 @@ open class WebViewActivity : AppCompatActivity() {
         fun getLabel(): String = KEY_URL
         fun flagExtraKey(): String = KEY_SHOW_WEB_TITLE
         private const val KEY_BANNER_BEAN = "banner_bean"
+        const val BEAN_KEY = KEY_BANNER_BEAN
+        const val KEY_H5_BEAN = KEY_BANNER_BEAN
+        const val EXTRA_SHOW_TITLE = KEY_SHOW_WEB_TITLE
         private const val ONE_ACTION_URL = "https://www.app-vendor.example/oneaction.html"
 
         fun getKeyUrl(): String {

@@ -465,7 +465,7 @@ class AnotherCourseActivity : TitleActivity(), ScreenAutoTracker {
         intent.putExtra("shareurl", shareUrl)
         // For example, courseId 12 with origin "4" appends
         // "?version=112&courseId=12&webview=1&liveorigin=4" to selfWebviewUrl.
-        intent.putExtra(WebViewActivity.URL(), selfWebviewUrl + "?version=112&courseId=" + bean.courseId + "&webview=1&liveorigin=${origin}")
+        intent.putExtra(WebViewActivity.URL_KEY, selfWebviewUrl + "?version=112&courseId=" + bean.courseId + "&webview=1&liveorigin=${origin}")
         startActivity(intent)
     }
 
@@ -562,11 +562,12 @@ class AnotherCourseActivity : TitleActivity(), ScreenAutoTracker {
     private fun showExcuseDialog(desc:String, id:Int, idOther: Int) {
         val dialogBuilder = DialogBuilder()
         dialogBuilder.setContext(this)
-        dialogBuilder.setLayoutId(R.layout.dialog_course_another_report).setCloseId(R.id.img_close)
-                .cancelable = false
-        dialogBuilder.dialog?.findViewById<MyFJEditTextCount>(R.id.et_course_excuse)?.findViewById<View>(R.id.etContent)?.post(ShowKeyboard(dialogBuilder.dialog?.findViewById<MyFJEditTextCount>(R.id.et_course_excuse)?.findViewById<View>(R.id.etContent)!!, this, desc, id, idOther))
+        dialogBuilder.setLayoutId(R.layout.dialog_course_another_report)
+        dialogBuilder.setCloseId(R.id.img_close)
+        dialogBuilder.setCancelable(false)
+        dialogBuilder.getDialog()?.findViewById<MyFJEditTextCount>(R.id.et_course_excuse)?.findViewById<View>(R.id.etContent)?.post(ShowKeyboard(dialogBuilder.getDialog()?.findViewById<MyFJEditTextCount>(R.id.et_course_excuse)?.findViewById<View>(R.id.etContent)!!, this, desc, id, idOther))
         dialogBuilder.show("dialog_type_bottom")
-        val save = dialogBuilder.dialog?.findViewById<View>(R.id.tv_course_excuse_save) as TextView?
+        val save = dialogBuilder.getDialog()?.findViewById<View>(R.id.tv_course_excuse_save) as TextView?
         setButtonEnabled(save, false)
         val textString = "很遗憾," + desc + "这节课没有等到你,快来补一张请假条吧~"
         val spanText = SpannableStringBuilder(buildIndentedText(textString))
@@ -575,10 +576,10 @@ class AnotherCourseActivity : TitleActivity(), ScreenAutoTracker {
         spanText.setSpan(ForegroundColorSpan(Color.parseColor("#307BFE")), textString.indexOf(","), textString.indexOf("这"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         // Colours the text between 来 and 吧, that is "补一张请假条".
         spanText.setSpan(ForegroundColorSpan(Color.parseColor("#FF8080")), textString.indexOf("来") + 1, textString.indexOf("吧"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        val count = dialogBuilder.dialog?.findViewById<MyFJEditTextCount>(R.id.et_course_excuse)
-        val tv_course_excuse_content = dialogBuilder.dialog?.findViewById<View>(R.id.tv_course_excuse_content) as TextView?
+        val count = dialogBuilder.getDialog()?.findViewById<MyFJEditTextCount>(R.id.et_course_excuse)
+        val tv_course_excuse_content = dialogBuilder.getDialog()?.findViewById<View>(R.id.tv_course_excuse_content) as TextView?
         tv_course_excuse_content?.text = spanText
-        val tag = (dialogBuilder.dialog?.findViewById<View>(R.id.fl_tag_option) as FlexboxLayout?)!!
+        val tag = (dialogBuilder.getDialog()?.findViewById<View>(R.id.fl_tag_option) as FlexboxLayout?)!!
         addOptionTags(this, selectedOptions, tag, count, save, id, idOther)
         count?.iCountBack = {
             val content = count?.text?.trim().toString()

@@ -232,16 +232,16 @@ class AnotherLikeActivity : TitleActivity() {
                 }
                 R.id.ll_like -> {
                     var tvLike = this@AnotherLikeActivity.adapter?.getViewByPosition(position, R.id.tv_like) as TextView
-                    AnswerLikeHelper.toggleLike(this@AnotherLikeActivity, view as ImageView?,
+                    AnswerLikeHelper.toggleLike(this@AnotherLikeActivity, view as ImageView,
                             tvLike, bean.likeNum, bean.selfLikeStatus, bean.userAnswerId)
 
-                    AnswerLikeHelper.setStatusListener { status ->
+                    AnswerLikeHelper.setStatusListener(object : AnswerLikeHelper.AnswerStatusListener { override fun onStatusChanged(status: Int) {
                         bean.selfLikeStatus = status
                         // status 1 adds one like and any other value removes one, e.g. likeNum 5
                         // with status 1 becomes 6.
                         var likeNum = if (status == 1) bean.likeNum + 1 else bean.likeNum - 1
                         bean.likeNum = likeNum
-                    }
+                    } })
                 }
             }
         }
@@ -250,8 +250,8 @@ class AnotherLikeActivity : TitleActivity() {
     fun playAnimation(view: LottieAnimationView?) {
         if (view != null) {
             view?.setAnimation("playvido/jijingvoide.json")
-            view.b(true)
-            view.b()
+            view.loop(true)
+            view.playAnimation()
         }
     }
 

@@ -98,8 +98,8 @@ class ExamReportWaitActivity : TitleActivity(), ScreenAutoTracker {
         }, { homeBean: UserExamReportStatusBean ->
             val leftTime = homeBean.lastExamInfo.leftTime
             startCountdown(leftTime)
-            if(!img_lottie_ship.d()) {
-                img_lottie_ship.b()
+            if(!img_lottie_ship.isAnimating) {
+                img_lottie_ship.playAnimation()
                 // Polls the report status every 5 seconds, starting at once. Passing false makes
                 // the refresh ask for status rather than left time. The stream runs off the main
                 // thread, which is why getExamStatus switches with runOnUi.
@@ -193,7 +193,7 @@ class ExamReportWaitActivity : TitleActivity(), ScreenAutoTracker {
         } else {                //需要弹窗提示用户网络问题
             // Opens at most one network dialog at a time. It is posted to the UI thread because
             // this method is also called from the polling thread.
-            if(failDialog == null || !failDialog!!.isShowing) runOnUiThread(ExamFailDialogRunnable(this))
+            if(failDialog == null || !failDialog!!.isShowing()) runOnUiThread(ExamFailDialogRunnable(this))
         }
     }
 
@@ -281,7 +281,7 @@ class ExamReportWaitActivity : TitleActivity(), ScreenAutoTracker {
     override fun onDestroy() {
         countdownTimer?.cancel()
         disposable?.dispose()
-        img_lottie_ship.f()
+        img_lottie_ship.cancelAnimation()
         super.onDestroy()
     }
 

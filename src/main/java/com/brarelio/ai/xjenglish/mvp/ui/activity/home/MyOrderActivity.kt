@@ -73,14 +73,14 @@ class MyOrderActivity : TitleActivity(), ScreenAutoTracker {
                     val intent = when (user.buyState) {
                         0 -> {
                             Intent(this, StudyHomeActivity::class.java).putExtra(
-                                StudyHomeActivity.companion.curriculumIdKey(),
+                                StudyHomeActivity.curriculumIdKey,
                                 user.curriculumId
                             )
                         }
                         1 -> {
                             Intent(this, AssembleWebViewActivity::class.java)
                                 .putExtra(
-                                    AssembleWebViewActivity.WebViewExtras.urlKey(),
+                                    AssembleWebViewActivity.getUrlExtraKey(),
                                     "https://www.learning.example/camp/ground/?token=${getString2(
                                         this,
                                         "token",
@@ -90,7 +90,7 @@ class MyOrderActivity : TitleActivity(), ScreenAutoTracker {
                         }
                         2 -> {
                             Intent(this, StudyHomeActivity::class.java).putExtra(
-                                StudyHomeActivity.companion.curriculumIdKey(),
+                                StudyHomeActivity.curriculumIdKey,
                                 user.curriculumId
                             )
                         }
@@ -100,7 +100,7 @@ class MyOrderActivity : TitleActivity(), ScreenAutoTracker {
                             if (DateHelper.isNotBeforeToday(user.endDate)) {
                                 Intent(this, AssembleWebViewActivity::class.java)
                                     .putExtra(
-                                        AssembleWebViewActivity.WebViewExtras.urlKey(),
+                                        AssembleWebViewActivity.getUrlExtraKey(),
                                         "https://www.learning.example/camp/?token=${getString2(
                                             this,
                                             "token",
@@ -133,7 +133,7 @@ class MyOrderActivity : TitleActivity(), ScreenAutoTracker {
                     card_oral.setOnClickListener { v: View? ->
                         startActivity(
                             Intent(this@MyOrderActivity, CourseListActivity2::class.java)
-                                .putExtra(CourseListActivity2.ExtraKeys.formalVipKey(), true)
+                                .putExtra(CourseListActivity2.isFormalVipKey, true)
                         )
                     }
                 } else if (2 == it.purchaseInfo.serviceStatus) {

@@ -124,7 +124,7 @@ PersonalInformationEditActivity : Activity() {
         ProgressDialogHelper.showProgressDialog(this)
         // The text fields supply the values, except sex, which comes from userBean as set by the
         // gender dialog. A null sex is sent as "".
-        UserInfoPresenter().updateUserInfo(this, { httpBodyBuilder: MultipartBody.Builder ->
+        UserInfoPresenter().updateUserInfo(this, { val httpBodyBuilder: MultipartBody.Builder = this
             httpBodyBuilder
                     .addFormDataPart("nickname", name.text.toString())
                     .addFormDataPart("sex", userBean.sex ?: "")

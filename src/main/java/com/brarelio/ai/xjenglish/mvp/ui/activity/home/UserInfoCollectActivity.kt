@@ -290,9 +290,9 @@ class UserInfoCollectActivity : AppCompatActivity() {
                                         // The same DatePicker values are stored unpadded as
                                         // year-month-day, while the bubble shows them in the 年月日
                                         // form.
-                                        val year = datePickerView.year
-                                        val month = datePickerView.month
-                                        val day = datePickerView.day
+                                        val year = datePickerView.getYear()
+                                        val month = datePickerView.getMonth()
+                                        val day = datePickerView.getDay()
                                         answers[bean.quesId] = "$year-$month-$day"
                                         CommonUtils.addViewWithCallback(
                                             this.findViewById(R.id.question_layout),
@@ -530,7 +530,7 @@ class UserInfoCollectActivity : AppCompatActivity() {
         itemPadding: Int
     ) : AbstractWheelAdapter2(context, R.layout.item_ielts_words_daily_count, 0, textSize, selectedTextSize, itemPadding) {
 
-        override fun getItemText(index: Int): CharSequence {
+        public override fun getItemText(index: Int): CharSequence {
             // There is no bounds check, so an index outside items throws.
             return items[index]
         }
@@ -540,7 +540,7 @@ class UserInfoCollectActivity : AppCompatActivity() {
         }
 
         init {
-            itemTextResourceId = R.id.count_value
+            textResourceId = R.id.count_value
         }
 
         override fun getItem(index: Int, convertView: View?, parent: ViewGroup): View {

@@ -186,7 +186,7 @@ class OneActionDetailActivity : AppCompatActivity(), IView {
                             }
                         }
 
-                        override fun onError(e: Throwable?) {
+                        override fun onError(e: Throwable) {
                             if (DensityUtils.isContextAlive(this@OneActionDetailActivity)) {
                                 Toast.makeText(this@OneActionDetailActivity, "点赞失败", Toast.LENGTH_SHORT).show()
                             }
@@ -214,7 +214,7 @@ class OneActionDetailActivity : AppCompatActivity(), IView {
             }
         }
         
-        override fun onError(e: Throwable?) {
+        override fun onError(e: Throwable) {
             CommonUtils.runOnUiThread(this@OneActionDetailActivity) {
                 Toast.makeText(this@OneActionDetailActivity, "加载评论失败: ${e?.message}", Toast.LENGTH_SHORT).show()
                 recyclerView.setEnabled(true)
@@ -245,7 +245,7 @@ class OneActionDetailActivity : AppCompatActivity(), IView {
                         }
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         CommonUtils.runOnUiThread(this@OneActionDetailActivity) {
                             Toast.makeText(this@OneActionDetailActivity, "评论发送失败", Toast.LENGTH_SHORT).show()
                         }
@@ -406,7 +406,7 @@ class OneActionDetailActivity : AppCompatActivity(), IView {
         oneActionBean = savedInstanceState?.getSerializable("oneActionBean") as OneActionBean
     }
 
-    override fun a(intent: Intent) {
+    override fun launchActivity(intent: Intent) {
     }
 
     /**
@@ -473,12 +473,12 @@ class OneActionDetailActivity : AppCompatActivity(), IView {
         super.onConfigurationChanged(newConfig)
     }
 
-    override fun k_() {
+    override fun showLoading() {
     }
 
-    override fun c() {
+    override fun killMyself() {
     }
 
-    override fun o_() {
+    override fun hideLoading() {
     }
 }

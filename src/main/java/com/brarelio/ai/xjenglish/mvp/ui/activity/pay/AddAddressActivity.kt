@@ -24,7 +24,7 @@ import com.brarelio.ai.xjenglish.app.utils.showToastWithDefaults
 import com.brarelio.ai.xjenglish.mvp.model.api.service.UserService
 import com.brarelio.ai.xjenglish.mvp.model.entity.AddrInfoBean
 import com.brarelio.ai.xjenglish.mvp.model.entity.ProvinceCityAreaListBean
-import com.brarelio.ai.xjenglish.mvp.ui.view.wheelview.WheelTextAdapter
+import com.brarelio.ai.xjenglish.mvp.ui.view.wheelview.AbstractWheelAdapter2
 import com.brarelio.ai.xjenglish.mvp.ui.view.wheelview.WheelView
 import com.brarelio.ai.xjenglish.mvp.ui.widget.LoadingDialogHelper
 import java.io.BufferedReader
@@ -319,13 +319,13 @@ class AddAddressActivity : AppCompatActivity() {
      * Items use item_birth_year, with text set in tempValue.
      */
     class RegionWheelAdapter(context: Context, val list: List<String>, currentItem: Int, maxsize: Int, minsize: Int) :
-        WheelTextAdapter(context, R.layout.item_birth_year, 0, currentItem, maxsize, minsize) {
+        AbstractWheelAdapter2(context, R.layout.item_birth_year, 0, currentItem, maxsize, minsize) {
         init {
-            setItemTextResource(R.id.tempValue)
+            setTextResourceId(R.id.tempValue)
         }
 
-        override fun getItemView(index: Int, convertView: View?, parent: ViewGroup): View? {
-            return super.getItemView(index, convertView, parent)
+        override fun getItem(index: Int, convertView: View?, parent: ViewGroup): View? {
+            return super.getItem(index, convertView, parent)
         }
 
         override fun getItemsCount(): Int {

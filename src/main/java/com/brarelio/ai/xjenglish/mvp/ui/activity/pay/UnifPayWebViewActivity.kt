@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.pay
 
+import com.brarelio.ai.xjenglish.app.Application
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -81,7 +82,7 @@ class UnifPayWebViewActivity : WebViewActivity() {
                 findViewById<WebView>(
                     R.id.web_view
                 ).canGoForward()
-            }....${getLastUrl()}"
+            }....${lastUrl}"
         )
         if (fromOrder) {
             finish()
@@ -124,9 +125,9 @@ class UnifPayWebViewActivity : WebViewActivity() {
                     setConvertPage(false)
                 }
                 if (findViewById<WebView>(R.id.web_view).progress == 100) {
-                    if (getStatsus()) {// 判断是否是支付宝/微信支付宝返回
+                    if (statsus) {// 判断是否是支付宝/微信支付宝返回
                         if (url.contains(targetHost)) {//  已经进入制定界面时再作跳转
-                            setLastUrl(url)
+                            lastUrl = url
                             setRelod("123")
                         }
                     }
@@ -154,14 +155,14 @@ class UnifPayWebViewActivity : WebViewActivity() {
                         val intent = Intent.parseUri(str, Intent.URI_INTENT_SCHEME)
                         intent.addCategory(Intent.CATEGORY_BROWSABLE)
                         intent.setComponent(null)
-                        setStatsus(true)
+                        statsus = true
                         startActivity(intent)
                         return true
                     } else {
                         showToastWithDefaults(this@UnifPayWebViewActivity, "请检查是否安装支付宝")
                     }
                 }
-                if (str == getLastUrl()) {
+                if (str == lastUrl) {
                     return true
                 }
                 Log.i("tag", "url=====${str}..")
@@ -170,12 +171,12 @@ class UnifPayWebViewActivity : WebViewActivity() {
                     "url====1=${findViewById<WebView>(R.id.web_view).url}......."
                 )
                 if (str.startsWith("weixin://")) {
-                    if (api.isWXAppInstalled) {
+                    if (Application.wxApi.isWXAppInstalled) {
                             val intent = Intent()
                             intent.setAction(Intent.ACTION_VIEW)
                             intent.setData(Uri.parse(str))
                             startActivity(intent)
-                            setStatsus(true)
+                            statsus = true
                             return true
                     } else {
                         // 未安装微信
@@ -193,7 +194,7 @@ class UnifPayWebViewActivity : WebViewActivity() {
                         SensorsDataAutoTrackHelper.loadUrl(this, str, extraHeaders)
                     }
 
-                    setLastUrl(getLastUrl(str.substring(str.indexOf("url=") + 4, str.length)))
+                    lastUrl = getLastUrl(str.substring(str.indexOf("url=") + 4, str.length))
 
                     return true
                 } else if (!str.startsWith("http://")

@@ -53,56 +53,56 @@ class AdBannerClickHandler(private val host: HomeFragment5) : (BannerBean, Strin
                 AnalyticsTracker.trackCustomEvent(host.context, "webView1_$actionText", p)
             }
             "7" -> {
-                host.checkRedBookGuideOf()
+                host.checkRedBookGuide()
                 AnalyticsTracker.trackCustomEvent(host.context, "redbook_$actionText", null)
             }
             "9" -> {
-                host.openWordsListWith { }
+                host.openWordsList { it }
                 AnalyticsTracker.trackCustomEvent(host.context, "iwords_$actionText", null)
             }
             "10" -> {
-                host.gotoListenList()
+                host.openListeningPage()
                 AnalyticsTracker.trackCustomEvent(host.context, "ilisten_$actionText", null)
             }
             "11"-> {
-                host.openIFunListOf()
+                host.openIFunList()
                 AnalyticsTracker.trackCustomEvent(host.context, "ifun_$actionText", null)
             }
             "12" -> {
-                host.gotoCourseList(tab = "other")
+                host.gotoCourseList(type = "other")
                 AnalyticsTracker.trackCustomEvent(host.context, "studycourse_$actionText", null)
             }
             "13" -> {
                 ProgressDialogHelper.showProgressDialogWithStyle(host.context!!)
-                CommonUtils.fetchWithRetry(host.context, EvluationPartOneService::class.java, QuizStatusFetcher(),
-                    EvaluationHomeNavigator(this), LoadingDismissOnErrorAlt())
+                CommonUtils.fetchWithRetry(host.context, EvluationPartOneService::class.java, QuizStatusFetcher,
+                    EvaluationHomeNavigator(this), LoadingDismissOnErrorAlt)
             }
             "14" -> {
                 host.gotoJiJingHome()
             }
             "15" -> {
-                host.openWordsListWith()
+                host.openWordsList(null)
             }
             "16" -> {
-                host.gotoListenList()
+                host.openListeningPage()
             }
             "20" -> {
-                host.getMainActivity()?.selectIeltsHome()
+                host.findMainActivity()?.selectIeltsHome()
                 AnalyticsTracker.trackCustomEvent(host.context, "show_home_home_$actionText", null)
             }
             "21" -> {
-                host.getMainActivity()?.selectIelts()
+                host.findMainActivity()?.selectIelts()
                 AnalyticsTracker.trackCustomEvent(host.context, "show_home_ielts_$actionText", null)
             }
             "22" -> {
-                host.getMainActivity()?.selectMine()
+                host.findMainActivity()?.selectMine()
                 AnalyticsTracker.trackCustomEvent(host.context, "show_home_mine_$actionText", null)
             }
             "23" -> {
-                host.getMainActivity()?.selectCourse()
+                host.findMainActivity()?.selectCourse()
             }
             "24" -> {
-                host.getMainActivity()?.selectCourseTab1()
+                host.findMainActivity()?.selectCourseTab1()
             }
             "30" -> {
                 EnglishStoryEntranceWebViewActivity.start(host.context!!, bean.storyH5Url?: "https://live.app.example/live/h5", bean.storyShareH5Url?:"https://story.app.example/live/h5")
@@ -115,7 +115,7 @@ class AdBannerClickHandler(private val host: HomeFragment5) : (BannerBean, Strin
                 AppRouter.openLiveLesson(host.context, bean.courseId, bean.courseUrl)
             }
             "33"-> {
-                host.getMainActivity()?.selectCourseTab2();
+                host.findMainActivity()?.selectCourseTab2();
             }
             "34"-> {
                 AppRouter.openCourseDetail(host.context, bean.courseId, bean.courseUrl)
@@ -136,7 +136,7 @@ class AdBannerClickHandler(private val host: HomeFragment5) : (BannerBean, Strin
                 } else {
                     ProgressDialogHelper.showProgressDialogWithStyle(host.context!!)
                     CommonUtils.fetchWithRetry(host.context, IeltsService::class.java,
-                        DailySettingFetcher(), DailySettingHandler(this), LoadingDismissOnError())
+                        DailySettingFetcher, DailySettingHandler(this), LoadingDismissOnError)
                 }
             }
             "21c" -> {

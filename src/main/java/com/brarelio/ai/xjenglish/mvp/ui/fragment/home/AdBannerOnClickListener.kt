@@ -1,6 +1,10 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.home
 
 import android.content.Intent
+import android.widget.Toast
+import com.brarelio.ai.xjenglish.app.utils.DensityUtils
+import com.brarelio.ai.xjenglish.mvp.model.entity.UserQuizStatusBean
+import com.brarelio.ai.xjenglish.mvp.ui.activity.evluation.EvluationHistoryActivity
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker
 import com.brarelio.ai.xjenglish.app.utils.AppRouter
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
@@ -292,4 +296,43 @@ internal class AdBannerOnClickListener(val fragment: HomeFragment4) :
         }
     }
 
+}
+
+/**
+ * Results may arrive off the main thread, so UI work is posted only while the activity is alive.
+ */
+internal class CallbackListener(private val listener: AdBannerOnClickListener, private val tag: String) : UserQuizStatusPresenter.QuizStatusCallback{
+    override fun onSuccess(userQuizStatusBean : UserQuizStatusBean) {
+        if (DensityUtils.isActivityAlive(listener.fragment.activity)) {
+            listener.fragment.activity!!.runOnUiThread(OpenEvaluationHistory(userQuizStatusBean))
+        }
+    }
+
+    override fun onError(t: Throwable) {
+        t.printStackTrace()
+        // Dismissed before the alive check, so a failed request closes the dialog even when no
+        // toast can be shown.
+        ProgressDialogHelper.dismissProgressDialog()
+        if (DensityUtils.isActivityAlive(listener.fragment.activity)) {
+            listener.fragment.activity!!.runOnUiThread(NetworkErrorToast())
+        }
+    }
+
+    private inner class NetworkErrorToast : Runnable {
+        override fun run() {
+            Toast.makeText(listener.fragment.activity, "网络连接失败，请重试", Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    private inner class OpenEvaluationHistory(private val bean: UserQuizStatusBean) : Runnable {
+        override fun run() {
+            // On success the dialog is closed only here, that is, only if the activity was alive
+            // when posting.
+            ProgressDialogHelper.dismissProgressDialog()
+            val intent = Intent(listener.fragment.activity, EvluationHistoryActivity::class.java)
+            intent.putExtra("userQuizStatusBean", bean)
+            listener.fragment.startActivity(intent)
+            AnalyticsTracker.trackCustomEvent(listener.fragment.context, "evaluation_list_$tag", null)
+        }
+    }
 }

@@ -157,7 +157,7 @@ class CourseCourseFragment : Fragment() {
                             // stored, the parameter is empty.
                             val url = "https://www.course-app.example/camp/ground/?token=${getPrefString(context!!, "token", "")}&assemblyId=${courseInfo.assemblyId}" + "&platform=androidApp"
                             with(Intent(context, AssembleWebViewActivity::class.java)) {
-                                putExtra(AssembleWebViewActivity.UrlExtraKey, url)
+                                putExtra(AssembleWebViewActivity.getUrlExtraKey(), url)
                                 startActivity(this)
                             }
                         }
@@ -175,7 +175,7 @@ class CourseCourseFragment : Fragment() {
                             if (DateHelper.isNotBeforeToday(courseInfo.endDate)) {
                                 val url = "https://www.course-app.example/camp/?token=${getPrefString(context!!, "token", "")}&curriculumId=${courseInfo.curriculumId}" + "&platform=androidApp"
                                 with(Intent(context, AssembleWebViewActivity::class.java)) {
-                                    putExtra(AssembleWebViewActivity.UrlExtraKey, url)
+                                    putExtra(AssembleWebViewActivity.getUrlExtraKey(), url)
                                     startActivity(this)
                                 }
                             } else {

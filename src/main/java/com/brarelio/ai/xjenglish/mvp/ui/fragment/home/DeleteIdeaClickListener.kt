@@ -17,19 +17,19 @@ class DeleteIdeaClickListener(private val fragment: IeltsKeyKingPractiseBaseFrag
 	override fun onClick(view: View) {
 		// 删除想法 dialog
 		val dialog = DialogBuilder()
-		dialog.context = fragment.activity
-		dialog.layoutId = R.layout.dialog_ielts_delete
+		dialog.setContext(fragment.activity)
+		dialog.setLayoutId(R.layout.dialog_ielts_delete)
 		dialog.setText2(R.id.tv_msg, "确定将此思路删除？")
 		// The delete request is sent only from the confirm button.
 		dialog.setClickListener(R.id.tv_sure) { v ->
-			dialog.context.requestService(IeltsService::class.java, {
+			dialog.getContext().requestService(IeltsService::class.java, {
 				val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
 				builder.addFormDataPart("questionId", fragment.questionId.toString())
 				return@requestService it.removeIeltsQuesThinking(builder.build())
 			}, {
 				// On success, empties the editor and hides the ideas panel. It also resets
 				// thinking and the has-thinking flag to 0, matching the save path's 1.
-				ToastUtils.showCenterToast(dialog.context, "删除成功")
+				ToastUtils.showCenterToast(dialog.getContext(), "删除成功")
 				fragment.requireView().findViewById<ScrollEditText>(R.id.et_ideas).setText("")
 				fragment.requireView().findViewById<View>(R.id.include_ideas).visibility = View.GONE
 				dialog.dismiss()
@@ -41,7 +41,7 @@ class DeleteIdeaClickListener(private val fragment: IeltsKeyKingPractiseBaseFrag
 			// Tracks the confirm tap from outside the request callbacks.
 			SensorsDataAutoTrackHelper.trackViewOnClick(v)
 		}
-		dialog.closeId = R.id.img_close
+		dialog.setCloseId(R.id.img_close)
 		dialog.show("dialog_type_bottom")
 		SensorsDataAutoTrackHelper.trackViewOnClick(view)
 	}

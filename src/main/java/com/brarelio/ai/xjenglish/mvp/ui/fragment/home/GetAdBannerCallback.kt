@@ -14,7 +14,7 @@ internal class GetAdBannerCallback(
         CommonUtils.runWithContext(fragment.context) {
             if (bannerBean == null) {
                 // A boot request clears the daily ad flag even when no banner comes back.
-                if (type == AdType.boot.name) fragment.setDailyAdFlag(false)
+                if (type == AdType.boot.name) fragment.dailyAdFlag = false
                 return@runWithContext
             }
             // Any other pullType is ignored and shows nothing.
@@ -22,11 +22,11 @@ internal class GetAdBannerCallback(
                 AdType.refresh.name, AdType.boot.name -> {
                     // Any boot response clears the daily flag except a refresh reply to a boot
                     // request.
-                    if (bannerBean.pullType == AdType.boot.name) fragment.setDailyAdFlag(false)
+                    if (bannerBean.pullType == AdType.boot.name) fragment.dailyAdFlag = false
                     fragment.showAd(bannerBean)
                 }
                 AdType.daily.name -> {
-                    if (type == AdType.boot.name) fragment.setDailyAdFlag(false)
+                    if (type == AdType.boot.name) fragment.dailyAdFlag = false
                     // Skip if the ad was already shown for this date
                     if (fragment.context!!.getString2("HOME_SHOW_AD_DATE", "") != date) {
                         fragment.showAd(bannerBean)

@@ -55,7 +55,8 @@ import com.jess.arms.utils.PermissionUtil
 import com.brarelio.ai.xjenglish.app.Application
 import com.brarelio.ai.xjenglish.app.ErrorMessageHandler
 import com.brarelio.ai.xjenglish.app.utils.AdType
-import com.brarelio.ai.xjenglish.app.utils.CourseNavigator
+import com.brarelio.ai.xjenglish.app.utils.saveCourseServiceStatus
+import com.brarelio.ai.xjenglish.app.utils.startCourseActivity
 import com.brarelio.ai.xjenglish.app.utils.DensityUtils
 import com.brarelio.ai.xjenglish.app.utils.PermissionSettingsHelper
 import com.brarelio.ai.xjenglish.app.utils.getBoolean3
@@ -606,14 +607,14 @@ class HomeFragment5 : Fragment(), IntCallback, ScreenAutoTracker {
         applyTouchListener(group, 0, listener)
     }
 
-    private fun findMainActivity(): MainActivity2? {
+    internal fun findMainActivity(): MainActivity2? {
         return activity as? MainActivity2
     }
 
     /**
      * Each call replaces guideDialog. Clicking the image dismisses whichever dialog is current.
      */
-    private fun showAd(adBean: BannerBean, resId: String? = null) {
+    internal fun showAd(adBean: BannerBean, resId: String? = null) {
         CommonUtils.runIfOnline(context) {
             val imageView = ImageView(context)
             Glide.with(imageView.context).load(adBean.imageUrl).into(imageView)
@@ -855,7 +856,7 @@ class HomeFragment5 : Fragment(), IntCallback, ScreenAutoTracker {
         requireView().findViewById<Banner>(R.id.live_banner_view).update(bitmapImagePaths)
     }
 
-    private fun openIFunList() {
+    internal fun openIFunList() {
         val viewRv = view?.findViewById<RecyclerView>(R.id.ifun_recycler_view)
         val adapter = viewRv?.adapter as? IFunListAiiSpaceAdapter
         // A null videoId throws here. With no adapter, a one-element array is sent.
@@ -869,7 +870,7 @@ class HomeFragment5 : Fragment(), IntCallback, ScreenAutoTracker {
         )
     }
 
-    private fun checkRedBookGuide() {
+    internal fun checkRedBookGuide() {
         val context = requireContext()
         // Until the guide flag is set, tapping the red book only opens the guide and no permission
         // is requested.
@@ -1095,7 +1096,7 @@ class HomeFragment5 : Fragment(), IntCallback, ScreenAutoTracker {
                     when (type) {
                         "oralEnglishClass" -> {
                             // A missing serviceStatus is passed as 0.
-                            context?.let { c -> CourseNavigator.updateServiceStatus(c, hotCourse.serviceStatus ?: 0) }
+                            context?.saveCourseServiceStatus(hotCourse.serviceStatus ?: 0)
                             requireView().findViewById<LinearLayout>(R.id.modules_layout)?.also { layout ->
                                 layout.addView(
                                     Home5CourseView(requireContext()).bindData(
@@ -1168,7 +1169,7 @@ class HomeFragment5 : Fragment(), IntCallback, ScreenAutoTracker {
         CommonUtils.reportEvent("spokenentrance") { it.put("entrance", type) }
         activity?.let {
             val bundle = Bundle().apply { putString("pageType", type) }
-            CourseNavigator.startCourseActivity(it, childId, bundle = bundle)
+            it.startCourseActivity(childId, bundle = bundle)
         }
     }
 

@@ -9,7 +9,7 @@ internal class HomePageDataCallback(private val fragment: HomeFragment5) : (Main
     override fun invoke(homeBean: MainPageInfoBean5) {
         CommonUtils.runWithContext(fragment.context) {
             // Set before caching, so it stays true even if the cache write fails.
-            fragment.isPendingRefresh = true
+            fragment.pendingRefresh = true
             try {
                 // A failed serialize or save leaves isCacheLoaded false, but the page still
                 // renders.
@@ -18,9 +18,9 @@ internal class HomePageDataCallback(private val fragment: HomeFragment5) : (Main
                 fragment.context!!.editPrefs("home_cache_data") {
                     putString("home_page5_cache", json)
                 }
-                fragment.isCacheLoaded = true
+                fragment.cacheLoaded = true
             } catch (e: Exception) {
-                fragment.isCacheLoaded = false
+                fragment.cacheLoaded = false
             }
             // Assigned before rendering so renderHomeData sees this response's URLs.
             fragment.liveH5Url = homeBean.liveH5Url

@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.fragment.home
 
 import android.os.Bundle
 
-import com.brarelio.ai.xjenglish.app.utils.CourseNavigator
+import com.brarelio.ai.xjenglish.app.utils.startCourseActivity
 import com.brarelio.ai.xjenglish.mvp.model.entity.HomeHotCourseBean
 
 internal class HotCourseAction(
@@ -14,7 +14,7 @@ internal class HotCourseAction(
      */
     override fun invoke(v: Any?) {
         fragment.activity?.let { activity ->
-            CourseNavigator.startCourseActivity(activity, course.serviceStatus, false, Bundle().apply { putString("pageType", "other") })
+            activity.startCourseActivity(course.serviceStatus, false, Bundle().apply { putString("pageType", "other") })
         }
     }
 }

@@ -6,7 +6,7 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.UserQuizStatusBean
 import com.brarelio.ai.xjenglish.mvp.ui.activity.evluation.EvluationHomeActivity
 import com.brarelio.ai.xjenglish.mvp.ui.widget.ProgressDialogHelper
 
-class OpenEvaluationHomeFunction(
+internal class OpenEvaluationHomeFunction(
     private val listener: AdBannerOnClickListener
 ) : (UserQuizStatusBean?) -> Unit {
     override fun invoke(userQuizStatusBean: UserQuizStatusBean?) {

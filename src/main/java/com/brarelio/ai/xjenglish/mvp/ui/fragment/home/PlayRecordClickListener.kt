@@ -21,7 +21,7 @@ class PlayRecordClickListener(private val view: View, private val fragment: Ielt
 			fragment.stopUserAnimation()
 			fragment.view?.findViewById<LottieAnimationView>(R.id.lav_animation_play)?.apply {
 				animation?.reset()
-				e()
+				cancelAnimation()
 				setImageResource(R.mipmap.ielts_sound)
 			}
 			fragment.showAnimation(userRecord, null)
@@ -29,8 +29,8 @@ class PlayRecordClickListener(private val view: View, private val fragment: Ielt
 			// without it.
 			lottie?.run {
 				setAnimation("playvido/jijingvoide.json")
-				b(true)
-				b()
+				loop(true)
+				playAnimation()
 			}
 		}
 		SensorsDataAutoTrackHelper.trackViewOnClick(view)

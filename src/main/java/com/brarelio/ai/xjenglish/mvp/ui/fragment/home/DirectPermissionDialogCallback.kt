@@ -3,7 +3,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.fragment.home
 import com.brarelio.ai.xjenglish.app.utils.PermissionSettingsHelper
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.RequestPermissionDialog
 
-class PermissionDialogCallback internal constructor(
+class DirectPermissionDialogCallback internal constructor(
         private val dialog: RequestPermissionDialog,
         private val permissionSettingsHelper: PermissionSettingsHelper
 ) : RequestPermissionDialog.PermissionListener {
