@@ -361,6 +361,11 @@ public class StandardGSYVideoPlayer extends FrameLayout implements GSYMediaPlaye
     public void onVideoSizeChanged() {
     }
 
+    /** The full-window copy shown by startWindowFullscreen, null while there is none. */
+    public StandardGSYVideoPlayer getFullWindowPlayer() {
+        return mFullPlayer;
+    }
+
     /**
      * Shows a copy of this player (same class, same url, title, callbacks and state) over the activity's
      * window and returns it.

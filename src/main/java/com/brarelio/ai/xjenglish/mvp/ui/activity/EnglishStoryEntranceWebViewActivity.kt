@@ -51,19 +51,19 @@ class EnglishStoryEntranceWebViewActivity : WebViewActivity() {
         // Null when the activity is started without these extras.
         storyHtmlUrl = intent.getStringExtra("englishStoryHtmlUrl")
         storyShareHtmlUrl = intent.getStringExtra("englishStoryShareHtmlUrl")
-        setShowWebTitle(true)
+        showWebTitle = true
     }
 
     /**
      * Saved values replace those read from the intent; a missing key yields null.
      */
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         storyHtmlUrl = savedInstanceState?.getString("englishStoryHtmlUrl")
         storyShareHtmlUrl = savedInstanceState?.getString("englishStoryShareHtmlUrl")
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Keys must match those read in onCreate and onRestoreInstanceState.
         outState?.putString("englishStoryHtmlUrl", storyHtmlUrl)
@@ -103,7 +103,7 @@ class EnglishStoryEntranceWebViewActivity : WebViewActivity() {
             }
 
             setClickListener(R.id.tvShareQQZone) {
-                ShareHelper.shareToQQ(this@EnglishStoryEntranceWebViewActivity, shareUrl, getShareQQListener(),
+                ShareHelper.shareToQQ(this@EnglishStoryEntranceWebViewActivity, shareUrl, shareQQListener,
                         "《用英语讲中国故事》活动专区",
                         "快来查看比赛结果，领取活动福利吧～",
                         "", R.mipmap.share_english_story)
@@ -115,7 +115,7 @@ class EnglishStoryEntranceWebViewActivity : WebViewActivity() {
             show("dialog_type_bottom")
         }
         // Stored so each share button above can dismiss the dialog after starting its share.
-        setShareDialog(dialog)
+        shareDialog = dialog
     }
 
 

@@ -39,10 +39,14 @@ open class EnglishStoryPayWebViewActivity : WebViewActivity() {
 
     var layoutRes =  R.layout.activity_english_story_detail_web_view
     var shareHtmlUrl : String? = null
+    /** Set to "123" once a page of the pay domain has finished loading after a pay redirect. */
+    private var relod: String? = null
 
-    override fun getLayoutId(): Int {
-        return layoutRes
-    }
+    override var layoutId: Int
+        get() = layoutRes
+        set(value) {
+            layoutRes = value
+        }
 
     override fun onBackPressed() {
         if(web_view.canGoBack()){
@@ -66,14 +70,14 @@ open class EnglishStoryPayWebViewActivity : WebViewActivity() {
         }
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
     }
 
     @SuppressLint("JavascriptInterface")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        isShowWebTitle = true
+        showWebTitle = true
 
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
@@ -132,7 +136,7 @@ open class EnglishStoryPayWebViewActivity : WebViewActivity() {
                     }
                 }
                 if (url.startsWith("weixin://")) {
-                    if (Application.api.isWXAppInstalled) {
+                    if (Application.wxApi.isWXAppInstalled) {
                         var intent = Intent()
                         intent.action = "android.intent.action.VIEW"
                         val uri = Uri.parse(url)
@@ -189,14 +193,14 @@ open class EnglishStoryPayWebViewActivity : WebViewActivity() {
         web_view.loadUrl(urlNew)
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         shareHtmlUrl = savedInstanceState?.getString("englishStoryShareHtmlUrl")
     }
     override fun onResume() {
         super.onResume()
     }
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         if (outState != null) {
             outState!!.putString(
@@ -287,10 +291,6 @@ open class EnglishStoryPayWebViewActivity : WebViewActivity() {
         }
     }
 
-    override fun setLayoutId(layoutId: Int) {
-        this.layoutRes = layoutId
-    }
-
     override fun registerJSInterface() {
         web_view.addJavascriptInterface(this, "android")
     }
@@ -302,8 +302,8 @@ open class EnglishStoryPayWebViewActivity : WebViewActivity() {
         val title = videoBean.name ?: "用英语讲中国活动专区"
         val coverUrl = videoBean.imageUrl ?: "https://cdn.storyapp.example/chineseStory/banner%403x.png"
         val builder = DialogBuilder()
-        builder.context = this
-        builder.layoutId = R.layout.dialog_share_study
+        builder.setContext(this)
+        builder.setLayoutId(R.layout.dialog_share_study)
 
         builder.setClickListener(R.id.share_time_line,
             View.OnClickListener {
@@ -329,7 +329,7 @@ open class EnglishStoryPayWebViewActivity : WebViewActivity() {
                 shareDialog?.dismiss()
             }
         )
-        builder.closeId = R.id.dialog_close_btn
+        builder.setCloseId(R.id.dialog_close_btn)
         builder.show("dialog_type_bottom")
         shareDialog = builder
     }

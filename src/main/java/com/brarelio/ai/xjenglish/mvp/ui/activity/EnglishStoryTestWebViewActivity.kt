@@ -39,7 +39,7 @@ import lanredex.Recorder
 import io.reactivex.subscribers.DisposableSubscriber
 
 class EnglishStoryTestWebViewActivity : WebViewActivity() {
-    private var layoutId = R.layout.activity_english_story_test_web_view
+    override var layoutId = R.layout.activity_english_story_test_web_view
     private var recording = false
     private var connected = false
     private var foreground = true
@@ -62,16 +62,11 @@ class EnglishStoryTestWebViewActivity : WebViewActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = layoutId
-    override fun setLayoutId(layoutId: Int) {
-        this.layoutId = layoutId
-    }
-
     @JavascriptInterface
     fun storyPracticeRecord(redirectURI: String?, type: String?) {
 		Log.d("JavascriptInterface", "storyPracticeRecord: $redirectURI, $type")
         val question =
-                getGson().fromJson<EnglishStoryTestQuestionBean>(redirectURI, EnglishStoryTestQuestionBean::class.java)
+                gson.fromJson<EnglishStoryTestQuestionBean>(redirectURI, EnglishStoryTestQuestionBean::class.java)
         if (question == null) {
             Log.e(this.javaClass.simpleName, "question is null")
             return
@@ -95,7 +90,7 @@ class EnglishStoryTestWebViewActivity : WebViewActivity() {
             "open" -> if (!connected) connectSocket()
             "close" -> {
                 if (recording) stopRecording(false)
-                voiceStreamConnection.setInputFinished()
+                voiceStreamConnection.stopRecord()
                 connected = false
             }
         }
@@ -136,7 +131,7 @@ class EnglishStoryTestWebViewActivity : WebViewActivity() {
     fun isConnected() = connected
 
     inner class ConnectionCallback : com.brarelio.ai.xjenglish.app.utils.audiowav.VoiceStreamListener {
-		override fun onProgress(msg: String) {
+		override fun onPartial(msg: String) {
             scoreDisposable?.dispose()
 		}
 
@@ -150,7 +145,7 @@ class EnglishStoryTestWebViewActivity : WebViewActivity() {
 		override fun onError(msg: String) {
 			scoreDisposable?.dispose()
 			CommonUtils.runOnUi(this@EnglishStoryTestWebViewActivity) {
-				com.jess.arms.b.a_2.a(this@EnglishStoryTestWebViewActivity, msg)
+				com.jess.arms.utils.ArmsUtils.makeText(this@EnglishStoryTestWebViewActivity, msg)
 				notifyCancelMic()
 			}
 		}
@@ -171,7 +166,7 @@ class EnglishStoryTestWebViewActivity : WebViewActivity() {
             }
         }
 
-		override fun onClose(code: Int, reason: String) {
+		override fun onClosed(code: Int, reason: String) {
             setConnected(false)
 			scoreDisposable?.dispose()
 			CommonUtils.runOnUi(this@EnglishStoryTestWebViewActivity) {
@@ -279,7 +274,7 @@ class EnglishStoryTestWebViewActivity : WebViewActivity() {
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         voiceStreamConnection = VoiceStreamConnection(getPrefString(this, "token", null))
-        voiceStreamConnection.setErrorCheckEnabled(false)
+        voiceStreamConnection.isErrorCheckEnabled = false
 
         mVoiceConDialog = VoiceConDialog(this)
         mVoiceConnFailDialog = VoiceConnFailDialog(this)
@@ -384,7 +379,7 @@ class EnglishStoryTestWebViewActivity : WebViewActivity() {
     }
 
     private fun sendToWeb(data: Any) {
-        val json = getGson().toJson(data)
+        val json = gson.toJson(data)
         Log.i("evaluateJavascript", "calling javascript:storyTellWebPracticeRecordStatus($json)")
         web_view?.evaluateJavascript("javascript:storyTellWebPracticeRecordStatus($json)", StatusLogCallback)
     }

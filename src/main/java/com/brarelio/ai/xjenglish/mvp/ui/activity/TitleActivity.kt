@@ -16,7 +16,7 @@ import com.brarelio.ai.xjenglish.R
  * Base screen that supplies a shared title bar and places each subclass's own view inside its
  * content container.
  */
-abstract class TitleActivity : AppCompatActivity() {
+abstract class TitleActivity : com.brarelio.ai.xjenglish.mvp.ui.activity.writing.WritingBaseActivity() {
 
     /**
      * Called once from onCreate, after the title layout is inflated and before initData. Returning

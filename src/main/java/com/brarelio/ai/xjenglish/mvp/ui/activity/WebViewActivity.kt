@@ -71,7 +71,7 @@ import org.json.JSONObject
 import java.net.URL
 import java.net.URLDecoder
 
-open class WebViewActivity : AppCompatActivity() {
+open class WebViewActivity : com.brarelio.ai.xjenglish.mvp.ui.activity.writing.WritingBaseActivity() {
     var lastUrl: String? = null
     var mNetChangeObserver: NetStateListener? = null
     var shareDialog: DialogBuilder? = null

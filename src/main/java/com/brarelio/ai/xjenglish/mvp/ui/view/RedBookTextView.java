@@ -189,6 +189,24 @@ public class RedBookTextView extends TextView {
     private boolean highlightEnabled = false;
     private boolean pendingFlag = false;
 
+    /** Shows the text with every occurrence of the word (any case) in red. */
+    public void setHighlightedText(CharSequence text, String word) {
+        if (text == null) {
+            setText(null);
+            return;
+        }
+        SpannableString highlighted = new SpannableString(text);
+        if (word != null && !word.isEmpty()) {
+            String lower = text.toString().toLowerCase();
+            String target = word.toLowerCase();
+            for (int i = lower.indexOf(target); i >= 0; i = lower.indexOf(target, i + target.length())) {
+                highlighted.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), i, i + target.length(),
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        setText(highlighted);
+    }
+
     /**
      * The index lists hold word indexes from splitSegments, not character offsets. With enable
      * true, highlighted words get alpha 00 (invisible) and are underlined in onDraw, and marked

@@ -46,7 +46,7 @@ class EnglishStoryCertActivity : TitleActivity() {
         ImageSaveUtil.saveImage(this, teacherCertUrl)
     }
 
-    override fun createContentView(): View {
+    override fun getContentView(): View {
         return View.inflate(this, 2131558472, null)
     }
 
@@ -56,7 +56,7 @@ class EnglishStoryCertActivity : TitleActivity() {
     private var certUrl: String? = null
     private var teacherCertUrl: String? = null
 
-    override fun loadCerts() {
+    override fun initData() {
         findViewById<TextView>(R.id.tv_title_view).setText("查看证书")
         certUrl = intent.getStringExtra("certUrl")
         teacherCertUrl = intent.getStringExtra("teacherCertUrl")

@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.englishstory;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import com.brarelio.ai.xjenglish.R;
 

@@ -6,8 +6,8 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.viewpager.widget.ViewPager
+import android.support.v7.app.AppCompatActivity
+import android.support.v4.view.ViewPager
 import com.gyf.immersionbar.ImmersionBar
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.sendRequestFullWithDefaults
@@ -17,7 +17,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.fragment.englishstory.EnglishStoryGuideF
 import com.brarelio.ai.xjenglish.mvp.ui.view.smarttablayout.utils.v4.ArgsBuilder
 import com.brarelio.ai.xjenglish.mvp.ui.view.smarttablayout.utils.v4.FragmentPagerItemAdapter
 import com.brarelio.ai.xjenglish.mvp.ui.view.smarttablayout.utils.v4.FragmentPagerItems
-import com.brarelio.ai.xjenglish.mvp.ui.widget.ImagePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import com.brarelio.cardstackview.internal.DimensUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -96,7 +96,7 @@ class EnglishStoryGuideActivity : AppCompatActivity() {
             }
 
             override fun getIndicator(context: Context): IPagerIndicator {
-                val indicator = ImagePagerIndicator(context)
+                val indicator = LinePagerIndicator(context)
                 indicator.mode = 2
                 // The bar is 36 by 6 dp. At density 3 that is about 108 by 18 px.
                 indicator.lineWidth = DimensUtils.dpToPx(context, 36f).toFloat()

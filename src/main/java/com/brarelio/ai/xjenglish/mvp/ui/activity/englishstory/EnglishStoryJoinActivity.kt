@@ -27,7 +27,7 @@ import android.widget.RadioGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.google.gson.Gson
@@ -40,7 +40,7 @@ import com.brarelio.ai.xjenglish.mvp.model.api.service.EnglishStoryService
 import com.brarelio.ai.xjenglish.mvp.model.entity.ProvinceCityData
 import com.brarelio.ai.xjenglish.mvp.model.entity.ProvinceCityListBean
 import com.brarelio.ai.xjenglish.mvp.ui.activity.WebViewActivity
-import com.brarelio.ai.xjenglish.mvp.ui.view.wheelview.WheelTextAdapter
+import com.brarelio.ai.xjenglish.mvp.ui.view.wheelview.AbstractWheelAdapter2
 import com.brarelio.ai.xjenglish.mvp.ui.view.wheelview.WheelView
 import com.brarelio.ai.xjenglish.mvp.ui.widget.LoadingDialogHelper
 
@@ -73,7 +73,7 @@ class EnglishStoryJoinActivity : AppCompatActivity() {
      * Parsed once when the activity is constructed. The list order defines the province wheel
      * order, and a wheel index is used directly as an index into this list.
      */
-    val provinceCityList = Gson().fromJson(ProvinceCityData.getCityJson(), ProvinceCityListBean::class.java)
+    val provinceCityList = Gson().fromJson(ProvinceCityData.INSTANCE.getCityJson(), ProvinceCityListBean::class.java)
 
      /**
       * Holds the server schools followed by defaultSchool. It stays empty until a load succeeds,
@@ -188,7 +188,7 @@ class EnglishStoryJoinActivity : AppCompatActivity() {
 
             } else {
                 if (!findViewById<CheckBox>(R.id.checkbox).isChecked) {
-                    com.jess.arms.utils.ArmsUtils.e(this, "请先阅读并同意电子协议")
+                    com.jess.arms.utils.ArmsUtils.makeText(this, "请先阅读并同意电子协议")
                     return@setOnClickListener
                 }
             }
@@ -521,20 +521,20 @@ class EnglishStoryJoinActivity : AppCompatActivity() {
       * be replaced after construction, so the filter can swap the visible list. An index outside
       * items throws in getItemText.
       */
-     class StringWheelAdapter(context: Context, items: List<String>, currentItem: Int, maxsize: Int, minsize: Int) : WheelTextAdapter(context, R.layout.wheel_text_dropdown, 0, currentItem, maxsize, minsize) {
+     class StringWheelAdapter(context: Context, items: List<String>, currentItem: Int, maxsize: Int, minsize: Int) : AbstractWheelAdapter2(context, R.layout.wheel_text_dropdown, 0, currentItem, maxsize, minsize) {
         var items: List<String> = items
 
         init {
-            setTextViewId(R.id.text)
+            setTextResourceId(R.id.text)
         }
-        override fun createItemView(index: Int, convertView: View?, parent: ViewGroup): View {
-            val view = super.createItemView(index, convertView, parent)
+        override fun getItem(index: Int, convertView: View?, parent: ViewGroup): View {
+            val view = super.getItem(index, convertView, parent)
             return view
         }
         override fun getItemText(index: Int): CharSequence {
             return items[index]
         }
-        override fun getItemCount(): Int {
+        override fun getItemsCount(): Int {
             return items.size
         }
     }
@@ -568,8 +568,8 @@ class EnglishStoryJoinActivity : AppCompatActivity() {
         LoadingDialogHelper.show(this)
         sendRequestFullWithDefaults(
             this,
-            httpService = EnglishStoryService::class.java,
-            serviceCall = {
+            serviceClass = EnglishStoryService::class.java,
+            request = {
                 service ->
                 val requestBody = MultipartBody.Builder()
                     .addFormDataPart("activityId", intent.getIntExtra("activityId", 1).toString())
@@ -593,7 +593,7 @@ class EnglishStoryJoinActivity : AppCompatActivity() {
                 .build()
                 service.join(requestBody)
             },
-            onNext = {
+            onSuccess = {
                 runIfActivityAlive(this@EnglishStoryJoinActivity){
                     LoadingDialogHelper.dismiss()
                     showToastWithDefaults(this@EnglishStoryJoinActivity,"报名成功")
@@ -624,8 +624,8 @@ class EnglishStoryJoinActivity : AppCompatActivity() {
         LoadingDialogHelper.show(this)
         sendRequestFullWithDefaults(
             this,
-            httpService = EnglishStoryService::class.java,
-            serviceCall = { service ->
+            serviceClass = EnglishStoryService::class.java,
+            request = { service ->
                 val requestBody = MultipartBody.Builder()
                     .addFormDataPart("activityId", intent.getIntExtra("activityId", 1).toString())
                     .addFormDataPart("province" , province)
@@ -634,7 +634,7 @@ class EnglishStoryJoinActivity : AppCompatActivity() {
                     .build()
                 service.getSchoolsInArea(requestBody)
             },
-            onNext = { schoolListBean ->
+            onSuccess = { schoolListBean ->
                     runIfActivityAlive(this@EnglishStoryJoinActivity) {
                     LoadingDialogHelper.dismiss()
                     // A null schools list or a null schoolName throws here. defaultSchool is
@@ -775,7 +775,7 @@ class EnglishStoryJoinActivity : AppCompatActivity() {
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun updateCityPicker(dialog: Dialog, subAreas: ArrayList<String>, subAreaAdapter: WheelTextAdapter, newValue: WheelView, oldValue: Int, newItem: Int) {
+    private fun updateCityPicker(dialog: Dialog, subAreas: ArrayList<String>, subAreaAdapter: AbstractWheelAdapter2, newValue: WheelView, oldValue: Int, newItem: Int) {
         subAreas.clear()
         subAreas.addAll(provinceCityList[newValue.currentItem].areas!!)
         dialog.findViewById<WheelView>(R.id.city_wheel).viewAdapter = subAreaAdapter
@@ -783,7 +783,7 @@ class EnglishStoryJoinActivity : AppCompatActivity() {
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun updateCityList(dialog: Dialog, subAreas: ArrayList<String>, subAreaAdapter: WheelTextAdapter, newValue: WheelView, oldValue: Int, newItem: Int) {
+    private fun updateCityList(dialog: Dialog, subAreas: ArrayList<String>, subAreaAdapter: AbstractWheelAdapter2, newValue: WheelView, oldValue: Int, newItem: Int) {
         subAreas.clear()
         subAreas.addAll(provinceCityList[newValue.currentItem].areas!!)
         dialog.findViewById<WheelView>(R.id.city_wheel).viewAdapter = subAreaAdapter

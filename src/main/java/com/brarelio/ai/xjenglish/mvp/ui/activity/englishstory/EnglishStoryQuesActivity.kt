@@ -38,7 +38,7 @@ class EnglishStoryQuesActivity : WebViewActivity() {
                 // stored activityId. This repeats for every such URL that starts loading.
                 if (url.contains("success")) {
                     setShouldOpenCert(true)
-                    ToastUtils.show(this@EnglishStoryQuesActivity, "返回查看证书")
+                    ToastUtils.showCenterToast(this@EnglishStoryQuesActivity, "返回查看证书")
                     this@EnglishStoryQuesActivity.sendRequestFullWithDefaults(CourseAllService::class.java,
                         { service ->
                             service.notifyQuestionnaireHasDone(MultipartBody.Builder().setType(MultipartBody.FORM)

@@ -21,7 +21,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.gyf.immersionbar.OSUtils
@@ -709,7 +709,7 @@ class EnglishStoryRecordActivity : AppCompatActivity(), SurfaceHolder.Callback {
             return
         }
         var errorText = ""
-        val time = VideoUtils.getVideoDuration(videoPath)
+        val time = VideoUtils.getVideoDuration(videoPath).toInt()
         // Accepts 15000 ms to 301000 ms; the extra second allows for the timer cap of 300000 ms
         // plus recorder overrun.
         if (time < 15 * 1000) {

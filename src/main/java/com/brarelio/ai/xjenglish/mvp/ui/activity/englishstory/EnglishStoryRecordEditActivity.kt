@@ -23,7 +23,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import androidx.annotation.Dimension
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 
 import com.google.android.flexbox.FlexboxLayout
 import com.google.gson.Gson
@@ -41,7 +41,7 @@ import com.brarelio.ai.xjenglish.app.utils.showToastWithDefaults
 import com.brarelio.ai.xjenglish.mvp.model.api.service.EnglishStoryService
 import com.brarelio.ai.xjenglish.mvp.presenter.CoverUploadPresenter
 import com.brarelio.ai.xjenglish.mvp.ui.activity.services.UploadVideoService
-import com.brarelio.ai.xjenglish.mvp.ui.view.wheelview.WheelTextAdapter
+import com.brarelio.ai.xjenglish.mvp.ui.view.wheelview.AbstractWheelAdapter2
 import com.brarelio.ai.xjenglish.mvp.ui.view.wheelview.WheelView
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.EnglishStoryRecordEditAddTagDialog
 import com.brarelio.ai.xjenglish.mvp.ui.widget.LoadingDialogHelper
@@ -480,7 +480,7 @@ class EnglishStoryRecordEditActivity : AppCompatActivity() {
      * 标题滚轮的适配器
      *
      */
-    inner class TitleWheelAdapter: WheelTextAdapter {
+    inner class TitleWheelAdapter: AbstractWheelAdapter2 {
         /**
          * Item text comes from titles and is shown in title_tv of the item layout.
          */
@@ -489,16 +489,16 @@ class EnglishStoryRecordEditActivity : AppCompatActivity() {
                 R.layout.english_star_upload_video_complete_topic_title_layout, 0,
                 currentItem, maxsize, minsize) {
             titles = list
-            this.setItemTextResource(R.id.title_tv)
+            this.setTextResourceId(R.id.title_tv)
         }
 
-        override fun getView(index: Int, cachedView: View?, parent: ViewGroup): View {
-            var v = super.getView(index, cachedView, parent)
+        override fun getItem(index: Int, cachedView: View?, parent: ViewGroup): View {
+            var v = super.getItem(index, cachedView, parent)
 
             return v
         }
 
-        override fun getItemCount(): Int {
+        override fun getItemsCount(): Int {
             return titles.size
         }
 

@@ -11,9 +11,9 @@ import android.text.Html
 import android.util.Log
 import android.view.View
 
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import androidx.recyclerview.widget.LinearLayoutManager
+import android.support.v7.widget.LinearLayoutManager
 
 import com.gyf.immersionbar.ImmersionBar
 import com.brarelio.ai.xjenglish.R
@@ -74,14 +74,14 @@ class EnglishStoryReviewActivity : AppCompatActivity() {
                     adapter!!.videoList[stage - 1].setVideoUrl(intent.extras?.getString("videoUrl"))
                 }
                 1008 -> {
-                    ToastUtils.show(this@EnglishStoryReviewActivity, "上传文件不存在。")
+                    ToastUtils.showCenterToast(this@EnglishStoryReviewActivity, "上传文件不存在。")
                     adapter!!.videoList[stage - 1].setStatus(-3)
                 }
                 1003 -> {
                     adapter!!.videoList[stage - 1].setStatus(-3)
                 }
                 else -> {
-                    ToastUtils.show(this@EnglishStoryReviewActivity, "错误码为。" + (intent.extras?.getInt("status")))
+                    ToastUtils.showCenterToast(this@EnglishStoryReviewActivity, "错误码为。" + (intent.extras?.getInt("status")))
                     adapter!!.videoList[stage - 1].setStatus(-3)
                 }
             }
@@ -139,7 +139,11 @@ class EnglishStoryReviewActivity : AppCompatActivity() {
         val filter = IntentFilter("com.brarelio.ai.xjenglish.mvp.ui.broadcast")
         // RECEIVER_NOT_EXPORTED restricts delivery to broadcasts from this app; onDestroy
         // unregisters the same receiver.
-        ContextCompat.registerReceiver(this, videoReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(videoReceiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(videoReceiver, filter)
+        }
     }
 
     override fun onDestroy() {
@@ -179,7 +183,7 @@ class EnglishStoryReviewActivity : AppCompatActivity() {
         adapter!!.setHasStableIds(true)
         rcy_review.setAdapter(adapter)
         val animator = rcy_review.itemAnimator
-        if (animator != null) animator.v(0)
+        if (animator != null) animator.changeDuration = 0
         adapter?.setOnItemChildClickListener { adapter, view, position ->
             val video = adapter.data[position] as UserVideoListBean
             when (view.id) {
@@ -234,7 +238,7 @@ class EnglishStoryReviewActivity : AppCompatActivity() {
             AppConfig.getInstance().putString("activityId", "${it.userActInfo.activityId}")
             if (it.userActInfo.actTimeSettings.isNotEmpty()) {
                 if (!it.userActInfo.actTimeSettings[0].primaryVideoEnd.isNullOrEmpty()) {
-                    adapter?.setVideoExpired(TimeCompareUtils.isPassed(it.userActInfo.actTimeSettings[0].primaryVideoEnd, it.userActInfo.actTimeSettings[0].serverTime)
+                    adapter?.setLocked(TimeCompareUtils.isPassed(it.userActInfo.actTimeSettings[0].primaryVideoEnd, it.userActInfo.actTimeSettings[0].serverTime)
                     )
                 }
                 // Stages that have no end time configured
@@ -272,7 +276,7 @@ class EnglishStoryReviewActivity : AppCompatActivity() {
                         passedStage = index
                     }
                 }
-                adapter?.setStageTimes(emptyStageList, passedStage)
+                adapter?.setHiddenPositions(emptyStageList, passedStage)
                 Log.i("tag", "tag===========" + adapter?.videoList?.size + "...." + passedStage)
                 if (!it.userActInfo.actTimeSettings[0].primaryVideoEnd.isNullOrEmpty()) {
                     if (TimeCompareUtils.isPassed(it.userActInfo.actTimeSettings[0].primaryVideoEnd, it.userActInfo.actTimeSettings[0].serverTime)) {
@@ -285,7 +289,7 @@ class EnglishStoryReviewActivity : AppCompatActivity() {
             } else {
                 // With no time settings, all four stages count as having no end time, and -1 marks
                 // that none has passed.
-                adapter?.setStageTimes(arrayListOf(3, 2, 1, 0), -1)
+                adapter?.setHiddenPositions(arrayListOf(3, 2, 1, 0), -1)
             }
 
             // The add panel shows only when there is neither a local video path nor any server
@@ -320,7 +324,7 @@ class EnglishStoryReviewActivity : AppCompatActivity() {
                 i++
             }
             Log.i("tag", "tag=========1==" + adapter?.videoList?.size)
-            adapter?.setCurrentStage(it.userActInfo.currentStage, it.userActInfo.currentStageStat)
+            adapter?.setStageState(it.userActInfo.currentStage, it.userActInfo.currentStageStat)
             adapter?.setCertInfo(it.userActInfo.certInfo, it.userActInfo.certInfoUrl, it.userActInfo.isQuestionnaireHasDone, it.quetsionnaireUrl)
             // A full refresh is needed because rows were appended and stage, cert and
             // questionnaire state all changed.
@@ -344,10 +348,10 @@ class EnglishStoryReviewActivity : AppCompatActivity() {
     fun showUploadDialog(stage: Int) {
         BottomDialogBuilder().apply {
             setActivity(this@EnglishStoryReviewActivity)
-            setLayoutId(R.layout.dialog_remove_video)
-            setViewClickListener(R.id.tv_remove) {
+            setLayoutRes(R.layout.dialog_remove_video)
+            setClickListener(R.id.tv_remove) {
                 dismiss()
-                hostActivity().requestApi(CourseAllService::class.java, {
+                this@EnglishStoryReviewActivity.requestApi(CourseAllService::class.java, {
                     it.removeWorks(MultipartBody.Builder()
                             .setType(MultipartBody.FORM)
                             .addFormDataPart("activityId", AppConfig.getInstance().getString("activityId") ?: "1")
@@ -373,7 +377,7 @@ class EnglishStoryReviewActivity : AppCompatActivity() {
                     }
                 })
             }
-            setCancelView(R.id.tv_cancel)
+            setCloseViewId(R.id.tv_cancel)
             show("dialog_type_bottom")
         }
     }

@@ -69,7 +69,7 @@ class EnglishStoryTestListActivity : AppCompatActivity() {
                 LinearLayoutManager.VERTICAL, false)
         recycler_view.addItemDecoration(DividerItemDecoration(this,
                 RecyclerView.VERTICAL, Color.parseColor("#E6E6E6"), true).apply {
-            leftOffset = DensityUtils.dp2px(this@EnglishStoryTestListActivity, 107f)
+            setLeftOffset(DensityUtils.dp2px(this@EnglishStoryTestListActivity, 107f))
         })
         recycler_view.adapter = adapter
     }
@@ -264,18 +264,18 @@ class EnglishStoryTestListActivity : AppCompatActivity() {
     // reports type 0.
     fun showWordsSetDialog(cancel: Boolean) {
         WordsSetDialog().apply {
-            context = this@EnglishStoryTestListActivity
-            mode = wordsSetType
+            setContext(this@EnglishStoryTestListActivity)
+            setMode(wordsSetType)
             setLayoutId(R.layout.dialog_english_story_hint)
-            selectListener = object : DialogBuilder.OnSelectListener {
+            setSelectListener(object : DialogBuilder.OnSelectListener {
                 override fun onSelect(string: String) {
                     // The selected string must be numeric, or toInt throws. Only the local value
                     // changes here, and the next load overwrites it with the server's value.
                     wordsSetType = string.toInt()
                 }
-            }
+            })
 
-            isCancelable = cancel
+            setCancelable(cancel)
         }.show("dialog_type_bottom")
     }
 

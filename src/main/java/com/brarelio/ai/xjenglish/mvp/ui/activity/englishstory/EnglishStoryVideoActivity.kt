@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.WindowManager
 import android.widget.ImageView
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 import com.bumptech.glide.Glide
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.onClick

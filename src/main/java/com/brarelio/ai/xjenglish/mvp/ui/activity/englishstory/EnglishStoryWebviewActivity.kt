@@ -28,7 +28,7 @@ import android.webkit.WebSettings
 import android.webkit.WebStorage
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
@@ -73,21 +73,21 @@ class EnglishStoryWebviewActivity : AppCompatActivity() {
         if (type == "audio/*") {
             BottomDialogBuilder().apply {
                 setActivity(this@EnglishStoryWebviewActivity)
-                setLayoutId(R.layout.dialog_home_screen_item)
-                setCancelable(false)
-                setOnViewClickListener(R.id.tv_screen) {
+                setLayoutRes(R.layout.dialog_home_screen_item)
+                setClickListener(R.id.tv_screen) {
                     startActivityForResult(Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION), 101)
                     dismiss()
                 }
-                setOnViewClickListener(R.id.tv_video) {
+                setClickListener(R.id.tv_video) {
                     openDocumentPicker(type)
                     dismiss()
                 }
-                setOnViewClickListener(R.id.btn_cancel) {
+                setClickListener(R.id.btn_cancel) {
                     fileCallback?.onReceiveValue(null)
                     dismiss()
                 }
                 show("dialog_type_bottom")
+                dialog?.setCancelable(false)
             }
         } else if (type == "video/*") {
             val intent = Intent(this, EnglishStoryRecordActivity::class.java)
@@ -509,7 +509,7 @@ class EnglishStoryWebviewActivity : AppCompatActivity() {
         back.setOnClickListener {
             onBackPressed()
         }
-        val userId = application?.let { SpUtils.get(it, "userId", 0L) } as Long
+        val userId = application?.let { SpUtils.getLong(it, "userId", 0L) } as Long
         val token = application?.let { SpUtils.getString(it, "token", "") } as String
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)

@@ -85,7 +85,7 @@ open class ListeningReportDialogActivity : AppCompatActivity() {
      * 显示上报错误弹窗
      */
     @SuppressLint("CheckResult")
-    fun showReportErrorDialog(type: Int, textContent: String? = null) {
+    open fun showReportErrorDialog(type: Int, textContent: String? = null) {
         // The list is shared with the adapter, so clearing it here also empties the previous
         // dialog's photo row. Files deleted after an earlier submit are dropped here too.
         imagePaths.clear()

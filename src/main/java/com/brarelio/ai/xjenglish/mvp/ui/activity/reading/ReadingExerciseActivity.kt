@@ -10,7 +10,7 @@ import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.viewpager.widget.ViewPager
+import android.support.v4.view.ViewPager
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.SoftKeyboardStateHelper
 import com.brarelio.ai.xjenglish.app.utils.hideKeyboard

@@ -148,7 +148,7 @@ open class ReadingReportWebViewActivity : WebViewActivity() {
                         urlExtraKey(),
                         // 未配置时使用默认报告页地址
                         Uri.parse(
-                            "${AppConfig.getInstance().getConfig("writeReportPageUrl").replaceIfBlank("https://reports.example/live/h5/writing/report/score/v2")}?reportId=${reportBean.reportId}&page=3").toString()
+                            "${AppConfig.getInstance().getString("writeReportPageUrl").replaceIfBlank("https://reports.example/live/h5/writing/report/score/v2")}?reportId=${reportBean.reportId}&page=3").toString()
                     )
             )
         }

@@ -173,7 +173,7 @@ class MyHistoryWritingCompositionDetailActivity : TitleActivity() {
         // "?reportId=42&page=1&loading=0&webview=1&version=154&token=…", and the token is empty
         // when none is stored.
         webDialogFragment.loadUrl(
-            replaceIfBlank(AppConfig.getInstance().getString("writeReportPageUrl"), "https://live.app.example/live/h5/writing/report/score/v2") +
+            AppConfig.getInstance().getString("writeReportPageUrl").replaceIfBlank("https://live.app.example/live/h5/writing/report/score/v2") +
                     "?reportId=$reportId" +
                     "&page=1&loading=0&webview=1&version=154" +
                     "&token=${SpUtils.getString(this@MyHistoryWritingCompositionDetailActivity, "token", "")}"

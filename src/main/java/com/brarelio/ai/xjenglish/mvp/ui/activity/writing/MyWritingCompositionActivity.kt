@@ -4,13 +4,17 @@ import android.view.View
 import android.view.ViewStub
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.sendRequestFullWithDefaults
 import com.brarelio.ai.xjenglish.mvp.model.api.service.WritingService
 import com.brarelio.ai.xjenglish.mvp.model.entity.MyWriteBean
 import com.brarelio.ai.xjenglish.mvp.ui.activity.TitleActivity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.view.ViewGroup
 
 class MyWritingCompositionActivity : TitleActivity() {
 
@@ -83,5 +87,53 @@ class MyWritingCompositionActivity : TitleActivity() {
         emptyView!!.visibility = View.VISIBLE
         findViewById<RecyclerView>(R.id.rcy_composition).visibility = View.GONE
 
+    }
+}
+
+/**
+ * The user's compositions grouped by date: each record is a date row followed by its questions (the
+ * positions come from MyWriteBean.count / getItemViewType: -1 the date row, -2 a question). A question opens
+ * its detail screen.
+ */
+class MyWritingCompositionAdapter(private val context: Context, private var records: List<MyWriteBean>) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    class RowHolder(val textView: TextView) : RecyclerView.ViewHolder(textView)
+
+    fun setData(list: List<MyWriteBean>) {
+        records = list
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount(): Int {
+        var absPosition = 0
+        records.forEachIndexed { section, record -> absPosition += record.count(section, absPosition) }
+        return absPosition
+    }
+
+    override fun getItemViewType(position: Int): Int =
+        records.map { it.getItemViewType(position) }.firstOrNull { it != 0 } ?: 0
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+        RowHolder(TextView(context).apply {
+            setPadding(40, 24, 40, 24)
+            setTextColor(Color.parseColor(if (viewType == -1) "#999999" else "#333333"))
+        })
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val textView = (holder as RowHolder).textView
+        val record = records.firstOrNull { it.getItemViewType(position) != 0 } ?: return
+        if (position == record.absPosition) {
+            textView.text = record.date
+            textView.setOnClickListener(null)
+        } else {
+            val question = record.quesList[position - record.absPosition - 1]
+            textView.text = question.stem
+            textView.setOnClickListener {
+                context.startActivity(Intent(context, MyWritingCompositionDetailActivity::class.java)
+                    .putExtra("quesId", question.id)
+                    .putExtra("title", question.sub))
+            }
+        }
     }
 }

@@ -155,14 +155,14 @@ class MyWritingCompositionDetailActivity : TitleActivity() {
     fun showHighScoreReference(v: View) {
         var bottomDialog = BottomDialogFragment()
         bottomDialog.setActivity(this)
-        bottomDialog.setLayoutId(R.layout.bottom_dialog_layout)
-        bottomDialog.setRootId(2131362147)
+        bottomDialog.setLayoutResId(R.layout.bottom_dialog_layout)
+        bottomDialog.setBottomViewId(2131362147)
         bottomDialog.setText(R.id.title, "高分参考答案")
         // myWriteDetailData is assigned only in getData's success callback. Reading it before that
         // throws UninitializedPropertyAccessException. A null answer is shown as an empty string.
         bottomDialog.setText(R.id.content, if (myWriteDetailData.standardAnswer == null) "" else myWriteDetailData.standardAnswer)
         // 设置翻译按钮，切换翻译
-        bottomDialog.setOnClickListener(R.id.translate, ToggleAnswerListener(bottomDialog, this))
+        bottomDialog.setClickListener(R.id.translate, ToggleAnswerListener(bottomDialog, this))
         bottomDialog.show("dialog_type_bottom")
         val bean = ListenLogInfoBean.propertiesBean()
         bean.questionId = quesId.toString() + ""
@@ -177,14 +177,14 @@ class MyWritingCompositionDetailActivity : TitleActivity() {
     private class ToggleAnswerListener(private val fragment: BottomDialogFragment,
                                        private val activity: MyWritingCompositionDetailActivity) : View.OnClickListener {
         override fun onClick(v: View) {
-            val dialog = fragment.getDialogInstance()
+            val dialog = fragment.getDialog()
             val translationSwitch = dialog?.findViewById<ImageView>(R.id.translate)
             if (!activity.isTranslationVisible) {
                 translationSwitch?.setImageResource(R.mipmap.btn_english_switch)
-                fragment.updateText(R.id.content, if (activity.myWriteDetailData.standardAnswerTrans == null) "" else activity.myWriteDetailData.standardAnswerTrans)
+                fragment.refreshText(R.id.content, if (activity.myWriteDetailData.standardAnswerTrans == null) "" else activity.myWriteDetailData.standardAnswerTrans)
             } else {
                 translationSwitch?.setImageResource(R.mipmap.btn_chinese_switch)
-                fragment.updateText(R.id.content, if (activity.myWriteDetailData.standardAnswer == null) "" else activity.myWriteDetailData.standardAnswer)
+                fragment.refreshText(R.id.content, if (activity.myWriteDetailData.standardAnswer == null) "" else activity.myWriteDetailData.standardAnswer)
             }
             // The flag is flipped after the text swap, so each tap alternates between the
             // translation and the original answer.
@@ -202,15 +202,15 @@ class MyWritingCompositionDetailActivity : TitleActivity() {
 
         val dialogFragment = WebDialogFragment.Builder().apply {
             setActivity(this@MyWritingCompositionDetailActivity)
-            setLayoutId(2131559637)
-            setRootId(2131362147)
+            setLayoutResId(2131559637)
+            setBottomViewId(2131362147)
             setText(R.id.title, "评分及点评报告")
         }.build()
         dialogFragment.show("dialog_type_bottom")
 
         // A blank config value falls back to the built-in page. reportId comes from the loaded
         // detail, and the token defaults to an empty string when none is stored.
-        dialogFragment.loadUrl(replaceIfBlank(AppConfig.getInstance().getValue("writeReportPageUrl"), "https://live.app.example/live/h5/writing/report/score/v2") + "?reportId=" + myWriteDetailData.reportId + "&page=1&loading=0&webview=1&version=154&token=" + SharedPrefUtils.getString(this, "token", ""))
+        dialogFragment.loadUrl(AppConfig.getInstance().getString("writeReportPageUrl").replaceIfBlank("https://live.app.example/live/h5/writing/report/score/v2") + "?reportId=" + myWriteDetailData.reportId + "&page=1&loading=0&webview=1&version=154&token=" + SharedPrefUtils.getString(this, "token", ""))
 
     }
 

@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.writing
 
 import android.os.Bundle
 
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 
 /**
  * 写作编辑页面的基类

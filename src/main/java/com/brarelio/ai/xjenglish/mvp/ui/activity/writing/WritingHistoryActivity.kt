@@ -78,7 +78,7 @@ class WritingHistoryActivity : TitleActivity() {
         // page is advanced only in the success callback, so after an error the next refresh or
         // load-more asks for the same page again.
         CommonUtils.requestData(this@WritingHistoryActivity,
-                callback = { response ->
+                onSuccess = { response ->
                     swipe_refresh_layout.isRefreshing = false
                     if (page == 1) {
                         // Page 1 (first load or refresh) replaces all rows. Later pages are
@@ -99,11 +99,11 @@ class WritingHistoryActivity : TitleActivity() {
                     }
                     page++
                 },
-                error = {
+                onError = {
                     swipe_refresh_layout.isRefreshing = false
                 },
-                service = WritingService::class.java,
-                servicePack = {
+                serviceClass = WritingService::class.java,
+                request = {
                     it.answerRecord(quesId, page, pageSize)
                 }
         )

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.ContentLoadingProgressBar
@@ -452,7 +452,7 @@ class WritingPlanHomeActivity : AppCompatActivity() {
 
     private fun onReportClick(targetView: View, evaluationInfo: EvaluationInfoBean) {
         startActivity(Intent(targetView.context, WritingWebViewActivity::class.java)
-            .putExtra(WebViewActivity.getUrlKey(), Uri.parse(replaceIfBlank(AppConfig.getInstance().getString("writeReportPageUrl"), "https://live.app.example/live/h5/writing/report/score/v2") + "?evaluationId=${evaluationInfo.evaList[0].evaId}&page=2")
+            .putExtra(WebViewActivity.getUrlKey(), Uri.parse(AppConfig.getInstance().getString("writeReportPageUrl").replaceIfBlank("https://live.app.example/live/h5/writing/report/score/v2") + "?evaluationId=${evaluationInfo.evaList[0].evaId}&page=2")
             .buildUpon().appendQueryParameter("page", "2").appendQueryParameter("evaluationId", "${evaluationInfo.evaList[0].evaId}").toString()))
     }
 
@@ -510,7 +510,7 @@ class WritingPlanHomeActivity : AppCompatActivity() {
     /**
      * State 0 opens a new purchase and state 2 a renewal. State 1, an active member, does nothing.
      */
-    private fun onRenewClick() { when (vipState) { 0 -> RenDialogUtil.startPayment(this, RenDialogUtil.getOpenType(), AppConfig.getInstance().getIntList(12) as ArrayList<Int>); 2 -> RenDialogUtil.startPayment(this, RenDialogUtil.getRenewType(), AppConfig.getInstance().getIntList(12) as ArrayList<Int>) } }
+    private fun onRenewClick() { when (vipState) { 0 -> RenDialogUtil.startPayment(this, RenDialogUtil.renewType, AppConfig.getInstance().getIntList(12) as ArrayList<Int>); 2 -> RenDialogUtil.startPayment(this, RenDialogUtil.renewType, AppConfig.getInstance().getIntList(12) as ArrayList<Int>) } }
     private fun onExplainClick() { startActivity(Intent(this, WritingWebViewActivity::class.java).putExtra(WebViewActivity.getUrlKey(), Uri.parse(abilityPageUrl).toString()).putExtra("type", 1)) }
     private fun onInviteClick() { startActivity(Intent(this, MyWritingCompositionActivity::class.java).putExtra("title", "历史写作")) }
     private fun onBackClick() { onBackPressed() }

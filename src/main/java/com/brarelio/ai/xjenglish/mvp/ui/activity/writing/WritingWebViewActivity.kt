@@ -56,7 +56,7 @@ class WritingWebViewActivity : WebViewActivity() {
         userAnswer = intent.getStringExtra("userAnswer") ?: ""
 
         val hasPromptView =
-            SharedPrefUtils.getSharedPreference(this, "writing_prompt_ui", false, "writing_prompt_file")
+            SharedPrefUtils.getBoolean(this, "writing_prompt_ui", false, "writing_prompt_file")
 
         // The prompt is shown only on the segmented comment screen and only while the stored flag
         // is false.
@@ -204,8 +204,7 @@ class WritingWebViewActivity : WebViewActivity() {
                 .putExtra(
                     WebViewActivity.URL_KEY,
                     Uri.parse(
-                        replaceIfBlank(
-                            AppConfig.getInstance().getConfig("writeReportPageUrl"),
+                        AppConfig.getInstance().getString("writeReportPageUrl").replaceIfBlank(
                             "https://live.app.example/live/h5/writing/report/score/v2"
                         ) + "?reportId=${reportBean.reportId}&page=3"
                     ).toString()

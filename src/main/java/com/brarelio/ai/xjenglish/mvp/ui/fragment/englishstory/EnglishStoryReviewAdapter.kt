@@ -170,14 +170,14 @@ class EnglishStoryReviewAdapter(layoutResId: Int, data: ArrayList<EnglishStoryRe
                         } else {
                             val mDialogBuilder = BottomDialogBuilder()
                             mDialogBuilder.setContext(mContext)
-                            mDialogBuilder.setLayoutId(R.layout.dialog_cert_layout)
-                            mDialogBuilder.setOnViewClick(R.id.btn_play) { v: View? ->
+                            mDialogBuilder.setLayoutRes(R.layout.dialog_cert_layout)
+                            mDialogBuilder.setClickListener(R.id.btn_play) { v: View? ->
                                 mContext.startActivity(
                                     Intent(mContext, EnglishStoryQuesActivity::class.java).putExtra(WebViewActivity.urlKey(), courseName).putExtra("certUrl", certItem.certUrl).putExtra("teacherCertUrl", certItem.teacherCertUrl)
                                 )
                                 mDialogBuilder.dismiss()
                             }
-                            mDialogBuilder.setOnViewClick(R.id.btn_submit) { v: View? ->
+                            mDialogBuilder.setClickListener(R.id.btn_submit) { v: View? ->
                                 mContext.startActivity(Intent(mContext, EnglishStoryCertActivity::class.java).putExtra("certUrl", certItem.certUrl).putExtra("teacherCertUrl", certItem.teacherCertUrl))
                                 mDialogBuilder.dismiss()
                             }

@@ -10,8 +10,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.LinearLayoutManager
+import android.support.v4.app.Fragment
+import android.support.v7.widget.LinearLayoutManager
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.sendRequestFullWithDefaults
 import com.brarelio.ai.xjenglish.mvp.model.api.service.CourseAllService
@@ -121,8 +121,8 @@ class EnglishStoryReviewFragment : Fragment() {
                                    }
                                )
                            }
-                       builder.setCancelButton(R.id.tv_cancel)
-                       builder.setType("dialog_type_bottom")
+                       builder.setCloseViewId(R.id.tv_cancel)
+                       builder.setDialogType("dialog_type_bottom")
                    }
                 }
             }
@@ -169,8 +169,8 @@ class EnglishStoryReviewFragment : Fragment() {
                     }
                 )
             }
-        builder.setCancelButton(R.id.tv_cancel)
-        builder.setType("dialog_type_bottom")
+        builder.setCloseViewId(R.id.tv_cancel)
+        builder.setDialogType("dialog_type_bottom")
     }
 
     private fun getData() {
@@ -203,7 +203,11 @@ class EnglishStoryReviewFragment : Fragment() {
         activity?.let {
             // With RECEIVER_NOT_EXPORTED, only broadcasts sent from inside this app reach
             // progressReceiver.
-            ContextCompat.registerReceiver(it, progressReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+                it.registerReceiver(progressReceiver, intentFilter, android.content.Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                it.registerReceiver(progressReceiver, intentFilter)
+            }
         }
     }
 

@@ -25,9 +25,9 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v4.app.Fragment
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 
 import com.google.gson.Gson
 import com.brarelio.ai.xjenglish.R
@@ -296,7 +296,7 @@ class ReadingExerciseFragment : Fragment() {
                     "\"true\"", "true" -> {
                         dialog?.dismiss()
                         ReadDialogUtils.showConfirmDialog(context!!)
-                        ReadDialogUtils.statusListener = object : ReadDialogUtils.StatusListener {
+                        ReadDialogUtils.setMOnStatusListener(object : ReadDialogUtils.StatusListener {
                             override fun onStatusChanged(isShowConfirmDialog: Boolean) {
                                 if (isShowConfirmDialog) {
                                     if (!realPageLoaded) {
@@ -310,7 +310,7 @@ class ReadingExerciseFragment : Fragment() {
                                     }
                                 }
                             }
-                        }
+                        })
 
                     }
                     else -> {

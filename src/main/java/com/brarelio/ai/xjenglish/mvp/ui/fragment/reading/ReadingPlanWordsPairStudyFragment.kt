@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.Fragment
+import android.support.v4.app.Fragment
 
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.JHException
@@ -189,11 +189,11 @@ class ReadingPlanWordsPairStudyFragment : Fragment() {
 
     fun checkSelection() {
         val selection0 =
-            childrenList(requireView().findViewById(R.id.selection0_layout)).indexOfFirst {
+            requireView().findViewById<ViewGroup>(R.id.selection0_layout).childrenList().indexOfFirst {
                 (it as ReadingPlanWordsPairTextView).status == ReadingPlanWordsPairTextView.Status.selected
             }
         val selection1 =
-            childrenList(requireView().findViewById(R.id.selection1_layout)).indexOfFirst {
+            requireView().findViewById<ViewGroup>(R.id.selection1_layout).childrenList().indexOfFirst {
                 (it as ReadingPlanWordsPairTextView).status == ReadingPlanWordsPairTextView.Status.selected
             }
         if (!(selection0 < 0 || selection1 < 0)) {
@@ -223,8 +223,8 @@ class ReadingPlanWordsPairStudyFragment : Fragment() {
                 if (correct) {
                     // The child index equals the list index because populateLists adds one view
                     // per leftList and rightList entry, in list order.
-                    pairViews[0] = childrenList(requireView().findViewById<LinearLayout>(R.id.selection0_layout)).get(selection0) as ReadingPlanWordsPairTextView
-                    pairViews[1] = childrenList(requireView().findViewById<LinearLayout>(R.id.selection1_layout)).get(selection1) as ReadingPlanWordsPairTextView
+                    pairViews[0] = requireView().findViewById<LinearLayout>(R.id.selection0_layout).childrenList().get(selection0) as ReadingPlanWordsPairTextView
+                    pairViews[1] = requireView().findViewById<LinearLayout>(R.id.selection1_layout).childrenList().get(selection1) as ReadingPlanWordsPairTextView
                     pairViews.forEach { pairView ->
                         pairView?.run {
                             status = Status.right
@@ -243,8 +243,8 @@ class ReadingPlanWordsPairStudyFragment : Fragment() {
                             showFinishLayout(this@ReadingPlanWordsPairStudyFragment, it)
                         }, 1000)
                 } else {
-                    pairViews[0] = childrenList(requireView().findViewById<LinearLayout>(R.id.selection0_layout)).get(selection0) as ReadingPlanWordsPairTextView
-                    pairViews[1] = childrenList(requireView().findViewById<LinearLayout>(R.id.selection1_layout)).get(selection1) as ReadingPlanWordsPairTextView
+                    pairViews[0] = requireView().findViewById<LinearLayout>(R.id.selection0_layout).childrenList().get(selection0) as ReadingPlanWordsPairTextView
+                    pairViews[1] = requireView().findViewById<LinearLayout>(R.id.selection1_layout).childrenList().get(selection1) as ReadingPlanWordsPairTextView
                     pairViews.forEach { pairView ->
                         pairView?.run {
                             status = Status.wrong
@@ -312,7 +312,7 @@ class ReadingPlanWordsPairStudyFragment : Fragment() {
         fragment.setStartTime(System.currentTimeMillis()) // 重置开始时间
 
         //右侧列表隐藏，说明作答全对完成了
-        if (childrenList(fragment.requireView().findViewById<LinearLayout>(R.id.selection1_layout)).all {
+        if (fragment.requireView().findViewById<LinearLayout>(R.id.selection1_layout).childrenList().all {
                 (it as ReadingPlanWordsPairTextView).status in listOf(
                     ReadingPlanWordsPairTextView.Status.right,
                     ReadingPlanWordsPairTextView.Status.hide
@@ -403,8 +403,7 @@ class ReadingPlanWordsPairStudyFragment : Fragment() {
                     if ((e as? JHException)?.errorCode == "405") {
 
                         context?.let {
-                            showToast(
-                                it,
+                            it.showToast(
                                 "上传题目时遇到网络问题，您的答案已保存，请退出后重试",
                                 1
                             )

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.fragment.app.Fragment
+import android.support.v4.app.Fragment
 
 import com.airbnb.lottie.LottieAnimationView
 import com.brarelio.ai.xjenglish.R

@@ -144,7 +144,7 @@ class WritingSmallCompositionFragment : Fragment() {
         }
         // A new popup is created for each open and replaces the previous reference.
         filterPopup = ListenTypePopup(
-            activity, popupHeight
+            activity!!, popupHeight
         )
         filterPopup!!.show(title, chooseItems)
         filterPopup!!.setSelectListener(object : ListenTypePopup.OnTypeSelectListener {

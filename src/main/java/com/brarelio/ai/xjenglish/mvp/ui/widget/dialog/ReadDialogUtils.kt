@@ -73,9 +73,9 @@ object ReadDialogUtils {
                 onError = {
                     LoadingDialogHelper.dismiss()
                 },
-                onNext = {
+                onSuccess = {
                     LoadingDialogHelper.dismiss()
-                    val builder = TextDialogBuilder()
+                    val builder = BottomDialogBuilder()
                     builder.setContext(mContext)
                     builder.setLayoutRes(R.layout.dialog_ielts_reading_study)
                     builder.setText(R.id.tvSource, it.source)
@@ -114,9 +114,22 @@ object ReadDialogUtils {
 
     }
 
+    /** A text of the real question list: its study dialog, to start it. */
+    fun showTextDialog(mContext: Context, textId: String) {
+        showStudyDialog(mContext, textId, 0)
+    }
+
+    /** A text by its state, as on the recommended list: 0 start, 1 continue, 2 its review. Other states open nothing. */
+    fun showTextStatusDialog(mContext: Context, textId: String, status: Int) {
+        when (status) {
+            0, 1 -> showStudyDialog(mContext, textId, status)
+            2 -> showDetailDialog(mContext, textId)
+        }
+    }
+
     //本篇测评
     fun showReviewDialog(mContext: Context, it: HistoryetailBean, textId: String) {
-        val builder = TextDialogBuilder()
+        val builder = BottomDialogBuilder()
         builder.setContext(mContext)
         builder.setLayoutRes(R.layout.dialog_ielts_reading_review)
         builder.setText(R.id.tvSource, it.source)
@@ -176,7 +189,7 @@ object ReadDialogUtils {
         )
         // If tvText8 is absent, the highlight step is skipped.
         builder.getDialog()?.findViewById<TextView>(R.id.tvText8)?.apply {
-            highlightAppraise(it.appraiseDesc, this)
+            highlightAppraise(it.appraiseDesc, this@apply)
         }
     }
 
@@ -189,7 +202,7 @@ object ReadDialogUtils {
                 onError = {
                     LoadingDialogHelper.dismiss()
                 },
-                onNext = { bean ->
+                onSuccess = { bean ->
                     LoadingDialogHelper.dismiss()
                     val it = bean.reviewInfo
                     showReviewDialog(mContext, it, textId)
@@ -211,7 +224,7 @@ object ReadDialogUtils {
                 onError = {
                     LoadingDialogHelper.dismiss()
                 },
-                onNext = {
+                onSuccess = {
                     LoadingDialogHelper.dismiss()
                     showReviewDialog(mContext, it, textId)
                 }
@@ -227,7 +240,7 @@ object ReadDialogUtils {
         // Reports false to the listener, then closes.
         builder.setClickListener(
                 R.id.tvDismiss,
-                onClick = {
+                {
                     statusListener?.onStatusChanged(false)
                     builder.dismiss()
                 }
@@ -235,7 +248,7 @@ object ReadDialogUtils {
         // Reports true to the listener, then closes.
         builder.setClickListener(
                 R.id.tvConfirm,
-                onClick = {
+                {
                     statusListener?.onStatusChanged(true)
                     builder.dismiss()
                 }

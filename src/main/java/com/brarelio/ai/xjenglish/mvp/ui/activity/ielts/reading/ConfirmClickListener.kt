@@ -5,7 +5,7 @@ import android.view.View
 class ConfirmClickListener(private val parent: TellUserAnswerDialogInit) : View.OnClickListener {
     override fun onClick(v: View) {
         // Calls openIntensive first, then dismisses the answer card dialog.
-        parent.action.activity.openIntensive()
+        parent.action.activity.commitAndOpenIntensive()
         parent.action.activity.answerCardDialog?.dismiss()
     }
 }

@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading
 
 import android.os.Bundle
 import android.view.View
-import androidx.viewpager.widget.ViewPager
+import android.support.v4.view.ViewPager
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.sendRequestFullWithDefaults
 import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsReadingService
@@ -74,23 +74,28 @@ class IeltsReadRealQuestionActivity : ListeningReportDialogActivity() {
                 // the options just fetched.
                 val filterDialog = HistoryFilterDialog()
                 filterDialog.setActivity(this)
-                filterDialog.setLayoutId(R.layout.dialog_history_filter)
-                filterDialog.setRecyclerViewId(R.id.rcy_main)
+                filterDialog.setLayoutRes(R.layout.dialog_history_filter)
+                filterDialog.setContainerId(R.id.rcy_main)
                 filterDialog.setFilterData(filter)
                 filterDialog.setReadSelectListener(object : HistoryFilterDialog.ReadSelectListener{
                    // Page 1 is cast to the real-question fragment, so that fragment must stay the
                    // second tab added above.
-                   override fun onSelect(exam: String, test: String, passage: String, topic: String, quesType: String) {
-                       (mViewPagerItemAdapter.getPage(1) as IeltsReadingRealQuestionFragment).getData(exam,test,passage,topic,quesType,filterDialog.getFilterValue())
+                   override fun onReadSelect(exam: String, test: String, passage: String, topic: String, quesType: String) {
+                       (mViewPagerItemAdapter.getPage(1) as IeltsReadingRealQuestionFragment).getData(exam,test,passage,topic,quesType,filterDialog.dialog)
 
                    }
 
                 })
-                filterDialog.showDialog("dialog_type_bottom")
+                filterDialog.show("dialog_type_bottom")
             }, {
                 LoadingDialogHelper.hideLoading()
             })
         }
+    }
+
+    /** Shows the given tab of the pager (0 recommended, 1 real questions). */
+    fun switchTab(tab: Int, subTab: Int, type: Int) {
+        view_pager.currentItem = tab
     }
 
     private fun onBackClick(view: View) {

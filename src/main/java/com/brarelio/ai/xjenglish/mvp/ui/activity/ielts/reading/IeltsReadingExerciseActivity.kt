@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading
 
 import android.annotation.SuppressLint
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Build
@@ -10,12 +11,14 @@ import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.support.v7.app.AlertDialog
 import android.util.Log
+import android.view.View
 import android.webkit.CookieManager
 import android.webkit.JavascriptInterface
 import android.webkit.JsResult
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -47,6 +50,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.util.Timer
 import java.util.TimerTask
+import com.brarelio.ai.xjenglish.mvp.ui.activity.WebViewActivity
 
 class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
     private var startFlag: Int? = 0
@@ -56,6 +60,7 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
     private var analysisDialog2: HomeBottomDialog? = null
     private var answerOverDialog: HomeBottomDialog? = null
     private var isLocked = false
+    private var pageIndex = 0
     override fun isAudioFocusEnabled(): Boolean {
         return isLocked
     }
@@ -67,7 +72,7 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
      * dialog is closed first so only one shows.
      */
     override fun showReportErrorDialog(type: Int, ids: String?) {
-        startPlayback()
+        pauseStudyTime()
         imagePaths.clear()
         if (reportErrorDialog?.isShowing == true) {
             reportErrorDialog?.dismiss()
@@ -75,11 +80,11 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
         val windowManager = window.windowManager
         val width = windowManager.defaultDisplay.width
 
-        reportErrorDialog = HomeBottomDialog(this, R.layout.dialog_listening_report_error, width, showReportErrorDialogAction(this, type, ids))
+        reportErrorDialog = HomeBottomDialog(this, R.layout.dialog_listening_report_error, width, ReportErrorDialogInit(this, type, ids))
         reportErrorDialog?.show()
 
         reportErrorDialog?.setOnDismissListener {
-            stopStudyTimer()
+            resumeStudyTime()
         }
     }
 
@@ -90,7 +95,7 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
     fun notifyWebAnswerOver(value: String) {
         findViewById<WebView>(R.id.web_view)?.evaluateJavascript(
             "javascript:askUserAnswerIsOver(\"$value\")",
-            askOverCallback(value)
+            { result -> Log.i("evaluateJavascript", "askUserAnswerIsOver($value) $result") }
         )
     }
 
@@ -149,7 +154,7 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
      * textId, groupIds and startFlag. It runs again from the LoadSir retry on error.
      */
     private fun startStudyTimer() {
-        loadService.showCallback(LoadingCallback::class.java)
+        mLoadService.showCallback(LoadingCallback::class.java)
         requestData(IeltsReadingService::class.java, {
             val requestBody: RequestBody = MultipartBody.Builder()
                 .addFormDataPart(
@@ -171,7 +176,7 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
                 .build()
             it.getPracQuesInfo(requestBody)
         }, {
-            loadService.showSuccess()
+            mLoadService.showSuccess()
             pageInfo = it
             answerChecked = pageInfo?.isChecked == 1
             // This restores the time already spent from the server. A null useTime restarts the
@@ -180,21 +185,21 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
             // && binds before ||, so setId 3 always starts counting. Other sets start only when
             // autoPlay is null and the answers aren't checked.
             if (autoPlay == null && answerChecked == false || setId == 3) {
-                stopStudyTimer()
+                resumeStudyTime()
             }
             findViewById<TextView>(R.id.topic_tv)?.text = it.title
         }, {
-            loadService.showCallback(ErrorCallback::class.java)
+            mLoadService.showCallback(ErrorCallback::class.java)
         })
     }
 
     /**
-     * Despite its name, this starts counting. It cancels the current Timer and makes a new one,
+     * Starts counting. It cancels the current Timer and makes a new one,
      * because a cancelled java.util.Timer can't schedule again. The first tick comes after 1000
      * ms, then one every 500 ms, each adding 500: three seconds after the call, five ticks have
      * added 2500 ms.
      */
-    private fun stopStudyTimer() {
+    private fun resumeStudyTime() {
         studyTimer2.cancel()
         studyTimer2 = Timer()
         studyTimer2.schedule(object : TimerTask() {
@@ -216,10 +221,10 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
     }
 
     /**
-     * Despite its name, this only cancels the study-time Timer. Every pause in this class goes
-     * through here, and counting resumes only through stopStudyTimer, which builds a fresh Timer.
+     * Only cancels the study-time Timer. Every pause in this class goes
+     * through here, and counting resumes only through resumeStudyTime, which builds a fresh Timer.
      */
-    private fun startPlayback() {
+    private fun pauseStudyTime() {
         studyTimer2.cancel()
     }
 
@@ -228,7 +233,7 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
      * onPageFinish to do.
      */
     private fun initPlayback() {
-        if (isPageFinished) { // 当前页面加载和资源完成后
+        if (isPageFinished()) { // 当前页面加载和资源完成后
             requestAudioFocus()
         } else {
             autoPlay = true
@@ -246,7 +251,7 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
 
         if (pageInfo?.isChecked != 1) {
             timerStarted = true
-            stopStudyTimer()
+            resumeStudyTime()
         }
 
         findViewById<FontSmartTabLayout?>(R.id.listening_view_pager_tab)?.isClickable = true
@@ -284,7 +289,7 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
                         // ms.
                         requestAnswerAgain()
                         studyTimeMillis = 0L
-                        stopStudyTimer()
+                        resumeStudyTime()
                     }
                 }
             }
@@ -292,11 +297,16 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
         retryAnswerDialog?.show()
     }
 
+    /** Leaves the exercise screen. */
+    fun exitExercise() {
+        finish()
+    }
+
     fun saveProgress() {
         // Sent as an object literal, e.g. {"useTime":90500}.
         val param = "{\"useTime\":$studyTimeMillis}"
         findViewById<WebView?>(R.id.web_view)
-            ?.evaluateJavascript("javascript:savePracQuesProgress($param)", saveProgressCallback(param))
+            ?.evaluateJavascript("javascript:savePracQuesProgress($param)") { result -> Log.i("evaluateJavascript", "savePracQuesProgress($param) $result") }
     }
 
     // 埋点信息
@@ -312,16 +322,16 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
     /**
      * Counting stops first so the useTime sent with the commit matches what is shown.
      */
-    fun openIntensive() {
-        startPlayback()
+    fun commitAndOpenIntensive() {
+        pauseStudyTime()
         // 用时参数
         val param = "{\"useTime\":$studyTimeMillis}"
         findViewById<WebView?>(R.id.web_view)
-            ?.evaluateJavascript("javascript:commitPracQues($param)", commitPracQuesCallback(param))
+            ?.evaluateJavascript("javascript:commitPracQues($param)") { result -> Log.i("evaluateJavascript", "commitPracQues($param) $result") }
     }
 
     override fun releaseResources() {
-        startPlayback()
+        pauseStudyTime()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -332,7 +342,7 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
                     1 -> {
                         findViewById<ViewPager>(R.id.view_pager).currentItem = 0
                         studyTimeMillis = 0L
-                        stopStudyTimer()
+                        resumeStudyTime()
                         timerStarted = true
                     }
                     else -> {
@@ -352,7 +362,7 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
     @JavascriptInterface
     override fun onPageFinish(id: String?, url: String?) {
         Log.d("JavascriptInterface", "onPageFinish: $id, $url")
-        this@IeltsReadingExerciseActivity.isPageFinished = true
+        this@IeltsReadingExerciseActivity.setPageFinished(true)
         runOnUi {
             preparePlayer()
             // preparePlayer has just set autoPlay to true, so this branch is always taken here.
@@ -380,7 +390,11 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
             }
             val windowManager = window.windowManager
             val width = windowManager.defaultDisplay.width
-            analysisDialog2 = HomeBottomDialog(this, R.layout.dialog_listening_show_analysis, width, openAnswerAnalysisByAppAction(this, bean))
+            analysisDialog2 = HomeBottomDialog(this, R.layout.dialog_listening_show_analysis, width) {
+                analysisDialog2?.findViewById<TextView>(R.id.question_id_tv)?.text = bean.numberStr
+                analysisDialog2?.findViewById<TextView>(R.id.answer_analysis_tv)?.text = bean.analysis
+                analysisDialog2?.findViewById<View>(R.id.close_iv)?.setOnClickListener { analysisDialog2?.dismiss() }
+            }
             analysisDialog2?.show()
         }
     }
@@ -394,7 +408,7 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
     @JavascriptInterface
     fun tellUserAnswerIsOver(id: String?, ext: String?) {
         Log.d("JavascriptInterface", "tellUserAnswerIsOver: $id, $ext")
-        runOnUi(tellUserAnswerIsOverAction(this, id))
+        runOnUi(TellUserAnswerIsOverLambda(this, id ?: ""))
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -436,7 +450,7 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
                 localBuilder.setMessage(message)
                 localBuilder.setPositiveButton(
                     android.R.string.ok,
-                    jsAlertConfirmListener(message, result)
+                    DialogInterface.OnClickListener { _, _ -> result?.confirm() }
                 )
                 localBuilder.setCancelable(false)
                 localBuilder.create().show()
@@ -445,7 +459,7 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
         }
 
         findViewById<WebView>(R.id.web_view)
-            .webViewClient = IeltsReadingWebViewClient()
+            .webViewClient = WebViewClient()
 
     }
 
@@ -477,12 +491,12 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        stopStudyTimer()
+        resumeStudyTime()
     }
 
     override fun onPause() {
         super.onPause()
-        startPlayback()
+        pauseStudyTime()
     }
 
     /**
@@ -490,7 +504,7 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
      * tellAppGoBackPage.
      */
     override fun onBackPressed() {
-        if (isPageFinished) {
+        if (isPageFinished()) {
             notifyWebAnswerOver("isDown")
         } else {
             super.onBackPressed()
@@ -548,21 +562,22 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
                 override fun onPageSelected(position: Int) {
                     runOnUiThread {
                         pageIndex = position
+                        setPageIndex(position)
                         // 题目和原文页计时，答题记录页停止计时
                         when (position) {
                             // Time counts on the question and text pages only; the answer record
                             // page pauses it and shows the topic bar.
                             0, 1 -> {
-                                stopStudyTimer()
+                                resumeStudyTime()
                                 findViewById<ConstraintLayout?>(R.id.topic_layout)?.let { hide(it) }
                             }
                             2 -> {
-                                startPlayback()
+                                pauseStudyTime()
                                 findViewById<ConstraintLayout?>(R.id.topic_layout)?.let { show(it) }
                             }
                             else -> {}
                         }
-                        hideKeyboard(this@IeltsReadingExerciseActivity)
+                        this@IeltsReadingExerciseActivity.hideKeyboard()
                         changeListenPageOnWeb(position)
                     }
                 }
@@ -580,7 +595,7 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
                     // 虚拟键盘隐藏
                 }
                 // The page script can only be called once it has loaded.
-                if (this@IeltsReadingExerciseActivity.isPageFinished) {
+                if (this@IeltsReadingExerciseActivity.isPageFinished()) {
                     loseWebKeyboard()
                 }
             }
@@ -613,11 +628,44 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
             .addCallback(ErrorCallback())
             .build()
         // The retry on the error view runs startStudyTimer again.
-        loadService = loadSir.register(
+        mLoadService = loadSir.register(
             findViewById<ConstraintLayout>(R.id.content_layout)
         ) { startStudyTimer() }
 
         startStudyTimer()
     }
 
+}
+
+/**
+ * Result page of a reading practice record: the practice H5 page on its result card, for the record
+ * (recordId) the exercise screen passes with its textId / groupIds / type / setId / isStart. "showAgain" 1
+ * lets the page offer a new attempt: that ends this screen with result 1, which the exercise screen takes
+ * as "start again"; leaving otherwise ends it with the default result.
+ */
+class IeltsReadingExerciseResultActivity : WebViewActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (intent.getStringExtra(URL_KEY) == null) {
+            val groupIds = intent.getStringExtra("groupIds")?.replace("[", "")?.replace("]", "")
+            intent.putExtra(
+                URL_KEY,
+                "https://live.readingapp.example/live/h5/reading/readIndex?cardType=result" +
+                    "&classcificationType=${intent.getStringExtra("type")}&textId=${intent.getIntExtra("textId", 0)}" +
+                    "&groupIds=$groupIds&setId=${intent.getIntExtra("setId", 0)}&isStart=${intent.getIntExtra("isStart", 0)}" +
+                    "&recordId=${intent.getIntExtra("recordId", 0)}&showAgain=${intent.getStringExtra("showAgain")}" +
+                    "&webview=1&token=${getString2(this, "token", "")}"
+            )
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    /** The page's "again" button: back to the exercise, which restarts from the first page. */
+    @JavascriptInterface
+    fun answerAgain(data: String?, ext: String?) {
+        runOnUiThread {
+            setResult(1)
+            finish()
+        }
+    }
 }

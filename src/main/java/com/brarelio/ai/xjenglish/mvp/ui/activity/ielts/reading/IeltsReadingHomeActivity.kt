@@ -16,7 +16,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -49,7 +49,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.widget.AppConfig
 import com.brarelio.ai.xjenglish.mvp.ui.widget.BottomDialogBuilder
 import com.brarelio.ai.xjenglish.mvp.ui.widget.LoadingDialogHelper
 import com.brarelio.ai.xjenglish.mvp.ui.widget.RenDialogUtil
-import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.CatalogDialog
+import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.BottomMenuDialog
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.HomeBottomDialog
 import com.kingja.loadsir.callback.Callback
 import com.kingja.loadsir.core.LoadService
@@ -84,10 +84,10 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
     // The dialog gets the membership state and current card index from the last successful
     // response.
     private fun showMenuDialog(list: ArrayList<MenuBeanX>) {
-        val dialog = CatalogDialog()
+        val dialog = BottomMenuDialog()
         dialog.setContext(this)
         dialog.setLayoutId(R.layout.bottom_catalog_item)
-        dialog.setVipStatus(vipStatus)
+        dialog.setVipState(vipStatus)
         dialog.setVipType(vipType)
         dialog.setText(R.id.tv_title, "课程大纲")
         dialog.setMenuList(list)
@@ -140,16 +140,18 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
             view.tv_test_start.setOnClickListener {
                 //判断是否有未完成的试题
                 if (bean.unfinishedEvaId.isNotEmpty() && Integer.parseInt(bean.unfinishedEvaId) != 0) { //有未完成的试题
-                    val commentDialog = HomeBottomDialog(
+                    val commentDialog = kotlin.jvm.internal.Ref.ObjectRef<HomeBottomDialog>()
+                    commentDialog.element = HomeBottomDialog(
                         this@IeltsReadingHomeActivity,
                         R.layout.layout_level_dialog,
                         window.windowManager.defaultDisplay.width,
-                        LevelTestDialogListener(
+                        RetryTestDialogAction(
+                            commentDialog,
                             this@IeltsReadingHomeActivity,
                             bean
                         )
                     )
-                    commentDialog.show()
+                    commentDialog.element.show()
                 } else { //开始测试评估
                     startActivity(
                         Intent(
@@ -563,7 +565,7 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
     fun showPracticeDialog(type: Int, mList: List<String>): Unit {
         val build = BottomDialogBuilder()
         build.setContext(this)
-        build.setLayoutId(R.layout.layout_practice_dialog)
+        build.setLayoutRes(R.layout.layout_practice_dialog)
         build.setText(R.id.tv_tip_title, if (type == 0) "基础段阅读练习" else "狂暴阅读练习")
         build.show("dialog_type_bottom")
         // The dialog view exists only after show, so the lookup must come after it. If the layout
@@ -718,7 +720,7 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
         }
         tv_renew.setOnClickListener {
             if (vipStatus == 0) { //未开通会员服务
-                val dialogType = RenDialogUtil.getRenewType()
+                val dialogType = RenDialogUtil.renewType
                 // The cast throws if the stored list is not an ArrayList.
                 val renewType = AppConfig.getInstance().getIntList(13) as ArrayList<Int>
                 RenDialogUtil.startPayment(
@@ -727,7 +729,7 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
                     renewType
                 )
             } else if (vipStatus == 2) { //会员已过期
-                val paymentMethod = RenDialogUtil.getPayMethod()
+                val paymentMethod = RenDialogUtil.payMethod
                 val setMethod = AppConfig.getInstance().getIntList(13) as ArrayList<Int>
                 RenDialogUtil.startPayment(
                     this@IeltsReadingHomeActivity,

@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -47,7 +47,7 @@ class IeltsReadingHomeHistoryActivity : AppCompatActivity() {
     @SensorsDataInstrumented
     private fun onFilterClick(view: View) {
         LoadingDialogHelper.show(this)
-        sendRequest(this, IeltsReadingService::class.java, { ks -> ks.historyFilterList }, { res ->
+        sendRequest(IeltsReadingService::class.java, { ks -> ks.historyFilterList }, { res ->
             LoadingDialogHelper.dismiss()
             val dialog = HistoryFilterDialog()
             dialog.setActivity(this)
@@ -121,7 +121,7 @@ class IeltsReadingHomeHistoryActivity : AppCompatActivity() {
             adapter?.notifyDataSetChanged()
         }
         Log.i("tag", "test=============" + test)
-        sendRequest(this, IeltsReadingService::class.java, { ks ->
+        sendRequest(IeltsReadingService::class.java, { ks ->
             val requestBody = MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("exam",exam)
                 .addFormDataPart("test", test)
@@ -147,7 +147,7 @@ class IeltsReadingHomeHistoryActivity : AppCompatActivity() {
                     if (res.history != null && res.history.size != 0) {
                         dialog?.refresh()
                     } else {
-                        ToastUtils.show(this, "未找到符合条件的内容")
+                        ToastUtils.showCenterToast(this, "未找到符合条件的内容")
                     }
                 }
             } else {

@@ -93,7 +93,7 @@ class IeltsReadingProcessActivity: TitleActivity() {
             }
             img_intensive_reading.setOnClickListener { view ->
                 if (!it.trainingSubjects[1].isUnLock) {
-                    ToastUtils.show(this, "完成上一章学习才可以解锁")
+                    ToastUtils.showCenterToast(this, "完成上一章学习才可以解锁")
                 } else {
                     // A sourceType of 0 passes type 0, and any other value passes 1.
                     this.startActivity(Intent(this, ReadingPlanChapterDictateActivity::class.java)
@@ -109,7 +109,7 @@ class IeltsReadingProcessActivity: TitleActivity() {
             processAdapter?.setOnItemChildClickListener { adapter, view, i ->
                 val trainingSubjectsBean = adapter.data[i] as TrainingSubjectsBean
                 if (!trainingSubjectsBean.isUnLock){
-                    ToastUtils.show(this, "完成上一章学习才可以解锁")
+                    ToastUtils.showCenterToast(this, "完成上一章学习才可以解锁")
                 } else {
                     // Payment is checked only when the text is not free or all training is
                     // finished. VIP status 0 opens renewal and 2 opens payment, each without
@@ -121,7 +121,7 @@ class IeltsReadingProcessActivity: TitleActivity() {
                                 RenDialogUtil.startPayment(
                                     this,
                                     RenDialogUtil.renewType,
-                                    AppConfig.instance().getIntList(13) as ArrayList<Int>
+                                    AppConfig.getInstance().getIntList(13) as ArrayList<Int>
                                 )
                                 return@setOnItemChildClickListener
                             }
@@ -129,7 +129,7 @@ class IeltsReadingProcessActivity: TitleActivity() {
                                 // Members may open the training directly
                             }
                             2 -> {
-                                RenDialogUtil.startPayment(this, RenDialogUtil.payMethod, AppConfig.instance().getIntList(13) as ArrayList<Int>)
+                                RenDialogUtil.startPayment(this, RenDialogUtil.payMethod, AppConfig.getInstance().getIntList(13) as ArrayList<Int>)
                                 return@setOnItemChildClickListener
                             }
                             else -> return@setOnItemChildClickListener
@@ -166,7 +166,7 @@ class IeltsReadingProcessActivity: TitleActivity() {
     }
 
     fun loadQuestionData(quesSetType: Int, isStart: Int) {
-        sendRequestFull(IeltsReadingService::class.java, { it.trainingQuesInfo(textId, quesSetType, isStart) }) {
+        sendRequestFull(IeltsReadingService::class.java, { it.trainingQuesInfo(textId, quesSetType, isStart) }, {
             // Only set type 0 opens a screen after the request, and other types do nothing.
             when (quesSetType) {
                 0 -> this.startActivity(Intent(this, ReadingExerciseActivity::class.java)
@@ -174,7 +174,7 @@ class IeltsReadingProcessActivity: TitleActivity() {
                     .putExtra("isStart", isStart)
                     .putExtra("officalRealQuesInfo", it.officalRealQuesInfo))
             }
-        }
+        })
     }
 
     // Stat 1 maps to 0 and every other stat maps to 1. So 1 gives 0, while 0 or 2 give 1.
@@ -261,12 +261,11 @@ class IeltsReadingProcessActivity: TitleActivity() {
     private fun showHistoryDialog(list: List<StudyHistoryBean>) {
         val builder = BottomDialogBuilder().apply {
             setContext(this@IeltsReadingProcessActivity)
-            setLayoutId(R.layout.dialog_process_layout)
-            setViewId(R.id.root)
+            setLayoutRes(R.layout.dialog_process_layout)
             setDialogType("dialog_type_bottom")
         }
-        // If build returns null or the container is absent, the dialog gets no rows.
-        builder.build()?.findViewById<LinearLayout>(R.id.ll_container)?.let {
+        // If the dialog is null or the container is absent, the dialog gets no rows.
+        builder.dialog?.findViewById<LinearLayout>(R.id.ll_container)?.let {
             populateHistory(it, list, true)
         }
 

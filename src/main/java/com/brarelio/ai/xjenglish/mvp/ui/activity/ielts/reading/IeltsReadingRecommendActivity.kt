@@ -23,6 +23,10 @@ class IeltsReadingRecommendActivity : ListeningReportDialogActivity() {
 
     }
 
+    /** This screen holds the recommended list only: there is no other tab to show, the list stays. */
+    fun switchTab(tab: Int, subTab: Int, type: Int) {
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The layout must be set before initViews, because the view and fragment lookups need it.

@@ -10,7 +10,7 @@ class PermissionResultConsumer(private val listener: ReportUploadClickListener) 
         // not crash the activity.
         try {
             PhotoPermissionHelper()
-                .requestChooserPermission(listener.parent.activity, listener.parent.activity.getRequestCode())
+                .requestChooserPermission(listener.parent.activity, listener.parent.activity.requestCode)
         } catch (e: Exception) {
             e.printStackTrace()
             Toast.makeText(listener.parent.activity, "选择图片失败", Toast.LENGTH_SHORT).show()

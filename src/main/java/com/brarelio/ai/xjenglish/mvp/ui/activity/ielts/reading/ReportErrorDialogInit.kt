@@ -23,12 +23,14 @@ class ReportErrorDialogInit(
         val submitButton = activity.reportErrorDialog?.findViewById<Button>(
             R.id.report_error_submit
         )
-        val submitState = ReportSubmitStateUpdater(submitButton)
-        // Submit starts disabled. ReportContentWatcher updates it as the content text changes.
+        val submitState: (Boolean) -> Unit = { enabled -> submitButton?.isEnabled = enabled }
+        // Submit starts disabled. The count callback updates it as the content text changes.
         submitState(false)
         activity.reportErrorDialog
             ?.findViewById<MyFJEditTextCount>(R.id.et_report_content)
-            ?.onTextChanged = ReportContentWatcher(this, submitState)
+            ?.iCountBack = {
+                submitState(!activity.reportErrorDialog?.findViewById<MyFJEditTextCount>(R.id.et_report_content)?.getText().isNullOrBlank())
+            }
         submitButton?.setOnClickListener(
             ReportSubmitClickListener(this)
         )
@@ -42,7 +44,7 @@ class ReportErrorDialogInit(
                 )
             }
         val recyclerView = activity.reportErrorDialog?.findViewById<RecyclerView>(R.id.recyclerView)
-        recyclerView?.setAdapter(activity.getPhotoAdapter())
+        recyclerView?.setAdapter(activity.photoAdapter)
         recyclerView?.setLayoutManager(LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false))
         val group1 = activity.reportErrorDialog?.findViewById<RadioGroup>(R.id.feedback_type)
         // Held in a Ref so the listener reads the same group reference set below.
@@ -52,20 +54,18 @@ class ReportErrorDialogInit(
         // Only the second feedback group is used. The first one is hidden.
         group1?.visibility = View.GONE
         group2.element?.visibility = View.VISIBLE
-        (group2.element?.getChildAt(activity.getDefaultFeedbackIndex()) as RadioButton).isChecked = true
+        (group2.element?.getChildAt(activity.defaultFeedbackIndex) as RadioButton).isChecked = true
         group2.element?.setOnCheckedChangeListener(
             ReportFeedbackTypeListener(this, group2)
         )
         // Stored on the activity first, because the click listener below is attached through its
         // getter.
-        activity.setUploadLayout(
+        activity.uploadLayout =
             activity.reportErrorDialog?.findViewById(R.id.fl_upload)
-        )
-        activity.getUploadLayout()?.setOnClickListener(
+        activity.uploadLayout?.setOnClickListener(
             ReportUploadClickListener(this)
         )
-        activity.setTipLayout(
+        activity.tipLayout =
             activity.reportErrorDialog?.findViewById(R.id.ll)
-        )
     }
 }

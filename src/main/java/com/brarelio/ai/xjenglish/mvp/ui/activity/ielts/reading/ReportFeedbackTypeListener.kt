@@ -14,9 +14,8 @@ class ReportFeedbackTypeListener(
         for (i in 0 until radioGroup2.element!!.childCount) {
             val radioButton = radioGroup2.element!!.getChildAt(i) as RadioButton
             if (radioButton.isChecked) {
-                parent.activity.setFeedbackType(
+                parent.activity.feedbackType =
                     radioGroup2.element!!.getChildAt(i).tag.toString().toInt() + 1
-                )
                 break
             }
         }

@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading
 
 import android.view.View
+import android.widget.Toast
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
 import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsReadingService
@@ -23,11 +24,11 @@ class ReportSubmitClickListener(val parent: ReportErrorDialogInit) : View.OnClic
             val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("classcificationType", parent.type.toString())
                 .addFormDataPart("groupIds", parent.groupIds ?: "")
-                .addFormDataPart("textId", parent.activity.getTextId().toString())
+                .addFormDataPart("textId", parent.activity.textId.toString())
                 .addFormDataPart("content", content!!)
-                .addFormDataPart("feedbackType", parent.activity.getFeedbackType().toString())
+                .addFormDataPart("feedbackType", parent.activity.feedbackType.toString())
             // Every picked image becomes its own part, all under the same name "file".
-            val mImagesUrl = parent.activity.getImagePaths()
+            val mImagesUrl = parent.activity.imagePaths
             if (mImagesUrl != null && mImagesUrl.isNotEmpty()) {
                 var i = 0
                 val size = mImagesUrl.size
@@ -42,12 +43,16 @@ class ReportSubmitClickListener(val parent: ReportErrorDialogInit) : View.OnClic
                 }
             }
             // The error callback closes the progress dialog shown above. The success callback
-            // receives this listener.
+            // shows the thanks toast and closes the report dialog.
             CommonUtils.request(
                 parent.activity,
                 IeltsReadingService::class.java,
-                ReportUploadRequest(builder),
-                ReportUploadSuccess(this),
+                { service: IeltsReadingService -> service.feedbackError(builder.build()) },
+                { _: Any ->
+                    ProgressDialogHelper.dismissProgressDialog()
+                    Toast.makeText(parent.activity, "报错提交成功", Toast.LENGTH_SHORT).show()
+                    parent.activity.reportErrorDialog?.dismiss()
+                },
                 DismissProgressOnError
             )
         }

@@ -10,7 +10,7 @@ import com.brarelio.ai.xjenglish.R
  * Restyles the answer card dialog as an unanswered-questions confirmation. Text, backgrounds and
  * listeners are all set here.
  */
-class TellUserAnswerDialogInit(val action: TellUserAnswerIsOverAction) : () -> Unit {
+class TellUserAnswerDialogInit(val action: TellUserAnswerIsOverLambda) : () -> Unit {
     override fun invoke() {
         // Tapping outside dismisses it too, like the close icon and cancel button.
         action.activity.answerCardDialog?.setCanceledOnTouchOutside(true)

@@ -12,10 +12,10 @@ import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.HomeBottomDialog
  * Reads the answer state JSON and either leaves the exercise, opens the next step,
  * or asks the user whether to save the answers.
  */
-internal class TellUserAnswerIsOverLambda(private val activity: IeltsReadingExerciseActivity, private val answer: String) : () -> Unit {
+class TellUserAnswerIsOverLambda(val activity: IeltsReadingExerciseActivity, private val answer: String) : () -> Unit {
     override fun invoke() {
         answer.let {
-            val isOverBean: IeltsReadingAnswerIsOverBean = activity.gson().fromJson(it, IeltsReadingAnswerIsOverBean::class.java)
+            val isOverBean: IeltsReadingAnswerIsOverBean = activity.gson.fromJson(it, IeltsReadingAnswerIsOverBean::class.java)
             if (isOverBean.isOver.isNullOrBlank()) {
                 // With both flags blank, progress is saved and the exercise closed with no prompt.
                 if (isOverBean.isDown.isNullOrBlank()) {
@@ -88,7 +88,7 @@ internal class TellUserAnswerIsOverLambda(private val activity: IeltsReadingExer
                     // non-blank isOver falls through to the save prompt below.
                     when (isOver) {
                         "1", "TRUE", "true" -> {
-                            activity.openIntensive()
+                            activity.commitAndOpenIntensive()
                             // This leaves the let block, which is the whole of invoke, so no
                             // dialog is built.
                             return@let
@@ -99,11 +99,11 @@ internal class TellUserAnswerIsOverLambda(private val activity: IeltsReadingExer
                     activity.answerCardDialog?.dismiss()
                 }
                 // Same layout as the isDown prompt, but the buttons are set up by
-                // TellUserAnswerIsOverSimpleLambda.
+                // TellUserAnswerDialogInit.
                 activity.answerCardDialog = HomeBottomDialog(context = activity,
                         layoutID = R.layout.dialog_bottom_2_horizontal_button_n_p,
                         width = activity.window.windowManager.defaultDisplay.width,
-                        callback = TellUserAnswerIsOverSimpleLambda(this@TellUserAnswerIsOverLambda))
+                        callback = TellUserAnswerDialogInit(this@TellUserAnswerIsOverLambda))
                 activity.answerCardDialog!!.show()
             }
         }

@@ -2,8 +2,8 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.reading.chapterdictate
 
 import android.os.Bundle
 import android.widget.ImageView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.viewpager.widget.ViewPager
+import android.support.v7.app.AppCompatActivity
+import android.support.v4.view.ViewPager
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.mvp.model.entity.EssenceLearningQuesInfoBean
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.reading.ReadingPlanChapterDictateWordListFragment

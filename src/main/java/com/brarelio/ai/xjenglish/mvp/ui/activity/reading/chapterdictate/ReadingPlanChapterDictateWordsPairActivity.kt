@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.mvp.model.entity.EssenceLearningQuesInfoBean
 import com.brarelio.ai.xjenglish.mvp.ui.activity.reading.wordpair.ReadingPlanWordsPairDetailActivity

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.RecyclerView
 
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.makeInvisible
@@ -117,7 +117,7 @@ class ReadingPlanLevelTestHistoryActivity : AppCompatActivity() {
                 tv_tr.text = "${bean.score3}"
             }
 
-            progress.setProgressColors(2131099959, 2131099958)
+            progress.setColors(2131099959, 2131099958)
 
             itemView.setOnClickListener {
             }

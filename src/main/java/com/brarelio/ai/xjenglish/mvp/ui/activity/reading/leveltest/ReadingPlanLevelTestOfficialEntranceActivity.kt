@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 
 import com.brarelio.ai.xjenglish.R
 import kotlinx.android.synthetic.main.activity_reading_plan_level_test_official_entrance.*

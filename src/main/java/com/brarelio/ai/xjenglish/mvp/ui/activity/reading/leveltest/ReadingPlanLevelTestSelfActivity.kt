@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 
-import androidx.viewpager.widget.ViewPager
+import android.support.v4.view.ViewPager
 
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.coerceAtLeast

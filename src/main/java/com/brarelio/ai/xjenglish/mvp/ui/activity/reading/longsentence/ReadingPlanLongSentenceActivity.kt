@@ -345,7 +345,7 @@ class ReadingPlanLongSentenceActivity :
         val bean = gson.fromJson(resultJson, PayTypeIdBean::class.java)
         RenDialogUtil.showRenewDialog(
             this,
-            RenDialogUtil.getRenewType(),
+            RenDialogUtil.renewType,
             bean.payTypeIds as ArrayList<Int>,
             bean.payTypeId
         )

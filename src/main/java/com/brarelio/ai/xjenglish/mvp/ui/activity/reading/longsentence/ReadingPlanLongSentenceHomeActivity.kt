@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.makeInvisible

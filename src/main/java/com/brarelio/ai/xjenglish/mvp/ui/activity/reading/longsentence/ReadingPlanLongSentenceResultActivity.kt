@@ -2,7 +2,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.reading.longsentence
 
 import android.app.Activity
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.mvp.model.entity.ReadingCommitTrainingResultReportInfoBean
 import kotlinx.android.synthetic.main.activity_reading_plan_long_sentence_result.*

@@ -6,12 +6,12 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentStatePagerAdapter
-import androidx.viewpager.widget.PagerAdapter
-import androidx.viewpager.widget.ViewPager
+import android.support.v7.app.AppCompatActivity
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentStatePagerAdapter
+import android.support.v4.view.PagerAdapter
+import android.support.v4.view.ViewPager
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.wrapValue
 import com.brarelio.ai.xjenglish.mvp.model.entity.QuestionsBeanXX
@@ -134,7 +134,7 @@ open class ReadingPlanWordsStudyActivity : AppCompatActivity() {
 
             // The listener is set on ReadDialogUtils itself and replaced on each back press; only
             // a true status closes the screen.
-            ReadDialogUtils.statusListener = object :
+            ReadDialogUtils.setMOnStatusListener(object :
                 ReadDialogUtils.StatusListener {
                 override fun onStatusChanged(status: Boolean) {
                     if (status) {
@@ -142,7 +142,7 @@ open class ReadingPlanWordsStudyActivity : AppCompatActivity() {
                         finish()
                     }
                 }
-            }
+            })
         }
 
     }

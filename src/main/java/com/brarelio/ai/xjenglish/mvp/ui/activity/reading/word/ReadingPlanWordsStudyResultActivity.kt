@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.makeGone
 import com.brarelio.ai.xjenglish.app.utils.runIfActivityAlive

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.runIfActivityAlive
 import com.brarelio.ai.xjenglish.app.utils.sendRequestFullWithDefaults

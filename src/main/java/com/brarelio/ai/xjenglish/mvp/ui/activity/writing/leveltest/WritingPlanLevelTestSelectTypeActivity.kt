@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.brarelio.ai.xjenglish.R
@@ -69,7 +69,7 @@ class WritingPlanLevelTestSelectTypeActivity : AppCompatActivity() {
             // Sends model 1 with isFinished 0 before leaving. Navigation happens only after the
             // server accepts it. A missing evaluationId extra is sent as "0".
             sendRequest(
-                this, WritingService::class.java, { it.commitEvaluationAnswer(
+                WritingService::class.java, { it.commitEvaluationAnswer(
                     MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("evaluationId", intent.getIntExtra("evaluationId", 0).toString())
@@ -134,7 +134,7 @@ class WritingPlanLevelTestSelectTypeActivity : AppCompatActivity() {
             // Same flow as the first type, but it sends model 2 and always continues to the
             // self-entrance screen.
             sendRequest(
-                this, WritingService::class.java, { it.commitEvaluationAnswer(
+                WritingService::class.java, { it.commitEvaluationAnswer(
                     MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("evaluationId", intent.getIntExtra("evaluationId", 0).toString())

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
-import androidx.viewpager.widget.ViewPager
+import android.support.v4.view.ViewPager
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.replaceIfBlank
 import com.brarelio.ai.xjenglish.app.utils.replaceIfNegative

@@ -8,7 +8,7 @@ import android.os.CountDownTimer
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.makeVisible
 import com.brarelio.ai.xjenglish.app.utils.runIfActivityAlive

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.ToastUtils
@@ -205,7 +205,7 @@ class WritingPlanMakePlanActivity : AppCompatActivity() {
             colorWhite = Color.parseColor("#FFFFFF")
             colorBlue =  Color.parseColor("#85B2FE")
 
-            var ch = Chart((content),colorLight!!,colorWhite!!,colorBlue!!, pointYPercent = (0.1*index+0.1).toFloat())
+            var ch = Chart((content),colorLight!!,colorWhite!!,colorBlue!!, (0.1*index+0.1).toFloat())
             charts.add(ch)
 
             if(currentScore?.toFloat()==bean.toFloat()){
@@ -258,7 +258,7 @@ class WritingPlanMakePlanActivity : AppCompatActivity() {
         if(null!= findViewById<CustomChartView>(R.id.mCustomChartView)){
             findViewById<CustomChartView>(R.id.mCustomChartView).setOnClickListener(object: CustomChartView.OnChartClickListener{
                 override fun onLockedItemClick() {
-                    ToastUtils.show(this@WritingPlanMakePlanActivity,"你选的分数低于你的当前分数")
+                    ToastUtils.showCenterToast(this@WritingPlanMakePlanActivity,"你选的分数低于你的当前分数")
 
                 }
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 import com.brarelio.ai.xjenglish.R
 
 class WritingPlanMakePlanSelectTypeActivity : AppCompatActivity() {

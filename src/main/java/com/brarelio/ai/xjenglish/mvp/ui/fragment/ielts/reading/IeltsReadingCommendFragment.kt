@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import androidx.fragment.app.Fragment
+import android.support.v4.app.Fragment
 import com.brarelio.ai.xjenglish.app.utils.requireView
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -161,10 +161,10 @@ class IeltsReadingCommendFragment : Fragment() {
         val sign = listOf("已做过并掌握", "重复推荐", "不感兴趣")
         val builder = BottomDialogBuilder()
         builder.setContext(activity)
-        builder.setLayoutId(R.layout.dialog_read_recommend_skip_layout)
+        builder.setLayoutRes(R.layout.dialog_read_recommend_skip_layout)
         // Requires the host activity to match type: type 0 needs IeltsReadingRecommendActivity,
         // type 1 needs IeltsReadRealQuestionActivity, or the cast throws.
-        builder.setOnViewClickListener(R.id.cancel) {
+        builder.setClickListener(R.id.cancel) {
                     if (type == 0) {
                         (activity as IeltsReadingRecommendActivity).switchTab(1, 0, 1)
                     } else if (type == 1) {

@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
+import android.support.v4.app.Fragment
 import com.brarelio.ai.xjenglish.app.utils.requireView
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -55,7 +55,7 @@ class IeltsReadingRealQuestionFragment : Fragment() {
                     // filters; it closes only once results exist. The list is replaced even when
                     // empty.
                     if (it.questions.isEmpty()) {
-                        ToastUtils.show(activity, "未找到符合条件的内容")
+                        ToastUtils.showCenterToast(activity, "未找到符合条件的内容")
                     } else {
                         dialog.dismiss()
                     }
