@@ -72,9 +72,9 @@ class SuperPlayerView2 : RelativeLayout, ITXVodPlayListener, ITXLivePlayListener
     /**
      * 视频云View，加载视频的核心View
      */
-    private var mTXCloudVideoView: TXCloudVideoView? = null
+    internal var mTXCloudVideoView: TXCloudVideoView? = null
 
-    private var mControllerFullScreen: TCControllerFullScreen2? = null
+    internal var mControllerFullScreen: TCControllerFullScreen2? = null
     private var mControllerWindow: TCControllerWindow? = null
     private var mControllerFloat: TCControllerFloat? = null
     private var mDanmuView: TCDanmuView? = null
@@ -116,7 +116,7 @@ class SuperPlayerView2 : RelativeLayout, ITXVodPlayListener, ITXLivePlayListener
     /*********************************************/
     // SDK核心部分，vod player、live player、controller
     /*********************************************/
-    private var mVodPlayer: TXVodPlayer? = null
+    internal var mVodPlayer: TXVodPlayer? = null
 
     private var mLivePlayer: TXLivePlayer? = null
     private var mLivePlayConfig: TXLivePlayConfig? = null
@@ -149,10 +149,10 @@ class SuperPlayerView2 : RelativeLayout, ITXVodPlayListener, ITXLivePlayListener
     private var mCurrentPlayType = 0 // 当前播放类型：点播、直播还是时移
     private var mDefaultQualitySet = false // 是否经过了默认清晰度的设置
     private var mIsPlayWithFileId = false  // 标记是用fileId播放，还是url播放
-    private var mReportVodStartTime = -1L // 点播开始时间
+    internal var mReportVodStartTime = -1L // 点播开始时间
     private var mChangeHWAcceleration = false // 是否切换了硬解
     private var mSeekPos = 0  // 切换硬解前的播放位置
-    private var mCurrentProtocol: IPlayInfoProtocol? = null // 视频的下载信息
+    internal var mCurrentProtocol: IPlayInfoProtocol? = null // 视频的下载信息
 
     constructor(context: Context) : super(context) {
         initView(context)
@@ -1062,7 +1062,7 @@ class SuperPlayerView2 : RelativeLayout, ITXVodPlayListener, ITXLivePlayListener
         mControllerFullScreen!!.updatePlayState(playState)
     }
 
-    private fun updatePlayType(playType: Int) {
+    internal fun updatePlayType(playType: Int) {
         mCurrentPlayType = playType
         mControllerWindow!!.updatePlayType(playType)
         mControllerFullScreen!!.updatePlayType(playType)
@@ -1074,7 +1074,7 @@ class SuperPlayerView2 : RelativeLayout, ITXVodPlayListener, ITXLivePlayListener
      * @param current  当前进度
      * @param duration 时长
      */
-    private fun updateVideoProgress(current: Long, duration: Long) {
+    internal fun updateVideoProgress(current: Long, duration: Long) {
         mControllerWindow!!.updateVideoProgress(current, duration)
         mControllerFullScreen!!.updateVideoProgress(current, duration)
     }
@@ -1084,7 +1084,7 @@ class SuperPlayerView2 : RelativeLayout, ITXVodPlayListener, ITXLivePlayListener
      *
      * @param videoName 视频名称
      */
-    private fun updateTitle(videoName: String) {
+    internal fun updateTitle(videoName: String) {
         mControllerWindow!!.updateTitle(videoName)
         mControllerFullScreen!!.updateTitle(videoName)
     }
@@ -1103,6 +1103,7 @@ class SuperPlayerView2 : RelativeLayout, ITXVodPlayListener, ITXLivePlayListener
      * 播放指定的视频
      * 有 videoId 时通过 V4 协议请求播放信息，否则按 url 播放点播、直播或时移直播
      */
+    @JvmOverloads
     fun playWithModel(
         model: SuperPlayerModel,
         menuList: ArrayList<ALevelMenuBean>? = null,
@@ -1146,7 +1147,7 @@ class SuperPlayerView2 : RelativeLayout, ITXVodPlayListener, ITXLivePlayListener
             mCurrentProtocol?.sendRequest(object : IPlayInfoRequestCallback {
                 override fun onSuccess(protocol: IPlayInfoProtocol, param: PlayInfoParams) {
                     TXCLog.i(TAG, "onSuccess: protocol params = $param")
-                    runWhenAvailable(context) {
+                    context.runWhenAvailable {
                         playModeVideo(
                             protocol,
                             menuList,
@@ -1157,7 +1158,7 @@ class SuperPlayerView2 : RelativeLayout, ITXVodPlayListener, ITXLivePlayListener
 
                 override fun onError(errorCode: Int, message: String) {
                     TXCLog.i(TAG, "onFail: errorCode = $errorCode message = $message")
-                    runWhenAvailable(context) {
+                    context.runWhenAvailable {
                         Toast.makeText(
                             context,
                             "视频播放失败，请检查视频参数是否有效",
@@ -1382,7 +1383,7 @@ class SuperPlayerView2 : RelativeLayout, ITXVodPlayListener, ITXLivePlayListener
     /**
      * This overload handles the V4 protocol and passes its token to the player.
      */
-    private fun playModeVideo(
+    internal fun playModeVideo(
         protocol: IPlayInfoProtocol,
         menuList: ArrayList<ALevelMenuBean>? = null,
         videoId: Int? = null
@@ -1404,7 +1405,7 @@ class SuperPlayerView2 : RelativeLayout, ITXVodPlayListener, ITXLivePlayListener
     /**
      * This overload handles the other protocol package and sets the quality list directly.
      */
-    private fun playModeVideo(protocol: com.tencent.liteav.demo.play.protocol.IPlayInfoProtocol,
+    internal fun playModeVideo(protocol: com.tencent.liteav.demo.play.protocol.IPlayInfoProtocol,
                               menuList: ArrayList<ALevelMenuBean>? = null,
                               videoId: Int? = null
     ) {

@@ -19,8 +19,8 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.tencent.liteav.demo.im.adapter.ChatMessAdapter
@@ -49,7 +49,6 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import java.lang.ref.WeakReference
 
-import kotlin.collections.j
 
 /**
  * 全屏播放控制器
@@ -328,7 +327,7 @@ class TCControllerFullScreen2 : RelativeLayout, IController, View.OnClickListene
                 return@post
             }
             if (mRecyclerView != null) {
-                mRecyclerView!!.w1(mMessAdapter!!.itemCount - 1)
+                mRecyclerView!!.smoothScrollToPosition(mMessAdapter!!.itemCount - 1)
             }
         }
         if (mPlayType == 3 && mLayoutBottom.visibility == VISIBLE) {
@@ -396,7 +395,7 @@ class TCControllerFullScreen2 : RelativeLayout, IController, View.OnClickListene
     }
 
     override fun setVideoQualityList(list: List<TCVideoQuality>) {
-        mVideoQualityList = j.H(list)
+        mVideoQualityList = list.toList()
         mFirstShowQuality = false
         mTvQuality!!.visibility = VISIBLE
         // A new list starts with its first entry selected.
@@ -764,7 +763,7 @@ class TCControllerFullScreen2 : RelativeLayout, IController, View.OnClickListene
         } else if (v.id == R.id.tv_recycler_hit) {
             mRecyHit.visibility = GONE
             if (mMessAdapter!!.itemCount > 0 && mRecyclerView != null) {
-                mRecyclerView!!.w1(mMessAdapter!!.itemCount - 1)
+                mRecyclerView!!.smoothScrollToPosition(mMessAdapter!!.itemCount - 1)
             }
         }
     }
@@ -1155,7 +1154,7 @@ class TCControllerFullScreen2 : RelativeLayout, IController, View.OnClickListene
                 mRecyHit.visibility = GONE
                 mMessAdapter!!.notifyDataSetChanged()
                 if (mMessAdapter!!.itemCount > 0 && mRecyclerView != null) {
-                    mRecyclerView!!.w1(mMessAdapter!!.itemCount - 1)
+                    mRecyclerView!!.smoothScrollToPosition(mMessAdapter!!.itemCount - 1)
                 }
             }
         }

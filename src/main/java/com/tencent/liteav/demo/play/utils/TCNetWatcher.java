@@ -12,6 +12,8 @@ public class TCNetWatcher {
     private final Context mContext;
     private String mPlayURL;
     private TXLivePlayer mLivePlayer;
+    private int mLoadingCount;
+    private boolean mLoading;
 
     public TCNetWatcher(Context context) {
         mContext = context;
@@ -25,5 +27,20 @@ public class TCNetWatcher {
     public void stop() {
         mPlayURL = null;
         mLivePlayer = null;
+        mLoadingCount = 0;
+        mLoading = false;
+    }
+
+    /** The player reports it is loading (events 2103, 2007); counted while watching. */
+    public void enterLoading() {
+        if (mPlayURL != null && !mLoading) {
+            mLoading = true;
+            mLoadingCount++;
+        }
+    }
+
+    /** Playback started again (event 2004). */
+    public void exitLoading() {
+        mLoading = false;
     }
 }

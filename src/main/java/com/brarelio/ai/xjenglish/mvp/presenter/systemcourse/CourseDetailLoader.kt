@@ -15,7 +15,7 @@ class CourseDetailLoader {
         CommonUtils.request(
             context,
             CourseDetailService::class.java,
-            onRequest = { it.getCourseDetailById(id) },
+            request = { it.getCourseDetailById(id) },
             onSuccess = { callback.onResult(it) },
             onError = { callback.onFailure(it, it.localizedMessage?:"error") }
         )
@@ -30,7 +30,7 @@ class CourseDetailLoader {
             CommonUtils.request(
                 context,
                 CourseDetailService::class.java,
-                onRequest = { it.setAiCourseLike(id) },
+                request = { it.setAiCourseLike(id) },
                 onSuccess = { success.invoke() },
                 onError = { error(it, it.localizedMessage?:"error") }
             )
@@ -38,7 +38,7 @@ class CourseDetailLoader {
             CommonUtils.request(
                 context,
                 CourseDetailService::class.java,
-                onRequest = { it.setCourseLike(id) },
+                request = { it.setCourseLike(id) },
                 onSuccess = { success.invoke() },
                 onError = { error(it, it.localizedMessage?:"error") }
             )

@@ -15,15 +15,15 @@ class CourseDetailPresenter {
         // Failures reach the callback with the throwable's localized message, or "error" when that
         // message is null.
         context.sendRequestFullWithDefaults(
-            serviceClazz = CourseDetailService::class.java,
+            serviceClass = CourseDetailService::class.java,
             request = { service ->
                 service.getCourseDetailById(id)
             },
             onSuccess = { result ->
-                callback.onSuccess(result)
+                callback.onResult(result)
             },
             onError = { throwable ->
-                callback.onError(throwable, throwable.localizedMessage ?: "error")
+                callback.onFailure(throwable, throwable.localizedMessage ?: "error")
             },
         )
     }
@@ -40,7 +40,7 @@ class CourseDetailPresenter {
         error: (Throwable, String) -> Unit,
     ) {
         context.sendRequestFullWithDefaults(
-            serviceClazz = CourseDetailService::class.java,
+            serviceClass = CourseDetailService::class.java,
             request = { service ->
                 if (like) {
                     service.setAiCourseLike(id)

@@ -598,8 +598,8 @@ class AiCourseWordActivity : AppCompatActivity(),
         if (playMode == 1) {
             if (symbolAnimation != null) {
                 symbolAnimation?.setAnimation("speakingtraining/speaking_training_analyse_speaker_active.json")
-                symbolAnimation?.b(true)
-                symbolAnimation?.b()
+                symbolAnimation?.loop(true)
+                symbolAnimation?.playAnimation()
             }
         } else if (playMode == 2) {
             play_button.setImageResource(R.mipmap.ielts_practise_stop)
@@ -687,7 +687,7 @@ class AiCourseWordActivity : AppCompatActivity(),
                     //记录作答音频地址
                     audioPath = result.audioUrl!!
                     //播放反馈音频
-                    playScoreFeedback(result.overall)
+                    playScoreFeedback(result.overall.toFloat())
                     //计算星级数
                     var curStar = CommonUtils.scoreToStars(result.overall)
                     var grayStar = 5 - curStar
@@ -698,8 +698,8 @@ class AiCourseWordActivity : AppCompatActivity(),
                         while (starIndex < curStar) {
                             val imageView = ImageView(this@AiCourseWordActivity)
                             imageView.setImageResource(R.mipmap.ico_ielts_word_card_star)
-                            val params = LinearLayout.LayoutParams(ArmsUtils.a(this@AiCourseWordActivity, 30f), ArmsUtils.a(this@AiCourseWordActivity, 30f))
-                            params.setMargins(ArmsUtils.a(this@AiCourseWordActivity, 3f), 0, ArmsUtils.a(this@AiCourseWordActivity, 3f), 0)
+                            val params = LinearLayout.LayoutParams(ArmsUtils.dip2px(this@AiCourseWordActivity, 30f), ArmsUtils.dip2px(this@AiCourseWordActivity, 30f))
+                            params.setMargins(ArmsUtils.dip2px(this@AiCourseWordActivity, 3f), 0, ArmsUtils.dip2px(this@AiCourseWordActivity, 3f), 0)
                             imageView.layoutParams = params
                             rl_score_star.addView(imageView)
                             starIndex++
@@ -708,8 +708,8 @@ class AiCourseWordActivity : AppCompatActivity(),
                         while (grayIndex < grayStar) {
                             val imageView = ImageView(this@AiCourseWordActivity)
                             imageView.setImageResource(R.mipmap.ico_ielts_word_card_unstar)
-                            val params = LinearLayout.LayoutParams(ArmsUtils.a(this@AiCourseWordActivity, 30f), ArmsUtils.a(this@AiCourseWordActivity, 30f))
-                            params.setMargins(ArmsUtils.a(this@AiCourseWordActivity, 3f), 0, ArmsUtils.a(this@AiCourseWordActivity, 3f), 0)
+                            val params = LinearLayout.LayoutParams(ArmsUtils.dip2px(this@AiCourseWordActivity, 30f), ArmsUtils.dip2px(this@AiCourseWordActivity, 30f))
+                            params.setMargins(ArmsUtils.dip2px(this@AiCourseWordActivity, 3f), 0, ArmsUtils.dip2px(this@AiCourseWordActivity, 3f), 0)
                             imageView.layoutParams = params
                             rl_score_star.addView(imageView)
                             grayIndex++
@@ -751,10 +751,10 @@ class AiCourseWordActivity : AppCompatActivity(),
 
         }
 
-        override fun onEvalError(msg: String) {
+        override fun onError(msg: String) {
             if (DensityUtils.isAlive(this@AiCourseWordActivity))
                 runOnUiThread {
-                    ArmsUtils.a(this@AiCourseWordActivity, msg)
+                    ArmsUtils.makeText(this@AiCourseWordActivity, msg)
                     resetRecordUi()
                 }
 
@@ -770,7 +770,7 @@ class AiCourseWordActivity : AppCompatActivity(),
         super.onStop()
         if (mediaPlayer != null) if (mediaPlayer!!.isPlaying) stopPlayback()
         if (recording) cancelRecording()
-        wsClient?.cancel()
+        wsClient?.cancel(true)
         setConnectedState(false)
     }
 

@@ -47,7 +47,7 @@ class AiStudyHomeActivity : AppCompatActivity(), ScreenAutoTracker {
         private set
     var aiCourseH5Url = ""
         private set
-    private val listItems = mutableListOf<MultiItemEntity>()
+    private val listItems = arrayListOf<MultiItemEntity>()
     private var currentPosition = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -112,7 +112,7 @@ class AiStudyHomeActivity : AppCompatActivity(), ScreenAutoTracker {
         // A fully finished course recolours the ring. Lower rates keep the colours the view
         // already had.
         if (100 == data.finishedRate) {
-            findViewById<CircularProgressView>(R.id.progress_study).setColor(
+            findViewById<CircularProgressView>(R.id.progress_study).setColors(
                 R.color.ielts_subtitle_switch,
                 R.color.ielts_subtitle_switch
             )

@@ -106,7 +106,7 @@ class AnalyseActivity : TitleActivity(), ScreenAutoTracker {
 
 
         btn_teacher_analyse.setOnClickListener {
-            val nickname = application.applicationContext.getString("nickname", null)
+            val nickname = getString(application.applicationContext, "nickname", null)
             ShareHelper.shareToWeChatSession(
                     this@AnalyseActivity,
                     "https://www.share.example/camp/share_comment/?campClassId=${campClassId}&userId=${userId}",
@@ -136,8 +136,8 @@ class AnalyseActivity : TitleActivity(), ScreenAutoTracker {
     private fun getData() {
         // Both ids are read again on every load, so a retry uses current values. A missing extra
         // or preference becomes 0.
-        userId = application.applicationContext.getLong("userId", 0L)
-        campClassId = intent.getIntExtra(CourseExplainActivity.CAMP_CLASS_ID_KEY, 0)
+        userId = getLong(application.applicationContext, "userId", 0L)
+        campClassId = intent.getIntExtra(CourseExplainActivity.getCampClassIdKey(), 0)
         showLoading()
 
         // The request is sent as a multipart form, with both ids as text parts.

@@ -148,7 +148,7 @@ class AssembleWebViewActivity : TitleActivity() {
                         isPaying = true     //拉离app
                         return true
                     } else {
-                        showToast(this@AssembleWebViewActivity, "请检查是否安装支付宝")
+                        showToast("请检查是否安装支付宝")
                     }
                 }
                 // 微信
@@ -162,7 +162,7 @@ class AssembleWebViewActivity : TitleActivity() {
                         return true
                     } else {
                         runOnUiThread {
-                            showToast(this@AssembleWebViewActivity, "未安装微信")
+                            showToast("未安装微信")
                         }
                     }
                 }
@@ -212,7 +212,7 @@ class AssembleWebViewActivity : TitleActivity() {
 
         startActivity(
                 Intent(this, StudyHomeActivity::class.java)
-                        .putExtra(StudyHomeActivity.StudyHomeExtras.getCurriculumIdKey(), curriculumId)
+                        .putExtra(StudyHomeActivity.StudyHomeExtras.curriculumIdKey, curriculumId)
         )
 
         finish()

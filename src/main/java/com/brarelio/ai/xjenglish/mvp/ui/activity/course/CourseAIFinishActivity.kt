@@ -73,7 +73,7 @@ class CourseAIFinishActivity : TitleActivity(), ScreenAutoTracker {
             val intent = if (data.isBought) {
                 Intent(this, AiStudyHomeActivity::class.java)
                         .putExtra("courseId", data.courseId)
-                        .putExtra(AiStudyHomeActivity.extraKey(), AiStudyHomeActivity.extraValue())
+                        .putExtra(AiStudyHomeActivity.SOURCE_KEY, AiStudyHomeActivity.VALUE_FOUR)
             } else {
                 // The query adds webview=1, the course's courseId and source=3 to the course's
                 // h5Url.

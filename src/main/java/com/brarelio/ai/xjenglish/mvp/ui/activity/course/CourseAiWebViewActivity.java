@@ -29,7 +29,7 @@ public final class CourseAiWebViewActivity extends WebViewActivity {
         String courseId = (String) paramMap.get("courseId");
         startActivity(new Intent((Context) this, AiStudyHomeActivity.class)
                 .putExtra("courseId", (Serializable) (courseId != null ? Integer.valueOf(Integer.parseInt(courseId)) : null))
-                .putExtra(AiStudyHomeActivity.ExtraKeys.getLaunchTypeKey(), AiStudyHomeActivity.ExtraKeys.getLaunchTypeAiSpoken()));
+                .putExtra(AiStudyHomeActivity.Companion.getSOURCE_KEY(), AiStudyHomeActivity.Companion.getVALUE_ONE()));
         // Closes the web page so Back returns past it.
         finish();
     }

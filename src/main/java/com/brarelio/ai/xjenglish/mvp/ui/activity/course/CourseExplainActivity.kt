@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.jess.arms.utils.PermissionUtil
 import com.brarelio.ai.xjenglish.R
-import com.brarelio.ai.xjenglish.app.ResponseErrorListenerImpl
+import com.brarelio.ai.xjenglish.app.ErrorMessageHandler
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
 import com.brarelio.ai.xjenglish.app.utils.PermissionSettingsHelper
 import com.brarelio.ai.xjenglish.mvp.model.api.service.CourseService
@@ -190,7 +190,7 @@ class CourseExplainActivity : TitleActivity(), MediaPlayer.OnCompletionListener,
                     .withContext(this)
                     .withLayoutId(R.layout.dialog_answer_explain)
                     .withClickViewId(R.id.tv_close)
-                    .addText(R.id.tv_content,answerText)
+                    .addText(R.id.tv_content,answerText.orEmpty())
                     .build()
 
             setAnswerDialog(answerView.show("dialog_type_bottom"))
@@ -293,7 +293,7 @@ class CourseExplainActivity : TitleActivity(), MediaPlayer.OnCompletionListener,
 
                     }
                 }
-            },RxPermissions(this),RxErrorHandler.builder().with(this).responseErrorListener(ResponseErrorListenerImpl()).build(),
+            },RxPermissions(this),RxErrorHandler.builder().with(this).responseErrorListener(ErrorMessageHandler()).build(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.RECORD_AUDIO
             )

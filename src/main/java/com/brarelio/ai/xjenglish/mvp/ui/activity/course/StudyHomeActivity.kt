@@ -41,7 +41,7 @@ import org.json.JSONObject
 
 class StudyHomeActivity : AppCompatActivity(), View.OnClickListener, FlagCallback, ScreenAutoTracker {
 
-    companion object {
+    companion object StudyHomeExtras {
         /**
          * The same key is used to read the id here and to pass it on to TimeTableActivity.
          */
@@ -214,7 +214,7 @@ class StudyHomeActivity : AppCompatActivity(), View.OnClickListener, FlagCallbac
         when (v.id) {
             R.id.btn_study -> {
                 startActivity(Intent(this@StudyHomeActivity, CourseExplainActivity::class.java)
-                    .putExtra(CourseExplainActivity.CAMP_CLASS_ID_KEY, campClassIdForLearn))
+                    .putExtra(CourseExplainActivity.getCampClassIdKey(), campClassIdForLearn))
             }
             R.id.ll_add_teacher -> { // 添加老师
                 teacherShareDialog = CommonDialog.Builder()
@@ -244,7 +244,7 @@ class StudyHomeActivity : AppCompatActivity(), View.OnClickListener, FlagCallbac
                         )
                     }
 
-                    showToast(this, "你已开启学习提醒")
+                    showToast("你已开启学习提醒")
                 } else {
                     NotificationHelper.enableNotification(
                         this,

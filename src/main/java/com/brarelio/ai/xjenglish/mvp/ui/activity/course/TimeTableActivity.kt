@@ -113,7 +113,7 @@ class TimeTableActivity : TitleActivity(), FlagCallback {
                             startActivity(
                                 Intent(this, CourseExplainActivity::class.java)
                                     .putExtra(
-                                        CourseExplainActivity.campClassIdKey, campClasses[position].campClassId
+                                        CourseExplainActivity.getCampClassIdKey(), campClasses[position].campClassId
                                     )
                             )
                         } else CommonUtils.showToast(this, "课程尚未解锁")

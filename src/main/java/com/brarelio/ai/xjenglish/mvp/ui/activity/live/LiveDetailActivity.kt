@@ -153,7 +153,7 @@ class LiveDetailActivity : WebViewActivity(), ScreenAutoTracker {
     private fun initPermissionDialog() {
         settingsHelper = PermissionSettingsHelper(this)
         permissionDialog = RequestPermissionDialog(this)
-        permissionDialog?.listener = object : RequestPermissionDialog.PermissionListener {
+        permissionDialog?.setPermissionListener(object : RequestPermissionDialog.PermissionListener {
             override fun OnCancel() {
                 // Dismisses only a dialog that is showing. OnSetting then also opens the app's
                 // system settings page.
@@ -169,7 +169,7 @@ class LiveDetailActivity : WebViewActivity(), ScreenAutoTracker {
                 settingsHelper?.openAppSettings()
             }
 
-        }
+        })
     }
 
     private fun  refreshGoodsDetail2() {
@@ -182,7 +182,7 @@ class LiveDetailActivity : WebViewActivity(), ScreenAutoTracker {
     }
     private fun showTeacherDialog() {
         teacherDialog = LiveBottomTeacherDialog(this).apply {
-            this.clickListener = View.OnClickListener {
+            this.setClickListener(View.OnClickListener {
                 val properties = JSONObject()
                 properties.put("source","0")
                 AnalyticsTracker.trackWithProperties("liveDetailsWeixin", properties)
@@ -190,9 +190,9 @@ class LiveDetailActivity : WebViewActivity(), ScreenAutoTracker {
                 // Order: track the click, copy the id and open WeChat, then dismiss.
                 onWechatClick()
                 teacherDialog?.dismiss()
-            }
-            this.title = detailContent
-            this.imageUrl = detailImg
+            })
+            this.setTitle(detailContent)
+            this.setImageUrl(detailImg)
             this.show()
 
         }
@@ -289,7 +289,7 @@ class LiveDetailActivity : WebViewActivity(), ScreenAutoTracker {
             loadLiveDetail(courseId)
         }
 
-        if (!CommonUtils.isEmpty(webView.url) && webView.url == getLastUrl()){
+        if (!CommonUtils.isEmpty(webView.url) && webView.url == lastUrl){
             setRelod("123")
         }
 
@@ -342,7 +342,7 @@ class LiveDetailActivity : WebViewActivity(), ScreenAutoTracker {
         goToSuperPlayer(courseId)
     }
 
-    companion object
+    companion object {}
 
     /**
      * ScreenAutoTracker hook: page-view events are attributed to this URL and to the title below.

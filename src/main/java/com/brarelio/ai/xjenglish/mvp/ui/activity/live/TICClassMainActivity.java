@@ -66,7 +66,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.MainActivity2;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.WebViewActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.live.superplayer.LiveWelfareWebViewActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.live.superplayer.SuperPlayerActivity;
-import com.brarelio.ai.xjenglish.mvp.ui.activity.live.trtc.listener.LiveRoomCallback;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.live.rtc.RoomEventCallback;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.live.trtc.listener.TRTCEventListener;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.live.widget.LiveBoardContainer;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.live.widget.LiveControllerFloat;
@@ -150,7 +150,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TICClassMainActivity extends AppCompatActivity implements LiveRoomCallback, ScreenAutoTracker, LiveControllerMask.LiveMaskCallback {
+public class TICClassMainActivity extends AppCompatActivity implements RoomEventCallback, ScreenAutoTracker, LiveControllerMask.LiveMaskCallback {
 
     private static final String TAG = "TICClassMainActivity";
 

@@ -7,6 +7,7 @@ import android.util.Log
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefUtils
 import com.brarelio.ai.xjenglish.app.utils.ToastUtils
 import com.brarelio.ai.xjenglish.app.utils.sendRequestFullWithDefaults
+import com.brarelio.ai.xjenglish.app.utils.showToast
 import com.brarelio.ai.xjenglish.upload.UploadListener
 import com.brarelio.ai.xjenglish.upload.UploadManager
 import com.brarelio.ai.xjenglish.upload.UploadRequest
@@ -42,7 +43,8 @@ class UploadVideoService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        PushAutoTrackHelper.onServiceStartCommand(this, intent, flags, startId)
+        // (The analytics build plugin inserted PushAutoTrackHelper.onServiceStartCommand here; the
+        // served SensorsAnalyticsSDK 5.2.1 has no such hook.)
         // Null when nothing has been recorded or after a successful upload has cleared the path.
         val path = SharedPrefUtils.getSharedPreference(
             this,
@@ -56,7 +58,7 @@ class UploadVideoService : Service() {
                 // the upload begins in its success callback.
                 sendRequestFullWithDefaults(
                     context = this,
-                    serviceCreator = EnglishStoryService::class.java,
+                    serviceClass = EnglishStoryService::class.java,
                     request = { it.vodUploadSign },
                     onSuccess = { info ->
                         uploadManager?.listener = object : UploadListener {
@@ -75,7 +77,7 @@ class UploadVideoService : Service() {
                                         // then the stored path is kept.
                                         sendRequestFullWithDefaults(
                                             context = this@UploadVideoService,
-                                            serviceCreator = CourseAllService::class.java,
+                                            serviceClass = CourseAllService::class.java,
                                             request = {
                                                 it.uploadWorks(
                                                     MultipartBody.Builder()
@@ -196,17 +198,17 @@ class UploadVideoService : Service() {
                         val intent = Intent("com.brarelio.ai.xjenglish.mvp.ui.broadcast")
                         intent.putExtra("status", 1003)
                         sendBroadcast(intent)
-                        ToastUtils.showToast(this@UploadVideoService, "获取签名失败")
+                        this@UploadVideoService.showToast("获取签名失败")
                     })
             } else {
-                ToastUtils.showToast(this, "视频不存在，请重新录制视频")
+                this@UploadVideoService.showToast("视频不存在，请重新录制视频")
                 val intent = Intent("com.brarelio.ai.xjenglish.mvp.ui.broadcast")
                 intent.putExtra("status", 1003)
                 sendBroadcast(intent)
                 return super.onStartCommand(intent, flags, startId)
             }
         } else {
-            ToastUtils.showToast(this, "视频不存在，请重新录制视频")
+            this@UploadVideoService.showToast("视频不存在，请重新录制视频")
 
             val intent = Intent("com.brarelio.ai.xjenglish.mvp.ui.broadcast")
             intent.putExtra("status", 1003)

@@ -46,7 +46,7 @@ internal class CourseAccessCheckCallback(
                 )
             }
         } else {
-            activity.enterPart(courseId, partId)
+            activity.enter(courseId, partId)
         }
     }
 }

@@ -45,7 +45,7 @@ internal class CourseAccessCheckCallbackRetry(
                 )
             }
         } else {
-            activity.enterPart(courseId, partId)
+            activity.enter(courseId, partId)
         }
     }
 }

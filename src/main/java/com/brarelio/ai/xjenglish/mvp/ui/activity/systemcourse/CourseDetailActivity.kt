@@ -133,7 +133,7 @@ class CourseDetailActivity : FragmentActivity() {
         like_image_view.setOnClickListener {
             CourseDetailLoader().setCourseLike(true, this,
                     courseBean.courseId ?: "0",
-                    successFunc = {
+                    success = {
                         ProgressDialogHelper.dismissProgressDialog()
 
                         runOnUi {
@@ -162,7 +162,7 @@ class CourseDetailActivity : FragmentActivity() {
                             else (likeNum - 1).toString()
                         }
                     },
-                    errorFunc = {
+                    error = {
                         e : Throwable, s : String? ->
                             ProgressDialogHelper.dismissProgressDialog()
 

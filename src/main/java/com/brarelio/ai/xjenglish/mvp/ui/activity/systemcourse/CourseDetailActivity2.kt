@@ -369,11 +369,11 @@ class CourseDetailActivity2 : FragmentActivity(), ScreenAutoTracker {
                 //Show permission explanation dialog
                 for (permission in permissions) {
                     if (permission.equals(Manifest.permission.RECORD_AUDIO, true)) {
-                        mPermissionDialog.permissionType = 2
+                        mPermissionDialog.setPermissionType(2)
                         mPermissionDialog.show()
                         break
                     } else if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE, true)) {
-                        mPermissionDialog.permissionType = 3
+                        mPermissionDialog.setPermissionType(3)
                         mPermissionDialog.show()
                         break
                     }
@@ -426,7 +426,7 @@ class CourseDetailActivity2 : FragmentActivity(), ScreenAutoTracker {
                 this,
                 CourseService::class.java,
                 { service ->
-                    service.getAiCourseMd5(courseId, partId)
+                    service.getAiCourseStatus(courseId, partId)
                 },
                 { md5Value ->
                     startPartActivity(
@@ -434,11 +434,11 @@ class CourseDetailActivity2 : FragmentActivity(), ScreenAutoTracker {
                         courseDetailBean?.studyProgress?.toIntOrNull() ?: 0,
                         partId,
                         md5Value.md5,
-                        md5Value.md51,
-                        md5Value.md52,
-                        md5Value.md53,
-                        md5Value.md54,
-                        md5Value.md55,
+                        md5Value.part1Md5,
+                        md5Value.part2Md5,
+                        md5Value.part3Md5,
+                        md5Value.part4Md5,
+                        md5Value.part5Md5,
                         courseBean.topic ?: "",
                         courseDetailBean?.studyProgress ?: "0"
                     )
@@ -451,7 +451,7 @@ class CourseDetailActivity2 : FragmentActivity(), ScreenAutoTracker {
                 this,
                 CourseService::class.java,
                 { service ->
-                    service.getCourseMd5(courseId, partId)
+                    service.getCourseStatus(courseId, partId)
                 },
                 { md5Value ->
                     startPartActivity(
@@ -459,11 +459,11 @@ class CourseDetailActivity2 : FragmentActivity(), ScreenAutoTracker {
                         courseDetailBean?.studyProgress?.toIntOrNull() ?: 0,
                         partId,
                         md5Value.md5,
-                        md5Value.md51,
-                        md5Value.md52,
-                        md5Value.md53,
-                        md5Value.md54,
-                        md5Value.md55,
+                        md5Value.part1Md5,
+                        md5Value.part2Md5,
+                        md5Value.part3Md5,
+                        md5Value.part4Md5,
+                        md5Value.part5Md5,
                         courseBean.topic ?: "",
                         courseDetailBean?.studyProgress ?: "0"
                     )
@@ -628,7 +628,7 @@ class CourseDetailActivity2 : FragmentActivity(), ScreenAutoTracker {
                 // mPermissionPageUtils is assigned after this listener is registered. That order
                 // works because OnSetting reads it only when the dialog button is tapped, later
                 // on.
-                mPermissionPageUtils.jumpPermissionPage()
+                mPermissionPageUtils.openPermissionSettings()
             }
 
         })

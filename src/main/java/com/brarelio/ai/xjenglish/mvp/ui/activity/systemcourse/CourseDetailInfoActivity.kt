@@ -125,7 +125,7 @@ class CourseDetailInfoActivity : FragmentActivity() {
             .into(findViewById<ImageView>(R.id.cover))
 
         findViewById<TextView>(R.id.title_tv).text = courseBean.topic
-        setFont(findViewById<TextView>(R.id.title_tv), Font.transat_black)
+        findViewById<TextView>(R.id.title_tv).setFont(Font.transat_black)
         findViewById<TextView>(R.id.description).text = courseBean.title
 
         // These views may be absent from the layout, so both lookups are null-safe.

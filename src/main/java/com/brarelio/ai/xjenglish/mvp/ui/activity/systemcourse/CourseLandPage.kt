@@ -3,6 +3,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.systemcourse
 import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
+import android.os.Parcelable
 import android.support.v7.app.AppCompatActivity
 import android.view.View
 import com.bumptech.glide.Glide
@@ -89,7 +90,7 @@ class CourseLandPage : AppCompatActivity(), ScreenAutoTracker {
                 tv_free.setOnClickListener {
                     trackEvent("freetrial") {
                         // pageType is null when the launching intent did not set it.
-                        it.put("pageType",intent.getStringExtra("pageType"))
+                        put("pageType",intent.getStringExtra("pageType"))
                     }
                     startActivity(Intent(this, CourseDetailActivity2::class.java).putExtra("courseBean",
                             CourseBean().apply {
@@ -99,7 +100,7 @@ class CourseLandPage : AppCompatActivity(), ScreenAutoTracker {
                                 // The free-trial course is always opened with access allowed, and
                                 // the page type and both prices are passed along.
                                 this.isAllowVisited = true
-                            }).putExtra("pageType",intent.getStringExtra("pageType")).putExtra("isFree",true).putExtra("currentPrice",response.goods.currentPrice).putExtra("originPrice", response.goods.originPrice))
+                            } as Parcelable).putExtra("pageType",intent.getStringExtra("pageType")).putExtra("isFree",true).putExtra("currentPrice",response.goods.currentPrice).putExtra("originPrice", response.goods.originPrice))
                 }
             }
         },{
@@ -149,7 +150,7 @@ class CourseLandPage : AppCompatActivity(), ScreenAutoTracker {
         tv_buy.setOnClickListener {
             val pageType = intent.getStringExtra("pageType")
             trackEvent("buyspoken") {
-                it.put("pageType",pageType)
+                put("pageType",pageType)
             }
             startActivity(Intent(this, BuyVipActivity2::class.java).putExtra("pageType",pageType))
         }

@@ -29,7 +29,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.pay.PaySuccessActivity
 import com.brarelio.ai.xjenglish.mvp.ui.adapter.CourseListAdapter2
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.systemcourse.CourseListFragment2
 import com.brarelio.ai.xjenglish.mvp.ui.view.smarttablayout.FontSmartTabLayout
-import com.brarelio.ai.xjenglish.mvp.ui.widget.animator.ImageAnimator
+import com.brarelio.ai.xjenglish.mvp.ui.widget.anim.ImageAnimator
 import com.brarelio.ai.xjenglish.receiver.CourseCallback
 import com.brarelio.ai.xjenglish.receiver.CourseProgressUpdatedReceiver
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
@@ -103,7 +103,7 @@ class CourseListActivity2 : FragmentActivity(), CourseCallback, ScreenAutoTracke
         }
 
         override fun getPageTitle(position: Int): CharSequence {
-            return responseList[position].level
+            return responseList[position].level ?: ""
         }
 
         override fun getCount(): Int {

@@ -110,7 +110,7 @@ class CourseMoreNewActivity : FragmentActivity() {
                     sendBroadcast(Intent(CourseProgressUpdatedReceiver.actionUpdatedStudyStatusAndCourse))
                 },
                 { error: Throwable ->
-                    showToast(this, error.toString())
+                    showToast(error.toString())
                 })
     }
 
@@ -221,7 +221,7 @@ class CourseMoreNewActivity : FragmentActivity() {
                     // safe cast. The high offscreen page limit keeps most pages created so this
                     // path can reach them.
                     var frag: CourseListFragment = fragments[i] as CourseListFragment
-                    (frag.getAdapter() as? CourseListAdapter)?.replaceItems(responseList[i]?.courses as ArrayList<CourseBean>)
+                    (frag.adapter as? CourseListAdapter)?.refreshData(responseList[i]?.courses as ArrayList<CourseBean>)
                 }
             }
             // Titles come from this list and pages from fragments. Both are set in the same call,

@@ -42,10 +42,10 @@ class CourseOralPullNewActivity : AppCompatActivity() {
 
 
     // 每列数据源
-    var currentUsers = ArrayList<OralInvateInfoBean.InvateUsersBean?>()
+    var currentUsers = ArrayList<OralInvateInfoBean.InvateUsersBean>()
 
     // 分割后的用户数据
-    var groupedUsers = ArrayList<List<OralInvateInfoBean.InvateUsersBean?>?>()
+    var groupedUsers = ArrayList<List<OralInvateInfoBean.InvateUsersBean>>()
 
     //初始化控件
     private fun initViews() {
@@ -107,10 +107,10 @@ class CourseOralPullNewActivity : AppCompatActivity() {
             { bean ->
                 showContent()
                 //设置页面状态
-                adapter?.setTipType(bean.isPayed)
+                adapter?.tipType = bean.isPayed
                 // Reset on every load so a flag left from a previous response never carries over;
                 // only the unpaid branch sets it back to true.
-                adapter?.setAllInvited(false)
+                adapter?.allInvited = false
                 // Only 0 and 1 change these views; any other value keeps their current state.
                 when (bean.isPayed) {
                     0
@@ -124,7 +124,7 @@ class CourseOralPullNewActivity : AppCompatActivity() {
                         if (invateUsers.isNotEmpty() && bean.invateUsers.size >= 15){
                             con_full.visibility=View.GONE
                             con.visibility=View.VISIBLE
-                            adapter?.setAllInvited(true)
+                            adapter?.allInvited = true
                         }else {
                             con_full.visibility=View.VISIBLE
                             con.visibility=View.GONE

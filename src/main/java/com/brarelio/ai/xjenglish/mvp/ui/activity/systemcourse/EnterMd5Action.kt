@@ -25,16 +25,16 @@ class EnterMd5Action(
      */
     override fun invoke() {
         // Without a course id, no part screen is started and only a toast is shown.
-        val currentCourseId = activity.getCourseBean()?.courseId
+        val currentCourseId = activity.courseBean?.courseId
         if (currentCourseId == null) {
             CommonUtils.showToast(activity, "数据错误，请退出重试")
             return
         }
 
         // Missing or non-numeric progress becomes 0, so "12" gives 12 and "abc" gives 0.
-        val studyProgress = activity.getCourseDetailBean()?.studyProgress?.toIntOrNull() ?: 0
-        val topic = activity.getCourseBean()!!.topic!!
-        val joinNum = activity.getCourseDetailBean()?.studyProgress ?: "0"
+        val studyProgress = activity.courseDetailBean?.studyProgress?.toIntOrNull() ?: 0
+        val topic = activity.courseBean!!.topic!!
+        val joinNum = activity.courseDetailBean?.studyProgress ?: "0"
         activity.startPartActivity(
             currentCourseId,
             studyProgress,

@@ -203,8 +203,8 @@ class AIAnalyseFragment : BaseLazyLoadFragment(), MediaPlayer.OnCompletionListen
     fun startSpeakingAnimation(animationView: LottieAnimationView?) {
         if (animationView != null) {
             animationView!!.setAnimation("speakingtraining/speaking_training_analyse_speaker_active.json")
-            animationView!!.b(true)
-            animationView!!.b()
+            animationView!!.loop(true)
+            animationView!!.playAnimation()
         }
     }
 

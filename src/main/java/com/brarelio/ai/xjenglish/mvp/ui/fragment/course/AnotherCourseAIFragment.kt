@@ -122,7 +122,7 @@ class AnotherCourseAIFragment : Fragment(), ScreenAutoTracker {
                         if (courseX.isBought) {
                             Intent(context, AiStudyHomeActivity::class.java)
                                 .putExtra("courseId", courseX.courseId)
-                                .putExtra(AiStudyHomeActivity.sourceKey, AiStudyHomeActivity.sourceMyCourse)
+                                .putExtra(AiStudyHomeActivity.SOURCE_KEY, AiStudyHomeActivity.VALUE_THREE)
                         } else {
                             Intent(context, CourseAiWebViewActivity::class.java)
                                 .putExtra(WebViewActivity.urlKey, Uri.parse("https://app.example/live/h5/spoken/courseDetails").buildUpon()

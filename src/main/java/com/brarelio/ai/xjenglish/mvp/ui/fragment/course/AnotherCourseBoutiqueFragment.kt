@@ -224,8 +224,8 @@ class AnotherCourseBoutiqueFragment : Fragment(), ScreenAutoTracker {
                         "courseId",
                         bean.courseId
                     ).putExtra(
-                        AiStudyHomeActivity.extraKey(),
-                        AiStudyHomeActivity.extraValue()
+                        AiStudyHomeActivity.SOURCE_KEY,
+                        AiStudyHomeActivity.VALUE_FOUR
                     )
                 } else {
                     // The AI course id and source are added as query parameters on top of

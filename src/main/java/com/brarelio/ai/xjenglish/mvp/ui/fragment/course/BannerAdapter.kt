@@ -65,7 +65,7 @@ class BannerAdapter(data: ArrayList<EnglishStoryBean.BannersBean>) : BaseQuickAd
             }
             // A fresh ImageView is built on every bind for the player thumbnail. It shadows the
             // layout's cover view loaded just above.
-            val coverImageView = ImageView(Application.b).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
+            val coverImageView = ImageView(Application.appContext).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
             Glide.with(coverImageView).load(bannerBean.pageUrl).into(coverImageView)
             Log.i(
                 "tag",
@@ -98,9 +98,9 @@ class BannerAdapter(data: ArrayList<EnglishStoryBean.BannersBean>) : BaseQuickAd
                 // routePathInApp is parsed as a URI. It is handed on only when some activity
                 // resolves it, so an unmatched link does nothing.
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(bannerBean.routePathInApp.toString()))
-                val resolveInfo = Application.b.packageManager.queryIntentActivities(intent, 0)
+                val resolveInfo = Application.appContext.packageManager.queryIntentActivities(intent, 0)
                 if (!resolveInfo.isEmpty()) {
-                    UserUtil.handlePushIntent(Application.b, intent);
+                    UserUtil.handlePushIntent(Application.appContext, intent);
                 }
             }
         }

@@ -83,7 +83,7 @@ class CourseAIFragment : Fragment(), ScreenAutoTracker {
                             val intent = if (item.t.isBought) {
                                 Intent(context, AiStudyHomeActivity::class.java)
                                     .putExtra("courseId", item.t.courseId)
-                                    .putExtra(AiStudyHomeActivity.ExtraKeys.key(), AiStudyHomeActivity.ExtraKeys.value())
+                                    .putExtra(AiStudyHomeActivity.SOURCE_KEY, AiStudyHomeActivity.VALUE_FIVE)
                             } else {
                                 // Here `it` is the response from the request, because the click
                                 // lambda names its own parameters.

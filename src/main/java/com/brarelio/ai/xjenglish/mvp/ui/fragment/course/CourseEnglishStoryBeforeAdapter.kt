@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.course
 
 import android.content.Intent
+import com.brarelio.ai.xjenglish.app.utils.showToast
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
@@ -29,7 +30,7 @@ class CourseEnglishStoryBeforeAdapter(layoutId: Int, data: ArrayList<EnglishStor
             // When videoUrl counts as empty, a toast replaces navigation, so the player is never
             // started without a URL.
             if (item.videoUrl.isEmptyText()) {
-                ToastUtils.show(mContext, "播放错误")
+                mContext.showToast("播放错误")
             } else {
                 // "videoUrl" and "coverUrl" are the extra names the receiving screen has to read.
                 mContext.startActivity(

@@ -190,13 +190,13 @@ class CourseEnglishStoryFragment : Fragment(),BooleanListener {
 
                 override fun onSurfaceTextureUpdated(surfaceTexture: SurfaceTexture?) {}
             }
-        netListener = object : NetStateListener {
+        netListener = object : NetStateListener() {
             override fun onConnected(type: NetUtils.NetType) {
                 if (!surfaceAvailable) return
                 try {
-                    // CMNET and CMWAP count as mobile, and the hint is refreshed only while the
-                    // video is playing.
-                    if ((type == NetUtils.NetType.CMNET || type == NetUtils.NetType.CMWAP) && player.isPlaying) {
+                    // A mobile network (CMNET/CMWAP) refreshes the hint, only while the video is
+                    // playing.
+                    if (type == NetUtils.NetType.MOBILE && player.isPlaying) {
                         updateMobileHint()
                     }
                 } catch (e: Exception) {
@@ -349,7 +349,7 @@ class CourseEnglishStoryFragment : Fragment(),BooleanListener {
                         }
                     }
                     adapter?.setNewData(it.seasonList)
-                    adapter?.webUrl=it.h5Url
+                    adapter?.setWebUrl(it.h5Url)
 
 
 

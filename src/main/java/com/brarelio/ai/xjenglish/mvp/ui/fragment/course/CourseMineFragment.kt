@@ -93,7 +93,7 @@ class CourseMineFragment : Fragment(), ScreenAutoTracker{
     }
 
     fun openUrlScheme(bean: LiveListBean.CoursesBean, view: View) {
-        UrlSchemeMiddleActivity.UrlSchemeLauncher.launch(context)
+        UrlSchemeMiddleActivity.checkListenPlan(context)
     }
 
     /**
@@ -160,7 +160,7 @@ class CourseMineFragment : Fragment(), ScreenAutoTracker{
                 val targetIntent = if (courseBean.isBought) {
                     Intent(context, AiStudyHomeActivity::class.java).apply {
                         putExtra("courseId", courseBean.courseId)
-                        putExtra(AiStudyHomeActivity.ExtraKeys.courseKindKey, AiStudyHomeActivity.ExtraKeys.courseKindValue)
+                        putExtra(AiStudyHomeActivity.SOURCE_KEY, AiStudyHomeActivity.VALUE_THREE)
                     }
                 } else {
                     Intent(context, CourseAiWebViewActivity::class.java).apply {

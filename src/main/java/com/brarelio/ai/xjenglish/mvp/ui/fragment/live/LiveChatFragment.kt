@@ -59,12 +59,12 @@ class LiveChatFragment : Fragment(){
         // canScrollVertically(1) is false once the list is at its bottom edge, so scrolling down
         // to the latest message hides the hint.
         view!!.findViewById<android.support.v7.widget.RecyclerView>(R.id.recycler_chat).addOnScrollListener( object : android.support.v7.widget.RecyclerView.OnScrollListener(){
-            override fun onScrolled(recyclerView: android.support.v7.widget.RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: android.support.v7.widget.RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if( !view!!.findViewById<android.support.v7.widget.RecyclerView>(R.id.recycler_chat).canScrollVertically(1)) tv_recycler_hit.visibility=View.GONE
             }
 
-            override fun onScrollStateChanged(recyclerView: android.support.v7.widget.RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: android.support.v7.widget.RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
             }
         })

@@ -91,7 +91,7 @@ class LivePPTFragment: Fragment() {
                     if (data?.itemType == 2) {
                         if (activity is TICClassMainActivity) {
                             var activity: TICClassMainActivity = activity as TICClassMainActivity
-                            activity.openMainActivity()
+                            activity.openHomeMain()
                         } else if (activity is SuperPlayerActivity) {
                             var activity: SuperPlayerActivity = activity as SuperPlayerActivity
                             activity.openMainActivity()
@@ -142,7 +142,7 @@ class LivePPTFragment: Fragment() {
     private fun openLecture(data: LiveLectureBean?) {
         if (activity is TICClassMainActivity) {
             var activity: TICClassMainActivity = activity as TICClassMainActivity
-            activity.openLiveDetail(data, "2")
+            activity.openLectureDetail(data, "2")
         } else if (activity is SuperPlayerActivity) {
             var activity: SuperPlayerActivity = activity as SuperPlayerActivity
             activity.openLiveDetail(data, "3")
@@ -155,7 +155,7 @@ class LivePPTFragment: Fragment() {
         if (url != null && !url.isEmpty()) {
             if (activity is TICClassMainActivity) {
                 var activity: TICClassMainActivity = activity as TICClassMainActivity
-                activity.playRecord(url, coureseId, avatar, name)
+                activity.openPlayback(url, coureseId, avatar, name)
             } else if (activity is SuperPlayerActivity) {
                 var activity: SuperPlayerActivity = activity as SuperPlayerActivity
                 activity.restartPlayback(url, coureseId, avatar, name)
@@ -223,7 +223,7 @@ class LivePPTFragment: Fragment() {
     private fun enterRoom(courseId: Int) {
         if (activity is TICClassMainActivity) {
             var activity: TICClassMainActivity = activity as TICClassMainActivity
-            activity.enterRoom(courseId)
+            activity.openClassroomAgain(courseId)
         } else if (activity is SuperPlayerActivity) {
             var activity: SuperPlayerActivity = activity as SuperPlayerActivity
             activity.openTicClass(courseId)

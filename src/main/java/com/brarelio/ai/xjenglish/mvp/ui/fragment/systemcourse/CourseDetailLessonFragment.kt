@@ -49,14 +49,13 @@ class CourseDetailLessonFragment : CourseDetailAbstractFragment() {
     lateinit var part5View: View
 
 
-    override val title: String
-        get() = "Lesson"
+    override fun getTitle(): String = "Lesson"
 
     /**
      * Lookups are cached per id. The result is null while the fragment has no view. A null result
      * is stored but re-queried on the next call, because the cached value is null.
      */
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         if (viewCache == null) viewCache = HashMap()
         var frameLayout = viewCache!![id]
         if (frameLayout == null) {
@@ -221,7 +220,7 @@ class CourseDetailLessonFragment : CourseDetailAbstractFragment() {
     ) {
         // The Intent is built only in the success callback, which runs with the storage and audio
         // permissions listed at the end. Both failure callbacks leave the screen unchanged.
-        PermissionUtil.a(object : PermissionUtil.a {
+        PermissionUtil.requestPermission(object : PermissionUtil.RequestPermission {
             override fun onRequestPermissionSuccess() {
                 var intent: Intent
                 // Each threshold is (partId-1)*20; for example, part 3 needs progress >= 40. An
@@ -252,7 +251,7 @@ class CourseDetailLessonFragment : CourseDetailAbstractFragment() {
                     startActivityForResult(intent, 256)
                     return
                 } else {
-                    com.jess.arms.utils.ArmsUtils.a(activity, "请先学习前一部分内容")
+                    com.jess.arms.utils.ArmsUtils.makeText(activity, "请先学习前一部分内容")
                     return
                 }
                 // Shared extras for parts 1–4. Every part uses request code 256, so the result

@@ -42,7 +42,7 @@ class CourseListFragment : Fragment() {
           isEnabled = isVip
     }
 
-    adapter?.setHeaderView(decorateView)
+    adapter?.addHeaderView(decorateView)
 
     val introLayout = decorateView.findViewById<FrameLayout>(R.id.introduction_layout)
     introLayout.setOnClickListener {

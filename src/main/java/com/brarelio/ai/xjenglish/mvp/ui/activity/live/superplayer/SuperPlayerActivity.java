@@ -68,7 +68,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.liteav.demo.im.adapter.UserMessage;
 import com.tencent.liteav.demo.play.SuperPlayerGlobalConfig;
 import com.tencent.liteav.demo.play.SuperPlayerModel;
-import com.tencent.liteav.demo.play.SuperPlayerView;
+import com.tencent.liteav.demo.play.SuperPlayerView2;
 import com.tencent.liteav.demo.play.broadcast.HomeWatcherReceiver;
 import com.tencent.liteav.demo.play.broadcast.LiveBroadcastReceiver;
 import com.tencent.liteav.demo.play.broadcast.SuperPlayerBroadcastReceiver;
@@ -104,7 +104,7 @@ import okhttp3.MultipartBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SuperPlayerActivity extends AppCompatActivity implements View.OnClickListener, ScreenAutoTracker, SuperPlayerView.OnSuperPlayerViewCallback {
+public class SuperPlayerActivity extends AppCompatActivity implements View.OnClickListener, ScreenAutoTracker, SuperPlayerView2.OnSuperPlayerViewCallback {
     private HomeWatcherReceiver homeWatcher;//Home键广播接收
 
     private String courseId;
@@ -115,7 +115,7 @@ public class SuperPlayerActivity extends AppCompatActivity implements View.OnCli
     private ImageView backButton;
     private CircleImageView teacherAvatar;
     private TextView teacherNameView;
-    private SuperPlayerView playerView;//视频播放View
+    private SuperPlayerView2 playerView;//视频播放View
     private FontSmartTabLayout tabLayout;
     private ViewPager viewPager;
     private FragmentPagerItemAdapter pagerAdapter;
@@ -335,7 +335,7 @@ public class SuperPlayerActivity extends AppCompatActivity implements View.OnCli
             webTitleView.setText("");
         });
         floatCloseButton = findViewById(R.id.custom_float_button);
-        playerView = (SuperPlayerView) findViewById(R.id.superVodPlayerView);
+        playerView = (SuperPlayerView2) findViewById(R.id.superVodPlayerView);
         playerView.setPlayerViewCallback(this);
         tabLayout = (FontSmartTabLayout) findViewById(R.id.view_pager_tab);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
@@ -910,7 +910,7 @@ public class SuperPlayerActivity extends AppCompatActivity implements View.OnCli
         }
 
         // This listener replaces any earlier one on each room load.
-        playerView.setOnSuperPlayerProgress(new SuperPlayerView.OnSuperPlayerProgress() {
+        playerView.setOnSuperPlayerProgress(new SuperPlayerView2.OnSuperPlayerProgress() {
             @Override
             public void OnVideoProgress(long progress, long total) {
                 Log.d("SuperPlayerActivity", "====播放器时间回调-progress=" + progress + "--duration=" + total + "....." + welfarePopUpTime);

@@ -907,4 +907,62 @@ public class LiveControllerMask extends RelativeLayout {
 
         void onBeforePlaybackCheck(); //请求悬浮窗模式时回调
     }
+
+    /**
+     * What the live room (TICClassMainActivity) answers for the mask: play mode and float window,
+     * sharing, link-mic requests, comments and the player's back/close buttons.
+     */
+    public interface LiveMaskCallback {
+        void onPlayModeChanged(int mode);
+
+        void onPausePlay();
+
+        void clickFloatClose();
+
+        void onShareView(int type);
+
+        void onStartFloatWindowPlay();
+
+        void onStartFullScreenPlay();
+
+        void onStopFullScreenPlay();
+
+        void fullScreen(boolean onOff);
+
+        void onApplyAudioLink();
+
+        void onApplyVideoLink();
+
+        void onStopLink();
+
+        void onAcceptLink(int mode);
+
+        void onRelogin();
+
+        void onShowClassAdviser();
+
+        void onRequestEvaluate();
+
+        void onLoadMoreComments();
+
+        void onCancelApply();
+
+        void onRefuseLinkInvite();
+
+        void onStopLocalPreview();
+
+        void onVideoViewCreated(TXCloudVideoView videoView);
+
+        void onOpenHome();
+
+        void onFloatClosed();
+
+        void onClickSmallReturnBtn();
+
+        void onClickFloatCloseBtn();
+
+        void onClickFloatCloseAllBtn();
+
+        void onSendComment(String chatInput);
+    }
 }

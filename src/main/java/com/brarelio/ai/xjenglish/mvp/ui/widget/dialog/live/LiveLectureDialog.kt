@@ -35,14 +35,14 @@ class LiveLectureDialog:Dialog {
 
     private fun openCourseFromActivity(item:Int) {
         if(context is TICClassMainActivity){
-            (context as TICClassMainActivity).enterLiveRoom(item)
+            (context as TICClassMainActivity).openClassroomAgain(item)
         }
     }
 
     // The "2" passed here is used for every course-detail request from this dialog.
     private fun openLiveLecture(item:LiveLectureBean) {
         if(context is TICClassMainActivity){
-            (context as TICClassMainActivity).openCourseDetail(item,"2")
+            (context as TICClassMainActivity).openLectureDetail(item,"2")
         }
     }
 
@@ -51,7 +51,7 @@ class LiveLectureDialog:Dialog {
     private fun playRecord(url:String?, id:Int, avatar:String, name:String) {
         if(url != null && url.isNotEmpty()){
             if(context is TICClassMainActivity){
-                (context as TICClassMainActivity).playRecordVideo(url,id,avatar,name)
+                (context as TICClassMainActivity).openPlayback(url,id,avatar,name)
             }
         }else{
             ToastUtils.showCenterToast(context,"视频正在上传中，请稍后再来哦~")
@@ -123,12 +123,12 @@ class LiveLectureDialog:Dialog {
             when(view?.id){
                 R.id.rl_live_ppt_item->{
                     if(item.itemType == 1&&context is TICClassMainActivity){
-                        (context as TICClassMainActivity).openPpt(item.ppt_url,item.ppt_name)
+                        (context as TICClassMainActivity).showWebPage(item.ppt_url,item.ppt_name)
                     }
                 }
                 R.id.rl_live_ad_item->{
                     if(item.itemType == 4&&context is TICClassMainActivity){
-                        (context as TICClassMainActivity).openAdLink(item.ad_link)
+                        (context as TICClassMainActivity).openWebView(item.ad_link)
                     }
                 }
                 R.id.rl_live_course_item->{
@@ -138,7 +138,7 @@ class LiveLectureDialog:Dialog {
                 }
                 R.id.item_course_more->{
                     if(item.itemType == 2&&context is TICClassMainActivity){
-                        (context as TICClassMainActivity).showMoreCourses()
+                        (context as TICClassMainActivity).openHomeMain()
                     }
                 }
                 R.id.item_course_btn->{
