@@ -74,9 +74,9 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
      * 上传答案给服务器
      */
     public void uploadAnswers(CoursePartTwoAnswer coursePartTwoAnswer, boolean isRecord) {
-        Gson gson = com.jess.arms.utils.ArmsUtils.d(application).g();
+        Gson gson = com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(application).gson();
         String json = gson.toJson(coursePartTwoAnswer);
-        timber.log.Timber.a(a).a("开始上传Part1的列表答案数据--" + json);
+        timber.log.Timber.tag(a).d("开始上传Part1的列表答案数据--" + json);
         // Answers travel as one JSON string in "practice", with partId fixed at "5" and courseId
         // taken from d.
         MultipartBody body = new MultipartBody.Builder()
@@ -97,7 +97,7 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
             subscriber = new ErrorHandleSubscriber<BaseJson<CourseCallBackBean>>(errorHandler) {
                 @Override
                 public void onNext(BaseJson<CourseCallBackBean> o) {
-                    timber.log.Timber.a(CoursePartFivePresenter.this.a).b("===上传反馈结果===" + o.getCode());
+                    timber.log.Timber.tag(CoursePartFivePresenter.this.a).d("===上传反馈结果===" + o.getCode());
                     // The progress broadcast goes out for every response, successful or not.
                     // toggleLoading(true) runs only on success, and errors reach errorHandler
                     // only.
@@ -115,7 +115,7 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
             subscriber = new ErrorHandleSubscriber<BaseJson<CourseCallBackBean>>(errorHandler) {
                 @Override
                 public void onNext(BaseJson<CourseCallBackBean> o) {
-                    timber.log.Timber.a(CoursePartFivePresenter.this.a).b("===上传反馈结果===" + o.getCode());
+                    timber.log.Timber.tag(CoursePartFivePresenter.this.a).d("===上传反馈结果===" + o.getCode());
                     CourseProgressUpdatedReceiver.Companion.sendBroadcast(CoursePartFivePresenter.this.d.provideActivity());
                     if (o.isSuccess()) {
                         CoursePartFivePresenter.this.d.toggleLoading(true);
@@ -137,10 +137,10 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
         // mismatch, or a null md5 (equalsIgnoreCase(null) is false), falls through to a fresh
         // download.
         if (zipFile.exists() && zipFile.isFile()) {
-            timber.log.Timber.a(a).b("====ZIP文件存在===获取的MD5=" + md5);
+            timber.log.Timber.tag(a).d("====ZIP文件存在===获取的MD5=" + md5);
             String compressZipMd5 = FileUtils2.getFileMd5(zipFilePath);
             if (compressZipMd5.equalsIgnoreCase(md5)) {
-                timber.log.Timber.a(a).b("====ZIP文件存在===且MD5相同=");
+                timber.log.Timber.tag(a).d("====ZIP文件存在===且MD5相同=");
                 d.showCourseTitle(zipFilePath);
                 return;
             }
@@ -260,7 +260,7 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
     }
 
     public void uploadSpokenAudio(boolean isGerman, String audioPath, String originalContent, CoursePartFourthSixFragment.ScoreCallback callback) {
-        timber.log.Timber.a(a).b("==上传雅思音频==");
+        timber.log.Timber.tag(a).d("==上传雅思音频==");
         File file = new File(audioPath);
         // A missing path or a non-file entry reports onCancel without compressing. A non-file
         // entry is deleted first.

@@ -109,7 +109,7 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
         //downloadCompleted 已下载的字节数 totalBytes 文件总大小
         float divide = (float) downloadCompleted / (float) totalBytes;
         mRootView.showProgress((int) (divide * 100));
-        timber.log.Timber.a(TAG).b("======下载百分比:" + divide);
+        timber.log.Timber.tag(TAG).d("======下载百分比:" + divide);
     }
 
     /**
@@ -117,8 +117,8 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
      */
     public void loadCourseData(String path) {
         String jsonStr = FileUtils2.readFileContent(path);
-        timber.log.Timber.a(TAG).b("=====读取的json：" + jsonStr);
-        coursePartFourBean = com.jess.arms.utils.ArmsUtils.d(application).g().fromJson(jsonStr, CoursePartFourBean.class);
+        timber.log.Timber.tag(TAG).d("=====读取的json：" + jsonStr);
+        coursePartFourBean = com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(application).gson().fromJson(jsonStr, CoursePartFourBean.class);
         initFragments();
     }
 
@@ -138,10 +138,10 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
         FileUtils2.createDirectory(path);
         File file = new File(zipPath);
         if (file.exists() && file.isFile()) {
-            timber.log.Timber.a(TAG).b("====ZIP文件存在===获取的MD5=" + md5);
+            timber.log.Timber.tag(TAG).d("====ZIP文件存在===获取的MD5=" + md5);
             //如果文件已经存在，则验证md5
             if (FileUtils2.getFileMd5(zipPath).equalsIgnoreCase(md5)) {
-                timber.log.Timber.a(TAG).b("====ZIP文件存在===且MD5相同=");
+                timber.log.Timber.tag(TAG).d("====ZIP文件存在===且MD5相同=");
                 // 如果MD5和zip包的相同直接去显示课程内容
                 mRootView.showCourseTitle(zipPath);
                 return;
@@ -296,7 +296,7 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
      * iteration order, not insertion order. partId is always "4".
      */
     public void uploadAnswers(HashMap<String, CourseOnePostBean> options, boolean lastCourse) {
-        Gson gson = com.jess.arms.utils.ArmsUtils.d(application).g();
+        Gson gson = com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(application).gson();
         String json = "[]";
         List<CourseOnePostBean> list = new ArrayList<>();
         if (options.size() != 0) {
@@ -306,7 +306,7 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
             }
             json = gson.toJson(list);
         }
-        timber.log.Timber.a(TAG).a("开始上传Part1的答案数据--" + json);
+        timber.log.Timber.tag(TAG).d("开始上传Part1的答案数据--" + json);
         MultipartBody multipartBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("sentences", json)

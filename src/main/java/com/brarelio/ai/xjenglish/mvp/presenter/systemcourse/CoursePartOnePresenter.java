@@ -74,8 +74,8 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
 
     public void parseCourseJson(String jsonFileName) {
         String jsonString = FileUtils.readFileContent(jsonFileName);
-        timber.log.Timber.a(TAG).b(jsonString);
-        Gson mGson = com.jess.arms.utils.ArmsUtils.d(application).g();
+        timber.log.Timber.tag(TAG).d(jsonString);
+        Gson mGson = com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(application).gson();
         partOneBean = mGson.fromJson(jsonString, CoursePartOneBean.class);
         // Parsing twice yields two separate objects, so changes made through partOneBean never
         // reach partOneCache.
@@ -93,9 +93,9 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
         // A file already on disk is reused only if its MD5 matches, ignoring case. Otherwise it is
         // downloaded again.
         if (file.exists() && file.isFile()) {
-            timber.log.Timber.a(TAG).b("====ZIP文件存在===获取的MD5=" + md5);
+            timber.log.Timber.tag(TAG).d("====ZIP文件存在===获取的MD5=" + md5);
             if (FileUtils.getFileMd5(zipPath).equalsIgnoreCase(md5)) {
-                timber.log.Timber.a(TAG).b("====ZIP文件存在===且MD5相同=");
+                timber.log.Timber.tag(TAG).d("====ZIP文件存在===且MD5相同=");
                 mRootView.showCourseTitle(zipPath);
                 return;
             }
@@ -217,7 +217,7 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
     public void uploadAnswers(HashMap<String, CourseOnePostBean> oneTextAnswers,
                               HashMap<String, CourseOnePostBean> dialogAnswers,
                               boolean recordAllowed) {
-        Gson mGson = com.jess.arms.utils.ArmsUtils.d(application).g();
+        Gson mGson = com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(application).gson();
 
         List<CourseOnePostBean> listSingle = new ArrayList<>();
         List<CourseOnePostBean> listDialog = new ArrayList<>();
@@ -240,8 +240,8 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
                 contentDialog = mGson.toJson(listDialog);
             }
 
-            timber.log.Timber.a(TAG).a("开始上传Part1的列表答案数据--" + contentSingle);
-            timber.log.Timber.a(TAG).a("开始上传Part1的对话答案数据--" + contentDialog);
+            timber.log.Timber.tag(TAG).d("开始上传Part1的列表答案数据--" + contentSingle);
+            timber.log.Timber.tag(TAG).d("开始上传Part1的对话答案数据--" + contentDialog);
             MultipartBody requestBody = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
                     .addFormDataPart("sentences", contentSingle)

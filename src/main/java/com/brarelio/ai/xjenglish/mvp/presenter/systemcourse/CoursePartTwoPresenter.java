@@ -78,7 +78,7 @@ public class CoursePartTwoPresenter extends BasePresenter<CourseTestContract.Cou
         // gives 0.25, which shows as 25; the int cast then truncates, so 0.999 shows as 99.
         float percent = nowPosition/(float)totalLength;
         mRootView.showProgress((int) (percent * 100));
-        timber.log.Timber.a(TAG).b("======下载百分比:"+percent);
+        timber.log.Timber.tag(TAG).d("======下载百分比:"+percent);
     }
 
     /**
@@ -87,7 +87,7 @@ public class CoursePartTwoPresenter extends BasePresenter<CourseTestContract.Cou
      */
     public void parseBean(String path) {
         String json = FileUtils2.readFile(path);
-        timber.log.Timber.a(TAG).b("=====读取的json："+json);
+        timber.log.Timber.tag(TAG).d("=====读取的json："+json);
         mBean = ArmsUtils.obtainAppComponentFromContext(mApplication).gson().fromJson(json, CoursePartTwoBean.class);
         initFragments();
     }
@@ -103,11 +103,11 @@ public class CoursePartTwoPresenter extends BasePresenter<CourseTestContract.Cou
         FileUtils2.makeDirs(dirPath);
         File zipFile = new File(mZipPath);
         if (zipFile.exists() && zipFile.isFile()) {
-            timber.log.Timber.a(TAG).b("====ZIP文件存在===获取的MD5="+netMd5);
+            timber.log.Timber.tag(TAG).d("====ZIP文件存在===获取的MD5="+netMd5);
             String localMd5 = FileUtils2.getFileMd5(mZipPath);
             // The case-insensitive compare lets upper- and lower-case hex digests match.
             if (localMd5.equalsIgnoreCase(netMd5)) {
-                timber.log.Timber.a(TAG).b("====ZIP文件存在===且MD5相同=");
+                timber.log.Timber.tag(TAG).d("====ZIP文件存在===且MD5相同=");
                 mRootView.onZipReady(mZipPath);
                 // No task is created on this path, so mDownloadTask keeps whatever value it had
                 // before.
@@ -196,7 +196,7 @@ public class CoursePartTwoPresenter extends BasePresenter<CourseTestContract.Cou
      */
     public void uploadAudioScore(String scoreType, String type,
                                  String audioPath, String singleWords, CoursePartTwoActivity.AudioScoreListener l) {
-        timber.log.Timber.a(TAG).b("post上传数据=="+audioPath+"===单词:"+singleWords);
+        timber.log.Timber.tag(TAG).d("post上传数据=="+audioPath+"===单词:"+singleWords);
         File file = new File(audioPath);
         if (!file.exists() || !file.isFile()) {
             // Reached when the path exists but is not a regular file, such as a directory;
@@ -266,7 +266,7 @@ public class CoursePartTwoPresenter extends BasePresenter<CourseTestContract.Cou
     public void uploadAnswers(HashMap<String, CoursePartTwoAnswer>userAnswers,
                               HashMap<String, CoursePartTwoAnswer> answers,
                               boolean isSubmitResults) {
-        timber.log.Timber.a(TAG).a("开始上传Part2的答案数据--");
+        timber.log.Timber.tag(TAG).d("开始上传Part2的答案数据--");
 
         Gson gson = ArmsUtils.obtainAppComponentFromContext(mApplication).gson();
 
@@ -288,8 +288,8 @@ public class CoursePartTwoPresenter extends BasePresenter<CourseTestContract.Cou
             }
             jsonAnswers = gson.toJson(newAnswers);
         }
-        timber.log.Timber.a(TAG).a("Part2的答案数据userAnswers--"+jsonUserAnswers);
-        timber.log.Timber.a(TAG).a("Part2的答案数据answers--"+jsonAnswers);
+        timber.log.Timber.tag(TAG).d("Part2的答案数据userAnswers--"+jsonUserAnswers);
+        timber.log.Timber.tag(TAG).d("Part2的答案数据answers--"+jsonAnswers);
 
         MultipartBody formBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)

@@ -22,7 +22,7 @@ class QqSharePermissionCallback implements PermissionUtil.RequestPermission {
     @Override
     public void onRequestPermissionSuccess() {
         if (!this.tencent.isQQInstalled(this.activity)) {
-            ToastUtils.show(this.activity, "未安装QQ");
+            ToastUtils.showCenterToast(this.activity, "未安装QQ");
         } else {
             // A plain thread is used because the task blocks while it downloads the share image.
             new Thread(new ShareToQqTask(this)).start();
@@ -31,7 +31,7 @@ class QqSharePermissionCallback implements PermissionUtil.RequestPermission {
 
     @Override
     public void onRequestPermissionFailure(List<String> permissions) {
-        ToastUtils.show(this.activity, "需要读写外部存储权限");
+        ToastUtils.showCenterToast(this.activity, "需要读写外部存储权限");
     }
 
     /**
@@ -39,6 +39,6 @@ class QqSharePermissionCallback implements PermissionUtil.RequestPermission {
      */
     @Override
     public void onRequestPermissionFailureWithAskNeverAgain(List<String> permissions) {
-        ToastUtils.show(this.activity, "需要读写外部存储权限");
+        ToastUtils.showCenterToast(this.activity, "需要读写外部存储权限");
     }
 }

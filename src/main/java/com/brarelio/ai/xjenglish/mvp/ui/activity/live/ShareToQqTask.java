@@ -39,7 +39,7 @@ class ShareToQqTask implements Runnable {
         }
         // The file name is fixed, so each share overwrites the previous image. shareToQQ reads
         // this path, so the save must finish before that call.
-        String str = StorageUtils.getRootDir() + AppConstants.IMAGE_DIR + "shareQQ.jpg";
+        String str = StorageUtils.getRootDir() + AppConstants.imageDir + "shareQQ.jpg";
         ImageFileUtils.BitmapCompressor.saveBitmap(str, bitmap);
         Bundle bundle = new Bundle();
         bundle.putString("title", this.callback.activity.shareTitle);

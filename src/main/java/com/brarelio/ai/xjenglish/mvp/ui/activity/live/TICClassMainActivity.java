@@ -465,7 +465,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
                                         if (rawJsonData.getString("userId").equals(String.valueOf(userId))) {
                                             if (linkMode == 1 || linkMode == 2) {
                                                 stopLinkMic();
-                                                ToastUtils.show(TICClassMainActivity.this, "老师已结束了连麦");
+                                                ToastUtils.showCenterToast(TICClassMainActivity.this, "老师已结束了连麦");
                                             }
                                         }
                                     }
@@ -1710,12 +1710,12 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
 
                     @Override
                     public void onRequestPermissionFailure(List<String> permissions) {
-                        ToastUtils.show(TICClassMainActivity.this, "需要麦克风和摄像头权限");
+                        ToastUtils.showCenterToast(TICClassMainActivity.this, "需要麦克风和摄像头权限");
                     }
 
                     @Override
                     public void onRequestPermissionFailureWithAskNeverAgain(List<String> permissions) {
-                        ToastUtils.show(TICClassMainActivity.this, "需要麦克风和摄像头权限");
+                        ToastUtils.showCenterToast(TICClassMainActivity.this, "需要麦克风和摄像头权限");
                     }
                 }, rxPermissions, rxErrorHandler, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
             }
@@ -1751,12 +1751,12 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
 
                     @Override
                     public void onRequestPermissionFailure(List<String> permissions) {
-                        ToastUtils.show(TICClassMainActivity.this, "需要麦克风和摄像头权限");
+                        ToastUtils.showCenterToast(TICClassMainActivity.this, "需要麦克风和摄像头权限");
                     }
 
                     @Override
                     public void onRequestPermissionFailureWithAskNeverAgain(List<String> permissions) {
-                        ToastUtils.show(TICClassMainActivity.this, "需要麦克风和摄像头权限");
+                        ToastUtils.showCenterToast(TICClassMainActivity.this, "需要麦克风和摄像头权限");
                     }
                 }, rxPermissions, rxErrorHandler, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
             }
@@ -1854,7 +1854,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
             newMessageHint.setVisibility(View.GONE);
             messageAdapter.notifyDataSetChanged();
             if (messageAdapter.getItemCount() > 0) {
-                messageList.w1(messageAdapter.getItemCount() - 1);
+                messageList.smoothScrollToPosition(messageAdapter.getItemCount() - 1);
             }
         });
 
@@ -2014,7 +2014,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
 
                         String inputmess = commentInput.getText().toString().trim();
                         if (inputmess.length() > 500) {
-                            ToastUtils.show(TICClassMainActivity.this, "内容不超过500个字");
+                            ToastUtils.showCenterToast(TICClassMainActivity.this, "内容不超过500个字");
                         } else {
                             commentInput.setText("");
                             sendComment(inputmess);
@@ -2158,7 +2158,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.show(TICClassMainActivity.this, "房间登录失败，请退出重试");
+                        ToastUtils.showCenterToast(TICClassMainActivity.this, "房间登录失败，请退出重试");
                     }
                 });
             }
@@ -2289,7 +2289,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
                 newMessageHint.setVisibility(View.GONE);
                 messageAdapter.notifyDataSetChanged();
                 if (messageAdapter.getItemCount() > 0) {
-                    messageList.w1(messageAdapter.getItemCount() - 1);
+                    messageList.smoothScrollToPosition(messageAdapter.getItemCount() - 1);
                 }
             }
         }
@@ -2437,11 +2437,11 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
 
     public void sendComment(final String content) {
         if (allMuted) {
-            ToastUtils.show(TICClassMainActivity.this, "老师已开启了全员禁言");
+            ToastUtils.showCenterToast(TICClassMainActivity.this, "老师已开启了全员禁言");
             return;
         }
         if (selfBanned) {
-            ToastUtils.show(TICClassMainActivity.this, "你已被禁言");
+            ToastUtils.showCenterToast(TICClassMainActivity.this, "你已被禁言");
             return;
         }
         String commentGroupId = String.valueOf(roomId + "_gg");
@@ -2464,7 +2464,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
             @Override
             public void onError(int code, String desc) {
                 if (code == 10016) {
-                    ToastUtils.show(TICClassMainActivity.this, "你发送的评论中包含敏感词，请调整后再发～");
+                    ToastUtils.showCenterToast(TICClassMainActivity.this, "你发送的评论中包含敏感词，请调整后再发～");
                 }
             }
         });
@@ -2569,13 +2569,13 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         signalConversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onSuccess(TIMMessage timMessage) {
-                ToastUtils.show(TICClassMainActivity.this, "连麦申请已发送，等待老师同意");
+                ToastUtils.showCenterToast(TICClassMainActivity.this, "连麦申请已发送，等待老师同意");
                 setApplyingState();
             }
 
             @Override
             public void onError(int code, String desc) {
-                ToastUtils.show(TICClassMainActivity.this, "申请连麦失败");
+                ToastUtils.showCenterToast(TICClassMainActivity.this, "申请连麦失败");
             }
         });
     }
@@ -2895,7 +2895,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.show(TICClassMainActivity.this, "房间登录失败，请退出重试");
+                        ToastUtils.showCenterToast(TICClassMainActivity.this, "房间登录失败，请退出重试");
                     }
                 });
             }
@@ -2964,12 +2964,12 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
 
             @Override
             public void onRequestPermissionFailure(List<String> permissions) {
-                ToastUtils.show(TICClassMainActivity.this, "需要麦克风和摄像头权限");
+                ToastUtils.showCenterToast(TICClassMainActivity.this, "需要麦克风和摄像头权限");
             }
 
             @Override
             public void onRequestPermissionFailureWithAskNeverAgain(List<String> permissions) {
-                ToastUtils.show(TICClassMainActivity.this, "需要麦克风和摄像头权限");
+                ToastUtils.showCenterToast(TICClassMainActivity.this, "需要麦克风和摄像头权限");
             }
         }, rxPermissions, rxErrorHandler, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
     }
@@ -2990,12 +2990,12 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
 
             @Override
             public void onRequestPermissionFailure(List<String> permissions) {
-                ToastUtils.show(TICClassMainActivity.this, "需要麦克风权限");
+                ToastUtils.showCenterToast(TICClassMainActivity.this, "需要麦克风权限");
             }
 
             @Override
             public void onRequestPermissionFailureWithAskNeverAgain(List<String> permissions) {
-                ToastUtils.show(TICClassMainActivity.this, "需要麦克风权限");
+                ToastUtils.showCenterToast(TICClassMainActivity.this, "需要麦克风权限");
             }
         }, rxPermissions, rxErrorHandler, Manifest.permission.RECORD_AUDIO);
     }
@@ -3312,7 +3312,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
 
     private void onTeacherRejectedLink() {
         resetToApplyState();
-        ToastUtils.show(this, "老师拒绝了你的连麦");
+        ToastUtils.showCenterToast(this, "老师拒绝了你的连麦");
     }
 
     //老师取消了连麦邀请
@@ -3329,7 +3329,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         }
         stopLinkMicMusic();
         resetToApplyState();
-        ToastUtils.show(this, "老师取消了连麦申请");
+        ToastUtils.showCenterToast(this, "老师取消了连麦申请");
     }
 
     //重置为申请连麦
@@ -3572,11 +3572,11 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
                         .addFormDataPart("labels", suggestion)
                         .addFormDataPart("content", content)
                         .build()), result -> {
-            ToastUtils.show(TICClassMainActivity.this, "提交成功");
+            ToastUtils.showCenterToast(TICClassMainActivity.this, "提交成功");
             hasEvaluated = Boolean.TRUE;
             return Unit.INSTANCE;
         }, throwable -> {
-            ToastUtils.show(TICClassMainActivity.this, "提交失败");
+            ToastUtils.showCenterToast(TICClassMainActivity.this, "提交失败");
             return Unit.INSTANCE;
         });
     }
@@ -3762,7 +3762,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.show(TICClassMainActivity.this, "未安装微信");
+                            ToastUtils.showCenterToast(TICClassMainActivity.this, "未安装微信");
                         }
                     });
                 }
@@ -3815,7 +3815,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.show(TICClassMainActivity.this, "未安装微信");
+                            ToastUtils.showCenterToast(TICClassMainActivity.this, "未安装微信");
                         }
                     });
                 }

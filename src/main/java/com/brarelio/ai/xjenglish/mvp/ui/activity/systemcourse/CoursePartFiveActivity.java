@@ -145,7 +145,7 @@ public class CoursePartFiveActivity extends BaseActivity<CoursePartFivePresenter
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();
         }
-        timber.log.Timber.a(TAG).b("======下载完成之后的路径：" + path);
+        timber.log.Timber.tag(TAG).d("======下载完成之后的路径：" + path);
         unzipCourseData(path, unzipDir);
     }
 
@@ -271,7 +271,7 @@ public class CoursePartFiveActivity extends BaseActivity<CoursePartFivePresenter
             progressDialog.cancel();
             finish();
         }
-        timber.log.Timber.a(TAG).b("======下载ZIP题目数据出错======");
+        timber.log.Timber.tag(TAG).d("======下载ZIP题目数据出错======");
     }
 
     @Override
@@ -326,8 +326,8 @@ public class CoursePartFiveActivity extends BaseActivity<CoursePartFivePresenter
                             // Presses at 0 and 1500 ms exit; presses at 0 and 2500 ms only show
                             // the hint again.
                             if (System.currentTimeMillis() - lastBackPressTime < 2000) {
-                                timber.log.Timber.a(TAG).b("==xitongshijian==" + System.currentTimeMillis());
-                                timber.log.Timber.a(TAG).b("====" + (System.currentTimeMillis() - lastBackPressTime));
+                                timber.log.Timber.tag(TAG).d("==xitongshijian==" + System.currentTimeMillis());
+                                timber.log.Timber.tag(TAG).d("====" + (System.currentTimeMillis() - lastBackPressTime));
                                 mPresenter.cancelDownload();
                                 progressDialog.cancel();
                                 finish();
@@ -463,7 +463,7 @@ public class CoursePartFiveActivity extends BaseActivity<CoursePartFivePresenter
                     finish();
                 }
 
-                timber.log.Timber.a(TAG).b("======解压ZIP题目数据出错======");
+                timber.log.Timber.tag(TAG).d("======解压ZIP题目数据出错======");
             }
         });
     }
@@ -475,7 +475,7 @@ public class CoursePartFiveActivity extends BaseActivity<CoursePartFivePresenter
     private void loadCourseData(String dataPath) {
         // 读取解压数据文件
         String fileContent = FileUtils2.readFileContent(dataPath);
-        timber.log.Timber.a(TAG).b(fileContent);
+        timber.log.Timber.tag(TAG).d(fileContent);
         CoursePartFourBean coursePartFiveBean = ArmsUtils.obtainAppComponentFromContext(CoursePartFiveActivity.this).gson()
                 .fromJson(fileContent, CoursePartFourBean.class);
         Message msg = new Message();

@@ -147,7 +147,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
                     downloadDialog.cancel();
                     finish();
                 }
-                timber.log.Timber.a(a_).b("======解压ZIP题目数据出错======");
+                timber.log.Timber.tag(a_).d("======解压ZIP题目数据出错======");
             }
         });
     }
@@ -180,7 +180,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
             finish();
         }
 
-        timber.log.Timber.a(a_).b("======下载ZIP题目数据出错======");
+        timber.log.Timber.tag(a_).d("======下载ZIP题目数据出错======");
     }
 
     @Override
@@ -283,8 +283,8 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
                         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN) {
                             //两秒内再次按返回键则取消下载并退出
                             if ((System.currentTimeMillis() - lastBackPressTime) < 2000) {
-                                timber.log.Timber.a(a_).b("==xitongshijian==" + System.currentTimeMillis());
-                                timber.log.Timber.a(a_).b("====" + (System.currentTimeMillis() - lastBackPressTime));
+                                timber.log.Timber.tag(a_).d("==xitongshijian==" + System.currentTimeMillis());
+                                timber.log.Timber.tag(a_).d("====" + (System.currentTimeMillis() - lastBackPressTime));
                                 b.cancelDownload();
                                 downloadDialog.cancel();
                                 finish();
@@ -460,7 +460,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
         if(downloadDialog!=null && downloadDialog.isShowing()) {
             downloadDialog.cancel();
         }
-        timber.log.Timber.a(a_).b("======下载完成之后的路径："+title);
+        timber.log.Timber.tag(a_).d("======下载完成之后的路径："+title);
         //压缩包已经下载成功了,接下来执行解压的操作
         unzipCourseData(title,unzipDir);
     }

@@ -148,7 +148,7 @@ public class CoursePartThreeActivity extends BaseActivity<CoursePartThreePresent
           downloadProgressDialog.cancel();
           finish();
         }
-        timber.log.Timber.a(TAG).b("======解压ZIP题目数据出错======");
+        timber.log.Timber.tag(TAG).d("======解压ZIP题目数据出错======");
       }
 
       private void showUnzipError() {
@@ -214,7 +214,7 @@ public class CoursePartThreeActivity extends BaseActivity<CoursePartThreePresent
         downloadProgressDialog.cancel();
       }
     }
-    timber.log.Timber.a(TAG).b("======下载完成之后的路径：" + packageUrl);
+    timber.log.Timber.tag(TAG).d("======下载完成之后的路径：" + packageUrl);
     // packageUrl is the downloaded zip path. It is extracted into the per-part folder that
     // initData builds.
     unzipCourseData(packageUrl, unzipDir);
@@ -334,7 +334,7 @@ public class CoursePartThreeActivity extends BaseActivity<CoursePartThreePresent
         finish();
       }
     }
-    timber.log.Timber.a(TAG).b("======下载ZIP题目数据出错======");
+    timber.log.Timber.tag(TAG).d("======下载ZIP题目数据出错======");
   }
 
   @Override
@@ -401,7 +401,7 @@ public class CoursePartThreeActivity extends BaseActivity<CoursePartThreePresent
               // A second back press within 2000 ms cancels the download and closes the screen. The
               // first press only records the time and shows a hint.
               if ((System.currentTimeMillis() - lastBackPressTime) < 2000) {
-                timber.log.Timber.a(TAG).b("==xitongshijian==" + System.currentTimeMillis());
+                timber.log.Timber.tag(TAG).d("==xitongshijian==" + System.currentTimeMillis());
                 timber.log.Timber.a(TAG)
                     .b("====" + (System.currentTimeMillis() - lastBackPressTime));
                 mPresenter.cancelDownload();

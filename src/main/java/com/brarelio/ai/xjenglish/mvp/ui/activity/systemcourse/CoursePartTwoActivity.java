@@ -161,7 +161,7 @@ public class CoursePartTwoActivity extends BaseActivity<CoursePartTwoPresenter> 
                 progressDialog.cancel();
             }
         }
-        Timber.a(TAG).b("======下载完成之后的路径：" + path);
+        timber.log.Timber.tag(TAG).d("======下载完成之后的路径：" + path);
 
         unzipCourseData(path, courseDirPath);
 
@@ -355,7 +355,7 @@ public class CoursePartTwoActivity extends BaseActivity<CoursePartTwoPresenter> 
             progressDialog.cancel();
             finish();
         }
-        Timber.a(TAG).b("======下载ZIP题目数据出错======");
+        timber.log.Timber.tag(TAG).d("======下载ZIP题目数据出错======");
     }
 
     @Override
@@ -498,8 +498,8 @@ public class CoursePartTwoActivity extends BaseActivity<CoursePartTwoPresenter> 
                         // and t+1500 exit. At t+2500 the second press counts as a new first press
                         // and only shows the hint.
                         if (System.currentTimeMillis() - lastBackPressTime < 2000) {
-                            Timber.a(TAG).b("==xitongshijian==" + System.currentTimeMillis());
-                            Timber.a(TAG).b("====" + (System.currentTimeMillis() - lastBackPressTime));
+                            timber.log.Timber.tag(TAG).d("==xitongshijian==" + System.currentTimeMillis());
+                            timber.log.Timber.tag(TAG).d("====" + (System.currentTimeMillis() - lastBackPressTime));
                             mPresenter.cancelDownload();
                             progressDialog.cancel();
                             finish();
@@ -589,7 +589,7 @@ public class CoursePartTwoActivity extends BaseActivity<CoursePartTwoPresenter> 
                     }
                     finish();
                 }
-                Timber.a(TAG).b("======解压ZIP题目数据出错======");
+                timber.log.Timber.tag(TAG).d("======解压ZIP题目数据出错======");
 
             }
         });

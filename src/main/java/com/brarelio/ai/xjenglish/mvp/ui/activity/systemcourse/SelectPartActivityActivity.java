@@ -235,7 +235,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
         // CourseProgress must be present as a decimal string. A missing or non-numeric extra
         // throws here.
         this.courseProgress=Integer.valueOf(i.getStringExtra("CourseProgress"));
-        timber.log.Timber.a(a_).b("======现在需要学习的课程ID======="+courseNum);
+        timber.log.Timber.tag(a_).d("======现在需要学习的课程ID======="+courseNum);
 
         mTextViewName.setText(courseName);
         mTextViewName.setTypeface(TypefaceHelper.instance.getTypeface(mTextViewName.getContext()));
@@ -258,7 +258,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
         layoutManager.setOnPageChangeListener(new ViewPagerLayoutManager.OnPageChangeListener() {
             @Override
             public void a(int position) {
-                timber.log.Timber.a(a_).b("====="+position);
+                timber.log.Timber.tag(a_).d("====="+position);
                 // Only a real page change swaps and fades the background, so repeat callbacks for
                 // the same page do nothing.
                 if(currentPage != position) {

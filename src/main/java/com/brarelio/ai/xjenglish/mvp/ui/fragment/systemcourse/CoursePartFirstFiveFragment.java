@@ -198,19 +198,19 @@ public class CoursePartFirstFiveFragment extends BaseFragment implements MediaPl
             // rounded "4.0".
             int zhunquedu = (int) (Float.valueOf(callBackBean.getAccuracy()) * 20);
 
-            Timber.a(TAG).b("====准确度====" + zhunquedu);
+            timber.log.Timber.tag(TAG).d("====准确度====" + zhunquedu);
 
             mProgressViewZhunQueDu.setProgressValue(zhunquedu);
             mTextViewZhunQueDuScore.setText(formatScore(Float.valueOf(callBackBean.getAccuracy())) + "分");
 
             int liulidu = (int) (Float.valueOf(callBackBean.getFluency()) * 20);
-            Timber.a(TAG).b("====流利度====" + liulidu);
+            timber.log.Timber.tag(TAG).d("====流利度====" + liulidu);
 
             mProgressViewLiuLiDu.setProgressValue(liulidu);
             mTextViewLiuLiDuScore.setText(formatScore(Float.valueOf(callBackBean.getFluency())) + "分");
 
             int zhongyin = (int) (Float.valueOf(callBackBean.getStress()) * 20);
-            Timber.a(TAG).b("====重音====" + zhongyin);
+            timber.log.Timber.tag(TAG).d("====重音====" + zhongyin);
 
             mProgressViewZhongYin.setProgressValue(zhongyin);
             mTextViewZhongYinScore.setText(formatScore(Float.valueOf(callBackBean.getStress())) + "分");
@@ -593,7 +593,7 @@ public class CoursePartFirstFiveFragment extends BaseFragment implements MediaPl
                 if (index.equalsIgnoreCase(courseBean.getSentences().get(i).getSentenceId()))
                 {
                     String wavName = courseBean.getSentences().get(i).getAudio();
-                    Timber.a(TAG).b(activity.getCourseDir() + "/" + wavName);
+                    timber.log.Timber.tag(TAG).d(activity.getCourseDir() + "/" + wavName);
                     if (FileUtils2.isExistingFile(activity.getCourseDir() + "/" + wavName))
                     {
                         playAudio(activity.getCourseDir() + "/" + wavName, false);

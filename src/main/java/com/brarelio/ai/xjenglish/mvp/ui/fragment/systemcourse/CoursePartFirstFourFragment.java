@@ -555,12 +555,12 @@ public class CoursePartFirstFourFragment extends BaseFragment
                     return;
                 }
                 if (!recording) {
-                    timber.log.Timber.a(b_).b("开始录音=====切换对话====：" + partOneBean.getSentences().get(sentenceIndex).getEngText() + "===ID==:" + partOneBean.getSentences().get(sentenceIndex).getSentenceId());
+                    timber.log.Timber.tag(b_).d("开始录音=====切换对话====：" + partOneBean.getSentences().get(sentenceIndex).getEngText() + "===ID==:" + partOneBean.getSentences().get(sentenceIndex).getSentenceId());
                     Glide.with(partActivity).asGif().load(R.mipmap.voice_start).into(mImageViewMic);
                     startRecording(filePrefix + "." + partOneBean.getSentences().get(sentenceIndex).getSentenceId() + "_dialog.wav");
                 } else {
                     stopRecording(true);
-                    timber.log.Timber.a(b_).b("结束录音=====切换对话====：" + partOneBean.getSentences().get(sentenceIndex).getEngText() + "===ID==:" + partOneBean.getSentences().get(sentenceIndex).getSentenceId());
+                    timber.log.Timber.tag(b_).d("结束录音=====切换对话====：" + partOneBean.getSentences().get(sentenceIndex).getEngText() + "===ID==:" + partOneBean.getSentences().get(sentenceIndex).getSentenceId());
                 }
             }
         });

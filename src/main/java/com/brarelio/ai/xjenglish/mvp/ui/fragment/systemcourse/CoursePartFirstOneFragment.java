@@ -144,7 +144,7 @@ public class CoursePartFirstOneFragment extends BaseFragment implements MediaPla
         // runs.
         if (savedInstanceState != null) {
             partOneBean = savedInstanceState.getParcelable("mPartOneBean");
-            c.a.a.a(TAG).b("===" + partOneBean.toString());
+            timber.log.Timber.tag(TAG).d("===" + partOneBean.toString());
         }
         Glide.with(mImageViewBg).load(audioBaseUrl + "/" + partOneBean.getImage()).into(mImageViewBg);
         List<MultiItemEntity> entityList = new ArrayList<>();

@@ -617,7 +617,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
                     mTempBean.setOpen(true);
                     lastIndex = index;
                     sentenceAdapter.notifyItemChanged(lastIndex);
-                    timber.log.Timber.a(b_).a("===AAA==="+firstClick+"===mTempBean="+mTempBean.getSentenceId()+"===index="+lastIndex);
+                    timber.log.Timber.tag(b_).d("===AAA==="+firstClick+"===mTempBean="+mTempBean.getSentenceId()+"===index="+lastIndex);
                 }
                 if (index != -1){
                     mRecyclerView.scrollToPosition(index);

@@ -239,7 +239,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
 
                                 textHeightDp = DensityUtils.pxToDp(
                                         getContext(), (float) height);
-                                Timber.a("").a(height + "" + width);
+                                timber.log.Timber.tag("").d(height + "" + width);
                                 Timber.a("")
                                         .a(DensityUtils.pxToDp(getContext(), (float) height)
                                                 + "" + DensityUtils.pxToDp(getContext(), width));
@@ -258,7 +258,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
 
                 animationHeightDp = DensityUtils.pxToDp(
                         getContext(), (float) height);
-                Timber.a("").a(height + "" + width);
+                timber.log.Timber.tag("").d(height + "" + width);
                 Timber.a("")
                         .a(DensityUtils.pxToDp(getContext(), (float) height)
                                 + "" + DensityUtils.pxToDp(getContext(), width));
@@ -280,7 +280,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
 
                                 scrollHeightDp = DensityUtils.pxToDp(
                                         getContext(), (float) height);
-                                Timber.a("").a(height + "" + width);
+                                timber.log.Timber.tag("").d(height + "" + width);
                                 Timber.a("")
                                         .a(DensityUtils.pxToDp(getContext(), (float) height)
                                                 + "" + DensityUtils.pxToDp(getContext(), width));
@@ -452,7 +452,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
         mScrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Timber.a("").a(mScrollView.getScrollY() + "");
+                timber.log.Timber.tag("").d(mScrollView.getScrollY() + "");
                 Timber.a("")
                         .a((mScrollView.getChildAt(0).getHeight() - mScrollView
                                 .getHeight())

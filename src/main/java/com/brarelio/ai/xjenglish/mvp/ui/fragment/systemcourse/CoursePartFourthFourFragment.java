@@ -198,10 +198,10 @@ public class CoursePartFourthFourFragment extends CourseBaseFragment implements 
             for (int i = 0; i < partBean.getExpressions().size(); i++) {
                 if (key.equalsIgnoreCase(partBean.getExpressions().get(i).getSentenceId())) {
                     String audioUrl = partBean.getExpressions().get(i).getAudio();
-                    timber.log.Timber.a(tag).b(activity.getUnzipDir() + "/" + audioUrl);
+                    timber.log.Timber.tag(tag).d(activity.getUnzipDir() + "/" + audioUrl);
                     if (FileUtils2.isExistingFile(activity.getUnzipDir() + "/" + audioUrl)) {
                         playAudio(activity.getUnzipDir() + "/" + audioUrl, false);
-                        timber.log.Timber.a(tag).b("播放本地的原音音频");
+                        timber.log.Timber.tag(tag).d("播放本地的原音音频");
                         view.setImageResource(R.mipmap.ico_result_music_playing);
                         return true;
                     } else {
@@ -354,7 +354,7 @@ public class CoursePartFourthFourFragment extends CourseBaseFragment implements 
                     if (!playExpressionAudio(callBackBean.getMaxIndex(), mImageViewBeast)) {
                         if (!TextUtils.isEmpty(callBackBean.getMaxFileOriginalUrl())) {
                             playAudio(callBackBean.getMaxFileOriginalUrl(), false);
-                            timber.log.Timber.a(tag).b("播放网络url的原音音频");
+                            timber.log.Timber.tag(tag).d("播放网络url的原音音频");
                             mImageViewBeast.setImageResource(R.mipmap.ico_result_music_playing);
                         }
                     }
@@ -378,7 +378,7 @@ public class CoursePartFourthFourFragment extends CourseBaseFragment implements 
                     if (!playExpressionAudio(callBackBean.getMinIndex(), mImageViewBad)) {
                         if (!TextUtils.isEmpty(callBackBean.getMinFileOriginalUrl())) {
                             playAudio(callBackBean.getMinFileOriginalUrl(), false);
-                            timber.log.Timber.a(tag).b("播放网络url的原音音频");
+                            timber.log.Timber.tag(tag).d("播放网络url的原音音频");
                             mImageViewBad.setImageResource(R.mipmap.ico_result_music_playing);
                         }
                     }

@@ -385,8 +385,8 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
     setupLayoutListeners();
     mScrollView.setOnTouchListener(new View.OnTouchListener() {
       @Override public boolean onTouch(View v, MotionEvent event) {
-        timber.log.Timber.a("").a(mScrollView.getScrollY() + "");
-        timber.log.Timber.a("").a(
+        timber.log.Timber.tag("").d(mScrollView.getScrollY() + "");
+        timber.log.Timber.tag("").d(
             (mScrollView.getChildAt(0).getHeight() - mScrollView.getHeight()) + "");
         if (mScrollView.getScrollY() == 0) {
           mImageViewCoverTop.setVisibility(View.GONE);
@@ -516,8 +516,8 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
             int height = mTextViewAnswer.getMeasuredHeight();
             int width = mTextViewAnswer.getMeasuredWidth();
             answerHeight = DensityUtils.pxToDp(getContext(), height);
-            timber.log.Timber.a("").a(height + "" + width);
-            timber.log.Timber.a("").a(DensityUtils.pxToDp(getContext(), height) + ""
+            timber.log.Timber.tag("").d(height + "" + width);
+            timber.log.Timber.tag("").d(DensityUtils.pxToDp(getContext(), height) + ""
                 + DensityUtils.pxToDp(getContext(), width));
             layoutCounter++;
             updateCoverVisibility();
@@ -531,8 +531,8 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
             int height = mAnimationViewAnswer.getMeasuredHeight();
             int width = mAnimationViewAnswer.getMeasuredWidth();
             animationHeight = DensityUtils.pxToDp(getContext(), height);
-            timber.log.Timber.a("").a(height + "" + width);
-            timber.log.Timber.a("").a(DensityUtils.pxToDp(getContext(), height) + ""
+            timber.log.Timber.tag("").d(height + "" + width);
+            timber.log.Timber.tag("").d(DensityUtils.pxToDp(getContext(), height) + ""
                 + DensityUtils.pxToDp(getContext(), width));
             layoutCounter++;
             updateCoverVisibility();
@@ -546,8 +546,8 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
             int height = mScrollView.getMeasuredHeight();
             int width = mScrollView.getMeasuredWidth();
             scrollHeight = DensityUtils.pxToDp(getContext(), height);
-            timber.log.Timber.a("").a(height + "" + width);
-            timber.log.Timber.a("").a(DensityUtils.pxToDp(getContext(), height) + ""
+            timber.log.Timber.tag("").d(height + "" + width);
+            timber.log.Timber.tag("").d(DensityUtils.pxToDp(getContext(), height) + ""
                 + DensityUtils.pxToDp(getContext(), width));
             layoutCounter++;
             updateCoverVisibility();
