@@ -32,4 +32,8 @@ public class ToastUtils {
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
     }
+
+    public static void show(Context context, CharSequence message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
 }

@@ -25,7 +25,7 @@ class ConversationItemAnimator : DefaultItemAnimator() {
         // here.
         if (holder is ConversationBaseViewHolder){
             addAnimations.add(holder)
-            val animator = holder.addAnimator
+            val animator = holder.getAddAnimator()
             animator.addListener(object : AnimatorListenerAdapter(){
                 // A cancelled add snaps the view to fully visible and unshifted, so it is not left
                 // faded or offset.
@@ -55,7 +55,7 @@ class ConversationItemAnimator : DefaultItemAnimator() {
         if (!CommonUtils.isContextAlive(holder.itemView?.context)) return
         if (holder is ConversationBaseViewHolder){
             removeAnimations.add(holder)
-            val animator = holder.removeAnimator
+            val animator = holder.getRemoveAnimator()
             animator.addListener(object :AnimatorListenerAdapter(){
                 override fun onAnimationEnd(animation: Animator) {
                     removeAnimations.remove(holder)

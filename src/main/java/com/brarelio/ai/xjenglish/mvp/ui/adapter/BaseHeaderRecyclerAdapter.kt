@@ -33,7 +33,7 @@ abstract class BaseHeaderRecyclerAdapter<T> : RecyclerView.Adapter<RecyclerView.
      */
     private var footerView: View? = null
 
-    private var datas = ArrayList<T>()
+    internal var datas = ArrayList<T>()
     /**
      * 获取数据源
      * @return ArrayList<T>

@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import org.apache.http.impl.cookie.DateUtils
+import com.brarelio.ai.xjenglish.app.utils.DateUtils2
 
 class CampAdapter(layoutResId: Int, private val classes: ArrayList<CampClasses>, private val startDate: String) : BaseQuickAdapter<CampClasses, CampAdapter.ViewHolder>(layoutResId, classes) {
     override fun convert(holder: ViewHolder, item: CampClasses) {
@@ -44,7 +44,7 @@ class CampAdapter(layoutResId: Int, private val classes: ArrayList<CampClasses>,
     fun isDayReached(i: Int): Boolean {
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
 
-        val timeNow = DateUtils.formatDate(Date(), "yyyy-MM-dd")
+        val timeNow = DateUtils2.formatDate(Date(), "yyyy-MM-dd")
         val c = Calendar.getInstance()
         // startDate must be in yyyy-MM-dd form, or parse throws ParseException.
         c.time = sdf.parse(startDate)

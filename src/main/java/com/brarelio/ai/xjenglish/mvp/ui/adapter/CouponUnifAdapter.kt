@@ -40,14 +40,14 @@ class CouponUnifAdapter(status: String?, layoutResId: Int, data: ArrayList<Coupo
         // Enlarges only the integer digits, from after the ￥ (index 1) up to the dot, e.g. "19" in
         // "￥19.99".
         style.setSpan(
-            AbsoluteSizeSpan(DensityUtils.dpToPx(Application.b,28f)), 1, tvPrice.indexOf("."),
+            AbsoluteSizeSpan(DensityUtils.dpToPx(Application.appContext,28f)), 1, tvPrice.indexOf("."),
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         ) //第一个参数是字体大小
         price.text = style
 
         FontUtils.setFont(price, Font.poppins_medium)
         time.text = extractDate(item.startTime) + " - " + extractDate(item.endTime)
-        item.id = status
+        item.status = status
         Log.i("tag", "cou===========" + item.type)
         // "0" returns before the background call at the end, so usable coupons keep the layout's
         // background. "1" and "2" fall through to it. Any other status leaves the icons and text

@@ -112,7 +112,7 @@ public class CourseHomeRecyclerItemAdapter extends RecyclerView.Adapter<CourseHo
                         // The detail screen is launched before the evaluation screen finishes
                         // itself.
                         ViewHolder.this.activity.startActivityForResult(intent,4099);
-                        ((EvluationPartOneActivity) ViewHolder.this.activity).finishAndClean();
+                        ((EvluationPartOneActivity) ViewHolder.this.activity).killMyself();
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }

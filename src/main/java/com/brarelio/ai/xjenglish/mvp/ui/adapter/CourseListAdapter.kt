@@ -43,7 +43,7 @@ class CourseListAdapter(private val activity: Activity, list: List<CourseBean>?,
         return ViewHolder(activity, viewHolder)
     }
 
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int, data: CourseBean) {
+    override fun bindItemViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int, data: CourseBean) {
         (viewHolder as ViewHolder).bindCourse(datas[i])
     }
 
@@ -142,7 +142,7 @@ class CourseListAdapter(private val activity: Activity, list: List<CourseBean>?,
                         context.startActivityForResult(intent, 4096)
                     }else if(context is EvluationPartOneActivity){
                         context.startActivityForResult(intent, 4099)
-                        context.finishAndClean()
+                        context.killMyself()
                     }
                 } else {
                     ArmsUtils.makeText(context, "")

@@ -156,8 +156,8 @@ class CourseListAdapter2 constructor(private val activity: Activity, list: List<
                     "2" -> {
                         progressbarLayout.visibility = View.INVISIBLE
                         starLayout.visibility = View.VISIBLE
-                        ratingBar.numStars = 5
-                        ratingBar.rating = CommonUtils.parseScore(bean.courseScore)
+                        ratingBar.setNumStars(5)
+                        ratingBar.setRating(CommonUtils.parseScore(bean.courseScore))
                         freeLearn.visibility = View.INVISIBLE
                         notYetLearn.visibility = View.INVISIBLE
                     }
@@ -248,7 +248,7 @@ class CourseListAdapter2 constructor(private val activity: Activity, list: List<
                             mActivity.startActivityForResult(intent, 4099)
                             // The evaluation screen finishes itself right after launching the
                             // detail screen.
-                            mActivity.finishAndClean()
+                            mActivity.killMyself()
                         }
                     } else {
                         //去购买

@@ -23,7 +23,7 @@ class CourseSpellAdapter() : BaseHeaderRecyclerAdapter<CourseBean>() {
         return ViewHolder(context, viewHolder)
     }
 
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int, data: CourseBean) {
+    override fun bindItemViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int, data: CourseBean) {
     }
 
 

@@ -23,10 +23,10 @@ class HomeConversationAdapter(var contentList: ArrayList<IEntity>, private val b
             holder.setView(contentList[position])
             if (holder is ConversationOneActionHolder) {
                 // Both action holder types get the same listener, which may be null.
-                holder.setBackDetermineListener(backDetermineListener)
+                holder.backDetermineListener = backDetermineListener
             }
             if (holder is ConversationIFunHolder) {
-                holder.setBackDetermineListener(backDetermineListener)
+                holder.backDetermineListener = backDetermineListener
             }
         }
     }

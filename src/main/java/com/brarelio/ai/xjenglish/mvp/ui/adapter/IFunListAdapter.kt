@@ -39,13 +39,13 @@ class IFunListAdapter(private val context: Context, data: List<IFunVideo>, priva
     }
 
     protected fun createItemViewHolder(parent: ViewGroup, viewType: Int): IFunListViewHolder {
-        val view = getItemView(IFunListViewHolder.resourceId(), parent)
+        val view = getItemView(IFunListViewHolder.getLayoutId(), parent)
         return IFunListViewHolder(view)
     }
 
     protected fun bindViewHolder(helper: IFunListViewHolder, item: IFunVideo) {
-        FunVideoItemView.bindView(helper, item, screenWidth)
+        helper.setView(item, screenWidth)
         // Holders are reused, so the listener is set again on every bind. It may be null.
-        helper.setBackDetermineListener(backDetermineListener)
+        helper.backDetermineListener = backDetermineListener
     }
 }

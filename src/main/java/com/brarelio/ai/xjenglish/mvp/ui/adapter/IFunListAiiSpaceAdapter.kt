@@ -13,8 +13,8 @@ import com.brarelio.ai.xjenglish.mvp.ui.holder.IFunListAiiSpaceViewHolder
  */
 class IFunListAiiSpaceAdapter(
     var videos: List<IFunVideo>,
-    private var intentListener: ((Intent) -> Unit?)?,
-    private var clickListener: (() -> Unit?)?
+    private var intentListener: ((Intent) -> Unit)?,
+    private var clickListener: (() -> Unit)?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -28,7 +28,7 @@ class IFunListAiiSpaceAdapter(
 
     fun createItemViewHolder(parent: ViewGroup, viewType: Int): IFunListAiiSpaceViewHolder {
         // With a null root, the inflated layout's own layout_ attributes are not applied.
-        val rootView = LayoutInflater.from(parent.context).inflate(IFunListAiiSpaceViewHolder.resourceID, null, false)
+        val rootView = LayoutInflater.from(parent.context).inflate(IFunListAiiSpaceViewHolder.getLayoutId(), null, false)
 
         return IFunListAiiSpaceViewHolder(rootView, intentListener, clickListener)
     }

@@ -28,7 +28,7 @@ class IListenListAdapter : BaseMultiItemQuickAdapter<IListenItem, BaseViewHolder
    }
 
    protected fun createItemViewHolder(parent: ViewGroup, viewType: Int): IListenListViewHolder {
-      val rootView = getItemView(IListenListViewHolder.resourceID, parent)
+      val rootView = getItemView(IListenListViewHolder.getLayoutId(), parent)
 
       return IListenListViewHolder(rootView)
    }

@@ -8,7 +8,7 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.WordChannel
 
 class IWordsHome3Adapter(
     private var wordChannels: List<WordChannel>,
-    private var clickListener: (() -> Unit?)?
+    private var clickListener: (() -> Unit)?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

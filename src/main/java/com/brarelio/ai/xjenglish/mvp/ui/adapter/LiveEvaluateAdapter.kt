@@ -6,7 +6,7 @@ import com.brarelio.ai.xjenglish.R
 import java.util.ArrayList
 
 class LiveEvaluateAdapter(layoutResId: Int, data: ArrayList<String>) :
-    BaseQuickAdapter<Any, BaseViewHolder>(layoutResId, data) {
+    BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
     private val evaluates = data
 
     protected fun bindEvaluate(helper: BaseViewHolder, evaluate: String?) {
@@ -15,7 +15,7 @@ class LiveEvaluateAdapter(layoutResId: Int, data: ArrayList<String>) :
         helper.setText(R.id.ctv_evaluate, evaluate).addOnClickListener(R.id.ctv_evaluate)
     }
 
-    override fun convert(helper: BaseViewHolder, item: Any?) {
-        bindEvaluate(helper, item as String?)
+    override fun convert(helper: BaseViewHolder, item: String?) {
+        bindEvaluate(helper, item)
     }
 }

@@ -14,7 +14,7 @@ class OneActionDetailAdapter(private val getCommentData: (Any) -> Unit) : BaseHe
         return OneActionDetailCommentViewHolder(view)
     }
 
-    override fun bindItemData(viewHolder: RecyclerView.ViewHolder, position: Int, data: CommentBean) {
+    override fun bindItemViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int, data: CommentBean) {
         if(viewHolder is OneActionDetailCommentViewHolder){
             viewHolder.bind(data)
         }

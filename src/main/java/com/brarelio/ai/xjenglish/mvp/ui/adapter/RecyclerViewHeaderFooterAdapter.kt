@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
+import com.brarelio.ai.xjenglish.app.utils.wrapValue
 
 abstract class RecyclerViewHeaderFooterAdapter<VH : RecyclerViewHeaderFooterViewHolder<T>, T>(data: List<T>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -38,7 +39,7 @@ abstract class RecyclerViewHeaderFooterAdapter<VH : RecyclerViewHeaderFooterView
         }
         if (getItemViewType(position) == itemViewType) {
             // Second argument: -1 for the first item after the header, 1 for the item before the footer slot, else 0
-            holder.bindData(data[position - CommonUtils.ifTrue(null == headerView, 0).otherwise(1)], if (position == 1 && headerView != null) -1 else if (position == itemCount - 2) 1 else 0)
+            holder.bindData(data[position - wrapValue(null == headerView, 0).otherwise(1)], if (position == 1 && headerView != null) -1 else if (position == itemCount - 2) 1 else 0)
         }
     }
 

@@ -26,7 +26,7 @@ class WordsListAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     }
 
     fun setListTypeBeans(listTypeBeans: ArrayList<WordsListTypeBean.IWordsListBean>) {
-        if (SwitchHolder.isEnabled) {
+        if (SwitchHolder.instance.isEnabled) {
             listTypeBeans.removeAll { it.type == "1" }
         }
         this.listTypeBeans = listTypeBeans

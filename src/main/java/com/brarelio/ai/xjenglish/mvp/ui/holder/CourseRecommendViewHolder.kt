@@ -28,16 +28,16 @@ class CourseRecommendViewHolder(itemView: View): RecyclerView.ViewHolder(itemVie
     fun bindCourse(course: CourseBean) = runWhenAlive(itemView?.context) {
         val myOptions = RequestOptions().placeholder(R.mipmap.placeholder_160x120)
 
-        Glide.with(itemView.context).setDefaultRequestOptions(myOptions).load(course.getHorizontalImage())
+        Glide.with(itemView.context).setDefaultRequestOptions(myOptions).load(course.horizontalImage)
                 .transition(DrawableTransitionOptions().crossFade())
                 .into(itemView.findViewById<ImageView>(R.id.cover))
 
         // A null or non-numeric progress string shows an empty bar, e.g. "45" gives 45 and "abc"
         // gives 0.
-        itemView.findViewById<ProgressBar>(R.id.progressbar).progress =  course.getStudyProgress()?.toIntOrNull() ?: 0
+        itemView.findViewById<ProgressBar>(R.id.progressbar).progress =  course.studyProgress?.toIntOrNull() ?: 0
         itemView.findViewById<TextView>(R.id.progress_text).apply {
             // The label shows the raw progress string, e.g. "45" becomes "45%".
-            text = course.getStudyProgress() + "%"
+            text = course.studyProgress + "%"
         }.setFont(Font.transat_black)
 
         itemView.setOnClickListener {
@@ -46,9 +46,9 @@ class CourseRecommendViewHolder(itemView: View): RecyclerView.ViewHolder(itemVie
             if (course.isAllowVisited){
                 val context = itemView.context
                 val intent = Intent(context, CourseDetailActivity2::class.java)
-                intent.putExtra("CoursePartNum", course.getCourseId())
-                intent.putExtra("CourseProgress", course.getStudyProgress())
-                intent.putExtra("CourseName", course.getTopic())
+                intent.putExtra("CoursePartNum", course.courseId)
+                intent.putExtra("CourseProgress", course.studyProgress)
+                intent.putExtra("CourseName", course.topic)
                 // The cast selects the Parcelable overload of putExtra for the whole bean.
                 intent.putExtra("courseBean", course as Parcelable)
                 intent.putExtra("isFree", false)
@@ -66,13 +66,13 @@ class CourseRecommendViewHolder(itemView: View): RecyclerView.ViewHolder(itemVie
                 } else if (context is EvluationPartOneActivity) {
                     context.startActivityForResult(intent, 4099)
                     // The evaluation screen closes itself right after launching the detail screen.
-                    context.finishAndClean()
+                    context.killMyself()
                 }
             }else{
                 val context = itemView.context
                 context.startActivity(Intent(context, CourseListActivity2::class.java)
-                        .putExtra(CourseListActivity2.ExtraKeys.freeKey(), true)
-                        .putExtra(CourseListActivity2.ExtraKeys.courseIdKey(), course.getCourseId()))
+                        .putExtra("isFree", true)
+                        .putExtra(CourseListActivity2.destinyCourseIdKey, course.courseId))
             }
 
 

@@ -27,12 +27,12 @@ class IFunDetailCommentViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         Glide.with(avatarView).setDefaultRequestOptions(RequestOptions()
                 .placeholder(R.mipmap.ico_my)
                 .centerCrop())
-                .load(commentBean.getProfilePicUrl())
+                .load(commentBean.profilePicUrl)
                 .into(avatarView)
 
-        nameView.text = commentBean.getUserName()
-        timeView.text = commentBean.getCommentTime()
-        contentView.text = commentBean.getContent()
+        nameView.text = commentBean.userName
+        timeView.text = commentBean.commentTime
+        contentView.text = commentBean.content
 
         updateLikeState(commentBean)
 
@@ -42,8 +42,8 @@ class IFunDetailCommentViewHolder(itemView: View) : RecyclerView.ViewHolder(item
             // The comment id goes in the first list while not yet liked, otherwise in the second.
             // The other list is "[]". For id 12 not liked, this sends ["12"] and [].
             model.updateCommentsLike(itemView.context,
-                    if (!commentBean.isLiked) listOf(commentBean.getCommentId()).map { "\"" + it + "\"" }.toString() else "[]",
-                    if (commentBean.isLiked) listOf(commentBean.getCommentId()).map { "\"" + it + "\"" }.toString() else "[]",
+                    if (!commentBean.isLiked) listOf(commentBean.commentId).map { "\"" + it + "\"" }.toString() else "[]",
+                    if (commentBean.isLiked) listOf(commentBean.commentId).map { "\"" + it + "\"" }.toString() else "[]",
                     object : ResponseCallback<Any> {
 
                         override fun onSuccess(response: Any) {
@@ -54,7 +54,7 @@ class IFunDetailCommentViewHolder(itemView: View) : RecyclerView.ViewHolder(item
                                 // This uses the old isLiked, so it must run before the flip below.
                                 // A null or non-numeric count counts as 0: "7" while liked becomes
                                 // "6", and null while unliked becomes "1".
-                                commentBean.setLikeCount(((commentBean.getLikeCount()?.toLongOrNull() ?: 0L) +  (if (commentBean.isLiked) (-1) else 1)).toString())
+                                commentBean.likeCount = ((commentBean.likeCount?.toLongOrNull() ?: 0L) +  (if (commentBean.isLiked) (-1) else 1)).toString()
 
                                 commentBean.isLiked = !commentBean.isLiked
 
@@ -79,7 +79,7 @@ class IFunDetailCommentViewHolder(itemView: View) : RecyclerView.ViewHolder(item
 
 
         // A null count is shown as "0".
-        likeCountView.text = commentBean.getLikeCount() ?: "0"
+        likeCountView.text = commentBean.likeCount ?: "0"
 
 
         // The start-side icon tracks the liked state.

@@ -43,7 +43,7 @@ class OneActionDetailCommentViewHolder(itemView: View) : RecyclerView.ViewHolder
                 OneActionDetailPresenter().likeComments(itemView.context,
                         if (!commentBean.isLiked) listOf(commentBean.commentId).map { "\"$it\"" }.toString() else "[]",
                         if (commentBean.isLiked) listOf(commentBean.commentId).map { "\"$it\"" }.toString() else "[]",
-                        object : OneActionDetailPresenter.GenericCallback<BaseBean>() {
+                        object : OneActionDetailPresenter.GenericCallback<BaseBean> {
                             override fun onSuccess(baseBean: BaseBean) {
                                 // The callback can arrive after the screen is gone, so the comment
                                 // is changed only while the context is still available.
@@ -61,7 +61,7 @@ class OneActionDetailCommentViewHolder(itemView: View) : RecyclerView.ViewHolder
                                 }
                             }
 
-                            override fun onError(e: Throwable?) {
+                            override fun onError(e: Throwable) {
                                 // No toast is shown once the context is unavailable.
                                 if (DensityUtils.isAvailable(itemView?.context)) {
                                     Toast.makeText(itemView.context, "点赞失败", Toast.LENGTH_SHORT).show()

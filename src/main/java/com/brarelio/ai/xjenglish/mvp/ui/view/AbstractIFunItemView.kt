@@ -21,22 +21,23 @@ import com.brarelio.ai.xjenglish.app.utils.makeVisible
 import com.brarelio.ai.xjenglish.app.utils.runIfContextAlive
 import com.brarelio.ai.xjenglish.app.utils.sendRequestFullWithDefaults
 import com.brarelio.ai.xjenglish.app.utils.showToastWithDefaults
-import com.brarelio.ai.xjenglish.common.listener.BackPressListener
+import com.brarelio.ai.xjenglish.mvp.state.BooleanCallbackHolder
 import com.brarelio.ai.xjenglish.mvp.model.api.service.IFunService
 import com.brarelio.ai.xjenglish.mvp.model.entity.IFunVideo
 import com.brarelio.ai.xjenglish.mvp.ui.activity.aiispace.IFunDetailActivity2
 import com.brarelio.ai.xjenglish.mvp.ui.activity.aiispace.IFunListActivity
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import com.shuyu.gsyvideoplayer.c_2
-import com.shuyu.gsyvideoplayer.f.b_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 
 interface AbstractIFunItemView {
 
     companion object
 
-    val backDetermineListener: BackPressListener?
+    val backDetermineListener: BooleanCallbackHolder?
 
     val itemView: View
     var videoPlayer: MyGSYVideoPlayer
@@ -105,7 +106,7 @@ interface AbstractIFunItemView {
         Glide.with(imageView).setDefaultRequestOptions(RequestOptions().placeholder(R.mipmap.ai_iv).fitCenter())
             .load(video.imageUrl).transition(DrawableTransitionOptions().crossFade()).into(imageView)
 
-        com.shuyu.gsyvideoplayer.d.a().setIsTouchWiget(false)
+        GSYVideoOptionBuilder().setIsTouchWiget(false)
             .setThumbImageView(imageView)
             .setUrl(video.videoUrl)
             .setVideoTitle(video.title)
@@ -119,7 +120,7 @@ interface AbstractIFunItemView {
             .setEnlargeImageRes(R.mipmap.ali_quanping)
             .setShrinkImageRes(R.mipmap.ali_tuichuquanping)
 
-            .setVideoAllCallBack(object : b_2() {
+            .setVideoAllCallBack(object : GSYSampleCallBack() {
                 override fun onPrepared(url: String?, vararg objects: Any) {
                     super.onPrepared(url, *objects)
 
@@ -150,7 +151,7 @@ interface AbstractIFunItemView {
                                         "${video.watchCount}人已观看"
                                     // This keeps the list activity's copy in step with this view.
                                     if (itemView.context is IFunListActivity)
-                                        (itemView.context as IFunListActivity).updateIFunVideo(video)
+                                        (itemView.context as IFunListActivity).recordUpdatedVideo(video)
                                 }
                             })
                     }
@@ -246,7 +247,7 @@ interface AbstractIFunItemView {
 
     fun startPlayback() {
         // setPlaying(true) is recorded before the player starts.
-        c_2.r()
+        GSYVideoManager.releaseAllVideos()
         setPlaying(true)
         videoPlayer.startAfterPrepared()
         hideStartButton()
@@ -318,9 +319,9 @@ interface AbstractIFunItemView {
                     itemView.findViewById<ImageView>(R.id.like_image_view).makeInvisible()
                     itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.makeVisible()
                     itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.setAnimation(animationName)
-                    itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.p()
-                    itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.c(AnimatorEndListener(finish))
-                    itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.n()
+                    itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.removeAllAnimatorListeners()
+                    itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.addAnimatorListener(AnimatorEndListener(finish))
+                    itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.playAnimation()
 
                 }
 
@@ -380,7 +381,7 @@ interface AbstractIFunItemView {
     private fun enterFullscreen(player: StandardGSYVideoPlayer) {
         // While fullscreen, the back press is consumed to leave fullscreen. Otherwise it is passed
         // on.
-        backDetermineListener?.setBackDetermine {
+        backDetermineListener?.callback = {
             if (videoPlayer != null && videoPlayer.isIfCurrentIsFullscreen) {
                 videoPlayer.onBackFullscreen()
                 true

@@ -48,7 +48,7 @@ constructor(context: Context, orientation: Int, color: Int? = null, excludeLast:
         this.leftOffset = leftOffset
     }
 
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         if (orientation == LinearLayoutManager.VERTICAL) {
             // Every item reserves the divider gap below it (vertical) or to its right
             // (horizontal), even when excludeLast is set.
@@ -58,7 +58,7 @@ constructor(context: Context, orientation: Int, color: Int? = null, excludeLast:
         }
     }
 
-    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         // A vertical list needs horizontal lines between rows, and the reverse for a horizontal
         // list.
         if (orientation == LinearLayoutManager.VERTICAL) {

@@ -30,7 +30,7 @@ class EvaluationFinishFeedbackItemView : RelativeLayout {
 
     fun getRating(): Float {
         val ratingBar = findViewById<MyRatingBar>(R.id.rating_bar)
-        return ratingBar.rating
+        return ratingBar.getRating()
     }
 
     fun getRatingId(): Int {

@@ -28,7 +28,7 @@ import com.brarelio.ai.xjenglish.mvp.state.BooleanCallbackHolder
 import com.brarelio.ai.xjenglish.mvp.ui.activity.aiispace.IFunDetailActivity2
 import com.brarelio.ai.xjenglish.mvp.ui.activity.aiispace.IFunListActivity
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
-import com.shuyu.gsyvideoplayer.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 
@@ -38,14 +38,16 @@ interface FunVideoItemView {
     val showLikeLayoutAndWatchCount: Boolean
     var videoPlayer: MyGSYVideoPlayer
     val backDetermineListener: BooleanCallbackHolder?
-    fun hideStartButton()
-    fun setIFunVideo(video: IFunVideo)
+    var iFunVideo: IFunVideo?
+    var playing: Boolean
+
+    fun hideStartButton() {
+        videoPlayer.startButton.visibility = View.INVISIBLE
+    }
 
     fun setLikeIconAndNum(iFunVideo: IFunVideo, needAnimation: Boolean) {
         FunVideoItemViewDefaults.updateLikeState(this, iFunVideo, needAnimation)
     }
-
-    fun setPlaying(isPlaying: Boolean)
 
     fun setView(
         video: IFunVideo?,
@@ -56,14 +58,16 @@ interface FunVideoItemView {
         FunVideoItemViewDefaults.bindView(this, video, displayWidth, activityStarter, mediaPlayerStopper)
     }
 
-    fun showStartButton()
+    fun showStartButton() {
+        videoPlayer.startButton.visibility = View.VISIBLE
+    }
 
     object FunVideoItemViewDefaults {
 
         // Marks the card as playing before starting playback, then hides the start button.
         fun play(view: FunVideoItemView) {
-            d_2.b()
-            view.setPlaying(true)
+            GSYVideoManager.releaseAllVideos()
+            view.playing = true
             view.videoPlayer.startAfterPrepared()
             view.hideStartButton()
         }
@@ -72,7 +76,7 @@ interface FunVideoItemView {
         // the player is not rebuilt.
         fun bindWatchCount(view: FunVideoItemView, video: IFunVideo?) {
             video?.let {
-                view.setIFunVideo(it)
+                view.iFunVideo = it
                 view.setLikeIconAndNum(it, false)
                 view.itemView.findViewById<TextView>(R.id.watched_num).text = "${it.watchCount}人已观看"
             }
@@ -88,7 +92,7 @@ interface FunVideoItemView {
             // A null video leaves the card exactly as it was, including any listeners from an
             // earlier bind.
             video ?: return
-            view.setIFunVideo(video)
+            view.iFunVideo = video
             view.itemView.findViewById<TextView>(R.id.tv_title)
                 .text = video.title
             view.itemView.findViewById<TextView>(R.id.tag_view)
@@ -273,13 +277,13 @@ interface FunVideoItemView {
 
         // Same as pauseVideo, but also brings back the start button.
         fun pauseAndShowStart(view: FunVideoItemView) {
-            view.setPlaying(false)
+            view.playing = false
             view.videoPlayer.onVideoPause()
             view.showStartButton()
         }
 
         fun pauseVideo(view: FunVideoItemView) {
-            view.setPlaying(false)
+            view.playing = false
             view.videoPlayer.onVideoPause()
         }
 
@@ -349,8 +353,8 @@ interface FunVideoItemView {
                     view.itemView.findViewById<ImageView>(R.id.like_image_view).invisible()
                     view.itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.let { it.visible() }
                     view.itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.setAnimation(animationFile)
-                    view.itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.c()
-                    view.itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.a(object : Animator.AnimatorListener {
+                    view.itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.removeAllAnimatorListeners()
+                    view.itemView.findViewById<LottieAnimationView>(R.id.imageCover)?.addAnimatorListener(object : Animator.AnimatorListener {
                         // Both cancel and end restore the static icon, so an interrupted animation
                         // does not leave the Lottie view showing.
                         override fun onAnimationCancel(animation: Animator) {

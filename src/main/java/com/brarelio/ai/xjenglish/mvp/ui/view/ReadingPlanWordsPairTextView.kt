@@ -47,7 +47,7 @@ class ReadingPlanWordsPairTextView : TextView {
     private fun applyBaseStyle() {
         // Fixed three-line cells with 8 dp extra line spacing, centred, matching the normal status
         // style.
-        lines = 3
+        setLines(3)
         maxLines = 3
         setLineSpacing(context.dpToPxInt(8).toFloat(), 1f)
         setTextColor(Color.parseColor("#333333"))

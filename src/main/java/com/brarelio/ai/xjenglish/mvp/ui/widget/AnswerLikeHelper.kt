@@ -23,7 +23,7 @@ object AnswerLikeHelper {
     /**
      * A single listener slot shared by all callers. Setting a new listener replaces the old one.
      */
-    private var statusListener: AnswerStatusListener? = null
+    internal var statusListener: AnswerStatusListener? = null
 
     fun getListener(): AnswerStatusListener? {
         return statusListener

@@ -45,7 +45,7 @@ object CourseCardBinder {
         }
 
         // 标签展示
-        TagViewBuilder.renderLabels(Application.mContext, item.labels, helper.getView<FlexboxLayout>(R.id.flex_ai_course))
+        TagViewBuilder.renderLabels(Application.appContext, item.labels, helper.getView<FlexboxLayout>(R.id.flex_ai_course))
 
         // 教师头像列表
         showTeacherAvatars(item.teacherInfo, helper.getView<LinearLayout>(R.id.ll_name_avr))
@@ -103,19 +103,19 @@ object CourseCardBinder {
             tv1.setTextColor(Color.parseColor("#709DEC"))
             tv1.setBackgroundResource(R.drawable.bg_ebf2fd_9)
             tv1.setPadding(
-                DensityUtils.dp2px(Application.mContext, 7f),
-                DensityUtils.dp2px(Application.mContext, 1f),
-                DensityUtils.dp2px(Application.mContext, 7f),
-                DensityUtils.dp2px(Application.mContext, 1f)
+                DensityUtils.dp2px(Application.appContext, 7f),
+                DensityUtils.dp2px(Application.appContext, 1f),
+                DensityUtils.dp2px(Application.appContext, 7f),
+                DensityUtils.dp2px(Application.appContext, 1f)
             )
             val params1 = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             params1.setMargins(
-                DensityUtils.dp2px(Application.mContext, 4f),
-                DensityUtils.dp2px(Application.mContext, 10f),
-                DensityUtils.dp2px(Application.mContext, 2f),
+                DensityUtils.dp2px(Application.appContext, 4f),
+                DensityUtils.dp2px(Application.appContext, 10f),
+                DensityUtils.dp2px(Application.appContext, 2f),
                 0
             )
             tv1.layoutParams = params1
@@ -127,19 +127,19 @@ object CourseCardBinder {
                 tv2.setTextColor(Color.parseColor("#709DEC"))
                 tv2.setBackgroundResource(R.drawable.bg_ebf2fd_9)
                 tv2.setPadding(
-                    DensityUtils.dp2px(Application.mContext, 7f),
-                    DensityUtils.dp2px(Application.mContext, 1f),
-                    DensityUtils.dp2px(Application.mContext, 7f),
-                    DensityUtils.dp2px(Application.mContext, 1f)
+                    DensityUtils.dp2px(Application.appContext, 7f),
+                    DensityUtils.dp2px(Application.appContext, 1f),
+                    DensityUtils.dp2px(Application.appContext, 7f),
+                    DensityUtils.dp2px(Application.appContext, 1f)
                 )
                 val params2 = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 params2.setMargins(
-                    DensityUtils.dp2px(Application.mContext, 4f),
-                    DensityUtils.dp2px(Application.mContext, 10f),
-                    DensityUtils.dp2px(Application.mContext, 2f),
+                    DensityUtils.dp2px(Application.appContext, 4f),
+                    DensityUtils.dp2px(Application.appContext, 10f),
+                    DensityUtils.dp2px(Application.appContext, 2f),
                     0
                 )
                 tv2.layoutParams = params2
@@ -217,7 +217,7 @@ object CourseCardBinder {
 
         var i = 0
         for (info in list) {
-            val nameAndAvr = LayoutInflater.from(Application.mContext)
+            val nameAndAvr = LayoutInflater.from(Application.appContext)
                 .inflate(R.layout.item_ai_name_avr, null, false)
 
             if (info.profilePicUrl.isNotEmpty()) {
@@ -247,7 +247,7 @@ object CourseCardBinder {
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             // Each avatar gets a 10dp gap on its right, including the last one.
-            lp.rightMargin = DensityUtils.dp2px(Application.mContext, 10f)
+            lp.rightMargin = DensityUtils.dp2px(Application.appContext, 10f)
             viewlayout.addView(nameAndAvr, lp)
             // The check runs after addView, so the avatars for i = 0..3 are added before the loop
             // stops. At most 4 avatars are shown, and any further teachers are dropped.

@@ -3,7 +3,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.widget
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import org.apache.http.impl.cookie.DateUtils
+import com.brarelio.ai.xjenglish.app.utils.DateUtils2
 
 /**
 @Description : date help
@@ -25,7 +25,7 @@ object DateHelper {
     fun isNotBeforeToday(endTime: String): Boolean {
         // Today goes through a yyyy-MM-dd string, so both sides parse to midnight and compare as
         // whole days. An endTime of today returns true.
-        val todayStr = DateUtils.formatDate(Date(), "yyyy-MM-dd")
+        val todayStr = DateUtils2.formatDate(Date(), "yyyy-MM-dd")
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
         val endDay = sdf.parse(endTime)
         val today = sdf.parse(todayStr)
@@ -33,7 +33,7 @@ object DateHelper {
     }
 
     fun isAfterToday(startTime: String): Boolean {
-        val todayStr = DateUtils.formatDate(Date(), "yyyy-MM-dd")
+        val todayStr = DateUtils2.formatDate(Date(), "yyyy-MM-dd")
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
         val startDay = sdf.parse(startTime)
         val today = sdf.parse(todayStr)

@@ -13,15 +13,15 @@ import com.brarelio.ai.xjenglish.R
 @Description : 自定义dialog构造类
 */
 open class DialogBuilder {
-    private var context: Context? = null
+    internal var context: Context? = null
     private var clickListeners = ArrayMap<Int, View.OnClickListener>()
     private var texts = ArrayMap<Int, String>()
     private var cancelable: Boolean = true
-    private var layoutId: Int = 0
-    private var selectListener: OnSelectListener? = null
+    internal var layoutId: Int = 0
+    internal var selectListener: OnSelectListener? = null
     private var type: String? = null
-    private var dialog: Dialog? = null
-    private var closeId = -1
+    internal var dialog: Dialog? = null
+    internal var closeId = -1
 
     fun getContext(): Context? {
         return context

@@ -24,7 +24,7 @@ object IeltsUtil {
      */
     var mOnStatusListener: StatusListener? = null //1 点赞，0 取消点赞
 
-    interface StatusListener {
+    fun interface StatusListener {
         fun onStatus(status: Int)
     }
 
@@ -62,7 +62,7 @@ object IeltsUtil {
                     if (mContext != null) {
                         // UI updates run only when runIfContextAlive lets them, so a screen that
                         // has gone away is not touched.
-                        runIfContextAlive(mContext) {
+                        mContext.runIfContextAlive {
                             if (likeType == 1) {
                                 ToastUtils.show(mContext, "取消成功")
                                 view.setImageResource(R.drawable.ic_re_like)

@@ -13,18 +13,18 @@ import android.widget.TextView
 @Description : 自定义popup构造类
 */
 open class PopupBuilder {
-    private var context: Context? = null
+    internal var context: Context? = null
     private var clickListeners = ArrayMap<Int, View.OnClickListener>()
     private var texts = ArrayMap<Int, String>()
     private var touchable: Boolean = true
     private var layoutId: Int = 0
-    private var selectListener: OnSelectListener? = null
-    private var popupWindow: PopupWindow? = null
+    internal var selectListener: OnSelectListener? = null
+    internal var popupWindow: PopupWindow? = null
     private var closeId = -1
     private var width = 0
     private var height = 0
-    private var yOffset = 0
-    private var xOffset = 0
+    internal var yOffset = 0
+    internal var xOffset = 0
 
     fun getContext(): Context? {
         return context

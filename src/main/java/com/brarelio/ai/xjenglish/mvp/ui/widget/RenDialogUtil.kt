@@ -24,7 +24,7 @@ object RenDialogUtil {
     /**
      * 未指定类型且支付类型不止一个时，拉取商品列表并弹出续费弹窗；否则直接打开支付页
      */
-    fun setRenewDiglog(mContext: Context, status: Int, payTypeIds: ArrayList<Int>, type: Int? = -1, b: Boolean? = false) {
+    fun startPayment(mContext: Context, status: Int, payTypeIds: ArrayList<Int>, type: Int? = -1, b: Boolean? = false) {
         Log.i("tag", "type==============" + type + "...." + payTypeIds)
         // The goods list is fetched only when no type was given and there are zero or several pay
         // types. A single pay type goes straight to payment.

@@ -95,7 +95,7 @@ class IeltsPlanHistoryActivity  : TitleActivity(), CalendarView.OnCalendarInterc
         val currentMonth: Int = calendar.get(java.util.Calendar.MONTH) + 1
         val currentMothDay: Int = getDaysInMonth(currentYear, currentMonth)
 
-        calendarView.resetRange()
+        calendarView.clearRange()
         // The range runs from the first record's month to the end of the current month. Day 0 as
         // the start is passed through to setRange unchanged.
         calendarView.setRange(targetYear, targetMonth, 0, currentYear, currentMonth, currentMothDay) // 设置日历可选范围：首条记录所在月份至当月月底
@@ -302,13 +302,13 @@ class IeltsPlanHistoryActivity  : TitleActivity(), CalendarView.OnCalendarInterc
         var headerView = LayoutInflater.from(this).inflate(R.layout.header_live_calendar_course, null, false)
         adapter?.addHeaderView(headerView)
         headerArrow = headerView.findViewById<ImageView>(R.id.img_header)
-        if (!calendarLayout.isExpanded()) {
+        if (!calendarLayout.isExpand()) {
             headerArrow!!.rotation = 180f
         }
 
         // 设置点击事件来切换日历的展开和收起
         headerArrow!!.setOnClickListener {
-            if (calendarLayout.isExpanded()) {
+            if (calendarLayout.isExpand()) {
                 calendarLayout.shrink()
             } else {
                 calendarLayout.expand()
@@ -325,11 +325,11 @@ class IeltsPlanHistoryActivity  : TitleActivity(), CalendarView.OnCalendarInterc
         emptyArrow  =  emptyView.findViewById<ImageView>(R.id.img_header)
 
 
-        if (!calendarLayout.isExpanded()) {
+        if (!calendarLayout.isExpand()) {
             emptyArrow!!.rotation = 180f
         }
         emptyArrow!!.setOnClickListener {
-            if (calendarLayout.isExpanded()) {
+            if (calendarLayout.isExpand()) {
                 calendarLayout.shrink()
             } else {
                 calendarLayout.expand()

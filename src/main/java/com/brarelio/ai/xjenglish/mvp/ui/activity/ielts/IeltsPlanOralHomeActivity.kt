@@ -137,7 +137,7 @@ class IeltsPlanOralHomeActivity : AppCompatActivity() {
         }
         findViewById<TextView>(R.id.tv_renew).setOnClickListener {
             //续费
-            val type = RenDialogUtil.getRenewType()
+            val type = RenDialogUtil.renewType
 
             val payTypes = AppConfig.get().getPayTypes(2)
 
@@ -447,7 +447,7 @@ class IeltsPlanOralHomeActivity : AppCompatActivity() {
                 //跳转续费
                 RenDialogUtil.startPayment(
                     this,
-                    RenDialogUtil.getRenewType(),
+                    RenDialogUtil.renewType,
                     payTypes as ArrayList<Int>
                 )
             } else {

@@ -194,7 +194,7 @@ class LiveCalendarActivity: AppCompatActivity(), CalendarView.OnCalendarIntercep
 
     }
 
-    override fun onYearMonthChange(year: Int, month: Int) {
+    override fun onMonthChange(year: Int, month: Int) {
         // selectedDay is kept from the last selection.
         selectedMonth = month.toString()
         selectedYear = year.toString()
@@ -208,7 +208,7 @@ class LiveCalendarActivity: AppCompatActivity(), CalendarView.OnCalendarIntercep
         updateArrowStates()
     }
 
-    override fun onCalendarMultiSelect(calendar: Calendar?, isClick: Boolean) {
+    fun onCalendarMultiSelect(calendar: Calendar?, isClick: Boolean) {
 
     }
 
@@ -216,7 +216,7 @@ class LiveCalendarActivity: AppCompatActivity(), CalendarView.OnCalendarIntercep
      * Both images are rotated, since either the header or the empty view may be showing.
      * setupViews must run before this, because both are dereferenced with !!.
      */
-    override fun onCalendarLayoutToggle(isExpanded: Boolean) {
+    override fun onViewChange(isExpanded: Boolean) {
         headerImage!!.rotation = (if (isExpanded) 180 else 360).toFloat()
         emptyImage!!.rotation = (if (isExpanded) 180 else 360).toFloat()
     }

@@ -20,7 +20,7 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.MyWriteDetailData
 import com.brarelio.ai.xjenglish.mvp.ui.activity.TitleActivity
 import com.brarelio.ai.xjenglish.mvp.ui.widget.AppConfig
 import com.brarelio.ai.xjenglish.mvp.ui.widget.LoadingDialogHelper
-import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.BottomDialogFragment
+import com.brarelio.ai.xjenglish.mvp.ui.widget.BottomDialogBuilder
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.WebDialogFragment
 import okhttp3.MultipartBody
 
@@ -94,10 +94,10 @@ class MyHistoryWritingCompositionDetailActivity : TitleActivity() {
     fun showHighScoreReference(view: View) {
         // With no standard answer, no dialog opens and no click event is reported.
         if (!TextUtils.isEmpty(myWriteDetailData.standardAnswer)) {
-            val bottomDialog = BottomDialogFragment()
+            val bottomDialog = BottomDialogBuilder()
             bottomDialog.setActivity(this)
-            bottomDialog.setLayoutResId(R.layout.dialog_write_standard_answer)
-            bottomDialog.setBottomViewId(R.id.item_answer_back_button)
+            bottomDialog.setLayoutRes(R.layout.dialog_write_standard_answer)
+            bottomDialog.setCloseViewId(R.id.item_answer_back_button)
             bottomDialog.setText(R.id.title, "高分参考答案")
             bottomDialog.setText(
                 R.id.content,
@@ -119,7 +119,7 @@ class MyHistoryWritingCompositionDetailActivity : TitleActivity() {
     /**
      * Toggles the dialog content between the standard answer and its translation.
      */
-    class StandardAnswerClickListener(private val bottomDialog: BottomDialogFragment, private val activity: MyHistoryWritingCompositionDetailActivity) : View.OnClickListener {
+    class StandardAnswerClickListener(private val bottomDialog: BottomDialogBuilder, private val activity: MyHistoryWritingCompositionDetailActivity) : View.OnClickListener {
 
         override fun onClick(v: View) {
             val ivExplanation = bottomDialog.getDialog()?.findViewById<ImageView>(R.id.iv_switch_answer)
@@ -129,13 +129,13 @@ class MyHistoryWritingCompositionDetailActivity : TitleActivity() {
             // English answer; null text of either kind is shown as an empty string.
             if (isStandardAnswerShown.not()) {
                 ivExplanation?.setImageResource(R.drawable.answer_chinese_icon)
-                bottomDialog.refreshText(
+                bottomDialog.setText(
                     R.id.content,
                     if (activity.myWriteDetailData.standardAnswerTrans != null) activity.myWriteDetailData.standardAnswerTrans else ""
                 )
             } else {
                 ivExplanation?.setImageResource(R.drawable.answer_english_icon)
-                bottomDialog.refreshText(
+                bottomDialog.setText(
                     R.id.content,
                     if (activity.myWriteDetailData.standardAnswer != null) activity.myWriteDetailData.standardAnswer else ""
                 )

@@ -19,7 +19,7 @@ import com.brarelio.ai.xjenglish.mvp.model.api.service.WritingService
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListenLogInfoBean
 import com.brarelio.ai.xjenglish.mvp.model.entity.MyWriteDetailData
 import com.brarelio.ai.xjenglish.mvp.ui.activity.TitleActivity
-import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.BottomDialogFragment
+import com.brarelio.ai.xjenglish.mvp.ui.widget.BottomDialogBuilder
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.WebDialogFragment
 import com.brarelio.ai.xjenglish.mvp.ui.widget.AppConfig
 import okhttp3.MultipartBody
@@ -153,16 +153,16 @@ class MyWritingCompositionDetailActivity : TitleActivity() {
     }
 
     fun showHighScoreReference(v: View) {
-        var bottomDialog = BottomDialogFragment()
+        var bottomDialog = BottomDialogBuilder()
         bottomDialog.setActivity(this)
-        bottomDialog.setLayoutId(R.layout.bottom_dialog_layout)
-        bottomDialog.setRootId(2131362147)
+        bottomDialog.setLayoutRes(R.layout.bottom_dialog_layout)
+        bottomDialog.setCloseViewId(2131362147)
         bottomDialog.setText(R.id.title, "高分参考答案")
         // myWriteDetailData is assigned only in getData's success callback. Reading it before that
         // throws UninitializedPropertyAccessException. A null answer is shown as an empty string.
         bottomDialog.setText(R.id.content, if (myWriteDetailData.standardAnswer == null) "" else myWriteDetailData.standardAnswer)
         // 设置翻译按钮，切换翻译
-        bottomDialog.setOnClickListener(R.id.translate, ToggleAnswerListener(bottomDialog, this))
+        bottomDialog.setClickListener(R.id.translate, ToggleAnswerListener(bottomDialog, this))
         bottomDialog.show("dialog_type_bottom")
         val bean = ListenLogInfoBean.propertiesBean()
         bean.questionId = quesId.toString() + ""
@@ -174,17 +174,17 @@ class MyWritingCompositionDetailActivity : TitleActivity() {
      * The translation flag lives on the activity, not the dialog, so its value carries over when
      * the dialog is opened again.
      */
-    private class ToggleAnswerListener(private val fragment: BottomDialogFragment,
+    private class ToggleAnswerListener(private val fragment: BottomDialogBuilder,
                                        private val activity: MyWritingCompositionDetailActivity) : View.OnClickListener {
         override fun onClick(v: View) {
-            val dialog = fragment.getDialogInstance()
+            val dialog = fragment.getDialog()
             val translationSwitch = dialog?.findViewById<ImageView>(R.id.translate)
             if (!activity.isTranslationVisible) {
                 translationSwitch?.setImageResource(R.mipmap.btn_english_switch)
-                fragment.updateText(R.id.content, if (activity.myWriteDetailData.standardAnswerTrans == null) "" else activity.myWriteDetailData.standardAnswerTrans)
+                fragment.setText(R.id.content, if (activity.myWriteDetailData.standardAnswerTrans == null) "" else activity.myWriteDetailData.standardAnswerTrans)
             } else {
                 translationSwitch?.setImageResource(R.mipmap.btn_chinese_switch)
-                fragment.updateText(R.id.content, if (activity.myWriteDetailData.standardAnswer == null) "" else activity.myWriteDetailData.standardAnswer)
+                fragment.setText(R.id.content, if (activity.myWriteDetailData.standardAnswer == null) "" else activity.myWriteDetailData.standardAnswer)
             }
             // The flag is flipped after the text swap, so each tap alternates between the
             // translation and the original answer.

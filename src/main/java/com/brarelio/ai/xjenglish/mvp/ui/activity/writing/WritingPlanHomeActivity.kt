@@ -510,7 +510,7 @@ class WritingPlanHomeActivity : AppCompatActivity() {
     /**
      * State 0 opens a new purchase and state 2 a renewal. State 1, an active member, does nothing.
      */
-    private fun onRenewClick() { when (vipState) { 0 -> RenDialogUtil.startPayment(this, RenDialogUtil.getOpenType(), AppConfig.getInstance().getIntList(12) as ArrayList<Int>); 2 -> RenDialogUtil.startPayment(this, RenDialogUtil.getRenewType(), AppConfig.getInstance().getIntList(12) as ArrayList<Int>) } }
+    private fun onRenewClick() { when (vipState) { 0 -> RenDialogUtil.startPayment(this, RenDialogUtil.payMethod, AppConfig.getInstance().getIntList(12) as ArrayList<Int>); 2 -> RenDialogUtil.startPayment(this, RenDialogUtil.renewType, AppConfig.getInstance().getIntList(12) as ArrayList<Int>) } }
     private fun onExplainClick() { startActivity(Intent(this, WritingWebViewActivity::class.java).putExtra(WebViewActivity.getUrlKey(), Uri.parse(abilityPageUrl).toString()).putExtra("type", 1)) }
     private fun onInviteClick() { startActivity(Intent(this, MyWritingCompositionActivity::class.java).putExtra("title", "历史写作")) }
     private fun onBackClick() { onBackPressed() }

@@ -231,7 +231,7 @@ public class EvluationHotEightFragment extends BaseFragment<EvluationHotEightPre
                 if (connFailDialog.isShowing()) {
                     connFailDialog.cancel();
                     // 退出答题界面
-                    ((EvluationPartOneActivity) getActivity()).finishAndClean();
+                    ((EvluationPartOneActivity) getActivity()).killMyself();
                 }
             }
 

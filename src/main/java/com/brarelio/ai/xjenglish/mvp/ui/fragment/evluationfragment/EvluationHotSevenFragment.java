@@ -233,7 +233,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
             public void onNegativeClick() {
                 if (connFailDialog.isShowing()) {
                     connFailDialog.cancel();
-                    ((EvluationPartOneActivity) getActivity()).finishAndClean();
+                    ((EvluationPartOneActivity) getActivity()).killMyself();
                 }
             }
 

@@ -290,7 +290,7 @@ public class EvluationHotTenFragment extends BaseFragment<EvluationHotTenPresent
             public void onNegativeClick() {
                 if (connFailDialog.isShowing()) {
                     connFailDialog.cancel();
-                    ((EvluationPartOneActivity)getActivity()).finishAndClean();
+                    ((EvluationPartOneActivity)getActivity()).killMyself();
                 }
             }
 

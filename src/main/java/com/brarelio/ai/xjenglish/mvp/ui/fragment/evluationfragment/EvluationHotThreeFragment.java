@@ -270,7 +270,7 @@ public class EvluationHotThreeFragment extends BaseFragment<EvluationHotThreePre
                 // 直接退出
                 if (voiceConnFailDialog.isShowing()) {
                     voiceConnFailDialog.cancel();
-                    ((EvluationPartOneActivity) getActivity()).finishAndClean();
+                    ((EvluationPartOneActivity) getActivity()).killMyself();
                 }
             }
 

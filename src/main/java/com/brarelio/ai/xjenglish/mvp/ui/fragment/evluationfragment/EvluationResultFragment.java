@@ -136,7 +136,7 @@ public class EvluationResultFragment extends BaseFragment<EvluationResultPresent
                 if (((EvluationPartOneActivity) getActivity()).getFrom() != 4097) {
                     getActivity().startActivity(new Intent(getActivity(), CourseListActivity2.class));
                 }
-                ((EvluationPartOneActivity) getActivity()).finishAndClean();
+                ((EvluationPartOneActivity) getActivity()).killMyself();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });

@@ -19,7 +19,7 @@ class ConversationAiiSpaceIntroHolder(itemView: View):ConversationIFunHolder(ite
      * Each instance starts stopped, with the like layout and watch count hidden.
      */
     override var backDetermineListener: BooleanCallbackHolder? = null
-    override var isPlaying: Boolean = false
+    override var playing: Boolean = false
     override var showLikeLayoutAndWatchCount: Boolean = false
     override var itemView: View = itemView
     override lateinit var videoPlayer: MyGSYVideoPlayer

@@ -72,7 +72,7 @@ abstract class ConversationBaseViewHolder(view: View) : RecyclerView.ViewHolder(
     open lateinit var data: IEntity
     var mediaPlayerStopper: (() -> Unit)? = null
 
-    open fun getAddAnimator(): ObjectAnimator? {
+    open fun getAddAnimator(): ObjectAnimator {
         val alph = PropertyValuesHolder.ofFloat("alpha", 0f, 1f)
         // Starts half the measured width to the left, so 600 px wide starts at -300. Before the
         // first measure the width is 0, so it only fades.
@@ -83,7 +83,7 @@ abstract class ConversationBaseViewHolder(view: View) : RecyclerView.ViewHolder(
         }
     }
 
-    open fun getRemoveAnimator(): ObjectAnimator? {
+    open fun getRemoveAnimator(): ObjectAnimator {
         return ObjectAnimator.ofFloat(itemView, "alpha", 1f, 0f).apply {
             duration = 800
             interpolator = DecelerateInterpolator()
@@ -127,7 +127,7 @@ abstract class ConversationBaseViewHolder(view: View) : RecyclerView.ViewHolder(
                     itemView.setOnClickListener {
                         CommonUtils.runAction(itemView.context) {
                             mediaPlayerStopper?.invoke()
-                            itemView.context.startActivity(Intent(itemView.context, CourseListActivity2::class.java).putExtra(CourseListActivity2.ExtraKeys.vipKey(),true))
+                            itemView.context.startActivity(Intent(itemView.context, CourseListActivity2::class.java).putExtra(CourseListActivity2.isFormalVipKey,true))
                         }
                     }
                 }

@@ -46,8 +46,8 @@ class ConversationCourse3Holder(itemView: View) : ConversationBaseViewHolder(ite
                 // Unlike the entrance card, this opens the course list with IS_FORMAL_VIP_KEY true
                 // and the item's vipKind.
                 itemView.context.startActivity(Intent(itemView.context, CourseListActivity2::class.java)
-                        .putExtra(CourseListActivity2.ExtraKeys.IS_FORMAL_VIP_KEY, true)
-                        .putExtra(CourseListActivity2.ExtraKeys.SHOW_COURSE_TYPE_KEY, iEntity.vipKind))
+                        .putExtra(CourseListActivity2.isFormalVipKey, true)
+                        .putExtra(CourseListActivity2.showCourseTypeKey, iEntity.vipKind))
             }
 
             itemView.findViewById<RecyclerView>(R.id.systemcourse_home_item_recycler).apply {
@@ -56,7 +56,7 @@ class ConversationCourse3Holder(itemView: View) : ConversationBaseViewHolder(ite
                 // Throws if the item view's context is not an Activity.
                 adapter = CourseListAdapter(itemView.context as Activity, iEntity.course, R.layout.item_course_list_conversation).apply {
                     // A null isUserVip is treated as non-VIP.
-                    init(iEntity.isUserVip ?: false)
+                    isEnabled = iEntity.isUserVip ?: false
                 }
             }
         }

@@ -37,7 +37,7 @@ class ConversationCourseEntranceHolder(itemView: View) : ConversationBaseViewHol
             mediaPlayerStopper?.invoke()
             itemView.context?.run {
                 startActivity(Intent(this, CourseListActivity2::class.java)
-                        .putExtra(CourseListActivity2.ExtraKeys.IS_FORMAL_VIP_KEY, false)
+                        .putExtra(CourseListActivity2.isFormalVipKey, false)
                         .putExtra("SOURCE", "SOURCE_COURSE_LIST"))
             }
         }

@@ -24,7 +24,7 @@ open class ConversationIFunHolder(itemView: View) : ConversationBaseViewHolder(i
 
     override var backDetermineListener: BooleanCallbackHolder? = null
 
-    override var isPlaying: Boolean = false
+    override var playing: Boolean = false
 
     override lateinit var data: IEntity
 
@@ -33,7 +33,7 @@ open class ConversationIFunHolder(itemView: View) : ConversationBaseViewHolder(i
     override var showLikeLayoutAndWatchCount: Boolean = false
 
     override fun setView(iEntity: IEntity) {
-        super.setView(iEntity)
+        super<ConversationBaseViewHolder>.setView(iEntity)
 
         // Width left for the video: screen width minus the item's horizontal margins
         val context = super.itemView.context
@@ -44,7 +44,7 @@ open class ConversationIFunHolder(itemView: View) : ConversationBaseViewHolder(i
         val width = wm.defaultDisplay.width - DensityUtils.dp2px(context, 15f) - context.resources.getDimension(R.dimen.cui_conversation_xiaojing_ifun_margin_end).toInt() - DensityUtils.dp2px(context, 20f)
         // The super qualifier picks the interface's setView, which the base holder's setView would
         // otherwise shadow. An entity that is not ConversationIFunItem passes a null video.
-        super<FunVideoItemView>.setView((iEntity as? ConversationIFunItem)?.video, width, null, getMediaPlayerStopper())
+        super<FunVideoItemView>.setView((iEntity as? ConversationIFunItem)?.video, width, null, mediaPlayerStopper)
     }
 
     fun hideTagsLayout() {

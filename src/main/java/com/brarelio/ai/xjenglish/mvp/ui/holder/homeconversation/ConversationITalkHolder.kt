@@ -12,6 +12,7 @@ import com.jess.arms.utils.ArmsUtils
 import com.jess.arms.utils.PermissionUtil
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
+import com.brarelio.ai.xjenglish.app.utils.runWithContext
 import com.brarelio.ai.xjenglish.app.utils.PermissionSettingsHelper
 import com.brarelio.ai.xjenglish.app.utils.prefs.SharedPrefsEditor
 import com.brarelio.ai.xjenglish.mvp.model.api.service.SpokenLanguageService

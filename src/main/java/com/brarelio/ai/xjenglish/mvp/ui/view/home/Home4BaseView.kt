@@ -11,7 +11,7 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.MainPageBaseModule
 
 /**
  * This class inflates nothing, so subclasses must inflate a layout holding tv_type_title and
- * tv_type_introduce before setLayout runs.
+ * tv_type_introduce before bindData runs.
  */
 abstract class Home4BaseView : ConstraintLayout{
 
@@ -24,7 +24,7 @@ abstract class Home4BaseView : ConstraintLayout{
     /**
      * Returns this so calls can be chained.
      */
-    open fun setLayout(data: MainPageBaseModule, clickListener: ((Any) -> Unit)? = null): Home4BaseView {
+    open fun bindData(data: MainPageBaseModule, clickListener: ((Any?) -> Unit)? = null): Home4BaseView {
         setTitleAndIntro(data.name, data.intro)
         return this
     }

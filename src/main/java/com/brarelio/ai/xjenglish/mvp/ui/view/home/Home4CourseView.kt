@@ -2,6 +2,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.view.home
 
 import android.content.Context
 import android.content.Intent
+import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -42,8 +43,8 @@ class Home4CourseView : Home4BaseView {
      * Can be called again on the same view, because the lower course row is cleared before it is
      * refilled.
      */
-    override fun setLayout(data: MainPageBaseModule, clickListener: ((Any) -> Unit)?): Home4BaseView {
-        super.setLayout(data, clickListener)
+    override fun bindData(data: MainPageBaseModule, clickListener: ((Any?) -> Unit)?): Home4BaseView {
+        super.bindData(data, clickListener)
         // Only hidden == true hides the module; null counts as shown.
         if (data.hidden == true) {
             hide()
@@ -102,8 +103,8 @@ class Home4CourseView : Home4BaseView {
                                     courseId = item?.courseId
                                     topic = item?.topic
                                     title = item?.abstract
-                                    allowVisited = true
-                                })
+                                    isAllowVisited = true
+                                } as Parcelable)
                                 .putExtra("isFree", false)
                 )
 
@@ -115,8 +116,8 @@ class Home4CourseView : Home4BaseView {
                                     courseId = item?.courseId
                                     topic = item?.topic
                                     title = item?.abstract
-                                    allowVisited = true
-                                })
+                                    isAllowVisited = true
+                                } as Parcelable)
                                 .putExtra("isFree", false)
                 )
             }
@@ -127,8 +128,8 @@ class Home4CourseView : Home4BaseView {
                                     courseId = item?.courseId
                                     topic = item?.topic
                                     title = item?.abstract
-                                    allowVisited = true
-                                })
+                                    isAllowVisited = true
+                                } as Parcelable)
                                 .putExtra("isFree", false)
                 )
             }
@@ -172,8 +173,8 @@ class Home4CourseView : Home4BaseView {
                                                 courseId = item?.courseId
                                                 topic = item?.topic
                                                 title = item?.abstract
-                                                allowVisited = true
-                                            })
+                                                isAllowVisited = true
+                                            } as Parcelable)
                                             .putExtra("isFree", false)
                             )
                         }
@@ -184,8 +185,8 @@ class Home4CourseView : Home4BaseView {
                                                 courseId = item?.courseId
                                                 topic = item?.topic
                                                 title = item?.abstract
-                                                allowVisited = true
-                                            })
+                                                isAllowVisited = true
+                                            } as Parcelable)
                                             .putExtra("isFree", false)
                             )
                         }
@@ -196,8 +197,8 @@ class Home4CourseView : Home4BaseView {
                                                 courseId = item?.courseId
                                                 topic = item?.topic
                                                 title = item?.abstract
-                                                allowVisited = true
-                                            })
+                                                isAllowVisited = true
+                                            } as Parcelable)
                                             .putExtra("isFree", false)
                             )
                         }
@@ -210,8 +211,8 @@ class Home4CourseView : Home4BaseView {
                                                 courseId = item?.courseId
                                                 topic = item?.topic
                                                 title = item?.abstract
-                                                allowVisited = true
-                                            })
+                                                isAllowVisited = true
+                                            } as Parcelable)
                                             .putExtra("isFree", false)
                             )
                         }

@@ -36,7 +36,7 @@ class Home4IListenView : Home4BaseView {
      * A cache miss or a cached null falls through to findViewById, and its result (even null) is
      * stored.
      */
-    override fun findCachedViewById(id: Int): View?{
+    fun findCachedViewById(id: Int): View?{
         if (viewCache == null) {
             viewCache = HashMap()
         }

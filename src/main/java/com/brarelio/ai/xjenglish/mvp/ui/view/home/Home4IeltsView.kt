@@ -34,7 +34,7 @@ class Home4IeltsView : Home4BaseView {
      */
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun findCachedViewById(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }

@@ -46,7 +46,7 @@ class Home4ListeningView : Home4BaseView {
      * Appends nine-point rows first, then typeList rows, to listening_layout, with a divider
      * between rows, and returns this.
      */
-    override fun bindData(data: MainPageBaseModule, listener: ((Any) -> Unit)?): Home4BaseView {
+    override fun bindData(data: MainPageBaseModule, listener: ((Any?) -> Unit)?): Home4BaseView {
         super.bindData(data, listener)
         // A null hidden counts as visible; only an explicit true hides the section.
         if (data.hidden == true) {

@@ -136,7 +136,7 @@ class Home4SpeakingCourseView : Home4BaseView  {
                         val url = "https://app.campus.example/camp/ground/?token=$token&assemblyId=${it.assemblyId}&platform=androidApp"
                         view.context.startActivity(
                             Intent(view.context, AssembleWebViewActivity::class.java)
-                                .putExtra(AssembleWebViewActivity.urlExtraKey, url)
+                                .putExtra(AssembleWebViewActivity.getUrlExtraKey(), url)
                         )
 
                     }
@@ -160,7 +160,7 @@ class Home4SpeakingCourseView : Home4BaseView  {
                                 "https://app.campus.example/camp/?token=${view.context.getString2("token", "")}&curriculumId=${it.curriculumId}&platform=androidApp"
                             view.context.startActivity(
                                 Intent(view.context, AssembleWebViewActivity::class.java)
-                                    .putExtra(AssembleWebViewActivity.urlExtraKey, url)
+                                    .putExtra(AssembleWebViewActivity.getUrlExtraKey(), url)
                             )
                         }
                     }

@@ -61,7 +61,7 @@ class Home5AICourseView: Home5BaseView {
             "体验课" -> findViewById<TextView>(R.id.tv_course_name).setBackgroundResource(R.drawable.bg_blue_4)
         }
         TagViewBuilder.renderLabels(
-            Application.mContext,
+            Application.appContext,
             data.labels,
             findViewById<FlexboxLayout>(R.id.flex_ai_course)
         )

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.mvp.model.entity.HomeHotCourseBean
-import kotlinx.android.synthetic.main.layout_home5_type_listening_plan_item.*
+import kotlinx.android.synthetic.main.layout_home5_type_listening_plan_item.view.*
 import kotlin.math.roundToInt
 
 class Home5ListeningPlanView : Home5BaseView {
@@ -22,7 +22,7 @@ class Home5ListeningPlanView : Home5BaseView {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_home5_type_listening_plan_item,this,true)
     }
 
-    override fun bindData(data: HomeHotCourseBean, onClick: ((Any) -> Unit)?): Home5BaseView {
+    override fun bindData(data: HomeHotCourseBean, onClick: ((Any?) -> Unit)?): Home5BaseView {
         super.bindData(data,onClick)
 
         // The header gets onClick as a click listener, so it receives the clicked View. The enter

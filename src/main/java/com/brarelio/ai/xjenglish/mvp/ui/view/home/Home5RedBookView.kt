@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.mvp.model.entity.HomeHotCourseBean
-import kotlinx.android.synthetic.main.layout_home5_type_redbook.*
+import kotlinx.android.synthetic.main.layout_home5_type_redbook.view.*
 
 class Home5RedBookView : Home5BaseView {
 
@@ -21,7 +21,7 @@ class Home5RedBookView : Home5BaseView {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_home5_type_redbook,this,true)
     }
 
-    override fun bindData(data: HomeHotCourseBean, onClick: ((Any) -> Unit)?): Home5BaseView {
+    override fun bindData(data: HomeHotCourseBean, onClick: ((Any?) -> Unit)?): Home5BaseView {
         super.bindData(data,onClick)
 
         // The whole card and the study button share one callback. It receives the clicked View,

@@ -64,7 +64,7 @@ class AiAssistantView : LinearLayout {
     private fun rebuildContent() {
         pendingAiData?.let { aiData ->
             // keep the head view (index 0), drop everything added before
-            childrenList(this).forEachIndexed { index, view ->
+            this.childrenList().forEachIndexed { index, view ->
                 val parent = view.parent
                 // Index 0 is the head view added in initView. It must survive every rebuild.
                 if (index == 0) {
@@ -88,7 +88,7 @@ class AiAssistantView : LinearLayout {
                     inflate.tag = data
                     inflate.setOnClickListener {
                         if (!data.canClick) {
-                            ToastUtils.showToast(context, data.unabledText)
+                            ToastUtils.show(context, data.unabledText)
                         } else {
                             if (aiAssistantCallBack != null) {
                                 val info = it.tag as InfoBeforeWrite
@@ -264,7 +264,7 @@ class AiAssistantView : LinearLayout {
         }
 
         // every child except the head view follows the expanded state
-        childrenList(this).forEachIndexed { index, view ->
+        this.childrenList().forEachIndexed { index, view ->
             if (index == 0) {
                 return@forEachIndexed
             }

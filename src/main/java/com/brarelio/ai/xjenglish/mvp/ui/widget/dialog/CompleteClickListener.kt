@@ -46,7 +46,7 @@ internal class CompleteClickListener(private val dialog: IeltsKeyKingCreateQuest
                 ProgressDialogHelper.dismissProgressDialog()
                 dialog.context.showToast(throwable.message)
             }
-        }, showLoading = false)
+        })
     }
 
 }

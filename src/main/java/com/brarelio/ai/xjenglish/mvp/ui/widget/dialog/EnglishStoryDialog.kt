@@ -108,7 +108,7 @@ class EnglishStoryDialog : BottomDialogBuilder() {
                 dismiss()
             },
             {
-                ToastUtils.showToast(getContext(), "选择失败")
+                ToastUtils.show(getContext(), "选择失败")
             }
         )
     }

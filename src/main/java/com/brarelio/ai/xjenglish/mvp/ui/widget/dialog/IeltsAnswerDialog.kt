@@ -113,7 +113,7 @@ class IeltsAnswerDialog : DialogBuilder() {
     answerAdapter?.setOnItemChildClickListener { adapter, view, position ->
       val answer = adapter.data[position] as IeltsOtherAnswerBean.OtherAnswersBean
       if (view.id == R.id.tv_ielts_answer_report) {
-        AnswerLikeHelper.instance.showReportDialog(context, answer.userAnswerId)
+        AnswerLikeHelper.showReportDialog(context, answer.userAnswerId)
         dismiss()
       } else if (view.id == R.id.fl_answer) {
         (context as IeltsKeyKingPractiseActivity).playSound(
@@ -122,12 +122,12 @@ class IeltsAnswerDialog : DialogBuilder() {
         )
       } else if (view.id == R.id.iv_answer_like) {
         val likeTextView = answerAdapter?.getViewByPosition(position, R.id.tv_answer_like_num) as TextView
-        AnswerLikeHelper.instance.toggleLike(context,
+        AnswerLikeHelper.toggleLike(context,
             view as ImageView,
             likeTextView, answer.likeNum, answer.selfLikeStatus, answer.userAnswerId)
         // The listener is replaced on every like tap, so only the most recently tapped answer gets
         // the status. Updating the bean keeps the count right when the row is rebound.
-        AnswerLikeHelper.instance.statusListener = object : AnswerLikeHelper.AnswerStatusListener {
+        AnswerLikeHelper.statusListener = object : AnswerLikeHelper.AnswerStatusListener {
           override fun onStatusChanged(status: Int) {
             answer.selfLikeStatus = status
             // Status 1 means liked (+1); any other status takes one away.
@@ -144,7 +144,7 @@ class IeltsAnswerDialog : DialogBuilder() {
   }
 
   private fun fetchAnswers() {
-    CommonUtils.request<IeltsService>(context, IeltsService::class.java, {
+    CommonUtils.request(context, IeltsService::class.java, {
       it.getOthersAnswerOfQuestion(MultipartBody.Builder().setType(MultipartBody.FORM)
           .addFormDataPart("questionId", questionId.toString())
           .addFormDataPart("currentPage", currentPage.toString())

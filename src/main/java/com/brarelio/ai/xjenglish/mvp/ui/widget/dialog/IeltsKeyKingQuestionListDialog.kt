@@ -238,7 +238,7 @@ class IeltsKeyKingQuestionListDialog private constructor(context: Context, theme
                                         dialog.questionLists.addAll(it.collSetList!!)
                                         dialog.findViewById<RecyclerView>(R.id.recycler_view)
                                                 .adapter
-                                                .notifyDataSetChanged()
+                                                ?.notifyDataSetChanged()
                                     }
                                 },
                                 {

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.PagerAdapter
-import androidx.viewpager.widget.ViewPager
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.support.v4.view.PagerAdapter
+import android.support.v4.view.ViewPager
 import com.airbnb.lottie.LottieAnimationView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.brarelio.ai.xjenglish.R
@@ -45,7 +45,7 @@ class IeltsKeyReferenceAnswerDialog : BottomDialogBuilder() {
      */
     val pageViews: MutableList<View> = ArrayList()
     val tabTitles = listOf("参考答案", "他人回答")
-    private var answers = ArrayList<IeltsOtherAnswerBean.OtherAnswersBean?>()
+    private var answers = ArrayList<IeltsOtherAnswerBean.OtherAnswersBean>()
     var page = 1
     var pageSize = 10
         private set
@@ -91,7 +91,7 @@ class IeltsKeyReferenceAnswerDialog : BottomDialogBuilder() {
             dismiss()
         } else if (view.id == R.id.iv_play) {
             (context as IeltsKeyKingPractiseActivity)
-                    .playRecord(bean.userRecord,
+                    .playSound(bean.userRecord,
                             view.findViewById<LottieAnimationView>(R.id.lottie_animation_view))
         } else if (view.id == R.id.iv_like) {
             // If the lookup returns null, the non-null cast to TextView throws.

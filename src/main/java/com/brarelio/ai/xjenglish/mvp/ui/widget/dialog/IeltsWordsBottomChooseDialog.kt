@@ -26,11 +26,12 @@ class IeltsWordsBottomChooseDialog(
     dialogHeight, onDismiss
 ) {
 
+    lateinit var adapter: IeltsWordsBottomChooseAdapter
+        private set
+
     init {
         val titleTxv = findViewById<TextView>(R.id.text_title)
         titleTxv.text = title
-        // adapter is declared lower in the class, but as a lateinit without an initializer it is
-        // not overwritten after this assignment.
         adapter = IeltsWordsBottomChooseAdapter(selectList)
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.adapter = adapter
@@ -52,8 +53,6 @@ class IeltsWordsBottomChooseDialog(
     override val callback: (() -> Unit)?
         get() = onDismiss
 
-    lateinit var adapter: IeltsWordsBottomChooseAdapter
-        private set
 
     inner class IeltsWordsBottomChooseAdapter(private val items: List<String>)
         : RecyclerView.Adapter<RecyclerView.ViewHolder>()

@@ -21,8 +21,8 @@ class IeltsWordsBottomWheelDialog constructor(context: Context, private val book
     var selectedCount = 0
     private lateinit var countAdapter: DailyCountAdapter
 
-    override fun getCallback() = onDismiss
-    override fun getWidth(): Int = bookId
+    override val callback get() = onDismiss
+    override val width: Int get() = bookId
 
     init {
         findViewById<TextView>(R.id.text_title).text = title
@@ -52,6 +52,6 @@ class IeltsWordsBottomWheelDialog constructor(context: Context, private val book
         override fun getItemsCount(): Int = items.size
         override fun getItem(index: Int, convertView: View?, parent: ViewGroup): View = super.getItem(index, convertView, parent)
 
-        override fun getItemText(index: Int): CharSequence = items[index]
+        public override fun getItemText(index: Int): CharSequence = items[index]
     }
 }

@@ -47,7 +47,7 @@ class IeltsWordsSelectUnitDialog(
             }
         }
         type0Index = CommonUtils.orDefault(index, 0)
-        this.type1Index = CommonUtils.orDefault(type1Index, 0)
+        this.type1Index = CommonUtils.orDefault(type1Index ?: -1, 0)
         setContentView(R.layout.dialog_ielts_words_select_unit)
         setCanceledOnTouchOutside(true)
         setCancelable(true)

@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.google.gson.Gson
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.ToastUtils
-import com.brarelio.ai.xjenglish.app.utils.`if`
+import com.brarelio.ai.xjenglish.app.utils.wrapValue
 import com.brarelio.ai.xjenglish.mvp.ui.adapter.LiveEvaluateAdapter
 import com.brarelio.ai.xjenglish.mvp.ui.widget.CustomRatingBar
 import com.brarelio.ai.xjenglish.mvp.ui.widget.DialogBuilder
@@ -32,10 +32,10 @@ class LiveEvaluateDilog : DialogBuilder() {
     private var adapter: LiveEvaluateAdapter? = null
     private fun initRecyclerView(view: View) {
         view.apply {
-            val layoutManager = GridLayoutManager(this@LiveEvaluateDilog.mContext, 2)
+            val layoutManager = GridLayoutManager(this@LiveEvaluateDilog.context, 2)
             val mRcyEvaluate = findViewById<RecyclerView>(R.id.rcy_live_evaluate)
             mRcyEvaluate.layoutManager = layoutManager
-            mRcyEvaluate.addItemDecoration(StaggeredDividerItemDecoration(this@LiveEvaluateDilog.mContext, 12))
+            mRcyEvaluate.addItemDecoration(StaggeredDividerItemDecoration(this@LiveEvaluateDilog.context, 12))
             // The adapter is built from level and evaluateTags when the view is created, so
             // setLevel and setEvaluateTags must be called before that.
             adapter = LiveEvaluateAdapter(level, evaluateTags)
@@ -45,7 +45,7 @@ class LiveEvaluateDilog : DialogBuilder() {
                     // The check runs before toggle(), so at the cap of three an already checked
                     // tag can still be unchecked.
                     if (selectedTags.size >= 3 && !isChecked) {
-                        ToastUtils.showCenterToast(this@LiveEvaluateDilog.mContext, "最多选择三个标签")
+                        ToastUtils.showCenterToast(this@LiveEvaluateDilog.context, "最多选择三个标签")
                         return@setOnItemChildClickListener
                     }
                     // Toggle first, so that isChecked below reflects the new state.
@@ -86,9 +86,9 @@ class LiveEvaluateDilog : DialogBuilder() {
     fun updateSubmitState(tv: TextView, rat: TextView, enable: Boolean) {
         tv.isEnabled = enable
         // 255 is fully opaque and 125 is about half, which dims the disabled button.
-        tv.background.alpha = `if`(enable, 255).`else`(125)
-        rat.setTextColor(`if`(enable, Color.parseColor("#ffffc600")).`else`(Color.parseColor("#CCCCCC")))
-        tv.setTextColor(`if`(enable, Color.WHITE).`else`(Color.GRAY))
+        tv.background.alpha = wrapValue(enable, 255).valueOr(125)
+        rat.setTextColor(wrapValue(enable, Color.parseColor("#ffffc600")).valueOr(Color.parseColor("#CCCCCC")))
+        tv.setTextColor(wrapValue(enable, Color.WHITE).valueOr(Color.GRAY))
     }
 
     override fun onViewCreated(view: View) {

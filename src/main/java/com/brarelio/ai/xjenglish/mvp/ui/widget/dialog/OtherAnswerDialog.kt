@@ -6,8 +6,8 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 
 import com.airbnb.lottie.LottieAnimationView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -63,7 +63,7 @@ class OtherAnswerDialog : BottomDialogBuilder() {
             val answerItemBean = adapter.data[position] as IeltsOtherAnswerBean.OtherAnswersBean
             when (view1.id) {
                 R.id.imgPlay -> {
-                    (context as IeltsKeyKingPractiseActivity?)!!.playRecord(
+                    (context as IeltsKeyKingPractiseActivity?)!!.playSound(
                         answerItemBean.userRecord,
                         view1.findViewById<LottieAnimationView>(R.id.lav)
                     )

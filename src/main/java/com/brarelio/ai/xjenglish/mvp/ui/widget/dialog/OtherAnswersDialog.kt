@@ -87,17 +87,17 @@ class OtherAnswersDialog :DialogBuilder(){
         adapter?.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener{adapter, view, position ->
             val answer : IeltsOtherAnswerBean.OtherAnswersBean = adapter.data[position] as IeltsOtherAnswerBean.OtherAnswersBean
             if (view.id == R.id.tv_ielts_answer_report) { // 举报
-                AnswerLikeHelper.instance.showReportDialog(context,answer.userAnswerId)
+                AnswerLikeHelper.showReportDialog(context,answer.userAnswerId)
                 dismiss()
             }else if (view.id == R.id.fl_answer){// 播放
                 val lottie : LottieAnimationView = view.findViewById(R.id.lav_voice)
                 (context as IeltsKeyKingPractiseActivity).playSound(answer.userRecord,lottie)
             }else if (view.id == R.id.iv_up){
                 val likeCount : TextView = this@OtherAnswersDialog.adapter?.getViewByPosition(position,R.id.tv_like_count) as TextView
-                AnswerLikeHelper.instance.toggleLike(context,view as ImageView,likeCount,answer.likeNum, answer.selfLikeStatus, answer.userAnswerId)
+                AnswerLikeHelper.toggleLike(context,view as ImageView,likeCount,answer.likeNum, answer.selfLikeStatus, answer.userAnswerId)
                 // Each tap replaces the shared helper's listener, so it updates only the
                 // last-tapped answer. Status 1 means liked, and likeNum moves by one.
-                AnswerLikeHelper.instance.statusListener = object : AnswerLikeHelper.AnswerStatusListener{
+                AnswerLikeHelper.statusListener = object : AnswerLikeHelper.AnswerStatusListener{
                     override fun onStatusChanged(selfStatus: Int) {
                         answer.selfLikeStatus = selfStatus
                         if (selfStatus == 1){

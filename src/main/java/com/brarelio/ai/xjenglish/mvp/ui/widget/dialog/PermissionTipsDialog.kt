@@ -9,7 +9,7 @@ import com.brarelio.ai.xjenglish.R
  */
 fun Activity.showPermissionTips(vararg tips: String): TipsDialog {
     return TipsDialog(tips.joinToString("\n") { it }).apply {
-        bindActivity(this@showPermissionTips)
+        setActivity(this@showPermissionTips)
         setLayoutRes(R.layout.dialog_permission_tip_layout)
         setDialogType("dialog_type_top")
     }

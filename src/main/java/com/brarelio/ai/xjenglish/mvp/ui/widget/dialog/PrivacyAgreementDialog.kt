@@ -58,7 +58,7 @@ class PrivacyAgreementDialog {
                 // the extra.
                 context!!.startActivity(
                     Intent(context, WebViewActivity::class.java)
-                        .putExtra(WebViewActivity.getInstance(), context!!.getString(R.string.user_rule_url))
+                        .putExtra(WebViewActivity.urlExtraKey(), context!!.getString(R.string.user_rule_url))
                 )
                 SensorsDataAutoTrackHelper.trackViewOnClick(widget)
             }
@@ -76,7 +76,7 @@ class PrivacyAgreementDialog {
             override fun onClick(widget: View) {
                 context!!.startActivity(
                     Intent(context, WebViewActivity::class.java)
-                        .putExtra(WebViewActivity.getInstance(), context!!.getString(R.string.privacy_rule_url))
+                        .putExtra(WebViewActivity.urlExtraKey(), context!!.getString(R.string.privacy_rule_url))
                 )
                 SensorsDataAutoTrackHelper.trackViewOnClick(widget)
             }

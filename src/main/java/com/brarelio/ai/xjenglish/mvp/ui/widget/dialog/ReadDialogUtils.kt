@@ -73,9 +73,9 @@ object ReadDialogUtils {
                 onError = {
                     LoadingDialogHelper.dismiss()
                 },
-                onNext = {
+                onSuccess = {
                     LoadingDialogHelper.dismiss()
-                    val builder = TextDialogBuilder()
+                    val builder = BottomDialogBuilder()
                     builder.setContext(mContext)
                     builder.setLayoutRes(R.layout.dialog_ielts_reading_study)
                     builder.setText(R.id.tvSource, it.source)
@@ -116,7 +116,7 @@ object ReadDialogUtils {
 
     //本篇测评
     fun showReviewDialog(mContext: Context, it: HistoryetailBean, textId: String) {
-        val builder = TextDialogBuilder()
+        val builder = BottomDialogBuilder()
         builder.setContext(mContext)
         builder.setLayoutRes(R.layout.dialog_ielts_reading_review)
         builder.setText(R.id.tvSource, it.source)
@@ -189,7 +189,7 @@ object ReadDialogUtils {
                 onError = {
                     LoadingDialogHelper.dismiss()
                 },
-                onNext = { bean ->
+                onSuccess = { bean ->
                     LoadingDialogHelper.dismiss()
                     val it = bean.reviewInfo
                     showReviewDialog(mContext, it, textId)
@@ -211,7 +211,7 @@ object ReadDialogUtils {
                 onError = {
                     LoadingDialogHelper.dismiss()
                 },
-                onNext = {
+                onSuccess = {
                     LoadingDialogHelper.dismiss()
                     showReviewDialog(mContext, it, textId)
                 }
@@ -225,21 +225,15 @@ object ReadDialogUtils {
         builder.setContext(mContext)
         builder.setLayoutRes(R.layout.dialog_ielts_confirm_leave)
         // Reports false to the listener, then closes.
-        builder.setClickListener(
-                R.id.tvDismiss,
-                onClick = {
+        builder.setClickListener(R.id.tvDismiss) {
                     statusListener?.onStatusChanged(false)
                     builder.dismiss()
                 }
-        )
         // Reports true to the listener, then closes.
-        builder.setClickListener(
-                R.id.tvConfirm,
-                onClick = {
+        builder.setClickListener(R.id.tvConfirm) {
                     statusListener?.onStatusChanged(true)
                     builder.dismiss()
                 }
-        )
         builder.setDialogType("dialog_type_bottom")
     }
 

@@ -167,7 +167,7 @@ class ReadingPlanCatalogAdapter(initialIndex:Int,initialMode:Int,data: ArrayList
             // Inflated with no parent, so the root's own layout params are dropped; the params
             // below replace them.
             val view: View =
-                LayoutInflater.from(Application.context).inflate(R.layout.item_grid, null, false)
+                LayoutInflater.from(Application.appContext).inflate(R.layout.item_grid, null, false)
             (view.findViewById<View>(R.id.tv_info) as TextView).text = mList[i]
             view.findViewById<View>(R.id.view_point).setBackgroundResource(R.drawable.bg_corner_dialog_cata)
             val params = LinearLayout.LayoutParams(

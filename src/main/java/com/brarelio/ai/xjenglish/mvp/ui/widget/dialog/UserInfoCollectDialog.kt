@@ -55,13 +55,13 @@ class UserInfoCollectDialog(
         // Sends quesnaireInfoId as a multipart form field, with no loading indicator shown.
         CommonUtils.request(
             context, UserService::class.java,
-            serviceMethod = {
+            {
                 it.notifySkip(
                     MultipartBody.Builder().addFormDataPart(
                         "quesnaireInfoId", statusBean.quesnaireInfoId.toString()
                     ).build()
                 )
-            }, showLoading = false
+            }
         )
     }
 

@@ -78,9 +78,9 @@ class WordsSetDialog : DialogBuilder() {
         updateTabStyle()
 
         CommonUtils.request(
-            context = context,
-            service = CourseAllService::class.java,
-            onFetch = {
+            context,
+            CourseAllService::class.java,
+            {
                 it.choiseWordsSet(
                     MultipartBody.Builder().setType(MultipartBody.FORM)
                         .addFormDataPart("wordsSetType", mCur.toString())

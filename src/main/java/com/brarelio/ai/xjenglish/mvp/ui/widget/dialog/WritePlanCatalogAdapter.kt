@@ -131,7 +131,7 @@ class WritePlanCatalogAdapter(initialIndex:Int,initialMode:Int,data: ArrayList<M
     private fun addLabelViews(mList: List<String>, mView: LinearLayout) {
         for (i in mList.indices) {
             val view: View =
-                LayoutInflater.from(Application.context).inflate(R.layout.item_grid, null, false)
+                LayoutInflater.from(Application.appContext).inflate(R.layout.item_grid, null, false)
             (view.findViewById<View>(R.id.tv_info) as TextView).text = mList[i]
             view.findViewById<View>(R.id.view_point).setBackgroundResource(R.drawable.bg_corner_dialog_cata)
             val params = LinearLayout.LayoutParams(

@@ -38,11 +38,11 @@ class CommentHotPopWindow : PopupBuilder() {
         })
 
         // 测量内容大小，作为弹窗的偏移量
-        mPopupWindow!!.contentView.measure(0, 0)
+        popupWindow!!.contentView.measure(0, 0)
         // measure(0, 0) is an UNSPECIFIED spec, so this is the content's natural size.
         // mPopupWindow must already exist when this runs.
-        yOffset = mPopupWindow!!.contentView.measuredHeight
-        xOffset = mPopupWindow!!.contentView.measuredWidth
+        yOffset = popupWindow!!.contentView.measuredHeight
+        xOffset = popupWindow!!.contentView.measuredWidth
     }
 
     /**

@@ -718,7 +718,7 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
         }
         tv_renew.setOnClickListener {
             if (vipStatus == 0) { //未开通会员服务
-                val dialogType = RenDialogUtil.getRenewType()
+                val dialogType = RenDialogUtil.renewType
                 // The cast throws if the stored list is not an ArrayList.
                 val renewType = AppConfig.getInstance().getIntList(13) as ArrayList<Int>
                 RenDialogUtil.startPayment(
@@ -727,7 +727,7 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
                     renewType
                 )
             } else if (vipStatus == 2) { //会员已过期
-                val paymentMethod = RenDialogUtil.getPayMethod()
+                val paymentMethod = RenDialogUtil.payMethod
                 val setMethod = AppConfig.getInstance().getIntList(13) as ArrayList<Int>
                 RenDialogUtil.startPayment(
                     this@IeltsReadingHomeActivity,

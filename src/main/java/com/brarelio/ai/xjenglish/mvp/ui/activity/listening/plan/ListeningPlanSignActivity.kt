@@ -416,7 +416,7 @@ class ListeningPlanSignActivity : AppCompatActivity(), CalendarView.OnCalendarIn
         img_left.setOnClickListener {
             // A tap on a disabled arrow is still tracked but does not scroll.
             if (prevEnabled) {
-                calendarView.scrollToPre(false)
+                calendarView.scrollToPrevious(false)
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }

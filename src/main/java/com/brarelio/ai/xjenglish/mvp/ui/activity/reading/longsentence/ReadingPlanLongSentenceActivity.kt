@@ -343,9 +343,9 @@ class ReadingPlanLongSentenceActivity :
             "payTypeId1: " + resultJson + ", " + extJson
         )
         val bean = gson.fromJson(resultJson, PayTypeIdBean::class.java)
-        RenDialogUtil.showRenewDialog(
+        RenDialogUtil.startPayment(
             this,
-            RenDialogUtil.getRenewType(),
+            RenDialogUtil.renewType,
             bean.payTypeIds as ArrayList<Int>,
             bean.payTypeId
         )
