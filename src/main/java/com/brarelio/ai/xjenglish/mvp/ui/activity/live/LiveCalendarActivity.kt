@@ -208,7 +208,7 @@ class LiveCalendarActivity: AppCompatActivity(), CalendarView.OnCalendarIntercep
         updateArrowStates()
     }
 
-    override fun onCalendarInterceptClick(calendar: Calendar?, isClick: Boolean) {
+    fun onCalendarMultiSelect(calendar: Calendar?, isClick: Boolean) {
 
     }
 

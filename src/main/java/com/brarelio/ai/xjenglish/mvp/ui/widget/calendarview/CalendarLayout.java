@@ -6,47 +6,36 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Holds a CalendarView above the content: expanded shows the whole month, shrunk only the week of
- * the selected day; each change is reported to the calendar's OnViewChangeListener.
+ * Vertical holder of a CalendarView and the content below it: expanded, the calendar shows the
+ * whole month; shrunk, only the week of the selected day.
  */
 public class CalendarLayout extends LinearLayout {
-    private boolean mExpand = true;
-
-    public CalendarLayout(Context context) {
-        this(context, null);
-    }
 
     public CalendarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
     }
 
-    public boolean isExpand() {
-        return mExpand;
-    }
-
-    public boolean expand() {
-        return toggle(true);
-    }
-
-    public boolean shrink() {
-        return toggle(false);
-    }
-
-    private boolean toggle(boolean expand) {
-        CalendarView calendarView = findCalendarView();
-        if (calendarView == null || mExpand == expand) return false;
-        mExpand = expand;
-        calendarView.setWeekMode(!expand);
-        if (calendarView.mViewChangeListener != null) calendarView.mViewChangeListener.onViewChange(expand);
-        return true;
-    }
-
-    private CalendarView findCalendarView() {
+    private CalendarView calendarView() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof CalendarView) return (CalendarView) child;
         }
         return null;
+    }
+
+    public boolean isExpand() {
+        CalendarView view = calendarView();
+        return view == null || view.isMonthView();
+    }
+
+    public void expand() {
+        CalendarView view = calendarView();
+        if (view != null) view.setMonthView(true);
+    }
+
+    public void shrink() {
+        CalendarView view = calendarView();
+        if (view != null) view.setMonthView(false);
     }
 }

@@ -1,22 +1,24 @@
 package com.brarelio.ai.xjenglish.mvp.ui.widget.calendarview;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.view.ViewConfiguration;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Month calendar: a row of weekday names and the weeks of the shown month. Days outside the range
- * report onCalendarOutOfRange; a day the intercept listener blocks reports onCalendarInterceptClick;
- * any other day is selected (onCalendarSelect). Days in the scheme map are marked.
+ * Month calendar (Sunday first, a week-day bar on top) of the study-record, sign-in and live-course
+ * screens. Days inside the range can be tapped or paged to; marked days (setSchemeDate, keyed by the
+ * day's string form) show a dot. Inside a CalendarLayout it shows either the whole month or only the
+ * week of the selected day.
  */
-public class CalendarView extends LinearLayout {
+public class CalendarView extends View {
 
     public interface OnCalendarSelectListener {
         void onCalendarOutOfRange(Calendar calendar);
@@ -24,10 +26,12 @@ public class CalendarView extends LinearLayout {
         void onCalendarSelect(Calendar calendar, boolean isClick);
     }
 
+    /** onCalendarIntercept answers true for a day that can't be selected; a tap on it goes to onCalendarInterceptClick. */
     public interface OnCalendarInterceptListener {
         boolean onCalendarIntercept(Calendar calendar);
 
-        void onCalendarInterceptClick(Calendar calendar, boolean isClick);
+        default void onCalendarInterceptClick(Calendar calendar, boolean isClick) {
+        }
     }
 
     public interface OnMonthChangeListener {
@@ -38,29 +42,36 @@ public class CalendarView extends LinearLayout {
         void onYearChange(int year);
     }
 
+    /** isMonthView: true when the whole month shows (the CalendarLayout is expanded). */
     public interface OnViewChangeListener {
         void onViewChange(boolean isMonthView);
     }
 
-    private static final String[] WEEK = {"日", "一", "二", "三", "四", "五", "六"};
+    private static final String WEEK_DAYS = "日一二三四五六";
 
-    private OnCalendarSelectListener mSelectListener;
-    private OnCalendarInterceptListener mInterceptListener;
-    private OnMonthChangeListener mMonthChangeListener;
-    private OnYearChangeListener mYearChangeListener;
-    OnViewChangeListener mViewChangeListener;
-    private final Calendar mCurrent = Calendar.parseCalendar(java.util.Calendar.getInstance());
-    private Calendar mMinRange;
-    private Calendar mMaxRange;
-    private Calendar mSelected;
-    private int mShownYear;
-    private int mShownMonth;
-    private Map<String, Calendar> mSchemes = new HashMap<>();
-    private boolean mWeekMode;
-    private boolean mMonthViewScrollable = true;
-    private boolean mWeekViewScrollable = true;
-    private int mSelectedTextColor = Color.WHITE;
-    private int mTextColor = Color.parseColor("#333333");
+    private final Calendar today = Calendar.parseCalendar(java.util.Calendar.getInstance());
+    private Calendar minRange;
+    private Calendar maxRange;
+    private Calendar selected = today;
+    private int shownYear = today.getYear();
+    private int shownMonth = today.getMonth();
+    private Map<String, Calendar> schemes = new HashMap<>();
+    private boolean monthView = true;
+    private boolean monthScrollable = true;
+    private boolean weekScrollable = true;
+    private int selectedTextColor = Color.WHITE;
+    private int textColor = 0xFF333333;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final int cellHeight;
+    private final int touchSlop;
+    private float downX;
+    private float downY;
+
+    private OnCalendarSelectListener selectListener;
+    private OnCalendarInterceptListener interceptListener;
+    private OnMonthChangeListener monthChangeListener;
+    private OnYearChangeListener yearChangeListener;
+    private OnViewChangeListener viewChangeListener;
 
     public CalendarView(Context context) {
         this(context, null);
@@ -68,192 +79,218 @@ public class CalendarView extends LinearLayout {
 
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        resetRange();
-        mSelected = mCurrent;
-        mShownYear = mCurrent.getYear();
-        mShownMonth = mCurrent.getMonth();
-        update();
+        cellHeight = (int) (44 * getResources().getDisplayMetrics().density);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
+        clearRange();
     }
 
-    public int getCurDay() { return mCurrent.getDay(); }
+    public int getCurYear() { return today.getYear(); }
 
-    public int getCurMonth() { return mCurrent.getMonth(); }
+    public int getCurMonth() { return today.getMonth(); }
 
-    public int getCurYear() { return mCurrent.getYear(); }
+    public int getCurDay() { return today.getDay(); }
 
-    public Calendar getMinRangeCalendar() { return mMinRange; }
+    public Calendar getMinRangeCalendar() { return minRange; }
 
-    public Calendar getMaxRangeCalendar() { return mMaxRange; }
+    public Calendar getMaxRangeCalendar() { return maxRange; }
 
-    public Calendar getSelectedCalendar() { return mSelected; }
-
-    public void setOnCalendarSelectListener(OnCalendarSelectListener l) { mSelectListener = l; }
-
-    public void setOnCalendarInterceptListener(OnCalendarInterceptListener l) { mInterceptListener = l; }
-
-    public void setOnMonthChangeListener(OnMonthChangeListener l) { mMonthChangeListener = l; }
-
-    public void setOnYearChangeListener(OnYearChangeListener l) { mYearChangeListener = l; }
-
-    public void setOnViewChangeListener(OnViewChangeListener l) { mViewChangeListener = l; }
-
-    public void setMonthViewScrollable(boolean scrollable) { mMonthViewScrollable = scrollable; }
-
-    public void setWeekViewScrollable(boolean scrollable) { mWeekViewScrollable = scrollable; }
-
-    /** Text colour of the selected day, and of the other days. */
-    public void setColors(int selectedTextColor, int textColor) {
-        mSelectedTextColor = selectedTextColor;
-        mTextColor = textColor;
-        update();
-    }
-
-    /** Range from the first to the last day given (a day below 1 means the month's first day). */
+    /** A day below 1 stands for the first day of the month. */
     public void setRange(int minYear, int minMonth, int minDay, int maxYear, int maxMonth, int maxDay) {
-        mMinRange = day(minYear, minMonth, Math.max(minDay, 1));
-        mMaxRange = day(maxYear, maxMonth, Math.max(maxDay, 1));
-        if (key(mShownYear, mShownMonth) < key(minYear, minMonth) || key(mShownYear, mShownMonth) > key(maxYear, maxMonth)) {
-            showMonth(minYear, minMonth);
-        }
-        update();
-    }
-
-    /** Back to the whole range the widget allows. */
-    public void resetRange() {
-        mMinRange = day(1971, 1, 1);
-        mMaxRange = day(2055, 12, 31);
+        minRange = Calendar.of(minYear, minMonth, Math.max(minDay, 1));
+        maxRange = Calendar.of(maxYear, maxMonth, Math.max(maxDay, 1));
+        int shown = shownYear * 12 + shownMonth;
+        if (shown < minYear * 12 + minMonth) showMonth(minYear, minMonth, false);
+        else if (shown > maxYear * 12 + maxMonth) showMonth(maxYear, maxMonth, false);
+        invalidate();
     }
 
     public void clearRange() {
-        resetRange();
-        update();
+        minRange = Calendar.of(1971, 1, 1);
+        maxRange = Calendar.of(2055, 12, 31);
+        invalidate();
     }
 
-    public void setSchemeDate(Map<String, Calendar> schemes) {
-        mSchemes = schemes == null ? new HashMap<String, Calendar>() : schemes;
-        update();
+    public void setSchemeDate(Map<String, Calendar> schemeDates) {
+        schemes = schemeDates == null ? new HashMap<>() : schemeDates;
+        invalidate();
+    }
+
+    public void update() {
+        invalidate();
+    }
+
+    public void setColors(int selectedTextColor, int textColor) {
+        this.selectedTextColor = selectedTextColor;
+        this.textColor = textColor;
+        invalidate();
+    }
+
+    public void setMonthViewScrollable(boolean scrollable) { monthScrollable = scrollable; }
+
+    public void setWeekViewScrollable(boolean scrollable) { weekScrollable = scrollable; }
+
+    public void setOnCalendarSelectListener(OnCalendarSelectListener l) { selectListener = l; }
+
+    public void setOnCalendarInterceptListener(OnCalendarInterceptListener l) { interceptListener = l; }
+
+    public void setOnMonthChangeListener(OnMonthChangeListener l) { monthChangeListener = l; }
+
+    public void setOnYearChangeListener(OnYearChangeListener l) { yearChangeListener = l; }
+
+    public void setOnViewChangeListener(OnViewChangeListener l) { viewChangeListener = l; }
+
+    /** Shows and selects today, when today lies inside the range. */
+    public void scrollToCurrent() {
+        if (!inRange(today)) return;
+        selected = today;
+        showMonth(today.getYear(), today.getMonth(), false);
+        if (selectListener != null) selectListener.onCalendarSelect(today, false);
+        invalidate();
     }
 
     public void scrollToNext(boolean smoothScroll) {
-        int y = mShownMonth == 12 ? mShownYear + 1 : mShownYear;
-        int m = mShownMonth == 12 ? 1 : mShownMonth + 1;
-        if (key(y, m) <= key(mMaxRange.getYear(), mMaxRange.getMonth())) showMonth(y, m);
+        int next = shownYear * 12 + shownMonth;
+        if (next < maxRange.getYear() * 12 + maxRange.getMonth()) showMonth(next / 12, next % 12 + 1, true);
     }
 
     public void scrollToPrevious(boolean smoothScroll) {
-        int y = mShownMonth == 1 ? mShownYear - 1 : mShownYear;
-        int m = mShownMonth == 1 ? 12 : mShownMonth - 1;
-        if (key(y, m) >= key(mMinRange.getYear(), mMinRange.getMonth())) showMonth(y, m);
+        int prev = shownYear * 12 + shownMonth - 2;
+        if (prev + 1 >= minRange.getYear() * 12 + minRange.getMonth()) showMonth(prev / 12, prev % 12 + 1, true);
     }
 
-    /** Shows and selects today when it lies in the range. */
-    public void scrollToCurrent() {
-        if (!inRange(mCurrent)) return;
-        mSelected = mCurrent;
-        showMonth(mCurrent.getYear(), mCurrent.getMonth());
-        update();
-        if (mSelectListener != null) mSelectListener.onCalendarSelect(mSelected, false);
+    boolean isMonthView() { return monthView; }
+
+    void setMonthView(boolean monthView) {
+        if (this.monthView == monthView) return;
+        this.monthView = monthView;
+        requestLayout();
+        invalidate();
+        if (viewChangeListener != null) viewChangeListener.onViewChange(monthView);
     }
 
-    void setWeekMode(boolean weekMode) {
-        mWeekMode = weekMode;
-        update();
-    }
-
-    private void showMonth(int year, int month) {
-        boolean yearChanged = year != mShownYear;
-        boolean changed = yearChanged || month != mShownMonth;
-        mShownYear = year;
-        mShownMonth = month;
-        update();
-        if (yearChanged && mYearChangeListener != null) mYearChangeListener.onYearChange(year);
-        if (changed && mMonthChangeListener != null) mMonthChangeListener.onMonthChange(year, month);
-    }
-
-    private void onDayClick(Calendar calendar) {
-        if (!inRange(calendar)) {
-            if (mSelectListener != null) mSelectListener.onCalendarOutOfRange(calendar);
-            return;
+    /** Shows a month; a paged-to month selects today in the current month, else its first day in range. */
+    private void showMonth(int year, int month, boolean select) {
+        boolean yearChanged = year != shownYear;
+        boolean changed = yearChanged || month != shownMonth;
+        shownYear = year;
+        shownMonth = month;
+        if (select) {
+            selected = (year == today.getYear() && month == today.getMonth()) ? today : Calendar.of(year, month, 1);
+            if (selected.compareTo(minRange) < 0) selected = minRange;
         }
-        if (mInterceptListener != null && mInterceptListener.onCalendarIntercept(calendar)) {
-            mInterceptListener.onCalendarInterceptClick(calendar, true);
-            return;
-        }
-        mSelected = calendar;
-        update();
-        if (mSelectListener != null) mSelectListener.onCalendarSelect(calendar, true);
+        requestLayout();
+        invalidate();
+        if (changed && yearChanged && yearChangeListener != null) yearChangeListener.onYearChange(year);
+        if (changed && monthChangeListener != null) monthChangeListener.onMonthChange(year, month);
+        if (select && selectListener != null) selectListener.onCalendarSelect(selected, false);
     }
 
-    /** Redraws the shown month. */
-    public void update() {
-        removeAllViews();
-        LinearLayout header = row();
-        for (String w : WEEK) header.addView(cell(w, mTextColor));
-        addView(header);
+    private boolean inRange(Calendar c) {
+        return c.compareTo(minRange) >= 0 && c.compareTo(maxRange) <= 0;
+    }
+
+    private java.util.Calendar firstOfShownMonth() {
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.clear();
-        c.set(mShownYear, mShownMonth - 1, 1);
-        int offset = c.get(java.util.Calendar.DAY_OF_WEEK) - 1;
-        int days = c.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
-        int selectedRow = mSelected != null && mSelected.getYear() == mShownYear && mSelected.getMonth() == mShownMonth
-                ? (mSelected.getDay() - 1 + offset) / 7 : 0;
-        int rows = (offset + days + 6) / 7;
-        for (int r = 0; r < rows; r++) {
-            LinearLayout week = row();
-            for (int col = 0; col < 7; col++) {
-                int d = r * 7 + col - offset + 1;
-                if (d < 1 || d > days) {
-                    week.addView(cell("", mTextColor));
-                    continue;
-                }
-                final Calendar day = day(mShownYear, mShownMonth, d);
-                boolean selected = day.equals(mSelected);
-                TextView tv = cell(String.valueOf(d), selected ? mSelectedTextColor : mTextColor);
-                if (selected) tv.setBackgroundColor(Color.parseColor("#FF5A5F"));
-                else if (mSchemes.containsKey(day.toString())) tv.setBackgroundColor(Color.parseColor("#4040DB25"));
-                if (!inRange(day)) tv.setAlpha(0.4f);
-                tv.setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        onDayClick(day);
-                    }
-                });
-                week.addView(tv);
+        c.set(shownYear, shownMonth - 1, 1);
+        return c;
+    }
+
+    private int offset() {
+        return firstOfShownMonth().get(java.util.Calendar.DAY_OF_WEEK) - 1;
+    }
+
+    private int daysInMonth() {
+        return firstOfShownMonth().getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
+    }
+
+    /** The first week row shown: the week of the selected day in week view, else row 0. */
+    private int firstRow() {
+        if (monthView) return 0;
+        boolean selectedShown = selected.getYear() == shownYear && selected.getMonth() == shownMonth;
+        return selectedShown ? (offset() + selected.getDay() - 1) / 7 : 0;
+    }
+
+    private int rows() {
+        return monthView ? (offset() + daysInMonth() + 6) / 7 : 1;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), cellHeight * (rows() + 1));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float cellWidth = getWidth() / 7f;
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        float baseline = (cellHeight - fm.ascent - fm.descent) / 2f;
+        paint.setColor(0xFF999999);
+        for (int i = 0; i < 7; i++) {
+            canvas.drawText(WEEK_DAYS.substring(i, i + 1), cellWidth * (i + 0.5f), baseline, paint);
+        }
+        int offset = offset();
+        int days = daysInMonth();
+        int first = firstRow() * 7;
+        int last = Math.min(first + rows() * 7, offset + days);
+        for (int cell = Math.max(first, offset); cell < last; cell++) {
+            Calendar day = Calendar.of(shownYear, shownMonth, cell - offset + 1);
+            float cx = cellWidth * (cell % 7 + 0.5f);
+            float top = cellHeight * (cell / 7 - first / 7 + 1);
+            boolean isSelected = day.toString().equals(selected.toString());
+            if (isSelected) {
+                paint.setColor(0xFF40DB25);
+                canvas.drawCircle(cx, top + cellHeight / 2f, cellHeight * 0.4f, paint);
             }
-            if (!mWeekMode || r == selectedRow) addView(week);
+            paint.setColor(isSelected ? selectedTextColor : inRange(day) ? textColor : 0xFFCCCCCC);
+            canvas.drawText(String.valueOf(day.getDay()), cx, top + baseline, paint);
+            if (schemes.containsKey(day.toString())) {
+                paint.setColor(isSelected ? selectedTextColor : 0xFF40DB25);
+                canvas.drawCircle(cx, top + cellHeight - cellHeight / 8f, cellHeight / 16f, paint);
+            }
         }
     }
 
-    private boolean inRange(Calendar calendar) {
-        return calendar.compareTo(mMinRange) >= 0 && calendar.compareTo(mMaxRange) <= 0;
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
+                downY = event.getY();
+                return true;
+            case MotionEvent.ACTION_UP:
+                float dx = event.getX() - downX;
+                if (Math.abs(dx) > touchSlop * 3 && Math.abs(dx) > Math.abs(event.getY() - downY)) {
+                    if (monthView ? monthScrollable : weekScrollable) {
+                        if (dx < 0) scrollToNext(true);
+                        else scrollToPrevious(true);
+                    }
+                } else {
+                    onTap(event.getX(), event.getY());
+                }
+                return true;
+            default:
+                return true;
+        }
     }
 
-    private LinearLayout row() {
-        LinearLayout row = new LinearLayout(getContext());
-        row.setOrientation(HORIZONTAL);
-        return row;
-    }
-
-    private TextView cell(String text, int color) {
-        TextView tv = new TextView(getContext());
-        tv.setText(text);
-        tv.setTextColor(color);
-        tv.setGravity(Gravity.CENTER);
-        tv.setPadding(0, 16, 0, 16);
-        tv.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        return tv;
-    }
-
-    private static int key(int year, int month) {
-        return year * 100 + month;
-    }
-
-    private static Calendar day(int year, int month, int day) {
-        Calendar calendar = new Calendar();
-        calendar.setYear(year);
-        calendar.setMonth(month);
-        calendar.setDay(day);
-        return calendar;
+    private void onTap(float x, float y) {
+        int row = (int) (y / cellHeight) - 1;
+        if (row < 0 || getWidth() == 0) return;
+        int cell = (firstRow() + row) * 7 + (int) (x * 7 / getWidth());
+        int day = cell - offset() + 1;
+        if (day < 1 || day > daysInMonth()) return;
+        Calendar calendar = Calendar.of(shownYear, shownMonth, day);
+        if (!inRange(calendar)) {
+            if (selectListener != null) selectListener.onCalendarOutOfRange(calendar);
+        } else if (interceptListener != null && interceptListener.onCalendarIntercept(calendar)) {
+            interceptListener.onCalendarInterceptClick(calendar, true);
+        } else {
+            selected = calendar;
+            invalidate();
+            if (selectListener != null) selectListener.onCalendarSelect(calendar, true);
+        }
     }
 }
