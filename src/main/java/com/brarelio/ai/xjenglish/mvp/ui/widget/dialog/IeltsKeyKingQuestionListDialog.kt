@@ -237,8 +237,8 @@ class IeltsKeyKingQuestionListDialog private constructor(context: Context, theme
                                         // just shows no rows.
                                         dialog.questionLists.addAll(it.collSetList!!)
                                         dialog.findViewById<RecyclerView>(R.id.recycler_view)
-                                                .adapter!!
-                                                .notifyDataSetChanged()
+                                                .adapter
+                                                ?.notifyDataSetChanged()
                                     }
                                 },
                                 {
