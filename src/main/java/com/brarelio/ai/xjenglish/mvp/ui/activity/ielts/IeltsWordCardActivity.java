@@ -51,7 +51,7 @@ import com.brarelio.ai.xjenglish.app.utils.audiowav.RecorderBuilder;
 import com.brarelio.ai.xjenglish.app.utils.audiowav.VoiceStreamConnection;
 import com.brarelio.ai.xjenglish.app.utils.audiowav.VoiceStreamListener;
 import com.brarelio.ai.xjenglish.di.component.ielts.DaggerActivityComponent;
-import com.brarelio.ai.xjenglish.di.module.ielts.IeltsWordCardModule;
+import com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsWordDetailModule;
 import com.brarelio.ai.xjenglish.mvp.ielts.IeltsWordDetailContract;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsWordDetailNewBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.VoiceStreamResult;
@@ -210,7 +210,7 @@ public class IeltsWordCardActivity extends BaseActivity<IeltsWordCardPresenter>
         DaggerActivityComponent
                 .builder()
                 .appComponent(appComponent)
-                .ieltsWordCardModule(new IeltsWordCardModule(this))
+                .ieltsWordCardModule(new IeltsWordDetailModule(this))
                 .build()
                 .inject(this);
     }
@@ -287,7 +287,7 @@ public class IeltsWordCardActivity extends BaseActivity<IeltsWordCardPresenter>
             public void onPositiveClick() {
                 if (connFailDialog.isShowing()) {
                     connFailDialog.cancel();
-                    connection.reconnectTo("ws://eval.voice-api.example:3001");
+                    connection.reconnect("ws://eval.voice-api.example:3001");
                 }
             }
 
@@ -808,7 +808,7 @@ public class IeltsWordCardActivity extends BaseActivity<IeltsWordCardPresenter>
         mLayoutRecord.setVisibility(View.VISIBLE);
         mMicButton.setVisibility(View.INVISIBLE);
         volumeView.setVisibility(View.VISIBLE);
-        volumeView.start();
+        volumeView.startAnimation();
         mLayoutReplay.setVisibility(View.INVISIBLE);
         mTextViewRecorderHint.setText("");
         // recording stops on its own after five seconds
@@ -854,7 +854,7 @@ public class IeltsWordCardActivity extends BaseActivity<IeltsWordCardPresenter>
             timer.dispose();
         }
         onAudioStopped();
-        volumeView.stop();
+        volumeView.stopAnimation();
         try {
             if (recording) {
                 recorder.stopRecording();
@@ -864,7 +864,7 @@ public class IeltsWordCardActivity extends BaseActivity<IeltsWordCardPresenter>
             e.printStackTrace();
         }
         recording = false;
-        connection.recordCancel();
+        connection.cancelRecord();
         mLayoutRecord.setVisibility(View.VISIBLE);
         volumeView.setVisibility(View.INVISIBLE);
         mLastWordButton.setVisibility(View.VISIBLE);
@@ -882,7 +882,7 @@ public class IeltsWordCardActivity extends BaseActivity<IeltsWordCardPresenter>
         if (timer != null) {
             timer.dispose();
         }
-        volumeView.stop();
+        volumeView.stopAnimation();
         onAudioStopped();
         if (recorder != null) {
             if (recording) {
@@ -891,9 +891,9 @@ public class IeltsWordCardActivity extends BaseActivity<IeltsWordCardPresenter>
                 recorder = null;
             }
             if (all) {
-                connection.recordEnd();
+                connection.endRecord();
             } else {
-                connection.recordCancel();
+                connection.cancelRecord();
             }
             recorder = null;
         }
@@ -1080,7 +1080,7 @@ public class IeltsWordCardActivity extends BaseActivity<IeltsWordCardPresenter>
             cancelRecording();
         }
         if (connection != null) {
-            connection.finishStreamQuietly();
+            connection.finishStream();
         }
         connected = false;
     }
@@ -1090,7 +1090,7 @@ public class IeltsWordCardActivity extends BaseActivity<IeltsWordCardPresenter>
         super.onStart();
         connection.connect(new VoiceStreamListener() {
             @Override
-            public void onConnect(String msg) {
+            public void onConnected(String msg) {
                 connected = true;
                 Log.d("onConnect", msg);
                 if (voiceConDialog.isShowing()) {
