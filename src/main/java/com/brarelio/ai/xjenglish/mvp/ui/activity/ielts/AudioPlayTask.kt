@@ -14,8 +14,8 @@ class AudioPlayTask(
     private val question: IeltsQuestion
 ) : TimerTask() {
     override fun run() {
-        if (activity.isPlaybackCancelled) return
-        if (activity.isExamStopped) return
+        if (activity.playbackCancelled) return
+        if (activity.isStopped()) return
         try {
             // Reset first so the player accepts a new data source. The path is filePath joined to
             // the name with no separator added.

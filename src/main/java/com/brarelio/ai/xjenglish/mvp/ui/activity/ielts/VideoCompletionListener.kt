@@ -5,6 +5,6 @@ import android.media.MediaPlayer
 internal class VideoCompletionListener(private val activity: IeltsExamActivity) : MediaPlayer.OnCompletionListener {
     override fun onCompletion(mp: MediaPlayer) {
         // Ends the waiting question loop once the video finishes.
-        activity.isPlaybackCancelled = true
+        activity.playbackCancelled = true
     }
 }
