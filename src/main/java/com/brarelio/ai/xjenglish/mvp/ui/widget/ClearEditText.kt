@@ -1,7 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.widget
 
 import android.content.Context
-import android.graphics.drawable.Drawable
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.AppCompatEditText
 import android.text.Editable
 import android.text.TextWatcher
@@ -9,20 +9,21 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 
 /**
- * Search/title field with a clear icon at its end (the drawableRight of the layout). The icon shows
- * while the field holds text; a tap on it empties the field. [touchable] tells whether the last tap
- * landed on the icon.
+ * Search/title field with a clear icon at its end, shown while it holds text. A tap on the icon
+ * empties the field; touchable tells whether the last touch landed on the icon.
  */
-class ClearEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.editTextStyle) :
-    AppCompatEditText(context, attrs, defStyleAttr) {
-
-    private val clearDrawable: Drawable? = compoundDrawables[2]
+class ClearEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatEditText(context, attrs) {
     var touchable = false
+    private val clearIcon = ContextCompat.getDrawable(context, android.R.drawable.ic_menu_close_clear_cancel)!!.apply {
+        val size = (textSize * 1.2f).toInt()
+        setBounds(0, 0, size, size)
+    }
 
     init {
         addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) = updateClearIcon()
         })
         updateClearIcon()
@@ -30,16 +31,13 @@ class ClearEditText @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun updateClearIcon() {
         val d = compoundDrawables
-        setCompoundDrawablesWithIntrinsicBounds(d[0], d[1], if (text.isNullOrEmpty()) null else clearDrawable, d[3])
+        setCompoundDrawables(d[0], d[1], if (text.isNullOrEmpty()) null else clearIcon, d[3])
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
-            touchable = clearDrawable != null && compoundDrawables[2] != null &&
-                    event.x > width - totalPaddingRight && event.x < width - paddingRight
-            if (touchable) {
-                setText("")
-            }
+            touchable = compoundDrawables[2] != null && event.x > width - totalPaddingRight
+            if (touchable) setText("")
         }
         return super.onTouchEvent(event)
     }
