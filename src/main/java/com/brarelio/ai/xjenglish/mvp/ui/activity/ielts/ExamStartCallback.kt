@@ -15,15 +15,15 @@ internal class ExamStartCallback(private val activity: IeltsExamActivity, privat
     Function1<IeltsStartBean, Unit> {
   override fun invoke(bean: IeltsStartBean) {
     activity.presenter = ZipDownloadPresenter(
-      authorization = "Bearer ${activity.getString2("token", "")}",
+      token = "Bearer ${getString2(activity, "token", "")}",
       url = "$url/${bean.examId}",
       parentPath = parentPath,
-      zipName = fileName,
-      md5 = null,
-      start = DownloadStartCallback(this),
-      failure = DownloadFailureCallback(this),
-      progress = DownloadProgressCallback(this),
-      completed = { _, cause, ex ->
+      fileName = fileName,
+      checksum = null,
+      onStart = ZipDownloadStartAction(activity),
+      onComplete = ZipDownloadCallback(activity),
+      onProgress = ZipDownloadProgressAction(activity),
+      onEnd = { _, cause, ex ->
         CommonUtils.trackEvent("AnimationTime") {
           // Milliseconds since activity.timestamp. This is logged on every completion, including a
           // cancelled one.

@@ -120,7 +120,7 @@ class IeltsExamActivity : AppCompatActivity() {
     internal var currentVideoName: String = ""
     private var recording: Boolean = false
     private var playState: Int = 0
-    private var audioListener: AudioManager.OnAudioFocusChangeListener = AudioFocusIgnorer.instance
+    private var audioListener: AudioManager.OnAudioFocusChangeListener = ignoreAudioFocusChange
 
     private var audioManager: AudioManager? = null
 
@@ -307,10 +307,10 @@ class IeltsExamActivity : AppCompatActivity() {
         CommonUtils.request(
             this,
             IeltsService::class.java,
-            DownloadZipDataStart(examinerName),
-            DownloadZipDataSuccess(this, useCase, cachePath, cacheFile),
-            DownloadZipDataError(this),
-            DownloadZipDataFinish
+            StartExamRequest(examinerName ?: ""),
+            ExamStartCallback(this, useCase, cachePath, cacheFile),
+            DownloadErrorCallback(this),
+            ExamStartTimeout
         )
     }
 
@@ -361,7 +361,7 @@ class IeltsExamActivity : AppCompatActivity() {
         }
     }
 
-    private fun onDownloadSuccess(cacheFile: String) {
+    internal fun onDownloadSuccess(cacheFile: String) {
         CommonUtils.runAsync(this, DownloadSuccessTask(this, cacheFile))
     }
 

@@ -9,7 +9,7 @@ class ZipDownloadCallback(private val activity: IeltsExamActivity) : (String) ->
             // Overtime is the number of ms since timestamp was set in ZipDownloadStartAction.
             it.put("Overtime", System.currentTimeMillis() - activity.timestamp)
         }
-        activity.downloadSuccess(path)
+        activity.onDownloadSuccess(path)
         // presenter is cleared after the path is handed off.
         activity.presenter = null
     }
