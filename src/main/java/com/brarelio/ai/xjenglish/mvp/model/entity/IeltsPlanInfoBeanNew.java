@@ -462,6 +462,16 @@ public class IeltsPlanInfoBeanNew{
             private String theme;
             private String totalCount;
             private List<String> labels;
+            /** Background colour index picked on screen; -1 until one is picked. */
+            private int colorId = -1;
+
+            public int getColorId() {
+                return colorId;
+            }
+
+            public void setColorId(int colorId) {
+                this.colorId = colorId;
+            }
 
             public String getFinishedCount() {
                 return finishedCount;

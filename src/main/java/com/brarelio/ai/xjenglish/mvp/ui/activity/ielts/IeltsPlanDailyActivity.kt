@@ -19,7 +19,7 @@ import com.brarelio.ai.xjenglish.app.utils.Font
 import com.brarelio.ai.xjenglish.app.utils.PermissionSettingsHelper
 import com.brarelio.ai.xjenglish.app.utils.DensityUtils
 import com.brarelio.ai.xjenglish.app.utils.ToastUtils
-import com.brarelio.ai.xjenglish.app.utils.CourseNavigator
+import com.brarelio.ai.xjenglish.app.utils.copyWechatCodeAndOpen
 import com.brarelio.ai.xjenglish.app.utils.TypefaceHelper
 import com.brarelio.ai.xjenglish.app.utils.getString2
 import com.brarelio.ai.xjenglish.app.utils.requestService
@@ -33,7 +33,6 @@ import com.brarelio.ai.xjenglish.mvp.ui.view.callback.EmptyCallback
 import com.brarelio.ai.xjenglish.mvp.ui.view.callback.ErrorCallback
 import com.brarelio.ai.xjenglish.mvp.ui.view.callback.LoadingCallback
 import com.brarelio.ai.xjenglish.mvp.ui.widget.DialogBuilder
-import com.brarelio.ai.xjenglish.mvp.ui.widget.TeacherWechatHelper
 import com.brarelio.ai.xjenglish.mvp.ui.widget.calendarview.Calendar
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.CommonDialog
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.RequestPermissionDialog
@@ -226,14 +225,14 @@ import xiao.free.horizontalrefreshlayout.refreshhead.LoadingRefreshHeader
                         R.id.tv_start -> {
                             // Storage and microphone access are both required before practice
                             // starts.
-                            PermissionUtil.a(object : PermissionUtil.a_2 {
+                            PermissionUtil.requestPermission(object : PermissionUtil.RequestPermission {
                                 override fun onRequestPermissionFailure(permissions: MutableList<String>) {
                                 }
 
                                 override fun onRequestPermissionFailureWithAskNeverAgain(permissions: MutableList<String>) {
                                     val dialog = RequestPermissionDialog(this@IeltsPlanDailyActivity)
                                     val settingsHelper = PermissionSettingsHelper(this@IeltsPlanDailyActivity)
-                                    dialog.setPermissionListener(object : RequestPermissionDialog.OnPermissionDialogListener {
+                                    dialog.setPermissionListener(object : RequestPermissionDialog.PermissionListener {
                                         override fun OnCancel() {
                                             if (dialog.isShowing) dialog.dismiss()
                                         }
@@ -269,7 +268,7 @@ import xiao.free.horizontalrefreshlayout.refreshhead.LoadingRefreshHeader
                                 override fun onRequestPermissionSuccess() {
 
                                     val questionType = bean.questions
-                                    val data = IeltsKeyKingPractiseActivity.createFromQuestions(questionType)
+                                    val data = IeltsKeyKingPractiseActivity.fromQuestionList(questionType)
                                     // Request code 1001 reloads the plan on return whatever the
                                     // result code, so finished themes drop off.
                                     startActivityForResult(Intent(this@IeltsPlanDailyActivity, IeltsKeyKingPractiseActivity::class.java).putExtra("part", part)
@@ -280,7 +279,7 @@ import xiao.free.horizontalrefreshlayout.refreshhead.LoadingRefreshHeader
                                             .putExtra("targetDate", targetDate)
                                             .putExtra("position", 0), 1001)
                                 }
-                            }, RxPermissions(this@IeltsPlanDailyActivity), ArmsUtils.d(this@IeltsPlanDailyActivity).d(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO
+                            }, RxPermissions(this@IeltsPlanDailyActivity), ArmsUtils.obtainAppComponentFromContext(this@IeltsPlanDailyActivity).rxErrorHandler(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO
                             )
                         }
                     }
@@ -293,7 +292,7 @@ import xiao.free.horizontalrefreshlayout.refreshhead.LoadingRefreshHeader
                             .withContext(this@IeltsPlanDailyActivity)
                             .withLayoutId(R.layout.dialog_share_teacher_2)
                             .addClickListener(R.id.tv_add_wechat, View.OnClickListener {
-                                CourseNavigator.copyWechatCodeAndOpen(this, getString(R.string.ielts_plan_exchange_wechat))
+                                copyWechatCodeAndOpen(getString(R.string.ielts_plan_exchange_wechat))
                                 dialog?.dismiss()
                             })
                             .build().show("dialog_type_bottom")
@@ -351,7 +350,7 @@ import xiao.free.horizontalrefreshlayout.refreshhead.LoadingRefreshHeader
             b.setText2(R.id.tv_subtitle, "遇到问题先别慌，小蓝老师帮你忙")
             b.setText2(R.id.tv_add_wechat, "复制微信号")
             b.setClickListener(R.id.tv_add_wechat, View.OnClickListener {
-                TeacherWechatHelper.copyWechat(this@IeltsPlanDailyActivity)
+                this@IeltsPlanDailyActivity.copyWechatCodeAndOpen(getString(R.string.ielts_plan_exchange_wechat))
                 b.dismiss() })
             b.setCloseId(R.id.img_close)
             b.show("dialog_type_bottom")

@@ -17,7 +17,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.AppRouter
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
-import com.brarelio.ai.xjenglish.app.utils.CourseNavigator
+import com.brarelio.ai.xjenglish.app.utils.startCourseActivity
 import com.brarelio.ai.xjenglish.app.utils.ToastUtils
 import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsService
 import com.brarelio.ai.xjenglish.mvp.model.entity.MainPageInfoBean4
@@ -43,7 +43,7 @@ class IeltsPlanExchangeActivity : AppCompatActivity(), StringCallback {
      */
     override fun onText(score: String) {
         this.score = score
-        validScore = AppRouter.instance.isFreePrice(score)
+        validScore = AppRouter.isFreePrice(score)
     }
 
     fun isValidScore() = validScore
@@ -66,13 +66,13 @@ class IeltsPlanExchangeActivity : AppCompatActivity(), StringCallback {
         homeBean = intent.getSerializableExtra("homeBean") as MainPageInfoBean4? ?: MainPageInfoBean4()
         // A score from the broadcast takes precedence over the one carried in homeBean.
         val realScore = score ?: homeBean.ieltsData?.currentScore
-        validScore = AppRouter.instance.isFreePrice(realScore)
+        validScore = AppRouter.isFreePrice(realScore)
         // 注册分数刷新广播
         IeltsLittleTestScoreReceiver.register(this, scoreReceiver)
 
         findViewById<StretchTextView>(R.id.plan_tv).setOnClickListener {
             // 已购计划且已设定目标分数时按每日设置进入对应界面，已购未设定时进入分数设定界面，未购买时进入引导界面
-            if (homeBean.ieltsData?.isPlanBought == true && !AppRouter.instance.isFreePrice(homeBean.ieltsData?.targetScore)) {
+            if (homeBean.ieltsData?.isPlanBought == true && !AppRouter.isFreePrice(homeBean.ieltsData?.targetScore)) {
                 // The dialog is dismissed in both the success and the failure callback.
                 ProgressDialogHelper.showProgressDialogWithStyle(this)
                 CommonUtils.request(this, IeltsService::class.java, {
@@ -103,12 +103,12 @@ class IeltsPlanExchangeActivity : AppCompatActivity(), StringCallback {
                 val intent = Intent(this, IeltsPlanUserScoreActivity::class.java)
                         .putExtra("userScore", homeBean.ieltsData?.currentScore)
                         .putExtra("targetScore", homeBean.ieltsData?.targetScore)
-                        .putExtra("isEmpired", homeBean.ieltsData?.isPlanBought ?: false && !AppRouter.instance.isFreePrice(homeBean.ieltsData?.targetScore))
+                        .putExtra("isEmpired", homeBean.ieltsData?.isPlanBought ?: false && !AppRouter.isFreePrice(homeBean.ieltsData?.targetScore))
                 startActivity(intent)
             } else if (homeBean.ieltsData?.isPlanBought == false) {
                 val intent = Intent(this, IeltsKeyKingGuideActivity::class.java)
                         .putExtra("no_score", isValidScore())
-                        .putExtra("userScore", homeBean.ieltsData?.currentScore?.let { kotlin.text.n.b(it) })
+                        .putExtra("userScore", homeBean.ieltsData?.currentScore?.toDoubleOrNull())
                 startActivity(intent)
             }
         }
@@ -118,7 +118,7 @@ class IeltsPlanExchangeActivity : AppCompatActivity(), StringCallback {
         }
 
         findViewById<StretchTextView>(R.id.course_tv).setOnClickListener {
-            CourseNavigator.startCourseActivity(this)
+            startCourseActivity()
         }
 
         findViewById<TextView>(R.id.exchange_tv).setOnClickListener {
@@ -174,7 +174,7 @@ class IeltsPlanExchangeActivity : AppCompatActivity(), StringCallback {
         // intent, and validScore is recomputed with the same fallback as in onCreate.
         homeBean = savedInstanceState?.getSerializable("homeBean") as MainPageInfoBean4? ?: MainPageInfoBean4()
         score = savedInstanceState?.getString("score", null)
-        validScore = AppRouter.instance.isFreePrice(score ?: homeBean.ieltsData?.currentScore)
+        validScore = AppRouter.isFreePrice(score ?: homeBean.ieltsData?.currentScore)
     }
 
     override fun onSaveInstanceState(outState: Bundle?) {

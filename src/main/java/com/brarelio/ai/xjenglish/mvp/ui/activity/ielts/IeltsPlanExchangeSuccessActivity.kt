@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.gyf.immersionbar.ImmersionBar
 import com.brarelio.ai.xjenglish.R
-import com.brarelio.ai.xjenglish.app.utils.CourseNavigator
+import com.brarelio.ai.xjenglish.app.utils.startCourseActivity
 import com.brarelio.ai.xjenglish.app.utils.ToastUtils
 import com.brarelio.ai.xjenglish.mvp.ui.activity.home.CouponListActivity
 import com.brarelio.ai.xjenglish.mvp.ui.widget.StretchTextView
@@ -64,7 +64,7 @@ class IeltsPlanExchangeSuccessActivity : AppCompatActivity() {
             startActivity(Intent(this, IeltsExamListActivity::class.java))
         }
         findViewById<StretchTextView>(R.id.course_tv).setOnClickListener {
-            CourseNavigator.startCourseActivity(this, null, true, null)
+            startCourseActivity(null, true, null)
         }
     }
 }

@@ -136,9 +136,9 @@ class IeltsPlanHistoryActivity  : TitleActivity(), CalendarView.OnCalendarInterc
     private fun getMonthData() {
         Log.i("tag","month================${curYear}....${curMonth}")
         CommonUtils.requestService(
-            host = this,
-            service = IeltsService::class.java,
-            apiCall = { it.getUserLearnedDaysOfIeltsBMonth(curYear, curMonth) },
+            context = this,
+            serviceClass = IeltsService::class.java,
+            request = { it.getUserLearnedDaysOfIeltsBMonth(curYear, curMonth) },
             onSuccess = { resp ->
                 val map = mutableMapOf<String, com.brarelio.ai.xjenglish.mvp.ui.widget.calendarview.Calendar>()
                 learnedDays.clear()
@@ -223,9 +223,9 @@ class IeltsPlanHistoryActivity  : TitleActivity(), CalendarView.OnCalendarInterc
             }
 
         CommonUtils.requestService(
-            host = this,
-            service = IeltsService::class.java,
-            apiCall = { th ->
+            context = this,
+            serviceClass = IeltsService::class.java,
+            request = { th ->
                 th.getIeltsJiJingItem(
                     MultipartBody.Builder().setType(MultipartBody.FORM)
                         .addFormDataPart("theme", theme)
@@ -250,7 +250,7 @@ class IeltsPlanHistoryActivity  : TitleActivity(), CalendarView.OnCalendarInterc
                                 Gson().toJson(item.info),
                                 ListBean.InfoBean::class.java
                             )
-                            if (itemInfo.theme.contains(responseTheme)) {
+                            if (itemInfo.theme!!.contains(responseTheme)) {
                                 index = i
                                 break
                             }
@@ -355,7 +355,7 @@ class IeltsPlanHistoryActivity  : TitleActivity(), CalendarView.OnCalendarInterc
                                 // counts.
                                 startActivityForResult(Intent(this@IeltsPlanHistoryActivity, IeltsTopicResultActivity::class.java)
                                         .putExtra("title", item1.theme)
-                                        .putExtra("questionId", item1.getQuestionId()?.toString())
+                                        .putExtra("questionId", item1.questionId?.toString())
                                         .putExtra("theme",item1.theme)
                                         .putExtra("type",0)
                                         .putExtra("isVIP",vip)
@@ -423,15 +423,15 @@ class IeltsPlanHistoryActivity  : TitleActivity(), CalendarView.OnCalendarInterc
         items.clear()
         Log.i("tag", "new=============${mDate}")
         CommonUtils.requestService(
-            host = this,
-            service = IeltsService::class.java,
-            apiCall = { it.getUserRecordOfIeltsBDay(mDate) },
+            context = this,
+            serviceClass = IeltsService::class.java,
+            request = { it.getUserRecordOfIeltsBDay(mDate) },
             onSuccess = { it ->
                 CommonUtils.runIfAlive(this) {
                     ProgressDialogHelper.dismissProgressDialog()
-                    for (i in it.getReturnData().getListInfo()) {
+                    for (i in it.returnData.listInfo) {
                         // 格式化日期数据
-                        DateHelper.formatRelativeDate(i.date, it.getReturnData().getNowDate())
+                        DateHelper.formatRelativeDate(i.date, it.returnData.nowDate)
                         // Each group's date is attached to every entry in that group. It later
                         // goes out as targetDate when an item is opened.
                         currentTheme = i.date
@@ -441,7 +441,7 @@ class IeltsPlanHistoryActivity  : TitleActivity(), CalendarView.OnCalendarInterc
                             // Exam entries become type 2 and open the report screen. All others
                             // become type 1 and open the topic result screen. The click handler
                             // branches on these same numbers.
-                            if (j.isExam()) {
+                            if (j.isExam) {
 
                                 items.add(
                                     ListBean(

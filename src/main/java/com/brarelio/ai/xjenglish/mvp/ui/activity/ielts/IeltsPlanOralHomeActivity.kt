@@ -20,8 +20,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.flexbox.FlexboxLayout
@@ -33,6 +33,7 @@ import com.brarelio.ai.xjenglish.app.utils.FontUtils
 import com.brarelio.ai.xjenglish.app.utils.runIfActivityAlive
 import com.brarelio.ai.xjenglish.app.utils.sendRequestFull
 import com.brarelio.ai.xjenglish.app.utils.showToast
+import com.brarelio.ai.xjenglish.app.utils.copyWechatCodeAndOpen
 import com.brarelio.ai.xjenglish.mvp.model.api.service.HomeNewService
 import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsService
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsOralCatalogBean
@@ -48,7 +49,6 @@ import com.brarelio.ai.xjenglish.mvp.ui.widget.FlexTagRenderer
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.CatalogDialog
 import com.brarelio.ai.xjenglish.mvp.ui.widget.LoadingDialogHelper
 import com.brarelio.ai.xjenglish.mvp.ui.widget.AppConfig
-import com.brarelio.ai.xjenglish.mvp.ui.widget.ClipboardHelper
 import com.brarelio.ai.xjenglish.mvp.ui.widget.BottomDialogBuilder
 import com.tbruyelle.rxpermissions2.RxPermissions
 import de.hdodenhof.circleimageview.CircleImageView
@@ -89,8 +89,8 @@ class IeltsPlanOralHomeActivity : AppCompatActivity() {
             // The loading dialog is dismissed on both success and error. UI work runs only while
             // the activity is alive.
             sendRequestFull(
-                serviceClass = HomeNewService::class.java,
-                apiCall = { it.getCourseMenu },
+                service = HomeNewService::class.java,
+                requestFunc = { it.getCourseMenu },
                 onSuccess = { bean ->
                     runIfActivityAlive {
                         // 在 Activity 生命周期内安全执行 UI 操作
@@ -120,26 +120,26 @@ class IeltsPlanOralHomeActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tv_add).setOnClickListener {
             // 显示BottomDialog
             BottomDialogBuilder().apply {
-                context(this@IeltsPlanOralHomeActivity)
-                layout(R.layout.layout_dialog_teacher)
-                text(R.id.tv_sub_title, "联系老师")
-                text(R.id.tv_content, "遇到问题先别慌，小鲸老师帮你忙")
+                setContext(this@IeltsPlanOralHomeActivity)
+                setLayoutRes(R.layout.layout_dialog_teacher)
+                setText(R.id.tv_sub_title, "联系老师")
+                setText(R.id.tv_content, "遇到问题先别慌，小鲸老师帮你忙")
 
-                text(R.id.tv_copy, "复制微信号")
-                click(R.id.tv_copy){
-                    ClipboardHelper.copy(this@IeltsPlanOralHomeActivity)
+                setText(R.id.tv_copy, "复制微信号")
+                setClickListener(R.id.tv_copy){
+                    this@IeltsPlanOralHomeActivity.copyWechatCodeAndOpen(getString(R.string.ielts_plan_exchange_wechat))
                     // 关闭对话框
                     this.dismiss()
                 }
-                cancel(R.id.tv_cancel)
-                tag("dialog_type_bottom")
+                setCloseViewId(R.id.tv_cancel)
+                setDialogType("dialog_type_bottom")
             }
         }
         findViewById<TextView>(R.id.tv_renew).setOnClickListener {
             //续费
-            val type = RenDialogUtil.getRenewType()
+            val type = RenDialogUtil.renewType
 
-            val payTypes = AppConfig.get().getPayTypes(2)
+            val payTypes = AppConfig.getInstance().getIntList(2)
 
             //跳转续费
             RenDialogUtil.startPayment(this, type, payTypes as ArrayList<Int>)
@@ -148,14 +148,14 @@ class IeltsPlanOralHomeActivity : AppCompatActivity() {
 
     private fun showCatalog(bean: IeltsOralCatalogBean) {
         CatalogDialog().apply {
-            context(this@IeltsPlanOralHomeActivity)
-            layout(R.layout.layout_dialog_ielts_new_plan_catalog)
+            setContext(this@IeltsPlanOralHomeActivity)
+            setLayoutRes(R.layout.layout_dialog_ielts_new_plan_catalog)
             setRenew(this@IeltsPlanOralHomeActivity.expired)
             setType(this@IeltsPlanOralHomeActivity.vipType)
             // With no course loaded, the catalog highlights index 0.
             setCurIndex(this@IeltsPlanOralHomeActivity.courseInfo?.curIndex ?: 0)
             setMenu(bean.menu as ArrayList<MenuBean>)
-            tag("dialog_type_bottom")
+            setDialogType("dialog_type_bottom")
         }
     }
 
@@ -200,10 +200,10 @@ class IeltsPlanOralHomeActivity : AppCompatActivity() {
 
     private fun showTargetDialog() {
         BottomDialogBuilder().apply {
-            context(this@IeltsPlanOralHomeActivity)
-            layout(R.layout.ielts_plan_synopsis_dialog)
-            text(R.id.tv_sub_title, courseInfo?.name ?: "导学课")
-            tag("dialog_type_bottom")
+            setContext(this@IeltsPlanOralHomeActivity)
+            setLayoutRes(R.layout.ielts_plan_synopsis_dialog)
+            setText(R.id.tv_sub_title, courseInfo?.name ?: "导学课")
+            setDialogType("dialog_type_bottom")
 
             val mView = dialog?.findViewById<LinearLayout>(R.id.ll_targets)
 
@@ -302,8 +302,8 @@ class IeltsPlanOralHomeActivity : AppCompatActivity() {
                     if (view.findViewById<TextView>(R.id.tv_go_report).text.equals("查看报告")) {
                         // 重新测试/查看报告
                         sendRequestFull(
-                            serviceClass = HomeNewService::class.java,
-                            apiCall = { it.checkExamReportStatus(courseInfo?.examId.toString()) },
+                            service = HomeNewService::class.java,
+                            requestFunc = { it.checkExamReportStatus(courseInfo?.examId.toString()) },
                             onSuccess = { bean ->
                                 when (bean.status) {
                                     // 0 means the report is ready. 1 means generation failed, so
@@ -443,11 +443,11 @@ class IeltsPlanOralHomeActivity : AppCompatActivity() {
 
             if (this.expired) {
                 //续费
-                val payTypes = AppConfig.get().getPayTypes(2)
+                val payTypes = AppConfig.getInstance().getIntList(2)
                 //跳转续费
                 RenDialogUtil.startPayment(
                     this,
-                    RenDialogUtil.getRenewType(),
+                    RenDialogUtil.renewType,
                     payTypes as ArrayList<Int>
                 )
             } else {
@@ -514,7 +514,7 @@ class IeltsPlanOralHomeActivity : AppCompatActivity() {
         }
 
         val labe = courseInfo?.videoLabel
-        FlexTagRenderer.addTags(this,
+        FlexTagRenderer.renderTags(this,
             labe!!, view.findViewById<FlexboxLayout>(R.id.flex_guidance)
         )
     }
@@ -663,8 +663,8 @@ class IeltsPlanOralHomeActivity : AppCompatActivity() {
                 LoadingDialogHelper.show(this)
 
                 sendRequestFull(
-                    serviceClass = IeltsService::class.java,
-                    apiCall = { it.dailySetting },
+                    service = IeltsService::class.java,
+                    requestFunc = { it.dailySetting },
                     onSuccess = { bean ->
                         LoadingDialogHelper.dismiss()
                         runIfActivityAlive {
@@ -841,32 +841,32 @@ class IeltsPlanOralHomeActivity : AppCompatActivity() {
 
     fun showReportFailedDialog(type: Int) {//1：生成报告失败
         BottomDialogBuilder().apply {
-            context(this@IeltsPlanOralHomeActivity)
-            layout(R.layout.layout_dialog_center_report_failed)
+            setContext(this@IeltsPlanOralHomeActivity)
+            setLayoutRes(R.layout.layout_dialog_center_report_failed)
             // Only type 1 sets custom text. Any other type keeps the layout's own content.
             if (type == 1) {
-                text(
+                setText(
                     R.id.tv_failed_content,
                     "模考报告生成失败\n可选择重新测试或直接去狂暴模式"
                 )
             }
-            cancel(R.id.tv_sure)
-            tag("dialog_type_bottom")
+            setCloseViewId(R.id.tv_sure)
+            setDialogType("dialog_type_bottom")
 
         }
     }
 
     fun showRenewDialog() {
         BottomDialogBuilder().apply {
-            context(this@IeltsPlanOralHomeActivity)
-            layout(R.layout.layout_dialog_renew_course)
-            click(R.id.tv_sure) {
+            setContext(this@IeltsPlanOralHomeActivity)
+            setLayoutRes(R.layout.layout_dialog_renew_course)
+            setClickListener(R.id.tv_sure) {
                 // 加载下一节
                 loadData(courseInfo?.nextIndex)
                 this.dismiss()
             }
-            cancel(R.id.tv_continue)
-            tag("dialog_type_center")
+            setCloseViewId(R.id.tv_continue)
+            setDialogType("dialog_type_center")
 
         }
     }
@@ -882,8 +882,8 @@ class IeltsPlanOralHomeActivity : AppCompatActivity() {
         // courseInfo is stored before updateVipView and setExpired run, because both read it. The
         // pay types saved under key 2 are what the renew buttons later read with getPayTypes(2).
         sendRequestFull(
-            serviceClass = HomeNewService::class.java,
-            apiCall = { it.getMainPageInfo(index.toString()) },
+            service = HomeNewService::class.java,
+            requestFunc = { it.getMainPageInfo(index.toString()) },
             onSuccess = { bean ->
                 LoadingDialogHelper.dismiss()
                 findViewById<TextView>(R.id.tv_current_score).text = bean.currentScore
@@ -904,7 +904,7 @@ class IeltsPlanOralHomeActivity : AppCompatActivity() {
 
                 updateVipView(bean)
                 setExpired(courseInfo?.type!!)
-                AppConfig.get().setPayTypes(2, bean.payTypeIds)
+                AppConfig.getInstance().setIntList(2, bean.payTypeIds)
                 Glide.with(findViewById<CircleImageView>(R.id.img_user))
                     .setDefaultRequestOptions(
                         RequestOptions()

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.ContentLoadingProgressBar
-import androidx.recyclerview.widget.LinearLayoutManager
+import android.support.v7.widget.LinearLayoutManager
 import com.google.android.flexbox.FlexboxLayout
 import com.jess.arms.utils.PermissionUtil
 import com.brarelio.ai.xjenglish.R
@@ -26,8 +26,8 @@ import com.brarelio.ai.xjenglish.app.utils.runIfActivityAlive
 import com.brarelio.ai.xjenglish.app.utils.sendRequestFull
 import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsService
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsPlanInfoBeanNew.QuestionThemesBean
-import com.brarelio.ai.xjenglish.mvp.ui.adapter.BaseListAdapter
-import com.brarelio.ai.xjenglish.mvp.ui.adapter.BaseListViewHolder
+import com.brarelio.ai.xjenglish.mvp.ui.adapter.RecyclerViewHeaderFooterAdapter
+import com.brarelio.ai.xjenglish.mvp.ui.adapter.RecyclerViewHeaderFooterViewHolder
 import com.brarelio.ai.xjenglish.mvp.ui.view.callback.ErrorCallback
 import com.brarelio.ai.xjenglish.mvp.ui.view.callback.LoadingCallback
 import com.brarelio.ai.xjenglish.mvp.ui.widget.FlexTagRenderer
@@ -149,13 +149,13 @@ class IeltsPlanOralUnitActivity : AppCompatActivity() {
 
         val footer = LayoutInflater.from(this).inflate(R.layout.item_ielts_plan_oral_course, null, false)
         // The header is added before the first load, so it always precedes the themes.
-        unitAdapter!!.addHeaderView(header);
+        unitAdapter!!.setHeaderView(header);
         getData()
     }
 
     inner class UnitAdapter(courseList: List<QuestionThemesBean>) :
-        BaseListAdapter<UnitViewHolder, QuestionThemesBean>(courseList) {
-        override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): UnitViewHolder {
+        RecyclerViewHeaderFooterAdapter<UnitViewHolder, QuestionThemesBean>(courseList) {
+        override fun createItemViewHolder(parent: ViewGroup, viewType: Int): UnitViewHolder {
             return UnitViewHolder(
                 LayoutInflater.from(parent.context).inflate(
                     R.layout.item_ielts_plan_push_title,
@@ -172,8 +172,8 @@ class IeltsPlanOralUnitActivity : AppCompatActivity() {
 
 
 
-    inner class UnitViewHolder (itemView: View) : BaseListViewHolder<QuestionThemesBean>(itemView) {
-        override fun setView(bean: QuestionThemesBean, position: Int) {
+    inner class UnitViewHolder (itemView: View) : RecyclerViewHeaderFooterViewHolder<QuestionThemesBean>(itemView) {
+        override fun bindData(bean: QuestionThemesBean, position: Int) {
             var part: String?
             if ("part1" == bean.themeInfo.labels?.getOrNull(2) || "part 1" == bean.themeInfo.labels?.getOrNull(2)) {
                 part = "1"
@@ -187,10 +187,10 @@ class IeltsPlanOralUnitActivity : AppCompatActivity() {
 
            // A positive finished count shows "继续", or "已完成" when it equals the total. Zero or an
            // empty count shows "开始" with the other background.
-           if (!isEmptyText(themeInfo.finishedCount) &&
+           if (!themeInfo.finishedCount.isEmptyText() &&
                themeInfo.finishedCount.toInt() > 0) {
-               if (isEmptyText(themeInfo.finishedCount) ||
-                   isEmptyText(themeInfo.totalCount) ) {
+               if (themeInfo.finishedCount.isEmptyText() ||
+                   themeInfo.totalCount.isEmptyText() ) {
                    title = "继续"
                } else if (themeInfo.finishedCount.toInt() == themeInfo.totalCount.toInt()) {
                    title = "已完成"
@@ -236,7 +236,7 @@ class IeltsPlanOralUnitActivity : AppCompatActivity() {
             }
             // Collected state comes from the first question: a non-zero theme collection set id
             // counts as collected.
-            IeltsKeyKingQuestionListDialog.setCollected(
+            IeltsKeyKingQuestionListDialog.bindCollectStar(
                 itemView.findViewById<ImageView>(R.id.img_collect),
                 bean.questions.get(0).getThemeCollSetId() != 0,
                 allId
@@ -254,7 +254,7 @@ class IeltsPlanOralUnitActivity : AppCompatActivity() {
 
            // Percentage with integer division, e.g. 3 finished of 8 gives 300/8 = 37. A null
            // finished count counts as 0.
-           if (isEmptyText(themeInfo.totalCount)) {
+           if (themeInfo.totalCount.isEmptyText()) {
                itemView.findViewById<ContentLoadingProgressBar>(R.id.loading_pb).progress = 0
            } else {
 
@@ -263,18 +263,18 @@ class IeltsPlanOralUnitActivity : AppCompatActivity() {
            }
             // Invisible rather than gone, so the label keeps its space when there is no score or
             // it is "0".
-            if (isEmptyText(themeInfo.scoreAvg) || themeInfo.scoreAvg.equals("0")) {
+            if (themeInfo.scoreAvg.isEmptyText() || themeInfo.scoreAvg.equals("0")) {
                 itemView.findViewById<View>(R.id.tv_plan_score_title).makeInvisible()
             } else {
                 itemView.findViewById<View>(R.id.tv_plan_score_title).makeVisible()
             }
             val tags = themeInfo.labels
             val flexBoxLayout = itemView.findViewById<FlexboxLayout>(R.id.flexbox_layout)
-            FlexTagRenderer.render(
+            FlexTagRenderer.renderTags(
                 this@IeltsPlanOralUnitActivity, tags, flexBoxLayout
             )
             itemView.findViewById<View>(R.id.tv_state).setOnClickListener {
-                PermissionUtil.a(object : PermissionUtil.b_2 {
+                PermissionUtil.requestPermission(object : PermissionUtil.RequestPermission {
                     override fun onRequestPermissionSuccess() {
                         // Rebuilt on every tap from this theme's questions, using the same dedupe
                         // and trailing-comma rule as allId.
@@ -288,7 +288,7 @@ class IeltsPlanOralUnitActivity : AppCompatActivity() {
                             questionIds = questionIds.substring(0, questionIds.length - 1)
                         }
                         setSelectedPosition(this@UnitViewHolder.position)
-                        val data = IeltsKeyKingPractiseActivity.buildQuestionData(bean.questions)
+                        val data = IeltsKeyKingPractiseActivity.fromQuestionList(bean.questions)
                         // Practice starts at the first question. Its return, via REQUEST_CODE,
                         // refreshes this list.
                         startActivityForResult(
@@ -314,16 +314,16 @@ class IeltsPlanOralUnitActivity : AppCompatActivity() {
                     override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                         val dialog = RequestPermissionDialog(this@IeltsPlanOralUnitActivity)
                         val settingsHelper = PermissionSettingsHelper(this@IeltsPlanOralUnitActivity)
-                        dialog.setCallback(PermissionResultListener(dialog, settingsHelper))
+                        dialog.setPermissionListener(PermissionResultListener(dialog, settingsHelper))
                         // The first listed permission that matches decides the dialog: audio shows
                         // type 2, storage type 3. If neither matches, no dialog appears.
                         for (permission in permissions) {
                             if (Manifest.permission.RECORD_AUDIO.equals(permission, ignoreCase = true)) {
-                                dialog.setType(2)
+                                dialog.setPermissionType(2)
                                 dialog.show()
                                 return
                             } else if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission, ignoreCase = true)) {
-                                dialog.setType(3)
+                                dialog.setPermissionType(3)
                                 dialog.show()
                                 return
                             }
@@ -331,7 +331,7 @@ class IeltsPlanOralUnitActivity : AppCompatActivity() {
                     }
                 },
                     RxPermissions(this@IeltsPlanOralUnitActivity),
-                    com.jess.arms.utils.ArmsUtils.f(this@IeltsPlanOralUnitActivity).f(),
+                    com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(this@IeltsPlanOralUnitActivity).rxErrorHandler(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
             }
         }

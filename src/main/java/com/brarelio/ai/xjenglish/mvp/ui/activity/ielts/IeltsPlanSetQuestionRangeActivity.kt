@@ -127,8 +127,8 @@ class IeltsPlanSetQuestionRangeActivity : AppCompatActivity() {
         computeTotal()
         // The slider is capped at 50 questions per day. For example, a total of 120 gives max 49
         // and an end label of 50.
-        seek_bar.max = atMost(total, 50) - 1
-        seekbar_end_tv.text = atMost(total, 50).toString()
+        seek_bar.max = total.atMost(50) - 1
+        seekbar_end_tv.text = total.atMost(50).toString()
         // The child index is used as the tag value, so each button's position in the group must
         // equal its tag. check() also fires the listeners set in onCreate, which refresh the
         // range.
@@ -140,8 +140,8 @@ class IeltsPlanSetQuestionRangeActivity : AppCompatActivity() {
 
     fun refreshRange() {
         computeTotal()
-        seek_bar.max = atMost(total, 50) - 1
-        seekbar_end_tv.text = atMost(total, 50).toString()
+        seek_bar.max = total.atMost(50) - 1
+        seekbar_end_tv.text = total.atMost(50).toString()
         updateHints(seek_bar.progress)
     }
 
@@ -162,7 +162,7 @@ class IeltsPlanSetQuestionRangeActivity : AppCompatActivity() {
         question_time_tv?.text = "预计每日用时约${(progress + 1) * 2}分钟"
         // Integer division gives the base day count, and the range is that value minus 1 (at least
         // 1) to that value plus 1. For example, total 60 at 10 per day gives 5~7 days.
-        val minDays = atLeast(total / (progress + 1) - 1, 1)
+        val minDays = (total / (progress + 1) - 1).atLeast(1)
         val maxDays = total / (progress + 1) + 1
         question_time_range_tv?.text = "$minDays~${maxDays}天练完本季题"
     }

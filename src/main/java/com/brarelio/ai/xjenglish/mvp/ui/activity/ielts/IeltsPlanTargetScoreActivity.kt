@@ -166,7 +166,7 @@ class IeltsPlanTargetScoreActivity : TitleActivity() {
                                 .build()
                 )
             }, {
-                sendBroadcast(Intent(IeltsPlanScoreReceiver.action))
+                sendBroadcast(Intent(IeltsPlanScoreReceiver.getAction()))
                 startActivityForResult(Intent(this@IeltsPlanTargetScoreActivity, IeltsPlanSetQuestionRangeActivity::class.java)
                         .putExtra("fromPlanDaily", false), 1001)
             })

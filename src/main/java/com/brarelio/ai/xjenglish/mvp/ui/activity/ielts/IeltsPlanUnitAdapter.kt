@@ -90,7 +90,7 @@ class IeltsPlanUnitAdapter(
             for (partsBean in mList) {
                 // Inflated with no parent, so the root's own layout params are dropped and
                 // replaced by lp below.
-                val view = LayoutInflater.from(Application.context).inflate(
+                val view = LayoutInflater.from(Application.appContext).inflate(
                     R.layout.ilets_finish_item_layout, null, false
                 )
                 //设置数据
@@ -140,7 +140,7 @@ class IeltsPlanUnitAdapter(
                 )
                 // Each row gets a 20dp gap above it, converted to pixels for this screen.
                 lp.topMargin =
-                    DensityUtils.dp2px(Application.context, 20f)
+                    DensityUtils.dp2px(Application.appContext, 20f)
                 mView.addView(view, lp)
             }
         }

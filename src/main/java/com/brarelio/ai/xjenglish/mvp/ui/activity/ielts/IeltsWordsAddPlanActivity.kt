@@ -236,7 +236,7 @@ class IeltsWordsAddPlanActivity : AppCompatActivity(), ScreenAutoTracker {
     inner class NumberWheelAdapter(context: Context, private val list: Array<String>, currentValue: Int, minTextSize: Int, maxTextSize: Int) : AbstractWheelAdapter2(context, R.layout.item_ielts_words_daily_count, 0, currentValue, minTextSize, maxTextSize) {
 
         init {
-            setItemTextResource(R.id.count_value)
+            textResourceId = R.id.count_value
         }
 
         override fun getItemsCount(): Int {
@@ -247,7 +247,7 @@ class IeltsWordsAddPlanActivity : AppCompatActivity(), ScreenAutoTracker {
             return super.getItem(index, cachedView, parent)
         }
 
-        override fun getItemText(index: Int): CharSequence {
+        public override fun getItemText(index: Int): CharSequence {
             return list[index]
         }
     }
@@ -269,12 +269,12 @@ class IeltsWordsAddPlanActivity : AppCompatActivity(), ScreenAutoTracker {
                     ProgressDialogHelper.showProgressDialogWithStyle(this@IeltsWordsAddPlanActivity)
                     CommonUtils.request(this@IeltsWordsAddPlanActivity, IeltsService::class.java, { service ->
                         service.deletePlan(bookId)
-                    }, success = {
+                    }, onSuccess = {
                         dialog.dismiss()
                         ProgressDialogHelper.dismissProgressDialog()
                         setResult(RESULT_OK)
                         finish()
-                    }, error = {
+                    }, onError = {
                         dialog.dismiss()
                         ProgressDialogHelper.dismissProgressDialog()
                     })
@@ -300,11 +300,11 @@ class IeltsWordsAddPlanActivity : AppCompatActivity(), ScreenAutoTracker {
                                 .addFormDataPart("bookOrder", order.toString())
                                 .build()
                         service.makeBookPlan(body)
-                    }, success = { it ->
+                    }, onSuccess = { it ->
                         ProgressDialogHelper.dismissProgressDialog()
                         setResult(RESULT_OK, Intent().putExtra("bookId", bookId))
                         finish()
-                    }, error = {
+                    }, onError = {
                         ProgressDialogHelper.dismissProgressDialog()
 
                     })
@@ -319,11 +319,11 @@ class IeltsWordsAddPlanActivity : AppCompatActivity(), ScreenAutoTracker {
                                 .addFormDataPart("order", order.toString())
                                 .build()
                         service.revisePlan(body)
-                    }, success = { it ->
+                    }, onSuccess = { it ->
                         ProgressDialogHelper.dismissProgressDialog()
                         setResult(RESULT_OK, Intent().putExtra("bookId", bookId))
                         finish()
-                    }, error = {
+                    }, onError = {
                         ProgressDialogHelper.dismissProgressDialog()
                     })
                 }

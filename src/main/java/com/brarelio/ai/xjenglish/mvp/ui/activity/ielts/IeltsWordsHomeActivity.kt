@@ -97,8 +97,8 @@ class IeltsWordsHomeActivity : AppCompatActivity(), ScreenAutoTracker {
 
         ielts_words_start_study_lav.run {
             setAnimation("ielts_words_start_study.json")
-            b(true)
-            b()
+            loop(true)
+            playAnimation()
         }
 
         change_book_tv.setOnClickListener {
@@ -284,7 +284,7 @@ class IeltsWordsHomeActivity : AppCompatActivity(), ScreenAutoTracker {
                         ProgressDialogHelper.dismissProgressDialog()
 
                         if (data.returnInfo?.firstLevel.isNullOrEmpty() || data.returnInfo?.secondLevel.isNullOrEmpty()) {
-                            ArmsUtils.a("")
+                            ArmsUtils.snackbarText("")
                         }
 
                         //将 secondLevelChoice 从跨所有分组的连续序号转换为所在分组内的下标

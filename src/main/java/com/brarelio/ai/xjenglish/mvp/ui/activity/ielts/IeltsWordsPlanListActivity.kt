@@ -126,13 +126,13 @@ class IeltsWordsPlanListActivity : AppCompatActivity(), ScreenAutoTracker {
                         ProgressDialogHelper.showProgressDialogWithStyle(this@IeltsWordsPlanListActivity)
                         request(IeltsService::class.java,
                                 {
-                                    getSelectInfo(plan.userIeltsBookId)
+                                    it.getSelectInfo(plan.userIeltsBookId)
                                 },
                                 { selectInfoBean ->
                                     ProgressDialogHelper.dismissProgressDialog()
                                     if (selectInfoBean.returnInfo?.firstLevel.isNullOrEmpty()
                                             || selectInfoBean.returnInfo?.secondLevel.isNullOrEmpty()) {
-                                        ArmsUtils.a("")
+                                        ArmsUtils.snackbarText("")
                                         return@request
                                     }
                                     // 恢复上次选项
@@ -300,7 +300,7 @@ class IeltsWordsPlanListActivity : AppCompatActivity(), ScreenAutoTracker {
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
-            val newIndex = recycler_view.getChildAdapterPosition(snapHelper.findSnapView(recycler_view.layoutManager))
+            val newIndex = recycler_view.getChildAdapterPosition(snapHelper.findSnapView(recycler_view.layoutManager)!!)
             if (currentPosition != newIndex) {
                 indicator_container?.getChildAt(currentPosition)?.isEnabled = false
                 indicator_container?.getChildAt(newIndex)?.isEnabled = true
@@ -325,7 +325,7 @@ class IeltsWordsPlanListActivity : AppCompatActivity(), ScreenAutoTracker {
     fun loadData() {
         //加载网络数据
         request(IeltsService::class.java,
-                { getIeltsWordPlanList() },
+                { it.getIeltsWordPlanList() },
                 { listBean ->
                     runOnActivity(this) {
                         loadService.showSuccess()
@@ -333,7 +333,7 @@ class IeltsWordsPlanListActivity : AppCompatActivity(), ScreenAutoTracker {
                             val cacheJson = ArmsUtils.obtainAppComponentFromContext(this@IeltsWordsPlanListActivity)
                                     .gson()
                                     .toJson(listBean)
-                            editPreferences(this@IeltsWordsPlanListActivity, "home_cache_data") {
+                            this@IeltsWordsPlanListActivity.editPreferences("home_cache_data") {
                                 putString(CACHE_KEY, cacheJson)
                                 commit()
                             }

@@ -57,8 +57,8 @@ class IeltsWordsStudyBookListActivity : AppCompatActivity(), ScreenAutoTracker {
     inner class IeltsWordsStudyRecordAdapter(
             private val dataList: ArrayList<IeltsWordsPlanBean>
     ) :
-            RecyclerViewHeaderFooterAdapter(dataList) {
-        override fun createItemViewHolder(group: ViewGroup, i: Int): RecyclerViewHeaderFooterViewHolder<*> {
+            RecyclerViewHeaderFooterAdapter<RecyclerViewHeaderFooterViewHolder<IeltsWordsPlanBean>, IeltsWordsPlanBean>(dataList) {
+        override fun createItemViewHolder(group: ViewGroup, i: Int): RecyclerViewHeaderFooterViewHolder<IeltsWordsPlanBean> {
             return createRecordViewHolder(group, i)
         }
 

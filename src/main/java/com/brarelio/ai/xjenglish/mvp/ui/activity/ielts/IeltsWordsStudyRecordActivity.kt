@@ -250,7 +250,7 @@ class IeltsWordsStudyRecordActivity : AppCompatActivity(), ScreenAutoTracker {
                 if (tencent!!.isQQInstalled(applicationContext)) {
                     val bitmap = captureBitmap(shareContent)
                     if(bitmap == null){
-                        ArmsUtils.a(this@IeltsWordsStudyRecordActivity, "生成分享图片失败")
+                        ArmsUtils.makeText(this@IeltsWordsStudyRecordActivity, "生成分享图片失败")
                         return
                     }
                     // The image must be written to imagePath before QQ is given that local path.
@@ -267,7 +267,7 @@ class IeltsWordsStudyRecordActivity : AppCompatActivity(), ScreenAutoTracker {
                     params.putInt("cflag", 2)
                     tencent!!.shareToQQ(this@IeltsWordsStudyRecordActivity, params, shareListener)
                 } else {
-                    ArmsUtils.a(this@IeltsWordsStudyRecordActivity, "未安装QQ")
+                    ArmsUtils.makeText(this@IeltsWordsStudyRecordActivity, "未安装QQ")
                 }
             }
 
@@ -558,11 +558,11 @@ class IeltsWordsStudyRecordActivity : AppCompatActivity(), ScreenAutoTracker {
         }
     }
 
-    inner class IeltsWordsStudyRecordAdapter(dataList: ArrayList<IeltsWordsPlanBean>) : RecyclerViewHeaderFooterAdapter<RecyclerViewHeaderFooterViewHolder<IeltsWordsPlanBean>>(dataList) {
+    inner class IeltsWordsStudyRecordAdapter(dataList: ArrayList<IeltsWordsPlanBean>) : RecyclerViewHeaderFooterAdapter<RecyclerViewHeaderFooterViewHolder<IeltsWordsPlanBean>, IeltsWordsPlanBean>(dataList) {
         override fun createItemViewHolder(
             parent: ViewGroup,
             viewType: Int
-        ): RecyclerViewHeaderFooterViewHolder<IeltsWordsPlanBean>? {
+        ): RecyclerViewHeaderFooterViewHolder<IeltsWordsPlanBean> {
             val view = LayoutInflater.from(parent.context).inflate(
                 R.layout.item_ielts_words_study_record,
                 parent,

@@ -9,7 +9,6 @@ import android.support.v7.app.AppCompatActivity
 
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.editPrefs
-import com.brarelio.ai.xjenglish.app.utils.orDefault
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsWordVocabularyCountModel
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsWordsPlanBean
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.ielts.IeltsWordsVocabularyFragment
@@ -46,9 +45,9 @@ class IeltsWordsVocabularyListActivity : AppCompatActivity(), ScreenAutoTracker 
             }
 
             override fun onPageSelected(i: Int) {
-                // getOrNull gives null for an index past the array, and orDefault then shows "-"
+                // getOrNull gives null for an index past the array, and "-" is shown
                 // instead of throwing.
-                word_num?.text = "单词数: ${countModel?.wordCount?.value?.getOrNull(view_pager.currentItem).orDefault("-")}"
+                word_num?.text = "单词数: ${countModel?.wordCount?.value?.getOrNull(view_pager.currentItem) ?: "-"}"
                 // Detaching first stops selectTab from firing onTabSelected, which would set the
                 // pager's page again and bounce between the two listeners; the listener is
                 // reattached right after.
@@ -62,7 +61,7 @@ class IeltsWordsVocabularyListActivity : AppCompatActivity(), ScreenAutoTracker 
     fun setTabSelectedListener() {
         tab_view?.setOnTabSelectedListener(object : TabView.OnTabSelectedListener {
             override fun onTabSelected(i: Int) {
-                word_num?.text = "单词数: ${countModel?.wordCount?.value?.getOrNull(i).orDefault("-")}"
+                word_num?.text = "单词数: ${countModel?.wordCount?.value?.getOrNull(i) ?: "-"}"
                 // Both listener slots are cleared so that setting currentItem does not call
                 // onPageSelected and reselect the tab. The listener is reinstalled once the page
                 // has changed.
@@ -98,7 +97,7 @@ class IeltsWordsVocabularyListActivity : AppCompatActivity(), ScreenAutoTracker 
             override fun onChanged(t: Array<String>?) {
                 // The count follows the page on screen, not the array's first entry. An update
                 // while on tab 2 shows t[2].
-                word_num?.text = "单词数: ${t?.getOrNull(view_pager.currentItem).orDefault("-")}"
+                word_num?.text = "单词数: ${t?.getOrNull(view_pager.currentItem) ?: "-"}"
             }
         })
         // 0 已学单词 1 未学单词 2 收藏单词 3 出错单词

@@ -85,9 +85,9 @@ class RedBookHomeActivity : AppCompatActivity(), ScreenAutoTracker {
         // The footer is 0x0, so it takes a position at the top without using any space.
         redBookHomeAdapter.setFooterView(view2)
         recycler_view.adapter = redBookHomeAdapter
-        recycler_view.adapter.notifyDataSetChanged()
+        recycler_view.adapter?.notifyDataSetChanged()
         type_hint.setOnClickListener { view ->
-            startActivity(Intent(this, WebViewActivity::class.java).putExtra(WebViewActivity.urlKey(), "https://www.apps.example/lrbIntroduce.html").putExtra(WebViewActivity.flagKey(), true));
+            startActivity(Intent(this, WebViewActivity::class.java).putExtra(WebViewActivity.urlKey(), "https://www.apps.example/lrbIntroduce.html").putExtra(WebViewActivity.flagExtraKey(), true));
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }
@@ -141,7 +141,7 @@ class RedBookHomeActivity : AppCompatActivity(), ScreenAutoTracker {
                 chapterInfos.clear()
                 if (it.chapterInfo != null && it.chapterInfo!!.isNotEmpty()) {
                     chapterInfos.addAll(it.chapterInfo!!)
-                    recycler_view.adapter.notifyDataSetChanged()
+                    recycler_view.adapter?.notifyDataSetChanged()
                     val layoutManager = recycler_view.layoutManager as LinearLayoutManager
                     val firstCompletelyVisibleItemPosition =
                         layoutManager.findFirstVisibleItemPosition()
@@ -175,7 +175,7 @@ class RedBookHomeActivity : AppCompatActivity(), ScreenAutoTracker {
                         }
                         val scrollTarget = indexOfLast;
                         recycler_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+                            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                                 super.onScrolled(recyclerView, dx, dy)
                                 if (needScroll) {
                                     needScroll = false

@@ -158,7 +158,7 @@ class IeltsHomeFragment2 : Fragment(), IntCallback, ScreenAutoTracker {
         } else {
             currentView?.findViewById<RelativeLayout?>(R.id.rl_score_prompt)?.visibility = View.GONE
             currentView?.findViewById<LottieAnimationView?>(R.id.mAnimationView)?.visibility = View.GONE
-            currentView?.findViewById<LottieAnimationView?>(R.id.mAnimationView)?.e()
+            currentView?.findViewById<LottieAnimationView?>(R.id.mAnimationView)?.cancelAnimation()
 
             // Only scores that changed since the last load count up from zero.
             if (ieltsHomeBean.vocabularyScore != homePageInfo?.vocabularyScore) {
@@ -241,7 +241,7 @@ class IeltsHomeFragment2 : Fragment(), IntCallback, ScreenAutoTracker {
             } else {
                 currentView?.findViewById<RelativeLayout?>(R.id.rl_score_prompt)?.visibility = View.GONE
                 currentView?.findViewById<LottieAnimationView?>(R.id.mAnimationView)?.visibility = View.GONE
-                currentView?.findViewById<LottieAnimationView?>(R.id.mAnimationView)?.e()
+                currentView?.findViewById<LottieAnimationView?>(R.id.mAnimationView)?.cancelAnimation()
 
                 // The count-up animation runs only once; afterwards the scores are shown directly.
                 if (Application.liveRoomFloating) {
@@ -277,8 +277,8 @@ class IeltsHomeFragment2 : Fragment(), IntCallback, ScreenAutoTracker {
 
     fun startScoreAnimation() {
         view?.findViewById<LottieAnimationView?>(R.id.mAnimationView)?.setAnimation("share/home.json")
-        view?.findViewById<LottieAnimationView?>(R.id.mAnimationView)?.b(true)
-        view?.findViewById<LottieAnimationView?>(R.id.mAnimationView)?.b()
+        view?.findViewById<LottieAnimationView?>(R.id.mAnimationView)?.loop(true)
+        view?.findViewById<LottieAnimationView?>(R.id.mAnimationView)?.playAnimation()
     }
 
     /**

@@ -49,7 +49,7 @@ class IeltsHomeFreeListFragment : Fragment() {
         questionList.addAll(list)
         context?.apply {
             // The receiver gets the new item count under the "num" extra.
-            sendBroadcast(Intent(IeltsPractiseDataReceiver.action).putExtra("num", list.size))
+            sendBroadcast(Intent(IeltsPractiseDataReceiver.getAction()).putExtra("num", list.size))
         }
         // The view must exist here, so this may only run between onCreateView and onDestroyView;
         // otherwise it throws.
@@ -104,7 +104,7 @@ class IeltsHomeFreeListFragment : Fragment() {
                     questionList.clear()
                     it.returnInfo?.let { questions->
                         questionList.addAll(questions)
-                        context?.sendBroadcast(Intent(IeltsPractiseDataReceiver.action).putExtra("num", it?.returnInfo?.size?:0))
+                        context?.sendBroadcast(Intent(IeltsPractiseDataReceiver.getAction()).putExtra("num", it?.returnInfo?.size?:0))
                         view!!.findViewById<RecyclerView>(R.id.recycler_view).adapter?.notifyDataSetChanged()
                     }
                 }

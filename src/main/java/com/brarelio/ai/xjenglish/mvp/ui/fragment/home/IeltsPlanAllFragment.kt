@@ -15,6 +15,7 @@ import android.widget.TextView
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.AppRouter
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
+import com.brarelio.ai.xjenglish.app.utils.requireView
 import com.brarelio.ai.xjenglish.mvp.model.api.service.HomeNewService
 import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsService
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListenPlanDataBean
@@ -136,7 +137,7 @@ class IeltsPlanAllFragment : Fragment() {
                 loadService.showSuccess()
                 // The upgrade detail row is hidden once SVIP has been bought.
                 requireView().findViewById<RelativeLayout>(R.id.rl_detail).visibility = if (it.isBoughtSVIP!!) View.GONE else View.VISIBLE
-                targetUrl = it.getSVIPpage()
+                targetUrl = it.SVIPpage
                 requireView().findViewById<TextView>(R.id.tv_oral_time).text = it.labalForShow
                 updateIeltsSection(it)
                 updateListenStatus(it.listenPlanData)
@@ -183,7 +184,7 @@ class IeltsPlanAllFragment : Fragment() {
         }
         // The score panel appears for VIP users, or for users who bought a plan whose target score
         // is not a free price.
-        if (data.ieltsData?.isUserVip()!! || (data.ieltsData?.isPlanBought() == true && !AppRouter.isFreePrice(data.ieltsData?.targetScore))) {
+        if (data.ieltsData?.isUserVip!! || (data.ieltsData?.isPlanBought == true && !AppRouter.isFreePrice(data.ieltsData?.targetScore))) {
             requireView().findViewById<RelativeLayout>(R.id.rl_status_oral_false).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.rl_status_oral_true).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_oral_score).text = data.ieltsData?.currentScore
@@ -209,7 +210,7 @@ class IeltsPlanAllFragment : Fragment() {
     inner class OralCardClickListener(private val bean: MainPageInfoBean5) : View.OnClickListener {
         override fun onClick(v: View?) {
             val ielts = bean.ieltsData
-            if (ielts?.isUserVip() == true) {
+            if (ielts?.isUserVip == true) {
                 // A VIP user whose target score is a free price goes to the score page instead of
                 // the daily plan.
                 if (AppRouter.isFreePrice(ielts.targetScore)) {
@@ -219,7 +220,7 @@ class IeltsPlanAllFragment : Fragment() {
                                 "userScore", ielts.currentScore
                             ).putExtra(
                                 "targetScore", ielts.targetScore
-                            ).putExtra("isEmpired", (ielts.isPlanBought() == true && !AppRouter.isFreePrice(ielts.targetScore)))
+                            ).putExtra("isEmpired", (ielts.isPlanBought == true && !AppRouter.isFreePrice(ielts.targetScore)))
                     )
                 } else {
                     // The dialog is dismissed on both success and failure, so a failed request
@@ -256,9 +257,9 @@ class IeltsPlanAllFragment : Fragment() {
             } else {
                 // Non-VIP users who bought a plan with a non-free target get the same
                 // daily-setting routing as VIP users. All other non-VIP users go to the guide.
-                if (ielts?.isUserVip() == false) {
-                    Log.i("tag", "tag=====" + (ielts?.isUserVip() == true) + ".....${AppRouter.isFreePrice(ielts?.targetScore)}" +    "....${ielts?.isPlanBought()}")
-                            if (ielts?.isPlanBought() == true && !AppRouter.isFreePrice(ielts?.targetScore)) {
+                if (ielts?.isUserVip == false) {
+                    Log.i("tag", "tag=====" + (ielts?.isUserVip == true) + ".....${AppRouter.isFreePrice(ielts?.targetScore)}" +    "....${ielts?.isPlanBought}")
+                            if (ielts?.isPlanBought == true && !AppRouter.isFreePrice(ielts?.targetScore)) {
                                 CommonUtils.request(
                                     context, IeltsService::class.java,
                                     { service ->
@@ -294,7 +295,7 @@ class IeltsPlanAllFragment : Fragment() {
 
                         )
                     }
-                } else if (ielts?.isUserVip() == null) {
+                } else if (ielts?.isUserVip == null) {
 
                     loadData()
                 }

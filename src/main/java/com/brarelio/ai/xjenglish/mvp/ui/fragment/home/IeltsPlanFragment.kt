@@ -68,13 +68,13 @@ class IeltsPlanFragment : Fragment(), ActionCallback {
                 if ((homeBean.ieltsData?.freePowerCountGot ?: 0) < (homeBean.ieltsData?.freePowerCountMax ?: 0)) {
                     isLoadPending = true
                 }
-                TypefaceHelper.instance.applyFont(startScore, Font.anton)
-                TypefaceHelper.instance.applyFont(currentScore, Font.anton)
-                TypefaceHelper.instance.applyFont(targetScore, Font.anton)
-                TypefaceHelper.instance.applyFont(fluencyScore, Font.anton)
-                TypefaceHelper.instance.applyFont(pronScore, Font.anton)
-                TypefaceHelper.instance.applyFont(gramScore, Font.anton)
-                TypefaceHelper.instance.applyFont(vocaScore, Font.anton)
+                TypefaceHelper.applyFont(startScore, Font.anton)
+                TypefaceHelper.applyFont(currentScore, Font.anton)
+                TypefaceHelper.applyFont(targetScore, Font.anton)
+                TypefaceHelper.applyFont(fluencyScore, Font.anton)
+                TypefaceHelper.applyFont(pronScore, Font.anton)
+                TypefaceHelper.applyFont(gramScore, Font.anton)
+                TypefaceHelper.applyFont(vocaScore, Font.anton)
                 val style = SpannableString("${homeBean.ieltsData?.currentDay}/${homeBean.ieltsData?.totalDay}")
                 style.setSpan(RelativeSizeSpan(1.5f), 0, "${homeBean.ieltsData?.currentDay}".length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 rl_button_enter.setOnClickListener {
@@ -84,8 +84,8 @@ class IeltsPlanFragment : Fragment(), ActionCallback {
                         true -> {
                             // A VIP whose target score counts as free price is sent to the score
                             // screen instead of the schedule.
-                            if (AppRouter.instance.isFreePrice(homeBean.ieltsData?.targetScore)) {
-                                startActivity(Intent(context, IeltsPlanUserScoreActivity::class.java).putExtra("userScore", homeBean?.ieltsData?.currentScore).putExtra("targetScore", homeBean?.ieltsData?.targetScore).putExtra("isEmpired", if (homeBean.ieltsData?.isPlanBought == true) !AppRouter.instance.isFreePrice(homeBean?.ieltsData?.targetScore) else false))
+                            if (AppRouter.isFreePrice(homeBean.ieltsData?.targetScore)) {
+                                startActivity(Intent(context, IeltsPlanUserScoreActivity::class.java).putExtra("userScore", homeBean?.ieltsData?.currentScore).putExtra("targetScore", homeBean?.ieltsData?.targetScore).putExtra("isEmpired", if (homeBean.ieltsData?.isPlanBought == true) !AppRouter.isFreePrice(homeBean?.ieltsData?.targetScore) else false))
                             } else {
                                 //展示排期状态
                                 ProgressDialogHelper.showProgressDialog(context!!)
@@ -109,10 +109,10 @@ class IeltsPlanFragment : Fragment(), ActionCallback {
                             }
                         }
                         false -> {
-                            Log.i("tag", "tag=====${homeBean.ieltsData?.isUserVip == true}.....${AppRouter.instance.isFreePrice(homeBean.ieltsData?.targetScore)}....${homeBean.ieltsData?.isPlanBought}")
+                            Log.i("tag", "tag=====${homeBean.ieltsData?.isUserVip == true}.....${AppRouter.isFreePrice(homeBean.ieltsData?.targetScore)}....${homeBean.ieltsData?.isPlanBought}")
                             // A non-VIP reaches the schedule only if the plan is bought and the
                             // target score is not free price. Everyone else goes to the guide.
-                            if (homeBean.ieltsData?.isPlanBought == true && !AppRouter.instance.isFreePrice(homeBean.ieltsData?.targetScore)) {
+                            if (homeBean.ieltsData?.isPlanBought == true && !AppRouter.isFreePrice(homeBean.ieltsData?.targetScore)) {
                                 //展示排期状态
                                 CommonUtils.requestApi(context, IeltsService::class.java, {
                                     it.getDailySetting()
@@ -131,7 +131,7 @@ class IeltsPlanFragment : Fragment(), ActionCallback {
                             } else {
                                 // no_score is true when the current score counts as free price. A
                                 // score that cannot be parsed is passed as null.
-                                startActivity(Intent(context, IeltsKeyKingGuideActivity::class.java).putExtra("no_score", AppRouter.instance.isFreePrice(homeBean.ieltsData?.currentScore)).putExtra("userScore", homeBean.ieltsData?.currentScore?.toFloatOrNull()).putExtra("freeStatus", isLoadPending))
+                                startActivity(Intent(context, IeltsKeyKingGuideActivity::class.java).putExtra("no_score", AppRouter.isFreePrice(homeBean.ieltsData?.currentScore)).putExtra("userScore", homeBean.ieltsData?.currentScore?.toFloatOrNull()).putExtra("freeStatus", isLoadPending))
                             }
                         }
                         // VIP status is unknown, so the click reloads the page instead of choosing

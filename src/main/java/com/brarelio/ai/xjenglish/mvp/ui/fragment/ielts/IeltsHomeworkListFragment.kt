@@ -23,6 +23,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.view.callback.EmptyCallback
 import com.brarelio.ai.xjenglish.mvp.ui.view.callback.ErrorCallback
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
+import com.brarelio.ai.xjenglish.app.utils.requireView
 
 /**
  * Lists homework passed in through the "data" argument and shows a tip header for types "0" and

@@ -22,6 +22,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subscribers.DisposableSubscriber
 
 import java.util.concurrent.TimeUnit
+import com.brarelio.ai.xjenglish.app.utils.requireView
 
 abstract class IeltsWordsTestFragment : Fragment() {
 

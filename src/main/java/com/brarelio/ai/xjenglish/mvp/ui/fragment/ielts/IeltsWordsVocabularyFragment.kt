@@ -77,7 +77,7 @@ class IeltsWordsVocabularyFragment : Fragment(), ScreenAutoTracker {
             needRefresh = true
         } else if (needRefresh && wordType == "2") {
             // 收藏
-            if (context!!.getBoolean("ielts_words_collection_need_update", false)) {
+            if (getBoolean(context!!, "ielts_words_collection_need_update", false)) {
                 // The flag is cleared before reloading, so later visibility changes do not reload
                 // again until something sets it once more.
                 context!!.editPrefs {
@@ -135,7 +135,7 @@ class IeltsWordsVocabularyFragment : Fragment(), ScreenAutoTracker {
         // reloads, and only when the shared flag says it changed.
         if (requestCode == 1000 && wordType == "2") {
             // 收藏 且需要更新
-            if (context!!.getBoolean("ielts_words_collection_need_update", false)) {
+            if (getBoolean(context!!, "ielts_words_collection_need_update", false)) {
                 context!!.editPrefs {
                     putBoolean("ielts_words_collection_need_update", false)
                 }
@@ -202,7 +202,7 @@ class IeltsWordsVocabularyFragment : Fragment(), ScreenAutoTracker {
             )
         }, {
             context?.apply {
-                if (!isNetworkAvailable()) return@request
+                if (!isNetworkAvailable(this)) return@request
                 if (!loadMore)
                     items.clear()
                 // The last dated header, so a page that continues the same date is appended after

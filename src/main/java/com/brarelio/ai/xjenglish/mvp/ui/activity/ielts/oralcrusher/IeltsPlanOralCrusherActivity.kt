@@ -39,7 +39,7 @@ import com.brarelio.ai.xjenglish.app.utils.runIfActivityAlive
 import com.brarelio.ai.xjenglish.app.utils.sendRequest
 import com.brarelio.ai.xjenglish.app.utils.showToast
 import com.brarelio.ai.xjenglish.app.utils.visible
-import com.brarelio.ai.xjenglish.app.utils.audiowav.AudioPlaybackListener
+import com.brarelio.ai.xjenglish.app.utils.audiowav.VoiceStreamListener
 import com.brarelio.ai.xjenglish.app.utils.audiowav.RecorderBuilder
 import com.brarelio.ai.xjenglish.app.utils.audiowav.VoiceStreamConnection
 import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsService
@@ -110,7 +110,7 @@ class IeltsPlanOralCrusherActivity : AppCompatActivity() {
     voiceConnFailDialog = VoiceConnFailDialog(this)
 
     voiceStreamConnection = VoiceStreamConnection(SpUtils.getString(this, "token", null))
-    voiceStreamConnection.connect(object : AudioPlaybackListener {
+    voiceStreamConnection.connect(object : VoiceStreamListener {
       override fun onSuccess(resultPack: VoiceStreamResultPack) {
         Log.d("onSuccess", resultPack.toString())
         postIfActivityAlive {
@@ -140,7 +140,7 @@ class IeltsPlanOralCrusherActivity : AppCompatActivity() {
         }
       }
 
-      override fun onConnect(msg: String) {
+      override fun onConnected(msg: String) {
         isConnected = true
         Log.d("onConnect", msg)
         voiceConDialog?.let {
@@ -154,7 +154,7 @@ class IeltsPlanOralCrusherActivity : AppCompatActivity() {
       override fun onMessage(msg: String) {
       }
 
-      override fun onFail(msg: String) {
+      override fun onError(msg: String) {
         postIfActivityAlive {
           ArmsUtils.makeText(this@IeltsPlanOralCrusherActivity, msg)
           timerDisposable?.dispose()
@@ -165,16 +165,16 @@ class IeltsPlanOralCrusherActivity : AppCompatActivity() {
         }
       }
 
-      override fun onConnectFail(errorCode: Int, e: Throwable, response: Response?) {
+      override fun onFailure(errorCode: Int, e: Throwable, response: Response?) {
         isConnected = false
         postIfActivityAlive {
           finishRecording(false)
           voiceConnFailDialog?.let {
             if (!it.isShowing) {
               if (errorCode == -1) {
-                it.errorType = 1
+                it.setFailType(1)
               } else {
-                it.errorType = 2
+                it.setFailType(2)
               }
               it.show()
             }
@@ -191,9 +191,9 @@ class IeltsPlanOralCrusherActivity : AppCompatActivity() {
         }
       }
     }, socketUrl)
-    voiceConnFailDialog?.setListener(object : VoiceConnFailDialog.VoiceConnFailListener {
+    voiceConnFailDialog?.setFailListener(object : VoiceConnFailDialog.ConnFailListener {
 
-      override fun onRetry() {
+      override fun onPositiveClick() {
         voiceConnFailDialog?.let {
           if (it.isShowing) {
             it.cancel()
@@ -202,7 +202,7 @@ class IeltsPlanOralCrusherActivity : AppCompatActivity() {
         }
       }
 
-      override fun onExit() {
+      override fun onNegativeClick() {
         voiceConnFailDialog?.let {
           if (it.isShowing) {
             it.cancel()
@@ -231,7 +231,7 @@ class IeltsPlanOralCrusherActivity : AppCompatActivity() {
           }
 
           override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
-            requestDialog.setCallback(object : RequestPermissionDialog.PermissionDialogCallback {
+            requestDialog.setPermissionListener(object : RequestPermissionDialog.PermissionListener {
               override fun OnCancel() {
                 if (requestDialog.isShowing) requestDialog.dismiss()
               }
@@ -293,7 +293,7 @@ class IeltsPlanOralCrusherActivity : AppCompatActivity() {
 
   override fun onDestroy() {
     super.onDestroy()
-    voiceStreamConnection.close(true)
+    voiceStreamConnection.finishStream(true)
   }
 
   /*加载数据*/
@@ -492,15 +492,15 @@ class IeltsPlanOralCrusherActivity : AppCompatActivity() {
         setAmplitudeListener {
           val aa = it.maxAmplitude() / 90 - 0.13
           if (aa > 0.4) {
-            voicLine?.amplitude = aa * aa * aa
+            voicLine?.setAmplitude(aa * aa * aa)
           } else {
-            voicLine?.amplitude = 0.4 * 0.4 * 0.4
+            voicLine?.setAmplitude(0.4 * 0.4 * 0.4)
           }
         }
       }.build(wordFilePath)
     }
 
-    voiceStreamConnection.send("oralPlan.sent", FollowRequest(sentence).also {
+    voiceStreamConnection.recordBegin("oralPlan.sent", FollowRequest(sentence).also {
       it.precision = 1f
       it.rank = 100
     })
@@ -537,14 +537,14 @@ class IeltsPlanOralCrusherActivity : AppCompatActivity() {
     voicLine.stopAnimation()
     recorder?.let {
       if (isRecording) {
-        it.b()
-        it.a()
+        it.pauseRecording()
+        it.stopRecording()
         recorder = null
       }
       if (needEvaluate) {
-        voiceStreamConnection.finishSending()
+        voiceStreamConnection.stopRecord()
       } else {
-        voiceStreamConnection.cancelSending()
+        voiceStreamConnection.cancelRecord()
       }
       recorder = null
     }
