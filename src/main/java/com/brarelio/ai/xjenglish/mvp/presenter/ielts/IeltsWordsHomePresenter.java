@@ -46,7 +46,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
      * thread.
      */
     public void loadPracticeTest(int userIeltsBookId) {
-        mModel.getPracticeTest(userIeltsBookId)
+        mModel.fetchTest(userIeltsBookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
@@ -60,7 +60,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
                     // here reaches only the view and never errorHandler.
                     @Override
                     public void onError(Throwable t) {
-                        mRootView.onTestFailed();
+                        mRootView.onLoadFailed();
                     }
 
                     // A reply that arrives but is not isSuccess() ends in the same onTestFailed as
@@ -69,7 +69,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
                         if (baseJson.isSuccess()) {
                             mRootView.showTest(baseJson.getData());
                         } else {
-                            mRootView.onTestFailed();
+                            mRootView.onLoadFailed();
                         }
                     }
                 });
@@ -92,7 +92,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
                 .addFormDataPart("firstLevelChoice", background)
                 .addFormDataPart("secondLevelChoice", meanings)
                 .build();
-        mModel.submitAnswer(multipartBody)
+        mModel.fetchWordDetailExtra(multipartBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
@@ -102,7 +102,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
                         // super.onError runs first so errorHandler sees the failure, and the view
                         // is told afterwards.
                         super.onError(t);
-                        mRootView.onWordDetailFailed();
+                        mRootView.onLoadFailed();
                     }
 
                     @Override
@@ -116,7 +116,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
                         if (baseJson.isSuccess()) {
                             mRootView.showWordDetail(baseJson.getData());
                         } else {
-                            mRootView.onWordDetailFailed();
+                            mRootView.onLoadFailed();
                         }
                     }
                 });
@@ -128,7 +128,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
      * only to onCurrentWordFailed.
      */
     public void loadCurrentWord(int userIeltsBookId) {
-        mModel.getCurrentWord(userIeltsBookId)
+        mModel.fetchCurrentWord(userIeltsBookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
@@ -137,7 +137,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        mRootView.onCurrentWordFailed();
+                        mRootView.onLoadFailed();
                     }
 
                     @Override
@@ -149,7 +149,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
                         if (baseJson.isSuccess()) {
                             mRootView.showCurrentWord(baseJson.getData());
                         } else {
-                            mRootView.onCurrentWordFailed();
+                            mRootView.onLoadFailed();
                         }
                     }
                 });
@@ -166,7 +166,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
                 .addFormDataPart("date", date)
                 .addFormDataPart("wordType", ieltsWordType)
                 .build();
-        mModel.getTest(multipartBody)
+        mModel.fetchTestResult(multipartBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
@@ -180,14 +180,14 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
                     // sees a failed test load.
                     @Override
                     public void onError(Throwable t) {
-                        mRootView.onTestFailed();
+                        mRootView.onLoadFailed();
                     }
 
                     public void handleResult(BaseJson<IeltsTestBean> baseJson) {
                         if (baseJson.isSuccess()) {
                             mRootView.showTest(baseJson.getData());
                         } else {
-                            mRootView.onTestFailed();
+                            mRootView.onLoadFailed();
                         }
                     }
                 });
@@ -205,7 +205,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
                 .addFormDataPart("isCorrect", "" + isCorrect)
                 .addFormDataPart("date", "" + date)
                 .build();
-        mModel.recordCorrectness(multipartBody)
+        mModel.submitTest(multipartBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
@@ -230,7 +230,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("wordId", "" + userIeltsBookId)
                 .build();
-        mModel.markWordLearned(multipartBody)
+        mModel.submitShare(multipartBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
@@ -238,7 +238,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
                     // Only the view hears about a transport failure; errorHandler is not called.
                     @Override
                     public void onError(Throwable t) {
-                        mRootView.onWordLearnedFailed();
+                        mRootView.onLoadFailed();
                     }
 
                     @Override
@@ -248,9 +248,9 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
 
                     public void handleResult(BaseJson baseJson) {
                         if (baseJson.isSuccess()) {
-                            mRootView.onWordLearned();
+                            mRootView.onSubmitDone();
                         } else {
-                            mRootView.onWordLearnedFailed();
+                            mRootView.onLoadFailed();
                         }
                     }
                 });
@@ -270,7 +270,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
                 .addFormDataPart("date", "" + date)
                 .addFormDataPart("wordType", "" + ieltsWordType)
                 .build();
-        mModel.reportWordAction(multipartBody)
+        mModel.fetchWordDetailAlt(multipartBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
@@ -280,7 +280,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
                         // Handling matches submitAnswer: errorHandler first, then
                         // onWordDetailFailed, and a successful reply goes to showWordDetail.
                         super.onError(t);
-                        mRootView.onWordDetailFailed();
+                        mRootView.onLoadFailed();
                     }
 
                     @Override
@@ -292,7 +292,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
                         if (baseJson.isSuccess()) {
                             mRootView.showWordDetail(baseJson.getData());
                         } else {
-                            mRootView.onWordDetailFailed();
+                            mRootView.onLoadFailed();
                         }
                     }
                 });
@@ -300,7 +300,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
 
 
     public void loadShareInfo(int userIeltsBookId) {
-        mModel.getShareInfo(userIeltsBookId)
+        mModel.fetchShare(userIeltsBookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
@@ -319,7 +319,7 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
 
                     public void handleResult(BaseJson<IeltsShareBean> baseJson) {
                         if (baseJson.isSuccess()) {
-                            mRootView.showShareInfo(baseJson.getData());
+                            mRootView.showShare(baseJson.getData());
                         }
                     }
                 });
@@ -334,14 +334,14 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("userIeltsBookId", Integer.toString(userIeltsBookId))
                 .build();
-        mModel.getBookShare(multipartBody)
+        mModel.fetchShareResult(multipartBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<IeltsShareBean>>(errorHandler) {
                     @Override
                     public void onError(Throwable t) {
-                        mRootView.onTestFailed();
+                        mRootView.onLoadFailed();
                     }
 
                     @Override
@@ -351,9 +351,9 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
 
                     public void handleResult(BaseJson<IeltsShareBean> baseJson) {
                         if (baseJson.isSuccess()) {
-                            mRootView.showBookShare(baseJson.getData());
+                            mRootView.showShareResult(baseJson.getData());
                         } else {
-                            mRootView.onBookShareFailed();
+                            mRootView.onLoadFailed();
                         }
                     }
                 });
@@ -361,9 +361,9 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
 
     // Releases the injected dependencies
     @Override
-    public void b() {
-        super.b();
-        // These are cleared after super.b(). Any request started after this point hands a null
+    public void onDestroy() {
+        super.onDestroy();
+        // These are cleared after super.onDestroy(). Any request started after this point hands a null
         // errorHandler to its subscriber.
         this.errorHandler = null;
         this.appManager = null;

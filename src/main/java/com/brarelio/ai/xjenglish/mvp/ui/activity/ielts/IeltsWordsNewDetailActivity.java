@@ -24,8 +24,8 @@ import butterknife.BindView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.jess.arms.base.BaseActivity;
 import com.brarelio.ai.xjenglish.R;
-import com.brarelio.ai.xjenglish.di.component.ielts.ActivityComponentBuilder;
-import com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.ActivityModule;
+import com.brarelio.ai.xjenglish.di.component.ielts.DaggerActivityComponent;
+import com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsTestModule;
 import com.brarelio.ai.xjenglish.app.utils.Font;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.app.utils.ToastUtils;
@@ -145,15 +145,15 @@ public class IeltsWordsNewDetailActivity extends BaseActivity<IeltsWordsHomePres
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.utils.Preconditions.a(intent);
+        com.jess.arms.utils.Preconditions.checkNotNull(intent);
         com.jess.arms.utils.ArmsUtils.startActivity(intent);
     }
 
     @Override
     public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
-        ActivityComponentBuilder.builder()
+        DaggerActivityComponent.builder()
                 .appComponent(appComponent)
-                .activityModule(new ActivityModule(this))
+                .activityModule(new IeltsTestModule(this))
                 .build()
                 .inject(this);
     }
@@ -263,7 +263,7 @@ public class IeltsWordsNewDetailActivity extends BaseActivity<IeltsWordsHomePres
     }
 
     @Override
-    public void closePage() {
+    public void killMyself() {
         finish();
     }
 
@@ -484,12 +484,12 @@ public class IeltsWordsNewDetailActivity extends BaseActivity<IeltsWordsHomePres
     }
 
     @Override
-    public void onIdle() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void onLoadingStart() {
+    public void showLoading() {
     }
 
     /**

@@ -37,7 +37,7 @@ import com.brarelio.ai.xjenglish.app.utils.PermissionSettingsHelper;
 import com.brarelio.ai.xjenglish.app.utils.PictureUtil;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.di.component.ielts.DaggerActivityComponent;
-import com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.ActivityModule;
+import com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsTestModule;
 import com.brarelio.ai.xjenglish.mvp.ielts.IeltsTestContract;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsService;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsShareBean;
@@ -141,7 +141,7 @@ public class IeltsWordsShareActivity extends BaseActivity<IeltsWordsHomePresente
         DaggerActivityComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule(new ActivityModule(this))
+                .activityModule(new IeltsTestModule(this))
                 .build()
                 .inject(this);
     }
@@ -502,7 +502,7 @@ public class IeltsWordsShareActivity extends BaseActivity<IeltsWordsHomePresente
     }
 
     private void loadBookProgress() {
-        mPresenter.getShareInfo(bookId);
+        mPresenter.loadShareInfo(bookId);
     }
 
     /**
@@ -604,7 +604,7 @@ public class IeltsWordsShareActivity extends BaseActivity<IeltsWordsHomePresente
     }
 
     @Override
-    public void hideProgressDialog() {
+    public void hideLoading() {
 
     }
 
@@ -643,7 +643,6 @@ public class IeltsWordsShareActivity extends BaseActivity<IeltsWordsHomePresente
 
     }
 
-    @Override
     public void onSubmitComplete() {
 
     }
@@ -667,17 +666,17 @@ public class IeltsWordsShareActivity extends BaseActivity<IeltsWordsHomePresente
 
         @Override
         public void onComplete(Object o) {
-            timber.log.Timber.a(TAG).b("QQ分享成功");
+            timber.log.Timber.tag(TAG).d("QQ分享成功");
         }
 
         @Override
         public void onError(UiError uiError) {
-            timber.log.Timber.a(TAG).b("QQ分享失败" + uiError.errorDetail + "/" + uiError.errorMessage + "/" + uiError.errorCode);
+            timber.log.Timber.tag(TAG).d("QQ分享失败" + uiError.errorDetail + "/" + uiError.errorMessage + "/" + uiError.errorCode);
         }
 
         @Override
         public void onCancel() {
-            timber.log.Timber.a(TAG).b("QQ分享取消");
+            timber.log.Timber.tag(TAG).d("QQ分享取消");
         }
     }
 }

@@ -30,8 +30,8 @@ import com.jess.arms.utils.PermissionUtil;
 import com.jess.arms.utils.Preconditions;
 import com.jess.arms.base.BaseActivity;
 import com.brarelio.ai.xjenglish.R;
-import com.brarelio.ai.xjenglish.di.component.ielts.ActivityComponentBuilder;
-import com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.ActivityModule;
+import com.brarelio.ai.xjenglish.di.component.ielts.DaggerActivityComponent;
+import com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsTestModule;
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker;
 import com.brarelio.ai.xjenglish.app.PathConfig;
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils;
@@ -134,7 +134,7 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
 
     @Override
     public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
-        ActivityComponentBuilder.builder().appComponent(appComponent).activityModule(new ActivityModule(this)).build().inject(this);
+        DaggerActivityComponent.builder().appComponent(appComponent).activityModule(new IeltsTestModule(this)).build().inject(this);
     }
 
     /**
@@ -188,7 +188,7 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
     }
 
     public void requestTestWords(int bookId, int wordId, boolean isCollect, String date) {
-        mPresenter.requestTestWords(bookId, wordId, isCollect, date);
+        mPresenter.recordCorrectness(bookId, wordId, isCollect, date);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
         if (pageIndex < testBean.getWords().size() - 1) {
             mViewPager.setCurrentItem(pageIndex + 1);
         } else if(showShare){
-            mPresenter.requestShareInfo(bookId);
+            mPresenter.loadShareInfo(bookId);
         }else {
             finish();
         }
@@ -325,7 +325,7 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
     }
 
     @Override
-    public void showShareInfo(IeltsShareBean bean) {
+    public void showShare(IeltsShareBean bean) {
 
     }
 
@@ -492,7 +492,7 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
      * write permission is granted.
      */
     private void shareToQq(ScrollView scrollView) {
-        PermissionUtil.a(new PermissionUtil.a_2() {
+        PermissionUtil.requestPermission(new PermissionUtil.RequestPermission() {
             @Override
             public void onRequestPermissionSuccess() {
                 // A fixed file name, so each QQ share overwrites the previous image.
@@ -580,12 +580,12 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
     }
 
     @Override
-    public void showEmpty() {
+    public void onLoadFailed() {
 
     }
 
     @Override
-    public void onCollectDone() {
+    public void onStepChanged() {
 
     }
 
@@ -627,9 +627,9 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
     private void loadWords() {
         loadService.showCallback(LoadingCallback.class);
         if (TextUtils.isEmpty(date)) {
-            mPresenter.loadTestWords(bookId);
+            mPresenter.loadPracticeTest(bookId);
         } else {
-            mPresenter.loadTestWordsByDate(bookId, date, wordType);
+            mPresenter.loadTest(bookId, date, wordType);
         }
     }
 
@@ -659,18 +659,18 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
 
         @Override
         public void onCancel() {
-            timber.log.Timber.a(getClass().getSimpleName()).b("QQ分享取消");
+            timber.log.Timber.tag(getClass().getSimpleName()).d("QQ分享取消");
         }
 
         @Override
         public void onComplete(Object object) {
-            timber.log.Timber.a(getClass().getSimpleName()).b("QQ分享成功");
+            timber.log.Timber.tag(getClass().getSimpleName()).d("QQ分享成功");
 
         }
 
         @Override
         public void onError(UiError uiError) {
-            timber.log.Timber.a(getClass().getSimpleName()).b("QQ分享失败" + uiError.errorDetail + "/" + uiError.errorMessage + "/" + uiError.errorCode);
+            timber.log.Timber.tag(getClass().getSimpleName()).d("QQ分享失败" + uiError.errorDetail + "/" + uiError.errorMessage + "/" + uiError.errorCode);
         }
     }
 

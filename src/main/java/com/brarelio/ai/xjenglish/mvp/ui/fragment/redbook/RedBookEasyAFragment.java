@@ -189,7 +189,7 @@ public class RedBookEasyAFragment extends RedBookBaseFragment<RedBookEasyAPresen
         }
         currentLabaView = (LottieAnimationView) adapter
                 .getViewByPosition(position, R.id.lav_laba);
-        playAudio(adapter.getData().get(position).getAudioUrl());
+        playAudio(((RedBookQuestBean) adapter.getData().get(position)).getAudioUrl());
     }
 
     private void setupDragListeners() {

@@ -431,7 +431,7 @@ public class RedBookEasyBFragment extends RedBookBaseFragment<RedBookEasyBPresen
             }
 
             @Override
-            public void onResult(VoiceStreamResultPack apiResult) {
+            public void onSuccess(VoiceStreamResultPack apiResult) {
                 if (DensityUtils.isActivityAlive(getActivity()))
                     getActivity().runOnUiThread(() -> {
                         handleResult(apiResult);
@@ -518,7 +518,7 @@ public class RedBookEasyBFragment extends RedBookBaseFragment<RedBookEasyBPresen
      * 尝试请求晶豆提示
      */
     private void requestHint() {
-        mPresenter.loadJingDouInfo();
+        presenter.loadJingDouInfo();
     }
 
     Recorder recorder;
