@@ -1,38 +1,43 @@
 package com.brarelio.ai.xjenglish.di.component.ielts;
 
 import com.brarelio.ai.xjenglish.mvp.ielts.IeltsJJPlanContract;
-import com.brarelio.ai.xjenglish.mvp.ielts.IeltsWordDetailContract;
-import com.brarelio.ai.xjenglish.mvp.model.ielts.IeltsWordCardModelFactory;
-import com.brarelio.ai.xjenglish.mvp.presenter.ielts.IeltsWordCardPresenter;
-import com.brarelio.ai.xjenglish.mvp.presenter.ielts.IeltsWordCardPresenterFactory;
-import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsWordCardActivity;
-import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsWordCardActivityInjector;
-import com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsWordDetailModelFactory;
-import com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsWordDetailModule;
-import com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsWordDetailRxPermissionsFactory;
-import com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsWordDetailViewFactory;
+import com.brarelio.ai.xjenglish.mvp.ielts.IeltsTestContract;
 import com.brarelio.ai.xjenglish.mvp.model.ielts.IeltsJiJingPlanListActivityModelFactory;
+import com.brarelio.ai.xjenglish.mvp.model.ielts.IeltsWordsHomeModelFactory;
 import com.brarelio.ai.xjenglish.mvp.presenter.ielts.IeltsJiJingPlanListActivityPresenterFactory;
+import com.brarelio.ai.xjenglish.mvp.presenter.ielts.IeltsWordsHomePresenter;
+import com.brarelio.ai.xjenglish.mvp.presenter.ielts.IeltsWordsHomePresenterFactory;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsJiJingPlanListActivityActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsWordsNewDetailActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsWordsShareActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsWordsShareActivityInjector;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsWordsTestActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsWordsTestActivityInjector;
 import com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsJJPlanModelFactory;
 import com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsJJPlanModule;
 import com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsJJPlanViewFactory;
+import com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsTestModelFactory;
+import com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsTestModule;
+import com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsTestRxPermissionsFactory;
+import com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsTestViewFactory;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.Preconditions;
 
-// Injects the presenters of the screens built with a single view module: the question-bank plan
-// list (IeltsJJPlanModule) and the word cards (IeltsWordDetailModule).
+// Injects the question-bank plan list presenter into IeltsJiJingPlanListActivityActivity (module
+// IeltsJJPlanModule), and the vocabulary test presenter (plus RxPermissions and the error handler
+// where the screen has them) into the vocabulary test, share and word detail screens (module
+// IeltsTestModule).
 public final class DaggerActivityComponent {
   private final AppComponent appComponent;
 
   private final IeltsJJPlanModule module;
 
-  private final IeltsWordDetailModule wordCardModule;
+  private final IeltsTestModule testModule;
 
   private DaggerActivityComponent(Builder builder) {
     this.appComponent = builder.appComponent;
     this.module = builder.module;
-    this.wordCardModule = builder.wordCardModule;
+    this.testModule = builder.testModule;
   }
 
   public static Builder builder() {
@@ -48,15 +53,28 @@ public final class DaggerActivityComponent {
             appComponent::application, appComponent::imageLoader, appComponent::appManager).get());
   }
 
-  public void inject(IeltsWordCardActivity activity) {
-    IeltsWordDetailContract.Model model = IeltsWordDetailModelFactory.create(wordCardModule, () -> (com.brarelio.ai.xjenglish.mvp.model.ielts.IeltsWordCardModel) IeltsWordCardModelFactory.create(
-        appComponent::repositoryManager, appComponent::gson, appComponent::application).get()).provideModel();
-    IeltsWordDetailContract.View2 view = IeltsWordDetailViewFactory.create(wordCardModule).provideView();
-    com.jess.arms.base.BaseActivity_MembersInjector.injectMPresenter(activity,
-        IeltsWordCardPresenterFactory.create(() -> model, () -> view, appComponent::rxErrorHandler,
-            appComponent::application, appComponent::imageLoader, appComponent::appManager).newPresenter());
-    IeltsWordCardActivityInjector.injectRxPermissions(activity, IeltsWordDetailRxPermissionsFactory.create(wordCardModule).provideRxPermissions());
-    IeltsWordCardActivityInjector.injectErrorHandler(activity, appComponent.rxErrorHandler());
+  private IeltsWordsHomePresenter newWordsPresenter() {
+    IeltsTestContract.Model model = IeltsTestModelFactory.create(testModule, IeltsWordsHomeModelFactory.create(
+        appComponent::repositoryManager, appComponent::gson, appComponent::application)).provideModel();
+    IeltsTestContract.View2 view = IeltsTestViewFactory.create(testModule).provideView();
+    return IeltsWordsHomePresenterFactory.create(() -> model, () -> view, appComponent::rxErrorHandler,
+        appComponent::application, appComponent::imageLoader, appComponent::appManager).newPresenter();
+  }
+
+  public void inject(IeltsWordsShareActivity activity) {
+    com.jess.arms.base.BaseActivity_MembersInjector.injectMPresenter(activity, newWordsPresenter());
+    IeltsWordsShareActivityInjector.injectRxPermissions(activity, IeltsTestRxPermissionsFactory.create(testModule).provideRxPermissions());
+    IeltsWordsShareActivityInjector.injectErrorHandler(activity, appComponent.rxErrorHandler());
+  }
+
+  public void inject(IeltsWordsTestActivity activity) {
+    com.jess.arms.base.BaseActivity_MembersInjector.injectMPresenter(activity, newWordsPresenter());
+    IeltsWordsTestActivityInjector.injectRxPermissions(activity, IeltsTestRxPermissionsFactory.create(testModule).provideRxPermissions());
+    IeltsWordsTestActivityInjector.injectErrorHandler(activity, appComponent.rxErrorHandler());
+  }
+
+  public void inject(IeltsWordsNewDetailActivity activity) {
+    com.jess.arms.base.BaseActivity_MembersInjector.injectMPresenter(activity, newWordsPresenter());
   }
 
   public static final class Builder {
@@ -64,7 +82,7 @@ public final class DaggerActivityComponent {
 
     private IeltsJJPlanModule module;
 
-    private IeltsWordDetailModule wordCardModule;
+    private IeltsTestModule testModule;
 
     private Builder() {}
 
@@ -78,14 +96,15 @@ public final class DaggerActivityComponent {
       return this;
     }
 
-    public Builder ieltsWordCardModule(IeltsWordDetailModule module) {
-      this.wordCardModule = Preconditions.checkNotNull(module);
+    public Builder activityModule(IeltsTestModule module) {
+      this.testModule = Preconditions.checkNotNull(module);
       return this;
     }
 
     public DaggerActivityComponent build() {
-      if (module == null && wordCardModule == null) {
-        throw new IllegalStateException(IeltsJJPlanModule.class.getCanonicalName() + " must be set");
+      if (module == null && testModule == null) {
+        throw new IllegalStateException(IeltsJJPlanModule.class.getCanonicalName() + " or "
+            + IeltsTestModule.class.getCanonicalName() + " must be set");
       }
       if (appComponent == null) {
         throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
