@@ -12,10 +12,10 @@ public class MainPresenter extends BasePresenter<BaseModelContract, Object> impl
     }
 
     /**
-     * Only calls super.b(); this presenter declares no fields of its own to clear.
+     * Only calls super.onDestroy(); this presenter declares no fields of its own to clear.
      */
     @Override
-    public void b() {
-        super.b();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

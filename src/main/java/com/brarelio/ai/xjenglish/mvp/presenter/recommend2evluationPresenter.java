@@ -18,7 +18,7 @@ public class recommend2evluationPresenter extends BasePresenter<SettingsContract
     }
 
     /**
-     * Runs super.b() first, then drops all four injected references; the presenter does not use
+     * Runs super.onDestroy() first, then drops all four injected references; the presenter does not use
      * them after this.
      */
     @Override

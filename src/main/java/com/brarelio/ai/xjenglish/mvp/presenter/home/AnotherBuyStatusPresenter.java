@@ -31,9 +31,9 @@ public class AnotherBuyStatusPresenter extends BasePresenter<BuyStatusContract.M
     }
 
     @Override
-    public void b() {
-        super.b();
-        // The fields are nulled only after super.b() has run. A request started after b() would
+    public void onDestroy() {
+        super.onDestroy();
+        // The fields are nulled only after super.onDestroy() has run. A request started after onDestroy() would
         // build its subscriber with a null mErrorHandler.
         this.mErrorHandler = null;
         this.mAppManager = null;
@@ -42,17 +42,17 @@ public class AnotherBuyStatusPresenter extends BasePresenter<BuyStatusContract.M
     }
 
     public void loadBuyStatus() {
-        c_4.fetchBuyStatus()
+        mModel.fetchBuyStatus()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程
-                .compose(RxLifecycleUtils.bindToLifecycle(d))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<BuyStatusBean>>(mErrorHandler) {
 
                     // onError is overridden without calling super, so mErrorHandler never receives
                     // this failure. onRequestDone is the only signal.
                     @Override
                     public void onError(Throwable e) {
-                        d.onRequestDone();
+                        mRootView.onRequestDone();
                     }
 
                     @Override
@@ -64,7 +64,7 @@ public class AnotherBuyStatusPresenter extends BasePresenter<BuyStatusContract.M
                         // When isSuccess() is false, neither showBuyStatus nor onRequestDone is
                         // called.
                         if (basejson.isSuccess()) {
-                            d.showBuyStatus(basejson.getData());
+                            mRootView.showBuyStatus(basejson.getData());
                         }
                     }
                 });

@@ -58,7 +58,7 @@ public class AnotherPresenter extends BasePresenter<CollectionContract.Model, Co
      * doOnSubscribe expects, whose accept may throw Exception.
      */
     private void showLoading(Disposable disposable) throws Exception {
-        d.k_();
+        mRootView.showLoading();
     }
 
     /**
@@ -67,11 +67,11 @@ public class AnotherPresenter extends BasePresenter<CollectionContract.Model, Co
      * error, or on disposal.
      */
     private void hideLoading() throws Exception {
-        d.o_();
+        mRootView.hideLoading();
     }
 
     public void loadKeFu(KeFuCallback callback) {
-        c_4.fetchKeFu()
+        mModel.fetchKeFu()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
@@ -81,7 +81,7 @@ public class AnotherPresenter extends BasePresenter<CollectionContract.Model, Co
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::hideLoading)
-                .compose(RxLifecycleUtils.bindToLifecycle(d))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<KeFuBean>>(mErrorHandler) {
 
                     // There is no super.onError call, so mErrorHandler is not notified of this
@@ -107,8 +107,8 @@ public class AnotherPresenter extends BasePresenter<CollectionContract.Model, Co
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDestroy() {
+        super.onDestroy();
         this.mErrorHandler = null;
         this.mAppManager = null;
         this.mImageLoader = null;
@@ -118,16 +118,16 @@ public class AnotherPresenter extends BasePresenter<CollectionContract.Model, Co
     public void loadWordCollection() {
         // "0" requests the first page. Later pages pass the last loaded articleId as the cursor,
         // as in loadMoreWords.
-        c_4.fetchWordsCollection("0")
+        mModel.fetchWordsCollection("0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程
-                .compose(RxLifecycleUtils.bindToLifecycle(d))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<UseriWordsCollectionBean>>(mErrorHandler) {
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        d.o_();
+                        mRootView.hideLoading();
                     }
 
                     @Override
@@ -148,8 +148,8 @@ public class AnotherPresenter extends BasePresenter<CollectionContract.Model, Co
                                 articleList.clear();
                                 articleList.addAll(articlesInfo);
                                 articleAdapter.notifyDataSetChanged();
-                                d.o_();
-                                d.onCollectionPageChanged(1);
+                                mRootView.hideLoading();
+                                mRootView.onCollectionPageChanged(1);
                                 // A page shorter than 10 is taken as the last one. Example: 7
                                 // items ends load-more. Exactly 10 leaves it open, and the next
                                 // request may then return zero items.
@@ -163,10 +163,10 @@ public class AnotherPresenter extends BasePresenter<CollectionContract.Model, Co
                                 //需要清空数据list
                                 articleList.clear();
                                 articleAdapter.notifyDataSetChanged();
-                                d.o_();
+                                mRootView.hideLoading();
                                 // The empty result calls onCollectionTabSelected(1) here, not
                                 // onCollectionPageChanged(1).
-                                d.onCollectionTabSelected(1);
+                                mRootView.onCollectionTabSelected(1);
                             }
                         }
                     }
@@ -182,10 +182,10 @@ public class AnotherPresenter extends BasePresenter<CollectionContract.Model, Co
         UseriWordsCollectionBean.ArticlesInfoBean bean = articleList.get(articleList.size() - 1);
         String articleId = bean.getArticleId();
         // No onError override here, so failures only get ErrorHandleSubscriber's default handling.
-        c_4.fetchWordsCollection(articleId)
+        mModel.fetchWordsCollection(articleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程
-                .compose(RxLifecycleUtils.bindToLifecycle(d))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<UseriWordsCollectionBean>>(mErrorHandler) {
                     @Override
                     public void onNext(BaseJson<UseriWordsCollectionBean> bean) {
@@ -216,16 +216,16 @@ public class AnotherPresenter extends BasePresenter<CollectionContract.Model, Co
     public void loadFunCollection() {
         // Uses the same paging scheme as the word list: "0" for the first page, then the last
         // item's userIFunId.
-        c_4.fetchFunCollection("0")
+        mModel.fetchFunCollection("0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程
-                .compose(RxLifecycleUtils.bindToLifecycle(d))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<UseriFunCollectionBean>>(mErrorHandler) {
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        d.o_();
+                        mRootView.hideLoading();
                     }
 
                     @Override
@@ -241,9 +241,9 @@ public class AnotherPresenter extends BasePresenter<CollectionContract.Model, Co
                                 funList.clear();
                                 funList.addAll(iFuns);
                                 funAdapter.notifyDataSetChanged();
-                                d.o_();
+                                mRootView.hideLoading();
                                 // The fun list reports page 2, where the word list reports page 1.
-                                d.onCollectionPageChanged(2);
+                                mRootView.onCollectionPageChanged(2);
                                 if (iFuns.size() < 10) {
                                     //小于10，装载为空
                                     funAdapter.loadMoreEnd(false);
@@ -253,8 +253,8 @@ public class AnotherPresenter extends BasePresenter<CollectionContract.Model, Co
                             } else {
                                 funList.clear();
                                 funAdapter.notifyDataSetChanged();
-                                d.o_();
-                                d.onCollectionTabSelected(2);
+                                mRootView.hideLoading();
+                                mRootView.onCollectionTabSelected(2);
                             }
                         }
                     }
@@ -268,10 +268,10 @@ public class AnotherPresenter extends BasePresenter<CollectionContract.Model, Co
         }
         UseriFunCollectionBean.IFunsBean bean = funList.get(funList.size() - 1);
         String userIFunId = bean.getUserIFunId();
-        c_4.fetchFunCollection(userIFunId)
+        mModel.fetchFunCollection(userIFunId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程
-                .compose(RxLifecycleUtils.bindToLifecycle(d))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<UseriFunCollectionBean>>(mErrorHandler) {
 
                     @Override

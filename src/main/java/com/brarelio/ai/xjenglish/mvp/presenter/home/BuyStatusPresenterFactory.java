@@ -23,7 +23,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public final class BuyStatusPresenterFactory implements Factory<AnotherBuyStatusPresenter> {
   private final Provider<BuyStatusContract.Model> modelProvider;
 
-  private final Provider<BuyStatusContract.View> viewProvider;
+  private final Provider<BuyStatusContract.View2> viewProvider;
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -34,7 +34,7 @@ public final class BuyStatusPresenterFactory implements Factory<AnotherBuyStatus
   private final Provider<AppManager> appManagerProvider;
 
   public BuyStatusPresenterFactory(Provider<BuyStatusContract.Model> modelProvider,
-      Provider<BuyStatusContract.View> viewProvider,
+      Provider<BuyStatusContract.View2> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider,
       Provider<ImageLoader> imageLoaderProvider, Provider<AppManager> appManagerProvider) {
     this.modelProvider = modelProvider;
@@ -48,7 +48,7 @@ public final class BuyStatusPresenterFactory implements Factory<AnotherBuyStatus
   // Same as the constructor. The providers are only stored here, not called.
   public static BuyStatusPresenterFactory create(
       Provider<BuyStatusContract.Model> modelProvider,
-      Provider<BuyStatusContract.View> viewProvider,
+      Provider<BuyStatusContract.View2> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider,
       Provider<ImageLoader> imageLoaderProvider, Provider<AppManager> appManagerProvider) {
     return new BuyStatusPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);

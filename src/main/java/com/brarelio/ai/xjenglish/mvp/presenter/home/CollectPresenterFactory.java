@@ -30,7 +30,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public final class CollectPresenterFactory implements Factory<AnotherPresenter> {
   private final Provider<CollectionContract.Model> modelProvider;
 
-  private final Provider<CollectionContract.View> viewProvider;
+  private final Provider<CollectionContract.View2> viewProvider;
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -51,7 +51,7 @@ public final class CollectPresenterFactory implements Factory<AnotherPresenter> 
   private final Provider<UseriWordsCollectAdapter> wordsAdapterProvider;
 
   public CollectPresenterFactory(Provider<CollectionContract.Model> modelProvider,
-      Provider<CollectionContract.View> viewProvider,
+      Provider<CollectionContract.View2> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider,
       Provider<ImageLoader> imageLoaderProvider, Provider<AppManager> appManagerProvider,
       Provider<ArrayList<UseriFunCollectionBean.IFunsBean>> funListProvider,
@@ -72,7 +72,7 @@ public final class CollectPresenterFactory implements Factory<AnotherPresenter> 
 
   // Same as the constructor. The providers are only stored here.
   public static CollectPresenterFactory create(Provider<CollectionContract.Model> modelProvider,
-      Provider<CollectionContract.View> viewProvider,
+      Provider<CollectionContract.View2> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider,
       Provider<ImageLoader> imageLoaderProvider, Provider<AppManager> appManagerProvider,
       Provider<ArrayList<UseriFunCollectionBean.IFunsBean>> funListProvider,

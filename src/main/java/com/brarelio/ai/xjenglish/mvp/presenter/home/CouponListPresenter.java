@@ -36,7 +36,7 @@ public class CouponListPresenter extends BasePresenter<SubmitContract.Model, Sub
      * 加载loading弹窗
      */
     private void showLoading(Disposable disposable) throws Exception {
-        ProgressDialogHelper.showProgressDialog(d.provideContext());
+        ProgressDialogHelper.INSTANCE.showProgressDialog(mRootView.provideContext());
     }
 
     /**
@@ -45,7 +45,7 @@ public class CouponListPresenter extends BasePresenter<SubmitContract.Model, Sub
     private static void hideLoading() throws Exception {
         // Static so the chain can reference it as CouponListPresenter::hideLoading. doFinally
         // takes an Action, whose run may throw Exception.
-        ProgressDialogHelper.dismissProgressDialog();
+        ProgressDialogHelper.INSTANCE.dismissProgressDialog();
     }
 
     public void submitCoupon(String code) {
@@ -55,7 +55,7 @@ public class CouponListPresenter extends BasePresenter<SubmitContract.Model, Sub
                 //上传参数
                 .addFormDataPart("code", code)
                 .build();
-        c_4.submitRequest(requestBody)
+        mModel.submitRequest(requestBody)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     // This runs on the main thread because of the subscribeOn(main) after
@@ -65,14 +65,14 @@ public class CouponListPresenter extends BasePresenter<SubmitContract.Model, Sub
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doFinally(CouponListPresenter::hideLoading)
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程
-                .compose(RxLifecycleUtils.bindToLifecycle(d))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson>(mErrorHandler) {
 
                     // There is no super.onError call, so mErrorHandler is not told of the failure;
                     // only onRequestDone runs.
                     @Override
                     public void onError(Throwable e) {
-                        d.onRequestDone();
+                        mRootView.onRequestDone();
                     }
 
                     @Override
@@ -84,14 +84,14 @@ public class CouponListPresenter extends BasePresenter<SubmitContract.Model, Sub
                     private void handleResponse(BaseJson basejson) {
                         // Every response reaches onSubmitSuccess, including ones whose isSuccess()
                         // is false, so the receiver has to check.
-                        d.onSubmitSuccess(basejson);
+                        mRootView.onSubmitSuccess(basejson);
                     }
                 });
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDestroy() {
+        super.onDestroy();
         this.mErrorHandler = null;
         this.mAppManager = null;
         this.mImageLoader = null;

@@ -30,9 +30,9 @@ public class CouponPresenter extends BasePresenter<CouponContract.Model, CouponC
     }
 
     @Override
-    public void b() {
-        super.b();
-        // These are nulled after super.b(). A later loadCouponList would hand a null mErrorHandler
+    public void onDestroy() {
+        super.onDestroy();
+        // These are nulled after super.onDestroy(). A later loadCouponList would hand a null mErrorHandler
         // to its subscriber.
         this.mErrorHandler = null;
         this.mAppManager = null;
@@ -41,17 +41,17 @@ public class CouponPresenter extends BasePresenter<CouponContract.Model, CouponC
     }
 
     public void loadCouponList(String type) {
-        c_4.fetchCoupons(type)
+        mModel.fetchCoupons(type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程
-                .compose(RxLifecycleUtils.bindToLifecycle(d))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<CouponListBean>>(mErrorHandler) {
 
                     // Overridden without super, so mErrorHandler is not notified. onRequestDone is
                     // the only signal of failure.
                     @Override
                     public void onError(Throwable e) {
-                        d.onRequestDone();
+                        mRootView.onRequestDone();
                     }
 
                     @Override
@@ -63,7 +63,7 @@ public class CouponPresenter extends BasePresenter<CouponContract.Model, CouponC
                     private void handleResponse(BaseJson<CouponListBean> basejson) {
                         // A non-success response triggers neither showCoupons nor onRequestDone.
                         if (basejson.isSuccess()) {
-                            d.showCoupons(basejson.getData());
+                            mRootView.showCoupons(basejson.getData());
                         }
                     }
                 });

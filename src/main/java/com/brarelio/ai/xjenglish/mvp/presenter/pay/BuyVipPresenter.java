@@ -197,8 +197,8 @@ public class BuyVipPresenter extends BasePresenter<VipContract.BuyVipContractMod
      * 释放注入的依赖
      */
     @Override
-    public void b() {
-        super.b();
+    public void onDestroy() {
+        super.onDestroy();
         this.mErrorHandler = null;
         this.mAppManager = null;
         this.mImageLoader = null;

@@ -100,7 +100,7 @@ public class MainActivity extends FragmentActivity implements HomeContract.View2
     }
 
     @Override
-    public void setupIntent(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         com.jess.arms.utils.Preconditions.checkNotNull(intent);
         ArmsUtils.startActivity(intent);
     }
@@ -121,7 +121,7 @@ public class MainActivity extends FragmentActivity implements HomeContract.View2
     }
 
     @Override
-    public void killActivity() {
+    public void killMyself() {
         finish();
     }
 
@@ -217,7 +217,7 @@ public class MainActivity extends FragmentActivity implements HomeContract.View2
             int retryDelay = 2;
 
             @Override
-            public void onUpdateFound(UpdateBean updateBean) {
+            public void onUpdateAvailable(UpdateBean updateBean) {
                 ProgressDialogHelper.INSTANCE.dismissProgressDialog();
                 // A result arriving after the activity is gone is dropped.
                 if (DensityUtils.isActivityAlive(MainActivity.this)) {
@@ -233,12 +233,12 @@ public class MainActivity extends FragmentActivity implements HomeContract.View2
             }
 
             @Override
-            public void onUpdateChecked(UpdateBean updateBean) {
+            public void onNoUpdate(UpdateBean updateBean) {
 
             }
 
             @Override
-            public void onUpdateFailed(Throwable throwable) {
+            public void onCheckFailed(Throwable throwable) {
                 // At most 9 retries. The delay doubles before each one: 4, 8, 16 … 1024 s. When
                 // the count reaches 0 the error is only printed.
                 retryCount--;

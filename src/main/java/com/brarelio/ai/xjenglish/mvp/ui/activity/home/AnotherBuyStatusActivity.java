@@ -97,7 +97,7 @@ public class AnotherBuyStatusActivity extends BaseActivity<AnotherBuyStatusPrese
     public void setupActivityComponent(@NonNull AppComponent appComponent)
     {
         AnotherBuyStatusComponent.builder()
-                .initialize(appComponent)
+                .appComponent(appComponent)
                 .module(new AnotherBuyStatusModule(this))
                 .build().inject(this);
     }

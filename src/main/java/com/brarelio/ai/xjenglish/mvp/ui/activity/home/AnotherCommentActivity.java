@@ -70,7 +70,7 @@ public class AnotherCommentActivity extends BaseActivity<AnotherPresenter>
     public void setupActivityComponent(@NonNull AppComponent appComponent)
     {
         AnotherComponent.builder()
-                .initialize(appComponent)
+                .appComponent(appComponent)
                 .module(new AnotherModule(this))
                 .build().inject(this);
     }

@@ -26,7 +26,7 @@ import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.Preconditions;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker;
-import com.brarelio.ai.xjenglish.di.component2.DaggerCouponListComponent;
+import com.brarelio.ai.xjenglish.di.component2.CouponListComponent;
 import com.brarelio.ai.xjenglish.di.home.CouponListModule;
 import com.brarelio.ai.xjenglish.mvp.contract2.SubmitContract;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
@@ -87,10 +87,10 @@ public class CouponListActivity extends BaseActivity<CouponListPresenter> implem
 
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
-        DaggerCouponListComponent //如找不到该类,请编译一下项目
+        CouponListComponent
                 .builder()
-                .initialize(appComponent)
-                .couponListModule(new CouponListModule(this))
+                .appComponent(appComponent)
+                .module(new CouponListModule(this))
                 .build()
                 .inject(this);
     }

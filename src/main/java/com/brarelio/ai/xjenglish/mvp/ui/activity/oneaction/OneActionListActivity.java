@@ -279,22 +279,22 @@ public class OneActionListActivity extends AppCompatActivity implements IView {
     }
 
     @Override
-    public void a(Intent intent) {
+    public void launchActivity(Intent intent) {
         // Ignore.
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
         // Ignore.
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
         // Ignore.
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
         // Ignore.
     }
 

@@ -233,7 +233,7 @@ class AddAddressActivity : AppCompatActivity() {
         // indexOf gives -1 when the stored name is not in the list, and this clamps it to the
         // first entry. The province listener is attached before this so the city and area lists
         // can follow the chosen province.
-        provinceWheel.currentItem=coerceAtLeast(provinceAdapter.list.indexOf(region),0)
+        provinceWheel.currentItem=provinceAdapter.list.indexOf(region).coerceAtLeast(0)
         val cityWheel = dialog.findViewById<WheelView>(R.id.city_wheel)
         cityWheel.setVisibleItems(5)
         cityWheel.viewAdapter = cityAdapter
@@ -249,12 +249,12 @@ class AddAddressActivity : AppCompatActivity() {
         }
         // cityAdapter.list is the same ArrayList as cityList, so this lookup sees the province set
         // above. The city is therefore placed before its listener would refill the area list.
-        cityWheel.setCurrentItem(coerceAtLeast(cityAdapter.list.indexOf(city),0))
+        cityWheel.setCurrentItem(cityAdapter.list.indexOf(city).coerceAtLeast(0))
         val areaWheel = dialog.findViewById<WheelView>(R.id.area_wheel)
         areaWheel.setVisibleItems(5)
         areaWheel.viewAdapter = areaAdapter
         // Same as above: areaList already holds the chosen city's areas here.
-        areaWheel.setCurrentItem(coerceAtLeast(areaAdapter.list.indexOf(area),0))
+        areaWheel.setCurrentItem(areaAdapter.list.indexOf(area).coerceAtLeast(0))
         areaWheel.addChangingListener { _, _, _ ->
 
         }
@@ -332,7 +332,7 @@ class AddAddressActivity : AppCompatActivity() {
             return list.size
         }
 
-        override fun getItemText(index: Int): CharSequence? {
+        public override fun getItemText(index: Int): CharSequence? {
             val region = list[index]
             return region
         }

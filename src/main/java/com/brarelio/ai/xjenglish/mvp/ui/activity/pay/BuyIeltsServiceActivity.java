@@ -411,12 +411,12 @@ public class BuyIeltsServiceActivity extends BaseActivity<BuyIeltsServicePresent
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 

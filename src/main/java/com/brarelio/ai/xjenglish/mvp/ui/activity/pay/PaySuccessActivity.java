@@ -310,22 +310,22 @@ public class PaySuccessActivity extends AppCompatActivity implements IView {
    * Required by IView. These methods do nothing here.
    */
   @Override
-  public void a(Intent intent) {
+  public void launchActivity(Intent intent) {
 
   }
 
   @Override
-  public void c() {
+  public void killMyself() {
 
   }
 
   @Override
-  public void o_() {
+  public void hideLoading() {
 
   }
 
   @Override
-  public void k_() {
+  public void showLoading() {
 
   }
 }

@@ -72,18 +72,18 @@ public class AnotherCommentFragment extends BaseFragment<AnotherPresenter> imple
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         resetLoadState();
         return inflater.inflate(R.layout.fragment_another_comment, container, false);
     }
 
     @Override
-    public void a(Intent intent) {
+    public void launchActivity(Intent intent) {
 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         //初始化recyclerVIew
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
@@ -94,7 +94,7 @@ public class AnotherCommentFragment extends BaseFragment<AnotherPresenter> imple
                 // spinner.
                 mSwipeRefreshLayout.setRefreshing(true);
                 adapter.setEnableLoadMore(false);
-                b.loadWordCollection();
+                mPresenter.loadWordCollection();
             }
         });
 
@@ -102,7 +102,7 @@ public class AnotherCommentFragment extends BaseFragment<AnotherPresenter> imple
             @Override
             public void onLoadMoreRequested() {
                 System.out.println("加载更多。。。");
-                b.loadMoreWords();
+                mPresenter.loadMoreWords();
             }
         },mRecyclerView);
 
@@ -148,26 +148,26 @@ public class AnotherCommentFragment extends BaseFragment<AnotherPresenter> imple
      */
     private void refreshData(){
         mSwipeRefreshLayout.setRefreshing(true);
-        b.loadWordCollection();
+        mPresenter.loadWordCollection();
     }
 
 
     @Override
-    public void a(AppComponent appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
         AnotherComponent.builder()
-                .initialize(appComponent)
-                .anotherModule(new AnotherModule(this))
+                .appComponent(appComponent)
+                .module(new AnotherModule(this))
                 .build()
                 .inject(this);
     }
 
     @Override
-    public void a(Object message) {
+    public void setData(Object message) {
 
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
 
     }
 
@@ -175,14 +175,14 @@ public class AnotherCommentFragment extends BaseFragment<AnotherPresenter> imple
      * Undoes both steps of a refresh: the spinner stops and load-more is allowed again.
      */
     @Override
-    public void o_() {
+    public void hideLoading() {
         mSwipeRefreshLayout.setRefreshing(false);
         adapter.setEnableLoadMore(true);
 
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 

@@ -202,7 +202,7 @@ public class AnotherFragment extends BaseFragment<AnotherPresenter> implements V
     }
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         resetLoadState();
         rootView = inflater.inflate(R.layout.fragment_another, container, false);
         ButterKnife.bind(rootView);
@@ -214,11 +214,11 @@ public class AnotherFragment extends BaseFragment<AnotherPresenter> implements V
 
 
     @Override
-    public void a(@Nullable Intent intent) {
+    public void launchActivity(@Nullable Intent intent) {
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         //首个tab默认选中时懒加载
         if (getUserVisibleHint()) {
             // firstLoad starts false, so a visible hint that came before inflation did nothing;
@@ -232,16 +232,16 @@ public class AnotherFragment extends BaseFragment<AnotherPresenter> implements V
     }
 
     @Override
-    public void a(@NonNull AppComponent appComponent) {
+    public void setupFragmentComponent(@NonNull AppComponent appComponent) {
         AnotherComponent.builder()
-                .initialize(appComponent)
-                .anotherModule(new AnotherModule(this))
+                .appComponent(appComponent)
+                .module(new AnotherModule(this))
                 .build()
                 .inject(this);
     }
 
     @Override
-    public void a(@Nullable Object message) {
+    public void setData(@Nullable Object message) {
         // Only an android.os.Message is unwrapped and its obj passed to handleMessage; any other
         // message is dropped.
         if (message != null && message instanceof Message) {
@@ -260,7 +260,7 @@ public class AnotherFragment extends BaseFragment<AnotherPresenter> implements V
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
     }
 
     public void updateLiveRedPoint(int courseId) {
@@ -352,13 +352,13 @@ public class AnotherFragment extends BaseFragment<AnotherPresenter> implements V
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
         ProgressDialogHelper.INSTANCE.showProgressDialog(getMainActivity());
     }
 
 
     @Override
-    public void o_() {
+    public void hideLoading() {
         ProgressDialogHelper.INSTANCE.dismissProgressDialog();
     }
 
@@ -380,7 +380,7 @@ public class AnotherFragment extends BaseFragment<AnotherPresenter> implements V
             case R.id.rl_another_item_kefu://联系客服
                 // This entry does not call notifyMainActivity; the dialog opens only in
                 // onKeFuLoaded, and onKeFuEmpty shows a failure toast instead.
-                b.loadKeFu(new AnotherPresenter.KeFuCallback() {
+                mPresenter.loadKeFu(new AnotherPresenter.KeFuCallback() {
                     @Override
                     public void onKeFuLoaded(KeFuBean it) {
                         System.out.println("-----客服信息请求成功----");
@@ -461,7 +461,7 @@ public class AnotherFragment extends BaseFragment<AnotherPresenter> implements V
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Each created view registers the receiver once, paired with the unregister in
         // onDestroyView.
-        PersonalInformationUpdatedReceiver.Companion.register(view.getContext(), infoReceiver);
+        PersonalInformationUpdatedReceiver.Companion.registerReceiver(view.getContext(), infoReceiver);
         return view;
     }
 
@@ -469,7 +469,7 @@ public class AnotherFragment extends BaseFragment<AnotherPresenter> implements V
     public void onDestroyView() {
         // Must stay paired with the register in onCreateView, so each view unregisters exactly
         // once.
-        PersonalInformationUpdatedReceiver.Companion.unregister(getContext(), infoReceiver);
+        PersonalInformationUpdatedReceiver.Companion.unregisterReceiver(getContext(), infoReceiver);
         super.onDestroyView();
     }
 

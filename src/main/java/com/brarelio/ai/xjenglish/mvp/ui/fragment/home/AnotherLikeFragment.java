@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.di.component.AppComponent;
 import com.brarelio.ai.xjenglish.R;
-import com.brarelio.ai.xjenglish.di.component.home.DaggerAnotherComponent;
+import com.brarelio.ai.xjenglish.di.component2.AnotherComponent;
 import com.brarelio.ai.xjenglish.di.home.AnotherModule;
 import com.brarelio.ai.xjenglish.mvp.contract2.CollectionContract;
 import com.brarelio.ai.xjenglish.mvp.model.entity.UseriFunCollectionBean;
@@ -71,10 +71,10 @@ public class AnotherLikeFragment  extends BaseFragment<AnotherPresenter> impleme
 
     @Override
     public void setupFragmentComponent(AppComponent appComponent) {
-        DaggerAnotherComponent
+        AnotherComponent
                 .builder()
                 .appComponent(appComponent)
-                .anotherModule(new AnotherModule(this))
+                .module(new AnotherModule(this))
                 .build()
                 .inject(this);
     }

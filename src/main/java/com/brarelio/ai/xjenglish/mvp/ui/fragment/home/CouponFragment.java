@@ -19,7 +19,7 @@ import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.Preconditions;
 import com.brarelio.ai.xjenglish.R;
-import com.brarelio.ai.xjenglish.di.component.home.DaggerCouponComponent;
+import com.brarelio.ai.xjenglish.di.component2.CouponComponent;
 import com.brarelio.ai.xjenglish.di.home.CouponModule;
 import com.brarelio.ai.xjenglish.mvp.contract2.CouponContract;
 import com.brarelio.ai.xjenglish.mvp.model.entity.CouponListBean;
@@ -72,10 +72,10 @@ public class CouponFragment extends BaseFragment<CouponPresenter> implements Cou
 
     @Override
     public void setupFragmentComponent(@NonNull AppComponent appComponent) {
-        DaggerCouponComponent
+        CouponComponent
                 .builder()
                 .appComponent(appComponent)
-                .couponModule(new CouponModule(this))
+                .module(new CouponModule(this))
                 .build()
                 .inject(this);
     }
@@ -209,7 +209,7 @@ public class CouponFragment extends BaseFragment<CouponPresenter> implements Cou
      * Called by CouponListActivity through the listener registered in initData.
      */
     @Override
-    public void onReload() {
+    public void onRefresh() {
         if (couponStatus != null) {
             loadCoupons(couponStatus);
         }

@@ -64,7 +64,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ExploreFragment extends BaseFragment<ExplorePresenter>
-        implements IFragment, com.jess.arms.integration.lifecycle.d, GenericContract.View2 {
+        implements IFragment, com.jess.arms.integration.lifecycle.FragmentLifecycleable, GenericContract.View2 {
 
     protected ExplorePresenter presenter;
     protected final String className = getClass().getSimpleName();
@@ -127,22 +127,22 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter>
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
 
     }
 
     @Override
-    public void a(Intent intent) {
+    public void launchActivity(Intent intent) {
 
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 
@@ -433,7 +433,7 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter>
     }
 
     @Override
-    public void a(@Nullable Object data) {
+    public void setData(@Nullable Object data) {
         if (data != null && data instanceof Message) {
             Message message = (Message) data;
             onMessageData(message.obj);
@@ -565,7 +565,7 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter>
 
         courseRecommendLayout = (ViewGroup) view.findViewById(R.id.course_recommend_layout);
         userLevel = (TextView) view.findViewById(R.id.user_level);
-        userLevel.setTypeface(TypefaceHelper.instance.getDefaultTypeface(getContext()));
+        userLevel.setTypeface(TypefaceHelper.INSTANCE.getDefaultTypeface(getContext()));
         courseRecommendRecyclerView = (RecyclerView) view.findViewById(R.id.course_recommend_recycler_view);
         courseRecommendRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         courseRecommendRecyclerView.setAdapter(courseAdapter);
@@ -650,7 +650,7 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter>
     public void a(@NonNull final com.jess.arms.di.component.AppComponent appComponent) {
         DaggerExploreComponent
                 .builder()
-                .initialize(appComponent)
+                .appComponent(appComponent)
                 .exploreModule(new ExploreModule(this))
                 .build()
                 .inject(this);

@@ -133,7 +133,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
     public void setupFragmentComponent(@NonNull AppComponent appComponent) {
         DaggerHomeComponent
                 .builder()
-                .initialize(appComponent)
+                .appComponent(appComponent)
                 .homeFragmentModule(new HomeFragmentModule(this))
                 .build()
                 .inject(this);

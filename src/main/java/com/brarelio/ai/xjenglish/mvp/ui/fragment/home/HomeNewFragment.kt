@@ -190,7 +190,7 @@ class HomeNewFragment : Fragment(), CourseCallback {
         }
     }
 
-    override fun refreshStudyStatusAndCourse() {
+    override fun onEmpty() {
         context?.let {
             CommonUtils.request(
                 it, UserService::class.java, {
@@ -242,8 +242,8 @@ class HomeNewFragment : Fragment(), CourseCallback {
                             items.add(
                                 ConversationItem().apply {
                                     type = "7"
-                                    isGifEnabled = true
-                                    isInterruptLastVoice = true
+                                    gifEnabled = true
+                                    interruptLastVoice = true
                                     // This flag marks the bubble as the item deleteLastWaitItem is
                                     // allowed to remove.
                                     isCancelled = true // 加入删除逻辑
@@ -570,8 +570,8 @@ class HomeNewFragment : Fragment(), CourseCallback {
         requireView().findViewById<LottieAnimationView>(R.id.header_gif_view).imageAssetsFolder =
             imageFolders[headerIndex]
         requireView().findViewById<LottieAnimationView>(R.id.header_gif_view).setAnimation(animationFiles[headerIndex])
-        requireView().findViewById<LottieAnimationView>(R.id.header_gif_view).b(true)
-        requireView().findViewById<LottieAnimationView>(R.id.header_gif_view).b()
+        requireView().findViewById<LottieAnimationView>(R.id.header_gif_view).loop(true)
+        requireView().findViewById<LottieAnimationView>(R.id.header_gif_view).playAnimation()
 
         requireView().findViewById<ImageView>(R.id.iv_my).setOnClickListener {
             getMainActivity()?.selectTab(0)
@@ -583,7 +583,7 @@ class HomeNewFragment : Fragment(), CourseCallback {
 
         requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager =
             LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager.isAutoMeasureEnabled =
+        requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager?.isAutoMeasureEnabled =
             true
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.recycler_view).itemAnimator =
@@ -619,7 +619,7 @@ class HomeNewFragment : Fragment(), CourseCallback {
     private fun startHeaderAnimation() {
         requireView().findViewById<LottieAnimationView>(R.id.header_gif_view).repeatCount = 1
         requireView().findViewById<LottieAnimationView>(R.id.header_gif_view)
-            .a(object : Animator.AnimatorListener {
+            .addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(p0: Animator?) {
                 }
 
@@ -633,9 +633,9 @@ class HomeNewFragment : Fragment(), CourseCallback {
                         animationFiles[headerIndex]
                     )
                     requireView().findViewById<LottieAnimationView>(R.id.header_gif_view)
-                        .b(true)
-                    requireView().findViewById<LottieAnimationView>(R.id.header_gif_view).c()
-                    requireView().findViewById<LottieAnimationView>(R.id.header_gif_view).b()
+                        .loop(true)
+                    requireView().findViewById<LottieAnimationView>(R.id.header_gif_view).removeAllAnimatorListeners()
+                    requireView().findViewById<LottieAnimationView>(R.id.header_gif_view).playAnimation()
                 }
 
                 override fun onAnimationCancel(p0: Animator?) {

@@ -22,7 +22,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.view.MyGSYVideoPlayer;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
@@ -199,7 +199,7 @@ public class LayoutOneActionViewVideo extends LayoutOneActionView {
                     @Override
                     public void onEnterFullscreen(String url, Object... objects) {
                         super.onEnterFullscreen(url, objects);
-                        d_2.a().a(false);
+                        GSYVideoManager.instance().setNeedMute(false);
                         // The fullscreen player takes its title from the first extra argument,
                         // while the inline title is hidden below.
                         videoPlayer.getCurrentPlayer().getTitleTextView().setText((String) objects[0]);

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 /**
@@ -53,7 +53,7 @@ public class LayoutOneActionDetailVideoView extends LayoutOneActionDetailMixedVi
 
     @Override
     public void release() {
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
     }
 
     public void inflateView(Context context) {
