@@ -29,7 +29,7 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
  * buttons are swapped after every load. Taps on that bar arrive here through OnItemClickListener.
  */
 @ActivityScope
-public class HomePresenter extends BasePresenter<HomeContract.Model, HomeContract.View> implements HomeContentBottomAdapter.OnItemClickListener {
+public class HomePresenter extends BasePresenter<HomeContract.Model, HomeContract.View2> implements HomeContentBottomAdapter.OnItemClickListener {
     @Inject
     RxErrorHandler mErrorHandler;
     @Inject
@@ -62,7 +62,7 @@ public class HomePresenter extends BasePresenter<HomeContract.Model, HomeContrac
     private List<HomeContentBean> mPendingBeans;
 
     @Inject
-    public HomePresenter(HomeContract.Model model, HomeContract.View rootView) {
+    public HomePresenter(HomeContract.Model model, HomeContract.View2 rootView) {
         super(model, rootView);
     }
 

@@ -66,7 +66,7 @@ public class BuyVipPresenter extends BasePresenter<VipContract.BuyVipContractMod
     }
 
     private void showLoading(Disposable disposable) throws Exception {
-        mRootView.k_();
+        mRootView.showLoading();
     }
 
     /**
@@ -103,7 +103,7 @@ public class BuyVipPresenter extends BasePresenter<VipContract.BuyVipContractMod
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("orderNo", orderNo)
                 .build();
-        mModel.getPayStatus(body)
+        mModel.queryVipPayStatus(body)
                 .subscribeOn(Schedulers.io())
                 //显示进度条
                 .doOnSubscribe(disposable -> showLoading(disposable))
@@ -122,9 +122,9 @@ public class BuyVipPresenter extends BasePresenter<VipContract.BuyVipContractMod
                         if (result.isSuccess()){
                             if ("1".equals(result.getData().getStatus())){
                                 mRootView.launchActivity( new Intent(mRootView.getHostActivity(), PaySuccessActivity.class));
-                                mRootView.c();
+                                mRootView.killMyself();
                             }else {
-                                com.jess.arms.b.a_2.a(mRootView.getHostActivity(), "");
+                                com.jess.arms.utils.ArmsUtils.makeText(mRootView.getHostActivity(), "");
                             }
                         }
                     }
@@ -132,7 +132,7 @@ public class BuyVipPresenter extends BasePresenter<VipContract.BuyVipContractMod
     }
 
     private void hideLoading() throws Exception {
-        mRootView.o_();
+        mRootView.hideLoading();
     }
 
     /**
@@ -146,7 +146,7 @@ public class BuyVipPresenter extends BasePresenter<VipContract.BuyVipContractMod
                 .addFormDataPart("payType", "" + subject)
                 .addFormDataPart("couponId", "")
                 .build();
-        mModel.getAliPayOrder(body).subscribeOn(Schedulers.io())
+        mModel.createAliVipOrder(body).subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<AliPayOrderBean>>(mErrorHandler) {
                     @Override
@@ -176,7 +176,7 @@ public class BuyVipPresenter extends BasePresenter<VipContract.BuyVipContractMod
                 .addFormDataPart("payType", "" + subject)
                 .addFormDataPart("couponId", "")
                 .build();
-        mModel.getWeChatPayOrder(body).subscribeOn(Schedulers.io())
+        mModel.createWxVipOrder(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<WXPayOrderBean>>(mErrorHandler) {

@@ -246,7 +246,7 @@ public class AnotherBuyStatusActivity extends BaseActivity<AnotherBuyStatusPrese
         // Loading is shown before the request starts, so a response always replaces it and never
         // the other way round.
         loadService.showCallback(LoadingCallback.class);
-        mPresenter.requestBuyStatus();
+        mPresenter.loadBuyStatus();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.home
 import android.content.Context
 import android.os.Bundle
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.course.CourseBoutiqueFragment
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.course.CourseMineFragment

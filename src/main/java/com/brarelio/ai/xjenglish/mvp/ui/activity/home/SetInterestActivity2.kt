@@ -126,7 +126,7 @@ class SetInterestActivity2 : FragmentActivity() {
 
     // sex and identity are read from the activity when the result arrives, not when the request is
     // sent.
-    class SaveCallback(val activity: SetInterestActivity2, val interests: String) : ResultCallback<Any> {
+    class SaveCallback(val activity: SetInterestActivity2, val interests: String) : ResultCallback<Any?> {
 
         override fun onResult(data: Any?) {
             CommonUtils.runOnSuccess(activity) {

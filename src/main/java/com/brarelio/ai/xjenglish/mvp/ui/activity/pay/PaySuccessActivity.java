@@ -152,8 +152,8 @@ public class PaySuccessActivity extends AppCompatActivity implements IView {
    */
   private Observable<BaseJson<CoursePayVX>> getCourseWxObservable() {
     CourseDetailService courseDetailService = ArmsUtils.obtainAppComponentFromContext(this)
-        .c()
-        .a(CourseDetailService.class);
+        .repositoryManager()
+        .obtainRetrofitService(CourseDetailService.class);
     Observable<BaseJson<CoursePayVX>> observable = courseDetailService.getCourseVX();
     return Observable.just(observable).flatMap(new Function<Object, ObservableSource<BaseJson<CoursePayVX>>>() {
       @Override
@@ -209,8 +209,8 @@ public class PaySuccessActivity extends AppCompatActivity implements IView {
 
   public Observable<BaseJson<VipMessBean>> getVipObservable() {
     UserService userService = ArmsUtils.obtainAppComponentFromContext(this)
-        .c()
-        .a(UserService.class);
+        .repositoryManager()
+        .obtainRetrofitService(UserService.class);
 
     Observable<BaseJson<VipMessBean>> vipObservable = userService.getIsUserVip();
 

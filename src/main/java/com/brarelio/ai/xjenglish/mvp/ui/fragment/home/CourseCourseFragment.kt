@@ -34,7 +34,7 @@ import com.brarelio.ai.xjenglish.app.utils.runWithContext
 import com.brarelio.ai.xjenglish.app.utils.saveCourseServiceStatus
 import com.brarelio.ai.xjenglish.app.utils.showToast
 import com.brarelio.ai.xjenglish.app.utils.startCourseActivity
-import com.brarelio.ai.xjenglish.app.utils.trackEvent
+import com.brarelio.ai.xjenglish.app.utils.CommonUtils
 import com.brarelio.ai.xjenglish.mvp.model.api.service.CourseService
 import com.brarelio.ai.xjenglish.mvp.model.entity.ChineseStoryInfo
 import com.brarelio.ai.xjenglish.mvp.model.entity.CourseListBean
@@ -219,7 +219,7 @@ class CourseCourseFragment : Fragment() {
         }
 
         view.findViewById<CardView>(R.id.card_course_quota).setOnClickListener {
-            "spokenentrance".trackEvent { json ->
+            CommonUtils.trackEvent("spokenentrance") { json ->
                 json.put("entrance", "课程")
                 json.put("pageType", courseListBean.iTalkInfo!!.textType)
             }
@@ -287,7 +287,7 @@ class CourseCourseFragment : Fragment() {
             EnglishStoryEntranceWebViewActivity.start(view.context, course.storyH5Url
                     ?: "https://live.course-app.example/live/h5", course.storyShareH5Url
                     ?: "https://story.course-app.example/live/h5")
-            "englishStoryInit".trackEvent {
+            CommonUtils.trackEvent("englishStoryInit") {
                 it.put("source", 1)
             }
         }

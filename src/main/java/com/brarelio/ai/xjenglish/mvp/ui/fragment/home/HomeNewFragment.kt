@@ -503,8 +503,9 @@ class HomeNewFragment : Fragment(), CourseCallback {
             "11" -> {
                 collapseMainActivity()
                 getMainActivity()?.startActivity(Intent(getMainActivity(), CourseListActivity2::class.java).apply {
+                    // CourseListActivity2 of this version declares no "from" key and reads none.
                     putExtra(
-                        CourseListActivity2.ExtraKeys.getFromKey(),
+                        "from",
                         true
                     )
                 })

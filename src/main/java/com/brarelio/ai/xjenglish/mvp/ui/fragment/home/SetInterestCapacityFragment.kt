@@ -24,8 +24,8 @@ class SetInterestCapacityFragment : Fragment() {
 
         imageView.setImageAssetsFolder("selectpic/images")
         imageView.setAnimation("selectpic/choice1.json")
-        imageView.b(false)
-        imageView.b()
+        imageView.loop(false)
+        imageView.playAnimation()
     }
 
     private class MidschoolChoiceListener(private val fragment: SetInterestCapacityFragment, private val v: View) : View.OnClickListener {
@@ -45,7 +45,7 @@ class SetInterestCapacityFragment : Fragment() {
                 // also skips the call when the host is not SetInterestActivity2.
                 CommonUtils.runWithActivity(fragment.activity) {
                     //选择常用身份
-                    (fragment.activity as? SetInterestActivity2)?.setIdentity("0")
+                    (fragment.activity as? SetInterestActivity2)?.identity = "0"
                     (fragment.activity as? SetInterestActivity2)?.showInterestPage()
                 }
             }, 500)
@@ -68,7 +68,7 @@ class SetInterestCapacityFragment : Fragment() {
             // Same flow as the middle-school choice, with identity "1".
             view.postDelayed({
                 CommonUtils.runWithActivity(fragment.activity) {
-                    (fragment.activity as? SetInterestActivity2)?.setIdentity("1")
+                    (fragment.activity as? SetInterestActivity2)?.identity = "1"
                     (fragment.activity as? SetInterestActivity2)?.showInterestPage()
                 }
             }, 500)
@@ -89,7 +89,7 @@ class SetInterestCapacityFragment : Fragment() {
             // Same flow with identity "2".
             view.postDelayed({
                 CommonUtils.runWithActivity(fragment.activity) {
-                    (fragment.activity as? SetInterestActivity2)?.setIdentity("2")
+                    (fragment.activity as? SetInterestActivity2)?.identity = "2"
                     (fragment.activity as? SetInterestActivity2)?.showInterestPage()
                 }
             }, 500)
@@ -109,7 +109,7 @@ class SetInterestCapacityFragment : Fragment() {
             // Same flow with identity "3".
             view.postDelayed({
                 CommonUtils.runWithActivity(fragment.activity) {
-                    (fragment.activity as? SetInterestActivity2)?.setIdentity("3")
+                    (fragment.activity as? SetInterestActivity2)?.identity = "3"
                     (fragment.activity as? SetInterestActivity2)?.showInterestPage()
                 }
             }, 500)

@@ -39,8 +39,8 @@ class SetInterestGenderFragment : Fragment() {
     fun playSelectAnimation(imageView: LottieAnimationView) {
         imageView.setImageAssetsFolder("selectpic/images")
         imageView.setAnimation("selectpic/choice1.json")
-        imageView.b(false)
-        imageView.b()
+        imageView.loop(false)
+        imageView.playAnimation()
     }
 
     override fun onCreateView(inflater: LayoutInflater,
