@@ -1,7 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts
 
 import android.os.Bundle
-import android.support.v4.app.FragmentActivity
+import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -13,29 +13,34 @@ import com.brarelio.ai.xjenglish.mvp.ui.adapter.IeltsMyAnswerAdapter
 import okhttp3.MultipartBody
 
 /**
- * The user's own answers to one question, opened from "全部(n)" on a KeyKing practise page
- * (MyAnswerClickListener, extras questionId, isVip and part; the page reloads its question when this returns).
+ * The user's own recorded answers to one question ("questionId", "part", "isVip" extras, opened by
+ * MyAnswerClickListener for result 1003): the history the server keeps, newest first as sent.
  */
-class IeltsMyAnswerActivity : FragmentActivity() {
+class IeltsMyAnswerActivity : AppCompatActivity() {
 
     private val answers = ArrayList<IeltsAnswerHistoryBean.SelfAnswersBean>()
+    private val adapter = IeltsMyAnswerAdapter(R.layout.item_ielts_my_answer, answers)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ielts_my_answer)
-        findViewById<View>(R.id.back).setOnClickListener { onBackPressed() }
-        val adapter = IeltsMyAnswerAdapter(R.layout.item_ielts_my_answer, answers)
-        val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
-        recyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.adapter = adapter
-        CommonUtils.request(this, IeltsService::class.java, { service ->
-            service.getSelfIeltsQuesAnswerHistory(
-                MultipartBody.Builder().setType(MultipartBody.FORM)
-                    .addFormDataPart("questionId", intent.getStringExtra("questionId") ?: "0")
-                    .build()
-            )
-        }, {
-            adapter.setNewData(it.selfAnswers)
+        findViewById<View>(R.id.back).setOnClickListener { finish() }
+        findViewById<RecyclerView>(R.id.recycler_view).apply {
+            layoutManager = LinearLayoutManager(this@IeltsMyAnswerActivity)
+            adapter = this@IeltsMyAnswerActivity.adapter
+        }
+        loadAnswers()
+    }
+
+    private fun loadAnswers() {
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("questionId", intent.getStringExtra("questionId") ?: "")
+            .addFormDataPart("part", intent.getStringExtra("part") ?: "")
+            .build()
+        CommonUtils.request(this, IeltsService::class.java, { it.getSelfIeltsQuesAnswerHistory(body) }, { bean ->
+            answers.clear()
+            bean.selfAnswers?.let { answers.addAll(it) }
+            adapter.notifyDataSetChanged()
         })
     }
 }
