@@ -239,4 +239,33 @@ public final class ListeningPracticePageInfoBean implements Serializable {
     private Boolean purchaseStatus;
     private Boolean setIsNotFree;
 
+
+    // Set by the chapter dictation screen before the data goes to its page.
+    private Integer cardId;
+    private Integer quesType;
+    private Integer commitItemCount;
+
+    public Integer getCardId() {
+        return cardId;
+    }
+
+    public void setCardId(Integer cardId) {
+        this.cardId = cardId;
+    }
+
+    public Integer getQuesType() {
+        return quesType;
+    }
+
+    public void setQuesType(Integer quesType) {
+        this.quesType = quesType;
+    }
+
+    public Integer getCommitItemCount() {
+        return commitItemCount;
+    }
+
+    public void setCommitItemCount(Integer commitItemCount) {
+        this.commitItemCount = commitItemCount;
+    }
 }

@@ -81,4 +81,15 @@ public final class  ListeningPracticeQuestionSentencesInfoBean extends TimelineB
     private Integer index;
 
 
+
+    // The plan's follow-reading item this sentence belongs to (matched with lastCommitQuesItemId).
+    private Integer quesId;
+
+    public Integer getQuesId() {
+        return quesId;
+    }
+
+    public void setQuesId(Integer quesId) {
+        this.quesId = quesId;
+    }
 }

@@ -10,7 +10,7 @@ class AnalysisDismissListener(private val owner: AnswerAnalysisSetup):
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
         // Collapse button: a missing dialog is ignored, but the click is still tracked.
-        ListeningExerciseActivity.getAnalysisDialog(owner.activity)?.dismiss()
+        owner.activity.analysisDialog?.dismiss()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 }

@@ -4,7 +4,8 @@ import android.text.Html
 import android.view.View
 import android.widget.TextView
 import com.brarelio.ai.xjenglish.R
-import com.brarelio.ai.xjenglish.app.utils.CommonUtils
+import com.brarelio.ai.xjenglish.app.utils.hideView
+import com.brarelio.ai.xjenglish.app.utils.showView
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningSelectOptionBean
 
 /**
@@ -17,16 +18,16 @@ class AnswerAnalysisSetup(
 ) :
     (() -> Unit) {
     override fun invoke() {
-        ListeningExerciseActivity.getAnalysisDialog(activity)?.findViewById<TextView>(R.id.question_id_tv)
+        activity.analysisDialog?.findViewById<TextView>(R.id.question_id_tv)
             ?.let {
                 it.text =
                     "答案解析Q${listeningSelectOptionBean.numberStr}"
             }
-        ListeningExerciseActivity.getAnalysisDialog(activity)?.findViewById<View>(R.id.collapse_iv)
+        activity.analysisDialog?.findViewById<View>(R.id.collapse_iv)
             ?.setOnClickListener(AnalysisDismissListener(this))
         // The source-sentence section is handled only when its layout exists. Otherwise its
         // visibility is left untouched.
-        if (ListeningExerciseActivity.getAnalysisDialog(activity)?.findViewById<View>(R.id.answer_origin_layout) != null) {
+        if (activity.analysisDialog?.findViewById<View>(R.id.answer_origin_layout) != null) {
             val answerSentenceIds = listeningSelectOptionBean.answerSentenceIds
             if (answerSentenceIds != null && answerSentenceIds.isNotEmpty()) {
                 // A null pageInfo or sentencesInfo leaves the section's visibility as it was.
@@ -35,31 +36,31 @@ class AnswerAnalysisSetup(
                         listeningSelectOptionBean.answerSentenceIds!!.contains(it.sentenceId)
                     }
                     if (answers.isNotEmpty()) {
-                        ListeningExerciseActivity.getAnalysisDialog(activity)?.findViewById<TextView>(R.id.answer_origin_tv)
+                        activity.analysisDialog?.findViewById<TextView>(R.id.answer_origin_tv)
                             ?.let { it.text = answers.map { it.english }.joinToString("\n") }
-                        ListeningExerciseActivity.getAnalysisDialog(activity)?.findViewById<View>(R.id.answer_origin_title_layout)
-                            ?.let { CommonUtils.it.showView() }
-                        ListeningExerciseActivity.getAnalysisDialog(activity)?.findViewById<View>(R.id.answer_origin_layout)
-                            ?.let { CommonUtils.it.showView() }
+                        activity.analysisDialog?.findViewById<View>(R.id.answer_origin_title_layout)
+                            ?.let { it.showView() }
+                        activity.analysisDialog?.findViewById<View>(R.id.answer_origin_layout)
+                            ?.let { it.showView() }
                         // Playing jumps to the first matched sentence only.
-                        ListeningExerciseActivity.getAnalysisDialog(activity)?.findViewById<View>(R.id.answer_origin_play_tv)
+                        activity.analysisDialog?.findViewById<View>(R.id.answer_origin_play_tv)
                             ?.setOnClickListener(AnswerPlayClickListener(answers, this))
                     } else {
-                        ListeningExerciseActivity.getAnalysisDialog(activity)?.findViewById<View>(R.id.answer_origin_title_layout)
-                            ?.let { CommonUtils.hideView(it) }
-                        ListeningExerciseActivity.getAnalysisDialog(activity)?.findViewById<View>(R.id.answer_origin_layout)
-                            ?.let { CommonUtils.hideView(it) }
+                        activity.analysisDialog?.findViewById<View>(R.id.answer_origin_title_layout)
+                            ?.let { hideView(it) }
+                        activity.analysisDialog?.findViewById<View>(R.id.answer_origin_layout)
+                            ?.let { hideView(it) }
                     }
                 }
             } else {
-                ListeningExerciseActivity.getAnalysisDialog(activity)?.findViewById<View>(R.id.answer_origin_title_layout)
-                    ?.let { CommonUtils.hideView(it) }
-                ListeningExerciseActivity.getAnalysisDialog(activity)?.findViewById<View>(R.id.answer_origin_layout)
-                    ?.let { CommonUtils.hideView(it) }
+                activity.analysisDialog?.findViewById<View>(R.id.answer_origin_title_layout)
+                    ?.let { hideView(it) }
+                activity.analysisDialog?.findViewById<View>(R.id.answer_origin_layout)
+                    ?.let { hideView(it) }
             }
         }
         // The analysis text is rendered as HTML markup.
-        ListeningExerciseActivity.getAnalysisDialog(activity)?.findViewById<TextView>(R.id.answer_analysis_tv)
+        activity.analysisDialog?.findViewById<TextView>(R.id.answer_analysis_tv)
             ?.let { it.text = Html.fromHtml(listeningSelectOptionBean.analysis) }
     }
 }

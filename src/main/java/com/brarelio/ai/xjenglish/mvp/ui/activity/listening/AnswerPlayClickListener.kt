@@ -24,7 +24,7 @@ class AnswerPlayClickListener(
                 owner.activity.findViewById<ViewPager>(R.id.view_pager)
                     .currentItem = 1
                 owner.activity.changeListenPageOnWeb(1)
-                ListeningExerciseActivity.getAnalysisDialog(owner.activity)?.dismiss()
+                owner.activity.analysisDialog?.dismiss()
                 owner.activity.seekToSentence(it)
                 owner.activity.setPlayAllOnWeb(owner.activity.gson.toJson(it))
             }

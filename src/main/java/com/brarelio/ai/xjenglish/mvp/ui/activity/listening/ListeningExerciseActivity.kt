@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.listening
 
+import kotlin.jvm.internal.Ref
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.res.Configuration
@@ -62,6 +63,8 @@ import com.brarelio.ai.xjenglish.mvp.ui.view.smarttablayout.utils.v4.FragmentPag
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.HomeBottomDialog
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.ShowPictureDialog
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.SpeedPopupWindow
+import com.brarelio.ai.xjenglish.mvp.ui.fragment.listening.JsAlertConfirmListener
+import com.brarelio.ai.xjenglish.mvp.ui.fragment.listening.WebPageLogClient
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
@@ -116,7 +119,9 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
 
     private var retryDialog: HomeBottomDialog? = null
 
-    private var analysisDialog: HomeBottomDialog? = null
+    internal var analysisDialog: HomeBottomDialog? = null
+
+    internal var tipDialog: HomeBottomDialog? = null
 
     private var playAllDialog: HomeBottomDialog? = null
 
@@ -129,10 +134,10 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
     @Volatile
     private var playStarted: Boolean = false
 
-    private var practiceDialog: SpeedPopupWindow? = null
+    internal var practiceDialog: SpeedPopupWindow? = null
 
     internal var sentenceList: TimelineIndex<ListeningPracticeQuestionSentencesInfoBean>? = null
-    private var currentSentence: ListeningPracticeQuestionSentencesInfoBean? = null
+    internal var currentSentence: ListeningPracticeQuestionSentencesInfoBean? = null
 
     internal var answerChecked: Boolean? = null
 
@@ -260,17 +265,17 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
     private fun initShowTypeSelect() {
         findViewById<android.view.View>(R.id.layout_listening_show_type_select)
             ?.findViewById<Button>(R.id.dialog_listening_select_type0)
-            ?.setOnClickListener(SelectType0ClickListener(this))
+            ?.setOnClickListener(HideTypeSelectClickListener(this))
         findViewById<android.view.View>(R.id.layout_listening_show_type_select)
             ?.findViewById<Button>(R.id.dialog_listening_select_type1)
-            ?.setOnClickListener(SelectType1ClickListener(this))
+            ?.setOnClickListener(ShowTypeSelectClickListener(this))
     }
 
     /**
      * Clearing autoPlay to null marks the player ready. The study timer is skipped on a result
      * page (isChecked == 1), and the tabs disabled in initViews become clickable.
      */
-    internal fun onPlaybackReady() {
+    internal open fun onPlaybackReady() {
         autoPlay = null
         //开始自动播放
         if (playStarted.not()) {
@@ -430,7 +435,6 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
                         findViewById<Button>(R.id.purchase_button).setOnClickListener { }
                     }
                 },
-                { },
                 { }
             )
         }
@@ -851,14 +855,14 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
     fun checkAnswers(data: String?, action: String?) {
         Log.d("JavascriptInterface", "checkAnswers: $data, $action")
         answerChecked = true
-        runOnUiSafely(this, CheckAnswersAction(this, data))
+        runOnUiSafely(this, CheckAnswersRequest(this, data.orEmpty()))
     }
 
     @JavascriptInterface
     fun checkAnswersEmpty(data: String?, action: String?) {
         Log.d("JavascriptInterface", "checkAnswersEmpty: $data, $action")
         answerChecked = true
-        runOnUiSafely(this, CheckAnswersEmptyAction(this))
+        runOnUiSafely(this, CheckAnswersEmptyRequest(this))
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -917,7 +921,7 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
                 AlertDialog.Builder(this@ListeningExerciseActivity).apply {
                     setTitle("提示")
                     setMessage(message)
-                    setPositiveButton(android.R.string.ok, AlertOkListener(message, result))
+                    setPositiveButton(android.R.string.ok, JsAlertConfirmListener(message, result))
                     setCancelable(false)
                     create().show()
                 }
@@ -925,7 +929,7 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
             }
         }
 
-        findViewById<WebView>(R.id.web_view)?.webViewClient = ListeningWebViewClient()
+        findViewById<WebView>(R.id.web_view)?.webViewClient = WebPageLogClient()
     }
 
     fun changeListenPageOnWeb(page: Int) {
@@ -951,7 +955,7 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
         }
         val duration = mediaPlayer.duration
 
-        var seekable = true
+        val seekable = Ref.BooleanRef().apply { element = true }
         // On completion the player rewinds to 0 and shows the play icon. It does not restart.
         mediaPlayer.setOnCompletionListener {
             mediaPlayer.seekTo(0)
@@ -971,7 +975,7 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
         mediaPlayer.setOnErrorListener { _, what, extra ->
             Log.e("mediaPlayer", "mediaPlayer onError $what $extra")
             mediaPlayer.reset()
-            seekable = false
+            seekable.element = false
             setPlayerStatusOnWeb(false)
             return@setOnErrorListener false
         }
@@ -985,7 +989,7 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
                 }
                 synchronized(this@ListeningExerciseActivity) {
                     if (userSeeking.not()) {
-                        if (mediaPlayer.isPlaying && seekable) {
+                        if (mediaPlayer.isPlaying && seekable.element) {
                             findViewById<SeekBar>(R.id.seek_bar).progress =
                                 mediaPlayer.currentPosition
                         }
@@ -1166,7 +1170,7 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
             analysisDialog = HomeBottomDialog(
                 this,
                 R.layout.dialog_listening_show_analysis,
-                windowManager.defaultDisplay.width, OpenAnswerAnalysisAction(this, option)
+                windowManager.defaultDisplay.width, AnswerAnalysisSetup(this, option)
             )
             analysisDialog!!.show()
         }

@@ -167,26 +167,26 @@ class ListeningIntensiveActivity : ListeningReportDialogActivity(), ScreenAutoTr
                         // so rg_size tags must equal their positions; the default 1 checks the
                         // second button.
                         sizeIndex = group.getChildAt(i).tag.toString().toInt()
-                        originalFragment?.changeTextSize(sizeIndex)
+                        originalFragment?.setTextFontForWeb(sizeIndex)
                         break
                     }
                 }
             }
             timeGroup?.setOnCheckedChangeListener { _, _ ->
                 // 先重置为 0，再设为选中项的值
-                originalFragment?.changeTimeIndex(0)
+                originalFragment?.startSleepTimer(0)
                 for (i in 0 until timeGroup!!.childCount) {
                     if ((timeGroup?.getChildAt(i) as RadioButton).isChecked) {
                         timeIndex = timeGroup?.getChildAt(i)?.tag.toString().toInt()
-                        originalFragment?.changeTimeIndex(timeIndex)
+                        originalFragment?.startSleepTimer(timeIndex)
                         break
                     }
                 }
             }
             show?.setOnCheckedChangeListener { button, b ->
                 switchShow = b
-                // The fragment takes 1 for showing English and 0 for hiding it.
-                originalFragment?.changeShowMode(if (b) 1 else 0)
+                originalFragment?.showOriginalText = b
+                originalFragment?.syncOriginalTextToWeb()
             }
             rlReportFeedBack?.setOnClickListener {
                 settingDialog?.dismiss()
@@ -196,6 +196,14 @@ class ListeningIntensiveActivity : ListeningReportDialogActivity(), ScreenAutoTr
             }
         }
         settingDialog!!.show()
+    }
+
+    /**
+     * Called when the sleep timer has run out: the time choice is reset to none.
+     */
+    fun clearTimeGroup() {
+        timeIndex = 0
+        timeGroup?.clearCheck()
     }
 
     override fun onDestroy() {

@@ -294,7 +294,7 @@ class ListeningIntensiveFollowActivity : AppCompatActivity(), MediaPlayer.OnComp
     fun showScore(score: Float, isFinished: Boolean) {
 
         findViewById<TextView>(R.id.score_tv)?.show()
-        findViewById<TextView>(R.id.score_tv)?.let { setFont(it, "poppins_medium") }
+        findViewById<TextView>(R.id.score_tv)?.let { it.setFont("poppins_medium") }
         findViewById<LinearLayout>(R.id.star_layout)?.show()
         findViewById<LinearLayout>(R.id.star_layout).removeAllViews()
         val roundScore = score.roundScore()

@@ -112,7 +112,7 @@ open class ListeningReportDialogActivity : AppCompatActivity() {
             updateButtonState(false)
             reportDialog?.findViewById<MyFJEditTextCount>(2131297220)
                 ?.apply {
-                    this.onTextChangeListener = {
+                    this.iCountBack = {
                         val hasText = !CommonUtils.isEmpty(
                             reportDialog?.findViewById<MyFJEditTextCount>(2131297220)?.text?.toString()
                         )
@@ -278,7 +278,7 @@ open class ListeningReportDialogActivity : AppCompatActivity() {
             updateButtonState(false)
             reportDialog?.findViewById<MyFJEditTextCount>(2131297220)
                 ?.apply {
-                    this.onTextChangeListener = {
+                    this.iCountBack = {
                         val hasText = !CommonUtils.isEmpty(
                             reportDialog?.findViewById<MyFJEditTextCount>(2131297220)?.text?.toString()
                         )

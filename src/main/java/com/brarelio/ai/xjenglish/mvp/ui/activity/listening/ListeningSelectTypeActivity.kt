@@ -105,7 +105,7 @@ class ListeningSelectTypeActivity: AppCompatActivity(), ScreenAutoTracker {
 
                                 // Nine-point items route only to the purchase check and never ask
                                 // for the storage permission.
-                                AppRouter.instance.checkNinePointsPurchase(context, true)
+                                AppRouter.checkNinePointsPurchase(context, true)
                             }
 
                         }
@@ -370,7 +370,7 @@ class ListeningSelectTypeActivity: AppCompatActivity(), ScreenAutoTracker {
 
         request(
                 serviceClass = ListeningService::class.java,
-                function = { service ->
+                request = { service ->
 
                     service.getTypeChoisePageInfo()
                 },

@@ -312,7 +312,7 @@ class ListeningWordDetailActivity : TitleActivity(), MediaPlayer.OnCompletionLis
         // then do nothing.
         currentAnimView =
                 adapter?.getViewByPosition(autoIndex, R.id.img_listening_symbol) as LottieAnimationView?
-        if (adapter!!.getExamples().size > 0) {
+        if (adapter!!.examples.size > 0) {
             val itemBean = adapter!!.data[autoIndex] as SearchWordDetailBean.ExampleSentsBean
             playAudio(itemBean.audioUrlUK)
         }

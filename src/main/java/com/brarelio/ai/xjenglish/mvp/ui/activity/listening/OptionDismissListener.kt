@@ -10,7 +10,7 @@ class OptionDismissListener(private val activity: ListeningExerciseActivity):
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
         // Closes the tip dialog without writing the selection into the option bean.
-        ListeningExerciseActivity.getTipDialog(activity)?.dismiss()
+        activity.tipDialog?.dismiss()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 }

@@ -22,9 +22,9 @@ class OptionSubmitListener(
             val bean = this
             // The whole bean, now with userAnswer, goes to the web page as JSON before the dialog
             // closes.
-            activity.setSelectOptionOnWeb(activity.gson.toJson(bean))
+            activity.setFeedbackOnWeb(activity.gson.toJson(bean))
         }
-        ListeningExerciseActivity.getTipDialog(activity)?.dismiss()
+        activity.tipDialog?.dismiss()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 }

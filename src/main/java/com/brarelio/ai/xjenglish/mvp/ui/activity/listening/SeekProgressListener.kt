@@ -49,7 +49,7 @@ class SeekProgressListener(
     override fun onProgressChanged(seekBar: SeekBar, newProgress: Int, fromUser: Boolean) {
         if (fromUser) {
             progress = newProgress
-            with(activity.seekHandler) {
+            with(activity.userSeekHandler) {
                 // Clears every pending message on seekHandler, so only the last drag position
                 // within 500 ms reaches ThumbSeekTask.
                 removeCallbacksAndMessages(null)

@@ -24,9 +24,9 @@ internal class ShowTypeSelectClickListener(
                 .addFormDataPart("reqPage", "1")
                 .build()
             it.notifyInPracticePage(body)
-        }, showLoading = false)
+        }, showErrorToast = false)
         // Opens the intensive page without waiting on the notification above.
-        ListeningExerciseActivity.openIntensiveFromActivity(activity)
+        activity.openIntensive()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 }

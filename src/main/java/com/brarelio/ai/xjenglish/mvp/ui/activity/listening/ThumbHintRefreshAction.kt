@@ -10,7 +10,7 @@ class ThumbHintRefreshAction(val task: ThumbSeekTask): () -> Unit {
         val listeningActivity = task.seekListener.activity
         // Drops stale tasks. It refreshes only while the bar still shows this task's position and
         // the user is still dragging.
-        if (task.position == listeningActivity.findViewById<SeekBar>(R.id.seek_bar)?.progress && listeningActivity.isUserSeeking) {
+        if (task.position == listeningActivity.findViewById<SeekBar>(R.id.seek_bar)?.progress && listeningActivity.isUserSeeking()) {
             listeningActivity.findViewById<TimeThumbHintView>(R.id.time_thumb_hint_view)?.updateValue(
                 task.position,
                 task.seekListener.duration

@@ -229,7 +229,7 @@ class SpeakingTrainingRepeatTestActivity : AppCompatActivity(), ScreenAutoTracke
             pageTimer?.cancel()
             showRecordLayout(true)
             updateReplayLayout(false, true)
-            currentFragment?.resetRecord()
+            currentFragment?.showPlainText()
             if (mediaPlayer.isPlaying) stopPlayback()
             startRecording()
         }
@@ -294,7 +294,7 @@ class SpeakingTrainingRepeatTestActivity : AppCompatActivity(), ScreenAutoTracke
         word_hint_layout2.gone()
     }
 
-    private fun stopRecording(autoStop: Boolean = true) {
+    internal fun stopRecording(autoStop: Boolean = true) {
         fun showResultLoadingDialog() {
             progressDialog?.dismiss()
             progressDialog = Dialog(this, R.style.ProcessDialogStyleWithoutDim).apply {
@@ -308,7 +308,7 @@ class SpeakingTrainingRepeatTestActivity : AppCompatActivity(), ScreenAutoTracke
         isRecordingFlag = false
         recorder?.apply {
             try {
-                d()
+                stopRecording()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -348,7 +348,7 @@ class SpeakingTrainingRepeatTestActivity : AppCompatActivity(), ScreenAutoTracke
         isRecordingFlag = false
         recorder?.apply {
             try {
-                d()
+                stopRecording()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -421,7 +421,7 @@ class SpeakingTrainingRepeatTestActivity : AppCompatActivity(), ScreenAutoTracke
             word_hint_tv.text = "显示例句"
             word_hint_tv2.text = "显示例句"
         }
-        currentFragment?.refreshHint()
+        currentFragment?.updateTextVisibility()
     }
 
     fun updateProgressText() {
@@ -501,11 +501,11 @@ class SpeakingTrainingRepeatTestActivity : AppCompatActivity(), ScreenAutoTracke
                     if (!testCompleted) {
                         startActivity(
                             Intent(this, AnalyseActivity::class.java)
-                                .putExtra(CourseExplainActivity.CAMP_CLASS_ID, intent.getIntExtra("campClassId", -1))
+                                .putExtra(CourseExplainActivity.getCampClassIdKey(), intent.getIntExtra("campClassId", -1))
                         )
                     }
                     sendBroadcast(
-                        Intent(CourseLearnStatusReceiver.action)
+                        Intent(CourseLearnStatusReceiver.getAction())
                             .putExtra("learnStatus", true)
                     )
                     setResult(Activity.RESULT_OK)
@@ -537,7 +537,7 @@ class SpeakingTrainingRepeatTestActivity : AppCompatActivity(), ScreenAutoTracke
     }
 
     fun showResultInFragment(voiceStreamResultPack: VoiceStreamResultPack) {
-        currentFragment?.showResult(voiceStreamResultPack)
+        currentFragment?.showScoreResult(voiceStreamResultPack)
     }
 
     fun updateReplayLayout(showed: Boolean, enabled: Boolean) {
@@ -735,7 +735,7 @@ class SpeakingTrainingRepeatTestActivity : AppCompatActivity(), ScreenAutoTracke
         clearRecordingHint()
         recorder?.apply {
             try {
-                d()
+                stopRecording()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

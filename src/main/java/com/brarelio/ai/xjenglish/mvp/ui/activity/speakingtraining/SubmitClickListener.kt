@@ -26,7 +26,7 @@ class SubmitClickListener(private val activity: SpeakingTrainingRepeatTestActivi
         }
         activity.showAnswerPrompt()
         // A completed test only returns RESULT_OK and closes; it never calls submitHomework.
-        if (activity.isTestCompleted()) {
+        if (activity.testCompleted) {
             activity.setResult(Activity.RESULT_OK)
             activity.finish()
         } else {
@@ -46,7 +46,7 @@ class SubmitClickListener(private val activity: SpeakingTrainingRepeatTestActivi
                             setTextColor(activity.getColor(R.color.app_main_color))
                             setOnClickListener(View.OnClickListener {
                                 // 跳到第一道未作答的题目
-                                activity.findViewById<ViewPager>(R.id.view_pager).currentItem = orDefault(activity.questions?.indexOfFirst {
+                                activity.findViewById<ViewPager>(R.id.view_pager).currentItem = orDefault(activity.questionBeans.indexOfFirst {
                                     activity.resultMap[it.sentenceId] == null
                                 }, 0)
                                 activity.exitDialog!!.dismiss()

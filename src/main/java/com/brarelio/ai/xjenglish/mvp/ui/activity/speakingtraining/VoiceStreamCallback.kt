@@ -22,7 +22,7 @@ class VoiceStreamCallback(private val activity: SpeakingTrainingRepeatTestActivi
         activity.timeoutDisposable?.dispose()
         runOnActivity(activity) {
             // 语音连接断开时，如果在录音则停止录音
-            if (activity.isRecording) {
+            if (activity.isRecordingFlag) {
                 activity.stopRecording(false)
             }
             //关闭录音过度页
@@ -37,7 +37,7 @@ class VoiceStreamCallback(private val activity: SpeakingTrainingRepeatTestActivi
         activity.timeoutDisposable?.dispose()
         runOnActivity(activity) {
             // 语音连接失败时，如果在录音则停止录音
-            if (activity.isRecording) {
+            if (activity.isRecordingFlag) {
                 activity.stopRecording(false)
             }
             // The dialog is not shown again while it is visible. Code -1 selects error type 1 and
@@ -45,9 +45,9 @@ class VoiceStreamCallback(private val activity: SpeakingTrainingRepeatTestActivi
             if (!activity.voiceConnFailDialog.isShowing) {
                 // 按错误码区分提示类型
                 if (code == -1) {
-                    activity.voiceConnFailDialog.setErrorType(1)
+                    activity.voiceConnFailDialog.setFailType(1)
                 } else {
-                    activity.voiceConnFailDialog.setErrorType(2)
+                    activity.voiceConnFailDialog.setFailType(2)
                 }
                 activity.voiceConnFailDialog.show()
             }
@@ -62,7 +62,7 @@ class VoiceStreamCallback(private val activity: SpeakingTrainingRepeatTestActivi
      * A result ends the wait, so the timeout is disposed before the result is passed to the
      * activity.
      */
-    override fun onResult(result: VoiceStreamResultPack) {
+    override fun onSuccess(result: VoiceStreamResultPack) {
         Log.d("onSuccess", result.toString())
         activity.timeoutDisposable?.dispose()
         runOnActivity(activity) {
@@ -80,7 +80,7 @@ class VoiceStreamCallback(private val activity: SpeakingTrainingRepeatTestActivi
     /**
      * Any status update also disposes the pending timeout.
      */
-    override fun onStatusUpdate(msg: String) {
+    override fun onPartial(msg: String) {
         activity.timeoutDisposable?.dispose()
     }
 
@@ -91,7 +91,7 @@ class VoiceStreamCallback(private val activity: SpeakingTrainingRepeatTestActivi
             if (activity.progressDialog != null && activity.progressDialog!!.isShowing) {
                 activity.progressDialog?.dismiss()
             }
-            ArmsUtils.a(activity, msg)
+            ArmsUtils.makeText(activity, msg)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.webkit.JsResult
 /**
  * OK confirms the pending JsResult so the page's alert() call returns. A null result is ignored.
  */
-internal class JsAlertConfirmListener(private val message: String?, private val result: JsResult?) : DialogInterface.OnClickListener {
+class JsAlertConfirmListener(private val message: String?, private val result: JsResult?) : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface?, i: Int) {
         result?.confirm()
     }

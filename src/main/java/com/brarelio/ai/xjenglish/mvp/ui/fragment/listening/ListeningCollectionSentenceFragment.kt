@@ -163,7 +163,7 @@ class ListeningCollectionSentenceFragment : Fragment(), MediaPlayer.OnCompletion
             }
         }
 
-        adapter!!.statusListener = object : ListeningCollectionSentenceAdapter.StatusListener {
+        adapter!!.mOnStatusListener = object : ListeningCollectionSentenceAdapter.StatusListener {
             override fun onStatusChanged(isCollect: Int) {
                 // The adapter's value is applied as a delta to the shown count.
                 sentenceCount += isCollect

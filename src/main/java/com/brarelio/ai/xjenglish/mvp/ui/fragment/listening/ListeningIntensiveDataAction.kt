@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.listening
 
+import com.brarelio.ai.xjenglish.app.utils.requireView
 import android.widget.TextView
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.audiowav.TimelineIndex
@@ -8,7 +9,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListeningPlanCha
 
 internal class ListeningIntensiveDataAction internal constructor(private val fragment: ListeningPlanChapterIntensiveOriginalFragment, private val item: ListeningPlanExerciseQuesItemBeanV13) : () -> Unit {
     override fun invoke() {
-        fragment.loadService.showSuccess()
+        fragment.mLoadService.showSuccess()
         val info2 = item.articleAssenceLearnQuesInfo
         // If the item has no question info, textId becomes 0 and audioUrl empty.
         val textId = info2?.textId ?: 0
@@ -22,7 +23,7 @@ internal class ListeningIntensiveDataAction internal constructor(private val fra
         fragment.audioUrl = audioUrl
         val activity2 = fragment.activity
         val activity = if (activity2 is ListeningPlanChapterIntensiveActivity) activity2 as ListeningPlanChapterIntensiveActivity? else null
-        activity?.updateTextId(fragment.textId)
+        activity?.textId = fragment.textId
         fragment.pageInfo = info2
         // Both lookups throw if the item lacked question info or sentences.
         val pageInfo = fragment.pageInfo!!
@@ -30,23 +31,23 @@ internal class ListeningIntensiveDataAction internal constructor(private val fra
         // Sentences are shown in playback order
         val sentencesInfo = sentencesInfo2.sortedWith(SentenceStartTimeComparator())
         fragment.audioWave = TimelineIndex(sentencesInfo)
-        val topicTv: TextView? = fragment.findCachedViewById(R.id.topic_tv) as TextView?
+        val topicTv: TextView? = fragment.view?.findViewById<TextView>(R.id.topic_tv)
         if (topicTv != null) {
             // This yields text like "name: Test 3-Section 2"; a null setName shows as "null".
             topicTv.setText((if (info2 != null) info2.setName else null).toString() + ": Test " + info2?.testNum + "-" + "Section " + info2?.sectionNum)
         }
-        (fragment.findCachedViewById(R.id.prev_sentence_tv) as TextView).setEnabled(true)
-        (fragment.findCachedViewById(R.id.next_sentence_tv) as TextView).setEnabled(true)
+        fragment.requireView().findViewById<TextView>(R.id.prev_sentence_tv).setEnabled(true)
+        fragment.requireView().findViewById<TextView>(R.id.next_sentence_tv).setEnabled(true)
         val pageInfo2 = fragment.pageInfo
         if (pageInfo2 != null) {
             // The stored page info is given the resolved textId before the player and page init
             // use it.
             pageInfo2.textId = fragment.textId
         }
-        fragment.prepareSentencePlayer()
+        fragment.initView()
         // Page init runs here only when the page has already finished loading.
-        if (fragment.isPageFinished) {
-            ListeningPlanChapterIntensiveOriginalFragment.invokeListenPageInit(fragment, fragment.pageInfo)
+        if (fragment.pageFinished) {
+            fragment.listenPageInit(fragment.pageInfo)
         }
     }
 }

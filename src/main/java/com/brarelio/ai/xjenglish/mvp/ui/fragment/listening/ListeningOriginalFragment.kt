@@ -49,7 +49,8 @@ import com.brarelio.ai.xjenglish.mvp.model.api.service.ListeningService
 import com.brarelio.ai.xjenglish.mvp.model.entity.ChangeCollectStatBean
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPracticePageInfoBean
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPracticeQuestionSentencesInfoBean
-import com.brarelio.ai.xjenglish.mvp.model.entity.NoteSentenceBean
+import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningNoteInfoBean
+import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.NoteInputDialog
 import com.brarelio.ai.xjenglish.mvp.model.entity.SearchWordDetailBean
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.ListeningIntensiveActivity
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.ListeningIntensiveDictateActivity
@@ -89,7 +90,7 @@ class ListeningOriginalFragment : Fragment() {
     var pageLoaded = false
         private set
     private var playStarted = false
-    private var speedPopup: SpeedPopupWindow? = null
+    internal var speedPopup: SpeedPopupWindow? = null
     var timelineIndex: TimelineIndex<ListeningPracticeQuestionSentencesInfoBean>? = null
     var currentSentence: ListeningPracticeQuestionSentencesInfoBean? = null
     var showTranslation = false
@@ -460,7 +461,7 @@ class ListeningOriginalFragment : Fragment() {
                     return true
                 }
             }
-            wv.webViewClient = ListeningWebViewClient()
+            wv.webViewClient = WebPageLogClient()
         }
     }
 
@@ -483,7 +484,7 @@ class ListeningOriginalFragment : Fragment() {
         web_view?.evaluateJavascript(js, ShowTransformCallback(state))
     }
 
-    private fun syncOriginalTextToWeb() {
+    internal fun syncOriginalTextToWeb() {
         val state = if (showOriginalText) 1 else 0
         val js = "javascript:isShowOrignalText($state)"
         Log.d("evaluateJavascript", "calling $js")
@@ -513,7 +514,7 @@ class ListeningOriginalFragment : Fragment() {
         })
     }
 
-    private fun setPlayAllForWeb(json: String) {
+    internal fun setPlayAllForWeb(json: String) {
         val js = "javascript:setPlayAllForWeb($json)"
         web_view?.evaluateJavascript(js, PlayAllCallback(json))
     }
@@ -667,20 +668,15 @@ class ListeningOriginalFragment : Fragment() {
             play_button?.setImageResource(R.mipmap.ielts_practise_play)
         }
         val selectResult = gson.fromJson(json, ListeningPracticeQuestionSentencesInfoBean::class.java)
-        context.request(ListeningService::class.java, {
-            it.noteSentence(NoteSentenceRequest(selectResult.sentencesList))
-        }, { data: NoteSentenceBean ->
+        context.request(ListeningService::class.java, NoteSentenceRequest(selectResult), { noteInfo: ListeningNoteInfoBean ->
             // 弹出笔记窗口
             activity?.runOnActivity {
-                showPracticeNotesDialog(
-                    activity!!,
-                    data.sentenceId,
-                    data.noteId,
-                    data.content,
-                    data.folderId ?: 0,
-                    data.folderName ?: "",
-                    data.contentTitle
-                )
+                NoteInputDialog().apply {
+                    setContext(this@ListeningOriginalFragment.context)
+                    setTextById(R.id.tv_note_question, "原句：${selectResult.english}")
+                    setEditTextById(R.id.et_note, noteInfo.currentNote)
+                    show()
+                }
             }
         })
     }
@@ -695,7 +691,7 @@ class ListeningOriginalFragment : Fragment() {
         activity?.runOnActivity {
             // 弹出单词卡片窗口
             showWordCollectDialog(
-                this,
+                requireActivity(),
                 searchWordDetailBean,
                 isShowWordCollect,
                 {

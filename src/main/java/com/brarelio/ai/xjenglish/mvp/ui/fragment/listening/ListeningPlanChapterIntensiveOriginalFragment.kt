@@ -35,7 +35,8 @@ import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.PopupWindowCompat
-import androidx.fragment.app.Fragment
+import android.support.v4.app.Fragment
+import com.brarelio.ai.xjenglish.app.utils.requireView
 
 import com.airbnb.lottie.LottieAnimationView
 import com.google.gson.Gson
@@ -183,7 +184,7 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
     }
 
     //把页面数据传给H5初始化原文，完成后未播放过则开始播放
-    private fun listenPageInit(`object`: Any?) {
+    internal fun listenPageInit(`object`: Any?) {
         val data = gson.toJson(`object`)
         val callFunction = "calling javascript:listenPageInit($data)"
         Log.i("evaluateJavascript", callFunction)
@@ -205,7 +206,7 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
     }
 
     //APP播放句子通知H5高亮显示并滚动位置
-    private fun setPlayAllForWeb(data: String) {
+    internal fun setPlayAllForWeb(data: String) {
         view?.findViewById<WebView>(R.id.web_view)?.evaluateJavascript(
             "javascript:setPlayAllForWeb($data)"
         ) {
@@ -299,11 +300,11 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
                             viewCtv.toggle()
                             if (result.survival == 1) {
                                 viewCtv.text = "已收藏"
-                                ToastUtils.show(this@ListeningPlanChapterIntensiveOriginalFragment.context, "收藏成功")
+                                ToastUtils.showCenterToast(this@ListeningPlanChapterIntensiveOriginalFragment.context, "收藏成功")
                                 collectStatus = 0
                             } else {
                                 viewCtv.text = "收藏"
-                                ToastUtils.show(this@ListeningPlanChapterIntensiveOriginalFragment.context, "取消收藏成功")
+                                ToastUtils.showCenterToast(this@ListeningPlanChapterIntensiveOriginalFragment.context, "取消收藏成功")
                                 collectStatus = 1
                             }
                         }
@@ -759,13 +760,16 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
                     setContext(this@ListeningPlanChapterIntensiveOriginalFragment.context)
                     setTextById(R.id.tv_note_question, "原句：${collectNoteInfoBean.english}")
                     setEditTextById(R.id.et_note, noteInfo.currentNote)
+                    val dialog = this
                     setEtListener(object : NoteInputDialog.OnNoteSubmitListener {
                         override fun onSubmit(text: String) {
                             if (text.isEmpty()) {
-                                ToastUtils.show(
+                                ToastUtils.showCenterToast(
                                     this@ListeningPlanChapterIntensiveOriginalFragment.context,
                                     "您还未输入笔记，无法保存"
                                 )
+                            } else {
+                                NoteSelectListener(this@ListeningPlanChapterIntensiveOriginalFragment, collectNoteInfoBean, dialog).onSubmit(text)
                             }
                         }
                     })
@@ -784,7 +788,7 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
             ListeningService::class.java,
             CollectionOnSelectByAppLambda(bean),
             {
-                ToastUtils.show(context, if (it.currentStatus == "0") "取消收藏成功" else "收藏成功")
+                ToastUtils.showCenterToast(context, if (it.currentStatus == "0") "取消收藏成功" else "收藏成功")
             }
         )
     }
@@ -1257,9 +1261,9 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
                             .build()
                     )
                 },
-                { data: ListeningPlanExerciseQuesItemBeanV13? ->
+                { data: ListeningPlanExerciseQuesItemBeanV13 ->
                     context.runIfContextAlive {
-                        listenPageInit(data)
+                        ListeningIntensiveDataAction(this@ListeningPlanChapterIntensiveOriginalFragment, data).invoke()
                     }
                 },
                 {
@@ -1296,7 +1300,7 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
                 override fun onTick(millisUntilFinished: Long) {}
                 override fun onFinish() {
                     pausePlayback()
-                    (activity as ListeningIntensiveActivity).onTimeUp()
+                    (activity as ListeningIntensiveActivity).clearTimeGroup()
                 }
             }.start()
         } else {

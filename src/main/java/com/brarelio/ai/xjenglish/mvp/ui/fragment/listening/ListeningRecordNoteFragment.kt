@@ -51,7 +51,7 @@ class ListeningRecordNoteFragment : Fragment() {
         (activity?.runOnUiThread(ItemClickInstaller(this)))
 
         // keeps the shown note count in step with changes reported by the adapter
-        adapter?.statusListener = object : ListeningRecordNoteAdapter.StatusListener {
+        adapter?.mOnStatusListener = object : ListeningRecordNoteAdapter.StatusListener {
             override fun onStatusChanged(noteLen: Int) {
                 // Moves the shown total by the amount the adapter reports, starting from the total
                 // set by the last load.
@@ -69,7 +69,7 @@ class ListeningRecordNoteFragment : Fragment() {
             it.getUserNotesOnSentences(body)
 
         }, {
-            adapter?.setNewData(it.notes)
+            adapter?.setNewData(it.notes as List<Any>)
             adapter?.notifyDataSetChanged()
             // Resets the count from the server list, so later changes from the adapter build on
             // the loaded total.
@@ -144,11 +144,11 @@ class ListeningRecordNoteFragment : Fragment() {
         class NoteEditClickListener(private val installer: ItemClickInstaller) : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 // Items whose check flag is set open no dialog.
-                if (!installer.fragment.adapter!!.data[position].check) {
+                if (!(installer.fragment.adapter!!.data[position] as CollectedListPageInfoBean.NotesBean).check) {
                     var dialog = NoteInputDialog()
-                    dialog.context = installer.fragment.context
-                    dialog.setTextById(R.id.tv_origianl, "原句：" + (installer.fragment.adapter!!.data[position]).english)
-                    val note = (installer.fragment.adapter!!.data[position]).note
+                    dialog.setContext(installer.fragment.context)
+                    dialog.setTextById(R.id.tv_origianl, "原句：" + (installer.fragment.adapter!!.data[position] as CollectedListPageInfoBean.NotesBean).english)
+                    val note = (installer.fragment.adapter!!.data[position] as CollectedListPageInfoBean.NotesBean).note
                     dialog.setEditTextById(R.id.et_note, note)
 
                     // position is fixed when the dialog opens and is used later to pick the
@@ -164,13 +164,13 @@ class ListeningRecordNoteFragment : Fragment() {
                         ListeningService::class.java,{
                             var body = MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
-                                .addFormDataPart("sentenceId",(editListener.installer.fragment.adapter!!.data[position]).sentenceId.toString())
+                                .addFormDataPart("sentenceId",(editListener.installer.fragment.adapter!!.data[position] as CollectedListPageInfoBean.NotesBean).sentenceId.toString())
                                 .addFormDataPart("note", str)
                                 .build()
                             it.postUpdateNote(body)
                         }, {
                             (editListener.installer.fragment.adapter!!.getViewByPosition(position, R.id.tv_toNote) as TextView).text = str
-                            (editListener.installer.fragment.adapter!!.data[position]).note = str
+                            (editListener.installer.fragment.adapter!!.data[position] as CollectedListPageInfoBean.NotesBean).note = str
                             // The dialog stays open unless the save succeeds.
                             dialog.hide()
                         })

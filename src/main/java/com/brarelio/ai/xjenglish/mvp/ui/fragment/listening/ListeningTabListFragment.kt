@@ -299,7 +299,7 @@ class ListeningTabListFragment : Fragment() {
 
                         override fun onRequestPermissionSuccess() {
                             //申请存储权限里面
-                            com.liulishuo.okdownload.core.c_2.a()
+                            com.liulishuo.okdownload.core.Util.enableConsoleLog()
                             // The MD5 file name keys both the stored file and the cache flag
                             // checked in isAudioCached.
                             val fileName = FileUtils2.getMd5(bean.audioUrl)

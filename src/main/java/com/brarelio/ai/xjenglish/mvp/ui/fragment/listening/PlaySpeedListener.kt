@@ -11,16 +11,16 @@ internal class PlaySpeedListener(
      * The speed is stored first, so playSpeed() below returns the new value.
      */
     override fun invoke(speed: Float) {
-        fragment.setPlaySpeed(speed)
+        fragment.playbackSpeed = speed
         try {
-            if (fragment.player().isPlaying) {
-                fragment.player().playbackParams =
-                    fragment.player().playbackParams.setSpeed(fragment.playSpeed())
+            if (fragment.mediaPlayer.isPlaying) {
+                fragment.mediaPlayer.playbackParams =
+                    fragment.mediaPlayer.playbackParams.setSpeed(fragment.playbackSpeed)
             } else {
                 // The params are not assigned back here, because assigning a non-zero speed starts
                 // a paused MediaPlayer.
-                fragment.player().playbackParams.setSpeed(
-                    fragment.playSpeed()
+                fragment.mediaPlayer.playbackParams.setSpeed(
+                    fragment.playbackSpeed
                 )
             }
         } catch (e: Exception) {
@@ -29,7 +29,7 @@ internal class PlaySpeedListener(
         }
         // Runs even if setting the speed failed. For example, 1.5 shows as "1.5X".
         fragment.view?.findViewById<TextView>(R.id.play_speed_tv)?.also { tv ->
-            tv.text = "${String.format("%.1f", fragment.playSpeed())}X"
+            tv.text = "${String.format("%.1f", fragment.playbackSpeed)}X"
         }
     }
 }

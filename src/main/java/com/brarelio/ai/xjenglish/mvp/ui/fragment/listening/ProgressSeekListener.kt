@@ -33,7 +33,7 @@ class ProgressSeekListener internal constructor(
     // Seeks to the current sentence's start, pushes it to the page and scrolls to it
     private fun seekToSentence(sentenceIndex: Int) {
         fragment.sentencePlayer.seekTo(fragment.currentSentence?.startTime ?: 0)
-        fragment.sendSentenceFromOutside(fragment.gson.toJson(fragment.currentSentence))
+        fragment.setPlayAllForWeb(fragment.gson.toJson(fragment.currentSentence))
         fragment.updateSentenceIndex(sentenceIndex)
     }
 
@@ -60,7 +60,7 @@ class ProgressSeekListener internal constructor(
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         if (fromUser) {
             runNoOp { "progressTrace1|$progress" }
-            if (fragment.singleLoop) {
+            if (fragment.intensiveModeListenOpen) {
                 fragment.syncSentenceByProgress(progress)
             }
             this.progress = progress
@@ -68,9 +68,9 @@ class ProgressSeekListener internal constructor(
             //  连续快进,只获取最后的一次滞后500ms, 当滞后获取的值相同时认为是停止拖动
             fragment.userSeekHandler.removeCallbacksAndMessages(null)
             fragment.userSeekHandler.postDelayed({
-                fragment.activity?.runOnActivity {
+                fragment.activity?.let { activity -> activity.runOnActivity {
                     // This runs 500 ms later, by which time the activity may be gone.
-                    if (it.isDestroyed || it.isFinishing) return@runOnActivity
+                    if (activity.isDestroyed || activity.isFinishing) return@runOnActivity
                     // The captured value is compared with the latest drag value, so only the last
                     // position of a burst seeks.
                     if (progress == this.progress) {
@@ -80,7 +80,7 @@ class ProgressSeekListener internal constructor(
                         fragment.sentencePlayer.seekTo(progress)
 
                     }
-                }
+                } }
             }, 500)
 
             updateThumbHintPosition()
@@ -93,11 +93,11 @@ class ProgressSeekListener internal constructor(
                 // A negative index means the progress lies outside every sentence, and the page is
                 // sent "0".
                 if (newSentenceIndex < 0) {
-                    fragment.sendSentenceFromOutside("0")
+                    fragment.setPlayAllForWeb("0")
                 } else {
 
                     // 单句循环
-                    if (fragment.singleLoop
+                    if (fragment.intensiveModeListenOpen
                         && fragment.currentSentence != null
                         && (fragment.currentSentence?.endTime
                             ?: Integer.MAX_VALUE) < progress
@@ -107,8 +107,8 @@ class ProgressSeekListener internal constructor(
                             "loop sentence: ${fragment.currentSentence?.startTime ?: 0} ${fragment.currentSentence}")
                         // Each pass beyond the sentence end uses up one play. When the count
                         // reaches zero, playback rewinds to the sentence start and pauses.
-                        fragment.singlePlayLimit -= 1
-                        if (fragment.singlePlayLimit <= 0) {
+                        fragment.singlePlayCount -= 1
+                        if (fragment.singlePlayCount <= 0) {
                             //超过播放限制暂停
                             if (fragment.sentencePlayer.isPlaying) {
                                 seekToSentence(newSentenceIndex)
@@ -139,7 +139,7 @@ class ProgressSeekListener internal constructor(
                         // sentence on every progress tick.
                         if (fragment.currentSentence?.sentenceId != it) {
                             val jsonSentence = fragment.gson.toJson(newSentence)
-                            fragment.sendSentenceFromOutside(jsonSentence)
+                            fragment.setPlayAllForWeb(jsonSentence)
                             Log.d("mediaPlayer", "sentence: $jsonSentence")
                         }
                     }
@@ -167,7 +167,7 @@ class ProgressSeekListener internal constructor(
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar) {
-        fragment.isUserSeeking = true
+        fragment.userSeeking = true
 
         val hintView =
             fragment.view?.findViewById<TimeThumbHintView>(R.id.time_thumb_hint_view)
@@ -177,7 +177,7 @@ class ProgressSeekListener internal constructor(
 
     @SensorsDataInstrumented
     override fun onStopTrackingTouch(seekBar: SeekBar) {
-        if (fragment.singleLoop) {
+        if (fragment.intensiveModeListenOpen) {
             fragment.syncSentenceByProgress(progress)
         }
         if (seekRequested.element) {
@@ -197,7 +197,7 @@ class ProgressSeekListener internal constructor(
                         newSentence?.sentenceId?.let {
                             if (fragment.currentSentence?.sentenceId != it) {
                                 val jsonSentence = fragment.gson.toJson(newSentence)
-                                fragment.sendSentenceFromOutside(jsonSentence)
+                                fragment.setPlayAllForWeb(jsonSentence)
                                 Log.d("mediaPlayer", "sentence: $jsonSentence")
                             }
                         }
@@ -206,13 +206,13 @@ class ProgressSeekListener internal constructor(
                         fragment.gson.toJson(fragment.currentSentence)
                     }
                 }
-                fragment.sendSentenceFromOutside(startTime)
+                fragment.setPlayAllForWeb(startTime)
             }
 
 
         }
         // Cleared only after the final seek and sentence sync above.
-        fragment.isUserSeeking = false
+        fragment.userSeeking = false
 
         val hintView =
             fragment.view?.findViewById<TimeThumbHintView>(R.id.time_thumb_hint_view)

@@ -27,7 +27,7 @@ internal class SeekBarListener(
      */
     private var lastProgress: Int = 0
 
-    private fun updateThumbHintPosition() {
+    internal fun updateThumbHintPosition() {
         fragment.view?.findViewById<TimeThumbHintView>(R.id.time_thumb_hint_view)?.also { view ->
 
             view.updateValue(lastProgress, duration)
@@ -57,22 +57,22 @@ internal class SeekBarListener(
             CommonUtils.debugLog {
                 Log.d("mediaPlayer", "Seek timeMillis: $progress")
             }
-            if (fragment.isLoopSentence()) {
-                fragment.updateLoopPosition(progress)
+            if (fragment.intensiveMode) {
+                fragment.updateCurrentSentence(progress)
             }
 
             lastProgress = progress
 
             // Clears every pending message on the fragment's handler, not only earlier hint
             // refreshes. As a result, only the last drag position refreshes after 500 ms.
-            fragment.handler().removeCallbacksAndMessages(null)
-            fragment.handler().postDelayed({
+            fragment.userSeekHandler.removeCallbacksAndMessages(null)
+            fragment.userSeekHandler.postDelayed({
                 fragment.activity?.also { activity ->
                     CommonUtils.runOnUiThread(activity) {
                         fragment.view?.findViewById<SeekBar>(R.id.seek_bar)?.also {
                             // Refreshes only if the bar still shows this position, meaning the
                             // drag has paused, and the fragment is visible.
-                            if (progress == it.progress && fragment.isVisibleToUser) {
+                            if (progress == it.progress && fragment.userVisibleHint) {
                                 fragment.view?.findViewById<TimeThumbHintView>(R.id.time_thumb_hint_view)
                                     ?.updateValue(progress, duration)
                                 updateThumbHintPosition()
@@ -88,34 +88,34 @@ internal class SeekBarListener(
                 Log.d("mediaPlayer", "Play timeMillis: $progress")
             }
 
-            fragment.timelineIndex()?.also { timelineIndex ->
+            fragment.timelineIndex?.also { timelineIndex ->
                 val current = timelineIndex.findIndexAt(progress)
                 // A negative index means the position lies in no sentence, and the page gets "0".
                 if (current < 0) {
-                    fragment.evaluateSentence("0")
-                } else if (fragment.isLoopSentence() && fragment.currentSentence() != null) {
+                    fragment.setPlayAllForWeb("0")
+                } else if (fragment.intensiveMode && fragment.currentSentence != null) {
                     // The sentence loops once playback passes the current sentence's end time.
-                    val shouldLoop = (fragment.currentSentence()?.endTime ?: Int.MAX_VALUE) < progress
-                    if (shouldLoop && fragment.player().isPlaying) {
+                    val shouldLoop = (fragment.currentSentence?.endTime ?: Int.MAX_VALUE) < progress
+                    if (shouldLoop && fragment.mediaPlayer.isPlaying) {
                         Log.d(
                             "mediaPlayer",
-                            "loop sentence: ${fragment.currentSentence()?.startTime ?: 0} ${fragment.currentSentence()}"
+                            "loop sentence: ${fragment.currentSentence?.startTime ?: 0} ${fragment.currentSentence}"
                         )
 
                         fun seekToSentence() {
-                            fragment.player()
-                                .seekTo(fragment.currentSentence()?.startTime ?: 0)
-                            val sentence = fragment.gson().toJson(fragment.currentSentence())
-                            fragment.evaluateSentence(sentence)
-                            fragment.setSentenceIndex(current)
+                            fragment.mediaPlayer
+                                .seekTo(fragment.currentSentence?.startTime ?: 0)
+                            val sentence = fragment.gson.toJson(fragment.currentSentence)
+                            fragment.setPlayAllForWeb(sentence)
+                            fragment.updateSentenceIndex(current)
                         }
 
                         // Each pass uses up one loop. When none remain, playback returns to the
                         // sentence start and pauses.
-                        fragment.setLoopCount(fragment.loopCount() - 1)
-                        if (fragment.loopCount() > 0) {
-                            fragment.loopTimer()?.cancel()
-                            val loopDuration = fragment.loopDuration()
+                        fragment.playCountLimit = fragment.playCountLimit - 1
+                        if (fragment.playCountLimit > 0) {
+                            fragment.singlePlayTimer?.cancel()
+                            val loopDuration = fragment.intervalMillis
                             // With no gap the sentence replays at once. Otherwise playback pauses,
                             // and onLoopFinished runs after loopDuration ms.
                             if (loopDuration == 0L) {
@@ -123,18 +123,18 @@ internal class SeekBarListener(
                             } else {
                                 seekToSentence()
                                 fragment.pausePlayback()
-                                fragment.setLoopTimer(object : CountDownTimer(fragment.loopDuration(), fragment.loopDuration()) {
+                                fragment.singlePlayTimer = (object : CountDownTimer(fragment.intervalMillis, fragment.intervalMillis) {
                                     override fun onTick(millisUntilFinished: Long) {
                                     }
 
                                     override fun onFinish() {
-                                        fragment.onLoopFinished()
+                                        fragment.startPlayback()
                                     }
                                 })
-                                fragment.loopTimer()?.start()
+                                fragment.singlePlayTimer?.start()
                             }
                         } else {
-                            if (fragment.player().isPlaying) {
+                            if (fragment.mediaPlayer.isPlaying) {
                                 seekToSentence()
                                 fragment.pausePlayback()
                             }
@@ -142,38 +142,38 @@ internal class SeekBarListener(
                         // Skips the thumb redraw below for this update.
                         return
                     } else {
-                        val sentenceInfo = fragment.pageInfo()?.sentencesInfo?.getOrNull(current)
+                        val sentenceInfo = fragment.pageInfo?.sentencesInfo?.getOrNull(current)
                         // Sends the sentence to the page only when it changes, not on every
                         // progress tick.
-                        if (sentenceInfo?.sentenceId != null &&  fragment.currentSentence()?.sentenceId != sentenceInfo.sentenceId) {
-                            val sentence = fragment.gson().toJson(sentenceInfo)
-                            fragment.evaluateSentence(sentence)
+                        if (sentenceInfo?.sentenceId != null &&  fragment.currentSentence?.sentenceId != sentenceInfo.sentenceId) {
+                            val sentence = fragment.gson.toJson(sentenceInfo)
+                            fragment.setPlayAllForWeb(sentence)
                             Log.d("mediaPlayer", "sentence: $sentence")
                         }
 
-                        fragment.updateSentence(sentenceInfo)
-                        fragment.setSentenceIndex(current)
+                        fragment.currentSentence = sentenceInfo
+                        fragment.updateSentenceIndex(current)
                         fragment.view?.findViewById<TextView>(R.id.prev_sentence_tv)?.isEnabled = current > 0
                         fragment.view?.findViewById<TextView>(R.id.next_sentence_tv)?.also {
-                            val length = fragment.pageInfo()?.sentencesInfo?.size ?: 0
+                            val length = fragment.pageInfo?.sentencesInfo?.size ?: 0
                             // Disabled on the last sentence. With no sentences, length - 1 is -1,
                             // so the button is disabled.
                             it.isEnabled = current < length - 1 || false
                         }
                     }
                 } else {
-                    val sentenceInfo = fragment.pageInfo()?.sentencesInfo?.getOrNull(current)
-                    if (sentenceInfo?.sentenceId != null &&  fragment.currentSentence()?.sentenceId != sentenceInfo.sentenceId) {
-                        val sentence = fragment.gson().toJson(sentenceInfo)
-                        fragment.evaluateSentence(sentence)
+                    val sentenceInfo = fragment.pageInfo?.sentencesInfo?.getOrNull(current)
+                    if (sentenceInfo?.sentenceId != null &&  fragment.currentSentence?.sentenceId != sentenceInfo.sentenceId) {
+                        val sentence = fragment.gson.toJson(sentenceInfo)
+                        fragment.setPlayAllForWeb(sentence)
                         Log.d("mediaPlayer", "sentence: $sentence")
                     }
 
-                    fragment.updateSentence(sentenceInfo)
-                    fragment.setSentenceIndex(current)
+                    fragment.currentSentence = sentenceInfo
+                    fragment.updateSentenceIndex(current)
                     fragment.view?.findViewById<TextView>(R.id.prev_sentence_tv)?.isEnabled = current > 0
                     fragment.view?.findViewById<TextView>(R.id.next_sentence_tv)?.also {
-                        val length = fragment.pageInfo()?.sentencesInfo?.size ?: 0
+                        val length = fragment.pageInfo?.sentencesInfo?.size ?: 0
                         it.isEnabled = current < length - 1 || false
                     }
                 }
@@ -186,41 +186,41 @@ internal class SeekBarListener(
 
     override fun onStartTrackingTouch(seekBar: SeekBar) {
         // Marks a drag in progress until onStopTrackingTouch clears it.
-        fragment.setTracking(true)
-        fragment.view?.findViewById<TimeThumbHintView>(R.id.time_thumb_hint_view)?.showProgress(lastProgress, duration)
+        fragment.userSeeking = true
+        fragment.view?.findViewById<TimeThumbHintView>(R.id.time_thumb_hint_view)?.show(lastProgress, duration)
         updateThumbHintPosition()
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar) {
-        if (fragment.isLoopSentence()) {
-            fragment.updateLoopPosition(lastProgress)
+        if (fragment.intensiveMode) {
+            fragment.updateCurrentSentence(lastProgress)
         }
         // The player seeks only on release, and only when the owner has set this flag.
         if (shouldSeekOnStop.element) {
-            fragment.player().seekTo(lastProgress)
+            fragment.mediaPlayer.seekTo(lastProgress)
 
-            fragment.timelineIndex()?.also { timelineIndex ->
+            fragment.timelineIndex?.also { timelineIndex ->
                 val index = timelineIndex.findIndexAt(lastProgress)
                 val sentence = if (index < 0) {
                     "0"
                 } else {
-                    val sentenceInfo = fragment.pageInfo()?.sentencesInfo?.getOrNull(index)
-                    if (sentenceInfo?.sentenceId != null && fragment.currentSentence()?.sentenceId != sentenceInfo.sentenceId) {
-                        val jsonString = fragment.gson().toJson(sentenceInfo)
-                        fragment.evaluateSentence(jsonString)
+                    val sentenceInfo = fragment.pageInfo?.sentencesInfo?.getOrNull(index)
+                    if (sentenceInfo?.sentenceId != null && fragment.currentSentence?.sentenceId != sentenceInfo.sentenceId) {
+                        val jsonString = fragment.gson.toJson(sentenceInfo)
+                        fragment.setPlayAllForWeb(jsonString)
                         Log.d("mediaPlayer", "sentence: $jsonString")
                     }
 
-                    fragment.updateSentence(sentenceInfo)
-                    fragment.setSentenceIndex(index)
+                    fragment.currentSentence = sentenceInfo
+                    fragment.updateSentenceIndex(index)
                     // The page then receives the current sentence again, even when it did not
                     // change.
-                    fragment.gson().toJson(fragment.currentSentence())
+                    fragment.gson.toJson(fragment.currentSentence)
                 }
-                fragment.evaluateSentence(sentence)
+                fragment.setPlayAllForWeb(sentence)
             }
         }
-        fragment.setTracking(false)
+        fragment.userSeeking = false
         fragment.view?.findViewById<TimeThumbHintView>(R.id.time_thumb_hint_view)?.hide()
     }
 }

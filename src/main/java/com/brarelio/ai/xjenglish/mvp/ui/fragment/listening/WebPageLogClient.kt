@@ -9,7 +9,7 @@ import android.webkit.WebViewClient
  * Both URL-loading overrides defer to the default, so the WebView loads links itself. Only page
  * completion is logged.
  */
-class WebPageLogClient internal constructor() : WebViewClient() {
+class WebPageLogClient() : WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         return super.shouldOverrideUrlLoading(view, url)
     }

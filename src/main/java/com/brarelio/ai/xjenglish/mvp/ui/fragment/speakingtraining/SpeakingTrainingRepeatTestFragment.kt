@@ -64,7 +64,7 @@ class SpeakingTrainingRepeatTestFragment : Fragment(), MediaPlayer.OnCompletionL
     /**
      * 失去音频焦点时停止播放
      */
-    private var audioListener = object : AudioManager.OnAudioFocusChangeListener {
+    private var audioListener: AudioManager.OnAudioFocusChangeListener = object : AudioManager.OnAudioFocusChangeListener {
         override fun onAudioFocusChange(focus: Int) {
             when (focus) {
                 AudioManager.AUDIOFOCUS_GAIN -> {
@@ -184,9 +184,9 @@ class SpeakingTrainingRepeatTestFragment : Fragment(), MediaPlayer.OnCompletionL
         } else if (score <= 5f) {
             score_iv?.setAnimation("starScore/excellent.json")
         }
-        score_iv?.b(false)
-        score_iv?.b()
-        score_iv?.a(object : Animator.AnimatorListener {
+        score_iv?.loop(false)
+        score_iv?.playAnimation()
+        score_iv?.addAnimatorListener(object : Animator.AnimatorListener {
 
             override fun onAnimationRepeat(animation: Animator) {
 
@@ -368,7 +368,7 @@ class SpeakingTrainingRepeatTestFragment : Fragment(), MediaPlayer.OnCompletionL
 
     fun resetSpeakerIcon() {
 
-        lottie_animation?.e()
+        lottie_animation?.cancelAnimation()
         lottie_animation?.setImageResource(R.mipmap.speaking_training_test_speaker)
 
 
@@ -377,7 +377,7 @@ class SpeakingTrainingRepeatTestFragment : Fragment(), MediaPlayer.OnCompletionL
     fun startSpeakerAnimation() {
         lottie_animation?.setAnimation("speakingtraining/speaking_training_test_speaker_active.json")
         lottie_animation?.repeatCount = ValueAnimator.INFINITE
-        lottie_animation?.b()
+        lottie_animation?.playAnimation()
     }
 
     fun stopPlayback() {

@@ -50,7 +50,7 @@ class  IeltsPlanWebViewActivity : WebViewActivity() {
      * H5立即联系老师，弹窗展示老师微信号
      */
     @JavascriptInterface
-    override fun freeGetContactTeacher(call: String, success: String) {
+    override fun freeGetContactTeacher(call: String?, success: String?) {
         val bean = gson.fromJson(call, SignUpImmediatelyBean::class.java)
         // JavascriptInterface methods are called off the main thread, so the dialog is posted to
         // the UI thread.
@@ -72,7 +72,7 @@ class  IeltsPlanWebViewActivity : WebViewActivity() {
                 setCloseId(R.id.img_close)
                 show("dialog_type_bottom")
             }.let {
-                val imageView = it.dialog?.findViewById<ImageView?>(R.id.img_wechat)
+                val imageView = it.getDialog()?.findViewById<ImageView?>(R.id.img_wechat)
                 Glide.with(activity)
                         .load(bean.qrImg)
                         .into(imageView!!)

@@ -64,7 +64,7 @@ class ListenMakePlanActivity : TitleActivity() {
     override fun initData() {
         initViews()
         val lottieShip = findViewById<LottieAnimationView>(R.id.img_lottie_ship)
-        if (!lottieShip.d()) {
+        if (!lottieShip.isAnimating) {
             findViewById<LottieAnimationView>(R.id.img_lottie_ship).playAnimation()
         }
 
@@ -83,7 +83,7 @@ class ListenMakePlanActivity : TitleActivity() {
                 .subscribe(Consumer {
                     findViewById<LinearLayout>(R.id.ll_plan).visibility = View.GONE
                     findViewById<RelativeLayout>(R.id.rl_plan).visibility = View.VISIBLE
-                    findViewById<LottieAnimationView>(R.id.img_lottie_ship).f()
+                    findViewById<LottieAnimationView>(R.id.img_lottie_ship).pauseAnimation()
                 })
 
         getData()

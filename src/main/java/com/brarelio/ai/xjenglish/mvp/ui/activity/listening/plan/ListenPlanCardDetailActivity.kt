@@ -18,7 +18,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.LinearLayoutManager
+import android.support.v7.widget.LinearLayoutManager
 
 import com.google.android.flexbox.FlexboxLayout
 import com.brarelio.ai.xjenglish.R

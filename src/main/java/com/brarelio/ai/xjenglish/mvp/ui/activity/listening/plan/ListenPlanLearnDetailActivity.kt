@@ -173,12 +173,12 @@ class ListenPlanLearnDetailActivity : TitleActivity() {
                             var downloader: ZipDownloadPresenter? = null
 
                             downloader = ZipDownloadPresenter(
-                                headerValue = "Bearer ${getString2(this@ListenPlanLearnDetailActivity, "token", "")}",
+                                token = "Bearer ${getString2(this@ListenPlanLearnDetailActivity, "token", "")}",
                                 url = audioUrl,
-                                parent = fileDir,
-                                filename = fileName,
-                                progress = null,
-                                successCall = {
+                                parentPath = fileDir,
+                                fileName = fileName,
+                                checksum = null,
+                                onComplete = {
                                     downloader = null
 
                                     CommonUtils.runOnUiThread(this@ListenPlanLearnDetailActivity) {
@@ -188,7 +188,7 @@ class ListenPlanLearnDetailActivity : TitleActivity() {
                                         startActivity(intent.putExtra("type", type ?: 0).putExtra("questionData", quesData as Serializable))
                                     }
                                 },
-                                completeCall = { _, endCause, exception ->
+                                onEnd = { _, endCause, exception ->
                                     if (endCause == EndCause.CANCELED) {
 
                                     } else {
@@ -201,9 +201,9 @@ class ListenPlanLearnDetailActivity : TitleActivity() {
                                         downloader = null
                                     }
                                 },
-                                currentProgress = { _, _ ->
+                                onProgress = { _, _ ->
                                 },
-                                randomSuffix = {
+                                onStart = {
 
                                 }
                             )

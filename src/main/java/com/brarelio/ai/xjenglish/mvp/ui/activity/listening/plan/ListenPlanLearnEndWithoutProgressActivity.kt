@@ -15,13 +15,13 @@ import java.util.Random
  * Reuses the base end-screen flow with a layout that has no progress display.
  */
 class ListenPlanLearnEndWithoutProgressActivity : ListenPlanLearnEndActivity() {
-    override fun createContentView(): View {
+    override fun getContentView(): View {
         return View.inflate(this, R.layout.activity_listen_plan_learn_end_without_progress, null)
     }
 
 
 
-    override fun initViews() {
+    override fun initData() {
 
         findViewById<LinearLayout>(R.id.ll_hit).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_eng).visibility = View.VISIBLE
@@ -52,7 +52,7 @@ class ListenPlanLearnEndWithoutProgressActivity : ListenPlanLearnEndActivity() {
      * Picks a random hint. getHitTexts() must be non-empty, since nextInt(0) throws
      * IllegalArgumentException.
      */
-    override fun setTitleByType(type: Int){
+    fun setTitleByType(type: Int){
         when (type) {
             1 -> {
                 title = "词汇"
@@ -77,4 +77,7 @@ class ListenPlanLearnEndWithoutProgressActivity : ListenPlanLearnEndActivity() {
         findViewById<TextView>(R.id.tv_hit).text =
             getHitTexts()[Random().nextInt(getHitTexts().size)]
     }
+
+    /** The encouragements the end screen shows, one picked at random. */
+    private fun getHitTexts(): List<String> = listOf("加油", "表现不错", "完美无敌")
 }

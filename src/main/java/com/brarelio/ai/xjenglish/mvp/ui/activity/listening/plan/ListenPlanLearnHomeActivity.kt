@@ -67,7 +67,7 @@ class ListenPlanLearnHomeActivity:TitleActivity(),View.OnClickListener {
             result=findViewById<T>(id)
             viewCache30.put(id,result)
         }
-        return result
+        return result!!
     }
 
     var currentSetType=0

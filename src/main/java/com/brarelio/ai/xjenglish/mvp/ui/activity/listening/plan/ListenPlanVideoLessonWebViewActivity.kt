@@ -28,7 +28,7 @@ class ListenPlanVideoLessonWebViewActivity : WebViewActivity() {
         if (findViewById<WebView>(R.id.web_view).canGoBack()) {
             // When statsus is true and lastUrl is set, this jumps to the first history entry whose
             // URL is contained in lastUrl. Both values are then cleared.
-            if (statsus == true && isEmptyText(lastUrl) == false) {
+            if (statsus == true && lastUrl.isEmptyText() == false) {
                 val pages: Int = findViewById<WebView>(R.id.web_view).copyBackForwardList().size
                 //i == 分页索引
                 for (i in 0 until pages) {

@@ -30,7 +30,7 @@ class ListeningAddTeacherActivity: TitleActivity()  {
     private var joinClassCode: String? = null
     private var entryType = 0
 
-    override fun inflateContentView(): View = View.inflate(this, R.layout.activity_listening_add_teacher, null as ViewGroup?)
+    override fun getContentView(): View = View.inflate(this, R.layout.activity_listening_add_teacher, null as ViewGroup?)
 
     override fun initData() {
         LoadSir.Builder()

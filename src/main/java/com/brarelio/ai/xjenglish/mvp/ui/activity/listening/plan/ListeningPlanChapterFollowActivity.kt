@@ -392,7 +392,7 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
         findViewById<TextView?>(R.id.score_tv)?.let { FontUtils2.applyFont(it, "poppins_medium") }
         findViewById<LinearLayout?>(R.id.star_layout)?.makeVisible()
         findViewById<LinearLayout>(R.id.star_layout).removeAllViews()
-        val star = scoreToLevel(score).toInt()
+        val star = score.scoreToLevel().toInt()
         for (i in 1..star) {
             val star = ImageView(this)
             star.setImageResource(R.mipmap.star_solid)
@@ -499,7 +499,7 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
         findViewById<TextView>(R.id.recorder_text_hint).text = "点击波纹结束录音"
     }
 
-    private fun stopRecording(send: Boolean = true) {
+    internal fun stopRecording(send: Boolean = true) {
         recording = false
         findViewById<Switch?>(R.id.show_answer_sentence_switch)?.isEnabled = true
         findViewById<VolumeView>(R.id.voiceLine).setVisibility(View.INVISIBLE)
@@ -570,7 +570,6 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
         private set
     val sentences = ArrayList<ListeningPracticeQuestionSentencesInfoBean>()
 
-    fun currentSentence(): ListeningPracticeQuestionSentencesInfoBean = sentences[currentIndex]
 
     fun loadData() {
         loadService.showCallback(LoadingCallback::class.java)
@@ -1151,7 +1150,7 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
     fun playSpeakingAnimation() {
         findViewById<LottieAnimationView?>(R.id.lottie_animation)?.setAnimation("speakingtraining/speaking_training_test_speaker_active.json")
         findViewById<LottieAnimationView?>(R.id.lottie_animation)?.setRepeatCount(LottieDrawable.INFINITE)
-        findViewById<LottieAnimationView?>(R.id.lottie_animation)?.n()
+        findViewById<LottieAnimationView?>(R.id.lottie_animation)?.playAnimation()
     }
 
     fun stopSpeakingAnimation() {

@@ -60,7 +60,7 @@ class ListeningPlanChapterIntensiveActivity : ListeningReportDialogActivity() {
                 for (idx in 0 until radioGroup.childCount) {
                     if ((radioGroup.getChildAt(idx) as RadioButton).isChecked) {
                         fontIndex = radioGroup.getChildAt(idx).tag.toString().toInt()
-                        originalFragment?.changeTextFont2(fontIndex)
+                        originalFragment?.changeTextFont(fontIndex)
                         break
                     }
                 }
@@ -80,7 +80,7 @@ class ListeningPlanChapterIntensiveActivity : ListeningReportDialogActivity() {
             switchKeyword?.setOnCheckedChangeListener { buttonView, isChecked ->
                 keywordEnabled = isChecked
                 // The fragment takes the keyword state as 1 for on and 0 for off.
-                originalFragment?.updateKeywordState(if (isChecked) 1 else 0)
+                originalFragment?.isShowKeyword(if (isChecked) 1 else 0)
             }
             layoutNoteBook?.setOnClickListener {
                 // Close the settings dialog before the report dialog opens, so they never stack.
@@ -113,7 +113,7 @@ class ListeningPlanChapterIntensiveActivity : ListeningReportDialogActivity() {
         if (originalFragment == null) {
             super.onBackPressed()
         } else {
-            originalFragment?.showBackConfirmDialog()
+            originalFragment?.onBackPressed()
         }
     }
 

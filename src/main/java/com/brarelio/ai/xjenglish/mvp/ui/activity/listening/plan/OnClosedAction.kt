@@ -6,7 +6,7 @@ internal class OnClosedAction(
     override fun invoke() {
         // Any recording is stopped without saving the answer, then the timeout dialog is dismissed
         // if showing.
-        if(activity.isRecording()) activity.finishRecording(needSaveAnswer = false)
+        if(activity.recording) activity.stopRecording(send = false)
 
         if (activity.timeoutDialog != null && activity.timeoutDialog!!.isShowing) {
             activity.timeoutDialog?.dismiss()

@@ -8,7 +8,7 @@ internal class OnConnectFailAction(
     override fun invoke() {
 
         // Recording is dropped unsaved before the failure dialog appears.
-        if(activity.isRecording()) activity.finishRecording(needSaveAnswer = false)
+        if(activity.recording) activity.stopRecording(send = false)
 
         // While the dialog is already showing, repeated failures neither change its type nor show
         // it again.

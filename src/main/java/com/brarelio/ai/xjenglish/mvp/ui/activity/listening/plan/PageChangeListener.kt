@@ -1,6 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan
 
-import androidx.viewpager.widget.ViewPager
+import android.support.v4.view.ViewPager
 
 /**
  * Every callback is empty, so page changes trigger nothing.

@@ -23,9 +23,8 @@ internal class SendAnswerErrorAction(
             if (throwable is JHException) {
                 if (throwable.errorCode == "405") {
                     showToast(
-                            context = this,
-                            content = "上传题目时遇到网络问题，您的答案已保存，请退出后重试",
-                            length = Toast.LENGTH_LONG
+                            text = "上传题目时遇到网络问题，您的答案已保存，请退出后重试",
+                            duration = Toast.LENGTH_LONG
                     )
                     finish()
                     return

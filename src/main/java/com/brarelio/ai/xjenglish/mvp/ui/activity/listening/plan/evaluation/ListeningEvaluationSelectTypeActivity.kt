@@ -53,9 +53,9 @@ class ListeningEvaluationSelectTypeActivity : AppCompatActivity() {
     fun getData() {
         mLoadService.showCallback(LoadingCallback::class.java)
         sendRequestFullWithDefaults(
-            host = this,
+            context = this,
             serviceClass = ListenPlanService::class.java,
-            apiCall = { service -> service.testModelChoosePageInfo },
+            request = { service -> service.testModelChoosePageInfo },
             onSuccess = { data: TestModelChoosePageInfoBean ->
                 runIfActivityAlive(this) {
                     mLoadService.showSuccess()

@@ -52,7 +52,7 @@ class ListeningEvaluationSelfCollectInfoDateActivity : AppCompatActivity() {
             sendRequestFullWithDefaults(
                 context = this,
                 serviceClass = ListenPlanService::class.java,
-                action = {
+                request = {
                     it.getSelfTestQuesInfo(MultipartBody.Builder()
                         .addFormDataPart("isStart", intent.getIntExtra("isStart", 0).toString())
                         .addFormDataPart("lastOfficalTestScore", intent.getStringExtra("score"))

@@ -95,7 +95,7 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
     private val defaultTime = 10 * 60 * 1000L
 
     /** 小于 0 时直接结束页面 */
-    private var sectionIndex = -1
+    internal var sectionIndex = -1
 
     // 弹窗
     var currentDialog: Dialog? = null
@@ -270,7 +270,7 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
             startExam()
             return
         }
-        startWhenPageFinished = true
+        autoPlay = true
     }
 
     private fun submitExam() {
@@ -284,7 +284,7 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
      * 开始/继续计时
      */
     private fun startExam() {
-        startWhenPageFinished = null
+        autoPlay = null
         if (!playbackStarted) {
             runOnUiThread {
                 onPlaybackReady()
@@ -354,7 +354,7 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
     }
 
     /** 开始播放 */
-    open fun onPlaybackReady() {
+    override fun onPlaybackReady() {
         if (!playbackStarted) {
             playbackStarted = true
         }
@@ -513,7 +513,7 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
     @JavascriptInterface
     open fun begainSectionExamination(s: String?, s1: String?) {
         Log.d("JavascriptInterface", "begainSectionExamination: $s, $s1")
-        getLoadService().showSuccess()
+        mLoadService.showSuccess()
         try {
             beginExamBean = gson.fromJson(s, ListeningPlanBegainSectionExaminationBean::class.java)
             Log.d("JavascriptInterface", "begainSectionExamination countDown: ${beginExamBean?.countDown}")
@@ -641,8 +641,8 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
                     text = "重新答题"
                     setOnClickListener {
                         bottomDialog?.dismiss()
-                        isPageChecked = false
-                        clearAnswers()
+                        answerChecked = false
+                        requestAnswerAgain()
                         remainingTime = defaultTime
                         startStudyTimer()
                     }
@@ -673,7 +673,7 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
     }
 
     override fun releaseResources() {
-        seekHandler.removeCallbacksAndMessages(null)
+        userSeekHandler.removeCallbacksAndMessages(null)
         abandonAudioFocus()
         try {
             mediaPlayer.release()
@@ -722,7 +722,7 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
         })
 
         // 播放进度监控
-        seekHandler = Handler()
+        userSeekHandler = Handler()
 
         seek_bar.post {
             time_thumb_view?.updateValue(0, 0)
@@ -740,7 +740,7 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
         initWebAndControls()
 
         startExamWhenReady()
-        setLoadService(
+        mLoadService = (
                 LoadSir.Builder()
                         .addCallback(LoadingCallback())
                         .addCallback(ErrorCallback())
@@ -748,7 +748,7 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
                             recreate()
                         }
         )
-        getLoadService().showCallback(LoadingCallback::class.java)
+        mLoadService.showCallback(LoadingCallback::class.java)
 
         if (intent.getSerializableExtra("evaluationData") is ListeningPlanQuestionsInfoBean) {
             questionsInfo = intent.getSerializableExtra("evaluationData") as? ListeningPlanQuestionsInfoBean
@@ -758,7 +758,7 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
                 ?.get(intent.getIntExtra("evaluationIndex", 0))
                 ?.let {
                     pageInfo = it
-                    isPageChecked = (pageInfo?.isChecked ?: 0) == 1
+                    answerChecked = (pageInfo?.isChecked ?: 0) == 1
                     sentenceList = TimelineIndex(pageInfo!!.sentencesInfo!!.sortedWith(SentenceComparator()))
                     topic_tv?.run {
                         text = questionsInfo
@@ -774,7 +774,7 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
 
     private class SentenceComparator : Comparator<ListeningPracticeQuestionSentencesInfoBean?> {
         override fun compare(v1: ListeningPracticeQuestionSentencesInfoBean?, v2: ListeningPracticeQuestionSentencesInfoBean?): Int {
-            return v1!!.wordStartTime!! - v2!!.wordStartTime!!
+            return v1!!.startTime!! - v2!!.startTime!!
         }
     }
 }

@@ -40,13 +40,13 @@ class ListeningPlanEvaluationGenerateReportActivity: AppCompatActivity() {
                 // testType 1 is the retest path. The stage report is keyed by cardId, and cardId
                 // is also passed as an extra so the result page can offer another retest.
                 if(this@ListeningPlanEvaluationGenerateReportActivity.intent.getIntExtra("testType",0) == 1){
-                    startActivity(Intent(this@ListeningPlanEvaluationGenerateReportActivity,ListenPlanResultWebViewActivity::class.java).putExtra(WebViewActivity.PARAMETER, Uri.parse("https://live.app.example/live/h5/listen/examination/report?pagetype=stage").buildUpon().appendQueryParameter("cardId",this@ListeningPlanEvaluationGenerateReportActivity.intent.getIntExtra("cardId",0).toString()).toString()).putExtra("cardId",this@ListeningPlanEvaluationGenerateReportActivity.intent.getIntExtra("cardId",0)))
+                    startActivity(Intent(this@ListeningPlanEvaluationGenerateReportActivity,ListenPlanResultWebViewActivity::class.java).putExtra(WebViewActivity.KEY_URL, Uri.parse("https://live.app.example/live/h5/listen/examination/report?pagetype=stage").buildUpon().appendQueryParameter("cardId",this@ListeningPlanEvaluationGenerateReportActivity.intent.getIntExtra("cardId",0).toString()).toString()).putExtra("cardId",this@ListeningPlanEvaluationGenerateReportActivity.intent.getIntExtra("cardId",0)))
 
                 }else{
                     // With no reportPageUrl extra, the fallback base URL is used. For example,
                     // customplan 0 and testId 42 give ".../report?customplan=0&testId=42". No
                     // cardId is passed here, so the result page gets 0.
-                    startActivity(Intent(this@ListeningPlanEvaluationGenerateReportActivity,ListenPlanResultWebViewActivity::class.java).putExtra(WebViewActivity.PARAMETER,Uri.parse(reportPageUrl ?: "https://live.app.example/live/h5/listen/examination/report?").buildUpon().appendQueryParameter("customplan",this@ListeningPlanEvaluationGenerateReportActivity.intent.getIntExtra("customplan",0).toString()).appendQueryParameter("testId",testId.toString()).toString()))
+                    startActivity(Intent(this@ListeningPlanEvaluationGenerateReportActivity,ListenPlanResultWebViewActivity::class.java).putExtra(WebViewActivity.KEY_URL,Uri.parse(reportPageUrl ?: "https://live.app.example/live/h5/listen/examination/report?").buildUpon().appendQueryParameter("customplan",this@ListeningPlanEvaluationGenerateReportActivity.intent.getIntExtra("customplan",0).toString()).appendQueryParameter("testId",testId.toString()).toString()))
                 }
                 // Finishing means back from the report skips this loading screen.
                 finish()

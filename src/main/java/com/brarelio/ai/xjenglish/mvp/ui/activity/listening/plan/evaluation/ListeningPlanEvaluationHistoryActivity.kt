@@ -123,7 +123,7 @@ class ListeningPlanEvaluationHistoryActivity: AppCompatActivity() {
             itemView.setOnClickListener {
                 this@ListeningPlanEvaluationHistoryActivity.startActivity(
                         Intent(itemView.context, ListenPlanResultWebViewActivity::class.java).putExtra(
-                        WebViewActivity.PARAMETER,Uri.parse(reportPageUrl ?: "https://live.app.example/live/h5/listen/examination/report?").buildUpon().appendQueryParameter("customplan","0").appendQueryParameter("testId",item.testId.toString()).toString()))
+                        WebViewActivity.KEY_URL,Uri.parse(reportPageUrl ?: "https://live.app.example/live/h5/listen/examination/report?").buildUpon().appendQueryParameter("customplan","0").appendQueryParameter("testId",item.testId.toString()).toString()))
             }
         }
     }

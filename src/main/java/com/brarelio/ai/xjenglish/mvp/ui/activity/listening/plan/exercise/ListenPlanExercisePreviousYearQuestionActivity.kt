@@ -71,7 +71,7 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
             // AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK is not matched, so a ducking request does not
             // stop anything.
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT, AudioManager.AUDIOFOCUS_LOSS -> {
-                if (mPlayer.isPlaying) {
+                if (mediaPlayer.isPlaying) {
                     sendCheckAnswerToWeb()
                 }
             }
@@ -84,7 +84,7 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
         }
 
         private inline fun ListenPlanExercisePreviousYearQuestionActivity.startTimer() {
-            if (exam()) {
+            if (isPageFinished()) {
                 initListenPage(getPageInfo())
             }
         }
@@ -147,7 +147,7 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
         Log.d("JavascriptInterface", "onPageFinish: $data, $extra")
         setPageFinished(true)
         pageFinished2 = true
-        loadService.showSuccess()
+        mLoadService.showSuccess()
         runOnActivity {
             findViewById<ConstraintLayout?>(R.id.bottom_layout01)?.let {
                 collapseView(it)
@@ -159,7 +159,7 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
         }
     }
 
-    override fun resetPlayerViews() {
+    fun resetPlayerViews() {
     }
 
     override fun setPlayerStatusOnWeb(isPlaying: Boolean) {
@@ -175,14 +175,14 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
      * Only "继续学习" resumes, and only when time remains.
      */
     fun loadEvaluationData() {
-        stopStudyTimer()?.dismiss()
-        updateTranslateIcon(true)
+        currentDialog?.dismiss()
+        stoppedInBackground = true
         //停止倒计时
         if (countDownMillis > 0) {
             timer.cancel()
         }
 
-        if (audioPlayerReady && mPlayer.isPlaying) {
+        if (playbackStarted && mediaPlayer.isPlaying) {
             sendCheckAnswerToWeb()
             examFinished = true
         }
@@ -192,18 +192,18 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
             R.layout.dialog_bottom_listen_plan_exercise_exit,
             window.windowManager.defaultDisplay.width,
             {
-                stopStudyTimer()?.findViewById<TextView?>(R.id.negative_tv)?.text = "保存并退出"
-                stopStudyTimer()?.findViewById<TextView?>(R.id.positive_tv)?.text = "继续学习"
-                stopStudyTimer()?.findViewById<TextView?>(R.id.positive_tv)?.apply {
+                currentDialog?.findViewById<TextView?>(R.id.negative_tv)?.text = "保存并退出"
+                currentDialog?.findViewById<TextView?>(R.id.positive_tv)?.text = "继续学习"
+                currentDialog?.findViewById<TextView?>(R.id.positive_tv)?.apply {
                     setOnClickListener(object : View.OnClickListener {
                         @SensorsDataInstrumented
                         override fun onClick(v: View) {
-                            updateTranslateIcon(false)
-                            stopStudyTimer()?.dismiss()
+                            stoppedInBackground = false
+                            currentDialog?.dismiss()
                             if (countDownMillis > 0) {
                                 startCountDownFor()
                             }
-                            if (openIntensive()) {
+                            if (examFinished) {
                                 onPlaybackReady()
                                 examFinished = false
                             }
@@ -211,7 +211,7 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
 
                     })
                 }
-                stopStudyTimer()?.findViewById<TextView?>(R.id.negative_tv)?.apply {
+                currentDialog?.findViewById<TextView?>(R.id.negative_tv)?.apply {
                     setOnClickListener(object : View.OnClickListener {
                         @SensorsDataInstrumented
                         override fun onClick(v: View) {
@@ -220,13 +220,13 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
 
                     })
                 }
-                stopStudyTimer()?.setCancelable(true)
-                stopStudyTimer()?.setCanceledOnTouchOutside(true)
+                currentDialog?.setCancelable(true)
+                currentDialog?.setCanceledOnTouchOutside(true)
             })
         // Showing a dialog while the activity window is going away can throw, so the failure is
         // only logged.
         try {
-            stopStudyTimer()?.show()
+            currentDialog?.show()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -266,7 +266,7 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
                     findViewById<ConstraintLayout?>(R.id.bottom_layout01)?.let {
                         collapseView(it)
                     }
-                    if (exam())
+                    if (isPageFinished())
                         loseWebKeyboard()
                 }
 
@@ -279,7 +279,7 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
             })
 
         }
-        seekHandler = Handler()
+        userSeekHandler = Handler()
         // Posted so that it runs after layout, when measuredWidth is known. Half the thumb width
         // of padding on each side keeps the thumb's center over the track ends.
         findViewById<SeekBar>(R.id.seek_bar).post {
@@ -301,11 +301,11 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
                     try {
                         // Player time is written only while no countdown is running, so the two
                         // texts never both drive title_tv. Example: "01:05/03:20".
-                        if (mPlayer.isPlaying && countDownMillis <= 0) {
+                        if (mediaPlayer.isPlaying && countDownMillis <= 0) {
                             findViewById<TextView>(R.id.title_tv).apply {
                                 text =
-                                    "${formatTime(mPlayer.currentPosition.toLong(), "%02d:%02d")}/${formatTime(
-                                        mPlayer.duration.toLong(), "%02d:%02d")}"
+                                    "${formatTime(mediaPlayer.currentPosition.toLong(), "%02d:%02d")}/${formatTime(
+                                        mediaPlayer.duration.toLong(), "%02d:%02d")}"
                             }
                         }
                     } catch (e: Exception) {
@@ -323,7 +323,7 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
             override fun onClick(v: View) {
                 // type and itemId are the values most recently reported by
                 // examinationZhenTellQuestionInfo.
-                showFeedbackErrorDialog(type.toIntOrNull() ?: 0, itemId)
+                showListenPlanReportErrorDialog(type.toIntOrNull() ?: 0, itemId)
             }
 
         })
@@ -335,7 +335,7 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
         //开始考试
         startExam()
         // 使用 LoadSir
-        loadService = LoadSir.Builder()
+        mLoadService = LoadSir.Builder()
             .addCallback(LoadingCallback())
             .addCallback(ErrorCallback())
             .build()
@@ -344,22 +344,22 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
                     // Reload rebuilds the whole activity, which starts the page load again.
                     recreate()
                 })
-        loadService.showCallback(LoadingCallback::class.java)
+        mLoadService.showCallback(LoadingCallback::class.java)
         startTimer()
     }
 
     /**
      * Resumes what onStop paused: the countdown only if time remains, and playback only when
-     * openIntensive() allows it.
+     * examFinished allows it.
      */
     override fun onStart() {
         super.onStart()
-        if (isPaused()) {
-            updateTranslateIcon(false)
+        if (stoppedInBackground) {
+            stoppedInBackground = false
             if (countDownMillis > 0) {
                 startCountDownFor()
             }
-            if (openIntensive()) {
+            if (examFinished) {
                 onPlaybackReady()
                 examFinished = false
             }
@@ -372,14 +372,14 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
      */
     override fun onStop() {
         super.onStop()
-        if (!startPlayback()) {
-            updateTranslateIcon(true)
+        if (!examSubmitted) {
+            stoppedInBackground = true
             //停止倒计时
             if (countDownMillis > 0) {
                 timer.cancel()
             }
 
-            if (audioPlayerReady && mPlayer.isPlaying) {
+            if (playbackStarted && mediaPlayer.isPlaying) {
                 sendCheckAnswerToWeb()
             }
         }
@@ -400,7 +400,7 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
     }
 
     private fun startExam() {
-        if (exam()) {
+        if (isPageFinished()) {
             timer.apply {
                 resumeExam()
             }
@@ -462,16 +462,16 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
                     try {
                         // In the audio branch the countdown is disabled, and playback restarts
                         // from position 0.
-                        stopStudyTimerForAudio()
+                        stopStudyTimer()
                         // At completion the position can lag behind the duration, so the text is
                         // forced to "duration/duration", e.g. "03:20/03:20".
-                        mPlayer.setOnCompletionListener {
-                            val duration = formatTime(this@ListenPlanExercisePreviousYearQuestionActivity.mPlayer.duration.toLong(),
+                        mediaPlayer.setOnCompletionListener {
+                            val duration = formatTime(this@ListenPlanExercisePreviousYearQuestionActivity.mediaPlayer.duration.toLong(),
                                 "%02d:%02d")//再次防止播放结束时 进度条显示有误
                             findViewById<TextView>(R.id.title_tv).text = "$duration/$duration"
                         }
                         onPlaybackReady()
-                        mPlayer.seekTo(0)
+                        mediaPlayer.seekTo(0)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -560,7 +560,7 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
         Log.d("JavascriptInterface", "examinationZhenTestIsOver: $obj, $extra")
         examSubmitted = true
         runOnActivity {
-            stopStudyTimer()?.dismiss()
+            currentDialog?.dismiss()
             val uploadPracQuesListBean =
                 getGson().fromJson<UploadPracQuesItemBean>(obj,
                     UploadPracQuesItemBean::class.java)
@@ -624,10 +624,10 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
     override fun releaseResources() {
         // Pending seek callbacks are removed before the player is released, so none of them run
         // against a released player.
-        seekHandler.removeCallbacksAndMessages(null)
+        userSeekHandler.removeCallbacksAndMessages(null)
         abandonAudioFocus()
         try {
-            mPlayer.release()
+            mediaPlayer.release()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -200,7 +200,7 @@ class ListeningPlanExerciseType1Fragment : ListeningPlanExerciseBaseFragment() {
                     setBackgroundResource(R.drawable.bg_radius_6_f2f5fa)
 
                     setOnClickListener {
-                        if (!answerable()) {
+                        if (!answerable) {
                             return@setOnClickListener
                         }
 

@@ -33,6 +33,13 @@ open class ListeningPlanExerciseTypeSelfTestFragment : ListeningPlanExerciseBase
     // 答案
     val selfAnswers = arrayListOf<String>()
 
+    // Set once an option is tapped; isFirst is cleared while an answer is being uploaded and
+    // set again when the upload fails.
+    private var isTouched = false
+    private var isFirst = true
+    // When the answer was given (visibleStartTime is when the question became visible).
+    private var endTime = 0L
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.listening_plan_exercise_type_self_test_fragment, container, false)
     }
@@ -61,8 +68,8 @@ open class ListeningPlanExerciseTypeSelfTestFragment : ListeningPlanExerciseBase
                 setBackgroundResource(R.drawable.bg_stroke_corner_8_white_34d77d)
 
                 setOnClickListener {
-                    // While the pause dialog holds isStop, taps are ignored but still tracked.
-                    if (isStop) {
+                    // While the pause dialog holds pausedByDialog, taps are ignored but still tracked.
+                    if (pausedByDialog) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(it);
                         return@setOnClickListener
                     }
@@ -129,7 +136,7 @@ open class ListeningPlanExerciseTypeSelfTestFragment : ListeningPlanExerciseBase
             UploadSelfPracQuesUserAnswerItemBean().apply {
                 quesId = selfTestBean?.quesId
                 userAnswer = selfAnswerList
-                useTime = endTime - startTime
+                useTime = endTime - visibleStartTime
             })
         val userAnswerInfo = Gson().toJson(userAnswerList)
 
@@ -138,7 +145,7 @@ open class ListeningPlanExerciseTypeSelfTestFragment : ListeningPlanExerciseBase
         sendRequestFullWithDefaults(
             context = rpcTag,
             serviceClass = ListenPlanService::class.java,
-            apiCall = { service ->
+            request = { service ->
                 val body = MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("selfTestId", selfTestId.toString())
                     .addFormDataPart("userAnswerInfo", userAnswerInfo)
@@ -158,7 +165,7 @@ open class ListeningPlanExerciseTypeSelfTestFragment : ListeningPlanExerciseBase
                     startActivity(
                         Intent(activity, ListenPlanLearnEndActivity::class.java)
                             .putExtra("bean", data)
-                            .putExtra("type", type)
+                            .putExtra("type", exerciseType)
                             .putExtra("cardId", cardId)
                     )
                 } else if (successCallback == null) {
@@ -181,7 +188,7 @@ open class ListeningPlanExerciseTypeSelfTestFragment : ListeningPlanExerciseBase
                         ctx,
                         R.layout.dialog_bottom_layout,
                         width,
-                        initView = {
+                        callback = {
                             dialog?.findViewById<TextView>(R.id.dialog_title_tv)?.text = "很抱歉"
                             dialog?.findViewById<TextView>(R.id.dialog_content_tv)?.text =
                                 "数据传输失败，请点击重试按钮重新传输数据"
@@ -238,19 +245,19 @@ open class ListeningPlanExerciseTypeSelfTestFragment : ListeningPlanExerciseBase
 
     override fun showPauseDialog() {
         // Only one dialog is shown at a time. A pause request while one is open changes nothing,
-        // isStop included.
+        // pausedByDialog included.
         if (dialog?.isShowing == true) {
             return
         }
-        // Option taps stay blocked until "继续测试" clears isStop.
-        isStop = true
+        // Option taps stay blocked until "继续测试" clears pausedByDialog.
+        pausedByDialog = true
         val ctx = context!!
         val width = activity!!.window.windowManager.defaultDisplay.width
         val dialogBottom = HomeBottomDialog(
             ctx,
             R.layout.dialog_bottom_layout,
             width,
-            initView = {
+            callback = {
                 dialog?.findViewById<TextView>(R.id.dialog_content_tv)?.text =
                     "我们将为你保留此次测评记录"
                 dialog?.findViewById<TextView>(R.id.negative_tv)?.text =
@@ -263,7 +270,7 @@ open class ListeningPlanExerciseTypeSelfTestFragment : ListeningPlanExerciseBase
                     SensorsDataAutoTrackHelper.trackViewOnClick(it);
                 }
                 dialog?.findViewById<TextView>(R.id.positive_tv)?.setOnClickListener {
-                    isStop = false
+                    pausedByDialog = false
                     dialog?.dismiss()
                     SensorsDataAutoTrackHelper.trackViewOnClick(it);
                 }
