@@ -22,6 +22,10 @@ public class ToastUtils {
         toast.show();
     }
 
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
     public static void showCenterToast(Context context, String message){
         Toast toast = new Toast(context);
         View root = LayoutInflater.from(context).inflate(R.layout.toast_center_text_cc000000_radius12, null, false);
@@ -31,5 +35,9 @@ public class ToastUtils {
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
+    }
+
+    public static void show(Context context, CharSequence message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }
