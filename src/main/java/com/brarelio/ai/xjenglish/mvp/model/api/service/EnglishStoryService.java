@@ -39,6 +39,9 @@ public interface EnglishStoryService {
     @POST("v3/englishStory/getJoinInfo")
     Observable<BaseJson<EnglishStoryJoinInfo>> getJoinInfo(@Body RequestBody requestBody);
 
+    @POST("v3/englishStory/join")
+    Observable<BaseJson<Object>> join(@Body RequestBody requestBody);
+
     @POST("v3/englishStory/getSchoolsInArea")
     Observable<BaseJson<SchoolListBean>> getSchoolsInArea(@Body RequestBody requestBody);
 

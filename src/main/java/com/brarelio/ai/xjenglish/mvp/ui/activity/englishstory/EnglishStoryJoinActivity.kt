@@ -531,7 +531,7 @@ class EnglishStoryJoinActivity : AppCompatActivity() {
             val view = super.getItem(index, convertView, parent)
             return view
         }
-        override fun getItemText(index: Int): CharSequence {
+        public override fun getItemText(index: Int): CharSequence {
             return items[index]
         }
         override fun getItemsCount(): Int {

@@ -502,7 +502,7 @@ class EnglishStoryRecordEditActivity : AppCompatActivity() {
             return titles.size
         }
 
-        override fun getItemText(index: Int): CharSequence {
+        public override fun getItemText(index: Int): CharSequence {
             return titles[index]
         }
     }

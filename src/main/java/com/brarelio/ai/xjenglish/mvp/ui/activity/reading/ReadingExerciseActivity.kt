@@ -149,7 +149,7 @@ open class ReadingExerciseActivity: ListeningReportDialogActivity(2131558954){
      */
     fun refreshFirstFragment() {
         findViewById<ViewPager>(R.id.view_pager).currentItem = 0
-        (adapter2.getPage(0) as? ReadingExerciseFragment)?.sendResetAnswer()
+        (adapter2.getPage(0) as? ReadingExerciseFragment)?.sendResetAnswerData()
     }
 
     private fun onBackClick(view: View) {
@@ -164,7 +164,7 @@ open class ReadingExerciseActivity: ListeningReportDialogActivity(2131558954){
         if (requestCode and 0xFFFF == 100 && resultCode == Activity.RESULT_OK) {
             // 重新答题
             val adapter = findViewById<ViewPager>(R.id.view_pager).adapter as? FragmentPagerItemAdapter
-            (adapter?.getPage(0) as? ReadingExerciseFragment)?.sendResetAnswer()
+            (adapter?.getPage(0) as? ReadingExerciseFragment)?.sendResetAnswerData()
             findViewById<ViewPager>(R.id.view_pager).currentItem = 0
         }
     }
@@ -223,16 +223,16 @@ open class ReadingExerciseActivity: ListeningReportDialogActivity(2131558954){
      */
     private fun onPageChanged(position: Int) {
         setCurrentPage(position)
-        hideKeyboard(this)
+        this.hideKeyboard()
         if (getCurrentPage() == 1) {
             val fragment = adapter2.getPage(0) as? ReadingExerciseFragment
-            if (fragment != null && fragment.isRealPageLoaded()) {
+            if (fragment != null && fragment.realPageLoaded) {
                 fragment.stopTimer()
             }
         }
         if (getCurrentPage() == 0) {
             val fragment = adapter2.getPage(0) as? ReadingExerciseFragment
-            if (fragment != null && fragment.isRealPageLoaded()) {
+            if (fragment != null && fragment.realPageLoaded) {
                 fragment.startTimer()
             }
         }

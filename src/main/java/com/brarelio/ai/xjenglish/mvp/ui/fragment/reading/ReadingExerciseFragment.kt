@@ -561,7 +561,7 @@ class ReadingExerciseFragment : Fragment() {
         if (Uri.parse(bean.url).path.contains("/main")) {
             startActivity(intent)
         } else {
-            UserUtil.openWithIntent(context!!, intent)
+            UserUtil.handlePushIntent(context!!, intent)
         }
 
     }

@@ -32,7 +32,7 @@ class ReadingPlanLevelTestSelfActivity : ListeningPlanExerciseSelfActivity() {
         // Swiping is disabled, so pages change only through the next-question flow.
         view_pager.setSlidingEnable(false)
 
-        view_pager.setAdapter(ListeningPlanExerciseSelfActivity.ListeningPlanExerciseAdapter(supportFragmentManager, fragments))
+        view_pager.setAdapter(this.ListeningPlanExerciseAdapter(supportFragmentManager, fragments))
         // ViewPager treats any limit below 1 as 1.
         view_pager.offscreenPageLimit = 0
         view_pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -95,10 +95,10 @@ class ReadingPlanLevelTestSelfActivity : ListeningPlanExerciseSelfActivity() {
         progress_bar.progress = currentIndex + 1
         view_pager.setCurrentItem(currentIndex, false)
         // getOrNull returns null when currentIndex is past the last question, instead of throwing.
-        setTitleText("自我测评-${questionBean2?.questions?.getOrNull(currentIndex)?.type}")
+        setTitle("自我测评-${questionBean2?.questions?.getOrNull(currentIndex)?.type}")
 
         // Start the study timer only once the pages and current index are set up.
-        getStudyTime()
+        studyTime
         startStudyTimer()
     }
 
@@ -128,6 +128,6 @@ class ReadingPlanLevelTestSelfActivity : ListeningPlanExerciseSelfActivity() {
 
         view_pager.currentItem = currentIndex
         progress_bar.progress = currentIndex + 1
-        setTitleText("自我测评-${questionBean2?.questions?.getOrNull(currentIndex)?.type}")
+        setTitle("自我测评-${questionBean2?.questions?.getOrNull(currentIndex)?.type}")
     }
 }

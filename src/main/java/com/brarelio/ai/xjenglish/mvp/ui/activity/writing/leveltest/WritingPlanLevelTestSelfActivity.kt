@@ -55,7 +55,7 @@ class WritingPlanLevelTestSelfActivity : ListeningPlanExerciseSelfActivity() {
             allQuesInfo?.forEach {
                 val dailyExerciseTypeSelfTestFragment = WritingExerciseTypeSelfTestFragment()
                 // A null quesType counts as "0". A non-numeric value throws here.
-                currentQuesType = (it.quesType ?: "0").toInt()
+                setQuestionType((it.quesType ?: "0").toInt())
                 val arguments = Bundle()
                 arguments.putSerializable("selfTestBean", it)
                 arguments.putString("selfTestId", questionBean?.selfTestId.toString())
@@ -85,8 +85,8 @@ class WritingPlanLevelTestSelfActivity : ListeningPlanExerciseSelfActivity() {
 
         findViewById<ProgressBar>(R.id.progress_bar).progress = currentIndex + 1
         findViewById<NoPreloadNoScrollViewPager>(R.id.view_pager).setCurrentItem(currentIndex, false)
-        updateTitle("自我测评-" + questionBean?.allQuesInfo?.getOrNull(currentIndex)?.type)
-        getStudyTime()
+        setTitle("自我测评-" + questionBean?.allQuesInfo?.getOrNull(currentIndex)?.type)
+        studyTime
         startStudyTimer()
     }
 
@@ -99,7 +99,7 @@ class WritingPlanLevelTestSelfActivity : ListeningPlanExerciseSelfActivity() {
         // Swiping is off, so pages change only through onNextQuestion and the resume jump.
         findViewById<NoPreloadNoScrollViewPager>(R.id.view_pager).setSlidingEnable(false)
         findViewById<NoPreloadNoScrollViewPager>(R.id.view_pager).adapter =
-            ListeningPlanExerciseSelfActivity.ListeningPlanExerciseAdapter(supportFragmentManager, fragments)
+            this.ListeningPlanExerciseAdapter(supportFragmentManager, fragments)
         findViewById<NoPreloadNoScrollViewPager>(R.id.view_pager).setOffscreenPageLimit(0)
         findViewById<NoPreloadNoScrollViewPager>(R.id.view_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
@@ -148,6 +148,6 @@ class WritingPlanLevelTestSelfActivity : ListeningPlanExerciseSelfActivity() {
 
         findViewById<NoPreloadNoScrollViewPager>(R.id.view_pager).currentItem = currentIndex
         findViewById<ProgressBar>(R.id.progress_bar).progress = currentIndex + 1
-        updateTitle("自我测评-" + questionBean?.allQuesInfo?.getOrNull(currentIndex)?.type)
+        setTitle("自我测评-" + questionBean?.allQuesInfo?.getOrNull(currentIndex)?.type)
     }
 }
