@@ -238,21 +238,15 @@ object ReadDialogUtils {
         builder.setContext(mContext)
         builder.setLayoutRes(R.layout.dialog_ielts_confirm_leave)
         // Reports false to the listener, then closes.
-        builder.setClickListener(
-                R.id.tvDismiss,
-                {
+        builder.setClickListener(R.id.tvDismiss) {
                     statusListener?.onStatusChanged(false)
                     builder.dismiss()
                 }
-        )
         // Reports true to the listener, then closes.
-        builder.setClickListener(
-                R.id.tvConfirm,
-                {
+        builder.setClickListener(R.id.tvConfirm) {
                     statusListener?.onStatusChanged(true)
                     builder.dismiss()
                 }
-        )
         builder.setDialogType("dialog_type_bottom")
     }
 

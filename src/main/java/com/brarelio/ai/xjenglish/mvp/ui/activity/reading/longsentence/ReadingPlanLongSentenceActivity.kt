@@ -343,7 +343,7 @@ class ReadingPlanLongSentenceActivity :
             "payTypeId1: " + resultJson + ", " + extJson
         )
         val bean = gson.fromJson(resultJson, PayTypeIdBean::class.java)
-        RenDialogUtil.showRenewDialog(
+        RenDialogUtil.startPayment(
             this,
             RenDialogUtil.renewType,
             bean.payTypeIds as ArrayList<Int>,
