@@ -63,7 +63,7 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
     /**
      * Only the latest task is kept. cancelDownload acts on this one.
      */
-    private com.liulishuo.okdownload.d downloadTask;
+    private com.liulishuo.okdownload.DownloadTask downloadTask;
 
     public CoursePartFivePresenter(CourseModel model, CourseView rootView) {
         super(model, rootView);
@@ -160,64 +160,64 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
         list1.add("Bearer " + token);
         headerMap.put("authorization", list1);
 
-        downloadTask = new com.liulishuo.okdownload.d.a_2(url, destPath, zipFileName)
-                .a(zipFileName)
-                .a(30)
-                .a(false)
-                .a(headerMap)
-                .a();
+        downloadTask = new com.liulishuo.okdownload.DownloadTask.Builder(url, destPath, zipFileName)
+                .setFilename(zipFileName)
+                .setMinIntervalMillisCallbackProcess(30)
+                .setPassIfAlreadyCompleted(false)
+                .setHeaderMapFields(headerMap)
+                .build();
 
-        downloadTask.a(new com.liulishuo.okdownload.core.e.d() {
+        downloadTask.enqueue(new com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed() {
             private long totalLength;
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, @NonNull com.liulishuo.okdownload.core.breakpoint.c_2 info, boolean fromBreakpoint, @NonNull com.liulishuo.okdownload.core.e.a.c_2.b_2 model) {
+            public void infoReady(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info, boolean fromBreakpoint, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel model) {
                 // 记录文件总长度，用于计算进度
                 totalLength = info.g();
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
+            public void connectStart(@NonNull com.liulishuo.okdownload.DownloadTask task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
 
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, int blockIndex, int responseCode, @NonNull Map<String, List<String>> responseHeaderFields) {
+            public void connectEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, int blockIndex, int responseCode, @NonNull Map<String, List<String>> responseHeaderFields) {
 
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, long currentOffset, @NonNull com.liulishuo.okdownload.h progressInfo) {
+            public void progress(@NonNull com.liulishuo.okdownload.DownloadTask task, long currentOffset, @NonNull com.liulishuo.okdownload.SpeedCalculator progressInfo) {
                 // Uses the task-wide offset. The per-block overload below is left empty.
                 updateProgress(currentOffset, totalLength);
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, int blockIndex, long currentOffset, @NonNull com.liulishuo.okdownload.h progressInfo) {
+            public void progressBlock(@NonNull com.liulishuo.okdownload.DownloadTask task, int blockIndex, long currentOffset, @NonNull com.liulishuo.okdownload.SpeedCalculator progressInfo) {
 
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.h progressInfo) {
+            public void taskEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.SpeedCalculator progressInfo) {
                 // COMPLETED shows the file. ERROR and CANCELED pass the task and its id through
                 // f.j().c(), then reset the view. Any other cause leaves the view as it is.
                 if (cause == EndCause.COMPLETED) {
                     CoursePartFivePresenter.this.d.showCourseTitle(zipFilePath);
                 } else if (cause == EndCause.ERROR || cause == EndCause.CANCELED) {
-                    int id = com.liulishuo.okdownload.f.j().c().b(task);
-                    com.liulishuo.okdownload.f.j().c().b(id);
+                    int id = com.liulishuo.okdownload.OkDownload.with().breakpointStore().findOrCreateId(task);
+                    com.liulishuo.okdownload.OkDownload.with().breakpointStore().remove(id);
                     CoursePartFivePresenter.this.d.resetView();
                 }
 
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.a_2 breakpoint, @NonNull com.liulishuo.okdownload.h progressInfo) {
+            public void blockEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.BlockInfo breakpoint, @NonNull com.liulishuo.okdownload.SpeedCalculator progressInfo) {
 
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task) {
+            public void taskStart(@NonNull com.liulishuo.okdownload.DownloadTask task) {
                 CoursePartFivePresenter.this.d.showLoading();
             }
         });
@@ -373,6 +373,6 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
     public void cancelDownload() {
         // Does nothing before the first download has been started.
         if (downloadTask != null)
-            downloadTask.x();
+            downloadTask.cancel();
     }
 }

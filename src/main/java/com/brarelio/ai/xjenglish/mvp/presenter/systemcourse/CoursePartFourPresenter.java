@@ -122,7 +122,7 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
         initFragments();
     }
 
-    private com.liulishuo.okdownload.d downloadTask;
+    private com.liulishuo.okdownload.DownloadTask downloadTask;
     String zipPath;
     Disposable disposable;
 
@@ -163,62 +163,62 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
         list3.add("Bearer " + token);
         header.put("authorization", list3);
 
-        downloadTask = new com.liulishuo.okdownload.d.a_2(url, path, zipName)
-                .a(zipName)
-                .a(30)
-                .a(false)
-                .a(header)
-                .a();
-        downloadTask.a(new com.liulishuo.okdownload.core.e.d() {
+        downloadTask = new com.liulishuo.okdownload.DownloadTask.Builder(url, path, zipName)
+                .setFilename(zipName)
+                .setMinIntervalMillisCallbackProcess(30)
+                .setPassIfAlreadyCompleted(false)
+                .setHeaderMapFields(header)
+                .build();
+        downloadTask.enqueue(new com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed() {
             private long lastBytes;
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task) {
+            public void taskStart(@NonNull com.liulishuo.okdownload.DownloadTask task) {
                 mRootView.onDownloadStart();
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, int blockIndex, long contentLength, @NonNull com.liulishuo.okdownload.h info) {
+            public void progressBlock(@NonNull com.liulishuo.okdownload.DownloadTask task, int blockIndex, long contentLength, @NonNull com.liulishuo.okdownload.SpeedCalculator info) {
 
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, @NonNull com.liulishuo.okdownload.core.breakpoint.c_2 info, boolean fromBreakpoint, @NonNull com.liulishuo.okdownload.core.e.a.c_2.b_2 model) {
+            public void infoReady(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info, boolean fromBreakpoint, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel model) {
                 // The value kept here becomes the denominator for the progress callback below.
                 lastBytes = info.g();
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, long currentOffset, @NonNull com.liulishuo.okdownload.h info) {
+            public void progress(@NonNull com.liulishuo.okdownload.DownloadTask task, long currentOffset, @NonNull com.liulishuo.okdownload.SpeedCalculator info) {
                 // Progress is measured against the total stored when the download began.
                 showDownloadProgress(currentOffset, lastBytes);
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
+            public void connectStart(@NonNull com.liulishuo.okdownload.DownloadTask task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
 
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.a_2 blockInfo, @NonNull com.liulishuo.okdownload.h info) {
+            public void blockEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.BlockInfo blockInfo, @NonNull com.liulishuo.okdownload.SpeedCalculator info) {
 
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, int blockIndex, int responseCode, @NonNull Map<String, List<String>> responseHeaderFields) {
+            public void connectEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, int blockIndex, int responseCode, @NonNull Map<String, List<String>> responseHeaderFields) {
 
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.h info) {
+            public void taskEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.SpeedCalculator info) {
                 // Only COMPLETED, ERROR and CANCELED are handled. Any other end cause leaves the
                 // view without a result or a failure call.
                 if (cause == EndCause.COMPLETED) {
                     mRootView.showCourseTitle(zipPath);
                 } else if (cause == EndCause.ERROR || cause == EndCause.CANCELED) {
                    //删除数据库中的task
-                    int id = com.liulishuo.okdownload.f.j().c().b(task);
-                    com.liulishuo.okdownload.f.j().c().b(id);
+                    int id = com.liulishuo.okdownload.OkDownload.with().breakpointStore().findOrCreateId(task);
+                    com.liulishuo.okdownload.OkDownload.with().breakpointStore().remove(id);
                     mRootView.onDownloadFailed();
                 }
             }
@@ -364,7 +364,7 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
 
         // A download that is still running is stopped when the presenter is destroyed.
         if (downloadTask != null)
-            downloadTask.x();
+            downloadTask.cancel();
 
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
@@ -374,7 +374,7 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
 
     public void cancelDownload() {
         if (downloadTask != null)
-            downloadTask.x();
+            downloadTask.cancel();
         // Clearing the field makes later cancelDownload calls and onDestroy skip this task.
         downloadTask = null;
     }

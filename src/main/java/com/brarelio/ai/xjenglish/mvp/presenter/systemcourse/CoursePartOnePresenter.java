@@ -116,61 +116,61 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
         headers.put("authorization", token);
 
         downloadTask = new DownloadTask.Builder(url, dirPath, fileName)
-                .a(fileName)
-                .a(30)
-                .a(false)
-                .a(headers)
-                .a();
-        downloadTask.a(new com.liulishuo.okdownload.core.e.d() {
+                .setFilename(fileName)
+                .setMinIntervalMillisCallbackProcess(30)
+                .setPassIfAlreadyCompleted(false)
+                .setHeaderMapFields(headers)
+                .build();
+        downloadTask.enqueue(new com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed() {
 
             // This stays 0 until the info callback sets it, and progress is computed against it.
             private long totalLength;
 
             @Override
-            public void a(@NonNull DownloadTask task) {
+            public void taskStart(@NonNull DownloadTask task) {
                 mRootView.onDownloadStart();
             }
 
             @Override
-            public void a(@NonNull DownloadTask task, int blockIndex, int responseCode, @NonNull Map<String, List<String>> responseHeaderFields) {
+            public void connectEnd(@NonNull DownloadTask task, int blockIndex, int responseCode, @NonNull Map<String, List<String>> responseHeaderFields) {
 
             }
 
             @Override
-            public void a(@NonNull DownloadTask task, int blockIndex, long currentBlockOffset, @NonNull com.liulishuo.okdownload.h blockSpeed) {
+            public void progressBlock(@NonNull DownloadTask task, int blockIndex, long currentBlockOffset, @NonNull com.liulishuo.okdownload.SpeedCalculator blockSpeed) {
 
             }
 
             @Override
-            public void a(@NonNull DownloadTask task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.a_2 info, @NonNull com.liulishuo.okdownload.h blockSpeed) {
+            public void blockEnd(@NonNull DownloadTask task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.BlockInfo info, @NonNull com.liulishuo.okdownload.SpeedCalculator blockSpeed) {
 
             }
 
             @Override
-            public void a(@NonNull DownloadTask task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
+            public void connectStart(@NonNull DownloadTask task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
 
             }
 
             @Override
-            public void a(@NonNull DownloadTask task, long currentOffset, @NonNull com.liulishuo.okdownload.h taskSpeed) {
+            public void progress(@NonNull DownloadTask task, long currentOffset, @NonNull com.liulishuo.okdownload.SpeedCalculator taskSpeed) {
                 showDownloadProgress(currentOffset, totalLength);
             }
 
             @Override
-            public void a(@NonNull DownloadTask task, @NonNull com.liulishuo.okdownload.core.breakpoint.c_2 info, boolean fromBreakpoint, @NonNull com.liulishuo.okdownload.core.e.a.c_2.b_2 model) {
+            public void infoReady(@NonNull DownloadTask task, @NonNull com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info, boolean fromBreakpoint, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel model) {
                 totalLength = info.g();
             }
 
             @Override
-            public void a(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.h taskSpeed) {
+            public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.SpeedCalculator taskSpeed) {
                 // Only COMPLETED, ERROR and CANCELED reach the view. Any other end cause calls
                 // neither showCourseTitle nor onDownloadFailed.
                 if (cause == EndCause.COMPLETED) {
                     mRootView.showCourseTitle(zipPath);
                 } else if (cause == EndCause.ERROR || cause == EndCause.CANCELED) {
                     // The task's id is looked up first, then passed back in its place.
-                    int id = com.liulishuo.okdownload.f.j().c().b(task);
-                    com.liulishuo.okdownload.f.j().c().b(id);
+                    int id = com.liulishuo.okdownload.OkDownload.with().breakpointStore().findOrCreateId(task);
+                    com.liulishuo.okdownload.OkDownload.with().breakpointStore().remove(id);
                     mRootView.onDownloadFailed();
                 }
             }
@@ -301,13 +301,13 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
         if (downloadTask != null) {
             // The task is cancelled but the field keeps its reference. Only cancelDownload clears
             // it.
-            downloadTask.x();
+            downloadTask.cancel();
         }
     }
 
     public void cancelDownload() {
         if (downloadTask != null) {
-            downloadTask.x();
+            downloadTask.cancel();
         }
         // Clearing the field makes a second call, or a later onDestroy, do nothing.
         downloadTask = null;

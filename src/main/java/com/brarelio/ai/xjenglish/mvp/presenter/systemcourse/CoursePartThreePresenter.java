@@ -61,7 +61,7 @@ public class CoursePartThreePresenter extends BasePresenter<CourseReviewContract
     CoursePartThreeBean coursePartThreeBean;
     BaseFragment currentFragment;
     String zipPath;
-    private com.liulishuo.okdownload.d downloadTask;
+    private com.liulishuo.okdownload.DownloadTask downloadTask;
 
     public CoursePartThreePresenter(CourseReviewContract.CourseReviewModel model, CourseReviewContract.CourseReviewView rootView) {
         super(model, rootView);
@@ -121,72 +121,72 @@ public class CoursePartThreePresenter extends BasePresenter<CourseReviewContract
         // With no stored token the header is just "Bearer ".
         authorization.add("Bearer "+ SharedPrefsKt.getString3(mRootView.provideActivity(), "token",""));
         map.put("authorization",authorization);
-        downloadTask = new com.liulishuo.okdownload.d.a_2(zipUrl,
+        downloadTask = new com.liulishuo.okdownload.DownloadTask.Builder(zipUrl,
                 savePath,
                 saveName)
-                .a(saveName).a(30).a(false).a(map).a();
+                .setFilename(saveName).setMinIntervalMillisCallbackProcess(30).setPassIfAlreadyCompleted(false).setHeaderMapFields(map).build();
 
-        downloadTask.a(new com.liulishuo.okdownload.core.e.d() {
+        downloadTask.enqueue(new com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed() {
 
             // Filled in by the callback that receives the breakpoint info, and read by the
             // progress callback. Until then it is 0.
             private long totalLength;
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task) {
+            public void taskStart(@NonNull com.liulishuo.okdownload.DownloadTask task) {
                 mRootView.showLoading();
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, int blockIndex, int responseCode,
+            public void connectEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, int blockIndex, int responseCode,
                           @NonNull Map<String, List<String>> responseHeaderFields) {
 
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, int blockIndex, long currentOffset,
-                          @NonNull com.liulishuo.okdownload.h info) {
+            public void progressBlock(@NonNull com.liulishuo.okdownload.DownloadTask task, int blockIndex, long currentOffset,
+                          @NonNull com.liulishuo.okdownload.SpeedCalculator info) {
 
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, int blockIndex,
-                          com.liulishuo.okdownload.core.breakpoint.a_2 blockInfo,
-                          @NonNull com.liulishuo.okdownload.h info) {
+            public void blockEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, int blockIndex,
+                          com.liulishuo.okdownload.core.breakpoint.BlockInfo blockInfo,
+                          @NonNull com.liulishuo.okdownload.SpeedCalculator info) {
 
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, int blockIndex,
+            public void connectStart(@NonNull com.liulishuo.okdownload.DownloadTask task, int blockIndex,
                           @NonNull Map<String, List<String>> responseHeaderFields) {
 
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, long currentOffset,
-                          @NonNull com.liulishuo.okdownload.h info) {
+            public void progress(@NonNull com.liulishuo.okdownload.DownloadTask task, long currentOffset,
+                          @NonNull com.liulishuo.okdownload.SpeedCalculator info) {
                 updateDownloadProgress(currentOffset, totalLength);
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task,
-                          @NonNull com.liulishuo.okdownload.core.breakpoint.c_2 info,
+            public void infoReady(@NonNull com.liulishuo.okdownload.DownloadTask task,
+                          @NonNull com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info,
                           boolean fromBreakpoint,
-                          @NonNull com.liulishuo.okdownload.core.e.a.c_2.b_2 model) {
+                          @NonNull com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel model) {
                 totalLength = info.g();
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, @NonNull EndCause cause,
+            public void taskEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull EndCause cause,
                           @Nullable Exception realCause,
-                          @NonNull com.liulishuo.okdownload.h info) {
+                          @NonNull com.liulishuo.okdownload.SpeedCalculator info) {
                 // Only COMPLETED, ERROR and CANCELED are acted on. Any other end cause leaves the
                 // view in its current state.
                 if (cause == EndCause.COMPLETED) {
                     mRootView.showCourseTitle(zipPath);
                 } else if (cause == EndCause.ERROR || cause == EndCause.CANCELED){
-                    int id = com.liulishuo.okdownload.f.j().c().b(task);
-                    com.liulishuo.okdownload.f.j().c().b(id);
+                    int id = com.liulishuo.okdownload.OkDownload.with().breakpointStore().findOrCreateId(task);
+                    com.liulishuo.okdownload.OkDownload.with().breakpointStore().remove(id);
                     mRootView.showDownloadFailed();
                 }
             }
@@ -311,13 +311,13 @@ public class CoursePartThreePresenter extends BasePresenter<CourseReviewContract
         this.imageLoader = null;
         this.application = null;
         if (downloadTask!=null){
-            downloadTask.x();
+            downloadTask.cancel();
         }
     }
 
     public void cancelDownload() {
         if (downloadTask!=null){
-            downloadTask.x();
+            downloadTask.cancel();
         }
         downloadTask= null;
     }

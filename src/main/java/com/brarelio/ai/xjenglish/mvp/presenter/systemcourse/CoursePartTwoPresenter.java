@@ -66,7 +66,7 @@ public class CoursePartTwoPresenter extends BasePresenter<CourseTestContract.Cou
     String mZipPath;
     CoursePartTwoBean mBean;
 
-    private com.liulishuo.okdownload.d mDownloadTask;
+    private com.liulishuo.okdownload.DownloadTask mDownloadTask;
 
     public CoursePartTwoPresenter(CourseTestContract.CourseTestModel model, CourseTestContract.CourseTestView rootView) {
         super(model, rootView);
@@ -128,62 +128,62 @@ public class CoursePartTwoPresenter extends BasePresenter<CourseTestContract.Cou
         stringListWithToken.add("Bearer "+ SharedPrefsKt.getString3(mRootView.getContext(), "token", ""));
         headerMaps.put("authorization", stringListWithToken);
 
-        mDownloadTask = new com.liulishuo.okdownload.d.a_2(url, dirPath, zipName).a(zipName)
-                .a(30)
-                .a(false)
-                .a(headerMaps)
-                .a();
+        mDownloadTask = new com.liulishuo.okdownload.DownloadTask.Builder(url, dirPath, zipName).setFilename(zipName)
+                .setMinIntervalMillisCallbackProcess(30)
+                .setPassIfAlreadyCompleted(false)
+                .setHeaderMapFields(headerMaps)
+                .build();
 
-        mDownloadTask.a(new com.liulishuo.okdownload.core.e.d() {
+        mDownloadTask.enqueue(new com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed() {
             // Kept per task so the progress callback can turn an offset into a percentage.
             private long totalLength;
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task) {
+            public void taskStart(@NonNull com.liulishuo.okdownload.DownloadTask task) {
                 mRootView.onDownloadStart();
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, @NonNull com.liulishuo.okdownload.core.breakpoint.c_2 info, boolean fromBreakpoint, @NonNull com.liulishuo.okdownload.core.e.a.c_2.b_2 callback) {
+            public void infoReady(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info, boolean fromBreakpoint, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel callback) {
                 totalLength = info.g();
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, long currentOffset, @NonNull com.liulishuo.okdownload.h speed) {
+            public void progress(@NonNull com.liulishuo.okdownload.DownloadTask task, long currentOffset, @NonNull com.liulishuo.okdownload.SpeedCalculator speed) {
                 updateDownloadProgress(currentOffset, totalLength);
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.h speed) {
+            public void taskEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.SpeedCalculator speed) {
                 // Only COMPLETED reports the ZIP as ready, and only ERROR and CANCELED report
                 // failure. Any other end cause reports nothing to the view.
                 if (cause == EndCause.COMPLETED) {
                     mRootView.onZipReady(mZipPath);
                 } else if (cause == EndCause.ERROR || cause == EndCause.CANCELED) {
-                    int bps = com.liulishuo.okdownload.f.j().c().b(task);
-                    com.liulishuo.okdownload.f.j().c().b(bps);
+                    int bps = com.liulishuo.okdownload.OkDownload.with().breakpointStore().findOrCreateId(task);
+                    com.liulishuo.okdownload.OkDownload.with().breakpointStore().remove(bps);
                     mRootView.onLoadFailed();
                 }
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, int blockIndex, @NonNull Map<String, List<String>> headerFields) {
+            public void connectStart(@NonNull com.liulishuo.okdownload.DownloadTask task, int blockIndex, @NonNull Map<String, List<String>> headerFields) {
 
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task,
+            public void connectEnd(@NonNull com.liulishuo.okdownload.DownloadTask task,
                                       int blockIndex, int contentLength, @NonNull Map<String, List<String>> headerFields) {
 
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, int blockIndex, long currentOffset, @NonNull com.liulishuo.okdownload.h speed) {
+            public void progressBlock(@NonNull com.liulishuo.okdownload.DownloadTask task, int blockIndex, long currentOffset, @NonNull com.liulishuo.okdownload.SpeedCalculator speed) {
 
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task,
-                                             int blockIndex, com.liulishuo.okdownload.core.breakpoint.a_2 blockInfo, @NonNull com.liulishuo.okdownload.h speed) {
+            public void blockEnd(@NonNull com.liulishuo.okdownload.DownloadTask task,
+                                             int blockIndex, com.liulishuo.okdownload.core.breakpoint.BlockInfo blockInfo, @NonNull com.liulishuo.okdownload.SpeedCalculator speed) {
 
             }
         });
@@ -345,7 +345,7 @@ public class CoursePartTwoPresenter extends BasePresenter<CourseTestContract.Cou
         this.mApplication = null;
         // Stops any running download. Unlike cancelDownload, this leaves the field set.
         if (mDownloadTask != null) {
-            mDownloadTask.x();
+            mDownloadTask.cancel();
         }
     }
 
@@ -354,7 +354,7 @@ public class CoursePartTwoPresenter extends BasePresenter<CourseTestContract.Cou
      */
     public void cancelDownload() {
         if (mDownloadTask != null) {
-            mDownloadTask.x();
+            mDownloadTask.cancel();
         }
         mDownloadTask = null;
     }

@@ -147,7 +147,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
                     downloadDialog.cancel();
                     finish();
                 }
-                timber.log.Timber.tag(a_).d("======解压ZIP题目数据出错======");
+                timber.log.Timber.tag(TAG).d("======解压ZIP题目数据出错======");
             }
         });
     }
@@ -157,12 +157,12 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
     }
 
     private void loadJsonData(String jsonPath){
-        b.loadCourseData(jsonPath);
+        mPresenter.loadCourseData(jsonPath);
     }
 
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_course_part_four;
     }
 
@@ -180,7 +180,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
             finish();
         }
 
-        timber.log.Timber.tag(a_).d("======下载ZIP题目数据出错======");
+        timber.log.Timber.tag(TAG).d("======下载ZIP题目数据出错======");
     }
 
     @Override
@@ -192,9 +192,9 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
-        com.jess.arms.utils.Preconditions.a(intent);
-        com.jess.arms.utils.ArmsUtils.a(intent);
+    public void launchActivity(@NonNull Intent intent) {
+        com.jess.arms.utils.Preconditions.checkNotNull(intent);
+        com.jess.arms.utils.ArmsUtils.startActivity(intent);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
         // This deletes the whole shared audio and data base directories, not just this part's
         // subfolder, and then finishes.
         FileUtils2.deleteRecursively(Environment.getExternalStorageDirectory() + PathConfig.courseMicAudioDir);
@@ -270,7 +270,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
     }
 
     @Override
-    public void k_(){
+    public void showLoading(){
         // The dialog is not shown at all when DensityUtils reports too little storage.
         if(DensityUtils.isStorageEnough(this)) {
             if (!downloadDialog.isShowing()) {
@@ -283,14 +283,14 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
                         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN) {
                             //两秒内再次按返回键则取消下载并退出
                             if ((System.currentTimeMillis() - lastBackPressTime) < 2000) {
-                                timber.log.Timber.tag(a_).d("==xitongshijian==" + System.currentTimeMillis());
-                                timber.log.Timber.tag(a_).d("====" + (System.currentTimeMillis() - lastBackPressTime));
-                                b.cancelDownload();
+                                timber.log.Timber.tag(TAG).d("==xitongshijian==" + System.currentTimeMillis());
+                                timber.log.Timber.tag(TAG).d("====" + (System.currentTimeMillis() - lastBackPressTime));
+                                mPresenter.cancelDownload();
                                 downloadDialog.cancel();
                                 finish();
                             } else {
                                 lastBackPressTime = System.currentTimeMillis();
-                                com.jess.arms.utils.ArmsUtils.a(CoursePartFourActivity.this, "准备资源中,再次点击退出！");
+                                com.jess.arms.utils.ArmsUtils.makeText(CoursePartFourActivity.this, "准备资源中,再次点击退出！");
                             }
                             return true;
                         } else {
@@ -325,7 +325,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
         intent.putExtra("md54",md5Part4);
         intent.putExtra("md55",md5Part5);
         intent.putExtra("isAiCourse", isAiCourse);
-        b.cancelDownload();
+        mPresenter.cancelDownload();
         startActivity(intent);
         c();
     }
@@ -339,7 +339,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         sentenceBeans = new HashMap<>();
         Intent intent = getIntent();
         courseName = intent.getStringExtra("courseName");
@@ -420,7 +420,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
             callBackBean = savedInstanceState.getParcelable("mCallBackBean");
 
         }else{
-            b.fetchZipUrl(courseId,partId,downloadDir, zipFile,md5);
+            mPresenter.fetchZipUrl(courseId,partId,downloadDir, zipFile,md5);
         }
 
         assetManager = getResources().getAssets();
@@ -456,17 +456,17 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
      * dialog closed here.
      */
     @Override
-    public void a(String title) {
+    public void showMessage(String title) {
         if(downloadDialog!=null && downloadDialog.isShowing()) {
             downloadDialog.cancel();
         }
-        timber.log.Timber.tag(a_).d("======下载完成之后的路径："+title);
+        timber.log.Timber.tag(TAG).d("======下载完成之后的路径："+title);
         //压缩包已经下载成功了,接下来执行解压的操作
         unzipCourseData(title,unzipDir);
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 
@@ -476,7 +476,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
     public void startDownload(String courseId, String partKey,String fileDir,
                               String fileName, AudioScoreCallback scoreCallback){
 
-        b.uploadAudioScore(courseId,partKey,fileDir, fileName, scoreCallback);
+        mPresenter.uploadAudioScore(courseId,partKey,fileDir, fileName, scoreCallback);
     }
 
     public int getPageIndex(){
@@ -487,11 +487,11 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
      * Every answer collected so far is sent in one call, together with the AI-course flag.
      */
     public void submitAnswers(){
-        b.uploadAnswers(sentenceBeans,isAiCourse);
+        mPresenter.uploadAnswers(sentenceBeans,isAiCourse);
     }
 
     public CoursePartFourBean getPartFourBean(){
-        return b.getCoursePartFourBean();
+        return mPresenter.getCoursePartFourBean();
     }
 
     @Override
@@ -516,7 +516,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsTracker.endPageTrack(this, a_);
+        AnalyticsTracker.endPageTrack(this, TAG);
         AnalyticsTracker.trackCourseEndEvent(this,"StudyCourse",
                 courseId,"4");
     }
@@ -524,7 +524,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.beginPageTrack(this, a_);
+        AnalyticsTracker.beginPageTrack(this, TAG);
         AnalyticsTracker.trackCourseBeginEvent(this,"StudyCourse",
                 courseId,"4");
     }

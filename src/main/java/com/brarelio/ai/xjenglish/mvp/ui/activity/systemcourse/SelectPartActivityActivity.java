@@ -153,7 +153,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
     }
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_select_part;
     }
 
@@ -162,9 +162,9 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
-        com.jess.arms.utils.Preconditions.a(intent);
-        com.jess.arms.utils.ArmsUtils.a(intent);
+    public void launchActivity(@NonNull Intent intent) {
+        com.jess.arms.utils.Preconditions.checkNotNull(intent);
+        com.jess.arms.utils.ArmsUtils.startActivity(intent);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
                 } else {
                     // A locked part shows "Please study the previous part first" and opens
                     // nothing.
-                    com.jess.arms.utils.ArmsUtils.a(provideActivity(), "请先学习前一部分内容");
+                    com.jess.arms.utils.ArmsUtils.makeText(provideActivity(), "请先学习前一部分内容");
                     return;
                 }
 
@@ -224,7 +224,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
      * scrolls past the finished ones.
      */
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         handler=new SelectPartHandler(this);
         Intent i = getIntent();
         courseNum=i.getStringExtra("CoursePartNum");
@@ -235,7 +235,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
         // CourseProgress must be present as a decimal string. A missing or non-numeric extra
         // throws here.
         this.courseProgress=Integer.valueOf(i.getStringExtra("CourseProgress"));
-        timber.log.Timber.tag(a_).d("======现在需要学习的课程ID======="+courseNum);
+        timber.log.Timber.tag(TAG).d("======现在需要学习的课程ID======="+courseNum);
 
         mTextViewName.setText(courseName);
         mTextViewName.setTypeface(TypefaceHelper.instance.getTypeface(mTextViewName.getContext()));
@@ -258,7 +258,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
         layoutManager.setOnPageChangeListener(new ViewPagerLayoutManager.OnPageChangeListener() {
             @Override
             public void a(int position) {
-                timber.log.Timber.tag(a_).d("====="+position);
+                timber.log.Timber.tag(TAG).d("====="+position);
                 // Only a real page change swaps and fades the background, so repeat callbacks for
                 // the same page do nothing.
                 if(currentPage != position) {
@@ -310,7 +310,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
             @Override
             public void onPartClick(String CourseNum, String PartNum) {
                 System.out.println("====课程分类："+CourseNum+"====Part分类:"+PartNum);
-                b.fetchMd5(CourseNum, PartNum);
+                mPresenter.fetchMd5(CourseNum, PartNum);
             }
         });
         mRecyclerView.setAdapter(adapter);
@@ -346,7 +346,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
 
 
     @Override
-    public void c() {
+    public void killMyself() {
         finish();
     }
 
@@ -356,12 +356,12 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 

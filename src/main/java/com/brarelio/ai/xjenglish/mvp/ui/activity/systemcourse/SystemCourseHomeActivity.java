@@ -84,14 +84,14 @@ public class SystemCourseHomeActivity extends BaseActivity<SystemCourseHomePrese
     }
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_system_course_home;
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
-        com.jess.arms.utils.Preconditions.a(intent);
-        com.jess.arms.utils.ArmsUtils.a(intent);
+    public void launchActivity(@NonNull Intent intent) {
+        com.jess.arms.utils.Preconditions.checkNotNull(intent);
+        com.jess.arms.utils.ArmsUtils.startActivity(intent);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class SystemCourseHomeActivity extends BaseActivity<SystemCourseHomePrese
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         mImageViewClose.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -127,11 +127,11 @@ public class SystemCourseHomeActivity extends BaseActivity<SystemCourseHomePrese
 
         // The list and adapter are set up before b.loadCourseList is called.
         setupHeaderAndList();
-        b.loadCourseList();
+        mPresenter.loadCourseList();
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
         finish();
     }
 
@@ -141,12 +141,12 @@ public class SystemCourseHomeActivity extends BaseActivity<SystemCourseHomePrese
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 
@@ -167,13 +167,13 @@ public class SystemCourseHomeActivity extends BaseActivity<SystemCourseHomePrese
     protected void onPause() {
         super.onPause();
         // Page tracking is paired across pause and resume under the same page name.
-        AnalyticsTracker.endPageTrack(this, a_);
+        AnalyticsTracker.endPageTrack(this, TAG);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.beginPageTrack(this, a_);
+        AnalyticsTracker.beginPageTrack(this, TAG);
     }
     // 统计打点
 

@@ -504,7 +504,7 @@ public class CoursePartFirstFiveFragment extends BaseFragment implements MediaPl
                 {
                     stopDialog.cancel();
                 }
-                activity.exitCourse();
+                activity.cleanupAndFinish();
             }
         });
 
@@ -626,7 +626,7 @@ public class CoursePartFirstFiveFragment extends BaseFragment implements MediaPl
     }
 
     @Override
-    public void onRetry()
+    public void onPlayComplete()
     {
         // The reset is posted to the UI thread because it touches views. It is skipped once the
         // activity is gone.

@@ -135,13 +135,13 @@ public class CoursePartFirstFourFragment extends BaseFragment
     }
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         resetState();
         return inflater.inflate(R.layout.fragment_course_part_first_four, container, false);
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         partActivity = (CoursePartOneActivity) getActivity();
         filePrefix = partActivity.getZipDir();
         dialogBeans = new ArrayList<>();
@@ -175,7 +175,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
             public void onNegativeClick() {
                 if (voiceConnFailDialog.isShowing()) {
                     voiceConnFailDialog.cancel();
-                    ((CoursePartOneActivity) getActivity()).exitCourse();
+                    ((CoursePartOneActivity) getActivity()).cleanupAndFinish();
                 }
             }
         });
@@ -195,7 +195,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
     }
 
     @Override
-    public void a(@Nullable Object message) {
+    public void setData(@Nullable Object message) {
         if (message == null || !(message instanceof Message)) return;
         Message msg = (Message) message;
         switch (msg.what) {
@@ -511,7 +511,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
                 if (mediaPlayer.isPlaying()) {
                     stopPlayback();
                 }
-                ((CoursePartOneActivity)getActivity()).exitCourse();
+                ((CoursePartOneActivity)getActivity()).cleanupAndFinish();
             }
         });
         mImageViewStop.setOnClickListener(new View.OnClickListener() {

@@ -112,7 +112,7 @@ public class CoursePartFirstOneFragment extends BaseFragment implements MediaPla
             public void onClick(View view) {
                 // Playback stops before leaving so the audio does not carry into the next part.
                 stopPlayback();
-                activity.goToNextPart();
+                activity.finishCourse();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -196,7 +196,7 @@ public class CoursePartFirstOneFragment extends BaseFragment implements MediaPla
                 if (stopDialog.isShowing()) {
                     stopDialog.cancel();
                 }
-                activity.exitCourse();
+                activity.cleanupAndFinish();
             }
         });
         activity.setStopDialogListener(new CoursePartOneActivity.StopDialogListener() {

@@ -79,7 +79,7 @@ public class CoursePartFirstThreeFragment extends BaseFragment {
                 // Moves the host to the next part; this needs the fragment still attached, since
                 // getActivity() is cast directly.
                 System.out.println("======时间到====");
-                ((CoursePartOneActivity)getActivity()).goNextPart();
+                ((CoursePartOneActivity)getActivity()).finishCourse();
             }
         });
         //这里开启计时器
@@ -136,7 +136,7 @@ public class CoursePartFirstThreeFragment extends BaseFragment {
                     stopDialog.cancel();
                 }
                 //向外传输我关闭了
-                ((CoursePartOneActivity)getActivity()).exitCourse();
+                ((CoursePartOneActivity)getActivity()).cleanupAndFinish();
             }
         });
         // On a recreated instance countdownTimer is still null at this point, so the null check
@@ -149,7 +149,7 @@ public class CoursePartFirstThreeFragment extends BaseFragment {
                 if (countdownTimer != null){
                     countdownTimer.cancel();
                 }
-                ((CoursePartOneActivity)getActivity()).goNextPart();
+                ((CoursePartOneActivity)getActivity()).finishCourse();
             }
         }
         // 当前已对用户可见时，第一次可见就开启计时
@@ -170,7 +170,7 @@ public class CoursePartFirstThreeFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // Cancelling here keeps a running timer from calling goNextPart after the fragment is
+        // Cancelling here keeps a running timer from calling finishCourse after the fragment is
         // destroyed.
         if (countdownTimer != null){
             countdownTimer.cancel();

@@ -406,7 +406,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
             @Override
             @SensorsDataInstrumented
             public void onClick( View v ) {
-                b.loadWordLikeStatus(wordDescBean.getWordId());
+                mPresenter.loadWordLikeStatus(wordDescBean.getWordId());
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -504,7 +504,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
             public void onNegativeClick() {
                 if (voiceConFailDialog.isShowing()){
                     voiceConFailDialog.cancel();
-                    ((CoursePartOneActivity)getActivity()).exitCourse();
+                    ((CoursePartOneActivity)getActivity()).cleanupAndFinish();
                 }
             }
         });
@@ -633,7 +633,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
                     return;
                 }
                 Log.v(b_, "=点击的句子的id=" + mPartOneBean.getSentences().get(sentIndex).getSentenceId() + "=点击的单词=" + word);
-                b.submitWordText(sentIndex, mPartOneBean.getSentences().get(sentIndex).getSentenceId(), word);
+                mPresenter.submitWordText(sentIndex, mPartOneBean.getSentences().get(sentIndex).getSentenceId(), word);
             }
 
 
@@ -919,7 +919,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
             public void onExitClicked() {
                 if (stopDialog.isShowing()) {
                     stopDialog.cancel();
-                    ((CoursePartOneActivity) getActivity()).exitCourse();
+                    ((CoursePartOneActivity) getActivity()).cleanupAndFinish();
                 }
             }
 

@@ -366,7 +366,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initFragmentData(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             practiceBean = savedInstanceState
                     .getParcelable("mPracticeBean");

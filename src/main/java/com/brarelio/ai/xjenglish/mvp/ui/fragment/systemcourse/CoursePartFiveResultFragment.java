@@ -154,7 +154,7 @@ public class CoursePartFiveResultFragment extends CourseBaseFragment implements 
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_course_part_five_result, container, false);
         return view;
     }
@@ -166,12 +166,12 @@ public class CoursePartFiveResultFragment extends CourseBaseFragment implements 
     }
 
     @Override
-    public void a(AppComponent appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
 
     }
 
     @Override
-    public void a(Object message) {
+    public void setData(Object message) {
         if (message==null)return;
         if (!(message instanceof Message)) return;
 

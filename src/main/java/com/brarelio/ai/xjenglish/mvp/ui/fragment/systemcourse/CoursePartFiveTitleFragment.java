@@ -63,7 +63,7 @@ public class CoursePartFiveTitleFragment extends CourseBaseFragment implements S
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initFragmentData(Bundle savedInstanceState) {
         // practiceBean comes in through setData, not arguments, so after recreation it is read
         // back from the state saved under the same key in onSaveInstanceState.
         if (savedInstanceState != null) {

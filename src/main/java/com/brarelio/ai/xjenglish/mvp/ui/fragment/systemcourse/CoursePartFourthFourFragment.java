@@ -218,7 +218,7 @@ public class CoursePartFourthFourFragment extends CourseBaseFragment implements 
      * players report completion to this fragment.
      */
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initFragmentData(Bundle savedInstanceState) {
         activity = (CoursePartFourActivity) getActivity();
         recordPrefix = activity.getCourseId();
         partBean = activity.getPartFourBean();
@@ -258,7 +258,7 @@ public class CoursePartFourthFourFragment extends CourseBaseFragment implements 
                     stopDialog.cancel();
                 }
 
-                activity.exitCourse();
+                activity.cleanupAndFinish();
             }
         });
 

@@ -199,7 +199,7 @@ public class CoursePartFourthOneFragment extends CourseBaseFragment implements M
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initFragmentData(Bundle savedInstanceState) {
         activity = (CoursePartFourActivity) getActivity();
 
         mediaPlayer = new MediaPlayer();

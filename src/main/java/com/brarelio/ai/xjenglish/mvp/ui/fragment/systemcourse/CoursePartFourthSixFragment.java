@@ -131,7 +131,7 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
     }
   }
 
-  @Override public void initData(Bundle savedInstanceState) {
+  @Override public void initFragmentData(Bundle savedInstanceState) {
 
     if (null != savedInstanceState) {
       practiceBean = savedInstanceState.getParcelable("mPracticeBean");

@@ -285,7 +285,7 @@ public class CoursePartFourthThreeFragment extends CourseBaseFragment implements
      * dereferenced here. After a restore, the bundle supplies it instead.
      */
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initFragmentData(Bundle savedInstanceState) {
 
         postBean = new CourseOnePostBean();
         activity = (CoursePartFourActivity) getActivity();
@@ -336,7 +336,7 @@ public class CoursePartFourthThreeFragment extends CourseBaseFragment implements
             public void onNegativeClick() {
                 if (connectFailDialog.isShowing()) {
                     connectFailDialog.cancel();
-                    activity.exitCourse();
+                    activity.cleanupAndFinish();
                 }
             }
         });

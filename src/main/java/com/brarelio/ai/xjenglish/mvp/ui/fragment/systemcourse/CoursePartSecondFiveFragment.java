@@ -17,24 +17,24 @@ import com.brarelio.ai.xjenglish.R;
 public class CoursePartSecondFiveFragment extends BaseFragment{
 
   @Override
-  public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+  public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     // attachToRoot is false because the fragment manager adds the returned view to the container.
     return inflater.inflate(R.layout.fragment_course_part_second_five, container, false);   //当使用butterknife 时，返回View代替null
   }
 
   @Override
-  public void a(@Nullable Bundle savedInstanceState) {
+  public void initData(@Nullable Bundle savedInstanceState) {
 
   }
 
   @Override
-  public void a(@NonNull AppComponent appComponent) {
+  public void setupFragmentComponent(@NonNull AppComponent appComponent) {
 
   }
 
   @Override
-  public void a(@Nullable Object message) {
+  public void setData(@Nullable Object message) {
 
   }
 

@@ -144,7 +144,7 @@ public class CoursePartSecondFourFragment extends BaseFragment implements Screen
     }
   }
   @Override
-  public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+  public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     // Each newly created view must be set up again before it is shown. The flag is raised here and
     // cleared once setupContent runs.
@@ -153,7 +153,7 @@ public class CoursePartSecondFourFragment extends BaseFragment implements Screen
   }
 
   @Override
-    public void a(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
     if (savedInstanceState != null) {
       // Restores the bean saved under the same key in onSaveInstanceState. Without saved state,
       // the bean comes from a what == 0 message.
@@ -276,7 +276,7 @@ public class CoursePartSecondFourFragment extends BaseFragment implements Screen
   }
 
   @Override
-  public void a(@Nullable Object message) {
+  public void setData(@Nullable Object message) {
     Message message1;
     if (null != message && message instanceof Message) {
       message1 = (Message) message;

@@ -380,7 +380,7 @@ public class CoursePartSecondThreeFragment extends BaseFragment implements Media
     }
 
     @Override
-    public void e() {
+    public void onPlayComplete() {
 
     }
 

@@ -531,7 +531,7 @@ public class CoursePartThridFourFragment extends BaseFragment implements MediaPl
     }
 
     @Override
-    public void onReload() {
+    public void onPlayComplete() {
         // The wav player reports here through its listener; the work is posted to the UI thread
         // because it changes views, and skipped once the activity is gone.
         if (DensityUtils.isActivityAlive(getActivity())) {

@@ -45,11 +45,11 @@ public class CoursePartThridOneFragment extends BaseFragment implements ScreenAu
   CoursePartThreeBean partThreeBean;
   CoursePartStopDialog stopDialog;
 
-  @Override public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+  @Override public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     return inflater.inflate(R.layout.fragment_course_part_thrid_one, container, false);
   }
 
-  @Override public void a(@NonNull AppComponent appComponent) {
+  @Override public void setupFragmentComponent(@NonNull AppComponent appComponent) {
 
   }
 
@@ -57,7 +57,7 @@ public class CoursePartThridOneFragment extends BaseFragment implements ScreenAu
    * partThreeBean must already be set by setPartThreeBean or restored from saved state when this
    * runs, because it is dereferenced below without a null check.
    */
-  @Override public void a(@Nullable Bundle savedInstanceState) {
+  @Override public void initData(@Nullable Bundle savedInstanceState) {
     stopDialog = new CoursePartStopDialog(getContext());
     stopDialog.setStopListener(new CoursePartStopDialog.CoursePartStopListener() {
       @Override public void onGoOnClicked() {
@@ -139,7 +139,7 @@ public class CoursePartThridOneFragment extends BaseFragment implements ScreenAu
    * Only Message payloads are taken. Their obj must be a CoursePartThreeBean, or the cast in
    * setPartThreeBean throws.
    */
-  @Override public void a(@Nullable Object data) {
+  @Override public void setData(@Nullable Object data) {
     if (data != null && data instanceof Message) {
       setPartThreeBean(((Message) data).obj);
     }

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListAdapter;
 
+import com.brarelio.ai.xjenglish.mvp.ui.widget.answertextview.FlowLayout;
+
 /**
  * A FlowLayout whose tags come from a ListAdapter: one child per item, rebuilt when the adapter's
  * data change; a tap on a tag reports its position to the TagClickListener.
@@ -29,10 +31,6 @@ public class TagFlowLayout extends FlowLayout {
             reloadData();
         }
     };
-
-    public TagFlowLayout(Context context) {
-        super(context);
-    }
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
