@@ -76,49 +76,49 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
     public void uploadAnswers(CoursePartTwoAnswer coursePartTwoAnswer, boolean isRecord) {
         Gson gson = com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(application).gson();
         String json = gson.toJson(coursePartTwoAnswer);
-        timber.log.Timber.tag(a).d("开始上传Part1的列表答案数据--" + json);
+        timber.log.Timber.tag(TAG).d("开始上传Part1的列表答案数据--" + json);
         // Answers travel as one JSON string in "practice", with partId fixed at "5" and courseId
         // taken from d.
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("practice", json)
                 .addFormDataPart("partId", "5")
-                .addFormDataPart("courseId", d.getCourseId())
+                .addFormDataPart("courseId", mRootView.getCourseId())
                 .build();
         Observable<BaseJson<CourseCallBackBean>> observable;
         ErrorHandleSubscriber<BaseJson<CourseCallBackBean>> subscriber;
         // isRecord selects submitCourseRecord over submitCourseCallback. Both subscribers behave
         // the same.
         if (isRecord) {
-            observable = c_4.submitCourseRecord(body)
+            observable = mModel.submitCourseRecord(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(d));
+                    .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView));
             subscriber = new ErrorHandleSubscriber<BaseJson<CourseCallBackBean>>(errorHandler) {
                 @Override
                 public void onNext(BaseJson<CourseCallBackBean> o) {
-                    timber.log.Timber.tag(CoursePartFivePresenter.this.a).d("===上传反馈结果===" + o.getCode());
+                    timber.log.Timber.tag(CoursePartFivePresenter.this.TAG).d("===上传反馈结果===" + o.getCode());
                     // The progress broadcast goes out for every response, successful or not.
                     // toggleLoading(true) runs only on success, and errors reach errorHandler
                     // only.
-                    CourseProgressUpdatedReceiver.Companion.sendBroadcast(CoursePartFivePresenter.this.d.provideActivity());
+                    CourseProgressUpdatedReceiver.Companion.sendStudyStatusAndCourseBroadcast(CoursePartFivePresenter.this.mRootView.provideActivity());
                     if (o.isSuccess()) {
-                        CoursePartFivePresenter.this.d.toggleLoading(true);
+                        CoursePartFivePresenter.this.mRootView.toggleLoading(true);
                     }
                 }
             };
         } else {
-            observable = c_4.submitCourseCallback(body)
+            observable = mModel.submitCourseCallback(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(d));
+                    .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView));
             subscriber = new ErrorHandleSubscriber<BaseJson<CourseCallBackBean>>(errorHandler) {
                 @Override
                 public void onNext(BaseJson<CourseCallBackBean> o) {
-                    timber.log.Timber.tag(CoursePartFivePresenter.this.a).d("===上传反馈结果===" + o.getCode());
-                    CourseProgressUpdatedReceiver.Companion.sendBroadcast(CoursePartFivePresenter.this.d.provideActivity());
+                    timber.log.Timber.tag(CoursePartFivePresenter.this.TAG).d("===上传反馈结果===" + o.getCode());
+                    CourseProgressUpdatedReceiver.Companion.sendStudyStatusAndCourseBroadcast(CoursePartFivePresenter.this.mRootView.provideActivity());
                     if (o.isSuccess()) {
-                        CoursePartFivePresenter.this.d.toggleLoading(true);
+                        CoursePartFivePresenter.this.mRootView.toggleLoading(true);
                     }
                 }
             };
@@ -137,11 +137,11 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
         // mismatch, or a null md5 (equalsIgnoreCase(null) is false), falls through to a fresh
         // download.
         if (zipFile.exists() && zipFile.isFile()) {
-            timber.log.Timber.tag(a).d("====ZIP文件存在===获取的MD5=" + md5);
+            timber.log.Timber.tag(TAG).d("====ZIP文件存在===获取的MD5=" + md5);
             String compressZipMd5 = FileUtils2.getFileMd5(zipFilePath);
             if (compressZipMd5.equalsIgnoreCase(md5)) {
-                timber.log.Timber.tag(a).d("====ZIP文件存在===且MD5相同=");
-                d.showCourseTitle(zipFilePath);
+                timber.log.Timber.tag(TAG).d("====ZIP文件存在===且MD5相同=");
+                mRootView.showCourseTitle(zipFilePath);
                 return;
             }
         }
@@ -155,7 +155,7 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
         list1.add(String.valueOf(112));
         headerMap.put("Version", list1);
         list1 = new ArrayList<>();
-        String token = SharedPrefsKt.getString(d.provideActivity(), "token", "");
+        String token = SharedPrefsKt.getString(mRootView.provideActivity(), "token", "");
         // With no saved token the header becomes "Bearer " with nothing after it.
         list1.add("Bearer " + token);
         headerMap.put("authorization", list1);
@@ -173,7 +173,7 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
             @Override
             public void infoReady(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info, boolean fromBreakpoint, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel model) {
                 // 记录文件总长度，用于计算进度
-                totalLength = info.g();
+                totalLength = info.getTotalLength();
             }
 
             @Override
@@ -202,11 +202,11 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
                 // COMPLETED shows the file. ERROR and CANCELED pass the task and its id through
                 // f.j().c(), then reset the view. Any other cause leaves the view as it is.
                 if (cause == EndCause.COMPLETED) {
-                    CoursePartFivePresenter.this.d.showCourseTitle(zipFilePath);
+                    CoursePartFivePresenter.this.mRootView.showCourseTitle(zipFilePath);
                 } else if (cause == EndCause.ERROR || cause == EndCause.CANCELED) {
                     int id = com.liulishuo.okdownload.OkDownload.with().breakpointStore().findOrCreateId(task);
                     com.liulishuo.okdownload.OkDownload.with().breakpointStore().remove(id);
-                    CoursePartFivePresenter.this.d.resetView();
+                    CoursePartFivePresenter.this.mRootView.resetView();
                 }
 
             }
@@ -218,7 +218,7 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
 
             @Override
             public void taskStart(@NonNull com.liulishuo.okdownload.DownloadTask task) {
-                CoursePartFivePresenter.this.d.showLoading();
+                CoursePartFivePresenter.this.mRootView.showLoading();
             }
         });
 
@@ -228,10 +228,10 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
      * 通过课程ID和列表ID获取zip地址并下载
      */
     public void fetchCourseZip(String courseId, String partListId, String destPath, String zipFileName, String md5) {
-        c_4.loadCourseZip(courseId, partListId)
+        mModel.loadCourseZip(courseId, partListId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(d))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<CourseZipUrl>>(errorHandler) {
                     @Override
                     public void onNext(BaseJson<CourseZipUrl> courseZipBaseJson) {
@@ -247,7 +247,7 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        CoursePartFivePresenter.this.d.resetView();
+                        CoursePartFivePresenter.this.mRootView.resetView();
                     }
                 });
     }
@@ -256,11 +256,11 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
         // The float cast keeps the fraction: 3,000,000 of 12,000,000 gives 0.25, shown as 25. Long
         // division would give 0 until the download completes.
         int progress = (int) (((float) offset) / totalLength * 100);
-        d.showProgress(progress);
+        mRootView.showProgress(progress);
     }
 
     public void uploadSpokenAudio(boolean isGerman, String audioPath, String originalContent, CoursePartFourthSixFragment.ScoreCallback callback) {
-        timber.log.Timber.tag(a).d("==上传雅思音频==");
+        timber.log.Timber.tag(TAG).d("==上传雅思音频==");
         File file = new File(audioPath);
         // A missing path or a non-file entry reports onCancel without compressing. A non-file
         // entry is deleted first.
@@ -272,8 +272,8 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
                     // "a.wav.compressed".
                     String compressPath = audioPath + ".compressed";
                     int resultCode = WavCompressUtil.INSTANCE.encodeFile(audioPath, compressPath);
-                    timber.log.Timber.a(CoursePartFivePresenter.this.a)
-                            .b("==========result====:" + resultCode);
+                    timber.log.Timber.tag(CoursePartFivePresenter.this.TAG)
+                            .d("==========result====:" + resultCode);
                     // Only result 0 leads to an upload. Any other value reports onCancel from the
                     // io thread and emits nothing.
                     if (resultCode == 0) {
@@ -329,7 +329,7 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
                                         .build();
                             }
 
-                            c_4.scoreAudio(body)
+                            mModel.scoreAudio(body)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new ErrorHandleSubscriber<AudioScore>(errorHandler) {
@@ -357,8 +357,8 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDestroy() {
+        super.onDestroy();
         this.errorHandler = null;
         this.appManager = null;
         this.imageLoader = null;

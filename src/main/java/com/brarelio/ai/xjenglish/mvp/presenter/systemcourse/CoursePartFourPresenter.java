@@ -174,7 +174,7 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
 
             @Override
             public void taskStart(@NonNull com.liulishuo.okdownload.DownloadTask task) {
-                mRootView.onDownloadStart();
+                mRootView.showLoading();
             }
 
             @Override
@@ -185,7 +185,7 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
             @Override
             public void infoReady(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info, boolean fromBreakpoint, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel model) {
                 // The value kept here becomes the denominator for the progress callback below.
-                lastBytes = info.g();
+                lastBytes = info.getTotalLength();
             }
 
             @Override
@@ -219,7 +219,7 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
                    //删除数据库中的task
                     int id = com.liulishuo.okdownload.OkDownload.with().breakpointStore().findOrCreateId(task);
                     com.liulishuo.okdownload.OkDownload.with().breakpointStore().remove(id);
-                    mRootView.onDownloadFailed();
+                    mRootView.resetView();
                 }
             }
         });
@@ -232,7 +232,7 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
         // The download starts only on a successful response. An unsuccessful response does nothing
         // more, and a network error reports failure to the view. path, zipName and md5 are passed
         // to downloadZip unchanged.
-        mModel.getCourseZipUrl(courseId, partId)
+        mModel.loadCourseZip(courseId, partId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
@@ -249,7 +249,7 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        mRootView.onDownloadFailed();
+                        mRootView.resetView();
                     }
                 });
     }
@@ -276,7 +276,7 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
                 .addFormDataPart("partId", mRootView.getCourseTitle())
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("audio/wav"), file))
                 .build();
-        mModel.uploadAudio(multipartBody)
+        mModel.scoreAudio(multipartBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView))
@@ -317,7 +317,7 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
         ErrorHandleSubscriber<BaseJson<CourseCallBackBean>> subscriber;
         // lastCourse only selects the endpoint. Both handlers behave the same way.
         if (lastCourse) {
-            submitPart = mModel.submitLastPart(multipartBody).subscribeOn(Schedulers.io())
+            submitPart = mModel.submitCourseCallback(multipartBody).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView));
             subscriber = new ErrorHandleSubscriber<BaseJson<CourseCallBackBean>>(errorHandler) {
@@ -325,7 +325,7 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
                 public void onNext(BaseJson<CourseCallBackBean> courseCallBackBeanBaseJson) {
                     // Progress listeners are notified on every response, even an unsuccessful one.
                     // The result is shown and the course finished only on success.
-                    CourseProgressUpdatedReceiver.Companion.notifyProgressUpdated(mRootView.provideActivity());
+                    CourseProgressUpdatedReceiver.Companion.sendStudyStatusAndCourseBroadcast(mRootView.provideActivity());
                     if (courseCallBackBeanBaseJson.isSuccess()) {
                         mRootView.showCourseResult(courseCallBackBeanBaseJson.getData());
                         mRootView.finishCourse();
@@ -334,13 +334,13 @@ public class CoursePartFourPresenter extends BasePresenter<CourseDetailContract.
             };
         } else {
 
-            submitPart = mModel.submitPart(multipartBody).subscribeOn(Schedulers.io())
+            submitPart = mModel.submitCourseRecord(multipartBody).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mRootView));
             subscriber = new ErrorHandleSubscriber<BaseJson<CourseCallBackBean>>(errorHandler) {
                 @Override
                 public void onNext(BaseJson<CourseCallBackBean> courseCallBackBeanBaseJson) {
-                    CourseProgressUpdatedReceiver.Companion.notifyProgressUpdated(mRootView.provideActivity());
+                    CourseProgressUpdatedReceiver.Companion.sendStudyStatusAndCourseBroadcast(mRootView.provideActivity());
                     if (courseCallBackBeanBaseJson.isSuccess()) {
                         mRootView.showCourseResult(courseCallBackBeanBaseJson.getData());
                         mRootView.finishCourse();

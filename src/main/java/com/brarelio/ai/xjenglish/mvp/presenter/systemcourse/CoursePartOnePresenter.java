@@ -46,7 +46,7 @@ import okhttp3.MultipartBody;
  * 系统课程部分一Presenter
  * ================================================
  */
-public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract.Model, CourseCallbackContract.View> {
+public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract.CourseCallbackModel, CourseCallbackContract.CourseCallbackView> {
     RxErrorHandler errorHandler;
     Application application;
     ImageLoader imageLoader;
@@ -61,7 +61,7 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
     private DownloadTask downloadTask;
 
 
-    public CoursePartOnePresenter(CourseCallbackContract.Model model, CourseCallbackContract.View rootView) {
+    public CoursePartOnePresenter(CourseCallbackContract.CourseCallbackModel model, CourseCallbackContract.CourseCallbackView rootView) {
         super(model, rootView);
     }
 
@@ -128,7 +128,7 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
 
             @Override
             public void taskStart(@NonNull DownloadTask task) {
-                mRootView.onDownloadStart();
+                mRootView.showLoading();
             }
 
             @Override
@@ -158,7 +158,7 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
 
             @Override
             public void infoReady(@NonNull DownloadTask task, @NonNull com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info, boolean fromBreakpoint, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel model) {
-                totalLength = info.g();
+                totalLength = info.getTotalLength();
             }
 
             @Override
@@ -171,7 +171,7 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
                     // The task's id is looked up first, then passed back in its place.
                     int id = com.liulishuo.okdownload.OkDownload.with().breakpointStore().findOrCreateId(task);
                     com.liulishuo.okdownload.OkDownload.with().breakpointStore().remove(id);
-                    mRootView.onDownloadFailed();
+                    mRootView.resetView();
                 }
             }
         });
@@ -200,7 +200,7 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
                         // The shared error handler runs first, then the view leaves its download
                         // state.
                         super.onError(t);
-                        mRootView.onDownloadFailed();
+                        mRootView.resetView();
                     }
 
 
@@ -262,10 +262,10 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
                             public void onNext(BaseJson<CourseCallBackBean> response) {
                                 System.out.println("===上传反馈结果===" + response.getCode());
                                 if (response.isSuccess()) {
-                                    mRootView.showCallBack(response.getData());
-                                    mRootView.onUploadFinished();
+                                    mRootView.showCourseResult(response.getData());
+                                    mRootView.hideLoading();
                                     // Progress listeners are told only after a successful submit.
-                                    CourseProgressUpdatedReceiver.Companion.send(mRootView.provideActivity());
+                                    CourseProgressUpdatedReceiver.Companion.sendStudyStatusAndCourseBroadcast(mRootView.provideActivity());
                                 }
                             }
                         });
@@ -280,9 +280,9 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
                             public void onNext(BaseJson<CourseCallBackBean> response) {
                                 System.out.println("===上传反馈结果===" + response.getCode());
                                 if (response.isSuccess()) {
-                                    mRootView.showCallBack(response.getData());
-                                    mRootView.onUploadFinished();
-                                    CourseProgressUpdatedReceiver.Companion.send(mRootView.provideActivity());
+                                    mRootView.showCourseResult(response.getData());
+                                    mRootView.hideLoading();
+                                    CourseProgressUpdatedReceiver.Companion.sendStudyStatusAndCourseBroadcast(mRootView.provideActivity());
                                 }
                             }
                         });

@@ -89,7 +89,7 @@ public class CoursePartThreePresenter extends BasePresenter<CourseReviewContract
             coursePartThreeBean = ArmsUtils.obtainAppComponentFromContext(application).gson().fromJson(jsonContent,CoursePartThreeBean.class);
             initFragments();
         }else{
-            mRootView.showDataEmpty();
+            mRootView.resetView();
         }
     }
     
@@ -173,7 +173,7 @@ public class CoursePartThreePresenter extends BasePresenter<CourseReviewContract
                           @NonNull com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info,
                           boolean fromBreakpoint,
                           @NonNull com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel model) {
-                totalLength = info.g();
+                totalLength = info.getTotalLength();
             }
 
             @Override
@@ -187,7 +187,7 @@ public class CoursePartThreePresenter extends BasePresenter<CourseReviewContract
                 } else if (cause == EndCause.ERROR || cause == EndCause.CANCELED){
                     int id = com.liulishuo.okdownload.OkDownload.with().breakpointStore().findOrCreateId(task);
                     com.liulishuo.okdownload.OkDownload.with().breakpointStore().remove(id);
-                    mRootView.showDownloadFailed();
+                    mRootView.resetView();
                 }
             }
         });
@@ -216,7 +216,7 @@ public class CoursePartThreePresenter extends BasePresenter<CourseReviewContract
                         // The shared error handler runs first, then the view is told the download
                         // failed.
                         super.onError(e);
-                        mRootView.showDownloadFailed();
+                        mRootView.resetView();
                     }
                 });
     }
@@ -275,10 +275,10 @@ public class CoursePartThreePresenter extends BasePresenter<CourseReviewContract
                 public void onNext(BaseJson<CourseCallBackBean> courseListBeanBaseJson) {
                     // The progress broadcast goes out for every response, before the success
                     // check. The view callbacks run only on success.
-                    CourseProgressUpdatedReceiver.Companion.send(mRootView.provideActivity());
+                    CourseProgressUpdatedReceiver.Companion.sendStudyStatusAndCourseBroadcast(mRootView.provideActivity());
                     if (courseListBeanBaseJson.isSuccess()){
-                        mRootView.showCourseCallBack(courseListBeanBaseJson.getData());
-                        mRootView.onUploadFinished();
+                        mRootView.showCourseResult(courseListBeanBaseJson.getData());
+                        mRootView.hideLoading();
                     }
                 }
             };
@@ -290,10 +290,10 @@ public class CoursePartThreePresenter extends BasePresenter<CourseReviewContract
             subscriber = new ErrorHandleSubscriber<BaseJson<CourseCallBackBean>>(errorHandler) {
                 @Override
                 public void onNext(BaseJson<CourseCallBackBean> courseListBeanBaseJson) {
-                    CourseProgressUpdatedReceiver.Companion.send(mRootView.provideActivity());
+                    CourseProgressUpdatedReceiver.Companion.sendStudyStatusAndCourseBroadcast(mRootView.provideActivity());
                     if (courseListBeanBaseJson.isSuccess()){
-                        mRootView.showCourseCallBack(courseListBeanBaseJson.getData());
-                        mRootView.onUploadFinished();
+                        mRootView.showCourseResult(courseListBeanBaseJson.getData());
+                        mRootView.hideLoading();
                     }
                 }
             };
@@ -303,8 +303,8 @@ public class CoursePartThreePresenter extends BasePresenter<CourseReviewContract
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDestroy() {
+        super.onDestroy();
         // downloadTask is left set here, unlike in cancelDownload.
         this.errorHandler = null;
         this.appManager = null;

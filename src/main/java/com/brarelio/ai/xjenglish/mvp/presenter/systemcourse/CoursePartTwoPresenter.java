@@ -108,7 +108,7 @@ public class CoursePartTwoPresenter extends BasePresenter<CourseTestContract.Cou
             // The case-insensitive compare lets upper- and lower-case hex digests match.
             if (localMd5.equalsIgnoreCase(netMd5)) {
                 timber.log.Timber.tag(TAG).d("====ZIP文件存在===且MD5相同=");
-                mRootView.onZipReady(mZipPath);
+                mRootView.showCourseTitle(mZipPath);
                 // No task is created on this path, so mDownloadTask keeps whatever value it had
                 // before.
                 return;
@@ -125,7 +125,7 @@ public class CoursePartTwoPresenter extends BasePresenter<CourseTestContract.Cou
         versionList.add(String.valueOf(112));
         headerMaps.put("Version", versionList);
         List<String> stringListWithToken = new ArrayList<>();
-        stringListWithToken.add("Bearer "+ SharedPrefsKt.getString3(mRootView.getContext(), "token", ""));
+        stringListWithToken.add("Bearer "+ SharedPrefsKt.getString3(mRootView.provideActivity(), "token", ""));
         headerMaps.put("authorization", stringListWithToken);
 
         mDownloadTask = new com.liulishuo.okdownload.DownloadTask.Builder(url, dirPath, zipName).setFilename(zipName)
@@ -139,12 +139,12 @@ public class CoursePartTwoPresenter extends BasePresenter<CourseTestContract.Cou
             private long totalLength;
             @Override
             public void taskStart(@NonNull com.liulishuo.okdownload.DownloadTask task) {
-                mRootView.onDownloadStart();
+                mRootView.showLoading();
             }
 
             @Override
             public void infoReady(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info, boolean fromBreakpoint, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel callback) {
-                totalLength = info.g();
+                totalLength = info.getTotalLength();
             }
 
             @Override
@@ -157,11 +157,11 @@ public class CoursePartTwoPresenter extends BasePresenter<CourseTestContract.Cou
                 // Only COMPLETED reports the ZIP as ready, and only ERROR and CANCELED report
                 // failure. Any other end cause reports nothing to the view.
                 if (cause == EndCause.COMPLETED) {
-                    mRootView.onZipReady(mZipPath);
+                    mRootView.showCourseTitle(mZipPath);
                 } else if (cause == EndCause.ERROR || cause == EndCause.CANCELED) {
                     int bps = com.liulishuo.okdownload.OkDownload.with().breakpointStore().findOrCreateId(task);
                     com.liulishuo.okdownload.OkDownload.with().breakpointStore().remove(bps);
-                    mRootView.onLoadFailed();
+                    mRootView.resetView();
                 }
             }
 
@@ -215,11 +215,11 @@ public class CoursePartTwoPresenter extends BasePresenter<CourseTestContract.Cou
                 .addFormDataPart("type", type)
                 .addFormDataPart("scoreType", scoreType)
                 .addFormDataPart("courseId", mRootView.getCourseId())
-                .addFormDataPart("partId", mRootView.getPartId())
+                .addFormDataPart("partId", mRootView.getCourseTitle())
                 .addFormDataPart("file", file.getName(), requestFile)
                 .build();
 
-        mModel.uploadAudio(formBody).subscribeOn(Schedulers.io())
+        mModel.scoreAudio(formBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<AudioScore>(mErrorHandler) {
@@ -227,7 +227,7 @@ public class CoursePartTwoPresenter extends BasePresenter<CourseTestContract.Cou
                     public void onNext(AudioScore score) {
                         // The listener is called only when a score arrives; on a request error the
                         // error handler takes over and the listener never fires.
-                        ToastStub.show(mRootView.getContext(), "===得分:"+score.getScoreProNoAccent());
+                        ToastStub.showToast(mRootView.provideActivity(), "===得分:"+score.getScoreProNoAccent());
                         l.onScoreReceived(score);
                     }
                 });
@@ -237,7 +237,7 @@ public class CoursePartTwoPresenter extends BasePresenter<CourseTestContract.Cou
      * not a success, nothing is reported to the view; only a request error calls onLoadFailed.
      */
     public void fetchZipUrl(String courseId, String partId, final String dirPath, final String fileName, final String md5) {
-        mModel.getCourseZipUrl(courseId,partId).subscribeOn(Schedulers.io())
+        mModel.loadCourseZip(courseId,partId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<CourseZipUrl>>(mErrorHandler) {
@@ -254,7 +254,7 @@ public class CoursePartTwoPresenter extends BasePresenter<CourseTestContract.Cou
                         // The default error handling runs first, and only then is the view told
                         // that loading failed.
                         super.onError(t);
-                        mRootView.onLoadFailed();
+                        mRootView.resetView();
                     }
                 });
     }
@@ -302,7 +302,7 @@ public class CoursePartTwoPresenter extends BasePresenter<CourseTestContract.Cou
         Observable<BaseJson<CourseCallBackBean>> callbackObservable;
         ErrorHandleSubscriber<BaseJson<CourseCallBackBean>> errorHandleSubscriber;
         if (isSubmitResults) {
-            callbackObservable = mModel.submitAnswers(formBody).subscribeOn(Schedulers.io())
+            callbackObservable = mModel.submitCourseCallback(formBody).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(RxLifecycleUtils.bindToLifecycle(mRootView));
             errorHandleSubscriber = new ErrorHandleSubscriber<BaseJson<CourseCallBackBean>>(mErrorHandler) {
@@ -310,14 +310,14 @@ public class CoursePartTwoPresenter extends BasePresenter<CourseTestContract.Cou
                 public void onNext(BaseJson<CourseCallBackBean> baseJson) {
                     // The progress broadcast goes out before the success check, so it fires even
                     // when the server reports failure.
-                    CourseProgressUpdatedReceiver.Companion.send(mRootView.getContext());
+                    CourseProgressUpdatedReceiver.Companion.sendStudyStatusAndCourseBroadcast(mRootView.provideActivity());
                     if (!baseJson.isSuccess()) {
                         return;
                     }
                 }
             };
         } else {
-            callbackObservable = mModel.saveAnswers(formBody).subscribeOn(Schedulers.io())
+            callbackObservable = mModel.submitCourseRecord(formBody).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(RxLifecycleUtils.bindToLifecycle(mRootView));
             errorHandleSubscriber = new ErrorHandleSubscriber<BaseJson<CourseCallBackBean>>(mErrorHandler) {
@@ -325,7 +325,7 @@ public class CoursePartTwoPresenter extends BasePresenter<CourseTestContract.Cou
                 public void onNext(BaseJson<CourseCallBackBean> baseJson) {
                     // Same as the submit branch: the broadcast is sent whether or not the save
                     // succeeded.
-                    CourseProgressUpdatedReceiver.Companion.send(mRootView.getContext());
+                    CourseProgressUpdatedReceiver.Companion.sendStudyStatusAndCourseBroadcast(mRootView.provideActivity());
                     if (!baseJson.isSuccess()) {
                         return;
                     }

@@ -165,7 +165,7 @@ public class CoursePartFiveActivity extends BaseActivity<CoursePartFivePresenter
             userAudioMic = savedInstanceState.getString("userAudioMic");
             voiceStreamResult = (VoiceStreamResult) savedInstanceState.getSerializable("mVoiceStreamResult");
         }
-        com.liulishuo.okdownload.core.c_2.a();
+        com.liulishuo.okdownload.core.Util.enableConsoleLog();
         // 进度对话框
         progressDialog = new EvluationDownDataProgressDialog(CoursePartFiveActivity.this);
         // 获取带过来的参数

@@ -104,7 +104,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
                         if(!downloadDialog.isShowing()){
                             System.out.println("=====显示解压的dialog");
                             downloadDialog.setMessage("资源解压中");
-                            k_();
+                            showLoading();
                         }
 
                     }
@@ -198,7 +198,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupActivityComponent( @NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerCoursePartFourComponent.builder()
                 .initialize(appComponent)
                 .coursePartFourModule(new CoursePartFourModule(this))
@@ -327,7 +327,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
         intent.putExtra("isAiCourse", isAiCourse);
         mPresenter.cancelDownload();
         startActivity(intent);
-        c();
+        killMyself();
     }
 
     public String getUnzipDir() {
@@ -446,7 +446,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
                 if(stopCallback!=null){
                     stopCallback.onStopDialogExit();
                 }
-                c();
+                killMyself();
             }
         });
     }

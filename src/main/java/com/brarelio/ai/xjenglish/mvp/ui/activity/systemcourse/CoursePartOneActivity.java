@@ -99,14 +99,14 @@ public class CoursePartOneActivity extends BaseActivity<CoursePartOnePresenter> 
     boolean isAiCourse = false;
 
     @Override
-    public int getLayoutId(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_course_part_one;
 
 
     }
 
     @Override
-    public void initIntentArgs(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
         ArmsUtils.startActivity(intent);
     }
@@ -221,7 +221,7 @@ public class CoursePartOneActivity extends BaseActivity<CoursePartOnePresenter> 
     }
 
     @Override
-    public void onLoadComplete() {
+    public void hideLoading() {
 
     }
 
@@ -341,7 +341,7 @@ public class CoursePartOneActivity extends BaseActivity<CoursePartOnePresenter> 
     }
 
     @Override
-    public void showProgressDialog() {
+    public void showLoading() {
         // Shown only while the activity is alive and not already showing, so repeated calls do not
         // stack listeners or dialogs.
         if (DensityUtils.isActivityAlive(this) && !progressDialog.isShowing()) {
@@ -376,7 +376,7 @@ public class CoursePartOneActivity extends BaseActivity<CoursePartOnePresenter> 
     }
 
     @Override
-    public void cleanupAndFinish() {
+    public void killMyself() {
 
         // Removes the shared base folders, not just this part's subfolders, so every course's
         // extracted data and audio under them is deleted.
@@ -429,7 +429,7 @@ public class CoursePartOneActivity extends BaseActivity<CoursePartOnePresenter> 
         //取消下载,然后关闭
         mPresenter.cancelDownload();
         startActivity(intent);
-        cleanupAndFinish();
+        killMyself();
     }
 
     /**
@@ -458,7 +458,7 @@ public class CoursePartOneActivity extends BaseActivity<CoursePartOnePresenter> 
                             // The message is set before showProgressDialog so the extraction
                             // dialog opens with it.
                             progressDialog.setMessage("资源解压中");
-                            showProgressDialog();
+                            showLoading();
                         }
                     }
                 });

@@ -187,8 +187,8 @@ public class CoursePartThreeActivity extends BaseActivity<CoursePartThreePresent
   @Override
   public void setupActivityComponent(@NonNull AppComponent appComponent) {
     CoursePartThreeActivityComponentImpl.newBuilder()
-        .initialize(appComponent)
-        .coursePartThreeModule(new CoursePartThreeModule(this))
+        .setAppComponent(appComponent)
+        .setCoursePartThreeModule(new CoursePartThreeModule(this))
         .build()
         .inject(this);
   }
@@ -402,8 +402,8 @@ public class CoursePartThreeActivity extends BaseActivity<CoursePartThreePresent
               // first press only records the time and shows a hint.
               if ((System.currentTimeMillis() - lastBackPressTime) < 2000) {
                 timber.log.Timber.tag(TAG).d("==xitongshijian==" + System.currentTimeMillis());
-                timber.log.Timber.a(TAG)
-                    .b("====" + (System.currentTimeMillis() - lastBackPressTime));
+                timber.log.Timber.tag(TAG)
+                    .d("====" + (System.currentTimeMillis() - lastBackPressTime));
                 mPresenter.cancelDownload();
                 downloadProgressDialog.cancel();
                 finish();

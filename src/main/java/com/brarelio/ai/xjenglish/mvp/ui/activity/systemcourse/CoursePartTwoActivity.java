@@ -120,8 +120,8 @@ public class CoursePartTwoActivity extends BaseActivity<CoursePartTwoPresenter> 
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
         CoursePartTwoActivityComponentImpl
                 .newBuilder()
-                .initialize(appComponent)
-                .coursePartTwoModule(new CoursePartTwoModule(this))
+                .setAppComponent(appComponent)
+                .setCoursePartTwoModule(new CoursePartTwoModule(this))
                 .build()
                 .inject(this);
     }
@@ -294,7 +294,7 @@ public class CoursePartTwoActivity extends BaseActivity<CoursePartTwoPresenter> 
                     stopDialog.cancel();
                     if (listener != null)
                         listener.onResumeRequested();
-                    cleanupAndFinish();
+                    killMyself();
                 }
             }
         });
@@ -325,7 +325,7 @@ public class CoursePartTwoActivity extends BaseActivity<CoursePartTwoPresenter> 
      * 退出之前清除录音目录和下载数据的目录
      */
     @Override
-    public void cleanupAndFinish() {
+    public void killMyself() {
         // These calls remove the whole shared mic-audio and course-data trees, not just this
         // part's subfolders.
         FileUtils2.deleteRecursively(Environment.getExternalStorageDirectory() + PathConfig.courseMicAudioDir);
@@ -340,7 +340,7 @@ public class CoursePartTwoActivity extends BaseActivity<CoursePartTwoPresenter> 
 
 
     @Override
-    public void onLoadComplete() {
+    public void hideLoading() {
     }
 
 
@@ -475,15 +475,15 @@ public class CoursePartTwoActivity extends BaseActivity<CoursePartTwoPresenter> 
         part3Intent.putExtra("md54", md54);
         part3Intent.putExtra("md55", md55);
         part3Intent.putExtra("isAiCourse", isAiCourse);
-        // The download is cancelled and part three is started before cleanupAndFinish deletes the
+        // The download is cancelled and part three is started before killMyself deletes the
         // shared data and recording folders.
         mPresenter.cancelDownload();
         startActivity(part3Intent);
-        cleanupAndFinish();
+        killMyself();
     }
 
     @Override
-    public void showProgressDialog() {
+    public void showLoading() {
         // The dialog is shown only while the activity is valid and not already showing. The key
         // listener is installed again on every show.
         if (DensityUtils.isValid(this) && !progressDialog.isShowing()) {
@@ -540,7 +540,7 @@ public class CoursePartTwoActivity extends BaseActivity<CoursePartTwoPresenter> 
                         if (!progressDialog.isShowing()) {
                             System.out.println("=====显示解压的dialog");
                             progressDialog.setMessage("资源解压中");
-                            showProgressDialog();
+                            showLoading();
                         }
                     }
                 });

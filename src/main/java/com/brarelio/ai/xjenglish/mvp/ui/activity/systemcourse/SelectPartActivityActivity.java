@@ -30,7 +30,7 @@ import com.brarelio.ai.xjenglish.mvp.presenter.systemcourse.SelectPartActivityPr
 import com.brarelio.ai.xjenglish.mvp.ui.activity.MainActivity2;
 import com.brarelio.ai.xjenglish.mvp.ui.adapter.SelectPartDataAadpter;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.scalerecycleview.CenterSnapHelper;
-import com.brarelio.ai.xjenglish.mvp.ui.widget.scalerecycleview.DensityUtils;
+import com.brarelio.ai.xjenglish.app.utils.DensityUtils;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.scalerecycleview.ScaleLayoutManager;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.scalerecycleview.ViewPagerLayoutManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -149,7 +149,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
         } else {
             setResult(4098, new Intent());
         }
-        c();
+        killMyself();
     }
 
     @Override
@@ -168,8 +168,8 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
-        SelectPartActivityComponentImpl.newBuilder().initialize(appComponent).selectPartModule(new SelectPartModule(this)).build().inject(this);
+    public void setupActivityComponent( @NonNull com.jess.arms.di.component.AppComponent appComponent) {
+        SelectPartActivityComponentImpl.newBuilder().setAppComponent(appComponent).setSelectPartActivityModule(new SelectPartModule(this)).build().inject(this);
     }
 
     /**
@@ -238,7 +238,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
         timber.log.Timber.tag(TAG).d("======现在需要学习的课程ID======="+courseNum);
 
         mTextViewName.setText(courseName);
-        mTextViewName.setTypeface(TypefaceHelper.instance.getTypeface(mTextViewName.getContext()));
+        mTextViewName.setTypeface(TypefaceHelper.INSTANCE.getTypeface(mTextViewName.getContext()));
 
         mImageViewClose.setOnClickListener(new View.OnClickListener() {
             @Override

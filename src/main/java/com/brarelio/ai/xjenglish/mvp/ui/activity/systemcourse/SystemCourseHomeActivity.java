@@ -23,7 +23,7 @@ import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.ActivityContract;
 import com.brarelio.ai.xjenglish.mvp.presenter.systemcourse.SystemCourseHomePresenter;
 import com.brarelio.ai.xjenglish.mvp.ui.adapter.CourseHomeItemQuickAdapter;
 import com.brarelio.ai.xjenglish.mvp.ui.holder.RecyclerViewSpacesItemDecoration;
-import com.brarelio.ai.xjenglish.mvp.ui.widget.scalerecycleview.DensityUtils;
+import com.brarelio.ai.xjenglish.app.utils.DensityUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -95,9 +95,9 @@ public class SystemCourseHomeActivity extends BaseActivity<SystemCourseHomePrese
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupActivityComponent( @NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerSystemCourseHomeComponent.builder()
-                .initialize(appComponent)
+                .appComponent(appComponent)
                 .systemCourseHomeModule(new SystemCourseHomeModule(this))
                 .build()
                 .inject(this);
@@ -109,7 +109,7 @@ public class SystemCourseHomeActivity extends BaseActivity<SystemCourseHomePrese
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                SystemCourseHomeActivity.this.c();
+                SystemCourseHomeActivity.this.killMyself();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

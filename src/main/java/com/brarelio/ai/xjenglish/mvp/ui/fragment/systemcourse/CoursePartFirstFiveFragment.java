@@ -504,7 +504,7 @@ public class CoursePartFirstFiveFragment extends BaseFragment implements MediaPl
                 {
                     stopDialog.cancel();
                 }
-                activity.cleanupAndFinish();
+                activity.killMyself();
             }
         });
 

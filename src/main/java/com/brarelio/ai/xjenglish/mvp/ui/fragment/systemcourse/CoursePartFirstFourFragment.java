@@ -167,7 +167,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
             public void onPositiveClick() {
                 if (voiceConnFailDialog.isShowing()) {
                     voiceConnFailDialog.cancel();
-                    voiceClient.reconnectTo("ws://speech.example:3001/course/part1");
+                    voiceClient.reconnect("ws://speech.example:3001/course/part1");
                 }
             }
 
@@ -175,7 +175,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
             public void onNegativeClick() {
                 if (voiceConnFailDialog.isShowing()) {
                     voiceConnFailDialog.cancel();
-                    ((CoursePartOneActivity) getActivity()).cleanupAndFinish();
+                    ((CoursePartOneActivity) getActivity()).killMyself();
                 }
             }
         });
@@ -190,7 +190,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupFragmentComponent( @NonNull com.jess.arms.di.component.AppComponent appComponent) {
 
     }
 
@@ -431,7 +431,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
             @Override
             public void onErrorMessage(String message) {
                 if (DensityUtils.isActivityAlive(getActivity())) {
-                    getActivity().runOnUiThread(() -> ArmsUtils.a(getActivity(), message));
+                    getActivity().runOnUiThread(() -> ArmsUtils.makeText(getActivity(), message));
                 }
             }
         }, "ws://speech.example:3001/course/part1");
@@ -444,7 +444,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
             stopRecording(false);
         }
         if (voiceClient != null) {
-            voiceClient.finishStreamQuietly();
+            voiceClient.finishStream();
         }
         connected = false;
         super.onStop();
@@ -511,7 +511,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
                 if (mediaPlayer.isPlaying()) {
                     stopPlayback();
                 }
-                ((CoursePartOneActivity)getActivity()).cleanupAndFinish();
+                ((CoursePartOneActivity)getActivity()).killMyself();
             }
         });
         mImageViewStop.setOnClickListener(new View.OnClickListener() {
@@ -551,22 +551,22 @@ public class CoursePartFirstFourFragment extends BaseFragment
                     stopPlayback();
                 }
                 if (uploading) {
-                    ArmsUtils.a(getActivity(), "录音正在上传");
+                    ArmsUtils.makeText(getActivity(), "录音正在上传");
                     return;
                 }
                 if (!recording) {
-                    timber.log.Timber.tag(b_).d("开始录音=====切换对话====：" + partOneBean.getSentences().get(sentenceIndex).getEngText() + "===ID==:" + partOneBean.getSentences().get(sentenceIndex).getSentenceId());
+                    timber.log.Timber.tag(TAG).d("开始录音=====切换对话====：" + partOneBean.getSentences().get(sentenceIndex).getEngText() + "===ID==:" + partOneBean.getSentences().get(sentenceIndex).getSentenceId());
                     Glide.with(partActivity).asGif().load(R.mipmap.voice_start).into(mImageViewMic);
                     startRecording(filePrefix + "." + partOneBean.getSentences().get(sentenceIndex).getSentenceId() + "_dialog.wav");
                 } else {
                     stopRecording(true);
-                    timber.log.Timber.tag(b_).d("结束录音=====切换对话====：" + partOneBean.getSentences().get(sentenceIndex).getEngText() + "===ID==:" + partOneBean.getSentences().get(sentenceIndex).getSentenceId());
+                    timber.log.Timber.tag(TAG).d("结束录音=====切换对话====：" + partOneBean.getSentences().get(sentenceIndex).getEngText() + "===ID==:" + partOneBean.getSentences().get(sentenceIndex).getSentenceId());
                 }
             }
         });
 
         if (!connected && voiceClient != null) {
-            voiceClient.reconnectTo("ws://speech.example:3001/course/part1");
+            voiceClient.reconnect("ws://speech.example:3001/course/part1");
         }
     }
 

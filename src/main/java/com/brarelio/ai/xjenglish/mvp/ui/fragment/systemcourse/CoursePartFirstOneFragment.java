@@ -196,7 +196,7 @@ public class CoursePartFirstOneFragment extends BaseFragment implements MediaPla
                 if (stopDialog.isShowing()) {
                     stopDialog.cancel();
                 }
-                activity.cleanupAndFinish();
+                activity.killMyself();
             }
         });
         activity.setStopDialogListener(new CoursePartOneActivity.StopDialogListener() {

@@ -136,7 +136,7 @@ public class CoursePartFirstThreeFragment extends BaseFragment {
                     stopDialog.cancel();
                 }
                 //向外传输我关闭了
-                ((CoursePartOneActivity)getActivity()).cleanupAndFinish();
+                ((CoursePartOneActivity)getActivity()).killMyself();
             }
         });
         // On a recreated instance countdownTimer is still null at this point, so the null check

@@ -43,7 +43,7 @@ import com.brarelio.ai.xjenglish.app.utils.PlaybackSpeedUtils;
 import com.brarelio.ai.xjenglish.app.utils.FileUtils2;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.app.utils.TypefaceHelper;
-import com.brarelio.ai.xjenglish.di.component.systemcourse.DaggerCoursePartOneFragmentComponent;
+import com.brarelio.ai.xjenglish.component.systemcourse.CoursePartOneFragmentComponentImpl;
 import com.brarelio.ai.xjenglish.di.course.CoursePartOneFModule;
 import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.CourseWordContract;
 import com.brarelio.ai.xjenglish.mvp.model.entity.CoursePartOneBean;
@@ -173,14 +173,14 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
     }
 
     @Override
-    public View a( @NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState ) {
+    public View initView( @NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState ) {
         resetPendingFlags();
         return inflater.inflate(R.layout.fragment_course_first_two, container, false);
     }
 
     private void showSentenceAnalysisDialog(int index, List<Part1JXBean> analyiszData) {
         if (analyiszData == null) {
-            ArmsUtils.a(getContext(), "你还没有读句子哦~");
+            ArmsUtils.makeText(getContext(), "你还没有读句子哦~");
             return;
         }
         BottomSheetDialog dialog = new BottomSheetDialog(getContext());
@@ -247,7 +247,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
         from.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                Log.v(b_,"=====弹框的状态===="+newState);
+                Log.v(TAG,"=====弹框的状态===="+newState);
                 if (newState == BottomSheetBehavior.STATE_HIDDEN){
                     dialog.dismiss();
                     from.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -262,14 +262,14 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
 
         view1.measure(0, 0);//宽高计算好
         if (analyiszData.size() < 1) {
-            from.setPeekHeight(ArmsUtils.a(getContext(), 100.0F));//和屏幕对应的最低高度
+            from.setPeekHeight(ArmsUtils.dip2px(getContext(), 100.0F));//和屏幕对应的最低高度
         } else {
-            from.setPeekHeight(ArmsUtils.a(getContext(), 235.0F));//和屏幕对应的最低高度
+            from.setPeekHeight(ArmsUtils.dip2px(getContext(), 235.0F));//和屏幕对应的最低高度
         }
         from.setHideable(true);
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
         layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        parent.setMinimumHeight(ArmsUtils.c(getContext()));
+        parent.setMinimumHeight(ArmsUtils.getScreenHeight(getContext()));
         parent.setLayoutParams(layoutParams);
         dialog.show();
         if (recording){
@@ -297,8 +297,8 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
         }else if (animationType == 1){
             lottieAnimationView.setAnimation("likeword/collection.json");
         }
-        lottieAnimationView.b(false);
-        lottieAnimationView.b();
+        lottieAnimationView.loop(false);
+        lottieAnimationView.playAnimation();
     }
 
     private void startFollowReading( String recordPath, String userId ) {
@@ -339,7 +339,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
         wordLikeIcon = wordDialogView.findViewById(R.id.iv_words_like);
         wordLikeAnim = wordDialogView.findViewById(R.id.lav_words_like);
         word.setText(wordDescBean.getText());
-        TypefaceHelper.instance.applyFont(word, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(word, Font.poppins_medium);
         usYinbiao.setText("美["+wordDescBean.getAmePron()+"]");
         uaYinbiao.setText("英["+wordDescBean.getEngPron()+"]");
         desc.setText(wordDescBean.getChnText());
@@ -416,7 +416,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
         from.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                Log.v(b_,"=====弹框的状态===="+newState);
+                Log.v(TAG,"=====弹框的状态===="+newState);
                 if (newState == BottomSheetBehavior.STATE_HIDDEN){
                     wordDialog.dismiss();
                     from.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -430,11 +430,11 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
         });
 
         wordDialogView.measure(0, 0);//宽高计算好
-        from.setPeekHeight(ArmsUtils.a(getContext(), 235.0F));//和屏幕对应的最低高度
+        from.setPeekHeight(ArmsUtils.dip2px(getContext(), 235.0F));//和屏幕对应的最低高度
         from.setHideable(true);
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
         layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        parent.setMinimumHeight(ArmsUtils.c(getContext()));
+        parent.setMinimumHeight(ArmsUtils.getScreenHeight(getContext()));
         parent.setLayoutParams(layoutParams);
         wordDialog.show();
         if (recording){
@@ -448,16 +448,16 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
     }
 
     @Override
-    public void a( @NonNull com.jess.arms.di.component.AppComponent appComponent ) {
-        DaggerCoursePartOneFragmentComponent.builder()
-                .initialize(appComponent)
-                .coursePartOneFModule(new CoursePartOneFModule(this))
+    public void setupFragmentComponent( @NonNull com.jess.arms.di.component.AppComponent appComponent ) {
+        CoursePartOneFragmentComponentImpl.newBuilder()
+                .setAppComponent(appComponent)
+                .setCoursePartOneFragmentModule(new CoursePartOneFModule(this))
                 .build()
                 .inject(this);
     }
 
     @Override
-    public void a( @Nullable Object data ) {
+    public void setData( @Nullable Object data ) {
         if (data != null && data instanceof Message){
             Message message = (Message) data;
             switch (message.what){
@@ -472,7 +472,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
     }
 
     @Override
-    public void a( @Nullable Bundle savedInstanceState ) {
+    public void initData( @Nullable Bundle savedInstanceState ) {
         activity = (CoursePartOneActivity) getActivity();
         courseSessionId = activity.getLevel();
         mediaPlayer = new MediaPlayer();
@@ -496,7 +496,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
             public void onPositiveClick() {
                 if (voiceConFailDialog.isShowing()){
                     voiceConFailDialog.cancel();
-                    voiceConnection.reconnectTo("ws://voice.example:3001/course/part1");
+                    voiceConnection.reconnect("ws://voice.example:3001/course/part1");
                 }
             }
 
@@ -504,7 +504,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
             public void onNegativeClick() {
                 if (voiceConFailDialog.isShowing()){
                     voiceConFailDialog.cancel();
-                    ((CoursePartOneActivity)getActivity()).cleanupAndFinish();
+                    ((CoursePartOneActivity)getActivity()).killMyself();
                 }
             }
         });
@@ -617,7 +617,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
                     mTempBean.setOpen(true);
                     lastIndex = index;
                     sentenceAdapter.notifyItemChanged(lastIndex);
-                    timber.log.Timber.tag(b_).d("===AAA==="+firstClick+"===mTempBean="+mTempBean.getSentenceId()+"===index="+lastIndex);
+                    timber.log.Timber.tag(TAG).d("===AAA==="+firstClick+"===mTempBean="+mTempBean.getSentenceId()+"===index="+lastIndex);
                 }
                 if (index != -1){
                     mRecyclerView.scrollToPosition(index);
@@ -629,10 +629,10 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
             @Override
             public void onWordSelected( int sentIndex, String word ) {
                 if (sentIndex < 0) {
-                    Log.d(b_, "=点击的单词出现异常=");
+                    Log.d(TAG, "=点击的单词出现异常=");
                     return;
                 }
-                Log.v(b_, "=点击的句子的id=" + mPartOneBean.getSentences().get(sentIndex).getSentenceId() + "=点击的单词=" + word);
+                Log.v(TAG, "=点击的句子的id=" + mPartOneBean.getSentences().get(sentIndex).getSentenceId() + "=点击的单词=" + word);
                 mPresenter.submitWordText(sentIndex, mPartOneBean.getSentences().get(sentIndex).getSentenceId(), word);
             }
 
@@ -733,7 +733,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
 
 
     @Override
-    public void a( @NonNull Intent intent ) {
+    public void launchActivity(@NonNull Intent intent) {
 
     }
 
@@ -744,8 +744,8 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
             return;
         }
         soundAnim.setAnimation("playvido/soundplay.json");
-        soundAnim.b(false);
-        soundAnim.b();
+        soundAnim.loop(false);
+        soundAnim.playAnimation();
     }
 
     //播放语音播报动画
@@ -754,8 +754,8 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
             return;
         }
         voiceAnim.setAnimation("starScore/green_voice.json");
-        voiceAnim.b(true);
-        voiceAnim.b();
+        voiceAnim.loop(true);
+        voiceAnim.playAnimation();
     }
 
     public void playAudio( String audioPath ) {
@@ -769,7 +769,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
 
     }
 
@@ -788,12 +788,12 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 
@@ -858,7 +858,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
     }
 
     @Override
-    public void onPlaybackError() {
+    public void onPlayComplete() {
         if (DensityUtils.isActivityAlive(getActivity())) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -919,7 +919,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
             public void onExitClicked() {
                 if (stopDialog.isShowing()) {
                     stopDialog.cancel();
-                    ((CoursePartOneActivity) getActivity()).cleanupAndFinish();
+                    ((CoursePartOneActivity) getActivity()).killMyself();
                 }
             }
 
@@ -946,7 +946,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
             @SensorsDataInstrumented
             public void onClick( View v ) {
                 if (activity.getScoreCount() < mPartOneBean.getSentences().size()) {
-                    ArmsUtils.a(activity, "还有句子未读完");
+                    ArmsUtils.makeText(activity, "还有句子未读完");
                 } else {
                     activity.submitScores();
                 }
@@ -955,7 +955,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
         });
         updateSubmitButton();
         if (!socketConnected && voiceConnection != null){
-            voiceConnection.reconnectTo("ws://voice.example:3001/course/part1");
+            voiceConnection.reconnect("ws://voice.example:3001/course/part1");
         }
     }
 
@@ -1048,7 +1048,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
             public void onError( String errMsg ) {
                 if ( DensityUtils.isActivityAlive( getActivity() ) ) {
                     getActivity().runOnUiThread(() -> {
-                        ArmsUtils.a(getActivity(), errMsg);
+                        ArmsUtils.makeText(getActivity(), errMsg);
                         if (currentRepeatIcon != null){
                             currentRepeatIcon.setClickable(true);
                         }
@@ -1076,7 +1076,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
         }
         super.onStop();
         if (voiceConnection != null) {
-            voiceConnection.finishStreamQuietly();
+            voiceConnection.finishStream();
         }
         socketConnected = false;
     }

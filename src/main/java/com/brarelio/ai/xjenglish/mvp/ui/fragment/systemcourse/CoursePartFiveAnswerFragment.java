@@ -390,7 +390,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
                     stopDialog.cancel();
                 }
                 resetFlags();
-                activity.cleanupAndFinish();
+                activity.killMyself();
             }
         });
         activity.setUnzipCallback(new CoursePartFiveActivity.UnzipListener() {
@@ -428,7 +428,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
                 if (voiceConnFailDialog.isShowing()) {
                     voiceConnFailDialog.cancel();
                     resetFlags();
-                    activity.cleanupAndFinish();
+                    activity.killMyself();
                 }
             }
 
@@ -436,7 +436,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
             public void onPositiveClick() {
                 if (voiceConnFailDialog.isShowing()) {
                     voiceConnFailDialog.cancel();
-                    voiceClient.reconnectTo("ws://eval.example:3001/");
+                    voiceClient.reconnect("ws://eval.example:3001/");
                 }
             }
         });
@@ -445,7 +445,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
             if (activity.isReady()) {
                 activity.navigateToAppraise();
             } else {
-                activity.cleanupAndFinish();
+                activity.killMyself();
             }
         });
         setupLayoutListeners();
@@ -523,7 +523,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
 
         if (!connected) {
             if (voiceClient != null) {
-                voiceClient.reconnectTo("ws://eval.example:3001/");
+                voiceClient.reconnect("ws://eval.example:3001/");
             }
         }
     }
@@ -685,7 +685,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
         resetFlags();
         super.onStop();
         if (voiceClient != null) {
-            voiceClient.finishStreamQuietly();
+            voiceClient.finishStream();
         }
         connected = false;
     }

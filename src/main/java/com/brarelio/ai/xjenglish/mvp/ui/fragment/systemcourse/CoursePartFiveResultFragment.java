@@ -254,7 +254,7 @@ public class CoursePartFiveResultFragment extends CourseBaseFragment implements 
                 if (mediaPlayer != null && mediaPlayer.isPlaying()){
                     stopPlayback();
                 }
-                activity.cleanupAndFinish();
+                activity.killMyself();
             }
         });
 
@@ -278,8 +278,8 @@ public class CoursePartFiveResultFragment extends CourseBaseFragment implements 
     public void playAnimation(LottieAnimationView animationView){
         if(animationView!=null){
              animationView.setAnimation("playvido/soundplay.json");
-             animationView.b(true);
-             animationView.b();
+             animationView.loop(true);
+             animationView.playAnimation();
         }
     }
 

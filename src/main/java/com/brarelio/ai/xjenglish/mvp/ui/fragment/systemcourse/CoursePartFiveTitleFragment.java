@@ -86,7 +86,7 @@ public class CoursePartFiveTitleFragment extends CourseBaseFragment implements S
                     stopDialog.cancel();
                 }
                 // The dialog is cancelled before the activity is asked to clean up and finish.
-                activity.cleanupAndFinish();
+                activity.killMyself();
             }
         });
         // The activity's unzip start opens the same stop dialog as the back button, leaving

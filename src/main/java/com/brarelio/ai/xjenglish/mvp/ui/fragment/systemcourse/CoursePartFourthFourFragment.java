@@ -258,7 +258,7 @@ public class CoursePartFourthFourFragment extends CourseBaseFragment implements 
                     stopDialog.cancel();
                 }
 
-                activity.cleanupAndFinish();
+                activity.killMyself();
             }
         });
 

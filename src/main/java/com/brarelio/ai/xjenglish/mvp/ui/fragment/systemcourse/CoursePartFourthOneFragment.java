@@ -505,8 +505,8 @@ public class CoursePartFourthOneFragment extends CourseBaseFragment implements M
         }
         lottieAnimationView.setAnimation(animationUrl);
         lottieAnimationView.setVisibility(View.VISIBLE);
-        lottieAnimationView.b(false);
-        lottieAnimationView.b();
+        lottieAnimationView.loop(false);
+        lottieAnimationView.playAnimation();
 
         lottieAnimationView.a(new Animator.AnimatorListener() {
             @Override

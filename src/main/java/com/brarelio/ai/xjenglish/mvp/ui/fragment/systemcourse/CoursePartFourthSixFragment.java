@@ -152,7 +152,7 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
           stopDialog.cancel();
         }
         stopAll();
-        activity.cleanupAndFinish();
+        activity.killMyself();
       }
     });
     activity.setUnzipCallback(new CoursePartFiveActivity.UnzipListener() {
@@ -204,14 +204,14 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
       @Override public void onNegativeClick() {
         if (connFailDialog.isShowing()) {
           connFailDialog.cancel();
-          activity.cleanupAndFinish();
+          activity.killMyself();
         }
       }
 
       @Override public void onPositiveClick() {
         if (connFailDialog.isShowing()) {
           connFailDialog.cancel();
-          voiceClient.reconnectTo("ws://ielts.example:3001/course/part5");
+          voiceClient.reconnect("ws://ielts.example:3001/course/part5");
         }
       }
     });
@@ -293,7 +293,7 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
 
       @SensorsDataInstrumented
       private void showError(String message) {
-        com.jess.arms.utils.ArmsUtils.a(getActivity(), message);
+        com.jess.arms.utils.ArmsUtils.makeText(getActivity(), message);
         if (waitDialog.isShowing()) waitDialog.cancel();
         SensorsDataAutoTrackHelper.trackTabHost(message);
       }
@@ -500,7 +500,7 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
     });
     mImageViewSentPlayMic.setClickable(false);
     if (!connected && null != voiceClient) {
-      voiceClient.reconnectTo("ws://ielts.example:3001/course/part5");
+      voiceClient.reconnect("ws://ielts.example:3001/course/part5");
     }
   }
 
@@ -577,7 +577,7 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
     }
   }
 
-  @Override public void enableButtons() {
+  @Override public void onPlayComplete() {
 
     if (DensityUtils.isActivityAlive(getActivity())) {
       getActivity().runOnUiThread(new Runnable() {
@@ -699,7 +699,7 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
 
   @Override public void onDestroyView() {
     super.onDestroyView();
-    if (null != voiceClient) voiceClient.finishStreamQuietly();
+    if (null != voiceClient) voiceClient.finishStream();
     connected = false;
   }
 

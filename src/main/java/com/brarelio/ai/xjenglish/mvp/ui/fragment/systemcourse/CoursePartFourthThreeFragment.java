@@ -328,7 +328,7 @@ public class CoursePartFourthThreeFragment extends CourseBaseFragment implements
             public void onPositiveClick() {
                 if (connectFailDialog.isShowing()) {
                     connectFailDialog.cancel();
-                    voiceStreamClient.reconnectTo("wss://ielts.example:3001/course/part4");
+                    voiceStreamClient.reconnect("wss://ielts.example:3001/course/part4");
                 }
             }
 
@@ -336,7 +336,7 @@ public class CoursePartFourthThreeFragment extends CourseBaseFragment implements
             public void onNegativeClick() {
                 if (connectFailDialog.isShowing()) {
                     connectFailDialog.cancel();
-                    activity.cleanupAndFinish();
+                    activity.killMyself();
                 }
             }
         });
@@ -537,7 +537,7 @@ public class CoursePartFourthThreeFragment extends CourseBaseFragment implements
 
         // This only reconnects when onStart's connection is not up.
         if (!isConnected&&voiceStreamClient!=null) {
-            voiceStreamClient.reconnectTo("wss://ielts.example:3001/course/part4");
+            voiceStreamClient.reconnect("wss://ielts.example:3001/course/part4");
         }
 
     }
@@ -641,7 +641,7 @@ public class CoursePartFourthThreeFragment extends CourseBaseFragment implements
             }
 
               private void showMessage(String message) {
-                  com.jess.arms.utils.ArmsUtils.a(getActivity(), message);
+                  com.jess.arms.utils.ArmsUtils.makeText(getActivity(), message);
               }
 
               private void stopIfRecording() {
@@ -718,7 +718,7 @@ public class CoursePartFourthThreeFragment extends CourseBaseFragment implements
         }
         super.onStop();
         if(voiceStreamClient!=null){
-            voiceStreamClient.finishStreamQuietly();
+            voiceStreamClient.finishStream();
         }
         isConnected = false;
     }

@@ -272,7 +272,7 @@ public class CoursePartSecondFourFragment extends BaseFragment implements Screen
   }
 
   @Override
-  public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+  public void setupFragmentComponent( @NonNull com.jess.arms.di.component.AppComponent appComponent) {
   }
 
   @Override

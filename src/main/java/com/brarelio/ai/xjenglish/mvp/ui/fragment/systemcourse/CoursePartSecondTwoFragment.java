@@ -201,7 +201,7 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
             public void onBackHome() {//返回主页
                 if (connFailDialog.isShowing()) {
                     connFailDialog.cancel();
-                    activity.cleanupAndFinish();
+                    activity.killMyself();
                 }
             }
 
@@ -209,7 +209,7 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
             public void onReconnect() {//重连
                 if (connFailDialog.isShowing()) {
                     connFailDialog.cancel();
-                    speechClient.reconnectTo("ws://speech.example:3001/course/part2");
+                    speechClient.reconnect("ws://speech.example:3001/course/part2");
                 }
             }
         });
@@ -634,8 +634,8 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
 
     private void playGreenVoice(LottieAnimationView animation) {
         animation.setAnimation("starScore/green_voice.json");
-        animation.b(true);
-        animation.b();
+        animation.loop(true);
+        animation.playAnimation();
     }
 
     private void showScoreAnimation(LottieAnimationView animation, float score) {
@@ -888,7 +888,7 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
         isBackstage = true;
         super.onStop();
         if (speechClient != null) {
-            speechClient.finishStreamQuietly();
+            speechClient.finishStream();
         }
         isSocketConnected = false;
     }
@@ -958,7 +958,7 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
             mQusetionText.setVisibility(View.GONE);
         }
         if (!isSocketConnected && speechClient != null) {
-            speechClient.reconnectTo("ws://speech.example:3001/course/part2");
+            speechClient.reconnect("ws://speech.example:3001/course/part2");
         }
     }
 

@@ -299,7 +299,7 @@ public class CoursePartThridThreeFragment extends BaseFragment
             mImageViewSentPlayMic.setImageResource(R.mipmap.ico_audio_repeat_abld);
         }
         if (!connected && voiceClient != null) {
-            voiceClient.reconnectTo("ws://speech.example:3001/course/part3");
+            voiceClient.reconnect("ws://speech.example:3001/course/part3");
         }
     }
 
@@ -425,7 +425,7 @@ public class CoursePartThridThreeFragment extends BaseFragment
             public void onPositiveClick() {
                 if (voiceConnFailDialog.isShowing()) {
                     voiceConnFailDialog.cancel();
-                    voiceClient.reconnectTo("ws://speech.example:3001/course/part3");
+                    voiceClient.reconnect("ws://speech.example:3001/course/part3");
                 }
             }
         });
@@ -839,7 +839,7 @@ public class CoursePartThridThreeFragment extends BaseFragment
             public void onMessage(String msg) {
                 if (DensityUtils.isActivityAlive(getActivity())) {
                     getActivity().runOnUiThread(() -> {
-                        com.jess.arms.utils.ArmsUtils.a(getActivity(), msg);
+                        com.jess.arms.utils.ArmsUtils.makeText(getActivity(), msg);
                         SensorsDataAutoTrackHelper.trackTabHost(msg);
                     });
                 }
@@ -862,7 +862,7 @@ public class CoursePartThridThreeFragment extends BaseFragment
         }
         super.onStop();
         if (voiceClient != null) {
-            voiceClient.finishStreamQuietly();
+            voiceClient.finishStream();
         }
         connected = false;
     }

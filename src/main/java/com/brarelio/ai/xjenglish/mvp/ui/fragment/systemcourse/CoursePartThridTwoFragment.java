@@ -274,7 +274,7 @@ public class CoursePartThridTwoFragment extends BaseFragment implements MediaPla
             public void onPositiveClick() {
                 if (voiceConnFailDialog.isShowing()) {
                     voiceConnFailDialog.cancel();
-                    voiceClient.reconnectTo("ws://speech.example:3001/course/part3");
+                    voiceClient.reconnect("ws://speech.example:3001/course/part3");
                 }
             }
         });
@@ -555,7 +555,7 @@ public class CoursePartThridTwoFragment extends BaseFragment implements MediaPla
 
         super.onStop();
         if (voiceClient != null) {
-            voiceClient.finishStreamQuietly();
+            voiceClient.finishStream();
         }
         connected = false;
     }
@@ -674,7 +674,7 @@ public class CoursePartThridTwoFragment extends BaseFragment implements MediaPla
         });
         if (!connected) {
             if (voiceClient != null) {
-                voiceClient.reconnectTo("ws://speech.example:3001/course/part3");
+                voiceClient.reconnect("ws://speech.example:3001/course/part3");
             }
         }
 
@@ -952,8 +952,8 @@ public class CoursePartThridTwoFragment extends BaseFragment implements MediaPla
         String filePath = isCorrect ? "" : "";
         coverImageView.setBackgroundColor(Color.parseColor(coverColor));
         answerResultView.setAnimation(filePath);
-        answerResultView.b(false);
-        answerResultView.b();
+        answerResultView.loop(false);
+        answerResultView.playAnimation();
         coverImageView.setVisibility(View.VISIBLE);
         answerResultView.setVisibility(View.VISIBLE);
         answerResultView.a(new Animator.AnimatorListener() {

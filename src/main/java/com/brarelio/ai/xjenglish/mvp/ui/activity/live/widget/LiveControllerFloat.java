@@ -183,7 +183,7 @@ public class LiveControllerFloat extends RelativeLayout implements View.OnClickL
 
         // 显示老师的正在直播动效
         teacherAnimation.setAnimation("images/ico_living.json");
-        teacherAnimation.b();
+        teacherAnimation.playAnimation();
     }
 
     /**
@@ -363,7 +363,7 @@ public class LiveControllerFloat extends RelativeLayout implements View.OnClickL
             studentLayout.setVisibility(VISIBLE);
             // 学生开始连麦，开启学生动效
             studentAnimation.setAnimation("images/ico_living.json");
-            studentAnimation.b();
+            studentAnimation.playAnimation();
             // Names longer than five characters show as their first five plus "...". The stored
             // teacher name is already shortened by setTeacherName, and shortening it again yields
             // the same text.
@@ -389,7 +389,7 @@ public class LiveControllerFloat extends RelativeLayout implements View.OnClickL
             studentAnimation.e();
         } else {
             floatStudentVideoView.setVisibility(GONE);
-            studentAnimation.b();
+            studentAnimation.playAnimation();
         }
     }
 

@@ -375,7 +375,7 @@ public class LiveRoomContainer extends RelativeLayout {
         } else {
             cloudVideoView.setVisibility(GONE);
             teacherAnimation.setAnimation("images/ico_blue_living.json");
-            teacherAnimation.b();
+            teacherAnimation.playAnimation();
         }
     }
 
