@@ -109,7 +109,7 @@ public class CoursePartFiveActivity extends BaseActivity<CoursePartFivePresenter
     }
 
     @Override
-    public void updateProgress(int progress){
+    public void showProgress(int progress){
         // Relies on progressDialog, which initData creates before it starts the download.
         progressDialog.setProgress(progress);
     }
@@ -139,7 +139,7 @@ public class CoursePartFiveActivity extends BaseActivity<CoursePartFivePresenter
     }
 
     @Override
-    public void showMessage(String path) {
+    public void showCourseTitle(String path) {
         // The path is the downloaded zip. The download dialog is closed first, because extraction
         // may show the same dialog again.
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -150,7 +150,7 @@ public class CoursePartFiveActivity extends BaseActivity<CoursePartFivePresenter
     }
 
     @Override
-    public void setAllFilesReady(boolean isAllFiles) {
+    public void toggleLoading(boolean isAllFiles) {
         this.ready = isAllFiles;
     }
 
@@ -259,12 +259,12 @@ public class CoursePartFiveActivity extends BaseActivity<CoursePartFivePresenter
     }
 
     @Override
-    public AppCompatActivity getActivity() {
+    public AppCompatActivity provideActivity() {
         return this;
     }
 
     @Override
-    public void onDownloadError() {
+    public void resetView() {
         // The activity finishes only if the dialog was showing; otherwise the error is only
         // logged.
         if (progressDialog != null && progressDialog.isShowing()) {

@@ -218,7 +218,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
     }
 
     @Override
-    public AppCompatActivity getActivity() {
+    public AppCompatActivity provideActivity() {
         return this;
     }
 
@@ -456,7 +456,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
      * dialog closed here.
      */
     @Override
-    public void showMessage(String title) {
+    public void showCourseTitle(String title) {
         if(downloadDialog!=null && downloadDialog.isShowing()) {
             downloadDialog.cancel();
         }

@@ -240,8 +240,8 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
                                 textHeightDp = DensityUtils.pxToDp(
                                         getContext(), (float) height);
                                 timber.log.Timber.tag("").d(height + "" + width);
-                                Timber.a("")
-                                        .a(DensityUtils.pxToDp(getContext(), (float) height)
+                                timber.log.Timber.tag("")
+                                        .d(DensityUtils.pxToDp(getContext(), (float) height)
                                                 + "" + DensityUtils.pxToDp(getContext(), width));
                                 layoutCounter++;
                                 updateCoverVisibility();
@@ -259,8 +259,8 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
                 animationHeightDp = DensityUtils.pxToDp(
                         getContext(), (float) height);
                 timber.log.Timber.tag("").d(height + "" + width);
-                Timber.a("")
-                        .a(DensityUtils.pxToDp(getContext(), (float) height)
+                timber.log.Timber.tag("")
+                        .d(DensityUtils.pxToDp(getContext(), (float) height)
                                 + "" + DensityUtils.pxToDp(getContext(), width));
                 layoutCounter++;
                 updateCoverVisibility();
@@ -281,8 +281,8 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
                                 scrollHeightDp = DensityUtils.pxToDp(
                                         getContext(), (float) height);
                                 timber.log.Timber.tag("").d(height + "" + width);
-                                Timber.a("")
-                                        .a(DensityUtils.pxToDp(getContext(), (float) height)
+                                timber.log.Timber.tag("")
+                                        .d(DensityUtils.pxToDp(getContext(), (float) height)
                                                 + "" + DensityUtils.pxToDp(getContext(), width));
                                 layoutCounter++;
                                 updateCoverVisibility();
@@ -393,7 +393,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
                 activity.killMyself();
             }
         });
-        activity.setUnzipCallback(new CoursePartFiveActivity.UnzipListener() {
+        activity.setUnzipListener(new CoursePartFiveActivity.UnzipListener() {
             @Override
             public void onUnzipStart() {
                 if (!stopDialog.isShowing()) {
@@ -453,8 +453,8 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 timber.log.Timber.tag("").d(mScrollView.getScrollY() + "");
-                Timber.a("")
-                        .a((mScrollView.getChildAt(0).getHeight() - mScrollView
+                timber.log.Timber.tag("")
+                        .d((mScrollView.getChildAt(0).getHeight() - mScrollView
                                 .getHeight())
                                 + "");
                 if (mScrollView.getScrollY() == 0) {
@@ -545,7 +545,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
     }
 
     @Override
-    public void onPlayMicReady() {
+    public void onPlayComplete() {
         if (DensityUtils.isActivityAlive(getActivity())) {
             getActivity()
                     .runOnUiThread(

@@ -197,7 +197,7 @@ public class CoursePartFiveResultFragment extends CourseBaseFragment implements 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void initFragmentData(Bundle savedInstanceState) {
         if (savedInstanceState!=null){
             practiceBean = savedInstanceState.getParcelable("mPracticeBean");
         }
@@ -258,7 +258,7 @@ public class CoursePartFiveResultFragment extends CourseBaseFragment implements 
             }
         });
 
-        activity.setUnzipCallback(new CoursePartFiveActivity.UnzipListener() {
+        activity.setUnzipListener(new CoursePartFiveActivity.UnzipListener() {
             @Override
             public void onUnzipStart() {
                 if(!stopDialog.isShowing()){
@@ -327,7 +327,7 @@ public class CoursePartFiveResultFragment extends CourseBaseFragment implements 
                         }
                         playingAnimationView = view.findViewById(R.id.iv_my_audio_ind);
                         Part5Level1Item bean = (Part5Level1Item) adapter.getData().get(position);
-                        timber.log.Timber.a(bean.audioTime+""+ bean.audioUrl);
+                        timber.log.Timber.d(bean.audioTime+""+ bean.audioUrl);
                         playMode = 1;
                         playAudio( bean.audioUrl);
                     }
@@ -363,7 +363,7 @@ public class CoursePartFiveResultFragment extends CourseBaseFragment implements 
                         }
                         playingAnimationView = view.findViewById(R.id.iv_my_audio_ind);
                         Part5Level1Item bean = (Part5Level1Item) adapter.getData().get(position);
-                        timber.log.Timber.a(bean.audioTime+""+ bean.audioUrl);
+                        timber.log.Timber.d(bean.audioTime+""+ bean.audioUrl);
                         playMode = 1;
                         playAudio( bean.audioUrl);
                     }
@@ -389,7 +389,7 @@ public class CoursePartFiveResultFragment extends CourseBaseFragment implements 
                         }
                         playingAnimationView = view.findViewById(R.id.iv_my_audio_ind);
                         Part5CJBean.AudioBean bean = (Part5CJBean.AudioBean) adapter.getData().get(position);
-                        timber.log.Timber.a(bean.getAudioTime()+""+ bean.getAudioUrl());
+                        timber.log.Timber.d(bean.getAudioTime()+""+ bean.getAudioUrl());
                         playMode = 1;
                         playAudio( bean.getAudioUrl());
                 }
@@ -414,7 +414,7 @@ public class CoursePartFiveResultFragment extends CourseBaseFragment implements 
                     }
                     playingAnimationView = view.findViewById(R.id.iv_my_audio_ind);
                     Part5YFBean bean = (Part5YFBean) adapter.getData().get(position);
-                    timber.log.Timber.a(bean.getAudioTime()+""+ bean.getAudioUrl());
+                    timber.log.Timber.d(bean.getAudioTime()+""+ bean.getAudioUrl());
                     playMode = 1;
                     playAudio( bean.getAudioUrl());
                 }

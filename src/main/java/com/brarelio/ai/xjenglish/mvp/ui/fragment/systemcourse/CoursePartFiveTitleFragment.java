@@ -91,7 +91,7 @@ public class CoursePartFiveTitleFragment extends CourseBaseFragment implements S
         });
         // The activity's unzip start opens the same stop dialog as the back button, leaving
         // continue or exit to the user.
-        activity.setUnzipCallback(new CoursePartFiveActivity.UnzipListener() {
+        activity.setUnzipListener(new CoursePartFiveActivity.UnzipListener() {
             @Override
             public void onUnzipStart() {
                 if (!stopDialog.isShowing()) {

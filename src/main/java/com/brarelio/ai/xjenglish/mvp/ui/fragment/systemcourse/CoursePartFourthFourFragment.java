@@ -297,7 +297,7 @@ public class CoursePartFourthFourFragment extends CourseBaseFragment implements 
     }
 
     @Override
-    public void resetView() {
+    public void onPlayComplete() {
         // Work is posted to the UI thread only while the activity is alive.
         if (DensityUtils.isActivityAlive(getActivity())) {
             getActivity().runOnUiThread(new Runnable() {

@@ -155,7 +155,7 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
         activity.killMyself();
       }
     });
-    activity.setUnzipCallback(new CoursePartFiveActivity.UnzipListener() {
+    activity.setUnzipListener(new CoursePartFiveActivity.UnzipListener() {
       @Override public void onUnzipStart() {
         if (!stopDialog.isShowing()) stopDialog.show();
       }

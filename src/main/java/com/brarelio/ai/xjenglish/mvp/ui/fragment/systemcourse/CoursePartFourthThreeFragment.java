@@ -361,7 +361,7 @@ public class CoursePartFourthThreeFragment extends CourseBaseFragment implements
     }
 
     @Override
-    public void resetView() {
+    public void onPlayComplete() {
         if (DensityUtils.isActivityAlive(getActivity())) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override

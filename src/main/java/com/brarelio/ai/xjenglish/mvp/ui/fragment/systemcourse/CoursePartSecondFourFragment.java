@@ -33,9 +33,9 @@ import com.brarelio.ai.xjenglish.mvp.ui.widget.flowlayout.TagFlowLayout;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.shuyu.gsyvideoplayer.a.a_2;
-import com.shuyu.gsyvideoplayer.b.b_2;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class CoursePartSecondFourFragment extends BaseFragment implements Screen
   CoursePartTwoBean partTwoBean;
   CoursePartTwoActivity activity;
   String courseId;
-  a_2 videoOptionBuilder;
+  GSYVideoOptionBuilder videoOptionBuilder;
   List<CoursePartTwoDYBean> wordBeans;
   private AudioManager audioManager;
   private TagAdapter tagAdapter;
@@ -178,7 +178,7 @@ public class CoursePartSecondFourFragment extends BaseFragment implements Screen
       System.out.println("========path:"+path);
         ImageView imageView = new ImageView(getContext());
         loadThumbnail(imageView,partTwoBean.getTrainingAudioUrl());
-        videoOptionBuilder = new a_2();
+        videoOptionBuilder = new GSYVideoOptionBuilder();
         videoOptionBuilder.setReleaseWhenLossAudio(false)
                 .setThumbImageView(imageView)
                 .setUrl(path)
@@ -189,7 +189,7 @@ public class CoursePartSecondFourFragment extends BaseFragment implements Screen
                 .setFullHideStatusBar(true)
                 .setShowFullAnimation(true)
                 .setNeedLockFull(true)
-                .setVideoAllCallBack(new b_2() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
                     public void onAutoComplete(String url, Object... objects) {
                         super.onAutoComplete(url, objects);
@@ -340,7 +340,7 @@ public class CoursePartSecondFourFragment extends BaseFragment implements Screen
 
   @Override
   public void onDestroy() {
-    d_2.b();
+    GSYVideoManager.releaseAllVideos();
       super.onDestroy();
   }
 

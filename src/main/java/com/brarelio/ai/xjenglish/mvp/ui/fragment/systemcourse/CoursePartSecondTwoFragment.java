@@ -526,7 +526,7 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
 
 
     @Override
-    public void resetPlayMicIcons() {
+    public void onPlayComplete() {
         if (DensityUtils.isActivityValid(getActivity())) {
 
             getActivity().runOnUiThread(new Runnable() {

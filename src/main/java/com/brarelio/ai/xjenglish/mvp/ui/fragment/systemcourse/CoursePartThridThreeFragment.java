@@ -508,7 +508,7 @@ public class CoursePartThridThreeFragment extends BaseFragment
 
 
     @Override
-    public void enableMicButtons() {
+    public void onPlayComplete() {
         this.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

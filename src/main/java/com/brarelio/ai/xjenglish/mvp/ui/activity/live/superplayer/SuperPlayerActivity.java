@@ -447,15 +447,15 @@ public class SuperPlayerActivity extends AppCompatActivity implements View.OnCli
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                Timber.a("SuperPlayerActivity")
-                        .b("====WebView===" + request.getUrl().toString());
+                timber.log.Timber.tag("SuperPlayerActivity")
+                        .d("====WebView===" + request.getUrl().toString());
                 return super.shouldOverrideUrlLoading(view, request);
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Timber.a("SuperPlayerActivity")
-                        .b("====WebView=URL==" + url);
+                timber.log.Timber.tag("SuperPlayerActivity")
+                        .d("====WebView=URL==" + url);
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
