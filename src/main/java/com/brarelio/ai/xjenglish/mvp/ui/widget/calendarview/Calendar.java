@@ -1,27 +1,39 @@
 package com.brarelio.ai.xjenglish.mvp.ui.widget.calendarview;
 
 import java.io.Serializable;
+import java.util.Locale;
 
-/** One day of the calendar widget (month 1-12), with an optional scheme mark. */
+/**
+ * One day of the calendar widget: year, month (1-12) and day, with an optional scheme (mark) text.
+ * Its string form yyyyMMdd is the key the screens use in the scheme maps they hand to CalendarView.
+ */
 public class Calendar implements Serializable, Comparable<Calendar> {
     private int year;
     private int month;
     private int day;
     private String scheme;
-    private int schemeColor;
 
     public int getYear() { return year; }
-    public void setYear(int year) { this.year = year; }
-    public int getMonth() { return month; }
-    public void setMonth(int month) { this.month = month; }
-    public int getDay() { return day; }
-    public void setDay(int day) { this.day = day; }
-    public String getScheme() { return scheme; }
-    public void setScheme(String scheme) { this.scheme = scheme; }
-    public int getSchemeColor() { return schemeColor; }
-    public void setSchemeColor(int schemeColor) { this.schemeColor = schemeColor; }
 
-    /** The day of a java.util.Calendar. */
+    public void setYear(int year) { this.year = year; }
+
+    public int getMonth() { return month; }
+
+    public void setMonth(int month) { this.month = month; }
+
+    public int getDay() { return day; }
+
+    public void setDay(int day) { this.day = day; }
+
+    public String getScheme() { return scheme; }
+
+    public void setScheme(String scheme) { this.scheme = scheme; }
+
+    /** yyyy-MM-dd, the form the day requests take. */
+    public String getDateString() {
+        return String.format(Locale.US, "%04d-%02d-%02d", year, month, day);
+    }
+
     public static Calendar parseCalendar(java.util.Calendar c) {
         Calendar calendar = new Calendar();
         calendar.year = c.get(java.util.Calendar.YEAR);
@@ -30,28 +42,21 @@ public class Calendar implements Serializable, Comparable<Calendar> {
         return calendar;
     }
 
-    long key() {
-        return year * 10000L + month * 100L + day;
+    static Calendar of(int year, int month, int day) {
+        Calendar calendar = new Calendar();
+        calendar.year = year;
+        calendar.month = month;
+        calendar.day = day;
+        return calendar;
     }
 
     @Override
     public int compareTo(Calendar other) {
-        return other == null ? 1 : Long.compare(key(), other.key());
+        return other == null ? 1 : toString().compareTo(other.toString());
     }
 
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Calendar && ((Calendar) o).key() == key();
-    }
-
-    @Override
-    public int hashCode() {
-        return (int) key();
-    }
-
-    /** yyyyMMdd: the key callers use in the scheme map. */
     @Override
     public String toString() {
-        return year + "" + (month < 10 ? "0" + month : month) + (day < 10 ? "0" + day : day);
+        return String.format(Locale.US, "%04d%02d%02d", year, month, day);
     }
 }
