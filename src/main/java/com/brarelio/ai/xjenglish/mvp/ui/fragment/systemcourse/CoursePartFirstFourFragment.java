@@ -135,13 +135,13 @@ public class CoursePartFirstFourFragment extends BaseFragment
     }
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         resetState();
         return inflater.inflate(R.layout.fragment_course_part_first_four, container, false);
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         partActivity = (CoursePartOneActivity) getActivity();
         filePrefix = partActivity.getZipDir();
         dialogBeans = new ArrayList<>();
@@ -167,7 +167,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
             public void onPositiveClick() {
                 if (voiceConnFailDialog.isShowing()) {
                     voiceConnFailDialog.cancel();
-                    voiceClient.reconnectTo("ws://speech.example:3001/course/part1");
+                    voiceClient.reconnect("ws://speech.example:3001/course/part1");
                 }
             }
 
@@ -175,7 +175,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
             public void onNegativeClick() {
                 if (voiceConnFailDialog.isShowing()) {
                     voiceConnFailDialog.cancel();
-                    ((CoursePartOneActivity) getActivity()).exitCourse();
+                    ((CoursePartOneActivity) getActivity()).killMyself();
                 }
             }
         });
@@ -190,12 +190,12 @@ public class CoursePartFirstFourFragment extends BaseFragment
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupFragmentComponent( @NonNull com.jess.arms.di.component.AppComponent appComponent) {
 
     }
 
     @Override
-    public void a(@Nullable Object message) {
+    public void setData(@Nullable Object message) {
         if (message == null || !(message instanceof Message)) return;
         Message msg = (Message) message;
         switch (msg.what) {
@@ -431,7 +431,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
             @Override
             public void onErrorMessage(String message) {
                 if (DensityUtils.isActivityAlive(getActivity())) {
-                    getActivity().runOnUiThread(() -> ArmsUtils.a(getActivity(), message));
+                    getActivity().runOnUiThread(() -> ArmsUtils.makeText(getActivity(), message));
                 }
             }
         }, "ws://speech.example:3001/course/part1");
@@ -444,7 +444,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
             stopRecording(false);
         }
         if (voiceClient != null) {
-            voiceClient.finishStreamQuietly();
+            voiceClient.finishStream();
         }
         connected = false;
         super.onStop();
@@ -511,7 +511,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
                 if (mediaPlayer.isPlaying()) {
                     stopPlayback();
                 }
-                ((CoursePartOneActivity)getActivity()).exitCourse();
+                ((CoursePartOneActivity)getActivity()).killMyself();
             }
         });
         mImageViewStop.setOnClickListener(new View.OnClickListener() {
@@ -551,22 +551,22 @@ public class CoursePartFirstFourFragment extends BaseFragment
                     stopPlayback();
                 }
                 if (uploading) {
-                    ArmsUtils.a(getActivity(), "录音正在上传");
+                    ArmsUtils.makeText(getActivity(), "录音正在上传");
                     return;
                 }
                 if (!recording) {
-                    timber.log.Timber.tag(b_).d("开始录音=====切换对话====：" + partOneBean.getSentences().get(sentenceIndex).getEngText() + "===ID==:" + partOneBean.getSentences().get(sentenceIndex).getSentenceId());
+                    timber.log.Timber.tag(TAG).d("开始录音=====切换对话====：" + partOneBean.getSentences().get(sentenceIndex).getEngText() + "===ID==:" + partOneBean.getSentences().get(sentenceIndex).getSentenceId());
                     Glide.with(partActivity).asGif().load(R.mipmap.voice_start).into(mImageViewMic);
                     startRecording(filePrefix + "." + partOneBean.getSentences().get(sentenceIndex).getSentenceId() + "_dialog.wav");
                 } else {
                     stopRecording(true);
-                    timber.log.Timber.tag(b_).d("结束录音=====切换对话====：" + partOneBean.getSentences().get(sentenceIndex).getEngText() + "===ID==:" + partOneBean.getSentences().get(sentenceIndex).getSentenceId());
+                    timber.log.Timber.tag(TAG).d("结束录音=====切换对话====：" + partOneBean.getSentences().get(sentenceIndex).getEngText() + "===ID==:" + partOneBean.getSentences().get(sentenceIndex).getSentenceId());
                 }
             }
         });
 
         if (!connected && voiceClient != null) {
-            voiceClient.reconnectTo("ws://speech.example:3001/course/part1");
+            voiceClient.reconnect("ws://speech.example:3001/course/part1");
         }
     }
 

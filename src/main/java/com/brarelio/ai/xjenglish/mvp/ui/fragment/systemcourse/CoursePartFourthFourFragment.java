@@ -218,7 +218,7 @@ public class CoursePartFourthFourFragment extends CourseBaseFragment implements 
      * players report completion to this fragment.
      */
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initFragmentData(Bundle savedInstanceState) {
         activity = (CoursePartFourActivity) getActivity();
         recordPrefix = activity.getCourseId();
         partBean = activity.getPartFourBean();
@@ -258,7 +258,7 @@ public class CoursePartFourthFourFragment extends CourseBaseFragment implements 
                     stopDialog.cancel();
                 }
 
-                activity.exitCourse();
+                activity.killMyself();
             }
         });
 
@@ -297,7 +297,7 @@ public class CoursePartFourthFourFragment extends CourseBaseFragment implements 
     }
 
     @Override
-    public void resetView() {
+    public void onPlayComplete() {
         // Work is posted to the UI thread only while the activity is alive.
         if (DensityUtils.isActivityAlive(getActivity())) {
             getActivity().runOnUiThread(new Runnable() {

@@ -199,7 +199,7 @@ public class CoursePartFourthOneFragment extends CourseBaseFragment implements M
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initFragmentData(Bundle savedInstanceState) {
         activity = (CoursePartFourActivity) getActivity();
 
         mediaPlayer = new MediaPlayer();
@@ -505,8 +505,8 @@ public class CoursePartFourthOneFragment extends CourseBaseFragment implements M
         }
         lottieAnimationView.setAnimation(animationUrl);
         lottieAnimationView.setVisibility(View.VISIBLE);
-        lottieAnimationView.b(false);
-        lottieAnimationView.b();
+        lottieAnimationView.loop(false);
+        lottieAnimationView.playAnimation();
 
         lottieAnimationView.a(new Animator.AnimatorListener() {
             @Override
