@@ -47,7 +47,7 @@ public class CardStackAdapter extends BaseQuickAdapter {
             cnExampleView = view.findViewById(R.id.item_words_card_desc_cn);
             // The font is applied once per holder, not per bind, because the word view is reused
             // across cards.
-            TypefaceHelper.instance.applyFont(wordView, Font.ptdin);
+            TypefaceHelper.INSTANCE.applyFont(wordView, Font.ptdin);
         }
     }
 

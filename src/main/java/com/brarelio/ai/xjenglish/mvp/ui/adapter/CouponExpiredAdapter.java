@@ -81,7 +81,7 @@ public class CouponExpiredAdapter extends BaseQuickAdapter {
         // non-numeric price throws.
         int priceInt = (int) (Double.parseDouble(coupon.getPrice()) / 100);
         holder.priceText.setText("" + priceInt);
-        TypefaceHelper.instance.applyFont(holder.priceText, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(holder.priceText, Font.poppins_medium);
         holder.validUntilText.setText("有效期至：" + coupon.getEndTime());
         holder.instructionText.setText(coupon.getInstruction());
         // Type "0" hides the discount label and uses blue. Every other type, null included, shows

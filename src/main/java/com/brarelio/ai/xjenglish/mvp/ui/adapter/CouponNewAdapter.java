@@ -62,7 +62,7 @@ public class CouponNewAdapter extends BaseQuickAdapter<CouponListBean.CouponInfo
         double price = Double.parseDouble(couponInfo.getPrice())/100;
         int pri =(int)price;
         holder.priceText.setText(""+pri);
-        TypefaceHelper.instance.applyFont(holder.priceText, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(holder.priceText, Font.poppins_medium);
         holder.endTimeText.setText("有效期至："+couponInfo.getEndTime());
         holder.subtitleText.setText(couponInfo.getInstruction());
         // Types "2", "3" and "6" show the youhui layout and use one colour. Every other type hides

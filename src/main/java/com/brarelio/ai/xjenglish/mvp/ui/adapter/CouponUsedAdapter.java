@@ -56,7 +56,7 @@ public class CouponUsedAdapter extends BaseQuickAdapter<CouponListBean.CouponInf
         double price = Double.parseDouble(couponInfo.getPrice())/100;
         int pri =(int)price;
         holder.priceText.setText(""+pri);
-        TypefaceHelper.instance.applyFont(holder.priceText, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(holder.priceText, Font.poppins_medium);
         holder.endTimeText.setText("有效期至："+couponInfo.getEndTime());
         holder.subtitleText.setText(couponInfo.getInstruction());
         // The rule is inverted from CouponNewAdapter: only type "0" hides the youhui layout. Every

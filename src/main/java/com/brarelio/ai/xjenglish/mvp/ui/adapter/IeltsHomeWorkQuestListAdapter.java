@@ -52,12 +52,12 @@ public class IeltsHomeWorkQuestListAdapter extends BaseMultiItemQuickAdapter {
                 if (bean.isCommented()) {
                     bgLayout.setBackgroundResource(R.drawable.bg_radius8_ffffff_and_stroke_a5c4f5);
                     ViewGroup.LayoutParams body = bgLayout.getLayoutParams();
-                    body.height = com.jess.arms.b.a_2.a(bgLayout.getContext(), 110.0F);
+                    body.height = com.jess.arms.utils.ArmsUtils.dip2px(bgLayout.getContext(), 110.0F);
                     holder.getView(R.id.rl_review).setVisibility(View.VISIBLE);
                 } else {
                     bgLayout.setBackgroundResource(R.drawable.bg_radius8_ffffff_and_stroke_eeeeee);
                     ViewGroup.LayoutParams body = bgLayout.getLayoutParams();
-                    body.height = com.jess.arms.b.a_2.a(bgLayout.getContext(), 97.0F);
+                    body.height = com.jess.arms.utils.ArmsUtils.dip2px(bgLayout.getContext(), 97.0F);
                     holder.getView(R.id.rl_review).setVisibility(View.GONE);
                 }
                 // The first label decides the new-topic badge. A null label list leaves the badge
@@ -86,7 +86,7 @@ public class IeltsHomeWorkQuestListAdapter extends BaseMultiItemQuickAdapter {
 
                 TextView textView = holder.getView(R.id.tv_topic);
                 textView.setText(bean.getText());
-                TypefaceHelper.instance.applyFont(textView, Font.poppins_regular);
+                TypefaceHelper.INSTANCE.applyFont(textView, Font.poppins_regular);
 
                 // The second label is the topic flag text.
                 holder.setText(R.id.tv_topic_flag, bean.getLabels().get(1));
@@ -103,7 +103,7 @@ public class IeltsHomeWorkQuestListAdapter extends BaseMultiItemQuickAdapter {
                 TextView title = holder.getView(R.id.tv_plan_text);
                 title.setText(bean2.title);
                 //设置字体
-                TypefaceHelper.instance.applyFont(title, Font.poppins_regular);
+                TypefaceHelper.INSTANCE.applyFont(title, Font.poppins_regular);
 
                 // The divider is hidden only at the first adapter position, so the list does not
                 // start with a line.

@@ -29,10 +29,10 @@ public class IeltsJJAnsHistAdapter extends BaseQuickAdapter {
     protected void bind(ViewHolder holder, IeltJJAnsPartBean bean) {
 
         holder.themeText.setText(bean.getTheme());
-        TypefaceHelper.instance.applyFont(holder.themeText, Font.poppins_regular);
+        TypefaceHelper.INSTANCE.applyFont(holder.themeText, Font.poppins_regular);
 
         holder.answerCountText.setText("已答" + bean.getFinishedCount());
-        TypefaceHelper.instance.applyFont(holder.answerCountText, Font.poppins_regular);
+        TypefaceHelper.INSTANCE.applyFont(holder.answerCountText, Font.poppins_regular);
 
         // The finished count arrives as a String. A non-numeric value throws NumberFormatException
         // here.

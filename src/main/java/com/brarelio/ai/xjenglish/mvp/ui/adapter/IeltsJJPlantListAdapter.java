@@ -82,7 +82,7 @@ public class IeltsJJPlantListAdapter extends BaseMultiItemQuickAdapter<MultiItem
 
                 TextView textView = holder.getView(R.id.tv_topic);
                 textView.setText(questionsBean.getText());
-                TypefaceHelper.instance.applyFont(textView, Font.poppins_regular);
+                TypefaceHelper.INSTANCE.applyFont(textView, Font.poppins_regular);
                 // The second label fills the flag text, so the labels list needs at least two
                 // entries here.
                 holder.setText(R.id.tv_topic_flag, questionsBean.getLabels().get(1));
@@ -94,7 +94,7 @@ public class IeltsJJPlantListAdapter extends BaseMultiItemQuickAdapter<MultiItem
                 IeltsJJPlanListTopicBean topicBean = (IeltsJJPlanListTopicBean) item;
                 TextView tvTopicTitle = holder.getView(R.id.tv_answer_lastest);
                 tvTopicTitle.setText(topicBean.title);
-                TypefaceHelper.instance.applyFont(tvTopicTitle, Font.poppins_regular);
+                TypefaceHelper.INSTANCE.applyFont(tvTopicTitle, Font.poppins_regular);
                 View hengxian = holder.getView(R.id.hengxian);
                 // The divider line is hidden only when the header is the first row of the whole
                 // list.

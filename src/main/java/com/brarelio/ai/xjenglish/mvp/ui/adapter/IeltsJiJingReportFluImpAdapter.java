@@ -77,9 +77,9 @@ public class IeltsJiJingReportFluImpAdapter extends BaseQuickAdapter<IeltsReport
             this.answerTime = itemView.findViewById(R.id.tv_flu_words_answer_time);
 
             // Fonts are applied here so that recycled rows keep them without being set again.
-            TypefaceHelper.instance.applyFont(titleFirst, Font.poppins_medium);
-            TypefaceHelper.instance.applyFont(title, Font.poppins_medium);
-            TypefaceHelper.instance.applyFont(desc, Font.poppins_regular);
+            TypefaceHelper.INSTANCE.applyFont(titleFirst, Font.poppins_medium);
+            TypefaceHelper.INSTANCE.applyFont(title, Font.poppins_medium);
+            TypefaceHelper.INSTANCE.applyFont(desc, Font.poppins_regular);
         }
     }
 }

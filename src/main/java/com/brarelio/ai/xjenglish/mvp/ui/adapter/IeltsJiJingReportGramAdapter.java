@@ -79,9 +79,9 @@ public class IeltsJiJingReportGramAdapter extends BaseQuickAdapter<IeltsReportBe
             this.answerTime = itemView.findViewById(R.id.tv_gram_words_answer_time);
 
             // Fonts persist across recycling, so they are applied only here.
-            TypefaceHelper.instance.applyFont(titleFirst, Font.poppins_medium);
-            TypefaceHelper.instance.applyFont(title, Font.poppins_medium);
-            TypefaceHelper.instance.applyFont(desc, Font.poppins_regular);
+            TypefaceHelper.INSTANCE.applyFont(titleFirst, Font.poppins_medium);
+            TypefaceHelper.INSTANCE.applyFont(title, Font.poppins_medium);
+            TypefaceHelper.INSTANCE.applyFont(desc, Font.poppins_regular);
         }
     }
 }

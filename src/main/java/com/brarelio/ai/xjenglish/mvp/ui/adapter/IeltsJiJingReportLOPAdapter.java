@@ -58,8 +58,8 @@ public class IeltsJiJingReportLOPAdapter extends BaseQuickAdapter<IeltsReportBea
             this.synonyms = itemView.findViewById(R.id.tv_ielts_report_lop_syn);
 
             // Fonts are applied once per holder.
-            TypefaceHelper.instance.applyFont(usedWord, Font.poppins_regular);
-            TypefaceHelper.instance.applyFont(synonyms, Font.poppins_regular);
+            TypefaceHelper.INSTANCE.applyFont(usedWord, Font.poppins_regular);
+            TypefaceHelper.INSTANCE.applyFont(synonyms, Font.poppins_regular);
         }
     }
 }

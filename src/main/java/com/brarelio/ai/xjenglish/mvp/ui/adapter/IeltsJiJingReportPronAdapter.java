@@ -45,14 +45,14 @@ public class IeltsJiJingReportPronAdapter extends BaseMultiItemQuickAdapter<Ielt
                 holder.setText(R.id.tv_pron_words_yinbiao, item.getStandardPrin());
                 holder.setText(R.id.tv_pron_words_answer_time, item.getUserPronAudioTime() + "s");
                 TextView textView = holder.getView(R.id.tv_pron_words);
-                TypefaceHelper.instance.applyFont(textView, Font.poppins_medium);
+                TypefaceHelper.INSTANCE.applyFont(textView, Font.poppins_medium);
                 RelativeLayout wordsAnswerLayout = holder.getView(R.id.rl_pron_words_answer);
                 // The cast below requires the answer layout's parent to be a RelativeLayout.
                 // Unlike the posted updates in the other report adapters, this width is set
                 // synchronously during binding.
                 ViewGroup.LayoutParams layoutParams = wordsAnswerLayout.getLayoutParams();
                 // items spanning two columns get a fixed width, others follow the answer duration
-                ((RelativeLayout.LayoutParams) layoutParams).width = item.getSpanSize() == 2 ? com.jess.arms.b.a_2.a(wordsAnswerLayout.getContext(), 80.0F) : TextSizeUtils.getTextSizePx(wordsAnswerLayout.getContext(), item.getUserPronAudioTime());
+                ((RelativeLayout.LayoutParams) layoutParams).width = item.getSpanSize() == 2 ? com.jess.arms.utils.ArmsUtils.dip2px(wordsAnswerLayout.getContext(), 80.0F) : TextSizeUtils.getTextSizePx(wordsAnswerLayout.getContext(), item.getUserPronAudioTime());
                 wordsAnswerLayout.setLayoutParams(layoutParams);
                 if (avatarUrl != null) {
                     CircleImageView avatar = holder.getView(R.id.civ_pron_avatar);

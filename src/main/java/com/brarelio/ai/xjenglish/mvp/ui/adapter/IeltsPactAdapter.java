@@ -36,7 +36,7 @@ public class IeltsPactAdapter extends BaseQuickAdapter<BuyIeltsBean.CouponsBean,
         holder.detailText.setText(bean.getDetail());
         // The price is divided by 100 and truncated, so 1999 is shown as "19".
         holder.priceText.setText("" + (int) (bean.getPrice() / 100.0));
-        TypefaceHelper.instance.applyFont(holder.priceText, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(holder.priceText, Font.poppins_medium);
         holder.validityText.setText("有效期至：" + bean.getEndTime());
         // Appending "" makes a null instruction appear as the text "null".
         holder.subtitleText.setText(bean.getInstruction() + "");

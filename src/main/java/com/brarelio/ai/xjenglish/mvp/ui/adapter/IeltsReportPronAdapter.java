@@ -45,11 +45,11 @@ public class IeltsReportPronAdapter extends BaseMultiItemQuickAdapter<IeltsRepor
         final RelativeLayout answerL = holder.getView(R.id.rl_pron_words_answer);
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) answerL.getLayoutParams();
         int width;
-        // Span size 2 gets smaller text and a width from com.jess.arms.b.a_2.a with 80f. Other
+        // Span size 2 gets smaller text and a width from ArmsUtils.dip2px with 80f. Other
         // rows get their width from the audio time.
         if (item.getSpanSize() == 2) {
             descV.setTextSize(10);
-            width = com.jess.arms.b.a_2.a(answerL.getContext(), 80f);
+            width = com.jess.arms.utils.ArmsUtils.dip2px(answerL.getContext(), 80f);
         } else {
             descV.setTextSize(11);
             width = DimenUtils.getTextSizePx(answerL.getContext(), item.getUserPronAudioTime());

@@ -47,7 +47,7 @@ public class IeltsWordsHomeAdpter extends RecyclerView.Adapter<IeltsWordsHomeAdp
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ielts_words_homes,parent,false);
         // Each card takes 90% of the screen width
-        view.getLayoutParams().width = (int)(com.jess.arms.b.a_2.b(view.getContext()) * 0.9);
+        view.getLayoutParams().width = (int)(com.jess.arms.utils.ArmsUtils.getScreenWidth(view.getContext()) * 0.9);
         return new ViewHolder(view);
     }
 
@@ -130,7 +130,7 @@ public class IeltsWordsHomeAdpter extends RecyclerView.Adapter<IeltsWordsHomeAdp
             targetText = (TextView)itemView.findViewById(R.id.item_ielts_word_targ);
             dayText = (TextView)itemView.findViewById(R.id.item_ielts_word_day);
             // Fonts are applied once per holder when it is created, not on every bind.
-            TypefaceHelper.instance.applyFont(numberText, Font.poppins_regular);
+            TypefaceHelper.INSTANCE.applyFont(numberText, Font.poppins_regular);
 
             bookInfoLayout = (RelativeLayout)itemView.findViewById(R.id.item_ielts_word_book_mess);
             bookImage = (ImageView)itemView.findViewById(R.id.ielts_word_home_book_image);
@@ -138,7 +138,7 @@ public class IeltsWordsHomeAdpter extends RecyclerView.Adapter<IeltsWordsHomeAdp
             bookAmountText = (TextView)itemView.findViewById(R.id.ielts_word_home_book_amount);
 
             studyText = (TextView)itemView.findViewById(R.id.item_ielts_word_study);
-            TypefaceHelper.instance.applyFont(studyText, Font.poppins_medium);
+            TypefaceHelper.INSTANCE.applyFont(studyText, Font.poppins_medium);
 
             buttonLayout = (RelativeLayout)itemView.findViewById(R.id.item_ielts_word_button);
         }

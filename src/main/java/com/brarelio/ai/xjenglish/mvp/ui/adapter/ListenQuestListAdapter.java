@@ -48,15 +48,15 @@ public class ListenQuestListAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                 // from keeping the other case's spacing.
                 if (bean.isFirst()) {
                     params = (RelativeLayout.LayoutParams) titleText.getLayoutParams();
-                    params.setMargins(com.jess.arms.b.a_2.a(titleText.getContext(), 25f),
-                            com.jess.arms.b.a_2.a(titleText.getContext(), 17f), 0,
-                            com.jess.arms.b.a_2.a(titleText.getContext(), 7f));
+                    params.setMargins(com.jess.arms.utils.ArmsUtils.dip2px(titleText.getContext(), 25f),
+                            com.jess.arms.utils.ArmsUtils.dip2px(titleText.getContext(), 17f), 0,
+                            com.jess.arms.utils.ArmsUtils.dip2px(titleText.getContext(), 7f));
                     titleText.setLayoutParams(params);
                 } else {
                     params = (RelativeLayout.LayoutParams) titleText.getLayoutParams();
-                    params.setMargins(com.jess.arms.b.a_2.a(titleText.getContext(), 25f),
-                            com.jess.arms.b.a_2.a(titleText.getContext(), 0f), 0,
-                            com.jess.arms.b.a_2.a(titleText.getContext(), 7f));
+                    params.setMargins(com.jess.arms.utils.ArmsUtils.dip2px(titleText.getContext(), 25f),
+                            com.jess.arms.utils.ArmsUtils.dip2px(titleText.getContext(), 0f), 0,
+                            com.jess.arms.utils.ArmsUtils.dip2px(titleText.getContext(), 7f));
                     titleText.setLayoutParams(params);
                 }
                 break;

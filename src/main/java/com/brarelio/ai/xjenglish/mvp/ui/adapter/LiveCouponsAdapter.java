@@ -36,7 +36,7 @@ public class LiveCouponsAdapter extends BaseQuickAdapter<LivePayBean.CouponsBean
         // The price string is divided by 100 and truncated toward zero, so "1990" shows 19. A null
         // or non-numeric price throws.
         holder.priceText.setText(""+(int) (Double.valueOf(coupon.getPrice()) / 100));
-        TypefaceHelper.instance.applyFont(holder.priceText, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(holder.priceText, Font.poppins_medium);
         //优惠券使用时间
         holder.validityText.setText("有效期至："+coupon.getEndTime());
         // String concatenation shows a null instruction as the text "null" instead of throwing.

@@ -58,7 +58,7 @@ public class SelectPartDataAadpter extends RecyclerView.Adapter {
             progress = itemView.findViewById(R.id.item_selectpart_progress);
             partName = itemView.findViewById(R.id.item_selectpart_partName);
             // The typeface is set once per holder, not on every bind.
-            partName.setTypeface(TypefaceHelper.instance.getDefaultTypeface(partName.getContext()));
+            partName.setTypeface(TypefaceHelper.INSTANCE.getDefaultTypeface(partName.getContext()));
         }
 
     }
@@ -86,7 +86,7 @@ public class SelectPartDataAadpter extends RecyclerView.Adapter {
         viewHolder.progress.setText(bean.getProgress());
         viewHolder.partName.setText(bean.getName());
 
-        viewHolder.selectButton.setTypeface(TypefaceHelper.instance.getDefaultTypeface(viewHolder.itemView.getContext()));
+        viewHolder.selectButton.setTypeface(TypefaceHelper.INSTANCE.getDefaultTypeface(viewHolder.itemView.getContext()));
         // Each bind replaces the button's click listener with one bound to this row's bean.
         viewHolder.selectButton.setOnClickListener(new View.OnClickListener() {
             @Override

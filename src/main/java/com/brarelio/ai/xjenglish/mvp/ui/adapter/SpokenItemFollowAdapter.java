@@ -165,7 +165,7 @@ public class SpokenItemFollowAdapter extends BaseQuickAdapter<SpokenFollowListBe
          * item刷新 只刷新显示状态的UI 不更新内容
          */
         public void refreshView() {
-            c.a.a_2.a("SpokenFollowViewHolder").b(" " + bean.isOpen());
+            timber.log.Timber.tag("SpokenFollowViewHolder").d(" " + bean.isOpen());
             // Path of the user's recording for this sentence: audioDir with sentence id and ".wav"
             // appended, e.g. id 12 gives audioDir + "12.wav". No separator is added.
             String audioPath = audioDir + bean.getSentenceId() + ".wav";

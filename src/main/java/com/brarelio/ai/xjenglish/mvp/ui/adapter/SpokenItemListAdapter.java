@@ -73,7 +73,7 @@ public class SpokenItemListAdapter extends BaseQuickAdapter<SpokenItemListBean.C
                 @Override
                 public void run() {
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(tagImage.getLayoutParams());
-                    layoutParams.setMargins(com.jess.arms.b.a_2.a(tagImage.getContext(), 13), com.jess.arms.b.a_2.a(tagImage.getContext(), 21), 0, 0);
+                    layoutParams.setMargins(com.jess.arms.utils.ArmsUtils.dip2px(tagImage.getContext(), 13), com.jess.arms.utils.ArmsUtils.dip2px(tagImage.getContext(), 21), 0, 0);
                     tagImage.setLayoutParams(layoutParams);
                 }
             });

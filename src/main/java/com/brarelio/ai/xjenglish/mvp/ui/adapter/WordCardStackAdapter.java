@@ -91,7 +91,7 @@ public class WordCardStackAdapter extends BaseQuickAdapter<IeltsWordDetailNewBea
         holder.wordText.setText(bean.getWord());
 
         //手机屏幕宽度太小，文字左上角计算一个偏移距离
-        if (com.jess.arms.b.a_2.b(holder.wordText.getContext()) <= com.jess.arms.b.a_2.a(holder.wordText.getContext(), 342f)) {
+        if (com.jess.arms.utils.ArmsUtils.getScreenWidth(holder.wordText.getContext()) <= com.jess.arms.utils.ArmsUtils.dip2px(holder.wordText.getContext(), 342f)) {
             // These casts require wordText and descLayout to sit in a RelativeLayout, and bgLayout
             // and actionLayout in a FlexboxLayout. The check depends only on the context, not the
             // row, so every card takes the same branch.
@@ -121,7 +121,7 @@ public class WordCardStackAdapter extends BaseQuickAdapter<IeltsWordDetailNewBea
             public void run() {
                 // A wrapped definition on a narrow screen gets a 6 bottom margin, otherwise 12.
                 // Both branches set it, so a reused holder never keeps the other value.
-                if (holder.definitionText.getLineCount() > 1 && com.jess.arms.b.a_2.b(holder.wordText.getContext()) <= com.jess.arms.b.a_2.a(holder.wordText.getContext(), 342f)) {
+                if (holder.definitionText.getLineCount() > 1 && com.jess.arms.utils.ArmsUtils.getScreenWidth(holder.wordText.getContext()) <= com.jess.arms.utils.ArmsUtils.dip2px(holder.wordText.getContext(), 342f)) {
                     RelativeLayout.LayoutParams footerLayoutParams = (RelativeLayout.LayoutParams) holder.footerLayout.getLayoutParams();
                     footerLayoutParams.setMargins(0, 0, 0, UiHelper.autoSize(holder.footerLayout.getContext(), 6));
                 } else {

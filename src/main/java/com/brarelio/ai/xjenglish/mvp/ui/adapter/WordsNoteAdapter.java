@@ -100,8 +100,8 @@ public class WordsNoteAdapter extends BaseQuickAdapter<WordsNoteBean.WordsInfoBe
             phraseDescText = v.findViewById(R.id.tv_words_note_phrasedesc);
             // Fonts are applied once when the holder is created, since the holder is reused across
             // binds.
-            TypefaceHelper.instance.applyFont(titleText, Font.poppins_regular);
-            TypefaceHelper.instance.applyFont(phoneticText, Font.poppins_regular);
+            TypefaceHelper.INSTANCE.applyFont(titleText, Font.poppins_regular);
+            TypefaceHelper.INSTANCE.applyFont(phoneticText, Font.poppins_regular);
         }
     }
 }

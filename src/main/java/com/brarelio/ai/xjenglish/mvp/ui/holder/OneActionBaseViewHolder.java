@@ -112,7 +112,7 @@ public class OneActionBaseViewHolder extends BaseViewHolder {
         TextView commentCountView = itemView.findViewById(R.id.tv_comment_count);
         commentCountView.setText(bean.getCommentCount());
         this.tagView = itemView.findViewById(R.id.tv_label);
-        tagView.setTypeface(TypefaceHelper.instance.getDefaultTypeface(itemView.getContext()));
+        tagView.setTypeface(TypefaceHelper.INSTANCE.getDefaultTypeface(itemView.getContext()));
         bindTag(bean, tagView);
         // likeCountView must be assigned before updateLikeView, which dereferences it. The
         // listener captures this bean, so rebinding replaces it.

@@ -20,9 +20,9 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.oneaction.OneActionDetailActivi
 import com.brarelio.ai.xjenglish.mvp.ui.view.MyGSYVideoPlayer;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.shuyu.gsyvideoplayer.a.a_2;
-import com.shuyu.gsyvideoplayer.b.b_2;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 /**
  * viewType 5. Every item bound here needs a non-null getOneAction(), because the title, text,
@@ -70,7 +70,7 @@ public class OneActionVideoProvider extends BaseItemProvider<HomeContentBean<Hom
      * on every bind, so a recycled row always opens the item it currently shows.
      */
     public void bindOneAction(BaseViewHolder baseViewHolder, final HomeContentBean<HomeOneActionBean> oneActionBean, int i) {
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
         MyGSYVideoPlayer videoPlayer = baseViewHolder.getView(R.id.vp_home_content_oneaction);
         baseViewHolder.setText(R.id.tv_home_content_title, oneActionBean.getOneAction().getTitle());
         baseViewHolder.setText(R.id.tv_home_content_content, oneActionBean.getOneAction().getAbstractContent());
@@ -85,12 +85,12 @@ public class OneActionVideoProvider extends BaseItemProvider<HomeContentBean<Hom
         // recycled row never shows the previous item's thumbnail.
         ImageView videoImg = new ImageView(context);
         loadThumbnail(videoImg, oneActionBean.getOneAction().getImageUrl());
-        a_2 builder = new a_2();
+        GSYVideoOptionBuilder builder = new GSYVideoOptionBuilder();
         // The concatenation turns a null video URL into the text "null" rather than passing null
         // to the player.
         builder.setThumbImageView(videoImg).setUrl("" + oneActionBean.getOneAction().getVideoUrl())
                 .setCacheWithPlay(true)
-                .setVideoAllCallBack(new b_2() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
                     public void onPrepared(String url, Object... objects) {
                         super.onPrepared(url, objects);

@@ -32,7 +32,7 @@ public class ScoreGifLoader {
     public ScoreGifLoader(Context context, float score, OnGifFinishListener callback){
         // Bound to the looper of the constructing thread, so the callback runs there.
         this.handler = new Handler();
-        this.context = com.jess.arms.b.a_2.d(context).a();
+        this.context = com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(context).application();
         this.score = score;
         this.callback = callback;
     }

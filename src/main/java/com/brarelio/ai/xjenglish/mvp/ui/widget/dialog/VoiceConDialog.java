@@ -60,7 +60,7 @@ public class VoiceConDialog extends Dialog {
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         //距离底部的高度
-        layoutParams.y = com.jess.arms.b.a_2.a(context, dp);
+        layoutParams.y = com.jess.arms.utils.ArmsUtils.dip2px(context, dp);
         window.setAttributes(layoutParams);
     }
 }
