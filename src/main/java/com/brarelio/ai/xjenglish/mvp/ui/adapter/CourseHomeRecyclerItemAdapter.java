@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.http.imageloader.ImageLoader;
-import com.jess.arms.http.imageloader.glide.g;
+import com.jess.arms.http.imageloader.glide.ImageConfigImpl;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.utils.DensityUtils;
 import com.brarelio.ai.xjenglish.mvp.model.entity.CourseBean;
@@ -126,7 +126,7 @@ public class CourseHomeRecyclerItemAdapter extends RecyclerView.Adapter<CourseHo
             this.course = course;
             titleText.setText(course.getTopic());
             // Loads course.getImage() into imageView through the loader taken in the constructor.
-            imageLoader.a(activity,g.h().a(course.getImage()).a(imageView).a());
+            imageLoader.loadImage(activity, ImageConfigImpl.builder().url(course.getImage()).imageView(imageView).build());
             if(course.isAllowVisited()){
                 lockedLayout.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.oneaction.OneActionDetailActivi
 import com.brarelio.ai.xjenglish.mvp.ui.view.MyGSYVideoPlayer;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
@@ -100,7 +100,7 @@ public class OneActionVideoViewHolder extends OneActionBaseViewHolder {
     }
 
     public void startPlay() {
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
         this.isPlaying = true;
         // Replaces the manager's listener on each start. onPrepared2 runs right after starting and
         // again when the prepared event fires, so overrides must tolerate repeated calls.
@@ -238,7 +238,7 @@ public class OneActionVideoViewHolder extends OneActionBaseViewHolder {
                     @Override
                     public void onEnterFullscreen(String url, Object... objects) {
                         super.onEnterFullscreen(url, objects);
-                        d_2.a().a(false);
+                        GSYVideoManager.instance().setNeedMute(false);
                         // Expects the first extra argument to be the title as a String. An empty
                         // array or another type throws here.
                         videoPlayer.getCurrentPlayer().getTitleTextView().setText((String) objects[0]);
