@@ -31,7 +31,7 @@ import com.brarelio.ai.xjenglish.app.utils.Font;
 import com.brarelio.ai.xjenglish.app.utils.PermissionSettingsHelper;
 import com.brarelio.ai.xjenglish.app.utils.TypefaceHelper;
 import com.brarelio.ai.xjenglish.di.component.ielts.DaggerActivityComponent;
-import com.brarelio.ai.xjenglish.di.module.ielts.ActivityModule;
+import com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsJJPlanModule;
 import com.brarelio.ai.xjenglish.mvp.ielts.IeltsJJPlanContract;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsJJPlanListBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsJJPlanListTopicBean;
@@ -244,7 +244,7 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
                 if (adapter.getItemViewType(position) == 0) {
                     // Practice opens only from the success callback. A plain denial does nothing.
                     // A denial marked never-ask-again shows a dialog that links to settings.
-                    e.a(new e.a_2() {
+                    PermissionUtil.requestPermission(new PermissionUtil.RequestPermission() {
                         @Override
                         public void onRequestPermissionSuccess() {
                             // The adapter expands its items into this same list, so positions match
@@ -356,7 +356,7 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (adapter.getItemViewType(position) == 0) {
-                    e.a(new e.a_2() {
+                    PermissionUtil.requestPermission(new PermissionUtil.RequestPermission() {
                         @Override
                         public void onRequestPermissionSuccess() {
                             // The adapter expands its items into this same list, so positions match
@@ -445,7 +445,7 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
         DaggerActivityComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule(new ActivityModule(this))
+                .activityModule(new IeltsJJPlanModule(this))
                 .build()
                 .inject(this);
     }
@@ -521,7 +521,7 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
      */
     public void loadPlanData() {
         loadService.showCallback(LoadingCallback.class);
-        mPresenter.requestPlanList(day);
+        mPresenter.loadPlanList(day);
     }
 
     @Override

@@ -128,7 +128,7 @@ class LiveCalendarActivity: AppCompatActivity(), CalendarView.OnCalendarIntercep
         intent.putExtra("shareurl", shareUrl)
         // shareUrl and webviewUrl come from the most recent loadDayCourses response.
         val url = webviewUrl + "?version=" + 112 + "&courseId=" + bean.courseId + "&webview=1&liveorigin=" + source
-        intent.putExtra(WebViewActivity.URL, url)
+        intent.putExtra(WebViewActivity.KEY_URL, url)
         startActivity(intent)
     }
 

@@ -202,15 +202,15 @@ class MyWritingCompositionDetailActivity : TitleActivity() {
 
         val dialogFragment = WebDialogFragment.Builder().apply {
             setActivity(this@MyWritingCompositionDetailActivity)
-            setLayoutId(2131559637)
-            setRootId(2131362147)
+            setLayoutResId(2131559637)
+            setBottomViewId(2131362147)
             setText(R.id.title, "评分及点评报告")
         }.build()
         dialogFragment.show("dialog_type_bottom")
 
         // A blank config value falls back to the built-in page. reportId comes from the loaded
         // detail, and the token defaults to an empty string when none is stored.
-        dialogFragment.loadUrl(replaceIfBlank(AppConfig.getInstance().getValue("writeReportPageUrl"), "https://live.app.example/live/h5/writing/report/score/v2") + "?reportId=" + myWriteDetailData.reportId + "&page=1&loading=0&webview=1&version=154&token=" + SharedPrefUtils.getString(this, "token", ""))
+        dialogFragment.loadUrl(AppConfig.getInstance().getString("writeReportPageUrl").replaceIfBlank("https://live.app.example/live/h5/writing/report/score/v2") + "?reportId=" + myWriteDetailData.reportId + "&page=1&loading=0&webview=1&version=154&token=" + SharedPrefUtils.getString(this, "token", ""))
 
     }
 

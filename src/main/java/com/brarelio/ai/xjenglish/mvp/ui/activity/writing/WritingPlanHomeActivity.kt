@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.ContentLoadingProgressBar
@@ -452,7 +452,7 @@ class WritingPlanHomeActivity : AppCompatActivity() {
 
     private fun onReportClick(targetView: View, evaluationInfo: EvaluationInfoBean) {
         startActivity(Intent(targetView.context, WritingWebViewActivity::class.java)
-            .putExtra(WebViewActivity.getUrlKey(), Uri.parse(replaceIfBlank(AppConfig.getInstance().getString("writeReportPageUrl"), "https://live.app.example/live/h5/writing/report/score/v2") + "?evaluationId=${evaluationInfo.evaList[0].evaId}&page=2")
+            .putExtra(WebViewActivity.getUrlKey(), Uri.parse(AppConfig.getInstance().getString("writeReportPageUrl").replaceIfBlank("https://live.app.example/live/h5/writing/report/score/v2") + "?evaluationId=${evaluationInfo.evaList[0].evaId}&page=2")
             .buildUpon().appendQueryParameter("page", "2").appendQueryParameter("evaluationId", "${evaluationInfo.evaList[0].evaId}").toString()))
     }
 

@@ -114,6 +114,19 @@ object ReadDialogUtils {
 
     }
 
+    /** A text of the real question list: its study dialog, to start it. */
+    fun showTextDialog(mContext: Context, textId: String) {
+        showStudyDialog(mContext, textId, 0)
+    }
+
+    /** A text by its state, as on the recommended list: 0 start, 1 continue, 2 its review. Other states open nothing. */
+    fun showTextStatusDialog(mContext: Context, textId: String, status: Int) {
+        when (status) {
+            0, 1 -> showStudyDialog(mContext, textId, status)
+            2 -> showDetailDialog(mContext, textId)
+        }
+    }
+
     //本篇测评
     fun showReviewDialog(mContext: Context, it: HistoryetailBean, textId: String) {
         val builder = BottomDialogBuilder()
@@ -176,7 +189,7 @@ object ReadDialogUtils {
         )
         // If tvText8 is absent, the highlight step is skipped.
         builder.getDialog()?.findViewById<TextView>(R.id.tvText8)?.apply {
-            highlightAppraise(it.appraiseDesc, this)
+            highlightAppraise(it.appraiseDesc, this@apply)
         }
     }
 
