@@ -24,7 +24,7 @@ class CourseEntryClickListener(private val activity: IFunDetailActivity2) : View
             CommonUtils.request(
                 context = activity,
                 serviceClass = EvluationPartOneService::class.java,
-                apiCall = { service: EvluationPartOneService -> service.getUserQuizStatus() },
+                request = { service: EvluationPartOneService -> service.getUserQuizStatus() },
                 onSuccess = { result: UserQuizStatusBean ->
                     ProgressDialogHelper.dismissProgressDialog()
                     activity.fromCourse = !result.level.isNullOrBlank()

@@ -206,7 +206,7 @@ public class IFunDetailActivity2 : AppCompatActivity() {
         var preId = intent.getStringExtra("preId") ?: "0"
 
         // Missing extra means false.
-        fromCourse = intent.getBooleanExtra(CourseListActivity2.keys, false)
+        fromCourse = intent.getBooleanExtra(CourseListActivity2.KEY_FROM_COURSE, false)
 
         video.videoId = videoId
         // The header is inflated without a parent and added to the adapter, so it scrolls with the
@@ -322,14 +322,14 @@ public class IFunDetailActivity2 : AppCompatActivity() {
         super.onRestoreInstanceState(savedInstanceState)
         // Restores the state written in onSaveInstanceState under the same keys.
         video = savedInstanceState?.getSerializable("iFunVideo") as IFunVideo
-        fromCourse=savedInstanceState?.getBoolean(CourseListActivity2.keys)
+        fromCourse=savedInstanceState?.getBoolean(CourseListActivity2.KEY_FROM_COURSE)
 
     }
 
     override fun onSaveInstanceState(outState: Bundle?) {
         super.onSaveInstanceState(outState)
         outState?.putSerializable("iFunVideo",video )
-        outState?.putSerializable(CourseListActivity2.keys, fromCourse)
+        outState?.putSerializable(CourseListActivity2.KEY_FROM_COURSE, fromCourse)
 
     }
 

@@ -25,9 +25,9 @@ class SessionShareThumbnailLoader(val clickListener: SessionShareClickListener) 
         CommonUtils.requestService(
             activity,
             IFunService::class.java,
-            queryCallback = ShareLinkSelector,
-            processor = WeChatSessionShareCallback(this, bs),
-            errorHandler = {
+            request = ShareLinkSelector,
+            onSuccess = WeChatSessionShareCallback(this, bs),
+            onError = {
                 ProgressDialogHelper.dismissProgressDialog()
             }
         )

@@ -347,7 +347,14 @@ class CourseListActivity2 : FragmentActivity(), CourseCallback, ScreenAutoTracke
         outState?.putString(vipTimeKey, vipTime)
     }
 
-    companion object ExtraKeys2 {
+    companion object ExtraKeys {
+        const val KEY_FROM_COURSE = "fromCourse"
+        val key = "key"
+        val fromKey = "from"
+        val fromHomeKey = "fromHome"
+        val hasLevelKey = "hasLevel"
+        val extraKey = "extra"
+        val extraFromLocked = "fromLocked"
         val destinyCourseIdKey = "destinyCourseId"
         val showCourseTypeKey = "showCourseType"
         val levelKey = "courseLevel"
