@@ -5,4 +5,7 @@ object AppConstants {
     /** Pictures the user picked or took, copied before they are uploaded. */
     @JvmField
     val imageDir = PathConfig.rootDir + "/image/"
+
+    /** Recordings, as a folder under the app's cache folder (relative, ends with "/"). */
+    const val AUDIO_DIR = "audio/"
 }
