@@ -209,7 +209,7 @@ public class IeltsJJAnsHisFragment extends BaseFragment<IeltsJJAnsHisPresenter>
                 .putStringArrayListExtra("questionParts",questionData.getQuestionParts())
                 . addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),0);
             }
-        }, new RxPermissions(getActivity()), ArmsUtils.obtainAppComponentFromContext(getContext()).d(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        }, new RxPermissions(getActivity()), ArmsUtils.obtainAppComponentFromContext(getContext()).rxErrorHandler(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class IeltsJJAnsHisFragment extends BaseFragment<IeltsJJAnsHisPresenter>
         // Reloads on every return, whatever the request and result codes, so the list reflects new
         // answers.
         super.onActivityResult(requestCode, resultCode, data);
-        Timber.a("IeltsJJAnsHisFragment").a("====IeltsJJAnsHisFragment===onActivityResult::" + answerType);
+        Timber.tag("IeltsJJAnsHisFragment").d("====IeltsJJAnsHisFragment===onActivityResult::" + answerType);
         loadData();
     }
 }

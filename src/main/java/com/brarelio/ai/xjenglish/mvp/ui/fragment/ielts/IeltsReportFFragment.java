@@ -605,7 +605,7 @@ public class IeltsReportFFragment extends BaseFragment<IeltsReportFPresenter> im
         mScrollView.setVisibility(View.GONE);
         mCardViewTuYa.setVisibility(View.GONE);
         mCardViewEmpt.setVisibility(View.GONE);
-        mPresenter.requestReport(reportId);
+        mPresenter.loadReport(reportId);
 
     }
 
@@ -807,7 +807,7 @@ public class IeltsReportFFragment extends BaseFragment<IeltsReportFPresenter> im
     }
 
     @Override
-    public void showError() {
+    public void onRequestDone() {
         loadService.showCallback(ErrorCallback.class);
         if (mScrollView != null) {
             mScrollView.setVisibility(View.GONE);
@@ -817,7 +817,7 @@ public class IeltsReportFFragment extends BaseFragment<IeltsReportFPresenter> im
     }
 
     @Override
-    public void onReportGenerating() {
+    public void onTabPause() {
         if (mCardViewEmpt != null) {
             showGenerating();
             // The toast appears only when this tab is the visible one.
@@ -834,7 +834,7 @@ public class IeltsReportFFragment extends BaseFragment<IeltsReportFPresenter> im
     }
 
     @Override
-    public void onServiceNotPurchased() {
+    public void onTabResume() {
         if (mCardViewEmpt != null) {
             showNotPurchased();
         }

@@ -134,18 +134,18 @@ public class IeltsReviewFragment extends BaseFragment<IeltsReviewPresenter> impl
         mBtButton.setOnClickListener(v -> {
 
             if (reportStatus == 0 || reportStatus == 4) {
-                Timber.a(TAG).b("======已生成报告======");
+                Timber.tag(TAG).d("======已生成报告======");
 
             } else if (reportStatus == 1) {
-                Timber.a(TAG).b("======未生成报告 -> 开始生成报告======");
+                Timber.tag(TAG).d("======未生成报告 -> 开始生成报告======");
 
                 ((IeltsReportActivity)getActivity()).markReportRead();
 
             } else if (reportStatus == 2) {
-                Timber.a(TAG).b("======已生成报告======");
+                Timber.tag(TAG).d("======已生成报告======");
 
             } else if (reportStatus == 3) {
-                Timber.a(TAG).b("======需要购买服务======");
+                Timber.tag(TAG).d("======需要购买服务======");
 
             }
 
@@ -451,7 +451,7 @@ public class IeltsReviewFragment extends BaseFragment<IeltsReviewPresenter> impl
         mBtButton.setBackgroundResource(R.drawable.bg_radius8_bfbfbf);
         mBtButton.setText("已生成报告");
         mBtButton.setTextColor(Color.parseColor("#ffffff"));
-        mPresenter.requestReview(reportId);
+        mPresenter.loadReview(reportId);
     }
 
     private void showReportReadyButton() {

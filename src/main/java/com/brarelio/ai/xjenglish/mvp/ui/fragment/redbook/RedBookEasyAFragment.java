@@ -154,7 +154,7 @@ public class RedBookEasyAFragment extends RedBookBaseFragment<RedBookEasyAPresen
                 public void onAnimationEnd(Animator animation) {
                     if (isCorrect) {
                         advanceToNext();
-                        ((IeltsRedBookActivity)getActivity()).onAnswerCorrect();
+                        ((IeltsRedBookActivity)getActivity()).goToNextPage();
                     } else {
                         lottieAnimationView.setImageResource(R.mipmap.bg_redbook_answer);
                     }

@@ -1,0 +1,44 @@
+package com.brarelio.ai.xjenglish.mvp.presenter.ielts;
+
+import android.app.Application;
+
+import com.brarelio.ai.xjenglish.mvp.ielts.IeltsReviewContract;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/** Builds IeltsReviewPresenter with its model and view, then sets the fields the framework injects. */
+@SuppressWarnings("all")
+public final class IeltsReviewPresenterFactory implements Factory<IeltsReviewPresenter> {
+    private final Provider<IeltsReviewContract.Model> modelProvider;
+    private final Provider<IeltsReviewContract.View2> viewProvider;
+    private final Provider<RxErrorHandler> errorHandlerProvider;
+    private final Provider<Application> applicationProvider;
+    private final Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider;
+    private final Provider<com.jess.arms.integration.AppManager> appManagerProvider;
+
+    private IeltsReviewPresenterFactory(Provider<IeltsReviewContract.Model> modelProvider, Provider<IeltsReviewContract.View2> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
+        this.modelProvider = modelProvider;
+        this.viewProvider = viewProvider;
+        this.errorHandlerProvider = errorHandlerProvider;
+        this.applicationProvider = applicationProvider;
+        this.imageLoaderProvider = imageLoaderProvider;
+        this.appManagerProvider = appManagerProvider;
+    }
+
+    public static IeltsReviewPresenterFactory create(Provider<IeltsReviewContract.Model> modelProvider, Provider<IeltsReviewContract.View2> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
+        return new IeltsReviewPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
+    }
+
+    @Override
+    public IeltsReviewPresenter get() {
+        IeltsReviewPresenter instance = new IeltsReviewPresenter(modelProvider.get(), viewProvider.get());
+        instance.errorHandler = errorHandlerProvider.get();
+        instance.application = applicationProvider.get();
+        instance.imageLoader = imageLoaderProvider.get();
+        instance.appManager = appManagerProvider.get();
+        return instance;
+    }
+}
