@@ -61,7 +61,7 @@ public class CoursePartThreePresenter extends BasePresenter<CourseReviewContract
     CoursePartThreeBean coursePartThreeBean;
     BaseFragment currentFragment;
     String zipPath;
-    private com.liulishuo.okdownload.d downloadTask;
+    private com.liulishuo.okdownload.DownloadTask downloadTask;
 
     public CoursePartThreePresenter(CourseReviewContract.CourseReviewModel model, CourseReviewContract.CourseReviewView rootView) {
         super(model, rootView);
@@ -89,7 +89,7 @@ public class CoursePartThreePresenter extends BasePresenter<CourseReviewContract
             coursePartThreeBean = ArmsUtils.obtainAppComponentFromContext(application).gson().fromJson(jsonContent,CoursePartThreeBean.class);
             initFragments();
         }else{
-            mRootView.showDataEmpty();
+            mRootView.resetView();
         }
     }
     
@@ -121,73 +121,73 @@ public class CoursePartThreePresenter extends BasePresenter<CourseReviewContract
         // With no stored token the header is just "Bearer ".
         authorization.add("Bearer "+ SharedPrefsKt.getString3(mRootView.provideActivity(), "token",""));
         map.put("authorization",authorization);
-        downloadTask = new com.liulishuo.okdownload.d.a_2(zipUrl,
+        downloadTask = new com.liulishuo.okdownload.DownloadTask.Builder(zipUrl,
                 savePath,
                 saveName)
-                .a(saveName).a(30).a(false).a(map).a();
+                .setFilename(saveName).setMinIntervalMillisCallbackProcess(30).setPassIfAlreadyCompleted(false).setHeaderMapFields(map).build();
 
-        downloadTask.a(new com.liulishuo.okdownload.core.e.d() {
+        downloadTask.enqueue(new com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed() {
 
             // Filled in by the callback that receives the breakpoint info, and read by the
             // progress callback. Until then it is 0.
             private long totalLength;
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task) {
+            public void taskStart(@NonNull com.liulishuo.okdownload.DownloadTask task) {
                 mRootView.showLoading();
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, int blockIndex, int responseCode,
+            public void connectEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, int blockIndex, int responseCode,
                           @NonNull Map<String, List<String>> responseHeaderFields) {
 
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, int blockIndex, long currentOffset,
-                          @NonNull com.liulishuo.okdownload.h info) {
+            public void progressBlock(@NonNull com.liulishuo.okdownload.DownloadTask task, int blockIndex, long currentOffset,
+                          @NonNull com.liulishuo.okdownload.SpeedCalculator info) {
 
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, int blockIndex,
-                          com.liulishuo.okdownload.core.breakpoint.a_2 blockInfo,
-                          @NonNull com.liulishuo.okdownload.h info) {
+            public void blockEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, int blockIndex,
+                          com.liulishuo.okdownload.core.breakpoint.BlockInfo blockInfo,
+                          @NonNull com.liulishuo.okdownload.SpeedCalculator info) {
 
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, int blockIndex,
+            public void connectStart(@NonNull com.liulishuo.okdownload.DownloadTask task, int blockIndex,
                           @NonNull Map<String, List<String>> responseHeaderFields) {
 
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, long currentOffset,
-                          @NonNull com.liulishuo.okdownload.h info) {
+            public void progress(@NonNull com.liulishuo.okdownload.DownloadTask task, long currentOffset,
+                          @NonNull com.liulishuo.okdownload.SpeedCalculator info) {
                 updateDownloadProgress(currentOffset, totalLength);
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task,
-                          @NonNull com.liulishuo.okdownload.core.breakpoint.c_2 info,
+            public void infoReady(@NonNull com.liulishuo.okdownload.DownloadTask task,
+                          @NonNull com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info,
                           boolean fromBreakpoint,
-                          @NonNull com.liulishuo.okdownload.core.e.a.c_2.b_2 model) {
-                totalLength = info.g();
+                          @NonNull com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel model) {
+                totalLength = info.getTotalLength();
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.d task, @NonNull EndCause cause,
+            public void taskEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull EndCause cause,
                           @Nullable Exception realCause,
-                          @NonNull com.liulishuo.okdownload.h info) {
+                          @NonNull com.liulishuo.okdownload.SpeedCalculator info) {
                 // Only COMPLETED, ERROR and CANCELED are acted on. Any other end cause leaves the
                 // view in its current state.
                 if (cause == EndCause.COMPLETED) {
                     mRootView.showCourseTitle(zipPath);
                 } else if (cause == EndCause.ERROR || cause == EndCause.CANCELED){
-                    int id = com.liulishuo.okdownload.f.j().c().b(task);
-                    com.liulishuo.okdownload.f.j().c().b(id);
-                    mRootView.showDownloadFailed();
+                    int id = com.liulishuo.okdownload.OkDownload.with().breakpointStore().findOrCreateId(task);
+                    com.liulishuo.okdownload.OkDownload.with().breakpointStore().remove(id);
+                    mRootView.resetView();
                 }
             }
         });
@@ -216,7 +216,7 @@ public class CoursePartThreePresenter extends BasePresenter<CourseReviewContract
                         // The shared error handler runs first, then the view is told the download
                         // failed.
                         super.onError(e);
-                        mRootView.showDownloadFailed();
+                        mRootView.resetView();
                     }
                 });
     }
@@ -275,10 +275,10 @@ public class CoursePartThreePresenter extends BasePresenter<CourseReviewContract
                 public void onNext(BaseJson<CourseCallBackBean> courseListBeanBaseJson) {
                     // The progress broadcast goes out for every response, before the success
                     // check. The view callbacks run only on success.
-                    CourseProgressUpdatedReceiver.Companion.send(mRootView.provideActivity());
+                    CourseProgressUpdatedReceiver.Companion.sendStudyStatusAndCourseBroadcast(mRootView.provideActivity());
                     if (courseListBeanBaseJson.isSuccess()){
-                        mRootView.showCourseCallBack(courseListBeanBaseJson.getData());
-                        mRootView.onUploadFinished();
+                        mRootView.showCourseResult(courseListBeanBaseJson.getData());
+                        mRootView.hideLoading();
                     }
                 }
             };
@@ -290,10 +290,10 @@ public class CoursePartThreePresenter extends BasePresenter<CourseReviewContract
             subscriber = new ErrorHandleSubscriber<BaseJson<CourseCallBackBean>>(errorHandler) {
                 @Override
                 public void onNext(BaseJson<CourseCallBackBean> courseListBeanBaseJson) {
-                    CourseProgressUpdatedReceiver.Companion.send(mRootView.provideActivity());
+                    CourseProgressUpdatedReceiver.Companion.sendStudyStatusAndCourseBroadcast(mRootView.provideActivity());
                     if (courseListBeanBaseJson.isSuccess()){
-                        mRootView.showCourseCallBack(courseListBeanBaseJson.getData());
-                        mRootView.onUploadFinished();
+                        mRootView.showCourseResult(courseListBeanBaseJson.getData());
+                        mRootView.hideLoading();
                     }
                 }
             };
@@ -303,21 +303,21 @@ public class CoursePartThreePresenter extends BasePresenter<CourseReviewContract
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDestroy() {
+        super.onDestroy();
         // downloadTask is left set here, unlike in cancelDownload.
         this.errorHandler = null;
         this.appManager = null;
         this.imageLoader = null;
         this.application = null;
         if (downloadTask!=null){
-            downloadTask.x();
+            downloadTask.cancel();
         }
     }
 
     public void cancelDownload() {
         if (downloadTask!=null){
-            downloadTask.x();
+            downloadTask.cancel();
         }
         downloadTask= null;
     }

@@ -152,8 +152,8 @@ public class PaySuccessActivity extends AppCompatActivity implements IView {
    */
   private Observable<BaseJson<CoursePayVX>> getCourseWxObservable() {
     CourseDetailService courseDetailService = ArmsUtils.obtainAppComponentFromContext(this)
-        .c()
-        .a(CourseDetailService.class);
+        .repositoryManager()
+        .obtainRetrofitService(CourseDetailService.class);
     Observable<BaseJson<CoursePayVX>> observable = courseDetailService.getCourseVX();
     return Observable.just(observable).flatMap(new Function<Object, ObservableSource<BaseJson<CoursePayVX>>>() {
       @Override
@@ -209,8 +209,8 @@ public class PaySuccessActivity extends AppCompatActivity implements IView {
 
   public Observable<BaseJson<VipMessBean>> getVipObservable() {
     UserService userService = ArmsUtils.obtainAppComponentFromContext(this)
-        .c()
-        .a(UserService.class);
+        .repositoryManager()
+        .obtainRetrofitService(UserService.class);
 
     Observable<BaseJson<VipMessBean>> vipObservable = userService.getIsUserVip();
 
@@ -310,22 +310,22 @@ public class PaySuccessActivity extends AppCompatActivity implements IView {
    * Required by IView. These methods do nothing here.
    */
   @Override
-  public void a(Intent intent) {
+  public void launchActivity(Intent intent) {
 
   }
 
   @Override
-  public void c() {
+  public void killMyself() {
 
   }
 
   @Override
-  public void o_() {
+  public void hideLoading() {
 
   }
 
   @Override
-  public void k_() {
+  public void showLoading() {
 
   }
 }

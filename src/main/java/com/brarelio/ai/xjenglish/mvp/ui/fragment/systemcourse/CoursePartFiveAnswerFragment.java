@@ -240,8 +240,8 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
                                 textHeightDp = DensityUtils.pxToDp(
                                         getContext(), (float) height);
                                 timber.log.Timber.tag("").d(height + "" + width);
-                                Timber.a("")
-                                        .a(DensityUtils.pxToDp(getContext(), (float) height)
+                                timber.log.Timber.tag("")
+                                        .d(DensityUtils.pxToDp(getContext(), (float) height)
                                                 + "" + DensityUtils.pxToDp(getContext(), width));
                                 layoutCounter++;
                                 updateCoverVisibility();
@@ -259,8 +259,8 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
                 animationHeightDp = DensityUtils.pxToDp(
                         getContext(), (float) height);
                 timber.log.Timber.tag("").d(height + "" + width);
-                Timber.a("")
-                        .a(DensityUtils.pxToDp(getContext(), (float) height)
+                timber.log.Timber.tag("")
+                        .d(DensityUtils.pxToDp(getContext(), (float) height)
                                 + "" + DensityUtils.pxToDp(getContext(), width));
                 layoutCounter++;
                 updateCoverVisibility();
@@ -281,8 +281,8 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
                                 scrollHeightDp = DensityUtils.pxToDp(
                                         getContext(), (float) height);
                                 timber.log.Timber.tag("").d(height + "" + width);
-                                Timber.a("")
-                                        .a(DensityUtils.pxToDp(getContext(), (float) height)
+                                timber.log.Timber.tag("")
+                                        .d(DensityUtils.pxToDp(getContext(), (float) height)
                                                 + "" + DensityUtils.pxToDp(getContext(), width));
                                 layoutCounter++;
                                 updateCoverVisibility();
@@ -366,7 +366,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initFragmentData(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             practiceBean = savedInstanceState
                     .getParcelable("mPracticeBean");
@@ -390,10 +390,10 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
                     stopDialog.cancel();
                 }
                 resetFlags();
-                activity.cleanupAndFinish();
+                activity.killMyself();
             }
         });
-        activity.setUnzipCallback(new CoursePartFiveActivity.UnzipListener() {
+        activity.setUnzipListener(new CoursePartFiveActivity.UnzipListener() {
             @Override
             public void onUnzipStart() {
                 if (!stopDialog.isShowing()) {
@@ -428,7 +428,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
                 if (voiceConnFailDialog.isShowing()) {
                     voiceConnFailDialog.cancel();
                     resetFlags();
-                    activity.cleanupAndFinish();
+                    activity.killMyself();
                 }
             }
 
@@ -436,7 +436,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
             public void onPositiveClick() {
                 if (voiceConnFailDialog.isShowing()) {
                     voiceConnFailDialog.cancel();
-                    voiceClient.reconnectTo("ws://eval.example:3001/");
+                    voiceClient.reconnect("ws://eval.example:3001/");
                 }
             }
         });
@@ -445,7 +445,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
             if (activity.isReady()) {
                 activity.navigateToAppraise();
             } else {
-                activity.cleanupAndFinish();
+                activity.killMyself();
             }
         });
         setupLayoutListeners();
@@ -453,8 +453,8 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 timber.log.Timber.tag("").d(mScrollView.getScrollY() + "");
-                Timber.a("")
-                        .a((mScrollView.getChildAt(0).getHeight() - mScrollView
+                timber.log.Timber.tag("")
+                        .d((mScrollView.getChildAt(0).getHeight() - mScrollView
                                 .getHeight())
                                 + "");
                 if (mScrollView.getScrollY() == 0) {
@@ -523,7 +523,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
 
         if (!connected) {
             if (voiceClient != null) {
-                voiceClient.reconnectTo("ws://eval.example:3001/");
+                voiceClient.reconnect("ws://eval.example:3001/");
             }
         }
     }
@@ -545,7 +545,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
     }
 
     @Override
-    public void onPlayMicReady() {
+    public void onPlayComplete() {
         if (DensityUtils.isActivityAlive(getActivity())) {
             getActivity()
                     .runOnUiThread(
@@ -685,7 +685,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
         resetFlags();
         super.onStop();
         if (voiceClient != null) {
-            voiceClient.finishStreamQuietly();
+            voiceClient.finishStream();
         }
         connected = false;
     }

@@ -154,7 +154,7 @@ public class CoursePartFiveResultFragment extends CourseBaseFragment implements 
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_course_part_five_result, container, false);
         return view;
     }
@@ -166,12 +166,12 @@ public class CoursePartFiveResultFragment extends CourseBaseFragment implements 
     }
 
     @Override
-    public void a(AppComponent appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
 
     }
 
     @Override
-    public void a(Object message) {
+    public void setData(Object message) {
         if (message==null)return;
         if (!(message instanceof Message)) return;
 
@@ -197,7 +197,7 @@ public class CoursePartFiveResultFragment extends CourseBaseFragment implements 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void initFragmentData(Bundle savedInstanceState) {
         if (savedInstanceState!=null){
             practiceBean = savedInstanceState.getParcelable("mPracticeBean");
         }
@@ -254,11 +254,11 @@ public class CoursePartFiveResultFragment extends CourseBaseFragment implements 
                 if (mediaPlayer != null && mediaPlayer.isPlaying()){
                     stopPlayback();
                 }
-                activity.cleanupAndFinish();
+                activity.killMyself();
             }
         });
 
-        activity.setUnzipCallback(new CoursePartFiveActivity.UnzipListener() {
+        activity.setUnzipListener(new CoursePartFiveActivity.UnzipListener() {
             @Override
             public void onUnzipStart() {
                 if(!stopDialog.isShowing()){
@@ -278,8 +278,8 @@ public class CoursePartFiveResultFragment extends CourseBaseFragment implements 
     public void playAnimation(LottieAnimationView animationView){
         if(animationView!=null){
              animationView.setAnimation("playvido/soundplay.json");
-             animationView.b(true);
-             animationView.b();
+             animationView.loop(true);
+             animationView.playAnimation();
         }
     }
 
@@ -327,7 +327,7 @@ public class CoursePartFiveResultFragment extends CourseBaseFragment implements 
                         }
                         playingAnimationView = view.findViewById(R.id.iv_my_audio_ind);
                         Part5Level1Item bean = (Part5Level1Item) adapter.getData().get(position);
-                        timber.log.Timber.a(bean.audioTime+""+ bean.audioUrl);
+                        timber.log.Timber.d(bean.audioTime+""+ bean.audioUrl);
                         playMode = 1;
                         playAudio( bean.audioUrl);
                     }
@@ -363,7 +363,7 @@ public class CoursePartFiveResultFragment extends CourseBaseFragment implements 
                         }
                         playingAnimationView = view.findViewById(R.id.iv_my_audio_ind);
                         Part5Level1Item bean = (Part5Level1Item) adapter.getData().get(position);
-                        timber.log.Timber.a(bean.audioTime+""+ bean.audioUrl);
+                        timber.log.Timber.d(bean.audioTime+""+ bean.audioUrl);
                         playMode = 1;
                         playAudio( bean.audioUrl);
                     }
@@ -389,7 +389,7 @@ public class CoursePartFiveResultFragment extends CourseBaseFragment implements 
                         }
                         playingAnimationView = view.findViewById(R.id.iv_my_audio_ind);
                         Part5CJBean.AudioBean bean = (Part5CJBean.AudioBean) adapter.getData().get(position);
-                        timber.log.Timber.a(bean.getAudioTime()+""+ bean.getAudioUrl());
+                        timber.log.Timber.d(bean.getAudioTime()+""+ bean.getAudioUrl());
                         playMode = 1;
                         playAudio( bean.getAudioUrl());
                 }
@@ -414,7 +414,7 @@ public class CoursePartFiveResultFragment extends CourseBaseFragment implements 
                     }
                     playingAnimationView = view.findViewById(R.id.iv_my_audio_ind);
                     Part5YFBean bean = (Part5YFBean) adapter.getData().get(position);
-                    timber.log.Timber.a(bean.getAudioTime()+""+ bean.getAudioUrl());
+                    timber.log.Timber.d(bean.getAudioTime()+""+ bean.getAudioUrl());
                     playMode = 1;
                     playAudio( bean.getAudioUrl());
                 }

@@ -63,7 +63,7 @@ public class CoursePartFiveTitleFragment extends CourseBaseFragment implements S
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initFragmentData(Bundle savedInstanceState) {
         // practiceBean comes in through setData, not arguments, so after recreation it is read
         // back from the state saved under the same key in onSaveInstanceState.
         if (savedInstanceState != null) {
@@ -86,12 +86,12 @@ public class CoursePartFiveTitleFragment extends CourseBaseFragment implements S
                     stopDialog.cancel();
                 }
                 // The dialog is cancelled before the activity is asked to clean up and finish.
-                activity.cleanupAndFinish();
+                activity.killMyself();
             }
         });
         // The activity's unzip start opens the same stop dialog as the back button, leaving
         // continue or exit to the user.
-        activity.setUnzipCallback(new CoursePartFiveActivity.UnzipListener() {
+        activity.setUnzipListener(new CoursePartFiveActivity.UnzipListener() {
             @Override
             public void onUnzipStart() {
                 if (!stopDialog.isShowing()) {
