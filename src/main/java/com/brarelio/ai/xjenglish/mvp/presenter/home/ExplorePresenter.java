@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * These loads call services obtained through a_2 directly rather than c_4. Results go to the
- * callback passed in, not to d.
+ * These loads call services obtained through ArmsUtils directly rather than mModel. Results go to the
+ * callback passed in, not to mRootView.
  */
 public class ExplorePresenter extends BasePresenter<GenericContract.Model, GenericContract.View2> implements HomeContentBottomAdapter.OnItemClickListener {
 
@@ -202,7 +202,7 @@ public class ExplorePresenter extends BasePresenter<GenericContract.Model, Gener
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

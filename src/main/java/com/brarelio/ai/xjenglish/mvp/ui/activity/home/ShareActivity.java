@@ -20,7 +20,7 @@ import com.jess.arms.utils.PermissionUtil;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker;
 import com.brarelio.ai.xjenglish.app.PathConfig;
-import com.brarelio.ai.xjenglish.app.ResponseErrorListenerImpl;
+import com.brarelio.ai.xjenglish.app.ErrorMessageHandler;
 import com.brarelio.ai.xjenglish.app.utils.AssetCopier;
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils;
 import com.brarelio.ai.xjenglish.app.utils.PermissionSettingsHelper;
@@ -105,7 +105,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 RxErrorHandler rxErrorHandler= RxErrorHandler
                         .builder()
                         .with(this)
-                        .responseErrorListener(new ResponseErrorListenerImpl())
+                        .responseErrorListener(new ErrorMessageHandler())
                         .build();
                 PermissionUtil.requestPermission(new PermissionUtil.RequestPermission() {
                     @Override
@@ -115,7 +115,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                             return;
                         }
                         AssetCopier.getInstance(ShareActivity.this)
-                                .copyAssetsAsync("share", PathConfig.APP_DIR)
+                                .copyAssets("share", PathConfig.APP_DIR)
                                 .setListener(new AssetCopier.CopyListener() {
                                     @Override
                                     public void onSuccess() {

@@ -31,7 +31,7 @@ import com.jess.arms.base.delegate.IFragment;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.utils.DensityUtils;
 import com.brarelio.ai.xjenglish.app.utils.TypefaceHelper;
-import com.brarelio.ai.xjenglish.di.component2.DaggerExploreComponent;
+import com.brarelio.ai.xjenglish.di.component2.ExploreComponent;
 import com.brarelio.ai.xjenglish.di.home.ExploreModule;
 import com.brarelio.ai.xjenglish.mvp.contract2.GenericContract;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BannerBean;
@@ -450,7 +450,7 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter>
     }
 
     @Override
-    public View a(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
+    public View initView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         // Re-arms the first-show flags on every view creation, so onFirstShow can run once per
         // created view.
         resetLoadState();
@@ -611,7 +611,7 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter>
     }
 
     @Override
-    public void a(@Nullable final Bundle savedInstanceState) {
+    public void initData(@Nullable final Bundle savedInstanceState) {
         // onFirstShow runs once per view creation, either here or from setUserVisibleHint,
         // whichever sees the fragment visible first.
         if (getUserVisibleHint()) {
@@ -647,11 +647,11 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter>
     }
 
     @Override
-    public void a(@NonNull final com.jess.arms.di.component.AppComponent appComponent) {
-        DaggerExploreComponent
+    public void setupFragmentComponent(@NonNull final com.jess.arms.di.component.AppComponent appComponent) {
+        ExploreComponent
                 .builder()
                 .appComponent(appComponent)
-                .exploreModule(new ExploreModule(this))
+                .module(new ExploreModule(this))
                 .build()
                 .inject(this);
     }
