@@ -46,7 +46,7 @@ import okhttp3.MultipartBody;
  * 系统课程部分一Presenter
  * ================================================
  */
-public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract.Model, CourseCallbackContract.View> {
+public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract.CourseCallbackModel, CourseCallbackContract.CourseCallbackView> {
     RxErrorHandler errorHandler;
     Application application;
     ImageLoader imageLoader;
@@ -61,7 +61,7 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
     private DownloadTask downloadTask;
 
 
-    public CoursePartOnePresenter(CourseCallbackContract.Model model, CourseCallbackContract.View rootView) {
+    public CoursePartOnePresenter(CourseCallbackContract.CourseCallbackModel model, CourseCallbackContract.CourseCallbackView rootView) {
         super(model, rootView);
     }
 
@@ -74,8 +74,8 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
 
     public void parseCourseJson(String jsonFileName) {
         String jsonString = FileUtils.readFileContent(jsonFileName);
-        timber.log.Timber.a(TAG).b(jsonString);
-        Gson mGson = com.jess.arms.utils.ArmsUtils.d(application).g();
+        timber.log.Timber.tag(TAG).d(jsonString);
+        Gson mGson = com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(application).gson();
         partOneBean = mGson.fromJson(jsonString, CoursePartOneBean.class);
         // Parsing twice yields two separate objects, so changes made through partOneBean never
         // reach partOneCache.
@@ -93,9 +93,9 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
         // A file already on disk is reused only if its MD5 matches, ignoring case. Otherwise it is
         // downloaded again.
         if (file.exists() && file.isFile()) {
-            timber.log.Timber.a(TAG).b("====ZIP文件存在===获取的MD5=" + md5);
+            timber.log.Timber.tag(TAG).d("====ZIP文件存在===获取的MD5=" + md5);
             if (FileUtils.getFileMd5(zipPath).equalsIgnoreCase(md5)) {
-                timber.log.Timber.a(TAG).b("====ZIP文件存在===且MD5相同=");
+                timber.log.Timber.tag(TAG).d("====ZIP文件存在===且MD5相同=");
                 mRootView.showCourseTitle(zipPath);
                 return;
             }
@@ -116,62 +116,62 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
         headers.put("authorization", token);
 
         downloadTask = new DownloadTask.Builder(url, dirPath, fileName)
-                .a(fileName)
-                .a(30)
-                .a(false)
-                .a(headers)
-                .a();
-        downloadTask.a(new com.liulishuo.okdownload.core.e.d() {
+                .setFilename(fileName)
+                .setMinIntervalMillisCallbackProcess(30)
+                .setPassIfAlreadyCompleted(false)
+                .setHeaderMapFields(headers)
+                .build();
+        downloadTask.enqueue(new com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed() {
 
             // This stays 0 until the info callback sets it, and progress is computed against it.
             private long totalLength;
 
             @Override
-            public void a(@NonNull DownloadTask task) {
-                mRootView.onDownloadStart();
+            public void taskStart(@NonNull DownloadTask task) {
+                mRootView.showLoading();
             }
 
             @Override
-            public void a(@NonNull DownloadTask task, int blockIndex, int responseCode, @NonNull Map<String, List<String>> responseHeaderFields) {
-
-            }
-
-            @Override
-            public void a(@NonNull DownloadTask task, int blockIndex, long currentBlockOffset, @NonNull com.liulishuo.okdownload.h blockSpeed) {
+            public void connectEnd(@NonNull DownloadTask task, int blockIndex, int responseCode, @NonNull Map<String, List<String>> responseHeaderFields) {
 
             }
 
             @Override
-            public void a(@NonNull DownloadTask task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.a_2 info, @NonNull com.liulishuo.okdownload.h blockSpeed) {
+            public void progressBlock(@NonNull DownloadTask task, int blockIndex, long currentBlockOffset, @NonNull com.liulishuo.okdownload.SpeedCalculator blockSpeed) {
 
             }
 
             @Override
-            public void a(@NonNull DownloadTask task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
+            public void blockEnd(@NonNull DownloadTask task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.BlockInfo info, @NonNull com.liulishuo.okdownload.SpeedCalculator blockSpeed) {
 
             }
 
             @Override
-            public void a(@NonNull DownloadTask task, long currentOffset, @NonNull com.liulishuo.okdownload.h taskSpeed) {
+            public void connectStart(@NonNull DownloadTask task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
+
+            }
+
+            @Override
+            public void progress(@NonNull DownloadTask task, long currentOffset, @NonNull com.liulishuo.okdownload.SpeedCalculator taskSpeed) {
                 showDownloadProgress(currentOffset, totalLength);
             }
 
             @Override
-            public void a(@NonNull DownloadTask task, @NonNull com.liulishuo.okdownload.core.breakpoint.c_2 info, boolean fromBreakpoint, @NonNull com.liulishuo.okdownload.core.e.a.c_2.b_2 model) {
-                totalLength = info.g();
+            public void infoReady(@NonNull DownloadTask task, @NonNull com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info, boolean fromBreakpoint, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel model) {
+                totalLength = info.getTotalLength();
             }
 
             @Override
-            public void a(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.h taskSpeed) {
+            public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.SpeedCalculator taskSpeed) {
                 // Only COMPLETED, ERROR and CANCELED reach the view. Any other end cause calls
                 // neither showCourseTitle nor onDownloadFailed.
                 if (cause == EndCause.COMPLETED) {
                     mRootView.showCourseTitle(zipPath);
                 } else if (cause == EndCause.ERROR || cause == EndCause.CANCELED) {
                     // The task's id is looked up first, then passed back in its place.
-                    int id = com.liulishuo.okdownload.f.j().c().b(task);
-                    com.liulishuo.okdownload.f.j().c().b(id);
-                    mRootView.onDownloadFailed();
+                    int id = com.liulishuo.okdownload.OkDownload.with().breakpointStore().findOrCreateId(task);
+                    com.liulishuo.okdownload.OkDownload.with().breakpointStore().remove(id);
+                    mRootView.resetView();
                 }
             }
         });
@@ -200,7 +200,7 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
                         // The shared error handler runs first, then the view leaves its download
                         // state.
                         super.onError(t);
-                        mRootView.onDownloadFailed();
+                        mRootView.resetView();
                     }
 
 
@@ -217,7 +217,7 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
     public void uploadAnswers(HashMap<String, CourseOnePostBean> oneTextAnswers,
                               HashMap<String, CourseOnePostBean> dialogAnswers,
                               boolean recordAllowed) {
-        Gson mGson = com.jess.arms.utils.ArmsUtils.d(application).g();
+        Gson mGson = com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(application).gson();
 
         List<CourseOnePostBean> listSingle = new ArrayList<>();
         List<CourseOnePostBean> listDialog = new ArrayList<>();
@@ -240,8 +240,8 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
                 contentDialog = mGson.toJson(listDialog);
             }
 
-            timber.log.Timber.a(TAG).a("开始上传Part1的列表答案数据--" + contentSingle);
-            timber.log.Timber.a(TAG).a("开始上传Part1的对话答案数据--" + contentDialog);
+            timber.log.Timber.tag(TAG).d("开始上传Part1的列表答案数据--" + contentSingle);
+            timber.log.Timber.tag(TAG).d("开始上传Part1的对话答案数据--" + contentDialog);
             MultipartBody requestBody = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
                     .addFormDataPart("sentences", contentSingle)
@@ -262,10 +262,10 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
                             public void onNext(BaseJson<CourseCallBackBean> response) {
                                 System.out.println("===上传反馈结果===" + response.getCode());
                                 if (response.isSuccess()) {
-                                    mRootView.showCallBack(response.getData());
-                                    mRootView.onUploadFinished();
+                                    mRootView.showCourseResult(response.getData());
+                                    mRootView.hideLoading();
                                     // Progress listeners are told only after a successful submit.
-                                    CourseProgressUpdatedReceiver.Companion.send(mRootView.provideActivity());
+                                    CourseProgressUpdatedReceiver.Companion.sendStudyStatusAndCourseBroadcast(mRootView.provideActivity());
                                 }
                             }
                         });
@@ -280,9 +280,9 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
                             public void onNext(BaseJson<CourseCallBackBean> response) {
                                 System.out.println("===上传反馈结果===" + response.getCode());
                                 if (response.isSuccess()) {
-                                    mRootView.showCallBack(response.getData());
-                                    mRootView.onUploadFinished();
-                                    CourseProgressUpdatedReceiver.Companion.send(mRootView.provideActivity());
+                                    mRootView.showCourseResult(response.getData());
+                                    mRootView.hideLoading();
+                                    CourseProgressUpdatedReceiver.Companion.sendStudyStatusAndCourseBroadcast(mRootView.provideActivity());
                                 }
                             }
                         });
@@ -301,13 +301,13 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
         if (downloadTask != null) {
             // The task is cancelled but the field keeps its reference. Only cancelDownload clears
             // it.
-            downloadTask.x();
+            downloadTask.cancel();
         }
     }
 
     public void cancelDownload() {
         if (downloadTask != null) {
-            downloadTask.x();
+            downloadTask.cancel();
         }
         // Clearing the field makes a second call, or a later onDestroy, do nothing.
         downloadTask = null;

@@ -95,7 +95,7 @@ class IeltsPlanHistoryActivity  : TitleActivity(), CalendarView.OnCalendarInterc
         val currentMonth: Int = calendar.get(java.util.Calendar.MONTH) + 1
         val currentMothDay: Int = getDaysInMonth(currentYear, currentMonth)
 
-        calendarView.resetRange()
+        calendarView.clearRange()
         // The range runs from the first record's month to the end of the current month. Day 0 as
         // the start is passed through to setRange unchanged.
         calendarView.setRange(targetYear, targetMonth, 0, currentYear, currentMonth, currentMothDay) // 设置日历可选范围：首条记录所在月份至当月月底
@@ -136,9 +136,9 @@ class IeltsPlanHistoryActivity  : TitleActivity(), CalendarView.OnCalendarInterc
     private fun getMonthData() {
         Log.i("tag","month================${curYear}....${curMonth}")
         CommonUtils.requestService(
-            host = this,
-            service = IeltsService::class.java,
-            apiCall = { it.getUserLearnedDaysOfIeltsBMonth(curYear, curMonth) },
+            context = this,
+            serviceClass = IeltsService::class.java,
+            request = { it.getUserLearnedDaysOfIeltsBMonth(curYear, curMonth) },
             onSuccess = { resp ->
                 val map = mutableMapOf<String, com.brarelio.ai.xjenglish.mvp.ui.widget.calendarview.Calendar>()
                 learnedDays.clear()
@@ -223,9 +223,9 @@ class IeltsPlanHistoryActivity  : TitleActivity(), CalendarView.OnCalendarInterc
             }
 
         CommonUtils.requestService(
-            host = this,
-            service = IeltsService::class.java,
-            apiCall = { th ->
+            context = this,
+            serviceClass = IeltsService::class.java,
+            request = { th ->
                 th.getIeltsJiJingItem(
                     MultipartBody.Builder().setType(MultipartBody.FORM)
                         .addFormDataPart("theme", theme)
@@ -250,7 +250,7 @@ class IeltsPlanHistoryActivity  : TitleActivity(), CalendarView.OnCalendarInterc
                                 Gson().toJson(item.info),
                                 ListBean.InfoBean::class.java
                             )
-                            if (itemInfo.theme.contains(responseTheme)) {
+                            if (itemInfo.theme!!.contains(responseTheme)) {
                                 index = i
                                 break
                             }
@@ -302,13 +302,13 @@ class IeltsPlanHistoryActivity  : TitleActivity(), CalendarView.OnCalendarInterc
         var headerView = LayoutInflater.from(this).inflate(R.layout.header_live_calendar_course, null, false)
         adapter?.addHeaderView(headerView)
         headerArrow = headerView.findViewById<ImageView>(R.id.img_header)
-        if (!calendarLayout.isExpanded()) {
+        if (!calendarLayout.isExpand()) {
             headerArrow!!.rotation = 180f
         }
 
         // 设置点击事件来切换日历的展开和收起
         headerArrow!!.setOnClickListener {
-            if (calendarLayout.isExpanded()) {
+            if (calendarLayout.isExpand()) {
                 calendarLayout.shrink()
             } else {
                 calendarLayout.expand()
@@ -325,11 +325,11 @@ class IeltsPlanHistoryActivity  : TitleActivity(), CalendarView.OnCalendarInterc
         emptyArrow  =  emptyView.findViewById<ImageView>(R.id.img_header)
 
 
-        if (!calendarLayout.isExpanded()) {
+        if (!calendarLayout.isExpand()) {
             emptyArrow!!.rotation = 180f
         }
         emptyArrow!!.setOnClickListener {
-            if (calendarLayout.isExpanded()) {
+            if (calendarLayout.isExpand()) {
                 calendarLayout.shrink()
             } else {
                 calendarLayout.expand()
@@ -355,7 +355,7 @@ class IeltsPlanHistoryActivity  : TitleActivity(), CalendarView.OnCalendarInterc
                                 // counts.
                                 startActivityForResult(Intent(this@IeltsPlanHistoryActivity, IeltsTopicResultActivity::class.java)
                                         .putExtra("title", item1.theme)
-                                        .putExtra("questionId", item1.getQuestionId()?.toString())
+                                        .putExtra("questionId", item1.questionId?.toString())
                                         .putExtra("theme",item1.theme)
                                         .putExtra("type",0)
                                         .putExtra("isVIP",vip)
@@ -423,15 +423,15 @@ class IeltsPlanHistoryActivity  : TitleActivity(), CalendarView.OnCalendarInterc
         items.clear()
         Log.i("tag", "new=============${mDate}")
         CommonUtils.requestService(
-            host = this,
-            service = IeltsService::class.java,
-            apiCall = { it.getUserRecordOfIeltsBDay(mDate) },
+            context = this,
+            serviceClass = IeltsService::class.java,
+            request = { it.getUserRecordOfIeltsBDay(mDate) },
             onSuccess = { it ->
                 CommonUtils.runIfAlive(this) {
                     ProgressDialogHelper.dismissProgressDialog()
-                    for (i in it.getReturnData().getListInfo()) {
+                    for (i in it.returnData.listInfo) {
                         // 格式化日期数据
-                        DateHelper.formatRelativeDate(i.date, it.getReturnData().getNowDate())
+                        DateHelper.formatRelativeDate(i.date, it.returnData.nowDate)
                         // Each group's date is attached to every entry in that group. It later
                         // goes out as targetDate when an item is opened.
                         currentTheme = i.date
@@ -441,7 +441,7 @@ class IeltsPlanHistoryActivity  : TitleActivity(), CalendarView.OnCalendarInterc
                             // Exam entries become type 2 and open the report screen. All others
                             // become type 1 and open the topic result screen. The click handler
                             // branches on these same numbers.
-                            if (j.isExam()) {
+                            if (j.isExam) {
 
                                 items.add(
                                     ListBean(

@@ -109,7 +109,7 @@ public class CoursePartFiveActivity extends BaseActivity<CoursePartFivePresenter
     }
 
     @Override
-    public void updateProgress(int progress){
+    public void showProgress(int progress){
         // Relies on progressDialog, which initData creates before it starts the download.
         progressDialog.setProgress(progress);
     }
@@ -139,18 +139,18 @@ public class CoursePartFiveActivity extends BaseActivity<CoursePartFivePresenter
     }
 
     @Override
-    public void showMessage(String path) {
+    public void showCourseTitle(String path) {
         // The path is the downloaded zip. The download dialog is closed first, because extraction
         // may show the same dialog again.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();
         }
-        timber.log.Timber.a(TAG).b("======下载完成之后的路径：" + path);
+        timber.log.Timber.tag(TAG).d("======下载完成之后的路径：" + path);
         unzipCourseData(path, unzipDir);
     }
 
     @Override
-    public void setAllFilesReady(boolean isAllFiles) {
+    public void toggleLoading(boolean isAllFiles) {
         this.ready = isAllFiles;
     }
 
@@ -165,7 +165,7 @@ public class CoursePartFiveActivity extends BaseActivity<CoursePartFivePresenter
             userAudioMic = savedInstanceState.getString("userAudioMic");
             voiceStreamResult = (VoiceStreamResult) savedInstanceState.getSerializable("mVoiceStreamResult");
         }
-        com.liulishuo.okdownload.core.c_2.a();
+        com.liulishuo.okdownload.core.Util.enableConsoleLog();
         // 进度对话框
         progressDialog = new EvluationDownDataProgressDialog(CoursePartFiveActivity.this);
         // 获取带过来的参数
@@ -259,19 +259,19 @@ public class CoursePartFiveActivity extends BaseActivity<CoursePartFivePresenter
     }
 
     @Override
-    public AppCompatActivity getActivity() {
+    public AppCompatActivity provideActivity() {
         return this;
     }
 
     @Override
-    public void onDownloadError() {
+    public void resetView() {
         // The activity finishes only if the dialog was showing; otherwise the error is only
         // logged.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();
             finish();
         }
-        timber.log.Timber.a(TAG).b("======下载ZIP题目数据出错======");
+        timber.log.Timber.tag(TAG).d("======下载ZIP题目数据出错======");
     }
 
     @Override
@@ -326,8 +326,8 @@ public class CoursePartFiveActivity extends BaseActivity<CoursePartFivePresenter
                             // Presses at 0 and 1500 ms exit; presses at 0 and 2500 ms only show
                             // the hint again.
                             if (System.currentTimeMillis() - lastBackPressTime < 2000) {
-                                timber.log.Timber.a(TAG).b("==xitongshijian==" + System.currentTimeMillis());
-                                timber.log.Timber.a(TAG).b("====" + (System.currentTimeMillis() - lastBackPressTime));
+                                timber.log.Timber.tag(TAG).d("==xitongshijian==" + System.currentTimeMillis());
+                                timber.log.Timber.tag(TAG).d("====" + (System.currentTimeMillis() - lastBackPressTime));
                                 mPresenter.cancelDownload();
                                 progressDialog.cancel();
                                 finish();
@@ -463,7 +463,7 @@ public class CoursePartFiveActivity extends BaseActivity<CoursePartFivePresenter
                     finish();
                 }
 
-                timber.log.Timber.a(TAG).b("======解压ZIP题目数据出错======");
+                timber.log.Timber.tag(TAG).d("======解压ZIP题目数据出错======");
             }
         });
     }
@@ -475,7 +475,7 @@ public class CoursePartFiveActivity extends BaseActivity<CoursePartFivePresenter
     private void loadCourseData(String dataPath) {
         // 读取解压数据文件
         String fileContent = FileUtils2.readFileContent(dataPath);
-        timber.log.Timber.a(TAG).b(fileContent);
+        timber.log.Timber.tag(TAG).d(fileContent);
         CoursePartFourBean coursePartFiveBean = ArmsUtils.obtainAppComponentFromContext(CoursePartFiveActivity.this).gson()
                 .fromJson(fileContent, CoursePartFourBean.class);
         Message msg = new Message();

@@ -30,7 +30,7 @@ import com.brarelio.ai.xjenglish.mvp.presenter.systemcourse.SelectPartActivityPr
 import com.brarelio.ai.xjenglish.mvp.ui.activity.MainActivity2;
 import com.brarelio.ai.xjenglish.mvp.ui.adapter.SelectPartDataAadpter;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.scalerecycleview.CenterSnapHelper;
-import com.brarelio.ai.xjenglish.mvp.ui.widget.scalerecycleview.DensityUtils;
+import com.brarelio.ai.xjenglish.app.utils.DensityUtils;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.scalerecycleview.ScaleLayoutManager;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.scalerecycleview.ViewPagerLayoutManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -149,11 +149,11 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
         } else {
             setResult(4098, new Intent());
         }
-        c();
+        killMyself();
     }
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_select_part;
     }
 
@@ -162,14 +162,14 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
-        com.jess.arms.utils.Preconditions.a(intent);
-        com.jess.arms.utils.ArmsUtils.a(intent);
+    public void launchActivity(@NonNull Intent intent) {
+        com.jess.arms.utils.Preconditions.checkNotNull(intent);
+        com.jess.arms.utils.ArmsUtils.startActivity(intent);
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
-        SelectPartActivityComponentImpl.newBuilder().initialize(appComponent).selectPartModule(new SelectPartModule(this)).build().inject(this);
+    public void setupActivityComponent( @NonNull com.jess.arms.di.component.AppComponent appComponent) {
+        SelectPartActivityComponentImpl.newBuilder().setAppComponent(appComponent).setSelectPartActivityModule(new SelectPartModule(this)).build().inject(this);
     }
 
     /**
@@ -195,7 +195,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
                 } else {
                     // A locked part shows "Please study the previous part first" and opens
                     // nothing.
-                    com.jess.arms.utils.ArmsUtils.a(provideActivity(), "请先学习前一部分内容");
+                    com.jess.arms.utils.ArmsUtils.makeText(provideActivity(), "请先学习前一部分内容");
                     return;
                 }
 
@@ -224,7 +224,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
      * scrolls past the finished ones.
      */
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         handler=new SelectPartHandler(this);
         Intent i = getIntent();
         courseNum=i.getStringExtra("CoursePartNum");
@@ -235,10 +235,10 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
         // CourseProgress must be present as a decimal string. A missing or non-numeric extra
         // throws here.
         this.courseProgress=Integer.valueOf(i.getStringExtra("CourseProgress"));
-        timber.log.Timber.a(a_).b("======现在需要学习的课程ID======="+courseNum);
+        timber.log.Timber.tag(TAG).d("======现在需要学习的课程ID======="+courseNum);
 
         mTextViewName.setText(courseName);
-        mTextViewName.setTypeface(TypefaceHelper.instance.getTypeface(mTextViewName.getContext()));
+        mTextViewName.setTypeface(TypefaceHelper.INSTANCE.getTypeface(mTextViewName.getContext()));
 
         mImageViewClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -258,7 +258,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
         layoutManager.setOnPageChangeListener(new ViewPagerLayoutManager.OnPageChangeListener() {
             @Override
             public void a(int position) {
-                timber.log.Timber.a(a_).b("====="+position);
+                timber.log.Timber.tag(TAG).d("====="+position);
                 // Only a real page change swaps and fades the background, so repeat callbacks for
                 // the same page do nothing.
                 if(currentPage != position) {
@@ -310,7 +310,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
             @Override
             public void onPartClick(String CourseNum, String PartNum) {
                 System.out.println("====课程分类："+CourseNum+"====Part分类:"+PartNum);
-                b.fetchMd5(CourseNum, PartNum);
+                mPresenter.fetchMd5(CourseNum, PartNum);
             }
         });
         mRecyclerView.setAdapter(adapter);
@@ -346,7 +346,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
 
 
     @Override
-    public void c() {
+    public void killMyself() {
         finish();
     }
 
@@ -356,12 +356,12 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 

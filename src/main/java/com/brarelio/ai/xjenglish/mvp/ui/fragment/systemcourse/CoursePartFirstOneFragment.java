@@ -112,7 +112,7 @@ public class CoursePartFirstOneFragment extends BaseFragment implements MediaPla
             public void onClick(View view) {
                 // Playback stops before leaving so the audio does not carry into the next part.
                 stopPlayback();
-                activity.goToNextPart();
+                activity.finishCourse();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -144,7 +144,7 @@ public class CoursePartFirstOneFragment extends BaseFragment implements MediaPla
         // runs.
         if (savedInstanceState != null) {
             partOneBean = savedInstanceState.getParcelable("mPartOneBean");
-            c.a.a.a(TAG).b("===" + partOneBean.toString());
+            timber.log.Timber.tag(TAG).d("===" + partOneBean.toString());
         }
         Glide.with(mImageViewBg).load(audioBaseUrl + "/" + partOneBean.getImage()).into(mImageViewBg);
         List<MultiItemEntity> entityList = new ArrayList<>();
@@ -196,7 +196,7 @@ public class CoursePartFirstOneFragment extends BaseFragment implements MediaPla
                 if (stopDialog.isShowing()) {
                     stopDialog.cancel();
                 }
-                activity.exitCourse();
+                activity.killMyself();
             }
         });
         activity.setStopDialogListener(new CoursePartOneActivity.StopDialogListener() {

@@ -239,9 +239,9 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
 
                                 textHeightDp = DensityUtils.pxToDp(
                                         getContext(), (float) height);
-                                Timber.a("").a(height + "" + width);
-                                Timber.a("")
-                                        .a(DensityUtils.pxToDp(getContext(), (float) height)
+                                timber.log.Timber.tag("").d(height + "" + width);
+                                timber.log.Timber.tag("")
+                                        .d(DensityUtils.pxToDp(getContext(), (float) height)
                                                 + "" + DensityUtils.pxToDp(getContext(), width));
                                 layoutCounter++;
                                 updateCoverVisibility();
@@ -258,9 +258,9 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
 
                 animationHeightDp = DensityUtils.pxToDp(
                         getContext(), (float) height);
-                Timber.a("").a(height + "" + width);
-                Timber.a("")
-                        .a(DensityUtils.pxToDp(getContext(), (float) height)
+                timber.log.Timber.tag("").d(height + "" + width);
+                timber.log.Timber.tag("")
+                        .d(DensityUtils.pxToDp(getContext(), (float) height)
                                 + "" + DensityUtils.pxToDp(getContext(), width));
                 layoutCounter++;
                 updateCoverVisibility();
@@ -280,9 +280,9 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
 
                                 scrollHeightDp = DensityUtils.pxToDp(
                                         getContext(), (float) height);
-                                Timber.a("").a(height + "" + width);
-                                Timber.a("")
-                                        .a(DensityUtils.pxToDp(getContext(), (float) height)
+                                timber.log.Timber.tag("").d(height + "" + width);
+                                timber.log.Timber.tag("")
+                                        .d(DensityUtils.pxToDp(getContext(), (float) height)
                                                 + "" + DensityUtils.pxToDp(getContext(), width));
                                 layoutCounter++;
                                 updateCoverVisibility();
@@ -366,7 +366,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initFragmentData(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             practiceBean = savedInstanceState
                     .getParcelable("mPracticeBean");
@@ -390,10 +390,10 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
                     stopDialog.cancel();
                 }
                 resetFlags();
-                activity.cleanupAndFinish();
+                activity.killMyself();
             }
         });
-        activity.setUnzipCallback(new CoursePartFiveActivity.UnzipListener() {
+        activity.setUnzipListener(new CoursePartFiveActivity.UnzipListener() {
             @Override
             public void onUnzipStart() {
                 if (!stopDialog.isShowing()) {
@@ -428,7 +428,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
                 if (voiceConnFailDialog.isShowing()) {
                     voiceConnFailDialog.cancel();
                     resetFlags();
-                    activity.cleanupAndFinish();
+                    activity.killMyself();
                 }
             }
 
@@ -436,7 +436,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
             public void onPositiveClick() {
                 if (voiceConnFailDialog.isShowing()) {
                     voiceConnFailDialog.cancel();
-                    voiceClient.reconnectTo("ws://eval.example:3001/");
+                    voiceClient.reconnect("ws://eval.example:3001/");
                 }
             }
         });
@@ -445,16 +445,16 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
             if (activity.isReady()) {
                 activity.navigateToAppraise();
             } else {
-                activity.cleanupAndFinish();
+                activity.killMyself();
             }
         });
         setupLayoutListeners();
         mScrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Timber.a("").a(mScrollView.getScrollY() + "");
-                Timber.a("")
-                        .a((mScrollView.getChildAt(0).getHeight() - mScrollView
+                timber.log.Timber.tag("").d(mScrollView.getScrollY() + "");
+                timber.log.Timber.tag("")
+                        .d((mScrollView.getChildAt(0).getHeight() - mScrollView
                                 .getHeight())
                                 + "");
                 if (mScrollView.getScrollY() == 0) {
@@ -523,7 +523,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
 
         if (!connected) {
             if (voiceClient != null) {
-                voiceClient.reconnectTo("ws://eval.example:3001/");
+                voiceClient.reconnect("ws://eval.example:3001/");
             }
         }
     }
@@ -545,7 +545,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
     }
 
     @Override
-    public void onPlayMicReady() {
+    public void onPlayComplete() {
         if (DensityUtils.isActivityAlive(getActivity())) {
             getActivity()
                     .runOnUiThread(
@@ -685,7 +685,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
         resetFlags();
         super.onStop();
         if (voiceClient != null) {
-            voiceClient.finishStreamQuietly();
+            voiceClient.finishStream();
         }
         connected = false;
     }

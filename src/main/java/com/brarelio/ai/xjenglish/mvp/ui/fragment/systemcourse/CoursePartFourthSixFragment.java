@@ -131,7 +131,7 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
     }
   }
 
-  @Override public void initData(Bundle savedInstanceState) {
+  @Override public void initFragmentData(Bundle savedInstanceState) {
 
     if (null != savedInstanceState) {
       practiceBean = savedInstanceState.getParcelable("mPracticeBean");
@@ -152,10 +152,10 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
           stopDialog.cancel();
         }
         stopAll();
-        activity.cleanupAndFinish();
+        activity.killMyself();
       }
     });
-    activity.setUnzipCallback(new CoursePartFiveActivity.UnzipListener() {
+    activity.setUnzipListener(new CoursePartFiveActivity.UnzipListener() {
       @Override public void onUnzipStart() {
         if (!stopDialog.isShowing()) stopDialog.show();
       }
@@ -204,14 +204,14 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
       @Override public void onNegativeClick() {
         if (connFailDialog.isShowing()) {
           connFailDialog.cancel();
-          activity.cleanupAndFinish();
+          activity.killMyself();
         }
       }
 
       @Override public void onPositiveClick() {
         if (connFailDialog.isShowing()) {
           connFailDialog.cancel();
-          voiceClient.reconnectTo("ws://ielts.example:3001/course/part5");
+          voiceClient.reconnect("ws://ielts.example:3001/course/part5");
         }
       }
     });
@@ -293,7 +293,7 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
 
       @SensorsDataInstrumented
       private void showError(String message) {
-        com.jess.arms.utils.ArmsUtils.a(getActivity(), message);
+        com.jess.arms.utils.ArmsUtils.makeText(getActivity(), message);
         if (waitDialog.isShowing()) waitDialog.cancel();
         SensorsDataAutoTrackHelper.trackTabHost(message);
       }
@@ -385,8 +385,8 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
     setupLayoutListeners();
     mScrollView.setOnTouchListener(new View.OnTouchListener() {
       @Override public boolean onTouch(View v, MotionEvent event) {
-        timber.log.Timber.a("").a(mScrollView.getScrollY() + "");
-        timber.log.Timber.a("").a(
+        timber.log.Timber.tag("").d(mScrollView.getScrollY() + "");
+        timber.log.Timber.tag("").d(
             (mScrollView.getChildAt(0).getHeight() - mScrollView.getHeight()) + "");
         if (mScrollView.getScrollY() == 0) {
           mImageViewCoverTop.setVisibility(View.GONE);
@@ -500,7 +500,7 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
     });
     mImageViewSentPlayMic.setClickable(false);
     if (!connected && null != voiceClient) {
-      voiceClient.reconnectTo("ws://ielts.example:3001/course/part5");
+      voiceClient.reconnect("ws://ielts.example:3001/course/part5");
     }
   }
 
@@ -516,8 +516,8 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
             int height = mTextViewAnswer.getMeasuredHeight();
             int width = mTextViewAnswer.getMeasuredWidth();
             answerHeight = DensityUtils.pxToDp(getContext(), height);
-            timber.log.Timber.a("").a(height + "" + width);
-            timber.log.Timber.a("").a(DensityUtils.pxToDp(getContext(), height) + ""
+            timber.log.Timber.tag("").d(height + "" + width);
+            timber.log.Timber.tag("").d(DensityUtils.pxToDp(getContext(), height) + ""
                 + DensityUtils.pxToDp(getContext(), width));
             layoutCounter++;
             updateCoverVisibility();
@@ -531,8 +531,8 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
             int height = mAnimationViewAnswer.getMeasuredHeight();
             int width = mAnimationViewAnswer.getMeasuredWidth();
             animationHeight = DensityUtils.pxToDp(getContext(), height);
-            timber.log.Timber.a("").a(height + "" + width);
-            timber.log.Timber.a("").a(DensityUtils.pxToDp(getContext(), height) + ""
+            timber.log.Timber.tag("").d(height + "" + width);
+            timber.log.Timber.tag("").d(DensityUtils.pxToDp(getContext(), height) + ""
                 + DensityUtils.pxToDp(getContext(), width));
             layoutCounter++;
             updateCoverVisibility();
@@ -546,8 +546,8 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
             int height = mScrollView.getMeasuredHeight();
             int width = mScrollView.getMeasuredWidth();
             scrollHeight = DensityUtils.pxToDp(getContext(), height);
-            timber.log.Timber.a("").a(height + "" + width);
-            timber.log.Timber.a("").a(DensityUtils.pxToDp(getContext(), height) + ""
+            timber.log.Timber.tag("").d(height + "" + width);
+            timber.log.Timber.tag("").d(DensityUtils.pxToDp(getContext(), height) + ""
                 + DensityUtils.pxToDp(getContext(), width));
             layoutCounter++;
             updateCoverVisibility();
@@ -577,7 +577,7 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
     }
   }
 
-  @Override public void enableButtons() {
+  @Override public void onPlayComplete() {
 
     if (DensityUtils.isActivityAlive(getActivity())) {
       getActivity().runOnUiThread(new Runnable() {
@@ -699,7 +699,7 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
 
   @Override public void onDestroyView() {
     super.onDestroyView();
-    if (null != voiceClient) voiceClient.finishStreamQuietly();
+    if (null != voiceClient) voiceClient.finishStream();
     connected = false;
   }
 

@@ -2,9 +2,9 @@ package com.brarelio.ai.xjenglish.mvp.ui.widget.dialog;
 
 import com.brarelio.ai.xjenglish.mvp.model.entity.BuyIeltsBean;
 
-/** Told by IeltsServicePactDialog that it was closed without a coupon, or which coupon was picked. */
+/** What IeltsServicePactDialog reports to the purchase screens: closed without a coupon, or a coupon picked. */
 public interface BuyIeltsCouponListener {
     void onClose();
 
-    void onCouponSelected(BuyIeltsBean.CouponsBean coupon);
+    void onCouponSelected(BuyIeltsBean.CouponsBean item);
 }
