@@ -12,7 +12,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.MainActivity2
 
 open class ListeningNinePointsPayWebViewActivity : EnglishStoryPayWebViewActivity() {
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
     }
 

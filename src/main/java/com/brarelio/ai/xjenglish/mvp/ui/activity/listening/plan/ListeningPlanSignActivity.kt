@@ -117,7 +117,7 @@ class ListeningPlanSignActivity : AppCompatActivity(), CalendarView.OnCalendarIn
         day = calendar.day.toString()
         month = calendar.month.toString()
         year = calendar.year.toString()
-        tv_calendar.text = "$year年$month月"
+        tv_calendar.text = "${year}年${month}月"
     }
 
     /**
@@ -270,7 +270,7 @@ class ListeningPlanSignActivity : AppCompatActivity(), CalendarView.OnCalendarIn
                                         bonusInfoTemp?.let { bonusInfo ->
                                             bonusInfo.takeIfMatches {
                                                 ((userStatus?.consecutiveSignCount
-                                                    ?: 0) + 1).toString() in this
+                                                    ?: 0) + 1).toString() in it
                                             }?.get(((userStatus?.consecutiveSignCount ?: 0) + 1).toString())?.let {
                                                 // This is true only when bonusStatus is exactly
                                                 // false; a null status leaves the hint hidden.
