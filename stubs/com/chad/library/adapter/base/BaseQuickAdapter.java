@@ -1,10 +1,12 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served by the registry), on the support v7 RecyclerView that
 // most callers use: a RecyclerView adapter that inflates mLayoutResId per row and hands each item to
 // convert(helper, item), with item and child click listeners, header/footer/empty views, load-more
-// callbacks, span sizes on a GridLayoutManager and expansion of IExpandable items.
+// callbacks, span sizes on a GridLayoutManager, row entry animations and expansion of IExpandable items.
 package com.chad.library.adapter.base;
 
 import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -13,6 +15,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -319,7 +322,53 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.mSpanSizeLookup = spanSizeLookup;
     }
 
-    /** Rows are not animated; kept for subclasses that adjust the animators. */
+    public static final int ALPHAIN = 0x00000001;
+    public static final int SCALEIN = 0x00000002;
+    public static final int SLIDEIN_BOTTOM = 0x00000003;
+    public static final int SLIDEIN_LEFT = 0x00000004;
+    public static final int SLIDEIN_RIGHT = 0x00000005;
+    private int mAnimationType;
+    private int mLastPosition = -1;
+
+    /** Rows animate in with the given type (ALPHAIN..SLIDEIN_RIGHT), each row the first time it is attached. */
+    public void openLoadAnimation(int animationType) {
+        this.mAnimationType = animationType;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(K holder) {
+        super.onViewAttachedToWindow(holder);
+        int position = holder.getLayoutPosition();
+        if (mAnimationType == 0 || isFixedViewType(holder.getItemViewType()) || position <= mLastPosition) {
+            return;
+        }
+        View view = holder.itemView;
+        Animator anim;
+        switch (mAnimationType) {
+            case SCALEIN:
+                AnimatorSet set = new AnimatorSet();
+                set.playTogether(ObjectAnimator.ofFloat(view, "scaleX", .5f, 1f), ObjectAnimator.ofFloat(view, "scaleY", .5f, 1f));
+                anim = set;
+                break;
+            case SLIDEIN_BOTTOM:
+                anim = ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0);
+                break;
+            case SLIDEIN_LEFT:
+                anim = ObjectAnimator.ofFloat(view, "translationX", -view.getRootView().getWidth(), 0);
+                break;
+            case SLIDEIN_RIGHT:
+                anim = ObjectAnimator.ofFloat(view, "translationX", view.getRootView().getWidth(), 0);
+                break;
+            default:
+                anim = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
+        }
+        anim.setDuration(300);
+        anim.setInterpolator(new LinearInterpolator());
+        startAnim(anim, position);
+        mLastPosition = position;
+    }
+
+    /** Starts one row's entry animator; subclasses may adjust it (e.g. a start delay). */
     protected void startAnim(Animator anim, int index) {
         anim.start();
     }

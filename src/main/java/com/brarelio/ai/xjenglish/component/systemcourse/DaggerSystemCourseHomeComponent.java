@@ -191,7 +191,7 @@ public final class DaggerSystemCourseHomeComponent implements SystemCourseHomeCo
     }
 
     @Override
-    public Object b() {
+    public Object get() {
       return provideAppManager();
     }
   }
@@ -212,7 +212,7 @@ public final class DaggerSystemCourseHomeComponent implements SystemCourseHomeCo
     }
 
     @Override
-    public Object b() {
+    public Object get() {
       return provideApplication();
     }
   }
@@ -233,7 +233,7 @@ public final class DaggerSystemCourseHomeComponent implements SystemCourseHomeCo
     }
 
     @Override
-    public Object b() {
+    public Object get() {
       return provideGson();
     }
   }
@@ -254,7 +254,7 @@ public final class DaggerSystemCourseHomeComponent implements SystemCourseHomeCo
     }
 
     @Override
-    public Object b() {
+    public Object get() {
       return provideImageLoader();
     }
   }
@@ -276,7 +276,7 @@ public final class DaggerSystemCourseHomeComponent implements SystemCourseHomeCo
     }
 
     @Override
-    public Object b() {
+    public Object get() {
       return provideRepositoryManager();
     }
   }
@@ -298,7 +298,7 @@ public final class DaggerSystemCourseHomeComponent implements SystemCourseHomeCo
     }
 
     @Override
-    public Object b() {
+    public Object get() {
       return provideRxErrorHandler();
     }
   }

@@ -200,7 +200,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
     @Override
     public void setupActivityComponent( @NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerCoursePartFourComponent.builder()
-                .initialize(appComponent)
+                .appComponent(appComponent)
                 .coursePartFourModule(new CoursePartFourModule(this))
                 .build()
                 .inject(this);

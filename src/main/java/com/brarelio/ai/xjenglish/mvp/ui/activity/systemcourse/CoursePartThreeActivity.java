@@ -102,8 +102,8 @@ public class CoursePartThreeActivity extends BaseActivity<CoursePartThreePresent
             if (!downloadProgressDialog.isShowing()) {
               System.out.println("=====显示解压的dialog");
 
-              downloadProgressDialog.setLoadingText("资源解压中");
-              showUnzipDialog();
+              downloadProgressDialog.setMessage("资源解压中");
+              showLoading();
             }
           }
         });
@@ -116,7 +116,7 @@ public class CoursePartThreeActivity extends BaseActivity<CoursePartThreePresent
         runOnUiThread(new Runnable() {
           @Override
           public void run() {
-            downloadProgressDialog.updateProgress(progress);
+            downloadProgressDialog.setProgress(progress);
           }
         });
       }
@@ -171,7 +171,7 @@ public class CoursePartThreeActivity extends BaseActivity<CoursePartThreePresent
 
   @Override
   public void showProgress(int percent) {
-    downloadProgressDialog.updateProgress(percent);
+    downloadProgressDialog.setProgress(percent);
   }
 
   @Override
@@ -312,7 +312,7 @@ public class CoursePartThreeActivity extends BaseActivity<CoursePartThreePresent
   }
 
   @Override
-  public void clearCacheAndFinish() {
+  public void killMyself() {
     // Deletes the whole shared audio and data folders, not only this part's subfolders.
     FileUtils2
         .deleteRecursively(Environment.getExternalStorageDirectory() + PathConfig.courseMicAudioDir);
@@ -378,15 +378,15 @@ public class CoursePartThreeActivity extends BaseActivity<CoursePartThreePresent
     intent.putExtra("md54", md54);
     intent.putExtra("md55", md55);
     intent.putExtra("isAiCourse", isAiCourse);
-    // The download is cancelled before leaving. clearCacheAndFinish then deletes the shared course
+    // The download is cancelled before leaving. killMyself then deletes the shared course
     // folders.
     mPresenter.cancelDownload();
     startActivity(intent);
-    clearCacheAndFinish();
+    killMyself();
   }
 
   @Override
-  public void showUnzipDialog() {
+  public void showLoading() {
     if (DensityUtils.isActivityAlive(this)) {
       if (!downloadProgressDialog.isShowing()) {
         downloadProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -442,7 +442,7 @@ public class CoursePartThreeActivity extends BaseActivity<CoursePartThreePresent
   }
 
   @Override
-  public void onReady() {
+  public void hideLoading() {
   }
 
   @Override

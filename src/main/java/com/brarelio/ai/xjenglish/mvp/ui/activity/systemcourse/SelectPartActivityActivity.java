@@ -179,7 +179,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
      */
     @Override
     public void saveFileInfo(String courseId, String partId, String md5) {
-        com.jess.arms.utils.PermissionUtil.RequestPermission(new com.jess.arms.utils.PermissionUtil.RequestPermission(){
+        com.jess.arms.utils.PermissionUtil.requestPermission(new com.jess.arms.utils.PermissionUtil.RequestPermission(){
 
             @Override
             public void onRequestPermissionSuccess() {
@@ -238,7 +238,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
         timber.log.Timber.tag(TAG).d("======现在需要学习的课程ID======="+courseNum);
 
         mTextViewName.setText(courseName);
-        mTextViewName.setTypeface(TypefaceHelper.INSTANCE.getTypeface(mTextViewName.getContext()));
+        mTextViewName.setTypeface(TypefaceHelper.INSTANCE.getDefaultTypeface(mTextViewName.getContext()));
 
         mImageViewClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -251,13 +251,13 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
 
         // The negative spacing of -8 dp makes neighbouring cards overlap.
         layoutManager = new ScaleLayoutManager(SelectPartActivityActivity.this, DensityUtils.dp2px(SelectPartActivityActivity.this, -8));
-        layoutManager.a(1f);
-        layoutManager.b(0.5f);
-        layoutManager.c(1.5f);
+        layoutManager.setMaxAlpha(1f);
+        layoutManager.setMinAlpha(0.5f);
+        layoutManager.setMoveSpeed(1.5f);
 
         layoutManager.setOnPageChangeListener(new ViewPagerLayoutManager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 timber.log.Timber.tag(TAG).d("====="+position);
                 // Only a real page change swaps and fades the background, so repeat callbacks for
                 // the same page do nothing.
@@ -268,7 +268,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
         });
         // The four entries are fixed. PartNum "1" to "4" must match the ids checked in
@@ -316,7 +316,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(layoutManager);
 
-        snapHelper.a(mRecyclerView);
+        snapHelper.attachToRecyclerView(mRecyclerView);
 
         // Scroll to the next part after the ones already finished
         Message message=new Message();

@@ -125,9 +125,9 @@ public class SystemCourseHomeActivity extends BaseActivity<SystemCourseHomePrese
             }
         });
 
-        // The list and adapter are set up before b.loadCourseList is called.
+        // The list and adapter are set up before b.loadHomeItems is called.
         setupHeaderAndList();
-        mPresenter.loadCourseList();
+        mPresenter.loadHomeItems();
     }
 
     @Override

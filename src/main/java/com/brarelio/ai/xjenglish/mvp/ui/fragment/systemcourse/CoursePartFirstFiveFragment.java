@@ -192,7 +192,7 @@ public class CoursePartFirstFiveFragment extends BaseFragment implements MediaPl
             // Float.valueOf throws on a null or non-numeric field, which aborts the rest of this
             // method. Scores are scaled by 20 for the bars, e.g. 4.5 becomes 90.
             float score = Float.valueOf(callBackBean.getScore());
-            mCirclePercentBar.setPercentData((float) (score * 20), new DecelerateInterpolator());
+            mCirclePercentBar.animateProgressDefault((float) (score * 20), new DecelerateInterpolator());
 
             // The cast truncates, e.g. 3.99 * 20 = 79.8 gives 79, while the text label shows the
             // rounded "4.0".

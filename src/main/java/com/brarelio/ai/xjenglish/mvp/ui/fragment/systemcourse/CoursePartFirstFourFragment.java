@@ -148,7 +148,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
         adapter = new CoursePartFirstFourAdapter(getContext(), dialogBeans);
         stopDialog = new CoursePartChangeStopDialog(getContext());
         roleChangeDialog = new CourseRoleChangeDialog(getContext());
-        roleChangeDialog.setListener(this);
+        roleChangeDialog.setRoleChangeListener(this);
         voiceConDialog = new VoiceConDialog(getContext());
         voiceConnFailDialog = new VoiceConnFailDialog(getContext());
         mediaPlayer = new MediaPlayer();
@@ -162,7 +162,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
             roleChanged = savedInstanceState.getBoolean("isChange");
         }
         voiceClient = new VoiceStreamConnection(SharedPrefsKt.getString(getContext(), "token", (String) null));
-        voiceConnFailDialog.setListener(new VoiceConnFailDialog.ConnFailListener() {
+        voiceConnFailDialog.setFailListener(new VoiceConnFailDialog.ConnFailListener() {
             @Override
             public void onPositiveClick() {
                 if (voiceConnFailDialog.isShowing()) {
@@ -351,7 +351,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
         super.onStart();
         voiceClient.connect(new VoiceStreamListener() {
             @Override
-            public void onOpen(String message) {
+            public void onConnected(String message) {
                 connected = true;
                 if (voiceConDialog.isShowing()) {
                     voiceConDialog.cancel();
@@ -376,7 +376,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
             }
 
             @Override
-            public void onResult(VoiceStreamResultPack resultPack) {
+            public void onSuccess(VoiceStreamResultPack resultPack) {
                 if (DensityUtils.isActivityAlive(getActivity())) {
                     getActivity().runOnUiThread(() -> {
                         VoiceStreamResult result = resultPack.getResult();
@@ -429,7 +429,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
             }
 
             @Override
-            public void onErrorMessage(String message) {
+            public void onError(String message) {
                 if (DensityUtils.isActivityAlive(getActivity())) {
                     getActivity().runOnUiThread(() -> ArmsUtils.makeText(getActivity(), message));
                 }

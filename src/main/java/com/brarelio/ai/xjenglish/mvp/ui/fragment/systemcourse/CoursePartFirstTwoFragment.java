@@ -168,7 +168,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
         item.setEngText(result.getSentence());
         item.setBadList(result.getBadWordIndex());
         item.setMissList(result.getMissingWordIndex());
-        item.setScore(result.getOverall());
+        item.setScore(Float.valueOf(result.getOverall()));
         sentenceAdapter.notifyItemChanged(index);
     }
 
@@ -546,7 +546,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
         sentenceAdapter = new CoursePartFirstDialogAdapter(activity, R.layout.item_course_part_two, mPartOneBean.getSentences(),courseKey);
         sentenceAdapter.setListener(new CoursePartFirstDialogAdapter.DialogActionListener() {
             @Override
-            public void onAnalysisClick( int index ) {
+            public void onExplainClick( int index ) {
                 showSentenceAnalysisDialog(index, activity.getJxData(tempPartOneBean.getSentences().get(index).getSentenceId()));
             }
 

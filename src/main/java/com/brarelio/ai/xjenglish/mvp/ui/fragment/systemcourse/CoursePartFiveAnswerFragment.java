@@ -443,7 +443,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
         mButtonOver.setOnClickListener(v -> {
             resetFlags();
             if (activity.isReady()) {
-                activity.navigateToAppraise();
+                activity.finishCourse();
             } else {
                 activity.killMyself();
             }
@@ -659,7 +659,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
             }
 
             @Override
-            public void onResult(VoiceStreamResultPack result) {
+            public void onSuccess(VoiceStreamResultPack result) {
                 Log.d("onSuccess", result.toString());
                 if (DensityUtils.isActivityAlive(getActivity())) {
                     getActivity().runOnUiThread(() -> handleResult(result));
@@ -671,7 +671,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
             }
 
             @Override
-            public void onErrorMessage(String Msg) {
+            public void onError(String Msg) {
                 if (DensityUtils.isActivityAlive(getActivity())) {
                     getActivity().runOnUiThread(() -> showToast(Msg));
                 }

@@ -137,7 +137,6 @@ public class CoursePartFiveTitleFragment extends CourseBaseFragment implements S
         });
     }
 
-    @Override
     public void onInitData(Bundle savedInstanceState) {
     }
 

@@ -328,7 +328,7 @@ public class CoursePartFourthFourFragment extends CourseBaseFragment implements 
             // NumberFormatException otherwise.
             float v = Float.valueOf(callBackBean.getScore());
             // The bar receives 20 times the score, so a score of 4.5 is passed as 90.
-            mCirclePercentBar.setPercentData(20 * v, new DecelerateInterpolator());
+            mCirclePercentBar.animateProgressDefault(20 * v, new DecelerateInterpolator());
             mTextViewFYSPGoodWord.setText(callBackBean.getMaxText());
             mTextViewFYSPBadWord.setText(callBackBean.getMinText());
             mTextViewJiBai.setText(callBackBean.getPercent());

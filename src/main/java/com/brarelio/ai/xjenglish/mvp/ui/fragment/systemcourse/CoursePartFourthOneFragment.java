@@ -208,8 +208,8 @@ public class CoursePartFourthOneFragment extends CourseBaseFragment implements M
         audioPlayer = new AudioPlayer2();
         audioPlayer.setOnCompletionListener(this);
 
-        audioDir = activity.getAudioDir();  // 音频存放目录
-        audioPrefix = activity.getRecordPrefix(); // 装录音的音频前缀
+        audioDir = activity.getUnzipDir();  // 音频存放目录
+        audioPrefix = activity.getCacheRootDir(); // 装录音的音频前缀
 
         selectList = new ArrayList<>();
         wordList = new ArrayList<>();
@@ -283,15 +283,15 @@ public class CoursePartFourthOneFragment extends CourseBaseFragment implements M
 
                             String originalStr = expression.getEngText().replaceAll("[^a-z^A-Z]","");
                             String currentStr =  sentenceSelect.toString().replaceAll("[^a-z^A-Z]","");
-                            Logger.with(logTag).debug("====正则之后的原文===："+originalStr);
-                            Logger.with(logTag).debug("====正则之后的组合===："+currentStr);
+                            Logger.with(tag).debug("====正则之后的原文===："+originalStr);
+                            Logger.with(tag).debug("====正则之后的组合===："+currentStr);
 
                             if (originalStr.equalsIgnoreCase(currentStr)) {
                                 playResultAnimation(mAnimationView, true);
                             } else {
                                 playResultAnimation(mAnimationView, false);
                             }
-                            Logger.with(logTag).debug("==组成的句子==："+sentenceSelect.toString());
+                            Logger.with(tag).debug("==组成的句子==："+sentenceSelect.toString());
                     }
                 } else if (isJuZiMode) {
                     resetFlags();
@@ -303,7 +303,7 @@ public class CoursePartFourthOneFragment extends CourseBaseFragment implements M
                     if (nowPager + 1 == allPager) {
                         activity.finishCourse(); // 传递这个跳转给 activity控制
                     } else {
-                        activity.nextPage();
+                        activity.finishCourse();
                     }
 
                 }
@@ -433,7 +433,7 @@ public class CoursePartFourthOneFragment extends CourseBaseFragment implements M
                     mImageViewMic.setImageResource(R.mipmap.ico_course_mic);
                     stopRecording();
                     // 开始 评分
-                    activity.evaluateAudio("4", "5", recordPath, expression.getEngText(), new AudioScoreCallback() {
+                    activity.startDownload("4", "5", recordPath, expression.getEngText(), new AudioScoreCallback() {
                         @Override
                         public void onAudioScore(AudioScore uploadAudioScore) {
                             audioScore = uploadAudioScore;
@@ -508,7 +508,7 @@ public class CoursePartFourthOneFragment extends CourseBaseFragment implements M
         lottieAnimationView.loop(false);
         lottieAnimationView.playAnimation();
 
-        lottieAnimationView.a(new Animator.AnimatorListener() {
+        lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
                 lottieAnimationView.setVisibility(View.VISIBLE);

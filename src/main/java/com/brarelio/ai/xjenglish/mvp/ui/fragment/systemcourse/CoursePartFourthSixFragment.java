@@ -218,7 +218,7 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
     setupCountTime();
 
     voiceClient.connect(new VoiceStreamListener() {
-      @Override public void onWarning(String warning) {
+      @Override public void onMessage(String warning) {
         if (DensityUtils.isActivityAlive(getActivity())) {
           getActivity().runOnUiThread(() -> showError(warning));
         }
@@ -312,7 +312,7 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
           answer.setUserScoreProTopic(voiceStreamResult.getRelevancy());
           answer.setOverall(voiceStreamResult.getOverall());
 
-          activity.submitAnswer(answer);
+          activity.uploadAnswers(answer);
           activity.setVoiceStreamResult(voiceStreamResult);
           activity.nextPage();
           if (mTimeProgressView != null) {
@@ -325,7 +325,7 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
           answer.setScoreProStress(voiceStreamResult.getScoreProStress());
           answer.setOverall(voiceStreamResult.getOverall());
 
-          activity.submitAnswer(answer);
+          activity.uploadAnswers(answer);
           playMode = 1;
           playAudioFile("", Float.valueOf(result.getResult().getOverall()));
           if (FileUtils2.isExistingFile(sentWavPath)) {
@@ -454,7 +454,7 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
           }
-          activity.submitPractice(false, sentWavPath, practiceBean.getAnswerText(),
+          activity.uploadSpokenAudio(false, sentWavPath, practiceBean.getAnswerText(),
               new ScoreCallback() {
                 @Override public void onCancel() {
 
@@ -570,7 +570,7 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
     }
   }
 
-  @Override public void resetFlags() {
+  public void resetFlags() {
     if (recording) {
       mImageViewMic.setImageResource(R.mipmap.ico_course_mic);
       stopRecording(true);

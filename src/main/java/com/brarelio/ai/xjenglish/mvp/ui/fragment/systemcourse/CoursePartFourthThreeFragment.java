@@ -594,7 +594,7 @@ public class CoursePartFourthThreeFragment extends CourseBaseFragment implements
         super.onStart();
           voiceStreamClient.connect(new VoiceStreamListener() {
             @Override
-            public void onConnect(String msg) {
+            public void onConnected(String msg) {
                  isConnected=true;
                 Log.d("onConnect",msg);
                 if(recordingDialog.isShowing()){
@@ -603,7 +603,7 @@ public class CoursePartFourthThreeFragment extends CourseBaseFragment implements
             }
 
             @Override
-            public void onStatus(String msg) {
+            public void onPartial(String msg) {
 
             }
 
@@ -616,7 +616,7 @@ public class CoursePartFourthThreeFragment extends CourseBaseFragment implements
             }
 
             @Override
-            public void onClose(int code, String reason) {
+            public void onClosed(int code, String reason) {
                 isConnected = false;
                 //关闭服务
                 if (DensityUtils.isActivityAlive(getActivity())) {

@@ -198,7 +198,7 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
 
         connFailDialog.setFailListener(new VoiceConnFailDialog.ConnFailListener() {
             @Override
-            public void onBackHome() {//返回主页
+            public void onNegativeClick() {//返回主页
                 if (connFailDialog.isShowing()) {
                     connFailDialog.cancel();
                     activity.killMyself();
@@ -206,7 +206,7 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
             }
 
             @Override
-            public void onReconnect() {//重连
+            public void onPositiveClick() {//重连
                 if (connFailDialog.isShowing()) {
                     connFailDialog.cancel();
                     speechClient.reconnect("ws://speech.example:3001/course/part2");
@@ -552,7 +552,7 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
     public void stopPlayback() {
         if (playState == 0) {
             if (mImageViewPlay != null) {
-                mImageViewPlay.e();
+                mImageViewPlay.cancelAnimation();
                 mImageViewPlay.setImageResource(R.mipmap.ico_laba_green);
             }
             if (mQuestionImageViewPlay != null) {
@@ -743,7 +743,7 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
         super.onStart();
         speechClient.connect(new VoiceStreamListener() {
             @Override
-            public void onConnect(String remoteId) {
+            public void onConnected(String remoteId) {
                 isSocketConnected = true;
                 Log.d("onConnect", remoteId);
                 if (connectingDialog.isShowing()) {
@@ -752,7 +752,7 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
             }
 
             @Override
-            public void onDisconnect(String remoteId) {
+            public void onFinish(String remoteId) {
 
             }
 
@@ -764,7 +764,7 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
             }
 
             @Override
-            public void onError(int errorCode, String message) {
+            public void onClosed(int errorCode, String message) {
                 isSocketConnected = false;
                 if (DensityUtils.isActivityValid(getActivity())) {
                     getActivity().runOnUiThread(() -> onStopRequested());
@@ -926,19 +926,19 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
         activity.setCurrentFragment(this);
         activity.setActivityListener(new CoursePartTwoActivity.ActivityListener() {
             @Override
-            public void onPauseStudy() {
+            public void onPauseRequested() {
                 if (isRecording) {
                     stopRecording(false);
                 }
             }
 
             @Override
-            public void onResumeStudy() {
+            public void onResumeRequested() {
 
             }
 
             @Override
-            public void onExitStudy() {
+            public void onExitConfirmed() {
                 ((CoursePartSecondOneFragment) getParentFragment()).stopTimers();
             }
         });

@@ -146,7 +146,7 @@ public class CoursePartThridFourFragment extends BaseFragment implements MediaPl
             // Scores are scaled by 20 for the bar and progress views, so a score of 4.5 becomes
             // 90, while the labels show the unscaled value. A score string that is not a number
             // makes Float.valueOf throw here.
-            mCirclePercentBar.setPercentData(Float.valueOf(mCallBackBean.getScore()) * 20f, new DecelerateInterpolator());
+            mCirclePercentBar.animateProgressDefault(Float.valueOf(mCallBackBean.getScore()) * 20f, new DecelerateInterpolator());
             mProgressViewZQD.setProgressValue((int) (Float.valueOf(mCallBackBean.getAccuracy()) * 20f));
             mTextViewZhunQueDuScore.setText(formatScore(Float.valueOf(mCallBackBean.getAccuracy())) + "分");
             mProgressViewLLD.setProgressValue((int) (Float.valueOf(mCallBackBean.getFluency()) * 20f));
@@ -387,7 +387,7 @@ public class CoursePartThridFourFragment extends BaseFragment implements MediaPl
                     mStopDialog.cancel();
                 }
                 // The dialog is closed before the activity clears its cache and finishes.
-                mActivity.clearCacheAndFinish();
+                mActivity.killMyself();
             }
         });
         // One player of each kind is reused for every clip; both report completion to this

@@ -71,7 +71,7 @@ public class CoursePartThridOneFragment extends BaseFragment implements ScreenAu
         if (stopDialog.isShowing()) {
           stopDialog.cancel();
         }
-        activity.clearCacheAndFinish();
+        activity.killMyself();
       }
     });
     // This reads the same "mPartThreeBean" key that onSaveInstanceState writes, so the two keys

@@ -408,7 +408,7 @@ public class CoursePartThridThreeFragment extends BaseFragment
                 if (audioPlayer.isPlaying()) {
                     releaseAudio();
                 }
-                courseActivity.clearCacheAndFinish();
+                courseActivity.killMyself();
             }
         });
 
@@ -417,7 +417,7 @@ public class CoursePartThridThreeFragment extends BaseFragment
             public void onNegativeClick() {
                 if (voiceConnFailDialog.isShowing()) {
                     voiceConnFailDialog.cancel();
-                    courseActivity.clearCacheAndFinish();
+                    courseActivity.killMyself();
                 }
             }
 
@@ -553,7 +553,7 @@ public class CoursePartThridThreeFragment extends BaseFragment
                 if (phraseMode) {
                     firstPlay = true;
                     setupPending = true;
-                    courseActivity.putWordPostBean();
+                    courseActivity.previousPage();
                 } else {
                     phraseMode = true;
                     sentenceMode = false;
@@ -814,7 +814,7 @@ public class CoursePartThridThreeFragment extends BaseFragment
             }
 
             @Override
-            public void onError(int errCode, String errMsg) {
+            public void onClosed(int errCode, String errMsg) {
                 connected = false;
                 if (DensityUtils.isActivityAlive(getActivity())) {
                     getActivity().runOnUiThread(() -> stopRecordingIfActive());
@@ -822,7 +822,7 @@ public class CoursePartThridThreeFragment extends BaseFragment
             }
 
             @Override
-            public void onConnect(String msg) {
+            public void onConnected(String msg) {
                 connected = true;
                 Log.d("onConnect", msg);
                 if (voiceConDialog.isShowing()) {
@@ -831,7 +831,7 @@ public class CoursePartThridThreeFragment extends BaseFragment
             }
 
             @Override
-            public void onClose(String msg) {
+            public void onFinish(String msg) {
             }
 
             @SensorsDataInstrumented

@@ -254,19 +254,19 @@ public class CoursePartThridTwoFragment extends BaseFragment implements MediaPla
                 if (audioPlayer.isPlaying()) {
                     stopRecorder();
                 }
-                activity.clearCacheAndFinish();
+                activity.killMyself();
             }
         });
         voiceClient = new VoiceStreamConnection(SharedPrefsKt.getString(getContext(), "token", null));
 
         voiceConDialog = new VoiceConDialog(getContext());
         voiceConnFailDialog = new VoiceConnFailDialog(getContext());
-        voiceConnFailDialog.setConnFailListener(new VoiceConnFailDialog.ConnFailListener() {
+        voiceConnFailDialog.setFailListener(new VoiceConnFailDialog.ConnFailListener() {
             @Override
             public void onNegativeClick() {
                 if (voiceConnFailDialog.isShowing()) {
                     voiceConnFailDialog.cancel();
-                    activity.clearCacheAndFinish();
+                    activity.killMyself();
                 }
             }
 
@@ -499,7 +499,7 @@ public class CoursePartThridTwoFragment extends BaseFragment implements MediaPla
             }
 
             @Override
-            public void onConnect(String message) {
+            public void onConnected(String message) {
                 connected = true;
                 Log.d("onConnect", message);
                 if (voiceConDialog.isShowing()) {
@@ -525,7 +525,7 @@ public class CoursePartThridTwoFragment extends BaseFragment implements MediaPla
             }
 
             @Override
-            public void onErrorMessage(String msg) {
+            public void onError(String msg) {
 
                 if (DensityUtils.isActivityAlive(getActivity())) {
                     getActivity().runOnUiThread(() -> showMessage(msg));
@@ -576,7 +576,7 @@ public class CoursePartThridTwoFragment extends BaseFragment implements MediaPla
     }
 
     @Override
-    public void enableRepeatButtons() {
+    public void onPlayComplete() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -956,7 +956,7 @@ public class CoursePartThridTwoFragment extends BaseFragment implements MediaPla
         answerResultView.playAnimation();
         coverImageView.setVisibility(View.VISIBLE);
         answerResultView.setVisibility(View.VISIBLE);
-        answerResultView.a(new Animator.AnimatorListener() {
+        answerResultView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 

@@ -575,16 +575,16 @@ public class SuperPlayerActivity extends AppCompatActivity implements View.OnCli
         welfareDialog = new WelfareImageDialog();
         welfareDialog.setContext(this);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            welfareDialog.setLayout(R.layout.dialog_live_welfare_land);
+            welfareDialog.setLayoutId(R.layout.dialog_live_welfare_land);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             welfareDialog.setCancelable(false);
-            welfareDialog.setOnClickListener(R.id.img_close, new View.OnClickListener() {
+            welfareDialog.setClickListener(R.id.img_close, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     welfareDialog.dismiss();
                 }
             });
-            welfareDialog.setOnClickListener(R.id.img_live_welfare, new View.OnClickListener() {
+            welfareDialog.setClickListener(R.id.img_live_welfare, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // onBackPressed may only hide the web overlay or change the play mode rather
@@ -613,15 +613,15 @@ public class SuperPlayerActivity extends AppCompatActivity implements View.OnCli
                 }
             });
         } else {
-            welfareDialog.setLayout(R.layout.dialog_live_welfare);
+            welfareDialog.setLayoutId(R.layout.dialog_live_welfare);
             welfareDialog.setCancelable(false);
-            welfareDialog.setOnClickListener(R.id.img_close, new View.OnClickListener() {
+            welfareDialog.setClickListener(R.id.img_close, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     welfareDialog.dismiss();
                 }
             });
-            welfareDialog.setOnClickListener(R.id.img_live_welfare, new View.OnClickListener() {
+            welfareDialog.setClickListener(R.id.img_live_welfare, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     welfareDialog.dismiss();
@@ -1298,6 +1298,27 @@ public class SuperPlayerActivity extends AppCompatActivity implements View.OnCli
         } else if (3 == shareType) {
             shareToWeChatMoments();
         }
+    }
+
+    // The replay screen reports no playback events: the player's start/stop/drag/finish/speed reports end here.
+    @Override
+    public void startVideo(String eventId, String name, int progress, int dragTime, int duration, String definition) {
+    }
+
+    @Override
+    public void stopVideo(String eventId, String name, int progress, int dragTime, int duration, String definition) {
+    }
+
+    @Override
+    public void dropVideo(String eventId, String name, int startTime, int endTime, int videoTime, String videoChannel) {
+    }
+
+    @Override
+    public void finishVideo(String eventId, String name, int progress, int seconds, int duration, String definition, boolean isFinish) {
+    }
+
+    @Override
+    public void speedVideo(String eventId, String name, int progress, int seconds, int duration, String definition) {
     }
 
     private void shareToWeChat() {
