@@ -40,8 +40,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
@@ -49,8 +49,8 @@ import com.google.gson.Gson;
 import com.jess.arms.utils.PermissionUtil;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.Application;
-import com.brarelio.ai.xjenglish.app.DefaultResponseErrorListener;
-import com.brarelio.ai.xjenglish.app.EventTracker;
+import com.brarelio.ai.xjenglish.app.ErrorMessageHandler;
+import com.brarelio.ai.xjenglish.app.AnalyticsTracker;
 import com.brarelio.ai.xjenglish.app.utils.BroadcastHelper;
 import com.brarelio.ai.xjenglish.app.utils.DensityUtils;
 import com.brarelio.ai.xjenglish.app.utils.ImageFileUtils;
@@ -67,13 +67,13 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.WebViewActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.live.superplayer.LiveWelfareWebViewActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.live.superplayer.SuperPlayerActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.live.rtc.RoomEventCallback;
-import com.brarelio.ai.xjenglish.mvp.ui.activity.live.trtc.listener.TRTCEventListener;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.live.rtc.RoomEventForwarder;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.live.widget.LiveBoardContainer;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.live.widget.LiveControllerFloat;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.live.widget.LiveControllerMask;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.live.widget.LiveRoomContainer;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.BottomDialogBuilder;
-import com.brarelio.ai.xjenglish.mvp.ui.widget.SelectablePopWindow;
+import com.brarelio.ai.xjenglish.mvp.ui.widget.PopupBuilder;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.BottomShareDialog;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.EvaluateDialog;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.WelfarePopDialog;
@@ -124,6 +124,7 @@ import com.tencent.trtc.TRTCCloudDef;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.reactivex.Flowable;
+import timber.log.Timber;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subscribers.DisposableSubscriber;
 
@@ -645,14 +646,14 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("source", getIntent().getStringExtra("SOURCE"));
-            EventTracker.track("liveInit", jsonObject);
+            AnalyticsTracker.trackWithProperties("liveInit", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         //记录直播间
-        Application.liveEntryType = 1;
-        Application.liveCourseId = courseId;
-        Application.isHomePressed = false;
+        Application.jumpType = 1;
+        Application.courseId = courseId;
+        Application.hasCourse = false;
 
         initViews();
         initWebView();
@@ -667,7 +668,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
                 @Override
                 public void OnClickHome() {
                     Log.d(TAG, "Home键广播====OnClickHome");
-                    Application.isHomePressed = true;
+                    Application.hasCourse = true;
                     unregisterHomeReceiver(TICClassMainActivity.this);
                     if (linkMode == 1 || linkMode == 2) {
                         //如果连麦了，结束连麦
@@ -731,7 +732,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
     @Override
     protected void onResume() {
         super.onResume();
-        KotlinNativeUtilsKt.request(this, LiveService.class, liveService -> liveService.getCoureRecommend(courseId), bean -> {
+        KotlinNativeUtilsKt.sendRequest(this, LiveService.class, liveService -> liveService.getCoureRecommend(courseId), bean -> {
             runOnUiThread(new CoureRecommendRunnable(this, bean));
             return Unit.INSTANCE;
         }, throwable -> Unit.INSTANCE);
@@ -751,16 +752,16 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
 
         aiCourseId = intent.getStringExtra("AiCourseId");
         //记录直播间
-        Application.liveEntryType = 1;
-        Application.liveCourseId = newcourseid;
-        Application.isHomePressed = false;
+        Application.jumpType = 1;
+        Application.courseId = newcourseid;
+        Application.hasCourse = false;
         if (homeWatcher == null) {
             homeWatcher = new HomeWatcherReceiver();
             homeWatcher.setChange(new HomeWatcherReceiver.OnStatusChange() {
                 @Override
                 public void OnClickHome() {
                     Log.d(TAG, "Home键广播====OnClickHome");
-                    Application.isHomePressed = true;
+                    Application.hasCourse = true;
                     unregisterHomeReceiver(TICClassMainActivity.this);
                 }
             });
@@ -794,7 +795,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
             studentAudioAvailable = false;
 
             applyType = 0;
-            if (controllerMask != null) controllerMask.resetRoomState();
+            if (controllerMask != null) controllerMask.showStatusUnstarted();
             if (viewsSwapped) swapVideoViews();
 
             Intent intentfloat = new Intent(LiveBroadcastReceiver.ACTION_BROADCASTTYPE);
@@ -805,7 +806,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
                 @Override
                 public void run() {
                     if (controllerMask != null) {
-                        controllerMask.resetPlayer();
+                        controllerMask.resetPlayMode();
                         controllerMask.setCourseId(newcourseid);
                     }
                     loadRoomInfo(newcourseid, aiCourseId);
@@ -815,7 +816,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("source", intent.getStringExtra("SOURCE"));
-                EventTracker.track("liveInit", jsonObject);
+                AnalyticsTracker.trackWithProperties("liveInit", jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -868,7 +869,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
     private void initTRTCCloud() {
         if (trtcCloud == null) {
             trtcCloud = TRTCCloud.sharedInstance(this);
-            trtcCloud.setListener(new TRTCEventListener(this));
+            trtcCloud.setListener(new RoomEventForwarder(this));
         }
     }
 
@@ -896,20 +897,20 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
     private void resumeLiveUi() {
         if (controllerMask != null) {
             controllerMask.setPlayState(4);
-            controllerMask.showLiveStarted();
+            controllerMask.hideStatus();
             roomContainer.setVisibility(View.VISIBLE);
             roomContainer.setTeacherInfo(teacherName, teacherAvatarUrl);
             roomContainer.setTeacherAvailable(teacherVideoAvailable);
         }
         if (floatController != null) {
-            floatController.refreshLiveView();
+            floatController.updateLiveState();
             floatController.setVideo(teacherVideoAvailable);
         }
         if (linkMode == 0) {
             linkMicButton.setImageResource(R.mipmap.icon_link_mic);
             linkMicText.setAlpha(1.0f);
             linkMicText.setText("申请连麦");
-            if (controllerMask != null) controllerMask.showApplyState();
+            if (controllerMask != null) controllerMask.hideLoading();
         }
     }
 
@@ -996,7 +997,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
                 //小窗口播放
                 Log.d(TAG, "直播调试====切换小窗口==live_status=" + classStatus);
                 if (classStatus == 4) {
-                    floatController.refreshLiveView();
+                    floatController.updateLiveState();
                     floatController.setVideo(teacherVideoAvailable);
                 } else if (classStatus == 5) {
                     floatController.showEnded();
@@ -1286,7 +1287,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("source", "0");
-            EventTracker.track("sClose", jsonObject);
+            AnalyticsTracker.trackWithProperties("sClose", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1320,7 +1321,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("source", "0");
-            EventTracker.track("livePlayBack", jsonObject);
+            AnalyticsTracker.trackWithProperties("livePlayBack", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1375,20 +1376,20 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("source", "1");
-            EventTracker.track("liveSwitch", jsonObject);
+            AnalyticsTracker.trackWithProperties("liveSwitch", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         contentLayout.setVisibility(View.GONE);
         videoLayout.setVisibility(View.GONE);
         boardContainer.refreshScreenSize();
-        roomContainer.refreshLayoutSize();
+        roomContainer.refreshScreenSize();
         if (viewsSwapped) {
             roomContainer.setPlayMude(true);
-            boardContainer.resetPosition(true);
+            boardContainer.positionBoard(true);
         } else {
             boardContainer.setPlayMude(true);
-            roomContainer.restorePosition(true);
+            roomContainer.adjustPosition(true);
         }
 
         roomContainer.updateLayout(false, !viewsSwapped);
@@ -1422,8 +1423,8 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
 
         }
         if (controllerMask != null) {
-            controllerMask.refreshMessages();
-            controllerMask.setAnnouncement(announcement);
+            controllerMask.pausePlayback();
+            controllerMask.setLiveTitle(announcement);
         }
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         animateWelfareButton(true);
@@ -1434,7 +1435,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("source", "0");
-            EventTracker.track("liveSwitch", jsonObject);
+            AnalyticsTracker.trackWithProperties("liveSwitch", jsonObject);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1443,14 +1444,14 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         videoLayout.setVisibility(View.VISIBLE);
 
         boardContainer.refreshScreenSize();
-        roomContainer.refreshLayoutSize();
+        roomContainer.refreshScreenSize();
         if (viewsSwapped) {
             roomContainer.setLayoutParams(boardLayoutParams);
             roomContainer.setPlayMude(false);
-            boardContainer.resetPosition(false);
+            boardContainer.positionBoard(false);
         } else {
             boardContainer.setPlayMude(false);
-            roomContainer.restorePosition(false);
+            roomContainer.adjustPosition(false);
         }
 
         animateWelfareButton(false);
@@ -1561,14 +1562,14 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         lectureDialog = new LiveLectureDialog(this);
 
         shareDialog = new BottomShareDialog(this);
-        shareDialog.setTitleIcon(R.drawable.live_ic_share); //设置标题图片
-        shareDialog.setTitle("分享给好友一起学习~", "#E6E6E6"); //设置标题文字和颜色
-        shareDialog.setItemTextColor("#CCCCCC");
-        shareDialog.setButtonColor("#1B2C4D");
+        shareDialog.setContainerBackground(R.drawable.live_ic_share); //设置标题图片
+        shareDialog.setTitleText("分享给好友一起学习~", "#E6E6E6"); //设置标题文字和颜色
+        shareDialog.setShareTextColor("#CCCCCC");
+        shareDialog.setPlaceholderColor("#1B2C4D");
         shareDialog.setCancelText("取消", "#E6E6E6"); //设置取消按钮的文字、颜色
-        shareDialog.setListener(new BottomShareDialog.ShareDialogListener() {
+        shareDialog.setListener(new BottomShareDialog.ShareListener() {
             @Override
-            public void onShareQQ() {
+            public void onQq() {
                 if (linkMode == 1 || linkMode == 2) {
                     //学生端连麦的时候，禁止一切的其它操作
                     if (exitLinkDialog != null && !exitLinkDialog.isShowing()) {
@@ -1580,7 +1581,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
             }
 
             @Override
-            public void onShareTimeline() {
+            public void onFriend() {
                 //朋友圈
                 if (linkMode == 1 || linkMode == 2) {
                     //学生端连麦的时候，禁止一切的其它操作
@@ -1593,7 +1594,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
             }
 
             @Override
-            public void onShareWechat() {
+            public void onWechat() {
                 //微信好友
                 if (linkMode == 1 || linkMode == 2) {
                     //学生端连麦的时候，禁止一切的其它操作
@@ -1611,16 +1612,16 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         });
 
         launchLinkMicDialog = new LiveLaunchLinkMicDialog(this);
-        launchLinkMicDialog.setLaunchListener(new LiveLaunchLinkMicDialog.LinkMicLaunchListener() {
+        launchLinkMicDialog.setListener(new LiveLaunchLinkMicDialog.LaunchLinkMicListener() {
             @Override
-            public void onVideoLink() {
+            public void onVideoSelected() {
                 //点击视频连麦
                 reportConnectionType(1);
                 requestMicCameraPermission();
             }
 
             @Override
-            public void onAudioLink() {
+            public void onMicSelected() {
                 //点击语音连麦
                 reportConnectionType(0);
                 requestMicPermission();
@@ -1630,7 +1631,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         stopLinkDialog = new LiveStopLinkDialog(this);
         stopLinkDialog.setStopListener(new LiveStopLinkDialog.StopLinkListener() {
             @Override
-            public void OnCancel() {
+            public void onCancel() {
             }
 
             @Override
@@ -1654,9 +1655,9 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         });
 
         confirmLinkMicDialog = new LiveConfirmLinkMicDialog(this);
-        confirmLinkMicDialog.setConfirmListener(new LiveConfirmLinkMicDialog.ConfirmLinkMicListener() {
+        confirmLinkMicDialog.setListener(new LiveConfirmLinkMicDialog.ConfirmLinkMicListener() {
             @Override
-            public void OnCancel() {
+            public void onCancel() {
                 //发送拒绝连麦的消息
                 if (trtcCloud != null) {
                     trtcCloud.stopLocalPreview();
@@ -1677,7 +1678,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
                 RxErrorHandler rxErrorHandler = RxErrorHandler
                         .builder()
                         .with(TICClassMainActivity.this)
-                        .responseErrorListener(new DefaultResponseErrorListener())
+                        .responseErrorListener(new ErrorMessageHandler())
                         .build();
                 PermissionUtil.requestPermission(new PermissionUtil.RequestPermission() {
                     @Override
@@ -1721,7 +1722,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
             }
 
             @Override
-            public void onModeSelected(final int status) {
+            public void onModeChanged(final int status) {
                 if (status == 1) {
                     reportConnectionType(0);
                 } else if (status == 2) {
@@ -1731,7 +1732,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
                 RxErrorHandler rxErrorHandler = RxErrorHandler
                         .builder()
                         .with(TICClassMainActivity.this)
-                        .responseErrorListener(new DefaultResponseErrorListener())
+                        .responseErrorListener(new ErrorMessageHandler())
                         .build();
                 PermissionUtil.requestPermission(new PermissionUtil.RequestPermission() {
                     @Override
@@ -1740,7 +1741,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
                         if (status == 2) {
                             if (trtcCloud != null) {
                                 trtcCloud.setLocalViewFillMode(TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FILL);
-                                trtcCloud.startLocalPreview(true, confirmLinkMicDialog.getPreviewView());
+                                trtcCloud.startLocalPreview(true, confirmLinkMicDialog.getCloudVideoView());
                             }
                         } else {
                             if (trtcCloud != null) {
@@ -1763,9 +1764,9 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         });
 
         exitLinkDialog = new LiveExitLinkDialog(this);
-        exitLinkDialog.setExitListener(new LiveExitLinkDialog.ExitLinkListener() {
+        exitLinkDialog.setListener(new LiveExitLinkDialog.ExitLinkListener() {
             @Override
-            public void OnCancel() {
+            public void onCancel() {
             }
 
             @Override
@@ -1784,7 +1785,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("source", "0");
-                    EventTracker.track("liveShare", jsonObject);
+                    AnalyticsTracker.trackWithProperties("liveShare", jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1902,7 +1903,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         announcement = "";
         placardLayout.setVisibility(View.GONE);
         refreshLayout.setRefreshing(false);
-        KotlinNativeUtilsKt.request(this, LiveService.class, liveService -> {
+        KotlinNativeUtilsKt.sendRequest(this, LiveService.class, liveService -> {
             if (aicourseid != null) {
                 return liveService.getAiLiveRoom(courseid, aicourseid);
             }
@@ -1969,24 +1970,24 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("source", "0");
-                    EventTracker.track("liveHotWords", jsonObject);
+                    AnalyticsTracker.trackWithProperties("liveHotWords", jsonObject);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 final CommentHotPopWindow window = new CommentHotPopWindow();
-                window.setHotWords(hotWords);
-                window.attachTo(TICClassMainActivity.this);
-                window.setShadowLayout(R.layout.hot_words_shadow_dialog);
-                window.setSelectListener(new SelectablePopWindow.CommentSelectListener() {
+                window.setCommentHotList(hotWords);
+                window.setContext(TICClassMainActivity.this);
+                window.setLayoutId(R.layout.hot_words_shadow_dialog);
+                window.setSelectListener(new PopupBuilder.OnSelectListener() {
                     @Override
                     public void onSelect(String mess) {
                         sendComment(mess);
                         window.dismiss();
                     }
                 });
-                window.create();
-                window.showAtAnchor(hotWordsButton, 0, 0,
+                window.ensureCreated();
+                window.showAt(hotWordsButton, 0, 0,
                         0 - DimensUtils.dpToPx(hotWordsButton.getContext(), 10.0F));
             }
         });
@@ -2007,10 +2008,10 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     if (commentInput.getText().toString().trim().isEmpty()) {
-                        i.a.a.c(TAG).a("===评论为空===");
+                        Timber.tag(TAG).d("===评论为空===");
 
                     } else {
-                        i.a.a.c(TAG).a("===点击发送评论===");
+                        Timber.tag(TAG).d("===点击发送评论===");
 
                         String inputmess = commentInput.getText().toString().trim();
                         if (inputmess.length() > 500) {
@@ -2246,7 +2247,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
     private void showAnnouncement(String announcement) {
         if (!"".equals(announcement) && announcement != null) {
             showPlacard(announcement);
-            controllerMask.setAnnouncement(announcement);
+            controllerMask.setLiveTitle(announcement);
         }
     }
 
@@ -2315,7 +2316,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
             }
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (controllerMask != null)
-                controllerMask.showJoinNotice(notice);
+                controllerMask.setNotice(notice);
         }
     }
 
@@ -2341,12 +2342,12 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
                 boardContainer.setmMoveable(true);
                 roomContainer.setmMoveable(false);
                 boardContainer.addView(floatIcon, floatIconParams);
-                roomContainer.showSwitchIcon(false);
+                roomContainer.setChangeImageVisible(false);
             } else {
                 boardContainer.setmMoveable(false);
                 roomContainer.setmMoveable(true);
                 boardContainer.removeView(floatIcon);
-                roomContainer.showSwitchIcon(true);
+                roomContainer.setChangeImageVisible(true);
             }
             roomContainer.updateLayout(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT, !viewsSwapped);
         }
@@ -2367,7 +2368,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
                     .addFormDataPart("endTime", lastCommentTime)
                     .addFormDataPart("limit", "25")
                     .build();
-            KotlinNativeUtilsKt.request(this, LiveService.class, liveService -> liveService.getComment(build), bean -> {
+            KotlinNativeUtilsKt.sendRequest(this, LiveService.class, liveService -> liveService.getComment(build), bean -> {
                 refreshLayout.setRefreshing(false);
                 if (controllerMask != null) controllerMask.setRefreshStatus(false);
                 if (bean.getComments().size() > 0) {
@@ -2389,15 +2390,15 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
                     messageAdapter.notifyDataSetChanged();
                     if (scrollToLatest) {
                         if (bean.getComments().size() + 5 < messages.size()) {
-                            messageList.n1(bean.getComments().size() + 5);
+                            messageList.scrollToPosition(bean.getComments().size() + 5);
                         } else {
-                            messageList.n1(bean.getComments().size());
+                            messageList.scrollToPosition(bean.getComments().size());
                         }
-                        if (controllerMask != null) controllerMask.onCommentsRefreshed();
+                        if (controllerMask != null) controllerMask.clearMessages();
                     } else {
-                        messageList.n1(messages.size() - 1);
+                        messageList.scrollToPosition(messages.size() - 1);
                         if (controllerMask != null) {
-                            controllerMask.onMoreCommentsLoaded(bean.getComments().size());
+                            controllerMask.setFullScreenMode(bean.getComments().size());
                         }
                     }
                 } else {
@@ -2457,7 +2458,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         chatConversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onSuccess(TIMMessage timMessage) {
-                i.a.a.c(TAG).a("===发送成功===");
+                Timber.tag(TAG).d("===发送成功===");
                 addChatMessage(userName, content, true);
             }
 
@@ -2725,7 +2726,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
             scrollToLatestMessage();
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (controllerMask != null)
-                controllerMask.refreshMessages();
+                controllerMask.pausePlayback();
         }
     }
 
@@ -2734,7 +2735,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         if (welfareDialog != null && welfareDialog.isShowing()) {
             welfareDialog.dismiss();
         }
-        if (adviserDialog != null && adviserDialog.isShowing()) {
+        if (adviserDialog != null && adviserDialog.getDialog().isShowing()) {
             adviserDialog.dismiss();
         }
         welfareDialog = new WelfarePopDialog();
@@ -2769,7 +2770,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
                                 .appendQueryParameter("webView", "1")
                                 .appendQueryParameter("payCate", "welfare")
                                 .appendQueryParameter("payId", "" + welfarePopHistory.getGoodsId()).toString())
-                        .putExtra("courseId", Application.liveCourseId)
+                        .putExtra("courseId", Application.courseId)
                         .putExtra("AiCourseId", aiCourseId));
                 onBackPressed();
             }
@@ -2794,7 +2795,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("liveCourseId", courseId)
                 .build();
-        KotlinNativeUtilsKt.request(this, LiveService.class, liveService ->
+        KotlinNativeUtilsKt.sendRequest(this, LiveService.class, liveService ->
                 liveService.getClassAdviserInfo(build), bean -> {
             adviserDialog = new BottomDialogBuilder();
             adviserDialog.setActivity(this);
@@ -2921,7 +2922,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         }
         if (bean.getCourse().getStudentHotWords().size() > 0) {
             setupHotWords(bean.getCourse().getStudentHotWords());
-            controllerMask.setHotWords(bean.getCourse().getStudentHotWords());
+            controllerMask.setRoomMembers(bean.getCourse().getStudentHotWords());
         }
         if (lectureDialog != null) {
             lectureDialog.setData(bean.getCourse().getCourseSetting().getCoursewareInfos(), bean.getAdvertisements(), bean.getCoursesRecommend(),
@@ -2939,13 +2940,13 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
     private void hideCommentInput() {
         commentInput.setVisibility(View.GONE);
         hotWordsButton.setVisibility(View.GONE);
-        if (controllerMask != null) controllerMask.hideCommentInput();
+        if (controllerMask != null) controllerMask.showEnd();
     }
 
     private void showChatInput() {
         commentInput.setVisibility(View.VISIBLE);
         hotWordsButton.setVisibility(View.VISIBLE);
-        if (controllerMask != null) controllerMask.showCommentInput();
+        if (controllerMask != null) controllerMask.showBuffering();
     }
 
     private void requestMicCameraPermission() {
@@ -2953,7 +2954,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         RxErrorHandler rxErrorHandler = RxErrorHandler
                 .builder()
                 .with(this)
-                .responseErrorListener(new DefaultResponseErrorListener())
+                .responseErrorListener(new ErrorMessageHandler())
                 .build();
         PermissionUtil.requestPermission(new PermissionUtil.RequestPermission() {
             @Override
@@ -2979,7 +2980,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         RxErrorHandler rxErrorHandler = RxErrorHandler
                 .builder()
                 .with(this)
-                .responseErrorListener(new DefaultResponseErrorListener())
+                .responseErrorListener(new ErrorMessageHandler())
                 .build();
         PermissionUtil.requestPermission(new PermissionUtil.RequestPermission() {
             @Override
@@ -3003,7 +3004,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
     private void notifyEnterRoom() {
         Log.i("TRTCVideoRoom", "notifyInRoom inRoom ");
         // 通知服务器进入房间
-        KotlinNativeUtilsKt.request(this, LiveService.class, liveService ->
+        KotlinNativeUtilsKt.sendRequest(this, LiveService.class, liveService ->
                 liveService.notifyInRoom(courseId), bean -> {
             Log.i("TRTCVideoRoom", "notifyInRoom success ");
             return Unit.INSTANCE;
@@ -3016,7 +3017,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
     private void notifyLeaveRoom() {
         Log.i("TRTCVideoRoom", "notifyLeaveRoom inRoom +");
         // 通知服务器离开房间
-        KotlinNativeUtilsKt.request(this, LiveService.class, liveService ->
+        KotlinNativeUtilsKt.sendRequest(this, LiveService.class, liveService ->
                 liveService.notifyLeaveRoom(courseId), bean -> {
             Log.i("TRTCVideoRoom", "notifyLeaveRoom success groupId = " + roomId);
             return Unit.INSTANCE;
@@ -3214,7 +3215,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         signalConversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onSuccess(TIMMessage timMessage) {
-                i.a.a.c(TAG).a("===发送成功===");
+                Timber.tag(TAG).d("===发送成功===");
                 if (!refresh)
                     showJoinNotice(userName);
             }
@@ -3232,7 +3233,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
     }
 
     private void resetControllerState() {
-        if (controllerMask != null) controllerMask.hideEvaluateEntry();
+        if (controllerMask != null) controllerMask.showCover();
     }
 
     /**
@@ -3281,7 +3282,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         }
         if (controllerMask.getPlayMode() == 2) {
             if (controllerMask != null)
-                controllerMask.showLinkInvite(status, type);
+                controllerMask.setProgress(status, type);
         } else {
             if (launchLinkMicDialog != null && launchLinkMicDialog.isShowing()) {
                 launchLinkMicDialog.cancel();
@@ -3290,7 +3291,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
                 stopLinkDialog.cancel();
             }
             if (confirmLinkMicDialog != null && !confirmLinkMicDialog.isShowing()) {
-                confirmLinkMicDialog.setInfo(userAvatarUrl, userName, status, type);
+                confirmLinkMicDialog.setParams(userAvatarUrl, userName, status, type);
                 confirmLinkMicDialog.show();
             }
         }
@@ -3321,7 +3322,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
             confirmLinkMicDialog.cancel();
         }
         if (controllerMask != null)
-            controllerMask.dismissLinkInvite();
+            controllerMask.showChat();
 
         if (trtcCloud != null) {
             trtcCloud.stopLocalPreview();
@@ -3338,7 +3339,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         linkMicButton.setImageResource(R.mipmap.icon_link_mic);
         linkMicText.setAlpha(1.0f);
         linkMicText.setText("申请连麦");
-        if (controllerMask != null) controllerMask.showApplyState();
+        if (controllerMask != null) controllerMask.hideLoading();
     }
 
     //取消申请连麦
@@ -3400,7 +3401,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
     }
 
     private void showLiveTimeHint() {
-        if (controllerMask != null) controllerMask.showEvaluateEntry();
+        if (controllerMask != null) controllerMask.hideBuffering();
     }
 
     // 开课 50 分钟后显示评价入口
@@ -3430,7 +3431,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         linkMicButton.setImageResource(R.mipmap.icon_link_mic_end);
         linkMicText.setAlpha(1.0f);
         linkMicText.setText("取消申请");
-        if (controllerMask != null) controllerMask.showApplyingState();
+        if (controllerMask != null) controllerMask.showPlayerError();
     }
 
     // 向正在连麦的学生询问资料
@@ -3468,14 +3469,14 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         try {
             placardLayout.setVisibility(View.GONE);
             if (controllerMask != null) {
-                controllerMask.clearTeacherMessages();
+                controllerMask.showLoading();
             }
             for (final Iterator<UserMessage> iterator = messages.iterator(); iterator.hasNext(); ) {
                 final UserMessage userMessage = iterator.next();
                 if (!userMessage.isStudent()) {
                     iterator.remove();
                     scrollToLatestMessage();
-                    if (controllerMask != null) controllerMask.refreshMessages();
+                    if (controllerMask != null) controllerMask.pausePlayback();
                 }
             }
         } catch (Exception ex) {
@@ -3487,7 +3488,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("source", mode);
-            EventTracker.track("connectionAgree", jsonObject);
+            AnalyticsTracker.trackWithProperties("connectionAgree", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3497,7 +3498,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("source", mode);
-            EventTracker.track("cancelConfirm", jsonObject);
+            AnalyticsTracker.trackWithProperties("cancelConfirm", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3507,7 +3508,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("source", mode);
-            EventTracker.track("connectionType", jsonObject);
+            AnalyticsTracker.trackWithProperties("connectionType", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3517,7 +3518,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("source", mode);
-            EventTracker.track("endConfirm", jsonObject);
+            AnalyticsTracker.trackWithProperties("endConfirm", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3527,7 +3528,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("source", mode);
-            EventTracker.track("connectionRefuse", jsonObject);
+            AnalyticsTracker.trackWithProperties("connectionRefuse", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3537,7 +3538,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("source", mode);
-            EventTracker.track("connectionApply", jsonObject);
+            AnalyticsTracker.trackWithProperties("connectionApply", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3547,7 +3548,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("source", mode);
-            EventTracker.track("connectionCancel", jsonObject);
+            AnalyticsTracker.trackWithProperties("connectionCancel", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3557,14 +3558,14 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("source", mode);
-            EventTracker.track("connectionEnd", jsonObject);
+            AnalyticsTracker.trackWithProperties("connectionEnd", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     private void submitEvaluation(int star, String suggestion, String content) {
-        KotlinNativeUtilsKt.request(this, LiveService.class, liveService -> liveService.evaluateCourse(
+        KotlinNativeUtilsKt.sendRequest(this, LiveService.class, liveService -> liveService.evaluateCourse(
                 new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("courseId", courseId)
@@ -3598,7 +3599,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         }
 
         if (controllerMask != null) {
-            controllerMask.showClassOver(audioUrl, evaluateEnabled);
+            controllerMask.setStatusText(audioUrl, evaluateEnabled);
         }
         roomContainer.setVisibility(View.GONE);
 
@@ -3773,8 +3774,8 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
     // 分享到QQ
     public void shareToQQ() {
         Tencent tencent = Tencent.createInstance(getString(R.string.qq_app_id), this, "com.example.app.fileProvider");
-        PermissionUtil.requestPermission(new QQSharePermissionCallback(this, tencent), new RxPermissions(this),
-                RxErrorHandler.builder().with(this).responseErrorListener(new DefaultResponseErrorListener()).build(),
+        PermissionUtil.requestPermission(new QqSharePermissionCallback(this, tencent), new RxPermissions(this),
+                RxErrorHandler.builder().with(this).responseErrorListener(new ErrorMessageHandler()).build(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 

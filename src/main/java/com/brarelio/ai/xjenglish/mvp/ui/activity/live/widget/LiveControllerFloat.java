@@ -379,14 +379,14 @@ public class LiveControllerFloat extends RelativeLayout implements View.OnClickL
             studentLayout.setVisibility(GONE);
             // 学生取消连麦
             teacherNameText.setText(teacherName);
-            studentAnimation.e();
+            studentAnimation.cancelAnimation();
         }
     }
     //设置学生画面
     public void setStudentVideo(boolean isShow) {
         if (isShow) {
             floatStudentVideoView.setVisibility(VISIBLE);
-            studentAnimation.e();
+            studentAnimation.cancelAnimation();
         } else {
             floatStudentVideoView.setVisibility(GONE);
             studentAnimation.playAnimation();
@@ -416,7 +416,7 @@ public class LiveControllerFloat extends RelativeLayout implements View.OnClickL
         this.videoShown = isShow;
         if (this.videoShown) {
             maskLayout.setVisibility(GONE);
-            teacherAnimation.e();
+            teacherAnimation.cancelAnimation();
             floatVideoView.setVisibility(VISIBLE);
         } else {
             floatVideoView.setVisibility(GONE);

@@ -165,7 +165,7 @@ public class LiveControllerFullScreen extends RelativeLayout implements View.OnC
         try{
             JSONObject jsonObject=new JSONObject();
             jsonObject.put("source",apply);
-            AnalyticsTracker.track("connectionApply",jsonObject);
+            AnalyticsTracker.trackWithProperties("connectionApply",jsonObject);
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -274,7 +274,7 @@ public class LiveControllerFullScreen extends RelativeLayout implements View.OnC
         });
         linkMicChooseView.setCallBack(new TCLinkMicChooseView.ChooseListener() {
             @Override
-            public void onAudioSelected() {
+            public void onMicSelected() {
                 // Audio is reported as type 2 and video as type 3. onTypeSelected below maps
                 // messageType 1 and 2 onto the same values.
                 reportConnectionType(2);
@@ -338,7 +338,7 @@ public class LiveControllerFullScreen extends RelativeLayout implements View.OnC
 
         linkStopView.setCallBack(new TCLinkStopView.StopListener() {
             @Override
-            public void onCancel() {
+            public void onDismiss() {
                 if (linkStopView.getVisibility()==0){
                     linkStopView.setVisibility(GONE);
                 }
@@ -350,13 +350,13 @@ public class LiveControllerFullScreen extends RelativeLayout implements View.OnC
                     linkStopView.setVisibility(GONE);
                 }
                 // 3：申请中；1、2：连麦中
-                if (TICClassMainActivity.linkStatus==3){
+                if (TICClassMainActivity.linkMode==3){
                     /*停止申请*/
                     if (actionListener != null) {
                         actionListener.cancelLinkRequest();
                     }
                     reportCancelConfirm(1);
-                }else if (TICClassMainActivity.linkStatus==1||TICClassMainActivity.linkStatus==2){
+                }else if (TICClassMainActivity.linkMode==1||TICClassMainActivity.linkMode==2){
                     /*停止连麦*/
                     if (actionListener != null) {
                         actionListener.endLink();
@@ -368,7 +368,7 @@ public class LiveControllerFullScreen extends RelativeLayout implements View.OnC
 
         linkConfirmView.setCallBack(new TCLinkConfirmView.ConfirmListener() {
             @Override
-            public void onRefuse() {
+            public void onClose() {
                 if (actionListener != null) {
                     actionListener.refuseLink();
                 }
@@ -376,7 +376,7 @@ public class LiveControllerFullScreen extends RelativeLayout implements View.OnC
             }
 
             @Override
-            public void onAgree(int messageType) {
+            public void onSend(int messageType) {
                 if (actionListener != null) {
                     actionListener.agreeLink(messageType);
                 }
@@ -385,7 +385,7 @@ public class LiveControllerFullScreen extends RelativeLayout implements View.OnC
             }
 
             @Override
-            public void onTypeSelected(int messageType) {
+            public void onCameraSwitch(int messageType) {
                 // Only messageType 1 or 2 is reported. Any other value sends no event.
                 if (messageType==1){
                     reportConnectionType(2);
@@ -400,7 +400,7 @@ public class LiveControllerFullScreen extends RelativeLayout implements View.OnC
         try{
             JSONObject jsonObject=new JSONObject();
             jsonObject.put("source",type);
-            AnalyticsTracker.track("connectionType",jsonObject);
+            AnalyticsTracker.trackWithProperties("connectionType",jsonObject);
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -410,7 +410,7 @@ public class LiveControllerFullScreen extends RelativeLayout implements View.OnC
         try{
             JSONObject jsonObject=new JSONObject();
             jsonObject.put("source",source);
-            AnalyticsTracker.track("connectionCancel",jsonObject);
+            AnalyticsTracker.trackWithProperties("connectionCancel",jsonObject);
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -420,7 +420,7 @@ public class LiveControllerFullScreen extends RelativeLayout implements View.OnC
         try{
             JSONObject jsonObject=new JSONObject();
             jsonObject.put("source",source);
-            AnalyticsTracker.track("cancelConfirm",jsonObject);
+            AnalyticsTracker.trackWithProperties("cancelConfirm",jsonObject);
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -430,7 +430,7 @@ public class LiveControllerFullScreen extends RelativeLayout implements View.OnC
         try{
             JSONObject jsonObject=new JSONObject();
             jsonObject.put("source",source);
-            AnalyticsTracker.track("connectionEnd",jsonObject);
+            AnalyticsTracker.trackWithProperties("connectionEnd",jsonObject);
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -440,7 +440,7 @@ public class LiveControllerFullScreen extends RelativeLayout implements View.OnC
         try{
             JSONObject jsonObject=new JSONObject();
             jsonObject.put("source",source);
-            AnalyticsTracker.track("endConfirm",jsonObject);
+            AnalyticsTracker.trackWithProperties("endConfirm",jsonObject);
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -450,7 +450,7 @@ public class LiveControllerFullScreen extends RelativeLayout implements View.OnC
         try{
             JSONObject jsonObject=new JSONObject();
             jsonObject.put("source",source);
-            AnalyticsTracker.track("connectionRefuse",jsonObject);
+            AnalyticsTracker.trackWithProperties("connectionRefuse",jsonObject);
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -460,7 +460,7 @@ public class LiveControllerFullScreen extends RelativeLayout implements View.OnC
         try{
             JSONObject jsonObject=new JSONObject();
             jsonObject.put("source",source);
-            AnalyticsTracker.track("connectionAgree",jsonObject);
+            AnalyticsTracker.trackWithProperties("connectionAgree",jsonObject);
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -518,7 +518,7 @@ public class LiveControllerFullScreen extends RelativeLayout implements View.OnC
         try{
             JSONObject jsonObject=new JSONObject();
             jsonObject.put("source","1");
-            AnalyticsTracker.track("liveShare",jsonObject);
+            AnalyticsTracker.trackWithProperties("liveShare",jsonObject);
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -526,7 +526,7 @@ public class LiveControllerFullScreen extends RelativeLayout implements View.OnC
 
     private void onLinkClicked() {
         // 0：未连麦；3：申请中；1、2：连麦中
-        if (TICClassMainActivity.linkStatus==0){
+        if (TICClassMainActivity.linkMode==0){
             /*发起连麦*/
             setSystemUiHidden(true);
             showMask();
@@ -539,11 +539,11 @@ public class LiveControllerFullScreen extends RelativeLayout implements View.OnC
             if (linkStopView.getVisibility()==GONE){
                 linkStopView.setVisibility(VISIBLE);
             }
-            if (TICClassMainActivity.linkStatus==3){
+            if (TICClassMainActivity.linkMode==3){
                 reportCancel(1);
             }
 
-            if (TICClassMainActivity.linkStatus==1||TICClassMainActivity.linkStatus==2){
+            if (TICClassMainActivity.linkMode==1||TICClassMainActivity.linkMode==2){
                 reportConnectionEnd(1);
             }
         }
@@ -571,7 +571,7 @@ public class LiveControllerFullScreen extends RelativeLayout implements View.OnC
     }
 
     public void setLinkStatus(int status,int messageType){
-        linkConfirmView.setLinkStatus(status, messageType);
+        linkConfirmView.setLinkMode(status, messageType);
     }
 
     public void showPlacard(String placard) {
@@ -818,7 +818,7 @@ public class LiveControllerFullScreen extends RelativeLayout implements View.OnC
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("source", "1");
-                AnalyticsTracker.track("liveHotWords", jsonObject);
+                AnalyticsTracker.trackWithProperties("liveHotWords", jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -69,7 +69,7 @@ public class LiveControllerMask extends RelativeLayout {
     private ViewGroup.LayoutParams fullParams; //全屏参数
     private RelativeLayout.LayoutParams windowParams; //小窗口参数
     private RelativeLayout.LayoutParams fullScreenParams; //子条目全屏参数
-    private MaskCallback mC;
+    private LiveMaskCallback mC;
     /**
      * 直播状态变化监听器
      */
@@ -80,7 +80,7 @@ public class LiveControllerMask extends RelativeLayout {
              * 评价
              */
             if (mC != null) {
-                mC.onStartPlayback();
+                mC.onRequestEvaluate();
             }
         }
 
@@ -90,7 +90,7 @@ public class LiveControllerMask extends RelativeLayout {
              * 观看其他公开课
              */
             if (mC != null) {
-                mC.onEvaluateStop();
+                mC.onOpenHome();
             }
         }
     };
@@ -98,29 +98,19 @@ public class LiveControllerMask extends RelativeLayout {
      * 子视图事件监听器
      */
     private LiveActionListener controlListener = new LiveActionListener() {
-        @Override
-        public void onWindowBack() {
-            /**
-             * 窗口返回操作
-             */
-
-            if (mC != null) {
-                mC.onExitWindowMode();
-            }
-        }
 
         // The value here is a request code, not the resulting mode: 1 opens the float window, 2
         // returns from fullscreen to the small window, and 3 and 4 both remove the float window,
         // differing only in the callback fired.
         @Override
-        public void onModeChange(int mode) {
+        public void onFloatAction(int mode) {
             switch (mode) {
                 case MODE_WINDOW:
                     /**
                      * 切换到悬浮窗模式
                      */
                     if (mC != null) {
-                        mC.onBeforePlaybackCheck();
+                        mC.onPausePlay();
                     }
                     // onBeforePlaybackCheck has already fired by this point, so it fires even when
                     // the switch is refused here.
@@ -147,14 +137,14 @@ public class LiveControllerMask extends RelativeLayout {
                     //移除悬浮窗
                     windowManager.removeView(floatView);
                     if (mC != null) {
-                        mC.onCloseFullScreen();
+                        mC.onClickFloatCloseBtn();
                     }
                     break;
                 case MODE_FLOAT + 1:
                     //移除悬浮窗
                     windowManager.removeView(floatView);
                     if (mC != null) {
-                        mC.onEnterFloatWindow();
+                        mC.onClickFloatCloseAllBtn();
                     }
                     break;
                 default:
@@ -163,7 +153,7 @@ public class LiveControllerMask extends RelativeLayout {
         }
 
         @Override
-        public void onDragTo(int x, int y) {
+        public void onDrag(int x, int y) {
             /**
              * 拖拽悬浮窗
              */
@@ -187,11 +177,11 @@ public class LiveControllerMask extends RelativeLayout {
             // return early.
             if (mode == MODE_FULLSCREEN) {
                 if (mC != null) {
-                    mC.onOverlayToggled(true);
+                    mC.fullScreen(true);
                 }
             } else {
                 if (mC != null) {
-                    mC.onOverlayToggled(false);
+                    mC.fullScreen(false);
                 }
             }
             //隐藏弹层
@@ -220,7 +210,7 @@ public class LiveControllerMask extends RelativeLayout {
                 // created with an Activity context.
                 setScreenOrientation(MODE_FULLSCREEN);
                 if (mC != null) {
-                    mC.onEnterFullScreen();
+                    mC.onStartFullScreenPlay();
                 }
                 if (fullScreenView != null) {
                     fullScreenView.adjustRefreshMargin();
@@ -242,7 +232,7 @@ public class LiveControllerMask extends RelativeLayout {
                     setLayoutParams(portraitParams);
                     setScreenOrientation(MODE_WINDOW);
                     if (mC != null) {
-                        mC.onExitFullScreen();
+                        mC.onStopFullScreenPlay();
                     }
                 } else if (playMode == MODE_FLOAT) {
                     //悬浮窗退出成非全屏
@@ -262,7 +252,7 @@ public class LiveControllerMask extends RelativeLayout {
                             // return below leaves the float window attached and playMode
                             // unchanged.
                             if (mC != null) {
-                                mC.onExitWindowMode();
+                                mC.onFloatClosed();
                             }
                             if (portraitParams == null) {
                                 return;
@@ -270,8 +260,7 @@ public class LiveControllerMask extends RelativeLayout {
 
                             windowManager.removeView(floatView);
                             if (mC != null) {
-                                mC.onLeaveRoom();
-                                mC.onPlayModeSelected(MODE_WINDOW);
+                                mC.onPlayModeChanged(MODE_WINDOW);
                             }
                         } else {
                             // Without an Activity context nothing is restored and playMode stays
@@ -317,7 +306,7 @@ public class LiveControllerMask extends RelativeLayout {
                  * 窗口返回操作
                  */
                 if (mC != null) {
-                    mC.onExitWindowMode();
+                    mC.onStartFloatWindowPlay();
                 }
                 //初始化并添加悬浮控制器
                 windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
@@ -352,8 +341,8 @@ public class LiveControllerMask extends RelativeLayout {
                 // The video view is handed over only when it exists; either way playMode becomes
                 // MODE_FLOAT below.
                 if (floatVideoView != null && mC != null) {
-                    mC.onFloatVideoReady(floatVideoView);
-                    mC.onPlayModeSelected(MODE_FLOAT);
+                    mC.onVideoViewCreated(floatVideoView);
+                    mC.onPlayModeChanged(MODE_FLOAT);
                 }
             }
             // Reached only by paths that did not return early; every early return keeps the
@@ -362,112 +351,142 @@ public class LiveControllerMask extends RelativeLayout {
         }
 
         @Override
-        public void onShare(String title) {
+        public void share(int type) {
             //分享
             if (mC != null) {
-                mC.onShareTitle(title);
+                mC.onShareView(type);
+            }
+        }
+
+
+
+
+
+
+
+        @Override
+        public void refresh() {
+            if (mC != null) {
+                mC.onRelogin();
+            }
+        }
+
+
+
+        @Override
+        public void applyLink(int type) {
+            if (mC != null) {
+                if (type == 1) {
+                    mC.onApplyAudioLink();
+                } else {
+                    mC.onApplyVideoLink();
+                }
+            }
+        }
+
+
+
+        @Override
+        public void pauseVideo() {
+
+            if (mC != null) {
+                mC.onPausePlay();
             }
         }
 
         @Override
-        public void onFloatRequest() {
+        public void resumeVideo() {
+            // The room restarts its remote views itself when it comes back to the front.
+        }
+
+        @Override
+        public void onCloseRequest() {
             if (mC != null) {
-                mC.onPlayModeSelected(MODE_FLOAT);
+                mC.clickFloatClose();
             }
         }
 
         @Override
-        public void onProgress(int progress) {
+        public void onTapFloat(int mode, boolean showAgain) {
+            onSwitchMode(mode, showAgain);
+        }
+
+        @Override
+        public void sendMessage(String text) {
             if (mC != null) {
-                mC.onProgressChanged(progress);
+                mC.onSendComment(text);
             }
         }
 
         @Override
-        public void onStop() {
+        public void loadMoreMessages() {
             if (mC != null) {
-                mC.onStopPlayback();
+                mC.onLoadMoreComments();
             }
         }
 
         @Override
-        public void onOrientation(int angle) {
+        public void startAudioLink() {
             if (mC != null) {
-                mC.onOrientationRequest(angle);
+                mC.onApplyAudioLink();
             }
         }
 
         @Override
-        public void onMute() {
+        public void startVideoLink() {
             if (mC != null) {
-                mC.onMute();
+                mC.onApplyVideoLink();
             }
         }
 
         @Override
-        public void onUnmute() {
+        public void openCamera() {
+            // The room opens the camera itself once the teacher accepts the video link.
+        }
+
+        @Override
+        public void cancelLinkRequest() {
             if (mC != null) {
-                mC.onUnmute();
+                mC.onCancelApply();
             }
         }
 
         @Override
-        public void onRefresh() {
+        public void endLink() {
             if (mC != null) {
-                mC.onRefreshRoom();
+                mC.onStopLink();
             }
         }
 
         @Override
-        public void onShowChat() {
+        public void refuseLink() {
             if (mC != null) {
-                mC.onShowChat();
+                mC.onRefuseLinkInvite();
             }
         }
 
         @Override
-        public void onHideChat() {
+        public void agreeLink(int mode) {
             if (mC != null) {
-                mC.onHideChat();
+                mC.onAcceptLink(mode);
             }
         }
 
         @Override
-        public void onRaiseHand() {
+        public void evaluate() {
             if (mC != null) {
-                mC.onRaiseHand();
+                mC.onRequestEvaluate();
             }
         }
 
         @Override
-        public void onLowerHand() {
+        public void addTeacher() {
             if (mC != null) {
-                mC.onLowerHand();
-            }
-        }
-
-        @Override
-        public void onStart() {
-            if (mC != null) {
-                mC.onStartPlayback();
-            }
-        }
-
-        @Override
-        public void onPause() {
-
-            if (mC != null) {
-                mC.onPausePlayback();
-            }
-        }
-
-        @Override
-        public void onResume() {
-            if (mC != null) {
-                mC.onResumePlayback();
+                mC.onShowClassAdviser();
             }
         }
     };
+
     /**
      * Returns true below KitKat and also when the reflective call fails, so only an explicit
      * non-allowed result from checkOp blocks the float window.
@@ -637,11 +656,6 @@ public class LiveControllerMask extends RelativeLayout {
                 controlListener.onSwitchMode(MODE_WINDOW, showAgain);
             }
         } else if (mode == MODE_FLOAT) {
-            if (mC != null) {
-                // Fires before the float switch, even if that switch then stops at the permission
-                // or config checks.
-                mC.onRefreshOverlayState();
-            }
             if (controlListener != null) {
                 controlListener.onSwitchMode(MODE_FLOAT, false);
             }
@@ -765,6 +779,12 @@ public class LiveControllerMask extends RelativeLayout {
         }
     }
 
+    public void showLinkingState() {
+        if (fullScreenView != null) {
+            fullScreenView.showEndLink();
+        }
+    }
+
     public void showPlaceholder() {
         if (fullScreenView != null) {
             fullScreenView.hideAllLinkViews();
@@ -801,7 +821,7 @@ public class LiveControllerMask extends RelativeLayout {
         }
     }
 
-    public void setMaskCallback(MaskCallback mC) {
+    public void setMaskCallback(LiveMaskCallback mC) {
         this.mC = mC;
     }
 
@@ -815,9 +835,9 @@ public class LiveControllerMask extends RelativeLayout {
         if (controlListener != null) {
             // The value is a request code for onModeChange (see there), not a mode to store;
             // onPlayModeChanged follows only for code 2.
-            controlListener.onModeChange(mode);
+            controlListener.onFloatAction(mode);
             if (mode == MODE_FULLSCREEN) {
-                fullScreenView.onPlayModeChanged();
+                fullScreenView.hideAllLinkViews();
             }
         }
     }

@@ -343,11 +343,11 @@ public class LiveRoomContainer extends RelativeLayout {
     public void setStudentAvable(boolean isAvable) {
         if (isAvable) {
             studentVideoView.setVisibility(VISIBLE);
-            studentAnimation.e();
+            studentAnimation.cancelAnimation();
         } else {
             studentVideoView.setVisibility(GONE);
             studentAnimation.setAnimation("images/ico_blue_living.json");
-            studentAnimation.b();
+            studentAnimation.playAnimation();
         }
     }
 
@@ -358,10 +358,10 @@ public class LiveRoomContainer extends RelativeLayout {
         if (islink) {
             studentLayout.setVisibility(VISIBLE);
             studentAnimation.setAnimation("images/ico_blue_living.json");
-            studentAnimation.b();
+            studentAnimation.playAnimation();
         } else {
             studentLayout.setVisibility(GONE);
-            studentAnimation.e();
+            studentAnimation.cancelAnimation();
         }
     }
 
@@ -371,7 +371,7 @@ public class LiveRoomContainer extends RelativeLayout {
     public void setTeacherAvailable(boolean isAvable) {
         if (isAvable) {
             cloudVideoView.setVisibility(VISIBLE);
-            teacherAnimation.e();
+            teacherAnimation.cancelAnimation();
         } else {
             cloudVideoView.setVisibility(GONE);
             teacherAnimation.setAnimation("images/ico_blue_living.json");

@@ -163,7 +163,7 @@ public class TCLinkConfirmView extends RelativeLayout implements View.OnClickLis
                 }
                 // The (Activity) cast below requires that this view was built with an Activity
                 // context; any other context throws ClassCastException.
-                PermissionUtil.a(new PermissionUtil.a_2() {
+                PermissionUtil.requestPermission(new PermissionUtil.RequestPermission() {
                     @Override
                     public void onRequestPermissionFailure(List<String> failedPermissions) {
                         ToastUtils.showCenterToast(context, "需要麦克风和摄像头权限");
@@ -232,7 +232,7 @@ public class TCLinkConfirmView extends RelativeLayout implements View.OnClickLis
                 if (callBack != null) {
                     callBack.onCameraSwitch(MIC_MODE);
                 }
-                PermissionUtil.a(new PermissionUtil.a_2() {
+                PermissionUtil.requestPermission(new PermissionUtil.RequestPermission() {
                     @Override
                     public void onRequestPermissionFailure(List<String> failedPermissions) {
                         ToastUtils.showCenterToast(context, "需要麦克风权限");
@@ -259,7 +259,7 @@ public class TCLinkConfirmView extends RelativeLayout implements View.OnClickLis
                 if (cloudVideoView != null) {
                     cloudVideoView.setVisibility(VISIBLE);
                 }
-                PermissionUtil.a(new PermissionUtil.a_2() {
+                PermissionUtil.requestPermission(new PermissionUtil.RequestPermission() {
                     @Override
                     public void onRequestPermissionFailure(List<String> failedPermissions) {
                         ToastUtils.showCenterToast(context, "需要麦克风和摄像头权限");

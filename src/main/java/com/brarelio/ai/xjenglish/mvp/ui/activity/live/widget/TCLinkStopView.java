@@ -76,11 +76,11 @@ public class TCLinkStopView extends RelativeLayout implements View.OnClickListen
         super.onVisibilityChanged(changedView, visibility);
         if (visibility == VISIBLE) {
             // 文案取决于当前的连麦状态
-            if (TICClassMainActivity.linkMicState == 3) {
+            if (TICClassMainActivity.linkMode == 3) {
                 titleText.setText("取消申请");
                 messageText.setText("确定取消连麦申请吗？");
-            } else if (TICClassMainActivity.linkMicState == 1
-                    || TICClassMainActivity.linkMicState == 2) {
+            } else if (TICClassMainActivity.linkMode == 1
+                    || TICClassMainActivity.linkMode == 2) {
                 titleText.setText("结束连麦");
                 messageText.setText("确定结束连麦吗？");
             }
