@@ -75,8 +75,8 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.live.widget.LiveRoomContainer;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.BottomDialogBuilder;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.PopupBuilder;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.BottomShareDialog;
-import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.EvaluateDialog;
-import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.WelfarePopDialog;
+import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.LiveEvaluateDilog;
+import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.WelfareImageDialog;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.live.LiveConfirmLinkMicDialog;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.live.LiveExitLinkDialog;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.live.LiveLaunchLinkMicDialog;
@@ -252,8 +252,8 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
     private LiveExitLinkDialog exitLinkDialog;
 
     private BottomDialogBuilder adviserDialog;
-    private WelfarePopDialog welfareDialog;
-    private EvaluateDialog evaluateDialogHolder;
+    private WelfareImageDialog welfareDialog;
+    private LiveEvaluateDilog evaluateDialogHolder;
 
     private String studentUserId;
     private String teacherUserId;
@@ -2432,7 +2432,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         intent.putExtra("shareurl", mLiveChatMess.getCourse_shareUrl());
         String openURL = mLiveChatMess.getCourse_myselfUrl();
         String url = openURL + "?version=154&courseId=" + mLiveChatMess.getCourse_courseId() + "&webview=1" + "&liveorigin=$" + source;
-        intent.putExtra(WebViewActivity.Companion.getKeyUrl(), url);
+        intent.putExtra(WebViewActivity.KEY_URL, url);
         startActivity(intent);
     }
 
@@ -2738,19 +2738,19 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
         if (adviserDialog != null && adviserDialog.getDialog().isShowing()) {
             adviserDialog.dismiss();
         }
-        welfareDialog = new WelfarePopDialog();
-        welfareDialog.setActivity(this);
+        welfareDialog = new WelfareImageDialog();
+        welfareDialog.setContext(this);
         String imgurl;
         if (controllerMask.getPlayMode() == 2) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             imgurl = welfarePopHistory.getImgLandscape();
-            welfareDialog.setLayoutRes(R.layout.layout_welfare_pop_horizontal);
+            welfareDialog.setLayoutId(R.layout.layout_welfare_pop_horizontal);
         } else {
             imgurl = welfarePopHistory.getImgVeritical();
-            welfareDialog.setLayoutRes(R.layout.layout_welfare_pop);
+            welfareDialog.setLayoutId(R.layout.layout_welfare_pop);
         }
         welfareDialog.setCancelable(false);
-        welfareDialog.setViewClickListener(R.id.tv_discription, new View.OnClickListener() {
+        welfareDialog.setClickListener(R.id.tv_discription, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //关闭弹框
@@ -2758,7 +2758,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
                 sendCloseWelfarePop();
             }
         });
-        welfareDialog.setViewClickListener(R.id.tv_button, new View.OnClickListener() {
+        welfareDialog.setClickListener(R.id.tv_button, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //关闭弹框并跳转福利页面
@@ -2766,7 +2766,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
                 sendCloseWelfarePop();
                 Log.i("tag", "mw=================" + welfareUrl);
                 startActivity(new Intent(TICClassMainActivity.this, LiveWelfareWebViewActivity.class)
-                        .putExtra(WebViewActivity.Companion.getKeyUrl(), Uri.parse(welfareUrl).buildUpon()
+                        .putExtra(WebViewActivity.KEY_URL, Uri.parse(welfareUrl).buildUpon()
                                 .appendQueryParameter("webView", "1")
                                 .appendQueryParameter("payCate", "welfare")
                                 .appendQueryParameter("payId", "" + welfarePopHistory.getGoodsId()).toString())
@@ -2925,7 +2925,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
             controllerMask.setRoomMembers(bean.getCourse().getStudentHotWords());
         }
         if (lectureDialog != null) {
-            lectureDialog.setData(bean.getCourse().getCourseSetting().getCoursewareInfos(), bean.getAdvertisements(), bean.getCoursesRecommend(),
+            lectureDialog.setLectureData(bean.getCourse().getCourseSetting().getCoursewareInfos(), bean.getAdvertisements(), bean.getCoursesRecommend(),
                     bean.getShareUrl(), bean.getSelfWebviewUrl());
         }
         if (bean.getCourse().getEvaluationSetting() != null && bean.getCourse().getEvaluationSetting().getOpen() == 1) {
@@ -3687,22 +3687,21 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
     }
 
     public void showEvaluateDialog() {
-        evaluateDialogHolder = new EvaluateDialog();
-        evaluateDialogHolder.setActivity(this);
-        evaluateDialogHolder.setLabels(evaluateLabels);
-        evaluateDialogHolder.setMEvaluateOnSelectListener(new EvaluateDialog.EvaluateSelectListener() {
+        evaluateDialogHolder = new LiveEvaluateDilog();
+        evaluateDialogHolder.setContext(this);
+        evaluateDialogHolder.setEvaluateTags(evaluateLabels);
+        evaluateDialogHolder.setMEvaluateOnSelectListener(new LiveEvaluateDilog.OnEvaluateSubmitListener() {
             @Override
-            public void onSelect(int score, String selectedSuggestion, String content) {
+            public void onSubmit(int score, String selectedSuggestion, String content) {
                 evaluateDialogHolder.dismiss();
                 submitEvaluation(score, selectedSuggestion, content);
             }
         });
         if (controllerMask.getPlayMode() == 2) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            evaluateDialogHolder.setLayoutRes(R.layout.layout_evaluate_horizontal);
-            evaluateDialogHolder.setContentLayout(R.layout.layout_evaluate_content_horizontal);
+            evaluateDialogHolder.setLayoutId(R.layout.layout_evaluate_horizontal);
             evaluateDialogHolder.show("dialog_type_bottom");
-            evaluateDialogHolder.setFullScreen();
+            evaluateDialogHolder.applyWindowLayout();
             evaluateDialogHolder.getDialog().setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
@@ -3710,8 +3709,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
                 }
             });
         } else {
-            evaluateDialogHolder.setContentLayout(R.layout.layout_evaluate_content);
-            evaluateDialogHolder.setLayoutRes(R.layout.layout_evaluate);
+            evaluateDialogHolder.setLayoutId(R.layout.layout_evaluate);
             evaluateDialogHolder.show("dialog_type_bottom");
         }
     }
