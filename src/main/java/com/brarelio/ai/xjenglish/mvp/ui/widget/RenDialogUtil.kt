@@ -40,16 +40,16 @@ object RenDialogUtil {
                 payType = payType.substring(0, payType.length - 1)
             }
             sendRequestFullWithDefaults(
-                context = mContext,
-                service = ListenPlanService::class.java,
-                request = { service ->
+                mContext,
+                ListenPlanService::class.java,
+                { service ->
                     service.getGoodsListInfo(
                         MultipartBody.Builder().setType(MultipartBody.FORM)
                             .addFormDataPart("payTypeIds", payType).build()
                     )
                 },
                 onSuccess = { data ->
-                    runIfContextAlive(mContext) {
+                    mContext.runIfContextAlive {
                         LoadingDialogHelper.hide()
                         val renewDialog = RenewDialog()
                         renewDialog.setContext(mContext)

@@ -96,7 +96,7 @@ class Home5AICourseView: Home5BaseView {
                     context?.startActivity(
                         Intent(context, AiStudyHomeActivity::class.java)
                             .putExtra("courseId", data.courseId)
-                            .putExtra(AiStudyHomeActivity.extraKey, AiStudyHomeActivity.extraValue)
+                            .putExtra(AiStudyHomeActivity.SOURCE_KEY, AiStudyHomeActivity.VALUE_ONE)
                     )
                 } else {
                     // WebView <-> AI直播課添加購買
