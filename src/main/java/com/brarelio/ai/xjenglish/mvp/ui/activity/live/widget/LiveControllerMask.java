@@ -58,7 +58,7 @@ public class LiveControllerMask extends RelativeLayout {
 
     private int playMode = MODE_WINDOW; //播放模式
     /**
-     * Set only through setPlayState and read only by onModeChange: 5 blocks the float switch and 4
+     * Set only through setPlayState and read only by onFloatAction: 5 blocks the float switch and 4
      * picks the live display of the float view.
      */
     private int playState = 0; //当前播放状态
@@ -98,7 +98,6 @@ public class LiveControllerMask extends RelativeLayout {
      * 子视图事件监听器
      */
     private LiveActionListener controlListener = new LiveActionListener() {
-
         // The value here is a request code, not the resulting mode: 1 opens the float window, 2
         // returns from fullscreen to the small window, and 3 and 4 both remove the float window,
         // differing only in the callback fired.
@@ -109,11 +108,6 @@ public class LiveControllerMask extends RelativeLayout {
                     /**
                      * 切换到悬浮窗模式
                      */
-                    if (mC != null) {
-                        mC.onPausePlay();
-                    }
-                    // onBeforePlaybackCheck has already fired by this point, so it fires even when
-                    // the switch is refused here.
                     if (playState == 5) {
                         return;
                     }
@@ -358,20 +352,12 @@ public class LiveControllerMask extends RelativeLayout {
             }
         }
 
-
-
-
-
-
-
         @Override
         public void refresh() {
             if (mC != null) {
                 mC.onRelogin();
             }
         }
-
-
 
         @Override
         public void applyLink(int type) {
@@ -383,8 +369,6 @@ public class LiveControllerMask extends RelativeLayout {
                 }
             }
         }
-
-
 
         @Override
         public void pauseVideo() {
@@ -833,8 +817,8 @@ public class LiveControllerMask extends RelativeLayout {
 
     public void setPlayMode(int mode) {
         if (controlListener != null) {
-            // The value is a request code for onModeChange (see there), not a mode to store;
-            // onPlayModeChanged follows only for code 2.
+            // The value is a request code for onFloatAction (see there), not a mode to store;
+            // hideAllLinkViews follows only for code 2.
             controlListener.onFloatAction(mode);
             if (mode == MODE_FULLSCREEN) {
                 fullScreenView.hideAllLinkViews();
@@ -843,7 +827,7 @@ public class LiveControllerMask extends RelativeLayout {
     }
 
     public void setPlayState(int mState) {
-        // Only read when onModeChange handles a float request.
+        // Only read when onFloatAction handles a float request.
         playState = mState;
     }
 
