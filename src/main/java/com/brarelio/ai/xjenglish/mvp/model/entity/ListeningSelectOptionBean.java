@@ -179,4 +179,39 @@ public final class ListeningSelectOptionBean {
     private Boolean needTransAnswer = false;
 
     private Boolean hiddenOptLeftLabel = false;
+
+    /** The option already chosen, counted from 1. */
+    @org.jetbrains.annotations.Nullable
+    public String getNumberSelect() {
+        return this.numberSelect;
+    }
+
+    public void setNumberSelect(@org.jetbrains.annotations.Nullable String numberSelect) {
+        this.numberSelect = numberSelect;
+    }
+
+    @org.jetbrains.annotations.Nullable
+    public Integer getOptionCount() {
+        return this.OptionCount;
+    }
+
+    public void setOptionCount(@org.jetbrains.annotations.Nullable Integer optionCount) {
+        this.OptionCount = optionCount;
+    }
+
+    @org.jetbrains.annotations.Nullable
+    public Integer getOptionCountType() {
+        return this.optionCountType;
+    }
+
+    public void setOptionCountType(@org.jetbrains.annotations.Nullable Integer optionCountType) {
+        this.optionCountType = optionCountType;
+    }
+
+    @org.jetbrains.annotations.Nullable
+    private String numberSelect;
+    @org.jetbrains.annotations.Nullable
+    private Integer OptionCount;
+    @org.jetbrains.annotations.Nullable
+    private Integer optionCountType;
 }

@@ -53,7 +53,7 @@ import okhttp3.RequestBody
 /**
  * 报错弹窗
  */
-open class ListeningReportDialogActivity : AppCompatActivity() {
+open class ListeningReportDialogActivity() : AppCompatActivity() {
 
     /**
      * Sent as the textId form field. It stays 0 unless set before submitting.
@@ -659,5 +659,77 @@ open class ListeningReportDialogActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_listening_report_dialog)
+    }
+
+    /**
+     * Layout of the dialog showReportDialog opens; subclasses pass their own through the constructor.
+     */
+    var reportLayoutId: Int = R.layout.dialog_listening_report_error
+
+    constructor(reportLayoutId: Int) : this() {
+        this.reportLayoutId = reportLayoutId
+    }
+
+    /**
+     * Run by sendFeedback once the server accepted the feedback; showReportDialog sets it to close its dialog.
+     */
+    var onSuccess: () -> Unit = {}
+
+    /**
+     * The form fields of a feedback: type, textId, content and feedbackType.
+     */
+    open fun buildFeedbackBody(templateType: Int, text: String?): MultipartBody.Builder {
+        return MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("type", templateType.toString())
+            .addFormDataPart("textId", textId.toString())
+            .addFormDataPart("content", text + "")
+            .addFormDataPart("feedbackType", feedbackType.toString())
+    }
+
+    open fun sendFeedback(body: MultipartBody) {
+        CommonUtils.request(
+            this,
+            ListeningService::class.java,
+            { it.feedbackError(body) },
+            { onSuccess() },
+            { ProgressDialogHelper.dismissProgressDialog() }
+        )
+    }
+
+    /**
+     * Report dialog whose submit goes through buildFeedbackBody and sendFeedback, with the picked images as "file" parts.
+     */
+    open fun showReportDialog(type: Int) {
+        imagePaths.clear()
+        reportDialog?.apply { if (isShowing) dismiss() }
+        reportDialog = HomeBottomDialog(this, reportLayoutId, window.windowManager.defaultDisplay.width) {
+            reportDialog?.findViewById<RecyclerView>(R.id.rv_list)?.apply {
+                adapter = photoAdapter
+                layoutManager = LinearLayoutManager(this@ListeningReportDialogActivity, LinearLayoutManager.HORIZONTAL, false)
+            }
+            uploadLayout = reportDialog?.findViewById<RelativeLayout>(R.id.fl_upload)
+            uploadLayout?.setOnClickListener {
+                PhotoPermissionHelper().requestChooserPermission(this@ListeningReportDialogActivity, requestCode)
+            }
+            tipLayout = reportDialog?.findViewById<LinearLayout>(R.id.ll)
+            reportDialog?.findViewById<Button>(R.id.report_error_submit)?.setOnClickListener {
+                val text = reportDialog?.findViewById<MyFJEditTextCount>(2131297220)?.text?.toString()
+                if (!CommonUtils.isEmpty(text)) {
+                    ProgressDialogHelper.showProgressDialog(this@ListeningReportDialogActivity)
+                    val builder = buildFeedbackBody(type, text)
+                    for (path in imagePaths) {
+                        val file = File(path)
+                        builder.addFormDataPart("file", file.name, RequestBody.create(MediaType.parse("multipart/form-data"), file))
+                    }
+                    onSuccess = {
+                        ProgressDialogHelper.dismissProgressDialog()
+                        CommonUtils.showToast(this@ListeningReportDialogActivity, "报错提交成功")
+                        reportDialog?.dismiss()
+                    }
+                    sendFeedback(builder.build())
+                }
+            }
+        }
+        reportDialog!!.show()
     }
 }

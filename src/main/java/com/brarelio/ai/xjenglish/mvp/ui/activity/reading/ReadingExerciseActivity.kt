@@ -33,7 +33,7 @@ open class ReadingExerciseActivity: ListeningReportDialogActivity(2131558954){
     private lateinit var officialQuesInfo: OfficerEvaluationQuesInfoBean
     private var evaluationId = 0
     private var isStart = 0
-    private var textId = ""
+    private var readingTextId = ""
     private var currentPage = 0
     lateinit var adapter2: FragmentPagerItemAdapter
 
@@ -59,7 +59,7 @@ open class ReadingExerciseActivity: ListeningReportDialogActivity(2131558954){
         // 初始化数据
         officialQuesInfo = (intent.getSerializableExtra("officalRealQuesInfo") as? OfficerEvaluationQuesInfoBean) ?: OfficerEvaluationQuesInfoBean()
         evaluationId = intent.getIntExtra("evaluationId", 0)
-        textId = intent.getStringExtra("textId") ?: ""
+        readingTextId = intent.getStringExtra("textId") ?: ""
         isStart = intent.getIntExtra("isStart", 0)
         // The back button goes through onBackPressed so the exercise page can intercept it too.
         findViewById<ImageView>(R.id.back).setOnClickListener { onBackClick(it) }
@@ -73,7 +73,7 @@ open class ReadingExerciseActivity: ListeningReportDialogActivity(2131558954){
                 ArgsBuilder()
                     .putSerializable("officalRealQuesInfo", officialQuesInfo)
                     .putInt("evaluationId", evaluationId)
-                    .putString("textId", textId)
+                    .putString("textId", readingTextId)
                     .putInt("isStart", isStart)
                     .build()
             )
@@ -82,7 +82,7 @@ open class ReadingExerciseActivity: ListeningReportDialogActivity(2131558954){
                 "答题记录", ReadingExerciseHistoryFragment::class.java,
                 ArgsBuilder()
                     .putInt("evaluationId", evaluationId)
-                    .putString("textId", textId)
+                    .putString("textId", readingTextId)
                     .build()
             )
         }.build()
@@ -187,17 +187,17 @@ open class ReadingExerciseActivity: ListeningReportDialogActivity(2131558954){
     override fun buildFeedbackBody(templateType: Int, text: String?): MultipartBody.Builder {
         val body = MultipartBody.Builder().setType(MultipartBody.FORM).apply {
             addFormDataPart("type", templateType.toString())
-            addFormDataPart("textId", textId)
+            addFormDataPart("textId", readingTextId)
             // A null text is sent as the string "null".
             addFormDataPart("content", text+"")
-            addFormDataPart("feedbackType", "${getFeedbackType()}")
+            addFormDataPart("feedbackType", "${feedbackType}")
         }
         return body
     }
 
     override fun sendFeedback(body: MultipartBody) {
         // Both callbacks check that the activity is still alive, so a late response won't touch a
-        // finished screen. The loading dialog is hidden in onFinish.
+        // finished screen. The loading dialog is hidden here on error, and by onSuccess otherwise.
         this@ReadingExerciseActivity.sendRequestFullWithDefaults(
             serviceClass = IeltsReadingService::class.java, request = {
                 it.feedbackError(body)
@@ -205,7 +205,7 @@ open class ReadingExerciseActivity: ListeningReportDialogActivity(2131558954){
                 runIfActivityAlive{
                     onSuccess.invoke()
                 }
-            }, onFinish = {
+            }, onError = {
                 runIfActivityAlive{
                     LoadingDialogHelper.hideLoading()
                 }

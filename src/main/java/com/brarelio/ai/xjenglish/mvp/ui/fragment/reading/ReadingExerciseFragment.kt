@@ -715,7 +715,7 @@ class ReadingExerciseFragment : Fragment() {
                     val recyclerView = it.findViewById<RecyclerView>(R.id.dialog_listening_select_option_recyclerview)
                     recyclerView?.let { rv ->
                         val listInit = mutableListOf<Int>()
-                        bean.OptionCount?.let { count ->
+                        bean.optionCount?.let { count ->
                             repeat(count) {
                                 listInit.add(it)
                             }

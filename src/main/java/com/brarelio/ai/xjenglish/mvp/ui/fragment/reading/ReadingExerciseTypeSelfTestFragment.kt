@@ -24,7 +24,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.HomeBottomDialog
 import okhttp3.MultipartBody
 
 class ReadingExerciseTypeSelfTestFragment: WritingExerciseTypeSelfTestFragment() {
-    var questionInfo: SelfEvaluationQuestionsInfoBean? = null
+    var selfTestBean2: SelfEvaluationQuestionsInfoBean? = null
 
     override fun sendAnswer(
         selfAnswerList: ArrayList<String>,
@@ -33,20 +33,20 @@ class ReadingExerciseTypeSelfTestFragment: WritingExerciseTypeSelfTestFragment()
         successCallback: (() -> Unit)?,
         failCallback: (() -> Unit)?
     ) {
-        setSendFailed(false)
-        setAnswered(true)
+        isFirst = false
+        isTouched = true
         // The end time is stamped only once, so a retry after a failed upload reports the original
         // answering time rather than the time of the retry.
-        if (getEndTime() == 0.toLong()) {
-            setEndTime(System.currentTimeMillis())
+        if (endTime == 0.toLong()) {
+            endTime = System.currentTimeMillis()
         }
         val gson = Gson()
         val userAnswerType2 = gson.toJson(listOf(ReadingUploadSelfPracQuesUserAnswerItemBean().apply {
-            quesId = questionInfo?.quesId?.toInt()
+            quesId = selfTestBean2?.quesId?.toInt()
             // Only the first answer is uploaded; an empty list throws here.
             answer = selfAnswerList[0]
             // Milliseconds spent answering, e.g. start 10000 and end 13500 give a cost of 3500.
-            cost = getEndTime() - getStartTime()
+            cost = endTime - visibleStartTime
         }))
 
         sendRequestFullWithDefaults(
@@ -57,12 +57,12 @@ class ReadingExerciseTypeSelfTestFragment: WritingExerciseTypeSelfTestFragment()
                     .setType(MultipartBody.FORM)
                     .addFormDataPart("evaluationId", evaluationId.toString())
                     .addFormDataPart("userAnswerType2", userAnswerType2)
-                    .addFormDataPart("isFinished", (activity as? ReadingPlanLevelTestSelfActivity)?.nextButtonText ?: "1")
+                    .addFormDataPart("isFinished", (activity as? ReadingPlanLevelTestSelfActivity)?.getNextButtonText() ?: "1")
                     .build()
                 service.commitEvaluationAnswer(body)
             },
             onSuccess = {
-                setSendFailed(false)
+                isFirst = false
                 dialog?.dismiss()
                 LoadingDialogHelper.dismiss()
                 // 处理成功结果
@@ -73,13 +73,13 @@ class ReadingExerciseTypeSelfTestFragment: WritingExerciseTypeSelfTestFragment()
                 }
             },
             onError = {
-                setSendFailed(true)
+                isFirst = true
                 failCallback?.invoke()
                 // 处理错误
                 LoadingDialogHelper.dismiss()
                 context.runIfContextAlive {
                     dialog?.dismiss()
-                    setDialog(
+                    dialog = (
                         HomeBottomDialog(context!!, R.layout.dialog_warning, activity!!.window.windowManager.defaultDisplay.width, {
                             dialog?.findViewById<TextView>(R.id.dialog_title_tv)?.text = "很抱歉"
                             dialog?.findViewById<TextView>(R.id.dialog_content_tv)?.text = "数据传输失败，请点击重试按钮重新传输数据"
@@ -119,19 +119,19 @@ class ReadingExerciseTypeSelfTestFragment: WritingExerciseTypeSelfTestFragment()
         (activity as? ReadingPlanLevelTestSelfActivity)?.onNextQuestion()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View {
         return inflater.inflate(R.layout.reading_exercise_word_choice_test, container, false)
     }
 
     override fun onViewCreated(view: View, state: Bundle?) {
         requireView().findViewById<TextView>(R.id.text_sentence).apply {
-            text = questionInfo?.stem
+            text = selfTestBean2?.stem
         }
 
         // Clearing first keeps options from being added twice when the view is rebuilt.
         requireView().findViewById<LinearLayout>(R.id.selection_layout).removeAllViews()
 
-        (Gson().fromJson(questionInfo?.options, ArrayList::class.java) as ArrayList<String>?)?.forEachIndexed { index, s ->
+        (Gson().fromJson(selfTestBean2?.options, ArrayList::class.java) as ArrayList<String>?)?.forEachIndexed { index, s ->
             requireView().findViewById<LinearLayout>(R.id.selection_layout).addView(TextView(context).apply {
                 setPadding(DensityUtils.dp2px(context, 20f), DensityUtils.dp2px(context, 16f), DensityUtils.dp2px(context, 20f), DensityUtils.dp2px(context, 16f))
                 gravity = Gravity.CENTER
@@ -140,12 +140,12 @@ class ReadingExerciseTypeSelfTestFragment: WritingExerciseTypeSelfTestFragment()
                 setBackgroundResource(R.drawable.bg_reading_selection)
                 setOnClickListener {
                     // An option may only be chosen once per question
-                    if (isAnswered()) {
+                    if (isTouched) {
                         return@setOnClickListener
                     }
                     // Marked answered before the request starts, so further taps on any option are
                     // ignored while the upload is in flight and after it.
-                    setAnswered(true)
+                    isTouched = true
                     selfAnswers.add(toAnswerText(index, s))
                     this@apply.setTextColor(Color.parseColor("#FFFFFF"))
                     this@apply.setBackgroundResource(R.drawable.bg_reading_selection_selected)
@@ -171,7 +171,7 @@ class ReadingExerciseTypeSelfTestFragment: WritingExerciseTypeSelfTestFragment()
         super.setArguments(args)
         // Falls back to "0" when no id is supplied.
         selfTestId = args?.getString("selfTestId") ?: "0"
-        questionInfo = args?.getSerializable("selfTestBean2") as? SelfEvaluationQuestionsInfoBean
+        selfTestBean2 = args?.getSerializable("selfTestBean2") as? SelfEvaluationQuestionsInfoBean
         // Without arguments the evaluation id is 0, as it is when the key is missing.
         evaluationId = if (args == null) { 0 } else { args.getInt("evaluationId") }
     }

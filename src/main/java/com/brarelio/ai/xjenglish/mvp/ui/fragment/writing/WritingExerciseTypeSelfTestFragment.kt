@@ -19,7 +19,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.HomeBottomDialog
 import okhttp3.MultipartBody
 
 open class WritingExerciseTypeSelfTestFragment : ListeningPlanExerciseTypeSelfTestFragment() {
-    private var evaluationId: Int? = 0
+    internal var evaluationId: Int? = 0
     fun getEvaluationId(): Int? {
         return evaluationId
     }
@@ -33,7 +33,7 @@ open class WritingExerciseTypeSelfTestFragment : ListeningPlanExerciseTypeSelfTe
         if (dialog?.isShowing == true) {
             return
         }
-        setAnswerEnabled(true)
+        pausedByDialog = true
         dialog = HomeBottomDialog(context!!, R.layout.dialog_leave_lisntening_plan, activity!!.window.windowManager.defaultDisplay.width) {
             dialog?.findViewById<TextView>(R.id.dialog_content_tv)?.text = "我们将为你保留此次测评记录"
             dialog?.findViewById<TextView>(R.id.negative_tv)?.text = "保存并退出"
@@ -42,7 +42,7 @@ open class WritingExerciseTypeSelfTestFragment : ListeningPlanExerciseTypeSelfTe
                 activity?.finish()
             }
             dialog?.findViewById<TextView>(R.id.positive_tv)?.setOnClickListener {
-                setAnswerEnabled(false)
+                pausedByDialog = false
                 dialog?.dismiss()
             }
             dialog?.setCancelable(true)
@@ -56,12 +56,12 @@ open class WritingExerciseTypeSelfTestFragment : ListeningPlanExerciseTypeSelfTe
         }
     }
 
-    override fun toAnswerText(index: Int, answer: String): String? {
+    override fun toAnswerText(index: Int, answer: String): String {
         // The submitted answer is the option index, not the option's text.
         return "$index"
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView: View = inflater.inflate(R.layout.fragment_answer_self_test_writing, container, false)
         return rootView
     }
@@ -90,12 +90,12 @@ open class WritingExerciseTypeSelfTestFragment : ListeningPlanExerciseTypeSelfTe
         successCallback: (() -> Unit)?,
         failCallback: (() -> Unit)?
     ) {
-        isLoading = false
-        isSubmitted = true
+        isFirst = false
+        isTouched = true
 
         // 确保开始时间已初始化
-        if (getStudyTime() == 0L) {
-            setStartTime(System.currentTimeMillis())
+        if (endTime == 0L) {
+            endTime = System.currentTimeMillis()
         }
 
         val selfDtlShowListening = WritingUploadSelfPracQuesUserAnswerItemBean().apply {
@@ -103,7 +103,7 @@ open class WritingExerciseTypeSelfTestFragment : ListeningPlanExerciseTypeSelfTe
             // Only the first answer is sent. An empty list throws IndexOutOfBoundsException here,
             // before any request is made.
             userAnswer = selfAnswerList[0]
-            useTime = getStudyTime() - getStartTime()
+            useTime = endTime - visibleStartTime
 
         }
         val data = arrayOf(selfDtlShowListening)
@@ -127,7 +127,7 @@ open class WritingExerciseTypeSelfTestFragment : ListeningPlanExerciseTypeSelfTe
                 service.commitEvaluationAnswer(body.build())
             },
             onSuccess = {
-                isLoading = false
+                isFirst = false
                 dialog?.dismiss()
                 LoadingDialogHelper.dismissLoading()
                 if (successCallback != null) {
@@ -139,7 +139,7 @@ open class WritingExerciseTypeSelfTestFragment : ListeningPlanExerciseTypeSelfTe
                 }
             },
             onError = {
-                isLoading = true
+                isFirst = true
                 failCallback?.invoke()
                 LoadingDialogHelper.dismissLoading()
                 context.runIfContextAlive {

@@ -60,7 +60,7 @@ import okhttp3.MultipartBody
 open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluationActivity() {
     private var retryDialog: HomeBottomDialog? = null
     private var currentTestId: Int = 0
-    override fun hideSeekBar() {
+    open fun hideSeekBar() {
         findViewById<SeekBar>(R.id.seek_bar)?.makeGone()
     }
     /**
@@ -88,7 +88,7 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
     override fun commit(show: Boolean?) {
         if (show == true) {
             currentDialog?.dismiss()
-            getHandInAlertDialog()?.dismiss()
+            currentDialog?.dismiss()
             Dialog(this, R.style.popDialogStyle).apply {
                 setContentView(LayoutInflater.from(this@ReadingPlanLevelTestOfficialEvaluationActivity).inflate(R.layout.dialog_listening_plan_hand_in_confirm_layout, null))
                 window!!.setLayout(
@@ -112,7 +112,7 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
     }
     private var sectionCountDownTimer: CountDownTimer? = null
 
-    override fun showSectionCountdown(sectionText: String, callback: () -> Unit) {
+    override fun showSectionIntro(sectionText: String, callback: () -> Unit) {
         findViewById<TextView>(R.id.section_tv).text = sectionText
         findViewById<ConstraintLayout>(R.id.section_start_countdown_layout)?.makeVisible()
         sectionCountDownTimer =
@@ -131,9 +131,9 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
     /**
      * Called from onStop as well. Nothing happens once the answers are handed in.
      */
-    override fun showExitDialog() {
+    override fun showPauseDialog() {
         run {
-            if (isCommitted()) {
+            if (examSubmitted) {
                 //判断是否已经提交
                 return@run
             }
@@ -141,10 +141,10 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
             // paused even when another dialog is already up.
             stopCountDown()
 
-            setExitPending(true)
+            stoppedInBackground = true
 
             var alreadyPlaying = false
-            if (isPlayerPrepared() && getMediaPlayer().isPlaying) {
+            if (playbackStarted && getMediaPlayer().isPlaying) {
                 onPlaybackPaused()
                 alreadyPlaying = true
             }
@@ -162,7 +162,7 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
                 // Continue restarts the countdown, and resumes playback only if it was playing
                 // when the dialog opened.
                 findViewById<TextView>(R.id.continue_tv).setOnClickListener {
-                    setExitPending(false)
+                    stoppedInBackground = false
                     dismiss()
                     startCountDown()
                     if (alreadyPlaying){
@@ -183,15 +183,15 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
     @JavascriptInterface
     override fun begainSectionExamination(bigSection: String?, section: String?) {
         Log.d("JavascriptInterface", "begainSectionExamination: $bigSection, $section")
-        getLoadService().showSuccess()
+        mLoadService.showSuccess()
         try {
-            setSectionExaminationBean(
+            beginExamBean = (
                 getGson().fromJson(bigSection, ListeningPlanBegainSectionExaminationBean::class.java)
             )
-            Log.d("JavascriptInterface", "begainSectionExamination countDown: ${getSectionExaminationBean()?.countDown}")
+            Log.d("JavascriptInterface", "begainSectionExamination countDown: ${beginExamBean?.countDown}")
             runOnUiThread {
                 findViewById<TextView>(R.id.topic_tv)?.apply {
-                    text = getSectionExaminationBean()?.section?.titleForShow ?: "Section ${getSectionExaminationBean()?.section?.sectionNum}"
+                    text = beginExamBean?.section?.titleForShow ?: "Section ${beginExamBean?.section?.sectionNum}"
                 }
             }
         } catch (e: Exception) {
@@ -215,7 +215,7 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
                     "listeningPlanEvaluationSectionNum" + getTestTypeKey(),
                     0
                 )
-            if (cachedQuestionsInfoAnswerWebBean.testId == currentTestId && getSectionExaminationBean()?.section?.sectionNum == sectionNum) {
+            if (cachedQuestionsInfoAnswerWebBean.testId == currentTestId && beginExamBean?.section?.sectionNum == sectionNum) {
                 remainingTime = SpUtils.getLong(
                     this,
                     "listeningPlanEvaluationTime" + getTestTypeKey(),
@@ -231,7 +231,7 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
         runOnUiThread {
             // The 3 s section countdown runs first. Only then do the timer, playback and the seek
             // to the saved position start, and a failing player is caught.
-            showSectionCountdown("Section ${getSectionExaminationBean()?.section?.sectionNum}") {
+            showSectionIntro("Section ${beginExamBean?.section?.sectionNum}") {
                 findViewById<TextView>(R.id.study_time_tv)?.makeVisible()
                 startCountDown()
                 try {
@@ -244,9 +244,9 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
             }
         }
     }
-    override fun onSectionStarted() {}
-    override fun onPlaybackPaused() {}
-    override fun onPlaybackResumed() {}
+    fun onSectionStarted() {}
+    fun onPlaybackPaused() {}
+    fun onPlaybackResumed() {}
     private fun getTestTypeKey(): String {
         // "UpgradeTest" when the isUpgradeTest extra is true, otherwise no suffix.
         return if (intent.getBooleanExtra("isUpgradeTest", false)) "UpgradeTest" else ""
@@ -288,7 +288,7 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
                     putInt("listeningPlanEvaluationPlayerTime" + getTestTypeKey(), playerTime)
                     // With no section bean, 1 is stored, while the restore reads 0 when the key is
                     // missing.
-                    putInt("listeningPlanEvaluationSectionNum" + getTestTypeKey(), activity.getSectionExaminationBean()?.section?.sectionNum ?: 1)
+                    putInt("listeningPlanEvaluationSectionNum" + getTestTypeKey(), activity.beginExamBean?.section?.sectionNum ?: 1)
                 }
             }
         }
@@ -330,7 +330,7 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
         Log.d("JavascriptInterface", "onPageFinish&getOfficalRealQuesInfo: $companyId, $isDiff")
         setPageFinished(true)
         runIfActivityAlive {
-            getLoadService().showSuccess()
+            mLoadService.showSuccess()
             officerEvaluationQuesInfo?.let {
                 refreshQuesPage(it)
             }
@@ -354,7 +354,7 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
             }
         }
     }
-    override fun buildFeedbackRequestBody(
+    override fun buildFeedbackBody(
         showLoading: Int,
         feedbackContent: String?
     ): MultipartBody.Builder {
@@ -367,9 +367,9 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
                 it.baseInfo?.textId
             }.toString())
             .addFormDataPart("content", feedbackContent.toString())
-            .addFormDataPart("feedbackType", getFeedbackType().toString())
+            .addFormDataPart("feedbackType", feedbackType.toString())
     }
-    override fun sendFeedBack(requestBody: MultipartBody) {
+    override fun sendFeedback(requestBody: MultipartBody) {
         sendRequestFullWithDefaults(
             serviceClass = IeltsReadingService::class.java,
             request = {
@@ -377,7 +377,7 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
             },
             onSuccess = { _ ->
                 runIfAlive {
-                    getOnFeedbackSent().invoke()
+                    onSuccess.invoke()
                 }
             },
             onError = {
@@ -389,9 +389,9 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
             }
         )
     }
-    override fun initContent() {
-        setToolbarTitle("")
-        setContentLayout(R.layout.activity_listening_plan_evaluation_layout)
+    override fun initViews() {
+        setTitle("")
+        setContentView(R.layout.activity_listening_plan_evaluation_layout)
         // A missing extra, or one of another type, leaves this null.
         this.officerEvaluationQuesInfo = intent.getSerializableExtra("officerEvaluationQues") as? OfficerEvaluationQuesInfoBean
         findViewById<TextView>(R.id.title_tv).text = "阅读官考评测"
@@ -412,7 +412,7 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
                     override fun onSoftKeyboardClosed() {
                         Log.i("softKeyboardStateHelper", "onSoftKeyboardClosed")
                         findViewById<ConstraintLayout>(R.id.bottom_layout01)?.makeVisible()
-                        if (isExamStarted()) {
+                        if (isPageFinished()) {
                             onKeyboardHidden()
                         }
                     }
@@ -421,11 +421,11 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
                         findViewById<ConstraintLayout>(R.id.bottom_layout01)?.makeGone()
                     }
             })
-        setMainHandler(Handler())
+        userSeekHandler = Handler()
         findViewById<TextView>(R.id.report_error_tv)?.makeVisible()
         findViewById<TextView>(R.id.report_error_tv)?.text = "反馈"
         findViewById<TextView>(R.id.report_error_tv)?.setOnClickListener {
-            ListeningReportDialogActivity.start(this, 1)
+            showReportDialog(1)
         }
         // The page starts loading before the load service is registered. The loading view stays
         // until the page calls back into begainSectionExamination or getOfficalRealQuesInfo.
@@ -439,30 +439,30 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
             .register(findViewById<ConstraintLayout>(R.id.content_layout), Callback.OnReloadListener {
                 recreate()
             })
-        setLoadService(
+        mLoadService = (
             loadService
         )
-        getLoadService().showCallback(LoadingCallback::class.java)
+        mLoadService.showCallback(LoadingCallback::class.java)
         getListeningData()
     }
     private fun getListeningData() {
-        setQuestionsInfo(intent.getSerializableExtra("evaluationData") as? ListeningPlanQuestionsInfoBean)
+        questionsInfo = (intent.getSerializableExtra("evaluationData") as? ListeningPlanQuestionsInfoBean)
         findViewById<TextView>(R.id.topic_tv)?.text = officerEvaluationQuesInfo?.baseInfo?.source
-        if (isExamStarted()) {
+        if (isPageFinished()) {
             refreshQuesPage(officerEvaluationQuesInfo)
         }
     }
     private fun checkAndStart() {
         // If the exam has not started yet, only the pending flag is set and the timer stays off.
-        if (isExamStarted()) {
+        if (isPageFinished()) {
             resumeExamination()
         } else {
-            setStartPending(true)
+            setAutoPlay(true)
         }
     }
     private fun resumeExamination() {
-        setStartPending(null)
-        if (!isPlayerPrepared()) {
+        setAutoPlay(null)
+        if (!playbackStarted) {
             runOnUiThread {
                 onPlaybackResumed()
             }
@@ -473,7 +473,7 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
     private fun handInExamination() {
         // The committed flag comes first, so showExitDialog (e.g. from onStop) does nothing during
         // hand-in. Type 1 tells the page to hand in.
-        setCommitted(true)
+        examSubmitted = true
         onPlaybackPaused()
         stopCountDown()
         setExaminationHandIn(1)
@@ -484,9 +484,9 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
         requestUserAnswer()
         setExaminationHandIn(0, callback)
     }
-    override fun clearPendingCallbacks() {
+    override fun releaseResources() {
         // Also stops the countdown, which runs on its own Timer and not on this Handler.
-        getMainHandler().removeCallbacksAndMessages(null)
+        userSeekHandler.removeCallbacksAndMessages(null)
         stopCountDown()
     }
     override fun requestUserAnswer() {
@@ -500,7 +500,7 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
         Log.i("evaluateJavascript", "askExaminationUserAnswer() $value")
     }
     @SuppressLint("SetJavaScriptEnabled")
-    override fun initWebView() {
+    open fun initWebView() {
         findViewById<WebView>(R.id.web_view).settings.apply {
             javaScriptEnabled = true
         }
@@ -597,8 +597,8 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
                     retryDialog?.dismiss()
                     // Clears the completed flag and local state, then the page's answers, and
                     // restarts with 10 minutes.
-                    setAnswerCompleted(false)
-                    resetAnswerState()
+                    setAnswerChecked(false)
+                    requestAnswerAgain()
                     resetWebAnswers()
                     remainingTime = 10L * 60 * 1000 // 重置剩余时间
                     startCountDown()
@@ -616,7 +616,7 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
     ) {
         super.examinationHandInAlert(status, message)
     }
-    override fun onJsonReceived(json: String) {
+    override fun setPlayAllOnWeb(json: String) {
     }
     override fun onBackPressed() {
         currentDialog?.dismiss()
@@ -633,7 +633,7 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
             findViewById<TextView>(R.id.exit_tv).setOnClickListener {
                 // Before the exam starts, leaving needs no save. Afterwards the activity finishes
                 // only after the save script has returned.
-                if (!isExamStarted()) {
+                if (!isPageFinished()) {
                     currentDialog?.dismiss()
                     finish()
                 } else {
@@ -649,11 +649,11 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
         }
         currentDialog?.show()
     }
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return 2131558613
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration) {
+    override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
     }
 
@@ -672,7 +672,7 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
     override fun onStop() {
         super.onStop()
         // Leaving the screen stops the countdown and pauses playback through the exit dialog.
-        showExitDialog()
+        showPauseDialog()
     }
     /**
      * Starts at 20 minutes, but every path that sets the time afterwards (new section, retry, time

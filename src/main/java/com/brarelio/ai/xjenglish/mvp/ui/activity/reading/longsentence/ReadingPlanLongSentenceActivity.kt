@@ -59,15 +59,15 @@ class ReadingPlanLongSentenceActivity :
 
     private var bottomDialog: HomeBottomDialog? = null
 
-    private var textId: String? = ""
+    private var sentenceTextId: String? = ""
 
-    override fun initContentView() {
-        setTitleText("")
+    override fun initViews() {
+        setTitle("")
         officerEvaluation =
             intent.getSerializableExtra("officerEvaluationQues") as? OfficerEvaluationQuesInfoBean
 
 
-        textId = intent.getStringExtra("textId")
+        sentenceTextId = intent.getStringExtra("textId")
         longSentenceType = intent.getIntExtra("longSentenceType", 0)
         quesSetType = intent.getIntExtra("quesSetType", 0)
         startFlag = intent.getIntExtra("isStart", 0)
@@ -77,7 +77,7 @@ class ReadingPlanLongSentenceActivity :
         }
 
         findViewById<ConstraintLayout?>(R.id.bottom_layout01)?.setOnClickListener {}
-        handler = Handler()
+        userSeekHandler = Handler()
 
         if (longSentenceType == 0) {
             makeVisible(findViewById<LinearLayout?>(R.id.countdown_layout))
@@ -101,7 +101,7 @@ class ReadingPlanLongSentenceActivity :
         makeVisible(findViewById<TextView?>(R.id.report_error_tv))
         findViewById<TextView>(R.id.report_error_tv).text = "反馈"
         findViewById<TextView>(R.id.report_error_tv).setOnClickListener {
-            ListeningReportDialogActivity.start(this, 1)
+            showReportDialog(1)
         }
         initWebView()
 
@@ -111,41 +111,41 @@ class ReadingPlanLongSentenceActivity :
             .addCallback(ErrorCallback())   // 增加错误状态
             .build()
 
-        loadService = loadSir.register(findViewById<ConstraintLayout?>(R.id.content_layout), object : Callback.OnReloadListener {
+        mLoadService = loadSir.register(findViewById<ConstraintLayout?>(R.id.content_layout), object : Callback.OnReloadListener {
             override fun onReload(v: View?) {
                 recreate()
             }
         })
-        loadService.showSuccess()
+        mLoadService.showSuccess()
         getListeningData()
 
     }
 
     private fun getListeningData() {
         val evaluationData = intent.getSerializableExtra("evaluationData")
-        setEvaluationBean(evaluationData as? ListeningPlanQuestionsInfoBean)
+        questionsInfo = evaluationData as? ListeningPlanQuestionsInfoBean
 
         findViewById<TextView?>(R.id.topic_tv)?.text = officerEvaluation?.baseInfo?.source
 
-        if (isStarted()) {
+        if (isPageFinished()) {
             refreshQuesPage(officerEvaluation)
         }
     }
 
     private fun checkAndStart() {
-        if (isStarted()) {
+        if (isPageFinished()) {
             beginStartFlow()
         } else {
-            updateStartState(true)
+            setAutoPlay(true)
         }
     }
 
     private fun beginStartFlow() {
-        updateStartState(null)
+        setAutoPlay(null)
     }
 
-    override fun clearPendingCallbacks() {
-        handler.removeCallbacksAndMessages(null)
+    override fun releaseResources() {
+        userSeekHandler.removeCallbacksAndMessages(null)
     }
     @SuppressLint("SetJavaScriptEnabled")
     override fun initWebView() {
@@ -169,10 +169,10 @@ class ReadingPlanLongSentenceActivity :
                 settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
             if (longSentenceType == 0) {
-                findViewById<WebView>(R.id.web_view).loadUrl("https://app.example/live/h5/reading/split/sentence?textId=$textId&quesSetType=$quesSetType&isStart=$startFlag&webview=1&version=154&token=${SpUtils.getString(this@ReadingPlanLongSentenceActivity, "token", "")}")
+                findViewById<WebView>(R.id.web_view).loadUrl("https://app.example/live/h5/reading/split/sentence?textId=$sentenceTextId&quesSetType=$quesSetType&isStart=$startFlag&webview=1&version=154&token=${SpUtils.getString(this@ReadingPlanLongSentenceActivity, "token", "")}")
 
             } else {
-                findViewById<WebView>(R.id.web_view).loadUrl("https://app.example/live/h5/reading/training/sentence?textId=$textId&quesSetType=$quesSetType&isStart=$startFlag&webview=1&version=154&token=${SpUtils.getString(this@ReadingPlanLongSentenceActivity, "token", "")}")
+                findViewById<WebView>(R.id.web_view).loadUrl("https://app.example/live/h5/reading/training/sentence?textId=$sentenceTextId&quesSetType=$quesSetType&isStart=$startFlag&webview=1&version=154&token=${SpUtils.getString(this@ReadingPlanLongSentenceActivity, "token", "")}")
             }
 
             findViewById<WebView>(R.id.web_view).webChromeClient = object : WebChromeClient() {
@@ -198,7 +198,7 @@ class ReadingPlanLongSentenceActivity :
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_reading_plan_long_sentence
     }
 
@@ -226,8 +226,8 @@ class ReadingPlanLongSentenceActivity :
                         text = "重新答题"
                         setOnClickListener {
                             bottomDialog?.dismiss()
-                            setLoadingState(false)
-                            resetQuesState()
+                            setAnswerChecked(false)
+                            requestAnswerAgain()
                             resetWebAnswers()
                         }
                     }
@@ -368,7 +368,7 @@ class ReadingPlanLongSentenceActivity :
 
 
 
-    override fun onConfigurationChanged(newConfig: Configuration) {
+    override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
     }
 
@@ -384,11 +384,11 @@ class ReadingPlanLongSentenceActivity :
         findViewById<SeekBar?>(R.id.seek_bar)?.let { makeGone(it) }
     }
 
-    override fun showExitDialog() {
+    override fun showPauseDialog() {
 
     }
 
-    override fun showSectionCountdown(sectionText: String, callback: () -> Unit) {
+    override fun showSectionIntro(sectionText: String, callback: () -> Unit) {
         findViewById<TextView>(R.id.section_tv).text = sectionText
         findViewById<ConstraintLayout?>(R.id.section_start_countdown_layout)?.let { layout ->
             makeVisible(layout)

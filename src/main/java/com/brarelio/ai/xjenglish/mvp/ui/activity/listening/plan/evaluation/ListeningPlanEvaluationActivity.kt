@@ -68,9 +68,8 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
         private set
 
     var beginExamBean: ListeningPlanBegainSectionExaminationBean? = null
-        private set
 
-    private var questionsInfo: ListeningPlanQuestionsInfoBean? = null
+    internal var questionsInfo: ListeningPlanQuestionsInfoBean? = null
 
     // 是否暂停过
     var stoppedInBackground = false
@@ -386,7 +385,7 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
         abandonAudioFocus()
     }
 
-    fun requestUserAnswer() {
+    open fun requestUserAnswer() {
         web_view?.evaluateJavascript("javascript:askExaminationUserAnswer()", ValueCallback<String> { })
     }
 
@@ -549,7 +548,7 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
     /**
      * 开始启动倒计时
      */
-    fun showSectionIntro(sectionText: String, callback: () -> Unit) {
+    open fun showSectionIntro(sectionText: String, callback: () -> Unit) {
         section_tv.text = sectionText
         section_start_countdown_layout?.show()
         sectionCountDownTimer = object : CountDownTimer(3100, 1000) {
@@ -569,7 +568,7 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
      * 控制音频播放与计时
      */
     @JavascriptInterface
-    fun setExaminationAudioAndCountDown(s: String?, s1: String?) {
+    open fun setExaminationAudioAndCountDown(s: String?, s1: String?) {
         Log.d("JavascriptInterface", "setExaminationAudioAndCountDown: $s, $s1")
         when (s) {
             "stop" -> {
@@ -776,5 +775,13 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
         override fun compare(v1: ListeningPracticeQuestionSentencesInfoBean?, v2: ListeningPracticeQuestionSentencesInfoBean?): Int {
             return v1!!.startTime!! - v2!!.startTime!!
         }
+    }
+
+    /**
+     * The page reports whether the current section is fully answered.
+     */
+    @JavascriptInterface
+    open fun isSectionAnswerCompleted(s: String?, s1: String?) {
+        Log.d("JavascriptInterface", "isSectionAnswerCompleted: $s, $s1")
     }
 }

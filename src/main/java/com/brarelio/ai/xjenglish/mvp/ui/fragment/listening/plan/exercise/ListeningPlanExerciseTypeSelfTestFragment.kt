@@ -35,10 +35,10 @@ open class ListeningPlanExerciseTypeSelfTestFragment : ListeningPlanExerciseBase
 
     // Set once an option is tapped; isFirst is cleared while an answer is being uploaded and
     // set again when the upload fails.
-    private var isTouched = false
-    private var isFirst = true
+    protected var isTouched = false
+    protected var isFirst = true
     // When the answer was given (visibleStartTime is when the question became visible).
-    private var endTime = 0L
+    protected var endTime = 0L
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.listening_plan_exercise_type_self_test_fragment, container, false)
@@ -235,11 +235,11 @@ open class ListeningPlanExerciseTypeSelfTestFragment : ListeningPlanExerciseBase
     /**
      * Does nothing unless hosted by ListeningPlanExerciseSelfActivity.
      */
-    fun finishExercise() {
+    open fun finishExercise() {
         (activity as? ListeningPlanExerciseSelfActivity)?.onNextQuestion()
     }
 
-    fun onEmptyState() {
+    open fun onEmptyState() {
 
     }
 
