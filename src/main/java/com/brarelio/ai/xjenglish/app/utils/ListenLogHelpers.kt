@@ -22,6 +22,7 @@ fun reportListenEvent(context: Context?, eventName: String, eventCode: String, e
     }
 }
 
+@JvmName("reportListenEventFor")
 fun Context?.reportListenEvent(eventName: String, eventCode: String, eventType: String,
                                properties: ListenLogInfoBean.propertiesBean? = null) =
     reportListenEvent(this, eventName, eventCode, eventType, properties)

@@ -7,6 +7,7 @@ import android.content.Context
 
 fun sendNotifyOutQuesPage(context: Context, quesType: Int, done: () -> Unit) = context.exitListenPlanExercise(quesType, done)
 
+@JvmName("sendNotifyOutQuesPageFor")
 fun Context.sendNotifyOutQuesPage(quesType: Int, done: () -> Unit) = exitListenPlanExercise(quesType, done)
 
 fun beforeFinish(context: Context, quesType: Int, done: () -> Unit) = context.exitListenPlanExercise(quesType, done)

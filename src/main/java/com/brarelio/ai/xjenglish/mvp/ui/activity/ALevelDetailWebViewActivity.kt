@@ -30,7 +30,6 @@ class ALevelDetailWebViewActivity : WebViewActivity() {
 
     private val progressReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
-            PushAutoTrackHelper.onBroadcastReceiver(this, context, intent)
             val extras = intent.extras
             if (extras != null) {
                 val viewProgress = extras.getInt("viewProgress")

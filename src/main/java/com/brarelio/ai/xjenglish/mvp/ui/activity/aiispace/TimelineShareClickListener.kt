@@ -70,8 +70,8 @@ class TimelineShareClickListener(
                             iwxapi.sendReq(req)
                             // 同步分享次数给服务器
                             val presenter = activity.presenter
-                            presenter.shareIFun(activity, videoId, object : ResponseCallback<Any> {
-                                override fun onSuccess(response: Any) {
+                            presenter.shareIFun(activity, videoId, object : ResponseCallback<Any?> {
+                                override fun onSuccess(response: Any?) {
                                     CommonUtils.runOnActivity(activity) {
                                         // transmitCount is held as a string, and null or
                                         // non-numeric values count as 0. So "12" becomes "13", and

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 class ListenGeneratePlanActivity : TitleActivity() {
 
     var timerDisposable: Disposable? = null
-    var progress = 0
+    @JvmField var progress = 0
     var status: Int? = null
     var payPageUrl: String? = null
     var landingPageUrl: String? = null

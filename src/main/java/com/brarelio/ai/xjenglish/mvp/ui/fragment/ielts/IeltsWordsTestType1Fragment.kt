@@ -9,6 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.brarelio.ai.xjenglish.R
+import com.brarelio.ai.xjenglish.app.utils.requireView
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsTestBean
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 
@@ -21,22 +22,22 @@ class IeltsWordsTestType1Fragment : IeltsWordsTestFragment() {
         // This type labels the choices A. to D. instead of showing the part of speech, and it
         // never sets text_word.
         view_a.findViewById<TextView>(R.id.tv_cixing).text = "A."
-        view_a.findViewById<TextView>(R.id.tv_desc).text = this.getDescA()
+        view_a.findViewById<TextView>(R.id.tv_desc).text = this.descA
         requireView().findViewById<RelativeLayout>(R.id.layout_answer_a).addView(view_a)
 
         val view_b =  LayoutInflater.from(requireView().findViewById<RelativeLayout>(R.id.layout_answer_b).context).inflate(R.layout.item_ielts_word_test_desc, null)
         view_b.findViewById<TextView>(R.id.tv_cixing).text = "B."
-        view_b.findViewById<TextView>(R.id.tv_desc).text = this.getDescB()
+        view_b.findViewById<TextView>(R.id.tv_desc).text = this.descB
         requireView().findViewById<RelativeLayout>(R.id.layout_answer_b).addView(view_b)
 
         val view_c =  LayoutInflater.from(requireView().findViewById<RelativeLayout>(R.id.layout_answer_c).context).inflate(R.layout.item_ielts_word_test_desc, null)
         view_c.findViewById<TextView>(R.id.tv_cixing).text = "C."
-        view_c.findViewById<TextView>(R.id.tv_desc).text = this.getDescC()
+        view_c.findViewById<TextView>(R.id.tv_desc).text = this.descC
         requireView().findViewById<RelativeLayout>(R.id.layout_answer_c).addView(view_c)
 
         val view_d =  LayoutInflater.from(requireView().findViewById<RelativeLayout>(R.id.layout_answer_d).context).inflate(R.layout.item_ielts_word_test_desc, null)
         view_d.findViewById<TextView>(R.id.tv_cixing).text = "D."
-        view_d.findViewById<TextView>(R.id.tv_desc).text = this.getDescD()
+        view_d.findViewById<TextView>(R.id.tv_desc).text = this.descD
         requireView().findViewById<RelativeLayout>(R.id.layout_answer_d).addView(view_d)
 
     }
@@ -83,7 +84,7 @@ class IeltsWordsTestType1Fragment : IeltsWordsTestFragment() {
      */
     fun prepareAudio() {
         this.mediaPlayer.apply {
-            val wordsBean = this@IeltsWordsTestType1Fragment.getWordsBean()
+            val wordsBean = this@IeltsWordsTestType1Fragment.wordsBean
             val audioUrl = wordsBean?.audioUrl
             // With no audio URL nothing is prepared, so the speaker never gets a click listener
             // and stays idle.
@@ -138,24 +139,24 @@ class IeltsWordsTestType1Fragment : IeltsWordsTestFragment() {
         super.setArguments(args)
         // Same argument contract as the type 0 fragment: missing fields throw
         // NullPointerException, and fewer than four choices throw IndexOutOfBoundsException.
-        this.setWordsBean(args?.getSerializable("testBean") as IeltsTestBean.WordsBean?)
-        this.setDate(args?.getString("date") ?: "")
-        this.setBookId(this.getWordsBean()?.getUserIeltsBookId()!!)
-        this.setWordId(this.getWordsBean()?.getWordId()!!)
-        this.setWord(this.getWordsBean()?.getWord()!!)
-        this.setAnswerIndex(this.getWordsBean()?.answer!!)
-        this.setPosA(this.getWordsBean()?.getChoices()!![0].getPos())
-        this.setDescA(this.getWordsBean()?.getChoices()!![0].getChineseDefinition())
-        this.setPosB(this.getWordsBean()?.getChoices()!![1].getPos())
-        this.setDescB(this.getWordsBean()?.getChoices()!![1].getChineseDefinition())
-        this.setPosC(this.getWordsBean()?.getChoices()!![2].getPos())
-        this.setDescC(this.getWordsBean()?.getChoices()!![2].getChineseDefinition())
-        this.setPosD(this.getWordsBean()?.getChoices()!![3].getPos())
-        this.setDescD(this.getWordsBean()?.getChoices()!![3].getChineseDefinition())
+        this.wordsBean = args?.getSerializable("testBean") as IeltsTestBean.WordsBean?
+        this.date = args?.getString("date") ?: ""
+        this.bookId = this.wordsBean?.getUserIeltsBookId()!!
+        this.wordId = this.wordsBean?.getWordId()!!
+        this.word = this.wordsBean?.getWord()!!
+        this.answerIndex = this.wordsBean?.answer!!
+        this.posA = this.wordsBean?.getChoices()!![0].getPos()
+        this.descA = this.wordsBean?.getChoices()!![0].getChineseDefinition()
+        this.posB = this.wordsBean?.getChoices()!![1].getPos()
+        this.descB = this.wordsBean?.getChoices()!![1].getChineseDefinition()
+        this.posC = this.wordsBean?.getChoices()!![2].getPos()
+        this.descC = this.wordsBean?.getChoices()!![2].getChineseDefinition()
+        this.posD = this.wordsBean?.getChoices()!![3].getPos()
+        this.descD = this.wordsBean?.getChoices()!![3].getChineseDefinition()
     }
 
     fun showIdleSpeaker() {
-        view?.findViewById<LottieAnimationView>(R.id.lottie_animation)?.e()
+        view?.findViewById<LottieAnimationView>(R.id.lottie_animation)?.cancelAnimation()
         // Shows the static speaker icon after playback ends or fails.
         view?.findViewById<LottieAnimationView>(R.id.lottie_animation)?.setImageResource(R.mipmap.speaking_training_test_speaker)
     }
@@ -164,6 +165,6 @@ class IeltsWordsTestType1Fragment : IeltsWordsTestFragment() {
         view?.findViewById<LottieAnimationView>(R.id.lottie_animation)?.setAnimation("speakingtraining/speaking_training_test_speaker_active.json")
         // -1 repeats the animation endlessly
         view?.findViewById<LottieAnimationView>(R.id.lottie_animation)?.setRepeatCount(-1)
-        view?.findViewById<LottieAnimationView>(R.id.lottie_animation)?.b()
+        view?.findViewById<LottieAnimationView>(R.id.lottie_animation)?.playAnimation()
     }
 }

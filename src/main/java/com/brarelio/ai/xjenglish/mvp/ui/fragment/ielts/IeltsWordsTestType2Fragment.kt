@@ -119,7 +119,7 @@ class IeltsWordsTestType2Fragment : IeltsWordsTestFragment() {
         initAnimators()
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 
@@ -146,7 +146,7 @@ class IeltsWordsTestType2Fragment : IeltsWordsTestFragment() {
         descD = choices[3].chineseDefinition
     }
 
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
@@ -168,7 +168,7 @@ class IeltsWordsTestType2Fragment : IeltsWordsTestFragment() {
     }
 
     fun stopAnimation() {
-        (findCachedView(R.id.lottie_animation) as? LottieAnimationView)?.e()
+        (findCachedView(R.id.lottie_animation) as? LottieAnimationView)?.cancelAnimation()
         (findCachedView(R.id.lottie_animation) as? LottieAnimationView)?.setImageResource(R.mipmap.speaking_training_test_speaker)
     }
 
@@ -176,6 +176,6 @@ class IeltsWordsTestType2Fragment : IeltsWordsTestFragment() {
         (findCachedView(R.id.lottie_animation) as? LottieAnimationView)?.setAnimation("speakingtraining/speaking_training_test_speaker_active.json")
         // Loop until playback stops
         (findCachedView(R.id.lottie_animation) as? LottieAnimationView)?.setRepeatCount(-1)
-        (findCachedView(R.id.lottie_animation) as? LottieAnimationView)?.b()
+        (findCachedView(R.id.lottie_animation) as? LottieAnimationView)?.playAnimation()
     }
 }

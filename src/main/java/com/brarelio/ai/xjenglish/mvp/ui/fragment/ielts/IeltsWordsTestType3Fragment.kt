@@ -67,7 +67,7 @@ class IeltsWordsTestType3Fragment : IeltsWordsTestFragment() {
         (findCachedView(R.id.text_sentence_translate) as TextView).text = wordsBean?.sentenceChn
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 
@@ -96,7 +96,7 @@ class IeltsWordsTestType3Fragment : IeltsWordsTestFragment() {
         descD = choices[3].chineseDefinition
     }
 
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
