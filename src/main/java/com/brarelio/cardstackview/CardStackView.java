@@ -44,4 +44,18 @@ public class CardStackView extends RecyclerView {
         }
         return handled;
     }
+
+    /** Swipes the top card away with the manager's swipe setting. */
+    public void swipe() {
+        if (getLayoutManager() instanceof CardStackLayoutManager) {
+            smoothScrollToPosition(((CardStackLayoutManager) getLayoutManager()).getTopPosition() + 1);
+        }
+    }
+
+    /** Brings the last swiped card back with the manager's rewind setting. */
+    public void rewind() {
+        if (getLayoutManager() instanceof CardStackLayoutManager) {
+            smoothScrollToPosition(Math.max(0, ((CardStackLayoutManager) getLayoutManager()).getTopPosition() - 1));
+        }
+    }
 }

@@ -33,11 +33,13 @@ public final class DaggerActivityComponent {
   private final IeltsJJPlanModule module;
 
   private final IeltsTestModule testModule;
+  private final com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsWordDetailModule wordModule;
 
   private DaggerActivityComponent(Builder builder) {
     this.appComponent = builder.appComponent;
     this.module = builder.module;
     this.testModule = builder.testModule;
+    this.wordModule = builder.wordModule;
   }
 
   public static Builder builder() {
@@ -77,12 +79,27 @@ public final class DaggerActivityComponent {
     com.jess.arms.base.BaseActivity_MembersInjector.injectMPresenter(activity, newWordsPresenter());
   }
 
+  public void inject(com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsWordCardActivity activity) {
+    com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsWordDetailModelFactory model =
+        com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsWordDetailModelFactory.create(wordModule,
+            com.brarelio.ai.xjenglish.mvp.model.ielts.IeltsWordCardModelFactory.create(appComponent::repositoryManager, appComponent::gson, appComponent::application));
+    com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsWordDetailViewFactory view =
+        com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsWordDetailViewFactory.create(wordModule);
+    com.jess.arms.base.BaseActivity_MembersInjector.injectMPresenter(activity,
+        com.brarelio.ai.xjenglish.mvp.presenter.ielts.IeltsWordCardPresenterFactory.create(model::provideModel, view::provideView,
+            appComponent::rxErrorHandler, appComponent::application, appComponent::imageLoader, appComponent::appManager).newPresenter());
+    com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsWordCardActivityInjector.injectRxPermissions(activity,
+        com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsWordDetailRxPermissionsFactory.create(wordModule).provideRxPermissions());
+    com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsWordCardActivityInjector.injectErrorHandler(activity, appComponent.rxErrorHandler());
+  }
+
   public static final class Builder {
     private AppComponent appComponent;
 
     private IeltsJJPlanModule module;
 
     private IeltsTestModule testModule;
+    private com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsWordDetailModule wordModule;
 
     private Builder() {}
 
@@ -101,8 +118,13 @@ public final class DaggerActivityComponent {
       return this;
     }
 
+    public Builder activityModule(com.brarelio.ai.xjenglish.recommendevaluation.di.ielts.IeltsWordDetailModule module) {
+      this.wordModule = Preconditions.checkNotNull(module);
+      return this;
+    }
+
     public DaggerActivityComponent build() {
-      if (module == null && testModule == null) {
+      if (module == null && testModule == null && wordModule == null) {
         throw new IllegalStateException(IeltsJJPlanModule.class.getCanonicalName() + " or "
             + IeltsTestModule.class.getCanonicalName() + " must be set");
       }

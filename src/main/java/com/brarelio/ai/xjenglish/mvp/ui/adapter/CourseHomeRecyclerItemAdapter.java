@@ -89,8 +89,8 @@ public class CourseHomeRecyclerItemAdapter extends RecyclerView.Adapter<CourseHo
                     if(!course.isAllowVisited()) {
                         if(DensityUtils.checkAccess(itemView.getContext()))
                             itemView.getContext().startActivity(new Intent(itemView.getContext(), CourseListActivity2.class)
-                                    .putExtra(CourseListActivity2.keys.getExtraFromLocked(),true)
-                                    .putExtra(CourseListActivity2.keys.getExtraCourseId(),course.getCourseId()));
+                                    .putExtra(CourseListActivity2.ExtraKeys.getExtraFromLocked(),true)
+                                    .putExtra(CourseListActivity2.ExtraKeys.getDestinyCourseIdKey(),course.getCourseId()));
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }

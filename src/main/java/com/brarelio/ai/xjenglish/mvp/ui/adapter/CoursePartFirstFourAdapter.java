@@ -148,7 +148,7 @@ public class CoursePartFirstFourAdapter extends RecyclerView.Adapter {
             }
             animationView.loop(false);
             animationView.playAnimation();
-            animationView.a(new Animator.AnimatorListener() {
+            animationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     // Clearing the flag at the start makes a later rebind hide the view instead of

@@ -65,7 +65,7 @@ public class IeltsJJAnsHistAdapter extends BaseQuickAdapter {
 
         // The callback ignores the new collect state. It returns Unit.INSTANCE because a Kotlin
         // function type requires a return value when implemented from Java.
-        IeltsKeyKingQuestionListDialog.Companion.bindCollectIcon(holder.collectIcon, bean.isCollected(), bean.getTheme(), collected -> Unit.INSTANCE);
+        IeltsKeyKingQuestionListDialog.Companion.bindCollectStar(holder.collectIcon, bean.isCollected(), bean.getTheme(), collected -> Unit.INSTANCE);
     }
 
 

@@ -58,7 +58,7 @@ public class ListenItemListAdapter extends BaseQuickAdapter<ListenBean.Listening
             lengthText.setText("时长: "+this.listening.getAudioTime());
             // createTime is read as yyyy-MM-dd and shown as MM/dd, so the year is dropped.
             Date date = DateUtils2.parseDate(this.listening.getCreateTime(),"yyyy-MM-dd");
-            String dateStr = DateUtils2.reformatDate(date,"MM/dd");
+            String dateStr = DateUtils2.formatDate(date,"MM/dd");
             dateText.setText(dateStr);
         }
     }

@@ -89,7 +89,7 @@ public class SpokenItemListAdapter extends BaseQuickAdapter<SpokenItemListBean.C
             tagsText.setText("#" + bean.getTags());
             watchText.setText(bean.getWatchCount());
             // createTime must be in yyyy-MM-dd form. It is shown as month/day only.
-            String time = DateUtils2.reformatDate(DateUtils2.parseDate(bean.getCreateTime(), "yyyy-MM-dd"), "MM/dd");
+            String time = DateUtils2.formatDate(DateUtils2.parseDate(bean.getCreateTime(), "yyyy-MM-dd"), "MM/dd");
             timeText.setText(time);
         }
 

@@ -83,7 +83,7 @@ public class OneActionMultiMediaViewHolder extends OneActionBaseViewHolder {
                     // entry wins. With no image entry, pictureUrl stays empty or null.
                     switch (LayoutOneActionDetailMixedView.resolveType(info)) {
                         case image:
-                            pictureUrl = FileUrlUtils.getFileUrl(info.getFileId());
+                            pictureUrl = info.getFileUrl();
                             break;
                     }
                 }

@@ -144,7 +144,7 @@ public class UnderlineTextView extends TextView {
             spanStart = photoRange.getFirst();
             spanEnd = photoRange.getLast();
 
-            String sChinaese = kotlin.text.n.a(s1,spanStart,spanEnd,englishWord).toString();
+            String sChinaese = kotlin.text.StringsKt.replaceRange(s1,spanStart,spanEnd,englishWord).toString();
             // The colored span covers exactly the inserted word. Example: start 9 with "apple"
             // gives end 14.
             spanEnd = TextUtils.isEmpty(word)? spanStart:spanStart + englishWord.length();

@@ -23,6 +23,7 @@ import com.brarelio.ai.xjenglish.app.PathConfig;
 import com.brarelio.ai.xjenglish.app.ErrorMessageHandler;
 import com.brarelio.ai.xjenglish.app.utils.AssetCopier;
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils;
+import com.brarelio.ai.xjenglish.app.utils.FileCacheUtil;
 import com.brarelio.ai.xjenglish.app.utils.PermissionSettingsHelper;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.RequestPermissionDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -75,7 +76,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     WXMediaMessage wxMediaMessage = new WXMediaMessage();
                     wxMediaMessage.mediaObject = imageObject;
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
-                    req.transaction = CommonUtils.Companion.generateUniqueName("img");
+                    req.transaction = FileCacheUtil.INSTANCE.generateUniqueName("img");
                     req.message = wxMediaMessage;
                     req.scene = SendMessageToWX.Req.WXSceneTimeline;
                     wxApi.sendReq(req);
@@ -91,7 +92,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     WXMediaMessage wxMediaMessage = new WXMediaMessage();
                     wxMediaMessage.mediaObject = imageObject;
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
-                    req.transaction = CommonUtils.Companion.generateUniqueName("img");
+                    req.transaction = FileCacheUtil.INSTANCE.generateUniqueName("img");
                     req.message = wxMediaMessage;
                     req.scene = SendMessageToWX.Req.WXSceneSession;
                     wxApi.sendReq(req);

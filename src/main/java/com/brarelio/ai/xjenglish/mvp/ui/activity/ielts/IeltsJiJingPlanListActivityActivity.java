@@ -251,7 +251,7 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
                             IeltsJJPlanListBean.Part1Bean.QuestionsBean selectedQuestion = (IeltsJJPlanListBean.Part1Bean.QuestionsBean) beans.get(position);
                             // The data covers every question in this part, so practice can move
                             // across the whole day. pos marks where to start.
-                            IeltsQuestionData data = IeltsKeyKingPractiseActivity.factory.createData(parts);
+                            IeltsQuestionData data = IeltsKeyKingPractiseActivity.Companion.fromPartList(parts);
                             int pos = 0;
                             try {
                                 // If the id is not in the list, indexOf gives -1 and that value is
@@ -361,7 +361,7 @@ public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJin
                         public void onRequestPermissionSuccess() {
                             // The adapter expands its items into this same list, so positions match
                             IeltsJJPlanListBean.Part1Bean.QuestionsBean selectedQuestion = (IeltsJJPlanListBean.Part1Bean.QuestionsBean) beans.get(position);
-                            IeltsQuestionData data = IeltsKeyKingPractiseActivity.factory.createData(parts);
+                            IeltsQuestionData data = IeltsKeyKingPractiseActivity.Companion.fromPartList(parts);
                             int pos = 0;
                             try {
                                 pos = data.getQuestionIds().indexOf(Integer.valueOf(selectedQuestion.getQuestionId()));

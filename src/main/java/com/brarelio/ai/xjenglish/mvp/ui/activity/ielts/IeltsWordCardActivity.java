@@ -210,7 +210,7 @@ public class IeltsWordCardActivity extends BaseActivity<IeltsWordCardPresenter>
         DaggerActivityComponent
                 .builder()
                 .appComponent(appComponent)
-                .ieltsWordCardModule(new IeltsWordDetailModule(this))
+                .activityModule(new IeltsWordDetailModule(this))
                 .build()
                 .inject(this);
     }

@@ -354,7 +354,7 @@ public class IeltsWordsShareActivity extends BaseActivity<IeltsWordsHomePresente
                 new IeltsWordsSelectUnitDialog(this, getWindow().getAttributes().width,bookId,
                         intent.getStringExtra("title"), intent.getStringExtra("type0Title"), (String[]) intent.getSerializableExtra("type0List"),
                         intent.getStringExtra("firstLevelChoice"), intent.getStringExtra("type1Title"), (String[][]) intent.getSerializableExtra("type1List"),
-                        intent.getIntExtra("secondLevelIndex", 0)).setOnSelectedListener(() -> finishAfterUnitSelected());
+                        intent.getIntExtra("secondLevelIndex", 0)).showWithCallback(() -> { finishAfterUnitSelected(); return kotlin.Unit.INSTANCE; });
             } else {
                 // The card screen gets the same extras this screen was started with, and this
                 // screen finishes so Back does not return to it.

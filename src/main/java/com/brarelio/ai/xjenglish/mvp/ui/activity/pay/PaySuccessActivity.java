@@ -94,7 +94,7 @@ public class PaySuccessActivity extends AppCompatActivity implements IView {
     // The payload is empty; subscribers react only to the "wxpay_success" tag.
     EventBus.getDefault().post("", "wxpay_success");
 
-    CourseProgressUpdatedReceiver.Companion.notifyUpdated(this);
+    sendBroadcast(new Intent(CourseProgressUpdatedReceiver.Companion.getActionUpdated()));
   }
 
   @SensorsDataInstrumented
@@ -139,7 +139,7 @@ public class PaySuccessActivity extends AppCompatActivity implements IView {
       startActivity(intent);
 
       Intent i = new Intent(this, CourseListActivity2.class)
-          .putExtra(CourseListActivity2.Companion.getExtraKey(), true);
+          .putExtra(CourseListActivity2.ExtraKeys.getExtraKey(), true);
       i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       startActivity(i);
     }

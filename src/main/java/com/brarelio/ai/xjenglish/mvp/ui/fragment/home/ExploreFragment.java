@@ -227,13 +227,13 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter>
     @SensorsDataInstrumented
     private void openLeveledCourseList(View view) {
         // Passes the current hasLevel, whereas openCourseList always passes true.
-        startActivity(new Intent(getActivity(), CourseListActivity2.class).putExtra(CourseListActivity2.Companion.getHasLevelKey(), hasLevel).putExtra("SOURCE", "SOURCE_COURSE_LIST"));
+        startActivity(new Intent(getActivity(), CourseListActivity2.class).putExtra(CourseListActivity2.ExtraKeys.getHasLevelKey(), hasLevel).putExtra("SOURCE", "SOURCE_COURSE_LIST"));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
     private void openCourseList(View view) {
-        startActivity(new Intent(getActivity(), CourseListActivity2.class).putExtra(CourseListActivity2.Companion.getHasLevelKey(), true).putExtra("SOURCE", "SOURCE_COURSE_LIST"));
+        startActivity(new Intent(getActivity(), CourseListActivity2.class).putExtra(CourseListActivity2.ExtraKeys.getHasLevelKey(), true).putExtra("SOURCE", "SOURCE_COURSE_LIST"));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -380,7 +380,7 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter>
                 if ("11".equals(action)) {
                     startActivity(new Intent(getActivity(), OneActionListActivity.class));
                 } else if ("12".equals(action)) {
-                    startActivity(new Intent(getActivity(), CourseListActivity2.class).putExtra(CourseListActivity2.Companion.getHasLevelKey(), hasLevel).putExtra("SOURCE", "SOURCE_COURSE_LIST"));
+                    startActivity(new Intent(getActivity(), CourseListActivity2.class).putExtra(CourseListActivity2.ExtraKeys.getHasLevelKey(), hasLevel).putExtra("SOURCE", "SOURCE_COURSE_LIST"));
                 }
             }
         });

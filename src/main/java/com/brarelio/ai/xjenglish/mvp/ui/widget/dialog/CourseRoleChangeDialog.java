@@ -37,7 +37,7 @@ public class CourseRoleChangeDialog extends Dialog{
         animationView.setAnimation("speakerchange/speakerchange.json");
         animationView.loop(false);
 
-        animationView.a(new Animator.AnimatorListener() {
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 

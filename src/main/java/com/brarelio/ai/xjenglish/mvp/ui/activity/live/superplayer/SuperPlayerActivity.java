@@ -49,6 +49,7 @@ import com.brarelio.ai.xjenglish.app.utils.LocalBroadcastUtils;
 import com.brarelio.ai.xjenglish.app.utils.PictureUtil;
 import com.brarelio.ai.xjenglish.app.utils.ToastUtils;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.LiveService;
+import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ChatMessBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.LiveLectureBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.LiveRoomBean;
@@ -212,7 +213,7 @@ public class SuperPlayerActivity extends AppCompatActivity implements View.OnCli
      * startPoint and endPoint are progress offsets in the same unit as currentProgress, sent as
      * decimal strings.
      */
-    private Observable getChatMessages(long start, long end, LiveService liveService) {
+    private Observable<BaseJson<ChatMessBean>> getChatMessages(long start, long end, LiveService liveService) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         MultipartBody multipartBody = builder.addFormDataPart("courseId", courseId)
                 .addFormDataPart("startPoint", String.valueOf(start))
@@ -293,7 +294,7 @@ public class SuperPlayerActivity extends AppCompatActivity implements View.OnCli
 
     private void requestChatMessages(long startP, long endP) {
         Log.d("SuperPlayerActivity", "====播放器请求评论时间-progress=" + startP + "--endTime=" + endP);
-        Function1<LiveService, Observable> supplier = liveService -> getChatMessages(startP, endP, liveService);
+        Function1<LiveService, Observable<BaseJson<ChatMessBean>>> supplier = liveService -> getChatMessages(startP, endP, liveService);
         CommonUtils.request(this, LiveService.class, supplier, SuperPlayerActivity.this::cacheChatMessages, SuperPlayerActivity::ignoreErrorAlt);
     }
 
@@ -1211,7 +1212,7 @@ public class SuperPlayerActivity extends AppCompatActivity implements View.OnCli
         CommonUtils.request(this, LiveService.class, liveService -> getLiveRoomRequest(aiCourseId, courseId, liveService), bean -> onLiveRoomLoaded(courseId, bean), this::onLoadError);
     }
 
-    private static Observable getLiveRoomRequest(String aiCourseId, String courseId, LiveService liveService) {
+    private static Observable<BaseJson<LiveRoomBean>> getLiveRoomRequest(String aiCourseId, String courseId, LiveService liveService) {
         // Any non-null aiCourseId, empty or not, selects the AI room endpoint.
         if (aiCourseId != null) {
             return liveService.getAiLiveRoom(courseId, aiCourseId);
