@@ -145,7 +145,7 @@ public class BuyIeltsPlanActivityActivity extends BaseActivity<BuyIeltsPlanActiv
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        showLoading();
+        loadPayInfo();
         mRadioButtonZFB.setChecked(true);
         mRadioButtonWX.setChecked(false);
         mRadioButtonPactPay.setChecked(true);
@@ -197,7 +197,6 @@ public class BuyIeltsPlanActivityActivity extends BaseActivity<BuyIeltsPlanActiv
             public void onScrollIdle() {
                 CommonUtils.postOnUiThread(BuyIeltsPlanActivityActivity.this, () -> {
                     refreshPaySelection();
-                    return Unit.INSTANCE;
                 });
             }
         });
@@ -257,7 +256,7 @@ public class BuyIeltsPlanActivityActivity extends BaseActivity<BuyIeltsPlanActiv
         }
     }
 
-    private void showLoading() {
+    private void loadPayInfo() {
         loadService.showCallback(LoadingCallback.class);
         mPresenter.requestPayInfo();
     }
@@ -504,17 +503,17 @@ public class BuyIeltsPlanActivityActivity extends BaseActivity<BuyIeltsPlanActiv
 
     @Override
     public void onPayStatusChecked() {
-        showLoading();
+        loadPayInfo();
         ArmsUtils.makeText(this, "");
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
 
     }
 
@@ -597,7 +596,7 @@ public class BuyIeltsPlanActivityActivity extends BaseActivity<BuyIeltsPlanActiv
 
     @SensorsDataInstrumented
     private void copyWechatExchange(@NonNull View view) {
-        CourseNavigator.copyToClipboard(this, getString(R.string.ielts_plan_exchange_wechat));
+        CourseNavigator.copyWechatCodeAndOpen(this, getString(R.string.ielts_plan_exchange_wechat));
         shareDialog.dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -606,7 +605,7 @@ public class BuyIeltsPlanActivityActivity extends BaseActivity<BuyIeltsPlanActiv
 
     @SensorsDataInstrumented
     private void onNetWorkError(View v) {
-        showLoading();
+        loadPayInfo();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -238,7 +238,7 @@ public class BuyIeltsServiceActivity extends BaseActivity<BuyIeltsServicePresent
 
         mRadioButtonPactPay.setChecked(true);
 
-        TypefaceHelper.instance.applyFont(mTextViewTotalPrice, Font.poppins_medium);
+        TypefaceHelper.INSTANCE.applyFont(mTextViewTotalPrice, Font.poppins_medium);
 
         mRadioButtonZFB.setOnClickListener((View view) -> {
             mRadioButtonZFB.setChecked((true));
@@ -309,14 +309,14 @@ public class BuyIeltsServiceActivity extends BaseActivity<BuyIeltsServicePresent
     @Override
     public void onBuyStarted() {
         if (mLayoutBanner != null) {
-            ArmsUtils.a(this, "");
+            ArmsUtils.makeText(this, "");
         }
     }
 
     @Override
     public void onBuySucceeded() {
 
-        ArmsUtils.a(this, "");
+        ArmsUtils.makeText(this, "");
     }
 
 
@@ -339,7 +339,7 @@ public class BuyIeltsServiceActivity extends BaseActivity<BuyIeltsServicePresent
     @Override
     public void onBuyPending() {
         cancelOrder();
-        ArmsUtils.a(this, "");
+        ArmsUtils.makeText(this, "");
     }
 
     @Override
@@ -377,12 +377,12 @@ public class BuyIeltsServiceActivity extends BaseActivity<BuyIeltsServicePresent
         }
 
         if (!pactChecked) {
-            ArmsUtils.a(this, "");
+            ArmsUtils.makeText(this, "");
             return;
         }
 
         if (payType == null || fromSource == -1) {
-            ArmsUtils.a(this, "");
+            ArmsUtils.makeText(this, "");
             return;
         }
 
@@ -404,7 +404,7 @@ public class BuyIeltsServiceActivity extends BaseActivity<BuyIeltsServicePresent
 
                 AnalyticsTracker.trackBuyCourse(courseId, discountPrice, ClickLabels.wechatLabel);
             } else {
-                ArmsUtils.a(getHostActivity(), "");
+                ArmsUtils.makeText(getHostActivity(), "");
             }
         }
 
