@@ -1,0 +1,60 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.MainActivity2;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import server.StubServer;
+
+/** Job 2: log in with a phone number and the SMS code the server sent; the token is kept and the main screen opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class LoginActivity3Test {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void phoneAndSmsCodeSignIn() throws Exception {
+        String phone = "13812345678";
+        LoginActivity3 activity = Robolectric.buildActivity(LoginActivity3.class).setup().get();
+        ((EditText) activity.findViewById(R.id.phone_number)).setText(phone);
+        activity.findViewById(R.id.send_sms).performClick();
+        ArmsTestHost.waitFor(() -> server.smsCode(phone) != null);
+        String code = server.smsCode(phone);
+        assertNotNull(code);
+
+        ((EditText) activity.findViewById(R.id.verify_code)).setText(code);
+        activity.findViewById(R.id.login_button).performClick();
+        ArmsTestHost.waitFor(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertFalse(SharedPrefsKt.getString3(activity, "token", "").isEmpty());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity2.class.getName(), next.getComponent().getClassName());
+    }
+}
