@@ -1,0 +1,62 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import server.StubServer;
+
+/** Job 16: the reading plan's entry lists the practice types from the server; a type opens its question list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class IeltsReadingSelectTypeActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.shutdown();
+    }
+
+    private static TextView tv(View v, int id) {
+        return v.findViewById(id);
+    }
+
+    @Test
+    public void typesFromTheServerOpenTheirQuestionLists() throws Exception {
+        IeltsReadingSelectTypeActivity activity = Robolectric.buildActivity(IeltsReadingSelectTypeActivity.class).setup().get();
+        LinearLayout list = activity.findViewById(R.id.content_layout);
+        ArmsTestHost.waitFor(() -> list.getChildCount() > 0);
+
+        assertEquals(3, list.getChildCount());
+        View real = list.getChildAt(0);
+        assertEquals("Real questions", tv(real, R.id.listening_type_item_title_tv).getText().toString());
+        assertEquals("Bonus 500", tv(real, R.id.listening_type_item_tag_tv).getText().toString());
+        assertEquals(View.VISIBLE, tv(real, R.id.listening_type_item_description_tv).getVisibility());
+        assertEquals(View.GONE, tv(list.getChildAt(1), R.id.listening_type_item_description_tv).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(2).getVisibility());
+
+        list.getChildAt(1).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IeltsReadingTabListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("headings", next.getStringExtra("classcificationType"));
+        assertEquals(1, next.getIntExtra("setId", 0));
+    }
+}
