@@ -1,0 +1,59 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import com.google.gson.JsonObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import server.StubServer;
+
+/** Job 30: "check for updates" asks checkAndroidVersion and offers a newer version in the update dialog. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class AboutUsActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void newerServerVersionShowsTheUpdateDialog() throws Exception {
+        server.handle("www.service.example", "/app/checkAndroidVersion", ex -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("version", 113);
+            data.addProperty("versionName", "1.1.3");
+            data.addProperty("isForceUpdate", false);
+            data.add("detail", new com.google.gson.JsonArray());
+            data.addProperty("downloadUrl", "https://files.example/app.apk");
+            return ex.ok(data);
+        });
+        AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        activity.findViewById(R.id.update_layout).performClick();
+        ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_updata_version) != null);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(true, dialog.isShowing());
+        assertEquals("版本1.1.3", ((TextView) dialog.findViewById(R.id.dialog_updata_version)).getText().toString());
+    }
+}
