@@ -1,0 +1,68 @@
+package com.brarelio.ai.xjenglish.mvp.ui.fragment.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.MainActivity2;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.WebViewActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.view.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.youth.banner.Banner;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import server.StubServer;
+
+/** Job 4: the main screen's first tab shows the IELTS home page from v4/getMainPageInfo and the story page's seasons; the course banner runs in rank order and a tap opens the banner's page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class HomeFragment6Test {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void homeTabShowsEntrancesAndRankedBanner() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800000004")).commit();
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        FragmentPagerItemAdapter tabs = (FragmentPagerItemAdapter) ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter();
+        HomeFragment6 home6 = (HomeFragment6) tabs.getPage(0);
+        HomeFragment5 home = (HomeFragment5) home6.getAdapter().getPage(0);
+        LinearLayout entrances = home.getView().findViewById(R.id.main_entrances_layout);
+        RecyclerView stories = home6.getAdapter().getPage(1).getView().findViewById(R.id.rcy_english_story);
+        ArmsTestHost.waitFor(() -> entrances.getChildCount() > 0 && stories.getAdapter().getItemCount() > 0);
+
+        assertEquals(4, entrances.getChildCount());
+        assertEquals(1, stories.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.banner_layout).getVisibility());
+        Banner banner = home.getView().findViewById(R.id.banner_course);
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
+        assertEquals(2, pages.getAdapter().getCount());
+        pages.getChildAt(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://www.service.example/h5/guide.html", next.getStringExtra(WebViewActivity.KEY_URL));
+    }
+}
