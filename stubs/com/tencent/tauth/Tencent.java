@@ -1,12 +1,14 @@
 // Stand-in for the QQ Connect open SDK (com.tencent.tauth:qqopensdk, not served by any registry).
-// Sign-in and share are not rebuilt: without the QQ app they report "not installed", and the QQ
-// activity result (cancelled or not) reaches the listener as cancel; no login is made here.
+// Sign-in and share are not rebuilt: without the QQ app they report "not installed"; a share is handed
+// to the QQ app as an intent; the QQ activity result (cancelled or not) reaches the listener as cancel;
+// no login is made here.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.tencent.connect.common.Constants;
@@ -49,12 +51,15 @@ public class Tencent {
         return 0;
     }
 
+    /** Hands the share request (the caller's params) to the QQ app; its result comes back through onActivityResultData. */
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         if (!isQQInstalled(activity)) {
             listener.onError(new UiError(Constants.ERROR_UNKNOWN, Constants.MSG_NOT_INSTALLED, null));
             return;
         }
-        listener.onCancel();
+        Intent share = new Intent(Intent.ACTION_VIEW, Uri.parse("mqqapi://share/to_fri?src_type=app&version=1"))
+                .setPackage(QQ_PACKAGE).putExtra("appid", appId).putExtras(params);
+        activity.startActivityForResult(share, Constants.REQUEST_QQ_SHARE);
     }
 
     public void logout(Context context) {

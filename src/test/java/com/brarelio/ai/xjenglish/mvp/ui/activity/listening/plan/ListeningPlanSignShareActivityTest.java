@@ -1,0 +1,65 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 29: the listening plan's sign-in poster is shared to QQ as an image; without WeChat the WeChat share says so. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class ListeningPlanSignShareActivityTest {
+
+    private ListeningPlanSignShareActivity open() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, ListeningPlanSignShareActivity.class)
+                .putExtra("name", "Amy").putExtra("cumulateSignCount", 12).putExtra("cumulateLearnTime", 150000);
+        return Robolectric.buildActivity(ListeningPlanSignShareActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void posterIsHandedToQq() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        qq.applicationInfo = new ApplicationInfo();
+        qq.applicationInfo.packageName = qq.packageName;
+        shadowOf(app.getPackageManager()).installPackage(qq);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ListeningPlanSignShareActivity activity = open();
+        assertEquals("12", ((TextView) activity.findViewById(R.id.day_count_tv)).getText().toString());
+        assertEquals("2", ((TextView) activity.findViewById(R.id.minute_count_tv)).getText().toString());
+
+        activity.findViewById(R.id.iv_ielts_share_qq).performClick();
+        ShadowActivity.IntentForResult share = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.tencent.mobileqq", share.intent.getPackage());
+        assertEquals(5, share.intent.getIntExtra("req_type", 0));
+        assertTrue(new File(share.intent.getStringExtra("imageLocalUrl")).length() > 0);
+    }
+
+    @Test
+    public void weChatShareWithoutWeChatSaysSo() throws Exception {
+        ListeningPlanSignShareActivity activity = open();
+        activity.findViewById(R.id.iv_ielts_share_wechat).performClick();
+        ArmsTestHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+}
