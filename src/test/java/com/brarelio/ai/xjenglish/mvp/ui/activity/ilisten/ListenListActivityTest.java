@@ -1,0 +1,95 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.ilisten;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.mvp.model.entity.ListenerDetailBean;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ilisten.mediaplayer.AudioPlayer;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ilisten.mediaplayer.NotificationReceiver;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.services.IListenerPlayerService;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import server.StubServer;
+
+/** Job 15: a pushed iListen item opens the library, its collections and episode come from the server, the player service plays it with notification controls. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class, shadows = ListenListActivityTest.PlaybackSpeedShadow.class)
+public class ListenListActivityTest {
+    /** Robolectric's MediaPlayer keeps no playback speed (getPlaybackParams is native); this one keeps it. */
+    @Implements(MediaPlayer.class)
+    public static class PlaybackSpeedShadow extends ShadowMediaPlayer {
+        private PlaybackParams params = new PlaybackParams();
+        @Implementation protected PlaybackParams getPlaybackParams() { return params; }
+        @Implementation protected void setPlaybackParams(PlaybackParams p) { params = p; }
+    }
+
+    private static StubServer server;
+    @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
+    @AfterClass public static void stop() throws Exception { server.shutdown(); }
+
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Test
+    public void pushedItemPlaysInTheServiceWithNotificationControls() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://files.example/ilisten/l-101.mp3"), new ShadowMediaPlayer.MediaInfo(360_000, 0));
+        ListenerDetailBean.DataBean pushed = new ListenerDetailBean.DataBean();
+        pushed.setIListenId("l-101");
+        Intent push = new Intent(app, ListenListActivity.class).setAction("com.mvp.ui.activity.services.music.action")
+                .putExtra("type", "start_listener").putExtra("bean", pushed).putExtra("isNew", true);
+        ListenListActivity activity = Robolectric.buildActivity(ListenListActivity.class, push).setup().get();
+        Intent[] started = new Intent[1];
+        runUntil(() -> {
+            for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
+                if (s.getComponent().getClassName().equals(IListenerPlayerService.class.getName())) started[0] = s;
+            }
+            return started[0] != null;
+        });
+        assertEquals("Why do we sleep?", ((TextView) activity.getCurrentFragment().getView().findViewById(R.id.english_tv)).getText().toString());
+        Intent play = started[0];
+        assertEquals(IListenerPlayerService.ACTION_START_MUSIC, play.getAction());
+        Robolectric.buildService(IListenerPlayerService.class, play).create().startCommand(0, 1);
+        runUntil(() -> AudioPlayer.getInstance().isPlayerMusicPlaying());
+        assertTrue(AudioPlayer.getInstance().isPlayerMusicPlaying());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(4370);
+        TextView title = shown.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.name_up);
+        assertEquals("Why do we sleep?", title.getText().toString());
+        // the notification's pause control
+        new NotificationReceiver().onReceive(app, new Intent("com.mvp.ui.activity.services.music.action")
+                .putExtra(NotificationReceiver.TYPE_KEY, NotificationReceiver.EVENT_PAUSE).putExtra("bean", play.getSerializableExtra("bean")));
+        Robolectric.buildService(IListenerPlayerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 2);
+        assertFalse(AudioPlayer.getInstance().isPlayerMusicPlaying());
+    }
+}
