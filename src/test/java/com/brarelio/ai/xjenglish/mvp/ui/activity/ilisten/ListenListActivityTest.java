@@ -92,4 +92,15 @@ public class ListenListActivityTest {
         Robolectric.buildService(IListenerPlayerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 2);
         assertFalse(AudioPlayer.getInstance().isPlayerMusicPlaying());
     }
+
+    @Test
+    public void subscribeButtonFlipsOnTheServerAnswer() throws Exception {
+        ListenListActivity activity = Robolectric.buildActivity(ListenListActivity.class).setup().get();
+        runUntil(() -> activity.getCurrentFragment() != null && activity.getCurrentFragment().getDetailData() != null);
+        TextView subscribe = activity.findViewById(R.id.tv_ding);
+        String before = subscribe.getText().toString();
+        subscribe.performClick();
+        runUntil(() -> !subscribe.getText().toString().equals(before));
+        assertEquals("已订阅".equals(before) ? "+ 订阅" : "已订阅", subscribe.getText().toString());
+    }
 }
