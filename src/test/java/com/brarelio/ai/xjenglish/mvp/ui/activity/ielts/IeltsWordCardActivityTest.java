@@ -1,0 +1,79 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import kotlin.Unit;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import server.StubServer;
+
+/** Job 11, spoken word check: the word said into the microphone streams over the websocket and the server's score shows as stars. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class IeltsWordCardActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void spokenWordIsScoredAsStars() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000012");
+        SharedPrefsKt.commitPrefs(app, editor -> {
+            editor.putString("token", token);
+            return Unit.INSTANCE;
+        });
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        int[] sample = {0}; // a steady 440 Hz voice at 16 kHz, 16 bit
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2, sample[0]++) {
+                    short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * sample[0] / 16000.0));
+                    data[offset + i] = (byte) s; data[offset + i + 1] = (byte) (s >> 8);
+                }
+                return size;
+            }
+        });
+        Intent intent = new Intent(app, IeltsWordCardActivity.class).putExtra("bookId", 7);
+        IeltsWordCardActivity activity = Robolectric.buildActivity(IeltsWordCardActivity.class, intent).setup().get();
+        RecyclerView stack = activity.findViewById(R.id.card_stack_view);
+        ArmsTestHost.waitFor(() -> activity.connected && stack.getChildCount() > 0);
+        assertTrue("voice server connected", activity.connected);
+        activity.findViewById(R.id.button_record_start).performClick();
+        assertTrue(activity.recording); // it stops by itself after five seconds; the score comes back over the socket
+        View replay = activity.findViewById(R.id.rl_replay_layout);
+        ArmsTestHost.waitFor(() -> !activity.recording);
+        ArmsTestHost.waitFor(() -> replay.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, replay.getVisibility());
+        // Stars for the score on the shown card, filled up to five with empty ones.
+        assertTrue("stars shown", activity.starsLayout.getChildCount() >= 5);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.layout_recording).getVisibility());
+    }
+}
