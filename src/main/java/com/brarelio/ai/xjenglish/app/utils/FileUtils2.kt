@@ -56,7 +56,7 @@ object FileUtils2 {
     /** Free bytes where the app stores its downloads. */
     @JvmStatic
     fun getAvailableStorageSize(context: Context?): Long =
-        (context?.getExternalFilesDir(null) ?: context?.filesDir)?.usableSpace ?: 0L
+        (context?.getExternalFilesDir(null) ?: context?.filesDir ?: android.os.Environment.getExternalStorageDirectory())?.usableSpace ?: 0L
 }
 
 /** The same helpers under the other name some presenters (Java) use. */
