@@ -33,6 +33,7 @@ final class Handlers {
         server.handle(APP, "/app/v2/oralEnglishClass/getClassStatus",
                 ex -> purchase(ex, "oralEnglishClass", "serviceStatus"));
         server.handle(APP, "/app/v2/listening/ninePointCheckStatus", ex -> purchase(ex, "ninePoints", "purchaseStatus"));
+        server.handle("api.service-host.example", "/services/ieltsPlan/v1/ielts/getMainPageInfo", Handlers::oralPlanHome);
         server.handle(APP, "/app/wxPay", Handlers::weChatPayOrder);
         server.handle(APP, "/app/aliPay", Handlers::aliPayOrder);
         server.handle(APP, "/app/queryWxOrderInfo", Handlers::orderStatus);
@@ -211,6 +212,16 @@ final class Handlers {
         boolean bought = ex.user.purchases.contains(product);
         if ("purchaseStatus".equals(flag)) data.addProperty(flag, bought);
         else data.addProperty(flag, bought ? 1 : 0);
+        return ex.ok(data);
+    }
+
+    /** The speaking course home (data file) with the user's plan purchase: bought plans run six months from today. */
+    private static MockResponse oralPlanHome(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject data = ex.base().getAsJsonObject("data");
+        boolean bought = ex.user.purchases.contains("ieltsPlan");
+        data.addProperty("isPlanBought", bought);
+        data.addProperty("expireDate", bought ? LocalDate.now().plusMonths(6).toString() : "");
         return ex.ok(data);
     }
 }

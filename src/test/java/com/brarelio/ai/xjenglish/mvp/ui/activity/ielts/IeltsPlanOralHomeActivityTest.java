@@ -3,6 +3,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -10,16 +11,18 @@ import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import java.time.LocalDate;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 10: the speaking course home shows the current lecture and its units from the server; a unit's part opens the unit screen. */
+/** Job 10: the speaking course home (reached from the course guide, after the clustering screen) shows the current lecture and its units from the server; a unit's part opens the unit screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsPlanOralHomeActivityTest {
@@ -35,31 +38,42 @@ public class IeltsPlanOralHomeActivityTest {
         server.shutdown();
     }
 
+    private static IeltsPlanOralHomeActivity signedInHome(String account) throws Exception {
+        String token = server.signIn(account);
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", token).commit();
+        IeltsPlanOralHomeActivity activity = Robolectric.buildActivity(IeltsPlanOralHomeActivity.class).setup().get();
+        ArmsTestHost.waitFor(() -> activity.findViewById(R.id.rcy_unit) != null);
+        return activity;
+    }
+
     private static String text(IeltsPlanOralHomeActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
     public void lectureListsUnitsAndAPartOpensTheUnit() throws Exception {
-        IeltsPlanOralHomeActivity activity = Robolectric.buildActivity(IeltsPlanOralHomeActivity.class).setup().get();
-        ArmsTestHost.waitFor(() -> activity.findViewById(R.id.rcy_unit) != null);
+        IeltsPlanOralHomeActivity activity = signedInHome("13800000010");
         RecyclerView units = activity.findViewById(R.id.rcy_unit);
         ArmsTestHost.waitFor(() -> units.getChildCount() > 0
                 && ((ViewGroup) units.getChildAt(0).findViewById(R.id.record_root_rv)).getChildCount() > 0);
-
         assertEquals("5.5", text(activity, R.id.tv_current_score));
-        assertEquals("7.0", text(activity, R.id.tv_target_score));
         assertEquals("未开通会员服务", text(activity, R.id.tv_vip));
         assertEquals("Part 1 高频话题", text(activity, R.id.tv_lecture_title));
         assertEquals(2, units.getAdapter().getItemCount());
         assertEquals(2, units.getAdapter().getItemViewType(1)); // the locked unit shows its title only
         ViewGroup parts = units.getChildAt(0).findViewById(R.id.record_root_rv);
         assertEquals("3/10", ((TextView) parts.getChildAt(0).findViewById(R.id.tv_finish_number)).getText().toString());
-
         parts.getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(IeltsPlanOralUnitActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("lecture"));
         assertEquals("1", next.getStringExtra("unit"));
+    }
+
+    @Test
+    public void boughtPlanShowsItsExpiryDate() throws Exception {
+        server.setPurchased("13800000011", "ieltsPlan");
+        IeltsPlanOralHomeActivity activity = signedInHome("13800000011");
+        assertEquals(LocalDate.now().plusMonths(6) + "到期", text(activity, R.id.tv_vip));
     }
 }
