@@ -1,0 +1,59 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.mvp.model.ielts.IeltsJiJingSearchActivity;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import server.StubServer;
+
+/** Job 8: the question bank home (the home tab's 机经 banner opens it with refresh) lists topics from the server; a search's filters come back to it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class IeltsJiJingHomeActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void homeListsTopicsAndTakesTheSearchFilters() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IeltsJiJingHomeActivity.class).putExtra("refresh", true);
+        IeltsJiJingHomeActivity activity = Robolectric.buildActivity(IeltsJiJingHomeActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        ArmsTestHost.waitFor(() -> list.getChildCount() > 0);
+
+        assertEquals(3, activity.getQuestions().size());
+        assertEquals("Hometown", ((TextView) list.getChildAt(0).findViewById(R.id.topic)).getText().toString());
+        assertEquals("3/5", ((TextView) list.getChildAt(0).findViewById(R.id.progress_tv)).getText().toString());
+        assertEquals("综合排序", ((TextView) activity.findViewById(R.id.aaaa)).getText().toString());
+
+        activity.findViewById(R.id.et_search).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IeltsJiJingSearchActivity.class.getName(), search.getComponent().getClassName());
+        // The search answers with the chosen filters; the home reloads with them.
+        shadowOf(activity).receiveResult(search, 1002, new Intent().putExtra("jijingPart", 1).putExtra("jijingDate", 1));
+        ArmsTestHost.waitFor(() -> "part 1 · 当季题".contentEquals(((TextView) activity.findViewById(R.id.aaaa)).getText()));
+        assertEquals("part 1 · 当季题", ((TextView) activity.findViewById(R.id.aaaa)).getText().toString());
+    }
+}
