@@ -2,6 +2,7 @@
 package server;
 
 import java.security.SecureRandom;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,6 +25,8 @@ final class Accounts {
         String vipKind;
         final Set<String> purchases = ConcurrentHashMap.newKeySet();
         boolean signedInBefore;
+        /** Committed writing answers (text) by question id, in order (answerCommit, read back by answerRecord). */
+        final Map<String, List<String>> writingAnswers = new ConcurrentHashMap<>();
 
         User(long userId, String account) {
             this.userId = userId;

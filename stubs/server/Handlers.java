@@ -2,9 +2,13 @@
 // sent (sign-in, profile, uploads, VIP and purchase state) rather than from a data file.
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -12,6 +16,7 @@ import okio.Buffer;
 /** Registers the handlers; a part adds its own with one {@code server.handle(host, path, handler)} line. */
 final class Handlers {
     private static final String APP = "www.service.example";
+    private static final String WRITING = "/services/app/writing/v1/writing/";
 
     private Handlers() {
     }
@@ -37,6 +42,10 @@ final class Handlers {
         server.handle(APP, "/app/aliPay", Handlers::aliPayOrder);
         server.handle(APP, "/app/queryWxOrderInfo", Handlers::orderStatus);
         server.handle(APP, "/app/queryAliOrderInfo", Handlers::orderStatus);
+        server.handle("services.app-host.example", WRITING + "uploadAnswerImage", Handlers::writingImage);
+        server.handle("services.app-host.example", WRITING + "discernImageText", Handlers::writingDiscern);
+        server.handle("services.app-host.example", WRITING + "answerCommit", Handlers::writingCommit);
+        server.handle("services.app-host.example", WRITING + "answerRecord", Handlers::writingRecords);
         // analytics sinks: take the events, answer 200. SensorsData's (Application's analytics):
         server.handle("tenant.datasink.sensorsdata.example", "/sa", ex -> new MockResponse().setBody("{}"));
         // the MTA stand-in's event reports (com.tencent.stat.StatService)
@@ -211,6 +220,67 @@ final class Handlers {
         boolean bought = ex.user.purchases.contains(product);
         if ("purchaseStatus".equals(flag)) data.addProperty(flag, bought);
         else data.addProperty(flag, bought ? 1 : 0);
+        return ex.ok(data);
+    }
+
+    /** A photo of a written answer: stored, its URL answered. */
+    private static MockResponse writingImage(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        if (!ex.fileUrl.containsKey("file")) return ex.error(200, "400", "未收到图片");
+        JsonArray urls = new JsonArray();
+        urls.add(ex.fileUrl.get("file"));
+        JsonObject data = new JsonObject();
+        data.add("url", urls);
+        return ex.ok(data);
+    }
+
+    /**
+     * Text recognition of uploaded answer photos: no OCR here, so each photo this server stored reads as the data
+     * file's sample text; a URL it never stored is not recognised (discern 0).
+     */
+    private static MockResponse writingDiscern(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        String text = ex.base().getAsJsonObject("data").get("text").getAsString();
+        JsonArray info = new JsonArray();
+        for (String url : String.valueOf(ex.param("url")).split(",")) {
+            boolean stored = url.startsWith("https://files.example/uploads/")
+                    && ex.server.uploads.containsKey(url.substring("https://files.example/uploads/".length()));
+            JsonObject one = new JsonObject();
+            one.addProperty("discern", stored ? 1 : 0);
+            one.addProperty("text", stored ? text : "");
+            one.addProperty("url", url);
+            info.add(one);
+        }
+        JsonObject data = new JsonObject();
+        data.add("discernInfo", info);
+        return ex.ok(data);
+    }
+
+    private static MockResponse writingCommit(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        String text = ex.param("text");
+        if (ex.param("quesId") == null || text == null || text.trim().isEmpty()) return ex.error(200, "400", "答案不能为空");
+        ex.user.writingAnswers.computeIfAbsent(ex.param("quesId"), k -> new CopyOnWriteArrayList<>()).add(text);
+        return ex.ok(new JsonObject());
+    }
+
+    /** answerRecord/{quesId}/{page}/{pageSize}: the committed answers, newest first, each waiting for its report. */
+    private static MockResponse writingRecords(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        String[] parts = ex.path.substring((WRITING + "answerRecord/").length()).split("/");
+        List<String> answers = ex.user.writingAnswers.getOrDefault(parts[0], new ArrayList<>());
+        int page = Integer.parseInt(parts[1]);
+        int pageSize = Integer.parseInt(parts[2]);
+        JsonArray list = new JsonArray();
+        for (int i = answers.size() - 1 - (page - 1) * pageSize; i >= 0 && list.size() < pageSize; i--) {
+            JsonObject record = new JsonObject();
+            record.addProperty("times", i + 1);
+            record.addProperty("time", LocalDate.now().toString());
+            record.addProperty("costTime", 0);
+            list.add(record);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
         return ex.ok(data);
     }
 }

@@ -23,7 +23,7 @@ public class PhotoPathBean implements MultiItemEntity {
      */
     private int itemType = ADD;
 
-    private File mFile;
+    private transient File mFile;
 
 
     /**

@@ -21,7 +21,7 @@ import de.hdodenhof.circleimageview.CircleImageView
  * Lists live courses with their labels, teacher, start time and a status badge.
  */
 class LiveAdapter(layoutResId: Int, data: List<LiveListBean.CoursesBean>) :
-    BaseQuickAdapter<Any, BaseViewHolder>(
+    BaseQuickAdapter<Any, LiveAdapter.ViewHolder>(
         layoutResId, data
     ) {
     /**
@@ -148,9 +148,9 @@ class LiveAdapter(layoutResId: Int, data: List<LiveListBean.CoursesBean>) :
         holder.addOnClickListener(R.id.text_living)
     }
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
-        // The cast assumes the rows are built as the inner ViewHolder.
-        bindCourse(helper as ViewHolder, item as LiveListBean.CoursesBean)
+    override fun convert(helper: ViewHolder, item: Any) {
+        // Rows are built as the inner ViewHolder (the adapter's holder type).
+        bindCourse(helper, item as LiveListBean.CoursesBean)
     }
 
 

@@ -404,12 +404,12 @@ class LiveCalendarActivity: AppCompatActivity(), CalendarView.OnCalendarIntercep
         adapter?.setOnItemChildClickListener { adapter, view, position ->
             val bean = adapter.data[position] as LiveListBean.CoursesBean
             when (view.id) {
-                R.id.tv_to_detail, R.id.ll_course_content -> {
+                R.id.text_living, R.id.img_teacher_avter -> {
                     when (view.id) {
-                        R.id.ll_course_content -> {
+                        R.id.img_teacher_avter -> {
                             openLiveDetail(bean, "5")
                         }
-                        R.id.tv_to_detail -> {
+                        R.id.text_living -> {
                             AnalyticsTracker.trackEvent("liveList")
                             // Status 5 is handled as a recorded course. If purchased, it plays
                             // directly. If free, it is joined and then played. If paid, the detail
