@@ -1,5 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.model.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,11 +97,13 @@ public final class AiLiveTopicDetailBean {
     public final static class Course1Bean {
 
         private int courseId;
+        private String courseName, courseTopic, imageUrl;
         /**
-         * The field is named abstract_ because abstract is a Java keyword. The accessors drop the
-         * underscore, so field-based and property-based mappers see different names.
+         * The field is named abstract_ because abstract is a Java keyword; the server's field is
+         * "abstract".
          */
-        private String courseName, courseTopic, abstract_, imageUrl;
+        @SerializedName("abstract")
+        private String abstract_;
         private int examId;
         /**
          * A double that defaults to 0.0, so an unset score reads as 0.0.
@@ -177,7 +181,9 @@ public final class AiLiveTopicDetailBean {
     public final static class Course2Bean {
 
         private int courseId;
-        private String courseName, courseTopic, abstract_, imageUrl;
+        private String courseName, courseTopic, imageUrl;
+        @SerializedName("abstract")
+        private String abstract_;
         private int examId;
         private double examScore;
         private boolean isFinished;
