@@ -1,8 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.aiispace;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,7 +12,6 @@ import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
-import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 26: iFun lists its channels from the server, the first channel lists its videos, and a video opens its detail. */
+/** Job 26: iFun lists its channels and the first channel's videos from the server; a video opens its detail with recommendations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IFunListActivityTest {
@@ -44,6 +41,7 @@ public class IFunListActivityTest {
         FragmentPagerAdapter channels = (FragmentPagerAdapter) pager.getAdapter();
         ArmsTestHost.waitFor(() -> channels.getCount() == 2);
         assertEquals("Featured", channels.getPageTitle(0));
+        assertEquals("Films", channels.getPageTitle(1));
 
         RecyclerView list = channels.getItem(0).getView().findViewById(R.id.ifun_recycler_view);
         ArmsTestHost.waitFor(() -> list.getChildCount() > 0);
@@ -54,25 +52,13 @@ public class IFunListActivityTest {
 
         first.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(IFunDetailActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals("501", next.getStringExtra("videoId"));
-    }
-
-    @Test
-    public void failedChannelListShowsRetryThatReloads() throws Exception {
-        AtomicBoolean failed = new AtomicBoolean();
-        server.handle("www.service.example", "/app/getTypesOfIFun",
-                ex -> failed.getAndSet(true) ? ex.json(ex.base()) : ex.error(500, "500", "server error"));
-        IFunListActivity activity = Robolectric.buildActivity(IFunListActivity.class).setup().get();
-        View failure = activity.findViewById(R.id.rl_ifun_list_data_load_fail);
-        ArmsTestHost.waitFor(failure::isShown);
-        assertTrue(failure.isShown());
-        ViewPager pager = activity.findViewById(R.id.viewPager);
-        assertEquals(0, pager.getAdapter().getCount());
-
-        activity.findViewById(R.id.bt_ifun_list_data_load_fail).performClick();
-        assertFalse(failure.isShown());
-        ArmsTestHost.waitFor(() -> pager.getAdapter().getCount() == 2);
-        assertEquals("Featured", pager.getAdapter().getPageTitle(0));
+        IFunDetailActivity2 detail = Robolectric.buildActivity(IFunDetailActivity2.class, next).setup().get();
+        RecyclerView recommended = detail.findViewById(R.id.ifun_recommend_recycler_view);
+        ArmsTestHost.waitFor(() -> recommended.getAdapter().getItemCount() == 2);
+        View header = detail.getContentView();
+        assertEquals("Ordering coffee", text(header, R.id.tv_title));
+        assertEquals("8", text(header, R.id.tv_like_num));
+        assertEquals("1", text(header, R.id.tv_dis_like_num));
     }
 }

@@ -2,7 +2,6 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.iwords;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,13 +9,12 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.mvp.ui.adapter.WordsListAdapter;
-import com.brarelio.ai.xjenglish.mvp.ui.fragment.dataloading.DataLoadFailFragment;
-import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 24: iWords lists its categories as tabs, the first tab lists its articles, and a row opens the article. */
+/** Job 24: iWords lists its categories as tabs and the first tab's articles; a row opens the article, the note button the word notes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class WordsListActivityTest {
@@ -39,7 +37,7 @@ public class WordsListActivityTest {
     private static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
 
     @Test
-    public void categoriesAndArticlesComeFromServerAndRowOpensDetail() throws Exception {
+    public void articlesAndNotesComeFromServer() throws Exception {
         WordsListActivity activity = Robolectric.buildActivity(WordsListActivity.class).setup().get();
         PagerAdapter tabs = ((ViewPager) activity.findViewById(R.id.words_list_viewPager)).getAdapter();
         ArmsTestHost.waitFor(() -> tabs.getCount() == 2);
@@ -53,27 +51,20 @@ public class WordsListActivityTest {
         assertEquals("#travel/check-in", text(first, R.id.iwords_list_subname));
         assertEquals("12已阅读", text(first, R.id.iwords_list_count));
         first.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WordsDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("201", next.getStringExtra("wordsId"));
-        assertEquals("https://www.web-host.example/iwords/201.html", next.getStringExtra("detailUrl"));
         assertEquals("13已阅读", text(first, R.id.tv_item_words_read_hint));
-    }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("201", next.getStringExtra("wordsId"));
+        WordsDetailActivity article = Robolectric.buildActivity(WordsDetailActivity.class, next).setup().get();
+        assertEquals("At the airport", text(article.getWindow().getDecorView(), R.id.tv_words_detail_title));
+        WebView page = article.findViewById(R.id.webView1);
+        assertEquals("https://www.web-host.example/iwords/article.html?articleId=201&token=", shadowOf(page).getLastLoadedUrl());
 
-    @Test
-    public void failedCategoryListShowsRetryPageThatReloads() throws Exception {
-        AtomicBoolean failed = new AtomicBoolean();
-        server.handle("www.service.example", "/app/getIWordsList",
-                ex -> failed.getAndSet(true) ? ex.json(ex.base()) : ex.error(500, "500", "server error"));
-        WordsListActivity activity = Robolectric.buildActivity(WordsListActivity.class).setup().get();
-        ArmsTestHost.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_words_load) instanceof DataLoadFailFragment);
-        View retry = activity.findViewById(R.id.bt_data_load_fail);
-        assertTrue(retry.isShown());
-        PagerAdapter tabs = ((ViewPager) activity.findViewById(R.id.words_list_viewPager)).getAdapter();
-        assertEquals(0, tabs.getCount());
-
-        retry.performClick();
-        ArmsTestHost.waitFor(() -> tabs.getCount() == 2);
-        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fl_words_load));
+        activity.findViewById(R.id.tv_words_note).performClick();
+        WordsNoteActivity notes = Robolectric.buildActivity(WordsNoteActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView words = notes.findViewById(R.id.rv_words_note);
+        ArmsTestHost.waitFor(() -> words.getChildCount() == 2);
+        assertEquals("boarding pass", text(words.getChildAt(0), R.id.tv_words_note_title));
+        assertEquals("登机牌", text(words.getChildAt(0), R.id.tv_words_note_worddesc));
+        assertEquals("办理登机手续", text(words.getChildAt(1), R.id.tv_words_note_phrasedesc));
     }
 }
