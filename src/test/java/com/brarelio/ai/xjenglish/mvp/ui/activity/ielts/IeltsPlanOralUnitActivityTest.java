@@ -1,0 +1,63 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import server.StubServer;
+
+/** Job 10: a course unit (opened from the course home) lists its question themes from the server; a theme starts its practice. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class IeltsPlanOralUnitActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void unitListsThemesAndStartsPractice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent(app, IeltsPlanOralUnitActivity.class).putExtra("lecture", "1").putExtra("unit", "1");
+        IeltsPlanOralUnitActivity activity = Robolectric.buildActivity(IeltsPlanOralUnitActivity.class, intent).setup().get();
+        RecyclerView themes = activity.findViewById(R.id.rcy_push);
+        ArmsTestHost.waitFor(() -> themes.findViewById(R.id.tv_state) != null);
+
+        assertEquals("2/5", ((TextView) activity.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals(2, activity.getQuestionThemeList().size());
+        assertEquals("Hometown", ((TextView) themes.findViewById(R.id.tv_plan_title)).getText().toString());
+        assertEquals("继续", ((TextView) themes.findViewById(R.id.tv_start)).getText().toString());
+
+        themes.findViewById(R.id.tv_state).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent practice = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IeltsKeyKingPractiseActivity.class.getName(), practice.getComponent().getClassName());
+        assertEquals("1", practice.getStringExtra("part"));
+        assertEquals(31, practice.getIntExtra("quesSetId", 0));
+        assertTrue(practice.getBooleanExtra("isIeltsPlanOralUnit", false));
+    }
+}
