@@ -18,7 +18,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-public class IeltsJJAnsHistAdapter extends BaseQuickAdapter {
+public class IeltsJJAnsHistAdapter extends BaseQuickAdapter<IeltJJAnsPartBean, IeltsJJAnsHistAdapter.ViewHolder> {
     public IeltsJJAnsHistAdapter(@Nullable List data) {
         super(R.layout.item_ielts_jijing_answer_history, data);
     }
@@ -70,8 +70,8 @@ public class IeltsJJAnsHistAdapter extends BaseQuickAdapter {
 
 
     @Override
-    protected void convert(BaseViewHolder holder, Object o) {
-        this.bind((ViewHolder) holder, (IeltJJAnsPartBean) o);
+    protected void convert(ViewHolder holder, IeltJJAnsPartBean o) {
+        this.bind(holder, o);
     }
 
     public class ViewHolder extends BaseViewHolder {
