@@ -2,9 +2,11 @@
 package server;
 
 import java.security.SecureRandom;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 /** Accounts by phone number or open id, tokens, SMS codes sent, WeChat access tokens handed out. */
@@ -23,6 +25,8 @@ final class Accounts {
         /** null: no VIP (the default); only a test's own call (StubServer.setVip) sets it. */
         String vipKind;
         final Set<String> purchases = ConcurrentHashMap.newKeySet();
+        /** userFeedback received, as "kind: detail". */
+        final List<String> feedback = new CopyOnWriteArrayList<>();
         boolean signedInBefore;
 
         User(long userId, String account) {
@@ -44,6 +48,10 @@ final class Accounts {
 
     User byAccount(String account) {
         return byAccount.computeIfAbsent(account, a -> new User(nextId.getAndIncrement(), a));
+    }
+
+    boolean has(String account) {
+        return byAccount.containsKey(account);
     }
 
     User byToken(String token) {

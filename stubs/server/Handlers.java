@@ -22,6 +22,7 @@ final class Handlers {
         server.handle(APP, "/app/userWechatLogin", Handlers::weChatLogin);
         server.handle(APP, "/app/userQQLogin", Handlers::qqLogin);
         server.handle("api.weixin.qq.com", "/sns/oauth2/access_token", Handlers::weChatToken);
+        server.handle(APP, "/app/userBindPhoneNumber", Handlers::bindPhone);
         server.handle(APP, "/app/getBasicInfoOfUser", ex -> ex.user == null ? ex.signInNeeded() : ex.ok(profile(ex.user)));
         server.handle(APP, "/app/setBasicInfoOfUser", Handlers::setProfile);
         server.handle(APP, "/app/setSexAndInterestsOfUser", Handlers::setProfile);
@@ -33,6 +34,8 @@ final class Handlers {
         server.handle(APP, "/app/v2/oralEnglishClass/getClassStatus",
                 ex -> purchase(ex, "oralEnglishClass", "serviceStatus"));
         server.handle(APP, "/app/v2/listening/ninePointCheckStatus", ex -> purchase(ex, "ninePoints", "purchaseStatus"));
+        server.handle(APP, "/app/v2/curriculums/orderList", Handlers::orderList);
+        server.handle(APP, "/app/userFeedback", Handlers::feedback);
         server.handle(APP, "/app/wxPay", Handlers::weChatPayOrder);
         server.handle(APP, "/app/aliPay", Handlers::aliPayOrder);
         server.handle(APP, "/app/queryWxOrderInfo", Handlers::orderStatus);
@@ -111,6 +114,21 @@ final class Handlers {
         return ex.json(body);
     }
 
+    /** Binds a phone (checked against its SMS code) to the signed-in account; a phone that has its own account needs a merge. */
+    private static MockResponse bindPhone(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        String phone = ex.param("phoneNumber");
+        String code = ex.param("code");
+        if (phone == null || code == null || !code.equals(ex.server.accounts.smsCodes.get(phone))) {
+            return ex.error(200, "402", "验证码错误");
+        }
+        ex.server.accounts.smsCodes.remove(phone);
+        JsonObject data = new JsonObject();
+        data.addProperty("token", ex.server.accounts.signIn(ex.user));
+        data.addProperty("isMergeNeeded", !phone.equals(ex.user.account) && ex.server.accounts.has(phone));
+        return ex.ok(data);
+    }
+
     private static JsonObject profile(Accounts.User user) {
         JsonObject p = new JsonObject();
         p.addProperty("userId", user.userId);
@@ -170,6 +188,23 @@ final class Handlers {
         String orderNo = "SI" + System.currentTimeMillis() + ex.server.accounts.newSecret().substring(0, 6);
         ex.server.accounts.orders.put(orderNo, false);
         return orderNo;
+    }
+
+    /** The data file's orders, with the oral course's service status: 1 (paid) if bought, else 3 (not bought). */
+    private static MockResponse orderList(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject data = ex.base().getAsJsonObject("data");
+        data.getAsJsonObject("purchaseInfo").addProperty("serviceStatus", ex.user.purchases.contains("oralEnglishClass") ? 1 : 3);
+        return ex.ok(data);
+    }
+
+    /** Keeps the signed-in user's feedback ("kind: detail"); an empty detail is refused. */
+    private static MockResponse feedback(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        String detail = ex.param("detail");
+        if (detail == null || detail.trim().isEmpty()) return ex.error(200, "400", "反馈内容不能为空");
+        ex.user.feedback.add(ex.param("kind") + ": " + detail);
+        return ex.ok(new JsonObject());
     }
 
     /** The fields WeChat Pay's PayReq takes; the prepay id is the order number. */

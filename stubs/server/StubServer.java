@@ -112,6 +112,11 @@ public final class StubServer {
         accounts.orders.put(orderNo, true);
     }
 
+    /** The feedback (userFeedback) the account sent, as "kind: detail", oldest first. */
+    public List<String> feedback(String account) {
+        return accounts.byAccount(account).feedback;
+    }
+
     /** The code the last sendSms for this phone number "sent" (also printed), as a phone would show it. */
     public String smsCode(String phoneNumber) {
         return accounts.smsCodes.get(phoneNumber);

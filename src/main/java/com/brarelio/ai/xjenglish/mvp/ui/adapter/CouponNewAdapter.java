@@ -20,17 +20,15 @@ import java.util.List;
  * Binds coupon rows with a highlighted style for coupon types "2", "3" and "6". The first row is
  * pushed down from the top.
  */
-public class CouponNewAdapter extends BaseQuickAdapter<CouponListBean.CouponInfoBean,BaseViewHolder>{
+public class CouponNewAdapter extends BaseQuickAdapter<CouponListBean.CouponInfoBean,CouponNewAdapter.ViewHolder>{
 
     public CouponNewAdapter(@Nullable List<CouponListBean.CouponInfoBean> data) {
         super(R.layout.item_coupon_new_1,data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, CouponListBean.CouponInfoBean item) {
-        // The cast assumes the adapter builds this ViewHolder subclass for every row.
-        ViewHolder viewHolder = (ViewHolder) helper;
-        bindCoupon(viewHolder,item);
+    protected void convert(ViewHolder helper, CouponListBean.CouponInfoBean item) {
+        bindCoupon(helper,item);
 
     }
 

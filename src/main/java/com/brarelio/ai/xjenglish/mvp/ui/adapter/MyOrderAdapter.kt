@@ -18,7 +18,7 @@ import java.util.ArrayList
  * Lists the user's orders: time, amount paid, name, status and type.
  */
 class MyOrderAdapter(layoutResId: Int, data: ArrayList<UserCurriculum>) :
-    BaseQuickAdapter<Any, BaseViewHolder>(layoutResId, data) {
+    BaseQuickAdapter<Any, MyOrderAdapter.ViewHolder>(layoutResId, data) {
     private val orders = data
 
     /**
@@ -94,8 +94,8 @@ class MyOrderAdapter(layoutResId: Int, data: ArrayList<UserCurriculum>) :
         TypefaceHelper.applyFont(helper.baseStatusText, Font.poppins_semibold)
     }
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
-        bindOrder(helper as ViewHolder, item as UserCurriculum)
+    override fun convert(helper: ViewHolder, item: Any) {
+        bindOrder(helper, item as UserCurriculum)
     }
 
 

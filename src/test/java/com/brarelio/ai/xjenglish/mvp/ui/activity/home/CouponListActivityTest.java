@@ -1,0 +1,72 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.pay.BuyIeltsServiceActivity;
+import java.util.concurrent.TimeUnit;
+import kotlin.Unit;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import server.StubServer;
+
+/** Job 28, coupons: the unused tab lists the server's coupons; a service coupon opens the purchase with it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class CouponListActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void unusedCouponsFromServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800005028");
+        SharedPrefsKt.commitPrefs(app, editor -> {
+            editor.putString("token", token);
+            return Unit.INSTANCE;
+        });
+        CouponListActivity activity = Robolectric.buildActivity(CouponListActivity.class).setup().get();
+        View unusedTab = activity.couponFragments.get(0).getView();
+        RecyclerView list = unusedTab.findViewById(R.id.rv_coupon_rv);
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        View first = list.getChildAt(0);
+        assertEquals("满100减20", ((TextView) first.findViewById(R.id.tv_detail)).getText().toString());
+        assertEquals("20", ((TextView) first.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("有效期至：2027-01-31", ((TextView) first.findViewById(R.id.tv_endTime)).getText().toString());
+        assertEquals("(2)", ((TextView) activity.mTabLayout.getTabAt(0)).getText().toString());
+
+        first.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BuyIeltsServiceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("501", next.getStringExtra("pactId"));
+    }
+}
