@@ -2,8 +2,10 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
@@ -66,7 +68,7 @@ public class FeedbackActivityTest {
     public void emptyFeedbackIsNotSent() throws Exception {
         FeedbackActivity activity = open("13800002005");
         activity.findViewById(R.id.submit).performClick();
-        ArmsTestHost.waitFor(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         assertTrue(server.feedback("13800002005").isEmpty());

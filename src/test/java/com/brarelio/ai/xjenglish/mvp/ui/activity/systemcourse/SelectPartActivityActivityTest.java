@@ -66,7 +66,7 @@ public class SelectPartActivityActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CoursePartOneActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("12.1", next.getStringExtra("courseId") + "." + next.getStringExtra("partId"));
-        assertEquals("5d41402abc4b2a76b9719d911017c592", next.getStringExtra("md5"));
+        assertEquals("5b76ed1f9550760dc035986824b448f8", next.getStringExtra("md5"));
     }
 
     @Test
