@@ -39,7 +39,7 @@ public class UrlSchemeMiddleActivityTest {
     public void ninePointsLinkOpensLandingPageWhenUnpaid() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800000011")).commit();
-        Intent link = new Intent(app, UrlSchemeMiddleActivity.class).putExtra("urlScheme", "xjenglish://app/listeningNinePoints");
+        Intent link = new Intent(app, UrlSchemeMiddleActivity.class).putExtra("urlScheme", "brarelio://jingxiaoai/listeningNinePoints");
         UrlSchemeMiddleActivity activity = Robolectric.buildActivity(UrlSchemeMiddleActivity.class, link).setup().get();
         ArmsTestHost.waitFor(activity::isFinishing);
 
