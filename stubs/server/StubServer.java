@@ -42,6 +42,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
+import okio.Buffer;
 
 /**
  * Two MockWebServers on 127.0.0.1: one takes plain http and ws as an HTTP proxy, the other takes https and
@@ -264,7 +265,15 @@ public final class StubServer {
         }
     }
 
+    /** The answer; to a HEAD request, its headers only (Content-Length as the GET would have it). */
     MockResponse dispatch(RecordedRequest request) {
+        MockResponse response = answer(request);
+        if (!"HEAD".equals(request.getMethod()) || response.getBody() == null) return response;
+        String length = String.valueOf(response.getBody().size());
+        return response.setBody(new Buffer()).setHeader("Content-Length", length);
+    }
+
+    private MockResponse answer(RecordedRequest request) {
         try {
             Exchange exchange = new Exchange(this, request);
             if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
