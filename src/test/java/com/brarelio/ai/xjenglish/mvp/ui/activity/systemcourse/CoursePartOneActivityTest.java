@@ -1,0 +1,79 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.systemcourse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.model.entity.CoursePartOneBean;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.liulishuo.okdownload.OkDownloadProvider;
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import kotlin.Unit;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+import server.StubServer;
+
+/** Job 18, lesson player: part one (as the part selection starts it) downloads the lesson package the server names, unpacks it, shows its key words. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class CoursePartOneActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.shutdown();
+    }
+
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++, Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Test
+    public void lessonPackageFromServerShowsItsWords() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(OkDownloadProvider.class); // as the system creates the manifest's providers
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000); // a device with free space
+        String token = server.signIn("13800001018");
+        SharedPrefsKt.commitPrefs(app, editor -> {
+            editor.putString("token", token);
+            return Unit.INSTANCE;
+        });
+        Intent intent = new Intent(app, CoursePartOneActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "12")
+                .putExtra("partId", "1").putExtra("md5", "5b76ed1f9550760dc035986824b448f8");
+        CoursePartOneActivity activity = Robolectric.buildActivity(CoursePartOneActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.vp_course__part_one_viewpager);
+        settle(() -> activity.findViewById(R.id.rv_course_part_first_one) != null
+                && ((RecyclerView) activity.findViewById(R.id.rv_course_part_first_one)).getAdapter() != null);
+        RecyclerView words = activity.findViewById(R.id.rv_course_part_first_one);
+        assertTrue(new File(activity.getCourseDir(), "data.json").isFile());
+        assertEquals(3, pager.getAdapter().getCount());
+        CoursePartOneBean.PronsBean first = (CoursePartOneBean.PronsBean) ((BaseQuickAdapter<?, ?>) words.getAdapter()).getData().get(0);
+        assertEquals("hometown", first.getText());
+        assertEquals("家乡，故乡", first.getSubItems().get(0).getText());
+    }
+}
