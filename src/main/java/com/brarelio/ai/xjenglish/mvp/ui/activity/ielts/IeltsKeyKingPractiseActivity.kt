@@ -1309,7 +1309,7 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
                     connected = false
                 }
                 .setResultCallback {
-                    this?.let { resultPack -> onVoiceStreamResult(resultPack) }
+                    this?.let { VoiceResultHandler(this@IeltsKeyKingPractiseActivity).invoke(it) }
                 }
                 .setPartialCallback { }
                 .setFinishCallback {
