@@ -203,11 +203,11 @@ class ListeningEvaluationSelectTypeActivity : AppCompatActivity() {
         // The title view is looked up with an id from another module's R class. If the dialog
         // layout lacks it, the safe call skips the text.
         dialog.findViewById<TextView>(com.tencent.liteav.demo.play.R.id.title_tv)?.text = "提示"
-        dialog.findViewById<TextView>(com.brarelio.ai.xjenglish.R.id.textView3)?.text = "是否继续未完成的测试 ？"
+        dialog.findViewById<TextView>(com.brarelio.ai.xjenglish.R.id.content_tv)?.text = "是否继续未完成的测试 ？"
         dialog.findViewById<View>(com.brarelio.ai.xjenglish.R.id.mTitleCancelIV)?.setOnClickListener {
             dialog.dismiss()
         }
-        dialog.findViewById<TextView>(com.brarelio.ai.xjenglish.R.id.button2)?.apply {
+        dialog.findViewById<TextView>(com.brarelio.ai.xjenglish.R.id.bottom_left_tv)?.apply {
             text = "重新测试"
             setTextColor(resources.getColor(2131099682))
             setOnClickListener {
@@ -215,7 +215,7 @@ class ListeningEvaluationSelectTypeActivity : AppCompatActivity() {
                 dismissDialog(dialog)
             }
         }
-        dialog.findViewById<TextView>(com.brarelio.ai.xjenglish.R.id.button)?.apply {
+        dialog.findViewById<TextView>(com.brarelio.ai.xjenglish.R.id.bottom_right_tv)?.apply {
             text = "继续测试"
             setOnClickListener {
                 onContinueClick(it)

@@ -1,0 +1,47 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.evaluation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import server.StubServer;
+
+/** Job 14: the level test type choice loads the server's test state; an unfinished real test asks to continue it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class ListeningEvaluationSelectTypeActivityTest {
+    private static StubServer server;
+    @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
+    @AfterClass public static void stop() throws Exception { server.shutdown(); }
+
+    @Test
+    public void unfinishedRealTestContinuesFromTheLastText() throws Exception {
+        ListeningEvaluationSelectTypeActivity activity = Robolectric.buildActivity(ListeningEvaluationSelectTypeActivity.class).setup().get();
+        ArmsTestHost.waitFor(() -> activity.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.type1_start_tv).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("是否继续未完成的测试 ？", ((TextView) dialog.findViewById(R.id.content_tv)).getText().toString());
+        dialog.findViewById(R.id.bottom_right_tv).performClick();
+        Intent prev = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ListeningEvaluationPrevActivity.class.getName(), prev.getComponent().getClassName());
+        assertEquals("205", prev.getStringExtra("inTestLastCommitTextId"));
+        assertEquals(0, prev.getIntExtra("isStart", -1));
+        assertTrue(activity.isFinishing());
+    }
+}

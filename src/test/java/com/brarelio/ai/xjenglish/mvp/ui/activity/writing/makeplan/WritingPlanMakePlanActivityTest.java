@@ -1,0 +1,78 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.writing.makeplan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.writing.WritingPlanHomeActivity;
+import com.google.gson.JsonObject;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import server.StubServer;
+
+/** Job 17: making a writing plan: the loading screen leads to the target choice, whose levels come from the server and whose chosen target is sent back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class WritingPlanMakePlanActivityTest {
+    private static StubServer server;
+    @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
+    @AfterClass public static void stop() throws Exception { server.shutdown(); }
+
+    @Test
+    public void loadLeadsToPlanWhoseTargetIsSent() throws Exception {
+        Intent load = new Intent().putExtra("type", 2);
+        WritingPlanMakePlanLoadActivity loading = Robolectric.buildActivity(WritingPlanMakePlanLoadActivity.class, load).setup().get();
+        assertEquals("制定写作备考计划", ((TextView) loading.findViewById(R.id.title_tv)).getText().toString());
+        ShadowLooper.idleMainLooper(4500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(loading).getNextStartedActivity();
+        assertEquals(WritingPlanMakePlanActivity.class.getName(), next.getComponent().getClassName());
+
+        AtomicReference<String> sent = new AtomicReference<>();
+        server.handle("services.app-host.example", "/services/app/writing/v1/writing/setPlanInfo", ex -> {
+            sent.set(ex.param("targetScore"));
+            return ex.ok(new JsonObject());
+        });
+        WritingPlanMakePlanActivity plan = Robolectric.buildActivity(WritingPlanMakePlanActivity.class, next).setup().get();
+        ArmsTestHost.waitFor(() -> plan.getChartTitleList().size() == 4);
+        assertEquals("[5.5, 6.0, 6.5, 7.0]", plan.getChartTitleList().toString());
+        assertEquals("雅思写作6.5: 名校", ((TextView) plan.findViewById(R.id.tv_conf)).getText().toString()); // slot 2 preselected
+        plan.findViewById(R.id.tv_next).performClick();
+        ArmsTestHost.waitFor(plan::isFinishing);
+        assertEquals("6.5", sent.get());
+        assertEquals(Activity.RESULT_OK, shadowOf(plan).getResultCode());
+    }
+
+    @Test
+    public void madePlanShowsOnTheHomePlanCard() throws Exception {
+        server.handle("services.app-host.example", "/services/app/writing/v1/writing/getMainPageInfo", ex -> {
+            JsonObject data = ex.base().getAsJsonObject("data");
+            JsonObject card = data.getAsJsonObject("cardInfo");
+            card.addProperty("type", 1);
+            JsonObject plan = card.getAsJsonObject("planInfo");
+            plan.addProperty("isPlaned", true);
+            plan.addProperty("score", "6.5");
+            plan.addProperty("admitDesc", "名校");
+            return ex.ok(data);
+        });
+        WritingPlanHomeActivity home = Robolectric.buildActivity(WritingPlanHomeActivity.class).setup().get();
+        LinearLayout cards = home.findViewById(R.id.ll_card);
+        ArmsTestHost.waitFor(() -> cards.getChildCount() > 0);
+        assertEquals("6.5", ((TextView) cards.findViewById(R.id.tv_plan_score)).getText().toString());
+        assertEquals("名校", ((TextView) cards.findViewById(R.id.tv_plan_desc)).getText().toString());
+        cards.findViewById(R.id.tv_update_score).performClick();
+        assertEquals(WritingPlanMakePlanLoadActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
