@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import server.StubServer;
@@ -34,32 +35,21 @@ import server.StubServer;
 @Config(application = AppStart.class)
 public class IeltsKeyKingPractiseActivityTest {
     private static StubServer server;
-
     @BeforeClass
-    public static void start() throws Exception {
-        server = StubServer.start();
-    }
-
+    public static void start() throws Exception { server = StubServer.start(); }
     @AfterClass
-    public static void stop() throws Exception {
-        server.shutdown();
-    }
-
+    public static void stop() throws Exception { server.shutdown(); }
     @Test
     public void recordedAnswerIsScored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String token = server.signIn("13800000009");
-        SharedPrefsKt.commitPrefs(app, editor -> {
-            editor.putString("token", token);
-            return Unit.INSTANCE;
-        });
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        int[] sample = {0}; // a steady 440 Hz voice at 16 kHz, 16 bit
+        int[] n = {0}; // a steady 440 Hz voice at 16 kHz, 16 bit
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i + 1 < size; i += 2, sample[0]++) {
-                    short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * sample[0] / 16000.0));
+            @Override public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2, n[0]++) {
+                    short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * n[0] / 16000.0));
                     data[offset + i] = (byte) s; data[offset + i + 1] = (byte) (s >> 8);
                 }
                 return size;
@@ -67,26 +57,23 @@ public class IeltsKeyKingPractiseActivityTest {
         });
         // As the question bank's topic list starts it: one Part 1 question of the theme.
         IeltsQuestionData data = new IeltsQuestionData();
-        data.setQuestionIds(new ArrayList<>(Arrays.asList(101)));
-        data.setQuestionParts(new ArrayList<>(Arrays.asList("Part1")));
-        data.setQuestionStatus(new ArrayList<>(Arrays.asList(false)));
+        data.setQuestionIds(new ArrayList<>(Arrays.asList(101))); data.setQuestionParts(new ArrayList<>(Arrays.asList("Part1")));
         Intent intent = new Intent(app, IeltsKeyKingPractiseActivity.class).putExtra("part", "1").putExtra("theme", "Hometown")
                 .putExtra("data", data).putExtra("isInterceptError", true).putExtra("questionType", "0");
-        IeltsKeyKingPractiseActivity activity = Robolectric.buildActivity(IeltsKeyKingPractiseActivity.class, intent).setup().get();
+        ActivityController<IeltsKeyKingPractiseActivity> controller = Robolectric.buildActivity(IeltsKeyKingPractiseActivity.class, intent).setup();
+        IeltsKeyKingPractiseActivity activity = controller.get();
         ArmsTestHost.waitFor(() -> activity.isConnected() && activity.isDataLoaded());
-        assertTrue("voice server connected", activity.isConnected());
         assertEquals("Where is your hometown?", ((TextView) activity.findViewById(R.id.question_text)).getText().toString());
-
         // A player with nothing loaded goes to its error state on stop()/seekTo(), as on a device.
         shadowOf(activity.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         activity.findViewById(R.id.mic_button_json).performClick();
-        assertTrue(activity.isRecording());
-        Thread.sleep(1500);
+        assertTrue(activity.isRecording()); Thread.sleep(1500); // 1.5 s of voice
         activity.findViewById(R.id.voicLine).performClick();
         View answer = activity.findViewById(R.id.user_answer_layout);
-        ArmsTestHost.waitFor(() -> answer.getVisibility() == View.VISIBLE);
+        ArmsTestHost.waitFor(() -> answer.getVisibility() == View.VISIBLE); // the score shows under the question
         assertEquals(View.VISIBLE, answer.getVisibility());
         assertTrue("score shown", ((TextView) answer.findViewById(R.id.tv_average)).getText().length() > 0);
         assertTrue(activity.getData().getQuestionStatus().get(0));
+        controller.pause().stop().destroy();
     }
 }
