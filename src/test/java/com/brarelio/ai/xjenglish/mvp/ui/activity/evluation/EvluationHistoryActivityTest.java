@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 23: the quiz history lists each past result from the server; a row opens that result's detail. */
+/** Job 23: the quiz history lists each past result from the server; a row opens that result's scores. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class EvluationHistoryActivityTest {
@@ -58,5 +59,13 @@ public class EvluationHistoryActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EvluationHistoryDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("q2", next.getStringExtra("historyID"));
+
+        // The detail screen shows that result's scores from the server.
+        EvluationHistoryDetailActivity detail = Robolectric.buildActivity(EvluationHistoryDetailActivity.class, next).setup().get();
+        TextView intro = detail.findViewById(R.id.tv_evluation_result_level_desc);
+        ArmsTestHost.waitFor(() -> intro.getText().length() > 0);
+        assertEquals("Can talk about familiar topics", intro.getText().toString());
+        assertEquals("62%", ((TextView) detail.findViewById(R.id.tv_evluation_result_jibai)).getText().toString());
+        assertEquals(80, ((ProgressBar) detail.findViewById(R.id.pb_evluation_result_fayin)).getProgress());
     }
 }
