@@ -1,0 +1,80 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import com.google.gson.JsonObject;
+import com.liulishuo.okdownload.OkDownloadProvider;
+import java.io.File;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import server.StubServer;
+
+/** Job 1: a first start's MainActivity2 fetches the splash ad and downloads its picture; the next launcher start shows it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class SplashADActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = StubServer.start();
+        server.handle("www.service.example", "/app/v2/Ad/getSplashAd", ex -> {
+            JsonObject ad = new JsonObject();
+            ad.addProperty("advertId", "ad7");
+            ad.addProperty("version", "1");
+            ad.addProperty("contentType", "picture");
+            ad.addProperty("pullType", "always");
+            ad.addProperty("url", "https://files.example/ads/splash.png");
+            return ex.ok(ad);
+        });
+        // OkDownload takes a connection kept alive after its trial request for a broken answer (code -1).
+        byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data/files.example/ads/splash.png"));
+        server.handle("files.example", "/ads/splash.png", ex -> new okhttp3.mockwebserver.MockResponse()
+                .setHeader("Connection", "close").setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(png)));
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void fetchedAdShowsOnNextStart() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE);
+        // Robolectric creates manifest providers only when asked; a device creates OkDownload's before the app runs.
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        // Robolectric reports 0 free bytes, and OkDownload ends the download PRE_ALLOCATE_FAILED, which the app ignores.
+        org.robolectric.shadows.ShadowStatFs.registerStats(app.getCacheDir(), 1000, 1000, 1000);
+        prefs.edit().putString("token", server.signIn("13800000011")).putBoolean("launcher_guide_shown", true).commit();
+        Robolectric.buildActivity(MainActivity2.class).setup();
+        ArmsTestHost.waitFor(() -> prefs.getString("splash_ad_bean", null) != null);
+        assertTrue(prefs.getString("splash_ad_bean", "").contains("ad7"));
+        assertEquals(73, new File(app.getCacheDir(), "splashAdFile").length());
+
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        StartScreenTest.settle();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(SplashADActivity.class.getName(), next.getComponent().getClassName());
+
+        SplashADActivity ad = Robolectric.buildActivity(SplashADActivity.class, next).setup().get();
+        assertEquals("跳过 3s", ((TextView) ad.findViewById(R.id.skip_tv)).getText().toString());
+        assertNotNull(((android.widget.ImageView) ad.findViewById(R.id.launcher_image_view)).getDrawable());
+    }
+}
