@@ -58,8 +58,8 @@ public class SplashADActivityTest {
     public void fetchedAdShowsOnNextStart() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE);
-        // Robolectric creates manifest providers only when asked; a device creates OkDownload's before the app runs.
-        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        // Robolectric creates manifest providers only when asked (a device, before the app runs); drop an earlier test's OkDownload.
+        Robolectric.setupContentProvider(OkDownloadProvider.class); org.robolectric.util.ReflectionHelpers.setStaticField(com.liulishuo.okdownload.OkDownload.class, "singleton", null);
         // Robolectric reports 0 free bytes, and OkDownload ends the download PRE_ALLOCATE_FAILED, which the app ignores.
         org.robolectric.shadows.ShadowStatFs.registerStats(app.getCacheDir(), 1000, 1000, 1000);
         prefs.edit().putString("token", server.signIn("13800000011")).putBoolean("launcher_guide_shown", true).commit();
