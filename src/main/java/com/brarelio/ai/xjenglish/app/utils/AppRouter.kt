@@ -254,7 +254,7 @@ object AppRouter {
             {
                 ProgressDialogHelper.dismissProgressDialog()
                 if (it.purchaseStatus == true) {
-                    openListeningTab(context, "", 2)
+                    openListeningTab(context, "testNum", 2)
                 } else {
                     context.startActivity(
                         Intent(context, ListeningNinePointsPayWebViewActivity::class.java)
