@@ -75,6 +75,8 @@ public class SplashADActivityTest {
 
         SplashADActivity ad = Robolectric.buildActivity(SplashADActivity.class, next).setup().get();
         assertEquals("跳过 3s", ((TextView) ad.findViewById(R.id.skip_tv)).getText().toString());
-        assertNotNull(((android.widget.ImageView) ad.findViewById(R.id.launcher_image_view)).getDrawable());
+        android.widget.ImageView image = ad.findViewById(R.id.launcher_image_view);
+        ArmsTestHost.waitFor(() -> image.getDrawable() != null);   // the picture loads off the main thread
+        assertNotNull(image.getDrawable());
     }
 }
