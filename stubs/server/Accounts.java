@@ -30,6 +30,8 @@ final class Accounts {
         boolean signedInBefore;
         /** Committed writing answers (text) by question id, in order (answerCommit, read back by answerRecord). */
         final Map<String, List<String>> writingAnswers = new ConcurrentHashMap<>();
+        /** Placement-quiz answer scores (sendQuestionInfo), by "partId.questionId". */
+        final Map<String, Double> quizScores = new ConcurrentHashMap<>();
 
         User(long userId, String account) {
             this.userId = userId;

@@ -1,0 +1,79 @@
+package com.brarelio.ai.xjenglish.mvp.ui.fragment.evluationfragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.evluation.EvluationPartOneActivity;
+import com.liulishuo.okdownload.OkDownloadProvider;
+import java.util.concurrent.TimeUnit;
+import kotlin.Unit;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowStatFs;
+import server.StubServer;
+/** Job 23: part 1 of the quiz comes from the server's zip; the word read into the microphone is scored, the answer sent, and the server's result shows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class EvluationHotThreeFragmentTest {
+    private static StubServer server;
+    @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
+    @AfterClass public static void stop() throws Exception { server.shutdown(); }
+    private static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+    }
+    @Test
+    public void readWordIsScoredAndTheResultShows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000023");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int[] n = {0}; // a steady 440 Hz voice at 16 kHz, 16 bit, read in real time
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2, n[0]++) {
+                    short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * n[0] / 16000.0));
+                    data[offset + i] = (byte) s; data[offset + i + 1] = (byte) (s >> 8);
+                }
+                try { Thread.sleep(size / 32); return size; } catch (InterruptedException e) { return 0; }
+            }
+        });
+        ShadowChoreographer.setPaused(true); // frames only as the test moves the clock (looping animations would run it on without end)
+        Robolectric.setupContentProvider(OkDownloadProvider.class); // as the system creates the manifest's providers
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000); // a device with free space
+        Intent intent = new Intent(app, EvluationPartOneActivity.class).putExtra("quizStatus", 1) // as the quiz home starts a new quiz
+                .putExtra("partIndex", -1).putExtra("md5Value", "0f3c").putExtra("from", 0);
+        EvluationPartOneActivity activity = Robolectric.buildActivity(EvluationPartOneActivity.class, intent).setup().get();
+        EvluationHotThreeFragment[] page = {null};
+        runUntil(() -> { // the part's title page gives way to the word's page, whose scoring connection is open
+            activity.getSupportFragmentManager().getFragments().forEach(f -> page[0] = f instanceof EvluationHotThreeFragment ? (EvluationHotThreeFragment) f : page[0]);
+            return page[0] != null && page[0].getUserVisibleHint() && page[0].voiceConnected; });
+        assertEquals("apple", ((TextView) page[0].getView().findViewById(R.id.evluation_three_word)).getText().toString());
+        page[0].getView().findViewById(R.id.evluation_three_mic).performClick();
+        assertTrue(page[0].recording);
+        Thread.sleep(1500); // 1.5 s of reading
+        page[0].getView().findViewById(R.id.evluation_three_mic).performClick();
+        TextView level = activity.findViewById(R.id.tv_evluation_result_level_number);
+        runUntil(() -> level.getText().length() > 0);
+        assertEquals("Can read common words aloud", ((TextView) activity.findViewById(R.id.tv_evluation_result_level_desc)).getText().toString());
+        assertEquals("9 /9", level.getText().toString()); // 1.5 s of steady voice scores the word 5 of 5: level 9, full pronunciation
+        assertEquals(100, ((ProgressBar) activity.findViewById(R.id.progress_bar_fayin)).getProgress());
+    }
+}
