@@ -30,6 +30,8 @@ final class Accounts {
         boolean signedInBefore;
         /** Committed writing answers (text) by question id, in order (answerCommit, read back by answerRecord). */
         final Map<String, List<String>> writingAnswers = new ConcurrentHashMap<>();
+        /** Speaking course error practice: per question set, each committed question id (in commit order) and if it was right. */
+        final Map<String, Map<String, Boolean>> crusherAnswers = new ConcurrentHashMap<>();
 
         User(long userId, String account) {
             this.userId = userId;

@@ -3,11 +3,16 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -17,6 +22,7 @@ import okio.Buffer;
 final class Handlers {
     private static final String APP = "www.service.example";
     private static final String WRITING = "/services/app/writing/v1/writing/";
+    private static final String CRUSHER = "/services/ieltsPlan/v1/ielts/";
 
     private Handlers() {
     }
@@ -42,6 +48,8 @@ final class Handlers {
         server.handle(APP, "/app/v2/curriculums/orderList", Handlers::orderList);
         server.handle(APP, "/app/userFeedback", Handlers::feedback);
         server.handle("api.service-host.example", "/services/ieltsPlan/v1/ielts/getMainPageInfo", Handlers::oralPlanHome);
+        server.handle("api.example", CRUSHER + "getErrPracQuesInfo", Handlers::crusherQuestions);
+        server.handle("api.example", CRUSHER + "uploadErrPracQuesAnswer", Handlers::crusherAnswer);
         server.handle(APP, "/app/wxPay", Handlers::weChatPayOrder);
         server.handle(APP, "/app/aliPay", Handlers::aliPayOrder);
         server.handle(APP, "/app/queryWxOrderInfo", Handlers::orderStatus);
@@ -327,6 +335,63 @@ final class Handlers {
         boolean bought = ex.user.purchases.contains("ieltsPlan");
         data.addProperty("isPlanBought", bought);
         data.addProperty("expireDate", bought ? LocalDate.now().plusMonths(6).toString() : "");
+        return ex.ok(data);
+    }
+
+    /** The question set (data file getErrPracQuesInfo) whose fields equal the request's parameters, or null. */
+    private static JsonObject crusherSet(Exchange ex, String... fields) throws IOException {
+        sets:
+        for (JsonElement set : ex.server.dataJson(ex.host, CRUSHER + "getErrPracQuesInfo").getAsJsonArray("sets")) {
+            for (String field : fields) {
+                if (!set.getAsJsonObject().get(field).getAsString().equals(ex.param(field))) continue sets;
+            }
+            return set.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static Map<String, Boolean> crusherAnswers(Exchange ex, JsonObject set) {
+        return ex.user.crusherAnswers.computeIfAbsent(set.get("quesSetId").getAsString(),
+                id -> Collections.synchronizedMap(new LinkedHashMap<>()));
+    }
+
+    /** Error practice of a lecture's unit: its questions, with where the user left off ("0": nothing committed yet). */
+    private static MockResponse crusherQuestions(Exchange ex) throws IOException {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject set = crusherSet(ex, "lecture", "unit");
+        if (set == null) return ex.error(200, "404", "没有该单元的题目");
+        Map<String, Boolean> answers = crusherAnswers(ex, set);
+        List<String> committed = new ArrayList<>(answers.keySet());
+        JsonObject data = new JsonObject();
+        data.add("quesSetId", set.get("quesSetId"));
+        data.add("questions", set.get("questions"));
+        data.addProperty("commitedCount", committed.size());
+        data.addProperty("lastCommitId", committed.isEmpty() ? "0" : committed.get(committed.size() - 1));
+        data.addProperty("rightCount", Collections.frequency(answers.values(), true));
+        data.addProperty("totalCount", set.getAsJsonArray("questions").size());
+        return ex.ok(data);
+    }
+
+    /** One answer (userAnswer ["option"]) judged against the question's answer; the set is finished once every question is. */
+    private static MockResponse crusherAnswer(Exchange ex) throws IOException {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject set = crusherSet(ex, "quesSetId");
+        JsonObject question = null;
+        for (JsonElement q : set == null ? new JsonArray() : set.getAsJsonArray("questions")) {
+            if (q.getAsJsonObject().get("quesId").getAsString().equals(ex.param("quesId"))) question = q.getAsJsonObject();
+        }
+        if (question == null) return ex.error(200, "404", "没有该题目");
+        String[] userAnswer = Exchange.GSON.fromJson(ex.param("userAnswer"), String[].class);
+        Map<String, Boolean> answers = crusherAnswers(ex, set);
+        answers.remove(ex.param("quesId"));
+        answers.put(ex.param("quesId"), userAnswer.length > 0 && question.get("answer").getAsString().equals(userAnswer[0]));
+        JsonObject report = new JsonObject();
+        report.addProperty("isFinished", answers.size() == set.getAsJsonArray("questions").size());
+        report.addProperty("rightCount", Collections.frequency(answers.values(), true));
+        report.addProperty("totalCount", set.getAsJsonArray("questions").size());
+        JsonObject data = new JsonObject();
+        data.addProperty("success", true);
+        data.add("quesSetReportInfo", report);
         return ex.ok(data);
     }
 }
