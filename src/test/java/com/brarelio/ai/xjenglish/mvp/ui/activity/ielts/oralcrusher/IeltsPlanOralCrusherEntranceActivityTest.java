@@ -1,8 +1,10 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.oralcrusher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -49,5 +51,7 @@ public class IeltsPlanOralCrusherEntranceActivityTest {
         assertEquals(2, options.getChildCount());
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.tags_layout)).getChildCount());
         assertEquals("正确率 0%", ((TextView) activity.findViewById(R.id.correct_percent_tv)).getText().toString());
+        shadowOf(entrance).receiveResult(practice, Activity.RESULT_OK, null); // the practice finished: the entrance closes too
+        assertTrue(entrance.isFinishing());
     }
 }
