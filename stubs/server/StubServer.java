@@ -123,14 +123,23 @@ public final class StubServer {
         return accounts.smsCodes.get(phoneNumber);
     }
 
-    public synchronized void shutdown() throws IOException {
+    public synchronized void shutdown() {
         for (Map.Entry<String, String> e : previousProperties.entrySet()) {
             if (e.getValue() == null) System.clearProperty(e.getKey());
             else System.setProperty(e.getKey(), e.getValue());
         }
         previousProperties.clear();
-        plain.shutdown();
-        tls.shutdown();
+        close(plain);
+        close(tls);
+    }
+
+    /** Closes the server; a request still being answered (a slow picture) only logs, it ends with its socket. */
+    private static void close(MockWebServer server) {
+        try {
+            server.shutdown();
+        } catch (IOException e) {
+            MOCK_WEB_SERVER_LOG.warning("stand-in server: " + e.getMessage());
+        }
     }
 
     public static void main(String[] args) throws Exception {
