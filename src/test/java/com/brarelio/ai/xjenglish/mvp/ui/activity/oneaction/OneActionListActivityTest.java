@@ -3,6 +3,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.oneaction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
@@ -36,6 +38,8 @@ public class OneActionListActivityTest {
 
     @Test
     public void listsPostsAndLikesOne() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE)
+                .edit().putString("token", server.signIn("13800000027")).commit();
         OneActionListActivity activity = Robolectric.buildActivity(OneActionListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.one_action_recycler_view);
         ArmsTestHost.waitFor(() -> list.getChildCount() > 0);

@@ -1,0 +1,70 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.iwords;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import server.StubServer;
+
+/** Job 24: an article opened as the iWords list opens it shows its comments once the page has loaded; a posted comment is kept by the server and shown. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class WordsDetailActivityTest {
+    private static StubServer server;
+    @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
+    @AfterClass public static void stop() throws Exception { server.shutdown(); }
+
+    private static String text(TextView v) { return v.getText().toString(); }
+
+    /** The article as the list's first row opens it; the page's script reports "finished" when loaded. */
+    private static WordsDetailActivity openArticle() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WordsDetailActivity.class).putExtra("type", "1")
+                .putExtra("wordsId", "201").putExtra("titleName", "At the airport").putExtra("position", 0)
+                .putExtra("imageUrl", "https://files.example/iwords/201.png")
+                .putExtra("detailUrl", "https://www.web-host.example/iwords/article.html?articleId=");
+        WordsDetailActivity article = Robolectric.buildActivity(WordsDetailActivity.class, intent).setup().get();
+        article.finished();
+        RecyclerView comments = article.findViewById(R.id.rv_words_detail_recycler);
+        ArmsTestHost.waitFor(() -> comments.getAdapter().getItemCount() > 0);
+        return article;
+    }
+
+    @Test
+    public void postedCommentIsKeptAndShown() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE)
+                .edit().putString("token", server.signIn("13800000024")).commit();
+        WordsDetailActivity article = openArticle();
+        TextView count = article.findViewById(R.id.tv_words_comment_number);
+        assertEquals("2", text(count));
+
+        ((EditText) article.findViewById(R.id.edit_words_detail_user_comment)).setText("Check-in closes early.");
+        article.findViewById(R.id.tv_words_detail_comment_enter).performClick();
+        ArmsTestHost.waitFor(() -> "3".contentEquals(count.getText()));
+        RecyclerView list = article.findViewById(R.id.rv_words_detail_recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        assertEquals("Check-in closes early.", text(list.getChildAt(0).findViewById(R.id.tv_words_detail_comment_desc)));
+        assertEquals("", text(article.findViewById(R.id.edit_words_detail_user_comment)));
+
+        WordsDetailActivity again = openArticle();
+        assertEquals("3", text(again.findViewById(R.id.tv_words_comment_number)));
+        RecyclerView kept = again.findViewById(R.id.rv_words_detail_recycler);
+        kept.measure(0, 0);
+        kept.layout(0, 0, 1080, 2000);
+        assertEquals("Check-in closes early.", text(kept.getChildAt(0).findViewById(R.id.tv_words_detail_comment_desc)));
+    }
+}

@@ -1,0 +1,156 @@
+// Part of the stand-in for the app's own servers (see StubServer): likes and comments of iWords articles, iFun videos
+// and one-action posts, kept per signed-in user; the detail answers count them in.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+import okhttp3.mockwebserver.MockResponse;
+
+/** One per server: who likes what ("kind:id" -> user ids) and the comments posted on each thing, newest first. */
+final class Social {
+    private static final String APP = "www.service.example";
+    private final Map<String, Set<Long>> likes = new ConcurrentHashMap<>();
+    private final Map<String, List<JsonObject>> comments = new ConcurrentHashMap<>();
+    private final AtomicLong nextCommentId = new AtomicLong(9001);
+
+    static void register(StubServer server) {
+        Social s = new Social();
+        server.handle(APP, "/app/getCommentShow", s::articleComments);
+        server.handle(APP, "/app/createArticleComment", s::createArticleComment);
+        server.handle(APP, "/app/createComment", s::createComment);
+        server.handle(APP, "/app/setIFunLike", ex -> s.toggle(ex, "ifun"));
+        server.handle(APP, "/app/setIFunDislike", ex -> s.toggle(ex, "ifunDislike"));
+        server.handle(APP, "/app/getIFunById", s::iFunDetail);
+        server.handle(APP, "/app/setOneActionLike", ex -> s.toggle(ex, "oneAction"));
+        server.handle(APP, "/app/getOneActionById", s::oneActionDetail);
+        server.handle(APP, "/app/getNextCommentsOfOneAction", s::oneActionComments);
+    }
+
+    private static String lastPart(Exchange ex, int fromEnd) {
+        String[] parts = ex.path.split("/");
+        return parts[parts.length - 1 - fromEnd];
+    }
+
+    private Set<Long> likers(String kind, String id) {
+        return likes.computeIfAbsent(kind + ":" + id, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    private List<JsonObject> commentsOf(String kind, String id) {
+        return comments.computeIfAbsent(kind + ":" + id, k -> new CopyOnWriteArrayList<>());
+    }
+
+    /** setXLike/{id}: likes the thing for the user, or takes the like back when the user already likes it. */
+    private MockResponse toggle(Exchange ex, String kind) {
+        if (ex.user == null) return ex.signInNeeded();
+        Set<Long> users = likers(kind, lastPart(ex, 0));
+        if (!users.remove(ex.user.userId)) users.add(ex.user.userId);
+        JsonObject data = new JsonObject();
+        data.addProperty("isLiked", users.contains(ex.user.userId));
+        data.addProperty("likeCount", users.size());
+        return ex.ok(data);
+    }
+
+    /** The data file's count plus the users' likes, and whether this user likes it. */
+    private void countIn(JsonObject bean, String countField, String likedField, Set<Long> users, Exchange ex) {
+        long base = bean.has(countField) ? bean.get(countField).getAsLong() : 0;
+        bean.addProperty(countField, String.valueOf(base + users.size()));
+        bean.addProperty(likedField, ex.user != null && users.contains(ex.user.userId));
+    }
+
+    /** getCommentShow (articleId): the article's comments (the users' newest first, then the data file's). */
+    private MockResponse articleComments(Exchange ex) throws Exception {
+        JsonObject data = ex.base().getAsJsonObject("data");
+        List<JsonObject> posted = commentsOf("article", ex.param("articleId"));
+        JsonArray all = new JsonArray();
+        posted.forEach(all::add);
+        all.addAll(data.getAsJsonArray("commentInfo"));
+        data.add("commentInfo", all);
+        data.addProperty("commentNums", String.valueOf(data.get("commentNums").getAsLong() + posted.size()));
+        return ex.ok(data);
+    }
+
+    /** createArticleComment (articleId, content): keeps the user's comment and answers it as the list shows it. */
+    private MockResponse createArticleComment(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        String content = ex.param("content");
+        if (ex.param("articleId") == null || content == null || content.trim().isEmpty()) {
+            return ex.error(200, "400", "评论内容不能为空");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("commentId", "c" + nextCommentId.getAndIncrement());
+        c.addProperty("userProfilePic", ex.user.profilePicUrl);
+        c.addProperty("nickname", ex.user.nickname);
+        c.addProperty("content", content);
+        c.addProperty("commentTime", LocalDate.now().toString());
+        c.addProperty("times", "0");
+        c.addProperty("likeNum", "0");
+        c.addProperty("userLike", false);
+        commentsOf("article", ex.param("articleId")).add(0, c);
+        return ex.ok(c);
+    }
+
+    /** createComment (content, and videoId for an iFun video or oneActionId for a post): keeps the user's comment. */
+    private MockResponse createComment(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        String content = ex.param("content");
+        String kind = ex.param("videoId") != null ? "ifun" : "oneAction";
+        String id = ex.param("videoId") != null ? ex.param("videoId") : ex.param("oneActionId");
+        if (id == null || content == null || content.trim().isEmpty()) return ex.error(200, "400", "评论内容不能为空");
+        JsonObject c = new JsonObject();
+        c.addProperty("commentId", String.valueOf(nextCommentId.getAndIncrement()));
+        c.addProperty("content", content);
+        c.addProperty("userId", String.valueOf(ex.user.userId));
+        c.addProperty("userName", ex.user.nickname);
+        c.addProperty("profilePicUrl", ex.user.profilePicUrl);
+        c.addProperty("likeCount", "0");
+        c.addProperty("commentTime", LocalDate.now().toString());
+        c.addProperty("isLiked", false);
+        commentsOf(kind, id).add(0, c);
+        return ex.ok(c);
+    }
+
+    /** getIFunById/{id}/{preId}: the data file's video with the users' likes and dislikes counted in. */
+    private MockResponse iFunDetail(Exchange ex) throws Exception {
+        JsonObject data = ex.base().getAsJsonObject("data");
+        JsonObject video = data.getAsJsonObject("iFun");
+        String id = lastPart(ex, 1);
+        countIn(video, "likeCount", "isLiked", likers("ifun", id), ex);
+        countIn(video, "dislikeCount", "isDisliked", likers("ifunDislike", id), ex);
+        return ex.ok(data);
+    }
+
+    /** getOneActionById/{id}: the post's data file with the users' likes and comments counted in. */
+    private MockResponse oneActionDetail(Exchange ex) throws Exception {
+        JsonObject body = ex.base();
+        String id = lastPart(ex, 0);
+        if (body == null) return ex.error(200, "404", "内容不存在");
+        JsonObject post = body.getAsJsonObject("data");
+        countIn(post, "likeCount", "isLiked", likers("oneAction", id), ex);
+        post.addProperty("commentCount", String.valueOf(post.get("commentCount").getAsLong()
+                + commentsOf("oneAction", id).size()));
+        return ex.ok(post);
+    }
+
+    /** getNextCommentsOfOneAction/{id}/{commentId}: up to 10 comments after the given one ("0": from the newest). */
+    private MockResponse oneActionComments(Exchange ex) {
+        List<JsonObject> all = commentsOf("oneAction", lastPart(ex, 1));
+        String after = lastPart(ex, 0);
+        int from = 0;
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).get("commentId").getAsString().equals(after)) from = i + 1;
+        }
+        JsonArray page = new JsonArray();
+        for (JsonElement c : all.subList(from, Math.min(all.size(), from + 10))) page.add(c);
+        return ex.ok(page);
+    }
+}
