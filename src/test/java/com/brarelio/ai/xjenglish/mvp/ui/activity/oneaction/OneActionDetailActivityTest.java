@@ -1,0 +1,78 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.oneaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import server.StubServer;
+
+/** Job 27: a post opened from the daily posts list shows its content; its like and a comment are kept by the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class OneActionDetailActivityTest {
+    private static StubServer server;
+    @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
+    @AfterClass public static void stop() throws Exception { server.shutdown(); }
+
+    private static OneActionDetailActivity open(Intent intent) throws Exception {
+        OneActionDetailActivity detail = Robolectric.buildActivity(OneActionDetailActivity.class, intent).setup().get();
+        ArmsTestHost.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_like)).getText().length() > 0);
+        return detail;
+    }
+
+    private static String firstComment(OneActionDetailActivity detail) throws Exception {
+        RecyclerView list = detail.findViewById(R.id.one_action_detail_recycler_view);
+        ArmsTestHost.waitFor(() -> list.getAdapter().getItemCount() == 2); // the post + one comment
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return ((TextView) list.getChildAt(1).findViewById(R.id.comment)).getText().toString();
+    }
+
+    @Test
+    public void postIsLikedAndCommented() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE)
+                .edit().putString("token", server.signIn("13800000027")).commit();
+        OneActionListActivity posts = Robolectric.buildActivity(OneActionListActivity.class).setup().get();
+        RecyclerView list = posts.findViewById(R.id.one_action_recycler_view);
+        ArmsTestHost.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent intent = shadowOf(posts).getNextStartedActivity();
+        assertEquals("oa2", intent.getStringExtra("one_action_id"));
+
+        OneActionDetailActivity detail = open(intent);
+        assertEquals("雅思写作小作文", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        TextView like = detail.findViewById(R.id.tv_like);
+        assertEquals("5", like.getText().toString());
+        like.performClick();
+        ArmsTestHost.waitFor(() -> "6".contentEquals(like.getText()));
+
+        EditText input = detail.findViewById(R.id.input_comment);
+        input.setText("Describe the trend first.");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("Describe the trend first.", firstComment(detail));
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tv_comment)).getText().toString());
+
+        OneActionDetailActivity again = open(intent);
+        assertEquals("6", ((TextView) again.findViewById(R.id.tv_like)).getText().toString());
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_comment)).getText().toString());
+        assertEquals("Describe the trend first.", firstComment(again));
+    }
+}
