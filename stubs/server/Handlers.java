@@ -48,6 +48,7 @@ final class Handlers {
         server.handle(APP, "/app/v2/curriculums/orderList", Handlers::orderList);
         server.handle(APP, "/app/userFeedback", Handlers::feedback);
         Social.register(server);
+        server.handle(APP, "/app/getDetailOfHomeworkQuestion", Handlers::homeworkQuestion);
         server.handle(APP, "/app/sendQuestionInfo", Handlers::quizAnswer);
         server.handle("api.service-host.example", "/services/ieltsPlan/v1/ielts/getMainPageInfo", Handlers::oralPlanHome);
         server.handle("api.example", CRUSHER + "getErrPracQuesInfo", Handlers::crusherQuestions);
@@ -64,6 +65,23 @@ final class Handlers {
         server.handle("tenant.datasink.sensorsdata.example", "/sa", ex -> new MockResponse().setBody("{}"));
         // the MTA stand-in's event reports (com.tencent.stat.StatService)
         server.handle("pingma.mta.example", "/mstat/report", ex -> new MockResponse().setBody("{}"));
+    }
+
+    /** One question of a homework (homeworkId, questionId): the homework's data file with that question as questionInfo. */
+    private static MockResponse homeworkQuestion(Exchange ex) throws IOException {
+        if (ex.user == null) return ex.signInNeeded();
+        String homeworkId = ex.param("homeworkId");
+        JsonObject body = homeworkId == null || !homeworkId.matches("\\w+") ? null
+                : ex.server.dataJson(APP, "/app/getDetailOfHomeworkQuestion/" + homeworkId);
+        if (body == null) return ex.error(200, "404", "作业不存在");
+        JsonObject data = body.getAsJsonObject("data");
+        for (JsonElement q : data.remove("questions").getAsJsonArray()) {
+            if (q.getAsJsonObject().get("questionId").getAsString().equals(ex.param("questionId"))) {
+                data.add("questionInfo", q);
+                return ex.ok(data);
+            }
+        }
+        return ex.error(200, "404", "题目不存在");
     }
 
     private static MockResponse sendSms(Exchange ex) {

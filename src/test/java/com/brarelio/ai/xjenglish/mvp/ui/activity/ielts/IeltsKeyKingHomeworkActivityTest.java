@@ -1,0 +1,82 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsQuestionData;
+import java.util.ArrayList;
+import java.util.Arrays;
+import kotlin.Unit;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import server.StubServer;
+
+/** Job 9, homework: a homework question loads from the server and a spoken answer is scored over the homework websocket. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class IeltsKeyKingHomeworkActivityTest {
+    private static StubServer server;
+    @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
+    @AfterClass public static void stop() throws Exception { server.shutdown(); }
+
+    @Test
+    public void homeworkAnswerIsScored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000090");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        int[] n = {0}; // a steady 440 Hz voice at 16 kHz, 16 bit, as IeltsKeyKingPractiseActivityTest feeds it
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2, n[0]++) {
+                    short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * n[0] / 16000.0));
+                    data[offset + i] = (byte) s; data[offset + i + 1] = (byte) (s >> 8);
+                }
+                return size;
+            }
+        });
+        // As the homework's question list (ieltsHomeWorkQuestActivity) starts it for its first question.
+        IeltsQuestionData data = new IeltsQuestionData();
+        data.setQuestionIds(new ArrayList<>(Arrays.asList(101, 102)));
+        data.setQuestionParts(new ArrayList<>(Arrays.asList("Part1", "Part1")));
+        data.setQuestionStatus(new ArrayList<>(Arrays.asList(false, false)));
+        Intent intent = new Intent(app, IeltsKeyKingHomeworkActivity.class).putExtra("isHomework", true).putExtra("homeworkId", "h1")
+                .putExtra("isHomeworkCommitted", false).putExtra("isHomeworkTimeout", false).putExtra("isVIP", false)
+                .putExtra("position", 0).putExtra("data", data).putExtra("part", "Part1").putExtra("theme", "Hometown")
+                .putExtra("isInterceptError", true);
+        ActivityController<IeltsKeyKingHomeworkActivity> controller = Robolectric.buildActivity(IeltsKeyKingHomeworkActivity.class, intent).setup();
+        IeltsKeyKingHomeworkActivity activity = controller.get();
+        ArmsTestHost.waitFor(() -> activity.isConnected() && activity.isDataLoaded());
+        assertEquals("Where is your hometown?", ((TextView) activity.findViewById(R.id.question_text)).getText().toString());
+        shadowOf(activity.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0)); // the tone before recording
+        activity.findViewById(R.id.mic_button_json).performClick();
+        ArmsTestHost.waitFor(activity::isRecording);
+        assertTrue(activity.isRecording()); Thread.sleep(1500); // 1.5 s of voice
+        activity.findViewById(R.id.voicLine).performClick();
+        ArmsTestHost.waitFor(() -> activity.getQuestionData().getQuestionStatus().get(0));
+        assertTrue(activity.getQuestionData().getQuestionStatus().get(0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.card_answer_score).getVisibility()); // the score card shows
+        assertTrue("score shown", ((TextView) activity.findViewById(R.id.tv_fluency_score)).getText().length() > 0);
+        controller.pause().stop().destroy();
+    }
+}
