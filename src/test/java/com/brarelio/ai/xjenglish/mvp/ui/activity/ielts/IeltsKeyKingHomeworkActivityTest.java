@@ -56,13 +56,11 @@ public class IeltsKeyKingHomeworkActivityTest {
         });
         // As the homework's question list (ieltsHomeWorkQuestActivity) starts it for its first question.
         IeltsQuestionData data = new IeltsQuestionData();
-        data.setQuestionIds(new ArrayList<>(Arrays.asList(101, 102)));
-        data.setQuestionParts(new ArrayList<>(Arrays.asList("Part1", "Part1")));
+        data.setQuestionIds(new ArrayList<>(Arrays.asList(101, 102))); data.setQuestionParts(new ArrayList<>(Arrays.asList("Part1", "Part1")));
         data.setQuestionStatus(new ArrayList<>(Arrays.asList(false, false)));
-        Intent intent = new Intent(app, IeltsKeyKingHomeworkActivity.class).putExtra("isHomework", true).putExtra("homeworkId", "h1")
-                .putExtra("isHomeworkCommitted", false).putExtra("isHomeworkTimeout", false).putExtra("isVIP", false)
-                .putExtra("position", 0).putExtra("data", data).putExtra("part", "Part1").putExtra("theme", "Hometown")
-                .putExtra("isInterceptError", true);
+        Intent intent = new Intent(app, IeltsKeyKingHomeworkActivity.class).putExtra("isHomework", true).putExtra("homeworkId", "h1").putExtra("isHomeworkCommitted", false)
+                .putExtra("isHomeworkTimeout", false).putExtra("isVIP", false).putExtra("position", 0).putExtra("data", data)
+                .putExtra("part", "Part1").putExtra("theme", "Hometown").putExtra("isInterceptError", true);
         ActivityController<IeltsKeyKingHomeworkActivity> controller = Robolectric.buildActivity(IeltsKeyKingHomeworkActivity.class, intent).setup();
         IeltsKeyKingHomeworkActivity activity = controller.get();
         ArmsTestHost.waitFor(() -> activity.isConnected() && activity.isDataLoaded());
@@ -70,11 +68,10 @@ public class IeltsKeyKingHomeworkActivityTest {
         shadowOf(activity.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0)); // the tone before recording
         activity.findViewById(R.id.mic_button_json).performClick();
-        ArmsTestHost.waitFor(activity::isRecording);
+        ArmsTestHost.waitFor(activity::isRecording); // after the tone
         assertTrue(activity.isRecording()); Thread.sleep(1500); // 1.5 s of voice
         activity.findViewById(R.id.voicLine).performClick();
-        ArmsTestHost.waitFor(() -> activity.getQuestionData().getQuestionStatus().get(0));
-        assertTrue(activity.getQuestionData().getQuestionStatus().get(0));
+        ArmsTestHost.waitFor(() -> activity.getQuestionData().getQuestionStatus().get(0)); assertTrue(activity.getQuestionData().getQuestionStatus().get(0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.card_answer_score).getVisibility()); // the score card shows
         assertTrue("score shown", ((TextView) activity.findViewById(R.id.tv_fluency_score)).getText().length() > 0);
         controller.pause().stop().destroy();
