@@ -27,6 +27,8 @@ final class Accounts {
         final Set<String> purchases = ConcurrentHashMap.newKeySet();
         /** userFeedback received, as "kind: detail". */
         final List<String> feedback = new CopyOnWriteArrayList<>();
+        /** Where the user stands in a list the server walks through (e.g. an AI course's word book), by list. */
+        final Map<String, Integer> positions = new ConcurrentHashMap<>();
         boolean signedInBefore;
         /** Committed writing answers (text) by question id, in order (answerCommit, read back by answerRecord). */
         final Map<String, List<String>> writingAnswers = new ConcurrentHashMap<>();

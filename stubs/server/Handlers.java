@@ -41,6 +41,9 @@ final class Handlers {
         server.handle(APP, "/app/v2/listening/ninePointCheckStatus", ex -> purchase(ex, "ninePoints", "purchaseStatus"));
         server.handle(APP, "/app/v2/curriculums/orderList", Handlers::orderList);
         server.handle(APP, "/app/userFeedback", Handlers::feedback);
+        server.handle(APP, "/app/startCourseStudy", Handlers::coursePartMd5);
+        server.handle(APP, "/app/getCouseZipDataUrl", Handlers::coursePartZip);
+        server.handle(APP, "/app/v3/AICourse/getWordInfo", Handlers::aiCourseWord);
         server.handle("api.service-host.example", "/services/ieltsPlan/v1/ielts/getMainPageInfo", Handlers::oralPlanHome);
         server.handle(APP, "/app/wxPay", Handlers::weChatPayOrder);
         server.handle(APP, "/app/aliPay", Handlers::aliPayOrder);
@@ -54,6 +57,42 @@ final class Handlers {
         server.handle("tenant.datasink.sensorsdata.example", "/sa", ex -> new MockResponse().setBody("{}"));
         // the MTA stand-in's event reports (com.tencent.stat.StatService)
         server.handle("pingma.mta.example", "/mstat/report", ex -> new MockResponse().setBody("{}"));
+    }
+
+    /** startCourseStudy/{courseId}/{partId}: the data file's checksums, "md5" being the asked part's. */
+    private static MockResponse coursePartMd5(Exchange ex) throws java.io.IOException {
+        String[] p = ex.path.split("/");
+        JsonObject data = ex.base().getAsJsonObject("data");
+        data.add("md5", data.get("part" + p[p.length - 1] + "Md5"));
+        return ex.ok(data);
+    }
+
+    /** getCouseZipDataUrl/{courseId}/{partId}: the part's lesson package, files.example/courses/{courseId}.{partId}.zip. */
+    private static MockResponse coursePartZip(Exchange ex) {
+        String[] p = ex.path.split("/");
+        JsonObject data = new JsonObject();
+        data.addProperty("courseZipUrl", "http://files.example/courses/" + p[p.length - 2] + "." + p[p.length - 1] + ".zip");
+        return ex.ok(data);
+    }
+
+    /** The word book (courseId) of the data file: type 0 the user's current word, 1 the previous, 2 the next. */
+    private static MockResponse aiCourseWord(Exchange ex) throws java.io.IOException {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonArray words = ex.base().getAsJsonObject("data").getAsJsonArray(String.valueOf(ex.param("courseId")));
+        if (words == null) return ex.error(200, "404", "no such word book");
+        String key = "aiWords:" + ex.param("courseId");
+        int at = ex.user.positions.getOrDefault(key, 0) + ("1".equals(ex.param("type")) ? -1 : "2".equals(ex.param("type")) ? 1 : 0);
+        at = Math.max(0, Math.min(words.size() - 1, at));
+        ex.user.positions.put(key, at);
+        JsonObject word = words.get(at).getAsJsonObject();
+        word.addProperty("index", at + 1);
+        JsonObject data = new JsonObject();
+        data.addProperty("isFirstWord", at == 0);
+        data.addProperty("isLastWord", at == words.size() - 1);
+        data.addProperty("totalCount", words.size());
+        data.addProperty("firstAudio", "US");
+        data.add("wordInfo", word);
+        return ex.ok(data);
     }
 
     private static MockResponse sendSms(Exchange ex) {

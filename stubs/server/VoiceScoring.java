@@ -116,6 +116,17 @@ final class VoiceScoring extends WebSocketListener {
             }
         }
         result.add("words", wordList);
+        if (request != null && request.has("wordList") && request.get("wordList").isJsonArray()) { // an open answer's key words
+            JsonArray keys = request.getAsJsonArray("wordList");
+            JsonArray important = new JsonArray();
+            for (int i = 0; i < keys.size(); i++) {
+                JsonObject key = new JsonObject();
+                key.add("word", keys.get(i));
+                key.addProperty("isExist", i < Math.round(fraction * keys.size()));
+                important.add(key);
+            }
+            result.add("importantWords", important);
+        }
         result.add("wordsIndex", wordsIndex);
         result.add("errorWordsIndex", errorWordsIndex);
         result.add("errorWords", errorWords);

@@ -14,7 +14,7 @@ import java.util.List;
  * Each item is a String title shown in tv_sentences. convert casts the item, so data must hold
  * Strings.
  */
-public class CoursePartFiveTitleAdapter extends BaseQuickAdapter {
+public class CoursePartFiveTitleAdapter extends BaseQuickAdapter<String, CoursePartFiveTitleAdapter.ViewHolder> {
 
     public CoursePartFiveTitleAdapter(@Nullable List data) {
         super(R.layout.item_course_five_title,data);
@@ -27,8 +27,8 @@ public class CoursePartFiveTitleAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindTitle((ViewHolder)helper,(String)item);
+    protected void convert(ViewHolder helper, String item) {
+        bindTitle(helper, item);
     }
 
     /**
