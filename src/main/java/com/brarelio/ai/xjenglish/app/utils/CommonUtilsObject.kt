@@ -16,6 +16,7 @@ import org.json.JSONObject
 import java.io.File
 import java.util.concurrent.Executor
 import com.brarelio.ai.xjenglish.app.utils.trackEvent as sendEvent
+import kotlin.text.toFloatOrNull as parseFloatOrNull
 
 /**
  * The shared helpers the screens call as `CommonUtils.x(...)`. Each one is a thin member over the
@@ -283,7 +284,7 @@ object CommonUtils {
     private fun Any?.toFloatOrNull(): Float? = when (this) {
         null -> null
         is Number -> this.toFloat()
-        else -> this.toString().toFloatOrNull()
+        else -> this.toString().parseFloatOrNull()
     }
 
     /** A course score (0..5, text or number) as the stars a RatingBar shows. */
