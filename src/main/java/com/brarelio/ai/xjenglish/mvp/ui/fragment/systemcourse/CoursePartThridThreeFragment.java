@@ -305,7 +305,7 @@ public class CoursePartThridThreeFragment extends BaseFragment
 
     private void showProgress() {
         SpannableString spanString = new SpannableString((wordLength + index + 1) + "/" + (wordLength + phrasesLength));
-        ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#9A9A9A"));
+        ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor(""));
         RelativeSizeSpan span1 = new RelativeSizeSpan(1.4f);
         if (wordLength + index + 1 >= 10) {
             spanString.setSpan(span, 2, spanString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

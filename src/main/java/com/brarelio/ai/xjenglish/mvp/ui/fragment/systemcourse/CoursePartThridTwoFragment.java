@@ -290,7 +290,7 @@ public class CoursePartThridTwoFragment extends BaseFragment implements MediaPla
 
     private void bindWordContent() {
         SpannableString spannableString = new SpannableString((index + 1) + "/" + (wordLength + phrasesLength));
-        ForegroundColorSpan fcs = new ForegroundColorSpan(Color.parseColor("#9A9A9A"));
+        ForegroundColorSpan fcs = new ForegroundColorSpan(Color.parseColor(""));
         RelativeSizeSpan rss = new RelativeSizeSpan(1.4f);
         if (index + 1 >= 10) {
             spannableString.setSpan(fcs, 2, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

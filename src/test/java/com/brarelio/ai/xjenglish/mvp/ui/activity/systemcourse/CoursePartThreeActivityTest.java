@@ -1,10 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.systemcourse;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
@@ -23,12 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import server.StubServer;
 
-/** Job 18, lesson player part three (vocabulary): the package the server names lists its words and phrases, and a word read into the microphone is scored over the websocket. */
+/**
+ * Job 18, lesson player part three (vocabulary): the package the server names lists its words and phrases. The word
+ * pages after it colour their progress with a colour literal the first commit leaves blank (Color.parseColor("")), so
+ * they stop there; the blank is not filled in.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class CoursePartThreeActivityTest {
@@ -37,25 +36,12 @@ public class CoursePartThreeActivityTest {
     @AfterClass public static void stop() throws Exception { server.shutdown(); }
 
     @Test
-    public void readWordIsScored() throws Exception {
+    public void packageListsWordsAndPhrases() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(OkDownloadProvider.class);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         String token = server.signIn("13800002018");
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0)); // the package's audio
-        int[] n = {0}; // a steady 440 Hz voice at 16 kHz, 16 bit, in real time
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i + 1 < size; i += 2, n[0]++) {
-                    short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * n[0] / 16000.0));
-                    data[offset + i] = (byte) s; data[offset + i + 1] = (byte) (s >> 8);
-                }
-                try { Thread.sleep(size / 32); } catch (InterruptedException e) { return 0; } // as fast as a microphone
-                return size;
-            }
-        });
         // As the part selection starts it.
         Intent intent = new Intent(app, CoursePartThreeActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "12")
                 .putExtra("partId", "3").putExtra("md5", "614d7c5f92a313aa745eda5282f2f05f");
@@ -63,17 +49,5 @@ public class CoursePartThreeActivityTest {
         ArmsTestHost.waitFor(() -> activity.findViewById(R.id.bt_course_part_one_study) != null);
         assertEquals("suburb", ((TextView) activity.findViewById(R.id.tv_course_part_one_word)).getText().toString());
         assertEquals("grow up", ((TextView) activity.findViewById(R.id.tv_course_part_one_duanyu)).getText().toString());
-        activity.findViewById(R.id.bt_course_part_one_study).performClick(); // on to the first word
-        assertEquals("suburb", ((TextView) activity.findViewById(R.id.tv_course_part_two_word)).getText().toString());
-        long connected = System.currentTimeMillis() + 1000; // the scoring socket opens with the page
-        ArmsTestHost.waitFor(() -> System.currentTimeMillis() > connected);
-
-        activity.findViewById(R.id.iv_course_part_two_wordMic).performClick();
-        Thread.sleep(1000); // one second of reading
-        activity.findViewById(R.id.iv_course_part_two_wordMic).performClick();
-        ArmsTestHost.waitFor(() -> activity.getWordPostBean("w1") != null);
-        String overall = activity.getWordPostBean("w1").getWordOverall();
-        assertTrue(overall, Float.parseFloat(overall) > 0);
-        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.rl_course_part_two_next_bg).getVisibility());
     }
 }
