@@ -123,26 +123,24 @@ internal class VideoPlaybackTask(
             }
             val videoName = question.videoFile?.getOrNull(0) ?: ""
             activity.videoName = videoName
-            // With no surface, a finish button is shown instead. On part 2 it stops playback;
+            // With the closing video a finish button is shown. On part 2 it stops playback;
             // otherwise it sets part 1 and starts the next part.
-            if (activity.surface == null) {
-                activity.runOnUiThread {
-                    CommonUtils.showView(activity.findViewById(R.id.finish_layout))
-                    val layout: View = activity.findViewById(R.id.finish_layout)
-                    val btn = layout.findViewById(R.id.generate) as Button
-                    btn.setOnClickListener {
-                        AnalyticsTracker.trackButtonClick(
-                            ClickLabels.ieltsTabLabel,
-                            ClickLabels.normalButtonLabel, ClickLabels.mockExamReportTitle
-                        )
-                        activity.pendingReport = true
-                        CommonUtils.hideView(activity.findViewById(R.id.finish_layout))
-                        if (activity.currentPart == 2) {
-                            activity.playbackStopped = true
-                        } else {
-                            activity.currentPart = 1
-                            activity.startNextPart()
-                        }
+            activity.runOnUiThread {
+                CommonUtils.showView(activity.findViewById(R.id.finish_layout))
+                val layout: View = activity.findViewById(R.id.finish_layout)
+                val btn = layout.findViewById(R.id.generate) as Button
+                btn.setOnClickListener {
+                    AnalyticsTracker.trackButtonClick(
+                        ClickLabels.ieltsTabLabel,
+                        ClickLabels.normalButtonLabel, ClickLabels.mockExamReportTitle
+                    )
+                    activity.pendingReport = true
+                    CommonUtils.hideView(activity.findViewById(R.id.finish_layout))
+                    if (activity.currentPart == 2) {
+                        activity.playbackStopped = true
+                    } else {
+                        activity.currentPart = 1
+                        activity.startNextPart()
                     }
                 }
             }

@@ -1,0 +1,78 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.TextureView;
+import android.view.View;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.home.ExamReportWaitActivity;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+import kotlin.Unit;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.*;
+import server.StubServer;
+
+/** Job 6, the exam itself: the examiner's video asks, the spoken answer is uploaded, the closing video's button ends the exam and opens the report wait. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class IeltsExamActivity2Test {
+    private static StubServer server;
+    @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
+    @AfterClass public static void stop() throws Exception { server.shutdown(); }
+
+    @Test
+    public void answeredQuestionIsUploadedAndTheReportAwaited() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class); // as the system creates the manifest's providers
+        ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1000, 1000, 1000); // a device with free space
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", server.signIn("13800000006")); return Unit.INSTANCE; });
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() { // a steady 440 Hz voice at 16 kHz, 16 bit, in real time
+            int n;
+            @Override public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2, n++) { short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * n / 16000.0)); data[offset + i] = (byte) s; data[offset + i + 1] = (byte) (s >> 8); }
+                try { Thread.sleep(size / 32); } catch (InterruptedException e) { return 0; } return size;
+            }
+        });
+        ShadowChoreographer.setPaused(true); // frames (the looping loading animation) come only as the test lets time pass
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0)); // every clip plays 10 s
+        Map<String, String> received = new ConcurrentHashMap<>(); // what the exam server was sent
+        server.handle("mockexam.example", "/mockExamPlan/sendQuestion", ex -> { received.put(ex.param("questionId"), ex.param("examId") + ":" + ex.files.get("answer").length); return ex.json(ex.base()); });
+        server.handle("mockexam.example", "/mockExamPlan/sendDone", ex -> { received.put("done", ex.param("examId")); return ex.json(ex.base()); });
+        // As the examiner list starts it for examiner 1, opened from the speaking course (from 6) with report quota left.
+        Intent intent = new Intent(app, IeltsExamActivity2.class).putExtra("examinerId", "1").putExtra("totalServiceTimes", 3).putExtra("usedServiceTimes", 1).putExtra("from", 6);
+        IeltsExamActivity2 exam = Robolectric.buildActivity(IeltsExamActivity2.class, intent).setup().get();
+        ((TextureView) exam.findViewById(R.id.texture_view0)).getSurfaceTextureListener() // the display hands the video view its surface
+                .onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 1080, 1920);
+        View mic = exam.findViewById(R.id.mic_button); // the question video plays to its end, then the answer is recorded
+        settle(() -> exam.getRecording() && mic.getVisibility() == View.VISIBLE, 500);
+        assertEquals("Hometown", ((TextView) exam.findViewById(R.id.question_topic_view)).getText().toString());
+        Thread.sleep(1500); // 1.5 s of answer, then the microphone button ends it
+        mic.performClick();
+        settle(() -> exam.findViewById(R.id.finish_layout).getVisibility() == View.VISIBLE && received.containsKey("Part1.question1"), 20); // the closing video's report button
+        assertTrue(received.get("Part1.question1"), received.get("Part1.question1").matches("7001:\\d{5,}")); // 1.5 s of WAV
+        exam.findViewById(R.id.generate).performClick();
+        settle(() -> shadowOf(exam).peekNextStartedActivity() != null, 20);
+        assertEquals("7001", received.get("done"));
+        Intent next = shadowOf(exam).getNextStartedActivity();
+        assertEquals(ExamReportWaitActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7001", next.getStringExtra("examId"));
+        assertTrue(exam.isFinishing());
+    }
+
+    private static void settle(BooleanSupplier done, long stepMs) throws InterruptedException { // real time for the worker threads, screen time in steps
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++, Thread.sleep(50)) shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMs));
+    }
+}
