@@ -48,9 +48,10 @@ public class IeltsExamActivity2Test {
         });
         ShadowChoreographer.setPaused(true); // frames (the looping loading animation) come only as the test lets time pass
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0)); // every clip plays 10 s
-        Map<String, String> received = new ConcurrentHashMap<>(); // what the exam server was sent
+        Map<String, String> received = new ConcurrentHashMap<>(); // what the exam servers were sent
         server.handle("mockexam.example", "/mockExamPlan/sendQuestion", ex -> { received.put(ex.param("questionId"), ex.param("examId") + ":" + ex.files.get("answer").length); return ex.json(ex.base()); });
         server.handle("mockexam.example", "/mockExamPlan/sendDone", ex -> { received.put("done", ex.param("examId")); return ex.json(ex.base()); });
+        server.handle("www.service.example", "/app/endExam", ex -> { received.put("report", ex.param("examId") + " " + ex.param("isReported")); return ex.json(ex.base()); });
         // As the examiner list starts it for examiner 1, opened from the speaking course (from 6) with report quota left.
         Intent intent = new Intent(app, IeltsExamActivity2.class).putExtra("examinerId", "1").putExtra("totalServiceTimes", 3).putExtra("usedServiceTimes", 1).putExtra("from", 6);
         IeltsExamActivity2 exam = Robolectric.buildActivity(IeltsExamActivity2.class, intent).setup().get();
@@ -66,9 +67,9 @@ public class IeltsExamActivity2Test {
         exam.findViewById(R.id.generate).performClick();
         settle(() -> shadowOf(exam).peekNextStartedActivity() != null, 20);
         assertEquals("7001", received.get("done"));
-        Intent next = shadowOf(exam).getNextStartedActivity();
-        assertEquals(ExamReportWaitActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("7001", next.getStringExtra("examId"));
+        assertEquals("7001 true", received.get("report")); // a report wanted, and one of the three bought is left
+        assertEquals(ExamReportWaitActivity.class.getName(), shadowOf(exam).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals("7001", shadowOf(exam).peekNextStartedActivity().getStringExtra("examId"));
         assertTrue(exam.isFinishing());
     }
 
