@@ -53,7 +53,7 @@ internal class UnzipObservableSource(
                  * 解压完成
                  */
                 override fun onComplete() {
-                    handler.activity.recordTasks.remove(task!!)
+                    task?.let { handler.activity.recordTasks.remove(it) }
                     task = null
                     // When `first` is true, the archive unpacked into a subdirectory named by
                     // `second`. Its file/ contents are moved up to unzipPath/file/, so all
@@ -96,7 +96,7 @@ internal class UnzipObservableSource(
                             "解压试题数据失败，可能是空间不足",
                             Toast.LENGTH_LONG
                         )
-                        handler.activity.recordTasks.remove(task!!)
+                        task?.let { handler.activity.recordTasks.remove(it) }
                         task = null
                         // Clearing both caches frees space, which matches the low-storage message.
                         FileCacheUtil.clearCache(handler.activity)
@@ -107,7 +107,8 @@ internal class UnzipObservableSource(
                 }
             })
         // The task is registered only after extract returns, and the onComplete and onError
-        // callbacks remove it again.
-        handler.activity.recordTasks.add(task!!)
+        // callbacks remove it again. A small archive can be done before extract returns (the
+        // callbacks then find no task) or before this line runs (task is null again).
+        task?.let { handler.activity.recordTasks.add(it) }
     }
 }
