@@ -50,6 +50,9 @@ final class Handlers {
         Social.register(server);
         server.handle(APP, "/app/getDetailOfHomeworkQuestion", Handlers::homeworkQuestion);
         server.handle(APP, "/app/sendQuestionInfo", Handlers::quizAnswer);
+        server.handle(APP, "/app/startCourseStudy", Handlers::coursePartMd5);
+        server.handle(APP, "/app/getCouseZipDataUrl", Handlers::coursePartZip);
+        server.handle(APP, "/app/v3/AICourse/getWordInfo", Handlers::aiCourseWord);
         server.handle("api.service-host.example", "/services/ieltsPlan/v1/ielts/getMainPageInfo", Handlers::oralPlanHome);
         server.handle("api.example", CRUSHER + "getErrPracQuesInfo", Handlers::crusherQuestions);
         server.handle("api.example", CRUSHER + "uploadErrPracQuesAnswer", Handlers::crusherAnswer);
@@ -82,6 +85,42 @@ final class Handlers {
             }
         }
         return ex.error(200, "404", "题目不存在");
+    }
+
+    /** startCourseStudy/{courseId}/{partId}: the data file's checksums, "md5" being the asked part's. */
+    private static MockResponse coursePartMd5(Exchange ex) throws java.io.IOException {
+        String[] p = ex.path.split("/");
+        JsonObject data = ex.base().getAsJsonObject("data");
+        data.add("md5", data.get("part" + p[p.length - 1] + "Md5"));
+        return ex.ok(data);
+    }
+
+    /** getCouseZipDataUrl/{courseId}/{partId}: the part's lesson package, files.example/courses/{courseId}.{partId}.zip. */
+    private static MockResponse coursePartZip(Exchange ex) {
+        String[] p = ex.path.split("/");
+        JsonObject data = new JsonObject();
+        data.addProperty("courseZipUrl", "http://files.example/courses/" + p[p.length - 2] + "." + p[p.length - 1] + ".zip");
+        return ex.ok(data);
+    }
+
+    /** The word book (courseId) of the data file: type 0 the user's current word, 1 the previous, 2 the next. */
+    private static MockResponse aiCourseWord(Exchange ex) throws java.io.IOException {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonArray words = ex.base().getAsJsonObject("data").getAsJsonArray(String.valueOf(ex.param("courseId")));
+        if (words == null) return ex.error(200, "404", "no such word book");
+        String key = "aiWords:" + ex.param("courseId");
+        int at = ex.user.positions.getOrDefault(key, 0) + ("1".equals(ex.param("type")) ? -1 : "2".equals(ex.param("type")) ? 1 : 0);
+        at = Math.max(0, Math.min(words.size() - 1, at));
+        ex.user.positions.put(key, at);
+        JsonObject word = words.get(at).getAsJsonObject();
+        word.addProperty("index", at + 1);
+        JsonObject data = new JsonObject();
+        data.addProperty("isFirstWord", at == 0);
+        data.addProperty("isLastWord", at == words.size() - 1);
+        data.addProperty("totalCount", words.size());
+        data.addProperty("firstAudio", "US");
+        data.add("wordInfo", word);
+        return ex.ok(data);
     }
 
     private static MockResponse sendSms(Exchange ex) {
