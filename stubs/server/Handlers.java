@@ -41,6 +41,7 @@ final class Handlers {
         server.handle(APP, "/app/v2/listening/ninePointCheckStatus", ex -> purchase(ex, "ninePoints", "purchaseStatus"));
         server.handle(APP, "/app/v2/curriculums/orderList", Handlers::orderList);
         server.handle(APP, "/app/userFeedback", Handlers::feedback);
+        server.littleTest.register(server);
         server.handle("api.service-host.example", "/services/ieltsPlan/v1/ielts/getMainPageInfo", Handlers::oralPlanHome);
         server.handle(APP, "/app/wxPay", Handlers::weChatPayOrder);
         server.handle(APP, "/app/aliPay", Handlers::aliPayOrder);

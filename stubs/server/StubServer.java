@@ -75,6 +75,7 @@ public final class StubServer {
     final Accounts accounts = new Accounts();
     /** Bytes of every uploaded file, by the id its URL carries. */
     final Map<String, byte[]> uploads = Collections.synchronizedMap(new LinkedHashMap<>());
+    final LittleTest littleTest = new LittleTest();
 
     private StubServer(File dataDir) {
         this.dataDir = dataDir;
@@ -121,6 +122,11 @@ public final class StubServer {
     /** The code the last sendSms for this phone number "sent" (also printed), as a phone would show it. */
     public String smsCode(String phoneNumber) {
         return accounts.smsCodes.get(phoneNumber);
+    }
+
+    /** The mini test answers received for the quiz: question id -> score (0..9). */
+    public Map<String, Double> quizAnswers(String quizId) {
+        return littleTest.answers.getOrDefault(quizId, Collections.emptyMap());
     }
 
     public synchronized void shutdown() throws IOException {

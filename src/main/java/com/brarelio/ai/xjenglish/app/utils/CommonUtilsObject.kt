@@ -360,9 +360,9 @@ object CommonUtils {
     @JvmStatic fun errorHit(context: Context?, f: () -> Unit) = ifAlive(context, f)
     @JvmStatic fun checkAndRun(context: Context?, f: () -> Unit) = ifAlive(context, f)
 
-    /** Like runWithContext, but an exception from f is reported instead of thrown. */
+    /** Like runOnUi (f runs on the main thread), but an exception from f is reported instead of thrown. */
     @JvmStatic
-    fun runSafely(context: Context?, f: () -> Unit) = ifAlive(context) { Unit.safely { f() } }
+    fun runSafely(context: Context?, f: () -> Unit) = onUi(context) { Unit.safely { f() } }
 
     @JvmStatic
     fun runIfOnline(context: Context?, f: () -> Unit) {

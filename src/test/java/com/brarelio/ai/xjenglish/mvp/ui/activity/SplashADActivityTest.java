@@ -43,10 +43,6 @@ public class SplashADActivityTest {
             ad.addProperty("url", "https://files.example/ads/splash.png");
             return ex.ok(ad);
         });
-        // OkDownload takes a connection kept alive after its trial request for a broken answer (code -1).
-        byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data/files.example/ads/splash.png"));
-        server.handle("files.example", "/ads/splash.png", ex -> new okhttp3.mockwebserver.MockResponse()
-                .setHeader("Connection", "close").setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(png)));
     }
 
     @AfterClass

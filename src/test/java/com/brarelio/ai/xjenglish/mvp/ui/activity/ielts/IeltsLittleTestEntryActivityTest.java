@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,9 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 import server.StubServer;
 
-/** Job 7: the mini test's start button opens the download screen, which fetches the quiz the server names and downloads its pack. */
+/** Job 7: the mini test's start button opens the download screen, which fetches the quiz the server names, downloads and unpacks its pack and starts the quiz. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsLittleTestEntryActivityTest {
@@ -49,14 +51,21 @@ public class IeltsLittleTestEntryActivityTest {
         });
         // As the system does at start: the manifest's OkDownload provider gives the downloader its context.
         Robolectric.setupContentProvider(OkDownloadProvider.class);
+        // Robolectric reports 0 free bytes, and OkDownload would end the download PRE_ALLOCATE_FAILED.
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalCacheDir(), 1000, 1000, 1000);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         IeltsLittleTestEntryActivity entry = Robolectric.buildActivity(IeltsLittleTestEntryActivity.class).setup().get();
         entry.findViewById(R.id.start_test).performClick();
         Intent download = shadowOf(entry).getNextStartedActivity();
         assertEquals(IeltsLittleTestDownloadActivity.class.getName(), download.getComponent().getClassName());
 
-        Robolectric.buildActivity(IeltsLittleTestDownloadActivity.class, download).setup();
+        IeltsLittleTestDownloadActivity screen = Robolectric.buildActivity(IeltsLittleTestDownloadActivity.class, download).setup().get();
         ArmsTestHost.waitFor(() -> packAsked.get() != null);
         assertEquals("/littleTest/quiz101.zip", packAsked.get());
+        ArmsTestHost.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent quiz = shadowOf(screen).getNextStartedActivity();
+        assertEquals(IeltsLittleTestActivity.class.getName(), quiz.getComponent().getClassName());
+        assertEquals("101", quiz.getStringExtra("quizId"));
+        assertTrue("pack unpacked", new java.io.File(quiz.getStringExtra("dirPath"), "data.json").isFile());
     }
 }

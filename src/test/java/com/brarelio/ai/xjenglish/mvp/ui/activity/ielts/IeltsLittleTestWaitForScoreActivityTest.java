@@ -1,0 +1,72 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.receiver.IeltsLittleTestScoreReceiver;
+import java.util.concurrent.TimeUnit;
+import kotlin.Unit;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import server.StubServer;
+
+/** Job 7: the score wait polls until the server has scored the ended quiz, then broadcasts the score and opens the target screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class IeltsLittleTestWaitForScoreActivityTest {
+    private static StubServer server;
+    @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
+    @AfterClass public static void stop() throws Exception { server.shutdown(); }
+    @Test
+    public void scoreComesOnceTheQuizHasEnded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication(); String token = server.signIn("13800000072");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        String[] broadcast = {null};
+        IeltsLittleTestScoreReceiver.Companion.register(app, new IeltsLittleTestScoreReceiver(text -> broadcast[0] = text));
+        // As the quiz screen sent it: one answer (1.5 s of a 440 Hz voice, 16 kHz 16 bit); the quiz has not ended yet.
+        byte[] pcm = new byte[48000];
+        for (int i = 0; i < pcm.length / 2; i++) { short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * i / 16000.0)); pcm[2 * i] = (byte) s; pcm[2 * i + 1] = (byte) (s >> 8); }
+        OkHttpClient http = new OkHttpClient();
+        http.newCall(new Request.Builder().url("http://ielts.example:12108/homePageEval/sendQuestion").post(new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("evaluateId", "101").addFormDataPart("questionId", "1.question1").addFormDataPart("questionText", "Do you work or are you a student?")
+                .addFormDataPart("audio", "1.question1.wav", RequestBody.create(MediaType.parse("audio/wav"), pcm)).build()).build()).execute().close();
+
+        IeltsLittleTestWaitForScoreActivity wait = Robolectric.buildActivity(IeltsLittleTestWaitForScoreActivity.class,
+                new Intent(app, IeltsLittleTestWaitForScoreActivity.class).putExtra("quizId", "101")).setup().get();
+        for (int i = 0; i < 3; i++) { Thread.sleep(300); ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); } // a few rounds of "not scored yet"
+        assertEquals("正在生成你的测试结果分数", ((TextView) wait.findViewById(R.id.wait_word_tv)).getText().toString());
+        assertNull(shadowOf(wait).peekNextStartedActivity());
+
+        // The quiz screen's commit ends the quiz; the next rounds find it scored.
+        http.newCall(new Request.Builder().url("https://www.service.example/app/v2/endQuiz").header("authorization", "Bearer " + token)
+                .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("quizId", "101").addFormDataPart("isSkipped", "false").build())
+                .build()).execute().close();
+        ArmsTestHost.waitFor(() -> { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); return shadowOf(wait).peekNextStartedActivity() != null; });
+        ShadowLooper.idleMainLooper(); Intent flag = shadowOf(wait).getNextStartedActivity();
+        assertEquals(IeltsSetFlagActivity.class.getName(), flag.getComponent().getClassName());
+        float score = flag.getFloatExtra("userScore", 0);
+        assertTrue("scored from the answer", score > 0);
+        assertEquals(String.valueOf(score), broadcast[0]);
+    }
+}
