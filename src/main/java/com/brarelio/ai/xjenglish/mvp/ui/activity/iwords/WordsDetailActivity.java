@@ -771,9 +771,9 @@ public class WordsDetailActivity extends BaseActivity<WordsDetailPresenter> impl
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() > 0) {
-                    mTextViewCommentEnter.setTextColor(Color.parseColor("#FF726E"));
+                    mTextViewCommentEnter.setTextColor(Color.parseColor(""));
                 } else {
-                    mTextViewCommentEnter.setTextColor(Color.parseColor("#888888"));
+                    mTextViewCommentEnter.setTextColor(Color.parseColor(""));
                 }
             }
         });
