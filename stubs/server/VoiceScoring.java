@@ -21,7 +21,8 @@ import okio.ByteString;
 /**
  * One scoring session. Text frames carry JSON with an {@code action}: "start" (VoiceStreamStart or an
  * IELTS start pack) and "answerstart" begin an answer, binary frames carry its audio (16 kHz 16-bit mono PCM),
- * "stop" and "answerend" (and "end" while audio is unscored) ask for its score, "cancel" and "answercancel" drop it. The score
+ * "stop" and "answerend" (and "end" while audio is unscored) ask for its score (a repeated one with no new audio gets
+ * none), "cancel" and "answercancel" drop it. The score
  * goes back as a VoiceStreamResultPack: msgType 104, errId 0, result with overall on the request's rank
  * (BaseRequest.rank, 5 by default; 9 when the start names no request), per-word marks and the stored audio.
  */
@@ -33,6 +34,8 @@ final class VoiceScoring extends WebSocketListener {
     private JsonObject start = new JsonObject();
     private String refText;
     private String answerId;
+    /** The answer begun last has had its score: a repeated stop with no new audio is not scored again. */
+    private boolean scored;
 
     VoiceScoring(StubServer server) {
         this.server = server;
@@ -59,15 +62,19 @@ final class VoiceScoring extends WebSocketListener {
                     ? message.getAsJsonObject("request") : null;
             refText = request != null ? string(request, "refText") : null;
             audio.reset();
+            scored = false;
         } else if ("answerstart".equals(action)) {
             refText = string(message, "refText");
             answerId = string(message, "answerId");
             audio.reset();
+            scored = false;
         } else if ("cancel".equals(action) || "answercancel".equals(action)) {
             audio.reset();
-        } else if ("stop".equals(action) || "answerend".equals(action) || "end".equals(action) && audio.size() > 0) {
+        } else if (("stop".equals(action) || "answerend".equals(action)) && !(scored && audio.size() == 0)
+                || "end".equals(action) && audio.size() > 0) {
             webSocket.send(result(audio.toByteArray()).toString());
             audio.reset();
+            scored = true;
         }
     }
 
