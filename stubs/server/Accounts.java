@@ -30,6 +30,8 @@ final class Accounts {
         boolean signedInBefore;
         /** Committed writing answers (text) by question id, in order (answerCommit, read back by answerRecord). */
         final Map<String, List<String>> writingAnswers = new ConcurrentHashMap<>();
+        /** English story works (uploadWorks), each as the form it sent; a cover file as its "coverUrl". */
+        final List<Map<String, String>> storyWorks = new CopyOnWriteArrayList<>();
 
         User(long userId, String account) {
             this.userId = userId;
@@ -47,6 +49,8 @@ final class Accounts {
     final Map<String, Boolean> orders = new ConcurrentHashMap<>();
     /** WeChat access token -> the open id it was issued for. */
     final Map<String, String> weChatTokens = new ConcurrentHashMap<>();
+    /** Video storage upload signature (getVodUploadSign) -> the user it was issued to; each is good for one upload. */
+    final Map<String, User> uploadSigns = new ConcurrentHashMap<>();
 
     User byAccount(String account) {
         return byAccount.computeIfAbsent(account, a -> new User(nextId.getAndIncrement(), a));

@@ -7,7 +7,9 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -50,6 +52,9 @@ final class Handlers {
         server.handle("services.app-host.example", WRITING + "discernImageText", Handlers::writingDiscern);
         server.handle("services.app-host.example", WRITING + "answerCommit", Handlers::writingCommit);
         server.handle("services.app-host.example", WRITING + "answerRecord", Handlers::writingRecords);
+        server.handle(APP, "/app/v3/englishStory/getVodUploadSign", Handlers::vodUploadSign);
+        server.handle("vod.upload.example", "/v1/upload", Handlers::vodUpload);
+        server.handle(APP, "/app/v3/englishStory/uploadWorks", Handlers::storyWork);
         // analytics sinks: take the events, answer 200. SensorsData's (Application's analytics):
         server.handle("tenant.datasink.sensorsdata.example", "/sa", ex -> new MockResponse().setBody("{}"));
         // the MTA stand-in's event reports (com.tencent.stat.StatService)
@@ -214,6 +219,42 @@ final class Handlers {
         String detail = ex.param("detail");
         if (detail == null || detail.trim().isEmpty()) return ex.error(200, "400", "反馈内容不能为空");
         ex.user.feedback.add(ex.param("kind") + ": " + detail);
+        return ex.ok(new JsonObject());
+    }
+
+    /** A signature for one upload to the video storage, issued to the signed-in user. */
+    private static MockResponse vodUploadSign(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        String sign = ex.server.accounts.newSecret();
+        ex.server.accounts.uploadSigns.put(sign, ex.user);
+        JsonObject data = new JsonObject();
+        data.addProperty("sign", sign);
+        return ex.ok(data);
+    }
+
+    /** The video storage: stores the "file" of a form signed by getVodUploadSign, answers {code 0, videoUrl}. */
+    private static MockResponse vodUpload(Exchange ex) {
+        JsonObject answer = new JsonObject();
+        if (ex.server.accounts.uploadSigns.remove(String.valueOf(ex.param("signature"))) == null) {
+            answer.addProperty("code", 1005);
+            answer.addProperty("message", "invalid signature");
+        } else if (!ex.fileUrl.containsKey("file")) {
+            answer.addProperty("code", 1002);
+            answer.addProperty("message", "no file");
+        } else {
+            answer.addProperty("code", 0);
+            answer.addProperty("videoUrl", ex.fileUrl.get("file"));
+        }
+        return ex.json(answer);
+    }
+
+    /** An English story work: title, tags and cover of a stage's entry, or the stored video's URL. */
+    private static MockResponse storyWork(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        Map<String, String> work = new LinkedHashMap<>(ex.params);
+        if (ex.fileUrl.containsKey("file")) work.put("coverUrl", ex.fileUrl.get("file"));
+        if (work.get("videoUrl") == null && work.get("title") == null) return ex.error(200, "400", "作品不完整");
+        ex.user.storyWorks.add(work);
         return ex.ok(new JsonObject());
     }
 

@@ -118,6 +118,11 @@ public final class StubServer {
         return accounts.byAccount(account).feedback;
     }
 
+    /** The English story works (uploadWorks) the account sent, oldest first: each the form's fields, a cover as "coverUrl". */
+    public List<Map<String, String>> storyWorks(String account) {
+        return accounts.byAccount(account).storyWorks;
+    }
+
     /** The code the last sendSms for this phone number "sent" (also printed), as a phone would show it. */
     public String smsCode(String phoneNumber) {
         return accounts.smsCodes.get(phoneNumber);

@@ -1,0 +1,78 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.englishstory;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.services.UploadVideoService;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import kotlin.Unit;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+import server.StubServer;
+
+/** Job 22: the recorded story video, titled and submitted, is registered as a work; the upload service stores it and registers its URL. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class EnglishStoryRecordEditActivityTest {
+    private static StubServer server;
+    @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
+    @AfterClass public static void stop() throws Exception { server.shutdown(); }
+
+    @Test public void submittedWorkIsUploadedWithItsVideo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", server.signIn("13800000022")); return Unit.INSTANCE; });
+        File video = new File(app.getExternalCacheDir(), "story.mp4"); // the clip the record screen hands on as "videoPath"
+        byte[] clip = new byte[48_000];
+        new Random(22).nextBytes(clip);
+        Files.write(video.toPath(), clip);
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getPath()), 1, Bitmap.createBitmap(343, 192, Bitmap.Config.ARGB_8888));
+        Intent intent = new Intent(app, EnglishStoryRecordEditActivity.class).putExtra("videoPath", video.getPath()).putExtra("stage", 1)
+                .putExtra("activityId", 1).putStringArrayListExtra("titles", new ArrayList<>(Collections.singletonList("Primary round")));
+        EnglishStoryRecordEditActivity edit = Robolectric.buildActivity(EnglishStoryRecordEditActivity.class, intent).setup().get();
+        edit.findViewById(R.id.set_title_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.complete_tv).performClick();
+        File covers = new File(Environment.getExternalStorageDirectory(), "XJEnglish/cover"); // the first frame, saved as the cover
+        ArmsTestHost.waitFor(() -> covers.list() != null && covers.list().length > 0);
+        Thread.sleep(200);
+        shadowOf(app).clearStartedServices(); // those the app's start began
+        edit.findViewById(R.id.commit_tv).performClick();
+        ArmsTestHost.waitFor(edit::isFinishing);
+        Intent upload = shadowOf(edit).getNextStartedService();
+        assertEquals(UploadVideoService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(UploadVideoService.class, upload).create().startCommand(0, 1);
+        List<Map<String, String>> works = server.storyWorks("13800000022");
+        ArmsTestHost.waitFor(() -> works.size() == 2);
+        assertEquals("Primary round", works.get(0).get("title"));
+        assertEquals("1", works.get(0).get("stage"));
+        assertNotNull(works.get(0).get("coverUrl"));
+        String videoUrl = works.get(1).get("videoUrl");
+        assertArrayEquals(clip, new OkHttpClient().newCall(new Request.Builder().url(videoUrl).build()).execute().body().bytes());
+    }
+}
