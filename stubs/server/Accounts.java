@@ -32,6 +32,8 @@ final class Accounts {
         final Map<String, List<String>> writingAnswers = new ConcurrentHashMap<>();
         /** English story works (uploadWorks), each as the form it sent; a cover file as its "coverUrl". */
         final List<Map<String, String>> storyWorks = new CopyOnWriteArrayList<>();
+        /** Camp class tests handed in (testEnd), each as the form it sent. */
+        final List<Map<String, String>> campTests = new CopyOnWriteArrayList<>();
         /** Placement-quiz answer scores (sendQuestionInfo), by "partId.questionId". */
         final Map<String, Double> quizScores = new ConcurrentHashMap<>();
         /** Speaking course error practice: per question set, each committed question id (in commit order) and if it was right. */

@@ -59,6 +59,7 @@ final class Handlers {
         server.handle("services.app-host.example", WRITING + "discernImageText", Handlers::writingDiscern);
         server.handle("services.app-host.example", WRITING + "answerCommit", Handlers::writingCommit);
         server.handle("services.app-host.example", WRITING + "answerRecord", Handlers::writingRecords);
+        server.handle(APP, "/app/v2/curriculums/testEnd", Handlers::campTestEnd);
         server.handle(APP, "/app/v3/englishStory/getVodUploadSign", Handlers::vodUploadSign);
         server.handle("vod.upload.example", "/v1/upload", Handlers::vodUpload);
         server.handle(APP, "/app/v3/englishStory/uploadWorks", Handlers::storyWork);
@@ -247,6 +248,18 @@ final class Handlers {
         if (detail == null || detail.trim().isEmpty()) return ex.error(200, "400", "反馈内容不能为空");
         ex.user.feedback.add(ex.param("kind") + ": " + detail);
         return ex.ok(new JsonObject());
+    }
+
+    /** A camp class test handed in: the choice answers and the read sentences' scores (JSON lists), kept per user. */
+    private static MockResponse campTestEnd(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        if (ex.param("quizWordsAnswers") == null || ex.param("quizSentenceAnswers") == null) {
+            return ex.error(200, "400", "答案不完整");
+        }
+        ex.user.campTests.add(new LinkedHashMap<>(ex.params));
+        JsonObject data = new JsonObject();
+        data.addProperty("ok", true);
+        return ex.ok(data);
     }
 
     /** A signature for one upload to the video storage, issued to the signed-in user. */

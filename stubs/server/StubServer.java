@@ -118,6 +118,11 @@ public final class StubServer {
         return accounts.byAccount(account).feedback;
     }
 
+    /** The camp class tests (testEnd) the account handed in, oldest first, each the form's fields. */
+    public List<Map<String, String>> campTests(String account) {
+        return accounts.byAccount(account).campTests;
+    }
+
     /** The English story works (uploadWorks) the account sent, oldest first: each the form's fields, a cover as "coverUrl". */
     public List<Map<String, String>> storyWorks(String account) {
         return accounts.byAccount(account).storyWorks;

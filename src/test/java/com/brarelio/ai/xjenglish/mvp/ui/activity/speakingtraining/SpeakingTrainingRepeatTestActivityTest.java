@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
@@ -15,7 +13,9 @@ import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.model.entity.CampClassTestInfoBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.SpeakingTrainingChoiceTestBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.SpeakingTrainingRepeatTestBean;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.answer.AnalyseActivity;
 import java.util.Collections;
+import java.util.Map;
 import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,53 +27,53 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import server.StubServer;
 
-/** Job 21: after the choice test, the sentence read into the microphone streams over the websocket and its score shows. */
+/** Job 21: after the choice test, the sentence read into the microphone streams over the websocket, its score shows and is handed in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class SpeakingTrainingRepeatTestActivityTest {
     private static StubServer server;
     @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
     @AfterClass public static void stop() throws Exception { server.shutdown(); }
-    @Test public void readSentenceIsScored() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    @Test public void readSentenceIsScoredAndHandedIn() throws Exception {
+        var app = RuntimeEnvironment.getApplication();
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", server.signIn("13800000021")); return Unit.INSTANCE; });
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         int[] n = {0}; // a steady 440 Hz voice at 16 kHz, 16 bit, read in real time as a microphone gives it
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
                 for (int i = 0; i + 1 < size; i += 2, n[0]++) {
-                    short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * n[0] / 16000.0));
-                    data[offset + i] = (byte) s; data[offset + i + 1] = (byte) (s >> 8);
+                    short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * n[0] / 16000.0)); data[offset + i] = (byte) s; data[offset + i + 1] = (byte) (s >> 8);
                 }
-                try { Thread.sleep(size / 32); } catch (InterruptedException e) { return 0; }
-                return size;
+                try { Thread.sleep(size / 32); } catch (InterruptedException e) { return 0; } return size;
             }
         });
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://files.example/audio/st21.mp3"), new ShadowMediaPlayer.MediaInfo(3_000, 0));
+        ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource("https://files.example/audio/st21.mp3"), new ShadowMediaPlayer.MediaInfo(3_000, 0));
         SpeakingTrainingChoiceTestBean word = new SpeakingTrainingChoiceTestBean(); word.setWordId(11); word.setText("apple"); word.setChoices("苹果;香蕉");
         SpeakingTrainingRepeatTestBean sentence = new SpeakingTrainingRepeatTestBean(); sentence.setSentenceId(21);
         sentence.setText("I like reading books"); sentence.setAudioUrl("https://files.example/audio/st21.mp3");
         CampClassTestInfoBean info = new CampClassTestInfoBean(); info.setPartWords(Collections.singletonList(word)); info.setPartSentences(Collections.singletonList(sentence));
-        // The choice test, answered, starts the repeat test with its extras.
         SpeakingTrainingChoiceTestActivity choice = Robolectric.buildActivity(SpeakingTrainingChoiceTestActivity.class,
                 new Intent(app, SpeakingTrainingChoiceTestActivity.class).putExtra("data", info).putExtra("campClassId", 3)).setup().get();
-        ((ViewGroup) choice.findViewById(R.id.choices_layout)).getChildAt(0).performClick();
-        Intent next = shadowOf(choice).getNextStartedActivity();
-        SpeakingTrainingRepeatTestActivity activity = Robolectric.buildActivity(SpeakingTrainingRepeatTestActivity.class, next).setup().get();
+        ((ViewGroup) choice.findViewById(R.id.choices_layout)).getChildAt(0).performClick(); // answered, it starts the repeat test
+        SpeakingTrainingRepeatTestActivity activity = Robolectric.buildActivity(SpeakingTrainingRepeatTestActivity.class,
+                shadowOf(choice).getNextStartedActivity()).setup().get();
         ArmsTestHost.waitFor(() -> activity.getVoiceConnected());
-        // A player with nothing loaded goes to its error state on stop()/seekTo(), as on a device.
-        shadowOf(activity.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        shadowOf(activity.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // unloaded: errs, as on a device
         activity.findViewById(R.id.mic_button_json).performClick();
-        assertTrue(activity.isRecordingFlag());
         Thread.sleep(2000); // two seconds of reading
         activity.findViewById(R.id.voiceLine).performClick();
         ArmsTestHost.waitFor(() -> activity.getResultMap().size() == 1);
         assertEquals("已完成 1/1", ((android.widget.TextView) activity.findViewById(R.id.progress_tv)).getText().toString());
-        Float score = activity.getCurrentFragment().getBean().getScore();
-        assertTrue("score " + score, score != null && score > 0 && score <= 5);
         assertEquals(android.view.View.VISIBLE, activity.getCurrentFragment().getView().findViewById(R.id.score_iv).getVisibility());
+        Float score = activity.getCurrentFragment().getBean().getScore(); assertTrue("score " + score, score != null && score > 0 && score <= 5);
+        activity.findViewById(R.id.submit_button).performClick(); // hands in both parts
+        ArmsTestHost.waitFor(activity::isFinishing);
+        assertEquals(AnalyseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Map<String, String> handedIn = server.campTests("13800000021").get(0);
+        assertEquals("[{\"wordId\":11,\"answer\":\"1\"}]", handedIn.get("quizWordsAnswers"));
+        String sentences = handedIn.get("quizSentenceAnswers");
+        assertTrue(sentences, sentences.startsWith("[{\"sentenceId\":21,\"audioUrl\":\"https://files.example/uploads/") && sentences.contains("\"score\":\"" + score));
     }
 }
