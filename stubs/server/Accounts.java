@@ -32,6 +32,10 @@ final class Accounts {
         boolean signedInBefore;
         /** Committed writing answers (text) by question id, in order (answerCommit, read back by answerRecord). */
         final Map<String, List<String>> writingAnswers = new ConcurrentHashMap<>();
+        /** English story works (uploadWorks), each as the form it sent; a cover file as its "coverUrl". */
+        final List<Map<String, String>> storyWorks = new CopyOnWriteArrayList<>();
+        /** Camp class tests handed in (testEnd), each as the form it sent. */
+        final List<Map<String, String>> campTests = new CopyOnWriteArrayList<>();
         /** Placement-quiz answer scores (sendQuestionInfo), by "partId.questionId". */
         final Map<String, Double> quizScores = new ConcurrentHashMap<>();
         /** Speaking course error practice: per question set, each committed question id (in commit order) and if it was right. */
@@ -53,6 +57,8 @@ final class Accounts {
     final Map<String, Boolean> orders = new ConcurrentHashMap<>();
     /** WeChat access token -> the open id it was issued for. */
     final Map<String, String> weChatTokens = new ConcurrentHashMap<>();
+    /** Video storage upload signature (getVodUploadSign) -> the user it was issued to; each is good for one upload. */
+    final Map<String, User> uploadSigns = new ConcurrentHashMap<>();
 
     User byAccount(String account) {
         return byAccount.computeIfAbsent(account, a -> new User(nextId.getAndIncrement(), a));
