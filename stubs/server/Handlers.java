@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -51,6 +52,7 @@ final class Handlers {
         server.handle("api.service-host.example", "/services/ieltsPlan/v1/ielts/getMainPageInfo", Handlers::oralPlanHome);
         server.handle("api.example", CRUSHER + "getErrPracQuesInfo", Handlers::crusherQuestions);
         server.handle("api.example", CRUSHER + "uploadErrPracQuesAnswer", Handlers::crusherAnswer);
+        server.handle("api.service-host.example", "/services/v1/discover/ieltsRead/startEvaluation", Handlers::readingEvaluation);
         server.handle(APP, "/app/wxPay", Handlers::weChatPayOrder);
         server.handle(APP, "/app/aliPay", Handlers::aliPayOrder);
         server.handle(APP, "/app/queryWxOrderInfo", Handlers::orderStatus);
@@ -413,6 +415,25 @@ final class Handlers {
         JsonObject data = new JsonObject();
         data.addProperty("success", true);
         data.add("quesSetReportInfo", report);
+        return ex.ok(data);
+    }
+
+    private static final AtomicInteger READING_EVALUATIONS = new AtomicInteger(700);
+
+    /** A new reading level test in the requested model (1 official passage, 2 self evaluation), questions from the data file. */
+    private static MockResponse readingEvaluation(Exchange ex) throws IOException {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject questions = ex.base().getAsJsonObject("data");
+        int model = "2".equals(ex.param("model")) ? 2 : 1;
+        JsonObject evaluation = new JsonObject();
+        evaluation.addProperty("evaluationId", READING_EVALUATIONS.incrementAndGet());
+        evaluation.addProperty("model", model);
+        evaluation.addProperty("isFinished", 0);
+        evaluation.addProperty("reportStatus", 0);
+        String key = model == 1 ? "officerEvaluationQues" : "selfEvaluationQues";
+        evaluation.add(key, questions.get(key));
+        JsonObject data = new JsonObject();
+        data.add("evaluation", evaluation);
         return ex.ok(data);
     }
 }

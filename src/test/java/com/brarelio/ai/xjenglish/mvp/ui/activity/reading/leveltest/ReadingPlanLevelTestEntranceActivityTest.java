@@ -1,0 +1,74 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.reading.leveltest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.model.entity.OfficerEvaluationQuesInfoBean;
+import kotlin.Unit;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import server.StubServer;
+
+/** Job 16, reading level test: from the plan home's entry through the exam question to a new official test from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class ReadingPlanLevelTestEntranceActivityTest {
+    private static StubServer server;
+    @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
+    @AfterClass public static void stop() throws Exception { server.shutdown(); }
+
+    private static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    @Test
+    public void entranceToOfficialTest() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000161");
+        SharedPrefsKt.commitPrefs(app, editor -> {
+            editor.putString("token", token);
+            return Unit.INSTANCE;
+        });
+        // As IeltsReadingHomeActivity starts it when no test is left unfinished.
+        Intent intent = new Intent(app, ReadingPlanLevelTestEntranceActivity.class).putExtra("isStart", 1)
+                .putExtra("leftTimes", 2).putExtra("totalTimes", 2).putExtra("lastTime", 0).putExtra("reportStatus", 0);
+        ReadingPlanLevelTestEntranceActivity entrance = Robolectric.buildActivity(ReadingPlanLevelTestEntranceActivity.class, intent).setup().get();
+        assertEquals("本月剩余测试次数 2 次", ((TextView) entrance.findViewById(R.id.tv_level_num_success)).getText().toString());
+        entrance.findViewById(R.id.tv_next).performClick();
+
+        ReadingPlanLevelTestCollectInfoActivity info = next(entrance, ReadingPlanLevelTestCollectInfoActivity.class);
+        assertTrue(!info.findViewById(R.id.tv_next).isEnabled());
+        info.findViewById(R.id.tv_no).performClick();
+        info.findViewById(R.id.tv_next).performClick();
+
+        ReadingPlanLevelTestSelectTypeActivity type = next(info, ReadingPlanLevelTestSelectTypeActivity.class);
+        type.findViewById(R.id.type0_start_tv).performClick();
+        ArmsTestHost.waitFor(type::isFinishing);
+
+        Intent official = shadowOf(type).getNextStartedActivity();
+        assertEquals(ReadingPlanLevelTestOfficialEntranceActivity.class.getName(), official.getComponent().getClassName());
+        assertEquals(1, official.getIntExtra("model", 0));
+        assertTrue(official.getIntExtra("evaluationId", 0) > 0);
+        OfficerEvaluationQuesInfoBean ques = (OfficerEvaluationQuesInfoBean) official.getSerializableExtra("officerEvaluationQues");
+        assertNotNull(ques);
+        assertEquals("Alexander Henderson", ques.getBaseInfo().getTitle());
+    }
+}
