@@ -34,6 +34,8 @@ final class Accounts {
         final Map<String, Double> quizScores = new ConcurrentHashMap<>();
         /** Speaking course error practice: per question set, each committed question id (in commit order) and if it was right. */
         final Map<String, Map<String, Boolean>> crusherAnswers = new ConcurrentHashMap<>();
+        /** Reading plan training: per question set, each question id and if its first answer was right. */
+        final Map<String, Map<String, Boolean>> readingAnswers = new ConcurrentHashMap<>();
 
         User(long userId, String account) {
             this.userId = userId;

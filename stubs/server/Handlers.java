@@ -52,7 +52,9 @@ final class Handlers {
         server.handle("api.service-host.example", "/services/ieltsPlan/v1/ielts/getMainPageInfo", Handlers::oralPlanHome);
         server.handle("api.example", CRUSHER + "getErrPracQuesInfo", Handlers::crusherQuestions);
         server.handle("api.example", CRUSHER + "uploadErrPracQuesAnswer", Handlers::crusherAnswer);
-        server.handle("api.service-host.example", "/services/v1/discover/ieltsRead/startEvaluation", Handlers::readingEvaluation);
+        server.handle("api.service-host.example", READING + "startEvaluation", Handlers::readingEvaluation);
+        server.handle("api.service-host.example", READING + "trainingQuesInfo", Handlers::readingTraining);
+        server.handle("api.service-host.example", READING + "commitTrainingQuesAnswer", Handlers::readingTrainingAnswer);
         server.handle(APP, "/app/wxPay", Handlers::weChatPayOrder);
         server.handle(APP, "/app/aliPay", Handlers::aliPayOrder);
         server.handle(APP, "/app/queryWxOrderInfo", Handlers::orderStatus);
@@ -434,6 +436,41 @@ final class Handlers {
         evaluation.add(key, questions.get(key));
         JsonObject data = new JsonObject();
         data.add("evaluation", evaluation);
+        return ex.ok(data);
+    }
+
+    private static final String READING = "/services/v1/discover/ieltsRead/";
+
+    /** trainingQuesInfo/{textId}/{quesSetType}/{isStart}: the data file's question set of that type. */
+    private static MockResponse readingTraining(Exchange ex) throws IOException {
+        if (ex.user == null) return ex.signInNeeded();
+        String[] parts = ex.path.substring((READING + "trainingQuesInfo/").length()).split("/");
+        JsonElement set = parts.length < 2 ? null : ex.base().getAsJsonObject("data").get(parts[1]);
+        return set == null ? ex.error(200, "404", "没有该类型的题目") : ex.ok(set);
+    }
+
+    /** One training answer (userAnswer {"quesId", "isRight"}); the first answer of each question counts; the report covers the set. */
+    private static MockResponse readingTrainingAnswer(Exchange ex) throws IOException {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject answer = Exchange.GSON.fromJson(ex.param("userAnswer"), JsonObject.class);
+        if (answer == null || !answer.has("quesId")) return ex.error(200, "400", "答案不能为空");
+        String right = answer.has("isRight") ? answer.get("isRight").getAsString() : "false";
+        Map<String, Boolean> answers = ex.user.readingAnswers.computeIfAbsent(ex.param("quesSetId"),
+                id -> Collections.synchronizedMap(new LinkedHashMap<>()));
+        answers.putIfAbsent(answer.get("quesId").getAsString(), "true".equals(right) || "1".equals(right));
+        JsonObject report = new JsonObject();
+        for (Map.Entry<String, JsonElement> set : ex.server.dataJson(ex.host, READING + "trainingQuesInfo").getAsJsonObject("data").entrySet()) {
+            for (Map.Entry<String, JsonElement> info : set.getValue().getAsJsonObject().entrySet()) {
+                JsonObject base = info.getValue().getAsJsonObject().getAsJsonObject("baseInfo");
+                if (base != null && base.get("quesSetId").getAsString().equals(ex.param("quesSetId"))) report.add("source", base.get("source"));
+            }
+        }
+        report.addProperty("quesItemCount", answers.size());
+        report.addProperty("quesItemRight", Collections.frequency(answers.values(), true));
+        report.addProperty("quesItemFinished", "1".equals(ex.param("isFinished")) ? 1 : 0);
+        JsonObject data = new JsonObject();
+        data.addProperty("status", 1);
+        data.add("reportInfo", report);
         return ex.ok(data);
     }
 }
