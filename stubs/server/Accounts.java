@@ -36,6 +36,8 @@ final class Accounts {
         final Map<String, Map<String, Boolean>> crusherAnswers = new ConcurrentHashMap<>();
         /** Reading plan training: per question set, each question id and if its first answer was right. */
         final Map<String, Map<String, Boolean>> readingAnswers = new ConcurrentHashMap<>();
+        /** Writing level tests: per evaluation id, the self-evaluation question ids answered, in order. */
+        final Map<String, List<String>> writingEvaluations = new ConcurrentHashMap<>();
 
         User(long userId, String account) {
             this.userId = userId;

@@ -55,6 +55,8 @@ final class Handlers {
         server.handle("api.service-host.example", READING + "startEvaluation", Handlers::readingEvaluation);
         server.handle("api.service-host.example", READING + "trainingQuesInfo", Handlers::readingTraining);
         server.handle("api.service-host.example", READING + "commitTrainingQuesAnswer", Handlers::readingTrainingAnswer);
+        server.handle("services.app-host.example", WRITING + "commitEvaluationAnswer", Handlers::writingEvaluationAnswer);
+        server.handle("services.app-host.example", WRITING + "getSelfEvaluationQuesInfo", Handlers::writingSelfEvaluation);
         server.handle(APP, "/app/wxPay", Handlers::weChatPayOrder);
         server.handle(APP, "/app/aliPay", Handlers::aliPayOrder);
         server.handle(APP, "/app/queryWxOrderInfo", Handlers::orderStatus);
@@ -471,6 +473,30 @@ final class Handlers {
         JsonObject data = new JsonObject();
         data.addProperty("status", 1);
         data.add("reportInfo", report);
+        return ex.ok(data);
+    }
+
+    /** A writing level test's chosen model or self-evaluation answers (userAnswerType2 [{"quesId"}]), kept per evaluation. */
+    private static MockResponse writingEvaluationAnswer(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        String id = ex.param("evaluationId");
+        if (id == null || id.isEmpty() || "0".equals(id)) return ex.error(200, "400", "测评不存在");
+        List<String> answered = ex.user.writingEvaluations.computeIfAbsent(id, k -> new CopyOnWriteArrayList<>());
+        if (ex.param("userAnswerType2") != null) {
+            for (JsonElement answer : Exchange.GSON.fromJson(ex.param("userAnswerType2"), JsonArray.class)) {
+                answered.add(answer.getAsJsonObject().get("quesId").getAsString());
+            }
+        }
+        return ex.ok(new JsonObject());
+    }
+
+    /** The self-evaluation questions (data file) with the last one this evaluation answered (0: none). */
+    private static MockResponse writingSelfEvaluation(Exchange ex) throws IOException {
+        if (ex.user == null) return ex.signInNeeded();
+        List<String> answered = ex.user.writingEvaluations.get(ex.param("evaluationId"));
+        if (answered == null) return ex.error(200, "400", "测评不存在");
+        JsonObject data = ex.base().getAsJsonObject("data");
+        data.addProperty("selfTestLastCommitQuesId", answered.isEmpty() ? 0 : Integer.parseInt(answered.get(answered.size() - 1)));
         return ex.ok(data);
     }
 }

@@ -1,0 +1,65 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.reading.chapterdictate;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.WebViewActivity;
+import kotlin.Unit;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import server.StubServer;
+
+/**
+ * Job 16, chapter reading: its H5 page (not run by Robolectric's WebView) calls toKeywordsPage; the passage's key words
+ * come from the server and are listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class ReadingPlanChapterDictateActivityTest {
+    private static StubServer server;
+    @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
+    @AfterClass public static void stop() throws Exception { server.shutdown(); }
+
+    @Test
+    public void keywordsFromTheServerListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000164");
+        SharedPrefsKt.commitPrefs(app, editor -> {
+            editor.putString("token", token);
+            return Unit.INSTANCE;
+        });
+        // As the reading plan's process screen opens the unlocked chapter reading of a free text.
+        Intent intent = new Intent(app, ReadingPlanChapterDictateActivity.class).putExtra("type", 0)
+                .putExtra(WebViewActivity.KEY_URL, "https://live.reading.example/live/h5/reading/aihelper?textId=301")
+                .putExtra("readingTextId", "301").putExtra("quesSetType", 1).putExtra("isStart", 1).putExtra("trainingType", "1");
+        ReadingPlanChapterDictateActivity chapter = Robolectric.buildActivity(ReadingPlanChapterDictateActivity.class, intent).setup().get();
+        assertEquals("篇章精读", ((TextView) chapter.findViewById(R.id.title_tv)).getText().toString());
+        chapter.toKeywordsPage("301", "0");
+        ArmsTestHost.waitFor(() -> shadowOf(chapter).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(chapter).getNextStartedActivity();
+        assertEquals(ReadingPlanChapterDictateWordListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("301", next.getStringExtra("textId"));
+        ReadingPlanChapterDictateWordListActivity words = Robolectric.buildActivity(ReadingPlanChapterDictateWordListActivity.class, next).setup().get();
+        RecyclerView list = words.findViewById(R.id.recycler_view);
+        ArmsTestHost.waitFor(() -> list.getChildCount() > 0);
+        assertEquals("2", ((TextView) words.findViewById(R.id.count_tv)).getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("vital", ((TextView) list.getChildAt(0).findViewById(R.id.tv_eng)).getText().toString());
+        assertEquals("至关重要的", ((TextView) list.getChildAt(0).findViewById(R.id.tv_translate)).getText().toString());
+    }
+}

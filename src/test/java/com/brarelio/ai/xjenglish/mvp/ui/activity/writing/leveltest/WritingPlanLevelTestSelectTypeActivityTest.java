@@ -1,0 +1,78 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.writing.leveltest;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import java.time.Duration;
+import kotlin.Unit;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import server.StubServer;
+
+/** Job 17, writing level test: the self evaluation is chosen, its first answer reaches the server, and a restart resumes after it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class WritingPlanLevelTestSelectTypeActivityTest {
+    private static StubServer server;
+    @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
+    @AfterClass public static void stop() throws Exception { server.shutdown(); }
+
+    /** Taps the entrance's next button and lets the server's questions and the countdown through to the self test. */
+    private static WritingPlanLevelTestSelfActivity selfTest(Intent entranceIntent) throws Exception {
+        WritingPlanLevelTestSelfEntranceActivity entrance = Robolectric.buildActivity(WritingPlanLevelTestSelfEntranceActivity.class, entranceIntent).setup().get();
+        entrance.findViewById(R.id.tv_next).performClick();
+        ArmsTestHost.waitFor(() -> entrance.findViewById(R.id.countdown_layout).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(entrance).getNextStartedActivity();
+        assertEquals(WritingPlanLevelTestSelfActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(WritingPlanLevelTestSelfActivity.class, next).setup().get();
+    }
+
+    private static String title(Activity a) { return ((TextView) a.findViewById(R.id.title_tv)).getText().toString(); }
+
+    @Test
+    public void selfEvaluationAnsweredAndResumed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000172");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        // As the writing plan home starts it for a user who has not taken the official test.
+        Intent intent = new Intent(app, WritingPlanLevelTestSelectTypeActivity.class).putExtra("evaluationId", 801).putExtra("isStart", 1)
+                .putExtra("model", 0).putExtra("quesId", 0).putExtra("isFinished", 0).putExtra("reportStatus", 0);
+        WritingPlanLevelTestSelectTypeActivity type = Robolectric.buildActivity(WritingPlanLevelTestSelectTypeActivity.class, intent).setup().get();
+        type.findViewById(R.id.type1_start_tv).performClick();
+        ArmsTestHost.waitFor(type::isFinishing);
+        Intent entrance = shadowOf(type).getNextStartedActivity();
+        assertEquals(WritingPlanLevelTestSelfEntranceActivity.class.getName(), entrance.getComponent().getClassName());
+        WritingPlanLevelTestSelfActivity test = selfTest(entrance);
+        assertEquals("自我测评-写作习惯", title(test));
+        LinearLayout options = test.findViewById(R.id.selection_layout);
+        assertEquals(3, options.getChildCount());
+        options.getChildAt(2).performClick();
+        // The next question follows a second after the server took the answer.
+        ArmsTestHost.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "自我测评-写作目标".equals(title(test));
+        });
+        assertEquals("自我测评-写作目标", title(test));
+        // Leaving and starting again resumes after the answer the server kept.
+        WritingPlanLevelTestSelfActivity again = selfTest(entrance);
+        assertEquals("自我测评-写作目标", title(again));
+    }
+}
