@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -57,6 +58,11 @@ final class Handlers {
         server.handle("api.service-host.example", "/services/ieltsPlan/v1/ielts/getMainPageInfo", Handlers::oralPlanHome);
         server.handle("api.example", CRUSHER + "getErrPracQuesInfo", Handlers::crusherQuestions);
         server.handle("api.example", CRUSHER + "uploadErrPracQuesAnswer", Handlers::crusherAnswer);
+        server.handle("api.service-host.example", READING + "startEvaluation", Handlers::readingEvaluation);
+        server.handle("api.service-host.example", READING + "trainingQuesInfo", Handlers::readingTraining);
+        server.handle("api.service-host.example", READING + "commitTrainingQuesAnswer", Handlers::readingTrainingAnswer);
+        server.handle("services.app-host.example", WRITING + "commitEvaluationAnswer", Handlers::writingEvaluationAnswer);
+        server.handle("services.app-host.example", WRITING + "getSelfEvaluationQuesInfo", Handlers::writingSelfEvaluation);
         server.handle(APP, "/app/wxPay", Handlers::weChatPayOrder);
         server.handle(APP, "/app/aliPay", Handlers::aliPayOrder);
         server.handle(APP, "/app/queryWxOrderInfo", Handlers::orderStatus);
@@ -524,6 +530,84 @@ final class Handlers {
         JsonObject data = new JsonObject();
         data.addProperty("success", true);
         data.add("quesSetReportInfo", report);
+        return ex.ok(data);
+    }
+
+    private static final AtomicInteger READING_EVALUATIONS = new AtomicInteger(700);
+
+    /** A new reading level test in the requested model (1 official passage, 2 self evaluation), questions from the data file. */
+    private static MockResponse readingEvaluation(Exchange ex) throws IOException {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject questions = ex.base().getAsJsonObject("data");
+        int model = "2".equals(ex.param("model")) ? 2 : 1;
+        JsonObject evaluation = new JsonObject();
+        evaluation.addProperty("evaluationId", READING_EVALUATIONS.incrementAndGet());
+        evaluation.addProperty("model", model);
+        evaluation.addProperty("isFinished", 0);
+        evaluation.addProperty("reportStatus", 0);
+        String key = model == 1 ? "officerEvaluationQues" : "selfEvaluationQues";
+        evaluation.add(key, questions.get(key));
+        JsonObject data = new JsonObject();
+        data.add("evaluation", evaluation);
+        return ex.ok(data);
+    }
+
+    private static final String READING = "/services/v1/discover/ieltsRead/";
+
+    /** trainingQuesInfo/{textId}/{quesSetType}/{isStart}: the data file's question set of that type. */
+    private static MockResponse readingTraining(Exchange ex) throws IOException {
+        if (ex.user == null) return ex.signInNeeded();
+        String[] parts = ex.path.substring((READING + "trainingQuesInfo/").length()).split("/");
+        JsonElement set = parts.length < 2 ? null : ex.base().getAsJsonObject("data").get(parts[1]);
+        return set == null ? ex.error(200, "404", "没有该类型的题目") : ex.ok(set);
+    }
+
+    /** One training answer (userAnswer {"quesId", "isRight"}); the first answer of each question counts; the report covers the set. */
+    private static MockResponse readingTrainingAnswer(Exchange ex) throws IOException {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject answer = Exchange.GSON.fromJson(ex.param("userAnswer"), JsonObject.class);
+        if (answer == null || !answer.has("quesId")) return ex.error(200, "400", "答案不能为空");
+        String right = answer.has("isRight") ? answer.get("isRight").getAsString() : "false";
+        Map<String, Boolean> answers = ex.user.readingAnswers.computeIfAbsent(ex.param("quesSetId"),
+                id -> Collections.synchronizedMap(new LinkedHashMap<>()));
+        answers.putIfAbsent(answer.get("quesId").getAsString(), "true".equals(right) || "1".equals(right));
+        JsonObject report = new JsonObject();
+        for (Map.Entry<String, JsonElement> set : ex.server.dataJson(ex.host, READING + "trainingQuesInfo").getAsJsonObject("data").entrySet()) {
+            for (Map.Entry<String, JsonElement> info : set.getValue().getAsJsonObject().entrySet()) {
+                JsonObject base = info.getValue().getAsJsonObject().getAsJsonObject("baseInfo");
+                if (base != null && base.get("quesSetId").getAsString().equals(ex.param("quesSetId"))) report.add("source", base.get("source"));
+            }
+        }
+        report.addProperty("quesItemCount", answers.size());
+        report.addProperty("quesItemRight", Collections.frequency(answers.values(), true));
+        report.addProperty("quesItemFinished", "1".equals(ex.param("isFinished")) ? 1 : 0);
+        JsonObject data = new JsonObject();
+        data.addProperty("status", 1);
+        data.add("reportInfo", report);
+        return ex.ok(data);
+    }
+
+    /** A writing level test's chosen model or self-evaluation answers (userAnswerType2 [{"quesId"}]), kept per evaluation. */
+    private static MockResponse writingEvaluationAnswer(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        String id = ex.param("evaluationId");
+        if (id == null || id.isEmpty() || "0".equals(id)) return ex.error(200, "400", "测评不存在");
+        List<String> answered = ex.user.writingEvaluations.computeIfAbsent(id, k -> new CopyOnWriteArrayList<>());
+        if (ex.param("userAnswerType2") != null) {
+            for (JsonElement answer : Exchange.GSON.fromJson(ex.param("userAnswerType2"), JsonArray.class)) {
+                answered.add(answer.getAsJsonObject().get("quesId").getAsString());
+            }
+        }
+        return ex.ok(new JsonObject());
+    }
+
+    /** The self-evaluation questions (data file) with the last one this evaluation answered (0: none). */
+    private static MockResponse writingSelfEvaluation(Exchange ex) throws IOException {
+        if (ex.user == null) return ex.signInNeeded();
+        List<String> answered = ex.user.writingEvaluations.get(ex.param("evaluationId"));
+        if (answered == null) return ex.error(200, "400", "测评不存在");
+        JsonObject data = ex.base().getAsJsonObject("data");
+        data.addProperty("selfTestLastCommitQuesId", answered.isEmpty() ? 0 : Integer.parseInt(answered.get(answered.size() - 1)));
         return ex.ok(data);
     }
 }
