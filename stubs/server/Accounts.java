@@ -32,6 +32,8 @@ final class Accounts {
         final Map<String, List<String>> writingAnswers = new ConcurrentHashMap<>();
         /** Speaking course error practice: per question set, each committed question id (in commit order) and if it was right. */
         final Map<String, Map<String, Boolean>> crusherAnswers = new ConcurrentHashMap<>();
+        /** Listening plan practice: per card, each committed item id (in commit order) and if it was right (errorCount 0). */
+        final Map<String, Map<String, Boolean>> listenPlanAnswers = new ConcurrentHashMap<>();
 
         User(long userId, String account) {
             this.userId = userId;

@@ -23,6 +23,7 @@ final class Handlers {
     private static final String APP = "www.service.example";
     private static final String WRITING = "/services/app/writing/v1/writing/";
     private static final String CRUSHER = "/services/ieltsPlan/v1/ielts/";
+    private static final String LISTEN_PLAN = "/services/v1/discover/listenPlan/";
 
     private Handlers() {
     }
@@ -50,6 +51,8 @@ final class Handlers {
         server.handle("api.service-host.example", "/services/ieltsPlan/v1/ielts/getMainPageInfo", Handlers::oralPlanHome);
         server.handle("api.example", CRUSHER + "getErrPracQuesInfo", Handlers::crusherQuestions);
         server.handle("api.example", CRUSHER + "uploadErrPracQuesAnswer", Handlers::crusherAnswer);
+        server.handle("api.learning.example", LISTEN_PLAN + "getPracQuesItem", Handlers::listenPlanQuestions);
+        server.handle("api.learning.example", LISTEN_PLAN + "uploadPracQuesItemAnswer", Handlers::listenPlanAnswer);
         server.handle(APP, "/app/wxPay", Handlers::weChatPayOrder);
         server.handle(APP, "/app/aliPay", Handlers::aliPayOrder);
         server.handle(APP, "/app/queryWxOrderInfo", Handlers::orderStatus);
@@ -391,6 +394,58 @@ final class Handlers {
         report.addProperty("totalCount", set.getAsJsonArray("questions").size());
         JsonObject data = new JsonObject();
         data.addProperty("success", true);
+        data.add("quesSetReportInfo", report);
+        return ex.ok(data);
+    }
+
+    /** The practice set of a card (cardId, and setType when given) from getPracQuesItem's data file. */
+    private static JsonObject listenPlanSet(Exchange ex) throws IOException {
+        for (JsonElement set : ex.server.dataJson(ex.host, LISTEN_PLAN + "getPracQuesItem").getAsJsonArray("sets")) {
+            JsonObject s = set.getAsJsonObject();
+            if (s.get("cardId").getAsString().equals(ex.param("cardId"))
+                    && (ex.param("setType") == null || s.get("setType").getAsString().equals(ex.param("setType")))) return s;
+        }
+        return null;
+    }
+
+    private static Map<String, Boolean> listenPlanAnswers(Exchange ex) {
+        return ex.user.listenPlanAnswers.computeIfAbsent(ex.param("cardId"), id -> Collections.synchronizedMap(new LinkedHashMap<>()));
+    }
+
+    /** A card's practice questions, with where the user left off (lastCommitQuesItemId 0: nothing committed yet). */
+    private static MockResponse listenPlanQuestions(Exchange ex) throws IOException {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject set = listenPlanSet(ex);
+        if (set == null) return ex.error(200, "404", "没有该卡片的练习");
+        List<String> committed = new ArrayList<>(listenPlanAnswers(ex).keySet());
+        JsonObject data = set.deepCopy();
+        data.addProperty("commitItemCount", committed.size());
+        data.addProperty("lastCommitQuesItemId", committed.isEmpty() ? 0 : Integer.parseInt(committed.get(committed.size() - 1)));
+        data.addProperty("totalItemCount", set.getAsJsonArray("wordsQuesInfo").size());
+        return ex.ok(data);
+    }
+
+    /** One committed item (quesId = its itemId); the set is finished once every item of the card is committed. */
+    private static MockResponse listenPlanAnswer(Exchange ex) throws IOException {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject set = listenPlanSet(ex);
+        boolean known = false;
+        for (JsonElement q : set == null ? new JsonArray() : set.getAsJsonArray("wordsQuesInfo")) {
+            known |= q.getAsJsonObject().get("itemId").getAsString().equals(ex.param("quesId"));
+        }
+        if (!known) return ex.error(200, "404", "没有该题目");
+        Map<String, Boolean> answers = listenPlanAnswers(ex);
+        answers.remove(ex.param("quesId"));
+        answers.put(ex.param("quesId"), "0".equals(ex.param("errorCount")));
+        int total = set.getAsJsonArray("wordsQuesInfo").size();
+        int right = Collections.frequency(answers.values(), true);
+        JsonObject report = new JsonObject();
+        report.addProperty("lastCommitQuesItemId", Integer.parseInt(ex.param("quesId")));
+        report.addProperty("rightItemCount", right);
+        report.addProperty("totalItemCount", total);
+        report.addProperty("rightRate", String.valueOf(right * 100 / total));
+        JsonObject data = new JsonObject();
+        data.addProperty("quesSetHasFinished", answers.size() == total ? 1 : 0);
         data.add("quesSetReportInfo", report);
         return ex.ok(data);
     }

@@ -1,0 +1,55 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.exercise;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import kotlin.Unit;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import server.StubServer;
+
+/** Job 14, daily learning: a key word answered "known" is saved on the server and the next word shows; the reopened practice resumes after it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class ListeningPlanExerciseActivityTest {
+    private static StubServer server;
+    @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
+    @AfterClass public static void stop() throws Exception { server.shutdown(); }
+
+    @Test
+    public void answeredWordIsSavedAndPracticeResumes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000014");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        // As the plan's lesson page starts the card's key-word set.
+        Intent intent = new Intent(app, ListeningPlanExerciseActivity.class).putExtra("cardId", 7).putExtra("type", 1);
+        ListeningPlanExerciseActivity activity = Robolectric.buildActivity(ListeningPlanExerciseActivity.class, intent).setup().get();
+        ArmsTestHost.waitFor(() -> activity.getCurrentFragment() != null && activity.getCurrentFragment().getView() != null);
+        assertEquals("abandon", word(activity));
+
+        activity.getCurrentFragment().getView().findViewById(R.id.answer_tv1).performClick(); // "known"
+        ArmsTestHost.waitFor(() -> activity.getCurrentIndex() == 1 && activity.getCurrentFragment().getView() != null);
+        assertEquals("accommodation", word(activity));
+
+        ListeningPlanExerciseActivity again = Robolectric.buildActivity(ListeningPlanExerciseActivity.class, intent).setup().get();
+        ArmsTestHost.waitFor(() -> again.getQuesItem() != null && again.getCurrentFragment().getView() != null);
+        assertEquals(1, again.getCurrentIndex());
+        assertEquals("accommodation", word(again));
+    }
+
+    private static String word(ListeningPlanExerciseActivity activity) {
+        return ((TextView) activity.getCurrentFragment().getView().findViewById(R.id.text_word)).getText().toString();
+    }
+}
