@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Single-layout adapter. convert requires each holder to be this class's ViewHolder.
  */
-public class RedBookReportAdapter extends BaseQuickAdapter {
+public class RedBookReportAdapter extends BaseQuickAdapter<RedBookQuestBean, RedBookReportAdapter.ViewHolder> {
     public RedBookReportAdapter(@Nullable List data) {
         super(R.layout.item_redbook_report, data);
     }
@@ -37,8 +37,8 @@ public class RedBookReportAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object itemData) {
-        bindItem((ViewHolder) baseViewHolder, (RedBookQuestBean) itemData);
+    protected void convert(ViewHolder viewHolder, RedBookQuestBean itemData) {
+        bindItem(viewHolder, itemData);
     }
 
     /**
