@@ -1,6 +1,7 @@
 // Stand-in for MVPArms (me.jessyan:arms, not served by the registry): the framework's activity callbacks. They
 // keep the AppManager's list, set up every IActivity when it is created (component, EventBus), feed the
-// ActivityEvents of ActivityLifecycleables, and register the fragment callbacks on each FragmentActivity.
+// ActivityEvents of ActivityLifecycleables, and register the fragment callbacks on each FragmentActivity
+// (an IActivity only when it uses fragments).
 package com.jess.arms.integration;
 
 import android.app.Activity;
@@ -35,12 +36,13 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
             IActivity iActivity = (IActivity) activity;
             if (iActivity.useEventBus()) EventBus.getDefault().register(activity);
             iActivity.setupActivityComponent(ArmsUtils.obtainAppComponentFromContext(activity));
-            if (iActivity.useFragment() && activity instanceof FragmentActivity) {
-                FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
-                fm.registerFragmentLifecycleCallbacks(mFragmentLifecycle, true);
-                for (FragmentManager.FragmentLifecycleCallbacks callbacks : mFragmentLifecycles) {
-                    fm.registerFragmentLifecycleCallbacks(callbacks, true);
-                }
+        }
+        boolean useFragment = !(activity instanceof IActivity) || ((IActivity) activity).useFragment();
+        if (useFragment && activity instanceof FragmentActivity) {
+            FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
+            fm.registerFragmentLifecycleCallbacks(mFragmentLifecycle, true);
+            for (FragmentManager.FragmentLifecycleCallbacks callbacks : mFragmentLifecycles) {
+                fm.registerFragmentLifecycleCallbacks(callbacks, true);
             }
         }
         emit(activity, ActivityEvent.CREATE);
