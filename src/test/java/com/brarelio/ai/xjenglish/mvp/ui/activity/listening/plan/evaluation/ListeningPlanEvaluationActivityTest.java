@@ -1,0 +1,65 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.evaluation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import kotlin.Unit;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import server.StubServer;
+
+/**
+ * Job 14, level test answering: the questions are an H5 page the screen hosts (its script does not run here), so the
+ * test plays the page's calls into the screen: opened signed in, "all answered" asks to hand in, hand-in goes to the
+ * page, the test's end opens the report.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class ListeningPlanEvaluationActivityTest {
+    private static StubServer server;
+    @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
+    @AfterClass public static void stop() throws Exception { server.shutdown(); }
+
+    @Test
+    public void handInGoesToThePageAndTheEndOpensTheReport() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000015");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0)); // the section's audio
+        // As the level test's start screen opens it (navigateToEvaluation).
+        Intent intent = new Intent(app, ListeningPlanEvaluationActivity.class).putExtra("evaluationIndex", 0).putExtra("testId", 31)
+                .putExtra("audioUrl", "https://files.example/listenPlan/31-1.mp3").putExtra("textId", 311).putExtra("setId", 31)
+                .putExtra("type", "0").putExtra("reportPageUrl", "https://web.example/live/h5/listen/report").putExtra("isUpgradeTest", false)
+                .putExtra("cardId", 0).putExtra("testType", 0).putExtra("customplan", 0);
+        ListeningPlanEvaluationActivity activity = Robolectric.buildActivity(ListeningPlanEvaluationActivity.class, intent).setup().get();
+        WebView page = activity.findViewById(R.id.web_view);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/listen/examination/test?webview=1&version=112&token=" + token));
+
+        activity.examinationHandInAlert(null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.continue_tv).performClick();
+        assertEquals("javascript:setExaminationHandIn(1)", shadowOf(page).getLastEvaluatedJavascript());
+
+        activity.examinationIsOver(null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent report = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ListeningPlanEvaluationGenerateReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(31, report.getIntExtra("testId", 0));
+    }
+}
