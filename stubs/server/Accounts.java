@@ -27,9 +27,13 @@ final class Accounts {
         final Set<String> purchases = ConcurrentHashMap.newKeySet();
         /** userFeedback received, as "kind: detail". */
         final List<String> feedback = new CopyOnWriteArrayList<>();
+        /** Where the user stands in a list the server walks through (e.g. an AI course's word book), by list. */
+        final Map<String, Integer> positions = new ConcurrentHashMap<>();
         boolean signedInBefore;
         /** Committed writing answers (text) by question id, in order (answerCommit, read back by answerRecord). */
         final Map<String, List<String>> writingAnswers = new ConcurrentHashMap<>();
+        /** Placement-quiz answer scores (sendQuestionInfo), by "partId.questionId". */
+        final Map<String, Double> quizScores = new ConcurrentHashMap<>();
         /** Speaking course error practice: per question set, each committed question id (in commit order) and if it was right. */
         final Map<String, Map<String, Boolean>> crusherAnswers = new ConcurrentHashMap<>();
         /** Listening plan practice: per card, each committed item id (in commit order) and if it was right (errorCount 0). */

@@ -48,6 +48,13 @@ final class Handlers {
         server.handle(APP, "/app/v2/listening/ninePointCheckStatus", ex -> purchase(ex, "ninePoints", "purchaseStatus"));
         server.handle(APP, "/app/v2/curriculums/orderList", Handlers::orderList);
         server.handle(APP, "/app/userFeedback", Handlers::feedback);
+        Social.register(server);
+        server.handle(APP, "/app/getDetailOfHomeworkQuestion", Handlers::homeworkQuestion);
+        server.handle(APP, "/app/sendQuestionInfo", Handlers::quizAnswer);
+        server.handle(APP, "/app/startCourseStudy", Handlers::coursePartMd5);
+        server.handle(APP, "/app/getCouseZipDataUrl", Handlers::coursePartZip);
+        server.handle(APP, "/app/v3/AICourse/getWordInfo", Handlers::aiCourseWord);
+        server.littleTest.register(server);
         server.handle("api.service-host.example", "/services/ieltsPlan/v1/ielts/getMainPageInfo", Handlers::oralPlanHome);
         server.handle("api.example", CRUSHER + "getErrPracQuesInfo", Handlers::crusherQuestions);
         server.handle("api.example", CRUSHER + "uploadErrPracQuesAnswer", Handlers::crusherAnswer);
@@ -65,6 +72,59 @@ final class Handlers {
         server.handle("tenant.datasink.sensorsdata.example", "/sa", ex -> new MockResponse().setBody("{}"));
         // the MTA stand-in's event reports (com.tencent.stat.StatService)
         server.handle("pingma.mta.example", "/mstat/report", ex -> new MockResponse().setBody("{}"));
+    }
+
+    /** One question of a homework (homeworkId, questionId): the homework's data file with that question as questionInfo. */
+    private static MockResponse homeworkQuestion(Exchange ex) throws IOException {
+        if (ex.user == null) return ex.signInNeeded();
+        String homeworkId = ex.param("homeworkId");
+        JsonObject body = homeworkId == null || !homeworkId.matches("\\w+") ? null
+                : ex.server.dataJson(APP, "/app/getDetailOfHomeworkQuestion/" + homeworkId);
+        if (body == null) return ex.error(200, "404", "作业不存在");
+        JsonObject data = body.getAsJsonObject("data");
+        for (JsonElement q : data.remove("questions").getAsJsonArray()) {
+            if (q.getAsJsonObject().get("questionId").getAsString().equals(ex.param("questionId"))) {
+                data.add("questionInfo", q);
+                return ex.ok(data);
+            }
+        }
+        return ex.error(200, "404", "题目不存在");
+    }
+
+    /** startCourseStudy/{courseId}/{partId}: the data file's checksums, "md5" being the asked part's. */
+    private static MockResponse coursePartMd5(Exchange ex) throws java.io.IOException {
+        String[] p = ex.path.split("/");
+        JsonObject data = ex.base().getAsJsonObject("data");
+        data.add("md5", data.get("part" + p[p.length - 1] + "Md5"));
+        return ex.ok(data);
+    }
+
+    /** getCouseZipDataUrl/{courseId}/{partId}: the part's lesson package, files.example/courses/{courseId}.{partId}.zip. */
+    private static MockResponse coursePartZip(Exchange ex) {
+        String[] p = ex.path.split("/");
+        JsonObject data = new JsonObject();
+        data.addProperty("courseZipUrl", "http://files.example/courses/" + p[p.length - 2] + "." + p[p.length - 1] + ".zip");
+        return ex.ok(data);
+    }
+
+    /** The word book (courseId) of the data file: type 0 the user's current word, 1 the previous, 2 the next. */
+    private static MockResponse aiCourseWord(Exchange ex) throws java.io.IOException {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonArray words = ex.base().getAsJsonObject("data").getAsJsonArray(String.valueOf(ex.param("courseId")));
+        if (words == null) return ex.error(200, "404", "no such word book");
+        String key = "aiWords:" + ex.param("courseId");
+        int at = ex.user.positions.getOrDefault(key, 0) + ("1".equals(ex.param("type")) ? -1 : "2".equals(ex.param("type")) ? 1 : 0);
+        at = Math.max(0, Math.min(words.size() - 1, at));
+        ex.user.positions.put(key, at);
+        JsonObject word = words.get(at).getAsJsonObject();
+        word.addProperty("index", at + 1);
+        JsonObject data = new JsonObject();
+        data.addProperty("isFirstWord", at == 0);
+        data.addProperty("isLastWord", at == words.size() - 1);
+        data.addProperty("totalCount", words.size());
+        data.addProperty("firstAudio", "US");
+        data.add("wordInfo", word);
+        return ex.ok(data);
     }
 
     private static MockResponse sendSms(Exchange ex) {
@@ -192,6 +252,26 @@ final class Handlers {
         byte[] bytes = ex.server.uploads.get(ex.path.substring("/uploads/".length()));
         if (bytes == null) return ex.error(404, "404", "no such file");
         return new MockResponse().setBody(new Buffer().write(bytes));
+    }
+
+    /**
+     * Keeps a placement-quiz answer's score (0..5, the app's default scoring rank) and answers "202" with the result
+     * so far: level 1..9 and the pronunciation share from the mean score, the texts from the data file.
+     */
+    private static MockResponse quizAnswer(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        String score = ex.param("score");
+        ex.user.quizScores.put(ex.param("partId") + "." + ex.param("questionId"),
+                score == null || score.isEmpty() ? 0 : Double.parseDouble(score));
+        double share = ex.user.quizScores.values().stream().mapToDouble(Double::doubleValue).average().orElse(0) / 5;
+        JsonObject result = ex.base().getAsJsonObject("data");
+        result.addProperty("level", String.valueOf(Math.max(1, (int) Math.round(share * 9))));
+        result.addProperty("pronScorePercent", String.valueOf(share));
+        JsonObject body = new JsonObject();
+        body.addProperty("code", "202");
+        body.addProperty("msg", "success");
+        body.add("data", result);
+        return ex.json(body);
     }
 
     /** Unpaid unless the account was made VIP by a test's own call (StubServer.setVip). */
