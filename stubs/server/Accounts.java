@@ -44,6 +44,8 @@ final class Accounts {
         final Map<String, Map<String, Boolean>> readingAnswers = new ConcurrentHashMap<>();
         /** Writing level tests: per evaluation id, the self-evaluation question ids answered, in order. */
         final Map<String, List<String>> writingEvaluations = new ConcurrentHashMap<>();
+        /** Listening plan practice: per card, each committed item id (in commit order) and if it was right (errorCount 0). */
+        final Map<String, Map<String, Boolean>> listenPlanAnswers = new ConcurrentHashMap<>();
 
         User(long userId, String account) {
             this.userId = userId;
