@@ -611,6 +611,9 @@ final class Handlers {
         if (answered == null) return ex.error(200, "400", "测评不存在");
         JsonObject data = ex.base().getAsJsonObject("data");
         data.addProperty("selfTestLastCommitQuesId", answered.isEmpty() ? 0 : Integer.parseInt(answered.get(answered.size() - 1)));
+        return ex.ok(data);
+    }
+
     /** The practice set of a card (cardId, and setType when given) from getPracQuesItem's data file. */
     private static JsonObject listenPlanSet(Exchange ex) throws IOException {
         for (JsonElement set : ex.server.dataJson(ex.host, LISTEN_PLAN + "getPracQuesItem").getAsJsonArray("sets")) {
