@@ -36,6 +36,8 @@ final class Accounts {
         final List<Map<String, String>> storyWorks = new CopyOnWriteArrayList<>();
         /** Camp class tests handed in (testEnd), each as the form it sent. */
         final List<Map<String, String>> campTests = new CopyOnWriteArrayList<>();
+        /** Order numbers (wxPay / aliPay) the user placed, oldest first. */
+        final List<String> orders = new CopyOnWriteArrayList<>();
         /** Placement-quiz answer scores (sendQuestionInfo), by "partId.questionId". */
         final Map<String, Double> quizScores = new ConcurrentHashMap<>();
         /** Speaking course error practice: per question set, each committed question id (in commit order) and if it was right. */

@@ -295,6 +295,7 @@ final class Handlers {
     private static String newOrder(Exchange ex) {
         String orderNo = "SI" + System.currentTimeMillis() + ex.server.accounts.newSecret().substring(0, 6);
         ex.server.accounts.orders.put(orderNo, false);
+        ex.user.orders.add(orderNo);
         return orderNo;
     }
 

@@ -114,6 +114,11 @@ public final class StubServer {
         accounts.orders.put(orderNo, true);
     }
 
+    /** The order numbers (wxPay / aliPay) the account placed, oldest first. */
+    public List<String> orders(String account) {
+        return accounts.byAccount(account).orders;
+    }
+
     /** The feedback (userFeedback) the account sent, as "kind: detail", oldest first. */
     public List<String> feedback(String account) {
         return accounts.byAccount(account).feedback;
