@@ -13,6 +13,7 @@ import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.MainActivity2;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 2: log in with a phone number and the SMS code the server sent; the token is kept and the main screen opens. */
+/** Job 2: log in with a phone number and the SMS code the server sent (or by QQ); the token is kept and the main screen opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class LoginActivity3Test {
@@ -53,6 +54,19 @@ public class LoginActivity3Test {
         ArmsTestHost.waitFor(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
+        assertFalse(SharedPrefsKt.getString3(activity, "token", "").isEmpty());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity2.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** QQ's authorisation answer (what the QQ SDK hands its listener) signs in by its open id with userQQLogin. */
+    @Test
+    public void qqAuthorisationSignsIn() throws Exception {
+        LoginActivity3 activity = Robolectric.buildActivity(LoginActivity3.class).setup().get();
+        activity.onComplete(new JSONObject().put("ret", 0).put("openid", "qq-open-1").put("access_token", "qq-token").put("expires_in", 7776000));
+        ArmsTestHost.waitFor(activity::isFinishing);
+
+        assertEquals("3", SharedPrefsKt.getString3(activity, "login_method", ""));
         assertFalse(SharedPrefsKt.getString3(activity, "token", "").isEmpty());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity2.class.getName(), next.getComponent().getClassName());
