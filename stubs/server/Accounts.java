@@ -30,6 +30,8 @@ final class Accounts {
         /** Where the user stands in a list the server walks through (e.g. an AI course's word book), by list. */
         final Map<String, Integer> positions = new ConcurrentHashMap<>();
         boolean signedInBefore;
+        /** A phone bound to this (WeChat/QQ) account that has its own account: the two wait to be merged. */
+        String mergePhone;
         /** Committed writing answers (text) by question id, in order (answerCommit, read back by answerRecord). */
         final Map<String, List<String>> writingAnswers = new ConcurrentHashMap<>();
         /** English story works (uploadWorks), each as the form it sent; a cover file as its "coverUrl". */
@@ -66,6 +68,11 @@ final class Accounts {
 
     User byAccount(String account) {
         return byAccount.computeIfAbsent(account, a -> new User(nextId.getAndIncrement(), a));
+    }
+
+    /** From now on the account signs in as the user it was merged into. */
+    void join(String account, User into) {
+        byAccount.put(account, into);
     }
 
     boolean has(String account) {

@@ -35,6 +35,9 @@ final class Handlers {
         server.handle(APP, "/app/userQQLogin", Handlers::qqLogin);
         server.handle("api.weixin.qq.com", "/sns/oauth2/access_token", Handlers::weChatToken);
         server.handle(APP, "/app/userBindPhoneNumber", Handlers::bindPhone);
+        server.handle(APP, "/app/isUserMergeNeeded", Handlers::mergeNeeded);
+        server.handle(APP, "/app/getAccountInfo", Handlers::mergeAccounts);
+        server.handle(APP, "/app/mergeUserData", Handlers::merge);
         server.handle(APP, "/app/getBasicInfoOfUser", ex -> ex.user == null ? ex.signInNeeded() : ex.ok(profile(ex.user)));
         server.handle(APP, "/app/setBasicInfoOfUser", Handlers::setProfile);
         server.handle(APP, "/app/setSexAndInterestsOfUser", Handlers::setProfile);
@@ -214,6 +217,66 @@ final class Handlers {
         JsonObject data = new JsonObject();
         data.addProperty("token", ex.server.accounts.signIn(ex.user));
         data.addProperty("isMergeNeeded", !phone.equals(ex.user.account) && ex.server.accounts.has(phone));
+        if (data.get("isMergeNeeded").getAsBoolean()) ex.user.mergePhone = phone;
+        return ex.ok(data);
+    }
+
+    /** "1" while a bound phone's own account waits to be merged; else the data file's answer. */
+    private static MockResponse mergeNeeded(Exchange ex) throws IOException {
+        if (ex.user == null || ex.user.mergePhone == null) return ex.json(ex.base());
+        JsonObject data = new JsonObject();
+        data.addProperty("accountStatus", "1");
+        return ex.ok(data);
+    }
+
+    private static JsonObject mergeCard(Accounts.User user, String nameKey, String name) {
+        JsonObject card = new JsonObject();
+        card.addProperty(nameKey, name);
+        card.addProperty("sex", user.sex);
+        card.addProperty("school", user.school);
+        card.addProperty("birthday", user.birthday);
+        card.addProperty("isVip", user.vipKind != null);
+        card.addProperty("vipEndTime", "");
+        return card;
+    }
+
+    /** The two accounts waiting to be merged: the phone's own (left) and the signed-in WeChat/QQ one (right). */
+    private static MockResponse mergeAccounts(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        if (ex.user.mergePhone == null) return ex.error(200, "400", "无需合并");
+        Accounts.User phoneUser = ex.server.accounts.byAccount(ex.user.mergePhone);
+        JsonObject data = new JsonObject();
+        data.add("phoneNumberUserInfo", mergeCard(phoneUser, "phoneNumber", ex.user.mergePhone));
+        data.add("thirdPartUserInfo", mergeCard(ex.user, "nickName", ex.user.nickname));
+        data.addProperty("phoneNumberUserJijingDuration", "0");
+        data.addProperty("thirdPartUserJijingDuration", "0");
+        data.addProperty("courseLeftDays", "0");
+        data.addProperty("examLeftTimes", "0");
+        data.addProperty("leftQuizTimes", "0");
+        return ex.ok(data);
+    }
+
+    /** Merges the signed-in account into the phone's own, keeping the chosen side's profile ("0" phone, "1" WeChat/QQ). */
+    private static MockResponse merge(Exchange ex) {
+        Accounts.User user = ex.user;
+        if (user == null) return ex.signInNeeded();
+        if (user.mergePhone == null) return ex.error(200, "400", "无需合并");
+        Accounts.User into = ex.server.accounts.byAccount(user.mergePhone);
+        if ("1".equals(ex.param("choice"))) {
+            into.nickname = user.nickname;
+            into.profilePicUrl = user.profilePicUrl;
+            into.sex = user.sex;
+            into.birthday = user.birthday;
+            into.school = user.school;
+            into.signature = user.signature;
+            into.interests = user.interests;
+        }
+        into.purchases.addAll(user.purchases);
+        if (into.vipKind == null) into.vipKind = user.vipKind;
+        user.mergePhone = null;
+        ex.server.accounts.join(user.account, into);
+        JsonObject data = new JsonObject();
+        data.addProperty("token", ex.server.accounts.signIn(into));
         return ex.ok(data);
     }
 
