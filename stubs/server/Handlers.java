@@ -55,6 +55,7 @@ final class Handlers {
         server.handle(APP, "/app/getCouseZipDataUrl", Handlers::coursePartZip);
         server.handle(APP, "/app/v3/AICourse/getWordInfo", Handlers::aiCourseWord);
         server.littleTest.register(server);
+        server.studyPlan.register(server);
         server.handle("api.service-host.example", "/services/ieltsPlan/v1/ielts/getMainPageInfo", Handlers::oralPlanHome);
         server.handle("api.example", CRUSHER + "getErrPracQuesInfo", Handlers::crusherQuestions);
         server.handle("api.example", CRUSHER + "uploadErrPracQuesAnswer", Handlers::crusherAnswer);

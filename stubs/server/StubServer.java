@@ -76,6 +76,7 @@ public final class StubServer {
     /** Bytes of every uploaded file, by the id its URL carries. */
     final Map<String, byte[]> uploads = Collections.synchronizedMap(new LinkedHashMap<>());
     final LittleTest littleTest = new LittleTest();
+    final StudyPlan studyPlan = new StudyPlan();
 
     private StubServer(File dataDir) {
         this.dataDir = dataDir;
@@ -132,6 +133,11 @@ public final class StubServer {
     /** The code the last sendSms for this phone number "sent" (also printed), as a phone would show it. */
     public String smsCode(String phoneNumber) {
         return accounts.smsCodes.get(phoneNumber);
+    }
+
+    /** The study plan target (setIeltsTarget) the account set last: currentScore, targetScore; null before any. */
+    public Map<String, String> ieltsTarget(String account) {
+        return studyPlan.targets.get(account);
     }
 
     /** The mini test answers received for the quiz: question id -> score (0..9). */
