@@ -56,6 +56,7 @@ final class Handlers {
         server.handle(APP, "/app/v3/AICourse/getWordInfo", Handlers::aiCourseWord);
         server.littleTest.register(server);
         server.studyPlan.register(server);
+        server.wordBook.register(server);
         server.handle("api.service-host.example", "/services/ieltsPlan/v1/ielts/getMainPageInfo", Handlers::oralPlanHome);
         server.handle("api.example", CRUSHER + "getErrPracQuesInfo", Handlers::crusherQuestions);
         server.handle("api.example", CRUSHER + "uploadErrPracQuesAnswer", Handlers::crusherAnswer);

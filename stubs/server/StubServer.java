@@ -77,6 +77,7 @@ public final class StubServer {
     final Map<String, byte[]> uploads = Collections.synchronizedMap(new LinkedHashMap<>());
     final LittleTest littleTest = new LittleTest();
     final StudyPlan studyPlan = new StudyPlan();
+    final WordBook wordBook = new WordBook();
 
     private StubServer(File dataDir) {
         this.dataDir = dataDir;
@@ -138,6 +139,11 @@ public final class StubServer {
     /** The study plan target (setIeltsTarget) the account set last: currentScore, targetScore; null before any. */
     public Map<String, String> ieltsTarget(String account) {
         return studyPlan.targets.get(account);
+    }
+
+    /** The listening words the account collected, as "textId:word". */
+    public Set<String> collectedWords(String account) {
+        return wordBook.collected.getOrDefault(account, Collections.emptySet());
     }
 
     /** The mini test answers received for the quiz: question id -> score (0..9). */

@@ -1,0 +1,66 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.listening;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.CheckedTextView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import java.util.Set;
+import kotlin.Unit;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import server.StubServer;
+
+/** Job 13, new words: a word's detail loads; collecting it reaches the server and shows when the word is opened again. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class ListeningWordDetailActivityTest {
+    private static StubServer server;
+    @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
+    @AfterClass public static void stop() throws Exception { server.shutdown(); }
+
+    private static ListeningWordDetailActivity open(Intent intent) throws Exception {
+        ListeningWordDetailActivity activity = Robolectric.buildActivity(ListeningWordDetailActivity.class, intent).setup().get();
+        TextView word = activity.findViewById(R.id.tv_listen_word);
+        ArmsTestHost.waitFor(() -> word.getText().length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void collectedWordStaysCollected() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000131");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        // As the key words list of a listening text starts it.
+        Intent intent = new Intent(app, ListeningWordDetailActivity.class).putExtra("textId", 12).putExtra("word", "wallet")
+                .putExtra("paraphrases", "钱包").putExtra("pos", "n.");
+        ListeningWordDetailActivity activity = open(intent);
+        assertEquals("wallet", ((TextView) activity.findViewById(R.id.tv_listen_word)).getText().toString());
+        assertEquals("ˈwɒlɪt", ((TextView) activity.findViewById(R.id.text_symbol_uk)).getText().toString());
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.ll_synonyms)).getChildCount());
+        CheckedTextView collect = activity.findViewById(R.id.ctv_word_collection);
+        assertFalse(collect.isChecked());
+        assertEquals("加入收藏", collect.getText().toString());
+        collect.performClick();
+        ArmsTestHost.waitFor(() -> "取消收藏".contentEquals(collect.getText()));
+        assertEquals(Set.of("12:wallet"), server.collectedWords("13800000131"));
+
+        CheckedTextView again = open(intent).findViewById(R.id.ctv_word_collection);
+        assertTrue(again.isChecked());
+        assertEquals("取消收藏", again.getText().toString());
+    }
+}

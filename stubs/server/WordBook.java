@@ -1,0 +1,47 @@
+// Part of the stand-in for the app's own servers (see StubServer): the listening part's word look-up and each
+// user's collected (new) words.
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.MockResponse;
+
+/** One per server: the words each account collected, as "textId:word". */
+final class WordBook {
+    private static final String LISTENING = "/services/v1/discover/listening/";
+    final Map<String, Set<String>> collected = new ConcurrentHashMap<>();
+
+    void register(StubServer server) {
+        server.handle("api.learning.example", LISTENING + "searchWordsDetail", this::detail);
+        server.handle("api.learning.example", LISTENING + "changeUserWordsColtStat", this::collect);
+    }
+
+    private Set<String> words(Exchange ex) {
+        return collected.computeIfAbsent(ex.user.account, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** The data file's word detail, with collectStat: whether the account collected the word (word, textId). */
+    private MockResponse detail(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject body = ex.base();
+        body.getAsJsonObject("data").addProperty("collectStat", words(ex).contains(ex.param("textId") + ":" + ex.param("word")));
+        return ex.json(body);
+    }
+
+    /** survival 1 collects the word (textId, word), 0 lets it go; answers the state reached. */
+    private MockResponse collect(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        String key = ex.param("textId") + ":" + ex.param("word");
+        boolean keep = "1".equals(ex.param("survival"));
+        if (keep) words(ex).add(key); else words(ex).remove(key);
+        JsonObject data = new JsonObject();
+        data.addProperty("ok", true);
+        data.addProperty("survival", keep ? 1 : 0);
+        data.addProperty("currentStatus", keep ? "collected" : "removed");
+        return ex.ok(data);
+    }
+}
