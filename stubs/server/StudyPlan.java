@@ -1,10 +1,12 @@
 // Part of the stand-in for the app's own servers (see StubServer): the IELTS study plan's settings - the target
-// score, the daily question range - and the exchange codes that redeem a plan.
+// score, the daily question range, the learning history by month and day - and the exchange codes that redeem a plan.
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,6 +25,47 @@ final class StudyPlan {
         server.handle("api.example", PLAN + "setDailySetting", this::setDaily);
         server.handle("api.example", PLAN + "getDailySetting", this::getDaily);
         server.handle("www.service.example", "/app/v3/redeemGoods", this::redeem);
+        server.handle("api.example", PLAN + "getUserLearnedDaysOfIeltsBMonth", this::learnedDays);
+        server.handle("api.example", PLAN + "getUserRecordOfIeltsBDay", this::dayRecords);
+    }
+
+    /** The learning records of the data file getUserRecordOfIeltsBDay ("records": [{date, list}]). */
+    private static JsonArray records(Exchange ex) throws Exception {
+        return ex.server.dataJson(ex.host, PLAN + "getUserRecordOfIeltsBDay").getAsJsonArray("records");
+    }
+
+    /** .../{year}/{month}: the days of that month with records, and the first record's date. */
+    private MockResponse learnedDays(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        String[] p = ex.path.split("/");
+        int year = Integer.parseInt(p[p.length - 2]), month = Integer.parseInt(p[p.length - 1]);
+        JsonArray days = new JsonArray();
+        String first = "";
+        for (JsonElement r : records(ex)) {
+            String date = r.getAsJsonObject().get("date").getAsString();
+            LocalDate day = LocalDate.parse(date);
+            if (first.isEmpty() || date.compareTo(first) < 0) first = date;
+            if (day.getYear() == year && day.getMonthValue() == month) days.add(day.getDayOfMonth());
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("daysCount", days.size());
+        data.add("daysHasLearned", days);
+        data.addProperty("firstRecordDate", first);
+        return ex.ok(data);
+    }
+
+    /** .../{date}: that day's records (returnData.listInfo) and today (nowDate). */
+    private MockResponse dayRecords(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        String date = ex.path.substring(ex.path.lastIndexOf('/') + 1);
+        JsonArray listInfo = new JsonArray();
+        for (JsonElement r : records(ex)) if (r.getAsJsonObject().get("date").getAsString().equals(date)) listInfo.add(r);
+        JsonObject returnData = new JsonObject();
+        returnData.add("listInfo", listInfo);
+        returnData.addProperty("nowDate", LocalDate.now().toString());
+        JsonObject data = new JsonObject();
+        data.add("returnData", returnData);
+        return ex.ok(data);
     }
 
     private MockResponse target(Exchange ex) {

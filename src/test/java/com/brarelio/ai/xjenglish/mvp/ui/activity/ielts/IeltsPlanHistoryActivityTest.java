@@ -1,0 +1,63 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.ui.widget.calendarview.Calendar;
+import com.brarelio.ai.xjenglish.mvp.ui.widget.calendarview.CalendarView;
+import java.util.ArrayList;
+import java.util.List;
+import kotlin.Unit;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import server.StubServer;
+
+/** Job 9, study history: the learned days set the calendar's range; a learned day's practice and mock exam show. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class IeltsPlanHistoryActivityTest {
+    private static StubServer server;
+    @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
+    @AfterClass public static void stop() throws Exception { server.shutdown(); }
+
+    @Test
+    public void learnedDayShowsItsRecords() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000095");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        // As the daily plan's history entry starts it.
+        Intent intent = new Intent(app, IeltsPlanHistoryActivity.class).putExtra("isVIP", true);
+        IeltsPlanHistoryActivity activity = Robolectric.buildActivity(IeltsPlanHistoryActivity.class, intent).setup().get();
+        CalendarView calendar = activity.findViewById(R.id.calendarView);
+        ArmsTestHost.waitFor(() -> calendar.getMinRangeCalendar().getYear() == 2026 && calendar.getMinRangeCalendar().getMonth() == 11);
+        assertEquals(11, calendar.getMinRangeCalendar().getMonth()); // from the first record, 2026-11-20
+
+        Calendar day = new Calendar(); // a learned day picked on the calendar
+        day.setYear(2026); day.setMonth(12); day.setDay(3);
+        activity.onCalendarSelect(day, true);
+        RecyclerView list = activity.findViewById(R.id.rcy_history);
+        List<String> names = new ArrayList<>();
+        ArmsTestHost.waitFor(() -> {
+            names.clear();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.tv_plan_name);
+                if (name != null) names.add(name.getText().toString());
+            }
+            return names.size() == 2;
+        });
+        assertEquals(List.of("Hometown", "12月3日 模考"), names);
+    }
+}
