@@ -1,12 +1,15 @@
 // Part of the stand-in for the app's own servers (see StubServer): the listening part's word look-up and each
-// user's collected (new) words.
+// user's collected (new) words, listed by text.
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -18,6 +21,33 @@ final class WordBook {
     void register(StubServer server) {
         server.handle("api.learning.example", LISTENING + "searchWordsDetail", this::detail);
         server.handle("api.learning.example", LISTENING + "changeUserWordsColtStat", this::collect);
+        server.handle("api.learning.example", LISTENING + "getUserCollectedWords", this::list);
+    }
+
+    /** The account's words of the text (textId), a page (currentPage from 1, pageSize) of them, with the look-up's first meaning. */
+    private MockResponse list(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject detail = ex.server.dataJson(ex.host, LISTENING + "searchWordsDetail").getAsJsonObject("data");
+        String prefix = ex.param("textId") + ":";
+        List<String> words = words(ex).stream().filter(w -> w.startsWith(prefix)).map(w -> w.substring(prefix.length()))
+                .sorted().collect(Collectors.toList());
+        int size = Integer.parseInt(ex.param("pageSize")), from = (Integer.parseInt(ex.param("currentPage")) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (String word : words.subList(Math.min(from, words.size()), Math.min(from + size, words.size()))) {
+            JsonObject item = new JsonObject();
+            item.addProperty("word", word);
+            if (word.equals(detail.get("word").getAsString())) {
+                JsonObject meaning = detail.getAsJsonArray("paraphrases").get(0).getAsJsonObject();
+                item.add("pos", meaning.get("pos"));
+                item.add("paraphrase", meaning.get("paraphrase"));
+                item.add("audioUrlUK", detail.get("audioUrlUK"));
+            }
+            page.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("countTotal", words.size());
+        data.add("collections", page);
+        return ex.ok(data);
     }
 
     private Set<String> words(Exchange ex) {

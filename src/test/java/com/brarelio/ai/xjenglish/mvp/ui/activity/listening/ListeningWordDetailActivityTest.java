@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.ui.fragment.listening.ListeningNewWordFragment;
 import java.util.Set;
 import kotlin.Unit;
 import org.junit.AfterClass;
@@ -25,14 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 13, new words: a word's detail loads; collecting it reaches the server and shows when the word is opened again. */
+/** Job 13, new words: a word's detail loads; collecting it reaches the server, shows when reopened and in the text's new words tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ListeningWordDetailActivityTest {
     private static StubServer server;
     @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
     @AfterClass public static void stop() throws Exception { server.shutdown(); }
-
     private static ListeningWordDetailActivity open(Intent intent) throws Exception {
         ListeningWordDetailActivity activity = Robolectric.buildActivity(ListeningWordDetailActivity.class, intent).setup().get();
         TextView word = activity.findViewById(R.id.tv_listen_word);
@@ -51,7 +54,7 @@ public class ListeningWordDetailActivityTest {
         ListeningWordDetailActivity activity = open(intent);
         assertEquals("wallet", ((TextView) activity.findViewById(R.id.tv_listen_word)).getText().toString());
         assertEquals("ˈwɒlɪt", ((TextView) activity.findViewById(R.id.text_symbol_uk)).getText().toString());
-        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.ll_synonyms)).getChildCount());
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.ll_synonyms)).getChildCount()); // "purse"
         CheckedTextView collect = activity.findViewById(R.id.ctv_word_collection);
         assertFalse(collect.isChecked());
         assertEquals("加入收藏", collect.getText().toString());
@@ -62,5 +65,15 @@ public class ListeningWordDetailActivityTest {
         CheckedTextView again = open(intent).findViewById(R.id.ctv_word_collection);
         assertTrue(again.isChecked());
         assertEquals("取消收藏", again.getText().toString());
+        // The text's new words tab (collection screen's first page) lists it.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListeningNewWordFragment tab = new ListeningNewWordFragment();
+        Bundle args = new Bundle(); args.putInt("textId", 12); tab.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        TextView count = tab.getView().findViewById(R.id.listening_sentence_number);
+        ArmsTestHost.waitFor(() -> count.getText().length() > 0);
+        assertEquals("共 1 个", count.getText().toString());
+        RecyclerView list = tab.getView().findViewById(R.id.rcy_key_word); // its row shows the word
+        assertEquals("wallet", ((TextView) list.getChildAt(0).findViewById(R.id.tv_eng)).getText().toString());
     }
 }
