@@ -24,12 +24,11 @@ final class WordBook {
         server.handle("api.learning.example", LISTENING + "getUserCollectedWords", this::list);
     }
 
-    /** The account's words of the text (textId), a page (currentPage from 1, pageSize) of them, with the look-up's first meaning. */
+    /** The account's words of the text (textId; none without an account), a page (currentPage from 1, pageSize) of them, with the look-up's first meaning. */
     private MockResponse list(Exchange ex) throws Exception {
-        if (ex.user == null) return ex.signInNeeded();
         JsonObject detail = ex.server.dataJson(ex.host, LISTENING + "searchWordsDetail").getAsJsonObject("data");
         String prefix = ex.param("textId") + ":";
-        List<String> words = words(ex).stream().filter(w -> w.startsWith(prefix)).map(w -> w.substring(prefix.length()))
+        List<String> words = (ex.user == null ? Set.<String>of() : words(ex)).stream().filter(w -> w.startsWith(prefix)).map(w -> w.substring(prefix.length()))
                 .sorted().collect(Collectors.toList());
         int size = Integer.parseInt(ex.param("pageSize")), from = (Integer.parseInt(ex.param("currentPage")) - 1) * size;
         JsonArray page = new JsonArray();
