@@ -76,6 +76,8 @@ public final class StubServer {
     /** Bytes of every uploaded file, by the id its URL carries. */
     final Map<String, byte[]> uploads = Collections.synchronizedMap(new LinkedHashMap<>());
     final LittleTest littleTest = new LittleTest();
+    final StudyPlan studyPlan = new StudyPlan();
+    final WordBook wordBook = new WordBook();
 
     private StubServer(File dataDir) {
         this.dataDir = dataDir;
@@ -137,6 +139,16 @@ public final class StubServer {
     /** The code the last sendSms for this phone number "sent" (also printed), as a phone would show it. */
     public String smsCode(String phoneNumber) {
         return accounts.smsCodes.get(phoneNumber);
+    }
+
+    /** The study plan target (setIeltsTarget) the account set last: currentScore, targetScore; null before any. */
+    public Map<String, String> ieltsTarget(String account) {
+        return studyPlan.targets.get(account);
+    }
+
+    /** The listening words the account collected, as "textId:word". */
+    public Set<String> collectedWords(String account) {
+        return wordBook.collected.getOrDefault(account, Collections.emptySet());
     }
 
     /** The mini test answers received for the quiz: question id -> score (0..9). */

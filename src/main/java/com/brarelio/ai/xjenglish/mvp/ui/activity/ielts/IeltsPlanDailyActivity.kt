@@ -359,7 +359,7 @@ import xiao.free.horizontalrefreshlayout.refreshhead.LoadingRefreshHeader
             startActivityForResult(Intent(this@IeltsPlanDailyActivity, IeltsPlanSetQuestionRangeActivity::class.java).putExtra("fromPlanDaily", true), 101)
         }
         tv_history.setOnClickListener {
-            startActivity(Intent(this, IeltsPlanHistoryActivity::class.java).putExtra("isVIP", true))
+            startActivity(Intent(this, IeltsPlanHistoryActivity::class.java).putExtra("isVip", true))
         }
         card_reset.setOnClickListener {
             startActivity(Intent(this, BuyIeltsPlanActivityActivity::class.java))
