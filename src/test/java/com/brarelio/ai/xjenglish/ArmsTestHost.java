@@ -13,6 +13,7 @@ import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.di.component.DaggerAppComponent;
 import com.jess.arms.di.module.GlobalConfigModule;
 import java.util.function.BooleanSupplier;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 /** What the framework's ActivityLifecycle does for an IActivity, configured as GlobalConfiguration configures it (the stand-in server answers its base url). */
 public final class ArmsTestHost {
@@ -42,5 +43,22 @@ public final class ArmsTestHost {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The microphone: a steady 440 Hz voice at 16 kHz, 16 bit; in real time, as fast as a device's microphone gives it. */
+    public static void feedVoice(boolean realTime) {
+        long[] n = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2, n[0]++) {
+                    short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * n[0] / 16000.0));
+                    data[offset + i] = (byte) s; data[offset + i + 1] = (byte) (s >> 8);
+                }
+                if (realTime) {
+                    try { Thread.sleep(size / 32); } catch (InterruptedException e) { return 0; }
+                }
+                return size;
+            }
+        });
     }
 }

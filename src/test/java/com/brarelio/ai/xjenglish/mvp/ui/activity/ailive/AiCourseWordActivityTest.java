@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import server.StubServer;
 
@@ -42,17 +41,7 @@ public class AiCourseWordActivityTest {
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the word's pronunciation
-        int[] n = {0}; // a steady 440 Hz voice at 16 kHz, 16 bit, in real time
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i + 1 < size; i += 2, n[0]++) {
-                    short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * n[0] / 16000.0));
-                    data[offset + i] = (byte) s; data[offset + i + 1] = (byte) (s >> 8);
-                }
-                try { Thread.sleep(size / 32); } catch (InterruptedException e) { return 0; } // as fast as a microphone
-                return size;
-            }
-        });
+        ArmsTestHost.feedVoice(true);
         // The study home as the AI tab opens a bought course.
         AiStudyHomeActivity home = Robolectric.buildActivity(AiStudyHomeActivity.class,
                 new Intent(app, AiStudyHomeActivity.class).putExtra("courseId", 101)).setup().get();

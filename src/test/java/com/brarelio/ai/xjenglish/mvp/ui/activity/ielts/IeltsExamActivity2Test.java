@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
@@ -39,13 +40,7 @@ public class IeltsExamActivity2Test {
         ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1000, 1000, 1000); // a device with free space
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", server.signIn("13800000006")); return Unit.INSTANCE; });
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() { // a steady 440 Hz voice at 16 kHz, 16 bit, in real time
-            int n;
-            @Override public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i + 1 < size; i += 2, n++) { short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * n / 16000.0)); data[offset + i] = (byte) s; data[offset + i + 1] = (byte) (s >> 8); }
-                try { Thread.sleep(size / 32); } catch (InterruptedException e) { return 0; } return size;
-            }
-        });
+        ArmsTestHost.feedVoice(true);
         ShadowChoreographer.setPaused(true); // frames (the looping loading animation) come only as the test lets time pass
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0)); // every clip plays 10 s
         Map<String, String> received = new ConcurrentHashMap<>(); // what the exam servers were sent

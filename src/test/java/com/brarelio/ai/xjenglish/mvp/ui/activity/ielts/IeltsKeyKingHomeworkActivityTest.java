@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import server.StubServer;
 
@@ -44,16 +43,7 @@ public class IeltsKeyKingHomeworkActivityTest {
         String token = server.signIn("13800000090");
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        int[] n = {0}; // a steady 440 Hz voice at 16 kHz, 16 bit, as IeltsKeyKingPractiseActivityTest feeds it
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i + 1 < size; i += 2, n[0]++) {
-                    short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * n[0] / 16000.0));
-                    data[offset + i] = (byte) s; data[offset + i + 1] = (byte) (s >> 8);
-                }
-                return size;
-            }
-        });
+        ArmsTestHost.feedVoice(false);
         // As the homework's question list (ieltsHomeWorkQuestActivity) starts it for its first question.
         IeltsQuestionData data = new IeltsQuestionData();
         data.setQuestionIds(new ArrayList<>(Arrays.asList(101, 102))); data.setQuestionParts(new ArrayList<>(Arrays.asList("Part1", "Part1")));

@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 import server.StubServer;
 
@@ -46,11 +45,7 @@ public class IeltsLittleTestActivityTest {
         Application app = RuntimeEnvironment.getApplication(); String token = server.signIn("13800000071");
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        int[] n = {0};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() { // a steady 440 Hz voice at 16 kHz, 16 bit
-            @Override public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i + 1 < size; i += 2, n[0]++) { short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * n[0] / 16000.0)); data[offset + i] = (byte) s; data[offset + i + 1] = (byte) (s >> 8); }
-                return size; } });
+        ArmsTestHost.feedVoice(false);
         // As the download screen starts it, on the unpacked quiz pack (one Part 1 question to answer).
         File dir = new File(app.getExternalCacheDir(), "ieltsLittleTest/ieltsLittleTestData/");
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream("stubs/server/data/files.example/littleTest/quiz101.zip"))) {

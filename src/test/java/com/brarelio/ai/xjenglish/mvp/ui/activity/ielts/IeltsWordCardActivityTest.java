@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAudioRecord;
 import server.StubServer;
 
 /** Job 11, spoken word check: the word said into the microphone streams over the websocket and the server's score shows as stars. */
@@ -50,17 +49,7 @@ public class IeltsWordCardActivityTest {
             return Unit.INSTANCE;
         });
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        int[] sample = {0}; // a steady 440 Hz voice at 16 kHz, 16 bit
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i + 1 < size; i += 2, sample[0]++) {
-                    short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * sample[0] / 16000.0));
-                    data[offset + i] = (byte) s; data[offset + i + 1] = (byte) (s >> 8);
-                }
-                return size;
-            }
-        });
+        ArmsTestHost.feedVoice(false);
         Intent intent = new Intent(app, IeltsWordCardActivity.class).putExtra("bookId", 7);
         IeltsWordCardActivity activity = Robolectric.buildActivity(IeltsWordCardActivity.class, intent).setup().get();
         RecyclerView stack = activity.findViewById(R.id.card_stack_view);

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import server.StubServer;
@@ -44,18 +43,7 @@ public class ListeningIntensiveFollowActivityTest {
             return Unit.INSTANCE;
         });
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        int[] sample = {0}; // a steady 440 Hz voice at 16 kHz, 16 bit, read in real time as a microphone gives it
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i + 1 < size; i += 2, sample[0]++) {
-                    short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * sample[0] / 16000.0));
-                    data[offset + i] = (byte) s; data[offset + i + 1] = (byte) (s >> 8);
-                }
-                try { Thread.sleep(size / 32); } catch (InterruptedException e) { return 0; }
-                return size;
-            }
-        });
+        ArmsTestHost.feedVoice(true);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://files.example/audio/c14t1s1.mp3"), new ShadowMediaPlayer.MediaInfo(30_000, 0));
         Intent intent = new Intent(app, ListeningIntensiveFollowActivity.class).putExtra("textId", 101);
         ListeningIntensiveFollowActivity activity = Robolectric.buildActivity(ListeningIntensiveFollowActivity.class, intent).setup().get();

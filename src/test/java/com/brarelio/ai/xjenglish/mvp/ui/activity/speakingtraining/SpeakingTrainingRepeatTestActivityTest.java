@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import server.StubServer;
 
@@ -40,15 +39,7 @@ public class SpeakingTrainingRepeatTestActivityTest {
         var app = RuntimeEnvironment.getApplication();
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", server.signIn("13800000021")); return Unit.INSTANCE; });
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        int[] n = {0}; // a steady 440 Hz voice at 16 kHz, 16 bit, read in real time as a microphone gives it
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i + 1 < size; i += 2, n[0]++) {
-                    short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * n[0] / 16000.0)); data[offset + i] = (byte) s; data[offset + i + 1] = (byte) (s >> 8);
-                }
-                try { Thread.sleep(size / 32); } catch (InterruptedException e) { return 0; } return size;
-            }
-        });
+        ArmsTestHost.feedVoice(true);
         ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource("https://files.example/audio/st21.mp3"), new ShadowMediaPlayer.MediaInfo(3_000, 0));
         SpeakingTrainingChoiceTestBean word = new SpeakingTrainingChoiceTestBean(); word.setWordId(11); word.setText("apple"); word.setChoices("苹果;香蕉");
         SpeakingTrainingRepeatTestBean sentence = new SpeakingTrainingRepeatTestBean(); sentence.setSentenceId(21);

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import server.StubServer;
@@ -46,17 +45,7 @@ public class CoursePartFiveActivityTest {
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0)); // the package's audio
-        int[] n = {0}; // a steady 440 Hz voice at 16 kHz, 16 bit, in real time
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i + 1 < size; i += 2, n[0]++) {
-                    short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * n[0] / 16000.0));
-                    data[offset + i] = (byte) s; data[offset + i + 1] = (byte) (s >> 8);
-                }
-                try { Thread.sleep(size / 32); } catch (InterruptedException e) { return 0; } // as fast as a microphone
-                return size;
-            }
-        });
+        ArmsTestHost.feedVoice(true);
         // As part four starts it when its expressions are done.
         Intent intent = new Intent(app, CoursePartFiveActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "12")
                 .putExtra("partId", "5").putExtra("md5", "11a072f414f02ad3adb70325229103c1").putExtra("md55", "11a072f414f02ad3adb70325229103c1")

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 import server.StubServer;
@@ -38,17 +37,7 @@ public class IeltsPlanOralCrusherReadAloudTest {
     @Test
     public void readAloudAnswerIsScoredAndFinishes() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0)); // the result sound
-        int[] n = {0}; // a steady 440 Hz voice at 16 kHz, 16 bit, in real time
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i + 1 < size; i += 2, n[0]++) {
-                    short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * n[0] / 16000.0));
-                    data[offset + i] = (byte) s; data[offset + i + 1] = (byte) (s >> 8);
-                }
-                try { Thread.sleep(size / 32); } catch (InterruptedException e) { return 0; }
-                return size;
-            }
-        });
+        ArmsTestHost.feedVoice(true);
         Application app = RuntimeEnvironment.getApplication();
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", server.signIn("13800000103")); return Unit.INSTANCE; });
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
