@@ -90,8 +90,6 @@ fun logClick(eventName: String) = trackSimpleEvent(eventName)
 fun onEvent(eventName: String) = trackSimpleEvent(eventName)
 
 
-fun <S, T> request(context: Context?, serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>) =
-    context.requestWithCallbacks(serviceClass, request, null, null)
 
 fun <S, T> request(context: Context?, serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>, onSuccess: ((T) -> Unit)?) =
     context.requestWithCallbacks(serviceClass, request, onSuccess, null)
@@ -103,8 +101,6 @@ fun <S, T> request(context: Context?, serviceClass: Class<S>, request: (S) -> Ob
     externalObservable: ((Observable<BaseJson<T>>) -> Observable<BaseJson<T>>)? = null, showErrorToast: Boolean? = true) =
     context.requestWithCallbacks(serviceClass, request, onSuccess, onError, externalObservable, showErrorToast)
 
-fun <S, T> requestService(context: Context?, serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>) =
-    context.requestWithCallbacks(serviceClass, request, null, null)
 
 fun <S, T> requestService(context: Context?, serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>, onSuccess: ((T) -> Unit)?) =
     context.requestWithCallbacks(serviceClass, request, onSuccess, null)
@@ -116,8 +112,6 @@ fun <S, T> requestService(context: Context?, serviceClass: Class<S>, request: (S
     externalObservable: ((Observable<BaseJson<T>>) -> Observable<BaseJson<T>>)? = null, showErrorToast: Boolean? = true) =
     context.requestWithCallbacks(serviceClass, request, onSuccess, onError, externalObservable, showErrorToast)
 
-fun <S, T> requestApi(context: Context?, serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>) =
-    context.requestWithCallbacks(serviceClass, request, null, null)
 
 fun <S, T> requestApi(context: Context?, serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>, onSuccess: ((T) -> Unit)?) =
     context.requestWithCallbacks(serviceClass, request, onSuccess, null)
@@ -129,8 +123,6 @@ fun <S, T> requestApi(context: Context?, serviceClass: Class<S>, request: (S) ->
     externalObservable: ((Observable<BaseJson<T>>) -> Observable<BaseJson<T>>)? = null, showErrorToast: Boolean? = true) =
     context.requestWithCallbacks(serviceClass, request, onSuccess, onError, externalObservable, showErrorToast)
 
-fun <S, T> sendRequestFullWithDefaults(context: Context?, serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>) =
-    context.requestWithCallbacks(serviceClass, request, null, null)
 
 fun <S, T> sendRequestFullWithDefaults(context: Context?, serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>, onSuccess: ((T) -> Unit)?) =
     context.requestWithCallbacks(serviceClass, request, onSuccess, null)

@@ -108,8 +108,6 @@ fun Context.copyWechatCodeAndLaunch(code: String) {
     }
 }
 
-@JvmName("requestExt3") fun <S, T> Context?.request(serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>) =
-    this.requestWithCallbacks(serviceClass, request, null, null)
 
 @JvmName("requestExt4") fun <S, T> Context?.request(serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>, onSuccess: ((T) -> Unit)?) =
     this.requestWithCallbacks(serviceClass, request, onSuccess, null)
@@ -121,8 +119,6 @@ fun Context.copyWechatCodeAndLaunch(code: String) {
     externalObservable: ((Observable<BaseJson<T>>) -> Observable<BaseJson<T>>)? = null, showErrorToast: Boolean? = true) =
     this.requestWithCallbacks(serviceClass, request, onSuccess, onError, externalObservable, showErrorToast)
 
-@JvmName("requestServiceExt3") fun <S, T> Context?.requestService(serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>) =
-    this.requestWithCallbacks(serviceClass, request, null, null)
 
 @JvmName("requestServiceExt4") fun <S, T> Context?.requestService(serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>, onSuccess: ((T) -> Unit)?) =
     this.requestWithCallbacks(serviceClass, request, onSuccess, null)
@@ -134,8 +130,6 @@ fun Context.copyWechatCodeAndLaunch(code: String) {
     externalObservable: ((Observable<BaseJson<T>>) -> Observable<BaseJson<T>>)? = null, showErrorToast: Boolean? = true) =
     this.requestWithCallbacks(serviceClass, request, onSuccess, onError, externalObservable, showErrorToast)
 
-@JvmName("requestApiExt3") fun <S, T> Context?.requestApi(serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>) =
-    this.requestWithCallbacks(serviceClass, request, null, null)
 
 @JvmName("requestApiExt4") fun <S, T> Context?.requestApi(serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>, onSuccess: ((T) -> Unit)?) =
     this.requestWithCallbacks(serviceClass, request, onSuccess, null)
@@ -147,8 +141,6 @@ fun Context.copyWechatCodeAndLaunch(code: String) {
     externalObservable: ((Observable<BaseJson<T>>) -> Observable<BaseJson<T>>)? = null, showErrorToast: Boolean? = true) =
     this.requestWithCallbacks(serviceClass, request, onSuccess, onError, externalObservable, showErrorToast)
 
-@JvmName("requestDataExt3") fun <S, T> Context?.requestData(serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>) =
-    this.requestWithCallbacks(serviceClass, request, null, null)
 
 @JvmName("requestDataExt4") fun <S, T> Context?.requestData(serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>, onSuccess: ((T) -> Unit)?) =
     this.requestWithCallbacks(serviceClass, request, onSuccess, null)
@@ -160,8 +152,6 @@ fun Context.copyWechatCodeAndLaunch(code: String) {
     externalObservable: ((Observable<BaseJson<T>>) -> Observable<BaseJson<T>>)? = null, showErrorToast: Boolean? = true) =
     this.requestWithCallbacks(serviceClass, request, onSuccess, onError, externalObservable, showErrorToast)
 
-@JvmName("callApiExt3") fun <S, T> Context?.callApi(serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>) =
-    this.requestWithCallbacks(serviceClass, request, null, null)
 
 @JvmName("callApiExt4") fun <S, T> Context?.callApi(serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>, onSuccess: ((T) -> Unit)?) =
     this.requestWithCallbacks(serviceClass, request, onSuccess, null)
@@ -173,8 +163,6 @@ fun Context.copyWechatCodeAndLaunch(code: String) {
     externalObservable: ((Observable<BaseJson<T>>) -> Observable<BaseJson<T>>)? = null, showErrorToast: Boolean? = true) =
     this.requestWithCallbacks(serviceClass, request, onSuccess, onError, externalObservable, showErrorToast)
 
-@JvmName("callServiceExt3") fun <S, T> Context?.callService(serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>) =
-    this.requestWithCallbacks(serviceClass, request, null, null)
 
 @JvmName("callServiceExt4") fun <S, T> Context?.callService(serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>, onSuccess: ((T) -> Unit)?) =
     this.requestWithCallbacks(serviceClass, request, onSuccess, null)
@@ -186,8 +174,6 @@ fun Context.copyWechatCodeAndLaunch(code: String) {
     externalObservable: ((Observable<BaseJson<T>>) -> Observable<BaseJson<T>>)? = null, showErrorToast: Boolean? = true) =
     this.requestWithCallbacks(serviceClass, request, onSuccess, onError, externalObservable, showErrorToast)
 
-@JvmName("compatSubscribeExt3") fun <S, T> Context?.compatSubscribe(serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>) =
-    this.requestWithCallbacks(serviceClass, request, null, null)
 
 @JvmName("compatSubscribeExt4") fun <S, T> Context?.compatSubscribe(serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>, onSuccess: ((T) -> Unit)?) =
     this.requestWithCallbacks(serviceClass, request, onSuccess, null)
@@ -199,8 +185,6 @@ fun Context.copyWechatCodeAndLaunch(code: String) {
     externalObservable: ((Observable<BaseJson<T>>) -> Observable<BaseJson<T>>)? = null, showErrorToast: Boolean? = true) =
     this.requestWithCallbacks(serviceClass, request, onSuccess, onError, externalObservable, showErrorToast)
 
-@JvmName("sendRequestFullWithDefaultsExt3") fun <S, T> Context?.sendRequestFullWithDefaults(serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>) =
-    this.requestWithCallbacks(serviceClass, request, null, null)
 
 @JvmName("sendRequestFullWithDefaultsExt4") fun <S, T> Context?.sendRequestFullWithDefaults(serviceClass: Class<S>, request: (S) -> Observable<BaseJson<T>>, onSuccess: ((T) -> Unit)?) =
     this.requestWithCallbacks(serviceClass, request, onSuccess, null)
