@@ -13,9 +13,17 @@ import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.MainActivity2;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.EnglishStoryEntranceWebViewActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.WebViewActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.aiispace.IFunListActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.evluation.EvluationHomeActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.iwords.WordsListActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.redbook.RedBookGuideActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.view.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.youth.banner.Banner;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 4: the main screen's first tab shows the IELTS home page from v4/getMainPageInfo and the story page's seasons; the course banner runs in rank order and a tap opens the banner's page. */
+/**
+ * Job 4: the main screen's first tab shows the IELTS home page from v4/getMainPageInfo and the story page's seasons; the
+ * course banner runs in rank order and a tap opens the banner's page; each entrance opens its job (vocabulary: iWords,
+ * the red book card, the evaluation, iFun and English story banners).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class HomeFragment6Test {
@@ -59,10 +71,23 @@ public class HomeFragment6Test {
         assertEquals(View.VISIBLE, home.getView().findViewById(R.id.banner_layout).getVisibility());
         Banner banner = home.getView().findViewById(R.id.banner_course);
         ViewPager pages = (ViewPager) banner.getChildAt(0);
-        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(5, pages.getAdapter().getCount());
         pages.getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://www.service.example/h5/guide.html", next.getStringExtra(WebViewActivity.KEY_URL));
+
+        entrances.getChildAt(3).performClick();
+        ((LinearLayout) home.getView().findViewById(R.id.modules_layout)).getChildAt(0).performClick();
+        pages.setOffscreenPageLimit(pages.getAdapter().getCount());
+        for (int i = 0; i < pages.getChildCount(); i++) pages.getChildAt(i).performClick();
+        Set<String> opened = new HashSet<>();
+        ArmsTestHost.waitFor(() -> {
+            for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) opened.add(i.getComponent().getClassName());
+            return opened.contains(EvluationHomeActivity.class.getName());
+        });
+        assertEquals(new HashSet<>(Arrays.asList(WordsListActivity.class.getName(), RedBookGuideActivity.class.getName(),
+                WebViewActivity.class.getName(), EvluationHomeActivity.class.getName(), IFunListActivity.class.getName(),
+                EnglishStoryEntranceWebViewActivity.class.getName())), opened);
     }
 }
