@@ -16,18 +16,16 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.LivePayBean;
 import java.util.List;
 
 /**
- * Shows each coupon in an item_coupon_new_1 row. convert casts the holder to the inner ViewHolder,
- * so any other holder type throws ClassCastException.
+ * Shows each coupon in an item_coupon_new_1 row, held by the inner ViewHolder.
  */
-public class LiveCouponsAdapter extends BaseQuickAdapter<LivePayBean.CouponsBean,BaseViewHolder> {
+public class LiveCouponsAdapter extends BaseQuickAdapter<LivePayBean.CouponsBean, LiveCouponsAdapter.ViewHolder> {
 
     public LiveCouponsAdapter(@Nullable List<LivePayBean.CouponsBean> data) {
         super(R.layout.item_coupon_new_1, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, LivePayBean.CouponsBean item) {
-        ViewHolder holder = (ViewHolder) helper;
+    protected void convert(ViewHolder holder, LivePayBean.CouponsBean item) {
         bindCoupon(holder,item);
     }
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 28, coupons: the unused tab lists the server's coupons; a service coupon opens the purchase with it. */
+/** Job 28, coupons: the unused tab lists the server's coupons; a service coupon opens the purchase with it; an exchange code adds its coupon once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class CouponListActivityTest {
@@ -68,5 +69,34 @@ public class CouponListActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BuyIeltsServiceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("501", next.getStringExtra("pactId"));
+    }
+
+    @Test
+    public void exchangeCodeAddsItsCouponOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800006028");
+        SharedPrefsKt.commitPrefs(app, editor -> {
+            editor.putString("token", token);
+            return Unit.INSTANCE;
+        });
+        CouponListActivity activity = Robolectric.buildActivity(CouponListActivity.class).setup().get();
+        RecyclerView list = activity.couponFragments.get(0).getView().findViewById(R.id.rv_coupon_rv);
+        ArmsTestHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        activity.mEditTextCoupon.setText("SPEAK2027");
+        activity.mTextViewCouponConvert.performClick();
+        ArmsTestHost.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("兑换成功：雅思口语陪练券", message(activity));
+
+        activity.mEditTextCoupon.setText("SPEAK2027");
+        activity.mTextViewCouponConvert.performClick();
+        ArmsTestHost.waitFor(() -> "该兑换码已兑换".equals(message(activity)));
+        assertEquals("该兑换码已兑换", message(activity));
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    private static String message(CouponListActivity activity) {
+        return activity.convertDialog == null ? null
+                : ((TextView) activity.convertDialog.findViewById(R.id.text)).getText().toString();
     }
 }
