@@ -1,10 +1,11 @@
 package com.brarelio.ai.xjenglish.app.utils
 
 import android.content.Context
+import android.os.Environment
 import java.io.File
 
 /**
- * Copies a folder of the app's assets (e.g. "share", "hot") to a folder on storage, on a
+ * Copies a folder of the app's assets (e.g. "share", "hot") to a folder under external storage, on a
  * background thread; the listener hears the outcome on the main thread.
  */
 class AssetCopier private constructor(private val context: Context) {
@@ -25,7 +26,7 @@ class AssetCopier private constructor(private val context: Context) {
     fun setListener(listener: CopyListener?) {
         Thread {
             val result = try {
-                copy(assetDir, File(destDir))
+                copy(assetDir, File(Environment.getExternalStorageDirectory(), destDir))
                 null
             } catch (e: Exception) {
                 e.printStackTrace()
