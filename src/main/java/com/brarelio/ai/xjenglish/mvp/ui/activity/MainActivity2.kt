@@ -120,11 +120,7 @@ class MainActivity2 : AppCompatActivity() {
     }
 
     private fun checkUpdate() {
-        AppUpdateHelper.checkNewestVersion(this, object : AppUpdateHelper.UpdateCheckCallback {
-            override fun onUpdateAvailable(newBuild: UpdateBean) { showUpdate(newBuild) }
-            override fun onCheckFailed(e: Throwable) {}
-            override fun onNoUpdate(updateBean: UpdateBean?) {}
-        }, true)
+        AppUpdateHelper.checkNewestVersion(this, UpdateCallback(this), true)
     }
 
     internal fun showUpdate(result: UpdateBean) {
@@ -268,7 +264,7 @@ class MainActivity2 : AppCompatActivity() {
         if (!Application.isInitialized) {
             CommonUtils.request(this, UserService::class.java,
                 request = { it.checkMainpagePopup() },
-                onSuccess = { Application.isInitialized = true; f() },
+                onSuccess = LiveRedPointHandler(this, f),
                 onError = { f() }
             )
         }
@@ -317,6 +313,7 @@ class MainActivity2 : AppCompatActivity() {
         CommonUtils.runInActivity(this, {
             val isFirst = intent.getBooleanExtra("isFirstLogin", false)
             if (isFirst) loadSplashAd()
+            SplashAdAction(this)()
         })
     }
 

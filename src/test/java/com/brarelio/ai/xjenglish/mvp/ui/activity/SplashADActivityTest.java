@@ -25,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 1: a first start's MainActivity2 fetches the splash ad and downloads its picture; the next launcher start shows it. */
+/** Job 1: a first start's MainActivity2 fetches the splash ad and downloads its picture; the next launcher start shows it,
+ *  and a tap on it opens the main screen, which opens the ad's page (SplashAdAction, after the update check). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class SplashADActivityTest {
@@ -41,6 +42,8 @@ public class SplashADActivityTest {
             ad.addProperty("contentType", "picture");
             ad.addProperty("pullType", "always");
             ad.addProperty("url", "https://files.example/ads/splash.png");
+            ad.addProperty("action", "0");
+            ad.addProperty("target", "https://www.service.example/h5/ad7.html");
             return ex.ok(ad);
         });
     }
@@ -74,5 +77,16 @@ public class SplashADActivityTest {
         android.widget.ImageView image = ad.findViewById(R.id.launcher_image_view);
         ArmsTestHost.waitFor(() -> image.getDrawable() != null);   // the picture loads off the main thread
         assertNotNull(image.getDrawable());
+
+        image.performClick();
+        Intent main = shadowOf(ad).getNextStartedActivity();
+        assertEquals(MainActivity2.class.getName(), main.getComponent().getClassName());
+        MainActivity2 home = Robolectric.buildActivity(MainActivity2.class, main).setup().get();
+        Intent[] page = new Intent[1];
+        ArmsTestHost.waitFor(() -> {
+            for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) if (i.getComponent().getClassName().equals(WebViewActivity.class.getName())) page[0] = i;
+            return page[0] != null;
+        });
+        assertEquals("https://www.service.example/h5/ad7.html", page[0].getStringExtra(WebViewActivity.KEY_URL));
     }
 }

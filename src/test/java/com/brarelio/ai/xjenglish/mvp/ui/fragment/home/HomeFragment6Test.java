@@ -11,9 +11,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.Application;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.MainActivity2;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.WebViewActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.home.UserInfoCollectActivity;
+import com.brarelio.ai.xjenglish.mvp.model.entity.UserInfoCollectStatusBean;
+import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.UserInfoCollectDialog;
+import com.google.gson.JsonObject;
+import org.robolectric.shadows.ShadowDialog;
 import com.brarelio.ai.xjenglish.mvp.ui.view.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.youth.banner.Banner;
 import org.junit.AfterClass;
@@ -26,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 4: the main screen's first tab shows the IELTS home page from v4/getMainPageInfo and the story page's seasons; the course banner runs in rank order and a tap opens the banner's page. */
+/** Job 4: the main screen's first tab shows the IELTS home page from v4/getMainPageInfo and the story page's seasons; the course banner runs in rank order and a tap opens the banner's page.
+ *  After the update check the main screen asks checkMainpagePopup: a live lesson joined but not entered shows the red point,
+ *  and a pending questionnaire opens its dialog, whose button opens the questionnaire. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class HomeFragment6Test {
@@ -64,5 +72,32 @@ public class HomeFragment6Test {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://www.service.example/h5/guide.html", next.getStringExtra(WebViewActivity.KEY_URL));
+    }
+
+    @Test
+    public void collectStatusShowsRedPointAndQuestionnaire() throws Exception {
+        server.handle("www.service.example", "/app/v3/questionnaire/checkMainpagePopup", ex -> {
+            JsonObject status = new JsonObject();
+            status.addProperty("popUp", true);
+            status.addProperty("liveIdJoinedButNotIn", 7);
+            status.addProperty("quesnaireInfoId", 3);
+            return ex.ok(status);
+        });
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800000104")).commit();
+        try {
+            MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+            ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserInfoCollectDialog);
+
+            assertEquals(View.VISIBLE, activity.getMyRedPoint().getVisibility());
+            assertEquals(7, activity.getTabCount());
+            shadowOf(android.os.Looper.getMainLooper()).idle();   // the dialog sets its buttons' listeners once shown
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_user_info_go_iv).performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(UserInfoCollectActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(Integer.valueOf(3), ((UserInfoCollectStatusBean) next.getSerializableExtra("UserInfoCollectStatusBean")).getQuesnaireInfoId());
+        } finally {
+            Application.isInitialized = false;   // a shown questionnaire marks the app's run; the next test starts anew
+        }
     }
 }
