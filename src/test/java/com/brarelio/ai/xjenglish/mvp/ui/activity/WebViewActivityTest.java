@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,6 +10,10 @@ import android.net.Uri;
 import android.webkit.WebView;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.mvp.model.entity.BannerBean;
+import android.app.Dialog;
+import android.view.View;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,5 +56,25 @@ public class WebViewActivityTest {
         assertEquals("1", loaded.getQueryParameter("webview"));
         assertEquals("112", loaded.getQueryParameter("version"));
         assertEquals(token, loaded.getQueryParameter("token"));
+    }
+
+    /** A sharable banner's page (as the home's banner opens it) offers the share sheet from its menu icon. */
+    @Test
+    public void sharableBannerPageOpensTheShareSheet() throws Exception {
+        BannerBean banner = new BannerBean();
+        banner.setAction("1");
+        banner.setSharable("1");
+        banner.setName("雅思备考指南");
+        banner.setTarget("https://www.service.example/h5/guide.html");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra(WebViewActivity.KEY_URL, banner.getTarget()).putExtra(WebViewActivity.BEAN_KEY, banner);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+
+        assertEquals("雅思备考指南", ((android.widget.TextView) activity.findViewById(R.id.title_text_view)).getText().toString());
+        activity.findViewById(R.id.menu_icon).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.tv_share_wechatfriend).getVisibility());
+        sheet.findViewById(R.id.iv_share_close).performClick();
+        assertFalse(sheet.isShowing());
     }
 }

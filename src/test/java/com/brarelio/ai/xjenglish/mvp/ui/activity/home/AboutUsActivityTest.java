@@ -1,9 +1,12 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Build;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -55,5 +58,21 @@ public class AboutUsActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(true, dialog.isShowing());
         assertEquals("版本1.1.3", ((TextView) dialog.findViewById(R.id.dialog_updata_version)).getText().toString());
+    }
+
+    /** 信息检测: the device's rows, the address as ip-api answers it. */
+    @Test
+    public void checkInfoShowsTheDeviceRows() throws Exception {
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        about.findViewById(R.id.check_info_layout).performClick();
+        Intent next = shadowOf(about).getNextStartedActivity();
+        CheckInfoActivity check = Robolectric.buildActivity(CheckInfoActivity.class, next).setup().get();
+        TextView address = check.findViewById(R.id.custom_ip_address).findViewById(R.id.tv_info);
+        ArmsTestHost.waitFor(() -> address.getText().toString().contains("("));
+
+        assertEquals("127.0.0.1(中国/北京/北京)", address.getText().toString());
+        TextView brand = check.findViewById(R.id.custom_brand).findViewById(R.id.tv_title);
+        assertEquals("品牌", brand.getText().toString());
+        assertEquals(Build.BRAND, ((TextView) check.findViewById(R.id.custom_brand).findViewById(R.id.tv_info)).getText().toString());
     }
 }

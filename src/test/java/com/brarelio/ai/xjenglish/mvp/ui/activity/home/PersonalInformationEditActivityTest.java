@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.support.v7.app.AlertDialog;
+import android.widget.RadioButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /** Job 5: the profile opened for editing from the profile screen; the saved change is what the server answers next time. */
@@ -51,13 +55,20 @@ public class PersonalInformationEditActivityTest {
         PersonalInformationEditActivity editor = Robolectric.buildActivity(PersonalInformationEditActivity.class, edit).setup().get();
         ((EditText) editor.findViewById(R.id.name)).setText("雅思小明");
         ((EditText) editor.findViewById(R.id.school)).setText("第一中学");
+        editor.findViewById(R.id.gender).performClick();
+        AlertDialog gender = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((RadioButton) gender.findViewById(R.id.female_checkbox)).setChecked(true);
+        gender.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();   // the dialog hands the click on through its handler
+        assertEquals("女", ((EditText) editor.findViewById(R.id.gender)).getText().toString());
         editor.findViewById(R.id.save).performClick();
         ArmsTestHost.waitFor(editor::isFinishing);
         assertEquals("雅思小明", prefs.getString("nickname", null));
 
         // Nothing cached: the profile screen shows what the server now answers.
-        prefs.edit().remove("nickname").remove("school").commit();
+        prefs.edit().remove("nickname").remove("school").remove("sex").commit();
         PersonalInformationActivity after = profile();
         assertEquals("雅思小明", ((TextView) after.findViewById(R.id.name)).getText().toString());
+        assertEquals("女", ((TextView) after.findViewById(R.id.gender)).getText().toString());
     }
 }

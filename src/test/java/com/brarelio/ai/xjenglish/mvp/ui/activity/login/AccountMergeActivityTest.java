@@ -12,6 +12,8 @@ import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.MainActivity2;
+import org.robolectric.shadows.ShadowDialog;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import org.junit.AfterClass;
@@ -74,5 +76,10 @@ public class AccountMergeActivityTest {
         String mergedProfile = profile(SharedPrefsKt.getString3(merge, "token", ""));
         assertTrue(mergedProfile, mergedProfile.contains("\"nickname\":\"" + weChatName + "\""));
         assertEquals(mergedProfile, profile(server.signIn(phone)));
+        ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok) != null);
+        assertEquals("恭喜您，数据合并完成！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text_1)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertTrue(merge.isFinishing());
+        assertEquals(MainActivity2.class.getName(), shadowOf(merge).getNextStartedActivity().getComponent().getClassName());
     }
 }
