@@ -78,6 +78,7 @@ public final class StubServer {
     final LittleTest littleTest = new LittleTest();
     final StudyPlan studyPlan = new StudyPlan();
     final WordBook wordBook = new WordBook();
+    final Profile profile = new Profile();
 
     private StubServer(File dataDir) {
         this.dataDir = dataDir;
@@ -134,6 +135,11 @@ public final class StubServer {
     /** The English story works (uploadWorks) the account sent, oldest first: each the form's fields, a cover as "coverUrl". */
     public List<Map<String, String>> storyWorks(String account) {
         return accounts.byAccount(account).storyWorks;
+    }
+
+    /** The Bugly crash report uploads received, oldest first: each the command and the package's buffer. */
+    public List<Map.Entry<Integer, byte[]>> crashReports() {
+        return profile.crashReports;
     }
 
     /** The code the last sendSms for this phone number "sent" (also printed), as a phone would show it. */

@@ -2,7 +2,11 @@ package com.brarelio.ai.xjenglish.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.tencent.bugly.crashreport.CrashReport;
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -19,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 34: the statistics the started program tracks reach the stand-in server through the network setting. */
+/** Job 34: the statistics the started program tracks, and the exceptions it reports to Bugly, reach the stand-in server through the network setting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class AnalyticsTrackerTest {
@@ -58,5 +62,14 @@ public class AnalyticsTrackerTest {
         assertEquals(Application.appKey, event.getString("ky"));
         assertEquals(Application.channel, event.getString("ch"));
         assertEquals("c-7", event.getJSONObject("kv").getString("courseId"));
+    }
+
+    @Test
+    public void caughtExceptionReachesTheCrashSink() throws Exception {
+        CrashReport.postCatchedException(new IllegalStateException("stand-in crash 42"));
+        ArmsTestHost.waitFor(() -> server.crashReports().stream()
+                .anyMatch(r -> new String(r.getValue(), StandardCharsets.ISO_8859_1).contains("stand-in crash 42")));
+        assertTrue(server.crashReports().stream()
+                .anyMatch(r -> new String(r.getValue(), StandardCharsets.ISO_8859_1).contains("stand-in crash 42")));
     }
 }
