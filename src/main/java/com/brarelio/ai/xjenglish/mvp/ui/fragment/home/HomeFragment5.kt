@@ -337,7 +337,6 @@ class AdJsonConfigurer(val bannerBean: BannerBean) : (JSONObject) -> Unit {
 class HomeFragment5 : Fragment(), IntCallback, ScreenAutoTracker {
 
     var adEnabled = false
-        private set
     var dailyAdFlag: Boolean? = null
     var cacheLoaded: Boolean = false
     var hasWordBookPlan: Boolean? = null

@@ -33,15 +33,15 @@ class HomeFragment6 : Fragment(),BooleanListener {
     var adapter: FragmentPagerItemAdapter? = null
         private set
     var selectedIndex = 0
-    var homeFlagA: Boolean? = null
-    var homeFlagB: Boolean? = null
+    var homeFlagA: Boolean?
+        get() = (adapter?.getPage(0) as? HomeFragment5)?.adEnabled
+        set(value) { (adapter?.getPage(0) as? HomeFragment5)?.adEnabled = value == true }
+    var homeFlagB: Boolean?
+        get() = (adapter?.getPage(0) as? HomeFragment5)?.dailyAdFlag
+        set(value) { (adapter?.getPage(0) as? HomeFragment5)?.dailyAdFlag = value }
     var bgTabSelected = false
     var bgTabIndex = 1
 
-    init {
-        homeFlagA = (adapter?.getPage(0) as? HomeFragment5)?.adEnabled
-        homeFlagB = (adapter?.getPage(0) as? HomeFragment5)?.dailyAdFlag
-    }
     //首页-广告跳转
     val adBannerClickHandler: ((BannerBean, String?)->Unit)? = { bannerBean, fromType ->
         val fragment = adapter?.getPage(0) as? HomeFragment5

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -34,7 +35,7 @@ import server.StubServer;
 
 /** Job 4: the main screen's first tab shows the IELTS home page from v4/getMainPageInfo and the story page's seasons; the course banner runs in rank order and a tap opens the banner's page.
  *  After the update check the main screen asks checkMainpagePopup: a live lesson joined but not entered shows the red point,
- *  and a pending questionnaire opens its dialog, whose button opens the questionnaire. */
+ *  and a pending questionnaire opens its dialog, whose button opens the questionnaire; with none, the home's boot ad shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class HomeFragment6Test {
@@ -72,11 +73,17 @@ public class HomeFragment6Test {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://www.service.example/h5/guide.html", next.getStringExtra(WebViewActivity.KEY_URL));
+
+        // No splash ad was tapped: after the update check the home asks for its boot ad, and a tap opens the ad's page.
+        ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertEquals("https://www.service.example/h5/guide.html?from=ad", shadowOf(activity).getNextStartedActivity().getStringExtra(WebViewActivity.KEY_URL));
     }
 
     @Test
     public void collectStatusShowsRedPointAndQuestionnaire() throws Exception {
-        server.handle("www.service.example", "/app/v3/questionnaire/checkMainpagePopup", ex -> {
+        String popup = "/app/v3/questionnaire/checkMainpagePopup";
+        server.handle("www.service.example", popup, ex -> {
             JsonObject status = new JsonObject();
             status.addProperty("popUp", true);
             status.addProperty("liveIdJoinedButNotIn", 7);
@@ -98,6 +105,7 @@ public class HomeFragment6Test {
             assertEquals(Integer.valueOf(3), ((UserInfoCollectStatusBean) next.getSerializableExtra("UserInfoCollectStatusBean")).getQuesnaireInfoId());
         } finally {
             Application.isInitialized = false;   // a shown questionnaire marks the app's run; the next test starts anew
+            server.handle("www.service.example", popup, ex -> ex.json(ex.base()));
         }
     }
 }
