@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.Application;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.MainActivity2;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.EnglishStoryEntranceWebViewActivity;
@@ -19,6 +21,11 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.aiispace.IFunListActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.evluation.EvluationHomeActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.iwords.WordsListActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.redbook.RedBookGuideActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.home.UserInfoCollectActivity;
+import com.brarelio.ai.xjenglish.mvp.model.entity.UserInfoCollectStatusBean;
+import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.UserInfoCollectDialog;
+import com.google.gson.JsonObject;
+import org.robolectric.shadows.ShadowDialog;
 import com.brarelio.ai.xjenglish.mvp.ui.view.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.youth.banner.Banner;
 import java.util.Arrays;
@@ -38,6 +45,8 @@ import server.StubServer;
  * Job 4: the main screen's first tab shows the IELTS home page from v4/getMainPageInfo and the story page's seasons; the
  * course banner runs in rank order and a tap opens the banner's page; each entrance opens its job (vocabulary: iWords,
  * the red book card, the evaluation, iFun and English story banners).
+ * After the update check the main screen asks checkMainpagePopup: a live lesson joined but not entered shows the red point,
+ * and a pending questionnaire opens its dialog, whose button opens the questionnaire; with none, the home's boot ad shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
@@ -77,6 +86,11 @@ public class HomeFragment6Test {
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://www.service.example/h5/guide.html", next.getStringExtra(WebViewActivity.KEY_URL));
 
+        // No splash ad was tapped: after the update check the home asks for its boot ad, and a tap opens the ad's page.
+        ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertEquals("https://www.service.example/h5/guide.html?from=ad", shadowOf(activity).getNextStartedActivity().getStringExtra(WebViewActivity.KEY_URL));
+
         entrances.getChildAt(3).performClick();
         ((LinearLayout) home.getView().findViewById(R.id.modules_layout)).getChildAt(0).performClick();
         pages.setOffscreenPageLimit(pages.getAdapter().getCount());
@@ -89,5 +103,34 @@ public class HomeFragment6Test {
         assertEquals(new HashSet<>(Arrays.asList(WordsListActivity.class.getName(), RedBookGuideActivity.class.getName(),
                 WebViewActivity.class.getName(), EvluationHomeActivity.class.getName(), IFunListActivity.class.getName(),
                 EnglishStoryEntranceWebViewActivity.class.getName())), opened);
+    }
+
+    @Test
+    public void collectStatusShowsRedPointAndQuestionnaire() throws Exception {
+        String popup = "/app/v3/questionnaire/checkMainpagePopup";
+        server.handle("www.service.example", popup, ex -> {
+            JsonObject status = new JsonObject();
+            status.addProperty("popUp", true);
+            status.addProperty("liveIdJoinedButNotIn", 7);
+            status.addProperty("quesnaireInfoId", 3);
+            return ex.ok(status);
+        });
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800000104")).commit();
+        try {
+            MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+            ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserInfoCollectDialog);
+
+            assertEquals(View.VISIBLE, activity.getMyRedPoint().getVisibility());
+            assertEquals(7, activity.getTabCount());
+            shadowOf(android.os.Looper.getMainLooper()).idle();   // the dialog sets its buttons' listeners once shown
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_user_info_go_iv).performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(UserInfoCollectActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(Integer.valueOf(3), ((UserInfoCollectStatusBean) next.getSerializableExtra("UserInfoCollectStatusBean")).getQuesnaireInfoId());
+        } finally {
+            Application.isInitialized = false;   // a shown questionnaire marks the app's run; the next test starts anew
+            server.handle("www.service.example", popup, ex -> ex.json(ex.base()));
+        }
     }
 }
