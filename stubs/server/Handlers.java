@@ -59,6 +59,9 @@ final class Handlers {
         server.handle(APP, "/app/getCouseZipDataUrl", Handlers::coursePartZip);
         server.handle(APP, "/app/v3/AICourse/getWordInfo", Handlers::aiCourseWord);
         server.littleTest.register(server);
+        MockExam.register(server);
+        QuestionBank.register(server);
+        PlanPages.register(server);
         server.studyPlan.register(server);
         server.wordBook.register(server);
         server.handle("api.service-host.example", "/services/ieltsPlan/v1/ielts/getMainPageInfo", Handlers::oralPlanHome);

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Each data item is a String shown as one advice line in item_ielts_advice_part.
  */
-public class IeltsAdvicePartAdapter extends BaseQuickAdapter {
+public class IeltsAdvicePartAdapter extends BaseQuickAdapter<String, IeltsAdvicePartAdapter.ViewHolder> {
     public IeltsAdvicePartAdapter(@Nullable List data) {
         super(R.layout.item_ielts_advice_part, data);
     }
@@ -26,8 +26,8 @@ public class IeltsAdvicePartAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Object o) {
-        this.bindText((ViewHolder) holder, (String) o);
+    protected void convert(ViewHolder holder, String o) {
+        this.bindText(holder, o);
     }
 
     public class ViewHolder extends BaseViewHolder {

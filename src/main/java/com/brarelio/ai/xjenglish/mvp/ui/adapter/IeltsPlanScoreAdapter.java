@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Styles one score cell by its isStation value: -1, 0, 1 or 2.
  */
-public class IeltsPlanScoreAdapter extends BaseQuickAdapter<IeltsPlanBean, BaseViewHolder> {
+public class IeltsPlanScoreAdapter extends BaseQuickAdapter<IeltsPlanBean, IeltsPlanScoreAdapter.ViewHolder> {
     public IeltsPlanScoreAdapter(@Nullable List data) {
         super(R.layout.item_ielts_plan_score, data);
 
@@ -56,10 +56,8 @@ public class IeltsPlanScoreAdapter extends BaseQuickAdapter<IeltsPlanBean, BaseV
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, IeltsPlanBean item) {
-        // The cast needs every holder here to be the inner ViewHolder; any other BaseViewHolder
-        // throws ClassCastException.
-        bindItem((ViewHolder)helper,item);
+    protected void convert(ViewHolder helper, IeltsPlanBean item) {
+        bindItem(helper, item);
     }
 
     public class ViewHolder extends BaseViewHolder {

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Same states as the score cells, but without a -1 case.
  */
-public class IeltsPlanTimeAdapter extends BaseQuickAdapter<IeltsPlanBean, BaseViewHolder> {
+public class IeltsPlanTimeAdapter extends BaseQuickAdapter<IeltsPlanBean, IeltsPlanTimeAdapter.ViewHolder> {
     public IeltsPlanTimeAdapter(@Nullable List data) {
         super(R.layout.item_ielts_plan_time, data);
     }
@@ -45,10 +45,8 @@ public class IeltsPlanTimeAdapter extends BaseQuickAdapter<IeltsPlanBean, BaseVi
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, IeltsPlanBean item) {
-        // The cast needs every holder here to be the inner ViewHolder; any other BaseViewHolder
-        // throws ClassCastException.
-        bindItem((ViewHolder) helper, item);
+    protected void convert(ViewHolder helper, IeltsPlanBean item) {
+        bindItem(helper, item);
     }
 
     public class ViewHolder extends BaseViewHolder {

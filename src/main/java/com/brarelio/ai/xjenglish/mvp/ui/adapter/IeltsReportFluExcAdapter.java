@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Every row shows the same avatar, imageUrl, which is fixed at construction.
  */
-public class IeltsReportFluExcAdapter extends BaseQuickAdapter<IeltsReportBean.FluencyBean.ExcellentSentencesBean, BaseViewHolder> {
+public class IeltsReportFluExcAdapter extends BaseQuickAdapter<IeltsReportBean.FluencyBean.ExcellentSentencesBean, IeltsReportFluExcAdapter.ViewHolder> {
     private String imageUrl;
 
     public IeltsReportFluExcAdapter(@Nullable List<IeltsReportBean.FluencyBean.ExcellentSentencesBean> data, String imageUrl) {
@@ -48,10 +48,8 @@ public class IeltsReportFluExcAdapter extends BaseQuickAdapter<IeltsReportBean.F
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, IeltsReportBean.FluencyBean.ExcellentSentencesBean item) {
-        // The cast needs every holder here to be the inner ViewHolder; any other BaseViewHolder
-        // throws ClassCastException.
-        bindItem((ViewHolder)helper,item);
+    protected void convert(ViewHolder helper, IeltsReportBean.FluencyBean.ExcellentSentencesBean item) {
+        bindItem(helper, item);
     }
 
     public class ViewHolder extends BaseViewHolder {

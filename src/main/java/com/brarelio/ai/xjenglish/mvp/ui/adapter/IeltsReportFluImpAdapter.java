@@ -19,7 +19,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-public class IeltsReportFluImpAdapter extends BaseQuickAdapter<IeltsReportBean.FluencyBean.ImproveSentencesBean, BaseViewHolder> {
+public class IeltsReportFluImpAdapter extends BaseQuickAdapter<IeltsReportBean.FluencyBean.ImproveSentencesBean, IeltsReportFluImpAdapter.ViewHolder> {
     private String avatarUrl;
     private boolean showEnglish;
 
@@ -60,10 +60,8 @@ public class IeltsReportFluImpAdapter extends BaseQuickAdapter<IeltsReportBean.F
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, IeltsReportBean.FluencyBean.ImproveSentencesBean item) {
-        // The cast needs every holder here to be the inner ViewHolder; any other BaseViewHolder
-        // throws ClassCastException.
-        bindItem((ViewHolder) helper, item);
+    protected void convert(ViewHolder helper, IeltsReportBean.FluencyBean.ImproveSentencesBean item) {
+        bindItem(helper, item);
     }
 
     public class ViewHolder extends BaseViewHolder {

@@ -19,7 +19,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-public class IeltsReportGramAdapter extends BaseQuickAdapter<IeltsReportBean.GrammerBean.MistakesBean, BaseViewHolder> {
+public class IeltsReportGramAdapter extends BaseQuickAdapter<IeltsReportBean.GrammerBean.MistakesBean, IeltsReportGramAdapter.ViewHolder> {
     private String avatarUrl;
     private boolean showEnglish;
 
@@ -57,10 +57,8 @@ public class IeltsReportGramAdapter extends BaseQuickAdapter<IeltsReportBean.Gra
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, IeltsReportBean.GrammerBean.MistakesBean item) {
-        // The cast needs every holder here to be the inner ViewHolder; any other BaseViewHolder
-        // throws ClassCastException.
-        bindItem((ViewHolder) helper, item);
+    protected void convert(ViewHolder helper, IeltsReportBean.GrammerBean.MistakesBean item) {
+        bindItem(helper, item);
     }
 
     public class ViewHolder extends BaseViewHolder {

@@ -13,7 +13,7 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsReportBean;
 
 import java.util.List;
 
-public class IeltsReportLOPAdapter extends BaseQuickAdapter<IeltsReportBean.VocabularyBean.SynanymWordBean, BaseViewHolder> {
+public class IeltsReportLOPAdapter extends BaseQuickAdapter<IeltsReportBean.VocabularyBean.SynanymWordBean, IeltsReportLOPAdapter.ViewHolder> {
     public IeltsReportLOPAdapter(@Nullable List data) {
         super(R.layout.item_ielts_report_lop, data);
     }
@@ -42,8 +42,8 @@ public class IeltsReportLOPAdapter extends BaseQuickAdapter<IeltsReportBean.Voca
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, IeltsReportBean.VocabularyBean.SynanymWordBean item) {
-        bindItem((ViewHolder) helper, item);
+    protected void convert(ViewHolder helper, IeltsReportBean.VocabularyBean.SynanymWordBean item) {
+        bindItem(helper, item);
     }
 
     public class ViewHolder extends BaseViewHolder {

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Each row is one plain string.
  */
-public class IeltsReviewPart2Adapter extends BaseQuickAdapter<String, BaseViewHolder> {
+public class IeltsReviewPart2Adapter extends BaseQuickAdapter<String, IeltsReviewPart2Adapter.ViewHolder> {
     public IeltsReviewPart2Adapter(@Nullable List data) {
         super(R.layout.item_ielts_advice_part, data);
     }
@@ -25,8 +25,8 @@ public class IeltsReviewPart2Adapter extends BaseQuickAdapter<String, BaseViewHo
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, String item) {
-        bindItem((ViewHolder)helper,item);
+    protected void convert(ViewHolder helper, String item) {
+        bindItem(helper, item);
     }
 
     public class ViewHolder extends BaseViewHolder {

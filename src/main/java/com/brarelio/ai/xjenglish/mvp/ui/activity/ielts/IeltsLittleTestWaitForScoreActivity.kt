@@ -73,10 +73,10 @@ class IeltsLittleTestWaitForScoreActivity : AppCompatActivity() {
                     getScoreLoop()
                 },1000L)
             }else{
-                // Broadcast sends the score as a string; the next screen gets it as a Float, e.g.
-                // "6.5" gives 6.5f and a non-numeric value gives null.
+                // Broadcast sends the score as a string; the next screen gets it as a Double, e.g.
+                // "6.5" gives 6.5 and a non-numeric value gives null.
                 sendBroadcast(Intent(IeltsLittleTestScoreReceiver.action).putExtra("score",data.currentScore))
-                startActivity(Intent(this@IeltsLittleTestWaitForScoreActivity,IeltsSetFlagActivity::class.java).putExtra("isResetPlan",false).putExtra("userScore",data.currentScore.toFloatOrNull()))
+                startActivity(Intent(this@IeltsLittleTestWaitForScoreActivity,IeltsSetFlagActivity::class.java).putExtra("isResetPlan",false).putExtra("userScore",data.currentScore.toDoubleOrNull()))
                 finish()
             }
         },{

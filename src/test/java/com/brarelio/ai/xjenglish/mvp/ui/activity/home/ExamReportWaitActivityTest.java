@@ -1,17 +1,26 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsReportActivity;
-import com.google.gson.JsonObject;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Locale;
+import kotlin.Unit;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 6: after the mock exam the wait screen counts down the server's time left and polls until the report is ready, then opens it. */
+/** Job 6: after the mock exam the wait screen counts down and polls until the exam has ended, then opens its report, made from the answers sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ExamReportWaitActivityTest {
@@ -40,27 +49,45 @@ public class ExamReportWaitActivityTest {
 
     @Test
     public void waitsForTheReportThenOpensIt() throws Exception {
-        AtomicInteger asked = new AtomicInteger();
-        // The report is being made for the first two answers (time left, first status check), ready after.
-        server.handle("www.service.example", "/app/getUserExamReportStatus", ex -> {
-            JsonObject body = ex.base();
-            if (asked.incrementAndGet() > 2) body.getAsJsonObject("data").addProperty("lastTimeExamStatus", "succeed");
-            return ex.json(body);
-        });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamReportWaitActivity.class).putExtra("examId", "5001");
+        Application app = RuntimeEnvironment.getApplication(); String token = server.signIn("13800000061");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        // As the exam screen sent it: one answer of exam 5001 (1.5 s WAV of a 440 Hz voice, 16 kHz 16 bit); the exam has not ended yet.
+        byte[] wav = new byte[44 + 48000];
+        for (int i = 0; i < 24000; i++) { short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * i / 16000.0)); wav[44 + 2 * i] = (byte) s; wav[45 + 2 * i] = (byte) (s >> 8); }
+        OkHttpClient http = new OkHttpClient();
+        http.newCall(new Request.Builder().url("http://mockexam.example:12089/mockExamPlan/sendQuestion").post(new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("examId", "5001").addFormDataPart("part", "Part1").addFormDataPart("questionId", "Part1.question1")
+                .addFormDataPart("questionText", "Where is your hometown?")
+                .addFormDataPart("answer", "Part1.question1.wav", RequestBody.create(MediaType.parse("audio/wav"), wav)).build()).build()).execute().close();
+
+        Intent intent = new Intent(app, ExamReportWaitActivity.class).putExtra("examId", "5001");
         ExamReportWaitActivity activity = Robolectric.buildActivity(ExamReportWaitActivity.class, intent).setup().get();
         TextView countdown = activity.findViewById(R.id.tv_countdown_times);
         ArmsTestHost.waitFor(() -> countdown.getText().length() > 0);
         assertTrue(countdown.getText().toString().startsWith("04:"));
+        for (int i = 0; i < 10; i++) { Thread.sleep(100); shadowOf(android.os.Looper.getMainLooper()).idle(); } // the first status answers "waiting"
+        assertNull(shadowOf(activity).peekNextStartedActivity());
 
+        // The exam screen ends the exam; a later poll finds the report ready.
+        http.newCall(new Request.Builder().url("https://www.service.example/app/endExam").header("authorization", "Bearer " + token)
+                .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("examId", "5001").addFormDataPart("isReported", "true").build())
+                .build()).execute().close();
         for (int i = 0; i < 3 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             ArmsTestHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         }
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertEquals(IeltsReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("5001", report.getStringExtra("reportId"));
-        assertEquals(6.5, report.getDoubleExtra("userScore", 0), 0.001);
-        assertTrue(asked.get() >= 3);
+        double score = report.getDoubleExtra("userScore", 0);
+        assertTrue("scored from the answer", score > 0);
         assertTrue(activity.isFinishing());
+
+        // The report shows the exam's score, and its review the question answered.
+        IeltsReportActivity shown = Robolectric.buildActivity(IeltsReportActivity.class, report).setup().get();
+        TextView total = shown.findViewById(R.id.tv_score);
+        RecyclerView part1 = shown.findViewById(R.id.rv_part_one_rv);
+        ArmsTestHost.waitFor(() -> total.getText().length() > 0 && part1.getAdapter() != null);
+        assertEquals(String.format(Locale.US, "%.1f", score), total.getText().toString());
+        assertEquals(1, part1.getAdapter().getItemCount());
     }
 }

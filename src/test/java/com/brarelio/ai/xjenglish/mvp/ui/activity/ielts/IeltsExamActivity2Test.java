@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 import server.StubServer;
 
-/** Job 6, the exam itself: the examiner's video asks, the spoken answer is uploaded, the closing video's button ends the exam and opens the report wait. */
+/** Job 6, the exam itself: the examiner's video asks, the spoken answer is uploaded, the closing video's button ends the exam and opens the report wait, which opens the report scored from that answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsExamActivity2Test {
@@ -48,10 +48,8 @@ public class IeltsExamActivity2Test {
         });
         ShadowChoreographer.setPaused(true); // frames (the looping loading animation) come only as the test lets time pass
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0)); // every clip plays 10 s
-        Map<String, String> received = new ConcurrentHashMap<>(); // what the exam servers were sent
-        server.handle("mockexam.example", "/mockExamPlan/sendQuestion", ex -> { received.put(ex.param("questionId"), ex.param("examId") + ":" + ex.files.get("answer").length); return ex.json(ex.base()); });
+        Map<String, String> received = new ConcurrentHashMap<>(); // what the exam's upload server was told at the end
         server.handle("mockexam.example", "/mockExamPlan/sendDone", ex -> { received.put("done", ex.param("examId")); return ex.json(ex.base()); });
-        server.handle("www.service.example", "/app/endExam", ex -> { received.put("report", ex.param("examId") + " " + ex.param("isReported")); return ex.json(ex.base()); });
         // As the examiner list starts it for examiner 1, opened from the speaking course (from 6) with report quota left.
         Intent intent = new Intent(app, IeltsExamActivity2.class).putExtra("examinerId", "1").putExtra("totalServiceTimes", 3).putExtra("usedServiceTimes", 1).putExtra("from", 6);
         IeltsExamActivity2 exam = Robolectric.buildActivity(IeltsExamActivity2.class, intent).setup().get();
@@ -62,15 +60,21 @@ public class IeltsExamActivity2Test {
         assertEquals("Hometown", ((TextView) exam.findViewById(R.id.question_topic_view)).getText().toString());
         Thread.sleep(1500); // 1.5 s of answer, then the microphone button ends it
         mic.performClick();
-        settle(() -> exam.findViewById(R.id.finish_layout).getVisibility() == View.VISIBLE && received.containsKey("Part1.question1"), 20); // the closing video's report button
-        assertTrue(received.get("Part1.question1"), received.get("Part1.question1").matches("7001:\\d{5,}")); // 1.5 s of WAV
+        settle(() -> exam.findViewById(R.id.finish_layout).getVisibility() == View.VISIBLE, 20); // the closing video's report button
         exam.findViewById(R.id.generate).performClick();
         settle(() -> shadowOf(exam).peekNextStartedActivity() != null, 20);
         assertEquals("7001", received.get("done"));
-        assertEquals("7001 true", received.get("report")); // a report wanted, and one of the three bought is left
-        assertEquals(ExamReportWaitActivity.class.getName(), shadowOf(exam).peekNextStartedActivity().getComponent().getClassName());
-        assertEquals("7001", shadowOf(exam).peekNextStartedActivity().getStringExtra("examId"));
+        Intent wait = shadowOf(exam).getNextStartedActivity();
+        assertEquals(ExamReportWaitActivity.class.getName(), wait.getComponent().getClassName());
+        assertEquals("7001", wait.getStringExtra("examId"));
         assertTrue(exam.isFinishing());
+        // The exam has ended, so the wait finds its report ready, scored from the uploaded answer.
+        ExamReportWaitActivity waiting = Robolectric.buildActivity(ExamReportWaitActivity.class, wait).setup().get();
+        settle(() -> shadowOf(waiting).peekNextStartedActivity() != null, 20);
+        Intent report = shadowOf(waiting).getNextStartedActivity();
+        assertEquals(IeltsReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("7001", report.getStringExtra("reportId"));
+        assertTrue("scored from the answer", report.getDoubleExtra("userScore", 0) > 0);
     }
 
     private static void settle(BooleanSupplier done, long stepMs) throws InterruptedException { // real time for the worker threads, screen time in steps

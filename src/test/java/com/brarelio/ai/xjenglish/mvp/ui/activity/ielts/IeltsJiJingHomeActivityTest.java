@@ -3,12 +3,15 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsQuestionData;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brarelio.ai.xjenglish.mvp.model.ielts.IeltsJiJingSearchActivity;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 8: the question bank home (the home tab's 机经 banner opens it with refresh) lists topics from the server; a search's filters come back to it. */
+/** Job 8: the question bank home (the home tab's 机经 banner opens it with refresh) lists topics from the server; a topic opens its own question; a search finds topics by the typed words, and its filters come back to the home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsJiJingHomeActivityTest {
@@ -47,6 +50,22 @@ public class IeltsJiJingHomeActivityTest {
         assertEquals("Hometown", ((TextView) list.getChildAt(0).findViewById(R.id.topic)).getText().toString());
         assertEquals("3/5", ((TextView) list.getChildAt(0).findViewById(R.id.progress_tv)).getText().toString());
         assertEquals("综合排序", ((TextView) activity.findViewById(R.id.aaaa)).getText().toString());
+
+        // The second topic opens the practice on that topic's question.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        list.getChildAt(1).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent practice = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IeltsKeyKingPractiseActivity.class.getName(), practice.getComponent().getClassName());
+        assertEquals("Do you work or are you a student?", ((IeltsQuestionData) practice.getSerializableExtra("data")).getQuestionInfo().getText());
+
+        // As the search screen starts it for the typed words: the topics whose name or questions hold them.
+        IeltsJiJingSearchResultActivity found = Robolectric.buildActivity(IeltsJiJingSearchResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IeltsJiJingSearchResultActivity.class).putExtra("keywords", "student")).setup().get();
+        RecyclerView results = found.findViewById(R.id.recycler_view);
+        ArmsTestHost.waitFor(() -> results.getChildCount() > 0);
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) results.getAdapter()).getData().size());
+        assertEquals("Work or studies", ((TextView) results.getChildAt(0).findViewById(R.id.topic)).getText().toString());
 
         activity.findViewById(R.id.et_search).performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import server.StubServer;
 
-/** Job 9, homework: a homework question loads from the server and a spoken answer is scored over the homework websocket. */
+/** Job 9, homework: the month's homework is listed, a homework question loads from the server and a spoken answer is scored over the homework websocket. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsKeyKingHomeworkActivityTest {
@@ -54,6 +55,12 @@ public class IeltsKeyKingHomeworkActivityTest {
                 return size;
             }
         });
+        // As the home's homework entrance opens the list: this month's homework, not handed in yet.
+        IeltsHomeworkListActivity homework = Robolectric.buildActivity(IeltsHomeworkListActivity.class,
+                new Intent(app, IeltsHomeworkListActivity.class).putExtra("no_score", false).putExtra("isUserVip", false)).setup().get();
+        ViewPager tabs = homework.findViewById(R.id.view_pager);
+        ArmsTestHost.waitFor(() -> "未提交(1)".contentEquals(tabs.getAdapter().getPageTitle(0)));
+        assertEquals("未提交(1)", tabs.getAdapter().getPageTitle(0).toString());
         // As the homework's question list (ieltsHomeWorkQuestActivity) starts it for its first question.
         IeltsQuestionData data = new IeltsQuestionData();
         data.setQuestionIds(new ArrayList<>(Arrays.asList(101, 102))); data.setQuestionParts(new ArrayList<>(Arrays.asList("Part1", "Part1")));

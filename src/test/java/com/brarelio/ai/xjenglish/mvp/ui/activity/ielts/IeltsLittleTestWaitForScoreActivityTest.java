@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsPlanBean;
+import com.brarelio.ai.xjenglish.mvp.ui.adapter.IeltsPlanScoreAdapter;
 import com.brarelio.ai.xjenglish.receiver.IeltsLittleTestScoreReceiver;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 import okhttp3.MediaType;
@@ -31,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import server.StubServer;
 
-/** Job 7: the score wait polls until the server has scored the ended quiz, then broadcasts the score and opens the target screen. */
+/** Job 7: the score wait polls until the server has scored the ended quiz, then broadcasts the score and opens the target screen, which marks it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsLittleTestWaitForScoreActivityTest {
@@ -65,8 +69,17 @@ public class IeltsLittleTestWaitForScoreActivityTest {
         ArmsTestHost.waitFor(() -> { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); return shadowOf(wait).peekNextStartedActivity() != null; });
         ShadowLooper.idleMainLooper(); Intent flag = shadowOf(wait).getNextStartedActivity();
         assertEquals(IeltsSetFlagActivity.class.getName(), flag.getComponent().getClassName());
-        float score = flag.getFloatExtra("userScore", 0);
+        double score = flag.getDoubleExtra("userScore", 0);
         assertTrue("scored from the answer", score > 0);
         assertEquals(String.valueOf(score), broadcast[0]);
+
+        // The flag screen marks the current score among its cells (4.0 at least).
+        IeltsSetFlagActivity set = Robolectric.buildActivity(IeltsSetFlagActivity.class, flag).setup().get();
+        RecyclerView now = set.findViewById(R.id.rv_score_now);
+        List<IeltsPlanBean> cells = ((IeltsPlanScoreAdapter) now.getAdapter()).getData();
+        int marked = -1;
+        for (int i = 0; i < cells.size(); i++) if (cells.get(i).getIsStation() == 1) marked = i;
+        assertEquals(Math.max(4, score), Double.parseDouble(cells.get(marked).getTextDesc()), 0.001);
+        assertEquals(cells.get(marked).getTextDesc(), ((IeltsPlanScoreAdapter.ViewHolder) now.findViewHolderForAdapterPosition(marked)).descText.getText().toString());
     }
 }

@@ -1,23 +1,42 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.MainActivity2;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsKeyKingGuideActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsPlanDailyActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import kotlin.Unit;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 9: the study plan tab loads the plan page from the server; a user without a plan or VIP sees the not-started panel. */
+/**
+ * Job 9: the study plan tab loads the plan page from the server; a user without a plan or VIP sees the not-started
+ * panel, and its card opens the guide, whose free trial is taken; once the plan is bought the tab shows the score and
+ * its card opens the daily plan with the topics of the user's daily range.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsPlanAllFragmentTest {
@@ -33,8 +52,20 @@ public class IeltsPlanAllFragmentTest {
         server.shutdown();
     }
 
+    private static void post(String token, String path, String... fields) throws Exception {
+        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (int i = 0; i < fields.length; i += 2) form.addFormDataPart(fields[i], fields[i + 1]);
+        new OkHttpClient().newCall(new Request.Builder().url("https://api.example/services/ieltsPlan/v1/ielts/" + path)
+                .header("authorization", "Bearer " + token).post(form.build()).build()).execute().close();
+    }
+
     @Test
-    public void planTabShowsCountdownAndNotStartedPanel() throws Exception {
+    public void planTabOffersTheTrialThenOpensTheBoughtPlan() throws Exception {
+        Application app = RuntimeEnvironment.getApplication(); String token = server.signIn("13800000094");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        // As the target score and question range screens send them: 5.5 now, 7.0 aimed at; two part 1 topics a day.
+        post(token, "setIeltsTarget", "currentScore", "5.5", "targetScore", "7.0");
+        post(token, "setDailySetting", "count", "2", "part", "1", "type", "0");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         IeltsPlanAllFragment fragment = new IeltsPlanAllFragment();
         // As the main screen's pager shows the tab: added, then made visible.
@@ -46,5 +77,32 @@ public class IeltsPlanAllFragmentTest {
         assertEquals("距考试还有 30 天", label.getText().toString());
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.rl_status_oral_false).getVisibility());
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.rl_status_oral_true).getVisibility());
+
+        // Not bought: the card opens the guide with the free trial offered; taking it goes home.
+        fragment.getView().findViewById(R.id.card_oral).performClick();
+        Intent guide = shadowOf(host).getNextStartedActivity();
+        assertEquals(IeltsKeyKingGuideActivity.class.getName(), guide.getComponent().getClassName());
+        IeltsKeyKingGuideActivity offer = Robolectric.buildActivity(IeltsKeyKingGuideActivity.class, guide).setup().get();
+        offer.findViewById(R.id.btn_free).performClick();
+        ArmsTestHost.waitFor(offer::isFinishing);
+        assertEquals(MainActivity2.class.getName(), shadowOf(offer).getNextStartedActivity().getComponent().getClassName());
+
+        // Bought (the test's own purchase): the score shows and the card opens the daily plan.
+        server.setPurchased("13800000094", "ieltsPlan");
+        fragment.setUserVisibleHint(true);
+        View bought = fragment.getView().findViewById(R.id.rl_status_oral_true);
+        ArmsTestHost.waitFor(() -> bought.getVisibility() == View.VISIBLE);
+        assertEquals("5.5", ((TextView) fragment.getView().findViewById(R.id.tv_oral_score)).getText().toString());
+        fragment.getView().findViewById(R.id.card_oral).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent daily = shadowOf(host).getNextStartedActivity();
+        assertEquals(IeltsPlanDailyActivity.class.getName(), daily.getComponent().getClassName());
+        IeltsPlanDailyActivity plan = Robolectric.buildActivity(IeltsPlanDailyActivity.class, daily).setup().get();
+        TextView now = plan.findViewById(R.id.tv_now_score);
+        ArmsTestHost.waitFor(() -> now.getText().length() > 0);
+        assertEquals("5.5", now.getText().toString());
+        RecyclerView topics = plan.findViewById(R.id.rcy_push);
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) topics.getAdapter()).getData().size());
+        assertTrue(((TextView) plan.findViewById(R.id.tv_number)).getText().toString().endsWith("/3")); // the two topics' three questions
     }
 }

@@ -1,0 +1,141 @@
+// Part of the stand-in for the app's own servers (see StubServer): the IELTS study plan's pages - the plan tab's
+// label page, the daily plan, the free trial and the class homework list - made from each account's own state.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.MockResponse;
+
+/** One per server: the free trials each account took. */
+final class PlanPages {
+    private static final String APP = "www.service.example";
+    private static final String PLAN = "/services/ieltsPlan/v1/ielts/";
+    private final Map<String, Integer> freeTaken = new ConcurrentHashMap<>();
+
+    static void register(StubServer server) {
+        PlanPages p = new PlanPages();
+        server.handle(APP, "/app/v4/getTestPlanLabelPageInfo", p::labelPage);
+        server.handle("api.service-host.example", PLAN + "getIeltsPlanInfo", p::planInfo);
+        server.handle("api.service-host.example", PLAN + "getFreePower", p::freePower);
+        server.handle(APP, "/app/getHomeworkInfo", PlanPages::homework);
+    }
+
+    private static Map<String, String> target(Exchange ex) {
+        return ex.server.studyPlan.targets.getOrDefault(ex.user.account, Map.of());
+    }
+
+    /** The data file, with the account's plan (bought only after setPurchased "ieltsPlan"), VIP, scores and trials. */
+    private MockResponse labelPage(Exchange ex) throws Exception {
+        JsonObject body = ex.base();
+        JsonObject ielts = body.getAsJsonObject("data").getAsJsonObject("ieltsData");
+        ielts.addProperty("freePowerCountGot", ex.user == null ? 0 : freeTaken.getOrDefault(ex.user.account, 0));
+        ielts.addProperty("isPlanBought", ex.user != null && ex.user.purchases.contains("ieltsPlan"));
+        ielts.addProperty("isUserVip", ex.user != null && ex.user.vipKind != null);
+        if (ex.user != null) {
+            ielts.addProperty("currentScore", target(ex).getOrDefault("currentScore", ""));
+            ielts.addProperty("targetScore", target(ex).getOrDefault("targetScore", ""));
+        }
+        return ex.json(body);
+    }
+
+    /** One free trial a call, up to the label page's freePowerCountMax. */
+    private MockResponse freePower(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        int max = ex.server.dataJson(APP, "/app/v4/getTestPlanLabelPageInfo").getAsJsonObject("data")
+                .getAsJsonObject("ieltsData").get("freePowerCountMax").getAsInt();
+        int taken = freeTaken.getOrDefault(ex.user.account, 0);
+        if (taken >= max) return ex.error(200, "406", "免费体验次数已用完");
+        freeTaken.put(ex.user.account, taken + 1);
+        JsonObject data = new JsonObject();
+        data.addProperty("freePowerCountGot", taken + 1);
+        return ex.ok(data);
+    }
+
+    /**
+     * The daily plan: the account's scores and daily setting (part 0 all, 1, 2: parts 2 and 3; count topics a day),
+     * the bank's topics of that part with their questions; expired unless the plan was bought or the user is a VIP.
+     */
+    private MockResponse planInfo(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject setting = ex.server.studyPlan.daily.get(ex.user.account);
+        int part = setting == null ? 0 : setting.get("part").getAsInt();
+        int count = setting == null ? 0 : setting.get("count").getAsInt();
+        List<JsonObject> bank = QuestionBank.bank(ex);
+        JsonArray themes = new JsonArray();
+        int total = 0;
+        for (JsonObject t : QuestionBank.themes(ex)) {
+            boolean part1 = t.getAsJsonArray("labels").toString().contains("\"part1\"");
+            if (part == 1 && !part1 || part == 2 && part1 || count > 0 && themes.size() >= count) continue;
+            JsonObject info = t.deepCopy();
+            info.addProperty("scoreAvg", t.get("scoreAvg").getAsString());
+            JsonArray questions = new JsonArray();
+            for (JsonObject q : bank) {
+                if (!q.get("theme").equals(t.get("theme"))) continue;
+                JsonObject item = new JsonObject();
+                item.add("questionId", q.get("questionId"));
+                item.add("theme", q.get("theme"));
+                item.add("text", q.get("text"));
+                item.add("part", q.get("partNum"));
+                item.addProperty("isFinished", false);
+                item.addProperty("score", "");
+                item.add("labels", t.get("labels"));
+                questions.add(item);
+            }
+            total += questions.size();
+            JsonObject theme = new JsonObject();
+            theme.add("themeInfo", info);
+            theme.add("questions", questions);
+            themes.add(theme);
+        }
+        boolean valid = ex.user.purchases.contains("ieltsPlan") || ex.user.vipKind != null;
+        JsonObject data = new JsonObject();
+        data.addProperty("isPlanBought", ex.user.purchases.contains("ieltsPlan"));
+        data.addProperty("isEmpired", !valid);
+        data.addProperty("lastVipStartDate", "");
+        data.addProperty("currentScore", target(ex).getOrDefault("currentScore", ""));
+        data.addProperty("targetScore", target(ex).getOrDefault("targetScore", ""));
+        data.addProperty("settingPart", part);
+        data.add("questionThemes", themes);
+        data.addProperty("totalCount", total);
+        data.addProperty("finishedCount", 0);
+        data.addProperty("finishRate", 0);
+        data.addProperty("currentDay", 1);
+        data.addProperty("totalDay", 30);
+        data.addProperty("dayCount", 30);
+        data.addProperty("isQuizShow", false);
+        data.addProperty("nowDate", LocalDate.now().toString());
+        data.add("fiveDaysScore", new JsonArray());
+        data.addProperty("questionInfo", "");
+        data.addProperty("userName", ex.user.nickname);
+        return ex.ok(data);
+    }
+
+    /** startDate (yyyy-MM): the class's homework (data file, by day of the month) set in that month, none handed in. */
+    private static MockResponse homework(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        YearMonth month = YearMonth.parse(String.valueOf(ex.param("startDate")));
+        JsonArray list = new JsonArray();
+        for (JsonElement h : ex.base().getAsJsonArray("homeworks")) {
+            JsonObject item = h.getAsJsonObject().deepCopy();
+            LocalDate day = month.atDay(item.remove("day").getAsInt());
+            item.addProperty("publishDate", day.toString());
+            item.addProperty("startDate", day.toString());
+            item.addProperty("endDate", day.plusDays(7).toString());
+            for (String flag : new String[] {"isUserSubmitted", "isFinished", "isCommented", "isTimeout", "isVisited"}) {
+                item.addProperty(flag, false);
+            }
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("returnInfo", list);
+        return ex.ok(data);
+    }
+}
