@@ -81,6 +81,8 @@ final class PlanPages {
                 if (!q.get("theme").equals(t.get("theme"))) continue;
                 JsonObject item = new JsonObject();
                 item.add("questionId", q.get("questionId"));
+                item.add("themeId", t.get("themeId"));
+                item.addProperty("themeCollSetId", t.get("themeCollSetId").getAsInt());
                 item.add("theme", q.get("theme"));
                 item.add("text", q.get("text"));
                 item.add("part", q.get("partNum"));
