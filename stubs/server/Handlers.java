@@ -60,6 +60,7 @@ final class Handlers {
         server.handle(APP, "/app/v3/AICourse/getWordInfo", Handlers::aiCourseWord);
         server.littleTest.register(server);
         server.studyPlan.register(server);
+        Listening.register(server);
         server.wordBook.register(server);
         server.handle("api.service-host.example", "/services/ieltsPlan/v1/ielts/getMainPageInfo", Handlers::oralPlanHome);
         server.handle("api.example", CRUSHER + "getErrPracQuesInfo", Handlers::crusherQuestions);
@@ -515,11 +516,12 @@ final class Handlers {
         return ex.ok(new JsonObject());
     }
 
-    /** answerRecord/{quesId}/{page}/{pageSize}: the committed answers, newest first, each waiting for its report. */
-    private static MockResponse writingRecords(Exchange ex) {
+    /** answerRecord/{quesId}/{page}/{pageSize}: the committed answers, newest first, each with its analysis (Writing.analyse). */
+    private static MockResponse writingRecords(Exchange ex) throws Exception {
         if (ex.user == null) return ex.signInNeeded();
         String[] parts = ex.path.substring((WRITING + "answerRecord/").length()).split("/");
         List<String> answers = ex.user.writingAnswers.getOrDefault(parts[0], new ArrayList<>());
+        JsonObject question = Writing.question(ex, parts[0]);
         int page = Integer.parseInt(parts[1]);
         int pageSize = Integer.parseInt(parts[2]);
         JsonArray list = new JsonArray();
@@ -528,6 +530,8 @@ final class Handlers {
             record.addProperty("times", i + 1);
             record.addProperty("time", LocalDate.now().toString());
             record.addProperty("costTime", 0);
+            record.add("score", Writing.analyse(answers.get(i), question == null ? "" : question.get("stem").getAsString()));
+            record.addProperty("url", "https://h5.service.example/writing/report?quesId=" + parts[0] + "&times=" + (i + 1));
             list.add(record);
         }
         JsonObject data = new JsonObject();

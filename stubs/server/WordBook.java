@@ -1,8 +1,9 @@
-// Part of the stand-in for the app's own servers (see StubServer): the listening part's word look-up and each
-// user's collected (new) words, listed by text.
+// Part of the stand-in for the app's own servers (see StubServer): the listening part's word look-up (the words of its
+// data file) and each user's collected (new) words, listed by text.
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -26,7 +27,6 @@ final class WordBook {
 
     /** The account's words of the text (textId; none without an account), a page (currentPage from 1, pageSize) of them, with the look-up's first meaning. */
     private MockResponse list(Exchange ex) throws Exception {
-        JsonObject detail = ex.server.dataJson(ex.host, LISTENING + "searchWordsDetail").getAsJsonObject("data");
         String prefix = ex.param("textId") + ":";
         List<String> words = (ex.user == null ? Set.<String>of() : words(ex)).stream().filter(w -> w.startsWith(prefix)).map(w -> w.substring(prefix.length()))
                 .sorted().collect(Collectors.toList());
@@ -35,7 +35,8 @@ final class WordBook {
         for (String word : words.subList(Math.min(from, words.size()), Math.min(from + size, words.size()))) {
             JsonObject item = new JsonObject();
             item.addProperty("word", word);
-            if (word.equals(detail.get("word").getAsString())) {
+            JsonObject detail = lookUp(ex, word);
+            if (detail != null) {
                 JsonObject meaning = detail.getAsJsonArray("paraphrases").get(0).getAsJsonObject();
                 item.add("pos", meaning.get("pos"));
                 item.add("paraphrase", meaning.get("paraphrase"));
@@ -53,12 +54,21 @@ final class WordBook {
         return collected.computeIfAbsent(ex.user.account, k -> ConcurrentHashMap.newKeySet());
     }
 
-    /** The data file's word detail, with collectStat: whether the account collected the word (word, textId). */
+    /** The data file's entry for the word (its "words"), or null when it has none. */
+    private static JsonObject lookUp(Exchange ex, String word) throws Exception {
+        for (JsonElement w : ex.server.dataJson(ex.host, LISTENING + "searchWordsDetail").getAsJsonArray("words")) {
+            if (w.getAsJsonObject().get("word").getAsString().equalsIgnoreCase(word)) return w.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The asked word's detail (word, textId), with collectStat: whether the account collected it. */
     private MockResponse detail(Exchange ex) throws Exception {
         if (ex.user == null) return ex.signInNeeded();
-        JsonObject body = ex.base();
-        body.getAsJsonObject("data").addProperty("collectStat", words(ex).contains(ex.param("textId") + ":" + ex.param("word")));
-        return ex.json(body);
+        JsonObject detail = lookUp(ex, String.valueOf(ex.param("word")).trim());
+        if (detail == null) return ex.error(200, "404", "未查到该单词");
+        detail.addProperty("collectStat", words(ex).contains(ex.param("textId") + ":" + ex.param("word")));
+        return ex.ok(detail);
     }
 
     /** survival 1 collects the word (textId, word), 0 lets it go; answers the state reached. */

@@ -55,6 +55,7 @@ class ListeningNewWordAdapter(layoutResId: Int, data: ArrayList<UserCollectedWor
         }
 
         // These child clicks go to the adapter's item-child click listener, not handled here.
+        helper.addOnClickListener(R.id.txt_key_word)
         helper.addOnClickListener(R.id.img_listening_symbol)
         helper.addOnClickListener(R.id.img_listening_collection)
         helper.textEng.text = item.word

@@ -38,6 +38,7 @@ class ListeningKeyWordAdapter(layoutResId: Int, data: ArrayList<KeywordsOfTextBe
         } else {
             helper.likeIcon.setImageResource(R.mipmap.img_listening_collection_quit)
         }
+        helper.addOnClickListener(R.id.item_listen_key)
         helper.addOnClickListener(R.id.img_listening_symbol)
         helper.addOnClickListener(R.id.img_like)
         helper.englishView.text = item.word

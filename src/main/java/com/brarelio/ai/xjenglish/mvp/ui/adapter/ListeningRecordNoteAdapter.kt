@@ -22,7 +22,7 @@ import java.util.ArrayList
 class ListeningRecordNoteAdapter(
     layoutResId: Int,
     data: ArrayList<CollectedListPageInfoBean.NotesBean>
-) : BaseQuickAdapter<Any, BaseViewHolder>(
+) : BaseQuickAdapter<Any, ListeningRecordNoteAdapter.ViewHolder>(
     layoutResId, data
 ) {
     private val notes = data
@@ -100,12 +100,8 @@ class ListeningRecordNoteAdapter(
         }
     }
 
-    /**
-     * The cast assumes the rows are built as the inner ViewHolder; a plain BaseViewHolder would
-     * throw here.
-     */
-    override fun convert(helper: BaseViewHolder, item: Any) {
-        bindNote(helper as ViewHolder, item as CollectedListPageInfoBean.NotesBean)
+    override fun convert(helper: ViewHolder, item: Any) {
+        bindNote(helper, item as CollectedListPageInfoBean.NotesBean)
     }
 
     /**

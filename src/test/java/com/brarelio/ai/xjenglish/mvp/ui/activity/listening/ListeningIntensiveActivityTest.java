@@ -1,17 +1,28 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.listening;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.ui.fragment.listening.ListeningCollectionSentenceFragment;
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.listening.ListeningKeyWordFragment;
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.listening.ListeningOriginalFragment;
+import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import server.StubServer;
 
@@ -36,12 +49,22 @@ public class ListeningIntensiveActivityTest {
     public void intensiveLoadsTextAndKeyWordsThenOpensFollowReading() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        String token = server.signIn("13800000132");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
         String audio = "/sdcard/listen/c14t1s1.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(30_000, 0));
         Intent exercise = new Intent(app, ListeningExerciseActivity.class).putExtra("textId", 101).putExtra("audioUrl", audio).putExtra("setId", 1);
         ListeningExerciseActivity practice = Robolectric.buildActivity(ListeningExerciseActivity.class, exercise).setup().get();
         practice.onPageFinish(null, null); // the answer page has loaded: the player is prepared and its controls set
         ArmsTestHost.waitFor(() -> practice.getMediaPlayer().isPlaying());
+        practice.findViewById(R.id.report_error_tv).performClick(); // 报错: the report is sent once something is typed
+        Dialog report = ShadowDialog.getLatestDialog();
+        Button submit = report.findViewById(R.id.report_error_submit);
+        assertFalse(submit.isEnabled());
+        ((EditText) report.findViewById(R.id.etContent)).setText("Question 2 has two answers");
+        submit.performClick();
+        ArmsTestHost.waitFor(() -> !report.isShowing());
+        assertTrue(server.feedback("13800000132").get(0).endsWith(": Question 2 has two answers"));
         practice.findViewById(R.id.goto_intensive_button).performClick();
         Intent intensive = shadowOf(practice).getNextStartedActivity();
         assertEquals(ListeningIntensiveActivity.class.getName(), intensive.getComponent().getClassName());
@@ -55,6 +78,12 @@ public class ListeningIntensiveActivityTest {
                 .filter(f -> f instanceof ListeningKeyWordFragment).findFirst().get();
         ArmsTestHost.waitFor(() -> words.getAdapter().getData().size() == 2);
         assertEquals("riverside", words.getAdapter().getData().get(1).getWord());
+        words.getAdapter().getViewByPosition(1, R.id.item_listen_key).performClick(); // a key word's row opens its detail
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        ListeningWordDetailActivity card = Robolectric.buildActivity(ListeningWordDetailActivity.class, detail).setup().get();
+        TextView word = card.findViewById(R.id.tv_listen_word);
+        ArmsTestHost.waitFor(() -> word.getText().length() > 0);
+        assertEquals("riverside", word.getText().toString());
 
         // The page reports it has loaded and the user taps the first sentence: the text plays from it.
         original.onPageFinish(null, null);
@@ -65,5 +94,34 @@ public class ListeningIntensiveActivityTest {
         Intent follow = shadowOf(activity).getNextStartedActivity();
         assertEquals(ListeningIntensiveFollowActivity.class.getName(), follow.getComponent().getClassName());
         assertEquals(101, follow.getIntExtra("textId", 0));
+    }
+
+    @Test
+    public void sentenceCollectedOnTheTextIsListedInTheCollectionTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        String token = server.signIn("13800000133");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        String audio = "/sdcard/listen/c14t1s1.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        // As the exercise hands over to it (openIntensive).
+        Intent intent = new Intent(app, ListeningIntensiveActivity.class).putExtra("audioUrl", audio).putExtra("textId", 101).putExtra("setId", 1);
+        ListeningOriginalFragment original = Robolectric.buildActivity(ListeningIntensiveActivity.class, intent).setup().get().getOriginalFragment();
+        ArmsTestHost.waitFor(() -> original.getTimelineIndex() != null);
+        original.collectionOnSelectByApp("{\"sentenceId\":2}", null); // the page's 收藏 on the second sentence
+        ArmsTestHost.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("收藏成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
+
+        // The collection's 收藏句子 tab lists it.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListeningCollectionSentenceFragment tab = new ListeningCollectionSentenceFragment();
+        Bundle args = new Bundle(); args.putInt("textId", 101); tab.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.setUserVisibleHint(true);
+        TextView count = tab.getView().findViewById(R.id.listening_sentence_number);
+        ArmsTestHost.waitFor(() -> count.getText().length() > 0);
+        assertEquals("共 1 个", count.getText().toString());
+        RecyclerView list = tab.getView().findViewById(R.id.rcy_collection);
+        assertEquals("I'd like to book a room, please.", ((TextView) list.getChildAt(0).findViewById(R.id.tv_sentence_eng)).getText().toString().trim());
     }
 }

@@ -1,5 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.listening;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,5 +77,7 @@ public class ListeningWordDetailActivityTest {
         assertEquals("共 1 个", count.getText().toString());
         RecyclerView list = tab.getView().findViewById(R.id.rcy_key_word); // its row shows the word
         assertEquals("wallet", ((TextView) list.getChildAt(0).findViewById(R.id.tv_eng)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.txt_key_word).performClick(); // the row opens the word's detail
+        assertEquals("wallet", shadowOf(host).getNextStartedActivity().getStringExtra("word"));
     }
 }

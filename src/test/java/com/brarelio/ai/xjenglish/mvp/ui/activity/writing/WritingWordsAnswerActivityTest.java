@@ -61,7 +61,10 @@ public class WritingWordsAnswerActivityTest {
 
         View row = list.getChildAt(0);
         assertEquals("第1次", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(View.VISIBLE, row.findViewById(R.id.rl_wait).getVisibility());
-        assertEquals(View.GONE, row.findViewById(R.id.tv_detail).getVisibility());
+        // analysed from the committed text: short, one paragraph, no linking words
+        assertEquals(View.GONE, row.findViewById(R.id.rl_wait).getVisibility());
+        assertEquals("4.5", ((TextView) row.findViewById(R.id.tv_tr)).getText().toString());
+        assertEquals("4.0", ((TextView) row.findViewById(R.id.tv_lr)).getText().toString());
+        assertEquals("5.0", ((TextView) row.findViewById(R.id.tv_score)).getText().toString());
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
@@ -58,5 +59,10 @@ public class IeltsReadingSelectTypeActivityTest {
         assertEquals(IeltsReadingTabListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("headings", next.getStringExtra("classcificationType"));
         assertEquals(1, next.getIntExtra("setId", 0));
+        // the list screen shows that type's tabs from the server
+        IeltsReadingTabListActivity tabs = Robolectric.buildActivity(IeltsReadingTabListActivity.class, next).setup().get();
+        ViewPager pager = tabs.findViewById(R.id.view_pager);
+        ArmsTestHost.waitFor(() -> pager.getAdapter() != null);
+        assertEquals("段落信息", pager.getAdapter().getPageTitle(1).toString());
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -11,12 +13,15 @@ import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
@@ -43,5 +48,19 @@ public class ListeningEvaluationSelectTypeActivityTest {
         assertEquals("205", prev.getStringExtra("inTestLastCommitTextId"));
         assertEquals(0, prev.getIntExtra("isStart", -1));
         assertTrue(activity.isFinishing());
+
+        // The test screen opens a new level test on the server, downloads its section's audio and hands over to the questions.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String token = server.signIn("13800000141");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        ListeningEvaluationPrevActivity test = Robolectric.buildActivity(ListeningEvaluationPrevActivity.class, prev).setup().get();
+        ArmsTestHost.waitFor(() -> test.getEvaluationData() != null);
+        test.findViewById(R.id.start_evaluation_tv).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(test).peekNextStartedActivity() != null);
+        Intent questions = shadowOf(test).getNextStartedActivity();
+        assertEquals(ListeningPlanEvaluationActivity.class.getName(), questions.getComponent().getClassName());
+        assertEquals(test.getEvaluationData().getTestId().intValue(), questions.getIntExtra("testId", 0));
+        assertEquals(101, questions.getIntExtra("textId", 0));
     }
 }

@@ -1,0 +1,205 @@
+// Part of the stand-in for the app's own servers (see StubServer): the listening plan's user status, its level tests
+// (opened, listed, counted by month) and the daily check-in, its month record, sharing and the invite page, per user.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.mockwebserver.MockResponse;
+
+/** One per server: the level tests each account opened (testId and start), its check-in days and shares. */
+final class ListenPlan {
+    private static final String HOST = "api.learning.example";
+    private static final String PLAN = "/services/v1/discover/listenPlan/";
+    private static final String PLAN_V1 = "/services/v1/discover/listenPlanv1/";
+    private static final int MONTH_MAX_TESTS = 3;
+    private final AtomicInteger testIds = new AtomicInteger(3100);
+    private final Map<String, List<String[]>> tests = new ConcurrentHashMap<>();
+    private final Map<String, Set<LocalDate>> signs = new ConcurrentHashMap<>();
+    private final Set<String> shared = ConcurrentHashMap.newKeySet();
+
+    static void register(StubServer server) {
+        ListenPlan p = new ListenPlan();
+        server.handle(HOST, PLAN + "getUserStatus", p::userStatus);
+        server.handle(HOST, PLAN + "getInTestMainPageInfo", p::levelTestHome);
+        server.handle(HOST, PLAN + "getInTestQuestionsInfo", p::newLevelTest);
+        server.handle(HOST, PLAN + "getInTestReportHistoryInfo", p::levelTests);
+        server.handle(HOST, PLAN_V1 + "getSignPageInfo", p::signPage);
+        server.handle(HOST, PLAN_V1 + "dailySign", p::sign);
+        server.handle(HOST, PLAN_V1 + "getMonthSignRecord", p::monthSigns);
+        server.handle(HOST, PLAN_V1 + "shareSuccess", p::share);
+        server.handle(HOST, PLAN_V1 + "getInvateReward", p::invitePage);
+    }
+
+    /** The account's level tests: {testId, start time}, oldest first. */
+    private List<String[]> testsOf(Exchange ex) {
+        return tests.computeIfAbsent(ex.user.account, k -> new CopyOnWriteArrayList<>());
+    }
+
+    private long testsThisMonth(Exchange ex) {
+        String month = LocalDate.now().toString().substring(0, 7);
+        return testsOf(ex).stream().filter(t -> t[1].startsWith(month)).count();
+    }
+
+    private Set<LocalDate> signsOf(Exchange ex) {
+        return signs.computeIfAbsent(ex.user.account, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** powerStatus 1 once the account bought the plan ("listenPlan"), else 0; the level tests taken (none without a sign-in). */
+    private MockResponse userStatus(Exchange ex) {
+        int taken = ex.user == null ? 0 : testsOf(ex).size();
+        JsonObject status = new JsonObject();
+        status.addProperty("inTestStatus", taken == 0 ? 0 : 2);
+        status.addProperty("intestReportCount", taken);
+        status.addProperty("powerStatus", ex.user != null && ex.user.purchases.contains("listenPlan") ? 1 : 0);
+        status.addProperty("powerInvalidAt", "");
+        status.addProperty("scoreCurrent", "");
+        status.addProperty("scoreFrom", "");
+        status.addProperty("scoreTarget", "");
+        JsonArray conf = new JsonArray();
+        for (String band : new String[] {"5.0", "5.5", "6.0", "6.5", "7.0", "7.5", "8.0"}) {
+            JsonArray one = new JsonArray();
+            one.add(band);
+            conf.add(one);
+        }
+        JsonObject data = new JsonObject();
+        data.add("scoreConf", conf);
+        data.add("userStatus", status);
+        data.addProperty("landingPageUrl", "https://web.example/live/h5/listen/landing");
+        data.addProperty("payPageUrl", "https://web.example/live/h5/listen/pay");
+        return ex.ok(data);
+    }
+
+    /** How many level tests all accounts took; the account's status, last test and this month's count of the most. */
+    private MockResponse levelTestHome(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        List<String[]> mine = testsOf(ex);
+        JsonObject data = new JsonObject();
+        data.addProperty("inTestCount", tests.values().stream().mapToInt(List::size).sum());
+        data.addProperty("inTestStatus", mine.isEmpty() ? 0 : 2);
+        data.addProperty("lastIntestReport", mine.isEmpty() ? "" : mine.get(mine.size() - 1)[0]);
+        data.addProperty("scoreTarget", "");
+        data.addProperty("monthIntestReportCount", testsThisMonth(ex));
+        data.addProperty("monthMaxReportCount", MONTH_MAX_TESTS);
+        return ex.ok(data);
+    }
+
+    /** Opens a new level test (isStart) with the set's section (the practice page's data file); refused past the month's most. */
+    private MockResponse newLevelTest(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        if (testsThisMonth(ex) >= MONTH_MAX_TESTS) return ex.error(200, "403", "本月测试次数用完");
+        int testId = testIds.incrementAndGet();
+        testsOf(ex).add(new String[] {String.valueOf(testId), LocalDateTime.now().withNano(0).toString().replace('T', ' ')});
+        JsonArray sections = new JsonArray();
+        sections.add(ex.server.dataJson(HOST, "/services/v1/discover/listening/getPracticePageInfo").getAsJsonObject("data"));
+        JsonObject data = new JsonObject();
+        data.addProperty("testId", testId);
+        data.addProperty("reportPageUrl", "https://web.example/live/h5/listen/report");
+        data.addProperty("audioForCheckMachine", "https://files.example/audio/check.mp3");
+        data.add("sections", sections);
+        return ex.ok(data);
+    }
+
+    /** The account's level tests, newest first. */
+    private MockResponse levelTests(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonArray reports = new JsonArray();
+        List<String[]> mine = testsOf(ex);
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            String[] t = mine.get(i);
+            JsonObject one = new JsonObject();
+            one.addProperty("testId", Integer.parseInt(t[0]));
+            one.addProperty("startTime", t[1]);
+            one.addProperty("endTime", "");
+            one.addProperty("score", "");
+            one.add("alilityList", new JsonArray());
+            reports.add(one);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("reportPageUrl", "https://web.example/live/h5/listen/report");
+        data.add("testReports", reports);
+        return ex.ok(data);
+    }
+
+    /** The account's check-in days of a month as "MM-dd" (year, month; this month when not given). */
+    private JsonObject month(Exchange ex, int year, int month) {
+        JsonArray days = new JsonArray();
+        for (LocalDate d : new TreeSet<>(signsOf(ex))) {
+            if (d.getYear() == year && d.getMonthValue() == month) days.add(d.toString().substring(5));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("daysCount", days.size());
+        data.add("monthSignRecord", days);
+        data.addProperty("monthStr", year + "年" + month + "月");
+        return data;
+    }
+
+    /** Today's check-in, the days in a row up to today, all days, and this month's record. */
+    private MockResponse signPage(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        Set<LocalDate> days = signsOf(ex);
+        int inRow = 0;
+        for (LocalDate d = LocalDate.now(); days.contains(d); d = d.minusDays(1)) inRow++;
+        LocalDate today = LocalDate.now();
+        JsonObject status = month(ex, today.getYear(), today.getMonthValue());
+        status.addProperty("nickname", ex.user.nickname);
+        status.addProperty("avatar", ex.user.profilePicUrl);
+        status.addProperty("consecutiveSignCount", inRow);
+        status.addProperty("cumulateSignCount", days.size());
+        status.addProperty("cumulateLearnTime", 0);
+        status.add("bonusInfo", new JsonObject());
+        JsonObject daily = new JsonObject();
+        daily.addProperty("signState", days.contains(today));
+        daily.addProperty("cumulateLearnTime", 0);
+        JsonObject data = new JsonObject();
+        data.add("userDailyStatus", daily);
+        data.add("userStatus", status);
+        return ex.ok(data);
+    }
+
+    /** Checks the account in for today; success false when it already was. */
+    private MockResponse sign(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject data = new JsonObject();
+        data.addProperty("success", signsOf(ex).add(LocalDate.now()));
+        data.addProperty("bonusForShow", "");
+        return ex.ok(data);
+    }
+
+    private MockResponse monthSigns(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        return ex.ok(month(ex, Integer.parseInt(ex.param("year")), Integer.parseInt(ex.param("month"))));
+    }
+
+    private MockResponse share(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        shared.add(ex.user.account);
+        return ex.ok(new JsonObject());
+    }
+
+    /** Whether the account shared, its check-in days, and its invite link (its user id). */
+    private MockResponse invitePage(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject info = new JsonObject();
+        info.addProperty("title", "一起来练雅思听力");
+        info.addProperty("des", "每天打卡，听力提分");
+        info.addProperty("imageUrl", "https://files.example/ads/splash.png");
+        info.addProperty("invateUrl", "https://web.example/live/h5/listen/invite?inviter=" + ex.user.userId);
+        JsonObject data = new JsonObject();
+        data.addProperty("isShared", shared.contains(ex.user.account) ? 1 : 0);
+        data.addProperty("invateDays", 0);
+        data.add("invateInfo", info);
+        data.addProperty("signDays", signsOf(ex).size());
+        return ex.ok(data);
+    }
+}

@@ -1,0 +1,214 @@
+// Part of the stand-in for the app's own servers (see StubServer): the listening sets - their audio, the answers
+// handed in judged against the set's key - and intensive listening's collected sentences, notes and error reports,
+// kept per user.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
+
+/** One per server: each account's answer commits by text, collected sentences, and notes (by sentence). */
+final class Listening {
+    private static final String APP = "www.service.example";
+    private static final String LEARNING = "api.learning.example";
+    private static final String LISTENING = "/services/v1/discover/listening/";
+    private final Map<String, Map<String, Integer>> commits = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> sentences = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> notes = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> deletedNotes = new ConcurrentHashMap<>();
+
+    static void register(StubServer server) {
+        Listening l = new Listening();
+        server.handle("files.example", "/audio", Listening::audio);
+        server.handle(APP, "/app/v2/listening/checkAnswers", l::checkAnswers);
+        server.handle(APP, "/app/v2/listening/checkAnswersWithoutData", l::checkAnswers);
+        server.handle(LEARNING, LISTENING + "changeCollectStat", l::collectSentence);
+        server.handle(LEARNING, LISTENING + "getUserCollectedSentence", l::collectedSentences);
+        server.handle(APP, "/app/v2/listening/getSentenceNote", l::note);
+        server.handle(LEARNING, LISTENING + "updateNote", l::updateNote);
+        server.handle(APP, "/app/v2/listening/changeNoteStat", l::deleteNote);
+        server.handle(LEARNING, LISTENING + "getUserNotesOnSentences", l::notes);
+        server.handle(LEARNING, LISTENING + "feedbackError", l::report);
+        ListenPlan.register(server);
+        Reading.register(server);
+        Writing.register(server);
+    }
+
+    /**
+     * Any .mp3 under /audio: one second of silence as MPEG-1 Layer III (mono, 32 kHz, 32 kbit/s), frames of 144
+     * bytes whose side information is all zero, which a decoder plays as silence.
+     */
+    private static MockResponse audio(Exchange ex) {
+        if (!ex.path.endsWith(".mp3")) return ex.error(404, "404", "no such file");
+        Buffer mp3 = new Buffer();
+        for (int frame = 0; frame < 28; frame++) {
+            mp3.write(new byte[] {(byte) 0xFF, (byte) 0xFB, 0x18, (byte) 0xC0});
+            mp3.write(new byte[140]);
+        }
+        return new MockResponse().setHeader("Content-Type", "audio/mpeg").setBody(mp3);
+    }
+
+    private static <V> Map<String, V> of(Map<String, Map<String, V>> all, Exchange ex) {
+        return all.computeIfAbsent(ex.user.account, k -> new ConcurrentHashMap<>());
+    }
+
+    private static Set<String> setOf(Map<String, Set<String>> all, Exchange ex) {
+        return all.computeIfAbsent(ex.user.account, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** The practice page of the text (its data file), whose questionGroups hold the set's key. */
+    private static JsonObject page(Exchange ex) throws Exception {
+        return ex.server.dataJson(LEARNING, LISTENING + "getPracticePageInfo").getAsJsonObject("data");
+    }
+
+    /**
+     * checkAnswers (answerObj {textId, useTime, answers [{itemId, userAnswer}]}) or checkAnswersWithoutData (textId,
+     * nothing answered): each question judged against its key (any of "answer", case and spaces aside), the page
+     * answered with userAnswer and isRight set, rightCount, totalCount and the account's commitCount of the text.
+     */
+    private MockResponse checkAnswers(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject sent = ex.param("answerObj") == null ? new JsonObject()
+                : new JsonParser().parse(ex.param("answerObj")).getAsJsonObject();
+        String textId = sent.has("textId") ? sent.get("textId").getAsString() : ex.param("textId");
+        if (textId == null) return ex.error(200, "400", "缺少textId");
+        Map<String, String> given = new ConcurrentHashMap<>();
+        if (sent.has("answers")) {
+            for (JsonElement a : sent.getAsJsonArray("answers")) {
+                JsonObject one = a.getAsJsonObject();
+                if (one.has("userAnswer")) given.put(one.get("itemId").getAsString(), one.get("userAnswer").getAsString());
+            }
+        }
+        JsonObject page = page(ex);
+        int right = 0, total = 0;
+        for (JsonElement g : page.getAsJsonArray("questionGroups")) {
+            for (JsonElement q : g.getAsJsonObject().getAsJsonArray("questionItems")) {
+                JsonObject item = q.getAsJsonObject();
+                String answer = given.getOrDefault(item.get("itemId").getAsString(), "");
+                boolean isRight = false;
+                for (JsonElement key : item.getAsJsonArray("answer")) {
+                    isRight |= !answer.trim().isEmpty() && key.getAsString().trim().equalsIgnoreCase(answer.trim());
+                }
+                item.addProperty("userAnswer", answer);
+                item.addProperty("isRight", isRight ? 1 : 0);
+                total++;
+                if (isRight) right++;
+            }
+        }
+        page.addProperty("textId", Integer.parseInt(textId));
+        page.addProperty("rightCount", right);
+        page.addProperty("totalCount", total);
+        page.addProperty("commitCount", of(commits, ex).merge(textId, 1, Integer::sum));
+        page.addProperty("useTime", sent.has("useTime") ? sent.get("useTime").getAsInt() : 0);
+        page.addProperty("isChecked", 1);
+        return ex.ok(page);
+    }
+
+    /** The sentences of the text's intensive page (data file essenceListensPageInfo) the given ids name. */
+    private static JsonArray sentencesOf(Exchange ex, Set<String> ids, Map<String, String> notes) throws Exception {
+        JsonArray list = new JsonArray();
+        JsonObject page = ex.server.dataJson(LEARNING, LISTENING + "essenceListensPageInfo").getAsJsonObject("data");
+        for (JsonElement s : page.getAsJsonArray("sentencesInfo")) {
+            JsonObject sentence = s.getAsJsonObject().deepCopy();
+            String id = sentence.get("sentenceId").getAsString();
+            if (!ids.contains(id)) continue;
+            if (notes != null) sentence.addProperty("note", notes.get(id));
+            list.add(sentence);
+        }
+        return list;
+    }
+
+    /** The text's page (title, audio) with the account's sentences of it under the given name. */
+    private static MockResponse sentencePage(Exchange ex, String name, JsonArray list) throws Exception {
+        JsonObject page = ex.server.dataJson(LEARNING, LISTENING + "essenceListensPageInfo").getAsJsonObject("data");
+        JsonObject textInfo = new JsonObject();
+        textInfo.add("audioUrl", page.get("audioUrl"));
+        textInfo.add("audioLength", page.get("audioLength"));
+        JsonObject data = new JsonObject();
+        data.add("titleForShow", page.get("titleForShow"));
+        data.add("textInfo", textInfo);
+        data.add(name, list);
+        return ex.ok(data);
+    }
+
+    /** Toggles the sentence (sentenceId) in the account's collection; currentStatus "1" collected, "0" let go. */
+    private MockResponse collectSentence(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        Set<String> mine = setOf(sentences, ex);
+        String id = ex.param("sentenceId");
+        boolean keep = mine.add(id);
+        if (!keep) mine.remove(id);
+        JsonObject data = new JsonObject();
+        data.addProperty("ok", true);
+        data.addProperty("survival", keep ? 1 : 0);
+        data.addProperty("currentStatus", keep ? "1" : "0");
+        return ex.ok(data);
+    }
+
+    /** The account's collected sentences of the text (textId). */
+    private MockResponse collectedSentences(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        return sentencePage(ex, "collections", sentencesOf(ex, setOf(sentences, ex), null));
+    }
+
+    /** The account's note on the sentence (sentenceId) as currentNote, "" before any. */
+    private MockResponse note(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject data = new JsonObject();
+        data.addProperty("currentNote", of(notes, ex).getOrDefault(ex.param("sentenceId"), ""));
+        return ex.ok(data);
+    }
+
+    /** Keeps the note (sentenceId, note) as the account's note on the sentence. */
+    private MockResponse updateNote(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        String note = ex.param("note");
+        if (note == null || note.trim().isEmpty()) return ex.error(200, "400", "笔记不能为空");
+        of(notes, ex).put(ex.param("sentenceId"), note);
+        setOf(deletedNotes, ex).remove(ex.param("sentenceId"));
+        JsonObject data = new JsonObject();
+        data.addProperty("ok", true);
+        data.addProperty("currentStatus", "1");
+        return ex.ok(data);
+    }
+
+    /** Deletes the account's note on the sentence (sentenceId), or restores it: currentStatus "0" deleted, "1" kept. */
+    private MockResponse deleteNote(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        String id = ex.param("sentenceId");
+        if (!of(notes, ex).containsKey(id)) return ex.error(200, "404", "笔记不存在");
+        Set<String> deleted = setOf(deletedNotes, ex);
+        boolean delete = deleted.add(id);
+        if (!delete) deleted.remove(id);
+        JsonObject data = new JsonObject();
+        data.addProperty("ok", true);
+        data.addProperty("currentStatus", delete ? "0" : "1");
+        return ex.ok(data);
+    }
+
+    /** The account's notes on the text's sentences (textId), each with its note; deleted ones left out. */
+    private MockResponse notes(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        Set<String> ids = ConcurrentHashMap.newKeySet();
+        ids.addAll(of(notes, ex).keySet());
+        ids.removeAll(setOf(deletedNotes, ex));
+        return sentencePage(ex, "notes", sentencesOf(ex, ids, of(notes, ex)));
+    }
+
+    /** An error report (type, textId, content, feedbackType, optional files): kept with the account's feedback; empty content refused. */
+    private MockResponse report(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        String content = ex.param("content");
+        if (content == null || content.trim().isEmpty()) return ex.error(200, "400", "内容不能为空");
+        ex.user.feedback.add("listening " + ex.param("textId") + " " + ex.param("feedbackType") + ": " + content);
+        return ex.ok(new JsonObject());
+    }
+}

@@ -1,0 +1,95 @@
+// Part of the stand-in for the app's own servers (see StubServer): the reading practice lists by type and tab, the
+// reading plan's home card asked for, and a passage's training progress from the user's committed answers.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.Map;
+
+import okhttp3.mockwebserver.MockResponse;
+
+final class Reading {
+    private static final String HOST = "api.service-host.example";
+    private static final String READ = "/services/v1/discover/ieltsRead/";
+    private static final String[] SUBJECTS = {"真题精练", "精读", "词汇", "词组搭配", "同义替换", "长难句", "篇章结构"};
+
+    private Reading() {
+    }
+
+    static void register(StubServer server) {
+        server.handle(HOST, READ + "getPracTypeMainPageInfo", Reading::practiceList);
+        server.handle(HOST, READ + "learningProgressPageInfo", Reading::progress);
+        server.handle(Writing.HOST, Writing.WRITING + "getReadMainPageInfo", Reading::planHome);
+    }
+
+    /** The practice type's (classcificationType) passages of the asked tab (subTabIndex), from the data file's "types". */
+    private static MockResponse practiceList(Exchange ex) throws Exception {
+        JsonObject type = ex.base().getAsJsonObject("types").getAsJsonObject(String.valueOf(ex.param("classcificationType")));
+        if (type == null) return ex.error(200, "404", "没有该题型");
+        JsonArray tabs = type.remove("tabs").getAsJsonArray();
+        int tab = ex.param("subTabIndex") == null ? 0 : Integer.parseInt(ex.param("subTabIndex"));
+        if (tab < 0 || tab >= tabs.size()) return ex.error(200, "404", "没有该分类");
+        type.addProperty("currentSubTabIndex", String.valueOf(tab));
+        type.add("texts", tabs.get(tab));
+        return ex.ok(type);
+    }
+
+    /** getReadMainPageInfo/{index}: the reading plan home (data file) showing the asked card. */
+    private static MockResponse planHome(Exchange ex) throws Exception {
+        int index = Integer.parseInt(ex.path.substring(ex.path.lastIndexOf('/') + 1));
+        JsonObject data = ex.base().getAsJsonObject("data");
+        JsonObject card = data.getAsJsonObject("cardInfo");
+        card.addProperty("curIndex", index);
+        card.addProperty("nextIndex", index + 1);
+        return ex.ok(data);
+    }
+
+    /**
+     * learningProgressPageInfo/{textId}: the passage's training subjects, each finished once the user answered every
+     * question of its set (trainingQuesInfo's data file) and started once any; the study history lists those.
+     */
+    private static MockResponse progress(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        String textId = ex.path.substring(ex.path.lastIndexOf('/') + 1);
+        JsonObject sets = ex.server.dataJson(HOST, READ + "trainingQuesInfo").getAsJsonObject("data");
+        JsonArray subjects = new JsonArray();
+        JsonArray history = new JsonArray();
+        boolean all = true;
+        for (int type = 0; type < SUBJECTS.length; type++) {
+            int state = 0;
+            JsonObject typeSets = sets.getAsJsonObject(String.valueOf(type));
+            for (Map.Entry<String, JsonElement> info : typeSets == null ? new JsonObject().entrySet() : typeSets.entrySet()) {
+                JsonObject base = info.getValue().getAsJsonObject().getAsJsonObject("baseInfo");
+                if (base == null || !textId.equals(base.get("textId").getAsString())) continue;
+                Map<String, Boolean> answers = ex.user.readingAnswers.get(base.get("quesSetId").getAsString());
+                if (answers != null && !answers.isEmpty()) state = answers.size() >= base.get("quesItemTotal").getAsInt() ? 2 : 1;
+            }
+            JsonObject subject = new JsonObject();
+            subject.addProperty("trainingType", type);
+            subject.addProperty("name", SUBJECTS[type]);
+            subject.addProperty("isFinished", state == 2);
+            subject.addProperty("lastPracQuesSetStat", state);
+            subject.addProperty("unLock", true);
+            subjects.add(subject);
+            all &= state == 2;
+            if (state > 0) {
+                JsonObject h = new JsonObject();
+                h.addProperty("date", LocalDate.now().toString());
+                h.addProperty("message", (state == 2 ? "完成了" : "开始了") + SUBJECTS[type]);
+                h.addProperty("isFinished", state == 2);
+                history.add(h);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("sourceType", 1);
+        data.addProperty("vipStatus", 0);
+        data.addProperty("isFree", true);
+        data.addProperty("hasFinishedAllTraining", all);
+        data.add("trainingSubjects", subjects);
+        data.add("studyHistory", history);
+        return ex.ok(data);
+    }
+}

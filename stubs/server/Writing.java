@@ -1,0 +1,128 @@
+// Part of the stand-in for the app's own servers (see StubServer): writing questions by id, the analysis of a
+// committed essay (band scores computed from its text), the level test's start and each user's writing history.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
+
+import okhttp3.mockwebserver.MockResponse;
+
+/** One per server: the level test each account opened last (startEvaluation). */
+final class Writing {
+    static final String HOST = "services.app-host.example";
+    static final String WRITING = "/services/app/writing/v1/writing/";
+    private static final Set<String> LINKS = Set.of("however", "moreover", "furthermore", "therefore", "firstly",
+            "secondly", "finally", "although", "because", "conclusion", "addition", "whereas", "consequently");
+    private final AtomicInteger evaluationIds = new AtomicInteger(900);
+    private final Map<String, Integer> lastEvaluation = new ConcurrentHashMap<>();
+
+    static void register(StubServer server) {
+        Writing w = new Writing();
+        server.handle(HOST, WRITING + "questionDetail", Writing::question);
+        server.handle(HOST, WRITING + "startEvaluation", w::startEvaluation);
+        server.handle(HOST, WRITING + "getMyWritingQuesRecords", Writing::myQuestions);
+    }
+
+    /** The question of questionList's data file with that id, or null. */
+    static JsonObject question(Exchange ex, String id) throws Exception {
+        for (JsonElement q : ex.server.dataJson(HOST, WRITING + "questionList").getAsJsonObject("data").getAsJsonArray("list")) {
+            if (q.getAsJsonObject().get("id").getAsString().equals(id)) return q.getAsJsonObject().deepCopy();
+        }
+        return null;
+    }
+
+    /** questionDetail/{id}: that question (type 2, no image). */
+    private static MockResponse question(Exchange ex) throws Exception {
+        JsonObject q = question(ex, ex.path.substring(ex.path.lastIndexOf('/') + 1));
+        if (q == null) return ex.error(200, "404", "题目不存在");
+        q.addProperty("type", 2);
+        q.add("image", new JsonArray());
+        return ex.ok(q);
+    }
+
+    private static double band(double score) {
+        return Math.max(4.0, Math.min(9.0, Math.round(score * 2) / 2.0));
+    }
+
+    /**
+     * Band scores of an essay from its text: task response (length, and the question's words taken up), coherence
+     * (paragraphs and linking words), lexical resource (share of different words, and length) and grammar (sentence length);
+     * overall their mean to the half band.
+     */
+    static JsonObject analyse(String text, String stem) {
+        List<String> words = Arrays.stream(text.toLowerCase(Locale.ROOT).split("[^a-z']+")).filter(w -> !w.isEmpty())
+                .collect(Collectors.toList());
+        Set<String> asked = Arrays.stream(stem.toLowerCase(Locale.ROOT).split("[^a-z']+")).filter(w -> w.length() > 4)
+                .collect(Collectors.toSet());
+        long used = asked.stream().filter(words::contains).count();
+        int sentences = Math.max(1, text.split("[.!?]+\\s*").length);
+        int paragraphs = (int) Arrays.stream(text.split("\\n")).filter(p -> !p.trim().isEmpty()).count();
+        long links = words.stream().filter(LINKS::contains).count();
+        double tr = band(4 + Math.min(words.size(), 250) / 250.0 * 2.5 + (asked.isEmpty() ? 0 : 1.5 * used / asked.size()));
+        double cc = band(4 + Math.min(paragraphs, 4) * 0.5 + Math.min(links, 6) * 0.5);
+        double lr = band(4 + (words.isEmpty() ? 0 : 5.0 * words.stream().distinct().count() / words.size() * Math.min(words.size(), 150) / 150));
+        double ga = band(5 + Math.min(words.size() / (double) sentences, 20) / 20 * 2.5);
+        JsonObject score = new JsonObject();
+        score.addProperty("tr", String.valueOf(tr));
+        score.addProperty("cc", String.valueOf(cc));
+        score.addProperty("lr", String.valueOf(lr));
+        score.addProperty("ga", String.valueOf(ga));
+        score.addProperty("overall", String.valueOf(band((tr + cc + lr + ga) / 4)));
+        return score;
+    }
+
+    /** isStart 1 opens a new level test; 0 goes on with the account's last one (a new one when there is none). */
+    private MockResponse startEvaluation(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        Integer id = "1".equals(ex.param("isStart")) ? null : lastEvaluation.get(ex.user.account);
+        if (id == null) {
+            id = evaluationIds.incrementAndGet();
+            lastEvaluation.put(ex.user.account, id);
+        }
+        List<String> answered = ex.user.writingEvaluations.computeIfAbsent(String.valueOf(id), k -> new CopyOnWriteArrayList<>());
+        JsonObject data = new JsonObject();
+        data.addProperty("evaluationId", id);
+        data.addProperty("id", id);
+        data.addProperty("hasTakenOfficalTest", 0);
+        data.addProperty("model", 0);
+        data.addProperty("isFinished", 0);
+        data.addProperty("reportStatus", 0);
+        data.addProperty("quesId", answered.isEmpty() ? 0 : Integer.parseInt(answered.get(answered.size() - 1)));
+        data.addProperty("lastOfficalTestScore", "");
+        data.addProperty("lastOfficalTestTime", "");
+        data.addProperty("createdAt", LocalDate.now().toString());
+        return ex.ok(data);
+    }
+
+    /** The questions the account committed answers to (answerCommit), as one section of today. */
+    private static MockResponse myQuestions(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonArray questions = new JsonArray();
+        for (String id : ex.user.writingAnswers.keySet()) {
+            JsonObject q = question(ex, id);
+            if (q != null) questions.add(q);
+        }
+        JsonArray records = new JsonArray();
+        if (questions.size() > 0) {
+            JsonObject day = new JsonObject();
+            day.addProperty("date", LocalDate.now().toString());
+            day.add("quesList", questions);
+            records.add(day);
+        }
+        JsonObject data = new JsonObject();
+        data.add("records", records);
+        return ex.ok(data);
+    }
+}
