@@ -675,6 +675,15 @@ class ListeningOriginalFragment : Fragment() {
                     setContext(this@ListeningOriginalFragment.context)
                     setTextById(R.id.tv_note_question, "原句：${selectResult.english}")
                     setEditTextById(R.id.et_note, noteInfo.currentNote)
+                    // 保存 keeps the note on the sentence (updateNote), as the plan's intensive text does.
+                    setEtListener(object : NoteInputDialog.OnNoteSubmitListener {
+                        override fun onSubmit(text: String) {
+                            this@ListeningOriginalFragment.context.request(ListeningService::class.java, {
+                                it.postUpdateNote(MultipartBody.Builder().setType(MultipartBody.FORM)
+                                    .addFormDataPart("sentenceId", selectResult.sentenceId.toString()).addFormDataPart("note", text).build())
+                            }, { _: ChangeCollectStatBean -> ToastUtils.showCenterToast(this@ListeningOriginalFragment.context, "笔记保存成功") })
+                        }
+                    })
                     show()
                 }
             }

@@ -22,6 +22,7 @@ import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.listening.ListeningCollectionSentenceFragment;
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.listening.ListeningKeyWordFragment;
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.listening.ListeningOriginalFragment;
+import com.brarelio.ai.xjenglish.mvp.ui.fragment.listening.ListeningRecordNoteFragment;
 import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -97,7 +98,7 @@ public class ListeningIntensiveActivityTest {
     }
 
     @Test
-    public void sentenceCollectedOnTheTextIsListedInTheCollectionTab() throws Exception {
+    public void sentenceCollectedAndNotedOnTheTextIsListedInTheCollectionTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         String token = server.signIn("13800000133");
@@ -123,5 +124,19 @@ public class ListeningIntensiveActivityTest {
         assertEquals("共 1 个", count.getText().toString());
         RecyclerView list = tab.getView().findViewById(R.id.rcy_collection);
         assertEquals("I'd like to book a room, please.", ((TextView) list.getChildAt(0).findViewById(R.id.tv_sentence_eng)).getText().toString().trim());
+
+        original.noteOnSelectByApp("{\"sentenceId\":1,\"english\":\"Good morning, Hotel Riverside.\"}", null); // the page's 笔记 on the first sentence
+        ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog note = ShadowDialog.getLatestDialog();
+        ((EditText) note.findViewById(R.id.et_note)).setText("the hotel's name");
+        note.findViewById(R.id.tv_submit).performClick();
+        ArmsTestHost.waitFor(() -> "笔记保存成功".contentEquals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText()));
+        ListeningRecordNoteFragment notes = new ListeningRecordNoteFragment(); // the 记录笔记 tab lists it
+        notes.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, notes).commitNow();
+        notes.setUserVisibleHint(true);
+        RecyclerView noteList = notes.getView().findViewById(R.id.rcy_note);
+        ArmsTestHost.waitFor(() -> noteList.getChildCount() > 0 && noteList.getChildAt(0).findViewById(R.id.tv_note_details) != null);
+        assertEquals("the hotel's name", ((TextView) noteList.getChildAt(0).findViewById(R.id.tv_note_details)).getText().toString());
     }
 }

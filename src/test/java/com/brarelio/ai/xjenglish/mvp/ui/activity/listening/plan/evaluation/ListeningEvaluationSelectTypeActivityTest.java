@@ -8,12 +8,14 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.liulishuo.okdownload.OkDownloadProvider;
 import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import server.StubServer;
 
 /** Job 14: the level test type choice loads the server's test state; an unfinished real test asks to continue it. */
@@ -52,6 +55,8 @@ public class ListeningEvaluationSelectTypeActivityTest {
         // The test screen opens a new level test on the server, downloads its section's audio and hands over to the questions.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(OkDownloadProvider.class); // as the manifest's provider gives the downloader its context
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000); // Robolectric reports 0 free bytes
         String token = server.signIn("13800000141");
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
         ListeningEvaluationPrevActivity test = Robolectric.buildActivity(ListeningEvaluationPrevActivity.class, prev).setup().get();
