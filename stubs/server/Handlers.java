@@ -54,7 +54,7 @@ final class Handlers {
         server.handle(APP, "/app/userFeedback", Handlers::feedback);
         Social.register(server);
         server.handle(APP, "/app/getDetailOfHomeworkQuestion", Handlers::homeworkQuestion);
-        server.handle(APP, "/app/sendQuestionInfo", Handlers::quizAnswer);
+        Evaluation.register(server);
         server.handle(APP, "/app/startCourseStudy", Handlers::coursePartMd5);
         server.handle(APP, "/app/getCouseZipDataUrl", Handlers::coursePartZip);
         server.handle(APP, "/app/v3/AICourse/getWordInfo", Handlers::aiCourseWord);
@@ -327,26 +327,6 @@ final class Handlers {
         byte[] bytes = ex.server.uploads.get(ex.path.substring("/uploads/".length()));
         if (bytes == null) return ex.error(404, "404", "no such file");
         return new MockResponse().setBody(new Buffer().write(bytes));
-    }
-
-    /**
-     * Keeps a placement-quiz answer's score (0..5, the app's default scoring rank) and answers "202" with the result
-     * so far: level 1..9 and the pronunciation share from the mean score, the texts from the data file.
-     */
-    private static MockResponse quizAnswer(Exchange ex) throws Exception {
-        if (ex.user == null) return ex.signInNeeded();
-        String score = ex.param("score");
-        ex.user.quizScores.put(ex.param("partId") + "." + ex.param("questionId"),
-                score == null || score.isEmpty() ? 0 : Double.parseDouble(score));
-        double share = ex.user.quizScores.values().stream().mapToDouble(Double::doubleValue).average().orElse(0) / 5;
-        JsonObject result = ex.base().getAsJsonObject("data");
-        result.addProperty("level", String.valueOf(Math.max(1, (int) Math.round(share * 9))));
-        result.addProperty("pronScorePercent", String.valueOf(share));
-        JsonObject body = new JsonObject();
-        body.addProperty("code", "202");
-        body.addProperty("msg", "success");
-        body.add("data", result);
-        return ex.json(body);
     }
 
     /** Unpaid unless the account was made VIP by a test's own call (StubServer.setVip). */

@@ -22,6 +22,7 @@ final class Social {
     private final Map<String, Set<Long>> likes = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> comments = new ConcurrentHashMap<>();
     private final AtomicLong nextCommentId = new AtomicLong(9001);
+    private final Map<String, AtomicLong> shares = new ConcurrentHashMap<>();
 
     static void register(StubServer server) {
         Social s = new Social();
@@ -31,6 +32,9 @@ final class Social {
         server.handle(APP, "/app/setIFunLike", ex -> s.toggle(ex, "ifun"));
         server.handle(APP, "/app/setIFunDislike", ex -> s.toggle(ex, "ifunDislike"));
         server.handle(APP, "/app/getIFunById", s::iFunDetail);
+        server.handle(APP, "/app/getCollectArticle", ex -> s.set(ex, "articleCollect", "articleId", "articleStatus"));
+        server.handle(APP, "/app/getUserLike", ex -> s.set(ex, "comment", "commentId", "likeStatus"));
+        server.handle(APP, "/app/getArticleShareCount", s::articleShared);
         server.handle(APP, "/app/setOneActionLike", ex -> s.toggle(ex, "oneAction"));
         server.handle(APP, "/app/getOneActionById", s::oneActionDetail);
         server.handle(APP, "/app/getNextCommentsOfOneAction", s::oneActionComments);
@@ -60,6 +64,30 @@ final class Social {
         return ex.ok(data);
     }
 
+    /** Sets (type "1") or takes back (type "0") the user's like/collect of the id named by idField; answers its state. */
+    private MockResponse set(Exchange ex, String kind, String idField, String stateField) {
+        if (ex.user == null) return ex.signInNeeded();
+        String id = ex.param(idField);
+        if (id == null) return ex.error(200, "400", "参数错误");
+        Set<Long> users = likers(kind, id);
+        if ("1".equals(ex.param("type"))) users.add(ex.user.userId); else users.remove(ex.user.userId);
+        JsonObject data = new JsonObject();
+        data.addProperty(idField, id);
+        data.addProperty(stateField, users.contains(ex.user.userId));
+        return ex.ok(data);
+    }
+
+    /** getArticleShareCount (articleId): counts the article's shares. */
+    private MockResponse articleShared(Exchange ex) {
+        String id = ex.param("articleId");
+        if (id == null) return ex.error(200, "400", "参数错误");
+        long count = shares.computeIfAbsent(id, k -> new AtomicLong()).incrementAndGet();
+        JsonObject data = new JsonObject();
+        data.addProperty("articleId", id);
+        data.addProperty("shareCount", String.valueOf(count));
+        return ex.ok(data);
+    }
+
     /** The data file's count plus the users' likes, and whether this user likes it. */
     private void countIn(JsonObject bean, String countField, String likedField, Set<Long> users, Exchange ex) {
         long base = bean.has(countField) ? bean.get(countField).getAsLong() : 0;
@@ -67,14 +95,22 @@ final class Social {
         bean.addProperty(likedField, ex.user != null && users.contains(ex.user.userId));
     }
 
-    /** getCommentShow (articleId): the article's comments (the users' newest first, then the data file's). */
+    /**
+     * getCommentShow (articleId): the article's comments (the users' newest first, then the data file's) with the
+     * users' likes counted in, and whether this user collected the article.
+     */
     private MockResponse articleComments(Exchange ex) throws Exception {
         JsonObject data = ex.base().getAsJsonObject("data");
         List<JsonObject> posted = commentsOf("article", ex.param("articleId"));
         JsonArray all = new JsonArray();
         posted.forEach(all::add);
         all.addAll(data.getAsJsonArray("commentInfo"));
+        for (JsonElement c : all) {
+            JsonObject comment = c.getAsJsonObject();
+            countIn(comment, "likeNum", "userLike", likers("comment", comment.get("commentId").getAsString()), ex);
+        }
         data.add("commentInfo", all);
+        data.addProperty("collectStatus", ex.user != null && likers("articleCollect", ex.param("articleId")).contains(ex.user.userId));
         data.addProperty("commentNums", String.valueOf(data.get("commentNums").getAsLong() + posted.size()));
         return ex.ok(data);
     }
@@ -119,11 +155,29 @@ final class Social {
         return ex.ok(c);
     }
 
-    /** getIFunById/{id}/{preId}: the data file's video with the users' likes and dislikes counted in. */
+    /**
+     * getIFunById/{id}/{preId}: the asked video of the iFun list's data file with the users' likes and dislikes counted
+     * in; the list's other videos are recommended.
+     */
     private MockResponse iFunDetail(Exchange ex) throws Exception {
-        JsonObject data = ex.base().getAsJsonObject("data");
-        JsonObject video = data.getAsJsonObject("iFun");
         String id = lastPart(ex, 1);
+        JsonObject video = null;
+        JsonArray recommended = new JsonArray();
+        for (JsonElement e : ex.server.dataJson(APP, "/app/getIFunsByType").getAsJsonObject("data").getAsJsonArray("videos")) {
+            JsonObject v = e.getAsJsonObject();
+            if (v.get("videoId").getAsString().equals(id)) {
+                video = v;
+                continue;
+            }
+            JsonObject r = new JsonObject();
+            r.add("iFunId", v.get("videoId"));
+            for (String f : new String[]{"imageUrl", "title", "videoUrl", "watchCount"}) r.add(f, v.get(f));
+            recommended.add(r);
+        }
+        if (video == null) return ex.error(200, "404", "视频不存在");
+        JsonObject data = new JsonObject();
+        data.add("iFun", video);
+        data.add("recommendedIFuns", recommended);
         countIn(video, "likeCount", "isLiked", likers("ifun", id), ex);
         countIn(video, "dislikeCount", "isDisliked", likers("ifunDislike", id), ex);
         return ex.ok(data);

@@ -1,15 +1,22 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.evluation;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.model.entity.UserQuizStatusBean;
 import com.google.gson.Gson;
+import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,9 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
-/** Job 23: the placement-quiz home replaces the status it was started with by the user's status from the server. */
+/**
+ * Job 23: the placement-quiz home replaces the status it was started with by the user's own status from the server;
+ * a user with no answer begins with the warm-up, whose pages are built from the app's "hot" assets.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class EvluationHomeActivityTest {
@@ -37,16 +48,43 @@ public class EvluationHomeActivityTest {
     }
 
     @Test
-    public void quizHomeShowsTheServersQuizStatus() throws Exception {
+    public void quizHomeShowsTheServersQuizStatusAndStartsTheWarmUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        UserQuizStatusBean notStarted = new Gson().fromJson("{\"quizStatus\":\"0\"}", UserQuizStatusBean.class);
-        Intent intent = new Intent(app, EvluationHomeActivity.class).putExtra("userQuizStatusBean", notStarted);
+        String token = server.signIn("13800000022");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserQuizStatusBean begun = new Gson().fromJson("{\"quizStatus\":\"1\"}", UserQuizStatusBean.class);
+        Intent intent = new Intent(app, EvluationHomeActivity.class).putExtra("userQuizStatusBean", begun);
         EvluationHomeActivity activity = Robolectric.buildActivity(EvluationHomeActivity.class, intent).setup().get();
         View desc = activity.findViewById(R.id.evluation_hom_buttonDesc);
-        ArmsTestHost.waitFor(() -> desc.getVisibility() == View.VISIBLE);
+        // Started as "1" (a quiz begun); the server has no answer of this user: status 0, the "continue" description goes.
+        ArmsTestHost.waitFor(() -> desc.getVisibility() == View.GONE);
+        assertEquals(View.GONE, desc.getVisibility());
 
-        // The server's status "1" (part 2 begun) opens the continue description; a failed request would finish.
-        assertEquals(View.VISIBLE, desc.getVisibility());
-        assertEquals(false, activity.isFinishing());
+        activity.findViewById(R.id.evluation_home_hot).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EvluationHotActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("quizStatus", -1));
+        EvluationHotActivity warmUp = Robolectric.buildActivity(EvluationHotActivity.class, next).setup().get();
+        ViewPager pages = warmUp.findViewById(R.id.evluation_hot_viewpager);
+        ArmsTestHost.waitFor(() -> pages.getAdapter().getCount() > 0);
+        assertEquals(8, pages.getAdapter().getCount()); // start page, the six questions, end page
+    }
+
+    /** Leaving a quiz midway opens the quit feedback (as the quiz page does): refused empty, then kept. */
+    @Test
+    public void quitFeedbackIsKept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000021");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        EvaluationSuspendFeedbackActivity feedback = Robolectric.buildActivity(EvaluationSuspendFeedbackActivity.class,
+                new Intent(app, EvaluationSuspendFeedbackActivity.class)).setup().get();
+        feedback.findViewById(R.id.submit).performClick();
+        assertEquals("亲，给个反馈吧～", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_view)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        ((LinearLayout) feedback.findViewById(R.id.list_layout)).getChildAt(4).performClick(); // "有bug, 测不下去"
+        feedback.findViewById(R.id.submit).performClick();
+        ArmsTestHost.waitFor(() -> !server.feedback("13800000021").isEmpty());
+        assertEquals("quizQuit: [4]", server.feedback("13800000021").get(0));
     }
 }
