@@ -1,5 +1,6 @@
-// Part of the stand-in for the app's own servers (see StubServer): likes and comments of iWords articles, iFun videos
-// and one-action posts, kept per signed-in user; the detail answers count them in.
+// Part of the stand-in for the app's own servers (see StubServer): likes, collections, shares and comments of iWords
+// articles (and likes of their comments), iFun videos and one-action posts, kept per signed-in user; the detail
+// answers count them in.
 package server;
 
 import com.google.gson.JsonArray;
@@ -32,9 +33,10 @@ final class Social {
         server.handle(APP, "/app/setIFunLike", ex -> s.toggle(ex, "ifun"));
         server.handle(APP, "/app/setIFunDislike", ex -> s.toggle(ex, "ifunDislike"));
         server.handle(APP, "/app/getIFunById", s::iFunDetail);
+        server.handle(APP, "/app/increaseIFunTransmitCount", ex -> s.count(ex, "ifunShare:" + lastPart(ex, 0)));
         server.handle(APP, "/app/getCollectArticle", ex -> s.set(ex, "articleCollect", "articleId", "articleStatus"));
         server.handle(APP, "/app/getUserLike", ex -> s.set(ex, "comment", "commentId", "likeStatus"));
-        server.handle(APP, "/app/getArticleShareCount", s::articleShared);
+        server.handle(APP, "/app/getArticleShareCount", ex -> s.count(ex, "articleShare:" + ex.param("articleId")));
         server.handle(APP, "/app/setOneActionLike", ex -> s.toggle(ex, "oneAction"));
         server.handle(APP, "/app/getOneActionById", s::oneActionDetail);
         server.handle(APP, "/app/getNextCommentsOfOneAction", s::oneActionComments);
@@ -77,14 +79,10 @@ final class Social {
         return ex.ok(data);
     }
 
-    /** getArticleShareCount (articleId): counts the article's shares. */
-    private MockResponse articleShared(Exchange ex) {
-        String id = ex.param("articleId");
-        if (id == null) return ex.error(200, "400", "参数错误");
-        long count = shares.computeIfAbsent(id, k -> new AtomicLong()).incrementAndGet();
+    /** getArticleShareCount (articleId), increaseIFunTransmitCount/{id}: counts a share of the thing. */
+    private MockResponse count(Exchange ex, String key) {
         JsonObject data = new JsonObject();
-        data.addProperty("articleId", id);
-        data.addProperty("shareCount", String.valueOf(count));
+        data.addProperty("shareCount", String.valueOf(shares.computeIfAbsent(key, k -> new AtomicLong()).incrementAndGet()));
         return ex.ok(data);
     }
 
@@ -180,6 +178,8 @@ final class Social {
         data.add("recommendedIFuns", recommended);
         countIn(video, "likeCount", "isLiked", likers("ifun", id), ex);
         countIn(video, "dislikeCount", "isDisliked", likers("ifunDislike", id), ex);
+        AtomicLong shared = shares.get("ifunShare:" + id);
+        video.addProperty("transmitCount", String.valueOf(video.get("transmitCount").getAsLong() + (shared == null ? 0 : shared.get())));
         return ex.ok(data);
     }
 

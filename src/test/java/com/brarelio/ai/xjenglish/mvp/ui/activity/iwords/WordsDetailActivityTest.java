@@ -1,10 +1,12 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.iwords;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -20,9 +22,10 @@ import org.robolectric.annotation.Config;
 import server.StubServer;
 
 /**
- * Job 24: an article opened as the iWords list opens it shows its comments once the page has loaded. Typing a comment
- * stops at the comment box's colour literal, which the first commit leaves blank (Color.parseColor("")); it is not
- * filled in, so posting is not tested.
+ * Job 24: an article opened as the iWords list opens it shows its comments once the page has loaded; its collection is
+ * kept for the user. Typing a comment stops at the comment box's colour literal, which the first commit leaves blank
+ * (Color.parseColor("")); it is not filled in, so posting is not tested; liking a comment likewise stops at the like
+ * count's blank colour literal once the server's answer comes, and is not tested.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
@@ -53,5 +56,21 @@ public class WordsDetailActivityTest {
         WordsDetailActivity article = openArticle();
         assertEquals("2", text(article.findViewById(R.id.tv_words_comment_number)));
         assertEquals(2, ((RecyclerView) article.findViewById(R.id.rv_words_detail_recycler)).getAdapter().getItemCount());
+    }
+
+    private static int likeIcon(WordsDetailActivity article) {
+        return shadowOf(((ImageView) article.findViewById(R.id.iv_words_detail_like)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void collectionIsKeptForTheUser() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE)
+                .edit().putString("token", server.signIn("13800000124")).commit();
+        WordsDetailActivity article = openArticle();
+        assertEquals(R.mipmap.ico_words_article_unlike, likeIcon(article));
+        article.findViewById(R.id.rl_words_detail_click_like).performClick();
+        ArmsTestHost.waitFor(() -> likeIcon(article) == R.mipmap.ico_words_article_like);
+        assertEquals(R.mipmap.ico_words_article_like, likeIcon(openArticle()));
+
     }
 }
