@@ -31,6 +31,16 @@ public class QuestionListBean {
         private int id;
         private String stem;
         private String sub;
+        // Read by WritingCompositionItemView.
+        private String quesType;
+        private String labels;
+        private int reportsCount;
+        private String lastReportScore;
+
+        public String getQuesType() { return quesType; }
+        public String getLabels() { return labels; }
+        public int getReportsCount() { return reportsCount; }
+        public String getLastReportScore() { return lastReportScore; }
 
         public int getId() {
             return id;

@@ -80,7 +80,7 @@ public class HomePresenter extends BasePresenter<HomeContract.Model, HomeContrac
             System.out.println("====mContentBeans.size()====:" + mContentBeans.size());
         }
         // Scrolls to the last row, e.g. 7 rows gives index 6.
-        mRootView.scrollToPosition(mContentBeans.size() - 1);
+        mRootView.onHomeTabSelected(mContentBeans.size() - 1);
 
         showRefreshButtons();
     }
@@ -125,10 +125,10 @@ public class HomePresenter extends BasePresenter<HomeContract.Model, HomeContrac
                 break;
             // 以下为二级动作
             case 101:
-                mRootView.handleBottomAction(clickType);
+                mRootView.showHomeTab(clickType);
                 break;
             case 201:
-                mRootView.handleBottomAction(clickType);
+                mRootView.showHomeTab(clickType);
                 break;
             // MORE goes back to the three default buttons without loading anything.
             case 102:
@@ -144,11 +144,11 @@ public class HomePresenter extends BasePresenter<HomeContract.Model, HomeContrac
                 loadOneActionButtons();
                 break;
             case 302:
-                mRootView.handleBottomAction(clickType);
+                mRootView.showHomeTab(clickType);
                 break;
         }
         // Runs for every clickType, including values with no case.
-        mRootView.scrollToPosition(mContentBeans.size() - 1);
+        mRootView.onHomeTabSelected(mContentBeans.size() - 1);
     }
 
     /**
@@ -163,7 +163,7 @@ public class HomePresenter extends BasePresenter<HomeContract.Model, HomeContrac
             mContentBeans.add(data.get(i));
             mQuickAdapter.notifyDataSetChanged();
         }
-        mRootView.scrollToPosition(mContentBeans.size() - 1);
+        mRootView.onHomeTabSelected(mContentBeans.size() - 1);
         //刚开始加载进来，只需要显示这个默认的按钮
         showDefaultButtons();
     }
@@ -188,7 +188,7 @@ public class HomePresenter extends BasePresenter<HomeContract.Model, HomeContrac
             mContentBeans.add(homeTestBeans.get(i));
             mQuickAdapter.notifyDataSetChanged();
         }
-        mRootView.scrollToPosition(mContentBeans.size() - 1);
+        mRootView.onHomeTabSelected(mContentBeans.size() - 1);
 
         showExamButtons();
     }
@@ -204,7 +204,7 @@ public class HomePresenter extends BasePresenter<HomeContract.Model, HomeContrac
             mQuickAdapter.notifyDataSetChanged();
             System.out.println("====mContentBeans.size()====:" + mContentBeans.size());
         }
-        mRootView.scrollToPosition(mContentBeans.size() - 1);
+        mRootView.onHomeTabSelected(mContentBeans.size() - 1);
         showCourseButtons();
     }
 

@@ -62,7 +62,7 @@ public class IeltsWordsHomeAdpter extends RecyclerView.Adapter<IeltsWordsHomeAdp
         // yields Infinity, or NaN when both counts are 0, and that value goes to the bar
         // unchanged.
         float percent = Float.valueOf(book.getTodayLearnWordNum()) / Float.valueOf(book.getTargetWordNum()) * 100;
-        holder.percentBar.setPercent(percent,new DecelerateInterpolator());
+        holder.percentBar.animateProgressDefault(percent, new DecelerateInterpolator());
         holder.numberText.setText(book.getTodayLearnWordNum());
         holder.targetText.setText(book.getTargetWordNum());
 

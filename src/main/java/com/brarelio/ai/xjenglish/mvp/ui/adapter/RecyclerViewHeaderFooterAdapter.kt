@@ -26,6 +26,13 @@ abstract class RecyclerViewHeaderFooterAdapter<VH : RecyclerViewHeaderFooterView
         notifyItemInserted(0)
     }
 
+    fun addFooterView(footerView: View) {
+        this.footerView = footerView
+        notifyItemInserted(itemCount - 1)
+    }
+
+    fun getFooterView(): View? = footerView
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindItemView(holder as VH, position)
     }

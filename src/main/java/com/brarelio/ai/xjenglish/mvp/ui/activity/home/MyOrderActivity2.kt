@@ -3,8 +3,8 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.home
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
-import androidx.viewpager.widget.ViewPager
+import android.support.v7.app.AppCompatActivity
+import android.support.v4.view.ViewPager
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.mvp.ui.activity.pay.MyAddressActivity
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.home.MyOrder2Fragment

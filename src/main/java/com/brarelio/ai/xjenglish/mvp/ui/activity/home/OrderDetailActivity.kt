@@ -358,7 +358,7 @@ class OrderDetailActivity : AppCompatActivity() {
                 // diff is whole seconds left. For example, 5430 s gives min 90, hour 1 and min2
                 // 30, shown as "剩1小时30分自动关闭". Once the deadline has passed, diff is zero or
                 // negative, and CountDownTimer then calls onFinish at once, which refetches.
-                val up = DateUtils.parseDate(orderInfo.willAutoFinishedAt, null)
+                val up = DateUtils.parseDate(orderInfo.willAutoFinishedAt, null)!!
                 val diff = (up.time - System.currentTimeMillis()) / 1000
                 val min = diff / 60
                 val min2 = min % 60
@@ -386,7 +386,7 @@ class OrderDetailActivity : AppCompatActivity() {
                 countDownTimer?.start()
 
                 findViewById<TextView>(R.id.tv_pay).setOnClickListener {
-                    val typeList = mutableListOf<Int>()
+                    val typeList = arrayListOf<Int>()
                     // RenDialogUtil takes the serial number from its own field, so it is set right
                     // before startPayment, with "0" used when the extra was missing.
                     // payTypeId.toInt() throws if the server sent a non-numeric id.

@@ -3,8 +3,8 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.permission
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import com.gyf.immersionbar.ImmersionBar
 import com.brarelio.ai.xjenglish.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper

@@ -25,9 +25,9 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
@@ -49,8 +49,8 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.ALevelMainPageInfoBean
 import com.brarelio.ai.xjenglish.mvp.model.entity.ALevelMainPageSubjectsBean
 import com.brarelio.ai.xjenglish.mvp.model.entity.ALevelTeacherBean
 import com.brarelio.ai.xjenglish.mvp.model.entity.BannerBean
-import com.brarelio.ai.xjenglish.mvp.ui.adapter.BaseListAdapter
-import com.brarelio.ai.xjenglish.mvp.ui.adapter.BaseListViewHolder
+import com.brarelio.ai.xjenglish.mvp.ui.adapter.RecyclerViewHeaderFooterAdapter
+import com.brarelio.ai.xjenglish.mvp.ui.adapter.RecyclerViewHeaderFooterViewHolder
 import com.brarelio.ai.xjenglish.mvp.ui.view.ALevelEntranceView
 import com.brarelio.ai.xjenglish.mvp.ui.view.callback.ErrorCallback
 import com.brarelio.ai.xjenglish.mvp.ui.view.callback.LoadingCallback
@@ -77,8 +77,8 @@ class ALevelFragment : Fragment() {
             // entries show a static drawable at 47dp, so the icon grows by 5dp when picked.
             if (homeEntrance.selected) {
                 imageView.setAnimation("icon_alevel_subject_${homeEntrance.subjectId}_selected.json")
-                imageView.l(true)
-                imageView.n()
+                imageView.loop(true)
+                imageView.playAnimation()
                 val params = imageView.layoutParams
                 params.height = context!!.dpToPxFloat(52f)
                 params.width = context!!.dpToPxFloat(52f)
@@ -192,7 +192,7 @@ class ALevelFragment : Fragment() {
             homeEntrance: ALevelMainPageSubjectsBean,
             it: View
         ) {
-            if (fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).l()) return
+            if (fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing) return
             fragment.loadCourses(homeEntrance.subjectId ?: 0, homeEntrance.name ?: "全部"){
                 fragment.subjects.forEach { it.selected = false }
                 homeEntrance.selected = true
@@ -235,7 +235,7 @@ class ALevelFragment : Fragment() {
     }
 
     inner class CourseViewHolder(itemView: View) :
-        BaseListViewHolder<ALevelCourseBean>(itemView) {
+        RecyclerViewHeaderFooterViewHolder<ALevelCourseBean>(itemView) {
         /**
          * Adds at most five teachers: the index check runs after addView, so index 4 is still
          * added before the break.
@@ -328,7 +328,7 @@ class ALevelFragment : Fragment() {
                 itemView.findViewById<TextView>(R.id.ai_price_tv).makeVisible()
                 itemView.findViewById<TextView>(R.id.goto_study_tv).makeInvisible()
             }
-            if (isEmptyText(alevelCourseBean.bookName)) {
+            if (alevelCourseBean.bookName.isEmptyText()) {
                 itemView.findViewById<RelativeLayout>(R.id.ll_material).visibility = View.GONE
             } else {
                 itemView.findViewById<RelativeLayout>(R.id.ll_material).visibility = View.VISIBLE
@@ -394,8 +394,8 @@ class ALevelFragment : Fragment() {
     }
 
     inner class CourseAdapter(courseList: List<ALevelCourseBean>) :
-        BaseListAdapter<CourseViewHolder, ALevelCourseBean>(courseList) {
-        override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): CourseViewHolder {
+        RecyclerViewHeaderFooterAdapter<CourseViewHolder, ALevelCourseBean>(courseList) {
+        override fun createItemViewHolder(parent: ViewGroup, viewType: Int): CourseViewHolder {
             return CourseViewHolder(
                 LayoutInflater.from(parent.context).inflate(
                     R.layout.view_alevel_course, parent, false
@@ -735,7 +735,7 @@ class ALevelFragment : Fragment() {
             ALevelService::class.java,
             { it.getALevelMainPageInfo() },
             { course_info: ALevelMainPageInfoBean ->
-                runIfContextAlive(context) {
+                context.runIfContextAlive {
                     // Set only after a main page load succeeds, so onResume reloads nothing before
                     // the first success.
                     pendingRefresh = true
@@ -760,7 +760,7 @@ class ALevelFragment : Fragment() {
                 }
             },
             { it ->
-                runIfContextAlive(context) {
+                context.runIfContextAlive {
                     mLoadService.showCallback(ErrorCallback::class.java)
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setRefreshing(false)
                 }
@@ -814,7 +814,7 @@ class ALevelFragment : Fragment() {
                         RecyclerView.SCROLL_STATE_IDLE -> {
                             if (isLastItemVisible(requireView().findViewById<RecyclerView>(R.id.course_recycler_view)) && dragged) {
                                 requireView().findViewById<RecyclerView>(R.id.course_recycler_view)
-                                    .s1(
+                                    .smoothScrollBy(
                                         0,
                                         -((requireView().findViewById<RecyclerView>(R.id.course_recycler_view).adapter as CourseAdapter).getFooterView()?.height
                                             ?: 0)
@@ -866,9 +866,9 @@ class ALevelFragment : Fragment() {
     // 辅助判断是否滚动到了最后一项
     fun isLastItemVisible(recyclerView: RecyclerView): Boolean {
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-        val lastVisibleItemPosition = layoutManager.o2()
-        val itemCount = layoutManager.U()
-        val totalItemCount = layoutManager.j0()
+        val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
+        val itemCount = layoutManager.childCount
+        val totalItemCount = layoutManager.itemCount
         val scrollState = recyclerView.scrollState
         // 列表非空 && 滚动到最后项 && 滚动已停止
         return itemCount > 0 && lastVisibleItemPosition == totalItemCount - 1 && scrollState == RecyclerView.SCROLL_STATE_IDLE
@@ -886,7 +886,7 @@ class ALevelFragment : Fragment() {
             ALevelService::class.java,
             { it.getALevelCourseList(subjectId) },
             { it: ALevelMainPageInfoBean ->
-                runIfContextAlive(context) {
+                context.runIfContextAlive {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setRefreshing(false)
                     requireView().findViewById<TextView>(R.id.course_title_tv).text =
                         (if (subjectId == 0) "" else "${subjectTitle} - ") + "课程列表"
@@ -907,7 +907,7 @@ class ALevelFragment : Fragment() {
                 }
             },
             { it ->
-                runIfContextAlive(context) {
+                context.runIfContextAlive {
                     // A failed subject load covers the page with the error view, and its retry
                     // reloads the main page rather than this subject.
                     mLoadService.showCallback(ErrorCallback::class.java)

@@ -29,11 +29,11 @@ internal class AdBannerOnClickListener(val fragment: HomeFragment4) :
     override fun invoke(bannerBean: BannerBean, pageName: String?) {
         when (bannerBean.action ?: return) {
             "21b1" -> {
-                val data = fragment.homeBean?.ieltsData
+                val data = fragment.getHomeBean()?.ieltsData
                 fragment.startActivity(
                         Intent(fragment.activity, StudyPlanActivity::class.java)
-                                .putExtra("userName", fragment.homeBean?.userName)
-                                .putExtra("dayCount", fragment.homeBean?.dayCount)
+                                .putExtra("userName", fragment.getHomeBean()?.userName)
+                                .putExtra("dayCount", fragment.getHomeBean()?.dayCount)
                                 .putExtra("currentScore", data?.currentScore)
                                 .putExtra("finishRate", data?.finishRate!!)
                                 .putExtra("questionInfo", data?.questionInfo)
@@ -44,7 +44,7 @@ internal class AdBannerOnClickListener(val fragment: HomeFragment4) :
                 )
             }
             "21b" -> {
-                val data = fragment.homeBean?.ieltsData
+                val data = fragment.getHomeBean()?.ieltsData
                 fragment.startActivity(
                         Intent(
                                 fragment.context,
@@ -156,7 +156,7 @@ internal class AdBannerOnClickListener(val fragment: HomeFragment4) :
                 )
             }
             "15" -> {
-                fragment.openListenCourse()
+                fragment.startListeningFromHome()
             }
             "16" -> {
                 fragment.startListeningFromHome()
@@ -172,7 +172,7 @@ internal class AdBannerOnClickListener(val fragment: HomeFragment4) :
                 CommonUtils.fetchConfig("englishStoryInit") { }
             }
             "9" -> {
-                fragment.openWordsListWithIntent(AddShowTypeIntentFunction())
+                fragment.openWordsListWithIntent(AddShowTypeIntentFunction)
                 AnalyticsTracker.trackCustomEvent(
                         fragment.context,
                         "iwords_$pageName",
@@ -196,13 +196,13 @@ internal class AdBannerOnClickListener(val fragment: HomeFragment4) :
                 CommonUtils.requestService(
                         fragment.context,
                         EvluationPartOneService::class.java,
-                        GetUserQuizStatusQuery(),
+                        GetUserQuizStatusQuery,
                         OpenEvaluationHomeFunction(this),
-                        DismissOnErrorFunction()
+                        DismissOnErrorFunction
                 )
             }
             "22" -> {
-                fragment.mainActivity?.selectMine()
+                fragment.getMainActivity()?.selectMine()
                 AnalyticsTracker.trackCustomEvent(
                         fragment.context,
                         "show_home_mine_$pageName",
@@ -210,13 +210,13 @@ internal class AdBannerOnClickListener(val fragment: HomeFragment4) :
                 )
             }
             "23" -> {
-                fragment.mainActivity?.selectCourse()
+                fragment.getMainActivity()?.selectCourse()
             }
             "24" -> {
-                fragment.mainActivity?.selectCourseTab1()
+                fragment.getMainActivity()?.selectCourseTab1()
             }
             "21" -> {
-                fragment.mainActivity?.selectIelts()
+                fragment.getMainActivity()?.selectIelts()
                 AnalyticsTracker.trackCustomEvent(
                         fragment.context,
                         "show_home_ielts_$pageName",
@@ -224,7 +224,7 @@ internal class AdBannerOnClickListener(val fragment: HomeFragment4) :
                 )
             }
             "20" -> {
-                fragment.mainActivity?.selectIeltsHome()
+                fragment.getMainActivity()?.selectIeltsHome()
                 AnalyticsTracker.trackCustomEvent(
                         fragment.context,
                         "show_home_home_$pageName",
@@ -301,7 +301,7 @@ internal class AdBannerOnClickListener(val fragment: HomeFragment4) :
 /**
  * Results may arrive off the main thread, so UI work is posted only while the activity is alive.
  */
-internal class CallbackListener(private val listener: AdBannerOnClickListener, private val tag: String) : UserQuizStatusPresenter.QuizStatusCallback{
+internal class CallbackListener(private val listener: AdBannerOnClickListener, private val tag: String?) : UserQuizStatusPresenter.QuizStatusCallback{
     override fun onSuccess(userQuizStatusBean : UserQuizStatusBean) {
         if (DensityUtils.isActivityAlive(listener.fragment.activity)) {
             listener.fragment.activity!!.runOnUiThread(OpenEvaluationHistory(userQuizStatusBean))

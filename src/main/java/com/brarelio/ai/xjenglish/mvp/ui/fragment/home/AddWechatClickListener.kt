@@ -15,7 +15,7 @@ internal class AddWechatClickListener(private val fragment: ListenPlanFragment) 
         dialog.setContext(fragment.activity)
         dialog.setLayoutId(R.layout.dialog_add_teacher_wechat)
         dialog.setClickListener(R.id.tv_add_wechat, View.OnClickListener {
-            fragment.copyInviteCode()
+            fragment.openWeChatWithInvite()
             dialog.dismiss()
         })
         dialog.setCloseId(R.id.img_close)

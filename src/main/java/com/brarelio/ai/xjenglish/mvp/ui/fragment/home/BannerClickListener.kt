@@ -59,7 +59,7 @@ class HomeFragment3BannerClickListener(private val fragment: HomeFragment3): Fun
                     ).putExtra(
                         WebViewActivity.urlKey(),
                         bannerBean.getTarget()
-                    ).putExtra(WebViewActivity.beanKey(), bannerBean as Serializable)
+                    ).putExtra(WebViewActivity.BEAN_KEY, bannerBean as Serializable)
                 )
                 AnalyticsTracker.trackCustomEvent(
                     fragment.context,
@@ -87,7 +87,7 @@ class HomeFragment3BannerClickListener(private val fragment: HomeFragment3): Fun
 
             "9" -> {
                 fragment.startWordsList {
-                    putExtra("showType", "2")
+                    it.putExtra("showType", "2")
                 }
                 AnalyticsTracker.trackCustomEvent(
                     fragment.context,

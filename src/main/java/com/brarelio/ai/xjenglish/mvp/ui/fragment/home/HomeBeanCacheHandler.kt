@@ -17,7 +17,7 @@ internal class HomeBeanCacheHandler(
             // 缓存数据到本地
             try {
                 val gson = ArmsUtils.obtainAppComponentFromContext(fragment.getContext()).gson()
-                val json = gson.a(homeBean)
+                val json = gson.toJson(homeBean)
                 fragment.getContext()!!.editPrefs("home_cache_data") { putString("home_page4_cache", json) }
                 fragment.setHasCachedData(true)
             } catch (e: Exception) {
@@ -26,7 +26,7 @@ internal class HomeBeanCacheHandler(
             }
 
             // Runs after either branch, so the view is bound whether or not caching worked.
-            fragment.bindHomeBean(homeBean)
+            fragment.initData(homeBean)
         }
     }
 }

@@ -73,9 +73,9 @@ class HomeChannelIeltsFragment : Fragment(), TextCallback {
      * Called when a purchase broadcast arrives. It ends the exam with isReported=true. The list is
      * then reloaded whether the request succeeds or fails, so the item shows its new state.
      */
-    override fun ieltsPurchased(examId: String) {
+    override fun onMessage(examId: String) {
         runWithActivity(activity) {
-            ProgressDialogHelper.show(activity!!)
+            ProgressDialogHelper.showProgressDialog(activity!!)
             activity.requestService(IeltsService::class.java, {
                 it.endExam(
                     MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -85,10 +85,10 @@ class HomeChannelIeltsFragment : Fragment(), TextCallback {
             }, {
                 // The dialog is dismissed only if the activity is still there when the reply
                 // arrives.
-                runWithActivity(activity) { ProgressDialogHelper.dismiss() }
+                runWithActivity(activity) { ProgressDialogHelper.dismissProgressDialog() }
                 getData()
             }, {
-                ProgressDialogHelper.dismiss()
+                ProgressDialogHelper.dismissProgressDialog()
                 getData()
             })
         }

@@ -141,10 +141,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
 
     public void onDataReceived(Object data) {}
 
-    @Override
     public void onLoadComplete() {}
 
-    @Override
     public void onMessageReceived(@Nullable Object data) {
         // Only Message payloads are forwarded. Null and any other type are dropped.
         if (data != null && data instanceof Message) {

@@ -56,7 +56,7 @@ class HomeFragment3 : Fragment(), ScreenAutoTracker {
 
     private var isUserVisible = false
 
-    private var isCacheLoaded = false
+    var isCacheLoaded = false
     var bannerBeanList: ArrayList<BannerBean>? = null
         private set
 
@@ -69,7 +69,7 @@ class HomeFragment3 : Fragment(), ScreenAutoTracker {
      * 广告轮播点击
      */
     private val adBannerOnClickListener: (bean: BannerBean, from: String?) -> Unit = { bean, from ->
-        getMainActivityOrNull()?.onBannerClick(bean, from)
+        HomeFragment3BannerClickListener(this)(bean, from)
     }
 
 
@@ -90,14 +90,14 @@ class HomeFragment3 : Fragment(), ScreenAutoTracker {
     /**
      * 跳转到听力
      */
-    private fun openListenDetail(iListenBean: ListenerDetailBean.DataBean? = null) {
+    fun openListenDetail(iListenBean: ListenerDetailBean.DataBean? = null) {
         val intent = Intent(activity, ListenListActivity::class.java)
         // A null bean is put as a null extra, which the list screen must handle.
         intent.putExtra("iListenBean", iListenBean as Serializable?)
         startActivityForResult(intent, 16391)
     }
 
-    private fun checkRecordPermissions(callBack: (() -> Unit?)? = null) {
+    fun checkRecordPermissions(callBack: (() -> Unit?)? = null) {
 
         PermissionUtil.requestPermission(
                 object : PermissionUtil.RequestPermission {
@@ -114,15 +114,15 @@ class HomeFragment3 : Fragment(), ScreenAutoTracker {
                         var dialog: RequestPermissionDialog? = null
                         var permissionSettingsHelper: PermissionSettingsHelper? = null
                         dialog = RequestPermissionDialog(context!!)
-                        dialog?.setPermissionListener(object : RequestPermissionDialog.PermissionsListener {
-                            override fun onConfirmPermissions(type: Int) {
+                        dialog?.setPermissionListener(object : RequestPermissionDialog.PermissionListener {
+                            override fun OnSetting() {
                                 dialog?.dismiss()
                                 // permissionSettingsHelper is assigned before show(), so it is set
                                 // by the time confirm can be tapped.
-                                permissionSettingsHelper?.skipToAppDetailsSettings(type)
+                                permissionSettingsHelper?.openAppSettings()
                             }
 
-                            override fun onCancelPermissions(type: Int) {
+                            override fun OnCancel() {
                                 dialog?.dismiss()
                             }
 
@@ -147,7 +147,7 @@ class HomeFragment3 : Fragment(), ScreenAutoTracker {
                         }
                     }
                 }, RxPermissions(activity!!),
-                ArmsUtils.obtainAppComponentFromContext(activity).d(),
+                ArmsUtils.obtainAppComponentFromContext(activity).rxErrorHandler(),
                 "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.RECORD_AUDIO"
         )
@@ -156,7 +156,7 @@ class HomeFragment3 : Fragment(), ScreenAutoTracker {
     /**
      * iword列表
      */
-    private fun startWordsList(block: ((Intent) -> Intent)?) {
+    fun startWordsList(block: ((Intent) -> Intent)?) {
         val intent = Intent(activity, WordsListActivity::class.java)
         block?.invoke(intent)
         startActivityForResult(intent, 8193)
@@ -198,9 +198,9 @@ class HomeFragment3 : Fragment(), ScreenAutoTracker {
     /**
      * 列表
      */
-    private fun openIFunList() {
+    fun openIFunList() {
         val funAdapter = view?.findViewById<RecyclerView>(R.id.ifun_recycler_view)?.adapter
-        var list = (funAdapter as? IFunListAiiSpaceAdapter)?.getVideos()
+        var list = (funAdapter as? IFunListAiiSpaceAdapter)?.videos
         // Without an IFunListAiiSpaceAdapter, a single empty-string array is sent. Any video with
         // a null videoId throws here.
         val idStringArr = if (list != null) list.map {
@@ -255,7 +255,7 @@ class HomeFragment3 : Fragment(), ScreenAutoTracker {
     }
 
 
-    private fun requestRedBookPermission() {
+    fun requestRedBookPermission() {
         PermissionUtil.requestPermission(
                 object : PermissionUtil.RequestPermission {
                     override fun onRequestPermissionSuccess() {
@@ -273,13 +273,13 @@ class HomeFragment3 : Fragment(), ScreenAutoTracker {
                         var dialog: RequestPermissionDialog? = null
                         var permissionSettingsHelper: PermissionSettingsHelper? = null
                         dialog = RequestPermissionDialog(context!!)
-                        dialog?.setPermissionListener(object : RequestPermissionDialog.PermissionsListener {
-                            override fun onConfirmPermissions(type: Int) {
+                        dialog?.setPermissionListener(object : RequestPermissionDialog.PermissionListener {
+                            override fun OnSetting() {
                                 dialog?.dismiss()
-                                permissionSettingsHelper?.skipToAppDetailsSettings(type)
+                                permissionSettingsHelper?.openAppSettings()
                             }
 
-                            override fun onCancelPermissions(type: Int) {
+                            override fun OnCancel() {
                                 dialog?.dismiss()
                             }
 
@@ -301,7 +301,7 @@ class HomeFragment3 : Fragment(), ScreenAutoTracker {
                             }
                         }
                     }
-                }, RxPermissions(activity!!), ArmsUtils.obtainAppComponentFromContext(activity).d(), "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"
+                }, RxPermissions(activity!!), ArmsUtils.obtainAppComponentFromContext(activity).rxErrorHandler(), "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"
         )
     }
 
@@ -309,7 +309,7 @@ class HomeFragment3 : Fragment(), ScreenAutoTracker {
     private fun bindCourseChannel(data: MainPageBean3) {
         requireView().findViewById<ImageView>(R.id.course_channel_image).setOnClickListener {
             startActivity(Intent(activity, CourseListActivity2::class.java)
-                    .putExtra(CourseListActivity2.ExtraKeys.getFromHomeKey(), true))
+                    .putExtra(CourseListActivity2.fromHomeKey, true))
         }
         Glide.with(requireView().findViewById<ImageView>(R.id.course_channel_image))
                 .setDefaultRequestOptions(RequestOptions()
@@ -426,16 +426,16 @@ class HomeFragment3 : Fragment(), ScreenAutoTracker {
             loadService.showCallback(LoadingCallback::class.java)
     }
 
-    private fun showLoadSuccess() {
+    fun showLoadSuccess() {
         loadService.showSuccess()
     }
 
-    private fun showLoadError() {
+    fun showLoadError() {
         if (!isCacheLoaded)
             loadService.showCallback(ErrorCallback::class.java)
     }
 
-    private fun getMainActivityOrNull(): MainActivity2? {
+    fun getMainActivity(): MainActivity2? {
         return (activity as? MainActivity2)
     }
 
@@ -451,7 +451,7 @@ class HomeFragment3 : Fragment(), ScreenAutoTracker {
         CommonUtils.requestData(
                 context,
                 HomeNewService::class.java,
-                { it.getMainPageData() },
+                { it.getGetMainPageContent() },
                 {
                     showLoadSuccess()
                     // Set before renderPage, so later refreshes never cover the page with the
@@ -503,7 +503,7 @@ class HomeFragment3 : Fragment(), ScreenAutoTracker {
         try {
             val cache = getString2(context!!, "main_page_cache", null, "home_cache_data")
             if (cache != null) {
-                val data = ArmsUtils.obtainAppComponentFromContext(context).g().a<MainPageBean3>(cache, MainPageBean3::class.java)
+                val data = ArmsUtils.obtainAppComponentFromContext(context).gson().fromJson(cache, MainPageBean3::class.java)
                 isCacheLoaded = true
                 renderPage(data)
                 loadService.showSuccess()

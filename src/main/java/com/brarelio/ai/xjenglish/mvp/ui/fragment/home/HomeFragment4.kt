@@ -2,6 +2,8 @@ package com.brarelio.ai.xjenglish.mvp.ui.fragment.home
 
 import android.Manifest
 import com.jess.arms.utils.ArmsUtils
+import com.jess.arms.utils.PermissionUtil
+import kotlin.jvm.internal.Ref
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -114,11 +116,11 @@ class HomeFragment4 : Fragment(), IntCallback, ScreenAutoTracker {
         }
     }
 
-    private fun openRedBookHome() {
+    fun openRedBookHome() {
         if (!getPrefBoolean(context!!, "showedRedBookGuide")) {
             startActivity(Intent(context, RedBookGuideActivity::class.java))
         } else {
-            com.jess.arms.b.e.a(object : com.jess.arms.b.e.a {
+            PermissionUtil.requestPermission(object : PermissionUtil.RequestPermission {
                 override fun onRequestPermissionSuccess() {
                     startActivity(Intent(context, RedBookHomeActivity::class.java))
                 }
@@ -128,10 +130,9 @@ class HomeFragment4 : Fragment(), IntCallback, ScreenAutoTracker {
                     var permissionSettingsHelper: PermissionSettingsHelper? = null
 
                     requestPermissionDialog = RequestPermissionDialog(context!!)
-                    requestPermissionDialog.setPermissionListener {
-                        permissionSettingsHelper?.gotoSetting(permissionSettingsHelper!!.appSettingIntent)
-                    }
                     permissionSettingsHelper = PermissionSettingsHelper(context!!)
+                    requestPermissionDialog.setPermissionListener(PermissionDialogClickHandler(Ref.ObjectRef<RequestPermissionDialog?>().apply { element = requestPermissionDialog },
+                            Ref.ObjectRef<PermissionSettingsHelper?>().apply { element = permissionSettingsHelper }))
 
                     permissions.forEach {
                         if (it.equals(Manifest.permission.RECORD_AUDIO, ignoreCase = true)) {
@@ -155,13 +156,13 @@ class HomeFragment4 : Fragment(), IntCallback, ScreenAutoTracker {
 
     private val adBannerOnClickListener: (BannerBean, String) -> Unit = AdBannerOnClickListener(this)
 
-    private fun openWordsList(extra: ((Intent) -> Intent)?) {
+    fun openWordsListWithIntent(extra: ((Intent) -> Intent)?) {
         val intent = Intent(activity, WordsListActivity::class.java)
         extra?.invoke(intent)
         startActivityForResult(intent, isForWordsStudy)
     }
 
-    private fun openIFunList() {
+    fun openIFunList() {
         val ids = (ifun_recycler_view?.adapter as? IFunListAiiSpaceAdapter)
                 ?.videos?.map { it.videoId!! }?.toTypedArray()
                 ?: arrayOf("")
@@ -170,7 +171,7 @@ class HomeFragment4 : Fragment(), IntCallback, ScreenAutoTracker {
                 .putExtra("videoIdArray", ids), isForIFunStudy)
     }
 
-    private fun getMainActivity(): MainActivity2? {
+    fun getMainActivity(): MainActivity2? {
         return activity as? MainActivity2
     }
 
@@ -228,8 +229,7 @@ class HomeFragment4 : Fragment(), IntCallback, ScreenAutoTracker {
         banner_course.setIndicatorGravity(7)
         banner_course.start()
 
-        var dy = 0f
-        disableVerticalScrollListener = HorizontalSwipeTouchListener(dy)
+        disableVerticalScrollListener = HorizontalSwipeTouchListener(Ref.FloatRef())
         banner_course.setOnTouchListener(disableVerticalScrollListener)
         disableVerticalScroll(banner_course)
     }
@@ -248,7 +248,7 @@ class HomeFragment4 : Fragment(), IntCallback, ScreenAutoTracker {
             }
 
             // 请求获取权限
-            com.jess.arms.b.e.a(object : com.jess.arms.b.e.a {
+            PermissionUtil.requestPermission(object : PermissionUtil.RequestPermission {
                 override fun onRequestPermissionSuccess() {
                     ProgressDialogHelper.showProgressDialogWithStyle(activity!!)
                     ProgressDialogHelper.dismissProgressDialog()
@@ -261,9 +261,8 @@ class HomeFragment4 : Fragment(), IntCallback, ScreenAutoTracker {
                 override fun onRequestPermissionFailureWithAskNeverAgain(permissions: MutableList<String>) {
                     val requestPermissionDialog = RequestPermissionDialog(activity!!)
                     val permissionSettingsHelper = PermissionSettingsHelper(context)
-                    requestPermissionDialog.setPermissionListener {
-                        permissionSettingsHelper.gotoSetting(permissionSettingsHelper.appSettingIntent)
-                    }
+                    requestPermissionDialog.setPermissionListener(PermissionDialogClickHandler(Ref.ObjectRef<RequestPermissionDialog?>().apply { element = requestPermissionDialog },
+                            Ref.ObjectRef<PermissionSettingsHelper?>().apply { element = permissionSettingsHelper }))
                     permissions.forEach {
                         if (it.equals(Manifest.permission.RECORD_AUDIO, ignoreCase = true)) {
                             requestPermissionDialog.setPermissionType(2)
@@ -325,14 +324,14 @@ class HomeFragment4 : Fragment(), IntCallback, ScreenAutoTracker {
             // 这里要检查是否有选了词书的情况，然后才能进入主页
             ProgressDialogHelper.showProgressDialogWithStyle(context!!)
             context?.let {
-                it.callApi(IeltsService::class.java, GotoWordListRequest, { planList: IeltsWordsPlanListBean ->
+                it.callApi(IeltsService::class.java, IeltsWordPlanRequest, { planList: IeltsWordsPlanListBean ->
                     ProgressDialogHelper.dismissProgressDialog()
                     // 这时候要记录状态
                     planList.bookList?.let { hasPlanned ->
                         setHasWordBookPlan(!hasPlanned.isEmpty())
                         gotoWordList(book)
                     }
-                }, GotoWordListError)
+                }, WordListErrorHandler)
             }
         }
 
@@ -355,10 +354,10 @@ class HomeFragment4 : Fragment(), IntCallback, ScreenAutoTracker {
         tv_start_score.text = homeBean.ieltsData?.initialScore
         tv_target_score.text = homeBean.ieltsData?.targetScore
         tv_mokao_score.text = homeBean.ieltsData?.currentScore
-        TypefaceHelper.setFont(tv_start_score, Font.anton)
-        TypefaceHelper.setFont(tv_target_score, Font.anton)
-        TypefaceHelper.setFont(tv_mokao_score, Font.anton)
-        TypefaceHelper.setFont(tv_day_score, Font.anton)
+        TypefaceHelper.applyFont(tv_start_score, Font.anton)
+        TypefaceHelper.applyFont(tv_target_score, Font.anton)
+        TypefaceHelper.applyFont(tv_mokao_score, Font.anton)
+        TypefaceHelper.applyFont(tv_day_score, Font.anton)
         pb_all.max = 100
         pb_all.progress = homeBean.ieltsData?.finishRate!!
         tv_progress_desc.text = "${homeBean.ieltsData?.finishRate}%"
@@ -476,7 +475,7 @@ class HomeFragment4 : Fragment(), IntCallback, ScreenAutoTracker {
 
                     val courseSpeakingView = (Home4SpeakingCourseView(context!!)
                             .bindData(it) as Home4SpeakingCourseView)
-                            .bindOralEnglishClass(it, speakingCourseClickHandler(status, textType, this@HomeFragment4))
+                            .bindOralEnglishClass(it, CourseListEntryBlock(status, textType ?: "", this@HomeFragment4))
                             .bindRedTreasureBook(it) { openRedBookHome() }
                     modules_layout.addView(courseSpeakingView)
                 }
@@ -501,7 +500,7 @@ class HomeFragment4 : Fragment(), IntCallback, ScreenAutoTracker {
     }
 
     fun gotoCourseList(entranceType: Int? = null, pageType: String? = null) {
-        trackEvent("spokenentrance", GotoCourseListAction(pageType))
+        trackEvent("spokenentrance", CourseListExtrasBlock(pageType ?: ""))
         activity?.let { it.startCourseActivity(entranceType, bundle = Bundle().apply { putString("pageType", pageType) }) }
     }
 
@@ -561,7 +560,7 @@ class HomeFragment4 : Fragment(), IntCallback, ScreenAutoTracker {
         try {
             val homeBeanCache = getPrefString(context!!, "home_page4_cache", null, "home_cache_data")
             if (homeBeanCache != null) {
-                val response = ArmsUtils.obtainAppComponentFromContext(context).gson().a(homeBeanCache, MainPageInfoBean4::class.java)
+                val response = ArmsUtils.obtainAppComponentFromContext(context).gson().fromJson(homeBeanCache, MainPageInfoBean4::class.java)
                 hasCachedData = true
                 initData(response)
             } else {
@@ -631,7 +630,7 @@ class HomeFragment4 : Fragment(), IntCallback, ScreenAutoTracker {
     }
 
     fun getData() {
-        context.callApi(HomeNewService::class.java, GetHomeDataRequest, { response: MainPageInfoBean4 ->
+        context.callApi(HomeNewService::class.java, HomePageInfoRequest, { response: MainPageInfoBean4 ->
             initData(response)
         })
     }
@@ -639,7 +638,7 @@ class HomeFragment4 : Fragment(), IntCallback, ScreenAutoTracker {
     fun fristScore() {
         if (getPrefBoolean(activity!!, "homeScore", true)) {
             // 是第一次进入app
-            commitPrefs(activity!!) { it.putBoolean("homeScore", false) }
+            commitPrefs(activity!!, f = HomeScoreResetBlock)
             scoreGuideDialog = AlertDialog.Builder(context!!, R.style.Dialog_Transparent).setView(R.layout.dialog_home_score_guide).create().apply {
                 show()
                 val attributes = window!!.attributes
@@ -654,7 +653,7 @@ class HomeFragment4 : Fragment(), IntCallback, ScreenAutoTracker {
     /**
      * 进入听力列表
      */
-    private fun startListeningFromHome(type: String? = null, setId: Int = 1) {
+    fun startListeningFromHome(type: String? = null, setId: Int = 1) {
         startActivityForResult(if (type.isNullOrBlank() || !context.isAvailable()) Intent(activity, ListeningSelectTypeActivity::class.java) else Intent(context, ListeningTabListActivity::class.java)
                 .putExtra("type", type)
                 .putExtra("setId", setId), isForListeningStudy)

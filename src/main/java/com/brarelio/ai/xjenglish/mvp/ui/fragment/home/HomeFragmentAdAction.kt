@@ -12,7 +12,6 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.AnalyticsTracker
-import com.brarelio.ai.xjenglish.app.Constant
 import com.brarelio.ai.xjenglish.app.utils.AdType
 import com.brarelio.ai.xjenglish.app.utils.CalendarUtil
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
@@ -63,7 +62,7 @@ internal class HomeFragmentAdAction(private val fragment: HomeFragment5,
             // A daily ad records today's date (yyyyMMdd) when it is shown, not when it is clicked.
             if (AdType.daily.name == bannerBean.pullType) {
                 fragment.context!!.commitPrefs {
-                    putString(Constant.Data.DAILY_AD_DISPLAYED, CalendarUtil.format(Date(), CalendarUtil.YYYYMMDD))
+                    putString("HOME_SHOW_AD_DATE", CalendarUtil.format(Date(), CalendarUtil.YYYYMMDD))
                 }
             }
 

@@ -455,8 +455,8 @@ class ListenPlanFragment : Fragment() {
         CommonUtils.requestService(
             context,
             ListenPlanService::class.java,
-            { service -> service.getMainpageInfo() },
-            onNext = {
+            ListenMainpageRequest,
+            onSuccess = {
                 loadService.showSuccess()
                 //渲染UI
                 val foobar = "?"
@@ -505,7 +505,7 @@ class ListenPlanFragment : Fragment() {
                         layoutManager?.scrollToPositionWithOffset(index, 0)
                     }
                 }
-                requireView().findViewById<RecyclerView>(R.id.vertical_recyclerView).adapter.notifyDataSetChanged()
+                requireView().findViewById<RecyclerView>(R.id.vertical_recyclerView).adapter?.notifyDataSetChanged()
             },
             onError = {
                 loadService.showCallback(ErrorCallback::class.java)
@@ -536,7 +536,7 @@ class ListenPlanFragment : Fragment() {
      * explicit component targets WeChat's launcher screen. ActivityNotFoundException means WeChat
      * is not installed.
      */
-    private fun openWeChatWithInvite() {
+    fun openWeChatWithInvite() {
 
         val clip: ClipData = ClipData.newPlainText(null, "demo_wechat_id")
         (activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(clip)
@@ -1164,11 +1164,16 @@ class ListenPlanFragment : Fragment() {
                 override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                     val requestPermissionDialog = RequestPermissionDialog(activity!!)
                     val permissionHelper = PermissionSettingsHelper(activity!!)
-                    requestPermissionDialog.setPermissionListener {
-                        requestPermissionDialog.dismiss()
-                        permissionHelper.openAppSettings()
+                    requestPermissionDialog.setPermissionListener(object : RequestPermissionDialog.PermissionListener {
+                        override fun OnCancel() {
+                            requestPermissionDialog.dismiss()
+                        }
 
-                    }
+                        override fun OnSetting() {
+                            requestPermissionDialog.dismiss()
+                            permissionHelper.openAppSettings()
+                        }
+                    })
                     // The match ignores case. The break shows the dialog at most once, however
                     // many permissions are listed.
                     for (permission in permissions) {

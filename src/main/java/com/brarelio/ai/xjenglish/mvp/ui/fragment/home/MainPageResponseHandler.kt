@@ -24,9 +24,9 @@ class MainPageResponseHandler(
                 // context, marks the cache as not loaded.
                 commit()
             }
-            fragment.setCacheLoaded(true)
+            fragment.isCacheLoaded = true
         } catch (e: Exception) {
-            fragment.setCacheLoaded(false)
+            fragment.isCacheLoaded = false
         }
     }
 }

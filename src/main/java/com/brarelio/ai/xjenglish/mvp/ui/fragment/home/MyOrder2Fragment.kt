@@ -12,9 +12,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v4.app.Fragment
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.brarelio.ai.xjenglish.R
@@ -81,7 +81,7 @@ class MyOrder2Fragment: Fragment() {
                 )
             },
             { result: MyOrderCommonPayInfoBean ->
-                runIfContextAlive(context ?: return@sendRequestFullWithDefaults) {
+                (context ?: return@sendRequestFullWithDefaults).runIfContextAlive {
                     dataList.clear()
                     // The response must carry v2OrderInfo; the list is rebuilt from scratch on
                     // every load, so clearing first keeps repeated loads from stacking rows.
@@ -126,7 +126,7 @@ class MyOrder2Fragment: Fragment() {
                 }
             },
             {
-                runIfContextAlive(context ?: return@sendRequestFullWithDefaults) {
+                (context ?: return@sendRequestFullWithDefaults).runIfContextAlive {
                     loadService.showCallback(ErrorCallback::class.java)
                 }
             }
@@ -173,13 +173,13 @@ class MyOrder2Fragment: Fragment() {
                     {
                         // Success and failure both close the dialog and reload, so the list always
                         // reflects the server's state afterwards.
-                        runIfContextAlive(context) {
+                        context.runIfContextAlive {
                             LoadingDialogHelper.dismiss()
                             getData()
                         }
                     },
                     {
-                        runIfContextAlive(context) {
+                        context.runIfContextAlive {
                             LoadingDialogHelper.dismiss()
                             getData()
                         }
@@ -291,7 +291,7 @@ class MyOrder2Fragment: Fragment() {
                     dialogBuilder.dismiss()
                 }
                 dialogBuilder.setCloseViewId(R.id.common_kefu_close)
-                dialogBuilder.setType("dialog_type_bottom")
+                dialogBuilder.setDialogType("dialog_type_bottom")
                 val dialog = dialogBuilder.create()
                 dialog!!.findViewById<ImageView>(R.id.kefu_pic).setImageResource(R.drawable.kefu_lempicsmall)
             }

@@ -35,7 +35,7 @@ internal class SignClickListener(
                     {
                         // Updates the cached page info in place so later reads see the user as
                         // signed in without reloading it.
-                        info.userDailyStatus.apply { signState = true }
+                        info.userDailyStatus.apply { isSignState = true }
                         ProgressDialogHelper.dismissProgressDialog()
                         parentDialog.dismiss()
                         // In its own initializer this name still refers to the constructor's

@@ -21,5 +21,8 @@ public class ChangeYuTaiDialog extends Dialog {
         super.show();
     }
 
+    /** The click listener's type, written from this file's use of it: no caller calls a member of it. */
+    public interface DialogMarker {
+    }
 
 }

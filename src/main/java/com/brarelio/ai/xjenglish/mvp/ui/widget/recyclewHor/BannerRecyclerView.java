@@ -84,15 +84,15 @@ public class BannerRecyclerView extends RecyclerView {
 
     /**
      * When the static flag is on, both velocities are clamped to -8000..8000 before reaching
-     * super.e0; when off they pass through unchanged.
+     * super.fling; when off they pass through unchanged.
      */
     @Override
-    public boolean e0(int velocityX, int velocityY){
+    public boolean fling(int velocityX, int velocityY){
         if(enableLimitVelocity){
             velocityX=limitVelocity(velocityX);
             velocityY=limitVelocity(velocityY);
         }
-        return super.e0(velocityX, velocityY);
+        return super.fling(velocityX, velocityY);
     }
 
     public void removeOnPageChangeListener(PageChangeListener listener) {
