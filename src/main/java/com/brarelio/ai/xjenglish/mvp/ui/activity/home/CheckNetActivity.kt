@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.RequiresApi
 import com.brarelio.ai.xjenglish.R
-import com.brarelio.ai.xjenglish.app.DefaultResponseErrorListener
+import com.brarelio.ai.xjenglish.app.ErrorMessageHandler
 import com.brarelio.ai.xjenglish.app.utils.ToastUtils
 import com.brarelio.ai.xjenglish.app.utils.createService
 import com.brarelio.ai.xjenglish.app.utils.isActivityValid
@@ -50,7 +50,7 @@ class CheckNetActivity : TitleActivity() {
         Pair("算法口语课", "ai-course-api.app-host.example")
     )
 
-    override fun getLayoutView(): View {
+    override fun getContentView(): View {
         return View.inflate(this, R.layout.activity_check_net, null)
     }
 
@@ -67,7 +67,7 @@ class CheckNetActivity : TitleActivity() {
                 sendRequestFullWithDefaults<AnotherCommentService, Any>(
                     service = AnotherCommentService::class.java,
 
-                    api = {
+                    params = {
                         it.uploadNetwordDiagnose(
                             MultipartBody.Builder().setType(
                                 MultipartBody.FORM
@@ -77,7 +77,7 @@ class CheckNetActivity : TitleActivity() {
                             ).build()
                         )
                     },
-                    onSuccessBody = {
+                    success = {
                         val cm = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                         val mClipData = ClipData.newPlainText(
                             null,
@@ -114,16 +114,16 @@ class CheckNetActivity : TitleActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { bean ->
-                    if (!this.isActivityValid()) return@subscribe
+                    if (!isActivityValid(this)) return@subscribe
                     // A blank IP leaves ipInfo unchanged, so it stays null if no lookup has
                     // succeeded.
-                    if (!bean.ip.isNullOrBlank()) {
-                        ipInfo = "${bean.ip}(${bean.pro}/${bean.regionNames}/${bean.city})"
+                    if (!bean.query.isNullOrBlank()) {
+                        ipInfo = "${bean.query}(${bean.country}/${bean.regionName}/${bean.city})"
                     }
                 },
                 { e ->
-                    if (!this.isActivityValid()) return@subscribe
-                    DefaultResponseErrorListener().handleResponseError(this, e)
+                    if (!isActivityValid(this)) return@subscribe
+                    ErrorMessageHandler().handleResponseError(this, e)
                 }
             )
     }
