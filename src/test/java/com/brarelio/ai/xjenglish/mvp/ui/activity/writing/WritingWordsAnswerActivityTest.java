@@ -66,5 +66,11 @@ public class WritingWordsAnswerActivityTest {
         assertEquals("4.5", ((TextView) row.findViewById(R.id.tv_tr)).getText().toString());
         assertEquals("4.0", ((TextView) row.findViewById(R.id.tv_lr)).getText().toString());
         assertEquals("5.0", ((TextView) row.findViewById(R.id.tv_score)).getText().toString());
+
+        // 历史写作, as the writing plan home opens it, lists the day and the question answered.
+        Intent mine = new Intent(app, MyWritingCompositionActivity.class).putExtra("title", "历史写作");
+        RecyclerView rows = Robolectric.buildActivity(MyWritingCompositionActivity.class, mine).setup().get().findViewById(R.id.rcy_composition);
+        ArmsTestHost.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 }
