@@ -43,6 +43,8 @@ public final class ListeningPlanExerciseQuestionsInfoBean implements Serializabl
 	 * 大题标名
 	 **/
 	private String typeName;
+	// Read by ListeningKeyWordsActivity, which labels each typeName with it.
+	private String level;
 	/**
 	 * 用户得分
 	 **/
@@ -170,6 +172,10 @@ public final class ListeningPlanExerciseQuestionsInfoBean implements Serializabl
 	 */
 	public final Integer getType() {
 		return type;
+	}
+
+	public final String getLevel() {
+		return level;
 	}
 
 	public final String getTypeName() {

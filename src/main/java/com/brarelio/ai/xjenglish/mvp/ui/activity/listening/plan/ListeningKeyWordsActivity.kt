@@ -278,7 +278,7 @@ class ListeningKeyWordsActivity : ListeningReportDialogActivity() {
                     quesType = (questionBean.quesType ?: "0").toInt()
                     arguments = Bundle().apply {
                         putSerializable("testBean", questionBean)
-                        putInt("cardId", cardId)
+                        putInt("cardId", this@ListeningKeyWordsActivity.cardId)
                         putInt("type", sourceType ?: 0)
                         putString("lectureType", lectureType)
                     }
@@ -456,7 +456,7 @@ class ListeningKeyWordsActivity : ListeningReportDialogActivity() {
      */
     override fun onBackPressed() {
         getCurrentFragment()?.let {
-            it.onBackPress()
+            it.requestExit()
             return
         }
         super.onBackPressed()

@@ -223,6 +223,15 @@ abstract class ListeningPlanExerciseBaseFragment : Fragment() {
 
     }
 
+    // The key words screen's count-down before a word's first question starts and ends.
+    open fun onCountDownStart() {
+
+    }
+
+    open fun onCountDownFinish() {
+
+    }
+
     open fun onPlanTitleSet(title: String?) {
 
     }
