@@ -66,10 +66,12 @@ public class EvluationHistoryActivityTest {
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
         EvluationPartOneService service = ArmsUtils.obtainAppComponentFromContext(app).repositoryManager()
                 .obtainRetrofitService(EvluationPartOneService.class);
-        // The quiz page's answer to the zip's only question, scored 4 of 5, ends the quiz.
-        service.postQuesAnswer(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("questionId", "q1")
-                .addFormDataPart("partId", "1").addFormDataPart("partIndex", "0").addFormDataPart("answer", "")
-                .addFormDataPart("score", "4").build()).blockingFirst();
+        // The quiz page's answers to the zip's two questions, each scored 4 of 5: the second ends the quiz.
+        for (int i = 0; i < 2; i++) {
+            service.postQuesAnswer(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("questionId", "q" + (i + 1))
+                    .addFormDataPart("partId", "1").addFormDataPart("partIndex", "" + i).addFormDataPart("answer", "")
+                    .addFormDataPart("score", "4").build()).blockingFirst();
+        }
         UserQuizStatusBean status = service.getUserQuizStatus().blockingFirst().getData(); // as the home's entrance opens the history
         assertEquals("0", status.getQuizStatus());
 

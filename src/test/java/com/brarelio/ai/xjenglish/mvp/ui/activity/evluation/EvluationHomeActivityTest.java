@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,9 +16,14 @@ import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.model.api.service.EvluationPartOneService;
 import com.brarelio.ai.xjenglish.mvp.model.entity.UserQuizStatusBean;
+import com.jess.arms.utils.ArmsUtils;
+import com.liulishuo.okdownload.OkDownloadProvider;
+import java.util.concurrent.TimeUnit;
 import com.google.gson.Gson;
 import kotlin.Unit;
+import okhttp3.MultipartBody;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,12 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import server.StubServer;
 
 /**
- * Job 23: the placement-quiz home replaces the status it was started with by the user's own status from the server;
- * a user with no answer begins with the warm-up, whose pages are built from the app's "hot" assets.
+ * Job 23: the placement-quiz home replaces the status it was started with by the user's own status from the server:
+ * a user with no answer begins with the warm-up, whose pages are built from the app's "hot" assets; a user who answered
+ * part of the quiz continues after the last answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
@@ -69,6 +79,40 @@ public class EvluationHomeActivityTest {
         ViewPager pages = warmUp.findViewById(R.id.evluation_hot_viewpager);
         ArmsTestHost.waitFor(() -> pages.getAdapter().getCount() > 0);
         assertEquals(8, pages.getAdapter().getCount()); // start page, the six questions, end page
+    }
+
+    /** After the zip's first word was answered, "continue" starts the quiz at its second word. */
+    @Test
+    public void continueResumesAfterTheLastAnsweredQuestion() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000020");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(EvluationPartOneService.class)
+                .postQuesAnswer(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("questionId", "q1")
+                        .addFormDataPart("partId", "1").addFormDataPart("partIndex", "0").addFormDataPart("answer", "")
+                        .addFormDataPart("score", "3").build()).blockingFirst(); // as the quiz page sends it
+        UserQuizStatusBean notStarted = new Gson().fromJson("{\"quizStatus\":\"0\"}", UserQuizStatusBean.class);
+        Intent intent = new Intent(app, EvluationHomeActivity.class).putExtra("userQuizStatusBean", notStarted);
+        EvluationHomeActivity activity = Robolectric.buildActivity(EvluationHomeActivity.class, intent).setup().get();
+        View desc = activity.findViewById(R.id.evluation_hom_buttonDesc);
+        ArmsTestHost.waitFor(() -> desc.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, desc.getVisibility());
+
+        activity.findViewById(R.id.evluation_home_hot).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EvluationPartOneActivity.class.getName(), next.getComponent().getClassName());
+        ShadowChoreographer.setPaused(true);
+        Robolectric.setupContentProvider(OkDownloadProvider.class); // as the system creates the manifest's providers
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000); // a device with free space
+        EvluationPartOneActivity quiz = Robolectric.buildActivity(EvluationPartOneActivity.class, next).setup().get();
+        for (int i = 0; i < 200 && (quiz.fragments.size() < 2 || quiz.fragments.get(1).getView() == null); i++, Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        // The part's title page, the second word's page, the result and the end page.
+        assertEquals(4, quiz.fragments.size());
+        TextView word = quiz.fragments.get(1).getView().findViewById(R.id.evluation_three_word);
+        assertEquals("banana", word.getText().toString());
     }
 
     /** Leaving a quiz midway opens the quit feedback (as the quiz page does): refused empty, then kept. */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowStatFs;
 import server.StubServer;
-/** Job 23: part 1 of the quiz comes from the server's zip; the word read into the microphone is scored, the answer sent, and the server's result shows. */
+/** Job 23: part 1 of the quiz comes from the server's zip; the words read into the microphone are scored, the answers sent, and the server's result shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class EvluationHotThreeFragmentTest {
@@ -61,19 +61,22 @@ public class EvluationHotThreeFragmentTest {
         Intent intent = new Intent(app, EvluationPartOneActivity.class).putExtra("quizStatus", 1) // as the quiz home starts a new quiz
                 .putExtra("partIndex", -1).putExtra("md5Value", "0f3c").putExtra("from", 0);
         EvluationPartOneActivity activity = Robolectric.buildActivity(EvluationPartOneActivity.class, intent).setup().get();
-        EvluationHotThreeFragment[] page = {null};
-        runUntil(() -> { // the part's title page gives way to the word's page, whose scoring connection is open
-            activity.getSupportFragmentManager().getFragments().forEach(f -> page[0] = f instanceof EvluationHotThreeFragment ? (EvluationHotThreeFragment) f : page[0]);
-            return page[0] != null && page[0].getUserVisibleHint() && page[0].voiceConnected; });
-        assertEquals("apple", ((TextView) page[0].getView().findViewById(R.id.evluation_three_word)).getText().toString());
-        page[0].getView().findViewById(R.id.evluation_three_mic).performClick();
-        assertTrue(page[0].recording);
-        Thread.sleep(1500); // 1.5 s of reading
-        page[0].getView().findViewById(R.id.evluation_three_mic).performClick();
+        for (String word : new String[]{"apple", "banana"}) { // the zip's two words, each read for 1.5 s
+            EvluationHotThreeFragment[] page = {null};
+            runUntil(() -> { // the part's title page (or the word before) gives way to the word's page, whose scoring connection is open
+                activity.getSupportFragmentManager().getFragments().forEach(f -> page[0] = f instanceof EvluationHotThreeFragment
+                        && f.getUserVisibleHint() && ((EvluationHotThreeFragment) f).voiceConnected ? (EvluationHotThreeFragment) f : page[0]);
+                return page[0] != null && word.equals(((TextView) page[0].getView().findViewById(R.id.evluation_three_word)).getText().toString()); });
+            assertEquals(word, ((TextView) page[0].getView().findViewById(R.id.evluation_three_word)).getText().toString());
+            page[0].getView().findViewById(R.id.evluation_three_mic).performClick();
+            assertTrue(page[0].recording);
+            Thread.sleep(1500);
+            page[0].getView().findViewById(R.id.evluation_three_mic).performClick();
+        }
         TextView level = activity.findViewById(R.id.tv_evluation_result_level_number);
         runUntil(() -> level.getText().length() > 0);
         assertEquals("Can read common words aloud", ((TextView) activity.findViewById(R.id.tv_evluation_result_level_desc)).getText().toString());
-        assertEquals("9 /9", level.getText().toString()); // 1.5 s of steady voice scores the word 5 of 5: level 9, full pronunciation
+        assertEquals("9 /9", level.getText().toString()); // 1.5 s of steady voice scores each word 5 of 5: level 9, full pronunciation
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.progress_bar_fayin)).getProgress());
     }
 }

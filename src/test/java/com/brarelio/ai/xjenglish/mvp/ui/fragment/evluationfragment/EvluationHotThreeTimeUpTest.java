@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowStatFs;
 import server.StubServer;
 
-/** Job 23: when the word's 30 s run out unread, the answer still goes to the server (no score) and its result shows the lowest level. */
+/** Job 23: when the words' 30 s run out unread, the answers still go to the server (no score) and the result shows the lowest level. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class EvluationHotThreeTimeUpTest {
@@ -48,7 +48,7 @@ public class EvluationHotThreeTimeUpTest {
                 .putExtra("partIndex", -1).putExtra("md5Value", "0f3c").putExtra("from", 0);
         EvluationPartOneActivity activity = Robolectric.buildActivity(EvluationPartOneActivity.class, intent).setup().get();
         TextView level = activity.findViewById(R.id.tv_evluation_result_level_number);
-        // The title page, then the word's page and its 30 s countdown, half a second of clock at a time.
+        // The title page, then each word's page and its 30 s countdown, half a second of clock at a time.
         for (int i = 0; i < 200 && (level == null || level.getText().length() == 0); i++, Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
             level = level != null ? level : activity.findViewById(R.id.tv_evluation_result_level_number);
