@@ -61,6 +61,7 @@ final class Handlers {
         server.littleTest.register(server);
         server.studyPlan.register(server);
         server.wordBook.register(server);
+        server.vocabulary.register(server);
         server.handle("api.service-host.example", "/services/ieltsPlan/v1/ielts/getMainPageInfo", Handlers::oralPlanHome);
         server.handle("api.example", CRUSHER + "getErrPracQuesInfo", Handlers::crusherQuestions);
         server.handle("api.example", CRUSHER + "uploadErrPracQuesAnswer", Handlers::crusherAnswer);

@@ -78,6 +78,7 @@ public final class StubServer {
     final LittleTest littleTest = new LittleTest();
     final StudyPlan studyPlan = new StudyPlan();
     final WordBook wordBook = new WordBook();
+    final Vocabulary vocabulary = new Vocabulary();
 
     private StubServer(File dataDir) {
         this.dataDir = dataDir;

@@ -60,7 +60,7 @@ final class VoiceScoring extends WebSocketListener {
             answerId = null;
             JsonObject request = message.has("request") && message.get("request").isJsonObject()
                     ? message.getAsJsonObject("request") : null;
-            refText = request != null ? string(request, "refText") : null;
+            refText = request == null ? null : request.has("refText") ? string(request, "refText") : string(request, "engText"); // Red Book: engText
             audio.reset();
             scored = false;
         } else if ("answerstart".equals(action)) {
@@ -88,7 +88,9 @@ final class VoiceScoring extends WebSocketListener {
     private JsonObject result(byte[] pcm) {
         JsonObject request = start.has("request") && start.get("request").isJsonObject()
                 ? start.getAsJsonObject("request") : null;
-        int rank = request != null && request.has("rank") ? request.get("rank").getAsInt() : 9;
+        // a word read on the word card or in the AI course ("ieltsword") is read on 0..100 (CommonUtils.scoreToStars)
+        int rank = "ieltsword".equals(string(start, "requestKey")) && request != null && "en.word.score".equals(string(request, "coreType")) ? 100
+                : request != null && request.has("rank") ? request.get("rank").getAsInt() : 9;
         String[] words = refText == null || refText.trim().isEmpty() ? new String[0] : refText.trim().split("\\s+");
         double fraction = score(pcm, words.length);
         double overall = Math.round(fraction * rank * 10) / 10.0;
@@ -114,12 +116,12 @@ final class VoiceScoring extends WebSocketListener {
         for (int i = 0; i < words.length; i++) {
             wordList.add(words[i]);
             wordsIndex.add(i);
-            if (i < good) {
-                goodWordIndex.add(String.valueOf(i));
+            if (i < good) { // goodWordIndex / badWordIndex number the words from 1, as their readers do
+                goodWordIndex.add(String.valueOf(i + 1));
             } else {
                 errorWordsIndex.add(i);
                 errorWords.add(words[i]);
-                badWordIndex.add(String.valueOf(i));
+                badWordIndex.add(String.valueOf(i + 1));
             }
         }
         result.add("words", wordList);
@@ -133,6 +135,16 @@ final class VoiceScoring extends WebSocketListener {
                 important.add(key);
             }
             result.add("importantWords", important);
+        }
+        if (request != null && "redbook".equals(string(request, "coreType"))) { // a Red Book sentence: its stress words
+            JsonArray stress = request.has("stressWordsIndex") ? request.getAsJsonArray("stressWordsIndex") : new JsonArray();
+            wordsIndex = new JsonArray(); // the stress words said: positions in stressWordsIndex
+            for (int i = 0; i < stress.size(); i++) {
+                if (stress.get(i).getAsInt() < good) wordsIndex.add(i);
+            }
+            boolean accepted = wordsIndex.size() == stress.size() && fraction > 0;
+            result.addProperty("accepted", accepted);
+            result.addProperty("jingdouCount", server.vocabulary.read(string(request, "number"), string(request, "questionId"), accepted));
         }
         result.add("wordsIndex", wordsIndex);
         result.add("errorWordsIndex", errorWordsIndex);

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
@@ -72,8 +73,12 @@ public class IeltsWordCardActivityTest {
         ArmsTestHost.waitFor(() -> !activity.recording);
         ArmsTestHost.waitFor(() -> replay.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, replay.getVisibility());
-        // Stars for the score on the shown card, filled up to five with empty ones.
-        assertTrue("stars shown", activity.starsLayout.getChildCount() >= 5);
+        // Stars for the score on the shown card (0..100): five seconds of a clear voice fill all five.
+        assertEquals(5, activity.starsLayout.getChildCount());
+        for (int i = 0; i < 5; i++) {
+            ImageView star = (ImageView) activity.starsLayout.getChildAt(i);
+            assertEquals(R.mipmap.ico_ielts_word_card_star, shadowOf(star.getDrawable()).getCreatedFromResId());
+        }
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.layout_recording).getVisibility());
     }
 }

@@ -13,7 +13,6 @@ import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsWordDetailNewBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import server.StubServer;
 
 /** Job 11: the words home shows the user's word plan from the server; "start" opens the card stack, which loads that book's words. */
@@ -49,11 +49,7 @@ public class IeltsWordsHomeActivityTest {
             editor.putString("token", token);
             return Unit.INSTANCE;
         });
-        AtomicReference<String> askedBook = new AtomicReference<>();
-        server.handle("www.service.example", "/app/v2/getWordInfo", ex -> {
-            askedBook.set(ex.param("userIeltsBookId"));
-            return ex.json(ex.base());
-        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // each card plays its word
         // As the home tab opens it for a planned book.
         Intent home = new Intent(app, IeltsWordsHomeActivity.class).putExtra("bookId", "7");
         IeltsWordsHomeActivity activity = Robolectric.buildActivity(IeltsWordsHomeActivity.class, home).setup().get();
@@ -71,9 +67,41 @@ public class IeltsWordsHomeActivityTest {
         RecyclerView stack = cardActivity.findViewById(R.id.card_stack_view);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) stack.getAdapter();
         ArmsTestHost.waitFor(() -> adapter.getData().size() > 0);
-        assertEquals("7", askedBook.get());
-        assertEquals(3, adapter.getData().size());
+        assertEquals(3, adapter.getData().size()); // book 7's words, from where the user stands
         assertEquals("abandon", ((IeltsWordDetailNewBean) adapter.getData().get(0)).getWordInfo().getWord());
         assertEquals("IELTS Core Vocabulary", ((TextView) cardActivity.findViewById(R.id.tv_activity_title)).getText().toString());
+        cardActivity.findViewById(R.id.rl_button_next_word).performClick(); // the next card is the book's next word
+        ArmsTestHost.waitFor(() -> "abundant".equals(((IeltsWordDetailNewBean) adapter.getData().get(1)).getWordInfo().getWord()));
+        assertEquals("abundant", ((IeltsWordDetailNewBean) adapter.getData().get(1)).getWordInfo().getWord());
+    }
+
+    @Test
+    public void learnedWordsShowInTheBookPickerAndWordList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000013");
+        SharedPrefsKt.commitPrefs(app, editor -> {
+            editor.putString("token", token);
+            return Unit.INSTANCE;
+        });
+        IeltsWordCardActivity cards = Robolectric.buildActivity(IeltsWordCardActivity.class,
+                new Intent(app, IeltsWordCardActivity.class).putExtra("bookId", 7)).setup().get(); // shows (learns) the first word
+        BaseQuickAdapter<?, ?> stack = (BaseQuickAdapter<?, ?>) ((RecyclerView) cards.findViewById(R.id.card_stack_view)).getAdapter();
+        ArmsTestHost.waitFor(() -> stack.getData().size() > 0);
+
+        // The book picker, as the home tab opens it for a new book.
+        IeltsVocabularyActivity2 picker = Robolectric.buildActivity(IeltsVocabularyActivity2.class,
+                new Intent(app, IeltsVocabularyActivity2.class).putExtra("newBook", true)).setup().get();
+        ArmsTestHost.waitFor(() -> picker.findViewById(R.id.text_book_study_number_tv) != null);
+        assertEquals("IELTS Core Vocabulary", ((TextView) picker.findViewById(R.id.text_book_name)).getText().toString());
+        assertEquals("1/3", ((TextView) picker.findViewById(R.id.text_book_study_number_tv)).getText().toString());
+
+        // The word list, as the words home opens it: learned words under the day they were learned.
+        IeltsWordsVocabularyListActivity list = Robolectric.buildActivity(IeltsWordsVocabularyListActivity.class,
+                new Intent(app, IeltsWordsVocabularyListActivity.class).putExtra("bookId", "7").putExtra("title", "IELTS Core Vocabulary")).setup().get();
+        ArmsTestHost.waitFor(() -> list.findViewById(R.id.word_name) != null);
+        assertEquals(new java.text.SimpleDateFormat("yyyy年M月d日").format(new java.util.Date()),
+                ((TextView) list.findViewById(R.id.date_text_view)).getText().toString());
+        assertEquals("abandon", ((TextView) list.findViewById(R.id.word_name)).getText().toString());
+        assertEquals("v. 放弃；抛弃", ((TextView) list.findViewById(R.id.word_description)).getText().toString());
     }
 }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ClipData;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.DragEvent;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.mvp.ui.fragment.redbook.RedBookEasyBFragment;
 import java.time.Duration;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,11 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 import server.StubServer;
 
-/** Job 12, topic practice: an open node's questions come from the server; only the page's register dropped on the answer goes on to reading aloud. */
+/**
+ * Job 12, topic practice: an open node's questions come from the server; only the page's register dropped on the answer
+ * goes on to reading aloud; the sentence read is scored by its stress words, earns a bean and counts in the topic's report.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsRedBookActivityTest {
@@ -60,6 +66,34 @@ public class IeltsRedBookActivityTest {
         assertEquals(1, pager.getCurrentItem());
         ArmsTestHost.waitFor(() -> activity.findViewById(R.id.tv_china) != null);
         assertEquals("我在银行工作，我很喜欢。", ((TextView) activity.findViewById(R.id.tv_china)).getText().toString());
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        int[] n = {0}; // a steady 440 Hz voice at 16 kHz, 16 bit, in real time
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2, n[0]++) {
+                    short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * n[0] / 16000.0)); data[offset + i] = (byte) s; data[offset + i + 1] = (byte) (s >> 8);
+                }
+                try { Thread.sleep(size / 32); } catch (InterruptedException e) { return 0; } return size;
+            }
+        });
+        Fragment reading = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RedBookEasyBFragment).findFirst().get();
+        ArmsTestHost.waitFor(() -> (boolean) ReflectionHelpers.getField(reading, "socketConnected"));
+        activity.findViewById(R.id.rl_mic).performClick();
+        Thread.sleep(4000); // the whole sentence, its three stress words said
+        activity.findViewById(R.id.rl_mic).performClick();
+        TextView beans = activity.findViewById(R.id.tv_diamond_number);
+        ArmsTestHost.waitFor(() -> "13".equals(beans.getText().toString()));
+        assertEquals("13", beans.getText().toString()); // a bean for the first accepted reading
+
+        // The topic's report, as the practice's last page starts it, counts the sentence read.
+        RedBookTopicNodeActivity report = Robolectric.buildActivity(RedBookTopicNodeActivity.class, new Intent(app, RedBookTopicNodeActivity.class)
+                .putExtra("topicTitle", "Work and study").putExtra("topicId", "102").putExtra("chapterId", "1").putExtra("title", "Part 1")
+                .putExtra("fromType", 0).putExtra("number", "1")).setup().get();
+        TextView sentences = report.findViewById(R.id.tv_juzi);
+        ArmsTestHost.waitFor(() -> sentences.length() > 0);
+        assertEquals("1/2", sentences.getText().toString());
+        assertEquals("13", ((TextView) report.findViewById(R.id.tv_total_jingdou)).getText().toString());
     }
 
     /** A drag of the option carrying choice, released over the answer area; then the feedback animation plays out. */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 12, topic report: after the last page, the server's report shows beans lost, right sentences and the three register tabs; next goes back to the chapter. */
+/** Job 12, topic report: after the last page, the server's report shows beans won, right sentences (none read yet) and the three register tabs; next goes back to the chapter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class RedBookTopicNodeActivityTest {
@@ -40,10 +40,10 @@ public class RedBookTopicNodeActivityTest {
         RedBookTopicNodeActivity activity = Robolectric.buildActivity(RedBookTopicNodeActivity.class, intent).setup().get();
         TextView sentences = activity.findViewById(R.id.tv_juzi);
         ArmsTestHost.waitFor(() -> sentences.length() > 0);
-        assertEquals("1/2", sentences.getText().toString());
-        assertEquals("-", ((TextView) activity.findViewById(R.id.tv_)).getText().toString());
-        assertEquals("5", ((TextView) activity.findViewById(R.id.tv_jingdou)).getText().toString());
-        assertEquals("7", ((TextView) activity.findViewById(R.id.tv_total_jingdou)).getText().toString());
+        assertEquals("0/2", sentences.getText().toString());
+        assertEquals("+", ((TextView) activity.findViewById(R.id.tv_)).getText().toString());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.tv_jingdou)).getText().toString());
+        assertEquals("12", ((TextView) activity.findViewById(R.id.tv_total_jingdou)).getText().toString());
 
         ViewPager pager = activity.findViewById(R.id.list_viewPager);
         FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();

@@ -3,6 +3,8 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.speakingtraining;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -10,11 +12,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
-import com.brarelio.ai.xjenglish.mvp.model.entity.CampClassTestInfoBean;
-import com.brarelio.ai.xjenglish.mvp.model.entity.SpeakingTrainingChoiceTestBean;
-import java.util.ArrayList;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.course.CourseExplainActivity;
 import java.util.HashMap;
-import java.util.List;
+import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 21: the choice test pages through its words, counts answers and hands them (1-based) to the repeat test. */
+/** Job 21: the camp class's explanation starts its test from the server; the choice test pages through its words, counts answers and hands them (1-based) to the repeat test. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class SpeakingTrainingChoiceTestActivityTest {
@@ -41,23 +43,21 @@ public class SpeakingTrainingChoiceTestActivityTest {
         server.shutdown();
     }
 
-    private static SpeakingTrainingChoiceTestBean word(int id, String text, String choices) {
-        SpeakingTrainingChoiceTestBean bean = new SpeakingTrainingChoiceTestBean();
-        bean.setWordId(id);
-        bean.setText(text);
-        bean.setChoices(choices);
-        return bean;
-    }
-
     @Test
-    public void answeringEveryWordStartsTheRepeatTest() {
-        CampClassTestInfoBean info = new CampClassTestInfoBean();
-        List<SpeakingTrainingChoiceTestBean> words = new ArrayList<>();
-        words.add(word(11, "apple", "苹果;香蕉;梨"));
-        words.add(word(12, "dog", "猫;狗"));
-        info.setPartWords(words);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpeakingTrainingChoiceTestActivity.class)
-                .putExtra("data", info).putExtra("campClassId", 3);
+    public void answeringEveryWordStartsTheRepeatTest() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", server.signIn("13800000022")); return Unit.INSTANCE; });
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The camp class's explanation, as the study home opens it; its test button loads the class's test.
+        CourseExplainActivity explain = Robolectric.buildActivity(CourseExplainActivity.class,
+                new Intent(app, CourseExplainActivity.class).putExtra(CourseExplainActivity.Companion.getCampClassIdKey(), 3)).setup().get();
+        TextView theme = explain.findViewById(R.id.tv_theme);
+        ArmsTestHost.waitFor(() -> theme.length() > 0);
+        assertEquals("Hobbies", theme.getText().toString());
+        explain.findViewById(R.id.btn_explain).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(explain).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(explain).getNextStartedActivity();
+        assertEquals(SpeakingTrainingChoiceTestActivity.class.getName(), intent.getComponent().getClassName());
         SpeakingTrainingChoiceTestActivity activity = Robolectric.buildActivity(SpeakingTrainingChoiceTestActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TextView progress = activity.findViewById(R.id.progress_tv);

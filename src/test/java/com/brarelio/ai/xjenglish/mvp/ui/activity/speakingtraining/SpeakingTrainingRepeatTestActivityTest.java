@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import server.StubServer;
 
-/** Job 21: after the choice test, the sentence read into the microphone streams over the websocket, its score shows and is handed in. */
+/** Job 21: after the choice test, the sentence read into the microphone streams over the websocket, its score shows and is handed in; the analysis shows the answers handed in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class SpeakingTrainingRepeatTestActivityTest {
@@ -70,10 +70,14 @@ public class SpeakingTrainingRepeatTestActivityTest {
         Float score = activity.getCurrentFragment().getBean().getScore(); assertTrue("score " + score, score != null && score > 0 && score <= 5);
         activity.findViewById(R.id.submit_button).performClick(); // hands in both parts
         ArmsTestHost.waitFor(activity::isFinishing);
-        assertEquals(AnalyseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent analysis = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AnalyseActivity.class.getName(), analysis.getComponent().getClassName());
         Map<String, String> handedIn = server.campTests("13800000021").get(0);
         assertEquals("[{\"wordId\":11,\"answer\":\"1\"}]", handedIn.get("quizWordsAnswers"));
         String sentences = handedIn.get("quizSentenceAnswers");
         assertTrue(sentences, sentences.startsWith("[{\"sentenceId\":21,\"audioUrl\":\"https://files.example/uploads/") && sentences.contains("\"score\":\"" + score));
+        AnalyseActivity analyse = Robolectric.buildActivity(AnalyseActivity.class, analysis).setup().get();
+        ArmsTestHost.waitFor(() -> analyse.findViewById(R.id.tv_my_answer) != null);
+        assertEquals("A 苹果", ((android.widget.TextView) analyse.findViewById(R.id.tv_my_answer)).getText().toString()); // the choice handed in
     }
 }
