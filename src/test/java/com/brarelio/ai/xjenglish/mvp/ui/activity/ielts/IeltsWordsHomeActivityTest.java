@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -87,6 +88,11 @@ public class IeltsWordsHomeActivityTest {
                 new Intent(app, IeltsWordCardActivity.class).putExtra("bookId", 7)).setup().get(); // shows (learns) the first word
         BaseQuickAdapter<?, ?> stack = (BaseQuickAdapter<?, ?>) ((RecyclerView) cards.findViewById(R.id.card_stack_view)).getAdapter();
         ArmsTestHost.waitFor(() -> stack.getData().size() > 0);
+        RecyclerView cardViews = cards.findViewById(R.id.card_stack_view);
+        ArmsTestHost.waitFor(() -> cardViews.getChildCount() > 0);
+        cardViews.getChildAt(0).findViewById(R.id.image_word_like).performClick(); // liked: the server keeps it collected
+        ArmsTestHost.waitFor(() -> ((IeltsWordDetailNewBean) stack.getData().get(0)).isCollected());
+        assertTrue(((IeltsWordDetailNewBean) stack.getData().get(0)).isCollected());
 
         // The book picker, as the home tab opens it for a new book.
         IeltsVocabularyActivity2 picker = Robolectric.buildActivity(IeltsVocabularyActivity2.class,
