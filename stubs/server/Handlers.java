@@ -68,6 +68,7 @@ final class Handlers {
         server.wordBook.register(server);
         server.profile.register(server);
         ListenPlanHome.register(server);
+        server.vocabulary.register(server);
         server.handle("api.service-host.example", "/services/ieltsPlan/v1/ielts/getMainPageInfo", Handlers::oralPlanHome);
         server.handle("api.example", CRUSHER + "getErrPracQuesInfo", Handlers::crusherQuestions);
         server.handle("api.example", CRUSHER + "uploadErrPracQuesAnswer", Handlers::crusherAnswer);

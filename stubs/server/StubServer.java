@@ -79,6 +79,7 @@ public final class StubServer {
     final StudyPlan studyPlan = new StudyPlan();
     final WordBook wordBook = new WordBook();
     final Profile profile = new Profile();
+    final Vocabulary vocabulary = new Vocabulary();
 
     private StubServer(File dataDir) {
         this.dataDir = dataDir;
