@@ -53,6 +53,7 @@ final class Handlers {
         server.handle(APP, "/app/v2/curriculums/orderList", Handlers::orderList);
         server.handle(APP, "/app/userFeedback", Handlers::feedback);
         Social.register(server);
+        Courses.register(server);
         server.handle(APP, "/app/getDetailOfHomeworkQuestion", Handlers::homeworkQuestion);
         server.handle(APP, "/app/sendQuestionInfo", Handlers::quizAnswer);
         server.handle(APP, "/app/startCourseStudy", Handlers::coursePartMd5);

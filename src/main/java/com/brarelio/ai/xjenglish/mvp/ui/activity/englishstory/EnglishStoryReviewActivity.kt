@@ -189,15 +189,15 @@ class EnglishStoryReviewActivity : AppCompatActivity() {
             when (view.id) {
                 // Status 0 starts recording, -3 restarts the upload service, 2 offers removal, and
                 // 1 or 3 play the uploaded video.
-                R.id.img_upload -> when (video.status) {
+                R.id.img_status -> when (video.status) {
                     0 -> requestPermissionsWithDefault()
                     -3 -> startService(Intent(this@EnglishStoryReviewActivity, UploadVideoService::class.java))
                     2 -> showUploadDialog(video.stage)
                     3, 1 -> startActivity(Intent(this@EnglishStoryReviewActivity, EnglishStoryVideoActivity::class.java)
                             .putExtra("videoUrl", video.videoUrl))
                 }
-                R.id.img_video -> requestPermissionsWithDefault(true)
-                R.id.tv_update -> showUploadDialog(video.stage)
+                R.id.ll_button -> requestPermissionsWithDefault(true)
+                R.id.tv_review_desc -> showUploadDialog(video.stage)
             }
         }
     }

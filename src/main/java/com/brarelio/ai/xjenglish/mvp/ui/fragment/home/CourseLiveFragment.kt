@@ -183,7 +183,7 @@ class CourseLiveFragment : Fragment(), ScreenAutoTracker {
         adapter?.setOnItemChildClickListener { adapter, view, position ->
             val bean = adapter.data[position] as LiveListBean.CoursesBean
             when (view.id) {
-                R.id.ll_coming -> {
+                R.id.text_living -> {
                     AnalyticsTracker.trackEvent("liveList")
                     // Status 5 is an ended course. Bought courses play the recording directly,
                     // free ones are joined first, and any other course opens the detail page.
@@ -212,7 +212,7 @@ class CourseLiveFragment : Fragment(), ScreenAutoTracker {
                         }
                     }
                 }
-                R.id.iv_course_img -> openCourseDetail(bean, "0")
+                R.id.img_teacher_avter -> openCourseDetail(bean, "0")
             }
         }
     }

@@ -9,6 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
@@ -37,7 +40,10 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 import server.StubServer;
 
-/** Job 22: the recorded story video, titled and submitted, is registered as a work; the upload service stores it and registers its URL. */
+/**
+ * Job 22: the recorded story video, titled and submitted, is registered as a work; the upload service stores it and registers its
+ * URL; the review page lists the work, and a tap on its status plays the stored video.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class EnglishStoryRecordEditActivityTest {
@@ -74,5 +80,17 @@ public class EnglishStoryRecordEditActivityTest {
         assertNotNull(works.get(0).get("coverUrl"));
         String videoUrl = works.get(1).get("videoUrl");
         assertArrayEquals(clip, new OkHttpClient().newCall(new Request.Builder().url(videoUrl).build()).execute().body().bytes());
+
+        EnglishStoryReviewActivity review = Robolectric.buildActivity(EnglishStoryReviewActivity.class,
+                new Intent(app, EnglishStoryReviewActivity.class)).setup().get(); // as the join form starts it
+        RecyclerView list = review.findViewById(R.id.rcy_review);
+        ArmsTestHost.waitFor(() -> list.getChildCount() > 0);
+        View work = list.getChildAt(0);
+        assertEquals("Primary round", ((TextView) work.findViewById(R.id.tv_work_name)).getText().toString());
+        assertEquals("上传成功", ((TextView) work.findViewById(R.id.tv_status_des)).getText().toString());
+        work.findViewById(R.id.img_status).performClick();
+        Intent play = shadowOf(review).getNextStartedActivity();
+        assertEquals(EnglishStoryVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(videoUrl, play.getStringExtra("videoUrl"));
     }
 }

@@ -1,9 +1,14 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.systemcourse;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
@@ -19,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 18: the oral course list shows one tab per level, with that level's courses, from the server. */
+/**
+ * Job 18: the oral course list shows one tab per level, with that level's courses, from the server. The sales page's free
+ * lesson opens the course detail, whose first part row starts the lesson player; a like given on the appraisal is counted.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class CourseListActivity2Test {
@@ -53,5 +61,47 @@ public class CourseListActivity2Test {
         assertEquals("Hometown", activity.getCourseItems().get(0).getCourses().get(0).getTopic());
         assertEquals(1, activity.getCourseItems().get(1).getCourses().size());
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void freeLessonOpensItsFirstPartAndCountsALike() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000118");
+        SharedPrefsKt.commitPrefs(app, editor -> {
+            editor.putString("token", token);
+            return Unit.INSTANCE;
+        });
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        // As CourseNavigator opens the sales page for an account that has not bought the course.
+        CourseLandPage land = Robolectric.buildActivity(CourseLandPage.class).setup().get();
+        TextView price = land.findViewById(R.id.tv_price);
+        ArmsTestHost.waitFor(() -> price.getText().length() > 0);
+        assertEquals("199.0", price.getText().toString());
+        land.findViewById(R.id.tv_free).performClick();
+        Intent free = shadowOf(land).getNextStartedActivity();
+        assertEquals(CourseDetailActivity2.class.getName(), free.getComponent().getClassName());
+
+        CourseDetailActivity2 detail = Robolectric.buildActivity(CourseDetailActivity2.class, free).setup().get();
+        ViewGroup parts = detail.findViewById(R.id.content_layout);
+        ArmsTestHost.waitFor(() -> parts.getChildCount() == 5);
+        assertEquals("0 人学习过    0 人喜欢", ((TextView) detail.findViewById(R.id.statistics)).getText().toString());
+        parts.getChildAt(1).performClick(); // part two is locked before part one is done
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        parts.getChildAt(0).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent part = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CoursePartOneActivity.class.getName(), part.getComponent().getClassName());
+        assertEquals("12", part.getStringExtra("courseId"));
+        assertEquals("1", part.getStringExtra("partId"));
+
+        // As part five starts the appraisal when the lesson is done.
+        CourseAppraiseActivity appraise = Robolectric.buildActivity(CourseAppraiseActivity.class, new Intent(app, CourseAppraiseActivity.class)
+                .putExtra("courseId", "12").putExtra("courseName", "Work").putExtra("isAiCourse", false)).setup().get();
+        appraise.findViewById(R.id.like_image_view).performClick();
+        ArmsTestHost.waitFor(appraise::isFinishing);
+        CourseDetailActivity2 again = Robolectric.buildActivity(CourseDetailActivity2.class, free).setup().get();
+        TextView statistics = again.findViewById(R.id.statistics);
+        ArmsTestHost.waitFor(() -> statistics.getText().length() > 0);
+        assertEquals("0 人学习过    1 人喜欢", statistics.getText().toString());
     }
 }

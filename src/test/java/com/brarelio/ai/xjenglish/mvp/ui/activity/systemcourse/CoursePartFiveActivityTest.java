@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import server.StubServer;
 
-/** Job 18, lesson player part five (free talk): as part four hands over, the package the server names shows its question, and the spoken answer is scored over the websocket and its result page opens. */
+/** Job 18, lesson player part five (free talk): as part four hands over, the package the server names shows its question, and the spoken answer is scored over the websocket and its result page opens; handed in, the lesson's end opens the appraisal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class CoursePartFiveActivityTest {
@@ -74,5 +74,12 @@ public class CoursePartFiveActivityTest {
         ArmsTestHost.waitFor(() -> activity.getVoiceStreamResult() != null);
         assertTrue(Float.parseFloat(activity.getVoiceStreamResult().getOverall()) > 0);
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.fl_course_five_viewpager)).getCurrentItem());
+
+        ArmsTestHost.waitFor(activity::isReady); // the answer was handed in (getCoursePartCallback)
+        activity.findViewById(R.id.bt_bottom).performClick(); // on to the model answer
+        activity.findViewById(R.id.bt_course_part_six_over).performClick();
+        Intent appraise = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CourseAppraiseActivity.class.getName(), appraise.getComponent().getClassName());
+        assertEquals("12", appraise.getStringExtra("courseId"));
     }
 }

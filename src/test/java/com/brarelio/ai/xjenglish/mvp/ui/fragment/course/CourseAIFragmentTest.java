@@ -13,7 +13,9 @@ import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.MainActivity2;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ailive.AiCourseListActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ailive.AiStudyHomeActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.course.CourseAICatalogActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.home.CourseFragment;
 import com.brarelio.ai.xjenglish.mvp.ui.view.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import org.junit.AfterClass;
@@ -26,7 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 19: the courses tab's AI page lists v3/AICourse/getCourseList's groups and courses; a bought course opens its study home. */
+/**
+ * Job 19: the courses tab's AI page lists v3/AICourse/getCourseList's groups and courses; a bought course opens its study home.
+ * The catalogue locks each topic after an unfinished one; an open topic's page shows its two lessons and the next topic.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class CourseAIFragmentTest {
@@ -46,6 +51,7 @@ public class CourseAIFragmentTest {
     public void aiTabListsServerCoursesAndOpensBoughtOne() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800000019")).commit();
+        server.setPurchased("13800000019", "course:101");
         MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
         FragmentPagerItemAdapter tabs = (FragmentPagerItemAdapter) ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter();
         CourseFragment courses = (CourseFragment) tabs.getPage(2);
@@ -66,5 +72,35 @@ public class CourseAIFragmentTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AiStudyHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, next.getIntExtra("courseId", 0));
+    }
+
+    @Test
+    public void catalogueOpensAnUnlockedTopic() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800001119")).commit();
+        // As the study home's catalogue entry starts it.
+        CourseAICatalogActivity catalogue = Robolectric.buildActivity(CourseAICatalogActivity.class,
+                new Intent(app, CourseAICatalogActivity.class).putExtra("courseId", 101).putExtra("courseType", "系统课")).setup().get();
+        RecyclerView topics = catalogue.findViewById(R.id.rcy_catalog);
+        ArmsTestHost.waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 3);
+        topics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        topics.layout(0, 0, 1080, 8000);
+        assertEquals("Work and study", ((TextView) topics.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, topics.getChildAt(2).findViewById(R.id.tv_preconditions).getVisibility()); // after an unfinished topic
+
+        RecyclerView lessons = topics.getChildAt(2).findViewById(R.id.rcy_catalog_item);
+        lessons.getChildAt(0).performClick(); // locked: nothing opens
+        RecyclerView open = topics.getChildAt(1).findViewById(R.id.rcy_catalog_item);
+        open.getChildAt(0).performClick();
+        Intent next = shadowOf(catalogue).getNextStartedActivity();
+        assertEquals(AiCourseListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(12, next.getIntExtra("topicId", 0));
+
+        AiCourseListActivity topic = Robolectric.buildActivity(AiCourseListActivity.class, next).setup().get();
+        TextView title = topic.findViewById(R.id.text_ailive_list_title);
+        ArmsTestHost.waitFor(() -> title.getText().length() > 0);
+        assertEquals("Work and study", title.getText().toString());
+        assertEquals("Work and study 1", ((TextView) topic.findViewById(R.id.text_ailive_list_part1_name)).getText().toString());
+        assertEquals("Work and study 2", ((TextView) topic.findViewById(R.id.text_ailive_list_part2_name)).getText().toString());
     }
 }

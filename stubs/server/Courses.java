@@ -1,0 +1,461 @@
+// Part of the stand-in for the app's own servers (see StubServer): the courses tab (the account's own courses, the
+// paged open classes), the oral course's detail, part results and likes, the camp study home, the AI course catalogue
+// and topics, joining a class or its replay, and the English story entry (join form, works read back).
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.MockResponse;
+
+/**
+ * One per server. A course counts as the account's own when a test called {@code setPurchased(account, "course:<id>")}
+ * or, for a free class, when the account joined it (joinCourseImmediately).
+ */
+final class Courses {
+    private static final String APP = "www.service.example";
+    private static final String LIVE = "/app/v3/liveCourse/";
+    private static final String AI = "/app/v3/AICourse/";
+    private static final String STORY = "/app/v3/englishStory/";
+    /** course id -> accounts that like it (setCourseLike). */
+    private final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
+    /** account -> "courseId.partId" -> the part's score (getCoursePartCallback). */
+    private final Map<String, Map<String, Double>> parts = new ConcurrentHashMap<>();
+    /** account -> "activityId" -> the join form it sent (v3/englishStory/join). */
+    private final Map<String, Map<String, JsonObject>> joins = new ConcurrentHashMap<>();
+
+    static void register(StubServer server) {
+        Courses c = new Courses();
+        server.handle(APP, "/app/v3/MyCourse/allMyCourses", c::allMyCourses);
+        server.handle(APP, "/app/v3/MyCourse/getMyCourses", c::myCourses);
+        server.handle(APP, LIVE + "getCoursesList", c::coursesList);
+        server.handle(APP, LIVE + "joinCourseImmediately", c::join);
+        server.handle(APP, "/app/getCourseDetailById", c::courseDetail);
+        server.handle(APP, "/app/setCourseLike", c::like);
+        server.handle(APP, "/app/getCoursePartCallback", c::partCallback);
+        server.handle(APP, "/app/v2/oralEnglishClass/getInvateInfo", c::invite);
+        server.handle(APP, "/app/v2/curriculums/curriculumMainInfo", c::curriculum);
+        server.handle(APP, AI + "getCourseList", Courses::aiCourseList);
+        server.handle(APP, AI + "getDirectoryInfo", c::aiDirectory);
+        server.handle(APP, AI + "getTopicInfo", c::aiTopic);
+        server.handle(APP, STORY + "join", c::storyJoin);
+        server.handle(APP, STORY + "getJoinInfo", c::storyJoinInfo);
+        server.handle(APP, STORY + "getEnglishMainPageInfo", c::storyMainPage);
+    }
+
+    private static String last(Exchange ex) {
+        return ex.path.substring(ex.path.lastIndexOf('/') + 1);
+    }
+
+    private static boolean owns(Exchange ex, Object courseId) {
+        return ex.user != null && ex.user.purchases.contains("course:" + courseId);
+    }
+
+    /** The open and boutique classes (data file of getCoursesList), each with the account's purchaseStatus. */
+    private static JsonArray liveCourses(Exchange ex) throws Exception {
+        JsonArray all = ex.server.dataJson(APP, LIVE + "getCoursesList").getAsJsonObject("data").getAsJsonArray("courses");
+        for (JsonElement e : all) {
+            JsonObject c = e.getAsJsonObject();
+            c.addProperty("purchaseStatus", owns(ex, c.get("courseId").getAsString()) ? 1 : 0);
+        }
+        return all;
+    }
+
+    /** The AI courses (data file of v3/AICourse/getCourseList), each with isBought from the account's purchases. */
+    private static JsonArray aiCourses(Exchange ex) throws Exception {
+        JsonArray all = new JsonArray();
+        for (JsonElement group : ex.server.dataJson(APP, AI + "getCourseList").getAsJsonObject("data").getAsJsonArray("courseList")) {
+            for (JsonElement e : group.getAsJsonObject().getAsJsonArray("courses")) {
+                e.getAsJsonObject().addProperty("isBought", owns(ex, e.getAsJsonObject().get("courseId").getAsString()));
+                all.add(e);
+            }
+        }
+        return all;
+    }
+
+    /** The AI tab's course groups (data file), each course bought only as the account's purchases say. */
+    private static MockResponse aiCourseList(Exchange ex) throws Exception {
+        JsonObject body = ex.base();
+        for (JsonElement group : body.getAsJsonObject("data").getAsJsonArray("courseList")) {
+            for (JsonElement e : group.getAsJsonObject().getAsJsonArray("courses")) {
+                e.getAsJsonObject().addProperty("isBought", owns(ex, e.getAsJsonObject().get("courseId").getAsString()));
+            }
+        }
+        return ex.json(body);
+    }
+
+    private static JsonArray owned(Exchange ex, JsonArray courses, boolean excellent, boolean bought) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : courses) {
+            JsonObject c = e.getAsJsonObject();
+            boolean isExcellent = c.has("excellent") && c.get("excellent").getAsBoolean();
+            boolean own = c.has("isBought") ? c.get("isBought").getAsBoolean() : c.get("purchaseStatus").getAsInt() == 1;
+            if (isExcellent == excellent && own == bought) out.add(c);
+        }
+        return out;
+    }
+
+    private static JsonObject section(int type, String key, JsonArray courses) {
+        JsonObject s = new JsonObject();
+        s.addProperty("type", type);
+        s.add(key, courses);
+        return s;
+    }
+
+    /** 我的课程: the account's open classes (type 0), AI courses (1) and boutique classes (2); the rest recommended. */
+    private MockResponse allMyCourses(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonArray live = liveCourses(ex), ai = aiCourses(ex);
+        JsonArray mine = new JsonArray();
+        JsonArray open = owned(ex, live, false, true), aiOwn = owned(ex, ai, false, true), best = owned(ex, live, true, true);
+        if (open.size() > 0) mine.add(section(0, "liveCourses", open));
+        if (aiOwn.size() > 0) mine.add(section(1, "courses", aiOwn));
+        if (best.size() > 0) mine.add(section(2, "liveCourses", best));
+        JsonArray recommend = new JsonArray();
+        for (JsonElement c : owned(ex, ai, false, false)) {
+            JsonObject r = new JsonObject();
+            r.addProperty("type", 1);
+            r.add("course", c);
+            recommend.add(r);
+        }
+        JsonObject courses = new JsonObject();
+        courses.add("myCourses", mine);
+        courses.add("recommendCourses", recommend);
+        JsonObject data = new JsonObject();
+        data.add("courses", courses);
+        data.addProperty("h5Url", "https://www.service.example/h5/aiCourse.html");
+        data.addProperty("selfWebviewUrl", "https://www.service.example/h5/liveDetail.html");
+        data.addProperty("shareUrl", "https://www.service.example/h5/liveShare.html");
+        return ex.ok(data);
+    }
+
+    /** 我的 -> 我的课程, by the form's type: 0 open classes, 1 AI courses, 2 boutique classes (all the account's own). */
+    private MockResponse myCourses(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject data = new JsonObject();
+        String type = String.valueOf(ex.param("type"));
+        if ("1".equals(type)) {
+            data.add("learningCourses", owned(ex, aiCourses(ex), false, true));
+            data.add("finishedCourses", new JsonArray());
+        } else if ("2".equals(type)) {
+            JsonArray learning = new JsonArray(), finished = new JsonArray();
+            for (JsonElement c : owned(ex, liveCourses(ex), true, true)) {
+                (c.getAsJsonObject().get("status").getAsInt() == 5 ? finished : learning).add(c);
+            }
+            data.add("learningCoursesInfo", section(2, "liveCourses", learning));
+            data.add("finishedCoursesInfo", section(2, "liveCourses", finished));
+        } else {
+            data.add("myCourses", owned(ex, liveCourses(ex), false, true));
+        }
+        return ex.ok(data);
+    }
+
+    /** .../getCoursesList/{pageSize}/{currentPage}: that page (from 1) of the open classes. */
+    private MockResponse coursesList(Exchange ex) throws Exception {
+        String[] p = ex.path.split("/");
+        int size = Integer.parseInt(p[p.length - 2]), page = Integer.parseInt(p[p.length - 1]);
+        JsonArray open = new JsonArray();
+        for (JsonElement c : liveCourses(ex)) if (!c.getAsJsonObject().has("excellent")) open.add(c);
+        JsonArray pageOf = new JsonArray();
+        for (int i = (page - 1) * size; i >= 0 && i < Math.min(open.size(), page * size); i++) pageOf.add(open.get(i));
+        JsonObject data = ex.server.dataJson(APP, LIVE + "getCoursesList").getAsJsonObject("data");
+        data.add("courses", pageOf);
+        return ex.ok(data);
+    }
+
+    /** .../joinCourseImmediately/{id}: a free class (or its replay) joins the account; a paid one only when bought. */
+    private MockResponse join(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        String id = last(ex);
+        for (JsonElement e : liveCourses(ex)) {
+            JsonObject c = e.getAsJsonObject();
+            if (!c.get("courseId").getAsString().equals(id)) continue;
+            if (c.get("price").getAsDouble() > 0 && !owns(ex, id)) return ex.error(200, "403", "请先购买课程");
+            ex.user.purchases.add("course:" + id);
+            return ex.ok(new JsonObject());
+        }
+        return ex.error(200, "404", "no such course: " + id);
+    }
+
+    /** The oral course of that id in the level list (data file of getCoursesByLevel), with its level's target. */
+    private static JsonObject oralCourse(Exchange ex, String id) throws Exception {
+        for (JsonElement level : ex.server.dataJson(APP, "/app/getCoursesByLevel").getAsJsonObject("data").getAsJsonArray("courseList")) {
+            for (JsonElement c : level.getAsJsonObject().getAsJsonArray("courses")) {
+                if (c.getAsJsonObject().get("courseId").getAsString().equals(id)) {
+                    JsonObject course = c.getAsJsonObject();
+                    course.addProperty("level", level.getAsJsonObject().get("level").getAsString());
+                    course.addProperty("target", level.getAsJsonObject().get("target").getAsString());
+                    return course;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** .../getCourseDetailById/{id}: the course, its likes, and the account's part scores (20% a finished part). */
+    private MockResponse courseDetail(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        String id = last(ex);
+        JsonObject course = oralCourse(ex, id);
+        if (course == null) return ex.error(200, "404", "no such course: " + id);
+        Map<String, Double> scores = parts.getOrDefault(ex.user.account, Map.of());
+        Set<String> liked = likes.getOrDefault(id, Set.of());
+        JsonObject d = new JsonObject();
+        d.addProperty("courseId", id);
+        d.addProperty("level", course.get("level").getAsString());
+        d.addProperty("content", course.get("title").getAsString());
+        d.addProperty("target", course.get("target").getAsString() + ": " + course.get("topic").getAsString());
+        d.addProperty("horizontalImage", "https://files.example/courses/" + id + "-h.png");
+        d.addProperty("verticalImage", "https://files.example/courses/" + id + "-v.png");
+        d.addProperty("likedCount", String.valueOf(liked.size()));
+        d.addProperty("isLiked", liked.contains(ex.user.account));
+        d.addProperty("isAllowVisited", course.get("isAllowVisited").getAsBoolean()
+                || ex.user.purchases.contains("oralEnglishClass"));
+        int done = 0, finishedBy = 0;
+        for (int part = 1; part <= 5; part++) {
+            Double s = scores.get(id + "." + part);
+            if (s == null) break;
+            d.addProperty("part" + part + "Score", s);
+            done++;
+        }
+        for (Map<String, Double> other : parts.values()) if (other.containsKey(id + ".5")) finishedBy++;
+        d.addProperty("finishedCount", String.valueOf(finishedBy));
+        d.addProperty("studyProgress", String.valueOf(done * 20));
+        return ex.ok(d);
+    }
+
+    /** .../setCourseLike/{id}: the account likes the course (a second call takes the like back). */
+    private MockResponse like(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        Set<String> liked = likes.computeIfAbsent(last(ex), k -> ConcurrentHashMap.newKeySet());
+        if (!liked.remove(ex.user.account)) liked.add(ex.user.account);
+        return ex.ok(new JsonObject());
+    }
+
+    /**
+     * A lesson part's answers (courseId, partId, practice: the answers as JSON): the part's score is the mean of the
+     * answers' "overall" scores, kept for the account; the answer reports it.
+     */
+    private MockResponse partCallback(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        String courseId = ex.param("courseId"), partId = ex.param("partId");
+        if (courseId == null || partId == null) return ex.error(200, "400", "courseId and partId are needed");
+        double[] sum = {0, 0};
+        if (ex.param("practice") != null) overall(new JsonParser().parse(ex.param("practice")), sum);
+        double score = sum[1] == 0 ? 0 : Math.round(sum[0] / sum[1] * 10) / 10.0;
+        parts.computeIfAbsent(ex.user.account, k -> new ConcurrentHashMap<>()).put(courseId + "." + partId, score);
+        JsonObject d = new JsonObject();
+        d.addProperty("score", String.valueOf(score));
+        d.addProperty("status", "1");
+        return ex.ok(d);
+    }
+
+    private static void overall(JsonElement e, double[] sum) {
+        if (e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) overall(x, sum);
+        if (!e.isJsonObject()) return;
+        for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+            if (f.getKey().equals("overall") && f.getValue().isJsonPrimitive()) {
+                try {
+                    sum[0] += Double.parseDouble(f.getValue().getAsString());
+                    sum[1]++;
+                } catch (NumberFormatException ignored) {
+                }
+            } else {
+                overall(f.getValue(), sum);
+            }
+        }
+    }
+
+    /** The oral course's invitation page: the account's own link, and whether it bought the course. */
+    private MockResponse invite(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject info = new JsonObject();
+        info.addProperty("title", "邀请好友一起学口语");
+        info.addProperty("content", ex.user.nickname + " 邀请你一起学口语");
+        info.addProperty("imageUrl", "https://files.example/oral/invite.png");
+        info.addProperty("invateUrl", "https://www.service.example/h5/invite.html?userId=" + ex.user.userId);
+        JsonObject d = new JsonObject();
+        d.add("invateInfo", info);
+        d.add("invateUsers", new JsonArray());
+        d.addProperty("isPayed", ex.user.purchases.contains("oralEnglishClass") ? 1 : 0);
+        d.addProperty("vipEndTime", "");
+        return ex.ok(d);
+    }
+
+    /** .../curriculumMainInfo/{id}: the camp of that id in the order list, with the account's tests handed in as progress. */
+    private MockResponse curriculum(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        String id = last(ex);
+        for (JsonElement e : ex.server.dataJson(APP, "/app/v2/curriculums/orderList").getAsJsonObject("data").getAsJsonArray("userCurriculums")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!c.get("curriculumId").getAsString().equals(id)) continue;
+            int phases = c.get("phaseNumber").getAsInt();
+            JsonObject d = new JsonObject();
+            d.addProperty("campClassIdForLearn", ex.user.campTests.size() + 1);
+            d.addProperty("progress", Math.min(1f, ex.user.campTests.size() / (float) phases));
+            d.addProperty("selfAvatar", ex.user.profilePicUrl);
+            d.addProperty("selfNickname", ex.user.nickname);
+            d.addProperty("type", c.get("type").getAsInt());
+            d.addProperty("weChateNo", "xj-oral-teacher");
+            d.addProperty("startDate", c.get("orderCreateTime").getAsString().substring(0, 10));
+            d.addProperty("endDate", c.get("endDate").getAsString());
+            d.addProperty("curriMainPageImageUrl", "https://files.example/camp/" + id + ".png");
+            d.addProperty("sign", "");
+            d.addProperty("startDateLabel", "上课时间 每晚 19:30");
+            d.addProperty("title", c.get("name").getAsString());
+            d.addProperty("subTitle", "第 " + phases + " 期");
+            return ex.ok(d);
+        }
+        return ex.error(200, "404", "no such curriculum: " + id);
+    }
+
+    /** The AI course's topics (data file of getInfoByCourseId/{id}); a topic is locked until the one before is finished. */
+    private static JsonArray aiTopics(Exchange ex, String courseId) throws Exception {
+        JsonObject info = ex.server.dataJson(APP, AI + "getInfoByCourseId/" + courseId);
+        return info == null ? null : info.getAsJsonObject("data").getAsJsonArray("topicInfo");
+    }
+
+    /** .../getDirectoryInfo/{courseId}: the catalogue, each topic's five lessons (finished when their state is 2). */
+    private MockResponse aiDirectory(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        String id = last(ex);
+        JsonArray topics = aiTopics(ex, id);
+        if (topics == null) return ex.error(200, "404", "no such course: " + id);
+        JsonArray out = new JsonArray();
+        boolean locked = false, allDone = true;
+        for (JsonElement e : topics) {
+            JsonObject t = e.getAsJsonObject();
+            JsonArray lessons = new JsonArray();
+            JsonArray states = t.getAsJsonArray("courseInfo"), images = t.getAsJsonArray("imageInfo");
+            for (int i = 0; i < states.size(); i++) {
+                JsonObject lesson = new JsonObject();
+                lesson.addProperty("imageUrl", images.get(i).getAsString());
+                lesson.addProperty("isFinished", states.get(i).getAsInt() == 2);
+                lesson.addProperty("name", t.get("name").getAsString() + " " + (i + 1));
+                lesson.addProperty("type", i);
+                lessons.add(lesson);
+            }
+            JsonObject topic = new JsonObject();
+            topic.add("courseInfo", lessons);
+            topic.add("isFinished", t.get("isFinished"));
+            topic.addProperty("isLocked", locked);
+            topic.add("name", t.get("name"));
+            topic.add("topicId", t.get("topicId"));
+            out.add(topic);
+            locked = locked || !t.get("isFinished").getAsBoolean();
+            allDone = allDone && t.get("isFinished").getAsBoolean();
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("isFinished", allDone);
+        d.add("recommendCourses", new JsonArray());
+        d.add("topicInfo", out);
+        d.addProperty("isBought", owns(ex, id));
+        d.addProperty("h5Url", "https://www.service.example/h5/aiCourse.html");
+        return ex.ok(d);
+    }
+
+    /** .../getTopicInfo/{topicId}: the topic (found in the AI courses' data files), its two lessons and the next topic. */
+    private MockResponse aiTopic(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        String id = last(ex);
+        for (JsonElement course : aiCourses(ex)) {
+            JsonArray topics = aiTopics(ex, course.getAsJsonObject().get("courseId").getAsString());
+            if (topics == null) continue;
+            for (int i = 0; i < topics.size(); i++) {
+                JsonObject t = topics.get(i).getAsJsonObject();
+                if (!t.get("topicId").getAsString().equals(id)) continue;
+                JsonObject d = new JsonObject();
+                d.add("topicName", t.get("name"));
+                d.add("isFinished", t.get("isFinished"));
+                JsonObject next = i + 1 < topics.size() ? topics.get(i + 1).getAsJsonObject() : null;
+                d.addProperty("nextTopicId", next == null ? 0 : next.get("topicId").getAsInt());
+                d.addProperty("nextTopicName", next == null ? "" : next.get("name").getAsString());
+                for (int n = 1; n <= 2; n++) {
+                    JsonObject lesson = new JsonObject();
+                    lesson.addProperty("courseId", t.get("topicId").getAsInt() * 10 + n);
+                    lesson.addProperty("courseName", t.get("name").getAsString() + " " + n);
+                    lesson.add("courseTopic", t.get("name"));
+                    lesson.add("imageUrl", t.getAsJsonArray("imageInfo").get(n - 1));
+                    lesson.add("abstract", t.get("description"));
+                    lesson.addProperty("examId", 0);
+                    lesson.addProperty("isFinished", t.getAsJsonArray("courseInfo").get(n - 1).getAsInt() == 2);
+                    d.add("course" + n, lesson);
+                }
+                JsonObject live = new JsonObject();
+                live.addProperty("liveCourseId", 0);
+                live.addProperty("lastLiveCourseId", 0);
+                live.addProperty("courseName", "");
+                live.addProperty("teacherName", "");
+                live.addProperty("status", false);
+                live.addProperty("isFinished", false);
+                d.add("liveCourse", live);
+                d.add("recommendCourses", new JsonArray());
+                return ex.ok(d);
+            }
+        }
+        return ex.error(200, "404", "no such topic: " + id);
+    }
+
+    /** The join form (activityId, name, group, province, city, schoolName, referrer, isNCStudent, institution...). */
+    private MockResponse storyJoin(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        if (ex.param("name") == null || ex.param("name").isEmpty()) return ex.error(200, "400", "请填写姓名");
+        JsonObject form = new JsonObject();
+        ex.params.forEach(form::addProperty);
+        form.addProperty("joinStatus", true);
+        joins.computeIfAbsent(ex.user.account, k -> new ConcurrentHashMap<>()).put(String.valueOf(ex.param("activityId")), form);
+        return ex.ok(new JsonObject());
+    }
+
+    /** The join form the account sent for that activityId (userActInfo), none before it joined. */
+    private MockResponse storyJoinInfo(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject d = new JsonObject();
+        JsonObject form = joins.getOrDefault(ex.user.account, Map.of()).get(String.valueOf(ex.param("activityId")));
+        if (form != null) d.add("userActInfo", form);
+        return ex.ok(d);
+    }
+
+    /**
+     * The story activity's page (data file) with the account's own entry: joinStatus, and one video row a stage from the
+     * works it uploaded (the edit form's title, labels and cover, the stored video's URL; uploading until there is one).
+     */
+    private MockResponse storyMainPage(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject body = ex.base();
+        JsonObject info = body.getAsJsonObject("data").getAsJsonObject("userActInfo");
+        String activityId = String.valueOf(ex.param("activityId"));
+        info.addProperty("joinStatus", joins.getOrDefault(ex.user.account, Map.of()).containsKey(activityId));
+        TreeMap<Integer, JsonObject> byStage = new TreeMap<>();
+        for (Map<String, String> work : ex.user.storyWorks) {
+            if (!activityId.equals(work.get("activityId"))) continue;
+            int stage = Integer.parseInt(work.getOrDefault("stage", "1"));
+            JsonObject row = byStage.computeIfAbsent(stage, s -> {
+                JsonObject r = new JsonObject();
+                r.addProperty("stage", s);
+                r.addProperty("status", 0);
+                r.addProperty("progress", 0);
+                return r;
+            });
+            for (String f : new String[] {"title", "lables", "coverUrl", "videoUrl"}) {
+                if (work.get(f) != null) row.addProperty(f, work.get(f));
+            }
+            if (row.has("videoUrl")) {
+                row.addProperty("status", 1);
+                row.addProperty("progress", 100);
+            }
+        }
+        JsonArray videos = new JsonArray();
+        byStage.values().forEach(videos::add);
+        info.add("userVideoList", videos);
+        info.addProperty("currentStage", byStage.isEmpty() ? 1 : byStage.lastKey());
+        return ex.json(body);
+    }
+}
