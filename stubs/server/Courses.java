@@ -307,7 +307,7 @@ final class Courses {
             d.addProperty("startDate", c.get("orderCreateTime").getAsString().substring(0, 10));
             d.addProperty("endDate", c.get("endDate").getAsString());
             d.addProperty("curriMainPageImageUrl", "https://files.example/camp/" + id + ".png");
-            d.addProperty("sign", "");
+            d.addProperty("sign", "[\"口语\",\"训练营\"]");
             d.addProperty("startDateLabel", "上课时间 每晚 19:30");
             d.addProperty("title", c.get("name").getAsString());
             d.addProperty("subTitle", "第 " + phases + " 期");

@@ -1,0 +1,46 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.course;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import kotlin.Unit;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import server.StubServer;
+
+/** The speaking camp's study home (curriculumMainInfo): the camp the order list names, with the account's progress. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class StudyHomeActivityTest {
+    private static StubServer server;
+    @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
+    @AfterClass public static void stop() throws Exception { server.shutdown(); }
+
+    @Test
+    public void campHomeShowsTheOrderedCamp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", server.signIn("13800000221")); return Unit.INSTANCE; });
+        // As the order list opens a bought camp (buyState 0).
+        StudyHomeActivity home = Robolectric.buildActivity(StudyHomeActivity.class,
+                new Intent(app, StudyHomeActivity.class).putExtra(StudyHomeActivity.StudyHomeExtras.getCurriculumIdKey(), 12)).setup().get();
+        TextView title = home.findViewById(R.id.tv_course_jingxiaoai);
+        ArmsTestHost.waitFor(() -> title.getText().length() > 0);
+        assertEquals("口语训练营", title.getText().toString());
+        assertEquals("第 3 期", ((TextView) home.findViewById(R.id.tv_course_ai)).getText().toString());
+        assertEquals("0%", ((TextView) home.findViewById(R.id.tv_progress)).getText().toString()); // no camp test handed in yet
+        assertEquals(2, ((ViewGroup) home.findViewById(R.id.flex_answer)).getChildCount());
+    }
+}
