@@ -54,6 +54,7 @@ final class Handlers {
         server.handle(APP, "/app/userFeedback", Handlers::feedback);
         Social.register(server);
         Coupons.register(server);
+        Courses.register(server);
         server.handle(APP, "/app/getDetailOfHomeworkQuestion", Handlers::homeworkQuestion);
         Evaluation.register(server);
         server.handle(APP, "/app/startCourseStudy", Handlers::coursePartMd5);
