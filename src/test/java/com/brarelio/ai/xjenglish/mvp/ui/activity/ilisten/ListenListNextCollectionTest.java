@@ -62,6 +62,7 @@ public class ListenListNextCollectionTest {
     @Test
     public void swipedCollectionPlaysAndItsEndMovesOnToTheNext() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        if (AudioPlayer.getInstance().isPlayerMusicPlaying()) AudioPlayer.getInstance().musicPause(); // the app's player outlives an earlier test
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://files.example/ilisten/l-101.mp3"), new ShadowMediaPlayer.MediaInfo(360_000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://files.example/ilisten/l-201.mp3"), new ShadowMediaPlayer.MediaInfo(3_000, 0));
         ListenListActivity activity = Robolectric.buildActivity(ListenListActivity.class).setup().get();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -41,6 +42,11 @@ public class AnotherFragmentTest {
         server.shutdown();
     }
 
+    private static Dialog keFu() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) if (shown instanceof XiaoJingKeFuDialog) return shown;
+        return null;
+    }
+
     @Test
     public void customerServiceAndLikes() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -48,8 +54,8 @@ public class AnotherFragmentTest {
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
         main.selectMine();
         main.findViewById(R.id.rl_another_item_kefu).performClick();
-        ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof XiaoJingKeFuDialog);
-        assertEquals("xjenglish_service", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_wechat)).getText().toString());
+        ArmsTestHost.waitFor(() -> keFu() != null); // the home's boot ad may come up over it
+        assertEquals("xjenglish_service", ((TextView) keFu().findViewById(R.id.tv_wechat)).getText().toString());
 
         main.findViewById(R.id.rl_another_like).performClick();
         Intent likes = shadowOf(main).getNextStartedActivity();
