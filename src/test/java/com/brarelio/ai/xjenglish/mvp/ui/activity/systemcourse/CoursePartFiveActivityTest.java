@@ -4,28 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
-import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
-import com.liulishuo.okdownload.OkDownloadProvider;
-import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowStatFs;
 import server.StubServer;
 
 /** Job 18, lesson player part five (free talk): as part four hands over, the package the server names shows its question, and the spoken answer is scored over the websocket and its result page opens; handed in, the lesson's end opens the appraisal. */
@@ -38,14 +30,7 @@ public class CoursePartFiveActivityTest {
 
     @Test
     public void spokenAnswerIsScoredAndItsResultShown() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(OkDownloadProvider.class);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
-        String token = server.signIn("13800002018");
-        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0)); // the package's audio
-        ArmsTestHost.feedVoice(true);
+        Application app = CoursePartTwoActivityTest.signedInLearner(server);
         // As part four starts it when its expressions are done.
         Intent intent = new Intent(app, CoursePartFiveActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "12")
                 .putExtra("partId", "5").putExtra("md5", "11a072f414f02ad3adb70325229103c1").putExtra("md55", "11a072f414f02ad3adb70325229103c1")

@@ -2,29 +2,20 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.systemcourse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
-import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
-import com.liulishuo.okdownload.OkDownloadProvider;
-import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowStatFs;
 import server.StubServer;
 
 /** Job 18, lesson player part four (expressions): the package the server names shows its sentence to translate, and the spoken translation is scored over the websocket. */
@@ -37,14 +28,7 @@ public class CoursePartFourActivityTest {
 
     @Test
     public void spokenTranslationIsScored() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(OkDownloadProvider.class);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
-        String token = server.signIn("13800002018");
-        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0)); // the package's audio
-        ArmsTestHost.feedVoice(true);
+        Application app = CoursePartTwoActivityTest.signedInLearner(server);
         // As the part selection starts it.
         Intent intent = new Intent(app, CoursePartFourActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "12")
                 .putExtra("partId", "4").putExtra("md5", "6681a11f72cd15377e7c88c61b0c3f9f");

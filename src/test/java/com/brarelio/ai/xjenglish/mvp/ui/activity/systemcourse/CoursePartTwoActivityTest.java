@@ -35,8 +35,8 @@ public class CoursePartTwoActivityTest {
     @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
     @AfterClass public static void stop() throws Exception { server.shutdown(); }
 
-    @Test
-    public void spokenAnswerToTheQuestionIsScored() throws Exception {
+    /** A signed-in learner with a microphone on a device with free space, as the lesson parts two, four and five need. */
+    static Application signedInLearner(StubServer server) {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(OkDownloadProvider.class);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
@@ -45,6 +45,12 @@ public class CoursePartTwoActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0)); // the package's audio
         ArmsTestHost.feedVoice(true);
+        return app;
+    }
+
+    @Test
+    public void spokenAnswerToTheQuestionIsScored() throws Exception {
+        Application app = signedInLearner(server);
         // As the part selection starts it.
         Intent intent = new Intent(app, CoursePartTwoActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "12")
                 .putExtra("partId", "2").putExtra("md5", "c039b968a939941eb83c2e36f78d686d");
