@@ -37,6 +37,10 @@ class QuestionVoiceStream(override val requestTag: String? = null, private var s
             resultCallback?.invoke(result)
         }
 
+        override fun onConnected(message: String) {
+            messageCallback?.invoke(message)
+        }
+
         override fun onMessage(message: String) {
             messageCallback?.invoke(message)
         }

@@ -13,19 +13,19 @@ import java.util.Timer
 class ExamQuestionLoop(internal val activity: IeltsExamActivity) : Runnable {
 
     override fun run() {
-        activity.ieltsConnection.bindExamId(activity.examData!!.examId)
+        activity.ieltsConnection.sendStart(activity.examData!!.examId)
         val questions = activity.examData?.questionInfo?.size ?: 0
         val action = PlayerSetupAction(this)
-        while (activity.questionIndex < questions && !activity.isExamEnded) {
+        while (activity.questionIndex < questions && !activity.isExamEnded()) {
             val question = activity.examData?.questionInfo?.get(activity.questionIndex) ?: continue
             // The index moves forward before the question runs, so while a question plays,
             // questionIndex holds the index of the next one.
             activity.questionIndex++
             // Wait for the video surface, giving up after 200 checks
-            if (activity.isSurfaceReady.not()) {
+            if (activity.isSurfaceReady().not()) {
                 var count = 0
                 while (true) {
-                    if (activity.isSurfaceReady) {
+                    if (activity.isSurfaceReady()) {
                         break
                     }
                     // This polls every 10 ms, so the limit works out to about 2 seconds of
@@ -38,13 +38,13 @@ class ExamQuestionLoop(internal val activity: IeltsExamActivity) : Runnable {
                         // Setting isAborted before the recreate stops the other loops that check
                         // this flag.
                         activity.isAborted = true
-                        activity.runOnUiThread(RecreateRunnable(this))
+                        activity.runOnUiThread(activity::recreate)
                         return
                     }
                 }
             }
             // An abort or a shut-down pool stops the recording and returns without calling
-            // endExam.
+            // finishExam.
             if (activity.isAborted || activity.threadPool.isShutdown) {
                 activity.stopRecording()
                 return
@@ -60,7 +60,7 @@ class ExamQuestionLoop(internal val activity: IeltsExamActivity) : Runnable {
                     activity.threadPool.submit(AudioPlayRunnable(this, question)).get()
                 }
                 "3" -> {
-                    activity.threadPool.submit(QuestionPlaybackTask(this, question)).get()
+                    activity.threadPool.submit(activity.ExamQuestionLoop().QuestionPlaybackTask(question)).get()
                 }
                 "4" -> {
                     activity.threadPool.submit(Part2Task(this, question)).get()
@@ -73,7 +73,7 @@ class ExamQuestionLoop(internal val activity: IeltsExamActivity) : Runnable {
                         override fun run() {
                             // A stopped activity marks playback as cancelled and skips this
                             // question.
-                            if (activity.isStopped) {
+                            if (activity.isStopped()) {
                                 activity.playbackCancelled = true
                                 return
                             }
@@ -97,7 +97,7 @@ class ExamQuestionLoop(internal val activity: IeltsExamActivity) : Runnable {
                                 }
                                 stage = "setDataSource"
                                 // With no video file name the task returns at once. No audio is
-                                // scheduled and endExam is not called.
+                                // scheduled and finishExam is not called.
                                 activity.currentVideoPlayer.setDataSource(
                                     FileInputStream(
                                         "${activity.filePath}${question.videoFile?.getOrNull(0)
@@ -109,8 +109,8 @@ class ExamQuestionLoop(internal val activity: IeltsExamActivity) : Runnable {
                                 }
                                 stage = "prepare"
                                 activity.currentVideoPlayer.prepare()
-                                activity.currentVideoPlayer.setOnErrorListener(VideoErrorListener(this@ExamQuestionLoop))
-                                activity.currentVideoPlayer.setOnCompletionListener(VideoCompletionListener(this@ExamQuestionLoop))
+                                activity.currentVideoPlayer.setOnErrorListener(VideoErrorListener(activity, question))
+                                activity.currentVideoPlayer.setOnCompletionListener(VideoCompletionListener(activity))
                                 if (activity.playbackCancelled) {
                                     return
                                 }
@@ -137,12 +137,12 @@ class ExamQuestionLoop(internal val activity: IeltsExamActivity) : Runnable {
                             // Audio file i starts after time[i] seconds, for example "2.5" gives
                             // 2500 ms. A missing or non-numeric time starts it at once.
                             question.audioFile?.forEachIndexed { index, s ->
-                                activity.countdownTimer!!.schedule(AudioPlayTask(index, this@ExamQuestionLoop), ((question.time?.get(index)?.toFloatOrNull() ?: 0f) * 1000).toLong())
+                                activity.countdownTimer!!.schedule(AudioPlayTask(index, activity, question), ((question.time?.get(index)?.toFloatOrNull() ?: 0f) * 1000).toLong())
                             }
                             activity.currentVideoName = question.videoFile?.getOrNull(0) ?: ""
-                            activity.runOnUiThread(ShowFinishLayoutTask(this@ExamQuestionLoop))
-                            // endExam is also called again when the outer loop exits.
-                            activity.endExam()
+                            activity.runOnUiThread(ShowFinishLayoutTask(activity))
+                            // finishExam is also called again when the outer loop exits.
+                            activity.finishExam()
                             // Keep this task running until playback is cancelled or the exam is aborted
                             while (!activity.playbackCancelled) {
                                 if (activity.isAborted) {
@@ -160,6 +160,6 @@ class ExamQuestionLoop(internal val activity: IeltsExamActivity) : Runnable {
             }
         }
         // This is reached when every question has run or the exam has ended.
-        activity.endExam()
+        activity.finishExam()
     }
 }

@@ -100,16 +100,19 @@ class IeltsExamActivity : AppCompatActivity() {
     internal var presenter: ZipDownloadPresenter? = null
     internal var examTimer: ExtractTask? = null
     internal var playbackCancelled: Boolean = false
+    @set:JvmName("setIsPlaybackCancelled")
+    internal var isPlaybackCancelled by ::playbackCancelled
     internal var downloadDisposable: CountDownTimer2? = null
     internal var requestDisposable: CountDownTimer2? = null
     private var stopped = false
+    internal var isAborted = false
     private var examEnded = false
     private var finishing = false
     internal var timestamp: Long = 0
     internal var examData = IeltsExamData()
     internal var primaryPlayer: MediaPlayer = MediaPlayer()
     internal var secondaryPlayer: MediaPlayer = MediaPlayer()
-    internal var dataSourceProvider: () -> String = GetNextDataSource
+    internal var dataSourceProvider: () -> Unit = {}
     private var dataLoaded = false
     internal var countdownTimer: Timer = Timer()
     private val retryLimit: Int = 0x0C
@@ -127,7 +130,7 @@ class IeltsExamActivity : AppCompatActivity() {
     /**
      * 在界面线程上隐藏麦克风按钮
      */
-    private fun adjustLayoutForMic() {
+    internal fun adjustLayoutForMic() {
         findViewById<RelativeLayout>(R.id.mic_button)?.post {
             findViewById<RelativeLayout>(R.id.mic_button)?.let { micButton ->
                 CommonUtils.gone(micButton)
@@ -138,7 +141,7 @@ class IeltsExamActivity : AppCompatActivity() {
     /**
      * 创建录音器并开始录音
      */
-    private fun startRecording() {
+    internal fun startRecording() {
         this.recorder = RecorderBuilder()
             .setConnection(this.ieltsConnection)
             // 回调语音大小
@@ -152,7 +155,7 @@ class IeltsExamActivity : AppCompatActivity() {
             }).build(this.wavDataPath)
         this.recording = true
         runOnUiThread {
-            findViewById<VolumeView>(R.id.voiceLine)?.startAnim()
+            findViewById<VolumeView>(R.id.voiceLine)?.startAnimation()
         }
         this.recorder.startRecording()
     }
@@ -332,7 +335,7 @@ class IeltsExamActivity : AppCompatActivity() {
         }
     }
 
-    private fun showQuestionHintView(question: IeltsQuestion) {
+    internal fun showQuestionHint(question: IeltsQuestion) {
         CommonUtils.runOnUi(this) {
             // 显示问题布局
             findViewById<CardView>(R.id.question_layout)?.let { CommonUtils.visible(it) }
@@ -362,7 +365,7 @@ class IeltsExamActivity : AppCompatActivity() {
     }
 
     internal fun onDownloadSuccess(cacheFile: String) {
-        CommonUtils.runAsync(this, DownloadSuccessTask(this, cacheFile))
+        CommonUtils.runAsync(this, DownloadSuccessHandler(this, cacheFile))
     }
 
     fun stopRecording(answerDone: Boolean? = false, silent: Boolean = false) {
@@ -374,7 +377,7 @@ class IeltsExamActivity : AppCompatActivity() {
         recorder.pauseRecording()
 
         runOnUiThread {
-            findViewById<VolumeView>(R.id.voiceLine)?.stopAnim()
+            findViewById<VolumeView>(R.id.voiceLine)?.stopAnimation()
         }
 
         try {
@@ -385,9 +388,9 @@ class IeltsExamActivity : AppCompatActivity() {
 
         if (!silent) {
             if (answerDone == true)
-                this.ieltsConnection.finishSpeech()
+                this.ieltsConnection.stopRecord()
             else
-                this.ieltsConnection.cancelSpeech()
+                this.ieltsConnection.cancelRecord()
         }
     }
 
@@ -395,8 +398,8 @@ class IeltsExamActivity : AppCompatActivity() {
         synchronized(examEnded) {
             if (!this.examEnded) {
                 this.examEnded = true
-                this.ieltsConnection.endSession()
-                this.ieltsConnection.disconnect()
+                this.ieltsConnection.sendFinish()
+                this.ieltsConnection.finishStream()
             }
         }
     }
@@ -410,7 +413,7 @@ class IeltsExamActivity : AppCompatActivity() {
 
     fun loadExamData(unzipPath: String, jsonPath: String) {
         val json = FileUtils2.readFile(unzipPath + jsonPath)
-        c.a.a.a(javaClass.simpleName).b(json)
+        timber.log.Timber.tag(javaClass.simpleName).d(json)
         val gson = ArmsUtils.obtainAppComponentFromContext(this).gson()
         try {
             val bean = gson.fromJson(json, IeltsExamBean::class.java)
@@ -425,7 +428,7 @@ class IeltsExamActivity : AppCompatActivity() {
                 return
             }
             findViewById<TextView>(R.id.download_progress_text).text = "网络连接中"
-            findViewById<FrameLayout>(R.id.content_layout)?.postDelayed(ConnectionCheckRunnable(this), 3000L)
+            findViewById<FrameLayout>(R.id.content_layout)?.postDelayed(NetworkCheckRunnable(this), 3000L)
         } catch (e: Exception) {
             e.printStackTrace()
             CommonUtils.toast(this, "读取模拟考数据错误")
@@ -436,7 +439,7 @@ class IeltsExamActivity : AppCompatActivity() {
     fun generateReport(needReport: Boolean) {
         CommonUtils.runOnUi(this) {
             // 显示加载对话框
-            ProgressDialogHelper.show(this)
+            ProgressDialogHelper.showProgressDialog(this)
         }
         CommonUtils.request(this, IeltsService::class.java, { ieltsExamService: IeltsService ->
             val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -449,7 +452,7 @@ class IeltsExamActivity : AppCompatActivity() {
         }, {
             // 隐藏加载对话框
             CommonUtils.runOnUi(this) {
-                ProgressDialogHelper.dismiss()
+                ProgressDialogHelper.dismissProgressDialog()
             }
 
             if (needReport && totalServiceTimes <= usedServiceTimes) {
@@ -459,7 +462,7 @@ class IeltsExamActivity : AppCompatActivity() {
             // 关闭当前界面
             finish()
         }, {
-            ProgressDialogHelper.dismiss()
+            ProgressDialogHelper.dismissProgressDialog()
             if (it is IeltsException) {
                 if (needReport && totalServiceTimes <= usedServiceTimes) {
                     openBuyService()
@@ -503,7 +506,7 @@ class IeltsExamActivity : AppCompatActivity() {
         }
         this.finishing = true
         this.countdownTimer.cancel()
-        this.ieltsConnection.disconnect()
+        this.ieltsConnection.finishStream()
         this.dataLoaded = false
         this.threadPool.shutdownNow()
 
@@ -514,9 +517,9 @@ class IeltsExamActivity : AppCompatActivity() {
             e.printStackTrace()
         }
 
-        this.ieltsConnection.release()
+        this.ieltsConnection.cancel(true)
 
-        CommonUtils.runOnUi(this, ExamErrorTask(this))
+        CommonUtils.runOnUi(this, FinishExamOnErrorAction(this))
     }
 
     fun getPrimaryPlayer(): MediaPlayer {
@@ -676,15 +679,15 @@ class IeltsExamActivity : AppCompatActivity() {
 
         this@IeltsExamActivity.mVoiceConDialog = VoiceConDialog(this@IeltsExamActivity)
         this@IeltsExamActivity.mVoiceConnFailDialog = VoiceConnFailDialog(this@IeltsExamActivity)
-        mVoiceConnFailDialog.setListener(object : VoiceConnFailDialog.Listener {
-            override fun onExit() {
+        mVoiceConnFailDialog.setFailListener(object : VoiceConnFailDialog.ConnFailListener {
+            override fun onNegativeClick() {
                 if (mVoiceConnFailDialog.isShowing) {
                     mVoiceConnFailDialog.cancel()
                     finish()
                 }
             }
 
-            override fun onRetry() {
+            override fun onPositiveClick() {
                 // 重新连接语音服务
                 if (mVoiceConnFailDialog.isShowing) {
                     mVoiceConnFailDialog.cancel()
@@ -787,18 +790,15 @@ class IeltsExamActivity : AppCompatActivity() {
             ?.let { TextViewFont.setFont(it, Font.poppins_medium) }
 
         this@IeltsExamActivity.ieltsConnection
-            .onConnect { message: String ->
+            .setMessageCallback {
                 this@IeltsExamActivity.setDataLoaded(true)
-                Log.d("onConnect", message)
+                Log.d("onConnect", this)
                 if (this@IeltsExamActivity.mVoiceConDialog.isShowing) {
                     this@IeltsExamActivity.mVoiceConDialog.cancel()
                 }
             }
-            .onMessage(MessageHandler(this@IeltsExamActivity))
-            .onClose(CloseHandler(this@IeltsExamActivity))
-            .onError { _: String ->
-                CommonUtils.runOnUi(this@IeltsExamActivity, ConnectionErrorTask)
-            }
+            .setReasonCallback(ExamFailureHandler(this@IeltsExamActivity))
+            .setErrorCallback(NetworkErrorHandler(this@IeltsExamActivity))
 
 
         // 打开Web Socket连接
@@ -879,7 +879,7 @@ class IeltsExamActivity : AppCompatActivity() {
         // 释放音频焦点
         audioManager?.abandonAudioFocus(this@IeltsExamActivity.audioListener)
 
-        (findViewById<TextureView>(R.id.texture_view0)).setSurfaceTextureListener(TextureSurfaceDeallocator())
+        (findViewById<TextureView>(R.id.texture_view0)).setSurfaceTextureListener(TextureSurfaceListener())
     }
 
 
@@ -948,8 +948,8 @@ class IeltsExamActivity : AppCompatActivity() {
         findViewById<LottieAnimationView>(R.id.download_progress_xiaojing)
             .setAnimation("downloadxj/xiaojingceping1.json")
 
-        findViewById<LottieAnimationView>(R.id.download_progress_xiaojing).b(true)
-        findViewById<LottieAnimationView>(R.id.download_progress_xiaojing).b()
+        findViewById<LottieAnimationView>(R.id.download_progress_xiaojing).loop(true)
+        findViewById<LottieAnimationView>(R.id.download_progress_xiaojing).playAnimation()
     }
 
     fun setupLoadingLayout() {
@@ -988,7 +988,7 @@ class IeltsExamActivity : AppCompatActivity() {
     }
 
     fun startWorkerThread() {
-        this.workerThread = Thread(ExamQuestionLoop(this@IeltsExamActivity))
+        this.workerThread = Thread(com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.ExamQuestionLoop(this@IeltsExamActivity))
         this.workerThread?.start()
 
         // 隐藏麦克风按钮
@@ -1029,9 +1029,9 @@ class IeltsExamActivity : AppCompatActivity() {
 
                 // The reason callback also clears isDataLoaded, which the partial callback keeps.
                 // Both stop recording, cancel the timers, reset the player and end the wait.
-                ieltsConnection.setReasonCallback { code, reason ->
-                    this@IeltsExamActivity.isDataLoaded = false
-                    isShowMicButton()
+                ieltsConnection.setReasonCallback { reason ->
+                    this@IeltsExamActivity.setDataLoaded(false)
+                    adjustLayoutForMic()
                     this@IeltsExamActivity.stopRecording(null, true)
                     if (downloadDisposable != null) {
                         downloadDisposable!!.cancel()
@@ -1047,7 +1047,7 @@ class IeltsExamActivity : AppCompatActivity() {
 
                     isPlaybackCancelled = true
                 }.setPartialCallback {
-                    isShowMicButton()
+                    adjustLayoutForMic()
                     this@IeltsExamActivity.stopRecording(null, true)
 
                     if (downloadDisposable != null) {
@@ -1066,9 +1066,9 @@ class IeltsExamActivity : AppCompatActivity() {
                 }
                 ieltsConnection.sendAnswerStart("${question.questionInfo?.questionPart}.question${question.questionInfo?.questionNumber}", question.questionInfo?.questionText)
 
-                setTimeoutCallback { isPlaybackCancelled = true }
+                bindMicClick { isPlaybackCancelled = true }
                 //初始化录音
-                initRecording()
+                startRecording()
                 // Cancel any earlier countdown before replacing it so two timers never both fire.
                 if (downloadDisposable != null) {
                     downloadDisposable!!.cancel()
@@ -1101,7 +1101,7 @@ class IeltsExamActivity : AppCompatActivity() {
 
                             override fun onFinish() {
                                 findViewById<LinearLayout>(R.id.time_hint_layout)?.post { findViewById<LinearLayout>(R.id.time_hint_layout)?.let { CommonUtils.hide(it) } }
-                                isShowMicButton()
+                                adjustLayoutForMic()
                                 this@IeltsExamActivity.stopRecording(true)
                                 isPlaybackCancelled = true
                             }
@@ -1113,7 +1113,7 @@ class IeltsExamActivity : AppCompatActivity() {
                 downloadDisposable!!.start()
 
                 // 等待本题作答结束
-                while (!isPlaybackCancelled && !this@IeltsExamActivity.isStopped) {
+                while (!isPlaybackCancelled && !this@IeltsExamActivity.isStopped()) {
                     try {
                         Thread.sleep(10)
                     } catch (e: Exception) {

@@ -7,7 +7,7 @@ internal class NetworkCheckRunnable(
 ) : Runnable {
     override fun run() {
         // Does nothing once the activity is closed.
-        if (activity.isClosed()) {
+        if (activity.isFinishing) {
             return
         }
         // Retry is offered only when data is already loaded; otherwise the activity closes.

@@ -20,15 +20,15 @@ internal class Part2ExamTask(private val loop: ExamQuestionLoop, private val que
         loop.activity.showQuestionHint(question)
         // Both connection outcomes stop recording, cancel the timer and request, and end the wait.
         // Only the error path also clears isDataLoaded.
-        loop.activity.ieltsConnection.setOnErrorListener({ code, reason ->
-            loop.activity.isDataLoaded = false
-            loop.activity.triggerShowMicButton()
+        loop.activity.ieltsConnection.setReasonCallback({ reason ->
+            loop.activity.setDataLoaded(false)
+            loop.activity.adjustLayoutForMic()
             loop.activity.stopRecording(null, true)
             loop.activity.downloadDisposable?.cancel()
             loop.activity.requestDisposable?.cancel()
             loop.activity.isPlaybackCancelled = true
-        }).setOnFinishListener({ result -> // 结束答题
-            loop.activity.triggerShowMicButton()
+        }).setPartialCallback({ // 结束答题
+            loop.activity.adjustLayoutForMic()
             loop.activity.stopRecording(null, true)
             loop.activity.downloadDisposable?.cancel()
             loop.activity.requestDisposable?.cancel()
@@ -43,7 +43,7 @@ internal class Part2ExamTask(private val loop: ExamQuestionLoop, private val que
 
         // Whoever invokes dataSourceProvider ends this question's wait through the same flag.
         loop.activity.dataSourceProvider = { loop.activity.isPlaybackCancelled = true }
-        loop.activity.triggerStartRecording()
+        loop.activity.startRecording()
 
         loop.activity.findViewById<ProgressBar>(R.id.progress_part2)?.max = scaledTime * 1000
         loop.activity.downloadDisposable?.cancel()
@@ -68,7 +68,7 @@ internal class Part2ExamTask(private val loop: ExamQuestionLoop, private val que
         // Polls every 10 ms until a listener, the timer or an exam stop sets a flag.
         while (true) {
             if (loop.activity.isPlaybackCancelled) break
-            if (loop.activity.isExamStopped) break
+            if (loop.activity.isStopped()) break
             try {
                 Thread.sleep(10)
             } catch (e: Exception) {
@@ -77,7 +77,7 @@ internal class Part2ExamTask(private val loop: ExamQuestionLoop, private val que
         }
 
 
-        loop.activity.triggerShowMicButton()
+        loop.activity.adjustLayoutForMic()
 
         val question_info1 = question.questionInfo
         // The answer end is sent however the wait ended, including after a connection error. The

@@ -43,7 +43,7 @@ internal class Part2Task(private val loop: ExamQuestionLoop, private val questio
 
         // 是否开始显示"跳过"按钮
         if (question.canSkip == true) {
-            loop.activity.runOnUiThread(com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.ShowJumpLayoutRunnable())
+            loop.activity.runOnUiThread(loop.activity.ExamQuestionLoop().Part2Task(question).ShowJumpLayoutRunnable())
         } else {
             loop.activity.findViewById<TextView>(R.id.jump_layout)?.let { CommonUtils.e(it) }
         }
@@ -52,7 +52,7 @@ internal class Part2Task(private val loop: ExamQuestionLoop, private val questio
         // It would freeze the UI if run on the main thread.
         while (true) {
             if (loop.activity.isPlaybackCancelled) break
-            if (loop.activity.isExamStopped) break
+            if (loop.activity.isStopped()) break
             try {
                 Thread.sleep(10)
             } catch (e: Exception) {
@@ -60,11 +60,11 @@ internal class Part2Task(private val loop: ExamQuestionLoop, private val questio
             }
         }
 
-        loop.activity.runOnUiThread(com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.HideJumpLayoutRunnable())
+        loop.activity.runOnUiThread(loop.activity.ExamQuestionLoop().Part2Task(question).HideJumpLayoutRunnable())
         // Stop the countdown and any pending request once the question is left.
         loop.activity.downloadDisposable?.cancel()
         loop.activity.requestDisposable?.cancel()
 
-        loop.activity.runOnUiThread(com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.HideHintAndQuestionRunnable())
+        loop.activity.runOnUiThread(loop.activity.ExamQuestionLoop().Part2Task(question).HideHintAndQuestionRunnable())
     }
 }
