@@ -62,7 +62,7 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
 
 
     private val audioFocusListener = AudioManager.OnAudioFocusChangeListener { focusChange ->
-        if(!this@ListeningPlanEvaluationAnswerActivity.isActivityValid){
+        if(!isActivityValid(this@ListeningPlanEvaluationAnswerActivity)){
             return@OnAudioFocusChangeListener
         }
         // Only a permanent or transient loss pauses, and only while playing. Regaining focus does
@@ -70,7 +70,7 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
         when (focusChange) {
             //这个是audioFocus丢失的情况
             AudioManager.AUDIOFOCUS_LOSS, AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
-                if(this@ListeningPlanEvaluationAnswerActivity.audioPlayer().isPlaying){
+                if(this@ListeningPlanEvaluationAnswerActivity.mediaPlayer.isPlaying){
                     pausePlayback()
                 }
 
@@ -81,7 +81,7 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
         }
     }
 
-    override fun initData() {
+    override fun initViews() {
         textId = intent.getIntExtra("textId", 0)
         groupIds = intent.getStringExtra("groupIds").orEmpty()
         setId = intent.getIntExtra("setId", 1)
@@ -96,7 +96,7 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
         audioDir = intent.getStringExtra("audioDir").orEmpty()
         // The first section's audio is the initial source. audioDir and the entry are joined with
         // no separator, so audioDir must already end with one if one is needed.
-        getAudioUrl = audioDir + audioUrlList[0]
+        audioUrl = audioDir + audioUrlList[0]
 
         back.setOnClickListener { onBackClick(it) }
         bottom_layout01.setOnClickListener { onBottomLayoutClick(it) }
@@ -109,8 +109,8 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
 
                 // When the keyboard closes, the bottom bar returns and playback resumes if auto
                 // play is allowed. Opening the keyboard hides the bar.
-                if (this@ListeningPlanEvaluationAnswerActivity.shouldAutoPlay()) {
-                    this@ListeningPlanEvaluationAnswerActivity.resumePlayback()
+                if (this@ListeningPlanEvaluationAnswerActivity.isAutoPlayEnabled()) {
+                    this@ListeningPlanEvaluationAnswerActivity.startPlayback()
                 }
             }
 
@@ -120,10 +120,10 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
             }
         })
 
-        handler = Handler()
+        userSeekHandler = Handler()
         // Posted so the thumb view has been measured before its width is read.
         seek_bar.post { initSeekBarThumb() }
-        initWebView()
+        initWebAndControls()
         initPlayback()
         mLoadService = LoadSir.Builder()
             .addCallback(LoadingCallback())
@@ -152,13 +152,13 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
         return R.layout.activity_listening_plan_evaluation_answer
     }
 
-    override fun onAudioReady() {
+    override fun onPlaybackReady() {
 
     }
 
 
-    override fun initListeners() {
-        super.initListeners()
+    fun initListeners() {
+        prepareAudio()
         change_text_tv.setOnClickListener { onChangeTextClick(it) }
     }
 
@@ -168,7 +168,7 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
         SensorsDataAutoTrackHelper.trackViewOnClick(it)
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration) {
+    override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
     }
 
@@ -176,16 +176,16 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun handleJson(json: String) {
-        super.handleJson(json)
+    override fun setPlayAllOnWeb(json: String) {
+        super.setPlayAllOnWeb(json)
     }
 
     private fun loadSentences() {
         val page = planQuestions?.sections?.get(sectionIndex) ?: return
-        initSentences(page)
+        setPageInfo(page)
         // Relies on initSentences having set currentPage with non-null sentencesInfo. Sorting by
         // startTime gives TimelineIndex the sentences in playback order.
-        val tmpMutableS = currentPage!!.sentencesInfo!!.sortedWith(StartTimeComparator())
+        val tmpMutableS = pageInfo!!.sentencesInfo!!.sortedWith(StartTimeComparator())
         setSentenceList(TimelineIndex(tmpMutableS))
     }
 
@@ -205,16 +205,16 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
     }
 
     private fun initPlayback() {
-        if (this@ListeningPlanEvaluationAnswerActivity.shouldAutoPlay()) {
+        if (this@ListeningPlanEvaluationAnswerActivity.isAutoPlayEnabled()) {
             schedulePlayback()
         } else {
             // Marks playback as waiting; schedulePlayback clears the mark.
-            pendingPlay = true
+            autoPlay = true
         }
     }
 
     private fun schedulePlayback() {
-        pendingPlay = null
+        autoPlay = null
         // playbackStarted is set by startAudio and never cleared in this class, so scheduling
         // starts audio at most once.
         if (!playbackStarted) {
@@ -235,12 +235,12 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
     @JavascriptInterface
     override fun onPageFinish(message: String?, url: String?) {
         Log.d("JavascriptInterface", "onPageFinish: $message, $url")
-        isPageFinished = true
+        setPageFinished(true)
 
         runOnMainThread {
             bottom_layout01?.makeVisible()
             if (planQuestions != null) {
-                initJsPage(planQuestions)
+                initListenPage(planQuestions)
             }
             // Wires change_text_tv once the page has loaded, since its click calls page script
             // through toggleAnswerMode.
@@ -248,8 +248,8 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
         }
     }
 
-    override fun initJsPage(data: Any?){
-        val p = getGson().s(data)
+    override fun initListenPage(data: Any?){
+        val p = getGson().toJson(data)
         Log.i("evaluateJavascript","calling javascript:listenTestPageInit($p)")
         web_view?.evaluateJavascript("javascript:listenTestPageInit($p)") {
             Log.i("evaluateJavascript","listenTestPageInit($p)")
@@ -261,7 +261,7 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
 
 
     private fun initSeekBarThumb() {
-        time_thumb_view?.setTime(0, 0)
+        time_thumb_view?.updateValue(0, 0)
         val width = time_thumb_view?.measuredWidth ?: return
         // Half the thumb width of padding on each side lets the thumb centre reach both ends, e.g.
         // width 80 gives 40 px left and right.
@@ -275,16 +275,16 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
     fun prepareAudio() {
         try {
             // Reset first so the same player can take a new source when the section changes.
-            audioPlayer().reset()
-            audioPlayer().setDataSource(getAudioUrl)
-            audioPlayer().prepare()
+            mediaPlayer.reset()
+            mediaPlayer.setDataSource(audioUrl)
+            mediaPlayer.prepare()
         } catch (e: Exception) {
             e.printStackTrace()
             CrashReport.postCatchedException(e)
             Toast.makeText(this, "音频数据出错，请清理缓存后重试", Toast.LENGTH_LONG).show()
             finish()
         }
-        val duration = audioPlayer().duration
+        val duration = mediaPlayer.duration
         seek_bar?.progress = 0
         // The seek bar range equals the player's duration, so progress uses the same units.
         seek_bar?.max = duration
@@ -316,7 +316,7 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
         }
         requestAudioFocus()
         try {
-            audioPlayer().start()
+            mediaPlayer.start()
         } catch (e: Exception) {
             e.printStackTrace()
             CrashReport.postCatchedException(e)
@@ -326,17 +326,17 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
     }
 
     fun pausePlayback() {
-        audioPlayer().pause()
+        mediaPlayer.pause()
 
-        stopProgressTimer()
+        stopStudyTimer()
     }
 
-    override fun releasePlayer() {
+    override fun releaseResources() {
         // Pending handler callbacks are dropped first so none run against the released player.
-        handler.removeCallbacksAndMessages(null)
-        stopProgressTimer()
+        userSeekHandler.removeCallbacksAndMessages(null)
+        stopStudyTimer()
         try {
-            audioPlayer().release()
+            mediaPlayer.release()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -344,11 +344,11 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
 
     private fun requestAudioFocus() {
         try {
-            if (mAudioManager == null) {
-                mAudioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            if (audioManager == null) {
+                audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
             }
             // Transient focus on the music stream; later losses arrive at audioFocusListener.
-            val result = mAudioManager?.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+            val result = audioManager?.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
             result?.let {
                 when (it) {
                 }
@@ -375,7 +375,7 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
             }
             // The URL must be set before prepareAudio reads it. audioUrlList needs an entry for
             // every section index the page can send.
-            getAudioUrl = audioDir + audioUrlList[sectionIndex]
+            audioUrl = audioDir + audioUrlList[sectionIndex]
             updateTranslateVisibility()
             prepareAudio()
             loadSentences()
@@ -396,11 +396,11 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
 
 
 
-    override fun isAnswerVisible(): Boolean {
+    fun isAnswerVisible(): Boolean {
         return answerVisible
     }
 
-    override fun isAutoPlayEnabled(): Boolean {
+    fun isAutoPlayEnabled(): Boolean {
         return autoPlayEnabled
     }
 
@@ -408,7 +408,7 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
      * webView
      */
     @SuppressLint("SetJavaScriptEnabled")
-    override fun initWebView() {
+    override fun initWebAndControls() {
         val webSettings = web_view.settings
         webSettings.javaScriptEnabled = true
         // Exposes this activity to page scripts as "android"; only methods marked
