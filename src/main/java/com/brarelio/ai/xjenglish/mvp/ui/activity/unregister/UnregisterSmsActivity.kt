@@ -4,9 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.text.Editable
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextPaint
+import android.text.TextWatcher
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
@@ -21,7 +23,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.brarelio.ai.xjenglish.R
-import com.brarelio.ai.xjenglish.app.EventTracker
+import com.brarelio.ai.xjenglish.app.AnalyticsTracker
 import com.brarelio.ai.xjenglish.app.utils.DensityUtils
 import com.brarelio.ai.xjenglish.app.utils.ToastUtils
 import com.brarelio.ai.xjenglish.app.utils.runIfActivityAlive
@@ -32,7 +34,7 @@ import com.brarelio.ai.xjenglish.app.utils.showToastWithDefaults
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson
 import com.brarelio.ai.xjenglish.mvp.model.entity.LoginInfo
 import com.brarelio.ai.xjenglish.mvp.model.entity.SmsResponseBean
-import com.brarelio.ai.xjenglish.mvp.presenter.ExtendedLoginCallback
+import com.brarelio.ai.xjenglish.mvp.presenter.LoginErrorCallback
 import com.brarelio.ai.xjenglish.mvp.presenter.LoginPresenter
 import com.brarelio.ai.xjenglish.mvp.ui.activity.WebViewActivity
 import com.brarelio.ai.xjenglish.mvp.ui.activity.login.AccountMergeActivity
@@ -49,7 +51,7 @@ import java.util.regex.Pattern
 
 import org.apache.http.conn.ConnectTimeoutException
 
-class UnregisterSmsActivity : Activity(), ExtendedLoginCallback<BaseJson<LoginInfo>> {
+class UnregisterSmsActivity : Activity(), LoginErrorCallback<BaseJson<LoginInfo>> {
     companion object {
         private const val toastMsgKey = "toast_msg"
         /**
@@ -150,12 +152,12 @@ class UnregisterSmsActivity : Activity(), ExtendedLoginCallback<BaseJson<LoginIn
         // input clears the field.
         if (null != findViewById<TextInputEditText>(R.id.phone_number).text && !findViewById<TextInputEditText>(R.id.phone_number).text!!.isBlank()) {
             if (isPhoneNumberValid()) {
-                // The button stays disabled until onSmsSendFailed or the countdown's onFinish
+                // The button stays disabled until onServerError or the countdown's onFinish
                 // enables it again. This blocks repeated sends while a request or countdown is
                 // running.
                 findViewById<Button>(R.id.send_sms).isEnabled = false
                 LoadingDialogHelper.showLoading(this)
-                loginPresenter.sendSmsForRecoverUser2(
+                loginPresenter.sendSmsCode(
                     this,
                     findViewById<TextInputEditText>(R.id.phone_number).text?.toString()?.replace(" ", "") ?: "",
                     this
@@ -192,9 +194,9 @@ class UnregisterSmsActivity : Activity(), ExtendedLoginCallback<BaseJson<LoginIn
                         ToastUtils.show(this, "登录前请阅读并勾选《用户服务协议》和《隐私政策》")
                     } else {
                         findViewById<TextInputLayout>(R.id.verify_code_wrapper).error = null
-                        EventTracker.trackEvent(this, "LoginPhone", null)
+                        AnalyticsTracker.trackCustomEvent(this, "LoginPhone", null)
                         LoadingDialogHelper.showLoading(this)
-                        loginPresenter.recoverUser2(
+                        loginPresenter.loginWithPhone(
                             this,
                             findViewById<TextInputEditText>(R.id.phone_number).text?.toString()?.replace(" ", "") ?: "",
                             findViewById<TextInputEditText>(R.id.verify_code).text?.toString()?.replace(" ", "") ?: "",
@@ -213,7 +215,7 @@ class UnregisterSmsActivity : Activity(), ExtendedLoginCallback<BaseJson<LoginIn
      * Frees the send button and cancels the countdown, so no pending tick or finish rewrites the
      * button label. The field error then shows a network or generic message.
      */
-    override fun onSmsSendFailed(e: Throwable, msg: String?) {
+    override fun onServerError(e: Throwable, msg: String?) {
         runIfActivityAlive(this) {
             LoadingDialogHelper.dismissLoading()
             findViewById<TextInputEditText>(R.id.verify_code).setText(null)
@@ -223,7 +225,7 @@ class UnregisterSmsActivity : Activity(), ExtendedLoginCallback<BaseJson<LoginIn
         }
     }
 
-    override fun onError(e: Throwable, msg: String?) {
+    override fun onFailure(e: Throwable, msg: String?) {
         // The view updates are posted to the UI thread.
         runWhenActivityReady(this) {
             runOnUiThread {
@@ -234,7 +236,7 @@ class UnregisterSmsActivity : Activity(), ExtendedLoginCallback<BaseJson<LoginIn
         }
     }
 
-    override fun onLoginSuccess(response: BaseJson<LoginInfo>) {
+    override fun onSuccess(response: BaseJson<LoginInfo>) {
         runWhenActivityReady(this) {
             runOnUiThread {
                 LoadingDialogHelper.dismissLoading()
@@ -260,7 +262,7 @@ class UnregisterSmsActivity : Activity(), ExtendedLoginCallback<BaseJson<LoginIn
         }
     }
 
-    override fun onUnregister(unregisterBean: SmsResponseBean) {
+    fun onUnregister(unregisterBean: SmsResponseBean) {
         runIfActivityAlive(this) {}
     }
 
@@ -276,7 +278,7 @@ class UnregisterSmsActivity : Activity(), ExtendedLoginCallback<BaseJson<LoginIn
         }
     }
 
-    override fun onSmsLoginFailed(e: Throwable, msg: String?) {
+    override fun onNetworkError(e: Throwable, msg: String?) {
         runIfActivityAlive(this) {
             LoadingDialogHelper.dismissLoading()
             findViewById<TextInputLayout>(R.id.verify_code_wrapper).error = getErrorMessage(e, msg)
@@ -284,7 +286,7 @@ class UnregisterSmsActivity : Activity(), ExtendedLoginCallback<BaseJson<LoginIn
     }
 
     // for letting client know verify code is incorrect
-    override fun onVerifyCodeWrong(e: Throwable, msg: String?) {
+    override fun onTimeout(e: Throwable, msg: String?) {
         // A wrong code clears the input and shows the server message under the code field.
         runIfActivityAlive(this) {
             LoadingDialogHelper.dismissLoading()
@@ -317,7 +319,7 @@ class UnregisterSmsActivity : Activity(), ExtendedLoginCallback<BaseJson<LoginIn
         setContentView(R.layout.activity_unregister_sms)
         ImmersionBar.with(this).titleBar(findViewById<View>(R.id.view_bar)).navigationBarEnable(false).statusBarDarkFont(true, 0.2f).init()
         // The toast is shown only when the launcher supplied a non-empty message.
-        if (!isEmptyText(intent.getStringExtra(toastMsgKey))) showToast(this, intent.getStringExtra(toastMsgKey), Toast.LENGTH_LONG)
+        if (!intent.getStringExtra(toastMsgKey).isEmptyText()) showToast(intent.getStringExtra(toastMsgKey), Toast.LENGTH_LONG)
         // These extra keys must match the launching intent exactly. A missing extra leaves the
         // view empty.
         findViewById<TextView>(R.id.unregister_request_time).setText(intent.getStringExtra("reqDestoryAt"))
@@ -358,4 +360,16 @@ class UnregisterSmsActivity : Activity(), ExtendedLoginCallback<BaseJson<LoginIn
         findViewById<TextView>(R.id.protocol_text_view).setText(buildProtocolText())
     }
 
+    /** Enables the login button only while both the phone and the code field hold text. */
+    inner class UnregisterTextWatcher : TextWatcher {
+        override fun afterTextChanged(p0: Editable?) {
+            val phone = findViewById<TextInputEditText>(R.id.phone_number)?.text
+            val code = findViewById<TextInputEditText>(R.id.verify_code)?.text
+            findViewById<ImageView>(R.id.login_button).isEnabled = phone != null && !phone.isBlank() && code != null && !code.isBlank()
+        }
+
+        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) { }
+
+        override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) { }
+    }
 }
