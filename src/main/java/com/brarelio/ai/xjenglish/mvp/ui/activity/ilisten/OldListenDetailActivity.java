@@ -148,7 +148,7 @@ public class OldListenDetailActivity extends BaseActivity<ListenDetailPresenter>
         mImageViewBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c();
+                killMyself();
             }
         });
 
@@ -161,7 +161,7 @@ public class OldListenDetailActivity extends BaseActivity<ListenDetailPresenter>
                 if (singleListening && pendingReplay) {
                     pendingReplay = false;
                     musicIdList.add(musicPosition);
-                    b.recordListen(listeningBeans.get(0).getListeningId());
+                    mPresenter.recordListen(listeningBeans.get(0).getListeningId());
                 }
                 shouldPlay = true;
                 startPlayback();
@@ -233,7 +233,7 @@ public class OldListenDetailActivity extends BaseActivity<ListenDetailPresenter>
     }
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_listen_detail;
     }
 
@@ -258,17 +258,17 @@ public class OldListenDetailActivity extends BaseActivity<ListenDetailPresenter>
         }
         pausePlayback();
         String listeningId = listeningBeans.get(position).getListeningId();
-        b.loadDetail(listeningId);
+        mPresenter.loadDetail(listeningId);
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
         com.jess.arms.utils.ArmsUtils.startActivity(intent);
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerActivityComponent
                 .builder()
                 .appComponent(appComponent)
@@ -344,7 +344,7 @@ public class OldListenDetailActivity extends BaseActivity<ListenDetailPresenter>
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // listeningBeans must be read before initListeners, which checks its size.
         mLayoutDataLoadSuccess.setVisibility(View.GONE);
         mLayoutDataLoading.setVisibility(View.VISIBLE);
@@ -375,7 +375,7 @@ public class OldListenDetailActivity extends BaseActivity<ListenDetailPresenter>
     }
 
     @Override
-    public void c() {
+    public void killMyself() {
         if (null != progressTimer) {
             progressTimer.cancel();
         }
@@ -423,8 +423,8 @@ public class OldListenDetailActivity extends BaseActivity<ListenDetailPresenter>
     public void startLoadingAnimation() {
         mAnimationViewLoading.setImageAssetsFolder("dataloading/images");
         mAnimationViewLoading.setAnimation("dataloading/xiaojingloading.json");
-        mAnimationViewLoading.b(true);
-        mAnimationViewLoading.b();
+        mAnimationViewLoading.loop(true);
+        mAnimationViewLoading.playAnimation();
     }
 
     public void startPlayback() {
@@ -451,12 +451,12 @@ public class OldListenDetailActivity extends BaseActivity<ListenDetailPresenter>
     }
 
     @Override
-    public void k_() {
+    public void showLoading() {
         ProgressDialogHelper.INSTANCE.showProgressDialog(this);
     }
 
     @Override
-    public void o_() {
+    public void hideLoading() {
         ProgressDialogHelper.INSTANCE.dismissProgressDialog();
     }
 
@@ -476,7 +476,7 @@ public class OldListenDetailActivity extends BaseActivity<ListenDetailPresenter>
         // Only the first back event goes through c(), so the result is always set; repeated key
         // events fall through.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            c();
+            killMyself();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -484,12 +484,12 @@ public class OldListenDetailActivity extends BaseActivity<ListenDetailPresenter>
 
     protected void onPause() {
         super.onPause();
-        AnalyticsTracker.endPageTrack(this, a_);
+        AnalyticsTracker.endPageTrack(this, TAG);
     }
 
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.beginPageTrack(this, a_);
+        AnalyticsTracker.beginPageTrack(this, TAG);
     }
 
     @Override

@@ -67,18 +67,18 @@ public class OldListenListActivity extends BaseActivity<ListenListPresenter> imp
     String listenId;
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_listen_list;
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
         com.jess.arms.utils.ArmsUtils.startActivity(intent);
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         DaggerOldListenListActivityComponent
                 .builder()
                 .appComponent(appComponent)
@@ -88,7 +88,7 @@ public class OldListenListActivity extends BaseActivity<ListenListPresenter> imp
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         mLayoutDataLoading.setVisibility(View.VISIBLE);
         mLayoutDataLoadFail.setVisibility(View.GONE);
         startLoadingAnimation();
@@ -104,7 +104,7 @@ public class OldListenListActivity extends BaseActivity<ListenListPresenter> imp
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Timber.a(a_).b("点击的item:" + position);
+                Timber.tag(TAG).d("点击的item:" + position);
                 // The position argument shadows the field, so the field is left untouched here.
                 // The list is read at click time, so a restored list is the one used.
                 String listeningId = listenBeans.get(position).getListeningId();
@@ -141,7 +141,6 @@ public class OldListenListActivity extends BaseActivity<ListenListPresenter> imp
     }
 
     // Hands the listen id and the counter back to the caller before finishing
-    @Override
     public void finishWithResult() {
         // Without a listenId no result is set, so the caller sees the default result of a plain
         // finish.
@@ -188,14 +187,14 @@ public class OldListenListActivity extends BaseActivity<ListenListPresenter> imp
     }
 
     public void loadData() {
-        b.requestListenList();
+        mPresenter.loadListenList();
     }
 
     public void startLoadingAnimation() {
         mAnimationViewLoading.setImageAssetsFolder("dataloading/images");
         mAnimationViewLoading.setAnimation("dataloading/xiaojingloading.json");
-        mAnimationViewLoading.b(true);
-        mAnimationViewLoading.b();
+        mAnimationViewLoading.loop(true);
+        mAnimationViewLoading.playAnimation();
     }
 
     @Override
@@ -243,13 +242,13 @@ public class OldListenListActivity extends BaseActivity<ListenListPresenter> imp
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsTracker.onPagePause(this,a_);
+        AnalyticsTracker.endPageTrack(this,TAG);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.onPageResume(this,a_);
+        AnalyticsTracker.beginPageTrack(this,TAG);
     }
 
     @Override
