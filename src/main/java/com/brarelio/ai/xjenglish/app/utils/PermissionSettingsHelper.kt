@@ -33,7 +33,4 @@ class PermissionSettingsHelper(private val context: Context?) {
     fun openPermissionSettings() = gotoSetting(appSettingIntent)
     fun launchAppSettings() = gotoSetting(appSettingIntent)
     fun doSettingIntent() = gotoSetting(appSettingIntent)
-
-    /** The permission type (camera, microphone, storage...) only chose the dialog's text; the page is the same. */
-    fun skipToAppDetailsSettings(type: Int) = gotoSetting(appSettingIntent)
 }

@@ -68,9 +68,6 @@ object FileUrlUtils {
 object StorageUtils {
     @JvmStatic fun getRootPath(): String = Environment.getExternalStorageDirectory().absolutePath
     @JvmStatic fun getRootDir(): String = getRootPath()
-    @JvmStatic fun externalDir(): String = getRootPath()
-    @JvmStatic fun availableSpace(context: Context?): Long = FileUtils2.getAvailableStorageSize(context)
-    @JvmStatic fun deleteFile(path: String?): Boolean = path != null && File(path).delete()
 }
 
 /**

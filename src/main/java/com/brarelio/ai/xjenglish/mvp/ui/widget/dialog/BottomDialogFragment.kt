@@ -13,5 +13,4 @@ open class BottomDialogFragment : BottomDialogBuilder() {
     /** The view at the bottom of the dialog (its back button) closes it. */
     fun setBottomViewId(viewId: Int) = setCloseViewId(viewId)
 
-    fun refreshText(viewId: Int, text: CharSequence?) = setText(viewId, text)
 }
