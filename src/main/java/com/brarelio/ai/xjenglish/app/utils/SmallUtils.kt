@@ -7,7 +7,6 @@ import android.os.Environment
 import android.util.TypedValue
 import android.view.View
 import android.webkit.MimeTypeMap
-import java.io.File
 
 /** The width in px a text takes at the answer-time size (14sp); screens size a label to it. */
 object TextSizeUtils {
