@@ -120,7 +120,7 @@ final class PlanPages {
         return ex.ok(data);
     }
 
-    /** startDate (yyyy-MM): the class's homework (data file, by day of the month) set in that month, none handed in. */
+    /** startDate (yyyy-MM): the class's homework (data file, by day of the month) set in that month, handed in once submitHomework. */
     private static MockResponse homework(Exchange ex) throws Exception {
         if (ex.user == null) return ex.signInNeeded();
         YearMonth month = YearMonth.parse(String.valueOf(ex.param("startDate")));
@@ -134,6 +134,9 @@ final class PlanPages {
             for (String flag : new String[] {"isUserSubmitted", "isFinished", "isCommented", "isTimeout", "isVisited"}) {
                 item.addProperty(flag, false);
             }
+            boolean handedIn = ex.server.questionBank.handedIn(ex.user, item.get("homeworkId").getAsString()); // submitHomework
+            item.addProperty("isUserSubmitted", handedIn);
+            item.addProperty("isFinished", handedIn);
             list.add(item);
         }
         JsonObject data = new JsonObject();

@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's own servers (see StubServer): the IELTS question bank (jijing) - the question
-// asked for by topic or id, its topic's overview and progress, the search over the bank, and each user's outlines.
+// asked for by topic or id, its topic's overview and progress, the search over the bank, each user's outlines, the
+// answers each user recorded in practice (scored over the websocket, VoiceScoring) and the homework handed in.
 package server;
 
 import com.google.gson.JsonArray;
@@ -11,27 +12,124 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.MockResponse;
 
 /**
- * One per server: the outline (answer thinking) each account saved per question. The bank is the data file
+ * One per server: the outline (answer thinking) each account saved per question, its recorded answers and homework. The bank is the data file
  * getNextQuestionByPartTheme ("questions"), the topics that of getIeltsJijingThemeInfo ("themeInfo").
  */
 final class QuestionBank {
     private static final String JIJING = "/services/ieltsJijing/v1/ielts/";
     /** account -> question id -> outline. */
     private final Map<String, Map<String, String>> outlines = new ConcurrentHashMap<>();
+    /** account -> the answers recorded in practice or homework, oldest first. */
+    private final Map<String, List<JsonObject>> answers = new ConcurrentHashMap<>();
+    /** account -> the homework ids handed in (submitHomework). */
+    private final Map<String, Set<String>> handedIn = new ConcurrentHashMap<>();
+    private final AtomicInteger nextAnswerId = new AtomicInteger(1);
 
     static void register(StubServer server) {
-        QuestionBank b = new QuestionBank();
+        QuestionBank b = server.questionBank;
         server.handle("api.example", JIJING + "getNextQuestionByPartTheme", b::question);
         server.handle("api.example", JIJING + "uploadIeltsQuesThinking", b::saveOutline);
         server.handle("api.example", JIJING + "removeIeltsQuesThinking", b::removeOutline);
         server.handle("api.example", JIJING + "getIeltsTopicOverview", b::overview);
         server.handle("api.example", JIJING + "getUserThemeFinishedCount", b::themeCount);
         server.handle("api.example", JIJING + "searchJijingQuestionsByKeywords", b::search);
+        server.handle("api.example", JIJING + "getSelfIeltsQuesAnswerHistory", b::selfAnswers);
+        server.handle("api.example", JIJING + "getUserQuestionRecord", b::record);
+        server.handle("www.service.example", "/app/submitHomework", b::handIn);
+    }
+
+    /**
+     * An answer scored over the websocket (VoiceScoring): its answer start names the user by the token (sessionId),
+     * the question as requestKey "part.questionId" and the homework (userHomeworkId); result is the score sent back.
+     */
+    void keep(Accounts.User user, String requestKey, String homeworkId, JsonObject result) {
+        if (user == null || requestKey == null) return;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("userAnswerId", nextAnswerId.getAndIncrement());
+        answer.addProperty("questionId", requestKey.substring(requestKey.indexOf('.') + 1));
+        answer.addProperty("homeworkId", homeworkId);
+        answer.addProperty("answerCreatedAt", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        answer.addProperty("score", result.get("overallThousand").getAsInt());
+        answer.addProperty("fluencyScore", result.get("fluencyThousand").getAsInt());
+        answer.addProperty("grammerScore", result.get("grammarThousand").getAsInt());
+        answer.addProperty("vocabularyScore", result.get("vocabularyThousand").getAsInt());
+        answer.addProperty("pronScore", result.get("pronThousand").getAsInt());
+        answer.addProperty("recordDuration", result.get("recordTime").getAsString());
+        answer.add("userRecord", result.get("audioUrl"));
+        answer.addProperty("profilePicUrl", user.profilePicUrl);
+        answer.addProperty("likeNum", 0);
+        answer.addProperty("selfLikeStatus", 0);
+        answers.computeIfAbsent(user.account, k -> new CopyOnWriteArrayList<>()).add(answer);
+    }
+
+    boolean handedIn(Accounts.User user, String homeworkId) {
+        return handedIn.getOrDefault(user.account, Set.of()).contains(homeworkId);
+    }
+
+    /** The user's latest answer to each question answered, by question id. */
+    private Map<String, JsonObject> latest(Exchange ex) {
+        Map<String, JsonObject> latest = new ConcurrentHashMap<>();
+        if (ex.user != null) for (JsonObject a : answers.getOrDefault(ex.user.account, List.of())) latest.put(a.get("questionId").getAsString(), a);
+        return latest;
+    }
+
+    /** questionId: the user's answers to it, newest first. */
+    private MockResponse selfAnswers(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        List<JsonObject> kept = answers.getOrDefault(ex.user.account, List.of());
+        JsonArray list = new JsonArray();
+        for (int i = kept.size() - 1; i >= 0; i--) if (kept.get(i).get("questionId").getAsString().equals(ex.param("questionId"))) list.add(kept.get(i));
+        JsonObject data = new JsonObject();
+        data.add("selfAnswers", list);
+        data.addProperty("visible", true);
+        return ex.ok(data);
+    }
+
+    /** The topics the user answered, by part (part1; part2 holds part 2 and 3): questions answered and their mean score. */
+    private MockResponse record(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        Map<String, JsonObject> latest = latest(ex);
+        List<JsonObject> bank = bank(ex);
+        JsonObject data = new JsonObject();
+        data.add("part1", new JsonArray());
+        data.add("part2", new JsonArray());
+        for (JsonObject t : themes(ex)) {
+            JsonObject first = null;
+            int done = 0, sum = 0;
+            for (JsonObject q : bank) {
+                if (!q.get("theme").equals(t.get("theme"))) continue;
+                if (first == null) first = q;
+                JsonObject a = latest.get(q.get("questionId").getAsString());
+                if (a != null) { done++; sum += a.get("score").getAsInt(); }
+            }
+            if (done == 0) continue;
+            JsonObject item = new JsonObject();
+            item.add("theme", t.get("theme"));
+            item.addProperty("finishedCount", String.valueOf(done));
+            item.addProperty("evaluationCount", String.valueOf(done));
+            item.add("totalCount", t.get("totalCount"));
+            item.add("labels", t.get("labels"));
+            item.add("collected", t.get("collected"));
+            item.addProperty("questionIdFirst", first.get("questionId").getAsInt());
+            item.addProperty("scoreAvg", Math.round(sum / 10.0 / done));
+            data.getAsJsonArray("Part1".equals(first.get("partNum").getAsString()) ? "part1" : "part2").add(item);
+        }
+        return ex.ok(data);
+    }
+
+    /** submitHomework/{homeworkId}: the user hands the homework in. */
+    private MockResponse handIn(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        handedIn.computeIfAbsent(ex.user.account, k -> ConcurrentHashMap.newKeySet()).add(ex.path.substring(ex.path.lastIndexOf('/') + 1));
+        return ex.ok(new JsonObject());
     }
 
     static List<JsonObject> bank(Exchange ex) throws Exception {
@@ -117,13 +215,15 @@ final class QuestionBank {
         List<JsonObject> bank = bank(ex);
         JsonObject asked = byId(bank, String.valueOf(ex.param("questionId")));
         if (asked == null) return ex.error(200, "404", "no such question");
+        Map<String, JsonObject> latest = latest(ex);
         JsonArray list = new JsonArray();
         for (JsonObject q : bank) {
             if (!q.get("theme").equals(asked.get("theme"))) continue;
             JsonObject item = withOutline(ex, q);
             item.addProperty("isCurrentQues", q == asked);
-            item.addProperty("quesHasDone", 0);
-            item.addProperty("score", 0);
+            JsonObject answer = latest.get(q.get("questionId").getAsString());
+            item.addProperty("quesHasDone", answer == null ? 0 : 1);
+            item.addProperty("score", answer == null ? 0 : Math.round(answer.get("score").getAsInt() / 10.0));
             list.add(item);
         }
         JsonObject data = new JsonObject();

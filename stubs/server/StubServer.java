@@ -80,6 +80,7 @@ public final class StubServer {
     final WordBook wordBook = new WordBook();
     final Profile profile = new Profile();
     final Vocabulary vocabulary = new Vocabulary();
+    final QuestionBank questionBank = new QuestionBank();
 
     private StubServer(File dataDir) {
         this.dataDir = dataDir;

@@ -34,6 +34,8 @@ final class VoiceScoring extends WebSocketListener {
     private JsonObject start = new JsonObject();
     private String refText;
     private String answerId;
+    /** The IELTS practice/homework answer begun last (answerstart), kept with its score by the question bank. */
+    private JsonObject answerStart;
     /** The answer begun last has had its score: a repeated stop with no new audio is not scored again. */
     private boolean scored;
 
@@ -58,6 +60,7 @@ final class VoiceScoring extends WebSocketListener {
         if ("start".equals(action)) {
             start = message;
             answerId = null;
+            answerStart = null;
             JsonObject request = message.has("request") && message.get("request").isJsonObject()
                     ? message.getAsJsonObject("request") : null;
             refText = request == null ? null : request.has("refText") ? string(request, "refText") : string(request, "engText"); // Red Book: engText
@@ -66,13 +69,19 @@ final class VoiceScoring extends WebSocketListener {
         } else if ("answerstart".equals(action)) {
             refText = string(message, "refText");
             answerId = string(message, "answerId");
+            answerStart = message;
             audio.reset();
             scored = false;
         } else if ("cancel".equals(action) || "answercancel".equals(action)) {
             audio.reset();
         } else if (("stop".equals(action) || "answerend".equals(action)) && !(scored && audio.size() == 0)
                 || "end".equals(action) && audio.size() > 0) {
-            webSocket.send(result(audio.toByteArray()).toString());
+            JsonObject pack = result(audio.toByteArray());
+            if (answerStart != null) { // its sessionId is the user's token, requestKey "part.questionId"
+                server.questionBank.keep(server.accounts.byToken(string(answerStart, "sessionId")), string(answerStart, "requestKey"),
+                        string(answerStart, "userHomeworkId"), pack.getAsJsonObject("result"));
+            }
+            webSocket.send(pack.toString());
             audio.reset();
             scored = true;
         }

@@ -18,10 +18,14 @@ import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 8: the answer history (from the question bank home) lists the part 1 topics answered, a topic opens its result with the user's saved outline; the empty part 2&3 shows its empty state. */
+/** Job 8: the answer history (from the question bank home) lists the part 1 topics the user answered in practice, a topic opens its result with the user's saved outline; the empty part 2&3 shows its empty state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsJiJingAnsHistActivityTest {
@@ -60,6 +64,17 @@ public class IeltsJiJingAnsHistActivityTest {
         Application app = RuntimeEnvironment.getApplication(); String token = server.signIn("13800000081");
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // As the practice screen sends its answers over the scoring websocket: questions 101 and 102 of Hometown.
+        for (String questionId : new String[] {"101", "102"}) {
+            CountDownLatch scored = new CountDownLatch(1);
+            WebSocket socket = new OkHttpClient().newWebSocket(new Request.Builder().url("ws://ielts.example:12054/ysjj").build(), new WebSocketListener() {
+                @Override public void onMessage(WebSocket webSocket, String text) { scored.countDown(); }
+            });
+            socket.send("{\"action\":\"answerstart\",\"sessionId\":\"" + token + "\",\"requestKey\":\"Part1." + questionId + "\"}");
+            socket.send("{\"action\":\"answerend\"}");
+            assertTrue(scored.await(10, TimeUnit.SECONDS));
+            socket.close(1000, null);
+        }
         // As the practice screen's save sends it: the user's outline for question 102 of Hometown.
         new OkHttpClient().newCall(new Request.Builder().url("https://api.example/services/ieltsJijing/v1/ielts/uploadIeltsQuesThinking").header("authorization", "Bearer " + token)
                 .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("questionId", "102").addFormDataPart("content", "beaches, seafood, friends").build())
@@ -69,7 +84,7 @@ public class IeltsJiJingAnsHistActivityTest {
         RecyclerView part1 = pages.get(0).getView().findViewById(R.id.recycler_view);
         ArmsTestHost.waitFor(() -> part1.getChildCount() > 0);
 
-        assertEquals(2, part1.getAdapter().getItemCount());
+        assertEquals(1, part1.getAdapter().getItemCount());
         assertEquals("Hometown", ((TextView) part1.getChildAt(0).findViewById(R.id.tv_topic)).getText().toString());
         assertEquals("已答2", ((TextView) part1.getChildAt(0).findViewById(R.id.tv_answer_number)).getText().toString());
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
@@ -29,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import server.StubServer;
 
-/** Job 9, daily practice: a spoken answer to the question streams over the websocket and the server's score shows under it. */
+/** Job 9, daily practice: a spoken answer to the question streams over the websocket, the server's score shows under it and 全部 lists it among the user's answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsKeyKingPractiseActivityTest {
@@ -64,6 +65,15 @@ public class IeltsKeyKingPractiseActivityTest {
         assertEquals(View.VISIBLE, answer.getVisibility());
         assertTrue("score shown", ((TextView) answer.findViewById(R.id.tv_average)).getText().length() > 0);
         assertTrue(activity.getData().getQuestionStatus().get(0));
+        // 全部 opens the user's answers to the question, the one just recorded with its score.
+        answer.findViewById(R.id.tv_user_answer).performClick();
+        Intent mine = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IeltsMyAnswerActivity.class.getName(), mine.getComponent().getClassName());
+        RecyclerView list = Robolectric.buildActivity(IeltsMyAnswerActivity.class, mine).setup().get().findViewById(R.id.recycler_view);
+        ArmsTestHost.waitFor(() -> list.getChildCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(((TextView) answer.findViewById(R.id.tv_average)).getText().toString(),
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_average)).getText().toString());
         controller.pause().stop().destroy();
     }
 }
