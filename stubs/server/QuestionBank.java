@@ -43,6 +43,7 @@ final class QuestionBank {
         server.handle("api.example", JIJING + "searchJijingQuestionsByKeywords", b::search);
         server.handle("api.example", JIJING + "getSelfIeltsQuesAnswerHistory", b::selfAnswers);
         server.handle("api.example", JIJING + "getUserQuestionRecord", b::record);
+        server.handle("www.service.example", "/app/getQuestionsOfHomework", b::homework);
         server.handle("www.service.example", "/app/submitHomework", b::handIn);
     }
 
@@ -122,6 +123,42 @@ final class QuestionBank {
             item.addProperty("scoreAvg", Math.round(sum / 10.0 / done));
             data.getAsJsonArray("Part1".equals(first.get("partNum").getAsString()) ? "part1" : "part2").add(item);
         }
+        return ex.ok(data);
+    }
+
+    /**
+     * getQuestionsOfHomework/{homeworkId}: the homework's questions (its data file getDetailOfHomeworkQuestion/{id}) by
+     * topic, each finished once the user answered it in this homework.
+     */
+    private MockResponse homework(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        String id = ex.path.substring(ex.path.lastIndexOf('/') + 1);
+        JsonObject body = id.matches("\\w+") ? ex.server.dataJson("www.service.example", "/app/getDetailOfHomeworkQuestion/" + id) : null;
+        if (body == null) return ex.error(200, "404", "作业不存在");
+        Map<String, JsonObject> done = new ConcurrentHashMap<>();
+        for (JsonObject a : answers.getOrDefault(ex.user.account, List.of())) {
+            if (new JsonPrimitive(id).equals(a.get("homeworkId"))) done.put(a.get("questionId").getAsString(), a);
+        }
+        Map<String, JsonObject> topics = new java.util.LinkedHashMap<>();
+        for (JsonElement e : body.getAsJsonObject("data").getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject(), item = new JsonObject(), answer = done.get(q.get("questionId").getAsString());
+            String theme = q.get("theme").getAsString();
+            for (String name : new String[] {"questionId", "theme", "text", "isCommented"}) item.add(name, q.get(name));
+            item.add("part", q.get("partNum"));
+            item.add("labels", theme(ex, theme).has("labels") ? theme(ex, theme).get("labels") : new JsonArray());
+            item.addProperty("isFinished", answer != null);
+            item.addProperty("score", answer == null ? "" : String.valueOf(Math.round(answer.get("score").getAsInt() / 10.0)));
+            topics.computeIfAbsent(theme, t -> {
+                JsonObject topic = new JsonObject();
+                topic.addProperty("theme", t);
+                topic.add("questions", new JsonArray());
+                return topic;
+            }).getAsJsonArray("questions").add(item);
+        }
+        JsonArray list = new JsonArray();
+        topics.values().forEach(list::add);
+        JsonObject data = new JsonObject();
+        data.add("returnInfo", list);
         return ex.ok(data);
     }
 

@@ -25,6 +25,7 @@ import okio.ByteString;
  * none), "cancel" and "answercancel" drop it. The score
  * goes back as a VoiceStreamResultPack: msgType 104, errId 0, result with overall on the request's rank
  * (BaseRequest.rank, 5 by default; 9 when the start names no request), per-word marks and the stored audio.
+ * A scored IELTS practice or homework answer (begun by "answerstart") is kept by the question bank for its user.
  */
 final class VoiceScoring extends WebSocketListener {
     private static final int SAMPLE_RATE = 16000;

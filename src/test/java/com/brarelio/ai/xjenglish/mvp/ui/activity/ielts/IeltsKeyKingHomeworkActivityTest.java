@@ -1,12 +1,14 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -14,9 +16,12 @@ import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsJJPlanListBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsQuestionData;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,10 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import server.StubServer;
 
-/** Job 9, homework: the month's homework is listed, a homework question loads from the server and a spoken answer is scored over the homework websocket. */
+/** Job 9, homework: the month's homework is listed, a homework question loads from the server, a spoken answer is scored over the homework websocket, shows finished in the homework's list, which hands it in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsKeyKingHomeworkActivityTest {
@@ -72,5 +78,25 @@ public class IeltsKeyKingHomeworkActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.card_answer_score).getVisibility()); // the score card shows
         assertTrue("score shown", ((TextView) activity.findViewById(R.id.tv_fluency_score)).getText().length() > 0);
         controller.pause().stop().destroy();
+        // The homework's question list (as the homework list's row opens it): the question answered is finished, the other not.
+        ieltsHomeWorkQuestActivity quest = Robolectric.buildActivity(ieltsHomeWorkQuestActivity.class, new Intent(app, ieltsHomeWorkQuestActivity.class)
+                .putExtra("title", "Part 1 · Hometown").putExtra("homeworkid", "h1").putExtra("submit", false).putExtra("isTimeout", false)).setup().get();
+        RecyclerView rows = quest.findViewById(R.id.recyclerView);
+        ArmsTestHost.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3); // the topic, then its two questions
+        List<?> items = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+        assertTrue(((IeltsJJPlanListBean.Part1Bean.QuestionsBean) items.get(1)).isIsFinished());
+        assertFalse(((IeltsJJPlanListBean.Part1Bean.QuestionsBean) items.get(2)).isIsFinished());
+        // Handing it in with a question left asks first; going on submits, and the list shows it handed in.
+        TextView button = quest.findViewById(R.id.buttom_text);
+        assertEquals("提交作业", button.getText().toString());
+        quest.findViewById(R.id.bottom_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_redbook_close).performClick();
+        ArmsTestHost.waitFor(() -> "已提交".contentEquals(button.getText()));
+        assertEquals("已提交", button.getText().toString());
+        IeltsHomeworkListActivity again = Robolectric.buildActivity(IeltsHomeworkListActivity.class,
+                new Intent(app, IeltsHomeworkListActivity.class).putExtra("no_score", false).putExtra("isUserVip", false)).setup().get();
+        ViewPager pages = again.findViewById(R.id.view_pager);
+        ArmsTestHost.waitFor(() -> "已提交(1)".contentEquals(pages.getAdapter().getPageTitle(1)));
+        assertEquals("已提交(1)", pages.getAdapter().getPageTitle(1).toString());
     }
 }
