@@ -68,7 +68,6 @@ final class Handlers {
         Listening.register(server);
         server.wordBook.register(server);
         server.profile.register(server);
-        ListenPlanHome.register(server);
         server.vocabulary.register(server);
         server.handle("api.service-host.example", "/services/ieltsPlan/v1/ielts/getMainPageInfo", Handlers::oralPlanHome);
         server.handle("api.example", CRUSHER + "getErrPracQuesInfo", Handlers::crusherQuestions);

@@ -1,5 +1,6 @@
-// Part of the stand-in for the app's own servers (see StubServer): the listening plan's user status, its level tests
-// (opened, listed, counted by month) and the daily check-in, its month record, sharing and the invite page, per user.
+// Part of the stand-in for the app's own servers (see StubServer): the listening plan's home page, its user status,
+// its level tests (opened, listed, counted by month) and the daily check-in, its month record, sharing and the invite
+// page, per user.
 package server;
 
 import com.google.gson.JsonArray;
@@ -30,6 +31,7 @@ final class ListenPlan {
 
     static void register(StubServer server) {
         ListenPlan p = new ListenPlan();
+        server.handle(HOST, PLAN + "getMainpageInfo", ListenPlan::mainPage);
         server.handle(HOST, PLAN + "getUserStatus", p::userStatus);
         server.handle(HOST, PLAN + "getInTestMainPageInfo", p::levelTestHome);
         server.handle(HOST, PLAN + "getInTestQuestionsInfo", p::newLevelTest);
@@ -200,6 +202,14 @@ final class ListenPlan {
         data.addProperty("invateDays", 0);
         data.add("invateInfo", info);
         data.addProperty("signDays", signsOf(ex).size());
+        return ex.ok(data);
+    }
+
+    /** The data file's page; userStatus.powerStatus 1 once the account bought "listenPlan", else 0 (the join banner). */
+    private static MockResponse mainPage(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject data = ex.base().getAsJsonObject("data");
+        data.getAsJsonObject("userStatus").addProperty("powerStatus", ex.user.purchases.contains("listenPlan") ? 1 : 0);
         return ex.ok(data);
     }
 }

@@ -2,8 +2,11 @@ package com.brarelio.ai.xjenglish;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import com.brarelio.ai.xjenglish.app.AppHttpHandler;
@@ -60,5 +63,15 @@ public final class ArmsTestHost {
                 return size;
             }
         });
+    }
+
+    /** QQ installed, and storage granted for the picture the app hands it, as a share to QQ needs. */
+    public static void installQq(Application app) {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        qq.applicationInfo = new ApplicationInfo();
+        qq.applicationInfo.packageName = qq.packageName;
+        shadowOf(app.getPackageManager()).installPackage(qq);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 }

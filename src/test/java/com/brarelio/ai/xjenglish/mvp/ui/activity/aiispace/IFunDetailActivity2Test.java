@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -71,12 +68,7 @@ public class IFunDetailActivity2Test {
     @Test
     public void shareHandsTheVideosLinkAndCoverToQq() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        qq.applicationInfo = new ApplicationInfo();
-        qq.applicationInfo.packageName = qq.packageName;
-        shadowOf(app.getPackageManager()).installPackage(qq);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ArmsTestHost.installQq(app);
         Intent intent = new Intent(app, IFunDetailActivity2.class).putExtra("videoId", "502");
         IFunDetailActivity2 activity = Robolectric.buildActivity(IFunDetailActivity2.class, intent).setup().get();
         View header = activity.getContentView();

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import java.io.File;
@@ -28,12 +26,7 @@ public class IeltsWordsShareActivityTest {
     @Test
     public void wordCardIsHandedToQq() {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        qq.applicationInfo = new ApplicationInfo();
-        qq.applicationInfo.packageName = qq.packageName;
-        shadowOf(app.getPackageManager()).installPackage(qq);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ArmsTestHost.installQq(app);
         // as IeltsWordsNewDetailActivity starts it after the last word
         Intent intent = new Intent(app, IeltsWordsShareActivity.class).putExtra("bookId", 7).putExtra("title", "雅思核心词汇");
         IeltsWordsShareActivity activity = Robolectric.buildActivity(IeltsWordsShareActivity.class, intent).setup().get();

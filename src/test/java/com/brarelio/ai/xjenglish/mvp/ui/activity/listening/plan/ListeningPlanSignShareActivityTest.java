@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -38,12 +35,7 @@ public class ListeningPlanSignShareActivityTest {
     @Test
     public void posterIsHandedToQq() {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        qq.applicationInfo = new ApplicationInfo();
-        qq.applicationInfo.packageName = qq.packageName;
-        shadowOf(app.getPackageManager()).installPackage(qq);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ArmsTestHost.installQq(app);
         ListeningPlanSignShareActivity activity = open();
         assertEquals("12", ((TextView) activity.findViewById(R.id.day_count_tv)).getText().toString());
         assertEquals("2", ((TextView) activity.findViewById(R.id.minute_count_tv)).getText().toString());
