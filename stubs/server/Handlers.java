@@ -55,6 +55,8 @@ final class Handlers {
         Social.register(server);
         Coupons.register(server);
         Courses.register(server);
+        server.handle(APP, "/app/v3/liveCourse/checkCourseStatus", ex -> ex.user == null ? ex.signInNeeded() : ex.ok(Map.of("purchaseStatus",
+                ex.user.purchases.contains("course:" + ex.path.substring(ex.path.lastIndexOf('/') + 1)) ? 1 : 0)));
         server.handle(APP, "/app/getDetailOfHomeworkQuestion", Handlers::homeworkQuestion);
         Evaluation.register(server);
         server.handle(APP, "/app/startCourseStudy", Handlers::coursePartMd5);

@@ -88,7 +88,7 @@ object AppRouter {
                     bundle.putString("pageType", "other")
                     context.startCourseActivity(bundle = bundle)
                 }
-                "/liveRoom", "/ieltsVocabulary", "/backLiveRoom", "/aiStudyHome", "/listeningNinePoints", "/planListen" -> {
+                "/liveRoom", "/ieltsVocabulary", "/ieltsPlanTest", "/backLiveRoom", "/aiStudyHome", "/listeningNinePoints", "/planListen" -> {
                     context.startActivity(
                         Intent(context, UrlSchemeMiddleActivity::class.java)
                             .putExtra("urlScheme", intent.data.toString())
@@ -109,8 +109,8 @@ object AppRouter {
                     context.startActivity(
                         scheme
                             .putExtra("homeworkId", homeworkBean.homeworkId)
-                            .putExtra("year", split?.getOrNull(0))
-                            .putExtra("month", split?.getOrNull(1))
+                            .putExtra("year", split?.getOrNull(0)?.toIntOrNull())
+                            .putExtra("month", split?.getOrNull(1)?.toIntOrNull())
                             .putExtra("tabIndex", parseHomeworkState(intent.data.getQueryParameter("state")))
                     )
                 }

@@ -303,8 +303,8 @@ internal object UserUtil {
                             val pushData=Gson().fromJson(pushData?.contentFlag, IeltsHomeworkPushBean::class.java)
                             val datas=pushData.startDate?.split("-")
                             target   .putExtra("homeworkId", pushData.homeworkId)
-                                .putExtra("year",datas?.getOrNull(0))
-                                .putExtra("month", datas?.getOrNull(1))
+                                .putExtra("year",datas?.getOrNull(0)?.toIntOrNull())
+                                .putExtra("month", datas?.getOrNull(1)?.toIntOrNull())
                                 .putExtra("tabIndex", stateToTabIndex(
                                     intent?.data?.getQueryParameter("state") ?: ""))
                         }
