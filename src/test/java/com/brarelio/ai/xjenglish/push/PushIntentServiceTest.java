@@ -44,7 +44,7 @@ public class PushIntentServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800000031")).commit();
         String payload = "{\"isNotification\":\"0\",\"pushType\":\"3\",\"title\":\"作业提醒\",\"content\":\"老师布置了新的口语作业\","
-                + "\"contentFlag\":\"{\\\"homeworkId\\\":\\\"hw42\\\",\\\"startDate\\\":\\\"2026-12-15\\\"}\"}";
+                + "\"contentFlag\":\"{\\\"homeworkId\\\":\\\"hw42\\\",\\\"startDate\\\":\\\"2026-03-15\\\"}\"}";
         PushIntentService service = Robolectric.buildService(PushIntentService.class).create().get();
         service.onReceiveMessageData(service, new GTTransmitMessage("app", "task1", "msg1", app.getPackageName(), "cid1", payload.getBytes(StandardCharsets.UTF_8)));
 
@@ -60,6 +60,6 @@ public class PushIntentServiceTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(IeltsHomeworkListActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("hw42", opened.getStringExtra("homeworkId"));
-        assertEquals("12", opened.getStringExtra("month"));
+        assertEquals(3, opened.getIntExtra("month", 0));
     }
 }

@@ -166,7 +166,7 @@ class MainActivity2 : AppCompatActivity() {
                 "3" -> {
                     val homeworkPushBean = Gson().fromJson(bean?.contentFlag, IeltsHomeworkPushBean::class.java)
                     val dateArr = homeworkPushBean.startDate?.split("-")
-                    startActivity(Intent(this, IeltsHomeworkListActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("tabIndex", 0).putExtra("homeworkId", homeworkPushBean.homeworkId).putExtra("year", dateArr?.getOrNull(0)).putExtra("month", dateArr?.getOrNull(1)))
+                    startActivity(Intent(this, IeltsHomeworkListActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("tabIndex", 0).putExtra("homeworkId", homeworkPushBean.homeworkId).putExtra("year", dateArr?.getOrNull(0)?.toIntOrNull()).putExtra("month", dateArr?.getOrNull(1)?.toIntOrNull()))
                 }
                 "4" -> {
                     val homeworkPushBean = Gson().fromJson(bean?.contentFlag, IeltsHomeworkPushBean::class.java)
