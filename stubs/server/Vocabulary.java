@@ -44,6 +44,7 @@ final class Vocabulary {
         server.handle(APP, "/app/v2/revisePlan", this::revisePlan);
         server.handle(APP, "/app/v2/getPlanList", this::planList);
         server.handle(APP, "/app/getLRBMainPageInfo", this::redBookHome);
+        server.handle(APP, "/app/getTopicsByChapterId", this::topics);
         server.handle(APP, "/app/getStressWordsTip", this::stressWordsTip);
         server.handle(APP, "/app/getUserTopicInfo", this::topicReport);
         server.handle(APP, CAMP + "campClassInfo", ex -> campClass(ex, "campClassInfo"));
@@ -285,7 +286,7 @@ final class Vocabulary {
         return 12 + beansGained - beansSpent; // as the Red Book home's data file starts them
     }
 
-    /** The chapters of the data file: each topic (getTopicsByChapterId) finished there or by reading all its sentences moves finishedTopicCount. */
+    /** The chapters of the data file: each topic (getTopicsByChapterId) finished by reading all its sentences moves finishedTopicCount. */
     private MockResponse redBookHome(Exchange ex) throws Exception {
         JsonObject data = ex.base().getAsJsonObject("data");
         data.addProperty("jingdouCount", String.valueOf(beans()));
@@ -294,8 +295,8 @@ final class Vocabulary {
             int finished = 0;
             if (!chapter.get("isLocked").getAsBoolean()) {
                 for (JsonElement t : ex.server.dataJson(APP, "/app/getTopicsByChapterId").getAsJsonObject("data").getAsJsonArray("topicInfo")) {
-                    JsonObject topic = t.getAsJsonObject();
-                    if (topic.get("isFinished").getAsBoolean() || topicRead(ex, topic.get("topicId").getAsString(), chapter.get("number").getAsString()) == 2) finished++;
+                    int[] read = topicRead(ex, t.getAsJsonObject().get("topicId").getAsString(), chapter.get("number").getAsString());
+                    if (read[0] > 0 && read[0] == read[1]) finished++;
                 }
             }
             chapter.addProperty("finishedTopicCount", String.valueOf(finished));
@@ -305,16 +306,30 @@ final class Vocabulary {
         return ex.ok(data);
     }
 
-    /** The topic's role-B sentences; 0 none read, 1 some accepted, 2 every one accepted. */
-    private int topicRead(Exchange ex, String topic, String number) throws Exception {
+    /** getTopicsByChapterId/{chapterId}/{number}: the chapter's topics (data file), each with its sentences accepted; the beans. */
+    private MockResponse topics(Exchange ex) throws Exception {
+        JsonObject data = ex.base().getAsJsonObject("data");
+        for (JsonElement t : data.getAsJsonArray("topicInfo")) {
+            JsonObject topic = t.getAsJsonObject();
+            int[] read = topicRead(ex, topic.get("topicId").getAsString(), last(ex));
+            topic.addProperty("finishedCount", String.valueOf(read[0]));
+            topic.addProperty("totalCount", String.valueOf(read[1]));
+            topic.addProperty("isFinished", read[0] > 0 && read[0] == read[1]);
+        }
+        data.addProperty("jingdouCount", String.valueOf(beans()));
+        return ex.ok(data);
+    }
+
+    /** The topic's role-B sentences: {accepted, all}. */
+    private int[] topicRead(Exchange ex, String topic, String number) throws Exception {
         JsonObject questions = ex.server.dataJson(APP, "/app/getQuestionsByTopicId/" + topic);
-        if (questions == null) return 0;
+        if (questions == null) return new int[] {0, 0};
         int total = 0, accepted = 0;
         for (JsonElement s : sentences(questions)) {
             total++;
             if (Boolean.TRUE.equals(redBookRead.get(number + ":" + s.getAsJsonObject().get("questionId").getAsString()))) accepted++;
         }
-        return accepted == 0 ? 0 : accepted == total ? 2 : 1;
+        return new int[] {accepted, total};
     }
 
     private static JsonArray sentences(JsonObject questions) {

@@ -51,7 +51,7 @@ public class IeltsRedBookActivityTest {
         NodeListActivity nodeList = Robolectric.buildActivity(NodeListActivity.class, chapter).setup().get();
         RecyclerView nodes = nodeList.findViewById(R.id.rv_red_book_node);
         ArmsTestHost.waitFor(() -> nodes.getChildCount() == 3);
-        nodes.getChildAt(1).performClick(); // the first unfinished node
+        nodes.getChildAt(0).performClick(); // the first unfinished node
         ArmsTestHost.waitFor(() -> shadowOf(nodeList).peekNextStartedActivity() != null);
         IeltsRedBookActivity activity = Robolectric.buildActivity(IeltsRedBookActivity.class,
                 shadowOf(nodeList).getNextStartedActivity()).setup().get();
@@ -94,6 +94,13 @@ public class IeltsRedBookActivityTest {
         ArmsTestHost.waitFor(() -> sentences.length() > 0);
         assertEquals("1/2", sentences.getText().toString());
         assertEquals("13", ((TextView) report.findViewById(R.id.tv_total_jingdou)).getText().toString());
+
+        // Back in the chapter, the topic shows the sentence read and the beans.
+        NodeListActivity again = Robolectric.buildActivity(NodeListActivity.class, chapter).setup().get();
+        RecyclerView topics = again.findViewById(R.id.rv_red_book_node);
+        ArmsTestHost.waitFor(() -> topics.getChildCount() == 3);
+        assertEquals("完成1/2", ((TextView) topics.getChildAt(0).findViewById(R.id.iv_node_progress)).getText().toString());
+        assertEquals("13", ((TextView) again.findViewById(R.id.tv_diamond_number)).getText().toString());
     }
 
     /** A drag of the option carrying choice, released over the answer area; then the feedback animation plays out. */

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
-/** Job 12: the Red Book home lists the chapters with their progress and opens the open one; a chapter lists its topic nodes from the server; only the first unfinished node is open. */
+/** Job 12: the Red Book home lists the chapters with their progress and opens the open one; a chapter lists its topic nodes from the server; only the first unfinished node opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NodeListActivityTest {
@@ -55,7 +55,7 @@ public class NodeListActivityTest {
         ArmsTestHost.waitFor(() -> chapters.getAdapter().getItemCount() == 4 && chapters.findViewHolderForAdapterPosition(1) != null);
         View part1 = chapters.findViewHolderForAdapterPosition(1).itemView; // after the header
         assertEquals("12", ((TextView) home.findViewById(R.id.tv_diamond_number)).getText().toString());
-        assertEquals("完成1/3", ((TextView) part1.findViewById(R.id.progress_text_view)).getText().toString());
+        assertEquals("完成0/3", ((TextView) part1.findViewById(R.id.progress_text_view)).getText().toString());
         part1.findViewById(R.id.status_layout).performClick();
         ArmsTestHost.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent chapter = shadowOf(home).getNextStartedActivity();
@@ -83,8 +83,11 @@ public class NodeListActivityTest {
         assertEquals("12", ((TextView) activity.findViewById(R.id.tv_diamond_number)).getText().toString());
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         assertEquals(3, adapter.getData().size());
-        assertFalse(((RedBookNodeListBean) adapter.getData().get(0)).isAvable());
-        assertTrue(((RedBookNodeListBean) adapter.getData().get(1)).isAvable());
+        assertTrue(((RedBookNodeListBean) adapter.getData().get(0)).isAvable()); // a new reader: nothing read yet
+        assertFalse(((RedBookNodeListBean) adapter.getData().get(1)).isAvable());
         assertFalse(((RedBookNodeListBean) adapter.getData().get(2)).isAvable());
+        assertEquals("0", ((RedBookNodeListBean) adapter.getData().get(0)).getFinishedCount());
+        adapter.getOnItemClickListener().onItemClick(adapter, null, 2);
+        assertEquals("请先完成前一节", ShadowToast.getTextOfLatestToast());
     }
 }
