@@ -289,7 +289,7 @@ final class Courses {
         return ex.ok(d);
     }
 
-    /** .../curriculumMainInfo/{id}: the camp of that id in the order list, with the account's tests handed in as progress. */
+    /** .../curriculumMainInfo/{id}: the camp of that id in the order list, with the account's tests handed in as progress and the class to learn next (campClassInfo's classes in order). */
     private MockResponse curriculum(Exchange ex) throws Exception {
         if (ex.user == null) return ex.signInNeeded();
         String id = last(ex);
@@ -298,7 +298,8 @@ final class Courses {
             if (!c.get("curriculumId").getAsString().equals(id)) continue;
             int phases = c.get("phaseNumber").getAsInt();
             JsonObject d = new JsonObject();
-            d.addProperty("campClassIdForLearn", ex.user.campTests.size() + 1);
+            String[] classes = ex.server.dataJson(APP, "/app/v2/curriculums/campClassInfo").getAsJsonObject("data").keySet().toArray(new String[0]);
+            d.addProperty("campClassIdForLearn", Integer.parseInt(classes[Math.min(ex.user.campTests.size(), classes.length - 1)])); // the class after the tests handed in
             d.addProperty("progress", Math.min(1f, ex.user.campTests.size() / (float) phases));
             d.addProperty("selfAvatar", ex.user.profilePicUrl);
             d.addProperty("selfNickname", ex.user.nickname);

@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -42,5 +43,11 @@ public class StudyHomeActivityTest {
         assertEquals("第 3 期", ((TextView) home.findViewById(R.id.tv_course_ai)).getText().toString());
         assertEquals("0%", ((TextView) home.findViewById(R.id.tv_progress)).getText().toString()); // no camp test handed in yet
         assertEquals(2, ((ViewGroup) home.findViewById(R.id.flex_answer)).getChildCount());
+
+        home.findViewById(R.id.btn_study).performClick(); // the class to learn is one the server answers
+        CourseExplainActivity explain = Robolectric.buildActivity(CourseExplainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView theme = explain.findViewById(R.id.tv_theme);
+        ArmsTestHost.waitFor(() -> theme.length() > 0);
+        assertEquals("Hobbies", theme.getText().toString());
     }
 }
