@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
@@ -64,5 +65,10 @@ public class IeltsReadingSelectTypeActivityTest {
         ViewPager pager = tabs.findViewById(R.id.view_pager);
         ArmsTestHost.waitFor(() -> pager.getAdapter() != null);
         assertEquals("段落信息", pager.getAdapter().getPageTitle(1).toString());
+        // the first tab's passage, nothing answered yet (the passage's answers go to the H5 page)
+        RecyclerView rows = tabs.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
+        ArmsTestHost.waitFor(() -> rows.getChildCount() == 2);
+        assertEquals("The history of glass", tv(rows.getChildAt(1), R.id.text_listen_question_list_name).getText().toString());
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.image_listen_question_list_station).getVisibility());
     }
 }
