@@ -50,6 +50,8 @@ final class Accounts {
         final Map<String, List<String>> writingEvaluations = new ConcurrentHashMap<>();
         /** Listening plan practice: per card, each committed item id (in commit order) and if it was right (errorCount 0). */
         final Map<String, Map<String, Boolean>> listenPlanAnswers = new ConcurrentHashMap<>();
+        /** Listening plan practice: per day (yyyy-MM-dd), the time the answers took (useTime, ms). */
+        final Map<String, Long> listenPlanTime = new ConcurrentHashMap<>();
 
         User(long userId, String account) {
             this.userId = userId;

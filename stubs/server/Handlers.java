@@ -698,7 +698,7 @@ final class Handlers {
         return ex.ok(data);
     }
 
-    /** One committed item (quesId = its itemId); the set is finished once every item of the card is committed. */
+    /** One committed item (quesId = its itemId), its useTime counted in the day's learning; the set is finished once every item of the card is committed. */
     private static MockResponse listenPlanAnswer(Exchange ex) throws IOException {
         if (ex.user == null) return ex.signInNeeded();
         JsonObject set = listenPlanSet(ex);
@@ -707,6 +707,7 @@ final class Handlers {
             known |= q.getAsJsonObject().get("itemId").getAsString().equals(ex.param("quesId"));
         }
         if (!known) return ex.error(200, "404", "没有该题目");
+        ex.user.listenPlanTime.merge(LocalDate.now().toString(), Long.parseLong(ex.param("useTime")), Long::sum);
         Map<String, Boolean> answers = listenPlanAnswers(ex);
         answers.remove(ex.param("quesId"));
         answers.put(ex.param("quesId"), "0".equals(ex.param("errorCount")));

@@ -4,6 +4,7 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -28,10 +29,13 @@ final class ListenPlan {
     private final Map<String, List<String[]>> tests = new ConcurrentHashMap<>();
     private final Map<String, Set<LocalDate>> signs = new ConcurrentHashMap<>();
     private final Set<String> shared = ConcurrentHashMap.newKeySet();
+    /** Per account: the plan set (scoreFrom, scoreTarget). */
+    private final Map<String, String[]> plans = new ConcurrentHashMap<>();
 
     static void register(StubServer server) {
         ListenPlan p = new ListenPlan();
-        server.handle(HOST, PLAN + "getMainpageInfo", ListenPlan::mainPage);
+        server.handle(HOST, PLAN + "getMainpageInfo", p::mainPage);
+        server.handle(HOST, PLAN + "setPlan", p::setPlan);
         server.handle(HOST, PLAN + "getUserStatus", p::userStatus);
         server.handle(HOST, PLAN + "getInTestMainPageInfo", p::levelTestHome);
         server.handle(HOST, PLAN + "getInTestQuestionsInfo", p::newLevelTest);
@@ -66,8 +70,9 @@ final class ListenPlan {
         status.addProperty("powerStatus", ex.user != null && ex.user.purchases.contains("listenPlan") ? 1 : 0);
         status.addProperty("powerInvalidAt", "");
         status.addProperty("scoreCurrent", "");
-        status.addProperty("scoreFrom", "");
-        status.addProperty("scoreTarget", "");
+        String[] plan = ex.user == null ? null : plans.get(ex.user.account);
+        status.addProperty("scoreFrom", plan == null ? "" : plan[0]);
+        status.addProperty("scoreTarget", plan == null ? "" : plan[1]);
         JsonArray conf = new JsonArray();
         for (String band : new String[] {"5.0", "5.5", "6.0", "6.5", "7.0", "7.5", "8.0"}) {
             JsonArray one = new JsonArray();
@@ -158,11 +163,11 @@ final class ListenPlan {
         status.addProperty("avatar", ex.user.profilePicUrl);
         status.addProperty("consecutiveSignCount", inRow);
         status.addProperty("cumulateSignCount", days.size());
-        status.addProperty("cumulateLearnTime", 0);
+        status.addProperty("cumulateLearnTime", ex.user.listenPlanTime.values().stream().mapToLong(Long::longValue).sum());
         status.add("bonusInfo", new JsonObject());
         JsonObject daily = new JsonObject();
         daily.addProperty("signState", days.contains(today));
-        daily.addProperty("cumulateLearnTime", 0);
+        daily.addProperty("cumulateLearnTime", ex.user.listenPlanTime.getOrDefault(today.toString(), 0L));
         JsonObject data = new JsonObject();
         data.add("userDailyStatus", daily);
         data.add("userStatus", status);
@@ -205,11 +210,66 @@ final class ListenPlan {
         return ex.ok(data);
     }
 
-    /** The data file's page; userStatus.powerStatus 1 once the account bought "listenPlan", else 0 (the join banner). */
-    private static MockResponse mainPage(Exchange ex) throws Exception {
+    /** Keeps the account's plan (scoreFrom, scoreTarget). */
+    private MockResponse setPlan(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        plans.put(ex.user.account, new String[] {ex.param("scoreFrom"), ex.param("scoreTarget")});
+        return ex.ok(new JsonObject());
+    }
+
+    /**
+     * The data file's page with the account's status: powerStatus 1 once it bought "listenPlan" (else 0, the join banner),
+     * its level tests and plan; after a level test the plan's cards, each open once the ones before are finished (every
+     * item of the card's practice committed), and today's learning time and check-in.
+     */
+    private MockResponse mainPage(Exchange ex) throws Exception {
         if (ex.user == null) return ex.signInNeeded();
         JsonObject data = ex.base().getAsJsonObject("data");
-        data.getAsJsonObject("userStatus").addProperty("powerStatus", ex.user.purchases.contains("listenPlan") ? 1 : 0);
+        JsonObject status = data.getAsJsonObject("userStatus");
+        List<String[]> mine = testsOf(ex);
+        String[] plan = plans.getOrDefault(ex.user.account, new String[] {"", ""});
+        status.addProperty("powerStatus", ex.user.purchases.contains("listenPlan") ? 1 : 0);
+        status.addProperty("inTestStatus", mine.isEmpty() ? 0 : 2);
+        status.addProperty("intestReportCount", mine.size());
+        status.addProperty("lastIntestReport", mine.isEmpty() ? "" : mine.get(mine.size() - 1)[0]);
+        status.addProperty("monthIntestReportCount", testsThisMonth(ex));
+        status.addProperty("scoreFrom", plan[0]);
+        status.addProperty("scoreTarget", plan[1]);
+        JsonArray cards = mine.isEmpty() ? new JsonArray() : data.getAsJsonArray("cardList");
+        int passed = 0;
+        boolean open = true;
+        for (JsonElement c : cards) {
+            JsonObject card = c.getAsJsonObject();
+            int[] done = cardDone(ex, card.get("cardId").getAsString());
+            boolean finished = done[0] >= done[1];
+            card.addProperty("hasUnlock", open);
+            card.addProperty("hasFinishedOnce", finished);
+            card.addProperty("progressMax", done[0] * 100 / done[1]);
+            if (open && !finished) { // where the user is: "开始学习" goes on there
+                status.add("cardIdLast", card.get("cardId"));
+                status.add("cardTypeLast", card.get("type"));
+            }
+            open &= finished;
+            if (finished) passed++;
+        }
+        data.add("cardList", cards);
+        status.addProperty("cardCountTotal", cards.size());
+        status.addProperty("cardCountPassed", passed);
+        status.addProperty("currentProgress", passed * 100 / Math.max(1, cards.size()));
+        JsonObject daily = data.getAsJsonObject("userDailyStatus");
+        daily.addProperty("date", mine.isEmpty() ? "" : mine.get(mine.size() - 1)[1].substring(0, 10));
+        daily.addProperty("cumulateLearnTime", ex.user.listenPlanTime.getOrDefault(LocalDate.now().toString(), 0L));
+        daily.addProperty("signState", signsOf(ex).contains(LocalDate.now()));
         return ex.ok(data);
+    }
+
+    /** A card's practice items (its sets in getPracQuesItem's data file): {committed, all}. */
+    private static int[] cardDone(Exchange ex, String cardId) throws Exception {
+        int all = 0;
+        for (JsonElement s : ex.server.dataJson(HOST, PLAN + "getPracQuesItem").getAsJsonArray("sets")) {
+            if (s.getAsJsonObject().get("cardId").getAsString().equals(cardId)) all += s.getAsJsonObject().getAsJsonArray("wordsQuesInfo").size();
+        }
+        Map<String, Boolean> answers = ex.user.listenPlanAnswers.get(cardId);
+        return new int[] {answers == null ? 0 : answers.size(), all};
     }
 }

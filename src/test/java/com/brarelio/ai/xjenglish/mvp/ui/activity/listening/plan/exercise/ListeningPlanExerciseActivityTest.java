@@ -9,6 +9,7 @@ import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListeningPlanSignActivity;
 import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import server.StubServer;
 
 /** Job 14, daily learning: a key word answered "known" is saved on the server and the next word shows; the reopened practice resumes after it. */
@@ -47,6 +49,29 @@ public class ListeningPlanExerciseActivityTest {
         ArmsTestHost.waitFor(() -> again.getQuesItem() != null && again.getCurrentFragment().getView() != null);
         assertEquals(1, again.getCurrentIndex());
         assertEquals("accommodation", word(again));
+    }
+
+    @Test
+    public void learningTimeOpensTheCheckIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000015");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        Intent intent = new Intent(app, ListeningPlanExerciseActivity.class).putExtra("cardId", 7).putExtra("type", 1);
+        ListeningPlanExerciseActivity activity = Robolectric.buildActivity(ListeningPlanExerciseActivity.class, intent).setup().get();
+        ArmsTestHost.waitFor(() -> activity.getCurrentFragment() != null && activity.getCurrentFragment().getView() != null);
+        ReflectionHelpers.setField(activity.getCurrentFragment(), "visibleStartTime", System.currentTimeMillis() - 15 * 60_000); // a quarter of an hour on the word
+        activity.getCurrentFragment().getView().findViewById(R.id.answer_tv1).performClick();
+        ArmsTestHost.waitFor(() -> activity.getCurrentIndex() == 1);
+
+        ListeningPlanSignActivity sign = Robolectric.buildActivity(ListeningPlanSignActivity.class).setup().get();
+        TextView learned = sign.findViewById(R.id.study_time_tv);
+        ArmsTestHost.waitFor(() -> learned.length() > 0);
+        assertEquals("已学习15/15分钟", learned.getText().toString());
+        TextView checkIn = sign.findViewById(R.id.sign_tv);
+        assertEquals("打卡领取", checkIn.getText().toString());
+        checkIn.performClick();
+        ArmsTestHost.waitFor(() -> "已打卡".contentEquals(checkIn.getText()));
+        assertEquals("已打卡", checkIn.getText().toString());
     }
 
     private static String word(ListeningPlanExerciseActivity activity) {
