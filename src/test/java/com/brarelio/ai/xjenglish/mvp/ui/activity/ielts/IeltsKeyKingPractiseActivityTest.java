@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import server.StubServer;
 
@@ -74,6 +76,11 @@ public class IeltsKeyKingPractiseActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(((TextView) answer.findViewById(R.id.tv_average)).getText().toString(),
                 ((TextView) list.getChildAt(0).findViewById(R.id.tv_average)).getText().toString());
+        // 参考答案 opens the reference answer over the question, beside the others' answers tab.
+        activity.findViewById(R.id.buttons_model_answer_layout).performClick();
+        Dialog reference = ShadowDialog.getLatestDialog();
+        ArmsTestHost.waitFor(() -> reference.findViewById(R.id.tv_problem) != null);
+        assertEquals("Where is your hometown?", ((TextView) reference.findViewById(R.id.tv_problem)).getText().toString());
         controller.pause().stop().destroy();
     }
 }
