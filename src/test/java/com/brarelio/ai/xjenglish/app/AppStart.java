@@ -45,6 +45,8 @@ public class AppStart extends Application {
     }
 
     static void start(Application app) {
+        // The host's own handler, which Bugly hands a thread's uncaught error on to (with none it ends the whole JVM of the test run).
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
         // Before the check.
         channel = ReflectionHelpers.callInstanceMethod(Application.class, app, "readChannel");
         AppDelegate delegate = ReflectionHelpers.getField(app, "mAppDelegate");
