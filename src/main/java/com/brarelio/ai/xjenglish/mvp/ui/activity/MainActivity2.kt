@@ -274,7 +274,7 @@ class MainActivity2 : AppCompatActivity() {
         if (nChannelChecked) return
         CommonUtils.request(this, UserService::class.java,
             request = { it.isNCStudent() },
-            onSuccess = { nChannelChecked = true },
+            onSuccess = NChannelStudentHandler(this),
             onError = {
                 // retry with a doubled delay until the retry budget runs out
                 checkRetries -= 1

@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -66,7 +67,8 @@ public class HomeFragment6Test {
     @Test
     public void homeTabShowsEntrancesAndRankedBanner() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800000004")).commit();
+        // A flag kept from an earlier account: the server's isNCStudent answer for this one replaces it.
+        app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800000004")).putBoolean("isNCStudent", true).commit();
         MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
         FragmentPagerItemAdapter tabs = (FragmentPagerItemAdapter) ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter();
         HomeFragment6 home6 = (HomeFragment6) tabs.getPage(0);
@@ -76,6 +78,8 @@ public class HomeFragment6Test {
         ArmsTestHost.waitFor(() -> entrances.getChildCount() > 0 && stories.getAdapter().getItemCount() > 0);
 
         assertEquals(4, entrances.getChildCount());
+        ArmsTestHost.waitFor(() -> !app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).getBoolean("isNCStudent", true));
+        assertFalse(app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).getBoolean("isNCStudent", true));
         assertEquals(1, stories.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, home.getView().findViewById(R.id.banner_layout).getVisibility());
         Banner banner = home.getView().findViewById(R.id.banner_course);
