@@ -48,7 +48,7 @@ public class IeltsKeyKingPractiseActivityTest {
         ArmsTestHost.feedVoice(false);
         // As the question bank's topic list starts it: one Part 1 question of the theme.
         IeltsQuestionData data = new IeltsQuestionData();
-        data.setQuestionIds(new ArrayList<>(Arrays.asList(101))); data.setQuestionParts(new ArrayList<>(Arrays.asList("Part1")));
+        data.setQuestionIds(new ArrayList<>(Arrays.asList(101, 102))); data.setQuestionParts(new ArrayList<>(Arrays.asList("Part1", "Part1")));
         Intent intent = new Intent(app, IeltsKeyKingPractiseActivity.class).putExtra("part", "1").putExtra("theme", "Hometown")
                 .putExtra("data", data).putExtra("isInterceptError", true).putExtra("questionType", "0");
         ActivityController<IeltsKeyKingPractiseActivity> controller = Robolectric.buildActivity(IeltsKeyKingPractiseActivity.class, intent).setup();
@@ -74,6 +74,11 @@ public class IeltsKeyKingPractiseActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(((TextView) answer.findViewById(R.id.tv_average)).getText().toString(),
                 ((TextView) list.getChildAt(0).findViewById(R.id.tv_average)).getText().toString());
+        // The next question records as the first did.
+        activity.findViewById(R.id.next_button).performClick();
+        ArmsTestHost.waitFor(activity::isDataLoaded);
+        activity.findViewById(R.id.mic_button_json).performClick();
+        assertTrue(activity.isRecording());
         controller.pause().stop().destroy();
     }
 }
