@@ -37,6 +37,7 @@ final class Courses {
         server.handle(APP, "/app/v3/MyCourse/getMyCourses", c::myCourses);
         server.handle(APP, LIVE + "getCoursesList", c::coursesList);
         server.handle(APP, LIVE + "joinCourseImmediately", c::join);
+        server.handle(APP, LIVE + "getLivingPageInfo", Courses::livingPage);
         server.handle(APP, "/app/getCourseDetailById", c::courseDetail);
         server.handle(APP, "/app/setCourseLike", c::like);
         server.handle(APP, "/app/getCoursePartCallback", c::partCallback);
@@ -168,6 +169,18 @@ final class Courses {
         JsonObject data = ex.server.dataJson(APP, LIVE + "getCoursesList").getAsJsonObject("data");
         data.add("courses", pageOf);
         return ex.ok(data);
+    }
+
+    /** .../getLivingPageInfo/{id}[/{aiCourseId}]: the room (data file) with that class's replay address from the class list. */
+    private static MockResponse livingPage(Exchange ex) throws Exception {
+        JsonObject body = ex.base();
+        String id = ex.path.substring((LIVE + "getLivingPageInfo/").length()).split("/")[0];
+        for (JsonElement c : liveCourses(ex)) {
+            if (c.getAsJsonObject().get("courseId").getAsString().equals(id)) {
+                body.getAsJsonObject("data").getAsJsonObject("course").add("recordResourseUrl", c.getAsJsonObject().get("recordResourseUrl"));
+            }
+        }
+        return ex.json(body);
     }
 
     /** .../joinCourseImmediately/{id}: a free class (or its replay) joins the account; a paid one only when bought. */

@@ -1,11 +1,13 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.live.superplayer.SuperPlayerActivity;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
@@ -27,7 +30,7 @@ import server.StubServer;
  * loader; its native library cannot load here, so its version query answers the served jar's version.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStart.class, instrumentedPackages = {"com.tencent.rtmp", "com.tencent.liteav", "com.tencent.trtc"},
+@Config(application = AppStart.class, instrumentedPackages = {"com.tencent.rtmp", "com.tencent.liteav", "com.tencent.trtc", "com.tencent.ijk"},
         shadows = TICClassMainActivityTest.SdkVersion.class)
 public class TICClassMainActivityTest {
     private static StubServer server;
@@ -68,5 +71,17 @@ public class TICClassMainActivityTest {
         assertEquals(2, chat.getChildCount());
         assertEquals("Emma Li Welcome, we start at 19:30.", row(chat, 0));
         assertEquals("Lily Hello from Chengdu!", row(chat, 1));
+    }
+
+    @Test
+    public void replayPlaysTheClassesRecording() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800000202")).commit();
+        // As the open classes list starts an ended class's replay.
+        Intent intent = new Intent(app, SuperPlayerActivity.class).putExtra("courseId", "301").putExtra("videoUrl", "https://files.example/live/301.mp4");
+        SuperPlayerActivity player = Robolectric.buildActivity(SuperPlayerActivity.class, intent).setup().get();
+        ArmsTestHost.waitFor(() -> ((TextView) player.findViewById(R.id.et_url)).length() > 0);
+        assertEquals("Emma Li", ((TextView) player.findViewById(R.id.et_url)).getText().toString());
+        assertNotEquals("播放视频失败，播放连接为空", ShadowToast.getTextOfLatestToast());
     }
 }
