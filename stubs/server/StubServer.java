@@ -94,9 +94,9 @@ public final class StubServer {
         return server;
     }
 
-    /** Registers a handler for one host and path (path as the request carries it, without the query). */
-    public void handle(String host, String path, Handler handler) {
-        handlers.put(host + path, handler);
+    /** Registers a handler for one host and path (path as the request carries it, without the query); gives the one it replaces. */
+    public Handler handle(String host, String path, Handler handler) {
+        return handlers.put(host + path, handler);
     }
 
     /** A token for the account, as a sign-in would give (for a test to put in the app's prefs). */

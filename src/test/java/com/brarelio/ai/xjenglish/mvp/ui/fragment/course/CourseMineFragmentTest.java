@@ -61,6 +61,7 @@ public class CourseMineFragmentTest {
     public void joinedReplayIsListedAsTheAccountsOwn() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800000121")).commit();
+        StubServer.Handler list = server.handle("www.service.example", "/app/v3/liveCourse/getCoursesList", ex -> ex.error(500, "500", "down"));
         ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class).setup();
         MainActivity2 activity = controller.get();
         FragmentPagerItemAdapter tabs = (FragmentPagerItemAdapter) ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter();
@@ -74,6 +75,9 @@ public class CourseMineFragmentTest {
 
         CourseLiveFragment live = (CourseLiveFragment) courses.getPagerAdapter().getPage(1);
         RecyclerView open = live.getView().findViewById(R.id.rcy_course);
+        ArmsTestHost.waitFor(() -> live.getView().findViewById(R.id.rl_data_load_fail) != null); // the list failed once
+        server.handle("www.service.example", "/app/v3/liveCourse/getCoursesList", list);
+        ((View) live.getView().findViewById(R.id.rl_data_load_fail).getParent()).performClick(); // 点击重试
         ArmsTestHost.waitFor(() -> rows(open) > 0);
         assertEquals(3, rows(open)); // the open classes, not the boutique one
         layOut(open);
