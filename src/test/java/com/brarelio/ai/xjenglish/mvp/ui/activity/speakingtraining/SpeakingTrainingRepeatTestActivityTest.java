@@ -70,5 +70,12 @@ public class SpeakingTrainingRepeatTestActivityTest {
         AnalyseActivity analyse = Robolectric.buildActivity(AnalyseActivity.class, analysis).setup().get();
         ArmsTestHost.waitFor(() -> analyse.findViewById(R.id.tv_my_answer) != null);
         assertEquals("A 苹果", ((android.widget.TextView) analyse.findViewById(R.id.tv_my_answer)).getText().toString()); // the choice handed in
+        ((ViewGroup) ((ViewGroup) analyse.findViewById(R.id.tab_analyse)).getChildAt(0)).getChildAt(1).performClick(); // AI跟读报告
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        analyse.findViewById(R.id.mViewPager).computeScroll(); // as a drawn frame does: the pager's smooth scroll ends on the tab's page
+        int[] xy = new int[2];
+        analyse.findViewById(R.id.tv_ai_title).getLocationInWindow(xy);
+        assertTrue(xy[0] >= 0 && xy[0] < analyse.findViewById(R.id.mViewPager).getWidth()); // in view
+        assertEquals("1. I like reading books", ((android.widget.TextView) analyse.findViewById(R.id.tv_ai_title)).getText().toString());
     }
 }
