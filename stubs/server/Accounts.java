@@ -32,6 +32,8 @@ final class Accounts {
         boolean signedInBefore;
         /** A phone bound to this (WeChat/QQ) account that has its own account: the two wait to be merged. */
         String mergePhone;
+        /** The phone bound to this (WeChat/QQ) account (userBindPhoneNumber). */
+        String phone;
         /** Committed writing answers (text) by question id, in order (answerCommit, read back by answerRecord). */
         final Map<String, List<String>> writingAnswers = new ConcurrentHashMap<>();
         /** English story works (uploadWorks), each as the form it sent; a cover file as its "coverUrl". */
@@ -65,6 +67,8 @@ final class Accounts {
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Order number -> paid; orders stay unpaid unless a test's own call (StubServer.setPaid) pays them. */
     final Map<String, Boolean> orders = new ConcurrentHashMap<>();
+    /** Order number -> the payType its form named. */
+    final Map<String, String> orderTypes = new ConcurrentHashMap<>();
     /** WeChat access token -> the open id it was issued for. */
     final Map<String, String> weChatTokens = new ConcurrentHashMap<>();
     /** Video storage upload signature (getVodUploadSign) -> the user it was issued to; each is good for one upload. */

@@ -37,6 +37,13 @@ final class Courses {
         server.handle(APP, "/app/v3/MyCourse/getMyCourses", c::myCourses);
         server.handle(APP, LIVE + "getCoursesList", c::coursesList);
         server.handle(APP, LIVE + "joinCourseImmediately", c::join);
+        server.handle(APP, LIVE + "checkCourseStatus", c::courseStatus);
+        server.handle(APP, LIVE + "getCourseInfoById", c::courseInfo);
+        server.handle(APP, LIVE + "getCourseDistributionOfDay", ex -> {
+            JsonObject body = ex.base();
+            body.getAsJsonObject("data").add("courses", liveCourses(ex, "getCourseDistributionOfDay"));
+            return ex.json(body);
+        });
         server.handle(APP, "/app/getCourseDetailById", c::courseDetail);
         server.handle(APP, "/app/setCourseLike", c::like);
         server.handle(APP, "/app/getCoursePartCallback", c::partCallback);
@@ -44,6 +51,7 @@ final class Courses {
         server.handle(APP, "/app/v2/curriculums/curriculumMainInfo", c::curriculum);
         server.handle(APP, AI + "getCourseList", Courses::aiCourseList);
         server.handle(APP, AI + "getDirectoryInfo", c::aiDirectory);
+        server.handle(APP, AI + "getDetailOfCourse", c::aiDirectory);
         server.handle(APP, AI + "getTopicInfo", c::aiTopic);
         server.handle(APP, STORY + "join", c::storyJoin);
         server.handle(APP, STORY + "getJoinInfo", c::storyJoinInfo);
@@ -60,7 +68,12 @@ final class Courses {
 
     /** The open and boutique classes (data file of getCoursesList), each with the account's purchaseStatus. */
     private static JsonArray liveCourses(Exchange ex) throws Exception {
-        JsonArray all = ex.server.dataJson(APP, LIVE + "getCoursesList").getAsJsonObject("data").getAsJsonArray("courses");
+        return liveCourses(ex, "getCoursesList");
+    }
+
+    /** The classes of a list's data file (getCoursesList, the calendar's getCourseDistributionOfDay) with the account's purchaseStatus. */
+    private static JsonArray liveCourses(Exchange ex, String list) throws Exception {
+        JsonArray all = ex.server.dataJson(APP, LIVE + list).getAsJsonObject("data").getAsJsonArray("courses");
         for (JsonElement e : all) {
             JsonObject c = e.getAsJsonObject();
             c.addProperty("purchaseStatus", owns(ex, c.get("courseId").getAsString()) ? 1 : 0);
@@ -170,18 +183,47 @@ final class Courses {
         return ex.ok(data);
     }
 
+    /** The class of that id in the courses tab's list or the calendar's, or null. */
+    private static JsonObject liveCourse(Exchange ex, String id) throws Exception {
+        JsonArray all = liveCourses(ex);
+        all.addAll(liveCourses(ex, "getCourseDistributionOfDay"));
+        for (JsonElement e : all) if (e.getAsJsonObject().get("courseId").getAsString().equals(id)) return e.getAsJsonObject();
+        return null;
+    }
+
     /** .../joinCourseImmediately/{id}: a free class (or its replay) joins the account; a paid one only when bought. */
     private MockResponse join(Exchange ex) throws Exception {
         if (ex.user == null) return ex.signInNeeded();
         String id = last(ex);
-        for (JsonElement e : liveCourses(ex)) {
-            JsonObject c = e.getAsJsonObject();
-            if (!c.get("courseId").getAsString().equals(id)) continue;
-            if (c.get("price").getAsDouble() > 0 && !owns(ex, id)) return ex.error(200, "403", "请先购买课程");
-            ex.user.purchases.add("course:" + id);
-            return ex.ok(new JsonObject());
-        }
-        return ex.error(200, "404", "no such course: " + id);
+        JsonObject c = liveCourse(ex, id);
+        if (c == null) return ex.error(200, "404", "no such course: " + id);
+        if (c.get("price").getAsDouble() > 0 && !owns(ex, id)) return ex.error(200, "403", "请先购买课程");
+        ex.user.purchases.add("course:" + id);
+        return ex.ok(new JsonObject());
+    }
+
+    /** .../checkCourseStatus/{id}: whether the account has the class (bought or joined), and its detail page. */
+    private MockResponse courseStatus(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        String id = last(ex);
+        if (liveCourse(ex, id) == null) return ex.error(200, "404", "no such course: " + id);
+        JsonObject d = new JsonObject();
+        d.addProperty("purchaseStatus", owns(ex, id) ? 1 : 0);
+        d.add("selfWebviewUrl", ex.server.dataJson(APP, LIVE + "getCoursesList").getAsJsonObject("data").get("selfWebviewUrl"));
+        return ex.ok(d);
+    }
+
+    /** .../getCourseInfoById/{id}: the class of the lists in its data file's shape, with the account's purchaseStatus. */
+    private MockResponse courseInfo(Exchange ex) throws Exception {
+        String id = last(ex);
+        JsonObject c = liveCourse(ex, id);
+        if (c == null) return ex.error(200, "404", "no such course: " + id);
+        JsonObject body = ex.base();
+        JsonObject d = body.getAsJsonObject("data");
+        for (String f : new String[] {"status", "fromTime", "toTime", "price", "purchaseStatus", "recordResourseUrl"}) d.add(f, c.get(f));
+        d.add("liveCourseName", c.get("name"));
+        d.add("teacherName", c.getAsJsonArray("teacherSetting").get(0).getAsJsonObject().get("name"));
+        return ex.json(body);
     }
 
     /** The oral course of that id in the level list (data file of getCoursesByLevel), with its level's target. */
@@ -327,7 +369,10 @@ final class Courses {
         if (ex.user == null) return ex.signInNeeded();
         String id = last(ex);
         JsonArray topics = aiTopics(ex, id);
-        if (topics == null) return ex.error(200, "404", "no such course: " + id);
+        boolean listed = false;
+        for (JsonElement c : aiCourses(ex)) listed |= c.getAsJsonObject().get("courseId").getAsString().equals(id);
+        if (!listed) return ex.error(200, "404", "no such course: " + id);
+        if (topics == null) topics = new JsonArray();
         JsonArray out = new JsonArray();
         boolean locked = false, allDone = true;
         for (JsonElement e : topics) {

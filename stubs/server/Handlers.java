@@ -162,7 +162,11 @@ final class Handlers {
         String phone = ex.param("phoneNumber");
         String code = ex.param("code");
         if (phone == null || code == null || !code.equals(ex.server.accounts.smsCodes.get(phone))) {
-            return ex.error(200, "402", "验证码错误");
+            JsonObject wrong = new JsonObject();
+            wrong.addProperty("code", "402");
+            wrong.addProperty("msg", "验证码错误");
+            wrong.add("data", new JsonObject());
+            return ex.json(wrong);
         }
         ex.server.accounts.smsCodes.remove(phone);
         return signedIn(ex, ex.server.accounts.byAccount(phone));
@@ -231,14 +235,16 @@ final class Handlers {
         data.addProperty("token", ex.server.accounts.signIn(ex.user));
         data.addProperty("isMergeNeeded", !phone.equals(ex.user.account) && ex.server.accounts.has(phone));
         if (data.get("isMergeNeeded").getAsBoolean()) ex.user.mergePhone = phone;
+        else ex.user.phone = phone;
         return ex.ok(data);
     }
 
-    /** "1" while a bound phone's own account waits to be merged; else the data file's answer. */
+    /** "1" while a bound phone's own account waits to be merged, "0" for a WeChat/QQ account with no phone bound; else the data file's answer. */
     private static MockResponse mergeNeeded(Exchange ex) throws IOException {
-        if (ex.user == null || ex.user.mergePhone == null) return ex.json(ex.base());
+        boolean unbound = ex.user != null && ex.user.phone == null && ex.user.account.matches("(wx|qq):.*");
+        if (ex.user == null || ex.user.mergePhone == null && !unbound) return ex.json(ex.base());
         JsonObject data = new JsonObject();
-        data.addProperty("accountStatus", "1");
+        data.addProperty("accountStatus", ex.user.mergePhone != null ? "1" : "0");
         return ex.ok(data);
     }
 
@@ -351,15 +357,28 @@ final class Handlers {
     private static String newOrder(Exchange ex) {
         String orderNo = "SI" + System.currentTimeMillis() + ex.server.accounts.newSecret().substring(0, 6);
         ex.server.accounts.orders.put(orderNo, false);
+        ex.server.accounts.orderTypes.put(orderNo, String.valueOf(ex.param("payType")));
         ex.user.orders.add(orderNo);
         return orderNo;
     }
 
-    /** The data file's orders, with the oral course's service status: 1 (paid) if bought, else 3 (not bought). */
+    /**
+     * The data file's orders, with the oral course's service status: 1 (paid) if bought, else 3 (not bought); and the
+     * IELTS service's times, one for each paid order of its payType or its coupons' (getGoodsPurchaseInfo/ielts).
+     */
     private static MockResponse orderList(Exchange ex) throws Exception {
         if (ex.user == null) return ex.signInNeeded();
         JsonObject data = ex.base().getAsJsonObject("data");
         data.getAsJsonObject("purchaseInfo").addProperty("serviceStatus", ex.user.purchases.contains("oralEnglishClass") ? 1 : 3);
+        JsonObject offer = ex.server.dataJson(APP, "/app/getGoodsPurchaseInfo/ielts").getAsJsonObject("data");
+        List<String> types = new ArrayList<>(List.of(offer.get("payType").getAsString()));
+        for (JsonElement c : offer.getAsJsonArray("coupons")) types.add(c.getAsJsonObject().get("payType").getAsString());
+        int times = 0;
+        for (String no : ex.user.orders) if (ex.server.accounts.orders.get(no) && types.contains(ex.server.accounts.orderTypes.get(no))) times++;
+        if (times > 0) {
+            data.getAsJsonObject("purchaseInfo").addProperty("totalServiceTimes", String.valueOf(times));
+            data.getAsJsonObject("purchaseInfo").addProperty("usedServiceTimes", "0");
+        }
         return ex.ok(data);
     }
 

@@ -139,6 +139,11 @@ public final class StubServer {
         return accounts.byAccount(account).storyWorks;
     }
 
+    /** The finished-words cards the account shared (ieltsWordShareCount). */
+    public int wordCardShares(String account) {
+        return vocabulary.shares.getOrDefault(account, 0);
+    }
+
     /** The Bugly crash report uploads received, oldest first: each the command and the package's buffer. */
     public List<Map.Entry<Integer, byte[]>> crashReports() {
         return profile.crashReports;

@@ -30,6 +30,8 @@ final class Vocabulary {
     final Map<String, Map<String, String>> plans = new ConcurrentHashMap<>();
     /** Red Book: "number:questionId" -> accepted, of each sentence read; beans gained and spent on tips. */
     final Map<String, Boolean> redBookRead = new ConcurrentHashMap<>();
+    /** Per account: the finished-words cards shared (ieltsWordShareCount). */
+    final Map<String, Integer> shares = new ConcurrentHashMap<>();
     private int beansGained;
     private int beansSpent;
 
@@ -41,6 +43,12 @@ final class Vocabulary {
         server.handle(APP, "/app/v2/getWordList", this::wordList);
         server.handle(APP, "/app/v2/setUserWordAnswer", this::answer);
         server.handle(APP, "/app/v2/finishLearnWord", this::finishLearning);
+        server.handle(APP, "/app/v2/ieltsWordShareCount", ex -> {
+            if (ex.user == null) return ex.signInNeeded();
+            JsonObject data = new JsonObject();
+            data.addProperty("shareCount", shares.merge(ex.user.account, 1, Integer::sum));
+            return ex.ok(data);
+        });
         server.handle(APP, "/app/v2/revisePlan", this::revisePlan);
         server.handle(APP, "/app/v2/getPlanList", this::planList);
         server.handle(APP, "/app/getLRBMainPageInfo", this::redBookHome);
@@ -127,10 +135,12 @@ final class Vocabulary {
         return ex.ok(data);
     }
 
-    /** getWordInfoById/{id}: that word of any book, isCollected for the account. */
+    /** getWordInfoById/{id}: that word of any book (or AI course word book), isCollected for the account. */
     private MockResponse wordById(Exchange ex) throws Exception {
         if (ex.user == null) return ex.signInNeeded();
-        for (Map.Entry<String, JsonElement> book : ex.server.dataJson(APP, "/app/v2/getWordInfo").getAsJsonObject("data").entrySet()) {
+        JsonObject books = ex.server.dataJson(APP, "/app/v2/getWordInfo").getAsJsonObject("data");
+        ex.server.dataJson(APP, "/app/v3/AICourse/getWordInfo").getAsJsonObject("data").entrySet().forEach(b -> books.add("ai:" + b.getKey(), b.getValue()));
+        for (Map.Entry<String, JsonElement> book : books.entrySet()) {
             for (JsonElement w : book.getValue().getAsJsonArray()) {
                 JsonObject word = w.getAsJsonObject();
                 if (word.get("wordId").getAsString().equals(last(ex))) {

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import java.io.File;
@@ -67,6 +69,16 @@ public class EnglishStoryRecordActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(record).getResultCode());
         assertEquals(new File(record.getExternalCacheDir(), "story20s.mp4").getPath(),
                 shadowOf(record).getResultIntent().getStringExtra("videoPath"));
+    }
+
+    @Test public void serversTipIsShownAsTheHint() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnglishStoryRecordActivity.class).putExtra("stage", 1)
+                .putStringArrayListExtra("titles", new ArrayList<>(Collections.singletonList("Primary round")));
+        EnglishStoryRecordActivity record = Robolectric.buildActivity(EnglishStoryRecordActivity.class, intent).setup().get();
+        ArmsTestHost.waitFor(() -> !record.getTips().isEmpty());
+        record.findViewById(R.id.show_text_tv).performClick();
+        ((ViewGroup) ((ViewGroup) record.getTipsPopup().getContentView()).getChildAt(0)).getChildAt(1).performClick();
+        assertEquals("And that is the end of my story. Thank you for listening!", ((TextView) record.findViewById(R.id.hint_tv)).getText().toString());
     }
 
     @Test public void tooShortVideoCannotGoOn() throws Exception {

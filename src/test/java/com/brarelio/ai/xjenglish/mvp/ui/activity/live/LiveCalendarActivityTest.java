@@ -13,15 +13,21 @@ import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.UrlSchemeMiddleActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.WebViewActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.live.superplayer.SuperPlayerActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.pay.BuyLiveActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.util.Arrays;
+import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
@@ -75,5 +81,41 @@ public class LiveCalendarActivityTest {
         Intent room = shadowOf(detail).getNextStartedActivity();
         assertEquals(TICClassMainActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("5101", room.getStringExtra("COURSEID"));
+
+        detail.payForLiveCourse("", ""); // the page's "buy" button: the class's goods
+        BuyLiveActivity buy = Robolectric.buildActivity(BuyLiveActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        TextView goods = buy.findViewById(R.id.order_title);
+        ArmsTestHost.waitFor(() -> goods.length() > 0);
+        assertEquals(title, goods.getText().toString());
+    }
+
+    /** A brarelio://jingxiaoai/liveRoom link to a class not bought opens its detail page. */
+    @Test
+    public void liveRoomLinkOpensTheDetailOfAClassNotBought() throws Exception {
+        String token = server.signIn("13800006020");
+        SharedPrefsKt.commitPrefs(RuntimeEnvironment.getApplication(), editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        UrlSchemeMiddleActivity link = Robolectric.buildActivity(UrlSchemeMiddleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                UrlSchemeMiddleActivity.class).putExtra("urlScheme", "brarelio://jingxiaoai/liveRoom?courseId=5101")).setup().get();
+        ArmsTestHost.waitFor(link::isFinishing);
+        Intent next = shadowOf(link).getNextStartedActivity();
+        assertEquals(LiveDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5101, next.getIntExtra("courseId", 0));
+    }
+
+    /** The day's free replay is joined by the signed-in user, then played from the class's record. */
+    @Test
+    public void freeReplayIsJoinedAndPlayed() throws Exception {
+        String token = server.signIn("13800005020");
+        SharedPrefsKt.commitPrefs(RuntimeEnvironment.getApplication(), editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        LiveCalendarActivity calendar = Robolectric.buildActivity(LiveCalendarActivity.class).setup().get();
+        RecyclerView list = calendar.findViewById(R.id.rcy_course);
+        String title = "IELTS Writing Task 2: opinion essays";
+        ArmsTestHost.waitFor(() -> row(list, title) != null);
+        row(list, title).findViewById(R.id.text_living).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(calendar).peekNextStartedActivity() != null);
+
+        Intent replay = shadowOf(calendar).getNextStartedActivity();
+        assertEquals(SuperPlayerActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("https://files.example/live/5102.mp4", replay.getStringExtra("videoUrl"));
     }
 }

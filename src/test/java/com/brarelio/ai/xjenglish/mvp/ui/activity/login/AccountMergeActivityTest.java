@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,18 @@ public class AccountMergeActivityTest {
     private static String profile(String token) throws Exception {
         return new OkHttpClient().newCall(new Request.Builder().url("https://www.service.example/app/getBasicInfoOfUser")
                 .header("authorization", "Bearer " + token).build()).execute().body().string();
+    }
+
+    /** A WeChat account with no phone bound: the main screen's merge check ("0") sends it to binding a phone. */
+    @Test
+    public void unboundWeChatAccountIsSentToBinding() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit()
+                .putString("token", server.signIn("wx:o-unbound-1")).commit();
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        ArmsTestHost.waitFor(main::isFinishing);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (next != null && !BindMobileActivity.class.getName().equals(next.getComponent().getClassName())) next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
     }
 
     @Test

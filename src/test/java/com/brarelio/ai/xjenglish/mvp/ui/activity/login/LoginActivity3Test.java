@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
@@ -57,6 +58,22 @@ public class LoginActivity3Test {
         assertFalse(SharedPrefsKt.getString3(activity, "token", "").isEmpty());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity2.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongSmsCodeShowsTheServersRefusal() throws Exception {
+        String phone = "13812345679";
+        LoginActivity3 activity = Robolectric.buildActivity(LoginActivity3.class).setup().get();
+        ((EditText) activity.findViewById(R.id.phone_number)).setText(phone);
+        activity.findViewById(R.id.send_sms).performClick();
+        ArmsTestHost.waitFor(() -> server.smsCode(phone) != null);
+        ((EditText) activity.findViewById(R.id.verify_code)).setText("0000".equals(server.smsCode(phone)) ? "1111" : "0000");
+        activity.findViewById(R.id.login_button).performClick();
+        TextInputLayout wrapper = activity.findViewById(R.id.verify_code_wrapper);
+        ArmsTestHost.waitFor(() -> wrapper.getError() != null);
+
+        assertEquals("验证码错误", String.valueOf(wrapper.getError()));
+        assertFalse(activity.isFinishing());
     }
 
     /** QQ's authorisation answer (what the QQ SDK hands its listener) signs in by its open id with userQQLogin. */

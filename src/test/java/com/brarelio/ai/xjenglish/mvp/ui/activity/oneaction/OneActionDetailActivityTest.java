@@ -44,17 +44,28 @@ public class OneActionDetailActivityTest {
         return ((TextView) list.getChildAt(1).findViewById(R.id.comment)).getText().toString();
     }
 
-    @Test
-    public void postIsLikedAndCommented() throws Exception {
+    /** Signed in, taps the list's post at that position. */
+    private static Intent fromList(String account, int position) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE)
-                .edit().putString("token", server.signIn("13800000027")).commit();
+                .edit().putString("token", server.signIn(account)).commit();
         OneActionListActivity posts = Robolectric.buildActivity(OneActionListActivity.class).setup().get();
         RecyclerView list = posts.findViewById(R.id.one_action_recycler_view);
         ArmsTestHost.waitFor(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent intent = shadowOf(posts).getNextStartedActivity();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return shadowOf(posts).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstPostOpens() throws Exception {
+        OneActionDetailActivity detail = open(fromList("13800001027", 0));
+        assertEquals("今天的口语打卡", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void postIsLikedAndCommented() throws Exception {
+        Intent intent = fromList("13800000027", 1);
         assertEquals("oa2", intent.getStringExtra("one_action_id"));
 
         OneActionDetailActivity detail = open(intent);

@@ -13,6 +13,7 @@ import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.home.MyOrderActivity;
 import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -68,5 +69,8 @@ public class BuyIeltsServiceActivityTest {
         server.setPaid(server.orders(account).get(0));
         ArmsTestHost.waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        TextView times = Robolectric.buildActivity(MyOrderActivity.class).setup().get().findViewById(R.id.tv_dry_time);
+        ArmsTestHost.waitFor(() -> "1次".contentEquals(times.getText())); // my orders: the service bought once
+        assertEquals("1次", times.getText().toString());
     }
 }

@@ -13,6 +13,7 @@ import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.MainActivity2;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.UrlSchemeMiddleActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ailive.AiCourseListActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ailive.AiStudyHomeActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.course.CourseAICatalogActivity;
@@ -70,6 +71,20 @@ public class CourseAIFragmentTest {
 
         bought.findViewById(R.id.constraintLayout).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AiStudyHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(101, next.getIntExtra("courseId", 0));
+    }
+
+    /** A brarelio://jingxiaoai/aiStudyHome link (as handleUrlScheme hands it on) opens a bought course's study home. */
+    @Test
+    public void aiStudyHomeLinkOpensTheBoughtCourse() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800002119")).commit();
+        server.setPurchased("13800002119", "course:101");
+        UrlSchemeMiddleActivity link = Robolectric.buildActivity(UrlSchemeMiddleActivity.class, new Intent(app, UrlSchemeMiddleActivity.class)
+                .putExtra("urlScheme", "brarelio://jingxiaoai/aiStudyHome?courseId=101")).setup().get();
+        ArmsTestHost.waitFor(link::isFinishing);
+        Intent next = shadowOf(link).getNextStartedActivity();
         assertEquals(AiStudyHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, next.getIntExtra("courseId", 0));
     }

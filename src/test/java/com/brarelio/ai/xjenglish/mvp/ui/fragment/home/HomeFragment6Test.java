@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,7 +10,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.Application;
@@ -18,6 +21,8 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.MainActivity2;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.EnglishStoryEntranceWebViewActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.WebViewActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.aiispace.IFunListActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.UrlSchemeMiddleActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.evluation.EvluationHistoryActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.evluation.EvluationHomeActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.iwords.WordsListActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.redbook.RedBookGuideActivity;
@@ -43,8 +48,8 @@ import server.StubServer;
 
 /**
  * Job 4: the main screen's first tab shows the IELTS home page from v4/getMainPageInfo and the story page's seasons; the
- * course banner runs in rank order and a tap opens the banner's page; each entrance opens its job (vocabulary: iWords,
- * the red book card, the evaluation, iFun and English story banners).
+ * course banner runs in rank order and a tap opens the banner's page; each entrance opens its job (vocabulary: its
+ * ieltsVocabulary link, the red book card, the evaluation, quiz history, iFun, iWords and English story banners).
  * After the update check the main screen asks checkMainpagePopup: a live lesson joined but not entered shows the red point,
  * and a pending questionnaire opens its dialog, whose button opens the questionnaire; with none, the home's boot ad shows.
  */
@@ -78,9 +83,13 @@ public class HomeFragment6Test {
         assertEquals(4, entrances.getChildCount());
         assertEquals(1, stories.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, home.getView().findViewById(R.id.banner_layout).getVisibility());
+        View live = ((ViewGroup) home.getView().findViewById(R.id.live_banners_layout)).getChildAt(0);
+        assertEquals("Emma Li", ((TextView) live.findViewById(R.id.teacher_name_tv)).getText().toString());
+        ArmsTestHost.waitFor(() -> ((ImageView) live.findViewById(R.id.teacher_profile_iv)).getDrawable() != null); // the served picture
+        assertNotNull(((ImageView) live.findViewById(R.id.teacher_profile_iv)).getDrawable());
         Banner banner = home.getView().findViewById(R.id.banner_course);
         ViewPager pages = (ViewPager) banner.getChildAt(0);
-        assertEquals(5, pages.getAdapter().getCount());
+        assertEquals(7, pages.getAdapter().getCount());
         pages.getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
@@ -98,9 +107,10 @@ public class HomeFragment6Test {
         Set<String> opened = new HashSet<>();
         ArmsTestHost.waitFor(() -> {
             for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) opened.add(i.getComponent().getClassName());
-            return opened.contains(EvluationHomeActivity.class.getName());
+            return opened.contains(EvluationHomeActivity.class.getName()) && opened.contains(EvluationHistoryActivity.class.getName());
         });
-        assertEquals(new HashSet<>(Arrays.asList(WordsListActivity.class.getName(), RedBookGuideActivity.class.getName(),
+        assertEquals(new HashSet<>(Arrays.asList(UrlSchemeMiddleActivity.class.getName(), EvluationHistoryActivity.class.getName(),
+                WordsListActivity.class.getName(), RedBookGuideActivity.class.getName(),
                 WebViewActivity.class.getName(), EvluationHomeActivity.class.getName(), IFunListActivity.class.getName(),
                 EnglishStoryEntranceWebViewActivity.class.getName())), opened);
     }
