@@ -110,7 +110,9 @@ public class LiveCalendarActivityTest {
         LiveCalendarActivity calendar = Robolectric.buildActivity(LiveCalendarActivity.class).setup().get();
         RecyclerView list = calendar.findViewById(R.id.rcy_course);
         String title = "IELTS Writing Task 2: opinion essays";
-        ArmsTestHost.waitFor(() -> row(list, title) != null);
+        ArmsTestHost.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
         row(list, title).findViewById(R.id.text_living).performClick();
         ArmsTestHost.waitFor(() -> shadowOf(calendar).peekNextStartedActivity() != null);
 
