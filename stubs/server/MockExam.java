@@ -130,7 +130,7 @@ final class MockExam {
         return ex.json(body);
     }
 
-    /** getExamReview/{id}: the questions answered, with the recorded answers, by part. */
+    /** getExamReview/{id}: the questions answered, with the recorded answers, by part (part 2 only when answered). */
     private MockResponse review(Exchange ex) {
         if (ex.user == null) return ex.signInNeeded();
         String exam = id(ex);
@@ -138,8 +138,7 @@ final class MockExam {
         data.addProperty("examId", exam);
         data.addProperty("profilePicUrl", ex.user.profilePicUrl);
         JsonArray part1 = new JsonArray(), part3 = new JsonArray();
-        JsonObject part2 = new JsonObject();
-        part2.add("tip", new JsonArray());
+        JsonObject part2 = null;
         for (Map.Entry<String, JsonObject> e : answers.getOrDefault(exam, Map.of()).entrySet()) {
             JsonObject a = e.getValue(), q = new JsonObject();
             q.addProperty("questionId", e.getKey());

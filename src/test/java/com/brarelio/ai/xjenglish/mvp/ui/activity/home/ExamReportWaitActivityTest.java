@@ -51,14 +51,14 @@ public class ExamReportWaitActivityTest {
     public void waitsForTheReportThenOpensIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication(); String token = server.signIn("13800000061");
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
-        // As the exam screen sent it: one answer of exam 5001 (1.5 s WAV of a 440 Hz voice, 16 kHz 16 bit); the exam has not ended yet.
+        // As the exam screen sent it: an answer to parts 1 and 2 of exam 5001 (1.5 s WAV of a 440 Hz voice, 16 kHz 16 bit); the exam has not ended yet.
         byte[] wav = new byte[44 + 48000];
         for (int i = 0; i < 24000; i++) { short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * i / 16000.0)); wav[44 + 2 * i] = (byte) s; wav[45 + 2 * i] = (byte) (s >> 8); }
         OkHttpClient http = new OkHttpClient();
-        http.newCall(new Request.Builder().url("http://mockexam.example:12089/mockExamPlan/sendQuestion").post(new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("examId", "5001").addFormDataPart("part", "Part1").addFormDataPart("questionId", "Part1.question1")
+        for (String part : new String[] {"Part1", "Part2"}) http.newCall(new Request.Builder().url("http://mockexam.example:12089/mockExamPlan/sendQuestion").post(new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("examId", "5001").addFormDataPart("part", part).addFormDataPart("questionId", part + ".question1")
                 .addFormDataPart("questionText", "Where is your hometown?")
-                .addFormDataPart("answer", "Part1.question1.wav", RequestBody.create(MediaType.parse("audio/wav"), wav)).build()).build()).execute().close();
+                .addFormDataPart("answer", part + ".question1.wav", RequestBody.create(MediaType.parse("audio/wav"), wav)).build()).build()).execute().close();
 
         Intent intent = new Intent(app, ExamReportWaitActivity.class).putExtra("examId", "5001");
         ExamReportWaitActivity activity = Robolectric.buildActivity(ExamReportWaitActivity.class, intent).setup().get();
@@ -89,5 +89,6 @@ public class ExamReportWaitActivityTest {
         ArmsTestHost.waitFor(() -> total.getText().length() > 0 && part1.getAdapter() != null);
         assertEquals(String.format(Locale.US, "%.1f", score), total.getText().toString());
         assertEquals(1, part1.getAdapter().getItemCount());
+        assertEquals("1s", ((TextView) shown.findViewById(R.id.tv_part_two_answer_time)).getText().toString());
     }
 }
