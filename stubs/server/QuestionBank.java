@@ -36,6 +36,7 @@ final class QuestionBank {
     static void register(StubServer server) {
         QuestionBank b = server.questionBank;
         server.handle("api.example", JIJING + "getNextQuestionByPartTheme", b::question);
+        server.handle("api.example", JIJING + "getIeltsJijingThemeInfo", b::themeInfo);
         server.handle("api.example", JIJING + "uploadIeltsQuesThinking", b::saveOutline);
         server.handle("api.example", JIJING + "removeIeltsQuesThinking", b::removeOutline);
         server.handle("api.example", JIJING + "getIeltsTopicOverview", b::overview);
@@ -276,6 +277,29 @@ final class QuestionBank {
         none.addProperty("finishedCount", "0");
         none.addProperty("scoreAvg", 0);
         return none;
+    }
+
+    /** partNumber (0 all, else the topics labelled "part<n>"): the topics, each with the user's questions answered of its own. */
+    private MockResponse themeInfo(Exchange ex) throws Exception {
+        String part = ex.param("partNumber") == null ? "0" : ex.param("partNumber");
+        Map<String, JsonObject> latest = latest(ex);
+        JsonArray list = new JsonArray();
+        for (JsonObject t : themes(ex)) {
+            if (!part.equals("0") && !t.getAsJsonArray("labels").contains(new JsonPrimitive("part" + part))) continue;
+            int done = 0, total = 0;
+            for (JsonObject q : bank(ex)) {
+                if (!q.get("theme").equals(t.get("theme"))) continue;
+                total++;
+                if (latest.containsKey(q.get("questionId").getAsString())) done++;
+            }
+            JsonObject item = t.deepCopy();
+            item.addProperty("finishedCount", String.valueOf(done));
+            item.addProperty("totalCount", String.valueOf(total));
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("themeInfo", list);
+        return ex.ok(data);
     }
 
     /** theme: its finished count and mean score. */

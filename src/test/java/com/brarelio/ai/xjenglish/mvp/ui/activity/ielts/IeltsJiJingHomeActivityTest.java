@@ -48,7 +48,7 @@ public class IeltsJiJingHomeActivityTest {
 
         assertEquals(3, activity.getQuestions().size());
         assertEquals("Hometown", ((TextView) list.getChildAt(0).findViewById(R.id.topic)).getText().toString());
-        assertEquals("3/5", ((TextView) list.getChildAt(0).findViewById(R.id.progress_tv)).getText().toString());
+        assertEquals("0/2", ((TextView) list.getChildAt(0).findViewById(R.id.progress_tv)).getText().toString());
         assertEquals("综合排序", ((TextView) activity.findViewById(R.id.aaaa)).getText().toString());
 
         // The second topic opens the practice on that topic's question.
@@ -74,5 +74,6 @@ public class IeltsJiJingHomeActivityTest {
         shadowOf(activity).receiveResult(search, 1002, new Intent().putExtra("jijingPart", 1).putExtra("jijingDate", 1));
         ArmsTestHost.waitFor(() -> "part 1 · 当季题".contentEquals(((TextView) activity.findViewById(R.id.aaaa)).getText()));
         assertEquals("part 1 · 当季题", ((TextView) activity.findViewById(R.id.aaaa)).getText().toString());
+        assertEquals(2, activity.getQuestions().size()); // the part 1 topics only
     }
 }
