@@ -43,6 +43,7 @@ final class Vocabulary {
         server.handle(APP, "/app/v2/finishLearnWord", this::finishLearning);
         server.handle(APP, "/app/v2/revisePlan", this::revisePlan);
         server.handle(APP, "/app/v2/getPlanList", this::planList);
+        server.handle(APP, "/app/v2/makeBookPlan", this::makePlan);
         server.handle(APP, "/app/getLRBMainPageInfo", this::redBookHome);
         server.handle(APP, "/app/getStressWordsTip", this::stressWordsTip);
         server.handle(APP, "/app/getUserTopicInfo", this::topicReport);
@@ -78,7 +79,7 @@ final class Vocabulary {
         return n;
     }
 
-    /** The data file's books, each with isPlanned (it has words to learn) and the account's learned count. */
+    /** The data file's books, each with isPlanned (the account made a plan of it) and the account's learned count. */
     private MockResponse bookList(Exchange ex) throws Exception {
         if (ex.user == null) return ex.signInNeeded();
         JsonObject data = ex.base().getAsJsonObject("data");
@@ -86,7 +87,7 @@ final class Vocabulary {
             for (JsonElement b : group.getAsJsonObject().getAsJsonArray("bookList")) {
                 JsonObject book = b.getAsJsonObject();
                 JsonArray words = words(ex, book.get("userIeltsBookId").getAsString());
-                book.addProperty("isPlanned", words.size() > 0);
+                book.addProperty("isPlanned", plans.containsKey(ex.user.account + ":" + book.get("userIeltsBookId").getAsString()));
                 book.addProperty("learnedBookWordCount", learnedIn(ex, words));
                 book.addProperty("isReview", words.size() > 0 && learnedIn(ex, words) == words.size());
             }
@@ -258,18 +259,39 @@ final class Vocabulary {
         return ex.ok(new JsonObject());
     }
 
-    /** The data file's plans, with the account's revisions (dailyCount, order, pronType). */
+    /** makeBookPlan (bookId of getIeltsWordBookList, dailyCount, bookOrder, pronType): the account's plan of that book. */
+    private MockResponse makePlan(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        for (JsonElement group : ex.server.dataJson(APP, "/app/v2/getIeltsWordBookList").getAsJsonObject("data").getAsJsonArray("bookList")) {
+            for (JsonElement b : group.getAsJsonObject().getAsJsonArray("bookList")) {
+                if (!b.getAsJsonObject().get("bookId").getAsString().equals(ex.param("bookId"))) continue;
+                ex.params.put("userIeltsBookId", b.getAsJsonObject().get("userIeltsBookId").getAsString());
+                ex.params.put("order", String.valueOf(ex.param("bookOrder")));
+                return revisePlan(ex);
+            }
+        }
+        return ex.error(200, "404", "词书不存在");
+    }
+
+    boolean hasPlan(Accounts.User user) {
+        return plans.keySet().stream().anyMatch(k -> k.startsWith(user.account + ":"));
+    }
+
+    /** The data file's plans of the books the account made a plan of, with its dailyCount, order and pronType. */
     private MockResponse planList(Exchange ex) throws Exception {
         JsonObject body = ex.base();
         if (ex.user == null) return ex.json(body);
+        JsonArray mine = new JsonArray();
         for (JsonElement b : body.getAsJsonObject("data").getAsJsonArray("bookList")) {
             JsonObject book = b.getAsJsonObject();
             Map<String, String> plan = plans.get(ex.user.account + ":" + book.get("userIeltsBookId").getAsString());
             if (plan == null) continue;
+            mine.add(book);
             book.addProperty("dailyCount", plan.get("dailyCount"));
             book.addProperty("order", Integer.parseInt(plan.get("order").matches("\\d+") ? plan.get("order") : "0"));
             book.addProperty("pronType", plan.get("pronType"));
         }
+        body.getAsJsonObject("data").add("bookList", mine);
         return ex.json(body);
     }
 

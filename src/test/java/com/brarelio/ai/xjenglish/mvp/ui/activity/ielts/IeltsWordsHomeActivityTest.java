@@ -15,6 +15,9 @@ import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsWordDetailNewBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import kotlin.Unit;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import server.StubServer;
 
-/** Job 11: the words home shows the user's word plan from the server; "start" opens the card stack, which loads that book's words. */
+/** Job 11: a new user's plan of a picked book is made, and the words home shows it from the server; "start" opens the card stack, which loads that book's words. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsWordsHomeActivityTest {
@@ -51,8 +54,20 @@ public class IeltsWordsHomeActivityTest {
             return Unit.INSTANCE;
         });
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // each card plays its word
-        // As the home tab opens it for a planned book.
-        Intent home = new Intent(app, IeltsWordsHomeActivity.class).putExtra("bookId", "7");
+        // A new user has no plan: the book picker, as the home opens it for a new book; the first book's plan is made.
+        IeltsVocabularyActivity2 picker = Robolectric.buildActivity(IeltsVocabularyActivity2.class,
+                new Intent(app, IeltsVocabularyActivity2.class).putExtra("newBook", true)).setup().get();
+        ArmsTestHost.waitFor(() -> picker.findViewById(R.id.text_book_name) != null);
+        android.view.View row = picker.findViewById(R.id.text_book_name);
+        while (!(row.getParent() instanceof RecyclerView)) row = (android.view.View) row.getParent();
+        row.performClick();
+        Intent add = shadowOf(picker).getNextStartedActivity();
+        IeltsWordsAddPlanActivity2 plan = Robolectric.buildActivity(IeltsWordsAddPlanActivity2.class, add).setup().get();
+        plan.findViewById(R.id.start_button).performClick();
+        ArmsTestHost.waitFor(plan::isFinishing);
+        assertEquals("3", shadowOf(plan).getResultIntent().getStringExtra("bookId"));
+        shadowOf(picker).receiveResult(add, shadowOf(plan).getResultCode(), shadowOf(plan).getResultIntent());
+        Intent home = shadowOf(picker).getNextStartedActivity();
         IeltsWordsHomeActivity activity = Robolectric.buildActivity(IeltsWordsHomeActivity.class, home).setup().get();
         TextView title = activity.findViewById(R.id.book_title);
         ArmsTestHost.waitFor(() -> title.getText().length() > 0);
@@ -94,6 +109,8 @@ public class IeltsWordsHomeActivityTest {
         ArmsTestHost.waitFor(() -> ((IeltsWordDetailNewBean) stack.getData().get(0)).isCollected());
         assertTrue(((IeltsWordDetailNewBean) stack.getData().get(0)).isCollected());
 
+        new OkHttpClient().newCall(new Request.Builder().url("https://www.service.example/app/v2/makeBookPlan").header("authorization", "Bearer " + token)
+                .post(new FormBody.Builder().add("bookId", "3").add("dailyCount", "20").add("bookOrder", "0").add("pronType", "US").build()).build()).execute().close(); // the book's plan
         // The book picker, as the home tab opens it for a new book.
         IeltsVocabularyActivity2 picker = Robolectric.buildActivity(IeltsVocabularyActivity2.class,
                 new Intent(app, IeltsVocabularyActivity2.class).putExtra("newBook", true)).setup().get();
@@ -109,5 +126,12 @@ public class IeltsWordsHomeActivityTest {
                 ((TextView) list.findViewById(R.id.date_text_view)).getText().toString());
         assertEquals("abandon", ((TextView) list.findViewById(R.id.word_name)).getText().toString());
         assertEquals("v. 放弃；抛弃", ((TextView) list.findViewById(R.id.word_description)).getText().toString());
+        android.view.View word = list.findViewById(R.id.word_name); // its row opens the word's detail, with its collocations
+        while (word.getId() != R.id.item_layout_vocabulary_list) word = (android.view.View) word.getParent();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the detail plays its word
+        word.performClick();
+        IeltsWordsNewDetailActivity detail = Robolectric.buildActivity(IeltsWordsNewDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ArmsTestHost.waitFor(() -> detail.findViewById(R.id.desc_eng) != null);
+        assertEquals("abandon hope", ((TextView) detail.findViewById(R.id.desc_eng)).getText().toString());
     }
 }
