@@ -24,6 +24,7 @@ final class LittleTest {
         server.handle("www.service.example", "/app/v2/endQuiz", this::end);
         server.handle("www.service.example", "/app/v2/isQuizScored", this::scored);
         server.handle("api.service-host.example", "/services/ieltsPlan/v1/ielts/getIeltsInfo", this::score);
+        server.handle("www.service.example", "/app/getExamReportIeltsInfo", this::score);
     }
 
     /** One recorded answer (multipart: evaluateId, questionId, questionText, the audio file). */
@@ -64,13 +65,15 @@ final class LittleTest {
         return ex.ok(data);
     }
 
-    /** currentScore: the mean of the last ended quiz's answer scores, to the half band ("" before any). */
+    /** currentScore and the four part scores: the mean of the last ended quiz's answer scores, to the half band ("" before any). */
     private MockResponse score(Exchange ex) {
         if (ex.user == null) return ex.signInNeeded();
         Map<String, Double> quiz = answers.get(ended.getOrDefault(ex.user.account, ""));
         JsonObject data = new JsonObject();
-        data.addProperty("currentScore", quiz == null ? "" : String.format(Locale.US, "%.1f",
-                Math.round(quiz.values().stream().mapToDouble(Double::doubleValue).average().orElse(0) * 2) / 2.0));
+        for (String part : new String[] {"currentScore", "pronScore", "vocabularyScore", "grammerScore", "fluencyScore"}) {
+            data.addProperty(part, quiz == null ? "" : String.format(Locale.US, "%.1f",
+                    Math.round(quiz.values().stream().mapToDouble(Double::doubleValue).average().orElse(0) * 2) / 2.0));
+        }
         return ex.ok(data);
     }
 }

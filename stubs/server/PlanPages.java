@@ -26,6 +26,9 @@ final class PlanPages {
         server.handle("api.service-host.example", PLAN + "getIeltsPlanInfo", p::planInfo);
         server.handle("api.service-host.example", PLAN + "getFreePower", p::freePower);
         server.handle(APP, "/app/getHomeworkInfo", PlanPages::homework);
+        server.handle(APP, "/app/v4/getMainPageInfo", p::home);
+        server.handle("api.service-host.example", PLAN + "getTodayPlanInfo", p::todayPlan);
+        server.handle("api.service-host.example", PLAN + "getCourseMenu", PlanPages::courseMenu);
     }
 
     private static Map<String, String> target(Exchange ex) {
@@ -35,15 +38,28 @@ final class PlanPages {
     /** The data file, with the account's plan (bought only after setPurchased "ieltsPlan"), VIP, scores and trials. */
     private MockResponse labelPage(Exchange ex) throws Exception {
         JsonObject body = ex.base();
-        JsonObject ielts = body.getAsJsonObject("data").getAsJsonObject("ieltsData");
+        ieltsData(ex, body.getAsJsonObject("data").getAsJsonObject("ieltsData"));
+        return ex.json(body);
+    }
+
+    /** The home's data file with the account's plan (ieltsData, as the label page gives it) and whether it made a word plan. */
+    private MockResponse home(Exchange ex) throws Exception {
+        JsonObject body = ex.base();
+        JsonObject ielts = ex.server.dataJson(APP, "/app/v4/getTestPlanLabelPageInfo").getAsJsonObject("data").getAsJsonObject("ieltsData");
+        body.getAsJsonObject("data").add("ieltsData", ieltsData(ex, ielts));
+        body.getAsJsonObject("data").addProperty("hasWordBookPlan", ex.user != null && ex.server.vocabulary.hasPlan(ex.user));
+        return ex.json(body);
+    }
+
+    private JsonObject ieltsData(Exchange ex, JsonObject ielts) {
         ielts.addProperty("freePowerCountGot", ex.user == null ? 0 : freeTaken.getOrDefault(ex.user.account, 0));
         ielts.addProperty("isPlanBought", ex.user != null && ex.user.purchases.contains("ieltsPlan"));
         ielts.addProperty("isUserVip", ex.user != null && ex.user.vipKind != null);
         if (ex.user != null) {
             ielts.addProperty("currentScore", target(ex).getOrDefault("currentScore", ""));
-            ielts.addProperty("targetScore", target(ex).getOrDefault("targetScore", ""));
+            ielts.addProperty("targetScore", target(ex).getOrDefault("targetScore", "0.0"));
         }
-        return ex.json(body);
+        return ielts;
     }
 
     /** One free trial a call, up to the label page's freePowerCountMax. */
@@ -117,6 +133,52 @@ final class PlanPages {
         data.add("fiveDaysScore", new JsonArray());
         data.addProperty("questionInfo", "");
         data.addProperty("userName", ex.user.nickname);
+        return ex.ok(data);
+    }
+
+    /**
+     * The plan made on the flag screen (setIeltsTarget with duration): a day of it for each of the first week's days, each
+     * with a topic of the bank in turn and its questions by part; how hard the target is for the days left; the trial.
+     */
+    private MockResponse todayPlan(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        Integer days = ex.server.studyPlan.days.get(ex.user.account);
+        if (days == null) return ex.error(200, "404", "请先制定备考计划");
+        double current = Double.parseDouble(target(ex).get("currentScore")), gap = Double.parseDouble(target(ex).get("targetScore")) - current;
+        List<JsonObject> themes = QuestionBank.themes(ex), bank = QuestionBank.bank(ex);
+        JsonArray dates = new JsonArray();
+        for (int i = 0; i < Math.min(7, days); i++) {
+            JsonObject theme = themes.get(i % themes.size()), day = new JsonObject();
+            day.addProperty("date", LocalDate.now().plusDays(i).toString());
+            for (int part = 1; part <= 3; part++) {
+                int count = 0;
+                for (JsonObject q : bank) if (q.get("theme").equals(theme.get("theme")) && q.get("partNum").getAsString().equals("Part" + part)) count++;
+                day.addProperty("part" + part + "Count", count);
+            }
+            JsonArray topics = new JsonArray();
+            topics.add(theme.get("theme"));
+            day.add("topics", topics);
+            dates.add(day);
+        }
+        double perMonth = gap * 30 / days;
+        int max = ex.server.dataJson(APP, "/app/v4/getTestPlanLabelPageInfo").getAsJsonObject("data")
+                .getAsJsonObject("ieltsData").get("freePowerCountMax").getAsInt();
+        JsonObject data = new JsonObject();
+        data.add("dateInfo", dates);
+        data.addProperty("nowDate", LocalDate.now().toString());
+        data.addProperty("percent", (int) Math.round(current * 100 / 9));
+        data.addProperty("scoreDegree", perMonth <= 0.5 ? "较轻松" : perMonth <= 1 ? "推荐" : "有挑战");
+        data.add("tips", ex.base().getAsJsonArray("tips"));
+        data.addProperty("canTry", !ex.user.purchases.contains("ieltsPlan") && freeTaken.getOrDefault(ex.user.account, 0) < max);
+        return ex.ok(data);
+    }
+
+    /** The speaking course's lectures (data file), each unlocked up to the one the course home is at (its curIndex). */
+    private static MockResponse courseMenu(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        int reached = ex.server.dataJson(ex.host, PLAN + "getMainPageInfo").getAsJsonObject("data").getAsJsonObject("courseInfo").get("curIndex").getAsInt();
+        JsonObject data = ex.base().getAsJsonObject("data");
+        for (JsonElement m : data.getAsJsonArray("menu")) m.getAsJsonObject().addProperty("hasUnlock", m.getAsJsonObject().get("index").getAsInt() <= reached);
         return ex.ok(data);
     }
 

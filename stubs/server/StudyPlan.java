@@ -18,6 +18,8 @@ final class StudyPlan {
     private static final String PLAN = "/services/ieltsPlan/v1/ielts/";
     final Map<String, Map<String, String>> targets = new ConcurrentHashMap<>();
     final Map<String, JsonObject> daily = new ConcurrentHashMap<>();
+    /** account -> the days to the exam (duration) of the last target set with one. */
+    final Map<String, Integer> days = new ConcurrentHashMap<>();
     private final Set<String> redeemed = ConcurrentHashMap.newKeySet();
 
     void register(StubServer server) {
@@ -73,6 +75,7 @@ final class StudyPlan {
         if (ex.param("targetScore") == null) return ex.error(200, "400", "targetScore is needed");
         targets.put(ex.user.account, Map.of("currentScore", String.valueOf(ex.param("currentScore")),
                 "targetScore", ex.param("targetScore")));
+        if (ex.param("duration") != null) days.put(ex.user.account, Integer.parseInt(ex.param("duration")));
         return ex.ok(new JsonObject());
     }
 

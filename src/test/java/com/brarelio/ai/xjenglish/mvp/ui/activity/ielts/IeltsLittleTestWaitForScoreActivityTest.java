@@ -14,6 +14,7 @@ import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsPlanBean;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.home.SelfStudyPlanActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.adapter.IeltsPlanScoreAdapter;
 import com.brarelio.ai.xjenglish.receiver.IeltsLittleTestScoreReceiver;
 import java.util.List;
@@ -35,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import server.StubServer;
 
-/** Job 7: the score wait polls until the server has scored the ended quiz, then broadcasts the score and opens the target screen, which marks it. */
+/** Job 7: the score wait polls until the server has scored the ended quiz, then broadcasts the score and opens the target screen, which marks it; the plan set there opens with the quiz's scores. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsLittleTestWaitForScoreActivityTest {
@@ -81,5 +82,17 @@ public class IeltsLittleTestWaitForScoreActivityTest {
         for (int i = 0; i < cells.size(); i++) if (cells.get(i).getIsStation() == 1) marked = i;
         assertEquals(Math.max(4, score), Double.parseDouble(cells.get(marked).getTextDesc()), 0.001);
         assertEquals(cells.get(marked).getTextDesc(), ((IeltsPlanScoreAdapter.ViewHolder) now.findViewHolderForAdapterPosition(marked)).descText.getText().toString());
+
+        // Target 9.0 in 30 days: the plan made shows the quiz's score, a week of days from today, and how hard it is.
+        ((RecyclerView) set.findViewById(R.id.rv_score)).findViewHolderForAdapterPosition(8).itemView.performClick();
+        ((RecyclerView) set.findViewById(R.id.rv_time)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        set.findViewById(R.id.rl_bottom_button).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(set).peekNextStartedActivity() != null);
+        SelfStudyPlanActivity plan = Robolectric.buildActivity(SelfStudyPlanActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
+        TextView mark = plan.findViewById(R.id.tv_mark);
+        ArmsTestHost.waitFor(() -> mark.getText().length() > 0);
+        assertEquals(String.valueOf(score), mark.getText().toString());
+        assertEquals(7, ((android.support.design.widget.TabLayout) plan.findViewById(R.id.tab_day)).getTabCount());
+        assertEquals("有挑战", ((TextView) plan.findViewById(R.id.tv_level)).getText().toString());
     }
 }

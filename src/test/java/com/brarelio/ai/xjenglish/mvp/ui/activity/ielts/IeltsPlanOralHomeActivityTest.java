@@ -1,6 +1,8 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /** Job 10: the speaking course home (reached from the course guide, after the clustering screen) shows the current lecture and its units from the server; a unit's part opens the unit screen. */
@@ -68,6 +71,21 @@ public class IeltsPlanOralHomeActivityTest {
         assertEquals(IeltsPlanOralUnitActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("lecture"));
         assertEquals("1", next.getStringExtra("unit"));
+    }
+
+    @Test
+    public void catalogueOpensOnlyAnUnlockedLecture() throws Exception {
+        IeltsPlanOralHomeActivity activity = signedInHome("13800000012");
+        activity.findViewById(R.id.tv_catalogue).performClick();
+        ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view) != null);
+        android.app.Dialog catalog = ShadowDialog.getLatestDialog();
+        RecyclerView lectures = catalog.findViewById(R.id.recycler_view);
+        ArmsTestHost.waitFor(() -> lectures.getChildCount() > 1);
+        assertEquals(3, lectures.getAdapter().getItemCount());
+        lectures.getChildAt(1).findViewById(R.id.v1).performClick(); // lecture 2 is locked: nothing opens
+        assertTrue(catalog.isShowing());
+        lectures.getChildAt(0).findViewById(R.id.v1).performClick();
+        assertFalse(catalog.isShowing());
     }
 
     @Test

@@ -63,4 +63,25 @@ public class IeltsPlanTargetScoreActivityTest {
         assertEquals(IeltsPlanSetQuestionRangeActivity.class.getName(),
                 shadowOf(target).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void vipWithoutTargetOpensTheTargetScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000092");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        server.setVip("13800000092", "svip");
+        // The study plan tab's card, for a VIP who set no target yet.
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        com.brarelio.ai.xjenglish.mvp.ui.fragment.home.IeltsPlanAllFragment tab = new com.brarelio.ai.xjenglish.mvp.ui.fragment.home.IeltsPlanAllFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.setUserVisibleHint(true);
+        ArmsTestHost.waitFor(() -> ((TextView) tab.getView().findViewById(R.id.tv_oral_time)).getText().length() > 0);
+        tab.getView().findViewById(R.id.card_oral).performClick();
+        Intent score = shadowOf(host).getNextStartedActivity();
+        assertEquals("0.0", score.getStringExtra("targetScore"));
+        IeltsPlanUserScoreActivity user = Robolectric.buildActivity(IeltsPlanUserScoreActivity.class, score).setup().get();
+        clickItem(user.findViewById(R.id.rcy), 3);
+        IeltsPlanTargetScoreActivity target = Robolectric.buildActivity(IeltsPlanTargetScoreActivity.class, shadowOf(user).getNextStartedActivity()).setup().get();
+        assertEquals(12, ((RecyclerView) target.findViewById(R.id.rcy_target)).getAdapter().getItemCount());
+    }
 }
