@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 import server.StubServer;
 
-/** Job 6, the exam itself: the examiner's video asks, the spoken answer is uploaded, the closing video's button ends the exam and opens the report wait, which opens the report scored from that answer. */
+/** Job 6, the exam itself: the examiner's video asks, the spoken answers (parts 1 and 2) are uploaded, the closing video's button ends the exam and opens the report wait, which opens the report scored from that answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsExamActivity2Test {
@@ -55,6 +55,10 @@ public class IeltsExamActivity2Test {
         assertEquals("Hometown", ((TextView) exam.findViewById(R.id.question_topic_view)).getText().toString());
         Thread.sleep(1500); // 1.5 s of answer, then the microphone button ends it
         mic.performClick();
+        TextView topic = exam.findViewById(R.id.question_topic_view); // then part 2's question, answered the same way
+        settle(() -> "A helpful person".contentEquals(topic.getText()) && exam.getRecording() && mic.getVisibility() == View.VISIBLE, 500);
+        Thread.sleep(1500);
+        mic.performClick();
         settle(() -> exam.findViewById(R.id.finish_layout).getVisibility() == View.VISIBLE, 20); // the closing video's report button
         exam.findViewById(R.id.generate).performClick();
         settle(() -> shadowOf(exam).peekNextStartedActivity() != null, 20);
@@ -70,6 +74,9 @@ public class IeltsExamActivity2Test {
         assertEquals(IeltsReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("7001", report.getStringExtra("reportId"));
         assertTrue("scored from the answer", report.getDoubleExtra("userScore", 0) > 0);
+        IeltsReportActivity shown = Robolectric.buildActivity(IeltsReportActivity.class, report).setup().get(); // its review has the part 2 answer
+        settle(() -> shown.findViewById(R.id.tv_part_two_answer_time) != null && ((TextView) shown.findViewById(R.id.tv_part_two_answer_time)).getText().length() > 0, 20);
+        assertTrue(((TextView) shown.findViewById(R.id.tv_part_two_answer_time)).getText().toString().matches("\\d+s"));
     }
 
     private static void settle(BooleanSupplier done, long stepMs) throws InterruptedException { // real time for the worker threads, screen time in steps
