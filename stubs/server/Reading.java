@@ -25,7 +25,10 @@ final class Reading {
         server.handle(Writing.HOST, Writing.WRITING + "getReadMainPageInfo", Reading::planHome);
     }
 
-    /** The practice type's (classcificationType) passages of the asked tab (subTabIndex), from the data file's "types". */
+    /**
+     * The practice type's (classcificationType) passages of the asked tab (subTabIndex), from the data file's "types",
+     * each with the user's answers kept for its question sets (commitCount, rightCount, hasCommitOnce once all are answered).
+     */
     private static MockResponse practiceList(Exchange ex) throws Exception {
         JsonObject type = ex.base().getAsJsonObject("types").getAsJsonObject(String.valueOf(ex.param("classcificationType")));
         if (type == null) return ex.error(200, "404", "没有该题型");
@@ -33,6 +36,22 @@ final class Reading {
         int tab = ex.param("subTabIndex") == null ? 0 : Integer.parseInt(ex.param("subTabIndex"));
         if (tab < 0 || tab >= tabs.size()) return ex.error(200, "404", "没有该分类");
         type.addProperty("currentSubTabIndex", String.valueOf(tab));
+        for (JsonElement group : tabs.get(tab).getAsJsonArray())
+            for (JsonElement text : group.getAsJsonObject().getAsJsonArray("items")) {
+                JsonObject item = text.getAsJsonObject();
+                int answered = 0, right = 0;
+                for (JsonElement set : item.getAsJsonArray("groupIds")) {
+                    Map<String, Boolean> answers = ex.user == null ? null : ex.user.readingAnswers.get(set.getAsString());
+                    for (boolean correct : answers == null ? java.util.List.<Boolean>of() : answers.values()) {
+                        answered++;
+                        if (correct) right++;
+                    }
+                }
+                item.addProperty("quesCount", item.get("questionsCount").getAsInt());
+                item.addProperty("commitCount", answered);
+                item.addProperty("rightCount", right);
+                item.addProperty("hasCommitOnce", answered >= item.get("questionsCount").getAsInt());
+            }
         type.add("texts", tabs.get(tab));
         return ex.ok(type);
     }

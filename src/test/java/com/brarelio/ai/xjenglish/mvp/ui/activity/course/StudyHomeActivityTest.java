@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import kotlin.Unit;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,5 +44,10 @@ public class StudyHomeActivityTest {
         assertEquals("第 3 期", ((TextView) home.findViewById(R.id.tv_course_ai)).getText().toString());
         assertEquals("0%", ((TextView) home.findViewById(R.id.tv_progress)).getText().toString()); // no camp test handed in yet
         assertEquals(2, ((ViewGroup) home.findViewById(R.id.flex_answer)).getChildCount());
+
+        ArmsTestHost.installQq(app);
+        home.findViewById(R.id.img_study_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_QQ).performClick();
+        assertEquals("com.tencent.mobileqq", shadowOf(home).getNextStartedActivityForResult().intent.getPackage());
     }
 }

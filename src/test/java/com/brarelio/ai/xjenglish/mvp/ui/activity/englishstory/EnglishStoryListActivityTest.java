@@ -3,6 +3,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.englishstory;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,6 +12,7 @@ import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.EnglishStoryListActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.EnglishStoryEntranceWebViewActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.EnglishStoryPayWebViewActivity;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /** Job 22: the English story list shows each course series from the server; a card opens its sales page. */
@@ -61,5 +65,25 @@ public class EnglishStoryListActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EnglishStoryPayWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("s1", next.getStringExtra("seriesId"));
+
+        ArmsTestHost.installQq(activity.getApplication());
+        EnglishStoryPayWebViewActivity sales = Robolectric.buildActivity(EnglishStoryPayWebViewActivity.class, next).setup().get();
+        shadowOf(sales).clearNextStartedActivities(); // its permission request
+        sales.shareByApp("{\"name\":\"Tales of the Great Wall\"}", null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
+        assertEquals("com.tencent.mobileqq", shadowOf(sales).getNextStartedActivityForResult().intent.getPackage());
+    }
+
+    @Test
+    public void storyEntranceSharesToQq() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ArmsTestHost.installQq(app);
+        // As the home's story entry opens it; its page asks for the share sheet.
+        EnglishStoryEntranceWebViewActivity.Companion.start(app, "https://web.example/h5", "https://web.example/share");
+        EnglishStoryEntranceWebViewActivity entrance = Robolectric.buildActivity(EnglishStoryEntranceWebViewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        entrance.shareByApp(null, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvShareQQZone).performClick();
+        assertEquals("com.tencent.mobileqq", shadowOf(entrance).getNextStartedActivityForResult().intent.getPackage());
     }
 }

@@ -69,5 +69,8 @@ public class IeltsWordCardActivityTest {
             assertEquals(R.mipmap.ico_ielts_word_card_star, shadowOf(star.getDrawable()).getCreatedFromResId());
         }
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.layout_recording).getVisibility());
+
+        stack.getChildAt(0).findViewById(R.id.word_detail_word).performClick(); // 查看详情
+        assertEquals(IeltsWordsNewDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -72,7 +73,13 @@ public class BuyLiveActivityTest {
 
         activity.findViewById(R.id.rl_pact).performClick();
         activity.getPactDialog().findViewById(R.id.text_duihuan).performClick();
-        assertEquals(CouponConverActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent exchange = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CouponConverActivity.class.getName(), exchange.getComponent().getClassName());
+        CouponConverActivity conver = Robolectric.buildActivity(CouponConverActivity.class, exchange).setup().get();
+        ((EditText) conver.findViewById(R.id.edit)).setText("XJPLAN2026");
+        conver.findViewById(R.id.text_click).performClick();
+        ArmsTestHost.waitFor(conver::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(conver).getResultCode());
     }
 
     @Test

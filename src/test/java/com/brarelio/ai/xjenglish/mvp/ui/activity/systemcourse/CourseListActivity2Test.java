@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /**
@@ -103,5 +104,19 @@ public class CourseListActivity2Test {
         TextView statistics = again.findViewById(R.id.statistics);
         ArmsTestHost.waitFor(() -> statistics.getText().length() > 0);
         assertEquals("0 人学习过    1 人喜欢", statistics.getText().toString());
+    }
+
+    @Test
+    public void inviteSheetSharesToQq() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000119");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        ArmsTestHost.installQq(app);
+        // As the list's invite entry opens it.
+        CourseOralPullNewActivity invite = Robolectric.buildActivity(CourseOralPullNewActivity.class).setup().get();
+        ArmsTestHost.waitFor(() -> invite.findViewById(R.id.tv_next).hasOnClickListeners());
+        invite.findViewById(R.id.tv_next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_qq).performClick();
+        assertEquals("com.tencent.mobileqq", shadowOf(invite).getNextStartedActivityForResult().intent.getPackage());
     }
 }

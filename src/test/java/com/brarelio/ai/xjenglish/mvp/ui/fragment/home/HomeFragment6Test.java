@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.Application;
@@ -103,6 +105,17 @@ public class HomeFragment6Test {
         assertEquals(new HashSet<>(Arrays.asList(WordsListActivity.class.getName(), RedBookGuideActivity.class.getName(),
                 WebViewActivity.class.getName(), EvluationHomeActivity.class.getName(), IFunListActivity.class.getName(),
                 EnglishStoryEntranceWebViewActivity.class.getName())), opened);
+    }
+
+    /** The "homework" entrance for an account that is no NC student: its dialog says who may use it. */
+    @Test
+    public void homeworkEntryExplainsWhoMayUseIt() throws Exception {
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        FragmentPagerItemAdapter tabs = (FragmentPagerItemAdapter) ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter();
+        HomeFragment5 home = (HomeFragment5) ((HomeFragment6) tabs.getPage(0)).getAdapter().getPage(0);
+        home.showHomeworkEntry();
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.text_title);
+        assertTrue(title.getText().toString().startsWith("小主，这是新航道学员专属作业系统"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
@@ -64,5 +65,20 @@ public class IeltsReadingSelectTypeActivityTest {
         ViewPager pager = tabs.findViewById(R.id.view_pager);
         ArmsTestHost.waitFor(() -> pager.getAdapter() != null);
         assertEquals("段落信息", pager.getAdapter().getPageTitle(1).toString());
+        // a test of two passages lists them under its title row
+        RecyclerView rows = Robolectric.buildActivity(IeltsReadingTabListActivity.class, next.putExtra("classcificationType", "real"))
+                .setup().get().findViewById(R.id.recycler_view);
+        ArmsTestHost.waitFor(() -> rows.getChildCount() > 2);
+        assertEquals("Passage 2 Driverless cars", tv(rows.getChildAt(2), R.id.text_listen_question_list_name).getText().toString());
+    }
+
+    @Test
+    public void planHomeShowsTheScores() throws Exception {
+        IeltsReadingHomeActivity home = Robolectric.buildActivity(IeltsReadingHomeActivity.class).setup().get();
+        TextView target = home.findViewById(R.id.tv_target_score);
+        ArmsTestHost.waitFor(() -> target.getText().length() > 0);
+        assertEquals("7.0", target.getText().toString());
+        assertEquals("5.5", tv(home.getWindow().getDecorView(), R.id.tv_current_score).getText().toString());
+        assertEquals("580", tv(home.getWindow().getDecorView(), R.id.tv_score).getText().toString());
     }
 }

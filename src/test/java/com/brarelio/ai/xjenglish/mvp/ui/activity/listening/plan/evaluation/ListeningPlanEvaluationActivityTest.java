@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.SeekBar;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
@@ -50,6 +51,9 @@ public class ListeningPlanEvaluationActivityTest {
         ListeningPlanEvaluationActivity activity = Robolectric.buildActivity(ListeningPlanEvaluationActivity.class, intent).setup().get();
         WebView page = activity.findViewById(R.id.web_view);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/listen/examination/test?webview=1&version=112&token=" + token));
+        activity.onPageFinish(null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(60_000, ((SeekBar) activity.findViewById(R.id.seek_bar)).getMax());
 
         activity.examinationHandInAlert(null, null);
         shadowOf(Looper.getMainLooper()).idle();
