@@ -72,6 +72,6 @@ public final class ArmsTestHost {
         qq.applicationInfo = new ApplicationInfo();
         qq.applicationInfo.packageName = qq.packageName;
         shadowOf(app.getPackageManager()).installPackage(qq);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 }

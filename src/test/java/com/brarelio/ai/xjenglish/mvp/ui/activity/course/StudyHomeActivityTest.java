@@ -47,7 +47,9 @@ public class StudyHomeActivityTest {
 
         ArmsTestHost.installQq(app);
         home.findViewById(R.id.img_study_share).performClick();
+        shadowOf(home).clearNextStartedActivities();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_QQ).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
         assertEquals("com.tencent.mobileqq", shadowOf(home).getNextStartedActivityForResult().intent.getPackage());
     }
 }

@@ -3,6 +3,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.englishstory;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -68,9 +69,10 @@ public class EnglishStoryListActivityTest {
 
         ArmsTestHost.installQq(activity.getApplication());
         EnglishStoryPayWebViewActivity sales = Robolectric.buildActivity(EnglishStoryPayWebViewActivity.class, next).setup().get();
-        shadowOf(sales).clearNextStartedActivities(); // its permission request
-        sales.shareByApp("{\"name\":\"Tales of the Great Wall\"}", null);
+        sales.shareByApp("{\"name\":\"Tales of the Great Wall\",\"imageUrl\":\"https://files.example/ifun/501.png\"}", null);
+        shadowOf(sales).clearNextStartedActivities();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(sales).peekNextStartedActivityForResult() != null);
         assertEquals("com.tencent.mobileqq", shadowOf(sales).getNextStartedActivityForResult().intent.getPackage());
     }
 
@@ -79,11 +81,14 @@ public class EnglishStoryListActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         ArmsTestHost.installQq(app);
         // As the home's story entry opens it; its page asks for the share sheet.
-        EnglishStoryEntranceWebViewActivity.Companion.start(app, "https://web.example/h5", "https://web.example/share");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        EnglishStoryEntranceWebViewActivity.Companion.start(home, "https://web.example/h5", "https://web.example/share");
         EnglishStoryEntranceWebViewActivity entrance = Robolectric.buildActivity(EnglishStoryEntranceWebViewActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                shadowOf(home).getNextStartedActivity()).setup().get();
         entrance.shareByApp(null, null);
+        shadowOf(entrance).clearNextStartedActivities();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvShareQQZone).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(entrance).peekNextStartedActivityForResult() != null);
         assertEquals("com.tencent.mobileqq", shadowOf(entrance).getNextStartedActivityForResult().intent.getPackage());
     }
 }

@@ -116,7 +116,9 @@ public class CourseListActivity2Test {
         CourseOralPullNewActivity invite = Robolectric.buildActivity(CourseOralPullNewActivity.class).setup().get();
         ArmsTestHost.waitFor(() -> invite.findViewById(R.id.tv_next).hasOnClickListeners());
         invite.findViewById(R.id.tv_next).performClick();
+        shadowOf(invite).clearNextStartedActivities();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_qq).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(invite).peekNextStartedActivityForResult() != null);
         assertEquals("com.tencent.mobileqq", shadowOf(invite).getNextStartedActivityForResult().intent.getPackage());
     }
 }
