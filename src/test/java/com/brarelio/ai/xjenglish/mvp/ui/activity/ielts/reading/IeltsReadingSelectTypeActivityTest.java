@@ -66,9 +66,9 @@ public class IeltsReadingSelectTypeActivityTest {
         ArmsTestHost.waitFor(() -> pager.getAdapter() != null);
         assertEquals("段落信息", pager.getAdapter().getPageTitle(1).toString());
         // a test of two passages lists them under its title row
-        RecyclerView rows = Robolectric.buildActivity(IeltsReadingTabListActivity.class, next.putExtra("classcificationType", "real"))
-                .setup().get().findViewById(R.id.recycler_view);
-        ArmsTestHost.waitFor(() -> rows.getChildCount() > 2);
+        IeltsReadingTabListActivity test = Robolectric.buildActivity(IeltsReadingTabListActivity.class, next.putExtra("classcificationType", "real")).setup().get();
+        ArmsTestHost.waitFor(() -> test.findViewById(R.id.recycler_view) != null && ((RecyclerView) test.findViewById(R.id.recycler_view)).getChildCount() > 2);
+        RecyclerView rows = test.findViewById(R.id.recycler_view);
         assertEquals("Passage 2 Driverless cars", tv(rows.getChildAt(2), R.id.text_listen_question_list_name).getText().toString());
     }
 
