@@ -12,6 +12,7 @@ import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import kotlin.Unit;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,5 +50,11 @@ public class StudyHomeActivityTest {
         TextView theme = explain.findViewById(R.id.tv_theme);
         ArmsTestHost.waitFor(() -> theme.length() > 0);
         assertEquals("Hobbies", theme.getText().toString());
+        ArmsTestHost.installQq(app);
+        home.findViewById(R.id.img_study_share).performClick();
+        shadowOf(home).clearNextStartedActivities();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_QQ).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
+        assertEquals("com.tencent.mobileqq", shadowOf(home).getNextStartedActivityForResult().intent.getPackage());
     }
 }

@@ -70,5 +70,20 @@ public class IeltsReadingSelectTypeActivityTest {
         ArmsTestHost.waitFor(() -> rows.getChildCount() == 2);
         assertEquals("The history of glass", tv(rows.getChildAt(1), R.id.text_listen_question_list_name).getText().toString());
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.image_listen_question_list_station).getVisibility());
+        // a test of two passages lists them under its title row
+        IeltsReadingTabListActivity test = Robolectric.buildActivity(IeltsReadingTabListActivity.class, next.putExtra("classcificationType", "real")).setup().get();
+        ArmsTestHost.waitFor(() -> test.findViewById(R.id.recycler_view) != null && ((RecyclerView) test.findViewById(R.id.recycler_view)).getChildCount() > 2);
+        RecyclerView passages = test.findViewById(R.id.recycler_view);
+        assertEquals("Passage 2 Driverless cars", tv(passages.getChildAt(2), R.id.text_listen_question_list_name).getText().toString());
+    }
+
+    @Test
+    public void planHomeShowsTheScores() throws Exception {
+        IeltsReadingHomeActivity home = Robolectric.buildActivity(IeltsReadingHomeActivity.class).setup().get();
+        TextView target = home.findViewById(R.id.tv_target_score);
+        ArmsTestHost.waitFor(() -> target.getText().length() > 0);
+        assertEquals("7.0", target.getText().toString());
+        assertEquals("5.5", tv(home.getWindow().getDecorView(), R.id.tv_current_score).getText().toString());
+        assertEquals("580", tv(home.getWindow().getDecorView(), R.id.tv_score).getText().toString());
     }
 }
