@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import server.StubServer;
 /** Job 23: part 1 of the quiz comes from the server's zip; the words read into the microphone are scored, the answers sent, and the server's result shows. */
@@ -46,6 +47,7 @@ public class EvluationHotThreeFragmentTest {
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ArmsTestHost.feedVoice(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0)); // the page-turn sound
         ShadowChoreographer.setPaused(true); // frames only as the test moves the clock (looping animations would run it on without end)
         Robolectric.setupContentProvider(OkDownloadProvider.class); // as the system creates the manifest's providers
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000); // a device with free space

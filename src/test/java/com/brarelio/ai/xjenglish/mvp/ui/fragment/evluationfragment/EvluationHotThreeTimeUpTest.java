@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import server.StubServer;
 
@@ -41,6 +42,7 @@ public class EvluationHotThreeTimeUpTest {
         Application app = RuntimeEnvironment.getApplication();
         String token = server.signIn("13800000024");
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0)); // the page-turn sound
         ShadowChoreographer.setPaused(true); // frames only as the test moves the clock (looping animations would run it on without end)
         Robolectric.setupContentProvider(OkDownloadProvider.class); // as the system creates the manifest's providers
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000); // a device with free space
