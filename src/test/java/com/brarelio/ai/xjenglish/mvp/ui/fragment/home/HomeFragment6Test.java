@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,14 +21,7 @@ import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.Application;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.MainActivity2;
-import com.brarelio.ai.xjenglish.mvp.ui.activity.EnglishStoryEntranceWebViewActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.WebViewActivity;
-import com.brarelio.ai.xjenglish.mvp.ui.activity.aiispace.IFunListActivity;
-import com.brarelio.ai.xjenglish.mvp.ui.activity.UrlSchemeMiddleActivity;
-import com.brarelio.ai.xjenglish.mvp.ui.activity.evluation.EvluationHistoryActivity;
-import com.brarelio.ai.xjenglish.mvp.ui.activity.evluation.EvluationHomeActivity;
-import com.brarelio.ai.xjenglish.mvp.ui.activity.iwords.WordsListActivity;
-import com.brarelio.ai.xjenglish.mvp.ui.activity.redbook.RedBookGuideActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.home.UserInfoCollectActivity;
 import com.brarelio.ai.xjenglish.mvp.model.entity.UserInfoCollectStatusBean;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.UserInfoCollectDialog;
@@ -35,9 +29,8 @@ import com.google.gson.JsonObject;
 import org.robolectric.shadows.ShadowDialog;
 import com.brarelio.ai.xjenglish.mvp.ui.view.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.youth.banner.Banner;
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -84,6 +77,7 @@ public class HomeFragment6Test {
         ArmsTestHost.waitFor(() -> entrances.getChildCount() > 0 && stories.getAdapter().getItemCount() > 0);
 
         assertEquals(4, entrances.getChildCount());
+        assertEquals(7, ((ViewGroup) home.getView().findViewById(R.id.secondary_entrances_layout)).getChildCount());
         ArmsTestHost.waitFor(() -> !app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).getBoolean("isNCStudent", true));
         assertFalse(app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).getBoolean("isNCStudent", true));
         assertEquals(1, stories.getAdapter().getItemCount());
@@ -94,7 +88,7 @@ public class HomeFragment6Test {
         assertNotNull(((ImageView) live.findViewById(R.id.teacher_profile_iv)).getDrawable());
         Banner banner = home.getView().findViewById(R.id.banner_course);
         ViewPager pages = (ViewPager) banner.getChildAt(0);
-        assertEquals(7, pages.getAdapter().getCount());
+        assertEquals(31, pages.getAdapter().getCount());
         pages.getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
@@ -105,19 +99,40 @@ public class HomeFragment6Test {
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
         assertEquals("https://www.service.example/h5/guide.html?from=ad", shadowOf(activity).getNextStartedActivity().getStringExtra(WebViewActivity.KEY_URL));
 
-        entrances.getChildAt(3).performClick();
-        ((LinearLayout) home.getView().findViewById(R.id.modules_layout)).getChildAt(0).performClick();
-        pages.setOffscreenPageLimit(pages.getAdapter().getCount());
-        for (int i = 0; i < pages.getChildCount(); i++) pages.getChildAt(i).performClick();
-        Set<String> opened = new HashSet<>();
-        ArmsTestHost.waitFor(() -> {
-            for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) opened.add(i.getComponent().getClassName());
-            return opened.contains(EvluationHomeActivity.class.getName()) && opened.contains(EvluationHistoryActivity.class.getName());
-        });
-        assertEquals(new HashSet<>(Arrays.asList(UrlSchemeMiddleActivity.class.getName(), EvluationHistoryActivity.class.getName(),
-                WordsListActivity.class.getName(), RedBookGuideActivity.class.getName(),
-                WebViewActivity.class.getName(), EvluationHomeActivity.class.getName(), IFunListActivity.class.getName(),
-                EnglishStoryEntranceWebViewActivity.class.getName())), opened);
+    }
+
+    /** Each entrance, hot course and banner of the home answer opens its page (the homework entrance its dialog, a tab banner its tab). */
+    @Test
+    public void everyEntranceAndBannerOpensItsPage() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800000005")).commit();
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        FragmentPagerItemAdapter tabs = (FragmentPagerItemAdapter) ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter();
+        HomeFragment5 home = (HomeFragment5) ((HomeFragment6) tabs.getPage(0)).getAdapter().getPage(0);
+        ViewGroup modules = home.getView().findViewById(R.id.modules_layout);
+        ArmsTestHost.waitFor(() -> modules.getChildCount() > 0);
+        List<Runnable> taps = new ArrayList<>();
+        for (int id : new int[] {R.id.main_entrances_layout, R.id.secondary_entrances_layout, R.id.modules_layout})
+            for (int i = 0; i < ((ViewGroup) home.getView().findViewById(id)).getChildCount(); i++) taps.add(((ViewGroup) home.getView().findViewById(id)).getChildAt(i)::performClick);
+        for (int i = 0; i < home.getBanners().size(); i++) { int at = i; taps.add(() -> new BannerClickListener2(home).OnBannerClick(at)); }
+        String[] opens = ("IeltsExamListActivity IeltsJiJingHomeActivity ListeningSelectTypeActivity UrlSchemeMiddleActivity WebViewActivity"
+                + " IeltsPlanExchangeActivity IeltsKeyKingGuideActivity HomeIeltsHomeworkDialog ListeningNinePointsPayWebViewActivity CourseLandPage"
+                + " WebViewActivity RedBookGuideActivity CourseLandPage WebViewActivity WebViewActivity EvluationHomeActivity IFunListActivity"
+                + " EnglishStoryEntranceWebViewActivity EvluationHistoryActivity WordsListActivity WebViewActivity RedBookGuideActivity"
+                + " ListeningSelectTypeActivity CourseLandPage IeltsJiJingHomeActivity WordsListActivity ListeningSelectTypeActivity"
+                + " IeltsKeyKingGuideActivity IeltsPlanUserScoreActivity IeltsExamListActivity CouponListActivity WebViewActivity ListenListActivity"
+                + " IFunDetailActivity2 WebViewActivity ListeningNinePointsPayWebViewActivity LiveDetailActivity CourseAiWebViewActivity"
+                + " navigation_course navigation_ielts navigation_course navigation_ielts navigation_course navigation_mine").split(" ");
+        assertEquals(opens.length, taps.size());
+        BottomNavigationView nav = activity.findViewById(R.id.navigation);
+        for (int i = 0; i < opens.length; i++) {
+            taps.get(i).run();
+            if (opens[i].startsWith("navigation_")) assertEquals(opens[i], activity.getResources().getResourceEntryName(nav.getSelectedItemId()));
+            else if (opens[i].endsWith("Dialog")) assertEquals(opens[i], ShadowDialog.getLatestDialog().getClass().getSimpleName());
+            else {
+                ArmsTestHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+                assertEquals(opens[i], shadowOf(activity).getNextStartedActivity().getComponent().getClassName().replaceAll(".*\\.", ""));
+            }
+        }
     }
 
     /** The "homework" entrance for an account that is no NC student: its dialog says who may use it. */
