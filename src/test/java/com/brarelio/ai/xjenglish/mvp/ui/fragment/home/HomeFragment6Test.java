@@ -112,11 +112,14 @@ public class HomeFragment6Test {
         ArmsTestHost.waitFor(() -> modules.getChildCount() > 0);
         List<Runnable> taps = new ArrayList<>();
         for (int id : new int[] {R.id.main_entrances_layout, R.id.secondary_entrances_layout, R.id.modules_layout})
-            for (int i = 0; i < ((ViewGroup) home.getView().findViewById(id)).getChildCount(); i++) taps.add(((ViewGroup) home.getView().findViewById(id)).getChildAt(i)::performClick);
+            for (int i = 0; i < ((ViewGroup) home.getView().findViewById(id)).getChildCount(); i++) {
+                View card = ((ViewGroup) home.getView().findViewById(id)).getChildAt(i), header = card.findViewById(R.id.layout_header);
+                taps.add((header != null ? header : card)::performClick);
+            }
         for (int i = 0; i < home.getBanners().size(); i++) { int at = i; taps.add(() -> new BannerClickListener2(home).OnBannerClick(at)); }
         String[] opens = ("IeltsExamListActivity IeltsJiJingHomeActivity ListeningSelectTypeActivity UrlSchemeMiddleActivity WebViewActivity"
                 + " IeltsPlanExchangeActivity IeltsKeyKingGuideActivity HomeIeltsHomeworkDialog ListeningNinePointsPayWebViewActivity CourseLandPage"
-                + " WebViewActivity RedBookGuideActivity CourseLandPage WebViewActivity WebViewActivity EvluationHomeActivity IFunListActivity"
+                + " WebViewActivity RedBookGuideActivity CourseLandPage CourseAiWebViewActivity WebViewActivity WebViewActivity EvluationHomeActivity IFunListActivity"
                 + " EnglishStoryEntranceWebViewActivity EvluationHistoryActivity WordsListActivity WebViewActivity RedBookGuideActivity"
                 + " ListeningSelectTypeActivity CourseLandPage IeltsJiJingHomeActivity WordsListActivity ListeningSelectTypeActivity"
                 + " IeltsKeyKingGuideActivity IeltsPlanUserScoreActivity IeltsExamListActivity CouponListActivity WebViewActivity ListenListActivity"
