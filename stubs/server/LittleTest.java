@@ -70,10 +70,9 @@ final class LittleTest {
         if (ex.user == null) return ex.signInNeeded();
         Map<String, Double> quiz = answers.get(ended.getOrDefault(ex.user.account, ""));
         JsonObject data = new JsonObject();
-        for (String part : new String[] {"currentScore", "pronScore", "vocabularyScore", "grammerScore", "fluencyScore"}) {
-            data.addProperty(part, quiz == null ? "" : String.format(Locale.US, "%.1f",
-                    Math.round(quiz.values().stream().mapToDouble(Double::doubleValue).average().orElse(0) * 2) / 2.0));
-        }
+        String score = quiz == null ? "" : String.format(Locale.US, "%.1f",
+                Math.round(quiz.values().stream().mapToDouble(Double::doubleValue).average().orElse(0) * 2) / 2.0);
+        for (String part : new String[] {"currentScore", "pronScore", "vocabularyScore", "grammerScore", "fluencyScore"}) data.addProperty(part, score);
         return ex.ok(data);
     }
 }
