@@ -94,7 +94,7 @@ object AppRouter {
                             .putExtra("urlScheme", intent.data.toString())
                     )
                 }
-                "/courseAiWebView", "/LiveDetail" -> {
+                "/courseAiWebView", "/LiveDetail", "/alevel" -> {
                     val courseUrl = Uri.parse(URLDecoder.decode(intent.data.getQueryParameter("courseUrl")))
                         .buildUpon()
                         .appendQueryParameter("courseId", intent.data.getQueryParameter("courseId"))

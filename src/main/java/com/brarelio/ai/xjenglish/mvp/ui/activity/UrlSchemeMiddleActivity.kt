@@ -229,7 +229,7 @@ class UrlSchemeMiddleActivity : AppCompatActivity() {
                 startActivity(Intent(this, IeltsKeyKingGuideActivity::class.java))
             }
             null -> {
-                request(HomeNewService::class.java, { it.getIeltsPlanInfo }, {
+                request(HomeNewService::class.java, { it.getIeltsPlanInfoNew }, {
                     showContent()
                     landingActivity.setIeltsPlan(it.isPlanBought)
                 }, {

@@ -19,6 +19,8 @@ import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.course.CourseAiWebViewActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsHomeworkListActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsKeyKingGuideActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsPlanUserScoreActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.ListeningNinePointsPayWebViewActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.live.LiveDetailActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.live.TICClassMainActivity;
@@ -117,6 +119,16 @@ public class UrlSchemeMiddleActivityTest {
         return Uri.parse(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl()).getQueryParameter("courseId");
     }
 
+    /** The A-Level screen the link reaches loads course 9's page and hands course 9 to the video player (which reports it). */
+    private static void assertALevelCourse9(Intent link) {
+        ALevelDetailWebViewActivity page = open(link, ALevelDetailWebViewActivity.class);
+        assertEquals("9", pageCourseId(page));
+        page.playVideoById("{}", null);
+        Intent player = shadowOf(page).getNextStartedActivity();
+        assertEquals(TencentPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("9", player.getStringExtra("courseId"));
+    }
+
     /** UrlSchemeMiddleActivity asks whether course 301 is bought; bought, it hands the link on with the app's action. */
     private static void assertBoughtClassOpens(Intent link, Class<?> type) throws Exception {
         UrlSchemeMiddleActivity middle = open(link, UrlSchemeMiddleActivity.class);
@@ -140,6 +152,18 @@ public class UrlSchemeMiddleActivityTest {
     }
 
     @Test
+    public void pushedPlanLinkOpensTheGuideUnboughtAndThePlanBought() throws Exception {
+        signIn("13800000036");
+        UrlSchemeMiddleActivity middle = open(push(LINK + "ieltsPlanTest", null), UrlSchemeMiddleActivity.class);
+        ArmsTestHost.waitFor(middle::isFinishing);
+        assertEquals(IeltsKeyKingGuideActivity.class.getName(), shadowOf(middle).getNextStartedActivity().getComponent().getClassName());
+        server.setPurchased("13800000036", "ieltsPlan");
+        UrlSchemeMiddleActivity bought = open(push(LINK + "ieltsPlanTest", null), UrlSchemeMiddleActivity.class);
+        ArmsTestHost.waitFor(() -> shadowOf(bought).peekNextStartedActivity() != null);
+        assertEquals(IeltsPlanUserScoreActivity.class.getName(), shadowOf(bought).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void pushedLinksOpenTheScreensOfTheirPaths() throws Exception {
         signIn("13800000027");
         IeltsHomeworkListActivity homework = open(push(LINK + "IeltsHomeworkList?state=submit", "{\"homeworkId\":\"hw7\",\"startDate\":\"2026-03-02\"}"),
@@ -147,7 +171,7 @@ public class UrlSchemeMiddleActivityTest {
         assertEquals("2026-03", ((TextView) homework.findViewById(R.id.time_tv)).getText().toString());
         assertEquals("301", pageCourseId(open(push(LIVE_DETAIL, null), LiveDetailActivity.class)));
         assertEquals("7", pageCourseId(open(push(COURSE_AI, null), CourseAiWebViewActivity.class)));
-        assertEquals("9", pageCourseId(open(push(ALEVEL, null), ALevelDetailWebViewActivity.class)));
+        assertALevelCourse9(push(ALEVEL, null));
         assertBoughtClassOpens(push(LINK + "liveRoom?courseId=301", null), TICClassMainActivity.class);
         assertBoughtClassOpens(push(LINK + "backLiveRoom?courseId=301", null), SuperPlayerActivity.class);
         assertNull(push(LINK + "nowhere?courseId=301", null));
@@ -161,7 +185,12 @@ public class UrlSchemeMiddleActivityTest {
         ReadingPlanLongSentenceActivity page = Robolectric.buildActivity(ReadingPlanLongSentenceActivity.class, intent).setup().get();
         assertEquals("301", pageCourseId(open(jump(page, LIVE_DETAIL), LiveDetailActivity.class)));
         assertEquals("7", pageCourseId(open(jump(page, COURSE_AI), CourseAiWebViewActivity.class)));
-        assertEquals("9", pageCourseId(open(jump(page, ALEVEL), ALevelDetailWebViewActivity.class)));
+        assertALevelCourse9(jump(page, ALEVEL));
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra(WebViewActivity.KEY_URL, "https://www.service.example/h5/liveDetail.html")).setup().get();
+        WebView view = web.findViewById(R.id.web_view);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, ALEVEL);
+        assertALevelCourse9(shadowOf(web).getNextStartedActivity());
         assertBoughtClassOpens(jump(page, LINK + "liveRoom?courseId=301"), TICClassMainActivity.class);
         assertBoughtClassOpens(jump(page, LINK + "backLiveRoom?courseId=301"), SuperPlayerActivity.class);
         assertNull(jump(page, LINK + "nowhere?courseId=301"));

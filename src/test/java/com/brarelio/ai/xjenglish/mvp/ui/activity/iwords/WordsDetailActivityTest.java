@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
@@ -70,6 +71,7 @@ public class WordsDetailActivityTest {
         assertEquals(R.mipmap.ico_words_article_unlike, likeIcon(article));
         article.findViewById(R.id.rl_words_detail_click_like).performClick();
         ArmsTestHost.waitFor(() -> likeIcon(article) == R.mipmap.ico_words_article_like);
+        assertEquals("收藏成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertEquals(R.mipmap.ico_words_article_like, likeIcon(openArticle()));
 
     }

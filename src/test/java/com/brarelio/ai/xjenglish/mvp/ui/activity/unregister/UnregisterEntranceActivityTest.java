@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 3: delete account: confirm, pick "other" and type a reason, and the signed-in account's deletion page opens with it. */
+/** Job 3: delete account: confirm, pick a listed reason (its label is sent) or "other" and type a reason, and the signed-in account's deletion page opens with it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class UnregisterEntranceActivityTest {
@@ -49,6 +49,9 @@ public class UnregisterEntranceActivityTest {
         Intent toReason = shadowOf(entrance).getNextStartedActivity();
         UnregisterReasonActivity reason = Robolectric.buildActivity(UnregisterReasonActivity.class, toReason).setup().get();
         View next = reason.findViewById(R.id.next_tv);
+        reason.findViewById(R.id.checkbox_2).performClick();
+        next.performClick();
+        assertEquals("课程内容不符合需求", shadowOf(reason).getNextStartedActivity().getStringExtra("unregisterReason"));
         reason.findViewById(R.id.checkbox_5).performClick();
         EditText reasonText = reason.findViewById(R.id.reason_et);
         assertEquals(View.VISIBLE, reasonText.getVisibility());
