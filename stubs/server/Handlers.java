@@ -91,6 +91,10 @@ final class Handlers {
         server.handle(APP, "/app/v3/englishStory/getVodUploadSign", Handlers::vodUploadSign);
         server.handle("vod.upload.example", "/v1/upload", Handlers::vodUpload);
         server.handle(APP, "/app/v3/englishStory/uploadWorks", Handlers::storyWork);
+        // pictures the data files name: the /static/ placeholder PNG
+        for (String picture : new String[]{"anna", "camp/12", "oral/header", "oral/list", "oral/detail", "iwords/201", "iwords/202"}) {
+            server.handle("files.example", "/" + picture + ".png", ex -> ex.file(ex.server.dataFile(APP, "/static")));
+        }
         // analytics sinks: take the events, answer 200. SensorsData's (Application's analytics):
         server.handle("tenant.datasink.sensorsdata.example", "/sa", ex -> new MockResponse().setBody("{}"));
         // the MTA stand-in's event reports (com.tencent.stat.StatService)
@@ -545,20 +549,40 @@ final class Handlers {
         return ex.ok(data);
     }
 
-    /** The speaking course home (data file) with the user's plan purchase: bought plans run six months from today. */
+    /**
+     * The speaking course home (data file) with the user's plan purchase (bought plans run six months from today); each
+     * unit's 口语粉碎机 counts the user's answers to that unit's set, its 核心词汇 what the unit page (getJijingPracQuesThemeInfo) counts.
+     */
     private static MockResponse oralPlanHome(Exchange ex) throws Exception {
         if (ex.user == null) return ex.signInNeeded();
         JsonObject data = ex.base().getAsJsonObject("data");
         boolean bought = ex.user.purchases.contains("ieltsPlan");
         data.addProperty("isPlanBought", bought);
         data.addProperty("expireDate", bought ? LocalDate.now().plusMonths(6).toString() : "");
+        JsonObject course = data.getAsJsonObject("courseInfo");
+        JsonObject unitPage = ex.server.dataJson("api.example", CRUSHER + "getJijingPracQuesThemeInfo").getAsJsonObject("data");
+        for (JsonElement unit : course.getAsJsonArray("unitList")) {
+            ex.params.put("lecture", course.get("lecture").getAsString());
+            ex.params.put("unit", unit.getAsJsonObject().get("unitIndex").getAsString());
+            JsonObject set = crusherSet(ex, "lecture", "unit");
+            for (JsonElement p : unit.getAsJsonObject().getAsJsonArray("parts")) { // counted as the part's own page counts
+                JsonObject part = p.getAsJsonObject();
+                if (part.get("type").getAsInt() == 2) {
+                    part.add("finishedCount", unitPage.get("commitedCount"));
+                    part.add("totalCount", unitPage.get("totalCount"));
+                } else if (set != null) {
+                    part.addProperty("finishedCount", crusherAnswers(ex, set).size());
+                    part.addProperty("totalCount", set.getAsJsonArray("questions").size());
+                }
+            }
+        }
         return ex.ok(data);
     }
 
     /** The question set (data file getErrPracQuesInfo) whose fields equal the request's parameters, or null. */
     private static JsonObject crusherSet(Exchange ex, String... fields) throws IOException {
         sets:
-        for (JsonElement set : ex.server.dataJson(ex.host, CRUSHER + "getErrPracQuesInfo").getAsJsonArray("sets")) {
+        for (JsonElement set : ex.server.dataJson("api.example", CRUSHER + "getErrPracQuesInfo").getAsJsonArray("sets")) {
             for (String field : fields) {
                 if (!set.getAsJsonObject().get(field).getAsString().equals(ex.param(field))) continue sets;
             }

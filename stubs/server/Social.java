@@ -35,6 +35,7 @@ final class Social {
         server.handle(APP, "/app/getIFunById", s::iFunDetail);
         server.handle(APP, "/app/increaseIFunTransmitCount", ex -> s.count(ex, "ifunShare:" + lastPart(ex, 0)));
         server.handle(APP, "/app/getCollectArticle", ex -> s.set(ex, "articleCollect", "articleId", "articleStatus"));
+        server.handle(APP, "/app/getLikesOfIWordsArticle", s::collectedArticles);
         server.handle(APP, "/app/getUserLike", ex -> s.set(ex, "comment", "commentId", "likeStatus"));
         server.handle(APP, "/app/getArticleShareCount", ex -> s.count(ex, "articleShare:" + ex.param("articleId")));
         server.handle(APP, "/app/setOneActionLike", ex -> s.toggle(ex, "oneAction"));
@@ -94,22 +95,49 @@ final class Social {
     }
 
     /**
-     * getCommentShow (articleId): the article's comments (the users' newest first, then the data file's) with the
-     * users' likes counted in, and whether this user collected the article.
+     * getCommentShow (articleId): the article's comments (the users' newest first, then the data file's of that
+     * articleId) with the users' likes counted in, and whether this user collected the article.
      */
     private MockResponse articleComments(Exchange ex) throws Exception {
         JsonObject data = ex.base().getAsJsonObject("data");
         List<JsonObject> posted = commentsOf("article", ex.param("articleId"));
         JsonArray all = new JsonArray();
         posted.forEach(all::add);
-        all.addAll(data.getAsJsonArray("commentInfo"));
+        for (JsonElement c : data.getAsJsonArray("commentInfo")) {
+            if (c.getAsJsonObject().get("articleId").getAsString().equals(ex.param("articleId"))) all.add(c);
+        }
         for (JsonElement c : all) {
             JsonObject comment = c.getAsJsonObject();
             countIn(comment, "likeNum", "userLike", likers("comment", comment.get("commentId").getAsString()), ex);
         }
         data.add("commentInfo", all);
         data.addProperty("collectStatus", ex.user != null && likers("articleCollect", ex.param("articleId")).contains(ex.user.userId));
-        data.addProperty("commentNums", String.valueOf(data.get("commentNums").getAsLong() + posted.size()));
+        data.addProperty("commentNums", String.valueOf(all.size()));
+        return ex.ok(data);
+    }
+
+    /** getLikesOfIWordsArticle/{articleId}: the user's collected articles of getIWordsDetail's data file, ten after that one ("0": from the first). */
+    private MockResponse collectedArticles(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonArray articles = new JsonArray();
+        boolean after = "0".equals(lastPart(ex, 0));
+        for (JsonElement e : ex.server.dataJson(APP, "/app/getIWordsDetail").getAsJsonObject("data").getAsJsonArray("returnInfo")) {
+            JsonObject scene = e.getAsJsonObject();
+            String id = scene.get("sceneId").getAsString();
+            if (after && articles.size() < 10 && likers("articleCollect", id).contains(ex.user.userId)) {
+                JsonObject article = new JsonObject();
+                article.addProperty("articleId", id);
+                article.add("articleTitle", scene.get("sceneName"));
+                article.add("imageUrl", scene.get("scenePicUrl"));
+                article.add("H5Url", scene.get("H5Url"));
+                article.add("watchCount", scene.get("readNum"));
+                article.add("tags", scene.get("label"));
+                articles.add(article);
+            }
+            after |= id.equals(lastPart(ex, 0));
+        }
+        JsonObject data = new JsonObject();
+        data.add("articlesInfo", articles);
         return ex.ok(data);
     }
 
@@ -183,15 +211,14 @@ final class Social {
         return ex.ok(data);
     }
 
-    /** getOneActionById/{id}: the post's data file with the users' likes and comments counted in. */
+    /** getOneActionById/{id}: the post's data file with the users' likes counted in and its comments kept here counted. */
     private MockResponse oneActionDetail(Exchange ex) throws Exception {
         JsonObject body = ex.base();
         String id = lastPart(ex, 0);
         if (body == null) return ex.error(200, "404", "内容不存在");
         JsonObject post = body.getAsJsonObject("data");
         countIn(post, "likeCount", "isLiked", likers("oneAction", id), ex);
-        post.addProperty("commentCount", String.valueOf(post.get("commentCount").getAsLong()
-                + commentsOf("oneAction", id).size()));
+        post.addProperty("commentCount", String.valueOf(commentsOf("oneAction", id).size()));
         return ex.ok(post);
     }
 

@@ -288,7 +288,7 @@ final class Vocabulary {
         return plans.keySet().stream().anyMatch(k -> k.startsWith(user.account + ":"));
     }
 
-    /** The data file's plans of the books the account made a plan of, with its dailyCount, order and pronType. */
+    /** The data file's plans of the books the account made a plan of, with its dailyCount, order, pronType and the words learned today. */
     private MockResponse planList(Exchange ex) throws Exception {
         JsonObject body = ex.base();
         if (ex.user == null) return ex.json(body);
@@ -301,6 +301,12 @@ final class Vocabulary {
             book.addProperty("dailyCount", plan.get("dailyCount"));
             book.addProperty("order", Integer.parseInt(plan.get("order").matches("\\d+") ? plan.get("order") : "0"));
             book.addProperty("pronType", plan.get("pronType"));
+            int today = 0;
+            for (JsonElement w : words(ex, book.get("userIeltsBookId").getAsString())) {
+                if (LocalDate.now().toString().equals(learned(ex).get(w.getAsJsonObject().get("wordId").getAsInt()))) today++;
+            }
+            book.addProperty("todayLearnedWordCount", today);
+            book.addProperty("todayLearnedTip", today + " of today's " + plan.get("dailyCount") + " words learned");
         }
         body.getAsJsonObject("data").add("bookList", mine);
         return ex.json(body);

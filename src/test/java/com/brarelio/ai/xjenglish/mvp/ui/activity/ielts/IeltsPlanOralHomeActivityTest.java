@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.oralcrusher.IeltsPlanOralCrusherActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.oralcrusher.IeltsPlanOralCrusherEntranceActivity;
 import java.time.LocalDate;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
-/** Job 10: the speaking course home (reached from the course guide, after the clustering screen) shows the current lecture and its units from the server; a unit's part opens the unit screen. */
+/** Job 10: the speaking course home (reached from the course guide, after the clustering screen) shows the current lecture and its units from the server, each part counted as its page counts it; a unit's part opens the unit screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsPlanOralHomeActivityTest {
@@ -53,24 +55,51 @@ public class IeltsPlanOralHomeActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The first unit's part rows, once shown. */
+    private static ViewGroup firstUnitParts(IeltsPlanOralHomeActivity activity) throws Exception {
+        RecyclerView units = activity.findViewById(R.id.rcy_unit);
+        ArmsTestHost.waitFor(() -> units.getChildCount() > 0
+                && ((ViewGroup) units.getChildAt(0).findViewById(R.id.record_root_rv)).getChildCount() > 1);
+        return units.getChildAt(0).findViewById(R.id.record_root_rv);
+    }
+
+    private static String count(ViewGroup parts, int row) {
+        return ((TextView) parts.getChildAt(row).findViewById(R.id.tv_finish_number)).getText().toString();
+    }
+
     @Test
     public void lectureListsUnitsAndAPartOpensTheUnit() throws Exception {
         IeltsPlanOralHomeActivity activity = signedInHome("13800000010");
         RecyclerView units = activity.findViewById(R.id.rcy_unit);
-        ArmsTestHost.waitFor(() -> units.getChildCount() > 0
-                && ((ViewGroup) units.getChildAt(0).findViewById(R.id.record_root_rv)).getChildCount() > 0);
+        ViewGroup parts = firstUnitParts(activity);
         assertEquals("5.5", text(activity, R.id.tv_current_score));
         assertEquals("未开通会员服务", text(activity, R.id.tv_vip));
         assertEquals("Part 1 高频话题", text(activity, R.id.tv_lecture_title));
         assertEquals(2, units.getAdapter().getItemCount());
         assertEquals(2, units.getAdapter().getItemViewType(1)); // the locked unit shows its title only
-        ViewGroup parts = units.getChildAt(0).findViewById(R.id.record_root_rv);
-        assertEquals("3/10", ((TextView) parts.getChildAt(0).findViewById(R.id.tv_finish_number)).getText().toString());
+        assertEquals("2/5", count(parts, 0)); // as the unit page counts its questions
         parts.getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(IeltsPlanOralUnitActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("lecture"));
         assertEquals("1", next.getStringExtra("unit"));
+    }
+
+    @Test
+    public void crusherAnswerCountsOnTheHome() throws Exception {
+        IeltsPlanOralHomeActivity activity = signedInHome("13800000013");
+        ViewGroup parts = firstUnitParts(activity);
+        assertEquals("0/2", count(parts, 1));
+        parts.getChildAt(1).performClick();
+        IeltsPlanOralCrusherEntranceActivity entrance = Robolectric.buildActivity(IeltsPlanOralCrusherEntranceActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        entrance.findViewById(R.id.start_button).performClick();
+        IeltsPlanOralCrusherActivity crusher = Robolectric.buildActivity(IeltsPlanOralCrusherActivity.class,
+                shadowOf(entrance).getNextStartedActivityForResult().intent).setup().get();
+        ArmsTestHost.waitFor(() -> ((ViewGroup) crusher.findViewById(R.id.options_layout)).getChildCount() > 0);
+        ((ViewGroup) crusher.findViewById(R.id.options_layout)).getChildAt(1).performClick();
+        ArmsTestHost.waitFor(() -> crusher.findViewById(R.id.next_layout).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("1/2", count(firstUnitParts(signedInHome("13800000013")), 1));
     }
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import server.StubServer;
 
-/** Job 11: a new user's plan of a picked book is made, and the words home shows it from the server; "start" opens the card stack, which loads that book's words. */
+/** Job 11: a new user's plan of a picked book is made, and the words home shows it from the server (with the words learned today); "start" opens the card stack, which loads that book's words. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsWordsHomeActivityTest {
@@ -72,7 +72,7 @@ public class IeltsWordsHomeActivityTest {
         TextView title = activity.findViewById(R.id.book_title);
         ArmsTestHost.waitFor(() -> title.getText().length() > 0);
         assertEquals("IELTS Core Vocabulary", title.getText().toString());
-        assertEquals("10 of today's 20 words learned", ((TextView) activity.findViewById(R.id.today_plan_tv)).getText().toString());
+        assertEquals("0 of today's 5 words learned", ((TextView) activity.findViewById(R.id.today_plan_tv)).getText().toString());
 
         activity.findViewById(R.id.start_study_layout).performClick();
         Intent cards = shadowOf(activity).getNextStartedActivity();
@@ -89,6 +89,9 @@ public class IeltsWordsHomeActivityTest {
         cardActivity.findViewById(R.id.rl_button_next_word).performClick(); // the next card is the book's next word
         ArmsTestHost.waitFor(() -> "abundant".equals(((IeltsWordDetailNewBean) adapter.getData().get(1)).getWordInfo().getWord()));
         assertEquals("abundant", ((IeltsWordDetailNewBean) adapter.getData().get(1)).getWordInfo().getWord());
+        TextView tip = Robolectric.buildActivity(IeltsWordsHomeActivity.class, home).setup().get().findViewById(R.id.today_plan_tv);
+        ArmsTestHost.waitFor(() -> tip.getText().length() > 0);
+        assertEquals("2 of today's 5 words learned", tip.getText().toString()); // the two cards shown
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.home.AnotherCommentActivity;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,8 +23,8 @@ import org.robolectric.annotation.Config;
 import server.StubServer;
 
 /**
- * Job 24: an article opened as the iWords list opens it shows its comments once the page has loaded; its collection is
- * kept for the user. Typing a comment stops at the comment box's colour literal, which the first commit leaves blank
+ * Job 24: an article opened as the iWords list opens it shows its own comments once the page has loaded; its collection is
+ * kept for the user and listed in the user's collection. Typing a comment stops at the comment box's colour literal, which the first commit leaves blank
  * (Color.parseColor("")); it is not filled in, so posting is not tested; liking a comment likewise stops at the like
  * count's blank colour literal once the server's answer comes, and is not tested.
  */
@@ -36,11 +37,11 @@ public class WordsDetailActivityTest {
 
     private static String text(TextView v) { return v.getText().toString(); }
 
-    /** The article as the list's first row opens it; the page's script reports "finished" when loaded. */
-    private static WordsDetailActivity openArticle() throws Exception {
+    /** The article as the list's row opens it; the page's script reports "finished" when loaded. */
+    private static WordsDetailActivity openArticle(String id) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WordsDetailActivity.class).putExtra("type", "1")
-                .putExtra("wordsId", "201").putExtra("titleName", "At the airport").putExtra("position", 0)
-                .putExtra("imageUrl", "https://files.example/iwords/201.png")
+                .putExtra("wordsId", id).putExtra("titleName", "At the airport").putExtra("position", 0)
+                .putExtra("imageUrl", "https://files.example/iwords/" + id + ".png")
                 .putExtra("detailUrl", "https://www.web-host.example/iwords/article.html?articleId=");
         WordsDetailActivity article = Robolectric.buildActivity(WordsDetailActivity.class, intent).setup().get();
         article.finished();
@@ -53,9 +54,10 @@ public class WordsDetailActivityTest {
     public void articleShowsTheServersComments() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE)
                 .edit().putString("token", server.signIn("13800000024")).commit();
-        WordsDetailActivity article = openArticle();
+        WordsDetailActivity article = openArticle("201");
         assertEquals("2", text(article.findViewById(R.id.tv_words_comment_number)));
         assertEquals(2, ((RecyclerView) article.findViewById(R.id.rv_words_detail_recycler)).getAdapter().getItemCount());
+        assertEquals("1", text(openArticle("202").findViewById(R.id.tv_words_comment_number))); // each article its own
     }
 
     private static int likeIcon(WordsDetailActivity article) {
@@ -66,11 +68,15 @@ public class WordsDetailActivityTest {
     public void collectionIsKeptForTheUser() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE)
                 .edit().putString("token", server.signIn("13800000124")).commit();
-        WordsDetailActivity article = openArticle();
+        WordsDetailActivity article = openArticle("201");
         assertEquals(R.mipmap.ico_words_article_unlike, likeIcon(article));
         article.findViewById(R.id.rl_words_detail_click_like).performClick();
         ArmsTestHost.waitFor(() -> likeIcon(article) == R.mipmap.ico_words_article_like);
-        assertEquals(R.mipmap.ico_words_article_like, likeIcon(openArticle()));
+        assertEquals(R.mipmap.ico_words_article_like, likeIcon(openArticle("201")));
+        // the user's collection (AnotherCommentActivity, which no screen starts) lists it
+        AnotherCommentActivity collection = Robolectric.buildActivity(AnotherCommentActivity.class).setup().get();
+        ArmsTestHost.waitFor(() -> collection.findViewById(R.id.iwords_list_title) != null);
+        assertEquals("At the airport", text(collection.findViewById(R.id.iwords_list_title)));
 
     }
 }

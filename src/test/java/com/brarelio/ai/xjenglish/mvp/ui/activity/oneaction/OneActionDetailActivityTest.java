@@ -61,6 +61,7 @@ public class OneActionDetailActivityTest {
     public void firstPostOpens() throws Exception {
         OneActionDetailActivity detail = open(fromList("13800001027", 0));
         assertEquals("今天的口语打卡", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        assertEquals("0", ((TextView) detail.findViewById(R.id.tv_comment)).getText().toString()); // no comment kept yet
     }
 
     @Test
