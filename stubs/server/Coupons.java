@@ -1,5 +1,6 @@
-// Part of the stand-in for the app's own servers (see StubServer): coupon exchange codes, each signed-in user's
-// coupons, and the live class goods bought with one (zero price orders, unpaid until a test's own setPaid).
+// Part of the stand-in for the app's own servers (see StubServer): coupon exchange codes (also through the live goods'
+// exchange page, v3/redeemGoods), each signed-in user's coupons, and the live class goods bought with one (zero price
+// orders, unpaid until a test's own setPaid).
 package server;
 
 import com.google.gson.JsonArray;
@@ -22,6 +23,7 @@ final class Coupons {
     static void register(StubServer server) {
         Coupons c = new Coupons();
         server.handle(APP, "/app/verifyCouponCode", c::exchange);
+        server.handle(APP, "/app/v3/redeemGoods", c::redeem);
         server.handle(APP, "/app/getCouponInfo", c::couponList);
         server.handle(APP, "/app/v3/liveCourse/getGoodsDetail", c::goods);
         server.handle(APP, "/app/v3/liveCourse/liveCourseZeroPay", c::zeroPay);
@@ -39,7 +41,7 @@ final class Coupons {
     private MockResponse exchange(Exchange ex) throws Exception {
         if (ex.user == null) return ex.signInNeeded();
         String code = String.valueOf(ex.param("code")).trim();
-        JsonElement coupon = ex.base().getAsJsonObject("codes").get(code);
+        JsonElement coupon = codes(ex).get(code);
         if (coupon == null) return ex.error(200, "406", "兑换码无效");
         for (JsonObject had : of(ex.user)) {
             if (code.equals(had.get("code").getAsString())) return ex.error(200, "406", "该兑换码已兑换");
@@ -50,6 +52,15 @@ final class Coupons {
         JsonObject data = new JsonObject();
         data.addProperty("couponId", mine.get("couponId").getAsString());
         return ex.json(answer("兑换成功：" + mine.get("body").getAsString(), data));
+    }
+
+    private static JsonObject codes(Exchange ex) throws Exception {
+        return ex.server.dataJson(APP, "/app/verifyCouponCode").getAsJsonObject("codes");
+    }
+
+    /** v3/redeemGoods (code; the exchange page of the live goods): a coupon code as verifyCouponCode takes it, else a study plan code. */
+    private MockResponse redeem(Exchange ex) throws Exception {
+        return codes(ex).has(String.valueOf(ex.param("code")).trim()) ? exchange(ex) : ex.server.studyPlan.redeem(ex);
     }
 
     private static JsonObject answer(String msg, JsonElement data) {

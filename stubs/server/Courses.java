@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -38,6 +40,9 @@ final class Courses {
         server.handle(APP, LIVE + "getCoursesList", c::coursesList);
         server.handle(APP, LIVE + "joinCourseImmediately", c::join);
         server.handle(APP, LIVE + "getLivingPageInfo", Courses::livingPage);
+        server.handle(APP, LIVE + "notifyInRoom", Courses::roomNotice);
+        server.handle(APP, LIVE + "notifyLeaveRoom", Courses::roomNotice);
+        server.handle(APP, LIVE + "getCommentsByTimeRange", Courses::roomComments);
         server.handle(APP, LIVE + "checkCourseStatus", c::courseStatus);
         server.handle(APP, LIVE + "getCourseInfoById", c::courseInfo);
         server.handle(APP, LIVE + "getCourseDistributionOfDay", ex -> {
@@ -184,12 +189,45 @@ final class Courses {
         return ex.ok(data);
     }
 
-    /** .../getLivingPageInfo/{id}[/{aiCourseId}]: the room (data file) with that class's replay address from the class list. */
+    /** .../getLivingPageInfo/{id}[/{aiCourseId}]: the room (data file) with that class's title, teacher and replay address from the class list. */
     private static MockResponse livingPage(Exchange ex) throws Exception {
         JsonObject body = ex.base();
-        JsonObject course = liveCourse(ex, ex.path.substring((LIVE + "getLivingPageInfo/").length()).split("/")[0]);
-        if (course != null) body.getAsJsonObject("data").getAsJsonObject("course").add("recordResourseUrl", course.get("recordResourseUrl"));
+        String id = ex.path.substring((LIVE + "getLivingPageInfo/").length()).split("/")[0];
+        JsonObject course = liveCourse(ex, id);
+        if (course == null) return ex.error(200, "404", "no such course: " + id);
+        JsonObject room = body.getAsJsonObject("data").getAsJsonObject("course");
+        room.add("recordResourseUrl", course.get("recordResourseUrl"));
+        room.add("name", course.get("name"));
+        room.getAsJsonObject("shareSetting").add("title", course.get("name"));
+        JsonArray teachers = course.getAsJsonArray("teacherSetting");
+        teachers.get(0).getAsJsonObject().addProperty("isMain", true);
+        room.getAsJsonObject("teacherSetting").add("teahers", teachers);
         return ex.json(body);
+    }
+
+    /** .../notifyInRoom|notifyLeaveRoom/{id}[/{isDurPlayback}]: taken for a class of the lists. */
+    private static MockResponse roomNotice(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        String id = ex.path.substring(ex.path.indexOf("Room/") + 5).split("/")[0];
+        return liveCourse(ex, id) == null ? ex.error(200, "404", "no such course: " + id) : ex.ok(new JsonObject());
+    }
+
+    /** getCommentsByTimeRange (courseId, startPoint, endPoint: ms from the class start): the room's comments in that range, those before the start at 0. */
+    private static MockResponse roomComments(Exchange ex) throws Exception {
+        if (liveCourse(ex, String.valueOf(ex.param("courseId"))) == null) return ex.error(200, "404", "no such course: " + ex.param("courseId"));
+        JsonObject room = ex.server.dataJson(APP, LIVE + "getLivingPageInfo").getAsJsonObject("data");
+        LocalDateTime start = LocalDateTime.parse(room.getAsJsonObject("course").get("fromTime").getAsString().replace(' ', 'T'));
+        long from = Long.parseLong(ex.param("startPoint")), to = Long.parseLong(ex.param("endPoint"));
+        JsonArray comments = new JsonArray();
+        for (JsonElement e : room.getAsJsonArray("commentsLast")) {
+            JsonObject c = e.getAsJsonObject();
+            long at = Math.max(0, Duration.between(start, LocalDateTime.parse(c.get("time").getAsString().replace(' ', 'T'))).toMillis());
+            c.addProperty("timelongFromStart", at);
+            if (at >= from && at < to) comments.add(c);
+        }
+        JsonObject data = new JsonObject();
+        data.add("comments", comments);
+        return ex.ok(data);
     }
 
     /** The class of that id in the courses tab's list or the calendar's, or null. */
@@ -340,7 +378,7 @@ final class Courses {
         return ex.ok(d);
     }
 
-    /** .../curriculumMainInfo/{id}: the camp of that id in the order list, with the account's tests handed in as progress and the class to learn next (campClassInfo's classes in order). */
+    /** .../curriculumMainInfo/{id}: the camp of that id in the order list, with the classes done (one a test handed in) over the camp's classes as progress and the class to learn next (campClassInfo's classes in order). */
     private MockResponse curriculum(Exchange ex) throws Exception {
         if (ex.user == null) return ex.signInNeeded();
         String id = last(ex);
@@ -351,7 +389,7 @@ final class Courses {
             JsonObject d = new JsonObject();
             String[] classes = ex.server.dataJson(APP, "/app/v2/curriculums/campClassInfo").getAsJsonObject("data").keySet().toArray(new String[0]);
             d.addProperty("campClassIdForLearn", Integer.parseInt(classes[Math.min(ex.user.campTests.size(), classes.length - 1)])); // the class after the tests handed in
-            d.addProperty("progress", Math.min(1f, ex.user.campTests.size() / (float) phases));
+            d.addProperty("progress", Math.min(1f, ex.user.campTests.size() / (float) classes.length));
             d.addProperty("selfAvatar", ex.user.profilePicUrl);
             d.addProperty("selfNickname", ex.user.nickname);
             d.addProperty("type", c.get("type").getAsInt());

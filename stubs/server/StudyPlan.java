@@ -26,7 +26,6 @@ final class StudyPlan {
         server.handle("api.example", PLAN + "setIeltsTarget", this::target);
         server.handle("api.example", PLAN + "setDailySetting", this::setDaily);
         server.handle("api.example", PLAN + "getDailySetting", this::getDaily);
-        server.handle("www.service.example", "/app/v3/redeemGoods", this::redeem);
         server.handle("api.example", PLAN + "getUserLearnedDaysOfIeltsBMonth", this::learnedDays);
         server.handle("api.example", PLAN + "getUserRecordOfIeltsBDay", this::dayRecords);
     }
@@ -101,8 +100,8 @@ final class StudyPlan {
         return ex.ok(daily.getOrDefault(ex.user.account, none));
     }
 
-    /** code: one of the data file's "codes", each good once. */
-    private MockResponse redeem(Exchange ex) throws Exception {
+    /** v3/redeemGoods (registered by Coupons, which takes the coupon codes) code: one of the data file's "codes", each good once. */
+    MockResponse redeem(Exchange ex) throws Exception {
         if (ex.user == null) return ex.signInNeeded();
         String code = ex.param("code");
         boolean known = false;

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.live.superplayer.SuperPlayerActivity;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import com.tencent.liteav.demo.play.SuperPlayerView2;
+import com.tencent.rtmp.TXVodPlayer;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,24 +67,38 @@ public class TICClassMainActivityTest {
         Intent intent = new Intent(app, TICClassMainActivity.class).putExtra("COURSEID", "5101");
         TICClassMainActivity room = Robolectric.buildActivity(TICClassMainActivity.class, intent).setup().get();
         RecyclerView chat = room.findViewById(R.id.chatRecyclerView);
-        ArmsTestHost.waitFor(() -> chat.getChildCount() >= 2);
+        ArmsTestHost.waitFor(() -> chat.getChildCount() >= 3);
 
         assertEquals("Emma Li", ((TextView) room.findViewById(R.id.teacherNameView)).getText().toString());
         assertEquals("Class notes are in the courseware list.", ((TextView) room.findViewById(R.id.text_live_placard)).getText().toString());
-        assertEquals(2, chat.getChildCount());
+        assertEquals(3, chat.getChildCount());
         assertEquals("Emma Li Welcome, we start at 19:30.", row(chat, 0));
         assertEquals("Lily Hello from Chengdu!", row(chat, 1));
+        assertEquals("Lily Could you say the tip again?", row(chat, 2));
     }
 
+    /** The replay shows its own class's teacher, and the room's comments as the player's progress passes them. */
     @Test
-    public void replayPlaysTheClassesRecording() throws Exception {
+    public void replayPlaysTheClassesRecordingWithItsComments() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800000202")).commit();
-        // As the open classes list starts an ended class's replay.
-        Intent intent = new Intent(app, SuperPlayerActivity.class).putExtra("courseId", "301").putExtra("videoUrl", "https://files.example/live/301.mp4");
+        // As the live calendar starts an ended class's replay.
+        Intent intent = new Intent(app, SuperPlayerActivity.class).putExtra("courseId", "5102").putExtra("videoUrl", "https://files.example/live/5102.mp4");
         SuperPlayerActivity player = Robolectric.buildActivity(SuperPlayerActivity.class, intent).setup().get();
         ArmsTestHost.waitFor(() -> ((TextView) player.findViewById(R.id.et_url)).length() > 0);
-        assertEquals("Emma Li", ((TextView) player.findViewById(R.id.et_url)).getText().toString());
+        assertEquals("Daniel Wu", ((TextView) player.findViewById(R.id.et_url)).getText().toString());
         assertNotEquals("播放视频失败，播放连接为空", ShadowToast.getTextOfLatestToast());
+
+        // The player reports 6:40 played: the comments of the first five minutes (asked for at the start) show, not the one at 6:00.
+        SuperPlayerView2 view = player.findViewById(R.id.superVodPlayerView);
+        Bundle progress = new Bundle();
+        progress.putInt("EVT_PLAY_PROGRESS_MS", 400_000);
+        progress.putInt("EVT_PLAY_DURATION_MS", 3_600_000);
+        RecyclerView chat = player.findViewById(R.id.recycler_chat);
+        ArmsTestHost.waitFor(() -> {
+            view.onPlayEvent(new TXVodPlayer(app), 2005, progress);
+            return chat.getAdapter().getItemCount() > 0;
+        });
+        assertEquals(2, chat.getAdapter().getItemCount());
     }
 }

@@ -28,8 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * Job 28, live class purchase: the goods the live page asks for (courseId), without a coupon the exchange page; with an
- * exchanged live coupon the zero price order opens the success screen only once the server has it paid.
+ * Job 28, live class purchase: the goods the live page asks for (courseId), without a coupon the exchange page (its code
+ * gives the coupon the goods then count); with an exchanged live coupon the zero price order opens the success screen
+ * only once the server has it paid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
@@ -64,7 +65,7 @@ public class BuyLiveActivityTest {
     }
 
     @Test
-    public void withoutCouponLeadsToExchange() throws Exception {
+    public void withoutCouponTheExchangePageGivesOne() throws Exception {
         signIn("13800001301");
         BuyLiveActivity activity = open();
         assertEquals("雅思口语 Part 2 直播精讲", ((TextView) activity.findViewById(R.id.order_title)).getText().toString());
@@ -76,10 +77,19 @@ public class BuyLiveActivityTest {
         Intent exchange = shadowOf(activity).getNextStartedActivity();
         assertEquals(CouponConverActivity.class.getName(), exchange.getComponent().getClassName());
         CouponConverActivity conver = Robolectric.buildActivity(CouponConverActivity.class, exchange).setup().get();
-        ((EditText) conver.findViewById(R.id.edit)).setText("XJPLAN2026");
+        TextView refusal = conver.findViewById(R.id.text_point);
+        ((EditText) conver.findViewById(R.id.edit)).setText("LIVE2026"); // a mistyped code
+        conver.findViewById(R.id.text_click).performClick();
+        ArmsTestHost.waitFor(() -> refusal.length() > 0);
+        assertEquals("当前优惠码有误", refusal.getText().toString());
+        ((EditText) conver.findViewById(R.id.edit)).setText("LIVE2027");
         conver.findViewById(R.id.text_click).performClick();
         ArmsTestHost.waitFor(conver::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(conver).getResultCode());
+        shadowOf(activity).receiveResult(exchange, Activity.RESULT_OK, null); // the goods reload with the coupon
+        TextView usable = activity.findViewById(R.id.tv_pact_price);
+        ArmsTestHost.waitFor(() -> "可用1张".equals(usable.getText().toString()));
+        assertEquals("可用1张", usable.getText().toString());
     }
 
     @Test

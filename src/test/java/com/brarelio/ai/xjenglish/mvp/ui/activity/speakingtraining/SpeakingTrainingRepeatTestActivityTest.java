@@ -14,6 +14,7 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.CampClassTestInfoBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.SpeakingTrainingChoiceTestBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.SpeakingTrainingRepeatTestBean;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.answer.AnalyseActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.course.StudyHomeActivity;
 import java.util.Collections;
 import java.util.Map;
 import kotlin.Unit;
@@ -28,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import server.StubServer;
 
-/** Job 21: after the choice test, the sentence read into the microphone streams over the websocket, its score shows and is handed in; the analysis shows the answers handed in. */
+/** Job 21: after the choice test, the sentence read into the microphone streams over the websocket, its score shows and is handed in (the camp's study home counts the class done); the analysis shows the answers handed in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class SpeakingTrainingRepeatTestActivityTest {
@@ -67,6 +68,11 @@ public class SpeakingTrainingRepeatTestActivityTest {
         assertEquals("[{\"wordId\":11,\"answer\":\"1\"}]", handedIn.get("quizWordsAnswers"));
         String sentences = handedIn.get("quizSentenceAnswers");
         assertTrue(sentences, sentences.startsWith("[{\"sentenceId\":21,\"audioUrl\":\"https://files.example/uploads/") && sentences.contains("\"score\":\"" + score));
+        StudyHomeActivity home = Robolectric.buildActivity(StudyHomeActivity.class, new Intent(app, StudyHomeActivity.class) // the camp's only class done
+                .putExtra(StudyHomeActivity.StudyHomeExtras.getCurriculumIdKey(), 12)).setup().get();
+        android.widget.TextView done = home.findViewById(R.id.tv_progress);
+        ArmsTestHost.waitFor(() -> done.length() > 0);
+        assertEquals("100%", done.getText().toString());
         AnalyseActivity analyse = Robolectric.buildActivity(AnalyseActivity.class, analysis).setup().get();
         ArmsTestHost.waitFor(() -> analyse.findViewById(R.id.tv_my_answer) != null);
         assertEquals("A 苹果", ((android.widget.TextView) analyse.findViewById(R.id.tv_my_answer)).getText().toString()); // the choice handed in
