@@ -22,6 +22,8 @@ final class Reading {
     static void register(StubServer server) {
         server.handle(HOST, READ + "getPracTypeMainPageInfo", Reading::practiceList);
         server.handle(HOST, READ + "learningProgressPageInfo", Reading::progress);
+        server.handle(HOST, READ + "getPracQuesInfo", Reading::practice);
+        server.handle(HOST, READ + "realQuesAnswerRecords", Reading::records);
         server.handle(Writing.HOST, Writing.WRITING + "getReadMainPageInfo", Reading::planHome);
     }
 
@@ -39,21 +41,72 @@ final class Reading {
         for (JsonElement group : tabs.get(tab).getAsJsonArray())
             for (JsonElement text : group.getAsJsonObject().getAsJsonArray("items")) {
                 JsonObject item = text.getAsJsonObject();
-                int answered = 0, right = 0;
-                for (JsonElement set : item.getAsJsonArray("groupIds")) {
-                    Map<String, Boolean> answers = ex.user == null ? null : ex.user.readingAnswers.get(set.getAsString());
-                    for (boolean correct : answers == null ? java.util.List.<Boolean>of() : answers.values()) {
-                        answered++;
-                        if (correct) right++;
-                    }
-                }
+                int[] counts = counts(ex, item);
                 item.addProperty("quesCount", item.get("questionsCount").getAsInt());
-                item.addProperty("commitCount", answered);
-                item.addProperty("rightCount", right);
-                item.addProperty("hasCommitOnce", answered >= item.get("questionsCount").getAsInt());
+                item.addProperty("commitCount", counts[0]);
+                item.addProperty("rightCount", counts[1]);
+                item.addProperty("hasCommitOnce", counts[0] >= item.get("questionsCount").getAsInt());
             }
         type.add("texts", tabs.get(tab));
         return ex.ok(type);
+    }
+
+    /** The user's answers kept for a listed passage's question sets (groupIds): {answered, right}. */
+    private static int[] counts(Exchange ex, JsonObject item) {
+        int[] counts = new int[2];
+        for (JsonElement set : item.getAsJsonArray("groupIds")) {
+            Map<String, Boolean> answers = ex.user == null ? null : ex.user.readingAnswers.get(set.getAsString());
+            for (boolean correct : answers == null ? java.util.List.<Boolean>of() : answers.values()) {
+                counts[0]++;
+                if (correct) counts[1]++;
+            }
+        }
+        return counts;
+    }
+
+    /**
+     * getPracQuesInfo (classcificationType, textId, isStart): the passage as the practice list's data file has it,
+     * with the user's answers kept for its sets; isChecked once all are answered, unless started again (isStart 1).
+     */
+    private static MockResponse practice(Exchange ex) throws Exception {
+        JsonObject type = ex.server.dataJson(HOST, READ + "getPracTypeMainPageInfo").getAsJsonObject("types")
+                .getAsJsonObject(String.valueOf(ex.param("classcificationType")));
+        for (JsonElement tab : type == null ? new JsonArray() : type.getAsJsonArray("tabs"))
+            for (JsonElement group : tab.getAsJsonArray())
+                for (JsonElement text : group.getAsJsonObject().getAsJsonArray("items")) {
+                    JsonObject item = text.getAsJsonObject();
+                    if (!item.get("textId").getAsString().equals(ex.param("textId"))) continue;
+                    int[] counts = counts(ex, item);
+                    JsonObject data = new JsonObject();
+                    data.add("textId", item.get("textId"));
+                    data.add("title", item.get("title"));
+                    data.add("totalCount", item.get("questionsCount"));
+                    data.addProperty("commitCount", counts[0]);
+                    data.addProperty("rightCount", counts[1]);
+                    data.addProperty("isChecked", counts[0] >= item.get("questionsCount").getAsInt() && !"1".equals(ex.param("isStart")) ? 1 : 0);
+                    return ex.ok(data);
+                }
+        return ex.error(200, "404", "没有该题目");
+    }
+
+    /** realQuesAnswerRecords/{textId}: the user's finished real question set of the text (trainingQuesInfo's set 0), if any. */
+    private static MockResponse records(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonArray records = new JsonArray();
+        JsonObject set = ex.server.dataJson(HOST, READ + "trainingQuesInfo").getAsJsonObject("data")
+                .getAsJsonObject("0").getAsJsonObject("officalRealQuesInfo").getAsJsonObject("baseInfo");
+        Map<String, Boolean> answers = ex.user.readingAnswers.get(set.get("quesSetId").getAsString());
+        if (ex.path.endsWith("/" + set.get("textId").getAsString()) && answers != null
+                && answers.size() >= set.get("quesItemTotal").getAsInt()) {
+            JsonObject record = new JsonObject();
+            record.add("pracQuesSetId", set.get("quesSetId"));
+            record.addProperty("finishTime", LocalDate.now().toString());
+            record.addProperty("rightRate", String.valueOf(100 * java.util.Collections.frequency(answers.values(), true) / answers.size()));
+            records.add(record);
+        }
+        JsonObject data = new JsonObject();
+        data.add("records", records);
+        return ex.ok(data);
     }
 
     /** getReadMainPageInfo/{index}: the reading plan home (data file) showing the asked card. */

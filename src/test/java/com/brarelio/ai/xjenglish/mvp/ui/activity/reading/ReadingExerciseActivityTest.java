@@ -2,17 +2,23 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.reading;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading.IeltsReadingProcessActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.fragment.reading.ReadingExerciseFragment;
+import com.brarelio.ai.xjenglish.mvp.ui.fragment.reading.ReadingExerciseHistoryFragment;
 import fj.edittextcount.lib.FJEditTextCount;
 import kotlin.Unit;
 import org.junit.AfterClass;
@@ -69,5 +75,42 @@ public class ReadingExerciseActivityTest {
 
         assertEquals("报错提交成功", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
+    }
+
+    /**
+     * Issue 34: the plan's 真题 opens the passage's real question set; its answers are the H5 page's (its script does not
+     * run here), so the test plays its calls: a hand-in with questions left asks first, then goes to the page, and the
+     * test's end turns to the answer records (none kept for a new user).
+     */
+    @Test
+    public void realQuestionsOpenFromThePlanAndHandIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000034");
+        SharedPrefsKt.commitPrefs(app, editor -> {
+            editor.putString("token", token);
+            return Unit.INSTANCE;
+        });
+        // As the passage's study dialog (开始学习) starts it.
+        IeltsReadingProcessActivity process = Robolectric.buildActivity(IeltsReadingProcessActivity.class,
+                new Intent(app, IeltsReadingProcessActivity.class).putExtra("textId", "301")).setup().get();
+        ArmsTestHost.waitFor(() -> !process.getTrainingSubjects().isEmpty());
+        process.findViewById(R.id.img_real_question).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(process).peekNextStartedActivity() != null);
+        ReadingExerciseActivity exercise = Robolectric.buildActivity(ReadingExerciseActivity.class,
+                shadowOf(process).getNextStartedActivity()).setup().get();
+        ReadingExerciseFragment questions = (ReadingExerciseFragment) exercise.getAdapter2().getPage(0);
+        assertEquals("Cambridge 15 Test 1 Passage 1", ((TextView) questions.getView().findViewById(R.id.topic_tv)).getText().toString());
+
+        questions.isSectionAnswerCompleted("false", null);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("有题目未完成，请仔细检查并完成作答", ((TextView) ask.findViewById(R.id.message_tv)).getText().toString());
+        ask.findViewById(R.id.left_tv).performClick();
+        WebView page = questions.getView().findViewById(R.id.web_view);
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().startsWith("javascript:setExaminationHandIn({type: 1, time: "));
+        questions.examinationIsOver(null, null);
+        ReadingExerciseHistoryFragment records = (ReadingExerciseHistoryFragment) exercise.getAdapter2().getPage(1);
+        ArmsTestHost.waitFor(() -> records.getView().findViewById(R.id.hint_text) != null);
+        assertEquals(1, ((ViewPager) exercise.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals("暂无记录", ((TextView) records.getView().findViewById(R.id.hint_text)).getText().toString());
     }
 }

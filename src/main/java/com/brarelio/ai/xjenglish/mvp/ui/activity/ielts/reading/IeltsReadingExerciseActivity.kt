@@ -653,7 +653,7 @@ class IeltsReadingExerciseResultActivity : WebViewActivity() {
                 "https://live.readingapp.example/live/h5/reading/readIndex?cardType=result" +
                     "&classcificationType=${intent.getStringExtra("type")}&textId=${intent.getIntExtra("textId", 0)}" +
                     "&groupIds=$groupIds&setId=${intent.getIntExtra("setId", 0)}&isStart=${intent.getIntExtra("isStart", 0)}" +
-                    "&recordId=${intent.getIntExtra("recordId", 0)}&showAgain=${intent.getStringExtra("showAgain")}" +
+                    "&recordId=${intent.getStringExtra("recordId")}&showAgain=${intent.getStringExtra("showAgain")}" +
                     "&webview=1&token=${getString2(this, "token", "")}"
             )
         }

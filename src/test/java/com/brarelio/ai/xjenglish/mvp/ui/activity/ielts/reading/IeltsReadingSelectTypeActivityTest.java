@@ -1,9 +1,14 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -12,13 +17,18 @@ import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.WebViewActivity;
+import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /** Job 16: the reading plan's entry lists the practice types from the server; a type opens its question list. */
@@ -85,5 +95,46 @@ public class IeltsReadingSelectTypeActivityTest {
         assertEquals("7.0", target.getText().toString());
         assertEquals("5.5", tv(home.getWindow().getDecorView(), R.id.tv_current_score).getText().toString());
         assertEquals("580", tv(home.getWindow().getDecorView(), R.id.tv_score).getText().toString());
+    }
+
+    /**
+     * Issue 34: a passage row opens its practice from the server; the answers are the H5 page's (its script does not run
+     * here), so the test plays its calls: a hand-in with questions left asks first, then commits, and opens the result.
+     */
+    @Test
+    public void aPassageOpensTakesTheHandInAndShowsItsResult() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000034");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        IeltsReadingSelectTypeActivity select = Robolectric.buildActivity(IeltsReadingSelectTypeActivity.class).setup().get();
+        LinearLayout types = select.findViewById(R.id.content_layout);
+        ArmsTestHost.waitFor(() -> types.getChildCount() > 0);
+        types.getChildAt(0).performClick();
+        IeltsReadingTabListActivity list = Robolectric.buildActivity(IeltsReadingTabListActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
+        ArmsTestHost.waitFor(() -> list.findViewById(R.id.recycler_view) != null && ((RecyclerView) list.findViewById(R.id.recycler_view)).getChildCount() > 2);
+        ((RecyclerView) list.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        IeltsReadingExerciseActivity exercise = Robolectric.buildActivity(IeltsReadingExerciseActivity.class, open).setup().get();
+        TextView topic = exercise.findViewById(R.id.topic_tv);
+        ArmsTestHost.waitFor(() -> topic.getText().length() > 0);
+        assertEquals("Passage 1 Nutmeg", topic.getText().toString());
+
+        exercise.onPageFinish(null, null);
+        exercise.tellUserAnswerIsOver("{\"isOver\":\"0\"}", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("还有未作答的题目,确认提交?", tv(ask.getWindow().getDecorView(), R.id.content_tv).getText().toString());
+        ask.findViewById(R.id.submit).performClick();
+        WebView page = exercise.findViewById(R.id.web_view);
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().startsWith("javascript:commitPracQues({\"useTime\":"));
+        exercise.answerOverAndToRes("{\"recordId\":\"9\"}", null);
+        IeltsReadingExerciseResultActivity result = Robolectric.buildActivity(IeltsReadingExerciseResultActivity.class,
+                shadowOf(exercise).getNextStartedActivity()).setup().get();
+        assertTrue(result.getIntent().getStringExtra(WebViewActivity.URL_KEY).contains("textId=301&groupIds=3011&setId=3&isStart=0&recordId=9&"));
+
+        // a passage the list no longer has: the screen's own error page
+        IeltsReadingExerciseActivity gone = Robolectric.buildActivity(IeltsReadingExerciseActivity.class, open.putExtra("textId", 999)).setup().get();
+        ArmsTestHost.waitFor(() -> gone.findViewById(R.id.rl_data_load_fail) != null);
+        assertEquals(View.VISIBLE, gone.findViewById(R.id.rl_data_load_fail).getVisibility());
     }
 }
