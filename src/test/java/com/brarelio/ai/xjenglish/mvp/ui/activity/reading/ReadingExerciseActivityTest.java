@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -79,7 +81,7 @@ public class ReadingExerciseActivityTest {
 
     /**
      * Issue 34: the plan's 真题 opens the passage's real question set; its answers are the H5 page's (its script does not
-     * run here), so the test plays its calls: a hand-in with questions left asks first, then goes to the page, and the
+     * run here), so the test plays its calls: a choice asked of the screen goes back to the page, a hand-in with questions left asks first, then goes to the page, and the
      * test's end turns to the answer records (none kept for a new user).
      */
     @Test
@@ -101,11 +103,21 @@ public class ReadingExerciseActivityTest {
         ReadingExerciseFragment questions = (ReadingExerciseFragment) exercise.getAdapter2().getPage(0);
         assertEquals("Cambridge 15 Test 1 Passage 1", ((TextView) questions.getView().findViewById(R.id.topic_tv)).getText().toString());
 
+        WebView page = questions.getView().findViewById(R.id.web_view);
+        // the page asks the screen for a choice: its letters, the one tapped handed to the page (1 = A)
+        questions.openSelectOptionByApp("{\"numberStr\":\"1\",\"OptionCount\":3,\"options\":[\"TRUE\",\"FALSE\",\"NOT GIVEN\"]}", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        RecyclerView letters = choice.findViewById(R.id.dialog_listening_select_option_recyclerview);
+        assertEquals(3, letters.getChildCount());
+        letters.getChildAt(1).performClick();
+        assertEquals("B(FALSE)", ((TextView) choice.findViewById(R.id.option_single_choice_tv)).getText().toString());
+        assertEquals("javascript:setSelectOptionForWeb([2])", shadowOf(page).getLastEvaluatedJavascript());
+
         questions.isSectionAnswerCompleted("false", null);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("有题目未完成，请仔细检查并完成作答", ((TextView) ask.findViewById(R.id.message_tv)).getText().toString());
         ask.findViewById(R.id.left_tv).performClick();
-        WebView page = questions.getView().findViewById(R.id.web_view);
         assertTrue(shadowOf(page).getLastEvaluatedJavascript().startsWith("javascript:setExaminationHandIn({type: 1, time: "));
         questions.examinationIsOver(null, null);
         ReadingExerciseHistoryFragment records = (ReadingExerciseHistoryFragment) exercise.getAdapter2().getPage(1);
