@@ -99,7 +99,8 @@ public class IeltsReadingSelectTypeActivityTest {
 
     /**
      * Issue 34: a passage row opens its practice from the server; the answers are the H5 page's (its script does not run
-     * here), so the test plays its calls: a hand-in with questions left asks first, then commits, and opens the result.
+     * here), so the test plays its calls: a hand-in with questions left asks first, then commits; a wrong answer's
+     * analysis shows; the result page opens on the record.
      */
     @Test
     public void aPassageOpensTakesTheHandInAndShowsItsResult() throws Exception {
@@ -127,6 +128,11 @@ public class IeltsReadingSelectTypeActivityTest {
         ask.findViewById(R.id.submit).performClick();
         WebView page = exercise.findViewById(R.id.web_view);
         assertTrue(shadowOf(page).getLastEvaluatedJavascript().startsWith("javascript:commitPracQues({\"useTime\":"));
+        // a question answered wrong: the page asks the screen to show its analysis
+        exercise.openAnswerAnalysisByApp("{\"numberStr\":\"3\",\"analysis\":\"The passage says the opposite.\"}", null);
+        Dialog analysis = ShadowDialog.getLatestDialog();
+        assertEquals("3", tv(analysis.getWindow().getDecorView(), R.id.question_id_tv).getText().toString());
+        assertEquals("The passage says the opposite.", tv(analysis.getWindow().getDecorView(), R.id.answer_analysis_tv).getText().toString());
         exercise.answerOverAndToRes("{\"recordId\":\"9\"}", null);
         IeltsReadingExerciseResultActivity result = Robolectric.buildActivity(IeltsReadingExerciseResultActivity.class,
                 shadowOf(exercise).getNextStartedActivity()).setup().get();
