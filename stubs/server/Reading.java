@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's own servers (see StubServer): the reading practice lists by type and tab, the
-// reading plan's home card asked for, and a passage's training progress from the user's committed answers.
+// reading plan's home card asked for, a passage's training progress from the user's committed answers, a listed
+// passage's practice page and the real question records.
 package server;
 
 import com.google.gson.JsonArray;
@@ -89,23 +90,14 @@ final class Reading {
         return ex.error(200, "404", "没有该题目");
     }
 
-    /** realQuesAnswerRecords/{textId}: the user's finished real question set of the text (trainingQuesInfo's set 0), if any. */
-    private static MockResponse records(Exchange ex) throws Exception {
+    /**
+     * realQuesAnswerRecords/{textId}: the user's records of the text's real questions. Their answers go to the H5 page's
+     * own server (setExaminationHandIn in the web view), so none are kept here: a signed-in user has none.
+     */
+    private static MockResponse records(Exchange ex) {
         if (ex.user == null) return ex.signInNeeded();
-        JsonArray records = new JsonArray();
-        JsonObject set = ex.server.dataJson(HOST, READ + "trainingQuesInfo").getAsJsonObject("data")
-                .getAsJsonObject("0").getAsJsonObject("officalRealQuesInfo").getAsJsonObject("baseInfo");
-        Map<String, Boolean> answers = ex.user.readingAnswers.get(set.get("quesSetId").getAsString());
-        if (ex.path.endsWith("/" + set.get("textId").getAsString()) && answers != null
-                && answers.size() >= set.get("quesItemTotal").getAsInt()) {
-            JsonObject record = new JsonObject();
-            record.add("pracQuesSetId", set.get("quesSetId"));
-            record.addProperty("finishTime", LocalDate.now().toString());
-            record.addProperty("rightRate", String.valueOf(100 * java.util.Collections.frequency(answers.values(), true) / answers.size()));
-            records.add(record);
-        }
         JsonObject data = new JsonObject();
-        data.add("records", records);
+        data.add("records", new JsonArray());
         return ex.ok(data);
     }
 
