@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's own servers (see StubServer): the reading practice lists by type and tab, the
-// reading plan's home card asked for, and a passage's training progress from the user's committed answers.
+// reading plan's home card asked for, a passage's training progress from the user's committed answers, a listed
+// passage's practice page and the real question records.
 package server;
 
 import com.google.gson.JsonArray;
@@ -22,6 +23,8 @@ final class Reading {
     static void register(StubServer server) {
         server.handle(HOST, READ + "getPracTypeMainPageInfo", Reading::practiceList);
         server.handle(HOST, READ + "learningProgressPageInfo", Reading::progress);
+        server.handle(HOST, READ + "getPracQuesInfo", Reading::practice);
+        server.handle(HOST, READ + "realQuesAnswerRecords", Reading::records);
         server.handle(Writing.HOST, Writing.WRITING + "getReadMainPageInfo", Reading::planHome);
     }
 
@@ -39,21 +42,63 @@ final class Reading {
         for (JsonElement group : tabs.get(tab).getAsJsonArray())
             for (JsonElement text : group.getAsJsonObject().getAsJsonArray("items")) {
                 JsonObject item = text.getAsJsonObject();
-                int answered = 0, right = 0;
-                for (JsonElement set : item.getAsJsonArray("groupIds")) {
-                    Map<String, Boolean> answers = ex.user == null ? null : ex.user.readingAnswers.get(set.getAsString());
-                    for (boolean correct : answers == null ? java.util.List.<Boolean>of() : answers.values()) {
-                        answered++;
-                        if (correct) right++;
-                    }
-                }
+                int[] counts = counts(ex, item);
                 item.addProperty("quesCount", item.get("questionsCount").getAsInt());
-                item.addProperty("commitCount", answered);
-                item.addProperty("rightCount", right);
-                item.addProperty("hasCommitOnce", answered >= item.get("questionsCount").getAsInt());
+                item.addProperty("commitCount", counts[0]);
+                item.addProperty("rightCount", counts[1]);
+                item.addProperty("hasCommitOnce", counts[0] >= item.get("questionsCount").getAsInt());
             }
         type.add("texts", tabs.get(tab));
         return ex.ok(type);
+    }
+
+    /** The user's answers kept for a listed passage's question sets (groupIds): {answered, right}. */
+    private static int[] counts(Exchange ex, JsonObject item) {
+        int[] counts = new int[2];
+        for (JsonElement set : item.getAsJsonArray("groupIds")) {
+            Map<String, Boolean> answers = ex.user == null ? null : ex.user.readingAnswers.get(set.getAsString());
+            for (boolean correct : answers == null ? java.util.List.<Boolean>of() : answers.values()) {
+                counts[0]++;
+                if (correct) counts[1]++;
+            }
+        }
+        return counts;
+    }
+
+    /**
+     * getPracQuesInfo (classcificationType, textId, isStart): the passage as the practice list's data file has it,
+     * with the user's answers kept for its sets; isChecked once all are answered, unless started again (isStart 1).
+     */
+    private static MockResponse practice(Exchange ex) throws Exception {
+        JsonObject type = ex.server.dataJson(HOST, READ + "getPracTypeMainPageInfo").getAsJsonObject("types")
+                .getAsJsonObject(String.valueOf(ex.param("classcificationType")));
+        for (JsonElement tab : type == null ? new JsonArray() : type.getAsJsonArray("tabs"))
+            for (JsonElement group : tab.getAsJsonArray())
+                for (JsonElement text : group.getAsJsonObject().getAsJsonArray("items")) {
+                    JsonObject item = text.getAsJsonObject();
+                    if (!item.get("textId").getAsString().equals(ex.param("textId"))) continue;
+                    int[] counts = counts(ex, item);
+                    JsonObject data = new JsonObject();
+                    data.add("textId", item.get("textId"));
+                    data.add("title", item.get("title"));
+                    data.add("totalCount", item.get("questionsCount"));
+                    data.addProperty("commitCount", counts[0]);
+                    data.addProperty("rightCount", counts[1]);
+                    data.addProperty("isChecked", counts[0] >= item.get("questionsCount").getAsInt() && !"1".equals(ex.param("isStart")) ? 1 : 0);
+                    return ex.ok(data);
+                }
+        return ex.error(200, "404", "没有该题目");
+    }
+
+    /**
+     * realQuesAnswerRecords/{textId}: the user's records of the text's real questions. Their answers go to the H5 page's
+     * own server (setExaminationHandIn in the web view), so none are kept here: a signed-in user has none.
+     */
+    private static MockResponse records(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject data = new JsonObject();
+        data.add("records", new JsonArray());
+        return ex.ok(data);
     }
 
     /** getReadMainPageInfo/{index}: the reading plan home (data file) showing the asked card. */
