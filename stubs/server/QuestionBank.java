@@ -282,29 +282,34 @@ final class QuestionBank {
     /** partNumber (0 all, else the topics labelled "part<n>"): the topics, each with the user's questions answered of its own. */
     private MockResponse themeInfo(Exchange ex) throws Exception {
         String part = ex.param("partNumber") == null ? "0" : ex.param("partNumber");
-        Map<String, JsonObject> latest = latest(ex);
         JsonArray list = new JsonArray();
         for (JsonObject t : themes(ex)) {
             if (!part.equals("0") && !t.getAsJsonArray("labels").contains(new JsonPrimitive("part" + part))) continue;
-            int done = 0, total = 0;
-            for (JsonObject q : bank(ex)) {
-                if (!q.get("theme").equals(t.get("theme"))) continue;
-                total++;
-                if (latest.containsKey(q.get("questionId").getAsString())) done++;
-            }
-            JsonObject item = t.deepCopy();
-            item.addProperty("finishedCount", String.valueOf(done));
-            item.addProperty("totalCount", String.valueOf(total));
-            list.add(item);
+            list.add(counted(ex, t));
         }
         JsonObject data = new JsonObject();
         data.add("themeInfo", list);
         return ex.ok(data);
     }
 
-    /** theme: its finished count and mean score. */
+    /** The topic with the bank's question count and the user's questions answered of it (totalCount, finishedCount). */
+    private JsonObject counted(Exchange ex, JsonObject t) throws Exception {
+        Map<String, JsonObject> latest = latest(ex);
+        int done = 0, total = 0;
+        for (JsonObject q : bank(ex)) {
+            if (!q.get("theme").equals(t.get("theme"))) continue;
+            total++;
+            if (latest.containsKey(q.get("questionId").getAsString())) done++;
+        }
+        JsonObject item = t.deepCopy();
+        item.addProperty("finishedCount", String.valueOf(done));
+        item.addProperty("totalCount", String.valueOf(total));
+        return item;
+    }
+
+    /** theme: the user's questions answered of it and its mean score. */
     private MockResponse themeCount(Exchange ex) throws Exception {
-        JsonObject t = theme(ex, String.valueOf(ex.param("theme")));
+        JsonObject t = counted(ex, theme(ex, String.valueOf(ex.param("theme"))));
         JsonObject data = new JsonObject();
         data.add("theme", t.get("theme"));
         data.add("finishedCount", t.get("finishedCount"));
@@ -314,7 +319,7 @@ final class QuestionBank {
 
     /**
      * keywords (every typed word in the topic's name or one of its questions), partNum (0 all), themeCount (the
-     * themes already listed): the next ten topics.
+     * themes already listed): the next ten topics, with the user's questions answered as in getIeltsJijingThemeInfo.
      */
     private MockResponse search(Exchange ex) throws Exception {
         String[] words = String.valueOf(ex.param("keywords")).toLowerCase(Locale.ROOT).trim().split("\\s+");
@@ -327,7 +332,7 @@ final class QuestionBank {
             String all = text.toString().toLowerCase(Locale.ROOT);
             boolean match = part.equals("0") || t.getAsJsonArray("labels").contains(new JsonPrimitive("part" + part));
             for (String w : words) match &= all.contains(w);
-            if (match) found.add(t);
+            if (match) found.add(counted(ex, t));
         }
         int from = ex.param("themeCount") == null ? 0 : Integer.parseInt(ex.param("themeCount"));
         JsonArray page = new JsonArray();

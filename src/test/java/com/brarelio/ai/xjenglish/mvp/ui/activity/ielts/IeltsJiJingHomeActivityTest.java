@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -66,6 +67,14 @@ public class IeltsJiJingHomeActivityTest {
         ArmsTestHost.waitFor(() -> results.getChildCount() > 0);
         assertEquals(1, ((BaseQuickAdapter<?, ?>) results.getAdapter()).getData().size());
         assertEquals("Work or studies", ((TextView) results.getChildAt(0).findViewById(R.id.topic)).getText().toString());
+        // with the user's questions answered of the topic's, as the home lists it
+        assertEquals("0/1", ((TextView) results.getChildAt(0).findViewById(R.id.progress_tv)).getText().toString());
+        assertEquals("0/1", ((TextView) list.getChildAt(1).findViewById(R.id.progress_tv)).getText().toString());
+        // Words no topic holds: the empty page.
+        IeltsJiJingSearchResultActivity none = Robolectric.buildActivity(IeltsJiJingSearchResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IeltsJiJingSearchResultActivity.class).putExtra("keywords", "zebra")).setup().get();
+        ArmsTestHost.waitFor(() -> none.findViewById(R.id.recycler_view).getVisibility() == View.INVISIBLE);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.ll_empty).getVisibility());
 
         activity.findViewById(R.id.et_search).performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();

@@ -65,7 +65,7 @@ public class IeltsKeyKingPractiseActivityTest {
         View answer = activity.findViewById(R.id.user_answer_layout);
         ArmsTestHost.waitFor(() -> answer.getVisibility() == View.VISIBLE); // the score shows under the question
         assertEquals(View.VISIBLE, answer.getVisibility());
-        assertTrue("score shown", ((TextView) answer.findViewById(R.id.tv_average)).getText().length() > 0);
+        assertTrue("score shown", Integer.parseInt(((TextView) answer.findViewById(R.id.tv_average)).getText().toString()) > 0);
         assertTrue(activity.getData().getQuestionStatus().get(0));
         // 全部 opens the user's answers to the question, the one just recorded with its score.
         answer.findViewById(R.id.tv_user_answer).performClick();
@@ -82,11 +82,42 @@ public class IeltsKeyKingPractiseActivityTest {
         ArmsTestHost.waitFor(() -> reference.findViewById(R.id.tv_problem) != null);
         assertEquals("Where is your hometown?", ((TextView) reference.findViewById(R.id.tv_problem)).getText().toString());
         reference.dismiss();
-        // The next question records as the first did.
+        // The next question records and is scored as the first was.
         activity.findViewById(R.id.next_button).performClick();
         ArmsTestHost.waitFor(activity::isDataLoaded);
-        activity.findViewById(R.id.mic_button_json).performClick();
-        assertTrue(activity.isRecording());
+        assertVoicedAnswerScored(activity);
         controller.pause().stop().destroy();
+    }
+
+    /** Job 9, a part 2 topic: its question shows with its cue card's points, and a spoken answer to it is scored. */
+    @Test
+    public void part2TopicShowsItsCueCardAndScoresTheAnswer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ArmsTestHost.feedVoice(true);
+        IeltsQuestionData data = new IeltsQuestionData(); // as the topic list starts a part 2 topic
+        data.setQuestionIds(new ArrayList<>(Arrays.asList(201))); data.setQuestionParts(new ArrayList<>(Arrays.asList("Part2")));
+        Intent intent = new Intent(app, IeltsKeyKingPractiseActivity.class).putExtra("part", "2").putExtra("theme", "Describe a person who helps others")
+                .putExtra("data", data).putExtra("isInterceptError", true).putExtra("questionType", "0");
+        ActivityController<IeltsKeyKingPractiseActivity> controller = Robolectric.buildActivity(IeltsKeyKingPractiseActivity.class, intent).setup();
+        IeltsKeyKingPractiseActivity activity = controller.get();
+        RecyclerView points = activity.findViewById(R.id.rv_part2_quest_rv);
+        ArmsTestHost.waitFor(() -> activity.isConnected() && points.getAdapter() != null);
+        assertEquals("Describe a person who often helps others.", ((TextView) activity.findViewById(R.id.tv_part2_quest)).getText().toString());
+        assertEquals(4, points.getAdapter().getItemCount());
+        shadowOf(activity.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        assertVoicedAnswerScored(activity);
+        controller.pause().stop().destroy();
+    }
+
+    /** 1.5 s of voice on the page shown: its score and length show under its question. */
+    private static void assertVoicedAnswerScored(IeltsKeyKingPractiseActivity activity) throws Exception {
+        activity.findViewById(R.id.mic_button_json).performClick();
+        assertTrue(activity.isRecording()); Thread.sleep(1500);
+        activity.findViewById(R.id.voicLine).performClick();
+        View answer = activity.getCurrentFragment().getView().findViewById(R.id.user_answer_layout);
+        ArmsTestHost.waitFor(() -> answer.getVisibility() == View.VISIBLE);
+        assertTrue(Integer.parseInt(((TextView) answer.findViewById(R.id.tv_average)).getText().toString()) > 0);
+        assertTrue(((TextView) answer.findViewById(R.id.tv_user_question_time)).getText().toString().matches("[1-9].*”"));
     }
 }
