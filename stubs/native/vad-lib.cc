@@ -9,12 +9,11 @@
 static webrtc::AudioProcessing *apm;
 #endif
 
-// mode 0..3: higher reports speech less readily (the aggressiveness of WebRTC's VAD).
-static int vadMode = 3;
+// WebRTC's default aggressiveness (likelihood kLow); the caller hands in only the sample rate.
+static int vadMode = 2;
 
 extern "C" JNIEXPORT jboolean JNICALL
-Java_lanredex_plugins_VADProcessor_CreateWebRtc(JNIEnv *, jobject, jint mode) {
-  vadMode = mode < 0 ? 0 : mode > 3 ? 3 : mode;
+Java_lanredex_plugins_VADProcessor_CreateWebRtc(JNIEnv *, jobject, jint /* sampleRate */) {
 #ifdef HAVE_WEBRTC
   if (!apm) apm = webrtc::AudioProcessing::Create();
   if (!apm) return JNI_FALSE;
