@@ -79,6 +79,7 @@ final class Handlers {
         server.handle("services.app-host.example", WRITING + "getSelfEvaluationQuesInfo", Handlers::writingSelfEvaluation);
         server.handle("api.learning.example", LISTEN_PLAN + "getPracQuesItem", Handlers::listenPlanQuestions);
         server.handle("api.learning.example", LISTEN_PLAN + "uploadPracQuesItemAnswer", Handlers::listenPlanAnswer);
+        server.handle("api.learning.example", LISTEN_PLAN + "getLectureTestQuesInfo", Handlers::listenPlanQuestions);
         server.handle(APP, "/app/wxPay", Handlers::weChatPayOrder);
         server.handle(APP, "/app/aliPay", Handlers::aliPayOrder);
         server.handle(APP, "/app/queryWxOrderInfo", Handlers::orderStatus);
@@ -704,7 +705,7 @@ final class Handlers {
         return ex.user.listenPlanAnswers.computeIfAbsent(ex.param("cardId"), id -> Collections.synchronizedMap(new LinkedHashMap<>()));
     }
 
-    /** A card's practice questions, with where the user left off (lastCommitQuesItemId 0: nothing committed yet). */
+    /** A card's practice questions (a lecture card's test), with where the user left off (lastCommitQuesItemId 0: nothing committed yet); its real-question set (setType 0) is the listening text of getPracticePageInfo. */
     private static MockResponse listenPlanQuestions(Exchange ex) throws IOException {
         if (ex.user == null) return ex.signInNeeded();
         JsonObject set = listenPlanSet(ex);
@@ -713,16 +714,20 @@ final class Handlers {
         JsonObject data = set.deepCopy();
         data.addProperty("commitItemCount", committed.size());
         data.addProperty("lastCommitQuesItemId", committed.isEmpty() ? 0 : Integer.parseInt(committed.get(committed.size() - 1)));
-        data.addProperty("totalItemCount", set.getAsJsonArray("wordsQuesInfo").size());
+        data.addProperty("totalItemCount", ListenPlan.items(set).size());
+        if ("0".equals(ex.param("setType"))) {
+            data.add("realQuesInfo", new JsonArray());
+            data.getAsJsonArray("realQuesInfo").add(ex.server.dataJson(ex.host, "/services/v1/discover/listening/getPracticePageInfo").get("data"));
+        }
         return ex.ok(data);
     }
 
-    /** One committed item (quesId = its itemId), its useTime counted in the day's learning; the set is finished once every item of the card is committed. */
+    /** One committed item (quesId = its itemId), its useTime counted in the day's learning; the set is finished once every item of the card is committed; the items not right are listed. */
     private static MockResponse listenPlanAnswer(Exchange ex) throws IOException {
         if (ex.user == null) return ex.signInNeeded();
         JsonObject set = listenPlanSet(ex);
         boolean known = false;
-        for (JsonElement q : set == null ? new JsonArray() : set.getAsJsonArray("wordsQuesInfo")) {
+        for (JsonElement q : set == null ? new JsonArray() : ListenPlan.items(set)) {
             known |= q.getAsJsonObject().get("itemId").getAsString().equals(ex.param("quesId"));
         }
         if (!known) return ex.error(200, "404", "没有该题目");
@@ -730,13 +735,24 @@ final class Handlers {
         Map<String, Boolean> answers = listenPlanAnswers(ex);
         answers.remove(ex.param("quesId"));
         answers.put(ex.param("quesId"), "0".equals(ex.param("errorCount")));
-        int total = set.getAsJsonArray("wordsQuesInfo").size();
+        int total = ListenPlan.items(set).size();
         int right = Collections.frequency(answers.values(), true);
         JsonObject report = new JsonObject();
         report.addProperty("lastCommitQuesItemId", Integer.parseInt(ex.param("quesId")));
         report.addProperty("rightItemCount", right);
         report.addProperty("totalItemCount", total);
         report.addProperty("rightRate", String.valueOf(right * 100 / total));
+        report.add("badQuesItemsInfo", new JsonArray());
+        for (JsonElement q : ListenPlan.items(set)) {
+            if (Boolean.FALSE.equals(answers.get(q.getAsJsonObject().get("itemId").getAsString()))) {
+                JsonObject bad = new JsonObject();
+                bad.add("quesItemId", q.getAsJsonObject().get("itemId"));
+                bad.add("content", q.getAsJsonObject().get("stem"));
+                bad.add("pos", q.getAsJsonObject().get("pos"));
+                bad.add("paraphrase", q.getAsJsonObject().get("paraphrase"));
+                report.getAsJsonArray("badQuesItemsInfo").add(bad);
+            }
+        }
         JsonObject data = new JsonObject();
         data.addProperty("quesSetHasFinished", answers.size() == total ? 1 : 0);
         data.add("quesSetReportInfo", report);

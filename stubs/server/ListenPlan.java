@@ -1,14 +1,18 @@
 // Part of the stand-in for the app's own servers (see StubServer): the listening plan's home page, its user status,
-// its level tests (opened, listed, counted by month) and the daily check-in, its month record, sharing and the invite
-// page, per user.
+// its level tests (opened, listed, counted by month, scored from the answers handed in) and the daily check-in, its
+// month record, sharing and the invite page, per user; a card's lesson page and its lecture test's answers.
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -24,12 +28,13 @@ final class ListenPlan {
     private static final String HOST = "api.learning.example";
     private static final String PLAN = "/services/v1/discover/listenPlan/";
     private static final String PLAN_V1 = "/services/v1/discover/listenPlanv1/";
+    private static final String CHECK = "/app/v2/listening/checkAnswers";
     private static final int MONTH_MAX_TESTS = 3;
     private final AtomicInteger testIds = new AtomicInteger(3100);
     private final Map<String, List<String[]>> tests = new ConcurrentHashMap<>();
     private final Map<String, Set<LocalDate>> signs = new ConcurrentHashMap<>();
     private final Set<String> shared = ConcurrentHashMap.newKeySet();
-    /** Per account: the plan set (scoreFrom, scoreTarget). */
+    /** Per account: the plan set (scoreFrom, scoreTarget). The level tests: {testId, start, band ("" until handed in)}. */
     private final Map<String, String[]> plans = new ConcurrentHashMap<>();
 
     static void register(StubServer server) {
@@ -45,6 +50,10 @@ final class ListenPlan {
         server.handle(HOST, PLAN_V1 + "getMonthSignRecord", p::monthSigns);
         server.handle(HOST, PLAN_V1 + "shareSuccess", p::share);
         server.handle(HOST, PLAN_V1 + "getInvateReward", p::invitePage);
+        server.handle(HOST, PLAN + "getPracQuesSetMainPageInfo", ListenPlan::lessonPage);
+        server.handle(HOST, PLAN + "uploadLectureTestAnswer", ListenPlan::lectureAnswer);
+        StubServer.Handler[] judge = new StubServer.Handler[1]; // the answers a level test's page hands in, judged by Listening
+        judge[0] = server.handle("www.service.example", CHECK, ex -> p.levelTestAnswers(ex, judge[0].handle(ex)));
     }
 
     /** The account's level tests: {testId, start time}, oldest first. */
@@ -69,7 +78,7 @@ final class ListenPlan {
         status.addProperty("intestReportCount", taken);
         status.addProperty("powerStatus", ex.user != null && ex.user.purchases.contains("listenPlan") ? 1 : 0);
         status.addProperty("powerInvalidAt", "");
-        status.addProperty("scoreCurrent", "");
+        status.addProperty("scoreCurrent", ex.user == null ? "" : band(ex));
         String[] plan = ex.user == null ? null : plans.get(ex.user.account);
         status.addProperty("scoreFrom", plan == null ? "" : plan[0]);
         status.addProperty("scoreTarget", plan == null ? "" : plan[1]);
@@ -106,7 +115,7 @@ final class ListenPlan {
         if (ex.user == null) return ex.signInNeeded();
         if (testsThisMonth(ex) >= MONTH_MAX_TESTS) return ex.error(200, "403", "本月测试次数用完");
         int testId = testIds.incrementAndGet();
-        testsOf(ex).add(new String[] {String.valueOf(testId), LocalDateTime.now().withNano(0).toString().replace('T', ' ')});
+        testsOf(ex).add(new String[] {String.valueOf(testId), LocalDateTime.now().withNano(0).toString().replace('T', ' '), ""});
         JsonArray sections = new JsonArray();
         sections.add(ex.server.dataJson(HOST, "/services/v1/discover/listening/getPracticePageInfo").getAsJsonObject("data"));
         JsonObject data = new JsonObject();
@@ -128,7 +137,7 @@ final class ListenPlan {
             one.addProperty("testId", Integer.parseInt(t[0]));
             one.addProperty("startTime", t[1]);
             one.addProperty("endTime", "");
-            one.addProperty("score", "");
+            one.addProperty("score", t[2]);
             one.add("alilityList", new JsonArray());
             reports.add(one);
         }
@@ -235,6 +244,8 @@ final class ListenPlan {
         status.addProperty("monthIntestReportCount", testsThisMonth(ex));
         status.addProperty("scoreFrom", plan[0]);
         status.addProperty("scoreTarget", plan[1]);
+        status.addProperty("scoreCurrent", band(ex));
+        status.addProperty("lastUpdateScore", mine.isEmpty() ? "" : mine.get(mine.size() - 1)[1].substring(0, 10));
         JsonArray cards = mine.isEmpty() ? new JsonArray() : data.getAsJsonArray("cardList");
         int passed = 0;
         boolean open = true;
@@ -263,13 +274,97 @@ final class ListenPlan {
         return ex.ok(data);
     }
 
+    /** A set's items: its key words (wordsQuesInfo) or a lecture test's questions. */
+    static JsonArray items(JsonObject set) {
+        return set.has("wordsQuesInfo") ? set.getAsJsonArray("wordsQuesInfo") : set.has("questions") ? set.getAsJsonArray("questions") : new JsonArray();
+    }
+
+    /** The sets of a card in getPracQuesItem's data file. */
+    private static List<JsonObject> setsOf(Exchange ex, String cardId) throws Exception {
+        List<JsonObject> sets = new ArrayList<>();
+        for (JsonElement s : ex.server.dataJson(HOST, PLAN + "getPracQuesItem").getAsJsonArray("sets")) {
+            if (s.getAsJsonObject().get("cardId").getAsString().equals(cardId)) sets.add(s.getAsJsonObject());
+        }
+        return sets;
+    }
+
     /** A card's practice items (its sets in getPracQuesItem's data file): {committed, all}. */
     private static int[] cardDone(Exchange ex, String cardId) throws Exception {
         int all = 0;
-        for (JsonElement s : ex.server.dataJson(HOST, PLAN + "getPracQuesItem").getAsJsonArray("sets")) {
-            if (s.getAsJsonObject().get("cardId").getAsString().equals(cardId)) all += s.getAsJsonObject().getAsJsonArray("wordsQuesInfo").size();
-        }
+        for (JsonObject s : setsOf(ex, cardId)) all += items(s).size();
         Map<String, Boolean> answers = ex.user.listenPlanAnswers.get(cardId);
         return new int[] {answers == null ? 0 : answers.size(), all};
+    }
+
+    /** The band of the account's last level test handed in, "" before any. */
+    private String band(Exchange ex) {
+        String band = "";
+        for (String[] t : testsOf(ex)) if (!t[2].isEmpty()) band = t[2];
+        return band;
+    }
+
+    /** The account's last level test's section handed in (answers judged by checkAnswers), once: its band, 5.0..9.0 by the share right. */
+    private MockResponse levelTestAnswers(Exchange ex, MockResponse judged) throws Exception {
+        List<String[]> mine = ex.user == null ? new ArrayList<>() : testsOf(ex);
+        JsonObject data = new JsonParser().parse(judged.getBody().readUtf8()).getAsJsonObject().getAsJsonObject("data");
+        JsonObject section = ex.server.dataJson(HOST, "/services/v1/discover/listening/getPracticePageInfo").getAsJsonObject("data");
+        if (mine.isEmpty() || data == null || !section.get("textId").equals(data.get("textId")) || !mine.get(mine.size() - 1)[2].isEmpty()) return judged;
+        double right = data.get("rightCount").getAsDouble() / Math.max(1, data.get("totalCount").getAsInt());
+        mine.get(mine.size() - 1)[2] = String.valueOf(Math.round((5 + 4 * right) * 2) / 2.0);
+        return judged;
+    }
+
+    /** A card's lesson page (cardId, setType): the card's key words, two minutes an item of the set, the user's answers to the card. */
+    private static MockResponse lessonPage(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        String cardId = ex.param("cardId");
+        JsonArray keywords = new JsonArray();
+        int minutes = 0;
+        for (JsonObject set : setsOf(ex, cardId)) {
+            for (JsonElement w : set.has("wordsQuesInfo") ? set.getAsJsonArray("wordsQuesInfo") : new JsonArray()) {
+                JsonObject word = new JsonObject();
+                word.add("content", w.getAsJsonObject().get("stem"));
+                word.addProperty("phoneticSymbol", "");
+                keywords.add(word);
+            }
+            if (set.get("setType").getAsString().equals(ex.param("setType"))) minutes = 2 * Math.max(1, items(set).size());
+        }
+        if (minutes == 0) return ex.error(200, "404", "没有该卡片的练习");
+        List<Boolean> answers = new ArrayList<>(ex.user.listenPlanAnswers.getOrDefault(cardId, new LinkedHashMap<>()).values());
+        int[] done = cardDone(ex, cardId);
+        JsonObject data = new JsonObject();
+        data.add("keywords", keywords);
+        data.addProperty("needMinutes", minutes + "分钟");
+        data.addProperty("hasLearnedOnce", answers.isEmpty() ? 0 : 1);
+        data.addProperty("hasFinishedOnce", done[0] >= done[1]);
+        data.addProperty("lastPracSetRightRate", String.valueOf(Collections.frequency(answers, true) * 100 / Math.max(1, answers.size())));
+        return ex.ok(data);
+    }
+
+    /** A lecture test's answer (cardId, quesId, errorCount, useTime), kept with the card's answers; finished once every question is answered, passed at 60% right. */
+    private static MockResponse lectureAnswer(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        String cardId = ex.param("cardId");
+        boolean known = false;
+        for (JsonObject set : setsOf(ex, cardId)) {
+            for (JsonElement q : items(set)) known |= q.getAsJsonObject().get("quesId").getAsString().equals(ex.param("quesId"));
+        }
+        if (!known) return ex.error(200, "404", "没有该题目");
+        ex.user.listenPlanTime.merge(LocalDate.now().toString(), Long.parseLong(ex.param("useTime")), Long::sum);
+        Map<String, Boolean> answers = ex.user.listenPlanAnswers.computeIfAbsent(cardId, id -> Collections.synchronizedMap(new LinkedHashMap<>()));
+        answers.remove(ex.param("quesId"));
+        answers.put(ex.param("quesId"), "0".equals(ex.param("errorCount")));
+        int[] done = cardDone(ex, cardId);
+        int score = Collections.frequency(answers.values(), true) * 100 / done[1];
+        JsonObject report = new JsonObject();
+        report.addProperty("cardId", Integer.parseInt(cardId));
+        report.addProperty("score", String.valueOf(score));
+        report.addProperty("reportTime", LocalDate.now().toString());
+        report.add("alilityList", new JsonArray());
+        JsonObject data = new JsonObject();
+        data.addProperty("testHasFinished", done[0] >= done[1]);
+        data.addProperty("testHasPass", score >= 60);
+        data.add("testReportInfo", report);
+        return ex.ok(data);
     }
 }

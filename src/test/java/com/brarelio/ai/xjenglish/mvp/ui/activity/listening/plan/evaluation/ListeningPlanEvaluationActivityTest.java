@@ -9,10 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.SeekBar;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.model.api.service.ListeningService;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenMakePlanActivity;
+import com.jess.arms.utils.ArmsUtils;
 import kotlin.Unit;
+import okhttp3.FormBody;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +34,8 @@ import server.StubServer;
 /**
  * Job 14, level test answering: the questions are an H5 page the screen hosts (its script does not run here), so the
  * test plays the page's calls into the screen: opened signed in, "all answered" asks to hand in, hand-in goes to the
- * page, the test's end opens the report.
+ * page with its answers (checkAnswers), the test's end opens the report, whose page leads to the plan made from the
+ * test's band.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
@@ -38,13 +45,15 @@ public class ListeningPlanEvaluationActivityTest {
     @AfterClass public static void stop() throws Exception { server.shutdown(); }
 
     @Test
-    public void handInGoesToThePageAndTheEndOpensTheReport() throws Exception {
+    public void handInGoesToThePageAndTheEndOpensTheReportAndThePlan() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String token = server.signIn("13800000015");
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0)); // the section's audio
+        int testId = ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(ListeningService.class)
+                .getInTestQuestionsInfo(new FormBody.Builder().build()).blockingFirst().getData().getTestId(); // as the level test's start screen opens it
         // As the level test's start screen opens it (navigateToEvaluation).
-        Intent intent = new Intent(app, ListeningPlanEvaluationActivity.class).putExtra("evaluationIndex", 0).putExtra("testId", 31)
+        Intent intent = new Intent(app, ListeningPlanEvaluationActivity.class).putExtra("evaluationIndex", 0).putExtra("testId", testId)
                 .putExtra("audioUrl", "https://files.example/listenPlan/31-1.mp3").putExtra("textId", 311).putExtra("setId", 31)
                 .putExtra("type", "0").putExtra("reportPageUrl", "https://web.example/live/h5/listen/report").putExtra("isUpgradeTest", false)
                 .putExtra("cardId", 0).putExtra("testType", 0).putExtra("customplan", 0);
@@ -59,11 +68,23 @@ public class ListeningPlanEvaluationActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.continue_tv).performClick();
         assertEquals("javascript:setExaminationHandIn(1)", shadowOf(page).getLastEvaluatedJavascript());
+        activity.checkAnswers("{\"textId\":101,\"answers\":[{\"itemId\":1,\"userAnswer\":\"double\"},{\"itemId\":2,\"userAnswer\":\"river\"}]}", null);
 
         activity.examinationIsOver(null, null);
         shadowOf(Looper.getMainLooper()).idle();
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertEquals(ListeningPlanEvaluationGenerateReportActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals(31, report.getIntExtra("testId", 0));
+        assertEquals(testId, report.getIntExtra("testId", 0));
+
+        // The report's wait screen (its animation shipped) opens the report page, whose "make a plan" opens the plan
+        // screen with the band of the test (one of two right: 7.0).
+        ListeningPlanEvaluationGenerateReportActivity wait = Robolectric.buildActivity(ListeningPlanEvaluationGenerateReportActivity.class, report).setup().get();
+        ArmsTestHost.waitFor(() -> shadowOf(wait).peekNextStartedActivity() != null);
+        ListenPlanResultWebViewActivity result = Robolectric.buildActivity(ListenPlanResultWebViewActivity.class, shadowOf(wait).getNextStartedActivity()).setup().get();
+        result.customizePreparationPlan("", null);
+        ListenMakePlanActivity plan = Robolectric.buildActivity(ListenMakePlanActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
+        ArmsTestHost.waitFor(() -> plan.getPowerStatus() != null);
+        assertEquals("7.0", plan.getScoreCurrent());
+        assertEquals("我希望水平达到雅思听力7.5", ((TextView) plan.findViewById(R.id.tv_next)).getText().toString());
     }
 }

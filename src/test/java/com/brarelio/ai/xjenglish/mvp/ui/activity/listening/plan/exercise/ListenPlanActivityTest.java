@@ -3,19 +3,28 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.exercise;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.model.api.service.ListenPlanService;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.ListeningService;
+import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPlanExerciseQuesItemBean;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenPlanLearnEndActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenPlanLectureWebViewActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenMakePlanActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenPlanLearnDetailActivity;
 import com.jess.arms.utils.ArmsUtils;
+import com.liulishuo.okdownload.OkDownloadProvider;
+import java.time.Duration;
 import kotlin.Unit;
 import okhttp3.FormBody;
 import org.junit.AfterClass;
@@ -27,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
@@ -60,6 +72,7 @@ public class ListenPlanActivityTest {
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
         ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(ListeningService.class)
                 .getInTestQuestionsInfo(new FormBody.Builder().build()).blockingFirst(); // as the level test screen opens one
+        handIn(app);
         ActivityController<ListenPlanActivity> home = Robolectric.buildActivity(ListenPlanActivity.class, new Intent(app, ListenPlanActivity.class)).setup();
         TextView go = home.get().findViewById(R.id.tv_goto);
         ArmsTestHost.waitFor(() -> go.length() > 0);
@@ -82,5 +95,93 @@ public class ListenPlanActivityTest {
         Intent learn = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(ListenPlanLearnDetailActivity.class.getName(), learn.getComponent().getClassName());
         assertEquals(7, learn.getIntExtra("cardId", 0));
+    }
+
+    /**
+     * From the plan's 开始学习: the lesson card's page and its real-question set (the text's audio fetched), its key words
+     * (one not known) to the set's end screen listing that word; then the lecture card's test (a wrong choice, then the
+     * right ones) to its report page, the card shown tested on the plan.
+     */
+    @Test
+    public void lessonsOfEachCardKindKeepTheirAnswers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800001517");
+        server.setPurchased("13800001517", "listenPlan");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        ShadowStatFs.registerStats(app.getExternalCacheDir(), 1000, 1000, 1000); // Robolectric reports 0 free bytes
+        ListeningService listening = ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(ListeningService.class);
+        listening.getInTestQuestionsInfo(new FormBody.Builder().build()).blockingFirst();
+        handIn(app);
+        ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(ListenPlanService.class)
+                .setPlan(new FormBody.Builder().add("scoreFrom", "7.0").add("scoreTarget", "7.5").build()).blockingFirst();
+        ActivityController<ListenPlanActivity> home = Robolectric.buildActivity(ListenPlanActivity.class, new Intent(app, ListenPlanActivity.class)).setup();
+        TextView go = home.get().findViewById(R.id.tv_goto);
+        ArmsTestHost.waitFor(() -> "开始学习".contentEquals(go.getText()));
+        go.performClick();
+
+        ListenPlanLearnDetailActivity lesson = Robolectric.buildActivity(ListenPlanLearnDetailActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        TextView minutes = lesson.findViewById(R.id.tv_hint);
+        ArmsTestHost.waitFor(() -> minutes.length() > 0);
+        assertEquals("练习课", ((TextView) lesson.findViewById(R.id.tv_course)).getText().toString());
+        assertEquals(2, lesson.getAdapter().getData().size()); // the card's key words
+        lesson.findViewById(R.id.tv_next).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(lesson).peekNextStartedActivity() != null);
+        Intent real = shadowOf(lesson).getNextStartedActivity();
+        assertEquals(ListenPlanExercisePreviousYearQuestionActivity.class.getName(), real.getComponent().getClassName());
+        assertEquals(101, ((ListeningPlanExerciseQuesItemBean) real.getSerializableExtra("questionData")).getRealQuesInfo().get(0).getTextId().intValue());
+
+        Intent words = new Intent(app, ListeningPlanExerciseActivity.class).putExtra("cardId", 7).putExtra("type", 1); // as the lesson page opens its key words
+        ListeningPlanExerciseActivity exercise = Robolectric.buildActivity(ListeningPlanExerciseActivity.class, words).setup().get();
+        ArmsTestHost.waitFor(() -> exercise.getCurrentFragment() != null && exercise.getCurrentFragment().getView() != null);
+        exercise.getCurrentFragment().getView().findViewById(R.id.answer_tv0).performClick(); // not known: the word's detail
+        ShadowDialog.getLatestDialog().findViewById(R.id.ctv_word_collection).performClick();
+        ArmsTestHost.waitFor(() -> exercise.getCurrentIndex() == 1 && exercise.getCurrentFragment().getView() != null);
+        exercise.getCurrentFragment().getView().findViewById(R.id.answer_tv1).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(exercise).peekNextStartedActivity() != null);
+        ListenPlanLearnEndActivity end = Robolectric.buildActivity(ListenPlanLearnEndActivity.class, shadowOf(exercise).getNextStartedActivity()).setup().get();
+        assertEquals("50", ((TextView) end.findViewById(R.id.tv_progress)).getText().toString());
+        assertEquals("abandon", end.getAdapter().getData().get(0).getContent());
+
+        home.pause().resume();
+        ArmsTestHost.waitFor(() -> "已完成".equals(cardText(home.get(), 1, R.id.tv_finish))); // 开始学习 goes on at the lecture card
+        go.performClick();
+        Intent lecture = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals("1", lecture.getStringExtra("lectureType"));
+        ListeningPlanExerciseActivity test = Robolectric.buildActivity(ListeningPlanExerciseActivity.class, lecture).setup().get();
+        ArmsTestHost.waitFor(() -> test.getCurrentFragment() != null && test.getCurrentFragment().getView() != null);
+        choose(test, 0); // "two": wrong, tried again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        choose(test, 1);
+        ArmsTestHost.waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); return test.getCurrentIndex() == 1; });
+        ArmsTestHost.waitFor(() -> test.getCurrentFragment().getView() != null);
+        choose(test, 0);
+        ArmsTestHost.waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); return shadowOf(test).peekNextStartedActivity() != null; });
+        assertEquals(ListenPlanLectureWebViewActivity.class.getName(), shadowOf(test).getNextStartedActivity().getComponent().getClassName());
+
+        home.pause().resume();
+        ArmsTestHost.waitFor(() -> !"待测试".equals(cardText(home.get(), 2, R.id.ielts_plan_card_lock_tv)));
+        assertEquals("等级", cardText(home.get(), 2, R.id.ielts_plan_card_lock_tv)); // tested
+    }
+
+    /** The level test's page hands in its section: one of two right. */
+    private static void handIn(Application app) {
+        ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(ListeningService.class).checkAnswers(new FormBody.Builder()
+                .add("answerObj", "{\"textId\":101,\"answers\":[{\"itemId\":1,\"userAnswer\":\"double\"}]}").build()).blockingFirst();
+    }
+
+    /** A text of the plan's card row at the position (after the spacer), as the list binds it now. */
+    private static String cardText(ListenPlanActivity home, int position, int id) {
+        RecyclerView cards = home.findViewById(R.id.vertical_recyclerView);
+        if (cards.getAdapter() == null || cards.getAdapter().getItemCount() < 4) return "";
+        RecyclerView.ViewHolder row = cards.getAdapter().createViewHolder(cards, cards.getAdapter().getItemViewType(position));
+        cards.getAdapter().bindViewHolder(row, position);
+        return ((TextView) row.itemView.findViewById(id)).getText().toString();
+    }
+
+    private static void choose(ListeningPlanExerciseActivity test, int option) {
+        ((ViewGroup) test.getCurrentFragment().getView().findViewById(R.id.selection_layout)).getChildAt(option).performClick();
     }
 }
