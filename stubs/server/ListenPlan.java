@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's own servers (see StubServer): the listening plan's home page, its user status,
 // its level tests (opened, listed, counted by month, scored from the answers handed in) and the daily check-in, its
-// month record, sharing and the invite page, per user; a card's lesson page and its lecture test's answers.
+// month record, sharing and the invite page, per user; a card's lesson page, its lecture test's answers, its stage test.
 package server;
 
 import com.google.gson.JsonArray;
@@ -36,6 +36,8 @@ final class ListenPlan {
     private final Set<String> shared = ConcurrentHashMap.newKeySet();
     /** Per account: the plan set (scoreFrom, scoreTarget). The level tests: {testId, start, band ("" until handed in)}. */
     private final Map<String, String[]> plans = new ConcurrentHashMap<>();
+    /** Per account: the stage tests opened, by card: the band ("" until handed in). */
+    private final Map<String, Map<String, String>> stages = new ConcurrentHashMap<>();
 
     static void register(StubServer server) {
         ListenPlan p = new ListenPlan();
@@ -45,6 +47,7 @@ final class ListenPlan {
         server.handle(HOST, PLAN + "getInTestMainPageInfo", p::levelTestHome);
         server.handle(HOST, PLAN + "getInTestQuestionsInfo", p::newLevelTest);
         server.handle(HOST, PLAN + "getInTestReportHistoryInfo", p::levelTests);
+        server.handle(HOST, PLAN + "getUpgradeTestQuesInfo", p::newStageTest);
         server.handle(HOST, PLAN_V1 + "getSignPageInfo", p::signPage);
         server.handle(HOST, PLAN_V1 + "dailySign", p::sign);
         server.handle(HOST, PLAN_V1 + "getMonthSignRecord", p::monthSigns);
@@ -52,11 +55,11 @@ final class ListenPlan {
         server.handle(HOST, PLAN_V1 + "getInvateReward", p::invitePage);
         server.handle(HOST, PLAN + "getPracQuesSetMainPageInfo", ListenPlan::lessonPage);
         server.handle(HOST, PLAN + "uploadLectureTestAnswer", ListenPlan::lectureAnswer);
-        StubServer.Handler[] judge = new StubServer.Handler[1]; // the answers a level test's page hands in, judged by Listening
+        StubServer.Handler[] judge = new StubServer.Handler[1]; // the answers a level or stage test's page hands in, judged by Listening
         judge[0] = server.handle("www.service.example", CHECK, ex -> p.levelTestAnswers(ex, judge[0].handle(ex)));
     }
 
-    /** The account's level tests: {testId, start time}, oldest first. */
+    /** The account's level tests: {testId, start time, band}, oldest first. */
     private List<String[]> testsOf(Exchange ex) {
         return tests.computeIfAbsent(ex.user.account, k -> new CopyOnWriteArrayList<>());
     }
@@ -116,6 +119,21 @@ final class ListenPlan {
         if (testsThisMonth(ex) >= MONTH_MAX_TESTS) return ex.error(200, "403", "本月测试次数用完");
         int testId = testIds.incrementAndGet();
         testsOf(ex).add(new String[] {String.valueOf(testId), LocalDateTime.now().withNano(0).toString().replace('T', ' '), ""});
+        return ex.ok(testPage(ex, testId));
+    }
+
+    /** Opens a card's stage test (cardId): the level test's section; its band is kept for the card once handed in. */
+    private MockResponse newStageTest(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        stagesOf(ex).put(ex.param("cardId"), "");
+        return ex.ok(testPage(ex, testIds.incrementAndGet()));
+    }
+
+    private Map<String, String> stagesOf(Exchange ex) {
+        return stages.computeIfAbsent(ex.user.account, k -> new ConcurrentHashMap<>());
+    }
+
+    private static JsonObject testPage(Exchange ex, int testId) throws Exception {
         JsonArray sections = new JsonArray();
         sections.add(ex.server.dataJson(HOST, "/services/v1/discover/listening/getPracticePageInfo").getAsJsonObject("data"));
         JsonObject data = new JsonObject();
@@ -123,7 +141,7 @@ final class ListenPlan {
         data.addProperty("reportPageUrl", "https://web.example/live/h5/listen/report");
         data.addProperty("audioForCheckMachine", "https://files.example/audio/check.mp3");
         data.add("sections", sections);
-        return ex.ok(data);
+        return data;
     }
 
     /** The account's level tests, newest first. */
@@ -251,7 +269,10 @@ final class ListenPlan {
         boolean open = true;
         for (JsonElement c : cards) {
             JsonObject card = c.getAsJsonObject();
-            int[] done = cardDone(ex, card.get("cardId").getAsString());
+            String band = stagesOf(ex).getOrDefault(card.get("cardId").getAsString(), "");
+            int[] done = card.get("type").getAsInt() == 2 ? new int[] {band.isEmpty() ? 0 : 1, 1} : cardDone(ex, card.get("cardId").getAsString());
+            card.addProperty("testResultScore", band); // a stage test's band, passed at the plan's target
+            card.addProperty("testHasPass", !band.isEmpty() && Double.parseDouble(band) >= Double.parseDouble(plan[1].isEmpty() ? "0" : plan[1]));
             boolean finished = done[0] >= done[1];
             card.addProperty("hasUnlock", open);
             card.addProperty("hasFinishedOnce", finished);
@@ -303,14 +324,20 @@ final class ListenPlan {
         return band;
     }
 
-    /** The account's last level test's section handed in (answers judged by checkAnswers), once: its band, 5.0..9.0 by the share right. */
+    /**
+     * A test's section handed in (answers judged by checkAnswers): its band, 5.0..9.0 by the share right, kept for the
+     * account's open stage test, else once for its last level test.
+     */
     private MockResponse levelTestAnswers(Exchange ex, MockResponse judged) throws Exception {
-        List<String[]> mine = ex.user == null ? new ArrayList<>() : testsOf(ex);
         JsonObject data = new JsonParser().parse(judged.getBody().readUtf8()).getAsJsonObject().getAsJsonObject("data");
         JsonObject section = ex.server.dataJson(HOST, "/services/v1/discover/listening/getPracticePageInfo").getAsJsonObject("data");
-        if (mine.isEmpty() || data == null || !section.get("textId").equals(data.get("textId")) || !mine.get(mine.size() - 1)[2].isEmpty()) return judged;
+        if (ex.user == null || data == null || !section.get("textId").equals(data.get("textId"))) return judged;
         double right = data.get("rightCount").getAsDouble() / Math.max(1, data.get("totalCount").getAsInt());
-        mine.get(mine.size() - 1)[2] = String.valueOf(Math.round((5 + 4 * right) * 2) / 2.0);
+        String band = String.valueOf(Math.round((5 + 4 * right) * 2) / 2.0);
+        List<String[]> mine = testsOf(ex);
+        String stage = stagesOf(ex).entrySet().stream().filter(e -> e.getValue().isEmpty()).map(Map.Entry::getKey).findFirst().orElse(null);
+        if (stage != null) stagesOf(ex).put(stage, band);
+        else if (!mine.isEmpty() && mine.get(mine.size() - 1)[2].isEmpty()) mine.get(mine.size() - 1)[2] = band;
         return judged;
     }
 

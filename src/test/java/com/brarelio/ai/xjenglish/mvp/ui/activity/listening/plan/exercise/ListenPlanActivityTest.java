@@ -20,6 +20,7 @@ import com.brarelio.ai.xjenglish.mvp.model.api.service.ListeningService;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPlanExerciseQuesItemBean;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenPlanLearnEndActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenPlanLectureWebViewActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.evaluation.ListeningEvaluationPrevActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenMakePlanActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenPlanLearnDetailActivity;
 import com.jess.arms.utils.ArmsUtils;
@@ -86,7 +87,7 @@ public class ListenPlanActivityTest {
         home.pause().resume();
         ArmsTestHost.waitFor(() -> "开始学习".contentEquals(go.getText()));
         RecyclerView cards = home.get().findViewById(R.id.vertical_recyclerView);
-        assertEquals(4, cards.getAdapter().getItemCount()); // two cards between the spacers
+        assertEquals(5, cards.getAdapter().getItemCount()); // three cards between the spacers
         RecyclerView.ViewHolder second = cards.getAdapter().createViewHolder(cards, cards.getAdapter().getItemViewType(2));
         cards.getAdapter().bindViewHolder(second, 2);
         second.itemView.findViewById(R.id.item_card).performClick(); // locked until the first card is done
@@ -100,7 +101,7 @@ public class ListenPlanActivityTest {
     /**
      * From the plan's 开始学习: the lesson card's page and its real-question set (the text's audio fetched), its key words
      * (one not known) to the set's end screen listing that word; then the lecture card's test (a wrong choice, then the
-     * right ones) to its report page, the card shown tested on the plan.
+     * right ones) to its report page, the card shown tested on the plan; the stage test card's test, its band on the card.
      */
     @Test
     public void lessonsOfEachCardKindKeepTheirAnswers() throws Exception {
@@ -164,6 +165,15 @@ public class ListenPlanActivityTest {
         home.pause().resume();
         ArmsTestHost.waitFor(() -> !"待测试".equals(cardText(home.get(), 2, R.id.ielts_plan_card_lock_tv)));
         assertEquals("等级", cardText(home.get(), 2, R.id.ielts_plan_card_lock_tv)); // tested
+
+        go.performClick(); // the stage test card: its test opened, its section handed in (one of two right: 7.0, below the target)
+        ListeningEvaluationPrevActivity stage = Robolectric.buildActivity(ListeningEvaluationPrevActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        ArmsTestHost.waitFor(() -> stage.getEvaluationData() != null);
+        assertEquals(1, stage.getIntent().getIntExtra("testType", 0));
+        handIn(app);
+        home.pause().resume();
+        ArmsTestHost.waitFor(() -> "7.0".equals(cardText(home.get(), 3, R.id.ielts_plan_card_score_tv)));
+        assertEquals("未通过", cardText(home.get(), 3, R.id.ielts_plan_card_pass_tv));
     }
 
     /** The level test's page hands in its section: one of two right. */
