@@ -55,8 +55,10 @@ final class ListenPlan {
         server.handle(HOST, PLAN_V1 + "getInvateReward", p::invitePage);
         server.handle(HOST, PLAN + "getPracQuesSetMainPageInfo", ListenPlan::lessonPage);
         server.handle(HOST, PLAN + "uploadLectureTestAnswer", ListenPlan::lectureAnswer);
-        StubServer.Handler[] judge = new StubServer.Handler[1]; // the answers a level or stage test's page hands in, judged by Listening
-        judge[0] = server.handle("www.service.example", CHECK, ex -> p.levelTestAnswers(ex, judge[0].handle(ex)));
+        for (String path : new String[] {CHECK, CHECK + "WithoutData"}) { // what a level or stage test's page hands in, judged by Listening
+            StubServer.Handler[] judge = new StubServer.Handler[1];
+            judge[0] = server.handle("www.service.example", path, ex -> p.levelTestAnswers(ex, judge[0].handle(ex)));
+        }
     }
 
     /** The account's level tests: {testId, start time, band}, oldest first. */

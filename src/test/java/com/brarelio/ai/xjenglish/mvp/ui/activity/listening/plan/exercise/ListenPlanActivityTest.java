@@ -73,7 +73,8 @@ public class ListenPlanActivityTest {
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
         ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(ListeningService.class)
                 .getInTestQuestionsInfo(new FormBody.Builder().build()).blockingFirst(); // as the level test screen opens one
-        handIn(app);
+        ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(ListeningService.class)
+                .checkAnswersWithoutData(new FormBody.Builder().add("textId", "101").build()).blockingFirst(); // its page hands in nothing answered
         ActivityController<ListenPlanActivity> home = Robolectric.buildActivity(ListenPlanActivity.class, new Intent(app, ListenPlanActivity.class)).setup();
         TextView go = home.get().findViewById(R.id.tv_goto);
         ArmsTestHost.waitFor(() -> go.length() > 0);
@@ -81,6 +82,7 @@ public class ListenPlanActivityTest {
         go.performClick();
         ListenMakePlanActivity plan = Robolectric.buildActivity(ListenMakePlanActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
         ArmsTestHost.waitFor(() -> plan.getPowerStatus() != null);
+        assertEquals("5.0", plan.getScoreCurrent()); // the lowest band
         plan.findViewById(R.id.tv_next).performClick();
         ArmsTestHost.waitFor(() -> shadowOf(plan).peekNextStartedActivity() != null);
 
