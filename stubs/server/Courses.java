@@ -291,15 +291,17 @@ final class Courses {
     }
 
     /**
-     * A lesson part's answers (courseId, partId, practice: the answers as JSON): the part's score is the mean of the
-     * answers' "overall" scores, kept for the account; the answer reports it.
+     * A lesson part's answers (courseId, partId, and the answers as JSON: practice, or sentences and dialog): the part's
+     * score is the mean of the answers' scores (see overall), kept for the account; the answer reports it.
      */
     private MockResponse partCallback(Exchange ex) {
         if (ex.user == null) return ex.signInNeeded();
         String courseId = ex.param("courseId"), partId = ex.param("partId");
         if (courseId == null || partId == null) return ex.error(200, "400", "courseId and partId are needed");
         double[] sum = {0, 0};
-        if (ex.param("practice") != null) overall(new JsonParser().parse(ex.param("practice")), sum);
+        for (String f : new String[] {"practice", "sentences", "dialog"}) {
+            if (ex.param(f) != null) overall(new JsonParser().parse(ex.param(f)), sum);
+        }
         double score = sum[1] == 0 ? 0 : Math.round(sum[0] / sum[1] * 10) / 10.0;
         parts.computeIfAbsent(ex.user.account, k -> new ConcurrentHashMap<>()).put(courseId + "." + partId, score);
         JsonObject d = new JsonObject();
@@ -308,19 +310,32 @@ final class Courses {
         return ex.ok(d);
     }
 
+    /** Adds each answer's score: its "overall", or, where it has none (part one's sentences), the mean of its scorePro* scores. */
     private static void overall(JsonElement e, double[] sum) {
         if (e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) overall(x, sum);
         if (!e.isJsonObject()) return;
+        double[] pro = {0, 0};
         for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
             if (f.getKey().equals("overall") && f.getValue().isJsonPrimitive()) {
-                try {
-                    sum[0] += Double.parseDouble(f.getValue().getAsString());
-                    sum[1]++;
-                } catch (NumberFormatException ignored) {
-                }
+                number(f.getValue(), sum);
+            } else if (f.getKey().startsWith("scorePro") && f.getValue().isJsonPrimitive()) {
+                number(f.getValue(), pro);
             } else {
                 overall(f.getValue(), sum);
             }
+        }
+        JsonElement overall = e.getAsJsonObject().get("overall");
+        if ((overall == null || overall.isJsonNull()) && pro[1] > 0) {
+            sum[0] += pro[0] / pro[1];
+            sum[1]++;
+        }
+    }
+
+    private static void number(JsonElement v, double[] sum) {
+        try {
+            sum[0] += Double.parseDouble(v.getAsString());
+            sum[1]++;
+        } catch (NumberFormatException ignored) {
         }
     }
 

@@ -6,32 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
-import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.model.entity.CoursePartOneBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.liulishuo.okdownload.OkDownloadProvider;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
-/** Job 18, lesson player: part one (as the part selection starts it) downloads the lesson package the server names, unpacks it, shows its key words. */
+/** Job 18, lesson player: part one (as the part selection starts it) downloads the lesson package the server names, unpacks it, shows its key words; a read sentence is handed in and kept with its score. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class CoursePartOneActivityTest {
@@ -54,15 +49,8 @@ public class CoursePartOneActivityTest {
     }
 
     @Test
-    public void lessonPackageFromServerShowsItsWords() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(OkDownloadProvider.class); // as the system creates the manifest's providers
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000); // a device with free space
-        String token = server.signIn("13800001018");
-        SharedPrefsKt.commitPrefs(app, editor -> {
-            editor.putString("token", token);
-            return Unit.INSTANCE;
-        });
+    public void lessonPackageFromServerShowsItsWordsAndAReadSentenceIsKept() throws Exception {
+        Application app = CoursePartTwoActivityTest.signedInLearner(server);
         Intent intent = new Intent(app, CoursePartOneActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "12")
                 .putExtra("partId", "1").putExtra("md5", "5b76ed1f9550760dc035986824b448f8");
         CoursePartOneActivity activity = Robolectric.buildActivity(CoursePartOneActivity.class, intent).setup().get();
@@ -75,5 +63,22 @@ public class CoursePartOneActivityTest {
         CoursePartOneBean.PronsBean first = (CoursePartOneBean.PronsBean) ((BaseQuickAdapter<?, ?>) words.getAdapter()).getData().get(0);
         assertEquals("hometown", first.getText());
         assertEquals("家乡，故乡", first.getSubItems().get(0).getText());
+
+        activity.findViewById(R.id.bt_course_part_one_study).performClick(); // on to the sentences, the first one played
+        settle(() -> activity.findViewById(R.id.rv_course_part_two_dialog) != null);
+        activity.findViewById(R.id.bt_course_part_two_change).performClick(); // 查看成绩 with the sentence unread
+        assertEquals("还有句子未读完", ShadowToast.getTextOfLatestToast());
+        RecyclerView sentences = activity.findViewById(R.id.rv_course_part_two_dialog);
+        settle(() -> sentences.getChildCount() > 0 && sentences.getChildAt(0).findViewById(R.id.iv_course_part_two_mic).isClickable());
+        android.view.View mic = sentences.getChildAt(0).findViewById(R.id.iv_course_part_two_mic);
+        mic.performClick();
+        Thread.sleep(1500); // 1.5 s of reading
+        mic.performClick();
+        settle(() -> activity.getScoreCount() == 1);
+        activity.findViewById(R.id.bt_course_part_two_change).performClick();
+        settle(() -> activity.getCallBackBean() != null);
+        String read = activity.getScoreMap().get("s1").getScoreProFluency(); // the scorer gives each score the same value
+        assertTrue(read, Float.parseFloat(read) > 0);
+        assertEquals(read, activity.getCallBackBean().getScore());
     }
 }

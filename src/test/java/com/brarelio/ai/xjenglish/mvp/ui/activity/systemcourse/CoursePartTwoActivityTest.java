@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import server.StubServer;
 
-/** Job 18, lesson player part two (listening): the package the server names loads, and a spoken answer to its question is scored over the websocket. */
+/** Job 18, lesson player part two (listening): the package the server names loads, a spoken answer to its question is scored over the websocket, the last 下一题 opens the report, whose button opens part three. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class CoursePartTwoActivityTest {
@@ -53,7 +53,7 @@ public class CoursePartTwoActivityTest {
         Application app = signedInLearner(server);
         // As the part selection starts it.
         Intent intent = new Intent(app, CoursePartTwoActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "12")
-                .putExtra("partId", "2").putExtra("md5", "c039b968a939941eb83c2e36f78d686d");
+                .putExtra("partId", "2").putExtra("md5", "0ab984d768f77f0867f526ff27c0c60b");
         CoursePartTwoActivity activity = Robolectric.buildActivity(CoursePartTwoActivity.class, intent).setup().get();
         ArmsTestHost.waitFor(() -> activity.findViewById(R.id.layout_main) != null);
         assertEquals("Life in my hometown", ((TextView) activity.findViewById(R.id.tv_course_part_one_name)).getText().toString());
@@ -70,5 +70,12 @@ public class CoursePartTwoActivityTest {
         String overall = activity.getUserAnswer("q1").getOverall();
         assertTrue(overall, Float.parseFloat(overall) > 0);
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.rl_course_part_two_next_bg).getVisibility());
+
+        activity.findViewById(R.id.iv_course_part_two_next).performClick(); // 下一题 on the last question: the listening report
+        ArmsTestHost.waitFor(() -> activity.findViewById(R.id.bt_course_part_four_over) != null);
+        activity.findViewById(R.id.bt_course_part_four_over).performClick();
+        Intent part3 = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CoursePartThreeActivity.class.getName(), part3.getComponent().getClassName());
+        assertEquals("3", part3.getStringExtra("partId"));
     }
 }
