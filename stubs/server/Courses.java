@@ -48,6 +48,7 @@ final class Courses {
         server.handle(APP, "/app/getCourseDetailById", c::courseDetail);
         server.handle(APP, "/app/setCourseLike", c::like);
         server.handle(APP, "/app/getCoursePartCallback", c::partCallback);
+        server.handle(APP, AI + "getCoursePartCallback", c::partCallback); // the oral course's parts two and four, an AI course's one, three, five
         server.handle(APP, "/app/v2/oralEnglishClass/getInvateInfo", c::invite);
         server.handle(APP, "/app/v2/curriculums/curriculumMainInfo", c::curriculum);
         server.handle(APP, AI + "getCourseList", Courses::aiCourseList);
@@ -291,15 +292,16 @@ final class Courses {
     }
 
     /**
-     * A lesson part's answers (courseId, partId, and the answers as JSON: practice, or sentences and dialog): the part's
-     * score is the mean of the answers' scores (see overall), kept for the account; the answer reports it.
+     * A lesson part's answers (courseId, partId, and the answers as JSON: practice, sentences and dialog, or userAnswers
+     * and answers): the part's score is the mean of the answers' scores (see overall), kept for the account; the answer
+     * reports it.
      */
     private MockResponse partCallback(Exchange ex) {
         if (ex.user == null) return ex.signInNeeded();
         String courseId = ex.param("courseId"), partId = ex.param("partId");
         if (courseId == null || partId == null) return ex.error(200, "400", "courseId and partId are needed");
         double[] sum = {0, 0};
-        for (String f : new String[] {"practice", "sentences", "dialog"}) {
+        for (String f : new String[] {"practice", "sentences", "dialog", "userAnswers", "answers"}) {
             if (ex.param(f) != null) overall(new JsonParser().parse(ex.param(f)), sum);
         }
         double score = sum[1] == 0 ? 0 : Math.round(sum[0] / sum[1] * 10) / 10.0;

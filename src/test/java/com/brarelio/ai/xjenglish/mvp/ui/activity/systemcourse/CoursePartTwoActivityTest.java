@@ -8,11 +8,13 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.receiver.CourseProgressUpdatedReceiver;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import kotlin.Unit;
 import org.junit.AfterClass;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import server.StubServer;
 
-/** Job 18, lesson player part two (listening): the package the server names loads, a spoken answer to its question is scored over the websocket, the last 下一题 opens the report, whose button opens part three. */
+/** Job 18, lesson player part two (listening): the package the server names loads, a spoken answer to its question is scored over the websocket, the last 下一题 opens the report, which hands the answers in and whose button opens part three. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class CoursePartTwoActivityTest {
@@ -71,8 +73,14 @@ public class CoursePartTwoActivityTest {
         assertTrue(overall, Float.parseFloat(overall) > 0);
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.rl_course_part_two_next_bg).getVisibility());
 
+        activity.findViewById(R.id.iv_course_part_two_next).performClick(); // 下一题: the question's model answer
         activity.findViewById(R.id.iv_course_part_two_next).performClick(); // 下一题 on the last question: the listening report
-        ArmsTestHost.waitFor(() -> activity.findViewById(R.id.bt_course_part_four_over) != null);
+        ViewPager pages = activity.findViewById(R.id.vp_activity_course_viewpager);
+        ArmsTestHost.waitFor(() -> pages.getCurrentItem() == 1);
+        assertEquals(1, pages.getCurrentItem());
+        String handedIn = CourseProgressUpdatedReceiver.Companion.getActionUpdatedStudyStatusAndCourse(); // sent on the server's answer only
+        ArmsTestHost.waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> handedIn.equals(i.getAction())));
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> handedIn.equals(i.getAction())));
         activity.findViewById(R.id.bt_course_part_four_over).performClick();
         Intent part3 = shadowOf(activity).getNextStartedActivity();
         assertEquals(CoursePartThreeActivity.class.getName(), part3.getComponent().getClassName());
