@@ -347,7 +347,44 @@ final class Courses {
         JsonObject d = new JsonObject();
         d.addProperty("score", String.valueOf(score));
         d.addProperty("status", "1");
+        if (ex.param("sentences") != null) partOneReport(ex, d, courseId + "." + partId, score);
         return ex.ok(d);
+    }
+
+    /**
+     * Part one's report from its read sentences (type "0") and dialog lines ("1"): the means of 准确度, 流利度 and 重音
+     * (scoreProNoAccent, scoreProFluency, scoreProStress), the best and worst answer (score, sentence, type, sentenceId),
+     * the share of the accounts that handed this part in who scored lower, and a word on the score.
+     */
+    private void partOneReport(Exchange ex, JsonObject d, String part, double score) {
+        String[] pro = {"scoreProNoAccent", "scoreProFluency", "scoreProStress"}, names = {"accuracy", "fluency", "stress"};
+        double[][] sums = new double[3][2];
+        for (String type : new String[] {"0", "1"}) {
+            JsonElement list = new JsonParser().parse(String.valueOf(ex.param(type.equals("0") ? "sentences" : "dialog")));
+            for (JsonElement e : list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+                JsonObject a = e.getAsJsonObject();
+                for (int i = 0; i < 3; i++) if (a.has(pro[i])) number(a.get(pro[i]), sums[i]);
+                double[] s = {0, 0};
+                overall(a, s);
+                if (s[1] == 0) continue;
+                double v = Math.round(s[0] / s[1] * 10) / 10.0;
+                if (!d.has("max") || v > d.get("max").getAsDouble()) answer(d, "max", v, a, type);
+                if (!d.has("min") || v < d.get("min").getAsDouble()) answer(d, "min", v, a, type);
+            }
+        }
+        for (int i = 0; i < 3; i++) d.addProperty(names[i], String.valueOf(sums[i][1] == 0 ? 0 : Math.round(sums[i][0] / sums[i][1] * 10) / 10.0));
+        long held = parts.values().stream().filter(m -> m.containsKey(part)).count();
+        long lower = parts.values().stream().filter(m -> m.containsKey(part) && m.get(part) < score).count();
+        d.addProperty("percent", lower * 100 / held + "%");
+        d.addProperty("info", score >= 4 ? "发音很棒，继续保持！" : score >= 3 ? "读得不错，再注意流利度和重音。" : "多听原音，再跟读几遍吧。");
+    }
+
+    /** Sets the report's best ("max") or worst ("min") answer. */
+    private static void answer(JsonObject d, String end, double v, JsonObject a, String type) {
+        d.addProperty(end, String.valueOf(v));
+        d.addProperty(end + "Text", a.has("sentence") ? a.get("sentence").getAsString() : "");
+        d.addProperty(end + "Type", type);
+        d.addProperty(end + "Index", a.has("sentenceId") ? a.get("sentenceId").getAsString() : "");
     }
 
     /** Adds each answer's score: its "overall", or, where it has none (part one's sentences), the mean of its scorePro* scores. */

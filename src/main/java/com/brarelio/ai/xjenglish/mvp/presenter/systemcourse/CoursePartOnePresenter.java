@@ -263,7 +263,7 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
                                 System.out.println("===上传反馈结果===" + response.getCode());
                                 if (response.isSuccess()) {
                                     mRootView.showCourseResult(response.getData());
-                                    mRootView.hideLoading();
+                                    mRootView.finishCourse();
                                     // Progress listeners are told only after a successful submit.
                                     CourseProgressUpdatedReceiver.Companion.sendStudyStatusAndCourseBroadcast(mRootView.provideActivity());
                                 }
@@ -281,7 +281,7 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
                                 System.out.println("===上传反馈结果===" + response.getCode());
                                 if (response.isSuccess()) {
                                     mRootView.showCourseResult(response.getData());
-                                    mRootView.hideLoading();
+                                    mRootView.finishCourse();
                                     CourseProgressUpdatedReceiver.Companion.sendStudyStatusAndCourseBroadcast(mRootView.provideActivity());
                                 }
                             }

@@ -278,7 +278,7 @@ public class CoursePartThreePresenter extends BasePresenter<CourseReviewContract
                     CourseProgressUpdatedReceiver.Companion.sendStudyStatusAndCourseBroadcast(mRootView.provideActivity());
                     if (courseListBeanBaseJson.isSuccess()){
                         mRootView.showCourseResult(courseListBeanBaseJson.getData());
-                        mRootView.hideLoading();
+                        mRootView.finishCourse();
                     }
                 }
             };
@@ -293,7 +293,7 @@ public class CoursePartThreePresenter extends BasePresenter<CourseReviewContract
                     CourseProgressUpdatedReceiver.Companion.sendStudyStatusAndCourseBroadcast(mRootView.provideActivity());
                     if (courseListBeanBaseJson.isSuccess()){
                         mRootView.showCourseResult(courseListBeanBaseJson.getData());
-                        mRootView.hideLoading();
+                        mRootView.finishCourse();
                     }
                 }
             };

@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.mvp.model.entity.CoursePartOneBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.io.File;
+import java.text.DecimalFormat;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
@@ -26,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
-/** Job 18, lesson player: part one (as the part selection starts it) downloads the lesson package the server names, unpacks it, shows its key words; a read sentence is handed in and kept with its score. */
+/** Job 18, lesson player: part one (as the part selection starts it) downloads the lesson package the server names, unpacks it, shows its key words; a read sentence is handed in and kept with its score, and the result page shows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class CoursePartOneActivityTest {
@@ -80,5 +82,8 @@ public class CoursePartOneActivityTest {
         String read = activity.getScoreMap().get("s1").getScoreProFluency(); // the scorer gives each score the same value
         assertTrue(read, Float.parseFloat(read) > 0);
         assertEquals(read, activity.getCallBackBean().getScore());
+        settle(() -> pager.getCurrentItem() == 2); // on to the result page
+        assertEquals(activity.getScoreMap().get("s1").getSentence(), ((TextView) activity.findViewById(R.id.tv_fayinshuiping_word)).getText().toString());
+        assertEquals(new DecimalFormat("##0.0").format(Float.parseFloat(read)) + "分", ((TextView) activity.findViewById(R.id.tv_result_zhunquedu_score)).getText().toString());
     }
 }
