@@ -101,7 +101,7 @@ final class ListenPlan {
         return ex.ok(data);
     }
 
-    /** How many level tests all accounts took; the account's status, last test and this month's count of the most. */
+    /** How many level tests all accounts took; the account's status, last test, plan's target and this month's count of the most. */
     private MockResponse levelTestHome(Exchange ex) {
         if (ex.user == null) return ex.signInNeeded();
         List<String[]> mine = testsOf(ex);
@@ -109,7 +109,7 @@ final class ListenPlan {
         data.addProperty("inTestCount", tests.values().stream().mapToInt(List::size).sum());
         data.addProperty("inTestStatus", mine.isEmpty() ? 0 : 2);
         data.addProperty("lastIntestReport", mine.isEmpty() ? "" : mine.get(mine.size() - 1)[0]);
-        data.addProperty("scoreTarget", "");
+        data.addProperty("scoreTarget", plans.getOrDefault(ex.user.account, new String[] {"", ""})[1]);
         data.addProperty("monthIntestReportCount", testsThisMonth(ex));
         data.addProperty("monthMaxReportCount", MONTH_MAX_TESTS);
         return ex.ok(data);

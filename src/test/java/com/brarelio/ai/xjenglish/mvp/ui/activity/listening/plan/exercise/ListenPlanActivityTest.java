@@ -19,8 +19,10 @@ import com.brarelio.ai.xjenglish.mvp.model.api.service.ListenPlanService;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.ListeningService;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPlanExerciseQuesItemBean;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenPlanLearnEndActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenPlanLevelTestActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenPlanLectureWebViewActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.evaluation.ListeningEvaluationPrevActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.evaluation.ListeningPlanEvaluationHistoryActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenMakePlanActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenPlanLearnDetailActivity;
 import com.jess.arms.utils.ArmsUtils;
@@ -98,6 +100,41 @@ public class ListenPlanActivityTest {
         Intent learn = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(ListenPlanLearnDetailActivity.class.getName(), learn.getComponent().getClassName());
         assertEquals(7, learn.getIntExtra("cardId", 0));
+    }
+
+    /** Bought, no level test yet: 去测试 opens the level test's home, the test it offers, and the tests taken (the one handed in). */
+    @Test
+    public void goToTestOpensTheLevelTestAndItsPastTests() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800001518");
+        server.setPurchased("13800001518", "listenPlan");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        ShadowStatFs.registerStats(app.getExternalCacheDir(), 1000, 1000, 1000); // Robolectric reports 0 free bytes
+        ListenPlanActivity home = Robolectric.buildActivity(ListenPlanActivity.class, new Intent(app, ListenPlanActivity.class)).setup().get();
+        TextView go = home.findViewById(R.id.tv_goto);
+        ArmsTestHost.waitFor(() -> "去测试".contentEquals(go.getText()));
+        go.performClick();
+        ActivityController<ListenPlanLevelTestActivity> level = Robolectric.buildActivity(ListenPlanLevelTestActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        TextView count = level.get().findViewById(R.id.tv_frequency);
+        ArmsTestHost.waitFor(() -> count.length() > 0);
+        assertEquals("本月剩余测试次数 0/3", count.getText().toString());
+        level.get().findViewById(R.id.tv_next).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(level.get()).peekNextStartedActivity() != null);
+        Intent offered = shadowOf(level.get()).getNextStartedActivity();
+        assertEquals(1, offered.getIntExtra("customplan", 0)); // no target score yet
+        ListeningEvaluationPrevActivity test = Robolectric.buildActivity(ListeningEvaluationPrevActivity.class, offered).setup().get();
+        ArmsTestHost.waitFor(() -> test.getEvaluationData() != null);
+        handIn(app);
+
+        level.pause().resume();
+        ArmsTestHost.waitFor(() -> "本月剩余测试次数 1/3".contentEquals(count.getText()));
+        level.get().findViewById(R.id.tv_title_right).performClick();
+        ListeningPlanEvaluationHistoryActivity past = Robolectric.buildActivity(ListeningPlanEvaluationHistoryActivity.class, shadowOf(level.get()).getNextStartedActivity()).setup().get();
+        ArmsTestHost.waitFor(() -> past.getTestReports().size() > 0);
+        assertEquals("7.0", past.getTestReports().get(0).getScore());
     }
 
     /**
