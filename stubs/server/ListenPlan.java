@@ -120,7 +120,7 @@ final class ListenPlan {
         if (ex.user == null) return ex.signInNeeded();
         if (testsThisMonth(ex) >= MONTH_MAX_TESTS) return ex.error(200, "403", "本月测试次数用完");
         int testId = testIds.incrementAndGet();
-        testsOf(ex).add(new String[] {String.valueOf(testId), LocalDateTime.now().withNano(0).toString().replace('T', ' '), ""});
+        testsOf(ex).add(new String[] {String.valueOf(testId), LocalDateTime.now().withNano(0).toString().replace('T', ' '), "", ""});
         return ex.ok(testPage(ex, testId));
     }
 
@@ -156,7 +156,7 @@ final class ListenPlan {
             JsonObject one = new JsonObject();
             one.addProperty("testId", Integer.parseInt(t[0]));
             one.addProperty("startTime", t[1]);
-            one.addProperty("endTime", "");
+            one.addProperty("endTime", t[3]);
             one.addProperty("score", t[2]);
             one.add("alilityList", new JsonArray());
             reports.add(one);
@@ -339,7 +339,10 @@ final class ListenPlan {
         List<String[]> mine = testsOf(ex);
         String stage = stagesOf(ex).entrySet().stream().filter(e -> e.getValue().isEmpty()).map(Map.Entry::getKey).findFirst().orElse(null);
         if (stage != null) stagesOf(ex).put(stage, band);
-        else if (!mine.isEmpty() && mine.get(mine.size() - 1)[2].isEmpty()) mine.get(mine.size() - 1)[2] = band;
+        else if (!mine.isEmpty() && mine.get(mine.size() - 1)[2].isEmpty()) {
+            mine.get(mine.size() - 1)[2] = band;
+            mine.get(mine.size() - 1)[3] = LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        }
         return judged;
     }
 

@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.exercise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -135,6 +136,7 @@ public class ListenPlanActivityTest {
         ListeningPlanEvaluationHistoryActivity past = Robolectric.buildActivity(ListeningPlanEvaluationHistoryActivity.class, shadowOf(level.get()).getNextStartedActivity()).setup().get();
         ArmsTestHost.waitFor(() -> past.getTestReports().size() > 0);
         assertEquals("7.0", past.getTestReports().get(0).getScore());
+        assertFalse(past.getTestReports().get(0).getEndTime().isEmpty()); // the time it was handed in
     }
 
     /**
