@@ -40,6 +40,7 @@ final class Social {
         server.handle(APP, "/app/getArticleShareCount", ex -> s.count(ex, "articleShare:" + ex.param("articleId")));
         server.handle(APP, "/app/setOneActionLike", ex -> s.toggle(ex, "oneAction"));
         server.handle(APP, "/app/getOneActionById", s::oneActionDetail);
+        server.handle(APP, "/app/getOneActions", s::oneActions);
         server.handle(APP, "/app/getNextCommentsOfOneAction", s::oneActionComments);
     }
 
@@ -216,10 +217,20 @@ final class Social {
         JsonObject body = ex.base();
         String id = lastPart(ex, 0);
         if (body == null) return ex.error(200, "404", "内容不存在");
-        JsonObject post = body.getAsJsonObject("data");
+        return ex.ok(counted(body.getAsJsonObject("data"), id, ex));
+    }
+
+    /** getOneActions: the data file's posts, each counted as its detail is. */
+    private MockResponse oneActions(Exchange ex) throws Exception {
+        JsonArray posts = ex.base().getAsJsonArray("data");
+        for (JsonElement post : posts) counted(post.getAsJsonObject(), post.getAsJsonObject().get("oneActionId").getAsString(), ex);
+        return ex.ok(posts);
+    }
+
+    private JsonObject counted(JsonObject post, String id, Exchange ex) {
         countIn(post, "likeCount", "isLiked", likers("oneAction", id), ex);
         post.addProperty("commentCount", String.valueOf(commentsOf("oneAction", id).size()));
-        return ex.ok(post);
+        return post;
     }
 
     /** getNextCommentsOfOneAction/{id}/{commentId}: up to 10 comments after the given one ("0": from the newest). */

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
@@ -49,12 +50,16 @@ public class OneActionDetailActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE)
                 .edit().putString("token", server.signIn(account)).commit();
         OneActionListActivity posts = Robolectric.buildActivity(OneActionListActivity.class).setup().get();
+        row(posts, position).performClick();
+        return shadowOf(posts).getNextStartedActivity();
+    }
+
+    private static View row(OneActionListActivity posts, int position) throws Exception {
         RecyclerView list = posts.findViewById(R.id.one_action_recycler_view);
         ArmsTestHost.waitFor(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return shadowOf(posts).getNextStartedActivity();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
@@ -86,5 +91,8 @@ public class OneActionDetailActivityTest {
         assertEquals("6", ((TextView) again.findViewById(R.id.tv_like)).getText().toString());
         assertEquals("1", ((TextView) again.findViewById(R.id.tv_comment)).getText().toString());
         assertEquals("Describe the trend first.", firstComment(again));
+        View listed = row(Robolectric.buildActivity(OneActionListActivity.class).setup().get(), 1); // the list counts them too
+        assertEquals("6", ((TextView) listed.findViewById(R.id.tv_likeCount)).getText().toString());
+        assertEquals("1", ((TextView) listed.findViewById(R.id.tv_comment_count)).getText().toString());
     }
 }
