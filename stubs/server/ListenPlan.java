@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's own servers (see StubServer): the listening plan's home page, its user status,
 // its level tests (opened, listed, counted by month, scored from the answers handed in) and the daily check-in, its
-// month record, sharing and the invite page, per user; a card's lesson page, its lecture test's answers, its stage test.
+// month record, sharing and the invite page, per user; a card's practice home and lesson page, its lecture test's answers,
+// its stage test.
 package server;
 
 import com.google.gson.JsonArray;
@@ -54,6 +55,7 @@ final class ListenPlan {
         server.handle(HOST, PLAN_V1 + "shareSuccess", p::share);
         server.handle(HOST, PLAN_V1 + "getInvateReward", p::invitePage);
         server.handle(HOST, PLAN + "getPracQuesSetMainPageInfo", ListenPlan::lessonPage);
+        server.handle(HOST, PLAN + "getPracMainPageInfo", ListenPlan::practiceHome);
         server.handle(HOST, PLAN + "uploadLectureTestAnswer", ListenPlan::lectureAnswer);
         for (String path : new String[] {CHECK, CHECK + "WithoutData"}) { // what a level or stage test's page hands in, judged by Listening
             StubServer.Handler[] judge = new StubServer.Handler[1];
@@ -370,6 +372,37 @@ final class ListenPlan {
         data.addProperty("hasLearnedOnce", answers.isEmpty() ? 0 : 1);
         data.addProperty("hasFinishedOnce", done[0] >= done[1]);
         data.addProperty("lastPracSetRightRate", String.valueOf(Collections.frequency(answers, true) * 100 / Math.max(1, answers.size())));
+        return ex.ok(data);
+    }
+
+    /**
+     * A card's practice home (cardId): the data file's sets in its order, each finished once every item of the card's set
+     * of that type is committed (a set the card has not, never), open once the one before is finished;
+     * lastCommitQuesSetType the set of the item committed last (the data file's before any).
+     */
+    private static MockResponse practiceHome(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject data = ex.base().getAsJsonObject("data");
+        Map<String, Boolean> answers = ex.user.listenPlanAnswers.getOrDefault(ex.param("cardId"), new LinkedHashMap<>());
+        List<String> committed = new ArrayList<>(answers.keySet());
+        boolean open = true;
+        for (JsonElement s : data.getAsJsonArray("quesSetArray")) {
+            JsonObject set = s.getAsJsonObject();
+            boolean finished = false;
+            for (JsonObject mine : setsOf(ex, ex.param("cardId"))) {
+                if (!mine.get("setType").getAsString().equals(set.get("setType").getAsString())) continue;
+                finished = true;
+                for (JsonElement item : items(mine)) {
+                    JsonObject q = item.getAsJsonObject();
+                    String id = q.get(answers.containsKey(q.get("quesId").getAsString()) ? "quesId" : "itemId").getAsString(); // a lecture test's by quesId
+                    finished &= answers.containsKey(id);
+                    if (id.equals(committed.isEmpty() ? null : committed.get(committed.size() - 1))) data.add("lastCommitQuesSetType", set.get("setType"));
+                }
+            }
+            set.addProperty("hasUnlock", open);
+            set.addProperty("hasFinishedOnce", finished);
+            open &= finished;
+        }
         return ex.ok(data);
     }
 
