@@ -377,7 +377,8 @@ final class ListenPlan {
 
     /**
      * A card's practice home (cardId): the data file's sets in its order, each finished once every item of the card's set
-     * of that type is committed (a set the card has not, never), open once the one before is finished;
+     * of that type is committed (a set the card has not, never; one with no items the app commits, the real questions
+     * its page hands in elsewhere, is not shown finished but opens the next), open once the one before is finished;
      * lastCommitQuesSetType the set of the item committed last (the data file's before any).
      */
     private static MockResponse practiceHome(Exchange ex) throws Exception {
@@ -388,11 +389,12 @@ final class ListenPlan {
         boolean open = true;
         for (JsonElement s : data.getAsJsonArray("quesSetArray")) {
             JsonObject set = s.getAsJsonObject();
-            boolean finished = false;
+            boolean finished = false, empty = true;
             for (JsonObject mine : setsOf(ex, ex.param("cardId"))) {
                 if (!mine.get("setType").getAsString().equals(set.get("setType").getAsString())) continue;
                 finished = true;
                 for (JsonElement item : items(mine)) {
+                    empty = false;
                     JsonObject q = item.getAsJsonObject();
                     String id = q.get(answers.containsKey(q.get("quesId").getAsString()) ? "quesId" : "itemId").getAsString(); // a lecture test's by quesId
                     finished &= answers.containsKey(id);
@@ -400,7 +402,7 @@ final class ListenPlan {
                 }
             }
             set.addProperty("hasUnlock", open);
-            set.addProperty("hasFinishedOnce", finished);
+            set.addProperty("hasFinishedOnce", finished && !empty);
             open &= finished;
         }
         return ex.ok(data);
