@@ -122,7 +122,7 @@ final class ListenPlan {
         if (ex.user == null) return ex.signInNeeded();
         if (testsThisMonth(ex) >= MONTH_MAX_TESTS) return ex.error(200, "403", "本月测试次数用完");
         int testId = testIds.incrementAndGet();
-        testsOf(ex).add(new String[] {String.valueOf(testId), LocalDateTime.now().withNano(0).toString().replace('T', ' '), "", ""});
+        testsOf(ex).add(new String[] {String.valueOf(testId), now(), "", ""});
         return ex.ok(testPage(ex, testId));
     }
 
@@ -321,6 +321,10 @@ final class ListenPlan {
         return new int[] {answers == null ? 0 : answers.size(), all};
     }
 
+    private static String now() {
+        return LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+    }
+
     /** The band of the account's last level test handed in, "" before any. */
     private String band(Exchange ex) {
         String band = "";
@@ -343,7 +347,7 @@ final class ListenPlan {
         if (stage != null) stagesOf(ex).put(stage, band);
         else if (!mine.isEmpty() && mine.get(mine.size() - 1)[2].isEmpty()) {
             mine.get(mine.size() - 1)[2] = band;
-            mine.get(mine.size() - 1)[3] = LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+            mine.get(mine.size() - 1)[3] = now();
         }
         return judged;
     }

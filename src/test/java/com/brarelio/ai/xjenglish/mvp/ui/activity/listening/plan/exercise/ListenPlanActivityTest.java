@@ -70,10 +70,7 @@ public class ListenPlanActivityTest {
 
     @Test
     public void levelTestAndPlanBringTheCards() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String token = server.signIn("13800001516");
-        server.setPurchased("13800001516", "listenPlan");
-        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        Application app = buyer("13800001516");
         ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(ListeningService.class)
                 .getInTestQuestionsInfo(new FormBody.Builder().build()).blockingFirst(); // as the level test screen opens one
         ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(ListeningService.class)
@@ -106,14 +103,7 @@ public class ListenPlanActivityTest {
     /** Bought, no level test yet: 去测试 opens the level test's home, the test it offers, and the tests taken (the one handed in). */
     @Test
     public void goToTestOpensTheLevelTestAndItsPastTests() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String token = server.signIn("13800001518");
-        server.setPurchased("13800001518", "listenPlan");
-        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(OkDownloadProvider.class);
-        ShadowStatFs.registerStats(app.getExternalCacheDir(), 1000, 1000, 1000); // Robolectric reports 0 free bytes
+        Application app = buyer("13800001518");
         ListenPlanActivity home = Robolectric.buildActivity(ListenPlanActivity.class, new Intent(app, ListenPlanActivity.class)).setup().get();
         TextView go = home.findViewById(R.id.tv_goto);
         ArmsTestHost.waitFor(() -> "去测试".contentEquals(go.getText()));
@@ -146,14 +136,7 @@ public class ListenPlanActivityTest {
      */
     @Test
     public void lessonsOfEachCardKindKeepTheirAnswers() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String token = server.signIn("13800001517");
-        server.setPurchased("13800001517", "listenPlan");
-        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        Robolectric.setupContentProvider(OkDownloadProvider.class);
-        ShadowStatFs.registerStats(app.getExternalCacheDir(), 1000, 1000, 1000); // Robolectric reports 0 free bytes
+        Application app = buyer("13800001517");
         ListeningService listening = ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(ListeningService.class);
         listening.getInTestQuestionsInfo(new FormBody.Builder().build()).blockingFirst();
         handIn(app);
@@ -218,6 +201,19 @@ public class ListenPlanActivityTest {
     }
 
     /** The level test's page hands in its section: one of two right. */
+    /** A signed-in buyer of the plan, with the audio, downloads and microphone its lessons use on the host. */
+    private static Application buyer(String account) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn(account);
+        server.setPurchased(account, "listenPlan");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        ShadowStatFs.registerStats(app.getExternalCacheDir(), 1000, 1000, 1000); // Robolectric reports 0 free bytes
+        return app;
+    }
+
     private static void handIn(Application app) {
         ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(ListeningService.class).checkAnswers(new FormBody.Builder()
                 .add("answerObj", "{\"textId\":101,\"answers\":[{\"itemId\":1,\"userAnswer\":\"double\"}]}").build()).blockingFirst();
