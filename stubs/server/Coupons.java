@@ -9,15 +9,17 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.MockResponse;
 
-/** One per server: the coupons each user got by exchange code, and the zero price order of each (user, coupon). */
+/** One per server: the coupons each user got by exchange code (and the codes redeemed), and the zero price order of each (user, coupon). */
 final class Coupons {
     private static final String APP = "www.service.example";
     private final Map<Long, List<JsonObject>> coupons = new ConcurrentHashMap<>();
+    private final Map<Long, Set<String>> redeemed = new ConcurrentHashMap<>();
     private final Map<String, String> zeroPayOrders = new ConcurrentHashMap<>();
 
     static void register(StubServer server) {
@@ -43,9 +45,7 @@ final class Coupons {
         String code = String.valueOf(ex.param("code")).trim();
         JsonElement coupon = codes(ex).get(code);
         if (coupon == null) return ex.error(200, "406", "兑换码无效");
-        for (JsonObject had : of(ex.user)) {
-            if (code.equals(had.get("code").getAsString())) return ex.error(200, "406", "该兑换码已兑换");
-        }
+        if (!redeemed.computeIfAbsent(ex.user.userId, k -> ConcurrentHashMap.newKeySet()).add(code)) return ex.error(200, "406", "该兑换码已兑换");
         JsonObject mine = coupon.getAsJsonObject().deepCopy();
         mine.addProperty("code", code);
         of(ex.user).add(mine);

@@ -24,13 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
  * Job 28, live class purchase: the goods the live page asks for (courseId), without a coupon the exchange page (its code
  * gives the coupon the goods then count); with an exchanged live coupon the zero price order opens the success screen
- * only once the server has it paid.
+ * only once the server has it paid; its code, the coupon spent, is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
@@ -121,5 +122,10 @@ public class BuyLiveActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayLiveSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("live_class01", next.getStringExtra("vx"));
+
+        code.setText("LIVE2027"); // the coupon spent, its code is still refused
+        coupons.findViewById(R.id.tv_coupon_convert).performClick();
+        ArmsTestHost.waitFor(() -> code.getText().length() == 0);
+        assertEquals("该兑换码已兑换", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
     }
 }
