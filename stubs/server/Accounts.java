@@ -22,7 +22,7 @@ final class Accounts {
         String school = "";
         String signature = "";
         String interests = "";
-        /** null: no VIP (the default); only a test's own call (StubServer.setVip) sets it. */
+        /** null: no VIP (the default); only a test's own call (StubServer.setVip, or setPaid of a VIP order) sets it. */
         String vipKind;
         final Set<String> purchases = ConcurrentHashMap.newKeySet();
         /** userFeedback received, as "kind: detail". */
@@ -75,6 +75,18 @@ final class Accounts {
     final Map<String, String> weChatTokens = new ConcurrentHashMap<>();
     /** Video storage upload signature (getVodUploadSign) -> the user it was issued to; each is good for one upload. */
     final Map<String, User> uploadSigns = new ConcurrentHashMap<>();
+
+    /** A test's own call (StubServer.setPaid): the order is paid; a VIP order (payType 0, 1 or 2, the VIP kinds) makes its user that VIP, with the oral course. */
+    void pay(String orderNo) {
+        orders.put(orderNo, true);
+        String kind = orderTypes.getOrDefault(orderNo, "");
+        for (User user : byAccount.values()) {
+            if (kind.matches("[012]") && user.orders.contains(orderNo)) {
+                user.vipKind = kind;
+                user.purchases.add("oralEnglishClass");
+            }
+        }
+    }
 
     User byAccount(String account) {
         return byAccount.computeIfAbsent(account, a -> new User(nextId.getAndIncrement(), a));

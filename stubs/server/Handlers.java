@@ -368,13 +368,16 @@ final class Handlers {
     }
 
     /**
-     * The data file's orders, with the oral course's service status: 1 (paid) if bought, else 3 (not bought); and the
+     * The data file's orders, with the oral course's service status: 1 (paid) if bought, else 3 (not bought), and the
+     * account's VIP (isVip, its end shown); and the
      * IELTS service's times, one for each paid order of its payType or its coupons' (getGoodsPurchaseInfo/ielts).
      */
     private static MockResponse orderList(Exchange ex) throws Exception {
         if (ex.user == null) return ex.signInNeeded();
         JsonObject data = ex.base().getAsJsonObject("data");
         data.getAsJsonObject("purchaseInfo").addProperty("serviceStatus", ex.user.purchases.contains("oralEnglishClass") ? 1 : 3);
+        data.getAsJsonObject("purchaseInfo").addProperty("isVip", ex.user.vipKind != null);
+        if (ex.user.vipKind != null) data.getAsJsonObject("purchaseInfo").addProperty("vipEndTimeForShow", LocalDate.now().plusYears(1) + "到期");
         JsonObject offer = ex.server.dataJson(APP, "/app/getGoodsPurchaseInfo/ielts").getAsJsonObject("data");
         List<String> types = new ArrayList<>(List.of(offer.get("payType").getAsString()));
         for (JsonElement c : offer.getAsJsonArray("coupons")) types.add(c.getAsJsonObject().get("payType").getAsString());

@@ -114,9 +114,9 @@ public final class StubServer {
         accounts.byAccount(account).purchases.add(product);
     }
 
-    /** A test's own call: the order (as wxPay/aliPay answered it) counts as paid from now on. */
+    /** A test's own call: the order (as wxPay/aliPay answered it) counts as paid from now on, and gives what it bought. */
     public void setPaid(String orderNo) {
-        accounts.orders.put(orderNo, true);
+        accounts.pay(orderNo);
     }
 
     /** The order numbers (wxPay / aliPay) the account placed, oldest first. */

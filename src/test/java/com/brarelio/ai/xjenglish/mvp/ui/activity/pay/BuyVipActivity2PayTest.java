@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.home.MyOrderActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.systemcourse.CourseLandPage;
+import java.time.LocalDate;
 import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,7 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
-/** Job 28, paid path: an Alipay VIP order opens the success screen only once the server has it paid. */
+/** Job 28, paid path: an Alipay VIP order from the course's sales page opens the success screen only once the server has it paid; then the
+ * account is VIP and the order paid in my orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class BuyVipActivity2PayTest {
@@ -39,7 +44,14 @@ public class BuyVipActivity2PayTest {
         server.shutdown();
     }
 
-    /** Signs in, picks Alipay, agrees and taps pay; returns once the order number has come back. */
+    /** As the course's sales page opens the purchase (tv_buy). */
+    private static BuyVipActivity2 open() {
+        CourseLandPage land = Robolectric.buildActivity(CourseLandPage.class).setup().get();
+        land.findViewById(R.id.tv_buy).performClick();
+        return Robolectric.buildActivity(BuyVipActivity2.class, shadowOf(land).getNextStartedActivity()).setup().get();
+    }
+
+    /** Signs in, picks the third card and Alipay, agrees and taps pay; returns once the order number has come back. */
     private static BuyVipActivity2 order(String account) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String token = server.signIn(account);
@@ -47,7 +59,8 @@ public class BuyVipActivity2PayTest {
             editor.putString("token", token);
             return Unit.INSTANCE;
         });
-        BuyVipActivity2 activity = Robolectric.buildActivity(BuyVipActivity2.class).setup().get();
+        BuyVipActivity2 activity = open();
+        activity.findViewById(R.id.layout_type3).performClick();
         activity.findViewById(R.id.buy_vip_pay_zfb).performClick();
         activity.findViewById(R.id.checkbox).performClick();
         activity.findViewById(R.id.buy_vip_topay).performClick();
@@ -66,6 +79,15 @@ public class BuyVipActivity2PayTest {
         ArmsTestHost.waitFor(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PaySuccessActivity.class.getName(), next.getComponent().getClassName());
+
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        TextView status = orders.findViewById(R.id.tv_order_status_oral);
+        ArmsTestHost.waitFor(() -> status.length() > 0);
+        assertEquals("已支付", status.getText().toString());
+        assertEquals(LocalDate.now().plusYears(1) + "到期", ((TextView) orders.findViewById(R.id.tv_oral_time)).getText().toString());
+        TextView renew = open().findViewById(R.id.buy_vip_topay);
+        ArmsTestHost.waitFor(() -> "续费会员".equals(renew.getText().toString()));
+        assertEquals("续费会员", renew.getText().toString());
     }
 
     @Test
