@@ -8,8 +8,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.DayOfWeek;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.util.Comparator;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -54,6 +58,8 @@ final class Courses {
         server.handle(APP, "/app/setCourseLike", c::like);
         server.handle(APP, "/app/getCoursePartCallback", c::partCallback);
         server.handle(APP, AI + "getCoursePartCallback", c::partCallback); // the oral course's parts two and four, an AI course's one, three, five
+        server.handle("www.app-server.example", "/service/getUserRankList", c::rankList); // iTalk's week ranking and its share card
+        server.handle("www.app-server.example", "/service/getRankSharingInfo", c::rankSharing);
         server.handle(APP, "/app/v2/oralEnglishClass/getInvateInfo", c::invite);
         server.handle(APP, "/app/v2/curriculums/curriculumMainInfo", c::curriculum);
         server.handle(APP, AI + "getCourseList", Courses::aiCourseList);
@@ -377,6 +383,51 @@ final class Courses {
         long lower = parts.values().stream().filter(m -> m.containsKey(part) && m.get(part) < score).count();
         d.addProperty("percent", lower * 100 / held + "%");
         d.addProperty("info", score >= 4 ? "发音很棒，继续保持！" : score >= 3 ? "读得不错，再注意流利度和重音。" : "多听原音，再跟读几遍吧。");
+    }
+
+    /** An account's stars in the spoken ranking: its lesson parts' scores (0..5, getCoursePartCallback) summed. */
+    private double stars(String account) {
+        return parts.getOrDefault(account, Map.of()).values().stream().mapToDouble(Double::doubleValue).sum();
+    }
+
+    private long rank(String account) {
+        return 1 + parts.keySet().stream().filter(a -> stars(a) > stars(account)).count();
+    }
+
+    private JsonObject rankRow(Accounts.User user) {
+        JsonObject row = new JsonObject();
+        row.addProperty("nickname", user.nickname);
+        row.addProperty("profilePicUr", user.profilePicUrl);
+        row.addProperty("score", String.valueOf(Math.round(stars(user.account) * 10) / 10.0));
+        return row;
+    }
+
+    /** getUserRankList: the five accounts with the most stars (the user counted in) and the user's own row with its rank. */
+    private MockResponse rankList(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        Set<String> ranked = new HashSet<>(parts.keySet());
+        ranked.add(ex.user.account);
+        JsonArray top = new JsonArray();
+        ranked.stream().sorted(Comparator.comparingDouble(a -> -stars(a))).limit(5).forEach(a -> top.add(rankRow(ex.server.accounts.byAccount(a))));
+        JsonObject mine = rankRow(ex.user);
+        mine.addProperty("rank", String.valueOf(rank(ex.user.account)));
+        JsonObject data = new JsonObject();
+        data.add("myInfo", mine);
+        data.add("topUsers", top);
+        return ex.ok(data);
+    }
+
+    /** getRankSharingInfo: the user's rank, this week (Monday to Sunday) and the parts it handed in (kept without dates: all this week's). */
+    private MockResponse rankSharing(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
+        JsonObject data = new JsonObject();
+        data.addProperty("rank", String.valueOf(rank(ex.user.account)));
+        data.addProperty("weekStartDate", monday.toString());
+        data.addProperty("weekEndDate", monday.plusDays(6).toString());
+        data.addProperty("weekStageCount", parts.getOrDefault(ex.user.account, Map.of()).size());
+        data.addProperty("totalStageCount", parts.getOrDefault(ex.user.account, Map.of()).size());
+        return ex.ok(data);
     }
 
     /** Sets the report's best ("max") or worst ("min") answer. */
