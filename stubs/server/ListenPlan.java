@@ -57,6 +57,8 @@ final class ListenPlan {
         server.handle(HOST, PLAN + "getPracQuesSetMainPageInfo", ListenPlan::lessonPage);
         server.handle(HOST, PLAN + "getPracMainPageInfo", ListenPlan::practiceHome);
         server.handle(HOST, PLAN + "uploadLectureTestAnswer", ListenPlan::lectureAnswer);
+        server.handle(HOST, PLAN + "notifyInPracticePage", p::testEntered);
+        server.handle(HOST, PLAN + "notifyOutQuesPage", ex -> ex.user == null ? ex.signInNeeded() : ex.ok(new JsonObject())); // a lesson's page left (quesType)
         for (String path : new String[] {CHECK, CHECK + "WithoutData"}) { // what a level or stage test's page hands in, judged by Listening
             StubServer.Handler[] judge = new StubServer.Handler[1];
             judge[0] = server.handle("www.service.example", path, ex -> p.levelTestAnswers(ex, judge[0].handle(ex)));
@@ -146,6 +148,12 @@ final class ListenPlan {
         data.addProperty("audioForCheckMachine", "https://files.example/audio/check.mp3");
         data.add("sections", sections);
         return data;
+    }
+
+    /** The level test's start screen notes the user going in to one of its tests (testId). */
+    private MockResponse testEntered(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        return testsOf(ex).stream().anyMatch(t -> t[0].equals(ex.param("testId"))) ? ex.ok(new JsonObject()) : ex.error(200, "404", "没有该测试");
     }
 
     /** The account's level tests, newest first. */
@@ -334,19 +342,19 @@ final class ListenPlan {
 
     /**
      * A test's section handed in (answers judged by checkAnswers): its band, 5.0..9.0 by the share right, kept for the
-     * account's open stage test, else once for its last level test.
+     * account's open stage test, else once (8.5 at most) for its last level test.
      */
     private MockResponse levelTestAnswers(Exchange ex, MockResponse judged) throws Exception {
         JsonObject data = new JsonParser().parse(judged.getBody().readUtf8()).getAsJsonObject().getAsJsonObject("data");
         JsonObject section = ex.server.dataJson(HOST, "/services/v1/discover/listening/getPracticePageInfo").getAsJsonObject("data");
         if (ex.user == null || data == null || !section.get("textId").equals(data.get("textId"))) return judged;
         double right = data.get("rightCount").getAsDouble() / Math.max(1, data.get("totalCount").getAsInt());
-        String band = String.valueOf(Math.round((5 + 4 * right) * 2) / 2.0);
+        double band = Math.round((5 + 4 * right) * 2) / 2.0;
         List<String[]> mine = testsOf(ex);
         String stage = stagesOf(ex).entrySet().stream().filter(e -> e.getValue().isEmpty()).map(Map.Entry::getKey).findFirst().orElse(null);
-        if (stage != null) stagesOf(ex).put(stage, band);
+        if (stage != null) stagesOf(ex).put(stage, String.valueOf(band));
         else if (!mine.isEmpty() && mine.get(mine.size() - 1)[2].isEmpty()) {
-            mine.get(mine.size() - 1)[2] = band;
+            mine.get(mine.size() - 1)[2] = String.valueOf(Math.min(band, 8.5)); // the plan screen's chart (5.0..9.0) targets one band above
             mine.get(mine.size() - 1)[3] = now();
         }
         return judged;

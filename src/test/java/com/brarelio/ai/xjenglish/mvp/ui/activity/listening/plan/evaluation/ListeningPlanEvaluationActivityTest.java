@@ -68,7 +68,7 @@ public class ListeningPlanEvaluationActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.continue_tv).performClick();
         assertEquals("javascript:setExaminationHandIn(1)", shadowOf(page).getLastEvaluatedJavascript());
-        activity.checkAnswers("{\"textId\":101,\"answers\":[{\"itemId\":1,\"userAnswer\":\"double\"},{\"itemId\":2,\"userAnswer\":\"river\"}]}", null);
+        activity.checkAnswers("{\"textId\":101,\"answers\":[{\"itemId\":1,\"userAnswer\":\"double\"},{\"itemId\":2,\"userAnswer\":\"Riverside\"}]}", null);
 
         activity.examinationIsOver(null, null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,14 +77,14 @@ public class ListeningPlanEvaluationActivityTest {
         assertEquals(testId, report.getIntExtra("testId", 0));
 
         // The report's wait screen (its animation shipped) opens the report page, whose "make a plan" opens the plan
-        // screen with the band of the test (one of two right: 7.0).
+        // screen with the band of the test (every answer right: 8.5, the top band it can plan one above).
         ListeningPlanEvaluationGenerateReportActivity wait = Robolectric.buildActivity(ListeningPlanEvaluationGenerateReportActivity.class, report).setup().get();
         ArmsTestHost.waitFor(() -> shadowOf(wait).peekNextStartedActivity() != null);
         ListenPlanResultWebViewActivity result = Robolectric.buildActivity(ListenPlanResultWebViewActivity.class, shadowOf(wait).getNextStartedActivity()).setup().get();
         result.customizePreparationPlan("", null);
         ListenMakePlanActivity plan = Robolectric.buildActivity(ListenMakePlanActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
         ArmsTestHost.waitFor(() -> plan.getPowerStatus() != null);
-        assertEquals("7.0", plan.getScoreCurrent());
-        assertEquals("我希望水平达到雅思听力7.5", ((TextView) plan.findViewById(R.id.tv_next)).getText().toString());
+        assertEquals("8.5", plan.getScoreCurrent());
+        assertEquals("我希望水平达到雅思听力9.0", ((TextView) plan.findViewById(R.id.tv_next)).getText().toString());
     }
 }

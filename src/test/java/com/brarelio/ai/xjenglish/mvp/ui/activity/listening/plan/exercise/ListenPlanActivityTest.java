@@ -2,6 +2,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.exercise;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -185,6 +186,8 @@ public class ListenPlanActivityTest {
         choose(test, 0);
         ArmsTestHost.waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); return shadowOf(test).peekNextStartedActivity() != null; });
         assertEquals(ListenPlanLectureWebViewActivity.class.getName(), shadowOf(test).getNextStartedActivity().getComponent().getClassName());
+        ArmsTestHost.waitFor(test::isFinishing); // its leaving noted on the server (notifyOutQuesPage), it closes
+        assertTrue(test.isFinishing());
 
         home.pause().resume();
         ArmsTestHost.waitFor(() -> !"待测试".equals(cardText(home.get(), 2, R.id.ielts_plan_card_lock_tv)));
