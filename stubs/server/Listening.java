@@ -37,6 +37,7 @@ final class Listening {
         server.handle(APP, "/app/v2/listening/changeNoteStat", l::deleteNote);
         server.handle(LEARNING, LISTENING + "getUserNotesOnSentences", l::notes);
         server.handle(LEARNING, LISTENING + "feedbackError", l::report);
+        server.handle(LEARNING, LISTENING + "notifyInPracticePage", ex -> ex.user == null ? ex.signInNeeded() : ex.ok(new JsonObject())); // the intensive page entered (textId)
         ListenPlan.register(server);
         Reading.register(server);
         Writing.register(server);
