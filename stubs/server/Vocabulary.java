@@ -88,7 +88,7 @@ final class Vocabulary {
         return n;
     }
 
-    /** The data file's books, each with isPlanned (the account made a plan of it) and the account's learned count. */
+    /** The data file's books, each with isPlanned (the account made a plan of it), its words' count and the account's learned count. */
     private MockResponse bookList(Exchange ex) throws Exception {
         if (ex.user == null) return ex.signInNeeded();
         JsonObject data = ex.base().getAsJsonObject("data");
@@ -97,6 +97,7 @@ final class Vocabulary {
                 JsonObject book = b.getAsJsonObject();
                 JsonArray words = words(ex, book.get("userIeltsBookId").getAsString());
                 book.addProperty("isPlanned", plans.containsKey(ex.user.account + ":" + book.get("userIeltsBookId").getAsString()));
+                book.addProperty("quantity", words.size());
                 book.addProperty("learnedBookWordCount", learnedIn(ex, words));
                 book.addProperty("isReview", words.size() > 0 && learnedIn(ex, words) == words.size());
             }
@@ -288,9 +289,10 @@ final class Vocabulary {
         return plans.keySet().stream().anyMatch(k -> k.startsWith(user.account + ":"));
     }
 
-    /** The data file's plans of the books the account made a plan of, with its dailyCount, order, pronType and the words learned today. */
+    /** The data file's plans of the books the account made a plan of, with its dailyCount, order, pronType, the book's words and those learned (today), today's date. */
     private MockResponse planList(Exchange ex) throws Exception {
         JsonObject body = ex.base();
+        body.getAsJsonObject("data").addProperty("nowDate", LocalDate.now().toString());
         if (ex.user == null) return ex.json(body);
         JsonArray mine = new JsonArray();
         for (JsonElement b : body.getAsJsonObject("data").getAsJsonArray("bookList")) {
@@ -301,8 +303,11 @@ final class Vocabulary {
             book.addProperty("dailyCount", plan.get("dailyCount"));
             book.addProperty("order", Integer.parseInt(plan.get("order").matches("\\d+") ? plan.get("order") : "0"));
             book.addProperty("pronType", plan.get("pronType"));
+            JsonArray words = words(ex, book.get("userIeltsBookId").getAsString());
+            book.addProperty("quantity", String.valueOf(words.size()));
+            book.addProperty("learnedCount", String.valueOf(learnedIn(ex, words)));
             int today = 0;
-            for (JsonElement w : words(ex, book.get("userIeltsBookId").getAsString())) {
+            for (JsonElement w : words) {
                 if (LocalDate.now().toString().equals(learned(ex).get(w.getAsJsonObject().get("wordId").getAsInt()))) today++;
             }
             book.addProperty("todayLearnedWordCount", today);

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import server.StubServer;
 
-/** Job 11: a new user's plan of a picked book is made, and the words home shows it from the server (with the words learned today); "start" opens the card stack, which loads that book's words. */
+/** Job 11: a new user's plan of a picked book is made, and the words home shows it from the server (with the words learned today, and its revise screen the book's word count); "start" opens the card stack, which loads that book's words. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsWordsHomeActivityTest {
@@ -73,6 +73,9 @@ public class IeltsWordsHomeActivityTest {
         ArmsTestHost.waitFor(() -> title.getText().length() > 0);
         assertEquals("IELTS Core Vocabulary", title.getText().toString());
         assertEquals("0 of today's 5 words learned", ((TextView) activity.findViewById(R.id.today_plan_tv)).getText().toString());
+        activity.findViewById(R.id.change_plan_tv).performClick(); // the revise screen counts the book's words as the picker does
+        IeltsWordsAddPlanActivity2 revise = Robolectric.buildActivity(IeltsWordsAddPlanActivity2.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("词汇量：3", ((TextView) revise.findViewById(R.id.text_book_words_number)).getText().toString());
 
         activity.findViewById(R.id.start_study_layout).performClick();
         Intent cards = shadowOf(activity).getNextStartedActivity();
