@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import server.StubServer;
 
-/** Job 13, intensive listening: the exercise hands over to the intensive screen, which loads the text and its key words; once playing, follow-reading opens. */
+/** Job 13, intensive listening: the exercise hands over to the intensive screen, which loads the text and its key words (a key word's detail with its example sentence); once playing, follow-reading opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ListeningIntensiveActivityTest {
@@ -79,12 +79,14 @@ public class ListeningIntensiveActivityTest {
                 .filter(f -> f instanceof ListeningKeyWordFragment).findFirst().get();
         ArmsTestHost.waitFor(() -> words.getAdapter().getData().size() == 2);
         assertEquals("riverside", words.getAdapter().getData().get(1).getWord());
-        words.getAdapter().getViewByPosition(1, R.id.item_listen_key).performClick(); // a key word's row opens its detail
+        words.getAdapter().getViewByPosition(0, R.id.item_listen_key).performClick(); // a key word's row opens its detail
         Intent detail = shadowOf(activity).getNextStartedActivity();
         ListeningWordDetailActivity card = Robolectric.buildActivity(ListeningWordDetailActivity.class, detail).setup().get();
         TextView word = card.findViewById(R.id.tv_listen_word);
         ArmsTestHost.waitFor(() -> word.getText().length() > 0);
-        assertEquals("riverside", word.getText().toString());
+        assertEquals("book", word.getText().toString());
+        ArmsTestHost.waitFor(() -> card.findViewById(R.id.tv_sentence_eng) != null); // its example sentence
+        assertEquals("I'd like to book a room, please.", ((TextView) card.findViewById(R.id.tv_sentence_eng)).getText().toString().replace("\u00a0", "")); // after its indent
 
         // The page reports it has loaded and the user taps the first sentence: the text plays from it.
         original.onPageFinish(null, null);
