@@ -92,10 +92,6 @@ final class Handlers {
         server.handle(APP, "/app/v3/englishStory/getVodUploadSign", Handlers::vodUploadSign);
         server.handle("vod.upload.example", "/v1/upload", Handlers::vodUpload);
         server.handle(APP, "/app/v3/englishStory/uploadWorks", Handlers::storyWork);
-        // pictures the data files name: the /static/ placeholder PNG
-        for (String picture : new String[]{"anna", "camp/12", "oral/header", "oral/list", "oral/detail", "iwords/201", "iwords/202"}) {
-            server.handle("files.example", "/" + picture + ".png", ex -> ex.file(ex.server.dataFile(APP, "/static")));
-        }
         // analytics sinks: take the events, answer 200. SensorsData's (Application's analytics):
         server.handle("tenant.datasink.sensorsdata.example", "/sa", ex -> new MockResponse().setBody("{}"));
         // the MTA stand-in's event reports (com.tencent.stat.StatService)

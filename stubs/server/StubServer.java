@@ -337,6 +337,7 @@ public final class StubServer {
             Handler handler = handler(exchange.host, exchange.path);
             if (handler != null) return handler.handle(exchange);
             File file = dataFile(exchange.host, exchange.path);
+            if (file == null && exchange.host.equals("files.example") && exchange.path.endsWith(".png")) file = dataFile("www.service.example", "/static"); // a picture the data names: the placeholder
             if (file != null) return exchange.file(file);
             return exchange.error(404, "404", "no such endpoint: " + request.getMethod() + " " + exchange.host
                     + exchange.path);
