@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's own servers (see StubServer): the courses tab (the account's own courses, the
 // paged open classes), the oral course's detail, part results and likes, the camp study home, the AI course catalogue
-// and topics, joining a class or its replay, and the English story entry (join form, works read back).
+// and topics, joining a class or its replay, the English story entry (join form, works read back), and the
+// A-Level videos (their detail and the VOD play-info server's answer).
 package server;
 
 import com.google.gson.JsonArray;
@@ -32,6 +33,8 @@ final class Courses {
     private final Map<String, Map<String, Double>> parts = new ConcurrentHashMap<>();
     /** account -> "activityId" -> the join form it sent (v3/englishStory/join). */
     private final Map<String, Map<String, JsonObject>> joins = new ConcurrentHashMap<>();
+    /** psign handed out by getVideoDetailById -> the video's fileId. */
+    private final Map<String, String> playSigns = new ConcurrentHashMap<>();
 
     static void register(StubServer server) {
         Courses c = new Courses();
@@ -63,6 +66,8 @@ final class Courses {
         server.handle(APP, STORY + "join", c::storyJoin);
         server.handle(APP, STORY + "getJoinInfo", c::storyJoinInfo);
         server.handle(APP, STORY + "getEnglishMainPageInfo", c::storyMainPage);
+        server.handle(APP, "/app/v3/video/getVideoDetailById", c::videoDetail);
+        server.handle("playvideo.qcloud.com", "/getplayinfo/v4", c::playInfo);
     }
 
     private static String last(Exchange ex) {
@@ -603,6 +608,49 @@ final class Courses {
         byStage.values().forEach(videos::add);
         info.add("userVideoList", videos);
         info.addProperty("currentStage", byStage.isEmpty() ? 1 : byStage.lastKey());
+        return ex.json(body);
+    }
+
+    /** The A-Level video of the data file with that videouuid (or fileId), or null. */
+    private static JsonObject video(Exchange ex, String key, String value) throws Exception {
+        for (JsonElement v : ex.server.dataJson(APP, "/app/v3/video/getVideoDetailById").getAsJsonArray("videos")) {
+            if (v.getAsJsonObject().get(key).getAsString().equals(value)) return v.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** getVideoDetailById (videouuid): the video's VOD appID and fileId, with a psign the play-info server takes for it. */
+    private MockResponse videoDetail(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject v = video(ex, "videoUuid", String.valueOf(ex.param("videouuid")));
+        if (v == null) return ex.error(200, "404", "视频不存在");
+        String psign = ex.server.accounts.newSecret();
+        playSigns.put(psign, v.get("fileId").getAsString());
+        JsonObject d = new JsonObject();
+        d.add("appID", v.get("appID"));
+        d.add("fileId", v.get("fileId"));
+        d.addProperty("psign", psign);
+        return ex.ok(d);
+    }
+
+    /** The VOD play-info server, getplayinfo/v4/{appId}/{fileId}?psign=: the video's name and its file on files.example. */
+    private MockResponse playInfo(Exchange ex) throws Exception {
+        String[] p = ex.path.split("/");
+        JsonObject v = video(ex, "fileId", p[p.length - 1]), body = new JsonObject();
+        if (v == null || !v.get("appID").getAsString().equals(p[p.length - 2]) || !p[p.length - 1].equals(playSigns.get(ex.param("psign")))) {
+            body.addProperty("code", 403);
+            body.addProperty("message", "invalid psign");
+            return ex.json(body);
+        }
+        JsonObject basic = new JsonObject(), plain = new JsonObject(), streaming = new JsonObject(), media = new JsonObject();
+        basic.add("name", v.get("name"));
+        plain.addProperty("url", "https://files.example/alevel/" + v.get("fileId").getAsString() + ".mp4");
+        streaming.add("plainOutput", plain);
+        media.add("basicInfo", basic);
+        media.add("streamingInfo", streaming);
+        body.addProperty("code", 0);
+        body.addProperty("version", 4);
+        body.add("media", media);
         return ex.json(body);
     }
 }

@@ -24,12 +24,14 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsPlanUserScoreActivit
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.ListeningNinePointsPayWebViewActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.live.LiveDetailActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.live.TICClassMainActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.live.TICClassMainActivityTest;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.live.superplayer.SuperPlayerActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.reading.longsentence.ReadingPlanLongSentenceActivity;
 import com.brarelio.ai.xjenglish.push.NotificationReceiver;
 import com.brarelio.ai.xjenglish.push.PushIntentService;
 import com.google.gson.JsonObject;
 import com.igexin.sdk.message.GTTransmitMessage;
+import com.tencent.rtmp.TXVodPlayer;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import org.junit.AfterClass;
@@ -41,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import server.StubServer;
 
 /** Job 1: a push's or an H5 page's brarelio://jingxiaoai link reaches the screen that serves its path, through the
@@ -64,6 +68,13 @@ public class UrlSchemeMiddleActivityTest {
     @AfterClass
     public static void stop() throws Exception {
         server.shutdown();
+    }
+
+    /** The LiteAV player (its classes loaded as TICClassMainActivityTest loads them): the video URL it is handed. */
+    @Implements(value = TXVodPlayer.class, isInAndroidSdk = false)
+    public static class VodPlayer {
+        static String played;
+        @Implementation protected int startPlay(String url) { played = url; return 0; }
     }
 
     private static void signIn(String phone) {
@@ -119,14 +130,15 @@ public class UrlSchemeMiddleActivityTest {
         return Uri.parse(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl()).getQueryParameter("courseId");
     }
 
-    /** The A-Level screen the link reaches loads course 9's page and hands course 9 to the video player (which reports it). */
-    private static void assertALevelCourse9(Intent link) {
+    /** The A-Level screen the link reaches loads course 9's page and hands course 9's video u7 to the video player (which reports it). */
+    private static Intent assertALevelCourse9(Intent link) {
         ALevelDetailWebViewActivity page = open(link, ALevelDetailWebViewActivity.class);
         assertEquals("9", pageCourseId(page));
-        page.playVideoById("{}", null);
+        page.playVideoById("{\"videoId\":7,\"videoUuid\":\"u7\",\"viewProgress\":0}", null);
         Intent player = shadowOf(page).getNextStartedActivity();
         assertEquals(TencentPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("9", player.getStringExtra("courseId"));
+        return player;
     }
 
     /** UrlSchemeMiddleActivity asks whether course 301 is bought; bought, it hands the link on with the app's action. */
@@ -163,7 +175,9 @@ public class UrlSchemeMiddleActivityTest {
         assertEquals(IeltsPlanUserScoreActivity.class.getName(), shadowOf(bought).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Pushed links open their screens; the A-Level player, its hint and play button tapped, plays the video the server details for u7. */
     @Test
+    @Config(instrumentedPackages = {"com.tencent.rtmp", "com.tencent.liteav", "com.tencent.trtc", "com.tencent.ijk"}, shadows = {TICClassMainActivityTest.SdkVersion.class, VodPlayer.class})
     public void pushedLinksOpenTheScreensOfTheirPaths() throws Exception {
         signIn("13800000027");
         IeltsHomeworkListActivity homework = open(push(LINK + "IeltsHomeworkList?state=submit", "{\"homeworkId\":\"hw7\",\"startDate\":\"2026-03-02\"}"),
@@ -171,7 +185,11 @@ public class UrlSchemeMiddleActivityTest {
         assertEquals("2026-03", ((TextView) homework.findViewById(R.id.time_tv)).getText().toString());
         assertEquals("301", pageCourseId(open(push(LIVE_DETAIL, null), LiveDetailActivity.class)));
         assertEquals("7", pageCourseId(open(push(COURSE_AI, null), CourseAiWebViewActivity.class)));
-        assertALevelCourse9(push(ALEVEL, null));
+        TencentPlayerActivity player = Robolectric.buildActivity(TencentPlayerActivity.class, assertALevelCourse9(push(ALEVEL, null))).setup().get();
+        player.findViewById(R.id.hint_view).performClick();
+        player.findViewById(R.id.iv_paused_center).performClick();
+        ArmsTestHost.waitFor(() -> VodPlayer.played != null);
+        assertEquals("https://files.example/alevel/5285890800000007.mp4", VodPlayer.played);
         assertBoughtClassOpens(push(LINK + "liveRoom?courseId=301", null), TICClassMainActivity.class);
         assertBoughtClassOpens(push(LINK + "backLiveRoom?courseId=301", null), SuperPlayerActivity.class);
         assertNull(push(LINK + "nowhere?courseId=301", null));
