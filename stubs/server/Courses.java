@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's own servers (see StubServer): the courses tab (the account's own courses, the
 // paged open classes), the oral course's detail, part results and likes, the camp study home, the AI course catalogue
-// and topics, joining a class or its replay, the English story entry (join form, works read back), and the
+// and topics, joining a class or its replay, the English story entry (join form and its schools, works read back), and the
 // A-Level videos (their detail and the VOD play-info server's answer).
 package server;
 
@@ -66,6 +66,7 @@ final class Courses {
         server.handle(APP, STORY + "join", c::storyJoin);
         server.handle(APP, STORY + "getJoinInfo", c::storyJoinInfo);
         server.handle(APP, STORY + "getEnglishMainPageInfo", c::storyMainPage);
+        server.handle(APP, STORY + "getSchoolsInArea", Courses::schoolsInArea);
         server.handle(APP, "/app/v3/video/getVideoDetailById", c::videoDetail);
         server.handle("playvideo.qcloud.com", "/getplayinfo/v4", c::playInfo);
     }
@@ -609,6 +610,21 @@ final class Courses {
         info.add("userVideoList", videos);
         info.addProperty("currentStage", byStage.isEmpty() ? 1 : byStage.lastKey());
         return ex.json(body);
+    }
+
+    /** getSchoolsInArea (province, city): the schools the data file lists for that area (none for an area it lacks). */
+    private static MockResponse schoolsInArea(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonElement names = ex.base().getAsJsonObject("areas").get(ex.param("province") + ex.param("city"));
+        JsonArray schools = new JsonArray();
+        if (names != null) for (JsonElement n : names.getAsJsonArray()) {
+            JsonObject school = new JsonObject();
+            school.add("schoolName", n);
+            schools.add(school);
+        }
+        JsonObject d = new JsonObject();
+        d.add("schools", schools);
+        return ex.ok(d);
     }
 
     /** The A-Level video of the data file with that videouuid (or fileId), or null. */

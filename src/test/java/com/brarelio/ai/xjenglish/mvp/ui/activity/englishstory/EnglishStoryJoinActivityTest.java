@@ -1,12 +1,13 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.englishstory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -21,9 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
-/** Job 22: the entry form is kept by the server; the review page, with no work yet, offers to add one and reads the entry back to edit it. */
+/** Job 22: a new user's blank entry form, filled in with a school of the area picked, is kept by the server; the review page, with no work yet, offers to add one and reads the entry back to edit it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class EnglishStoryJoinActivityTest {
@@ -39,15 +41,28 @@ public class EnglishStoryJoinActivityTest {
         server.shutdown();
     }
 
+    /** Taps a field of the form and its dialog's 完成 (the dialog's first choice). */
+    private static void choose(EnglishStoryJoinActivity join, int field) {
+        join.findViewById(field).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.complete_tv).performClick();
+    }
+
     @Test
     public void entryIsKeptAndReadBackForEditing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", server.signIn("13800000122")); return Unit.INSTANCE; });
-        Intent intent = new Intent(app, EnglishStoryJoinActivity.class).putExtra("activityId", 1)
-                .putExtra("name", "Li Lei").putExtra("group", "Primary").putExtra("province", "Zhejiang")
-                .putExtra("city", "Hangzhou").putExtra("school", "No. 1 School").putExtra("isNCStudent", "0");
+        // As the review page's 修改 opens it for a user with no entry yet.
+        Intent intent = new Intent(app, EnglishStoryJoinActivity.class).putExtra("activityId", 1).putExtra("status", true);
         EnglishStoryJoinActivity join = Robolectric.buildActivity(EnglishStoryJoinActivity.class, intent).setup().get();
-        ((CheckBox) join.findViewById(R.id.checkbox)).setChecked(true);
+        assertFalse(join.findViewById(R.id.commit_tv).isEnabled());
+        join.findViewById(R.id.name_et).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.question_list_name_et)).setText("Li Lei");
+        ShadowDialog.getLatestDialog().findViewById(R.id.complete_tv).performClick();
+        choose(join, R.id.group_et);
+        choose(join, R.id.area_et); // 安徽省安庆市: its schools are asked for
+        ArmsTestHost.waitFor(() -> !join.getSchoolList().isEmpty());
+        choose(join, R.id.school_et);
+        assertEquals("安庆市第一中学", ((EditText) join.findViewById(R.id.school_et)).getText().toString());
         join.findViewById(R.id.commit_tv).performClick();
         ArmsTestHost.waitFor(join::isFinishing);
 
@@ -64,7 +79,8 @@ public class EnglishStoryJoinActivityTest {
         Intent edit = shadowOf(review).getNextStartedActivity();
         assertEquals(EnglishStoryJoinActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("Li Lei", edit.getStringExtra("name"));
-        assertEquals("No. 1 School", edit.getStringExtra("school"));
-        assertEquals("0", edit.getStringExtra("isNCStudent"));
+        assertEquals("小学低年级组", edit.getStringExtra("group"));
+        assertEquals("安庆市", edit.getStringExtra("city"));
+        assertEquals("安庆市第一中学", edit.getStringExtra("school"));
     }
 }
