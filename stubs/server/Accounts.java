@@ -50,6 +50,8 @@ final class Accounts {
         final Map<String, Map<String, Boolean>> readingAnswers = new ConcurrentHashMap<>();
         /** Writing level tests: per evaluation id, the self-evaluation question ids answered, in order. */
         final Map<String, List<String>> writingEvaluations = new ConcurrentHashMap<>();
+        /** Writing level tests handed in (commitEvaluationAnswer with isFinished 1). */
+        final Set<String> writingHandedIn = ConcurrentHashMap.newKeySet();
         /** Listening plan practice: per card, each committed item id (in commit order) and if it was right (errorCount 0). */
         final Map<String, Map<String, Boolean>> listenPlanAnswers = new ConcurrentHashMap<>();
         /** Listening plan practice: per day (yyyy-MM-dd), the time the answers took (useTime, ms). */

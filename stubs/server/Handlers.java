@@ -691,12 +691,13 @@ final class Handlers {
         return ex.ok(data);
     }
 
-    /** A writing level test's chosen model or self-evaluation answers (userAnswerType2 [{"quesId"}]), kept per evaluation. */
+    /** A writing level test's chosen model or self-evaluation answers (userAnswerType2 [{"quesId"}]), kept per evaluation; isFinished 1 hands it in. */
     private static MockResponse writingEvaluationAnswer(Exchange ex) {
         if (ex.user == null) return ex.signInNeeded();
         String id = ex.param("evaluationId");
         if (id == null || id.isEmpty() || "0".equals(id)) return ex.error(200, "400", "测评不存在");
         List<String> answered = ex.user.writingEvaluations.computeIfAbsent(id, k -> new CopyOnWriteArrayList<>());
+        if ("1".equals(ex.param("isFinished"))) ex.user.writingHandedIn.add(id);
         if (ex.param("userAnswerType2") != null) {
             for (JsonElement answer : Exchange.GSON.fromJson(ex.param("userAnswerType2"), JsonArray.class)) {
                 answered.add(answer.getAsJsonObject().get("quesId").getAsString());

@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's own servers (see StubServer): writing questions by id, the analysis of a
-// committed essay (band scores computed from its text), the level test's start and each user's writing history.
+// committed essay (band scores computed from its text), the level test's start, the plan home's open level test and each
+// user's writing history.
 package server;
 
 import com.google.gson.JsonArray;
@@ -33,6 +34,7 @@ final class Writing {
         server.handle(HOST, WRITING + "questionDetail", Writing::question);
         server.handle(HOST, WRITING + "startEvaluation", w::startEvaluation);
         server.handle(HOST, WRITING + "getMyWritingQuesRecords", Writing::myQuestions);
+        server.handle(HOST, WRITING + "getMainPageInfo", w::mainPage);
     }
 
     /** The question of questionList's data file with that id, or null. */
@@ -81,6 +83,16 @@ final class Writing {
         score.addProperty("ga", String.valueOf(ga));
         score.addProperty("overall", String.valueOf(band((tr + cc + lr + ga) / 4)));
         return score;
+    }
+
+    /** The plan home (data file), its level test card offering the account's last level test while it is not handed in. */
+    private MockResponse mainPage(Exchange ex) throws Exception {
+        JsonObject body = ex.base();
+        Integer id = ex.user == null ? null : lastEvaluation.get(ex.user.account);
+        if (id != null && !ex.user.writingHandedIn.contains(String.valueOf(id))) {
+            body.getAsJsonObject("data").getAsJsonObject("cardInfo").getAsJsonObject("evaluationInfo").addProperty("unfinishedEvaId", String.valueOf(id));
+        }
+        return ex.json(body);
     }
 
     /** isStart 1 opens a new level test; 0 goes on with the account's last one (a new one when there is none). */

@@ -1,10 +1,12 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.writing.leveltest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +16,7 @@ import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.writing.WritingPlanHomeActivity;
 import java.time.Duration;
 import kotlin.Unit;
 import org.junit.AfterClass;
@@ -24,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
-/** Job 17, writing level test: the self evaluation is chosen, its first answer reaches the server, and a restart resumes after it. */
+/** Job 17, writing level test: opened from the plan home, the self evaluation is chosen, its first answer reaches the server, and the
+ *  plan home's 继续测试 resumes the test left open, after that answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class WritingPlanLevelTestSelectTypeActivityTest {
@@ -47,14 +52,31 @@ public class WritingPlanLevelTestSelectTypeActivityTest {
 
     private static String title(Activity a) { return ((TextView) a.findViewById(R.id.title_tv)).getText().toString(); }
 
+    /** The writing plan home, its level test card's 开始测试 tapped (the dialog it shows is the latest). */
+    private static WritingPlanHomeActivity startTest() throws Exception {
+        WritingPlanHomeActivity home = Robolectric.buildActivity(WritingPlanHomeActivity.class).setup().get();
+        LinearLayout card = home.findViewById(R.id.ll_card);
+        ArmsTestHost.waitFor(() -> card.getChildCount() > 0);
+        card.findViewById(R.id.tv_test_start).performClick();
+        return home;
+    }
+
+    /** The screen the home starts once the server opened (or went on with) the level test. */
+    private static Intent started(WritingPlanHomeActivity home) throws Exception {
+        ArmsTestHost.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
     @Test
     public void selfEvaluationAnsweredAndResumed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String token = server.signIn("13800000172");
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
-        // As the writing plan home starts it for a user who has not taken the official test.
-        Intent intent = new Intent(app, WritingPlanLevelTestSelectTypeActivity.class).putExtra("evaluationId", 801).putExtra("isStart", 1)
-                .putExtra("model", 0).putExtra("quesId", 0).putExtra("isFinished", 0).putExtra("reportStatus", 0);
+        WritingPlanHomeActivity home = startTest();
+        ShadowDialog.getLatestDialog().findViewById(R.id.goto_test_tv).performClick();
+        Intent opened = started(home);
+        // As the collect-info screens hand the new test on for a user who has not taken the official test.
+        Intent intent = new Intent(opened).setClass(app, WritingPlanLevelTestSelectTypeActivity.class);
         WritingPlanLevelTestSelectTypeActivity type = Robolectric.buildActivity(WritingPlanLevelTestSelectTypeActivity.class, intent).setup().get();
         type.findViewById(R.id.type1_start_tv).performClick();
         ArmsTestHost.waitFor(type::isFinishing);
@@ -71,7 +93,14 @@ public class WritingPlanLevelTestSelectTypeActivityTest {
             return "自我测评-写作目标".equals(title(test));
         });
         assertEquals("自我测评-写作目标", title(test));
-        // Leaving and starting again resumes after the answer the server kept.
+        // Left open: the plan home offers 继续测试, which goes on with the same test from the answer the server kept.
+        WritingPlanHomeActivity back = startTest();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("是否继续未完成的测试 ？", ((TextView) offer.findViewById(R.id.content_tv)).getText().toString());
+        offer.findViewById(R.id.bottom_right_tv).performClick();
+        Intent resumed = started(back);
+        assertEquals(opened.getIntExtra("evaluationId", 0), resumed.getIntExtra("evaluationId", -1));
+        assertNotEquals(0, resumed.getIntExtra("quesId", 0));
         WritingPlanLevelTestSelfActivity again = selfTest(entrance);
         assertEquals("自我测评-写作目标", title(again));
     }
