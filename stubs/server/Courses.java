@@ -190,7 +190,7 @@ final class Courses {
         return ex.ok(data);
     }
 
-    /** .../getLivingPageInfo/{id}[/{aiCourseId}]: the room (data file) with that class's title, teacher and replay address from the class list. */
+    /** .../getLivingPageInfo/{id}[/{aiCourseId}]: the room (data file) with that class's title, teacher, replay address and courseware from the class list. */
     private static MockResponse livingPage(Exchange ex) throws Exception {
         JsonObject body = ex.base();
         String id = ex.path.substring((LIVE + "getLivingPageInfo/").length()).split("/")[0];
@@ -200,6 +200,7 @@ final class Courses {
         room.add("recordResourseUrl", course.get("recordResourseUrl"));
         room.add("name", course.get("name"));
         room.getAsJsonObject("shareSetting").add("title", course.get("name"));
+        room.getAsJsonObject("courseSetting").add("coursewareInfos", course.get("coursewareInfos"));
         JsonArray teachers = course.getAsJsonArray("teacherSetting");
         teachers.get(0).getAsJsonObject().addProperty("isMain", true);
         room.getAsJsonObject("teacherSetting").add("teahers", teachers);

@@ -1,24 +1,35 @@
-// Part of the stand-in for the app's own servers (see StubServer): the IELTS speaking mock exam - recorded answers,
-// the end of an exam, the report's status and the report, review, advice and last-exam summary made from the answers.
+// Part of the stand-in for the app's own servers (see StubServer): the IELTS speaking mock exam - an exam started
+// with its examiner's package, recorded answers, the end of an exam, the report's status and the report, review, advice and last-exam summary made from the answers.
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
-/** One per server: the answers received by exam id, and the exams each account ended, oldest first. */
+/** One per server: the exams each account started, the answers received by exam id, and the exams each account ended, oldest first. */
 final class MockExam {
     private static final String APP = "www.service.example";
+    /** The next exam's id (each started exam has its own). */
+    private final AtomicInteger nextExam = new AtomicInteger(7001);
+    /** account -> exam id -> the examiner (choice) it was started with. */
+    private final Map<String, Map<String, String>> started = new ConcurrentHashMap<>();
     /** exam id -> question id -> {part, text, answerUrl, answerTime, score}. */
     private final Map<String, Map<String, JsonObject>> answers = new ConcurrentHashMap<>();
     /** account -> the ended exams: {examId, isReported, endTime}. */
@@ -26,6 +37,8 @@ final class MockExam {
 
     static void register(StubServer server) {
         MockExam m = new MockExam();
+        server.handle(APP, "/app/v2/startExamAndroid", m::start);
+        server.handle("files.example", "/exam/started", m::examPackage);
         server.handle("mockexam.example", "/mockExamPlan/sendQuestion", m::answer);
         server.handle(APP, "/app/endExam", m::end);
         server.handle(APP, "/app/getUserExamReportStatus", m::status);
@@ -33,6 +46,42 @@ final class MockExam {
         server.handle(APP, "/app/getExamReview", m::review);
         server.handle(APP, "/app/getExamAdvice", m::advice);
         server.handle("api.example", "/services/ieltsPlan/v1/ielts/getLastExamInfo", m::lastExam);
+    }
+
+    /** v2/startExamAndroid/{choice}: a new exam for the account, its package that examiner's (files.example exam/mock{choice}.zip, its videos). */
+    private MockResponse start(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        String choice = id(ex);
+        if (ex.server.dataFile("files.example", "/exam/mock" + choice + ".zip") == null) return ex.error(200, "404", "no such examiner: " + choice);
+        String exam = String.valueOf(nextExam.getAndIncrement());
+        started.computeIfAbsent(ex.user.account, k -> new ConcurrentHashMap<>()).put(exam, choice);
+        JsonObject data = new JsonObject();
+        data.addProperty("questionZipUrl", "https://files.example/exam/started/" + exam + ".zip");
+        data.addProperty("videoZipUrl", "https://files.example/exam/mock" + choice + "video.zip");
+        return ex.ok(data);
+    }
+
+    /** exam/started/{examId}.zip: the account's exam, its examiner's package with the exam's id in data.json. */
+    private MockResponse examPackage(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        String exam = id(ex).replace(".zip", "");
+        String choice = started.getOrDefault(ex.user.account, Map.of()).get(exam);
+        if (choice == null) return ex.error(404, "404", "no such exam: " + exam);
+        Buffer out = new Buffer();
+        try (ZipFile in = new ZipFile(ex.server.dataFile("files.example", "/exam/mock" + choice + ".zip"));
+             ZipOutputStream zip = new ZipOutputStream(out.outputStream())) {
+            for (ZipEntry e : Collections.list(in.entries())) {
+                byte[] bytes = in.getInputStream(e).readAllBytes();
+                if (e.getName().equals("data.json")) {
+                    JsonObject json = Exchange.GSON.fromJson(new String(bytes, StandardCharsets.UTF_8), JsonObject.class);
+                    json.getAsJsonObject("data").addProperty("examId", exam);
+                    bytes = json.toString().getBytes(StandardCharsets.UTF_8);
+                }
+                zip.putNextEntry(new ZipEntry(e.getName()));
+                zip.write(bytes);
+            }
+        }
+        return new MockResponse().setHeader("Content-Type", "application/zip").setBody(out);
     }
 
     /** One recorded answer (multipart: examId, part, questionId, questionText, the WAV file answer), scored 0..9. */

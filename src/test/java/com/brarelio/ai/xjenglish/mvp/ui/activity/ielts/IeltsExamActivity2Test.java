@@ -15,6 +15,7 @@ import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.home.ExamReportWaitActivity;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 import kotlin.Unit;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 import server.StubServer;
 
-/** Job 6, the exam itself: the examiner's video asks, the spoken answers (parts 1 and 2) are uploaded, the closing video's button ends the exam and opens the report wait, which opens the report scored from that answer. */
+/** Job 6, the exam itself: the examiner's video asks, the spoken answers (parts 1 and 2) are uploaded, the closing video's button ends the exam and opens the report wait, which opens the report scored from that answer; a second exam has its own id and its examiner's questions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsExamActivity2Test {
@@ -77,6 +78,20 @@ public class IeltsExamActivity2Test {
         IeltsReportActivity shown = Robolectric.buildActivity(IeltsReportActivity.class, report).setup().get(); // its review has the part 2 answer
         settle(() -> shown.findViewById(R.id.tv_part_two_answer_time) != null && ((TextView) shown.findViewById(R.id.tv_part_two_answer_time)).getText().length() > 0, 20);
         assertTrue(((TextView) shown.findViewById(R.id.tv_part_two_answer_time)).getText().toString().matches("\\d+s"));
+
+        // A second exam, with examiner 2: that examiner's questions, its answer sent under the exam's own id.
+        Set<String> sent = ConcurrentHashMap.newKeySet();
+        StubServer.Handler[] upload = new StubServer.Handler[1];
+        upload[0] = server.handle("mockexam.example", "/mockExamPlan/sendQuestion", ex -> { sent.add(ex.param("examId")); return upload[0].handle(ex); });
+        IeltsExamActivity2 second = Robolectric.buildActivity(IeltsExamActivity2.class, intent.putExtra("examinerId", "2")).setup().get();
+        ((TextureView) second.findViewById(R.id.texture_view0)).getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 1080, 1920);
+        View mic2 = second.findViewById(R.id.mic_button);
+        settle(() -> second.getRecording() && mic2.getVisibility() == View.VISIBLE, 500);
+        assertEquals("Work or study", ((TextView) second.findViewById(R.id.question_topic_view)).getText().toString());
+        Thread.sleep(1500);
+        mic2.performClick();
+        settle(() -> !sent.isEmpty(), 500);
+        assertEquals(Set.of("7002"), sent);
     }
 
     private static void settle(BooleanSupplier done, long stepMs) throws InterruptedException { // real time for the worker threads, screen time in steps

@@ -12,6 +12,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.live.superplayer.SuperPlayerAct
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.mvp.ui.view.smarttablayout.FontSmartTabLayout;
 import com.tencent.liteav.demo.play.SuperPlayerView2;
 import com.tencent.rtmp.TXVodPlayer;
 import org.junit.AfterClass;
@@ -77,7 +78,7 @@ public class TICClassMainActivityTest {
         assertEquals("Lily Could you say the tip again?", row(chat, 2));
     }
 
-    /** The replay shows its own class's teacher, and the room's comments as the player's progress passes them. */
+    /** The replay shows its own class's teacher and courseware (讲义), and the room's comments as the player's progress passes them. */
     @Test
     public void replayPlaysTheClassesRecordingWithItsComments() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -88,6 +89,10 @@ public class TICClassMainActivityTest {
         ArmsTestHost.waitFor(() -> ((TextView) player.findViewById(R.id.et_url)).length() > 0);
         assertEquals("Daniel Wu", ((TextView) player.findViewById(R.id.et_url)).getText().toString());
         assertNotEquals("播放视频失败，播放连接为空", ShadowToast.getTextOfLatestToast());
+        ((FontSmartTabLayout) player.findViewById(R.id.view_pager_tab)).getTabAt(1).performClick(); // 讲义: this class's own courseware
+        RecyclerView notes = player.findViewById(R.id.recycler_view);
+        ArmsTestHost.waitFor(() -> notes.getChildCount() > 0);
+        assertEquals("Task 2: opinion essay outline", ((TextView) notes.getChildAt(0).findViewById(R.id.tv_live_ppt_name)).getText().toString());
 
         // The player reports 6:40 played: the comments of the first five minutes (asked for at the start) show, not the one at 6:00.
         SuperPlayerView2 view = player.findViewById(R.id.superVodPlayerView);
