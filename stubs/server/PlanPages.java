@@ -86,12 +86,13 @@ final class PlanPages {
         int count = setting == null ? 0 : setting.get("count").getAsInt();
         List<JsonObject> bank = QuestionBank.bank(ex);
         JsonArray themes = new JsonArray();
-        int total = 0;
+        int total = 0, finished = 0;
         for (JsonObject t : QuestionBank.themes(ex)) {
             boolean part1 = t.getAsJsonArray("labels").toString().contains("\"part1\"");
             if (part == 1 && !part1 || part == 2 && part1 || count > 0 && themes.size() >= count) continue;
-            JsonObject info = t.deepCopy();
-            info.addProperty("scoreAvg", t.get("scoreAvg").getAsString());
+            JsonObject info = ex.server.questionBank.counted(ex, t); // the user's answers of the topic, as its result counts them
+            info.addProperty("scoreAvg", info.get("scoreAvg").getAsString());
+            finished += info.get("finishedCount").getAsInt();
             JsonArray questions = new JsonArray();
             for (JsonObject q : bank) {
                 if (!q.get("theme").equals(t.get("theme"))) continue;
@@ -123,7 +124,7 @@ final class PlanPages {
         data.addProperty("settingPart", part);
         data.add("questionThemes", themes);
         data.addProperty("totalCount", total);
-        data.addProperty("finishedCount", 0);
+        data.addProperty("finishedCount", finished);
         data.addProperty("finishRate", 0);
         data.addProperty("currentDay", 1);
         data.addProperty("totalDay", 30);

@@ -50,8 +50,16 @@ final class Profile {
         return ex.ok(data);
     }
 
-    /** currentPage (from 1), pageSize: the answers the user liked, newest first, each with its count of likers. */
-    private MockResponse likeRecord(Exchange ex) {
+    /** The answer with its count of likers (likeNum) and whether the user liked it (selfLikeStatus). */
+    JsonObject withLikes(Accounts.User user, JsonObject answer) {
+        String id = answer.get("userAnswerId").getAsString();
+        answer.addProperty("likeNum", liked.values().stream().filter(m -> m.containsKey(id)).count());
+        answer.addProperty("selfLikeStatus", likedBy(user).containsKey(id) ? 1 : 0);
+        return answer;
+    }
+
+    /** currentPage (from 1), pageSize: the answers the user liked, newest first, each with its count of likers, recording and question. */
+    private MockResponse likeRecord(Exchange ex) throws Exception {
         if (ex.user == null) return ex.signInNeeded();
         List<Map.Entry<String, Long>> mine;
         synchronized (likedBy(ex.user)) {
@@ -62,13 +70,13 @@ final class Profile {
         int from = Math.min(mine.size(), (Integer.parseInt(ex.param("currentPage")) - 1) * size);
         JsonArray answers = new JsonArray();
         for (Map.Entry<String, Long> e : mine.subList(from, Math.min(mine.size(), from + size))) {
-            JsonObject answer = new JsonObject();
+            JsonObject kept = ex.server.questionBank.answer(e.getKey()), answer = kept == null ? new JsonObject() : kept.deepCopy();
             answer.addProperty("userAnswerId", Integer.parseInt(e.getKey()));
-            answer.addProperty("selfLikeStatus", 1);
+            answer.addProperty("profilePicUrl", ex.user.profilePicUrl); // 点赞来源者头像: the liker's
             answer.addProperty("likeCreatedAt", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(e.getValue()));
-            answer.addProperty("likeNum", liked.values().stream().filter(m -> m.containsKey(e.getKey())).count());
-            answer.add("questionInfo", new JsonObject());   // the answers themselves are not kept here
-            answers.add(answer);
+            JsonObject question = kept == null ? null : QuestionBank.byId(QuestionBank.bank(ex), kept.get("questionId").getAsString());
+            answer.add("questionInfo", question == null ? new JsonObject() : question);
+            answers.add(withLikes(ex.user, answer));
         }
         JsonObject data = new JsonObject();
         data.add("answers", answers);

@@ -43,6 +43,7 @@ final class QuestionBank {
         server.handle("api.example", JIJING + "getUserThemeFinishedCount", b::themeCount);
         server.handle("api.example", JIJING + "searchJijingQuestionsByKeywords", b::search);
         server.handle("api.example", JIJING + "getSelfIeltsQuesAnswerHistory", b::selfAnswers);
+        server.handle("api.example", JIJING + "getOthersAnswerOfQuestion", b::othersAnswers);
         server.handle("api.example", JIJING + "getUserQuestionRecord", b::record);
         server.handle("www.service.example", "/app/getQuestionsOfHomework", b::homework);
         server.handle("www.service.example", "/app/submitHomework", b::handIn);
@@ -67,6 +68,7 @@ final class QuestionBank {
         answer.addProperty("recordDuration", result.get("recordTime").getAsString());
         answer.add("userRecord", result.get("audioUrl"));
         answer.addProperty("profilePicUrl", user.profilePicUrl);
+        answer.addProperty("nickname", user.nickname);
         answer.addProperty("likeNum", 0);
         answer.addProperty("selfLikeStatus", 0);
         answers.computeIfAbsent(user.account, k -> new CopyOnWriteArrayList<>()).add(answer);
@@ -92,6 +94,32 @@ final class QuestionBank {
         JsonObject data = new JsonObject();
         data.add("selfAnswers", list);
         data.addProperty("visible", true);
+        return ex.ok(data);
+    }
+
+    /** Any user's kept answer with that id, or null. */
+    JsonObject answer(String userAnswerId) {
+        for (List<JsonObject> kept : answers.values()) for (JsonObject a : kept) if (a.get("userAnswerId").getAsString().equals(userAnswerId)) return a;
+        return null;
+    }
+
+    /** questionId, currentPage (from 1), pageSize: the other users' answers to it, newest first, with their likes. */
+    private MockResponse othersAnswers(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        List<JsonObject> others = new ArrayList<>();
+        answers.forEach((account, kept) -> {
+            for (JsonObject a : kept) if (!account.equals(ex.user.account) && a.get("questionId").getAsString().equals(ex.param("questionId"))) others.add(a);
+        });
+        others.sort((a, b) -> b.get("userAnswerId").getAsInt() - a.get("userAnswerId").getAsInt());
+        int size = Integer.parseInt(ex.param("pageSize")), from = Math.min(others.size(), (Integer.parseInt(ex.param("currentPage")) - 1) * size);
+        JsonArray list = new JsonArray();
+        for (JsonObject a : others.subList(from, Math.min(others.size(), from + size))) {
+            JsonObject item = ex.server.profile.withLikes(ex.user, a.deepCopy());
+            item.addProperty("recordDuration", Math.round(a.get("recordDuration").getAsDouble())); // whole seconds, as the list reads it
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("otherAnswers", list);
         return ex.ok(data);
     }
 
@@ -186,7 +214,7 @@ final class QuestionBank {
         return list;
     }
 
-    private static JsonObject byId(List<JsonObject> bank, String questionId) {
+    static JsonObject byId(List<JsonObject> bank, String questionId) {
         for (JsonObject q : bank) if (q.get("questionId").getAsString().equals(questionId)) return q;
         return null;
     }
@@ -266,7 +294,7 @@ final class QuestionBank {
         }
         JsonObject data = new JsonObject();
         data.add("questionsInTopic", list);
-        data.addProperty("topicScoreAvg", theme(ex, asked.get("theme").getAsString()).get("scoreAvg").getAsInt());
+        data.add("topicScoreAvg", counted(ex, theme(ex, asked.get("theme").getAsString())).get("scoreAvg"));
         return ex.ok(data);
     }
 
@@ -274,8 +302,6 @@ final class QuestionBank {
         for (JsonObject t : themes(ex)) if (t.get("theme").getAsString().equals(name)) return t;
         JsonObject none = new JsonObject();
         none.addProperty("theme", name);
-        none.addProperty("finishedCount", "0");
-        none.addProperty("scoreAvg", 0);
         return none;
     }
 
@@ -292,18 +318,20 @@ final class QuestionBank {
         return ex.ok(data);
     }
 
-    /** The topic with the bank's question count and the user's questions answered of it (totalCount, finishedCount). */
-    private JsonObject counted(Exchange ex, JsonObject t) throws Exception {
+    /** The topic with the bank's question count, the user's questions answered of it and their mean score (totalCount, finishedCount, scoreAvg). */
+    JsonObject counted(Exchange ex, JsonObject t) throws Exception {
         Map<String, JsonObject> latest = latest(ex);
-        int done = 0, total = 0;
+        int done = 0, total = 0, sum = 0;
         for (JsonObject q : bank(ex)) {
             if (!q.get("theme").equals(t.get("theme"))) continue;
             total++;
-            if (latest.containsKey(q.get("questionId").getAsString())) done++;
+            JsonObject a = latest.get(q.get("questionId").getAsString());
+            if (a != null) { done++; sum += a.get("score").getAsInt(); }
         }
         JsonObject item = t.deepCopy();
         item.addProperty("finishedCount", String.valueOf(done));
         item.addProperty("totalCount", String.valueOf(total));
+        item.addProperty("scoreAvg", done == 0 ? 0 : Math.round(sum / 10.0 / done));
         return item;
     }
 

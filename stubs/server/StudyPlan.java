@@ -61,6 +61,12 @@ final class StudyPlan {
         String date = ex.path.substring(ex.path.lastIndexOf('/') + 1);
         JsonArray listInfo = new JsonArray();
         for (JsonElement r : records(ex)) if (r.getAsJsonObject().get("date").getAsString().equals(date)) listInfo.add(r);
+        for (JsonElement r : listInfo) for (JsonElement e : r.getAsJsonObject().getAsJsonArray("list")) { // a topic's counts and mean: the user's, as its result counts them
+            JsonObject info = e.getAsJsonObject().getAsJsonObject("info");
+            if (e.getAsJsonObject().get("isExam").getAsBoolean()) continue;
+            JsonObject own = ex.server.questionBank.counted(ex, info);
+            for (String name : new String[] {"finishedCount", "totalCount", "scoreAvg"}) info.addProperty(name, own.get(name).getAsString());
+        }
         JsonObject returnData = new JsonObject();
         returnData.add("listInfo", listInfo);
         returnData.addProperty("nowDate", LocalDate.now().toString());

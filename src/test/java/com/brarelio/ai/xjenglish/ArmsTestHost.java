@@ -15,7 +15,13 @@ import com.jess.arms.base.delegate.IActivity;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.di.component.DaggerAppComponent;
 import com.jess.arms.di.module.GlobalConfigModule;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /** What the framework's ActivityLifecycle does for an IActivity, configured as GlobalConfiguration configures it (the stand-in server answers its base url). */
@@ -46,6 +52,24 @@ public final class ArmsTestHost {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** A voiced answer to a question ("Part1.101") as the practice screen sends it over the scoring websocket, for the user of that token; waits for its score. */
+    public static void answer(String token, String requestKey) throws InterruptedException {
+        CountDownLatch scored = new CountDownLatch(1);
+        WebSocket socket = new OkHttpClient().newWebSocket(new Request.Builder().url("ws://ielts.example:12054/ysjj").build(), new WebSocketListener() {
+            @Override public void onMessage(WebSocket webSocket, String text) { scored.countDown(); }
+        });
+        socket.send("{\"action\":\"answerstart\",\"sessionId\":\"" + token + "\",\"requestKey\":\"" + requestKey + "\"}");
+        byte[] voice = new byte[3 * 32000]; // 3 s of a steady 440 Hz voice, as feedVoice gives it
+        for (int i = 0; i < voice.length; i += 2) {
+            short v = (short) (12000 * Math.sin(2 * Math.PI * 440 * (i / 2) / 16000.0));
+            voice[i] = (byte) v; voice[i + 1] = (byte) (v >> 8);
+        }
+        socket.send(okio.ByteString.of(voice));
+        socket.send("{\"action\":\"answerend\"}");
+        if (!scored.await(10, TimeUnit.SECONDS)) throw new AssertionError("no score for " + requestKey);
+        socket.close(1000, null);
     }
 
     /** The microphone: a steady 440 Hz voice at 16 kHz, 16 bit; in real time, as fast as a device's microphone gives it. */

@@ -92,8 +92,8 @@ class OtherAnswersDialog :DialogBuilder(){
             }else if (view.id == R.id.fl_answer){// 播放
                 val lottie : LottieAnimationView = view.findViewById(R.id.lav_voice)
                 (context as IeltsKeyKingPractiseActivity).playSound(answer.userRecord,lottie)
-            }else if (view.id == R.id.iv_up){
-                val likeCount : TextView = this@OtherAnswersDialog.adapter?.getViewByPosition(position,R.id.tv_like_count) as TextView
+            }else if (view.id == R.id.tv_ielts_like){ // the row's like, as IeltsOtherAnswerAdapter binds it
+                val likeCount : TextView = this@OtherAnswersDialog.adapter?.getViewByPosition(position,R.id.tv_ielts_num) as TextView
                 AnswerLikeHelper.toggleLike(context,view as ImageView,likeCount,answer.likeNum, answer.selfLikeStatus, answer.userAnswerId)
                 // Each tap replaces the shared helper's listener, so it updates only the
                 // last-tapped answer. Status 1 means liked, and likeNum moves by one.

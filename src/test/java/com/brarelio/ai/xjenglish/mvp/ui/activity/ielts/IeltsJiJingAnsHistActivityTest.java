@@ -18,14 +18,10 @@ import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,16 +61,8 @@ public class IeltsJiJingAnsHistActivityTest {
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // As the practice screen sends its answers over the scoring websocket: questions 101 and 102 of Hometown.
-        for (String questionId : new String[] {"101", "102"}) {
-            CountDownLatch scored = new CountDownLatch(1);
-            WebSocket socket = new OkHttpClient().newWebSocket(new Request.Builder().url("ws://ielts.example:12054/ysjj").build(), new WebSocketListener() {
-                @Override public void onMessage(WebSocket webSocket, String text) { scored.countDown(); }
-            });
-            socket.send("{\"action\":\"answerstart\",\"sessionId\":\"" + token + "\",\"requestKey\":\"Part1." + questionId + "\"}");
-            socket.send("{\"action\":\"answerend\"}");
-            assertTrue(scored.await(10, TimeUnit.SECONDS));
-            socket.close(1000, null);
-        }
+        ArmsTestHost.answer(token, "Part1.101");
+        ArmsTestHost.answer(token, "Part1.102");
         // As the practice screen's save sends it: the user's outline for question 102 of Hometown.
         new OkHttpClient().newCall(new Request.Builder().url("https://api.example/services/ieltsJijing/v1/ielts/uploadIeltsQuesThinking").header("authorization", "Bearer " + token)
                 .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("questionId", "102").addFormDataPart("content", "beaches, seafood, friends").build())
@@ -87,6 +75,7 @@ public class IeltsJiJingAnsHistActivityTest {
         assertEquals(1, part1.getAdapter().getItemCount());
         assertEquals("Hometown", ((TextView) part1.getChildAt(0).findViewById(R.id.tv_topic)).getText().toString());
         assertEquals("已答2", ((TextView) part1.getChildAt(0).findViewById(R.id.tv_answer_number)).getText().toString());
+        assertEquals("9", ((TextView) part1.getChildAt(0).findViewById(R.id.tv_answer_score)).getText().toString()); // the mean of the user's scores
 
         // The topic opens its result: the topic's questions, with the outline under the one it was saved for.
         part1.getChildAt(0).performClick();
@@ -98,6 +87,7 @@ public class IeltsJiJingAnsHistActivityTest {
         ArmsTestHost.waitFor(() -> shows(topic.getWindow().getDecorView(), "beaches, seafood, friends"));
         assertTrue(shows(topic.getWindow().getDecorView(), "2.What do you like about your hometown?"));
         assertTrue(shows(topic.getWindow().getDecorView(), "beaches, seafood, friends"));
+        assertEquals("9", ((TextView) topic.findViewById(R.id.tv_number)).getText().toString()); // the topic's mean: the user's, as in the history
 
         activity.findViewById(R.id.rl_part2).performClick();
         ArmsTestHost.waitFor(() -> shows(pages.get(1).getView(), "暂无答题记录"));

@@ -59,5 +59,8 @@ public class IeltsPlanHistoryActivityTest {
             return names.size() == 2;
         });
         assertEquals(List.of("Hometown", "12月3日 模考"), names);
+        TextView finish = null; // the topic row's: the user's own, none of its 2 questions answered
+        for (int i = 0; i < list.getChildCount() && finish == null; i++) finish = list.getChildAt(i).findViewById(R.id.tv_finish);
+        assertEquals("0/2", finish.getText().toString());
     }
 }

@@ -1,7 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -66,6 +65,7 @@ public class IeltsPlanAllFragmentTest {
         // As the target score and question range screens send them: 5.5 now, 7.0 aimed at; two part 1 topics a day.
         post(token, "setIeltsTarget", "currentScore", "5.5", "targetScore", "7.0");
         post(token, "setDailySetting", "count", "2", "part", "1", "type", "0");
+        ArmsTestHost.answer(token, "Part1.101"); // as the practice screen sends it: one of Hometown's two questions
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         IeltsPlanAllFragment fragment = new IeltsPlanAllFragment();
         // As the main screen's pager shows the tab: added, then made visible.
@@ -103,6 +103,11 @@ public class IeltsPlanAllFragmentTest {
         assertEquals("5.5", now.getText().toString());
         RecyclerView topics = plan.findViewById(R.id.rcy_push);
         assertEquals(2, ((BaseQuickAdapter<?, ?>) topics.getAdapter()).getData().size());
-        assertTrue(((TextView) plan.findViewById(R.id.tv_number)).getText().toString().endsWith("/3")); // the two topics' three questions
+        assertEquals("1/3", ((TextView) plan.findViewById(R.id.tv_number)).getText().toString()); // of the two topics' three questions, the one answered
+        ArmsTestHost.waitFor(() -> topics.getChildCount() > 1);
+        View hometown = topics.getChildAt(1); // after the tips header
+        assertEquals("Hometown", ((TextView) hometown.findViewById(R.id.tv_plan_title)).getText().toString());
+        assertEquals("1/2", ((TextView) hometown.findViewById(R.id.tv_plan_number)).getText().toString()); // as its topic result counts
+        assertEquals("9", ((TextView) hometown.findViewById(R.id.tv_plan_score)).getText().toString());
     }
 }
