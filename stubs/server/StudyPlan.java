@@ -62,9 +62,8 @@ final class StudyPlan {
         JsonArray listInfo = new JsonArray();
         for (JsonElement r : records(ex)) if (r.getAsJsonObject().get("date").getAsString().equals(date)) listInfo.add(r);
         for (JsonElement r : listInfo) for (JsonElement e : r.getAsJsonObject().getAsJsonArray("list")) { // a topic's counts and mean: the user's, as its result counts them
-            JsonObject info = e.getAsJsonObject().getAsJsonObject("info");
             if (e.getAsJsonObject().get("isExam").getAsBoolean()) continue;
-            JsonObject own = ex.server.questionBank.counted(ex, info);
+            JsonObject info = e.getAsJsonObject().getAsJsonObject("info"), own = ex.server.questionBank.counted(ex, info);
             for (String name : new String[] {"finishedCount", "totalCount", "scoreAvg"}) info.addProperty(name, own.get(name).getAsString());
         }
         JsonObject returnData = new JsonObject();
