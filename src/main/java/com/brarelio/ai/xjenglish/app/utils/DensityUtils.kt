@@ -7,8 +7,9 @@ import android.net.ConnectivityManager
 
 /**
  * Sizes (dp to px) and the lifecycle checks the screens run before touching a view: an Activity
- * is alive while it is neither finishing nor destroyed; any other context is alive when it is not
- * null (a wrapper counts as its Activity).
+ * is alive while it is neither finishing nor destroyed; as a context it is valid until destroyed
+ * (a finishing screen's callbacks still run); any other context when it is not null (a wrapper
+ * counts as its Activity).
  */
 object DensityUtils {
 
@@ -64,7 +65,7 @@ object DensityUtils {
         while (c !is Activity && c is ContextWrapper && c.baseContext != null && c.baseContext !== c) {
             c = c.baseContext
         }
-        return if (c is Activity) isActivityAlive(c) else true
+        return if (c is Activity) !c.isDestroyed else true
     }
 
     @JvmStatic fun isContextAlive(context: Context?): Boolean = isContextValid(context)

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
@@ -20,6 +21,9 @@ import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.course.CourseAiWebViewActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsHomeworkListActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsKeyKingGuideActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsPlanDailyActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsPlanSetQuestionRangeActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsPlanTargetScoreActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsPlanUserScoreActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.ListeningNinePointsPayWebViewActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.live.LiveDetailActivity;
@@ -160,7 +164,21 @@ public class UrlSchemeMiddleActivityTest {
         server.setPurchased("13800000036", "ieltsPlan");
         UrlSchemeMiddleActivity bought = open(push(LINK + "ieltsPlanTest", null), UrlSchemeMiddleActivity.class);
         ArmsTestHost.waitFor(() -> shadowOf(bought).peekNextStartedActivity() != null);
-        assertEquals(IeltsPlanUserScoreActivity.class.getName(), shadowOf(bought).getNextStartedActivity().getComponent().getClassName());
+        Intent score = shadowOf(bought).getNextStartedActivity();
+        assertEquals(IeltsPlanUserScoreActivity.class.getName(), score.getComponent().getClassName());
+        // The target (5.0 -> 6.5) and the daily range set on the screens the link opened: the link now opens the daily plan.
+        IeltsPlanUserScoreActivity user = Robolectric.buildActivity(IeltsPlanUserScoreActivity.class, score).setup().get();
+        ((RecyclerView) user.findViewById(R.id.rcy)).findViewHolderForAdapterPosition(3).itemView.performClick();
+        IeltsPlanTargetScoreActivity target = Robolectric.buildActivity(IeltsPlanTargetScoreActivity.class, shadowOf(user).getNextStartedActivity()).setup().get();
+        ((RecyclerView) target.findViewById(R.id.rcy_target)).findViewHolderForAdapterPosition(6).itemView.performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(target).peekNextStartedActivity() != null);
+        IeltsPlanSetQuestionRangeActivity range = Robolectric.buildActivity(IeltsPlanSetQuestionRangeActivity.class, shadowOf(target).getNextStartedActivity()).setup().get();
+        ArmsTestHost.waitFor(() -> ((TextView) range.findViewById(R.id.seekbar_end_tv)).getText().length() > 0);
+        range.findViewById(R.id.commit).performClick();
+        ArmsTestHost.waitFor(range::isFinishing);
+        UrlSchemeMiddleActivity planned = open(push(LINK + "ieltsPlanTest", null), UrlSchemeMiddleActivity.class);
+        ArmsTestHost.waitFor(() -> shadowOf(planned).peekNextStartedActivity() != null);
+        assertEquals(IeltsPlanDailyActivity.class.getName(), shadowOf(planned).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
