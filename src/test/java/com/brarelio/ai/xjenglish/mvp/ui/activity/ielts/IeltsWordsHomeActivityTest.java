@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -14,6 +17,7 @@ import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsWordDetailNewBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import java.time.Duration;
 import kotlin.Unit;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -136,5 +140,11 @@ public class IeltsWordsHomeActivityTest {
         IeltsWordsNewDetailActivity detail = Robolectric.buildActivity(IeltsWordsNewDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         ArmsTestHost.waitFor(() -> detail.findViewById(R.id.desc_eng) != null);
         assertEquals("abandon hope", ((TextView) detail.findViewById(R.id.desc_eng)).getText().toString());
+        android.view.View tabs = list.findViewById(R.id.tab_view); // the third of its four tabs, 收藏单词, tapped: its page shows
+        float x = tabs.getWidth() * 5 / 8f;
+        tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the tab's slide
+        assertEquals(2, ((ViewPager) list.findViewById(R.id.view_pager)).getCurrentItem());
     }
 }
