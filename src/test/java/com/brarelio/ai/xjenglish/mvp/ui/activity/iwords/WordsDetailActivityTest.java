@@ -25,7 +25,7 @@ import server.StubServer;
 
 /**
  * Job 24: an article opened as the iWords list opens it shows its own comments once the page has loaded; its collection is
- * kept for the user and listed in the user's collection. Typing a comment stops at the comment box's colour literal, which the first commit leaves blank
+ * kept for the user and listed in the user's collection, whose row opens it. Typing a comment stops at the comment box's colour literal, which the first commit leaves blank
  * (Color.parseColor("")); it is not filled in, so posting is not tested; liking a comment likewise stops at the like
  * count's blank colour literal once the server's answer comes, and is not tested.
  */
@@ -79,6 +79,11 @@ public class WordsDetailActivityTest {
         AnotherCommentActivity collection = Robolectric.buildActivity(AnotherCommentActivity.class).setup().get();
         ArmsTestHost.waitFor(() -> collection.findViewById(R.id.iwords_list_title) != null);
         assertEquals("At the airport", text(collection.findViewById(R.id.iwords_list_title)));
-
+        android.view.View row = collection.findViewById(R.id.iwords_list_title); // its row tapped: the article opens, read once more
+        while (!(row.getParent() instanceof RecyclerView)) row = (android.view.View) row.getParent();
+        String read = text(row.findViewById(R.id.iwords_list_read));
+        row.performClick();
+        assertEquals("201", shadowOf(collection).getNextStartedActivity().getStringExtra("wordsId"));
+        assertEquals((Integer.parseInt(read.replace("已阅读", "")) + 1) + "已阅读", text(row.findViewById(R.id.tv_home_tab2_item_read)));
     }
 }
