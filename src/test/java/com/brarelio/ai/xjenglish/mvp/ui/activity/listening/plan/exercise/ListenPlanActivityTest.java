@@ -130,7 +130,7 @@ public class ListenPlanActivityTest {
     }
 
     /**
-     * From the plan's 开始学习: the lesson card's page and its real-question set (the text's audio fetched), its key words
+     * From the plan's 开始学习: the lesson card's page and its real-question set (the text's audio fetched, played, the set handed in), its key words
      * (one not known) to the set's end screen listing that word; then the lecture card's test (a wrong choice, then the
      * right ones) to its report page, the card shown tested on the plan; the stage test card's test, its band on the card.
      */
@@ -157,6 +157,14 @@ public class ListenPlanActivityTest {
         Intent real = shadowOf(lesson).getNextStartedActivity();
         assertEquals(ListenPlanExercisePreviousYearQuestionActivity.class.getName(), real.getComponent().getClassName());
         assertEquals(101, ((ListeningPlanExerciseQuesItemBean) real.getSerializableExtra("questionData")).getRealQuesInfo().get(0).getTextId().intValue());
+        ListenPlanExercisePreviousYearQuestionActivity set = Robolectric.buildActivity(ListenPlanExercisePreviousYearQuestionActivity.class, real).setup().get();
+        set.onPageFinish("", ""); // its page loaded, then plays the text and hands the set in, as its script does
+        set.examinationZhenTellQuestionInfo("{\"type\":\"audio\"}", "");
+        TextView played = set.findViewById(R.id.title_tv);
+        ArmsTestHost.waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); return "00:01/00:01".contentEquals(played.getText()); }); // played to its end
+        assertEquals("00:01/00:01", played.getText().toString());
+        set.examinationZhenTestIsOver("{\"quesSetReportInfo\":{\"rightRate\":\"100\",\"badQuesItemsInfo\":[]}}", "");
+        assertEquals(ListenPlanLearnEndActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 
         Intent words = new Intent(app, ListeningPlanExerciseActivity.class).putExtra("cardId", 7).putExtra("type", 1); // as the lesson page opens its key words
         ListeningPlanExerciseActivity exercise = Robolectric.buildActivity(ListeningPlanExerciseActivity.class, words).setup().get();
