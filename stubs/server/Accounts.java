@@ -1,6 +1,8 @@
 // Part of the stand-in for the app's own servers (see StubServer): the accounts it signs in and their profiles.
 package server;
 
+import com.google.gson.JsonObject;
+
 import java.security.SecureRandom;
 import java.util.List;
 import java.util.Map;
@@ -50,8 +52,12 @@ final class Accounts {
         final Map<String, Map<String, Boolean>> readingAnswers = new ConcurrentHashMap<>();
         /** Writing level tests: per evaluation id, the self-evaluation question ids answered, in order. */
         final Map<String, List<String>> writingEvaluations = new ConcurrentHashMap<>();
+        /** Writing level tests: per evaluation id, what the user told (hasTakenOfficalTest, lastOfficalTestScore, lastOfficalTestTime, model). */
+        final Map<String, Map<String, String>> writingChoices = new ConcurrentHashMap<>();
         /** Writing level tests handed in (commitEvaluationAnswer with isFinished 1). */
         final Set<String> writingHandedIn = ConcurrentHashMap.newKeySet();
+        /** The reading level test last opened (startEvaluation), isFinished 1 once handed in (commitEvaluationAnswer). */
+        volatile JsonObject readingEvaluation;
         /** Listening plan practice: per card, each committed item id (in commit order) and if it was right (errorCount 0). */
         final Map<String, Map<String, Boolean>> listenPlanAnswers = new ConcurrentHashMap<>();
         /** Listening plan practice: per day (yyyy-MM-dd), the time the answers took (useTime, ms). */

@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -73,6 +74,7 @@ final class Handlers {
         server.handle("api.example", CRUSHER + "getErrPracQuesInfo", Handlers::crusherQuestions);
         server.handle("api.example", CRUSHER + "uploadErrPracQuesAnswer", Handlers::crusherAnswer);
         server.handle("api.service-host.example", READING + "startEvaluation", Handlers::readingEvaluation);
+        server.handle("api.service-host.example", READING + "commitEvaluationAnswer", Handlers::readingEvaluationAnswer);
         server.handle("api.service-host.example", READING + "trainingQuesInfo", Handlers::readingTraining);
         server.handle("api.service-host.example", READING + "commitTrainingQuesAnswer", Handlers::readingTrainingAnswer);
         server.handle("services.app-host.example", WRITING + "commitEvaluationAnswer", Handlers::writingEvaluationAnswer);
@@ -638,9 +640,14 @@ final class Handlers {
 
     private static final AtomicInteger READING_EVALUATIONS = new AtomicInteger(700);
 
-    /** A new reading level test in the requested model (1 official passage, 2 self evaluation), questions from the data file. */
+    /** A new reading level test in the requested model (1 official passage, 2 self evaluation), questions from the data file; isStart 0 goes on with the user's last one. */
     private static MockResponse readingEvaluation(Exchange ex) throws IOException {
         if (ex.user == null) return ex.signInNeeded();
+        if ("0".equals(ex.param("isStart")) && ex.user.readingEvaluation != null) {
+            JsonObject data = new JsonObject();
+            data.add("evaluation", ex.user.readingEvaluation);
+            return ex.ok(data);
+        }
         JsonObject questions = ex.base().getAsJsonObject("data");
         int model = "2".equals(ex.param("model")) ? 2 : 1;
         JsonObject evaluation = new JsonObject();
@@ -650,9 +657,19 @@ final class Handlers {
         evaluation.addProperty("reportStatus", 0);
         String key = model == 1 ? "officerEvaluationQues" : "selfEvaluationQues";
         evaluation.add(key, questions.get(key));
+        ex.user.readingEvaluation = evaluation;
         JsonObject data = new JsonObject();
         data.add("evaluation", evaluation);
         return ex.ok(data);
+    }
+
+    /** A reading self-evaluation answer (evaluationId of the user's open level test); isFinished 1 hands the test in. */
+    private static MockResponse readingEvaluationAnswer(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject evaluation = ex.user.readingEvaluation;
+        if (evaluation == null || !evaluation.get("evaluationId").getAsString().equals(ex.param("evaluationId"))) return ex.error(200, "400", "测评不存在");
+        if ("1".equals(ex.param("isFinished"))) evaluation.addProperty("isFinished", 1);
+        return ex.ok(new JsonObject());
     }
 
     private static final String READING = "/services/v1/discover/ieltsRead/";
@@ -690,13 +707,15 @@ final class Handlers {
         return ex.ok(data);
     }
 
-    /** A writing level test's chosen model or self-evaluation answers (userAnswerType2 [{"quesId"}]), kept per evaluation; isFinished 1 hands it in. */
+    /** A writing level test's collected info, chosen model or self-evaluation answers (userAnswerType2 [{"quesId"}]), kept per evaluation; isFinished 1 hands it in. */
     private static MockResponse writingEvaluationAnswer(Exchange ex) {
         if (ex.user == null) return ex.signInNeeded();
         String id = ex.param("evaluationId");
         if (id == null || id.isEmpty() || "0".equals(id)) return ex.error(200, "400", "测评不存在");
         List<String> answered = ex.user.writingEvaluations.computeIfAbsent(id, k -> new CopyOnWriteArrayList<>());
         if ("1".equals(ex.param("isFinished"))) ex.user.writingHandedIn.add(id);
+        Map<String, String> choices = ex.user.writingChoices.computeIfAbsent(id, k -> new ConcurrentHashMap<>());
+        for (String k : new String[] {"hasTakenOfficalTest", "lastOfficalTestScore", "lastOfficalTestTime", "model"}) if (ex.param(k) != null) choices.put(k, ex.param(k));
         if (ex.param("userAnswerType2") != null) {
             for (JsonElement answer : Exchange.GSON.fromJson(ex.param("userAnswerType2"), JsonArray.class)) {
                 answered.add(answer.getAsJsonObject().get("quesId").getAsString());

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's own servers (see StubServer): the reading practice lists by type and tab, the
-// reading plan's home card asked for, a passage's training progress from the user's committed answers, a listed
+// reading plan's home card asked for (offering the user's open level test), a passage's training progress from the user's committed answers, a listed
 // passage's practice page and the real question records.
 package server;
 
@@ -101,13 +101,18 @@ final class Reading {
         return ex.ok(data);
     }
 
-    /** getReadMainPageInfo/{index}: the reading plan home (data file) showing the asked card. */
+    /** getReadMainPageInfo/{index}: the reading plan home (data file) showing the asked card, its level test card offering the user's open level test. */
     private static MockResponse planHome(Exchange ex) throws Exception {
         int index = Integer.parseInt(ex.path.substring(ex.path.lastIndexOf('/') + 1));
         JsonObject data = ex.base().getAsJsonObject("data");
         JsonObject card = data.getAsJsonObject("cardInfo");
         card.addProperty("curIndex", index);
         card.addProperty("nextIndex", index + 1);
+        JsonObject open = ex.user == null ? null : ex.user.readingEvaluation;
+        if (open != null && open.get("isFinished").getAsInt() == 0) {
+            card.getAsJsonObject("evaluationInfo").add("unfinishedEvaId", open.get("evaluationId"));
+            card.getAsJsonObject("evaluationInfo").add("model", open.get("model"));
+        }
         return ex.ok(data);
     }
 

@@ -95,7 +95,7 @@ final class Writing {
         return ex.json(body);
     }
 
-    /** isStart 1 opens a new level test; 0 goes on with the account's last one (a new one when there is none). */
+    /** isStart 1 opens a new level test; 0 goes on with the account's last one (a new one when there is none), with what the user told of it. */
     private MockResponse startEvaluation(Exchange ex) {
         if (ex.user == null) return ex.signInNeeded();
         Integer id = "1".equals(ex.param("isStart")) ? null : lastEvaluation.get(ex.user.account);
@@ -104,16 +104,17 @@ final class Writing {
             lastEvaluation.put(ex.user.account, id);
         }
         List<String> answered = ex.user.writingEvaluations.computeIfAbsent(String.valueOf(id), k -> new CopyOnWriteArrayList<>());
+        Map<String, String> choices = ex.user.writingChoices.getOrDefault(String.valueOf(id), Map.of());
         JsonObject data = new JsonObject();
         data.addProperty("evaluationId", id);
         data.addProperty("id", id);
-        data.addProperty("hasTakenOfficalTest", 0);
-        data.addProperty("model", 0);
+        data.addProperty("hasTakenOfficalTest", Integer.parseInt(choices.getOrDefault("hasTakenOfficalTest", "0")));
+        data.addProperty("model", Integer.parseInt(choices.getOrDefault("model", "0")));
         data.addProperty("isFinished", 0);
         data.addProperty("reportStatus", 0);
         data.addProperty("quesId", answered.isEmpty() ? 0 : Integer.parseInt(answered.get(answered.size() - 1)));
-        data.addProperty("lastOfficalTestScore", "");
-        data.addProperty("lastOfficalTestTime", "");
+        data.addProperty("lastOfficalTestScore", choices.getOrDefault("lastOfficalTestScore", ""));
+        data.addProperty("lastOfficalTestTime", choices.getOrDefault("lastOfficalTestTime", ""));
         data.addProperty("createdAt", LocalDate.now().toString());
         return ex.ok(data);
     }

@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.model.entity.OfficerEvaluationQuesInfoBean;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading.IeltsReadingHomeActivity;
 import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,9 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
-/** Job 16, reading level test: from the plan home's entry through the exam question to a new official test from the server. */
+/** Job 16, reading level test: from the plan home's entry through the exam question to a new official test from the server;
+ *  left open, the plan home's 继续测试 reopens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ReadingPlanLevelTestEntranceActivityTest {
@@ -70,5 +75,17 @@ public class ReadingPlanLevelTestEntranceActivityTest {
         OfficerEvaluationQuesInfoBean ques = (OfficerEvaluationQuesInfoBean) official.getSerializableExtra("officerEvaluationQues");
         assertNotNull(ques);
         assertEquals("Alexander Henderson", ques.getBaseInfo().getTitle());
+        // Left (the official test's hand-in is the H5 page's): the plan home offers 继续测试, which reopens the same test.
+        IeltsReadingHomeActivity home = Robolectric.buildActivity(IeltsReadingHomeActivity.class).setup().get();
+        LinearLayout card = home.findViewById(R.id.ll_card);
+        ArmsTestHost.waitFor(() -> card.getChildCount() > 0);
+        card.findViewById(R.id.tv_test_start).performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("是否继续未完成的测试 ？", ((TextView) offer.findViewById(R.id.tv_content)).getText().toString());
+        offer.findViewById(R.id.tv_two).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent resumed = shadowOf(home).getNextStartedActivity();
+        assertEquals(ReadingPlanLevelTestOfficialEntranceActivity.class.getName(), resumed.getComponent().getClassName());
+        assertEquals(official.getIntExtra("evaluationId", 0), resumed.getIntExtra("evaluationId", -1));
     }
 }

@@ -30,8 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
-/** Job 17, writing level test: opened from the plan home, the self evaluation is chosen, its first answer reaches the server, and the
- *  plan home's 继续测试 resumes the test left open, after that answer. */
+/** Job 17, writing level test: opened from the plan home, the collect-info screen answered, the self evaluation chosen, its first answer
+ *  reaches the server, and the plan home's 继续测试 resumes the test left open in the self evaluation, after that answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class WritingPlanLevelTestSelectTypeActivityTest {
@@ -75,9 +75,12 @@ public class WritingPlanLevelTestSelectTypeActivityTest {
         WritingPlanHomeActivity home = startTest();
         ShadowDialog.getLatestDialog().findViewById(R.id.goto_test_tv).performClick();
         Intent opened = started(home);
-        // As the collect-info screens hand the new test on for a user who has not taken the official test.
-        Intent intent = new Intent(opened).setClass(app, WritingPlanLevelTestSelectTypeActivity.class);
-        WritingPlanLevelTestSelectTypeActivity type = Robolectric.buildActivity(WritingPlanLevelTestSelectTypeActivity.class, intent).setup().get();
+        // The collect-info screen: the user has not taken the official test.
+        WritingPlanLevelTestCollectInfoActivity info = Robolectric.buildActivity(WritingPlanLevelTestCollectInfoActivity.class, opened).setup().get();
+        info.findViewById(R.id.tv_no).performClick();
+        info.findViewById(R.id.tv_next).performClick();
+        ArmsTestHost.waitFor(info::isFinishing);
+        WritingPlanLevelTestSelectTypeActivity type = Robolectric.buildActivity(WritingPlanLevelTestSelectTypeActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         type.findViewById(R.id.type1_start_tv).performClick();
         ArmsTestHost.waitFor(type::isFinishing);
         Intent entrance = shadowOf(type).getNextStartedActivity();
@@ -93,15 +96,16 @@ public class WritingPlanLevelTestSelectTypeActivityTest {
             return "自我测评-写作目标".equals(title(test));
         });
         assertEquals("自我测评-写作目标", title(test));
-        // Left open: the plan home offers 继续测试, which goes on with the same test from the answer the server kept.
+        // Left open: the plan home offers 继续测试, which goes on with the same test, in the type chosen, from the answer the server kept.
         WritingPlanHomeActivity back = startTest();
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("是否继续未完成的测试 ？", ((TextView) offer.findViewById(R.id.content_tv)).getText().toString());
         offer.findViewById(R.id.bottom_right_tv).performClick();
         Intent resumed = started(back);
+        assertEquals(WritingPlanLevelTestSelfEntranceActivity.class.getName(), resumed.getComponent().getClassName());
         assertEquals(opened.getIntExtra("evaluationId", 0), resumed.getIntExtra("evaluationId", -1));
         assertNotEquals(0, resumed.getIntExtra("quesId", 0));
-        WritingPlanLevelTestSelfActivity again = selfTest(entrance);
+        WritingPlanLevelTestSelfActivity again = selfTest(resumed);
         assertEquals("自我测评-写作目标", title(again));
     }
 }
