@@ -26,7 +26,7 @@ final class Vocabulary {
     final Map<String, Set<Integer>> collected = new ConcurrentHashMap<>();
     final Map<String, Map<Integer, String>> learned = new ConcurrentHashMap<>();
     final Map<String, Map<Integer, Boolean>> answers = new ConcurrentHashMap<>();
-    /** Per account and book (userIeltsBookId): the revised plan (dailyCount, order, pronType). */
+    /** Per account and book (userIeltsBookId): the revised plan (dailyCount, order, pronType) and the day it was first made (startDate). */
     final Map<String, Map<String, String>> plans = new ConcurrentHashMap<>();
     /** Red Book: "number:questionId" -> accepted, of each sentence read; beans gained and spent on tips. */
     final Map<String, Boolean> redBookRead = new ConcurrentHashMap<>();
@@ -267,6 +267,8 @@ final class Vocabulary {
         plan.put("dailyCount", daily);
         plan.put("order", String.valueOf(ex.param("order")));
         plan.put("pronType", String.valueOf(ex.param("pronType")));
+        Map<String, String> made = plans.get(ex.user.account + ":" + ex.param("userIeltsBookId"));
+        plan.put("startDate", made == null ? LocalDate.now().toString() : made.get("startDate"));
         plans.put(ex.user.account + ":" + ex.param("userIeltsBookId"), plan);
         return ex.ok(new JsonObject());
     }
@@ -289,7 +291,11 @@ final class Vocabulary {
         return plans.keySet().stream().anyMatch(k -> k.startsWith(user.account + ":"));
     }
 
-    /** The data file's plans of the books the account made a plan of, with its dailyCount, order, pronType, the book's words and those learned (today), today's date. */
+    /**
+     * The data file's plans of the books the account made a plan of, with its dailyCount, order, pronType, the book's words
+     * and those learned (today), the days left at the daily count; today's date, the first plan's start date and its end
+     * (today and the days left).
+     */
     private MockResponse planList(Exchange ex) throws Exception {
         JsonObject body = ex.base();
         body.getAsJsonObject("data").addProperty("nowDate", LocalDate.now().toString());
@@ -306,6 +312,12 @@ final class Vocabulary {
             JsonArray words = words(ex, book.get("userIeltsBookId").getAsString());
             book.addProperty("quantity", String.valueOf(words.size()));
             book.addProperty("learnedCount", String.valueOf(learnedIn(ex, words)));
+            int daily = Integer.parseInt(plan.get("dailyCount")), leftDays = (words.size() - learnedIn(ex, words) + daily - 1) / daily;
+            book.addProperty("leftDays", String.valueOf(leftDays));
+            if (mine.size() == 1) {
+                body.getAsJsonObject("data").addProperty("startDate", plan.get("startDate"));
+                body.getAsJsonObject("data").addProperty("endDate", LocalDate.now().plusDays(leftDays).toString());
+            }
             int today = 0;
             for (JsonElement w : words) {
                 if (LocalDate.now().toString().equals(learned(ex).get(w.getAsJsonObject().get("wordId").getAsInt()))) today++;
