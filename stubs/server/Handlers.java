@@ -562,7 +562,7 @@ final class Handlers {
         data.addProperty("isPlanBought", bought);
         data.addProperty("expireDate", bought ? LocalDate.now().plusMonths(6).toString() : "");
         JsonObject course = data.getAsJsonObject("courseInfo");
-        JsonObject unitPage = ex.server.dataJson("api.example", CRUSHER + "getJijingPracQuesThemeInfo").getAsJsonObject("data");
+        JsonObject unitPage = ex.server.questionBank.unitPage(ex);
         for (JsonElement unit : course.getAsJsonArray("unitList")) {
             ex.params.put("lecture", course.get("lecture").getAsString());
             ex.params.put("unit", unit.getAsJsonObject().get("unitIndex").getAsString());

@@ -45,6 +45,7 @@ final class QuestionBank {
         server.handle("api.example", JIJING + "getSelfIeltsQuesAnswerHistory", b::selfAnswers);
         server.handle("api.example", JIJING + "getOthersAnswerOfQuestion", b::othersAnswers);
         server.handle("api.example", JIJING + "getUserQuestionRecord", b::record);
+        server.handle("api.example", "/services/ieltsPlan/v1/ielts/getJijingPracQuesThemeInfo", ex -> ex.user == null ? ex.signInNeeded() : ex.ok(b.unitPage(ex)));
         server.handle("www.service.example", "/app/getQuestionsOfHomework", b::homework);
         server.handle("www.service.example", "/app/submitHomework", b::handIn);
     }
@@ -90,7 +91,7 @@ final class QuestionBank {
         if (ex.user == null) return ex.signInNeeded();
         List<JsonObject> kept = answers.getOrDefault(ex.user.account, List.of());
         JsonArray list = new JsonArray();
-        for (int i = kept.size() - 1; i >= 0; i--) if (kept.get(i).get("questionId").getAsString().equals(ex.param("questionId"))) list.add(kept.get(i));
+        for (int i = kept.size() - 1; i >= 0; i--) if (kept.get(i).get("questionId").getAsString().equals(ex.param("questionId"))) list.add(ex.server.profile.withLikes(ex.user, kept.get(i).deepCopy()));
         JsonObject data = new JsonObject();
         data.add("selfAnswers", list);
         data.addProperty("visible", true);
@@ -333,6 +334,29 @@ final class QuestionBank {
         item.addProperty("totalCount", String.valueOf(total));
         item.addProperty("scoreAvg", done == 0 ? 0 : Math.round(sum / 10.0 / done));
         return item;
+    }
+
+    /** The speaking course unit page (its data file): each topic's listed questions with the user's answers, counted and their mean score as counted() does. */
+    JsonObject unitPage(Exchange ex) throws Exception {
+        Map<String, JsonObject> latest = latest(ex);
+        JsonObject data = ex.server.dataJson("api.example", "/services/ieltsPlan/v1/ielts/getJijingPracQuesThemeInfo").getAsJsonObject("data");
+        int all = 0;
+        for (JsonElement t : data.getAsJsonArray("questionThemes")) {
+            int done = 0, sum = 0;
+            for (JsonElement q : t.getAsJsonObject().getAsJsonArray("questions")) {
+                JsonObject a = latest.get(q.getAsJsonObject().get("questionId").getAsString());
+                q.getAsJsonObject().addProperty("isFinished", a != null);
+                q.getAsJsonObject().addProperty("score", a == null ? "" : String.valueOf(a.get("score").getAsInt() / 10.0));
+                if (a != null) { done++; sum += a.get("score").getAsInt(); }
+            }
+            JsonObject info = t.getAsJsonObject().getAsJsonObject("themeInfo");
+            info.addProperty("finishedCount", String.valueOf(done));
+            info.addProperty("totalCount", String.valueOf(t.getAsJsonObject().getAsJsonArray("questions").size()));
+            info.addProperty("scoreAvg", done == 0 ? 0 : Math.round(sum / 10.0 / done));
+            all += done;
+        }
+        data.addProperty("commitedCount", all);
+        return data;
     }
 
     /** theme: the user's questions answered of it and its mean score. */

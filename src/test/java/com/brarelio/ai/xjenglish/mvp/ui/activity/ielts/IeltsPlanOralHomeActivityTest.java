@@ -77,7 +77,7 @@ public class IeltsPlanOralHomeActivityTest {
         assertEquals("Part 1 高频话题", text(activity, R.id.tv_lecture_title));
         assertEquals(2, units.getAdapter().getItemCount());
         assertEquals(2, units.getAdapter().getItemViewType(1)); // the locked unit shows its title only
-        assertEquals("2/5", count(parts, 0)); // as the unit page counts its questions
+        assertEquals("0/5", count(parts, 0)); // as the unit page counts the user's answers
         parts.getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(IeltsPlanOralUnitActivity.class.getName(), next.getComponent().getClassName());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 10: a course unit (opened from the course home) lists its question themes from the server; a theme starts its practice. */
+/** Job 10: a course unit (opened from the course home) lists its question themes from the server, counted from the user's answers; a theme starts its practice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsPlanOralUnitActivityTest {
@@ -42,12 +43,17 @@ public class IeltsPlanOralUnitActivityTest {
     public void unitListsThemesAndStartsPractice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        String token = server.signIn("13800000111");
+        app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", token).commit();
+        ArmsTestHost.answer(token, "Part1.101"); // Hometown's first question, as the practice screen sends it
         Intent intent = new Intent(app, IeltsPlanOralUnitActivity.class).putExtra("lecture", "1").putExtra("unit", "1");
         IeltsPlanOralUnitActivity activity = Robolectric.buildActivity(IeltsPlanOralUnitActivity.class, intent).setup().get();
         RecyclerView themes = activity.findViewById(R.id.rcy_push);
         ArmsTestHost.waitFor(() -> themes.findViewById(R.id.tv_state) != null);
 
-        assertEquals("2/5", ((TextView) activity.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("1/5", ((TextView) activity.findViewById(R.id.tv_number)).getText().toString()); // the user's own
+        assertEquals("1/3", ((TextView) themes.findViewById(R.id.tv_plan_number)).getText().toString());
+        assertEquals("9", ((TextView) themes.findViewById(R.id.tv_plan_score)).getText().toString()); // the mean of the user's scores
         assertEquals(2, activity.getQuestionThemeList().size());
         assertEquals("Hometown", ((TextView) themes.findViewById(R.id.tv_plan_title)).getText().toString());
         assertEquals("继续", ((TextView) themes.findViewById(R.id.tv_start)).getText().toString());

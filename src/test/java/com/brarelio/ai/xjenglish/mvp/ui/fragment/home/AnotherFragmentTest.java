@@ -17,6 +17,7 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsQuestionData;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.MainActivity2;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.home.AnotherLikeActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsKeyKingPractiseActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsMyAnswerActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.XiaoJingKeFuDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /** Job 5, the Mine tab: 联系客服 shows the service's WeChat from getCustomerServiceInfo; 我的点赞 lists the answers the
- *  user liked (getIeltsAnswerSelfLikeRecord): another account's answer, liked under the practice screen's 他人回答. */
+ *  user liked (getIeltsAnswerSelfLikeRecord): another account's answer, liked under the practice screen's 他人回答, whose author sees the like. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class AnotherFragmentTest {
@@ -60,7 +61,8 @@ public class AnotherFragmentTest {
         app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", token).commit();
         // Hometown's first question answered, as the practice screen sends it, by the user and by a second account.
         ArmsTestHost.answer(token, "Part1.101");
-        ArmsTestHost.answer(server.signIn("13800000106"), "Part1.101");
+        String author = server.signIn("13800000106");
+        ArmsTestHost.answer(author, "Part1.101");
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
         main.selectMine();
         main.findViewById(R.id.rl_another_item_kefu).performClick();
@@ -95,5 +97,12 @@ public class AnotherFragmentTest {
         ArmsTestHost.waitFor(() -> rows.getChildCount() > 0);
         assertEquals("1", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_number)).getText().toString()); // its one like
         assertEquals("Where is your hometown?", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_test)).getText().toString());
+
+        // The author's own answers (全部 on the practice screen) show that like.
+        app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", author).commit();
+        RecyclerView own = Robolectric.buildActivity(IeltsMyAnswerActivity.class, new Intent(app, IeltsMyAnswerActivity.class)
+                .putExtra("questionId", "101").putExtra("part", "1")).setup().get().findViewById(R.id.recycler_view);
+        ArmsTestHost.waitFor(() -> own.getChildCount() > 0);
+        assertEquals("1", ((TextView) own.getChildAt(0).findViewById(R.id.tv_ielts_num)).getText().toString());
     }
 }
