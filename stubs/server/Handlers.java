@@ -663,12 +663,19 @@ final class Handlers {
         return ex.ok(data);
     }
 
-    /** A reading self-evaluation answer (evaluationId of the user's open level test); isFinished 1 hands the test in. */
+    /** A reading self-evaluation answer (evaluationId of the user's open level test, userAnswerType2 [{"quesId"}]), kept in that test as
+     *  its lastCommitId, where 继续测试 resumes; isFinished 1 hands the test in. */
     private static MockResponse readingEvaluationAnswer(Exchange ex) {
         if (ex.user == null) return ex.signInNeeded();
         JsonObject evaluation = ex.user.readingEvaluation;
         if (evaluation == null || !evaluation.get("evaluationId").getAsString().equals(ex.param("evaluationId"))) return ex.error(200, "400", "测评不存在");
         if ("1".equals(ex.param("isFinished"))) evaluation.addProperty("isFinished", 1);
+        JsonObject self = evaluation.getAsJsonObject("selfEvaluationQues");
+        if (self != null && ex.param("userAnswerType2") != null) {
+            for (JsonElement answer : Exchange.GSON.fromJson(ex.param("userAnswerType2"), JsonArray.class)) {
+                self.getAsJsonObject("baseInfo").addProperty("lastCommitId", answer.getAsJsonObject().get("quesId").getAsString());
+            }
+        }
         return ex.ok(new JsonObject());
     }
 
