@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
@@ -17,6 +19,7 @@ import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.model.entity.OfficerEvaluationQuesInfoBean;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading.IeltsReadingHomeActivity;
+import java.time.Duration;
 import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /** Job 16, reading level test: from the plan home's entry through the exam question to a new official test from the server;
- *  left open, the plan home's 继续测试 reopens it. */
+ *  left open, the plan home's 继续测试 reopens it; a self test answered once and left is resumed after that answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ReadingPlanLevelTestEntranceActivityTest {
@@ -44,14 +47,33 @@ public class ReadingPlanLevelTestEntranceActivityTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    @Test
-    public void entranceToOfficialTest() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String token = server.signIn("13800000161");
-        SharedPrefsKt.commitPrefs(app, editor -> {
+    private static void signIn(String phone) {
+        String token = server.signIn(phone);
+        SharedPrefsKt.commitPrefs(RuntimeEnvironment.getApplication(), editor -> {
             editor.putString("token", token);
             return Unit.INSTANCE;
         });
+    }
+
+    /** The plan home's level test card tapped, its offer to go on with the open test taken: the screen it starts. */
+    private static Intent continued() throws Exception {
+        IeltsReadingHomeActivity home = Robolectric.buildActivity(IeltsReadingHomeActivity.class).setup().get();
+        LinearLayout card = home.findViewById(R.id.ll_card);
+        ArmsTestHost.waitFor(() -> card.getChildCount() > 0);
+        card.findViewById(R.id.tv_test_start).performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("是否继续未完成的测试 ？", ((TextView) offer.findViewById(R.id.tv_content)).getText().toString());
+        offer.findViewById(R.id.tv_two).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private static String title(Activity a) { return ((TextView) a.findViewById(R.id.title_tv)).getText().toString(); }
+
+    @Test
+    public void entranceToOfficialTest() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn("13800000161");
         // As IeltsReadingHomeActivity starts it when no test is left unfinished.
         Intent intent = new Intent(app, ReadingPlanLevelTestEntranceActivity.class).putExtra("isStart", 1)
                 .putExtra("leftTimes", 2).putExtra("totalTimes", 2).putExtra("lastTime", 0).putExtra("reportStatus", 0);
@@ -76,16 +98,34 @@ public class ReadingPlanLevelTestEntranceActivityTest {
         assertNotNull(ques);
         assertEquals("Alexander Henderson", ques.getBaseInfo().getTitle());
         // Left (the official test's hand-in is the H5 page's): the plan home offers 继续测试, which reopens the same test.
-        IeltsReadingHomeActivity home = Robolectric.buildActivity(IeltsReadingHomeActivity.class).setup().get();
-        LinearLayout card = home.findViewById(R.id.ll_card);
-        ArmsTestHost.waitFor(() -> card.getChildCount() > 0);
-        card.findViewById(R.id.tv_test_start).performClick();
-        Dialog offer = ShadowDialog.getLatestDialog();
-        assertEquals("是否继续未完成的测试 ？", ((TextView) offer.findViewById(R.id.tv_content)).getText().toString());
-        offer.findViewById(R.id.tv_two).performClick();
-        ArmsTestHost.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent resumed = shadowOf(home).getNextStartedActivity();
+        Intent resumed = continued();
         assertEquals(ReadingPlanLevelTestOfficialEntranceActivity.class.getName(), resumed.getComponent().getClassName());
         assertEquals(official.getIntExtra("evaluationId", 0), resumed.getIntExtra("evaluationId", -1));
+    }
+
+    @Test
+    public void selfTestResumedAfterItsAnswer() throws Exception {
+        signIn("13800000162");
+        // As the collect-info screen starts it for a user who has not taken the official test.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadingPlanLevelTestSelectTypeActivity.class).putExtra("examFlag", 0).putExtra("isStart", 1);
+        ReadingPlanLevelTestSelectTypeActivity type = Robolectric.buildActivity(ReadingPlanLevelTestSelectTypeActivity.class, intent).setup().get();
+        type.findViewById(R.id.type1_start_tv).performClick();
+        ArmsTestHost.waitFor(() -> type.findViewById(R.id.countdown_layout).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ReadingPlanLevelTestSelfActivity test = next(type, ReadingPlanLevelTestSelfActivity.class);
+        assertEquals("自我测评-词汇", title(test));
+        ((LinearLayout) test.findViewById(R.id.selection_layout)).getChildAt(0).performClick();
+        // The next question follows a second after the server took the answer.
+        ArmsTestHost.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "自我测评-语法".equals(title(test));
+        });
+        assertEquals("自我测评-语法", title(test));
+        // Left: the plan home's 继续测试 goes on with the same test after the answer the server kept.
+        Intent resumed = continued();
+        assertEquals(ReadingPlanLevelTestSelfActivity.class.getName(), resumed.getComponent().getClassName());
+        assertEquals(test.getIntent().getIntExtra("evaluationId", 0), resumed.getIntExtra("evaluationId", -1));
+        ReadingPlanLevelTestSelfActivity again = Robolectric.buildActivity(ReadingPlanLevelTestSelfActivity.class, resumed).setup().get();
+        assertEquals("自我测评-语法", title(again));
     }
 }
