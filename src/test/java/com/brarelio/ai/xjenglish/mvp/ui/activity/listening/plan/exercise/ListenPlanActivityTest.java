@@ -158,7 +158,8 @@ public class ListenPlanActivityTest {
         Intent real = shadowOf(lesson).getNextStartedActivity();
         assertEquals(ListenPlanExercisePreviousYearQuestionActivity.class.getName(), real.getComponent().getClassName());
         assertEquals(101, ((ListeningPlanExerciseQuesItemBean) real.getSerializableExtra("questionData")).getRealQuesInfo().get(0).getTextId().intValue());
-        ListenPlanExercisePreviousYearQuestionActivity set = Robolectric.buildActivity(ListenPlanExercisePreviousYearQuestionActivity.class, real).setup().get();
+        ActivityController<ListenPlanExercisePreviousYearQuestionActivity> shown = Robolectric.buildActivity(ListenPlanExercisePreviousYearQuestionActivity.class, real).setup();
+        ListenPlanExercisePreviousYearQuestionActivity set = shown.get();
         set.onPageFinish("", ""); // its page loaded, then plays the text and hands the set in, as its script does
         set.examinationZhenTellQuestionInfo("{\"type\":\"audio\"}", "");
         TextView played = set.findViewById(R.id.title_tv);
@@ -166,6 +167,7 @@ public class ListenPlanActivityTest {
         assertEquals("00:01/00:01", played.getText().toString());
         set.examinationZhenTestIsOver("{\"quesSetReportInfo\":{\"rightRate\":\"100\",\"badQuesItemsInfo\":[]}}", "");
         assertEquals(ListenPlanLearnEndActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+        shown.pause().stop().destroy(); // finished: its study timer stops with it
 
         Intent words = new Intent(app, ListeningPlanExerciseActivity.class).putExtra("cardId", 7).putExtra("type", 1); // as the lesson page opens its key words
         ListeningPlanExerciseActivity exercise = Robolectric.buildActivity(ListeningPlanExerciseActivity.class, words).setup().get();
