@@ -25,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -115,7 +116,8 @@ public class IeltsReadingSelectTypeActivityTest {
         ArmsTestHost.waitFor(() -> list.findViewById(R.id.recycler_view) != null && ((RecyclerView) list.findViewById(R.id.recycler_view)).getChildCount() > 2);
         ((RecyclerView) list.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
-        IeltsReadingExerciseActivity exercise = Robolectric.buildActivity(IeltsReadingExerciseActivity.class, open).setup().get();
+        ActivityController<IeltsReadingExerciseActivity> shown = Robolectric.buildActivity(IeltsReadingExerciseActivity.class, open).setup();
+        IeltsReadingExerciseActivity exercise = shown.get();
         TextView topic = exercise.findViewById(R.id.topic_tv);
         ArmsTestHost.waitFor(() -> topic.getText().length() > 0);
         assertEquals("Passage 1 Nutmeg", topic.getText().toString());
@@ -137,6 +139,7 @@ public class IeltsReadingSelectTypeActivityTest {
         IeltsReadingExerciseResultActivity result = Robolectric.buildActivity(IeltsReadingExerciseResultActivity.class,
                 shadowOf(exercise).getNextStartedActivity()).setup().get();
         assertTrue(result.getIntent().getStringExtra(WebViewActivity.URL_KEY).contains("textId=301&groupIds=3011&setId=3&isStart=0&recordId=9&"));
+        shown.pause().stop().destroy(); // left for its result: its study timer stops with it
 
         // a passage the list no longer has: the screen's own error page
         IeltsReadingExerciseActivity gone = Robolectric.buildActivity(IeltsReadingExerciseActivity.class, open.putExtra("textId", 999)).setup().get();
