@@ -72,6 +72,14 @@ public final class ArmsTestHost {
         socket.close(1000, null);
     }
 
+    /** The microphone taken away at a test's end: a recorder the test left running reads its end and stops, instead of pulling on into later tests. */
+    public static void silenceVoice() throws InterruptedException {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override public int readInByteArray(byte[] data, int offset, int size, boolean blocking) { return -1; }
+        });
+        Thread.sleep(200);
+    }
+
     /** The microphone: a steady 440 Hz voice at 16 kHz, 16 bit; in real time, as fast as a device's microphone gives it. */
     public static void feedVoice(boolean realTime) {
         long[] n = {0};

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import kotlin.Unit;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,6 +43,7 @@ import server.StubServer;
 public class IeltsKeyKingHomeworkActivityTest {
     private static StubServer server;
     @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
+    @After public void silence() throws Exception { ArmsTestHost.silenceVoice(); }
     @AfterClass public static void stop() throws Exception { server.shutdown(); }
 
     @Test

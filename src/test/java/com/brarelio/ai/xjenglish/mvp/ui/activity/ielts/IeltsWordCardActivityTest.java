@@ -15,6 +15,7 @@ import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import kotlin.Unit;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +36,8 @@ public class IeltsWordCardActivityTest {
     public static void start() throws Exception {
         server = StubServer.start();
     }
+
+    @After public void silence() throws Exception { ArmsTestHost.silenceVoice(); }
 
     @AfterClass
     public static void stop() throws Exception {
