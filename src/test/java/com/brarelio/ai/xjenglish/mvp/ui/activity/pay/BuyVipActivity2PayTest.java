@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
@@ -47,7 +46,6 @@ public class BuyVipActivity2PayTest {
 
     /** As the course's sales page opens the purchase (tv_buy). */
     private static BuyVipActivity2 open() {
-        ShadowChoreographer.setPaused(true); // frames only as the test lets time pass: the page's welfare picture pulses without end
         CourseLandPage land = Robolectric.buildActivity(CourseLandPage.class).setup().get();
         land.findViewById(R.id.tv_buy).performClick();
         return Robolectric.buildActivity(BuyVipActivity2.class, shadowOf(land).getNextStartedActivity()).setup().get();
