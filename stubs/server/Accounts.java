@@ -4,6 +4,7 @@ package server;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -27,6 +28,8 @@ final class Accounts {
         /** null: no VIP (the default); only a test's own call (StubServer.setVip, or setPaid of a VIP order) sets it. */
         String vipKind;
         final Set<String> purchases = ConcurrentHashMap.newKeySet();
+        /** The day the IELTS plan bought by paid orders runs to (their goods' days from today, or from a running plan's end); null: none paid (setPurchased's plan runs six months). */
+        volatile LocalDate planEnd;
         /** userFeedback received, as "kind: detail". */
         final List<String> feedback = new CopyOnWriteArrayList<>();
         /** Where the user stands in a list the server walks through (e.g. an AI course's word book), by list. */
@@ -84,14 +87,21 @@ final class Accounts {
     /** Video storage upload signature (getVodUploadSign) -> the user it was issued to; each is good for one upload. */
     final Map<String, User> uploadSigns = new ConcurrentHashMap<>();
 
-    /** A test's own call (StubServer.setPaid): the order is paid; a VIP order (payType 0, 1 or 2, the VIP kinds) makes its user that VIP, with the oral course. */
-    void pay(String orderNo) {
+    /**
+     * A test's own call (StubServer.setPaid): the order is paid; a VIP order (payType 0, 1 or 2, the VIP kinds) makes its user that VIP, with the oral course;
+     * an IELTS plan order (planDays: its goods' days, null for other goods) makes its user's plan bought for those days.
+     */
+    void pay(String orderNo, Integer planDays) {
         orders.put(orderNo, true);
         String kind = orderTypes.getOrDefault(orderNo, "");
         for (User user : byAccount.values()) {
             if (kind.matches("[012]") && user.orders.contains(orderNo)) {
                 user.vipKind = kind;
                 user.purchases.add("oralEnglishClass");
+            }
+            if (planDays != null && user.orders.contains(orderNo)) {
+                user.purchases.add("ieltsPlan");
+                user.planEnd = (user.planEnd == null || user.planEnd.isBefore(LocalDate.now()) ? LocalDate.now() : user.planEnd).plusDays(planDays);
             }
         }
     }

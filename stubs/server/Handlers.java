@@ -552,7 +552,7 @@ final class Handlers {
     }
 
     /**
-     * The speaking course home (data file) with the user's plan purchase (bought plans run six months from today); each
+     * The speaking course home (data file) with the user's plan purchase (to the end its paid orders' goods give, else six months from today); each
      * unit's 口语粉碎机 counts the user's answers to that unit's set, its 核心词汇 what the unit page (getJijingPracQuesThemeInfo) counts.
      */
     private static MockResponse oralPlanHome(Exchange ex) throws Exception {
@@ -560,7 +560,7 @@ final class Handlers {
         JsonObject data = ex.base().getAsJsonObject("data");
         boolean bought = ex.user.purchases.contains("ieltsPlan");
         data.addProperty("isPlanBought", bought);
-        data.addProperty("expireDate", bought ? LocalDate.now().plusMonths(6).toString() : "");
+        data.addProperty("expireDate", bought ? (ex.user.planEnd != null ? ex.user.planEnd : LocalDate.now().plusMonths(6)).toString() : "");
         JsonObject course = data.getAsJsonObject("courseInfo");
         JsonObject unitPage = ex.server.questionBank.unitPage(ex);
         for (JsonElement unit : course.getAsJsonArray("unitList")) {

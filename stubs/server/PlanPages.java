@@ -6,6 +6,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.List;
@@ -31,11 +33,25 @@ final class PlanPages {
         server.handle("api.service-host.example", PLAN + "getCourseMenu", PlanPages::courseMenu);
     }
 
+    /** The days of the IELTS plan goods (data file getIeltsPayInfo) sold under payType, its own or its coupon's; null for any other payType. */
+    static Integer planDays(StubServer server, String payType) {
+        try {
+            for (JsonElement g : server.dataJson("api.example", "/services/ieltsPlan/v1/ielts/getIeltsPayInfo").getAsJsonObject("data").getAsJsonArray("payInfo")) {
+                boolean sold = g.getAsJsonObject().get("payType").getAsString().equals(payType);
+                for (JsonElement c : g.getAsJsonObject().getAsJsonArray("coupons")) sold |= c.getAsJsonObject().get("payType").getAsString().equals(payType);
+                if (sold) return g.getAsJsonObject().get("duration").getAsInt();
+            }
+            return null;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     private static Map<String, String> target(Exchange ex) {
         return ex.server.studyPlan.targets.getOrDefault(ex.user.account, Map.of());
     }
 
-    /** The data file, with the account's plan (bought only after setPurchased "ieltsPlan"), VIP, scores and trials. */
+    /** The data file, with the account's plan (bought only after setPurchased "ieltsPlan" or a paid plan order), VIP, scores and trials. */
     private MockResponse labelPage(Exchange ex) throws Exception {
         JsonObject body = ex.base();
         ieltsData(ex, body.getAsJsonObject("data").getAsJsonObject("ieltsData"));

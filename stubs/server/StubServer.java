@@ -116,7 +116,7 @@ public final class StubServer {
 
     /** A test's own call: the order (as wxPay/aliPay answered it) counts as paid from now on, and gives what it bought. */
     public void setPaid(String orderNo) {
-        accounts.pay(orderNo);
+        accounts.pay(orderNo, PlanPages.planDays(this, accounts.orderTypes.get(orderNo)));
     }
 
     /** The order numbers (wxPay / aliPay) the account placed, oldest first. */

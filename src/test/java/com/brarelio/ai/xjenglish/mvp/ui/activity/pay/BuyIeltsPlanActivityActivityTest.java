@@ -9,11 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.MainActivity2;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsPlanOralHomeActivity;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 import kotlin.Unit;
 import org.junit.AfterClass;
@@ -23,10 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 28: the IELTS plan's durations, prices and coupons come from the server; only a paid order opens the plan. */
+/** Job 28: the IELTS plan's durations, prices and coupons come from the server; only a paid order opens the plan, for its goods' days. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class BuyIeltsPlanActivityActivityTest {
@@ -75,5 +79,11 @@ public class BuyIeltsPlanActivityActivityTest {
         settle(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity2.class.getName(), next.getComponent().getClassName());
+        // The plan is bought for the 30-day goods its coupon's payType (24) belongs to: the speaking course home shows it.
+        ActivityController<IeltsPlanOralHomeActivity> home = Robolectric.buildActivity(IeltsPlanOralHomeActivity.class).setup();
+        TextView vip = home.get().findViewById(R.id.tv_vip);
+        ArmsTestHost.waitFor(() -> vip.getText().toString().endsWith("到期"));
+        assertEquals(LocalDate.now().plusDays(30) + "到期", vip.getText().toString());
+        home.pause().stop().destroy();
     }
 }
