@@ -75,6 +75,36 @@ final class QuestionBank {
         answers.computeIfAbsent(user.account, k -> new CopyOnWriteArrayList<>()).add(answer);
     }
 
+    /**
+     * The user's answers by the day recorded, as the study history's data file holds its records ({date, list}): each
+     * day's topics (getIeltsJijingThemeInfo) with the first question answered of each that day, oldest day first.
+     */
+    JsonArray practised(Exchange ex) throws Exception {
+        Map<String, Map<String, JsonObject>> days = new java.util.TreeMap<>(); // date -> theme -> its first question answered
+        List<JsonObject> bank = bank(ex);
+        for (JsonObject a : answers.getOrDefault(ex.user.account, List.of())) {
+            JsonObject q = byId(bank, a.get("questionId").getAsString());
+            if (q != null) days.computeIfAbsent(a.get("answerCreatedAt").getAsString().substring(0, 10), d -> new java.util.LinkedHashMap<>()).putIfAbsent(q.get("theme").getAsString(), q);
+        }
+        JsonArray records = new JsonArray();
+        for (Map.Entry<String, Map<String, JsonObject>> day : days.entrySet()) {
+            JsonArray list = new JsonArray();
+            for (JsonObject q : day.getValue().values()) {
+                JsonObject info = theme(ex, q.get("theme").getAsString()).deepCopy(), row = new JsonObject();
+                info.add("questionId", q.get("questionId"));
+                info.addProperty("date", day.getKey());
+                row.addProperty("isExam", false);
+                row.add("info", info);
+                list.add(row);
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("date", day.getKey());
+            record.add("list", list);
+            records.add(record);
+        }
+        return records;
+    }
+
     boolean handedIn(Accounts.User user, String homeworkId) {
         return handedIn.getOrDefault(user.account, Set.of()).contains(homeworkId);
     }

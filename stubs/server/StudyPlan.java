@@ -30,9 +30,23 @@ final class StudyPlan {
         server.handle("api.example", PLAN + "getUserRecordOfIeltsBDay", this::dayRecords);
     }
 
-    /** The learning records of the data file getUserRecordOfIeltsBDay ("records": [{date, list}]). */
+    /**
+     * The learning records of the data file getUserRecordOfIeltsBDay ("records": [{date, list}]) with the user's own
+     * practice (the question bank's answers, by day): a topic practised on a day joins that day's rows unless listed.
+     */
     private static JsonArray records(Exchange ex) throws Exception {
-        return ex.server.dataJson(ex.host, PLAN + "getUserRecordOfIeltsBDay").getAsJsonArray("records");
+        JsonArray records = ex.server.dataJson(ex.host, PLAN + "getUserRecordOfIeltsBDay").getAsJsonArray("records");
+        for (JsonElement p : ex.server.questionBank.practised(ex)) {
+            JsonObject day = null;
+            for (JsonElement r : records) if (r.getAsJsonObject().get("date").equals(p.getAsJsonObject().get("date"))) day = r.getAsJsonObject();
+            if (day == null) { records.add(p); continue; }
+            for (JsonElement row : p.getAsJsonObject().getAsJsonArray("list")) {
+                boolean listed = false;
+                for (JsonElement e : day.getAsJsonArray("list")) listed |= row.getAsJsonObject().getAsJsonObject("info").get("theme").equals(e.getAsJsonObject().getAsJsonObject("info").get("theme"));
+                if (!listed) day.getAsJsonArray("list").add(row);
+            }
+        }
+        return records;
     }
 
     /** .../{year}/{month}: the days of that month with records, and the first record's date. */

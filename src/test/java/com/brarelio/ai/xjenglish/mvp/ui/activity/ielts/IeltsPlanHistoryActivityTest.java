@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.calendarview.Calendar;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.calendarview.CalendarView;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.Unit;
@@ -25,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 9, study history: the learned days set the calendar's range; a learned day's practice and mock exam show. */
+/** Job 9, study history: the learned days set the calendar's range; a learned day's practice and mock exam show, today's practice among them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsPlanHistoryActivityTest {
@@ -38,15 +40,38 @@ public class IeltsPlanHistoryActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         String token = server.signIn("13800000095");
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        ArmsTestHost.answer(token, "Part1.101"); // today, as the practice screen sends it: one of Hometown's two questions
         // As the daily plan's history entry starts it.
         Intent intent = new Intent(app, IeltsPlanHistoryActivity.class).putExtra("isVIP", true);
         IeltsPlanHistoryActivity activity = Robolectric.buildActivity(IeltsPlanHistoryActivity.class, intent).setup().get();
         CalendarView calendar = activity.findViewById(R.id.calendarView);
         ArmsTestHost.waitFor(() -> calendar.getMinRangeCalendar().getYear() == 2026 && calendar.getMinRangeCalendar().getMonth() == 11);
         assertEquals(11, calendar.getMinRangeCalendar().getMonth()); // from the first record, 2026-11-20
+        LocalDate now = LocalDate.now();
+        assertFalse(activity.onCalendarIntercept(day(now.getYear(), now.getMonthValue(), now.getDayOfMonth()))); // today's practice: a learned day
 
-        Calendar day = new Calendar(); // a learned day picked on the calendar
-        day.setYear(2026); day.setMonth(12); day.setDay(3);
+        assertEquals(List.of("Hometown", "12月3日 模考"), rows(activity, day(2026, 12, 3), 2));
+        assertEquals("1/2", finished(activity)); // the topic row's: the user's own, one of its 2 questions answered
+        assertEquals(List.of("Hometown"), rows(activity, day(now.getYear(), now.getMonthValue(), now.getDayOfMonth()), 1)); // today's practice
+        assertEquals("1/2", finished(activity));
+    }
+
+    /** The first topic row's count. */
+    private static String finished(IeltsPlanHistoryActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.rcy_history);
+        TextView finish = null;
+        for (int i = 0; i < list.getChildCount() && finish == null; i++) finish = list.getChildAt(i).findViewById(R.id.tv_finish);
+        return finish.getText().toString();
+    }
+
+    private static Calendar day(int year, int month, int day) {
+        Calendar c = new Calendar();
+        c.setYear(year); c.setMonth(month); c.setDay(day);
+        return c;
+    }
+
+    /** The rows' names once that many show, after the day is picked on the calendar. */
+    private static List<String> rows(IeltsPlanHistoryActivity activity, Calendar day, int count) throws InterruptedException {
         activity.onCalendarSelect(day, true);
         RecyclerView list = activity.findViewById(R.id.rcy_history);
         List<String> names = new ArrayList<>();
@@ -56,11 +81,8 @@ public class IeltsPlanHistoryActivityTest {
                 TextView name = list.getChildAt(i).findViewById(R.id.tv_plan_name);
                 if (name != null) names.add(name.getText().toString());
             }
-            return names.size() == 2;
+            return names.size() == count;
         });
-        assertEquals(List.of("Hometown", "12月3日 模考"), names);
-        TextView finish = null; // the topic row's: the user's own, none of its 2 questions answered
-        for (int i = 0; i < list.getChildCount() && finish == null; i++) finish = list.getChildAt(i).findViewById(R.id.tv_finish);
-        assertEquals("0/2", finish.getText().toString());
+        return names;
     }
 }
