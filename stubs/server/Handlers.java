@@ -65,6 +65,7 @@ final class Handlers {
         MockExam.register(server);
         QuestionBank.register(server);
         PlanPages.register(server);
+        server.handle(APP, "/app/getIeltsJijingMainPageInfo", PlanPages::jijingHome);
         server.studyPlan.register(server);
         Listening.register(server);
         server.wordBook.register(server);

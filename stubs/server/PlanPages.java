@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's own servers (see StubServer): the IELTS study plan's pages - the plan tab's
-// label page, the daily plan, the free trial and the class homework list - made from each account's own state.
+// label page, the daily plan, the question bank plan's home, the free trial and the class homework list - made from
+// each account's own state.
 package server;
 
 import com.google.gson.JsonArray;
@@ -8,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -83,13 +85,10 @@ final class PlanPages {
         if (ex.user == null) return ex.signInNeeded();
         JsonObject setting = ex.server.studyPlan.daily.get(ex.user.account);
         int part = setting == null ? 0 : setting.get("part").getAsInt();
-        int count = setting == null ? 0 : setting.get("count").getAsInt();
         List<JsonObject> bank = QuestionBank.bank(ex);
         JsonArray themes = new JsonArray();
         int total = 0, finished = 0;
-        for (JsonObject t : QuestionBank.themes(ex)) {
-            boolean part1 = t.getAsJsonArray("labels").toString().contains("\"part1\"");
-            if (part == 1 && !part1 || part == 2 && part1 || count > 0 && themes.size() >= count) continue;
+        for (JsonObject t : dailyThemes(ex)) {
             JsonObject info = ex.server.questionBank.counted(ex, t); // the user's answers of the topic, as its result counts them
             info.addProperty("scoreAvg", info.get("scoreAvg").getAsString());
             finished += info.get("finishedCount").getAsInt();
@@ -134,6 +133,58 @@ final class PlanPages {
         data.add("fiveDaysScore", new JsonArray());
         data.addProperty("questionInfo", "");
         data.addProperty("userName", ex.user.nickname);
+        return ex.ok(data);
+    }
+
+    /** The bank's topics of the account's daily range (setDailySetting part 0 all, 1, 2: parts 2 and 3; count topics, 0 all). */
+    private static List<JsonObject> dailyThemes(Exchange ex) throws Exception {
+        JsonObject setting = ex.server.studyPlan.daily.get(ex.user.account);
+        int part = setting == null ? 0 : setting.get("part").getAsInt();
+        int count = setting == null ? 0 : setting.get("count").getAsInt();
+        List<JsonObject> themes = new ArrayList<>();
+        for (JsonObject t : QuestionBank.themes(ex)) {
+            boolean part1 = t.getAsJsonArray("labels").toString().contains("\"part1\"");
+            if (part == 1 && !part1 || part == 2 && part1 || count > 0 && themes.size() >= count) continue;
+            themes.add(t);
+        }
+        return themes;
+    }
+
+    /**
+     * The question bank plan's home (getIeltsJijingMainPageInfo): the account's VIP, its target's scores, the days it
+     * answered on over the plan's days, and each part's questions of the daily range with those the user answered.
+     */
+    static MockResponse jijingHome(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        Map<String, JsonObject> latest = ex.server.questionBank.latest(ex);
+        List<JsonObject> bank = QuestionBank.bank(ex);
+        int[] planned = new int[4], answered = new int[4];
+        for (JsonObject t : dailyThemes(ex)) for (JsonObject q : bank) {
+            if (!q.get("theme").equals(t.get("theme"))) continue;
+            int part = Integer.parseInt(q.get("partNum").getAsString().substring("Part".length()));
+            planned[part]++;
+            if (latest.containsKey(q.get("questionId").getAsString())) answered[part]++;
+        }
+        JsonObject parts = new JsonObject();
+        for (int p = 1; p <= 3; p++) {
+            if (planned[p] == 0) continue; // a part outside the range: none, which the home hides
+            JsonObject part = new JsonObject();
+            part.addProperty("finishedCount", String.valueOf(answered[p]));
+            part.addProperty("targetCount", String.valueOf(planned[p]));
+            parts.add("part" + p, part);
+        }
+        JsonObject alert = new JsonObject();
+        alert.addProperty("isAlertShow", false);
+        alert.addProperty("alertContent", "");
+        JsonObject data = new JsonObject();
+        data.addProperty("isUserVip", ex.user.vipKind != null);
+        data.addProperty("lastExamScore", target(ex).getOrDefault("currentScore", ""));
+        data.addProperty("targetScore", target(ex).getOrDefault("targetScore", "0.0"));
+        data.addProperty("dayCount", String.valueOf(ex.server.questionBank.daysAnswered(ex.user)));
+        data.addProperty("duration", String.valueOf(ex.server.studyPlan.days.getOrDefault(ex.user.account, 30)));
+        data.addProperty("alertText", "");
+        data.add("partInfo", parts);
+        data.add("questionInfo", alert);
         return ex.ok(data);
     }
 

@@ -80,10 +80,15 @@ final class QuestionBank {
     }
 
     /** The user's latest answer to each question answered, by question id. */
-    private Map<String, JsonObject> latest(Exchange ex) {
+    Map<String, JsonObject> latest(Exchange ex) {
         Map<String, JsonObject> latest = new ConcurrentHashMap<>();
         if (ex.user != null) for (JsonObject a : answers.getOrDefault(ex.user.account, List.of())) latest.put(a.get("questionId").getAsString(), a);
         return latest;
+    }
+
+    /** The days the user recorded answers on. */
+    long daysAnswered(Accounts.User user) {
+        return answers.getOrDefault(user.account, List.of()).stream().map(a -> a.get("answerCreatedAt").getAsString().substring(0, 10)).distinct().count();
     }
 
     /** questionId: the user's answers to it, newest first. */
