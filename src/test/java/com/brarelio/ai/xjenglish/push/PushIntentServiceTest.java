@@ -8,11 +8,20 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.MainActivity2;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsHomeworkListActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsJiJingPlanHomeActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.view.CirclePercentTextBar2;
 import com.igexin.sdk.message.GTTransmitMessage;
 import java.nio.charset.StandardCharsets;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,10 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 31: a homework push payload is shown as a notification; tapping it opens the main screen, which opens the homework list on that homework's month. */
+/**
+ * Job 31: a homework push payload is shown as a notification; tapping it opens the main screen, which opens the homework list on that homework's month.
+ * A plan push (21b1) opens the question bank plan's home with the user's own scores, days and answers.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class PushIntentServiceTest {
@@ -61,5 +74,40 @@ public class PushIntentServiceTest {
         assertEquals(IeltsHomeworkListActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("hw42", opened.getStringExtra("homeworkId"));
         assertEquals(3, opened.getIntExtra("month", 0));
+    }
+
+    private static void post(String token, String path, String... fields) throws Exception {
+        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (int i = 0; i < fields.length; i += 2) form.addFormDataPart(fields[i], fields[i + 1]);
+        new OkHttpClient().newCall(new Request.Builder().url("https://api.example/services/ieltsPlan/v1/ielts/" + path)
+                .header("authorization", "Bearer " + token).post(form.build()).build()).execute().close();
+    }
+
+    @Test
+    public void planPushOpensPlanHomeWithUsersProgress() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000045");
+        app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", token).commit();
+        server.setVip("13800000045", "svip");
+        // As the flag and question range screens send them: 5.5 now, 7.0 aimed at in 60 days; one part 1 topic a day.
+        post(token, "setIeltsTarget", "currentScore", "5.5", "targetScore", "7.0", "duration", "60");
+        post(token, "setDailySetting", "count", "1", "part", "1", "type", "0");
+        ArmsTestHost.answer(token, "Part1.101"); // one of Hometown's two questions, today
+
+        ActivityController<MainActivity2> main = Robolectric.buildActivity(MainActivity2.class,
+                new Intent(app, MainActivity2.class).putExtra("push_type", "21b1")).setup(); // as the notification's tap hands it over
+        Intent opened = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(IeltsJiJingPlanHomeActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<IeltsJiJingPlanHomeActivity> home = Robolectric.buildActivity(IeltsJiJingPlanHomeActivity.class, opened).setup();
+        TextView target = home.get().findViewById(R.id.exam_target);
+        ArmsTestHost.waitFor(() -> target.getText().length() > 0);
+
+        assertEquals("7.0", target.getText().toString());
+        assertEquals("5.5", ((TextView) home.get().findViewById(R.id.exam_score)).getText().toString());
+        assertEquals("1/60", ((TextView) home.get().findViewById(R.id.study_period)).getText().toString());
+        assertEquals("1/2", ((CirclePercentTextBar2) home.get().findViewById(R.id.progress_part1)).getText());
+        assertEquals(View.GONE, home.get().findViewById(R.id.layout_progress_part2).getVisibility()); // parts 2 and 3 are outside the range
+        home.pause().stop().destroy();
+        main.pause().stop().destroy();
     }
 }
