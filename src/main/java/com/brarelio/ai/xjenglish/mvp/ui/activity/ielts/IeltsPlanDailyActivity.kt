@@ -222,7 +222,7 @@ import xiao.free.horizontalrefreshlayout.refreshhead.LoadingRefreshHeader
                                         dialog?.dismiss()
                                     }.create().show()
                         }
-                        R.id.tv_start -> {
+                        R.id.tv_plan_start -> {
                             // Storage and microphone access are both required before practice
                             // starts.
                             PermissionUtil.requestPermission(object : PermissionUtil.RequestPermission {

@@ -3,6 +3,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.fragment.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -15,8 +16,10 @@ import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.MainActivity2;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsKeyKingGuideActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsKeyKingPractiseActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsPlanDailyActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import java.time.LocalDate;
 import kotlin.Unit;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -34,7 +37,7 @@ import server.StubServer;
 /**
  * Job 9: the study plan tab loads the plan page from the server; a user without a plan or VIP sees the not-started
  * panel, and its card opens the guide, whose free trial is taken; once the plan is bought the tab shows the score and
- * its card opens the daily plan with the topics of the user's daily range.
+ * its card opens the daily plan with the topics of the user's daily range, whose 开始 starts the topic's practice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
@@ -109,5 +112,14 @@ public class IeltsPlanAllFragmentTest {
         assertEquals("Hometown", ((TextView) hometown.findViewById(R.id.tv_plan_title)).getText().toString());
         assertEquals("1/2", ((TextView) hometown.findViewById(R.id.tv_plan_number)).getText().toString()); // as its topic result counts
         assertEquals("9", ((TextView) hometown.findViewById(R.id.tv_plan_score)).getText().toString());
+
+        // Its button (继续, one question answered) asks for storage and the microphone, then opens the topic's practice for today.
+        assertEquals("继续", ((TextView) hometown.findViewById(R.id.tv_plan_start)).getText().toString());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        hometown.findViewById(R.id.tv_plan_start).performClick();
+        Intent practice = shadowOf(plan).getNextStartedActivity();
+        assertEquals(IeltsKeyKingPractiseActivity.class.getName(), practice.getComponent().getClassName());
+        assertEquals("Hometown", practice.getStringExtra("theme"));
+        assertEquals(LocalDate.now().toString(), practice.getStringExtra("targetDate"));
     }
 }
