@@ -57,6 +57,7 @@ final class Courses {
             body.getAsJsonObject("data").add("courses", liveCourses(ex, "getCourseDistributionOfDay"));
             return ex.json(body);
         });
+        server.handle(APP, "/app/getCoursesByLevel", c::coursesByLevel);
         server.handle(APP, "/app/getCourseDetailById", c::courseDetail);
         server.handle(APP, "/app/setCourseLike", c::like);
         server.handle(APP, "/app/getCoursePartCallback", c::partCallback);
@@ -300,6 +301,28 @@ final class Courses {
             }
         }
         return null;
+    }
+
+    /**
+     * getCoursesByLevel: the levels' oral courses (data file), each with the account's part scores (getCoursePartCallback):
+     * studyStatus "1" and studyProgress (20 a part) once it began, "2" and courseScore (the five parts' mean) once it finished.
+     */
+    private MockResponse coursesByLevel(Exchange ex) throws Exception {
+        JsonObject body = ex.base();
+        Map<String, Double> scores = ex.user == null ? Map.of() : parts.getOrDefault(ex.user.account, Map.of());
+        for (JsonElement level : body.getAsJsonObject("data").getAsJsonArray("courseList")) {
+            for (JsonElement e : level.getAsJsonObject().getAsJsonArray("courses")) {
+                JsonObject c = e.getAsJsonObject();
+                int done = 0;
+                double sum = 0;
+                for (Double s; done < 5 && (s = scores.get(c.get("courseId").getAsString() + "." + (done + 1))) != null; done++) sum += s;
+                if (done == 0) continue;
+                c.addProperty("studyStatus", done == 5 ? "2" : "1");
+                c.addProperty("studyProgress", String.valueOf(done * 20));
+                if (done == 5) c.addProperty("courseScore", Math.round(sum / 5 * 10) / 10.0);
+            }
+        }
+        return ex.json(body);
     }
 
     /** .../getCourseDetailById/{id}: the course, its likes, and the account's part scores (20% a finished part). */

@@ -7,13 +7,18 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.model.api.service.CourseService;
+import com.jess.arms.utils.ArmsUtils;
 import kotlin.Unit;
+import okhttp3.FormBody;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /**
- * Job 18: the oral course list shows one tab per level, with that level's courses, from the server. The sales page's free
+ * Job 18: the oral course list shows one tab per level, with that level's courses, from the server, and the stars of a course
+ * the user finished. The sales page's free
  * lesson opens the course detail, whose first part row starts the lesson player; a like given on the appraisal is counted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +58,10 @@ public class CourseListActivity2Test {
             editor.putString("token", token);
             return Unit.INSTANCE;
         });
+        for (int part = 1; part <= 5; part++) { // as Hometown's five lesson parts hand in, each scored 3
+            ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(CourseService.class).postCourseScore(new FormBody.Builder()
+                    .add("courseId", "11").add("partId", String.valueOf(part)).add("practice", "[{\"overall\":3}]").build()).blockingFirst();
+        }
         CourseListActivity2 activity = Robolectric.buildActivity(CourseListActivity2.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewPager);
         ArmsTestHost.waitFor(() -> pager.getAdapter().getCount() > 0);
@@ -62,6 +72,11 @@ public class CourseListActivity2Test {
         assertEquals("Hometown", activity.getCourseItems().get(0).getCourses().get(0).getTopic());
         assertEquals(1, activity.getCourseItems().get(1).getCourses().size());
         assertEquals(0, pager.getCurrentItem());
+        ArmsTestHost.waitFor(() -> activity.findViewById(R.id.recycler_view) != null && ((ViewGroup) activity.findViewById(R.id.recycler_view)).getChildCount() > 0);
+        ViewGroup stars = ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.rating_bar); // Hometown's, of 5
+        assertEquals(5, stars.getChildCount());
+        assertEquals(R.mipmap.star_course_list_full, shadowOf(((ImageView) stars.getChildAt(2)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.star_course_list_empty, shadowOf(((ImageView) stars.getChildAt(3)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
