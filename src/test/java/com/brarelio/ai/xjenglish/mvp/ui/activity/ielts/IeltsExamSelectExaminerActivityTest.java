@@ -1,10 +1,14 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,17 +16,23 @@ import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 6: the mock exam lists the server's examiners; picking one opens the exam, which asks the server for that examiner's exam. */
+/**
+ * Job 6: reached from the plan home through the plan page and the last exam screen, the mock exam lists the server's
+ * examiners; picking one opens the exam, which asks the server for that examiner's exam.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsExamSelectExaminerActivityTest {
@@ -45,7 +55,26 @@ public class IeltsExamSelectExaminerActivityTest {
             asked.set(ex.path);
             return ex.error(200, "500", "考试暂不可用");
         });
-        IeltsExamSelectExaminerActivity activity = Robolectric.buildActivity(IeltsExamSelectExaminerActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000046");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        // The way in: the plan home's 计划详情 (in its title bar, whatever its data), the plan page's 开始定制, and for a
+        // user who has taken no mock exam yet the last exam screen's 开始雅思口语模考.
+        IeltsJiJingPlanHomeActivity home = Robolectric.buildActivity(IeltsJiJingPlanHomeActivity.class).setup().get();
+        TextView details = home.findViewById(R.id.goto_plan_history_tv);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("计划详情", details.getText().toString());
+        assertTrue(details.getWidth() > 0);
+        details.performClick();
+        IeltsWebViewActivity plan = Robolectric.buildActivity(IeltsWebViewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        bottomButton(plan, "开始定制").performClick();
+        IeltsLastExamActivity last = Robolectric.buildActivity(IeltsLastExamActivity.class, shadowOf(plan).getNextStartedActivity()).setup().get();
+        ArmsTestHost.waitFor(() -> ((TextView) last.findViewById(R.id.tv_button_desc)).length() > 0);
+        bottomButton(last, "开始雅思口语模考").performClick();
+        Intent examiners = shadowOf(last).getNextStartedActivity();
+        assertEquals(1, examiners.getIntExtra("from", 0));
+
+        IeltsExamSelectExaminerActivity activity = Robolectric.buildActivity(IeltsExamSelectExaminerActivity.class, examiners).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         ArmsTestHost.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
 
@@ -64,5 +93,16 @@ public class IeltsExamSelectExaminerActivityTest {
         ArmsTestHost.waitFor(() -> exam.isFinishing());
         assertEquals("/app/v2/startExamAndroid/1", asked.get());
         assertTrue(exam.isFinishing());
+    }
+
+    /** The screen's bottom button: its words inside it, and big enough to see. */
+    private static View bottomButton(Activity screen, String words) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View button = screen.findViewById(R.id.rl_bottom_button);
+        TextView desc = screen.findViewById(R.id.tv_button_desc);
+        assertEquals(words, desc.getText().toString());
+        assertSame(button, desc.getParent());
+        assertTrue(button.getHeight() > 0 && desc.getWidth() > 0);
+        return button;
     }
 }

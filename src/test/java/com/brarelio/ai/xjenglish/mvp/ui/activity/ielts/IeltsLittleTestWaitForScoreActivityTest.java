@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -86,7 +87,10 @@ public class IeltsLittleTestWaitForScoreActivityTest {
         // Target 9.0 in 30 days: the plan made shows the quiz's score, a week of days from today, and how hard it is.
         ((RecyclerView) set.findViewById(R.id.rv_score)).findViewHolderForAdapterPosition(8).itemView.performClick();
         ((RecyclerView) set.findViewById(R.id.rv_time)).findViewHolderForAdapterPosition(2).itemView.performClick();
-        set.findViewById(R.id.rl_bottom_button).performClick();
+        View makePlan = set.findViewById(R.id.rl_bottom_button);
+        assertEquals("确定并制定计划", ((TextView) set.findViewById(R.id.tv_button_desc)).getText().toString());
+        assertTrue(set.findViewById(R.id.tv_button_desc).getParent() == makePlan && makePlan.getHeight() > 0); // its words in the button, which shows
+        makePlan.performClick();
         ArmsTestHost.waitFor(() -> shadowOf(set).peekNextStartedActivity() != null);
         SelfStudyPlanActivity plan = Robolectric.buildActivity(SelfStudyPlanActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
         TextView mark = plan.findViewById(R.id.tv_mark);
