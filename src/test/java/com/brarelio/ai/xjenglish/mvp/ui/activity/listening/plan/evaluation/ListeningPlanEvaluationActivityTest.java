@@ -1,10 +1,12 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.evaluation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -33,9 +35,9 @@ import server.StubServer;
 
 /**
  * Job 14, level test answering: the questions are an H5 page the screen hosts (its script does not run here), so the
- * test plays the page's calls into the screen: opened signed in, "all answered" asks to hand in, hand-in goes to the
- * page with its answers (checkAnswers), the test's end opens the report, whose page leads to the plan made from the
- * test's band.
+ * test plays the page's calls into the screen: opened signed in, "all answered" asks to hand in (继续答题 goes back to
+ * the questions), hand-in goes to the page with its answers (checkAnswers), the test's end opens the report, whose page
+ * leads to the plan made from the test's band.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
@@ -64,6 +66,17 @@ public class ListeningPlanEvaluationActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(60_000, ((SeekBar) activity.findViewById(R.id.seek_bar)).getMax());
 
+        String played = shadowOf(page).getLastEvaluatedJavascript();
+        activity.examinationHandInAlert(null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        TextView handIn = ask.findViewById(R.id.continue_tv), back = ask.findViewById(R.id.exit_tv);
+        assertEquals("交卷", handIn.getText().toString());
+        assertEquals("继续答题", back.getText().toString());
+        assertTrue(handIn.getHeight() > 0 && back.getHeight() > 0);
+        back.performClick(); // back to the questions: nothing handed in
+        assertFalse(ask.isShowing());
+        assertEquals(played, shadowOf(page).getLastEvaluatedJavascript());
         activity.examinationHandInAlert(null, null);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.continue_tv).performClick();

@@ -1,9 +1,14 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.exercise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -19,10 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import server.StubServer;
 
-/** Job 14, daily learning: a key word answered "known" is saved on the server and the next word shows; the reopened practice resumes after it. */
+/**
+ * Job 14, daily learning: a key word answered "known" is saved on the server and the next word shows; the reopened practice
+ * resumes after it. A quarter of an hour's learning opens the check-in (before it, the check-in's dialog says why not).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ListeningPlanExerciseActivityTest {
@@ -56,6 +65,18 @@ public class ListeningPlanExerciseActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         String token = server.signIn("13800000015");
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        // Not yet a quarter of an hour learned: the check-in is refused, and its dialog says why.
+        ListeningPlanSignActivity early = Robolectric.buildActivity(ListeningPlanSignActivity.class).setup().get();
+        ArmsTestHost.waitFor(() -> ((TextView) early.findViewById(R.id.study_time_tv)).length() > 0);
+        early.findViewById(R.id.sign_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(refused.getWindow().getDecorView()).innerText().contains("今日学习满15分钟后才能打卡"));
+        TextView ok = refused.findViewById(R.id.dialog_ok_tv);
+        assertEquals("知道了", ok.getText().toString());
+        assertTrue(ok.getHeight() > 0);
+        ok.performClick();
+        assertFalse(refused.isShowing());
         Intent intent = new Intent(app, ListeningPlanExerciseActivity.class).putExtra("cardId", 7).putExtra("type", 1);
         ListeningPlanExerciseActivity activity = Robolectric.buildActivity(ListeningPlanExerciseActivity.class, intent).setup().get();
         ArmsTestHost.waitFor(() -> activity.getCurrentFragment() != null && activity.getCurrentFragment().getView() != null);
@@ -72,6 +93,9 @@ public class ListeningPlanExerciseActivityTest {
         checkIn.performClick();
         ArmsTestHost.waitFor(() -> "已打卡".contentEquals(checkIn.getText()));
         assertEquals("已打卡", checkIn.getText().toString());
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(done.getWindow().getDecorView()).innerText().contains("打卡成功"));
+        assertEquals("即将前往分享", ((TextView) done.findViewById(R.id.dialog_ok_tv)).getText().toString());
     }
 
     private static String word(ListeningPlanExerciseActivity activity) {
