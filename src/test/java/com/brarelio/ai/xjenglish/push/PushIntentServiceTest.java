@@ -16,6 +16,7 @@ import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.MainActivity2;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsHomeworkListActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsJiJingPlanHomeActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsJiJingPlanListActivityActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.view.CirclePercentTextBar2;
 import com.igexin.sdk.message.GTTransmitMessage;
 import java.nio.charset.StandardCharsets;
@@ -107,6 +108,10 @@ public class PushIntentServiceTest {
         assertEquals("1/60", ((TextView) home.get().findViewById(R.id.study_period)).getText().toString());
         assertEquals("1/2", ((CirclePercentTextBar2) home.get().findViewById(R.id.progress_part1)).getText());
         assertEquals(View.GONE, home.get().findViewById(R.id.layout_progress_part2).getVisibility()); // parts 2 and 3 are outside the range
+        TextView study = home.get().findViewById(R.id.goto_study_tv);
+        assertEquals("去学习", study.getText().toString());
+        study.performClick(); // today's plan list
+        assertEquals(IeltsJiJingPlanListActivityActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
         home.pause().stop().destroy();
         main.pause().stop().destroy();
     }
