@@ -113,7 +113,7 @@ public class AnotherCommentFragment extends BaseFragment<AnotherPresenter> imple
                 // Requires articles to line up with the adapter rows and getWatchCount to hold a
                 // decimal integer. Example: "12" is stored back as "13" and the row shows "13已阅读".
                 String wordsId = articles.get(position).getArticleId();
-                TextView  mTextViewRead = (TextView) view.findViewById(R.id.tv_home_tab2_item_read);
+                TextView  mTextViewRead = (TextView) view.findViewById(R.id.iwords_list_read);
                 int readCount = Integer.valueOf(articles.get(position).getWatchCount());
                 int mReadCount = readCount+1;
                 // The model is updated as well as the row text, so a later rebind of this row

@@ -84,6 +84,6 @@ public class WordsDetailActivityTest {
         String read = text(row.findViewById(R.id.iwords_list_read));
         row.performClick();
         assertEquals("201", shadowOf(collection).getNextStartedActivity().getStringExtra("wordsId"));
-        assertEquals((Integer.parseInt(read.replace("已阅读", "")) + 1) + "已阅读", text(row.findViewById(R.id.tv_home_tab2_item_read)));
+        assertEquals((Integer.parseInt(read.replace("已阅读", "")) + 1) + "已阅读", text(row.findViewById(R.id.iwords_list_read)));
     }
 }
