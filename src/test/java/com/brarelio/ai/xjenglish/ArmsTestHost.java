@@ -5,28 +5,48 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import com.brarelio.ai.xjenglish.app.AppHttpHandler;
 import com.brarelio.ai.xjenglish.app.ErrorMessageHandler;
+import com.jess.arms.base.App;
 import com.jess.arms.base.delegate.IActivity;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.di.component.DaggerAppComponent;
 import com.jess.arms.di.module.GlobalConfigModule;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import org.robolectric.TestLifecycleApplication;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import retrofit2.Retrofit;
 
-/** What the framework's ActivityLifecycle does for an IActivity, configured as GlobalConfiguration configures it (the stand-in server answers its base url). */
+/** What the framework's ActivityLifecycle does for an IActivity, configured as GlobalConfiguration configures it (the stand-in server answers its base url); at each test's end, what it left running ends (end). */
 public final class ArmsTestHost {
     private ArmsTestHost() { }
+
+    private static final List<AppComponent> installed = new ArrayList<>(); // the components install made, whose calls end with the test
 
     public static AppComponent install(Application app) {
         AppComponent component = new DaggerAppComponent(app,
@@ -43,7 +63,67 @@ public final class ArmsTestHost {
             @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
             @Override public void onActivityDestroyed(Activity a) { }
         });
+        installed.add(component);
         return component;
+    }
+
+    /** The plain host for a screen the test sets up with install: android.app.Application, ending what the test left running as AppStart does. */
+    public static class Host extends Application implements TestLifecycleApplication {
+        @Override public void beforeTest(Method method) { }
+        @Override public void prepareTest(Object test) { }
+        @Override public void afterTest(Method method) { end(this); }
+    }
+
+    /**
+     * At each test's end (the test application's afterTest), what the test left running stops posting into the main thread,
+     * where it would meet the next test's set-up with no application: each screen still alive is paused, stopped and destroyed
+     * through the Instrumentation (its onDestroy stops its players and recorder; the timers in its fields are cancelled), each
+     * dialog still shown is cancelled and each window still shown taken away, the calls still pending on the app's OkHttp clients
+     * are cancelled, and the microphone is silenced.
+     */
+    public static void end(Application app) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Stage stage : Stage.values()) {
+            for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                switch (stage) {
+                    case RESUMED: instrumentation.callActivityOnPause(a); // then stopped
+                    case STARTED: case PAUSED: ReflectionHelpers.callInstanceMethod(Activity.class, a, "performStop",
+                            ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "test end")); // then destroyed
+                    case CREATED: case STOPPED: case RESTARTED: instrumentation.callActivityOnDestroy(a); stopTimers(a);
+                    default:
+                }
+            }
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) dialog.cancel(); // a late cancel or dismiss from its own timer finds it gone
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) windows.removeView(windows.getRootView(name), true);
+        if (app instanceof App && ((App) app).getAppComponent() != null) installed.add(((App) app).getAppComponent());
+        for (AppComponent component : installed) {
+            Provider<Retrofit> retrofit = ReflectionHelpers.getField(component.repositoryManager(), "mRetrofit");
+            ((OkHttpClient) retrofit.get().callFactory()).dispatcher().cancelAll();
+        }
+        installed.clear();
+        try {
+            silenceVoice();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The java.util.Timers a screen keeps in its fields, which its onDestroy may leave ticking. */
+    private static void stopTimers(Activity a) {
+        for (Class<?> c = a.getClass(); c != Activity.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() != Timer.class) continue;
+                f.setAccessible(true);
+                try {
+                    Timer timer = (Timer) f.get(a);
+                    if (timer != null) timer.cancel();
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
     }
 
     /** Runs the main looper until done holds (answers come back on io threads), for at most 10 s. */
@@ -73,7 +153,7 @@ public final class ArmsTestHost {
     }
 
     /** The microphone taken away at a test's end: a recorder the test left running reads its end and stops, instead of pulling on into later tests. */
-    public static void silenceVoice() throws InterruptedException {
+    private static void silenceVoice() throws InterruptedException {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override public int readInByteArray(byte[] data, int offset, int size, boolean blocking) { return -1; }
         });

@@ -3,6 +3,7 @@ package com.brarelio.ai.xjenglish.app;
 import android.arch.lifecycle.ProcessLifecycleOwner;
 import android.content.Intent;
 
+import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.utils.AppForegroundMonitor;
 import com.brarelio.ai.xjenglish.app.utils.LocalBroadcastUtils;
@@ -16,8 +17,10 @@ import com.tencent.tauth.Tencent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.TestLifecycleApplication;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,9 +38,22 @@ import java.util.List;
  * the process lifecycle observer, the download queue and IM, as {@code Application.onCreate()} has them.</li>
  * </ol>
  * Application's private steps ({@code readChannel}, {@code initDownloadAndIm}) and BaseApplication's delegate
- * are called as they stand.
+ * are called as they stand. At each test's end, what the test left running ends with it ({@link ArmsTestHost#end}).
  */
-public class AppStart extends Application {
+public class AppStart extends Application implements TestLifecycleApplication {
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        ArmsTestHost.end(this);
+    }
 
     @Override
     public void onCreate() {

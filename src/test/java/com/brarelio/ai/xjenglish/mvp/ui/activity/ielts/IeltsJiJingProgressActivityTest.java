@@ -20,7 +20,7 @@ import server.StubServer;
 
 /** Job 8: the question-bank progress screen shows the user's sub-scores and per-part progress from the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = ArmsTestHost.Host.class)
 public class IeltsJiJingProgressActivityTest {
     private static StubServer server;
 

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import kotlin.Unit;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,7 +42,6 @@ import server.StubServer;
 public class IeltsKeyKingHomeworkActivityTest {
     private static StubServer server;
     @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
-    @After public void silence() throws Exception { ArmsTestHost.silenceVoice(); }
     @AfterClass public static void stop() throws Exception { server.shutdown(); }
 
     @Test

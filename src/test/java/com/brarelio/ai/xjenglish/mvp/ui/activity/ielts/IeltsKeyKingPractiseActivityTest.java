@@ -19,7 +19,6 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsQuestionData;
 import java.util.ArrayList;
 import java.util.Arrays;
 import kotlin.Unit;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,7 +39,6 @@ public class IeltsKeyKingPractiseActivityTest {
     private static StubServer server;
     @BeforeClass
     public static void start() throws Exception { server = StubServer.start(); }
-    @After public void silence() throws Exception { ArmsTestHost.silenceVoice(); }
     @AfterClass
     public static void stop() throws Exception { server.shutdown(); }
     @Test

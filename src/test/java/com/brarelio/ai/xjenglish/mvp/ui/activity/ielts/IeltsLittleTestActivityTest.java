@@ -22,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import kotlin.Unit;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,7 +39,6 @@ import server.StubServer;
 public class IeltsLittleTestActivityTest {
     private static StubServer server;
     @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
-    @After public void silence() throws Exception { ArmsTestHost.silenceVoice(); }
     @AfterClass public static void stop() throws Exception { server.shutdown(); }
     @Test
     public void recordedAnswerIsUploadedAndCommitOpensTheScoreWait() throws Exception {

@@ -15,7 +15,6 @@ import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import kotlin.Unit;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,7 +36,6 @@ public class IeltsWordCardActivityTest {
         server = StubServer.start();
     }
 
-    @After public void silence() throws Exception { ArmsTestHost.silenceVoice(); }
 
     @AfterClass
     public static void stop() throws Exception {

@@ -31,7 +31,7 @@ import server.StubServer;
 
 /** Job 12: the Red Book home lists the chapters with their progress and opens the open one; a chapter lists its topic nodes from the server; only the first unfinished node opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = ArmsTestHost.Host.class)
 public class NodeListActivityTest {
     private static StubServer server;
 
