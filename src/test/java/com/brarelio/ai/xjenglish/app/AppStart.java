@@ -7,6 +7,7 @@ import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.utils.AppForegroundMonitor;
 import com.brarelio.ai.xjenglish.app.utils.LocalBroadcastUtils;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ilisten.mediaplayer.AudioPlayer;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ilisten.network.NetStateReceiver;
 import com.jess.arms.base.delegate.AppDelegate;
 import com.liulishuo.okdownload.DownloadSerialQueue;
@@ -38,7 +39,7 @@ import java.util.List;
  * the process lifecycle observer, the download queue and IM, as {@code Application.onCreate()} has them.</li>
  * </ol>
  * Application's private steps ({@code readChannel}, {@code initDownloadAndIm}) and BaseApplication's delegate
- * are called as they stand. At each test's end, what the test left running ends with it ({@link ArmsTestHost#end}).
+ * are called as they stand. At each test's end, what the test left running ends with it ({@link #afterTest}).
  */
 public class AppStart extends Application implements TestLifecycleApplication {
 
@@ -50,9 +51,17 @@ public class AppStart extends Application implements TestLifecycleApplication {
     public void prepareTest(Object test) {
     }
 
+    /**
+     * The app's player, which outlives its screens, is paused; then the rest ends (ArmsTestHost.end). The foreground
+     * monitor registers with the first application of the process only, so the screens ended here would leave every later
+     * test's program "in the background": the flag stays as the test had it.
+     */
     @Override
     public void afterTest(Method method) {
+        if (AudioPlayer.getInstance().isPlayerMusicPlaying()) AudioPlayer.getInstance().musicPause();
+        boolean background = isBackground;
         ArmsTestHost.end(this);
+        isBackground = background;
     }
 
     @Override

@@ -10,8 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
-import android.media.PlaybackParams;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -31,24 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import server.StubServer;
 
 /** Job 15: a pushed iListen item opens the library, its collections and episode come from the server, the player service plays it with notification controls. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStart.class, shadows = ListenListActivityTest.PlaybackSpeedShadow.class)
+@Config(application = AppStart.class)
 public class ListenListActivityTest {
-    /** Robolectric's MediaPlayer keeps no playback speed (getPlaybackParams is native); this one keeps it. */
-    @Implements(MediaPlayer.class)
-    public static class PlaybackSpeedShadow extends ShadowMediaPlayer {
-        private PlaybackParams params = new PlaybackParams();
-        @Implementation protected PlaybackParams getPlaybackParams() { return params; }
-        @Implementation protected void setPlaybackParams(PlaybackParams p) { params = p; }
-    }
-
     private static StubServer server;
     @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
     @AfterClass public static void stop() throws Exception { server.shutdown(); }

@@ -33,7 +33,7 @@ import server.StubServer;
 
 /** Job 15: a collection swiped to plays its episode from the server in the player service; when it ends, the page moves on and the service plays the next collection's. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStart.class, shadows = ListenListActivityTest.PlaybackSpeedShadow.class)
+@Config(application = AppStart.class)
 public class ListenListNextCollectionTest {
     private static StubServer server;
     @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
@@ -62,7 +62,6 @@ public class ListenListNextCollectionTest {
     @Test
     public void swipedCollectionPlaysAndItsEndMovesOnToTheNext() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        if (AudioPlayer.getInstance().isPlayerMusicPlaying()) AudioPlayer.getInstance().musicPause(); // the app's player outlives an earlier test
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://files.example/ilisten/l-101.mp3"), new ShadowMediaPlayer.MediaInfo(360_000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://files.example/ilisten/l-201.mp3"), new ShadowMediaPlayer.MediaInfo(3_000, 0));
         ListenListActivity activity = Robolectric.buildActivity(ListenListActivity.class).setup().get();
