@@ -3,9 +3,11 @@ package com.brarelio.ai.xjenglish.app;
 import android.arch.lifecycle.ProcessLifecycleOwner;
 import android.content.Intent;
 
+import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.utils.AppForegroundMonitor;
 import com.brarelio.ai.xjenglish.app.utils.LocalBroadcastUtils;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ilisten.mediaplayer.AudioPlayer;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ilisten.network.NetStateReceiver;
 import com.jess.arms.base.delegate.AppDelegate;
 import com.liulishuo.okdownload.DownloadSerialQueue;
@@ -16,8 +18,10 @@ import com.tencent.tauth.Tencent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.TestLifecycleApplication;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,9 +39,30 @@ import java.util.List;
  * the process lifecycle observer, the download queue and IM, as {@code Application.onCreate()} has them.</li>
  * </ol>
  * Application's private steps ({@code readChannel}, {@code initDownloadAndIm}) and BaseApplication's delegate
- * are called as they stand.
+ * are called as they stand. At each test's end, what the test left running ends with it ({@link #afterTest}).
  */
-public class AppStart extends Application {
+public class AppStart extends Application implements TestLifecycleApplication {
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    /**
+     * The app's player, which outlives its screens, is paused; then the rest ends (ArmsTestHost.end). The foreground
+     * monitor registers with the first application of the process only, so the screens ended here would leave every later
+     * test's program "in the background": the flag stays as the test had it.
+     */
+    @Override
+    public void afterTest(Method method) {
+        if (AudioPlayer.getInstance().isPlayerMusicPlaying()) AudioPlayer.getInstance().musicPause();
+        boolean background = isBackground;
+        ArmsTestHost.end(this);
+        isBackground = background;
+    }
 
     @Override
     public void onCreate() {
