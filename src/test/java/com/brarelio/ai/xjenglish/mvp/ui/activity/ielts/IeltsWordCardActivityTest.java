@@ -36,7 +36,6 @@ public class IeltsWordCardActivityTest {
         server = StubServer.start();
     }
 
-
     @AfterClass
     public static void stop() throws Exception {
         server.shutdown();
