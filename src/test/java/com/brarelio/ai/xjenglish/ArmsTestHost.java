@@ -31,6 +31,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import javax.inject.Provider;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.WebSocket;
@@ -132,6 +133,14 @@ public final class ArmsTestHost {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** A study plan form (name, value, ...) as the plan's screens send it to services/ieltsPlan/v1/ielts/{path}, for the user of that token. */
+    public static void postPlan(String token, String path, String... fields) throws Exception {
+        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (int i = 0; i < fields.length; i += 2) form.addFormDataPart(fields[i], fields[i + 1]);
+        new OkHttpClient().newCall(new Request.Builder().url("https://api.example/services/ieltsPlan/v1/ielts/" + path)
+                .header("authorization", "Bearer " + token).post(form.build()).build()).execute().close();
     }
 
     /** A voiced answer to a question ("Part1.101") as the practice screen sends it over the scoring websocket, for the user of that token; waits for its score. */

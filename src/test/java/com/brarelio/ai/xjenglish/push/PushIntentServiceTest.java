@@ -20,9 +20,6 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsJiJingPlanListActivi
 import com.brarelio.ai.xjenglish.mvp.ui.view.CirclePercentTextBar2;
 import com.igexin.sdk.message.GTTransmitMessage;
 import java.nio.charset.StandardCharsets;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,13 +74,6 @@ public class PushIntentServiceTest {
         assertEquals(3, opened.getIntExtra("month", 0));
     }
 
-    private static void post(String token, String path, String... fields) throws Exception {
-        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (int i = 0; i < fields.length; i += 2) form.addFormDataPart(fields[i], fields[i + 1]);
-        new OkHttpClient().newCall(new Request.Builder().url("https://api.example/services/ieltsPlan/v1/ielts/" + path)
-                .header("authorization", "Bearer " + token).post(form.build()).build()).execute().close();
-    }
-
     @Test
     public void planPushOpensPlanHomeWithUsersProgress() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -91,8 +81,8 @@ public class PushIntentServiceTest {
         app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", token).commit();
         server.setVip("13800000045", "svip");
         // As the flag and question range screens send them: 5.5 now, 7.0 aimed at in 60 days; one part 1 topic a day.
-        post(token, "setIeltsTarget", "currentScore", "5.5", "targetScore", "7.0", "duration", "60");
-        post(token, "setDailySetting", "count", "1", "part", "1", "type", "0");
+        ArmsTestHost.postPlan(token, "setIeltsTarget", "currentScore", "5.5", "targetScore", "7.0", "duration", "60");
+        ArmsTestHost.postPlan(token, "setDailySetting", "count", "1", "part", "1", "type", "0");
         ArmsTestHost.answer(token, "Part1.101"); // one of Hometown's two questions, today
 
         ActivityController<MainActivity2> main = Robolectric.buildActivity(MainActivity2.class,

@@ -49,6 +49,7 @@ public class IeltsPlanHistoryActivityTest {
         assertEquals(11, calendar.getMinRangeCalendar().getMonth()); // from the first record, 2026-11-20
         LocalDate now = LocalDate.now();
         assertFalse(activity.onCalendarIntercept(day(now.getYear(), now.getMonthValue(), now.getDayOfMonth()))); // today's practice: a learned day
+        assertEquals(List.of("Hometown"), shown(activity, 1)); // the screen opens on today: its rows load before a day is picked
 
         assertEquals(List.of("Hometown", "12月3日 模考"), rows(activity, day(2026, 12, 3), 2));
         assertEquals("1/2", finished(activity)); // the topic row's: the user's own, one of its 2 questions answered
@@ -73,6 +74,11 @@ public class IeltsPlanHistoryActivityTest {
     /** The rows' names once that many show, after the day is picked on the calendar. */
     private static List<String> rows(IeltsPlanHistoryActivity activity, Calendar day, int count) throws InterruptedException {
         activity.onCalendarSelect(day, true);
+        return shown(activity, count);
+    }
+
+    /** The rows' names once that many show. */
+    private static List<String> shown(IeltsPlanHistoryActivity activity, int count) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.rcy_history);
         List<String> names = new ArrayList<>();
         ArmsTestHost.waitFor(() -> {

@@ -21,9 +21,6 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsPlanDailyActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.time.LocalDate;
 import kotlin.Unit;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,20 +51,13 @@ public class IeltsPlanAllFragmentTest {
         server.shutdown();
     }
 
-    private static void post(String token, String path, String... fields) throws Exception {
-        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (int i = 0; i < fields.length; i += 2) form.addFormDataPart(fields[i], fields[i + 1]);
-        new OkHttpClient().newCall(new Request.Builder().url("https://api.example/services/ieltsPlan/v1/ielts/" + path)
-                .header("authorization", "Bearer " + token).post(form.build()).build()).execute().close();
-    }
-
     @Test
     public void planTabOffersTheTrialThenOpensTheBoughtPlan() throws Exception {
         Application app = RuntimeEnvironment.getApplication(); String token = server.signIn("13800000094");
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
         // As the target score and question range screens send them: 5.5 now, 7.0 aimed at; two part 1 topics a day.
-        post(token, "setIeltsTarget", "currentScore", "5.5", "targetScore", "7.0");
-        post(token, "setDailySetting", "count", "2", "part", "1", "type", "0");
+        ArmsTestHost.postPlan(token, "setIeltsTarget", "currentScore", "5.5", "targetScore", "7.0");
+        ArmsTestHost.postPlan(token, "setDailySetting", "count", "2", "part", "1", "type", "0");
         ArmsTestHost.answer(token, "Part1.101"); // as the practice screen sends it: one of Hometown's two questions
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         IeltsPlanAllFragment fragment = new IeltsPlanAllFragment();
