@@ -24,6 +24,7 @@ import com.jess.arms.di.component.DaggerAppComponent;
 import com.jess.arms.di.module.GlobalConfigModule;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -132,6 +133,14 @@ public final class ArmsTestHost {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** As waitFor, with the main looper's clock moved on stepMs at each step, so the screen's delayed posts and timers run. */
+    public static void waitFor(BooleanSupplier done, long stepMs) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs));
         }
     }
 

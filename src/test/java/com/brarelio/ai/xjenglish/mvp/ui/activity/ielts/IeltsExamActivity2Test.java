@@ -17,7 +17,6 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.home.ExamReportWaitActivity;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 import kotlin.Unit;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -52,17 +51,17 @@ public class IeltsExamActivity2Test {
         ((TextureView) exam.findViewById(R.id.texture_view0)).getSurfaceTextureListener() // the display hands the video view its surface
                 .onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 1080, 1920);
         View mic = exam.findViewById(R.id.mic_button); // the question video plays to its end, then the answer is recorded
-        settle(() -> exam.getRecording() && mic.getVisibility() == View.VISIBLE, 500);
+        ArmsTestHost.waitFor(() -> exam.getRecording() && mic.getVisibility() == View.VISIBLE, 500);
         assertEquals("Hometown", ((TextView) exam.findViewById(R.id.question_topic_view)).getText().toString());
         Thread.sleep(1500); // 1.5 s of answer, then the microphone button ends it
         mic.performClick();
         TextView topic = exam.findViewById(R.id.question_topic_view); // then part 2's question, answered the same way
-        settle(() -> "A helpful person".contentEquals(topic.getText()) && exam.getRecording() && mic.getVisibility() == View.VISIBLE, 500);
+        ArmsTestHost.waitFor(() -> "A helpful person".contentEquals(topic.getText()) && exam.getRecording() && mic.getVisibility() == View.VISIBLE, 500);
         Thread.sleep(1500);
         mic.performClick();
-        settle(() -> exam.findViewById(R.id.finish_layout).getVisibility() == View.VISIBLE, 20); // the closing video's report button
+        ArmsTestHost.waitFor(() -> exam.findViewById(R.id.finish_layout).getVisibility() == View.VISIBLE, 20); // the closing video's report button
         exam.findViewById(R.id.generate).performClick();
-        settle(() -> shadowOf(exam).peekNextStartedActivity() != null, 20);
+        ArmsTestHost.waitFor(() -> shadowOf(exam).peekNextStartedActivity() != null, 20);
         assertEquals("7001", received.get("done"));
         Intent wait = shadowOf(exam).getNextStartedActivity();
         assertEquals(ExamReportWaitActivity.class.getName(), wait.getComponent().getClassName());
@@ -70,13 +69,13 @@ public class IeltsExamActivity2Test {
         assertTrue(exam.isFinishing());
         // The exam has ended, so the wait finds its report ready, scored from the uploaded answer.
         ExamReportWaitActivity waiting = Robolectric.buildActivity(ExamReportWaitActivity.class, wait).setup().get();
-        settle(() -> shadowOf(waiting).peekNextStartedActivity() != null, 20);
+        ArmsTestHost.waitFor(() -> shadowOf(waiting).peekNextStartedActivity() != null, 20);
         Intent report = shadowOf(waiting).getNextStartedActivity();
         assertEquals(IeltsReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("7001", report.getStringExtra("reportId"));
         assertTrue("scored from the answer", report.getDoubleExtra("userScore", 0) > 0);
         IeltsReportActivity shown = Robolectric.buildActivity(IeltsReportActivity.class, report).setup().get(); // its review has the part 2 answer
-        settle(() -> shown.findViewById(R.id.tv_part_two_answer_time) != null && ((TextView) shown.findViewById(R.id.tv_part_two_answer_time)).getText().length() > 0, 20);
+        ArmsTestHost.waitFor(() -> shown.findViewById(R.id.tv_part_two_answer_time) != null && ((TextView) shown.findViewById(R.id.tv_part_two_answer_time)).getText().length() > 0, 20);
         assertTrue(((TextView) shown.findViewById(R.id.tv_part_two_answer_time)).getText().toString().matches("\\d+s"));
 
         // A second exam, with examiner 2: that examiner's questions, its answer sent under the exam's own id.
@@ -86,15 +85,11 @@ public class IeltsExamActivity2Test {
         IeltsExamActivity2 second = Robolectric.buildActivity(IeltsExamActivity2.class, intent.putExtra("examinerId", "2")).setup().get();
         ((TextureView) second.findViewById(R.id.texture_view0)).getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 1080, 1920);
         View mic2 = second.findViewById(R.id.mic_button);
-        settle(() -> second.getRecording() && mic2.getVisibility() == View.VISIBLE, 500);
+        ArmsTestHost.waitFor(() -> second.getRecording() && mic2.getVisibility() == View.VISIBLE, 500);
         assertEquals("Work or study", ((TextView) second.findViewById(R.id.question_topic_view)).getText().toString());
         Thread.sleep(1500);
         mic2.performClick();
-        settle(() -> !sent.isEmpty(), 500);
+        ArmsTestHost.waitFor(() -> !sent.isEmpty(), 500);
         assertEquals(Set.of("7002"), sent);
-    }
-
-    private static void settle(BooleanSupplier done, long stepMs) throws InterruptedException { // real time for the worker threads, screen time in steps
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++, Thread.sleep(50)) shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMs));
     }
 }

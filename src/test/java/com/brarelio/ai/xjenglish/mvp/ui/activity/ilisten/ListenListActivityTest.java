@@ -10,17 +10,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListenerDetailBean;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ilisten.mediaplayer.AudioPlayer;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ilisten.mediaplayer.NotificationReceiver;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.services.IListenerPlayerService;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,13 +39,6 @@ public class ListenListActivityTest {
     @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
     @AfterClass public static void stop() throws Exception { server.shutdown(); }
 
-    private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
-    }
-
     @Test
     public void pushedItemPlaysInTheServiceWithNotificationControls() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -58,17 +49,17 @@ public class ListenListActivityTest {
                 .putExtra("type", "start_listener").putExtra("bean", pushed).putExtra("isNew", true);
         ListenListActivity activity = Robolectric.buildActivity(ListenListActivity.class, push).setup().get();
         Intent[] started = new Intent[1];
-        runUntil(() -> {
+        ArmsTestHost.waitFor(() -> {
             for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
                 if (s.getComponent().getClassName().equals(IListenerPlayerService.class.getName())) started[0] = s;
             }
             return started[0] != null;
-        });
+        }, 100);
         assertEquals("Why do we sleep?", ((TextView) activity.getCurrentFragment().getView().findViewById(R.id.english_tv)).getText().toString());
         Intent play = started[0];
         assertEquals(IListenerPlayerService.ACTION_START_MUSIC, play.getAction());
         Robolectric.buildService(IListenerPlayerService.class, play).create().startCommand(0, 1);
-        runUntil(() -> AudioPlayer.getInstance().isPlayerMusicPlaying());
+        ArmsTestHost.waitFor(() -> AudioPlayer.getInstance().isPlayerMusicPlaying(), 100);
         assertTrue(AudioPlayer.getInstance().isPlayerMusicPlaying());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getNotification(4370);
@@ -84,11 +75,11 @@ public class ListenListActivityTest {
     @Test
     public void subscribeButtonFlipsOnTheServerAnswer() throws Exception {
         ListenListActivity activity = Robolectric.buildActivity(ListenListActivity.class).setup().get();
-        runUntil(() -> activity.getCurrentFragment() != null && activity.getCurrentFragment().getDetailData() != null);
+        ArmsTestHost.waitFor(() -> activity.getCurrentFragment() != null && activity.getCurrentFragment().getDetailData() != null, 100);
         TextView subscribe = activity.findViewById(R.id.tv_ding);
         String before = subscribe.getText().toString();
         subscribe.performClick();
-        runUntil(() -> !subscribe.getText().toString().equals(before));
+        ArmsTestHost.waitFor(() -> !subscribe.getText().toString().equals(before), 100);
         assertEquals("已订阅".equals(before) ? "+ 订阅" : "已订阅", subscribe.getText().toString());
     }
 }

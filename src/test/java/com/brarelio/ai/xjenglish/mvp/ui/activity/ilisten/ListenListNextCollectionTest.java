@@ -9,16 +9,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListenerDetailBean;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ilisten.mediaplayer.AudioPlayer;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.services.IListenerPlayerService;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,21 +36,18 @@ public class ListenListNextCollectionTest {
     private static StubServer server;
     @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
     @AfterClass public static void stop() throws Exception { server.shutdown(); }
-    private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-    }
     /** Runs the player service on the first start intent the app sent for the given episode, as the system would. */
     private static void runServiceFor(Application app, String episode) throws InterruptedException {
         Intent[] play = {null};
-        runUntil(() -> {
+        ArmsTestHost.waitFor(() -> {
             for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
                 ListenerDetailBean.DataBean bean = (ListenerDetailBean.DataBean) s.getSerializableExtra("bean");
                 if (play[0] == null && bean != null && episode.equals(bean.getIListenId()) && IListenerPlayerService.ACTION_START_MUSIC.equals(s.getAction())) play[0] = s;
             }
             return play[0] != null;
-        });
+        }, 100);
         Robolectric.buildService(IListenerPlayerService.class, play[0]).create().startCommand(0, 1);
-        runUntil(() -> AudioPlayer.getInstance().isPlayerMusicPlaying());
+        ArmsTestHost.waitFor(() -> AudioPlayer.getInstance().isPlayerMusicPlaying(), 100);
     }
     private static String notificationTitle(Application app) {
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(4370);
@@ -65,7 +60,7 @@ public class ListenListNextCollectionTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://files.example/ilisten/l-101.mp3"), new ShadowMediaPlayer.MediaInfo(360_000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://files.example/ilisten/l-201.mp3"), new ShadowMediaPlayer.MediaInfo(3_000, 0));
         ListenListActivity activity = Robolectric.buildActivity(ListenListActivity.class).setup().get();
-        runUntil(() -> activity.fragments.size() == 2 && activity.fragments.get(1).getDetailData() != null);
+        ArmsTestHost.waitFor(() -> activity.fragments.size() == 2 && activity.fragments.get(1).getDetailData() != null, 100);
         activity.viewPager.setCurrentItem(1); // the user swipes to the second collection: its episode plays
         runServiceFor(app, "l-201");
         assertEquals("How to speak so that people want to listen", notificationTitle(app));

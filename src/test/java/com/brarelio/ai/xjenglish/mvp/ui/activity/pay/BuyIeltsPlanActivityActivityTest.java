@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -15,9 +14,7 @@ import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.MainActivity2;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsPlanOralHomeActivity;
-import java.time.Duration;
 import java.time.LocalDate;
-import java.util.function.BooleanSupplier;
 import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -39,10 +36,6 @@ public class BuyIeltsPlanActivityActivityTest {
     @AfterClass public static void stop() throws Exception { server.shutdown(); }
 
     /** Runs the main looper, clock and card scrolling included, until done holds (at most 10 s). */
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     /** Opened as the question bank's plan list opens it; the 30-day card (less its coupon) is chosen, then pay is tapped. */
     private BuyIeltsPlanActivityActivity pay(String account) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -50,7 +43,7 @@ public class BuyIeltsPlanActivityActivityTest {
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
         Intent intent = new Intent(app, BuyIeltsPlanActivityActivity.class).putExtra("time", "30").putExtra("targScore", "7");
         BuyIeltsPlanActivityActivity activity = Robolectric.buildActivity(BuyIeltsPlanActivityActivity.class, intent).setup().get();
-        settle(() -> activity.payType != null);
+        ArmsTestHost.waitFor(() -> activity.payType != null, 100);
         assertEquals(5, activity.mRecyclerView.getAdapter().getItemCount());
         assertEquals("30", ((TextView) activity.findViewById(R.id.tv_coupon_price)).getText().toString());
         assertEquals("99", ((TextView) activity.findViewById(R.id.tv_buy_ielts_price)).getText().toString());
@@ -65,7 +58,7 @@ public class BuyIeltsPlanActivityActivityTest {
     public void unpaidOrderKeepsPlanLocked() throws Exception {
         BuyIeltsPlanActivityActivity activity = pay("13800005028");
         Object offer = activity.payAdapter;
-        settle(() -> activity.payAdapter != offer);
+        ArmsTestHost.waitFor(() -> activity.payAdapter != offer, 100);
         assertNotSame(offer, activity.payAdapter); // unpaid: the offer is shown again, nothing opens
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -76,7 +69,7 @@ public class BuyIeltsPlanActivityActivityTest {
         String account = "13800006028";
         BuyIeltsPlanActivityActivity activity = pay(account);
         server.setPaid(server.orders(account).get(0));
-        settle(activity::isFinishing);
+        ArmsTestHost.waitFor(activity::isFinishing, 100);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity2.class.getName(), next.getComponent().getClassName());
         // The plan is bought for the 30-day goods its coupon's payType (24) belongs to: the speaking course home shows it.

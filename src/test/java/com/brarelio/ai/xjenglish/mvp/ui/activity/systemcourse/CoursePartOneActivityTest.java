@@ -2,22 +2,19 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.systemcourse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.mvp.model.entity.CoursePartOneBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.io.File;
 import java.text.DecimalFormat;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,12 +41,6 @@ public class CoursePartOneActivityTest {
         server.shutdown();
     }
 
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++, Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
-    }
-
     @Test
     public void lessonPackageFromServerShowsItsWordsAndAReadSentenceIsKept() throws Exception {
         Application app = CoursePartTwoActivityTest.signedInLearner(server);
@@ -57,8 +48,8 @@ public class CoursePartOneActivityTest {
                 .putExtra("partId", "1").putExtra("md5", "5b76ed1f9550760dc035986824b448f8");
         CoursePartOneActivity activity = Robolectric.buildActivity(CoursePartOneActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(R.id.vp_course__part_one_viewpager);
-        settle(() -> activity.findViewById(R.id.rv_course_part_first_one) != null
-                && ((RecyclerView) activity.findViewById(R.id.rv_course_part_first_one)).getAdapter() != null);
+        ArmsTestHost.waitFor(() -> activity.findViewById(R.id.rv_course_part_first_one) != null
+                && ((RecyclerView) activity.findViewById(R.id.rv_course_part_first_one)).getAdapter() != null, 100);
         RecyclerView words = activity.findViewById(R.id.rv_course_part_first_one);
         assertTrue(new File(activity.getCourseDir(), "data.json").isFile());
         assertEquals(3, pager.getAdapter().getCount());
@@ -67,22 +58,22 @@ public class CoursePartOneActivityTest {
         assertEquals("家乡，故乡", first.getSubItems().get(0).getText());
 
         activity.findViewById(R.id.bt_course_part_one_study).performClick(); // on to the sentences, the first one played
-        settle(() -> activity.findViewById(R.id.rv_course_part_two_dialog) != null);
+        ArmsTestHost.waitFor(() -> activity.findViewById(R.id.rv_course_part_two_dialog) != null, 100);
         activity.findViewById(R.id.bt_course_part_two_change).performClick(); // 查看成绩 with the sentence unread
         assertEquals("还有句子未读完", ShadowToast.getTextOfLatestToast());
         RecyclerView sentences = activity.findViewById(R.id.rv_course_part_two_dialog);
-        settle(() -> sentences.getChildCount() > 0 && sentences.getChildAt(0).findViewById(R.id.iv_course_part_two_mic).isClickable());
+        ArmsTestHost.waitFor(() -> sentences.getChildCount() > 0 && sentences.getChildAt(0).findViewById(R.id.iv_course_part_two_mic).isClickable(), 100);
         android.view.View mic = sentences.getChildAt(0).findViewById(R.id.iv_course_part_two_mic);
         mic.performClick();
         Thread.sleep(1500); // 1.5 s of reading
         mic.performClick();
-        settle(() -> activity.getScoreCount() == 1);
+        ArmsTestHost.waitFor(() -> activity.getScoreCount() == 1, 100);
         activity.findViewById(R.id.bt_course_part_two_change).performClick();
-        settle(() -> activity.getCallBackBean() != null);
+        ArmsTestHost.waitFor(() -> activity.getCallBackBean() != null, 100);
         String read = activity.getScoreMap().get("s1").getScoreProFluency(); // the scorer gives each score the same value
         assertTrue(read, Float.parseFloat(read) > 0);
         assertEquals(read, activity.getCallBackBean().getScore());
-        settle(() -> pager.getCurrentItem() == 2); // on to the result page
+        ArmsTestHost.waitFor(() -> pager.getCurrentItem() == 2, 100); // on to the result page
         assertEquals(activity.getScoreMap().get("s1").getSentence(), ((TextView) activity.findViewById(R.id.tv_fayinshuiping_word)).getText().toString());
         assertEquals(new DecimalFormat("##0.0").format(Float.parseFloat(read)) + "分", ((TextView) activity.findViewById(R.id.tv_result_zhunquedu_score)).getText().toString());
     }

@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
@@ -16,7 +15,6 @@ import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.evluation.EvluationPartOneActivity;
 import com.liulishuo.okdownload.OkDownloadProvider;
-import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,9 +35,6 @@ public class EvluationHotThreeFragmentTest {
     private static StubServer server;
     @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
     @AfterClass public static void stop() throws Exception { server.shutdown(); }
-    private static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-    }
     @Test
     public void readWordIsScoredAndTheResultShows() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -56,10 +51,10 @@ public class EvluationHotThreeFragmentTest {
         EvluationPartOneActivity activity = Robolectric.buildActivity(EvluationPartOneActivity.class, intent).setup().get();
         for (String word : new String[]{"apple", "banana"}) { // the zip's two words, each read for 1.5 s
             EvluationHotThreeFragment[] page = {null};
-            runUntil(() -> { // the part's title page (or the word before) gives way to the word's page, whose scoring connection is open
+            ArmsTestHost.waitFor(() -> { // the part's title page (or the word before) gives way to the word's page, whose scoring connection is open
                 activity.getSupportFragmentManager().getFragments().forEach(f -> page[0] = f instanceof EvluationHotThreeFragment
                         && f.getUserVisibleHint() && ((EvluationHotThreeFragment) f).voiceConnected ? (EvluationHotThreeFragment) f : page[0]);
-                return page[0] != null && word.equals(((TextView) page[0].getView().findViewById(R.id.evluation_three_word)).getText().toString()); });
+                return page[0] != null && word.equals(((TextView) page[0].getView().findViewById(R.id.evluation_three_word)).getText().toString()); }, 50);
             assertEquals(word, ((TextView) page[0].getView().findViewById(R.id.evluation_three_word)).getText().toString());
             page[0].getView().findViewById(R.id.evluation_three_mic).performClick();
             assertTrue(page[0].recording);
@@ -67,7 +62,7 @@ public class EvluationHotThreeFragmentTest {
             page[0].getView().findViewById(R.id.evluation_three_mic).performClick();
         }
         TextView level = activity.findViewById(R.id.tv_evluation_result_level_number);
-        runUntil(() -> level.getText().length() > 0);
+        ArmsTestHost.waitFor(() -> level.getText().length() > 0, 50);
         assertEquals("Can read common words aloud", ((TextView) activity.findViewById(R.id.tv_evluation_result_level_desc)).getText().toString());
         assertEquals("9 /9", level.getText().toString()); // 1.5 s of steady voice scores each word 5 of 5: level 9, full pronunciation
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.progress_bar_fayin)).getProgress());
