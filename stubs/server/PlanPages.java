@@ -118,6 +118,7 @@ final class PlanPages {
                 item.add("theme", q.get("theme"));
                 item.add("text", q.get("text"));
                 item.add("part", q.get("partNum"));
+                item.add("questionPart", q.get("partNum")); // the practice's page for the question
                 item.addProperty("isFinished", false);
                 item.addProperty("score", "");
                 item.add("labels", t.get("labels"));

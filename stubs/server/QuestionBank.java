@@ -36,6 +36,7 @@ final class QuestionBank {
     static void register(StubServer server) {
         QuestionBank b = server.questionBank;
         server.handle("api.example", JIJING + "getNextQuestionByPartTheme", b::question);
+        server.handle("api.example", "/services/ieltsPlan/v1/ielts/getQuestionsByVipUser", b::planQuestion);
         server.handle("api.example", JIJING + "getIeltsJijingThemeInfo", b::themeInfo);
         server.handle("api.example", JIJING + "uploadIeltsQuesThinking", b::saveOutline);
         server.handle("api.example", JIJING + "removeIeltsQuesThinking", b::removeOutline);
@@ -270,6 +271,22 @@ final class QuestionBank {
 
     /** partNumber, theme, questionId ("0": the theme's first): the theme's questions and the one asked for. */
     private MockResponse question(Exchange ex) throws Exception {
+        JsonObject data = questionData(ex);
+        return data == null ? ex.error(200, "404", "no questions for " + ex.param("theme")) : ex.ok(data);
+    }
+
+    /** The daily plan's practice (targetDate, partNumber, questionId): the question's topic as question() answers it, isVip the plan's (bought or VIP). */
+    private MockResponse planQuestion(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        ex.params.remove("theme");
+        JsonObject data = questionData(ex);
+        if (data == null) return ex.error(200, "404", "no such question");
+        data.addProperty("isVip", ex.user.purchases.contains("ieltsPlan") || ex.user.vipKind != null);
+        return ex.ok(data);
+    }
+
+    /** The theme's (or else the asked question's theme's) questions and the one asked for, or null when it has none. */
+    private JsonObject questionData(Exchange ex) throws Exception {
         List<JsonObject> bank = bank(ex);
         JsonObject asked = byId(bank, String.valueOf(ex.param("questionId")));
         String theme = ex.param("theme") == null || ex.param("theme").isEmpty()
@@ -284,7 +301,7 @@ final class QuestionBank {
             status.add(false);
         }
         JsonObject shown = asked != null && asked.get("theme").getAsString().equals(theme) ? asked : first;
-        if (shown == null) return ex.error(200, "404", "no questions for " + theme);
+        if (shown == null) return null;
         JsonObject data = new JsonObject();
         data.addProperty("isVip", false);
         data.addProperty("isTextShow", true);
@@ -295,7 +312,7 @@ final class QuestionBank {
         data.add("questionParts", parts);
         data.add("questionStatus", status);
         data.add("questionInfo", withOutline(ex, shown));
-        return ex.ok(data);
+        return data;
     }
 
     /** questionId, content: the user's outline for the question. */

@@ -110,6 +110,43 @@ public class IeltsKeyKingPractiseActivityTest {
         controller.pause().stop().destroy();
     }
 
+    /** Job 9, the daily plan: 开始 on its topic row opens the topic's question; the answer counts on the plan. */
+    @Test
+    public void dailyPlanTopicShowsItsQuestionAndCountsTheAnswer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000097");
+        server.setPurchased("13800000097", "ieltsPlan");
+        ArmsTestHost.postPlan(token, "setDailySetting", "count", "1", "part", "2", "type", "0"); // one part 2 topic a day
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ArmsTestHost.feedVoice(true);
+        IeltsPlanDailyActivity daily = Robolectric.buildActivity(IeltsPlanDailyActivity.class).setup().get();
+        View start = startOfFirstRow(daily);
+        start.performClick();
+        Intent practise = shadowOf(daily).getNextStartedActivityForResult().intent;
+        ActivityController<IeltsKeyKingPractiseActivity> controller = Robolectric.buildActivity(IeltsKeyKingPractiseActivity.class, practise).setup();
+        IeltsKeyKingPractiseActivity activity = controller.get();
+        ArmsTestHost.waitFor(() -> activity.isConnected() && activity.isDataLoaded());
+        assertEquals("Describe a person who often helps others.", ((TextView) activity.findViewById(R.id.tv_part2_quest)).getText().toString());
+        shadowOf(activity.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        assertVoicedAnswerScored(activity);
+        controller.pause().stop().destroy();
+        IeltsPlanDailyActivity again = Robolectric.buildActivity(IeltsPlanDailyActivity.class).setup().get();
+        startOfFirstRow(again);
+        assertEquals("1/1", ((TextView) again.findViewById(R.id.tv_number)).getText().toString());
+    }
+
+    /** The first topic row's 开始, once the daily plan shows it. */
+    private static View startOfFirstRow(IeltsPlanDailyActivity daily) throws Exception {
+        RecyclerView rows = daily.findViewById(R.id.rcy_push);
+        View[] start = new View[1];
+        ArmsTestHost.waitFor(() -> {
+            for (int i = 0; i < rows.getChildCount() && start[0] == null; i++) start[0] = rows.getChildAt(i).findViewById(R.id.tv_plan_start);
+            return start[0] != null;
+        });
+        return start[0];
+    }
+
     /** 1.5 s of voice on the page shown: its score and length show under its question. */
     private static void assertVoicedAnswerScored(IeltsKeyKingPractiseActivity activity) throws Exception {
         activity.findViewById(R.id.mic_button_json).performClick();
