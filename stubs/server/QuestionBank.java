@@ -46,6 +46,7 @@ final class QuestionBank {
         server.handle("api.example", JIJING + "getSelfIeltsQuesAnswerHistory", b::selfAnswers);
         server.handle("api.example", JIJING + "getOthersAnswerOfQuestion", b::othersAnswers);
         server.handle("api.example", JIJING + "getUserQuestionRecord", b::record);
+        server.handle("api.example", "/services/ieltsPlan/v1/ielts/getUserQuestionRecordByDate", b::dayRecord);
         server.handle("api.example", "/services/ieltsPlan/v1/ielts/getJijingPracQuesThemeInfo", ex -> ex.user == null ? ex.signInNeeded() : ex.ok(b.unitPage(ex)));
         server.handle("www.service.example", "/app/getQuestionsOfHomework", b::homework);
         server.handle("www.service.example", "/app/submitHomework", b::handIn);
@@ -189,6 +190,58 @@ final class QuestionBank {
             item.addProperty("scoreAvg", Math.round(sum / 10.0 / done));
             data.getAsJsonArray("Part1".equals(first.get("partNum").getAsString()) ? "part1" : "part2").add(item);
         }
+        return ex.ok(data);
+    }
+
+    /**
+     * targetDate ("0": today): the topics the user answered on that day by part (part1; part2 holds parts 2 and 3), each
+     * with its questions, finished and scored by the user's answers of that day; the days before and after it with answers (or today).
+     */
+    private MockResponse dayRecord(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        String today = java.time.LocalDate.now().toString(), asked = ex.param("targetDate");
+        String date = asked == null || asked.equals("0") ? today : asked;
+        java.util.TreeSet<String> days = new java.util.TreeSet<>(List.of(today));
+        Map<String, JsonObject> done = new ConcurrentHashMap<>(); // question id -> the user's last answer of that day
+        for (JsonObject a : answers.getOrDefault(ex.user.account, List.of())) {
+            String day = a.get("answerCreatedAt").getAsString().substring(0, 10);
+            days.add(day);
+            if (day.equals(date)) done.put(a.get("questionId").getAsString(), a);
+        }
+        JsonObject data = new JsonObject();
+        for (String part : new String[] {"part1", "part2"}) {
+            data.add(part, new JsonArray());
+            data.add(part + "QuestionIds", new JsonArray());
+        }
+        List<JsonObject> bank = bank(ex);
+        for (JsonObject t : themes(ex)) {
+            JsonArray questions = new JsonArray();
+            boolean answered = false;
+            String part = "part2";
+            for (JsonObject q : bank) {
+                if (!q.get("theme").equals(t.get("theme"))) continue;
+                JsonObject a = done.get(q.get("questionId").getAsString()), item = new JsonObject();
+                for (String name : new String[] {"questionId", "theme", "text"}) item.add(name, q.get(name));
+                item.add("part", q.get("partNum"));
+                item.addProperty("score", a == null ? "" : String.valueOf(a.get("score").getAsInt() / 10.0));
+                item.addProperty("isFinished", a != null);
+                item.add("labels", t.get("labels"));
+                questions.add(item);
+                answered |= a != null;
+                if (q.get("partNum").getAsString().equals("Part1")) part = "part1";
+            }
+            if (!answered) continue;
+            JsonObject topic = new JsonObject();
+            topic.add("theme", t.get("theme"));
+            topic.add("questions", questions);
+            data.getAsJsonArray(part).add(topic);
+            for (JsonElement q : questions) data.getAsJsonArray(part + "QuestionIds").add(q.getAsJsonObject().get("questionId"));
+        }
+        data.addProperty("isPreviousAvailable", days.lower(date) != null);
+        data.addProperty("previousDate", days.lower(date) == null ? "" : days.lower(date));
+        data.addProperty("isNextAvailable", days.higher(date) != null);
+        data.addProperty("nextDate", days.higher(date) == null ? "" : days.higher(date));
+        data.addProperty("currentDate", date);
         return ex.ok(data);
     }
 
