@@ -553,12 +553,15 @@ final class Handlers {
     }
 
     /**
-     * The speaking course home (data file) with the user's plan purchase (to the end its paid orders' goods give, else six months from today); each
+     * The speaking course home (data file) with the user's plan purchase (to the end its paid orders' goods give, else six months from today)
+     * and target scores (as the label page gives them); each
      * unit's 口语粉碎机 counts the user's answers to that unit's set, its 核心词汇 what the unit page (getJijingPracQuesThemeInfo) counts.
      */
     private static MockResponse oralPlanHome(Exchange ex) throws Exception {
         if (ex.user == null) return ex.signInNeeded();
         JsonObject data = ex.base().getAsJsonObject("data");
+        data.addProperty("currentScore", PlanPages.target(ex).getOrDefault("currentScore", ""));
+        data.addProperty("targetScore", PlanPages.target(ex).getOrDefault("targetScore", "0.0"));
         boolean bought = ex.user.purchases.contains("ieltsPlan");
         data.addProperty("isPlanBought", bought);
         data.addProperty("expireDate", bought ? (ex.user.planEnd != null ? ex.user.planEnd : LocalDate.now().plusMonths(6)).toString() : "");

@@ -49,7 +49,8 @@ final class PlanPages {
         }
     }
 
-    private static Map<String, String> target(Exchange ex) {
+    /** The account's last setIeltsTarget (currentScore, targetScore); none before. */
+    static Map<String, String> target(Exchange ex) {
         return ex.server.studyPlan.targets.getOrDefault(ex.user.account, Map.of());
     }
 

@@ -72,7 +72,8 @@ public class IeltsPlanOralHomeActivityTest {
         IeltsPlanOralHomeActivity activity = signedInHome("13800000010");
         RecyclerView units = activity.findViewById(R.id.rcy_unit);
         ViewGroup parts = firstUnitParts(activity);
-        assertEquals("5.5", text(activity, R.id.tv_current_score));
+        assertEquals("", text(activity, R.id.tv_current_score)); // no target set: as the label page answers it
+        assertEquals("0.0", text(activity, R.id.tv_target_score));
         assertEquals("未开通会员服务", text(activity, R.id.tv_vip));
         assertEquals("Part 1 高频话题", text(activity, R.id.tv_lecture_title));
         assertEquals(2, units.getAdapter().getItemCount());
@@ -118,9 +119,12 @@ public class IeltsPlanOralHomeActivityTest {
     }
 
     @Test
-    public void boughtPlanShowsItsExpiryDate() throws Exception {
+    public void boughtPlanShowsItsExpiryDateAndTheUsersTarget() throws Exception {
         server.setPurchased("13800000011", "ieltsPlan");
+        ArmsTestHost.postPlan(server.signIn("13800000011"), "setIeltsTarget", "currentScore", "6.0", "targetScore", "7.5"); // as the target score screen sets it
         IeltsPlanOralHomeActivity activity = signedInHome("13800000011");
         assertEquals(LocalDate.now().plusMonths(6) + "到期", text(activity, R.id.tv_vip));
+        assertEquals("6.0", text(activity, R.id.tv_current_score));
+        assertEquals("7.5", text(activity, R.id.tv_target_score));
     }
 }
