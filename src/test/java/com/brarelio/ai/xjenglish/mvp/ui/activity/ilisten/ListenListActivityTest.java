@@ -2,6 +2,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.ilisten;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -65,6 +67,11 @@ public class ListenListActivityTest {
         Notification shown = shadowOf(manager).getNotification(4370);
         TextView title = shown.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.name_up);
         assertEquals("Why do we sleep?", title.getText().toString());
+        // the cover, cut from the collection's picture, replaces the notification once downloaded
+        ImageView[] cover = new ImageView[1];
+        ArmsTestHost.waitFor(() -> (cover[0] = shadowOf(manager).getNotification(4370).contentView.apply(app, new FrameLayout(app))
+                .findViewById(R.id.round_image)).getDrawable() != null, 100);
+        assertNotNull(cover[0].getDrawable());
         // the notification's pause control
         new NotificationReceiver().onReceive(app, new Intent("com.mvp.ui.activity.services.music.action")
                 .putExtra(NotificationReceiver.TYPE_KEY, NotificationReceiver.EVENT_PAUSE).putExtra("bean", play.getSerializableExtra("bean")));
