@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's own servers (see StubServer): the reading practice lists by type and tab, the
 // reading plan's home card asked for (offering the user's open level test), a passage's training progress from the user's committed answers, a listed
-// passage's practice page and the real question records.
+// passage's practice page, the real question records and a training set's words.
 package server;
 
 import com.google.gson.JsonArray;
@@ -25,6 +25,7 @@ final class Reading {
         server.handle(HOST, READ + "learningProgressPageInfo", Reading::progress);
         server.handle(HOST, READ + "getPracQuesInfo", Reading::practice);
         server.handle(HOST, READ + "realQuesAnswerRecords", Reading::records);
+        server.handle(HOST, READ + "trainingTestPointsPageInfo", Reading::testPoints);
         server.handle(Writing.HOST, Writing.WRITING + "getReadMainPageInfo", Reading::planHome);
     }
 
@@ -88,6 +89,22 @@ final class Reading {
                     return ex.ok(data);
                 }
         return ex.error(200, "404", "没有该题目");
+    }
+
+    /** trainingTestPointsPageInfo/{textId}/{quesSetType}: the words (wordsInfo) of trainingQuesInfo's set of that type, listed before its study. */
+    private static MockResponse testPoints(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        String[] parts = ex.path.substring((READ + "trainingTestPointsPageInfo/").length()).split("/");
+        JsonObject set = parts.length < 2 ? null : ex.server.dataJson(HOST, READ + "trainingQuesInfo").getAsJsonObject("data").getAsJsonObject(parts[1]);
+        JsonArray words = new JsonArray();
+        for (Map.Entry<String, JsonElement> info : set == null ? new JsonObject().entrySet() : set.entrySet()) {
+            JsonArray questions = info.getValue().getAsJsonObject().getAsJsonArray("questions");
+            for (JsonElement question : questions == null ? new JsonArray() : questions) words.add(question.getAsJsonObject().get("wordsInfo"));
+        }
+        if (words.size() == 0) return ex.error(200, "404", "没有该类型的题目");
+        JsonObject data = new JsonObject();
+        data.add("testPoints", words);
+        return ex.ok(data);
     }
 
     /**

@@ -71,7 +71,7 @@ open class ReadingPlanWordsStudyActivity : AppCompatActivity() {
             fragments.add(ReadingPlanWordsStudyFragment().apply {
                 arguments = Bundle().apply {
                     this.putSerializable("word", it)
-                    this.putInt("quesSetId", quesSetId)
+                    this.putInt("quesSetId", this@ReadingPlanWordsStudyActivity.quesSetId)
                     this.putBoolean("detail", intent.getBooleanExtra("detail", false))
                     this.putString("textId", intent.getStringExtra("textId"))
                     this.putBoolean("offline", intent.getBooleanExtra("offline", false))

@@ -12,6 +12,8 @@ import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.WebViewActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.reading.word.ReadingPlanWordsStudyActivity;
+import java.util.List;
 import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,7 +27,7 @@ import server.StubServer;
 
 /**
  * Job 16, chapter reading: its H5 page (not run by Robolectric's WebView) calls toKeywordsPage; the passage's key words
- * come from the server and are listed.
+ * come from the server and are listed; a word's row opens the words study.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
@@ -61,5 +63,11 @@ public class ReadingPlanChapterDictateActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("vital", ((TextView) list.getChildAt(0).findViewById(R.id.tv_eng)).getText().toString());
         assertEquals("至关重要的", ((TextView) list.getChildAt(0).findViewById(R.id.tv_translate)).getText().toString());
+        // a key word's row opens the words study (set 2) at that word
+        list.getChildAt(0).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(words).peekNextStartedActivity() != null);
+        Intent study = shadowOf(words).getNextStartedActivity();
+        assertEquals(ReadingPlanWordsStudyActivity.class.getName(), study.getComponent().getClassName());
+        assertEquals(3, ((List<?>) study.getSerializableExtra("wordList")).size());
     }
 }

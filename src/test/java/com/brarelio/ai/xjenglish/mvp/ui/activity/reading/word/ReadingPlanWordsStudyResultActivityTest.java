@@ -3,24 +3,27 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.reading.word;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
-import com.brarelio.ai.xjenglish.mvp.model.entity.ReadingCommitTrainingResultBean;
-import com.google.gson.Gson;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 16: after a key-word round the reading plan's result counts the words left and continues with the server's practice sets. */
+/** Job 16: the reading plan's key words are studied word by word; the result counts the words left from the server's report and continues with its practice sets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ReadingPlanWordsStudyResultActivityTest {
@@ -30,20 +33,40 @@ public class ReadingPlanWordsStudyResultActivityTest {
 
     @Test
     public void resultCountsWordsAndContinuesStudy() throws Exception {
-        ReadingCommitTrainingResultBean result = new Gson().fromJson(
-                "{\"reportInfo\":{\"source\":\"Cambridge 15 Test 1 Passage 1\",\"quesItemCount\":20,\"quesItemRight\":15}}",
-                ReadingCommitTrainingResultBean.class);
-        Intent intent = new Intent().putExtra("textId", "301").putExtra("resultBean", result);
-        ReadingPlanWordsStudyResultActivity activity = Robolectric.buildActivity(ReadingPlanWordsStudyResultActivity.class, intent).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000165");
+        SharedPrefsKt.commitPrefs(app, editor -> {
+            editor.putString("token", token);
+            return Unit.INSTANCE;
+        });
+        // As the words home's 开始学习 opens the key word list of a text not yet studied.
+        Intent intent = new Intent(app, ReadingPlanWordsStudyListActivity.class).putExtra("textId", "301").putExtra("quesSetType", 2).putExtra("isStart", 1);
+        ReadingPlanWordsStudyListActivity list = Robolectric.buildActivity(ReadingPlanWordsStudyListActivity.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        ArmsTestHost.waitFor(() -> rows.getChildCount() == 3);
+        list.findViewById(R.id.tv_start).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        ReadingPlanWordsStudyActivity study = Robolectric.buildActivity(ReadingPlanWordsStudyActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        // known, not known (its details, then next), known
+        for (int id : new int[] {R.id.answer_tv1, R.id.answer_tv0, R.id.tv_next, R.id.answer_tv1}) {
+            int index = study.getCurrentIndex();
+            ArmsTestHost.waitFor(() -> study.getFragments().get(index).getView() != null);
+            View page = study.getFragments().get(index).getView();
+            page.findViewById(id).performClick();
+            if (id != R.id.answer_tv0) ArmsTestHost.waitFor(() -> study.getCurrentIndex() > index || study.isFinishing());
+        }
+        Intent next = shadowOf(study).getNextStartedActivity();
+        assertEquals(ReadingPlanWordsStudyResultActivity.class.getName(), next.getComponent().getClassName());
+        ReadingPlanWordsStudyResultActivity activity = Robolectric.buildActivity(ReadingPlanWordsStudyResultActivity.class, next).setup().get();
         ArmsTestHost.waitFor(() -> activity.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
 
         assertEquals("Cambridge 15 Test 1 Passage 1", ((TextView) activity.findViewById(R.id.title_tv)).getText().toString());
-        assertEquals("20个重点词汇", ((TextView) activity.findViewById(R.id.word_total_count_tv)).getText().toString());
-        assertEquals("5个", ((TextView) activity.findViewById(R.id.word_special_count_tv)).getText().toString());
+        assertEquals("3个重点词汇", ((TextView) activity.findViewById(R.id.word_total_count_tv)).getText().toString());
+        assertEquals("1个", ((TextView) activity.findViewById(R.id.word_special_count_tv)).getText().toString());
         activity.findViewById(R.id.study_tv).performClick();
-        Intent study = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ReadingPlanWordsCollectListActivity.class.getName(), study.getComponent().getClassName());
-        assertEquals(2, study.getIntExtra("wordCount", 0));
-        assertEquals("301", study.getStringExtra("textId"));
+        Intent collect = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReadingPlanWordsCollectListActivity.class.getName(), collect.getComponent().getClassName());
+        assertEquals(2, collect.getIntExtra("wordCount", 0));
+        assertEquals("301", collect.getStringExtra("textId"));
     }
 }
