@@ -303,9 +303,15 @@ final class Courses {
         return null;
     }
 
+    /** Whether the account may study the oral course: the data file's free ones, all of them once it bought the oral course. */
+    private static boolean allowVisited(Exchange ex, JsonObject course) {
+        return course.get("isAllowVisited").getAsBoolean() || ex.user != null && ex.user.purchases.contains("oralEnglishClass");
+    }
+
     /**
-     * getCoursesByLevel: the levels' oral courses (data file), each with the account's part scores (getCoursePartCallback):
-     * studyStatus "1" and studyProgress (20 a part) once it began, "2" and courseScore (the five parts' mean) once it finished.
+     * getCoursesByLevel: the levels' oral courses (data file), each open as allowVisited says and with the account's part
+     * scores (getCoursePartCallback): studyStatus "1" and studyProgress (20 a part) once it began, "2" and courseScore (the
+     * five parts' mean) once it finished.
      */
     private MockResponse coursesByLevel(Exchange ex) throws Exception {
         JsonObject body = ex.base();
@@ -313,6 +319,7 @@ final class Courses {
         for (JsonElement level : body.getAsJsonObject("data").getAsJsonArray("courseList")) {
             for (JsonElement e : level.getAsJsonObject().getAsJsonArray("courses")) {
                 JsonObject c = e.getAsJsonObject();
+                c.addProperty("isAllowVisited", allowVisited(ex, c));
                 int done = 0;
                 double sum = 0;
                 for (Double s; done < 5 && (s = scores.get(c.get("courseId").getAsString() + "." + (done + 1))) != null; done++) sum += s;
@@ -342,8 +349,7 @@ final class Courses {
         d.addProperty("verticalImage", "https://files.example/courses/" + id + "-v.png");
         d.addProperty("likedCount", String.valueOf(liked.size()));
         d.addProperty("isLiked", liked.contains(ex.user.account));
-        d.addProperty("isAllowVisited", course.get("isAllowVisited").getAsBoolean()
-                || ex.user.purchases.contains("oralEnglishClass"));
+        d.addProperty("isAllowVisited", allowVisited(ex, course));
         int done = 0, finishedBy = 0;
         for (int part = 1; part <= 5; part++) {
             Double s = scores.get(id + "." + part);

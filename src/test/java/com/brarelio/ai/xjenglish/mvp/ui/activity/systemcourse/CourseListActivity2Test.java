@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,8 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /**
- * Job 18: the oral course list shows one tab per level, with that level's courses, from the server, and the stars of a course
- * the user finished. The sales page's free
+ * Job 18: the oral course list shows one tab per level, with that level's courses, from the server, the stars of a course
+ * the user finished and, once the oral course is bought, the progress of a course of it begun. The sales page's free
  * lesson opens the course detail, whose first part row starts the lesson player; a like given on the appraisal is counted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,9 @@ public class CourseListActivity2Test {
             ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(CourseService.class).postCourseScore(new FormBody.Builder()
                     .add("courseId", "11").add("partId", String.valueOf(part)).add("practice", "[{\"overall\":3}]").build()).blockingFirst();
         }
+        server.setPurchased("13800000000", "oralEnglishClass"); // and, the oral course bought, Work's part one
+        ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(CourseService.class).postCourseScore(new FormBody.Builder()
+                .add("courseId", "12").add("partId", "1").add("practice", "[{\"overall\":3}]").build()).blockingFirst();
         CourseListActivity2 activity = Robolectric.buildActivity(CourseListActivity2.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewPager);
         ArmsTestHost.waitFor(() -> pager.getAdapter().getCount() > 0);
@@ -77,6 +81,14 @@ public class CourseListActivity2Test {
         assertEquals(5, stars.getChildCount());
         assertEquals(R.mipmap.star_course_list_full, shadowOf(((ImageView) stars.getChildAt(2)).getDrawable()).getCreatedFromResId());
         assertEquals(R.mipmap.star_course_list_empty, shadowOf(((ImageView) stars.getChildAt(3)).getDrawable()).getCreatedFromResId());
+        RecyclerView level1 = activity.findViewById(R.id.recycler_view);
+        level1.scrollToPosition(1);
+        ArmsTestHost.waitFor(() -> level1.findViewHolderForAdapterPosition(1) != null);
+        View work = level1.findViewHolderForAdapterPosition(1).itemView; // Work's
+        assertEquals("已学习1/5", ((TextView) work.findViewById(R.id.progress_text_view)).getText().toString());
+        assertEquals(View.VISIBLE, work.findViewById(R.id.progressbar_layout).getVisibility());
+        work.performClick();
+        assertEquals(CourseDetailActivity2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
