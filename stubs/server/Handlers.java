@@ -7,7 +7,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -19,6 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
+import okio.ByteString;
 
 /** Registers the handlers; a part adds its own with one {@code server.handle(host, path, handler)} line. */
 final class Handlers {
@@ -118,10 +121,15 @@ final class Handlers {
         return ex.error(200, "404", "题目不存在");
     }
 
-    /** startCourseStudy/{courseId}/{partId}: the data file's checksums, "md5" being the asked part's. */
-    private static MockResponse coursePartMd5(Exchange ex) throws java.io.IOException {
+    /** startCourseStudy/{courseId}/{partId}: the md5 of each of the course's part packages (coursePartZip's), "md5" being the asked part's. */
+    private static MockResponse coursePartMd5(Exchange ex) throws IOException {
         String[] p = ex.path.split("/");
         JsonObject data = ex.base().getAsJsonObject("data");
+        for (int part = 1; part <= 5; part++) {
+            File zip = ex.server.dataFile("files.example", "/courses/" + p[p.length - 2] + "." + part + ".zip");
+            if (zip == null) return ex.error(200, "404", "no such course: " + p[p.length - 2]);
+            data.addProperty("part" + part + "Md5", ByteString.of(Files.readAllBytes(zip.toPath())).md5().hex());
+        }
         data.add("md5", data.get("part" + p[p.length - 1] + "Md5"));
         return ex.ok(data);
     }

@@ -32,7 +32,7 @@ public class CoursePartFiveActivityTest {
     public void spokenAnswerIsScoredAndItsResultShown() throws Exception {
         Application app = CoursePartTwoActivityTest.signedInLearner(server);
         // As part four starts it when its expressions are done.
-        Intent intent = new Intent(app, CoursePartFiveActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "12")
+        Intent intent = new Intent(app, CoursePartFiveActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "11")
                 .putExtra("partId", "5").putExtra("md5", "11a072f414f02ad3adb70325229103c1").putExtra("md55", "11a072f414f02ad3adb70325229103c1")
                 .putExtra("isAiCourse", false);
         CoursePartFiveActivity activity = Robolectric.buildActivity(CoursePartFiveActivity.class, intent).setup().get();
@@ -54,6 +54,6 @@ public class CoursePartFiveActivityTest {
         activity.findViewById(R.id.bt_course_part_six_over).performClick();
         Intent appraise = shadowOf(activity).getNextStartedActivity();
         assertEquals(CourseAppraiseActivity.class.getName(), appraise.getComponent().getClassName());
-        assertEquals("12", appraise.getStringExtra("courseId"));
+        assertEquals("11", appraise.getStringExtra("courseId"));
     }
 }

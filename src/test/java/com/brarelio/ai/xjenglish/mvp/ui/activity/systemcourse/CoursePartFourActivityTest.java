@@ -30,7 +30,7 @@ public class CoursePartFourActivityTest {
     public void spokenTranslationIsScored() throws Exception {
         Application app = CoursePartTwoActivityTest.signedInLearner(server);
         // As the part selection starts it.
-        Intent intent = new Intent(app, CoursePartFourActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "12")
+        Intent intent = new Intent(app, CoursePartFourActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "11")
                 .putExtra("partId", "4").putExtra("md5", "6681a11f72cd15377e7c88c61b0c3f9f");
         CoursePartFourActivity activity = Robolectric.buildActivity(CoursePartFourActivity.class, intent).setup().get();
         ArmsTestHost.waitFor(() -> activity.findViewById(R.id.iv_course_part_three_chtex) != null);

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
-/** Job 18, lesson player: part one (as the part selection starts it) downloads the lesson package the server names, unpacks it, shows its key words; a read sentence is handed in and kept with its score, and the result page shows it. */
+/** Job 18, lesson player: part one of the free course, Hometown (as the part selection starts it), downloads the lesson package the server names, unpacks it, shows its key words; a read sentence is handed in and kept with its score, and the result page shows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class CoursePartOneActivityTest {
@@ -44,7 +44,7 @@ public class CoursePartOneActivityTest {
     @Test
     public void lessonPackageFromServerShowsItsWordsAndAReadSentenceIsKept() throws Exception {
         Application app = CoursePartTwoActivityTest.signedInLearner(server);
-        Intent intent = new Intent(app, CoursePartOneActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "12")
+        Intent intent = new Intent(app, CoursePartOneActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "11")
                 .putExtra("partId", "1").putExtra("md5", "5b76ed1f9550760dc035986824b448f8");
         CoursePartOneActivity activity = Robolectric.buildActivity(CoursePartOneActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(R.id.vp_course__part_one_viewpager);

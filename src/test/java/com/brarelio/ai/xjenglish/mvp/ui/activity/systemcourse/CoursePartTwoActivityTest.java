@@ -54,7 +54,7 @@ public class CoursePartTwoActivityTest {
     public void spokenAnswerToTheQuestionIsScored() throws Exception {
         Application app = signedInLearner(server);
         // As the part selection starts it.
-        Intent intent = new Intent(app, CoursePartTwoActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "12")
+        Intent intent = new Intent(app, CoursePartTwoActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "11")
                 .putExtra("partId", "2").putExtra("md5", "0ab984d768f77f0867f526ff27c0c60b");
         CoursePartTwoActivity activity = Robolectric.buildActivity(CoursePartTwoActivity.class, intent).setup().get();
         ArmsTestHost.waitFor(() -> activity.findViewById(R.id.layout_main) != null);

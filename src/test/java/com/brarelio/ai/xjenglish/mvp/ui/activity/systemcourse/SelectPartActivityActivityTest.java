@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.FileUtils;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
-/** Job 18, lesson player: a lesson's part opens its player with the package checksum the server gives; later parts stay locked. */
+/** Job 18, lesson player: a lesson's part opens its player with the checksum the server gives of its package; later parts stay locked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class SelectPartActivityActivityTest {
@@ -66,7 +67,7 @@ public class SelectPartActivityActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CoursePartOneActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("12.1", next.getStringExtra("courseId") + "." + next.getStringExtra("partId"));
-        assertEquals("5b76ed1f9550760dc035986824b448f8", next.getStringExtra("md5"));
+        assertEquals(FileUtils.getFileMd5("stubs/server/data/files.example/courses/12.1.zip"), next.getStringExtra("md5")); // the package's, as the player checks a kept one
     }
 
     @Test
