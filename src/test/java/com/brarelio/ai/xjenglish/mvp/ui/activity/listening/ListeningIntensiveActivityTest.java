@@ -56,6 +56,8 @@ public class ListeningIntensiveActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(30_000, 0));
         Intent exercise = new Intent(app, ListeningExerciseActivity.class).putExtra("textId", 101).putExtra("audioUrl", audio).putExtra("setId", 1);
         ListeningExerciseActivity practice = Robolectric.buildActivity(ListeningExerciseActivity.class, exercise).setup().get();
+        assertEquals(android.view.View.GONE, practice.findViewById(R.id.layout_listening_show_type_select).getVisibility()); // the 泛听/精听 choice shows only for setId 3
+        assertTrue(practice.findViewById(R.id.dialog_listening_select_type1).hasOnClickListeners()); // its 精听练习 is set to open the intensive page
         practice.onPageFinish(null, null); // the answer page has loaded: the player is prepared and its controls set
         ArmsTestHost.waitFor(() -> practice.getMediaPlayer().isPlaying());
         practice.findViewById(R.id.report_error_tv).performClick(); // 报错: the report is sent once something is typed
