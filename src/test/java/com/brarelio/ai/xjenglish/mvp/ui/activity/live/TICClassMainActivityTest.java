@@ -2,6 +2,8 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -76,6 +78,9 @@ public class TICClassMainActivityTest {
         assertEquals("Emma Li Welcome, we start at 19:30.", row(chat, 0));
         assertEquals("Lily Hello from Chengdu!", row(chat, 1));
         assertEquals("Lily Could you say the tip again?", row(chat, 2));
+        room.findViewById(R.id.iv_fullscreen).performClick(); // full screen, whose 热门评论 opens its popup of hot words
+        room.findViewById(R.id.image_comment_hot).performClick();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rcy_hot));
     }
 
     /** The replay shows its own class's teacher and courseware (讲义), and the room's comments as the player's progress passes them. */
