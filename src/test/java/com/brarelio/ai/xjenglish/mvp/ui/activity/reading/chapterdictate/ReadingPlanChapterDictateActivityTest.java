@@ -1,11 +1,14 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.reading.chapterdictate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /**
@@ -48,6 +52,8 @@ public class ReadingPlanChapterDictateActivityTest {
                 .putExtra("readingTextId", "301").putExtra("quesSetType", 1).putExtra("isStart", 1).putExtra("trainingType", "1");
         ReadingPlanChapterDictateActivity chapter = Robolectric.buildActivity(ReadingPlanChapterDictateActivity.class, intent).setup().get();
         assertEquals("篇章精读", ((TextView) chapter.findViewById(R.id.title_tv)).getText().toString());
+        chapter.findViewById(R.id.report_error_tv).performClick(); // 反馈: the report dialog opens on its first kind
+        assertTrue(((RadioButton) ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.feedback_type_zrg)).getChildAt(0)).isChecked());
         chapter.toKeywordsPage("301", "0");
         ArmsTestHost.waitFor(() -> shadowOf(chapter).peekNextStartedActivity() != null);
 
