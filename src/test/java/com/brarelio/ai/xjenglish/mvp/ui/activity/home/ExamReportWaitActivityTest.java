@@ -90,5 +90,8 @@ public class ExamReportWaitActivityTest {
         assertEquals(String.format(Locale.US, "%.1f", score), total.getText().toString());
         assertEquals(1, part1.getAdapter().getItemCount());
         assertEquals("1s", ((TextView) shown.findViewById(R.id.tv_part_two_answer_time)).getText().toString());
+        RecyclerView pron = shown.findViewById(R.id.rv_card_pronounciation_rv); // the report's mispronounced word
+        ArmsTestHost.waitFor(() -> pron.getChildCount() > 0);
+        assertEquals("hometown", ((TextView) pron.getChildAt(0).findViewById(R.id.tv_pron_words)).getText().toString());
     }
 }
