@@ -186,6 +186,8 @@ final class Courses {
             data.add("finishedCoursesInfo", section(2, "liveCourses", finished));
         } else {
             data.add("myCourses", owned(ex, liveCourses(ex), false, true));
+            data.addProperty("selfWebviewUrl", "https://www.service.example/h5/liveDetail.html");
+            data.addProperty("shareUrl", "https://www.service.example/h5/liveShare.html");
         }
         return ex.ok(data);
     }
