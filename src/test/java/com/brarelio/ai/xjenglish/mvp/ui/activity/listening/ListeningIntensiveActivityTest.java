@@ -73,6 +73,9 @@ public class ListeningIntensiveActivityTest {
         assertEquals(ListeningIntensiveActivity.class.getName(), intensive.getComponent().getClassName());
 
         ListeningIntensiveActivity activity = Robolectric.buildActivity(ListeningIntensiveActivity.class, intensive).setup().get();
+        activity.findViewById(R.id.img_setting).performClick(); // 设置 opens on the text's size (中) as it stands
+        assertTrue(((android.widget.RadioButton) ((android.widget.RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.rg_size)).getChildAt(1)).isChecked());
+        ShadowDialog.getLatestDialog().dismiss();
         ListeningOriginalFragment original = activity.getOriginalFragment();
         ArmsTestHost.waitFor(() -> original.getTimelineIndex() != null);
         assertEquals("Cambridge 14: Test 1-Section 1", ((TextView) original.getView().findViewById(R.id.topic_tv)).getText().toString());
