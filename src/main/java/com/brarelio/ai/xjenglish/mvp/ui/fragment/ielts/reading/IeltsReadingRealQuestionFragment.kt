@@ -76,11 +76,11 @@ class IeltsReadingRealQuestionFragment : Fragment() {
         questionAdapter?.setOnItemChildClickListener { adapter, view, i ->
             val item = adapter.data[i] as QuestionsBean
             when (view.id) {
-                R.id.tv_collection -> {
+                R.id.tv_next_question -> {
                     // Both !! throw if the fragment is detached or the item has no textId.
                     ReadDialogUtils.showTextDialog(context!!, item.textId!!)
                 }
-                R.id.tv_stat -> {
+                R.id.tv_start_study, R.id.cl_last_result -> {
                     ReadDialogUtils.showTextStatusDialog(context!!, item.textId!!, item.status)
                 }
             }
