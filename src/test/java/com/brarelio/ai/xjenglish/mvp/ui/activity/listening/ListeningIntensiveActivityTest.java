@@ -56,6 +56,8 @@ public class ListeningIntensiveActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(30_000, 0));
         Intent exercise = new Intent(app, ListeningExerciseActivity.class).putExtra("textId", 101).putExtra("audioUrl", audio).putExtra("setId", 1);
         ListeningExerciseActivity practice = Robolectric.buildActivity(ListeningExerciseActivity.class, exercise).setup().get();
+        assertEquals(android.view.View.GONE, practice.findViewById(R.id.layout_listening_show_type_select).getVisibility()); // the 泛听/精听 choice shows only for setId 3
+        assertTrue(practice.findViewById(R.id.dialog_listening_select_type1).hasOnClickListeners()); // its 精听练习 is set to open the intensive page
         practice.onPageFinish(null, null); // the answer page has loaded: the player is prepared and its controls set
         ArmsTestHost.waitFor(() -> practice.getMediaPlayer().isPlaying());
         practice.findViewById(R.id.report_error_tv).performClick(); // 报错: the report is sent once something is typed
@@ -71,6 +73,9 @@ public class ListeningIntensiveActivityTest {
         assertEquals(ListeningIntensiveActivity.class.getName(), intensive.getComponent().getClassName());
 
         ListeningIntensiveActivity activity = Robolectric.buildActivity(ListeningIntensiveActivity.class, intensive).setup().get();
+        activity.findViewById(R.id.img_setting).performClick(); // 设置 opens on the text's size (中) as it stands
+        assertTrue(((android.widget.RadioButton) ((android.widget.RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.rg_size)).getChildAt(1)).isChecked());
+        ShadowDialog.getLatestDialog().dismiss();
         ListeningOriginalFragment original = activity.getOriginalFragment();
         ArmsTestHost.waitFor(() -> original.getTimelineIndex() != null);
         assertEquals("Cambridge 14: Test 1-Section 1", ((TextView) original.getView().findViewById(R.id.topic_tv)).getText().toString());
