@@ -14,7 +14,9 @@ import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.oralcrusher.IeltsPlanOralCrusherActivity;
+
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.oralcrusher.IeltsPlanOralCrusherEntranceActivity;
+import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -44,10 +46,15 @@ public class IeltsPlanOralHomeActivityTest {
     }
 
     private static IeltsPlanOralHomeActivity signedInHome(String account) throws Exception {
+        return signedInHome(account, R.id.rcy_unit);
+    }
+
+    /** The home once the view of its course's type (shown) is in. */
+    private static IeltsPlanOralHomeActivity signedInHome(String account, int shown) throws Exception {
         String token = server.signIn(account);
         RuntimeEnvironment.getApplication().getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", token).commit();
         IeltsPlanOralHomeActivity activity = Robolectric.buildActivity(IeltsPlanOralHomeActivity.class).setup().get();
-        ArmsTestHost.waitFor(() -> activity.findViewById(R.id.rcy_unit) != null);
+        ArmsTestHost.waitFor(() -> activity.findViewById(shown) != null);
         return activity;
     }
 
@@ -84,6 +91,35 @@ public class IeltsPlanOralHomeActivityTest {
         assertEquals(IeltsPlanOralUnitActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("lecture"));
         assertEquals("1", next.getStringExtra("unit"));
+    }
+
+    /** The server's course as a guidance (1) or rage (4) course: each opens its own view. */
+    @Test
+    public void guidanceAndRageCoursesOpen() throws Exception {
+        String host = "api.service-host.example", path = "/services/ieltsPlan/v1/ielts/getMainPageInfo";
+        int[] type = {1};
+        StubServer.Handler home = server.handle(host, path, ex -> {
+            JsonObject data = ex.base().getAsJsonObject("data");
+            data.getAsJsonObject("courseInfo").addProperty("type", type[0]);
+            return ex.ok(data);
+        });
+        try {
+            IeltsPlanOralHomeActivity guidance = signedInHome("13800000014", R.id.tv_guidance_title);
+            assertEquals("Part 1 高频话题", text(guidance, R.id.tv_guidance_title));
+            assertEquals("去下个Lecture", text(guidance, R.id.tv_guidance_next));
+            guidance.findViewById(R.id.tv_guidance_synopsis).performClick();
+            ViewGroup targets = ShadowDialog.getLatestDialog().findViewById(R.id.ll_targets);
+            ArmsTestHost.waitFor(() -> targets.getChildCount() > 0);
+            assertEquals("掌握 Part 1 答题结构", ((TextView) targets.getChildAt(0).findViewById(R.id.tv_info)).getText().toString());
+
+            type[0] = 4;
+            IeltsPlanOralHomeActivity rage = signedInHome("13800000014", R.id.tv_rage_start);
+            rage.findViewById(R.id.tv_rage_start).performClick();
+            ArmsTestHost.waitFor(() -> shadowOf(rage).peekNextStartedActivity() != null);
+            assertEquals(IeltsPlanSetQuestionRangeActivity.class.getName(), shadowOf(rage).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.handle(host, path, home);
+        }
     }
 
     @Test
