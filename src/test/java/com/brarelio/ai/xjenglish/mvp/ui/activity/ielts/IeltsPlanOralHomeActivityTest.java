@@ -98,7 +98,9 @@ public class IeltsPlanOralHomeActivityTest {
     public void guidanceAndRageCoursesOpen() throws Exception {
         String host = "api.service-host.example", path = "/services/ieltsPlan/v1/ielts/getMainPageInfo";
         int[] type = {1};
+        String[] asked = {null};
         StubServer.Handler home = server.handle(host, path, ex -> {
+            asked[0] = ex.path;
             JsonObject data = ex.base().getAsJsonObject("data");
             data.getAsJsonObject("courseInfo").addProperty("type", type[0]);
             return ex.ok(data);
@@ -111,6 +113,10 @@ public class IeltsPlanOralHomeActivityTest {
             ViewGroup targets = ShadowDialog.getLatestDialog().findViewById(R.id.ll_targets);
             ArmsTestHost.waitFor(() -> targets.getChildCount() > 0);
             assertEquals("掌握 Part 1 答题结构", ((TextView) targets.getChildAt(0).findViewById(R.id.tv_info)).getText().toString());
+            guidance.findViewById(R.id.tv_guidance_next).performClick(); // not expired: the next lecture, once confirmed
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+            ArmsTestHost.waitFor(() -> asked[0].endsWith("/getMainPageInfo/2"));
+            assertTrue(asked[0].endsWith("/getMainPageInfo/2"));
 
             type[0] = 4;
             IeltsPlanOralHomeActivity rage = signedInHome("13800000014", R.id.tv_rage_start);
