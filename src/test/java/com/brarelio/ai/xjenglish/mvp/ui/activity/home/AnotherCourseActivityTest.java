@@ -1,8 +1,10 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +12,8 @@ import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.MainActivity2;
+import com.brarelio.ai.xjenglish.mvp.ui.fragment.course.AnotherCourseBoutiqueFragment;
 import com.brarelio.ai.xjenglish.mvp.ui.view.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -23,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** 我的 -> 我的课程: the 公开课 tab lists the account's open classes under their section (已结束 for an ended one). */
+/**
+ * 我的 -> 我的课程: the 公开课 tab lists the account's open classes under their section (已结束 for an ended one); with no
+ * boutique class bought, the 精品课 page is empty and its button opens the courses tab's 精品课.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class AnotherCourseActivityTest {
@@ -46,5 +53,21 @@ public class AnotherCourseActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         assertEquals("已结束", ((TextView) list.getChildAt(0).findViewById(R.id.tv_section_header)).getText().toString());
+    }
+
+    @Test
+    public void emptyBoutiquePageOpensTheBoutiqueCourses() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit()
+                .putString("token", server.signIn("13800000122")).commit();
+        AnotherCourseActivity activity = Robolectric.buildActivity(AnotherCourseActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2);
+        AnotherCourseBoutiqueFragment boutique = (AnotherCourseBoutiqueFragment) ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(2);
+        ArmsTestHost.waitFor(() -> boutique.getView() != null && boutique.loadService.getLoadLayout().findViewById(R.id.tvGoToBoutiqueCourse) != null);
+        View button = boutique.loadService.getLoadLayout().findViewById(R.id.tvGoToBoutiqueCourse);
+        button.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity2.class.getName(), next.getComponent().getClassName());
+        assertEquals("26", next.getStringExtra("home_jump_detail"));
     }
 }
