@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -75,6 +76,11 @@ public class ListeningIntensiveActivityTest {
         ArmsTestHost.waitFor(() -> original.getTimelineIndex() != null);
         assertEquals("Cambridge 14: Test 1-Section 1", ((TextView) original.getView().findViewById(R.id.topic_tv)).getText().toString());
         assertEquals(2, original.getPageInfo().getSentencesInfo().size());
+        activity.findViewById(R.id.img_setting).performClick(); // 设置: the text's size is chosen there
+        Dialog setting = ShadowDialog.getLatestDialog();
+        ((RadioGroup) setting.findViewById(R.id.rg_size)).getChildAt(2).performClick();
+        assertEquals(2, activity.getSizeIndex());
+        setting.dismiss();
         ListeningKeyWordFragment words = (ListeningKeyWordFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ListeningKeyWordFragment).findFirst().get();
         ArmsTestHost.waitFor(() -> words.getAdapter().getData().size() == 2);
