@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
@@ -67,5 +68,26 @@ public class ListeningEvaluationSelectTypeActivityTest {
         assertEquals(ListeningPlanEvaluationActivity.class.getName(), questions.getComponent().getClassName());
         assertEquals(test.getEvaluationData().getTestId().intValue(), questions.getIntExtra("testId", 0));
         assertEquals(101, questions.getIntExtra("textId", 0));
+    }
+
+    @Test
+    public void selfTestTakesTheLastScoreAndDateThenOffersTheUnfinishedRealTest() throws Exception {
+        ListeningEvaluationSelectTypeActivity activity = Robolectric.buildActivity(ListeningEvaluationSelectTypeActivity.class).setup().get();
+        ArmsTestHost.waitFor(() -> activity.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.type0_start_tv).performClick();
+        ListeningEvaluationSelfCollectInfoScoreActivity score = Robolectric.buildActivity(ListeningEvaluationSelfCollectInfoScoreActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView scores = score.findViewById(R.id.score_recycler_view);
+        scores.getChildAt(3).performClick(); // 5.0
+        score.findViewById(R.id.next_tv).performClick();
+        Intent next = shadowOf(score).getNextStartedActivity();
+        assertEquals("5.0", next.getStringExtra("score"));
+        ListeningEvaluationSelfCollectInfoDateActivity date = Robolectric.buildActivity(ListeningEvaluationSelfCollectInfoDateActivity.class, next).setup().get();
+        date.findViewById(R.id.goto_test_tv).performClick(); // 立即测试, with the real test unfinished
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("提示", ((TextView) dialog.findViewById(R.id.title_tv)).getText().toString());
+        dialog.findViewById(R.id.goon_tv).performClick();
+        Intent prev = shadowOf(date).getNextStartedActivity();
+        assertEquals(ListeningEvaluationPrevActivity.class.getName(), prev.getComponent().getClassName());
+        assertEquals("205", prev.getStringExtra("inTestLastCommitTextId"));
     }
 }
