@@ -59,6 +59,10 @@ public class ListeningIntensiveActivityTest {
         ListeningExerciseActivity practice = Robolectric.buildActivity(ListeningExerciseActivity.class, exercise).setup().get();
         practice.onPageFinish(null, null); // the answer page has loaded: the player is prepared and its controls set
         ArmsTestHost.waitFor(() -> practice.getMediaPlayer().isPlaying());
+        practice.openImgByApp("https://files.example/listen/map.png", null); // the page's picture, shown large
+        Dialog picture = ShadowDialog.getLatestDialog();
+        picture.findViewById(R.id.show_picture_background_layout).performClick(); // a tap beside it closes it
+        assertFalse(picture.isShowing());
         practice.findViewById(R.id.report_error_tv).performClick(); // 报错: the report is sent once something is typed
         Dialog report = ShadowDialog.getLatestDialog();
         Button submit = report.findViewById(R.id.report_error_submit);
