@@ -2,6 +2,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.live.superplayer.SuperPlayerAct
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.WebViewActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.view.smarttablayout.FontSmartTabLayout;
 import com.tencent.liteav.demo.play.SuperPlayerView2;
 import com.tencent.rtmp.TXVodPlayer;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
@@ -105,5 +108,12 @@ public class TICClassMainActivityTest {
             return chat.getAdapter().getItemCount() > 0;
         });
         assertEquals(2, chat.getAdapter().getItemCount());
+
+        // Turned sideways, the room's welfare (福利) opens at the side; its picture opens the offer's page.
+        RuntimeEnvironment.setQualifiers("+land");
+        player.findViewById(R.id.custom_float_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_live_welfare).performClick();
+        Intent offer = shadowOf(player).getNextStartedActivity();
+        assertEquals("https://h5.service.example/live/welfare?webView=1&payCate=welfare&payId=7", offer.getStringExtra(WebViewActivity.Companion.getUrlKey()));
     }
 }
