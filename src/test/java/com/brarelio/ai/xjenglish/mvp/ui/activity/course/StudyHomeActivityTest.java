@@ -50,6 +50,8 @@ public class StudyHomeActivityTest {
         TextView theme = explain.findViewById(R.id.tv_theme);
         ArmsTestHost.waitFor(() -> theme.length() > 0);
         assertEquals("Hobbies", theme.getText().toString());
+        explain.findViewById(R.id.tv_video).performClick(); // 参考答案
+        assertEquals("I like reading books, because they take me to other worlds.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
         ArmsTestHost.installQq(app);
         home.findViewById(R.id.img_study_share).performClick();
         shadowOf(home).clearNextStartedActivities();
