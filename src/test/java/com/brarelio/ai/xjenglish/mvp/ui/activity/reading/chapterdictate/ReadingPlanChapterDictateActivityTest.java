@@ -12,6 +12,8 @@ import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.WebViewActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.reading.word.ReadingPlanWordsStudyActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.fragment.reading.ReadingPlanWordsStudyFragment;
 import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import server.StubServer;
 
 /**
@@ -61,5 +65,13 @@ public class ReadingPlanChapterDictateActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("vital", ((TextView) list.getChildAt(0).findViewById(R.id.tv_eng)).getText().toString());
         assertEquals("至关重要的", ((TextView) list.getChildAt(0).findViewById(R.id.tv_translate)).getText().toString());
+
+        list.getChildAt(0).performClick(); // the word's study card, where 英音 says it
+        ArmsTestHost.waitFor(() -> shadowOf(words).peekNextStartedActivity() != null);
+        ReadingPlanWordsStudyActivity study = Robolectric.buildActivity(ReadingPlanWordsStudyActivity.class, shadowOf(words).getNextStartedActivity()).setup().get();
+        ReadingPlanWordsStudyFragment card = (ReadingPlanWordsStudyFragment) study.getFragments().get(0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://files.example/audio/vital-uk.mp3"), new ShadowMediaPlayer.MediaInfo(1_000, 0));
+        card.getView().findViewById(R.id.layout_symbol_uk).performClick();
+        assertEquals(card.getView().findViewById(R.id.image_symbol_uk), card.getCurrentSymbolView());
     }
 }
