@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -60,6 +61,10 @@ public class ListeningIntensiveActivityTest {
         assertTrue(practice.findViewById(R.id.dialog_listening_select_type1).hasOnClickListeners()); // its 精听练习 is set to open the intensive page
         practice.onPageFinish(null, null); // the answer page has loaded: the player is prepared and its controls set
         ArmsTestHost.waitFor(() -> practice.getMediaPlayer().isPlaying());
+        practice.openImgByApp("https://files.example/listen/map.png", null); // the page's picture, shown large
+        Dialog picture = ShadowDialog.getLatestDialog();
+        picture.findViewById(R.id.show_picture_background_layout).performClick(); // a tap beside it closes it
+        assertFalse(picture.isShowing());
         practice.findViewById(R.id.report_error_tv).performClick(); // 报错: the report is sent once something is typed
         Dialog report = ShadowDialog.getLatestDialog();
         Button submit = report.findViewById(R.id.report_error_submit);
@@ -80,6 +85,11 @@ public class ListeningIntensiveActivityTest {
         ArmsTestHost.waitFor(() -> original.getTimelineIndex() != null);
         assertEquals("Cambridge 14: Test 1-Section 1", ((TextView) original.getView().findViewById(R.id.topic_tv)).getText().toString());
         assertEquals(2, original.getPageInfo().getSentencesInfo().size());
+        activity.findViewById(R.id.img_setting).performClick(); // 设置: the text's size is chosen there
+        Dialog setting = ShadowDialog.getLatestDialog();
+        ((RadioGroup) setting.findViewById(R.id.rg_size)).getChildAt(2).performClick();
+        assertEquals(2, activity.getSizeIndex());
+        setting.dismiss();
         ListeningKeyWordFragment words = (ListeningKeyWordFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ListeningKeyWordFragment).findFirst().get();
         ArmsTestHost.waitFor(() -> words.getAdapter().getData().size() == 2);

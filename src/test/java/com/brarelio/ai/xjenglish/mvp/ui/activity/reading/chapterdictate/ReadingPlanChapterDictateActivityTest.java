@@ -17,6 +17,7 @@ import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.WebViewActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.reading.word.ReadingPlanWordsStudyActivity;
 import java.util.List;
+import com.brarelio.ai.xjenglish.mvp.ui.fragment.reading.ReadingPlanWordsStudyFragment;
 import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import server.StubServer;
 
 /**
@@ -69,11 +72,16 @@ public class ReadingPlanChapterDictateActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("vital", ((TextView) list.getChildAt(0).findViewById(R.id.tv_eng)).getText().toString());
         assertEquals("至关重要的", ((TextView) list.getChildAt(0).findViewById(R.id.tv_translate)).getText().toString());
-        // a key word's row opens the words study (set 2) at that word
+        // a key word's row opens the words study (set 2) at that word, whose card's 英音 says it
         list.getChildAt(0).performClick();
         ArmsTestHost.waitFor(() -> shadowOf(words).peekNextStartedActivity() != null);
-        Intent study = shadowOf(words).getNextStartedActivity();
-        assertEquals(ReadingPlanWordsStudyActivity.class.getName(), study.getComponent().getClassName());
-        assertEquals(3, ((List<?>) study.getSerializableExtra("wordList")).size());
+        Intent next = shadowOf(words).getNextStartedActivity();
+        assertEquals(ReadingPlanWordsStudyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, ((List<?>) next.getSerializableExtra("wordList")).size());
+        ReadingPlanWordsStudyActivity study = Robolectric.buildActivity(ReadingPlanWordsStudyActivity.class, next).setup().get();
+        ReadingPlanWordsStudyFragment card = (ReadingPlanWordsStudyFragment) study.getFragments().get(0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://files.example/audio/vital-uk.mp3"), new ShadowMediaPlayer.MediaInfo(1_000, 0));
+        card.getView().findViewById(R.id.layout_symbol_uk).performClick();
+        assertEquals(card.getView().findViewById(R.id.image_symbol_uk), card.getCurrentSymbolView());
     }
 }
