@@ -40,8 +40,8 @@ public class CourseDetailActivityTest {
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         CourseBean course = new CourseBean(); // as CourseHomeRecyclerItemAdapter opens an open course
-        course.setCourseId("12");
-        course.setTopic("Work");
+        course.setCourseId("11");
+        course.setTopic("Hometown");
         course.setAllowVisited(true);
         course.setStudyProgress("0");
         CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, new Intent(app, CourseDetailActivity.class).putExtra("courseBean", (android.os.Parcelable) course)).setup().get();

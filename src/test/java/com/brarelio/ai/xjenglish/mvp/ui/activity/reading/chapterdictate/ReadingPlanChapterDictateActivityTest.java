@@ -75,10 +75,10 @@ public class ReadingPlanChapterDictateActivityTest {
         // a key word's row opens the words study (set 2) at that word, whose card's 英音 says it
         list.getChildAt(0).performClick();
         ArmsTestHost.waitFor(() -> shadowOf(words).peekNextStartedActivity() != null);
-        Intent next = shadowOf(words).getNextStartedActivity();
-        assertEquals(ReadingPlanWordsStudyActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(3, ((List<?>) next.getSerializableExtra("wordList")).size());
-        ReadingPlanWordsStudyActivity study = Robolectric.buildActivity(ReadingPlanWordsStudyActivity.class, next).setup().get();
+        Intent studyIntent = shadowOf(words).getNextStartedActivity();
+        assertEquals(ReadingPlanWordsStudyActivity.class.getName(), studyIntent.getComponent().getClassName());
+        assertEquals(3, ((List<?>) studyIntent.getSerializableExtra("wordList")).size());
+        ReadingPlanWordsStudyActivity study = Robolectric.buildActivity(ReadingPlanWordsStudyActivity.class, studyIntent).setup().get();
         ReadingPlanWordsStudyFragment card = (ReadingPlanWordsStudyFragment) study.getFragments().get(0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://files.example/audio/vital-uk.mp3"), new ShadowMediaPlayer.MediaInfo(1_000, 0));
         card.getView().findViewById(R.id.layout_symbol_uk).performClick();
