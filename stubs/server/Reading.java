@@ -146,7 +146,8 @@ final class Reading {
         boolean all = true;
         for (int type = 0; type < SUBJECTS.length; type++) {
             int state = 0;
-            JsonObject typeSets = sets.getAsJsonObject(String.valueOf(type));
+            // set 3 is the 词汇 subject's new words (the words study's 生词), no subject of its own
+            JsonObject typeSets = type == 3 ? null : sets.getAsJsonObject(String.valueOf(type));
             for (Map.Entry<String, JsonElement> info : typeSets == null ? new JsonObject().entrySet() : typeSets.entrySet()) {
                 JsonObject base = info.getValue().getAsJsonObject().getAsJsonObject("baseInfo");
                 if (base == null || !textId.equals(base.get("textId").getAsString())) continue;

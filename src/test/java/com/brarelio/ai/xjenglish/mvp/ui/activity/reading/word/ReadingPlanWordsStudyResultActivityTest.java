@@ -12,6 +12,8 @@ import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.model.entity.QuestionsBeanXX;
+import java.util.List;
 import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -68,5 +70,14 @@ public class ReadingPlanWordsStudyResultActivityTest {
         assertEquals(ReadingPlanWordsCollectListActivity.class.getName(), collect.getComponent().getClassName());
         assertEquals(2, collect.getIntExtra("wordCount", 0));
         assertEquals("301", collect.getStringExtra("textId"));
+        // 继续 lists the text's new words (set 3), and 开始学习 studies them.
+        ReadingPlanWordsCollectListActivity newWords = Robolectric.buildActivity(ReadingPlanWordsCollectListActivity.class, collect).setup().get();
+        RecyclerView newRows = newWords.findViewById(R.id.recycler_view);
+        ArmsTestHost.waitFor(() -> newRows.getChildCount() == 1);
+        newWords.findViewById(R.id.tv_start).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(newWords).peekNextStartedActivity() != null);
+        Intent newStudy = shadowOf(newWords).getNextStartedActivity();
+        assertEquals(ReadingPlanWordsCollectStudyActivity.class.getName(), newStudy.getComponent().getClassName());
+        assertEquals("nutmeg", ((List<QuestionsBeanXX>) newStudy.getSerializableExtra("wordList")).get(0).getWordsInfo().getContent());
     }
 }
