@@ -48,7 +48,9 @@ public class CourseDetailActivityTest {
         ViewGroup parts = detail.getLessonFragment().getView().findViewById(R.id.content_layout);
         assertEquals(5, parts.getChildCount());
         assertEquals("发音训练", ((TextView) parts.getChildAt(0).findViewById(R.id.part_subtitle)).getText().toString());
-        ArmsTestHost.waitFor(() -> parts.getChildAt(0).findViewById(R.id.play).getVisibility() == View.VISIBLE);
+        // the layout shows 开始学习 from the start: the row is tappable once the course's detail has come
+        ArmsTestHost.waitFor(() -> parts.getChildAt(0).hasOnClickListeners());
+        assertEquals(View.VISIBLE, parts.getChildAt(0).findViewById(R.id.play).getVisibility());
         parts.getChildAt(0).performClick();
         ArmsTestHost.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals(CoursePartOneActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
