@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.reading.word;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,8 +13,6 @@ import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
-import com.brarelio.ai.xjenglish.mvp.model.entity.QuestionsBeanXX;
-import java.util.List;
 import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -78,6 +77,10 @@ public class ReadingPlanWordsStudyResultActivityTest {
         ArmsTestHost.waitFor(() -> shadowOf(newWords).peekNextStartedActivity() != null);
         Intent newStudy = shadowOf(newWords).getNextStartedActivity();
         assertEquals(ReadingPlanWordsCollectStudyActivity.class.getName(), newStudy.getComponent().getClassName());
-        assertEquals("nutmeg", ((List<QuestionsBeanXX>) newStudy.getSerializableExtra("wordList")).get(0).getWordsInfo().getContent());
+        ReadingPlanWordsCollectStudyActivity newWordStudy = Robolectric.buildActivity(ReadingPlanWordsCollectStudyActivity.class, newStudy).setup().get();
+        ArmsTestHost.waitFor(() -> newWordStudy.getFragments().get(0).getView() != null);
+        TextView word = newWordStudy.getFragments().get(0).getView().findViewById(R.id.text_word);
+        assertEquals("nutmeg", word.getText().toString());
+        assertTrue(word.isShown());
     }
 }
