@@ -1,8 +1,8 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.listening
 
 import android.graphics.Color
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.TextView
 import com.brarelio.ai.xjenglish.R

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
@@ -65,6 +66,14 @@ public class ListeningIntensiveActivityTest {
         Dialog picture = ShadowDialog.getLatestDialog();
         picture.findViewById(R.id.show_picture_background_layout).performClick(); // a tap beside it closes it
         assertFalse(picture.isShowing());
+        practice.openSelectOptionByApp("{\"numberStr\":\"3\",\"options\":[\"hotel\",\"station\",\"park\"]}", null); // the page asks for question 3's choice
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        RecyclerView options = choice.findViewById(R.id.dialog_listening_select_option_recyclerview);
+        assertEquals("题目3", ((TextView) choice.findViewById(R.id.reading_exercise_option_title_tv)).getText().toString());
+        assertEquals(3, options.getChildCount());
+        assertEquals("B. station", ((TextView) options.getChildAt(1)).getText().toString());
+        choice.dismiss();
         practice.findViewById(R.id.report_error_tv).performClick(); // 报错: the report is sent once something is typed
         Dialog report = ShadowDialog.getLatestDialog();
         Button submit = report.findViewById(R.id.report_error_submit);
