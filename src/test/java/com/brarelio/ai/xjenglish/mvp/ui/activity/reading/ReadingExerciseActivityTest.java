@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -113,6 +114,14 @@ public class ReadingExerciseActivityTest {
         letters.getChildAt(1).performClick();
         assertEquals("B(FALSE)", ((TextView) choice.findViewById(R.id.option_single_choice_tv)).getText().toString());
         assertEquals("javascript:setSelectOptionForWeb([2])", shadowOf(page).getLastEvaluatedJavascript());
+        // the page's picture, shown large; a tap beside it closes it
+        questions.openImgByApp("https://files.example/reading/301.png", null);
+        Dialog picture = ShadowDialog.getLatestDialog();
+        ImageView shown = picture.findViewById(R.id.show_picture_iv);
+        ArmsTestHost.waitFor(() -> shown.getDrawable() != null);
+        assertTrue(picture.isShowing() && shown.getDrawable() != null);
+        picture.findViewById(R.id.show_picture_background_layout).performClick();
+        assertFalse(picture.isShowing());
 
         questions.isSectionAnswerCompleted("false", null);
         Dialog ask = ShadowDialog.getLatestDialog();
