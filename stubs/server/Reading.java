@@ -16,6 +16,9 @@ final class Reading {
     private static final String HOST = "api.service-host.example";
     private static final String READ = "/services/v1/discover/ieltsRead/";
     private static final String[] SUBJECTS = {"真题精练", "精读", "词汇", "词组搭配", "同义替换", "长难句", "篇章结构"};
+    // the question sets each subject's screen answers (IeltsReadingProcessActivity.openTrainingActivity): 3 and 5 the
+    // word pairs (4, its type 1's 9 and replace 5), 4 and 6 the long sentences (6, 7); set 3, the 词汇 study's new words, none
+    private static final int[][] SUBJECT_SETS = {{0}, {1}, {2}, {4, 9, 5}, {6}, {4, 9, 5}, {7}};
 
     private Reading() {
     }
@@ -135,7 +138,7 @@ final class Reading {
 
     /**
      * learningProgressPageInfo/{textId}: the passage's training subjects, each finished once the user answered every
-     * question of its set (trainingQuesInfo's data file) and started once any; the study history lists those.
+     * question of one of its sets (trainingQuesInfo's data file) and started once any; the study history lists those.
      */
     private static MockResponse progress(Exchange ex) throws Exception {
         if (ex.user == null) return ex.signInNeeded();
@@ -146,13 +149,14 @@ final class Reading {
         boolean all = true;
         for (int type = 0; type < SUBJECTS.length; type++) {
             int state = 0;
-            // set 3 is the 词汇 subject's new words (the words study's 生词), no subject of its own
-            JsonObject typeSets = type == 3 ? null : sets.getAsJsonObject(String.valueOf(type));
-            for (Map.Entry<String, JsonElement> info : typeSets == null ? new JsonObject().entrySet() : typeSets.entrySet()) {
-                JsonObject base = info.getValue().getAsJsonObject().getAsJsonObject("baseInfo");
-                if (base == null || !textId.equals(base.get("textId").getAsString())) continue;
-                Map<String, Boolean> answers = ex.user.readingAnswers.get(base.get("quesSetId").getAsString());
-                if (answers != null && !answers.isEmpty()) state = answers.size() >= base.get("quesItemTotal").getAsInt() ? 2 : 1;
+            for (int set : SUBJECT_SETS[type]) {
+                JsonObject typeSets = sets.getAsJsonObject(String.valueOf(set));
+                for (Map.Entry<String, JsonElement> info : typeSets == null ? new JsonObject().entrySet() : typeSets.entrySet()) {
+                    JsonObject base = info.getValue().getAsJsonObject().getAsJsonObject("baseInfo");
+                    if (base == null || !textId.equals(base.get("textId").getAsString())) continue;
+                    Map<String, Boolean> answers = ex.user.readingAnswers.get(base.get("quesSetId").getAsString());
+                    if (answers != null && !answers.isEmpty()) state = Math.max(state, answers.size() >= base.get("quesItemTotal").getAsInt() ? 2 : 1);
+                }
             }
             JsonObject subject = new JsonObject();
             subject.addProperty("trainingType", type);

@@ -12,17 +12,21 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsReadingService;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading.IeltsReadingProcessActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.reading.ReadingExerciseFragment;
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.reading.ReadingExerciseHistoryFragment;
+import com.jess.arms.utils.ArmsUtils;
 import fj.edittextcount.lib.FJEditTextCount;
 import kotlin.Unit;
+import okhttp3.FormBody;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -124,5 +128,32 @@ public class ReadingExerciseActivityTest {
         ArmsTestHost.waitFor(() -> records.getView().findViewById(R.id.hint_text) != null);
         assertEquals(1, ((ViewPager) exercise.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals("暂无记录", ((TextView) records.getView().findViewById(R.id.hint_text)).getText().toString());
+    }
+
+    /**
+     * Issue 53: subject 3 (the word pairs' screen) is counted from the sets that screen answers: both pairs of set 4
+     * answered, the progress page shows subject 3 finished and subject 4 (long sentences, set 6) not started.
+     */
+    @Test
+    public void progressCountsEachSubjectFromTheSetsItsScreenAnswers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000053");
+        SharedPrefsKt.commitPrefs(app, editor -> {
+            editor.putString("token", token);
+            return Unit.INSTANCE;
+        });
+        IeltsReadingService service = ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(IeltsReadingService.class);
+        for (String quesId : new String[] {"30141", "30142"}) // as the word pairs' study sends them
+            service.commitTrainingQuesAnswer(new FormBody.Builder().add("quesSetId", "3014")
+                    .add("userAnswer", "{\"quesId\":\"" + quesId + "\",\"isRight\":true}").build()).blockingFirst();
+        IeltsReadingProcessActivity process = Robolectric.buildActivity(IeltsReadingProcessActivity.class,
+                new Intent(app, IeltsReadingProcessActivity.class).putExtra("textId", "301")).setup().get();
+        ArmsTestHost.waitFor(() -> !process.getTrainingSubjects().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, process.getTrainingSubjects().get(1).getTrainingType());
+        assertEquals(2, process.getTrainingSubjects().get(1).getLastPracQuesSetStat());
+        assertEquals(0, process.getTrainingSubjects().get(2).getLastPracQuesSetStat());
+        TextView first = ((LinearLayout) process.findViewById(R.id.ll_history)).getChildAt(0).findViewById(R.id.tv_title);
+        assertTrue(first.getText().toString().endsWith("完成了词组搭配"));
     }
 }
