@@ -24,7 +24,7 @@ final class LittleTest {
         server.handle("www.service.example", "/app/v2/endQuiz", this::end);
         server.handle("www.service.example", "/app/v2/isQuizScored", this::scored);
         server.handle("api.service-host.example", "/services/ieltsPlan/v1/ielts/getIeltsInfo", this::score);
-        server.handle("www.service.example", "/app/getExamReportIeltsInfo", this::score);
+        server.handle("www.service.example", "/app/getExamReportIeltsInfo", this::lastTest);
     }
 
     /** One recorded answer (multipart: evaluateId, questionId, questionText, the audio file). */
@@ -53,6 +53,8 @@ final class LittleTest {
     private MockResponse end(Exchange ex) {
         if (ex.user == null) return ex.signInNeeded();
         ended.put(ex.user.account, ex.param("quizId"));
+        String quiz = ex.param("quizId");
+        ex.user.lastTestScore = () -> mean(quiz);
         JsonObject data = new JsonObject();
         data.addProperty("quizId", ex.param("quizId"));
         return ex.ok(data);
@@ -68,11 +70,25 @@ final class LittleTest {
     /** currentScore and the four part scores: the mean of the last ended quiz's answer scores, to the half band ("" before any). */
     private MockResponse score(Exchange ex) {
         if (ex.user == null) return ex.signInNeeded();
-        Map<String, Double> quiz = answers.get(ended.getOrDefault(ex.user.account, ""));
+        return scores(ex, mean(ended.getOrDefault(ex.user.account, "")));
+    }
+
+    /** getExamReportIeltsInfo: the same from the user's last scored test, the mini test or the mock exam (its report's score). */
+    private MockResponse lastTest(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        return scores(ex, ex.user.lastTestScore == null ? "" : ex.user.lastTestScore.get());
+    }
+
+    private static MockResponse scores(Exchange ex, String score) {
         JsonObject data = new JsonObject();
-        String score = quiz == null ? "" : String.format(Locale.US, "%.1f",
-                Math.round(quiz.values().stream().mapToDouble(Double::doubleValue).average().orElse(0) * 2) / 2.0);
         for (String part : new String[] {"currentScore", "pronScore", "vocabularyScore", "grammerScore", "fluencyScore"}) data.addProperty(part, score);
         return ex.ok(data);
+    }
+
+    /** The mean of the quiz's answer scores, to the half band ("" for a quiz with none). */
+    private String mean(String quizId) {
+        Map<String, Double> quiz = answers.get(quizId);
+        return quiz == null ? "" : String.format(Locale.US, "%.1f",
+                Math.round(quiz.values().stream().mapToDouble(Double::doubleValue).average().orElse(0) * 2) / 2.0);
     }
 }

@@ -110,6 +110,8 @@ final class MockExam {
         e.addProperty("isReported", Boolean.parseBoolean(ex.param("isReported")));
         e.addProperty("endTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         ended.computeIfAbsent(ex.user.account, k -> new CopyOnWriteArrayList<>()).add(e);
+        String exam = ex.param("examId");
+        ex.user.lastTestScore = () -> score(exam);
         return ex.json(ex.base());
     }
 
