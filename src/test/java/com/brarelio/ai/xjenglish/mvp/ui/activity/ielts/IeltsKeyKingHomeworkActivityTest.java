@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
@@ -69,9 +70,12 @@ public class IeltsKeyKingHomeworkActivityTest {
         ArmsTestHost.waitFor(() -> activity.isConnected() && activity.isDataLoaded());
         assertEquals("Where is your hometown?", ((TextView) activity.findViewById(R.id.question_text)).getText().toString());
         shadowOf(activity.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0)); // the tone before recording
-        activity.findViewById(R.id.mic_button_json).performClick();
-        ArmsTestHost.waitFor(activity::isRecording); // after the tone
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0)); // the question's audio, the tone before recording
+        // The Part 1 guide shows once: closing it plays the question, and after it and the tone the recording starts by itself.
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertEquals("Part 1", ((TextView) guide.findViewById(R.id.text_part)).getText().toString());
+        guide.findViewById(R.id.layout_guide).performClick();
+        ArmsTestHost.waitFor(activity::isRecording, 100);
         assertTrue(activity.isRecording()); Thread.sleep(1500); // 1.5 s of voice
         activity.findViewById(R.id.voicLine).performClick();
         ArmsTestHost.waitFor(() -> activity.getQuestionData().getQuestionStatus().get(0)); assertTrue(activity.getQuestionData().getQuestionStatus().get(0));
