@@ -15,7 +15,7 @@ import okhttp3.mockwebserver.MockResponse;
 final class Reading {
     private static final String HOST = "api.service-host.example";
     private static final String READ = "/services/v1/discover/ieltsRead/";
-    private static final String[] SUBJECTS = {"真题精练", "精读", "词汇", "词组搭配", "同义替换", "长难句", "篇章结构"};
+    private static final String[] SUBJECTS = {"真题精练", "精读", "词汇", "词组搭配", "长难句", "同义替换", "长难句翻译"};
     // the question sets each subject's screen answers (IeltsReadingProcessActivity.openTrainingActivity): 3 and 5 the
     // word pairs (4, its type 1's 9 and replace 5), 4 and 6 the long sentences (6, 7); set 3, the 词汇 study's new words, none
     private static final int[][] SUBJECT_SETS = {{0}, {1}, {2}, {4, 9, 5}, {6}, {4, 9, 5}, {7}};
