@@ -3,20 +3,24 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.englishstory;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.services.UploadVideoService;
+import com.brarelio.ai.xjenglish.mvp.ui.view.wheelview.WheelView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -92,5 +97,20 @@ public class EnglishStoryRecordEditActivityTest {
         Intent play = shadowOf(review).getNextStartedActivity();
         assertEquals(EnglishStoryVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(videoUrl, play.getStringExtra("videoUrl"));
+    }
+
+    /** A tap on the title row opens the picker, whose wheel shows the titles the screen was given, in readable words. */
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) public void titlePickerShowsTheTitles() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource("story.mp4"), 1, Bitmap.createBitmap(343, 192, Bitmap.Config.ARGB_8888));
+        Intent intent = new Intent(app, EnglishStoryRecordEditActivity.class).putExtra("videoPath", "story.mp4")
+                .putStringArrayListExtra("titles", new ArrayList<>(Collections.singletonList("Primary round")));
+        EnglishStoryRecordEditActivity edit = Robolectric.buildActivity(EnglishStoryRecordEditActivity.class, intent).setup().get();
+        edit.findViewById(R.id.set_title_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the picker lays out its wheel's rows
+        WheelView wheel = ShadowDialog.getLatestDialog().findViewById(R.id.title_wheel);
+        TextView shown = wheel.getViewAdapter().getItem(wheel.getCurrentItem(), null, (ViewGroup) wheel.getParent()).findViewById(R.id.title_tv);
+        assertEquals("Primary round", shown.getText().toString());
+        assertTrue(wheel.getHeight() >= wheel.getVisibleItems() * shown.getLineHeight()); // each row a line of words high
     }
 }
