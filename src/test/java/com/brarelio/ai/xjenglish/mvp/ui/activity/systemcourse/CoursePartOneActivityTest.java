@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.systemcourse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
@@ -76,5 +78,25 @@ public class CoursePartOneActivityTest {
         ArmsTestHost.waitFor(() -> pager.getCurrentItem() == 2, 100); // on to the result page
         assertEquals(activity.getScoreMap().get("s1").getSentence(), ((TextView) activity.findViewById(R.id.tv_fayinshuiping_word)).getText().toString());
         assertEquals(new DecimalFormat("##0.0").format(Float.parseFloat(read)) + "分", ((TextView) activity.findViewById(R.id.tv_result_zhunquedu_score)).getText().toString());
+    }
+
+    /** With real fonts the word list binds its last row (its meaning gets the list's end margins) before 下一步 goes on to the sentences. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void wordListBindsItsLastRowAndNextGoesOnToTheSentences() throws Exception {
+        Application app = CoursePartTwoActivityTest.signedInLearner(server);
+        Intent intent = new Intent(app, CoursePartOneActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "11")
+                .putExtra("partId", "1").putExtra("md5", "5b76ed1f9550760dc035986824b448f8");
+        CoursePartOneActivity activity = Robolectric.buildActivity(CoursePartOneActivity.class, intent).setup().get();
+        ArmsTestHost.waitFor(() -> activity.findViewById(R.id.rv_course_part_first_one) != null
+                && ((RecyclerView) activity.findViewById(R.id.rv_course_part_first_one)).getAdapter() != null, 100);
+        RecyclerView words = activity.findViewById(R.id.rv_course_part_first_one);
+        int last = words.getAdapter().getItemCount() - 1;
+        ArmsTestHost.waitFor(() -> words.findViewHolderForAdapterPosition(last) != null, 100);
+        assertEquals("郊区", ((TextView) words.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.tv_description)).getText().toString());
+        activity.findViewById(R.id.bt_course_part_one_study).performClick();
+        ArmsTestHost.waitFor(() -> activity.findViewById(R.id.rv_course_part_two_dialog) != null, 100);
+        assertNotNull(activity.findViewById(R.id.rv_course_part_two_dialog));
     }
 }
