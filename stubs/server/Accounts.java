@@ -65,6 +65,8 @@ final class Accounts {
         final Map<String, Map<String, Boolean>> listenPlanAnswers = new ConcurrentHashMap<>();
         /** Listening plan practice: per day (yyyy-MM-dd), the time the answers took (useTime, ms). */
         final Map<String, Long> listenPlanTime = new ConcurrentHashMap<>();
+        /** Delivery addresses (addAddress, updateAddress, removeAddress), each the addrInfo sent with its addrId, oldest first. */
+        final List<JsonObject> addresses = new CopyOnWriteArrayList<>();
         /** The score of the user's last scored speaking test (a mini test's endQuiz or a mock exam's endExam); null before any. */
         volatile java.util.function.Supplier<String> lastTestScore;
 

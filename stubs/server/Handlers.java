@@ -98,6 +98,10 @@ final class Handlers {
         server.handle(APP, "/app/v3/englishStory/getVodUploadSign", Handlers::vodUploadSign);
         server.handle("vod.upload.example", "/v1/upload", Handlers::vodUpload);
         server.handle(APP, "/app/v3/englishStory/uploadWorks", Handlers::storyWork);
+        server.handle(APP, "/app/getAddressList", Handlers::addressList);
+        server.handle(APP, "/app/addAddress", ex -> saveAddress(ex, null));
+        server.handle(APP, "/app/updateAddress", ex -> saveAddress(ex, ex.param("addrId")));
+        server.handle(APP, "/app/removeAddress", Handlers::removeAddress);
         // analytics sinks: take the events, answer 200. SensorsData's (Application's analytics):
         server.handle("tenant.datasink.sensorsdata.example", "/sa", ex -> new MockResponse().setBody("{}"));
         // the MTA stand-in's event reports (com.tencent.stat.StatService)
@@ -404,6 +408,58 @@ final class Handlers {
         if (detail == null || detail.trim().isEmpty()) return ex.error(200, "400", "反馈内容不能为空");
         ex.user.feedback.add(ex.param("kind") + ": " + detail);
         return ex.ok(new JsonObject());
+    }
+
+    private static final AtomicInteger ADDRESS_IDS = new AtomicInteger(300);
+
+    /** The user's delivery addresses (addrInfoList), as kept. */
+    private static MockResponse addressList(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject data = new JsonObject();
+        synchronized (ex.user.addresses) {
+            data.add("addrInfoList", Exchange.GSON.toJsonTree(ex.user.addresses));
+        }
+        return ex.ok(data);
+    }
+
+    /**
+     * addrInfo (the address's fields as JSON): a new address with a new addrId, or, with addrId, the fields sent set
+     * on that address of the user's. An address sent as the default (isDefault 1) makes the others not default.
+     */
+    private static MockResponse saveAddress(Exchange ex, String addrId) {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject sent = ex.param("addrInfo") == null ? null : Exchange.GSON.fromJson(ex.param("addrInfo"), JsonObject.class);
+        if (sent == null) return ex.error(200, "400", "地址信息为空");
+        sent.remove("addrId");
+        synchronized (ex.user.addresses) {
+            JsonObject address = addrId == null ? new JsonObject() : address(ex.user, addrId);
+            if (address == null) return ex.error(200, "404", "地址不存在");
+            if (addrId == null) {
+                address.addProperty("addrId", ADDRESS_IDS.incrementAndGet());
+                ex.user.addresses.add(address);
+            }
+            for (Map.Entry<String, JsonElement> field : sent.entrySet()) address.add(field.getKey(), field.getValue());
+            if (address.has("isDefault") && address.get("isDefault").getAsInt() == 1) {
+                for (JsonObject other : ex.user.addresses) if (other != address) other.addProperty("isDefault", 0);
+            }
+        }
+        return ex.ok(new JsonObject());
+    }
+
+    /** addrId: the user's address taken off the list. */
+    private static MockResponse removeAddress(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        synchronized (ex.user.addresses) {
+            JsonObject address = address(ex.user, ex.param("addrId"));
+            if (address == null) return ex.error(200, "404", "地址不存在");
+            ex.user.addresses.remove(address);
+        }
+        return ex.ok(new JsonObject());
+    }
+
+    private static JsonObject address(Accounts.User user, String addrId) {
+        for (JsonObject address : user.addresses) if (address.get("addrId").getAsString().equals(addrId)) return address;
+        return null;
     }
 
     /** A camp class test handed in: the choice answers and the read sentences' scores (JSON lists), kept per user. */
