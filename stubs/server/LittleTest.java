@@ -52,11 +52,11 @@ final class LittleTest {
 
     private MockResponse end(Exchange ex) {
         if (ex.user == null) return ex.signInNeeded();
-        ended.put(ex.user.account, ex.param("quizId"));
         String quiz = ex.param("quizId");
+        ended.put(ex.user.account, quiz);
         ex.user.lastTestScore = () -> mean(quiz);
         JsonObject data = new JsonObject();
-        data.addProperty("quizId", ex.param("quizId"));
+        data.addProperty("quizId", quiz);
         return ex.ok(data);
     }
 
