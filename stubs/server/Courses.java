@@ -70,6 +70,7 @@ final class Courses {
         server.handle(APP, AI + "getDirectoryInfo", c::aiDirectory);
         server.handle(APP, AI + "getDetailOfCourse", c::aiDirectory);
         server.handle(APP, AI + "getTopicInfo", c::aiTopic);
+        server.handle(APP, AI + "getTextChoisePageInfo", Courses::aiListening);
         server.handle(APP, STORY + "join", c::storyJoin);
         server.handle(APP, STORY + "getJoinInfo", c::storyJoinInfo);
         server.handle(APP, STORY + "getEnglishMainPageInfo", c::storyMainPage);
@@ -595,6 +596,15 @@ final class Courses {
         d.addProperty("isBought", owns(ex, id));
         d.addProperty("h5Url", "https://www.service.example/h5/aiCourse.html");
         return ex.ok(d);
+    }
+
+    /** getTextChoisePageInfo/{key}/{tab}/{setId}/{courseId}: a listed AI course's listening list, as v2/listening/getTextChoisePageInfo/{key}/{tab}/{setId} answers it. */
+    private static MockResponse aiListening(Exchange ex) throws Exception {
+        String id = last(ex);
+        boolean listed = false;
+        for (JsonElement c : aiCourses(ex)) listed |= c.getAsJsonObject().get("courseId").getAsString().equals(id);
+        if (!listed) return ex.error(200, "404", "no such course: " + id);
+        return ex.json(ex.server.dataJson(APP, "/app/v2/listening/" + ex.path.substring(AI.length(), ex.path.lastIndexOf('/'))));
     }
 
     /** .../getTopicInfo/{topicId}: the topic (found in the AI courses' data files), its two lessons and the next topic. */
