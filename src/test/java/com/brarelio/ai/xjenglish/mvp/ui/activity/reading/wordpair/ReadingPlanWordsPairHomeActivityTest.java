@@ -76,4 +76,26 @@ public class ReadingPlanWordsPairHomeActivityTest {
         ReadingPlanWordsPairResultActivity shown = Robolectric.buildActivity(ReadingPlanWordsPairResultActivity.class, result).setup().get();
         assertEquals("Cambridge 15 Test 1 Passage 1", ((TextView) shown.findViewById(R.id.title_tv)).getText().toString());
     }
+
+    @Test
+    public void collocationsAndReplacementsOpen() throws Exception {
+        String token = server.signIn("13800000163");
+        SharedPrefsKt.commitPrefs(RuntimeEnvironment.getApplication(), editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        // As the process screen opens training type 3, 词组搭配, of a text in the plan (sourceType 1).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadingPlanWordsPairHomeActivity.class).putExtra("type", 1).putExtra("textId", "301")
+                .putExtra("isStart", 1).putExtra("trainingType", "3");
+        ReadingPlanWordsPairHomeActivity home = Robolectric.buildActivity(ReadingPlanWordsPairHomeActivity.class, intent).setup().get();
+        ArmsTestHost.waitFor(() -> ((TextView) home.findViewById(R.id.subtitle_tv)).getText().length() > 0);
+        home.findViewById(R.id.type1_layout).performClick(); // 看句子选同义替换
+        ArmsTestHost.waitFor(() -> home.findViewById(R.id.countdown_layout).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(ReadingPlanWordsPairReplaceActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.start_study_layout).performClick(); // 开始学习: the collocations
+        ArmsTestHost.waitFor(() -> home.findViewById(R.id.countdown_layout).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(9, next.getIntExtra("quesSetType", 0));
+        ReadingPlanWordsPairStudyActivity study = Robolectric.buildActivity(ReadingPlanWordsPairStudyActivity.class, next).setup().get();
+        assertEquals("/1", ((TextView) study.findViewById(R.id.count_tv)).getText().toString());
+    }
 }
