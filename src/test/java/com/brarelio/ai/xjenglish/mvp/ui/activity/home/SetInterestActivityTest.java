@@ -2,12 +2,16 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import java.time.Duration;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import org.junit.AfterClass;
@@ -57,5 +61,25 @@ public class SetInterestActivityTest {
         String profile = new OkHttpClient().newCall(new Request.Builder().url("https://www.service.example/app/getBasicInfoOfUser")
                 .header("authorization", "Bearer " + token).build()).execute().body().string();
         assertTrue(profile, profile.contains("\"interests\":\"2,3\"") && profile.contains("\"sex\":\"0\""));
+    }
+
+    @Test
+    public void stepsScreenSavesGenderIdentityAndInterests() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800000022")).commit();
+        SetInterestActivity2 activity = Robolectric.buildActivity(SetInterestActivity2.class).setup().get();
+        activity.findViewById(R.id.female_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        activity.findViewById(R.id.college_student_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView list = activity.findViewById(R.id.interest_layout);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("雅思", ((TextView) list.getChildAt(2).findViewById(R.id.interest_text)).getText().toString());
+        list.getChildAt(2).performClick();
+        activity.findViewById(R.id.commit).performClick();
+        ArmsTestHost.waitFor(activity::isFinishing);
+        assertEquals("2", app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).getString("interests", null));
+        assertEquals("1", app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).getString("identify", null));
     }
 }
