@@ -115,7 +115,7 @@ final class PlanPages {
                 JsonObject item = new JsonObject();
                 item.add("questionId", q.get("questionId"));
                 item.add("themeId", t.get("themeId"));
-                item.addProperty("themeCollSetId", t.get("themeCollSetId").getAsInt());
+                item.addProperty("themeCollSetId", info.get("themeCollSetId").getAsInt());
                 item.add("theme", q.get("theme"));
                 item.add("text", q.get("text"));
                 item.add("part", q.get("partNum"));

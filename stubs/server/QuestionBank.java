@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's own servers (see StubServer): the IELTS question bank (jijing) - the question
 // asked for by topic or id, its topic's overview and progress, the search over the bank, each user's outlines, the
-// answers each user recorded in practice (scored over the websocket, VoiceScoring) and the homework handed in.
+// answers each user recorded in practice (scored over the websocket, VoiceScoring), the homework handed in and each
+// user's question lists (题单) of topics.
 package server;
 
 import com.google.gson.JsonArray;
@@ -32,6 +33,9 @@ final class QuestionBank {
     /** account -> the homework ids handed in (submitHomework). */
     private final Map<String, Set<String>> handedIn = new ConcurrentHashMap<>();
     private final AtomicInteger nextAnswerId = new AtomicInteger(1);
+    /** account -> setId -> the user's question list (setId, name, profilePic, themeIds), newest first. */
+    private final Map<String, Map<Integer, JsonObject>> collSets = new ConcurrentHashMap<>();
+    private final AtomicInteger nextSetId = new AtomicInteger(1);
 
     static void register(StubServer server) {
         QuestionBank b = server.questionBank;
@@ -48,6 +52,13 @@ final class QuestionBank {
         server.handle("api.example", JIJING + "getUserQuestionRecord", b::record);
         server.handle("api.example", "/services/ieltsPlan/v1/ielts/getUserQuestionRecordByDate", b::dayRecord);
         server.handle("api.example", "/services/ieltsPlan/v1/ielts/getJijingPracQuesThemeInfo", ex -> ex.user == null ? ex.signInNeeded() : ex.ok(b.unitPage(ex)));
+        server.handle("api.example", "/services/ieltsPlan/v1/ielts/getUserIeltsThemeCollsetList", b::collSetList);
+        server.handle("api.example", "/services/ieltsPlan/v1/ielts/createUserIeltsThemeCollset", b::createCollSet);
+        server.handle("api.example", "/services/ieltsPlan/v1/ielts/addThemesToCollset", ex -> b.collSetThemes(ex, true));
+        server.handle("api.example", "/services/ieltsPlan/v1/ielts/removeUserIeltsThemeCollset", ex -> ex.user == null ? ex.signInNeeded()
+                : b.collSets(ex).remove(Integer.valueOf(String.valueOf(ex.param("setId")))) == null ? ex.error(200, "404", "题单不存在") : ex.ok(new JsonObject()));
+        server.handle("api.service-host.example", "/services/ieltsPlan/v1/ielts/getThemesInCollset", b::collSetDetail);
+        server.handle("api.service-host.example", "/services/ieltsPlan/v1/ielts/removeThemeInCollset", ex -> b.collSetThemes(ex, false));
         server.handle("www.service.example", "/app/getQuestionsOfHomework", b::homework);
         server.handle("www.service.example", "/app/submitHomework", b::handIn);
     }
@@ -185,7 +196,7 @@ final class QuestionBank {
             item.addProperty("evaluationCount", String.valueOf(done));
             item.add("totalCount", t.get("totalCount"));
             item.add("labels", t.get("labels"));
-            item.add("collected", t.get("collected"));
+            item.addProperty("collected", collSetOf(ex, t.get("themeId")) != 0);
             item.addProperty("questionIdFirst", first.get("questionId").getAsInt());
             item.addProperty("scoreAvg", Math.round(sum / 10.0 / done));
             data.getAsJsonArray("Part1".equals(first.get("partNum").getAsString()) ? "part1" : "part2").add(item);
@@ -286,6 +297,76 @@ final class QuestionBank {
         if (ex.user == null) return ex.signInNeeded();
         handedIn.computeIfAbsent(ex.user.account, k -> ConcurrentHashMap.newKeySet()).add(ex.path.substring(ex.path.lastIndexOf('/') + 1));
         return ex.ok(new JsonObject());
+    }
+
+    private Map<Integer, JsonObject> collSets(Exchange ex) {
+        return ex.user == null ? Map.of() : collSets.computeIfAbsent(ex.user.account, k -> new java.util.concurrent.ConcurrentSkipListMap<>(java.util.Comparator.reverseOrder()));
+    }
+
+    /** The id of the user's newest question list holding the topic, 0 for none. */
+    private int collSetOf(Exchange ex, JsonElement themeId) {
+        for (JsonObject set : collSets(ex).values()) if (set.getAsJsonArray("themeIds").contains(themeId)) return set.get("setId").getAsInt();
+        return 0;
+    }
+
+    private static JsonObject setInfo(JsonObject set) {
+        JsonObject info = set.deepCopy();
+        info.remove("themeIds");
+        info.addProperty("topicsCount", set.getAsJsonArray("themeIds").size());
+        return info;
+    }
+
+    /** The user's question lists (collSetList), newest first. */
+    private MockResponse collSetList(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonArray list = new JsonArray();
+        for (JsonObject set : collSets(ex).values()) list.add(setInfo(set));
+        JsonObject data = new JsonObject();
+        data.add("collSetList", list);
+        return ex.ok(data);
+    }
+
+    /** name: a new empty question list of the user's (setInfo). */
+    private MockResponse createCollSet(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject set = new JsonObject(), data = new JsonObject();
+        set.addProperty("setId", nextSetId.getAndIncrement());
+        set.addProperty("name", String.valueOf(ex.param("name")));
+        set.addProperty("profilePic", "");
+        set.add("themeIds", new JsonArray());
+        collSets(ex).put(set.get("setId").getAsInt(), set);
+        data.addProperty("success", true);
+        data.add("setInfo", setInfo(set));
+        return ex.ok(data);
+    }
+
+    /** setId, themeIds (comma-joined): adds the topics to the user's list, or takes them out. */
+    private MockResponse collSetThemes(Exchange ex, boolean add) {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject set = collSets(ex).get(Integer.valueOf(String.valueOf(ex.param("setId"))));
+        if (set == null) return ex.error(200, "404", "题单不存在");
+        JsonArray ids = set.getAsJsonArray("themeIds");
+        for (String id : String.valueOf(ex.param("themeIds")).split(",")) {
+            JsonPrimitive themeId = new JsonPrimitive(id.trim());
+            if (!add) ids.remove(themeId);
+            else if (!id.isBlank() && !ids.contains(themeId)) ids.add(themeId);
+        }
+        return ex.ok(new JsonObject());
+    }
+
+    /** setId: the user's list (setInfo) with its topics as getIeltsJijingThemeInfo counts them, in the order added. */
+    private MockResponse collSetDetail(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject set = collSets(ex).get(Integer.valueOf(String.valueOf(ex.param("setId"))));
+        if (set == null) return ex.error(200, "404", "题单不存在");
+        JsonArray topics = new JsonArray();
+        for (JsonElement id : set.getAsJsonArray("themeIds")) for (JsonObject t : themes(ex)) if (t.get("themeId").equals(id)) topics.add(counted(ex, t));
+        JsonObject data = new JsonObject();
+        data.addProperty("avatar", ex.user.profilePicUrl);
+        data.addProperty("nickname", ex.user.nickname);
+        data.add("setInfo", setInfo(set));
+        data.add("themeInfo", topics);
+        return ex.ok(data);
     }
 
     static List<JsonObject> bank(Exchange ex) throws Exception {
@@ -438,6 +519,9 @@ final class QuestionBank {
         item.addProperty("finishedCount", String.valueOf(done));
         item.addProperty("totalCount", String.valueOf(total));
         item.addProperty("scoreAvg", done == 0 ? 0 : Math.round(sum / 10.0 / done));
+        int set = collSetOf(ex, t.get("themeId"));
+        item.addProperty("collected", set != 0);
+        item.addProperty("themeCollSetId", String.valueOf(set));
         return item;
     }
 
@@ -452,6 +536,7 @@ final class QuestionBank {
                 JsonObject a = latest.get(q.getAsJsonObject().get("questionId").getAsString());
                 q.getAsJsonObject().addProperty("isFinished", a != null);
                 q.getAsJsonObject().addProperty("score", a == null ? "" : String.valueOf(a.get("score").getAsInt() / 10.0));
+                q.getAsJsonObject().addProperty("themeCollSetId", collSetOf(ex, q.getAsJsonObject().get("themeId")));
                 if (a != null) { done++; sum += a.get("score").getAsInt(); }
             }
             JsonObject info = t.getAsJsonObject().getAsJsonObject("themeInfo");

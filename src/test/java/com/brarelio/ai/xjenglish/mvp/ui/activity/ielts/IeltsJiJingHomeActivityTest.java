@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsQuestionData;
+import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.IeltsKeyKingQuestionListDialog;
+import kotlin.Unit;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brarelio.ai.xjenglish.mvp.model.ielts.IeltsJiJingSearchActivity;
 import org.junit.AfterClass;
@@ -22,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /** Job 8: the question bank home (the home tab's 机经 banner opens it with refresh) lists topics from the server; a topic opens its own question; a search finds topics by the typed words, and its filters come back to the home. */
@@ -84,5 +92,55 @@ public class IeltsJiJingHomeActivityTest {
         ArmsTestHost.waitFor(() -> "part 1 · 当季题".contentEquals(((TextView) activity.findViewById(R.id.aaaa)).getText()));
         assertEquals("part 1 · 当季题", ((TextView) activity.findViewById(R.id.aaaa)).getText().toString());
         assertEquals(2, activity.getQuestions().size()); // the part 1 topics only
+    }
+
+    @Test
+    public void starMakesAQuestionListThatMyListsShowAndRemove() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800005701");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        IeltsJiJingHomeActivity home = Robolectric.buildActivity(IeltsJiJingHomeActivity.class,
+                new Intent(app, IeltsJiJingHomeActivity.class).putExtra("refresh", true)).setup().get();
+        RecyclerView topics = home.findViewById(R.id.recycler_view);
+        ArmsTestHost.waitFor(() -> topics.getChildCount() > 1);
+        // The first topic's star: no lists yet; 新建 names one, which takes the topic.
+        topics.getChildAt(0).findViewById(R.id.collect_iv).performClick();
+        ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof IeltsKeyKingQuestionListDialog);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.create_list_tv).performClick();
+        Dialog create = ShadowDialog.getLatestDialog();
+        ((EditText) create.findViewById(R.id.question_list_name_et)).setText("口语素材");
+        create.findViewById(R.id.complete_tv).performClick();
+        ArmsTestHost.waitFor(() -> !picker.isShowing());
+        // The second topic's star lists that list; a tap on its row takes this topic too.
+        topics.getChildAt(1).findViewById(R.id.collect_iv).performClick();
+        ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof IeltsKeyKingQuestionListDialog && ShadowDialog.getLatestDialog() != picker);
+        Dialog second = ShadowDialog.getLatestDialog();
+        RecyclerView lists = second.findViewById(R.id.recycler_view);
+        ArmsTestHost.waitFor(() -> lists.getChildCount() > 0);
+        lists.getChildAt(0).performClick();
+        ArmsTestHost.waitFor(() -> !second.isShowing());
+        assertEquals("已收藏至题单", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
+
+        // 我的题单 lists it with both topics; its detail shows them, collected in it.
+        IeltsKeyKingQuestionListActivity mine = Robolectric.buildActivity(IeltsKeyKingQuestionListActivity.class).setup().get();
+        RecyclerView rows = mine.findViewById(R.id.recycler_view);
+        ArmsTestHost.waitFor(() -> rows.getChildCount() > 0);
+        assertEquals("口语素材", ((TextView) rows.getChildAt(0).findViewById(R.id.topic_name_tv)).getText().toString());
+        assertEquals("2 topic", ((TextView) rows.getChildAt(0).findViewById(R.id.topic_count_tv)).getText().toString());
+        rows.getChildAt(0).performClick();
+        Intent open = shadowOf(mine).getNextStartedActivity();
+        IeltsQuestionsDetailActivity detail = Robolectric.buildActivity(IeltsQuestionsDetailActivity.class, open).setup().get();
+        ArmsTestHost.waitFor(() -> detail.getQuestions().size() > 1);
+        assertEquals("Hometown", detail.getQuestions().get(0).getTheme());
+        assertEquals("Work or studies", detail.getQuestions().get(1).getTheme());
+        assertEquals(String.valueOf(open.getIntExtra("setId", 0)), detail.getQuestions().get(1).getThemeCollSetId());
+        assertEquals("口语素材", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+
+        // Removed: 我的题单 is empty again.
+        rows.getChildAt(0).findViewById(R.id.delete_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        ArmsTestHost.waitFor(() -> mine.getDataList().isEmpty());
+        assertEquals(0, mine.getDataList().size());
     }
 }
