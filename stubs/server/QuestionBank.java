@@ -58,6 +58,7 @@ final class QuestionBank {
         server.handle("api.example", "/services/ieltsPlan/v1/ielts/removeUserIeltsThemeCollset", ex -> ex.user == null ? ex.signInNeeded()
                 : b.collSets(ex).remove(Integer.valueOf(String.valueOf(ex.param("setId")))) == null ? ex.error(200, "404", "题单不存在") : ex.ok(new JsonObject()));
         server.handle("api.service-host.example", "/services/ieltsPlan/v1/ielts/getThemesInCollset", b::collSetDetail);
+        server.handle("api.service-host.example", "/services/ieltsPlan/v1/ielts/updateUserIeltsThemeCollset", b::updateCollSet);
         server.handle("api.service-host.example", "/services/ieltsPlan/v1/ielts/removeThemeInCollset", ex -> b.collSetThemes(ex, false));
         server.handle("www.service.example", "/app/getQuestionsOfHomework", b::homework);
         server.handle("www.service.example", "/app/submitHomework", b::handIn);
@@ -351,6 +352,16 @@ final class QuestionBank {
             if (!add) ids.remove(themeId);
             else if (!id.isBlank() && !ids.contains(themeId)) ids.add(themeId);
         }
+        return ex.ok(new JsonObject());
+    }
+
+    /** setId with a new name or a cover picture (file): kept on the user's list. */
+    private MockResponse updateCollSet(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject set = collSets(ex).get(Integer.valueOf(String.valueOf(ex.param("setId"))));
+        if (set == null) return ex.error(200, "404", "题单不存在");
+        if (ex.param("name") != null) set.addProperty("name", ex.param("name"));
+        if (ex.fileUrl.get("file") != null) set.addProperty("profilePic", ex.fileUrl.get("file"));
         return ex.ok(new JsonObject());
     }
 

@@ -137,6 +137,16 @@ public class IeltsJiJingHomeActivityTest {
         assertEquals(String.valueOf(open.getIntExtra("setId", 0)), detail.getQuestions().get(1).getThemeCollSetId());
         assertEquals("口语素材", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
 
+        // Renamed from the edit screen's title editor: 我的题单 lists the new name.
+        IeltsQuestionsTiltleEditActivity rename = Robolectric.buildActivity(IeltsQuestionsTiltleEditActivity.class,
+                new Intent(app, IeltsQuestionsTiltleEditActivity.class).putExtra("setId", open.getIntExtra("setId", 0))).setup().get();
+        ((EditText) rename.findViewById(R.id.et_title)).setText("口语题单");
+        rename.findViewById(R.id.tv_title_right).performClick();
+        ArmsTestHost.waitFor(rename::isFinishing);
+        IeltsKeyKingQuestionListActivity renamed = Robolectric.buildActivity(IeltsKeyKingQuestionListActivity.class).setup().get();
+        ArmsTestHost.waitFor(() -> !renamed.getDataList().isEmpty());
+        assertEquals("口语题单", renamed.getDataList().get(0).getName());
+
         // Removed: 我的题单 is empty again.
         rows.getChildAt(0).findViewById(R.id.delete_iv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
