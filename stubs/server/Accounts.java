@@ -32,6 +32,8 @@ final class Accounts {
         volatile LocalDate planEnd;
         /** userFeedback received, as "kind: detail". */
         final List<String> feedback = new CopyOnWriteArrayList<>();
+        /** Questionnaires (quesnaireInfoId) answered, as the answer list sent (submitAnswer), or skipped, as "skip" (notifySkip). */
+        final Map<String, String> questionnaires = new ConcurrentHashMap<>();
         /** Where the user stands in a list the server walks through (e.g. an AI course's word book), by list. */
         final Map<String, Integer> positions = new ConcurrentHashMap<>();
         boolean signedInBefore;

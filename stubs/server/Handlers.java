@@ -56,6 +56,9 @@ final class Handlers {
         server.handle(APP, "/app/v2/listening/ninePointCheckStatus", ex -> purchase(ex, "ninePoints", "purchaseStatus"));
         server.handle(APP, "/app/v2/curriculums/orderList", Handlers::orderList);
         server.handle(APP, "/app/userFeedback", Handlers::feedback);
+        server.handle(APP, "/app/v3/questionnaire/checkMainpagePopup", Handlers::mainpagePopup);
+        server.handle(APP, "/app/v3/questionnaire/submitAnswer", ex -> questionnaire(ex, ex.param("answer")));
+        server.handle(APP, "/app/v3/questionnaire/notifySkip", ex -> questionnaire(ex, null));
         Social.register(server);
         Coupons.register(server);
         Courses.register(server);
@@ -408,6 +411,23 @@ final class Handlers {
         if (detail == null || detail.trim().isEmpty()) return ex.error(200, "400", "反馈内容不能为空");
         ex.user.feedback.add(ex.param("kind") + ": " + detail);
         return ex.ok(new JsonObject());
+    }
+
+    /** The data file's questionnaire, offered (popUp, needPopup) to a signed-in user who has neither answered nor skipped it. */
+    private static MockResponse mainpagePopup(Exchange ex) throws IOException {
+        JsonObject data = ex.base().getAsJsonObject("data");
+        boolean offer = ex.user != null && !ex.user.questionnaires.containsKey(data.get("quesnaireInfoId").getAsString());
+        data.addProperty("popUp", offer);
+        data.addProperty("needPopup", offer);
+        return ex.ok(data);
+    }
+
+    /** Keeps the user's answers to the questionnaire (quesnaireInfoId), or its skip (answer null) unless answered. */
+    private static MockResponse questionnaire(Exchange ex, String answer) {
+        if (ex.user == null) return ex.signInNeeded();
+        if (answer != null) ex.user.questionnaires.put(ex.param("quesnaireInfoId"), answer);
+        else ex.user.questionnaires.putIfAbsent(ex.param("quesnaireInfoId"), "skip");
+        return ex.ok(null);
     }
 
     private static final AtomicInteger ADDRESS_IDS = new AtomicInteger(300);

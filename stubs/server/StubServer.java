@@ -129,6 +129,11 @@ public final class StubServer {
         return accounts.byAccount(account).feedback;
     }
 
+    /** The questionnaires (quesnaireInfoId) the account answered, each the answer list it sent, or skipped ("skip"). */
+    public Map<String, String> questionnaires(String account) {
+        return accounts.byAccount(account).questionnaires;
+    }
+
     /** The camp class tests (testEnd) the account handed in, oldest first, each the form's fields. */
     public List<Map<String, String>> campTests(String account) {
         return accounts.byAccount(account).campTests;

@@ -62,6 +62,7 @@ public class AppStart extends Application implements TestLifecycleApplication {
         boolean background = isBackground;
         ArmsTestHost.end(this);
         isBackground = background;
+        isInitialized = false;   // the next test is the program's next start, which asks checkMainpagePopup again
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
@@ -69,6 +70,10 @@ public class HomeFragment6Test {
         // A flag kept from an earlier account: the server's isNCStudent answer for this one replaces it.
         app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800000004")).putBoolean("isNCStudent", true).commit();
         MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserInfoCollectDialog);   // a new user: the questionnaire, skipped
+        Dialog questionnaire = ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        questionnaire.findViewById(R.id.dialog_user_info_skip_tv).performClick();
         FragmentPagerItemAdapter tabs = (FragmentPagerItemAdapter) ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter();
         HomeFragment6 home6 = (HomeFragment6) tabs.getPage(0);
         HomeFragment5 home = (HomeFragment5) home6.getAdapter().getPage(0);
@@ -94,8 +99,10 @@ public class HomeFragment6Test {
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://www.service.example/h5/guide.html", next.getStringExtra(WebViewActivity.KEY_URL));
 
-        // No splash ad was tapped: after the update check the home asks for its boot ad, and a tap opens the ad's page.
-        ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        // No splash ad was tapped: at the next start, the questionnaire skipped, the home asks for its boot ad after the update check, and a tap opens the ad's page.
+        Application.isInitialized = false;
+        activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() != questionnaire);
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
         assertEquals("https://www.service.example/h5/guide.html?from=ad", shadowOf(activity).getNextStartedActivity().getStringExtra(WebViewActivity.KEY_URL));
 
@@ -152,7 +159,7 @@ public class HomeFragment6Test {
     @Test
     public void collectStatusShowsRedPointAndQuestionnaire() throws Exception {
         String popup = "/app/v3/questionnaire/checkMainpagePopup";
-        server.handle("www.service.example", popup, ex -> {
+        StubServer.Handler served = server.handle("www.service.example", popup, ex -> {
             JsonObject status = new JsonObject();
             status.addProperty("popUp", true);
             status.addProperty("liveIdJoinedButNotIn", 7);
@@ -174,7 +181,34 @@ public class HomeFragment6Test {
             assertEquals(Integer.valueOf(3), ((UserInfoCollectStatusBean) next.getSerializableExtra("UserInfoCollectStatusBean")).getQuesnaireInfoId());
         } finally {
             Application.isInitialized = false;   // a shown questionnaire marks the app's run; the next test starts anew
-            server.handle("www.service.example", popup, ex -> ex.json(ex.base()));
+            server.handle("www.service.example", popup, served);
         }
+    }
+
+    /** A new user is offered the questionnaire; the answers reach the server and the next start offers it no more (the boot ad shows). */
+    @Test
+    public void questionnaireAnsweredIsKeptAndNotOfferedAgain() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800000105")).commit();
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserInfoCollectDialog);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_user_info_go_iv).performClick();
+        UserInfoCollectActivity form = Robolectric.buildActivity(UserInfoCollectActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ViewGroup options = form.findViewById(R.id.bottom_layout1);
+        for (int i = 0; i < 3; i++) {
+            ArmsTestHost.waitFor(() -> options.getChildCount() > 0, 100);
+            options.getChildAt(0).performClick();   // 参加过, 5.5及以下, 半小时以内
+        }
+        ArmsTestHost.waitFor(() -> form.findViewById(R.id.confirm_button).getVisibility() == View.VISIBLE, 100);
+        form.findViewById(R.id.confirm_button).performClick();
+        ArmsTestHost.waitFor(form::isFinishing);
+        assertEquals("[{\"answer\":\"参加过\",\"quesId\":1},{\"answer\":\"5.5及以下\",\"quesId\":2},{\"answer\":\"半小时以内\",\"quesId\":3}]",
+                server.questionnaires("13800000105").get("1"));
+
+        Application.isInitialized = false;   // the program's next start
+        Dialog offered = ShadowDialog.getLatestDialog();
+        Robolectric.buildActivity(MainActivity2.class).setup();
+        ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() != offered);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UserInfoCollectDialog);
     }
 }
