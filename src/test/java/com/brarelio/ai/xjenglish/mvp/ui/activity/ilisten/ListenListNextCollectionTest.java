@@ -64,8 +64,10 @@ public class ListenListNextCollectionTest {
         activity.viewPager.setCurrentItem(1); // the user swipes to the second collection: its episode plays
         runServiceFor(app, "l-201");
         assertEquals("How to speak so that people want to listen", notificationTitle(app));
-        runServiceFor(app, "l-101"); // 3 s on it ends: the page moves on (after the last, to the first), whose episode plays
+        // 3 s on it ends: the page moves on (after the last, to the first), whose episode plays
+        ArmsTestHost.waitFor(() -> activity.viewPager.getCurrentItem() == 0, 100);
         assertEquals(0, activity.viewPager.getCurrentItem());
+        runServiceFor(app, "l-101");
         assertTrue(AudioPlayer.getInstance().isPlayerMusicPlaying());
         assertEquals("Why do we sleep?", notificationTitle(app));
     }
