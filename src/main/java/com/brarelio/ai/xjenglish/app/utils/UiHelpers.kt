@@ -68,8 +68,8 @@ fun isNullOrEmpty(value: Any?): Boolean = CommonUtils.isEmpty(value)
 fun isEmptyValue(value: Any?): Boolean = CommonUtils.isEmpty(value)
 fun isBlankText(text: String?): Boolean = text.isNullOrBlank()
 
-/** A path that is empty or names no existing file. */
-fun isInvalidAudioPath(path: String?): Boolean = path.isNullOrBlank() || !java.io.File(path).exists()
+/** A path that is empty; an address (the scorer's audioUrl) or a file is the player's to open. */
+fun isInvalidAudioPath(path: String?): Boolean = path.isNullOrBlank()
 
 fun checkFile(file: java.io.File, check: java.io.File.() -> Boolean): Boolean = file.check()
 

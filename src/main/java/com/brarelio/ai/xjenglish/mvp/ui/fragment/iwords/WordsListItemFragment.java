@@ -122,7 +122,7 @@ public class WordsListItemFragment extends BaseFragment<WordsListItemPresenter> 
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes items directly, so items must match the adapter's rows.
                 String sceneId =  items.get(position).getSceneId();
-                TextView readState = (TextView) view.findViewById(R.id.tv_item_words_read_hint);
+                TextView readState = (TextView) view.findViewById(R.id.iwords_list_count);
                 //点击后已阅读数加1
                 int curReadNum = Integer.valueOf(items.get(position).getReadNum()) + 1;
 

@@ -51,7 +51,7 @@ public class WordsListActivityTest {
         assertEquals("#travel/check-in", text(first, R.id.iwords_list_subname));
         assertEquals("12已阅读", text(first, R.id.iwords_list_count));
         first.performClick();
-        assertEquals("13已阅读", text(first, R.id.tv_item_words_read_hint));
+        assertEquals("13已阅读", text(first, R.id.iwords_list_count)); // the one count, the tap's
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("201", next.getStringExtra("wordsId"));
         WordsDetailActivity article = Robolectric.buildActivity(WordsDetailActivity.class, next).setup().get();

@@ -36,9 +36,10 @@ public class SpeakingTrainingRepeatTestActivityTest {
     private static StubServer server;
     @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
     @AfterClass public static void stop() throws Exception { server.shutdown(); }
-    @Test public void readSentenceIsScoredAndHandedIn() throws Exception {
+    /** The account answers the choice test and reads the sentence into the repeat test until it is scored. */
+    private static SpeakingTrainingRepeatTestActivity scoredReading(String account) throws Exception {
         var app = RuntimeEnvironment.getApplication();
-        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", server.signIn("13800000021")); return Unit.INSTANCE; });
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", server.signIn(account)); return Unit.INSTANCE; });
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         ArmsTestHost.feedVoice(true);
         ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource("https://files.example/audio/st21.mp3"), new ShadowMediaPlayer.MediaInfo(3_000, 0));
@@ -57,6 +58,20 @@ public class SpeakingTrainingRepeatTestActivityTest {
         Thread.sleep(2000); // two seconds of reading
         activity.findViewById(R.id.voiceLine).performClick();
         ArmsTestHost.waitFor(() -> activity.getResultMap().size() == 1);
+        return activity;
+    }
+    @Test public void replayPlaysTheScoredReading() throws Exception {
+        SpeakingTrainingRepeatTestActivity activity = scoredReading("13800000061");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2_000, 0)); // the uploaded reading
+        activity.findViewById(R.id.play_button).performClick(); // 回放
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String scored = activity.getResultMap().get(21).getResult().getAudioUrl();
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(scored), shadowOf(activity.getMediaPlayer()).getDataSource());
+        assertTrue(activity.getMediaPlayer().isPlaying());
+    }
+    @Test public void readSentenceIsScoredAndHandedIn() throws Exception {
+        var app = RuntimeEnvironment.getApplication();
+        SpeakingTrainingRepeatTestActivity activity = scoredReading("13800000021");
         assertEquals("已完成 1/1", ((android.widget.TextView) activity.findViewById(R.id.progress_tv)).getText().toString());
         assertEquals(android.view.View.VISIBLE, activity.getCurrentFragment().getView().findViewById(R.id.score_iv).getVisibility());
         Float score = activity.getCurrentFragment().getBean().getScore(); assertTrue("score " + score, score != null && score > 0 && score <= 5);
