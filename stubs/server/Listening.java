@@ -38,6 +38,8 @@ final class Listening {
         server.handle(LEARNING, LISTENING + "getUserNotesOnSentences", l::notes);
         server.handle(LEARNING, LISTENING + "feedbackError", l::report);
         server.handle(LEARNING, LISTENING + "notifyInPracticePage", ex -> ex.user == null ? ex.signInNeeded() : ex.ok(new JsonObject())); // the intensive page entered (textId)
+        server.handle(LEARNING, LISTENING + "notifyLeavePracticePage", ex -> ex.user == null ? ex.signInNeeded() : ex.ok(new JsonObject())); // {textId}/{0 practice, 1 intensive} left
+        server.handle(LEARNING, LISTENING + "getPracticePageInfo", Listening::practicePage);
         ListenPlan.register(server);
         Reading.register(server);
         Writing.register(server);
@@ -65,14 +67,27 @@ final class Listening {
         return all.computeIfAbsent(ex.user.account, k -> ConcurrentHashMap.newKeySet());
     }
 
-    /** The practice page of the text (its data file), whose questionGroups hold the set's key. */
-    private static JsonObject page(Exchange ex) throws Exception {
-        return ex.server.dataJson(LEARNING, LISTENING + "getPracticePageInfo").getAsJsonObject("data");
+    /** The practice page of the text (data file getPracticePageInfo/{textId}, 101's getPracticePageInfo), whose questionGroups hold its key; null for another text. */
+    private static JsonObject page(Exchange ex, String textId) throws Exception {
+        JsonObject page = ex.server.dataJson(LEARNING, LISTENING + "getPracticePageInfo/" + textId).getAsJsonObject("data");
+        return page.get("textId").getAsString().equals(textId) ? page : null;
+    }
+
+    /** getPracticePageInfo (groupIds, as the lists give them): the page of the text the listening list names with those groups. */
+    private static MockResponse practicePage(Exchange ex) throws Exception {
+        JsonElement sent = new JsonParser().parse(String.valueOf(ex.param("groupIds")));
+        for (JsonElement group : ex.server.dataJson(APP, "/app/v2/listening/getTextChoisePageInfo").getAsJsonObject("data").getAsJsonArray("texts")) {
+            for (JsonElement text : group.getAsJsonObject().getAsJsonArray("items")) {
+                JsonObject page = text.getAsJsonObject().get("groupIds").equals(sent) ? page(ex, text.getAsJsonObject().get("textId").getAsString()) : null;
+                if (page != null) return ex.ok(page);
+            }
+        }
+        return ex.error(200, "404", "no such text: " + ex.param("groupIds"));
     }
 
     /**
      * checkAnswers (answerObj {textId, useTime, answers [{itemId, userAnswer}]}) or checkAnswersWithoutData (textId,
-     * nothing answered): each question judged against its key (any of "answer", case and spaces aside), the page
+     * nothing answered): each question of the text's page judged against its key (any of "answer", case and spaces aside), the page
      * answered with userAnswer and isRight set, rightCount, totalCount and the account's commitCount of the text.
      */
     private MockResponse checkAnswers(Exchange ex) throws Exception {
@@ -88,7 +103,8 @@ final class Listening {
                 if (one.has("userAnswer")) given.put(one.get("itemId").getAsString(), one.get("userAnswer").getAsString());
             }
         }
-        JsonObject page = page(ex);
+        JsonObject page = page(ex, textId);
+        if (page == null) return ex.error(200, "404", "no such text: " + textId);
         int right = 0, total = 0;
         for (JsonElement g : page.getAsJsonArray("questionGroups")) {
             for (JsonElement q : g.getAsJsonObject().getAsJsonArray("questionItems")) {

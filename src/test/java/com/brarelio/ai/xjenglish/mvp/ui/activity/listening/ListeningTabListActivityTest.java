@@ -5,12 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.PathConfig;
+import com.brarelio.ai.xjenglish.app.utils.FileUtils2;
+import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ailive.AiStudyHomeActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.listening.ListeningTabListFragment;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.File;
+import kotlin.Unit;
+import okhttp3.mockwebserver.MockResponse;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** The AI course's listening list: the study home's 听力 opens the course's list (set 3), filled from the server. */
+/** The AI course's listening list: the study home's 听力 opens the course's list (set 3), filled from the server; a text opens its own practice page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ListeningTabListActivityTest {
@@ -29,9 +38,7 @@ public class ListeningTabListActivityTest {
     @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
     @AfterClass public static void stop() throws Exception { server.shutdown(); }
 
-    @Test
-    public void aiCourseListeningListIsFilled() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private static ListeningTabListActivity openList(Application app) throws Exception {
         AiStudyHomeActivity home = Robolectric.buildActivity(AiStudyHomeActivity.class,
                 new Intent(app, AiStudyHomeActivity.class).putExtra("courseId", 101)).setup().get();
         TextView level = home.findViewById(R.id.text_level_desc);
@@ -43,7 +50,44 @@ public class ListeningTabListActivityTest {
         assertEquals("基础班听力", ((TextView) list.findViewById(R.id.title_text_view)).getText().toString());
         ArmsTestHost.waitFor(() -> !list.getSupportFragmentManager().getFragments().isEmpty()
                 && ((ListeningTabListFragment) list.getSupportFragmentManager().getFragments().get(0)).getQuestAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void aiCourseListeningListIsFilled() throws Exception {
+        ListeningTabListActivity list = openList(RuntimeEnvironment.getApplication());
         ListeningTabListFragment first = (ListeningTabListFragment) list.getSupportFragmentManager().getFragments().get(0);
         assertEquals(3, first.getItems().size()); // group header + 2 texts
+    }
+
+    /** The list's second text (102, Test 1 Section 2) opens its own page, and the answers its page hands in are judged by its key. */
+    @Test
+    public void secondTextOpensItsOwnPageJudgedByItsKey() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000612");
+        String audio = FileUtils2.getMd5("https://files.example/audio/c14t1s2.mp3"); // text 102 was downloaded before
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token).putBoolean("listen_audio_" + audio, true); return Unit.INSTANCE; });
+        File mp3 = new File(Environment.getExternalStorageDirectory() + PathConfig.listenAudioDir + audio);
+        mp3.getParentFile().mkdirs();
+        mp3.createNewFile();
+        ListeningTabListActivity list = openList(app);
+        ListeningTabListFragment first = (ListeningTabListFragment) list.getSupportFragmentManager().getFragments().get(0);
+        first.getQuestAdapter().getOnItemClickListener().onItemClick(first.getQuestAdapter(), null, 2);
+        ListeningExerciseActivity practice = Robolectric.buildActivity(ListeningExerciseActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView topic = practice.findViewById(R.id.topic_tv);
+        ArmsTestHost.waitFor(() -> topic.getText().length() > 0);
+        assertEquals("Cambridge 14: Test 1-Section 2", topic.getText().toString());
+
+        JsonObject[] judged = new JsonObject[1];
+        StubServer.Handler[] check = new StubServer.Handler[1];
+        check[0] = server.handle("www.service.example", "/app/v2/listening/checkAnswers", ex -> {
+            MockResponse answer = check[0].handle(ex);
+            judged[0] = new JsonParser().parse(answer.getBody().readUtf8()).getAsJsonObject().getAsJsonObject("data");
+            return answer;
+        });
+        practice.checkAnswers("{\"textId\":102,\"answers\":[{\"itemId\":3,\"userAnswer\":\"ten\"},{\"itemId\":4,\"userAnswer\":\"Greenfield\"}]}", null); // the page hands in
+        ArmsTestHost.waitFor(() -> judged[0] != null);
+        assertEquals(2, judged[0].get("rightCount").getAsInt());
+        assertEquals(2, judged[0].get("totalCount").getAsInt());
     }
 }
