@@ -278,7 +278,7 @@ final class Courses {
         return ex.ok(d);
     }
 
-    /** .../getCourseInfoById/{id}: the class of the lists in its data file's shape, with the account's purchaseStatus. */
+    /** .../getCourseInfoById/{id}: the class of the lists (its teacher's name and picture) in its data file's shape, with the account's purchaseStatus. */
     private MockResponse courseInfo(Exchange ex) throws Exception {
         String id = last(ex);
         JsonObject c = liveCourse(ex, id);
@@ -287,7 +287,9 @@ final class Courses {
         JsonObject d = body.getAsJsonObject("data");
         for (String f : new String[] {"status", "fromTime", "toTime", "price", "purchaseStatus", "recordResourseUrl"}) d.add(f, c.get(f));
         d.add("liveCourseName", c.get("name"));
-        d.add("teacherName", c.getAsJsonArray("teacherSetting").get(0).getAsJsonObject().get("name"));
+        JsonObject teacher = c.getAsJsonArray("teacherSetting").get(0).getAsJsonObject();
+        d.add("teacherName", teacher.get("name"));
+        d.add("teacherProfilePicUrl", teacher.get("profilePicUrl"));
         return ex.json(body);
     }
 

@@ -8,7 +8,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import server.StubServer;
 
-/** Job 18, lesson player part two (listening): the package the server names loads, a spoken answer to its question is scored over the websocket, the last 下一题 opens the report, which hands the answers in and whose button opens part three. */
+/** Job 18, lesson player part two (listening): the package the server names loads, a spoken answer to each of its two questions is scored over the websocket, 下一题 leads from one to the next, the last opens the report, which hands the answers in and whose button opens part three. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class CoursePartTwoActivityTest {
@@ -55,26 +57,29 @@ public class CoursePartTwoActivityTest {
         Application app = signedInLearner(server);
         // As the part selection starts it.
         Intent intent = new Intent(app, CoursePartTwoActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "11")
-                .putExtra("partId", "2").putExtra("md5", "0ab984d768f77f0867f526ff27c0c60b");
+                .putExtra("partId", "2").putExtra("md5", "74e55c3db98b210a870ed5b6b58bf580");
         CoursePartTwoActivity activity = Robolectric.buildActivity(CoursePartTwoActivity.class, intent).setup().get();
         ArmsTestHost.waitFor(() -> activity.findViewById(R.id.layout_main) != null);
         assertEquals("Life in my hometown", ((TextView) activity.findViewById(R.id.tv_course_part_one_name)).getText().toString());
         activity.findViewById(R.id.layout_main).performClick(); // past the title page to the question
-        TextView title = activity.findViewById(R.id.tv_question_title);
-        assertEquals("Question 1", title.getText().toString());
+        ViewPager questions = activity.findViewById(R.id.vp_course_viewpager);
         long connected = System.currentTimeMillis() + 1000; // the scoring socket opens with the page
         ArmsTestHost.waitFor(() -> System.currentTimeMillis() > connected);
+        for (int q = 1; q <= 2; q++) { // the package's two questions, one after the other through 下一题
+            View page = ((FragmentStatePagerAdapter) questions.getAdapter()).getItem(questions.getCurrentItem()).getView();
+            assertEquals("Question " + q, ((TextView) page.findViewById(R.id.tv_question_title)).getText().toString());
+            page.findViewById(R.id.iv_course_part_two_mic).performClick();
+            Thread.sleep(1500); // 1.5 s of answer
+            page.findViewById(R.id.iv_course_part_two_mic).performClick();
+            String id = "q" + q;
+            ArmsTestHost.waitFor(() -> activity.getUserAnswer(id) != null);
+            String overall = activity.getUserAnswer(id).getOverall();
+            assertTrue(overall, Float.parseFloat(overall) > 0);
+            assertEquals(View.VISIBLE, page.findViewById(R.id.rl_course_part_two_next_bg).getVisibility());
 
-        activity.findViewById(R.id.iv_course_part_two_mic).performClick();
-        Thread.sleep(1500); // 1.5 s of answer
-        activity.findViewById(R.id.iv_course_part_two_mic).performClick();
-        ArmsTestHost.waitFor(() -> activity.getUserAnswer("q1") != null);
-        String overall = activity.getUserAnswer("q1").getOverall();
-        assertTrue(overall, Float.parseFloat(overall) > 0);
-        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.rl_course_part_two_next_bg).getVisibility());
-
-        activity.findViewById(R.id.iv_course_part_two_next).performClick(); // 下一题: the question's model answer
-        activity.findViewById(R.id.iv_course_part_two_next).performClick(); // 下一题 on the last question: the listening report
+            page.findViewById(R.id.iv_course_part_two_next).performClick(); // 下一题: the question's model answer
+            page.findViewById(R.id.iv_course_part_two_next).performClick(); // 下一题: the next question, on the last the listening report
+        }
         ViewPager pages = activity.findViewById(R.id.vp_activity_course_viewpager);
         ArmsTestHost.waitFor(() -> pages.getCurrentItem() == 1);
         assertEquals(1, pages.getCurrentItem());
