@@ -40,6 +40,8 @@ final class Listening {
         server.handle(LEARNING, LISTENING + "notifyInPracticePage", ex -> ex.user == null ? ex.signInNeeded() : ex.ok(new JsonObject())); // the intensive page entered (textId)
         server.handle(LEARNING, LISTENING + "notifyLeavePracticePage", ex -> ex.user == null ? ex.signInNeeded() : ex.ok(new JsonObject())); // {textId}/{0 practice, 1 intensive} left
         server.handle(LEARNING, LISTENING + "getPracticePageInfo", Listening::practicePage);
+        server.handle(LEARNING, LISTENING + "essenceListensPageInfo", ex -> ofText(ex, "essenceListensPageInfo"));
+        server.handle(LEARNING, LISTENING + "getKeywordsOfText", ex -> ofText(ex, "getKeywordsOfText"));
         ListenPlan.register(server);
         Reading.register(server);
         Writing.register(server);
@@ -67,9 +69,9 @@ final class Listening {
         return all.computeIfAbsent(ex.user.account, k -> ConcurrentHashMap.newKeySet());
     }
 
-    /** The practice page of the text (data file getPracticePageInfo/{textId}, 101's getPracticePageInfo), whose questionGroups hold its key; null for another text. */
-    private static JsonObject page(Exchange ex, String textId) throws Exception {
-        JsonObject page = ex.server.dataJson(LEARNING, LISTENING + "getPracticePageInfo/" + textId).getAsJsonObject("data");
+    /** The text's page of that name (data file {name}/{textId}, 101's {name}): getPracticePageInfo, whose questionGroups hold its key, or essenceListensPageInfo; null for another text. */
+    private static JsonObject page(Exchange ex, String name, String textId) throws Exception {
+        JsonObject page = ex.server.dataJson(LEARNING, LISTENING + name + "/" + textId).getAsJsonObject("data");
         return page.get("textId").getAsString().equals(textId) ? page : null;
     }
 
@@ -78,11 +80,17 @@ final class Listening {
         JsonElement sent = new JsonParser().parse(String.valueOf(ex.param("groupIds")));
         for (JsonElement group : ex.server.dataJson(APP, "/app/v2/listening/getTextChoisePageInfo").getAsJsonObject("data").getAsJsonArray("texts")) {
             for (JsonElement text : group.getAsJsonObject().getAsJsonArray("items")) {
-                JsonObject page = text.getAsJsonObject().get("groupIds").equals(sent) ? page(ex, text.getAsJsonObject().get("textId").getAsString()) : null;
+                JsonObject page = text.getAsJsonObject().get("groupIds").equals(sent) ? page(ex, "getPracticePageInfo", text.getAsJsonObject().get("textId").getAsString()) : null;
                 if (page != null) return ex.ok(page);
             }
         }
         return ex.error(200, "404", "no such text: " + ex.param("groupIds"));
+    }
+
+    /** essenceListensPageInfo or getKeywordsOfText (textId): the text's data file {name}/{textId} (101's {name}); 404 for a text without an intensive page. */
+    private static MockResponse ofText(Exchange ex, String name) throws Exception {
+        if (page(ex, "essenceListensPageInfo", ex.param("textId")) == null) return ex.error(200, "404", "no such text: " + ex.param("textId"));
+        return ex.ok(ex.server.dataJson(LEARNING, LISTENING + name + "/" + ex.param("textId")).get("data"));
     }
 
     /**
@@ -103,7 +111,7 @@ final class Listening {
                 if (one.has("userAnswer")) given.put(one.get("itemId").getAsString(), one.get("userAnswer").getAsString());
             }
         }
-        JsonObject page = page(ex, textId);
+        JsonObject page = page(ex, "getPracticePageInfo", textId);
         if (page == null) return ex.error(200, "404", "no such text: " + textId);
         int right = 0, total = 0;
         for (JsonElement g : page.getAsJsonArray("questionGroups")) {
@@ -129,10 +137,11 @@ final class Listening {
         return ex.ok(page);
     }
 
-    /** The sentences of the text's intensive page (data file essenceListensPageInfo) the given ids name. */
-    private static JsonArray sentencesOf(Exchange ex, Set<String> ids, Map<String, String> notes) throws Exception {
+    /** The text's (textId) intensive page (title, audio) with the sentences of it the given ids name (with their notes, when given) under the given name; 404 for another text. */
+    private static MockResponse sentencePage(Exchange ex, String name, Set<String> ids, Map<String, String> notes) throws Exception {
         JsonArray list = new JsonArray();
-        JsonObject page = ex.server.dataJson(LEARNING, LISTENING + "essenceListensPageInfo").getAsJsonObject("data");
+        JsonObject page = page(ex, "essenceListensPageInfo", ex.param("textId"));
+        if (page == null) return ex.error(200, "404", "no such text: " + ex.param("textId"));
         for (JsonElement s : page.getAsJsonArray("sentencesInfo")) {
             JsonObject sentence = s.getAsJsonObject().deepCopy();
             String id = sentence.get("sentenceId").getAsString();
@@ -140,12 +149,6 @@ final class Listening {
             if (notes != null) sentence.addProperty("note", notes.get(id));
             list.add(sentence);
         }
-        return list;
-    }
-
-    /** The text's page (title, audio) with the account's sentences of it under the given name. */
-    private static MockResponse sentencePage(Exchange ex, String name, JsonArray list) throws Exception {
-        JsonObject page = ex.server.dataJson(LEARNING, LISTENING + "essenceListensPageInfo").getAsJsonObject("data");
         JsonObject textInfo = new JsonObject();
         textInfo.add("audioUrl", page.get("audioUrl"));
         textInfo.add("audioLength", page.get("audioLength"));
@@ -173,7 +176,7 @@ final class Listening {
     /** The account's collected sentences of the text (textId). */
     private MockResponse collectedSentences(Exchange ex) throws Exception {
         if (ex.user == null) return ex.signInNeeded();
-        return sentencePage(ex, "collections", sentencesOf(ex, setOf(sentences, ex), null));
+        return sentencePage(ex, "collections", setOf(sentences, ex), null);
     }
 
     /** The account's note on the sentence (sentenceId) as currentNote, "" before any. */
@@ -217,7 +220,7 @@ final class Listening {
         Set<String> ids = ConcurrentHashMap.newKeySet();
         ids.addAll(of(notes, ex).keySet());
         ids.removeAll(setOf(deletedNotes, ex));
-        return sentencePage(ex, "notes", sentencesOf(ex, ids, of(notes, ex)));
+        return sentencePage(ex, "notes", ids, of(notes, ex));
     }
 
     /** An error report (type, textId, content, feedbackType, optional files): kept with the account's feedback; empty content refused. */

@@ -14,6 +14,7 @@ import com.brarelio.ai.xjenglish.app.PathConfig;
 import com.brarelio.ai.xjenglish.app.utils.FileUtils2;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ailive.AiStudyHomeActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.fragment.listening.ListeningOriginalFragment;
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.listening.ListeningTabListFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import server.StubServer;
 
 /** The AI course's listening list: the study home's 听力 opens the course's list (set 3), filled from the server; a text opens its own practice page. */
@@ -60,7 +63,7 @@ public class ListeningTabListActivityTest {
         assertEquals(3, first.getItems().size()); // group header + 2 texts
     }
 
-    /** The list's second text (102, Test 1 Section 2) opens its own page, and the answers its page hands in are judged by its key. */
+    /** The list's second text (102, Test 1 Section 2) opens its own page, the answers its page hands in are judged by its key, and its 精听 shows its own text. */
     @Test
     public void secondTextOpensItsOwnPageJudgedByItsKey() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -89,5 +92,11 @@ public class ListeningTabListActivityTest {
         ArmsTestHost.waitFor(() -> judged[0] != null);
         assertEquals(2, judged[0].get("rightCount").getAsInt());
         assertEquals(2, judged[0].get("totalCount").getAsInt());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getPath()), new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        practice.onPageFinish(null, null); // the answer page has loaded: its controls are set
+        practice.findViewById(R.id.goto_intensive_button).performClick(); // 精听: its 原文 is 102's own text
+        ListeningOriginalFragment original = Robolectric.buildActivity(ListeningIntensiveActivity.class, shadowOf(practice).getNextStartedActivity()).setup().get().getOriginalFragment();
+        ArmsTestHost.waitFor(() -> original.getTimelineIndex() != null);
+        assertEquals("Cambridge 14: Test 1-Section 2", ((TextView) original.getView().findViewById(R.id.topic_tv)).getText().toString());
     }
 }
