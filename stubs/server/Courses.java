@@ -606,7 +606,7 @@ final class Courses {
         boolean listed = false;
         for (JsonElement c : aiCourses(ex)) listed |= c.getAsJsonObject().get("courseId").getAsString().equals(id);
         if (!listed) return ex.error(200, "404", "no such course: " + id);
-        return ex.json(ex.server.dataJson(APP, "/app/v2/listening/" + ex.path.substring(AI.length(), ex.path.lastIndexOf('/'))));
+        return ex.json(Listening.textList(ex, "/app/v2/listening/" + ex.path.substring(AI.length(), ex.path.lastIndexOf('/'))));
     }
 
     /** .../getTopicInfo/{topicId}: the topic (found in the AI courses' data files), its two lessons and the next topic. */

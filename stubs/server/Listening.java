@@ -15,12 +15,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
-/** One per server: each account's answer commits by text, collected sentences, and notes (by sentence). */
+/** One per server: each account's collected sentences and notes (by sentence); its checks by text are kept on the account. */
 final class Listening {
     private static final String APP = "www.service.example";
     private static final String LEARNING = "api.learning.example";
     private static final String LISTENING = "/services/v1/discover/listening/";
-    private final Map<String, Map<String, Integer>> commits = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> sentences = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> notes = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> deletedNotes = new ConcurrentHashMap<>();
@@ -28,6 +27,7 @@ final class Listening {
     static void register(StubServer server) {
         Listening l = new Listening();
         server.handle("files.example", "/audio", Listening::audio);
+        server.handle(APP, "/app/v2/listening/getTextChoisePageInfo", ex -> ex.json(textList(ex, ex.path)));
         server.handle(APP, "/app/v2/listening/checkAnswers", l::checkAnswers);
         server.handle(APP, "/app/v2/listening/checkAnswersWithoutData", l::checkAnswers);
         server.handle(LEARNING, LISTENING + "changeCollectStat", l::collectSentence);
@@ -73,6 +73,29 @@ final class Listening {
     private static JsonObject page(Exchange ex, String name, String textId) throws Exception {
         JsonObject page = ex.server.dataJson(LEARNING, LISTENING + name + "/" + textId).getAsJsonObject("data");
         return page.get("textId").getAsString().equals(textId) ? page : null;
+    }
+
+    /**
+     * A listening list (v2/listening/getTextChoisePageInfo/{key}/{tab}/{setId}'s data file): each text's hasDone and
+     * rightCount from the user's last check of it (none without a sign-in), its questionsCount from its page's questions.
+     */
+    static JsonObject textList(Exchange ex, String path) throws Exception {
+        JsonObject list = ex.server.dataJson(APP, path);
+        for (JsonElement group : list.getAsJsonObject("data").getAsJsonArray("texts")) {
+            for (JsonElement item : group.getAsJsonObject().getAsJsonArray("items")) {
+                JsonObject text = item.getAsJsonObject();
+                int[] checks = ex.user == null ? null : ex.user.listeningChecks.get(text.get("textId").getAsString());
+                JsonObject page = page(ex, "getPracticePageInfo", text.get("textId").getAsString());
+                int count = 0;
+                for (JsonElement g : page == null ? new JsonArray() : page.getAsJsonArray("questionGroups")) {
+                    count += g.getAsJsonObject().getAsJsonArray("questionItems").size();
+                }
+                text.addProperty("hasDone", checks == null ? 0 : 1);
+                text.addProperty("rightCount", checks == null ? 0 : checks[1]);
+                text.addProperty("questionsCount", count);
+            }
+        }
+        return list;
     }
 
     /** getPracticePageInfo (groupIds, as the lists give them): the page of the text the listening list names with those groups. */
@@ -131,7 +154,7 @@ final class Listening {
         page.addProperty("textId", Integer.parseInt(textId));
         page.addProperty("rightCount", right);
         page.addProperty("totalCount", total);
-        page.addProperty("commitCount", of(commits, ex).merge(textId, 1, Integer::sum));
+        page.addProperty("commitCount", ex.user.listeningChecks.merge(textId, new int[] {1, right}, (was, now) -> new int[] {was[0] + 1, now[1]})[0]);
         page.addProperty("useTime", sent.has("useTime") ? sent.get("useTime").getAsInt() : 0);
         page.addProperty("isChecked", 1);
         return ex.ok(page);

@@ -3,9 +3,12 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.listening;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -63,7 +66,10 @@ public class ListeningTabListActivityTest {
         assertEquals(3, first.getItems().size()); // group header + 2 texts
     }
 
-    /** The list's second text (102, Test 1 Section 2) opens its own page, the answers its page hands in are judged by its key, and its 精听 shows its own text. */
+    /**
+     * The list's second text (102, Test 1 Section 2), not done for a new user, opens its own page, the answers its page
+     * hands in are judged by its key, its 精听 shows its own text, and back on the list its row shows 答对 1/2.
+     */
     @Test
     public void secondTextOpensItsOwnPageJudgedByItsKey() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -75,8 +81,12 @@ public class ListeningTabListActivityTest {
         mp3.createNewFile();
         ListeningTabListActivity list = openList(app);
         ListeningTabListFragment first = (ListeningTabListFragment) list.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView rows = first.getView().findViewById(R.id.recycler_view);
+        ArmsTestHost.waitFor(() -> rows.findViewHolderForAdapterPosition(2) != null);
+        assertEquals(View.INVISIBLE, rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.text_listen_question_list_desc).getVisibility());
         first.getQuestAdapter().getOnItemClickListener().onItemClick(first.getQuestAdapter(), null, 2);
-        ListeningExerciseActivity practice = Robolectric.buildActivity(ListeningExerciseActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        ListeningExerciseActivity practice = Robolectric.buildActivity(ListeningExerciseActivity.class, opened).setup().get();
         TextView topic = practice.findViewById(R.id.topic_tv);
         ArmsTestHost.waitFor(() -> topic.getText().length() > 0);
         assertEquals("Cambridge 14: Test 1-Section 2", topic.getText().toString());
@@ -88,9 +98,9 @@ public class ListeningTabListActivityTest {
             judged[0] = new JsonParser().parse(answer.getBody().readUtf8()).getAsJsonObject().getAsJsonObject("data");
             return answer;
         });
-        practice.checkAnswers("{\"textId\":102,\"answers\":[{\"itemId\":3,\"userAnswer\":\"ten\"},{\"itemId\":4,\"userAnswer\":\"Greenfield\"}]}", null); // the page hands in
+        practice.checkAnswers("{\"textId\":102,\"answers\":[{\"itemId\":3,\"userAnswer\":\"ten\"},{\"itemId\":4,\"userAnswer\":\"Greenwood\"}]}", null); // the page hands in
         ArmsTestHost.waitFor(() -> judged[0] != null);
-        assertEquals(2, judged[0].get("rightCount").getAsInt());
+        assertEquals(1, judged[0].get("rightCount").getAsInt());
         assertEquals(2, judged[0].get("totalCount").getAsInt());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getPath()), new ShadowMediaPlayer.MediaInfo(30_000, 0));
         practice.onPageFinish(null, null); // the answer page has loaded: its controls are set
@@ -98,5 +108,10 @@ public class ListeningTabListActivityTest {
         ListeningOriginalFragment original = Robolectric.buildActivity(ListeningIntensiveActivity.class, shadowOf(practice).getNextStartedActivity()).setup().get().getOriginalFragment();
         ArmsTestHost.waitFor(() -> original.getTimelineIndex() != null);
         assertEquals("Cambridge 14: Test 1-Section 2", ((TextView) original.getView().findViewById(R.id.topic_tv)).getText().toString());
+
+        shadowOf(list).receiveResult(opened, Activity.RESULT_CANCELED, null); // back on the list, which asks for it again
+        ArmsTestHost.waitFor(() -> rows.findViewHolderForAdapterPosition(2) != null
+                && rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.text_listen_question_list_desc).getVisibility() == View.VISIBLE);
+        assertEquals("答对 1/2", ((TextView) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.text_listen_question_list_desc)).getText().toString());
     }
 }
