@@ -33,7 +33,7 @@ public class CoursePartFiveActivityTest {
         Application app = CoursePartTwoActivityTest.signedInLearner(server);
         // As part four starts it when its expressions are done.
         Intent intent = new Intent(app, CoursePartFiveActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "11")
-                .putExtra("partId", "5").putExtra("md5", "11a072f414f02ad3adb70325229103c1").putExtra("md55", "11a072f414f02ad3adb70325229103c1")
+                .putExtra("partId", "5").putExtra("md5", "8c0ea007d3d16eb26fdfc1cf05caa187").putExtra("md55", "8c0ea007d3d16eb26fdfc1cf05caa187")
                 .putExtra("isAiCourse", false);
         CoursePartFiveActivity activity = Robolectric.buildActivity(CoursePartFiveActivity.class, intent).setup().get();
         ArmsTestHost.waitFor(() -> activity.findViewById(R.id.bt_next) != null);

@@ -31,7 +31,7 @@ public class CoursePartFourActivityTest {
         Application app = CoursePartTwoActivityTest.signedInLearner(server);
         // As the part selection starts it.
         Intent intent = new Intent(app, CoursePartFourActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "11")
-                .putExtra("partId", "4").putExtra("md5", "6681a11f72cd15377e7c88c61b0c3f9f");
+                .putExtra("partId", "4").putExtra("md5", "c0f0e8cb6ea83413b5c0b6c6c9d35314");
         CoursePartFourActivity activity = Robolectric.buildActivity(CoursePartFourActivity.class, intent).setup().get();
         ArmsTestHost.waitFor(() -> activity.findViewById(R.id.iv_course_part_three_chtex) != null);
         assertEquals("那是我长大的地方。", ((TextView) activity.findViewById(R.id.iv_course_part_three_chtex)).getText().toString());

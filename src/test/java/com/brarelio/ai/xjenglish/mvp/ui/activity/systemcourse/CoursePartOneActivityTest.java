@@ -47,7 +47,7 @@ public class CoursePartOneActivityTest {
     public void lessonPackageFromServerShowsItsWordsAndAReadSentenceIsKept() throws Exception {
         Application app = CoursePartTwoActivityTest.signedInLearner(server);
         Intent intent = new Intent(app, CoursePartOneActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "11")
-                .putExtra("partId", "1").putExtra("md5", "5b76ed1f9550760dc035986824b448f8");
+                .putExtra("partId", "1").putExtra("md5", "b948dfd8df3348381d06ea68b7de1490");
         CoursePartOneActivity activity = Robolectric.buildActivity(CoursePartOneActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(R.id.vp_course__part_one_viewpager);
         ArmsTestHost.waitFor(() -> activity.findViewById(R.id.rv_course_part_first_one) != null
@@ -87,7 +87,7 @@ public class CoursePartOneActivityTest {
     public void wordListBindsItsLastRowAndNextGoesOnToTheSentences() throws Exception {
         Application app = CoursePartTwoActivityTest.signedInLearner(server);
         Intent intent = new Intent(app, CoursePartOneActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "11")
-                .putExtra("partId", "1").putExtra("md5", "5b76ed1f9550760dc035986824b448f8");
+                .putExtra("partId", "1").putExtra("md5", "b948dfd8df3348381d06ea68b7de1490");
         CoursePartOneActivity activity = Robolectric.buildActivity(CoursePartOneActivity.class, intent).setup().get();
         ArmsTestHost.waitFor(() -> activity.findViewById(R.id.rv_course_part_first_one) != null
                 && ((RecyclerView) activity.findViewById(R.id.rv_course_part_first_one)).getAdapter() != null, 100);

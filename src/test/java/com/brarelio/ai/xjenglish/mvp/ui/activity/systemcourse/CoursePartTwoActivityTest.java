@@ -57,7 +57,7 @@ public class CoursePartTwoActivityTest {
         Application app = signedInLearner(server);
         // As the part selection starts it.
         Intent intent = new Intent(app, CoursePartTwoActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "11")
-                .putExtra("partId", "2").putExtra("md5", "74e55c3db98b210a870ed5b6b58bf580");
+                .putExtra("partId", "2").putExtra("md5", "ee511db54f0619eec5e7d858adca3c58");
         CoursePartTwoActivity activity = Robolectric.buildActivity(CoursePartTwoActivity.class, intent).setup().get();
         ArmsTestHost.waitFor(() -> activity.findViewById(R.id.layout_main) != null);
         assertEquals("Life in my hometown", ((TextView) activity.findViewById(R.id.tv_course_part_one_name)).getText().toString());
