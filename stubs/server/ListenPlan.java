@@ -79,7 +79,7 @@ final class ListenPlan {
         return signs.computeIfAbsent(ex.user.account, k -> ConcurrentHashMap.newKeySet());
     }
 
-    /** powerStatus 1 once the account bought the plan ("listenPlan"), else 0; the level tests taken (none without a sign-in). */
+    /** powerStatus 1 once the account bought the plan ("listenPlan"), else 0; the level tests taken (none without a sign-in); the chart's bands with their descriptions. */
     private MockResponse userStatus(Exchange ex) {
         int taken = ex.user == null ? 0 : testsOf(ex).size();
         JsonObject status = new JsonObject();
@@ -91,10 +91,13 @@ final class ListenPlan {
         String[] plan = ex.user == null ? null : plans.get(ex.user.account);
         status.addProperty("scoreFrom", plan == null ? "" : plan[0]);
         status.addProperty("scoreTarget", plan == null ? "" : plan[1]);
-        JsonArray conf = new JsonArray();
-        for (String band : new String[] {"5.0", "5.5", "6.0", "6.5", "7.0", "7.5", "8.0"}) {
+        JsonArray conf = new JsonArray(); // each band of the plan chart (5.0..9.0) and its description, read as pairs
+        String[][] bands = {{"5.0", "16-17"}, {"5.5", "18-22"}, {"6.0", "23-25"}, {"6.5", "26-29"}, {"7.0", "30-31"},
+                {"7.5", "32-34"}, {"8.0", "35-36"}, {"8.5", "37-38"}, {"9.0", "39-40"}};
+        for (String[] band : bands) {
             JsonArray one = new JsonArray();
-            one.add(band);
+            one.add(band[0]);
+            one.add("40题答对" + band[1] + "题");
             conf.add(one);
         }
         JsonObject data = new JsonObject();

@@ -452,7 +452,7 @@ final class QuestionBank {
         data.addProperty("isTextShow", true);
         data.addProperty("isEvaluated", false);
         data.addProperty("endTime", "3000");
-        data.addProperty("imageUrl", "");
+        data.addProperty("imageUrl", "https://files.example/questionBank/examiner.png"); // the examiner's picture
         data.add("questionIds", ids);
         data.add("questionParts", parts);
         data.add("questionStatus", status);

@@ -250,9 +250,14 @@ final class Vocabulary {
     }
 
     private static String title(Exchange ex, String userBook) throws Exception {
+        return listed(ex, userBook, "title");
+    }
+
+    /** The field of the book list's (getIeltsWordBookList) book of that userIeltsBookId, "" when none. */
+    private static String listed(Exchange ex, String userBook, String field) throws Exception {
         for (JsonElement group : ex.server.dataJson(APP, "/app/v2/getIeltsWordBookList").getAsJsonObject("data").getAsJsonArray("bookList")) {
             for (JsonElement b : group.getAsJsonObject().getAsJsonArray("bookList")) {
-                if (b.getAsJsonObject().get("userIeltsBookId").getAsString().equals(userBook)) return b.getAsJsonObject().get("title").getAsString();
+                if (b.getAsJsonObject().get("userIeltsBookId").getAsString().equals(userBook)) return b.getAsJsonObject().get(field).getAsString();
             }
         }
         return "";
@@ -306,6 +311,7 @@ final class Vocabulary {
             Map<String, String> plan = plans.get(ex.user.account + ":" + book.get("userIeltsBookId").getAsString());
             if (plan == null) continue;
             mine.add(book);
+            book.addProperty("imageUrl", listed(ex, book.get("userIeltsBookId").getAsString(), "imageUrl")); // the book list's picture
             book.addProperty("dailyCount", plan.get("dailyCount"));
             book.addProperty("order", Integer.parseInt(plan.get("order").matches("\\d+") ? plan.get("order") : "0"));
             book.addProperty("pronType", plan.get("pronType"));
