@@ -88,9 +88,9 @@ public class EvluationExerciseThreeFragment extends BaseFragment {
             questionsBean = savedInstanceState.getParcelable("mQuestionsBean");
         }
 
-        // The image path is the external storage root plus the separator plus the bean's relative
-        // path.
-        imagePath = Environment.getExternalStorageDirectory() + java.io.File.separator + questionsBean.getImage();
+        // The image path is the folder EvluationHotActivity copies the "hot" assets into plus the
+        // bean's file name.
+        imagePath = Environment.getExternalStorageDirectory() + PathConfig.evaluationHotDir + questionsBean.getImage();
         mTextView.setText(questionsBean.getText());
         imageLoader.loadImage(getContext(), ImageConfigImpl.builder().url(imagePath).imageView(mImageView).build());
 

@@ -175,7 +175,7 @@ public class EvluationExerciseTwoFragment extends BaseFragment implements MediaP
         mImageOne.setOnClickListener(this);
         mImageTwo.setOnClickListener(this);
         mImageThree.setOnClickListener(this);
-        mediaDir = Environment.getExternalStorageDirectory()+ java.io.File.separator;
+        mediaDir = Environment.getExternalStorageDirectory()+ PathConfig.evaluationHotDir;
         // A saved bean replaces the one from setData.
         if(savedInstanceState!=null){
             questionsBean = savedInstanceState.getParcelable("mQuestionsBean");
@@ -202,7 +202,7 @@ public class EvluationExerciseTwoFragment extends BaseFragment implements MediaP
         });
 
         // Requires at least three options; get(2) throws IndexOutOfBoundsException otherwise. All
-        // paths are relative to the external storage root.
+        // paths are in the folder EvluationHotActivity copies the "hot" assets into.
         audioPath = mediaDir+questionsBean.getAudio();
         optionOnePath = mediaDir+questionsBean.getOptions().get(0).getAnswerImage();
         optionTwoPath = mediaDir+questionsBean.getOptions().get(1).getAnswerImage();

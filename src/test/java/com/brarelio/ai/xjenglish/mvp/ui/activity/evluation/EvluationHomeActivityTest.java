@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.evluation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
@@ -20,6 +22,7 @@ import com.brarelio.ai.xjenglish.mvp.model.api.service.EvluationPartOneService;
 import com.brarelio.ai.xjenglish.mvp.model.entity.UserQuizStatusBean;
 import com.jess.arms.utils.ArmsUtils;
 import com.liulishuo.okdownload.OkDownloadProvider;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import com.google.gson.Gson;
 import kotlin.Unit;
@@ -79,6 +82,25 @@ public class EvluationHomeActivityTest {
         ViewPager pages = warmUp.findViewById(R.id.evluation_hot_viewpager);
         ArmsTestHost.waitFor(() -> pages.getAdapter().getCount() > 0);
         assertEquals(8, pages.getAdapter().getCount()); // start page, the six questions, end page
+    }
+
+    /** The warm-up's word page and picture-choice page show the pictures copied from the "hot" assets. */
+    @Test
+    public void warmUpPagesShowTheCopiedPictures() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EvluationHotActivity warmUp = Robolectric.buildActivity(EvluationHotActivity.class,
+                new Intent(app, EvluationHotActivity.class).putExtra("quizStatus", 0)).setup().get();
+        ViewPager pages = warmUp.findViewById(R.id.evluation_hot_viewpager);
+        ArmsTestHost.waitFor(() -> pages.getAdapter().getCount() > 0);
+        ImageView welcome = warmUp.fragments.get(1).getView().findViewById(R.id.evluation_three_image); // "Welcome"
+        ArmsTestHost.waitFor(() -> welcome.getDrawable() != null); // the picture loads off the main thread
+        assertNotNull(welcome.getDrawable());
+        pages.setCurrentItem(5); // the first picture-choice page: three cards
+        View choice = warmUp.fragments.get(5).getView();
+        int[] cards = {R.id.evluation_two_image1, R.id.evluation_two_image2, R.id.evluation_two_image3};
+        ArmsTestHost.waitFor(() -> Arrays.stream(cards).allMatch(id -> ((ImageView) choice.findViewById(id)).getDrawable() != null));
+        for (int id : cards) assertNotNull(((ImageView) choice.findViewById(id)).getDrawable());
     }
 
     /** After the zip's first word was answered, "continue" starts the quiz at its second word. */
