@@ -57,7 +57,7 @@ public class CoursePartTwoActivityTest {
         Application app = signedInLearner(server);
         // As the part selection starts it.
         Intent intent = new Intent(app, CoursePartTwoActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "11")
-                .putExtra("partId", "2").putExtra("md5", "ee511db54f0619eec5e7d858adca3c58");
+                .putExtra("partId", "2").putExtra("md5", "78e53d9a447d44ef1c09c97877643d03");
         CoursePartTwoActivity activity = Robolectric.buildActivity(CoursePartTwoActivity.class, intent).setup().get();
         ArmsTestHost.waitFor(() -> activity.findViewById(R.id.layout_main) != null);
         assertEquals("Life in my hometown", ((TextView) activity.findViewById(R.id.tv_course_part_one_name)).getText().toString());
