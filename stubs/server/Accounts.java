@@ -49,8 +49,8 @@ final class Accounts {
         final List<Map<String, String>> campTests = new CopyOnWriteArrayList<>();
         /** Order numbers (wxPay / aliPay) the user placed, oldest first. */
         final List<String> orders = new CopyOnWriteArrayList<>();
-        /** Listening texts checked (checkAnswers / checkAnswersWithoutData), by textId: {commits, right count of the last}. */
-        final Map<String, int[]> listeningChecks = new ConcurrentHashMap<>();
+        /** Listening texts checked (checkAnswers / checkAnswersWithoutData), by textId: the last checked page (with its commitCount). */
+        final Map<String, JsonObject> listeningChecks = new ConcurrentHashMap<>();
         /** Placement-quiz answer scores (sendQuestionInfo), by "partId.questionId". */
         final Map<String, Double> quizScores = new ConcurrentHashMap<>();
         /** Speaking course error practice: per question set, each committed question id (in commit order) and if it was right. */

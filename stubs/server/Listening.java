@@ -84,27 +84,27 @@ final class Listening {
         for (JsonElement group : list.getAsJsonObject("data").getAsJsonArray("texts")) {
             for (JsonElement item : group.getAsJsonObject().getAsJsonArray("items")) {
                 JsonObject text = item.getAsJsonObject();
-                int[] checks = ex.user == null ? null : ex.user.listeningChecks.get(text.get("textId").getAsString());
+                JsonObject checks = ex.user == null ? null : ex.user.listeningChecks.get(text.get("textId").getAsString());
                 JsonObject page = page(ex, "getPracticePageInfo", text.get("textId").getAsString());
                 int count = 0;
                 for (JsonElement g : page == null ? new JsonArray() : page.getAsJsonArray("questionGroups")) {
                     count += g.getAsJsonObject().getAsJsonArray("questionItems").size();
                 }
                 text.addProperty("hasDone", checks == null ? 0 : 1);
-                text.addProperty("rightCount", checks == null ? 0 : checks[1]);
+                text.addProperty("rightCount", checks == null ? 0 : checks.get("rightCount").getAsInt());
                 text.addProperty("questionsCount", count);
             }
         }
         return list;
     }
 
-    /** getPracticePageInfo (groupIds, as the lists give them): the page of the text the listening list names with those groups. */
+    /** getPracticePageInfo (groupIds, as the lists give them): the page of the text the listening list names with those groups; the account's last checked page of it once checked. */
     private static MockResponse practicePage(Exchange ex) throws Exception {
         JsonElement sent = new JsonParser().parse(String.valueOf(ex.param("groupIds")));
         for (JsonElement group : ex.server.dataJson(APP, "/app/v2/listening/getTextChoisePageInfo").getAsJsonObject("data").getAsJsonArray("texts")) {
             for (JsonElement text : group.getAsJsonObject().getAsJsonArray("items")) {
                 JsonObject page = text.getAsJsonObject().get("groupIds").equals(sent) ? page(ex, "getPracticePageInfo", text.getAsJsonObject().get("textId").getAsString()) : null;
-                if (page != null) return ex.ok(page);
+                if (page != null) return ex.ok(ex.user == null ? page : ex.user.listeningChecks.getOrDefault(page.get("textId").getAsString(), page));
             }
         }
         return ex.error(200, "404", "no such text: " + ex.param("groupIds"));
@@ -154,9 +154,11 @@ final class Listening {
         page.addProperty("textId", Integer.parseInt(textId));
         page.addProperty("rightCount", right);
         page.addProperty("totalCount", total);
-        page.addProperty("commitCount", ex.user.listeningChecks.merge(textId, new int[] {1, right}, (was, now) -> new int[] {was[0] + 1, now[1]})[0]);
+        JsonObject last = ex.user.listeningChecks.get(textId);
+        page.addProperty("commitCount", last == null ? 1 : last.get("commitCount").getAsInt() + 1);
         page.addProperty("useTime", sent.has("useTime") ? sent.get("useTime").getAsInt() : 0);
         page.addProperty("isChecked", 1);
+        ex.user.listeningChecks.put(textId, page);
         return ex.ok(page);
     }
 

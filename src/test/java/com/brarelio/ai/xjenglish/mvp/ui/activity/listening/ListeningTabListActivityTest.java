@@ -68,7 +68,8 @@ public class ListeningTabListActivityTest {
 
     /**
      * The list's second text (102, Test 1 Section 2), not done for a new user, opens its own page, the answers its page
-     * hands in are judged by its key, its 精听 shows its own text, and back on the list its row shows 答对 1/2.
+     * hands in are judged by its key, its 精听 shows its own text, back on the list its row shows 答对 1/2, and reopened it
+     * shows its result (the page as checked).
      */
     @Test
     public void secondTextOpensItsOwnPageJudgedByItsKey() throws Exception {
@@ -113,5 +114,12 @@ public class ListeningTabListActivityTest {
         ArmsTestHost.waitFor(() -> rows.findViewHolderForAdapterPosition(2) != null
                 && rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.text_listen_question_list_desc).getVisibility() == View.VISIBLE);
         assertEquals("答对 1/2", ((TextView) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.text_listen_question_list_desc)).getText().toString());
+
+        first.getQuestAdapter().getOnItemClickListener().onItemClick(first.getQuestAdapter(), null, 2); // reopened: its result page
+        ListeningExerciseActivity again = Robolectric.buildActivity(ListeningExerciseActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ArmsTestHost.waitFor(() -> again.getPageInfo() != null);
+        assertEquals(Boolean.TRUE, again.getAnswerChecked());
+        assertEquals("1/2 Greenwood", again.getPageInfo().getRightCount() + "/" + again.getPageInfo().getTotalCount() + " "
+                + again.getPageInfo().getQuestionGroups().get(0).getQuestionItems().get(1).getUserAnswer());
     }
 }
