@@ -19,6 +19,7 @@ public class DisablePreloadViewPager extends ViewPager {
     private static final Object PENDING = new Object();
     private PagerAdapter inner;
     private PagerAdapter outer;
+    private int selectedX; // the scroll that shows the selected page once it is made
 
     /** Page change listener as callers of this pager name it. */
     public interface OnPageChangeListener extends ViewPager.OnPageChangeListener {
@@ -34,8 +35,16 @@ public class DisablePreloadViewPager extends ViewPager {
             @Override
             public void onPageSelected(int position) {
                 if (outer != null) outer.notifyDataSetChanged();
+                selectedX = getScrollX();
             }
         });
+    }
+
+    @Override
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        selectedX = Integer.MIN_VALUE;
+        super.setCurrentItem(item, smoothScroll); // a jump scrolls last, to where the page was before it was made
+        if (!smoothScroll && selectedX != Integer.MIN_VALUE) scrollTo(selectedX, 0);
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
@@ -24,13 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import server.StubServer;
 
 /**
  * Job 14, daily learning: a key word answered "known" is saved on the server and the next word shows; the reopened practice
- * resumes after it. A quarter of an hour's learning opens the check-in (before it, the check-in's dialog says why not).
+ * resumes after it, the word's answers on the screen. A quarter of an hour's learning opens the check-in (before it, the check-in's dialog says why not).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
@@ -40,6 +42,8 @@ public class ListeningPlanExerciseActivityTest {
     @AfterClass public static void stop() throws Exception { server.shutdown(); }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void answeredWordIsSavedAndPracticeResumes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String token = server.signIn("13800000014");
@@ -58,6 +62,7 @@ public class ListeningPlanExerciseActivityTest {
         ArmsTestHost.waitFor(() -> again.getQuesItem() != null && again.getCurrentFragment().getView() != null);
         assertEquals(1, again.getCurrentIndex());
         assertEquals("accommodation", word(again));
+        assertTrue(again.getCurrentFragment().getView().findViewById(R.id.answer_tv1).getGlobalVisibleRect(new Rect())); // the words came after the first layout
     }
 
     @Test
