@@ -86,6 +86,10 @@ public class IeltsKeyKingPractiseActivityTest {
         activity.findViewById(R.id.next_button).performClick();
         ArmsTestHost.waitFor(activity::isDataLoaded);
         assertVoicedAnswerScored(activity);
+        // 上一题: the first question, left and come back to, takes an answer again.
+        activity.findViewById(R.id.prev_button).performClick();
+        ArmsTestHost.waitFor(activity::isDataLoaded);
+        assertVoicedAnswerScored(activity);
         controller.pause().stop().destroy();
     }
 
