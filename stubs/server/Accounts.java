@@ -57,6 +57,8 @@ final class Accounts {
         final Map<String, Map<String, Boolean>> crusherAnswers = new ConcurrentHashMap<>();
         /** Reading plan training: per question set, each question id and if its first answer was right. */
         final Map<String, Map<String, Boolean>> readingAnswers = new ConcurrentHashMap<>();
+        /** Reading plan new words: per text, each word (wordsuuid) added (true) or taken out (false) by realQuesChangeNewwordsStat. */
+        final Map<String, Map<String, Boolean>> readingNewWords = new ConcurrentHashMap<>();
         /** Writing level tests: per evaluation id, the self-evaluation question ids answered, in order. */
         final Map<String, List<String>> writingEvaluations = new ConcurrentHashMap<>();
         /** Writing level tests: per evaluation id, what the user told (hasTakenOfficalTest, lastOfficalTestScore, lastOfficalTestTime, model). */

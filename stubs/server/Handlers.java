@@ -769,11 +769,12 @@ final class Handlers {
 
     private static final String READING = "/services/v1/discover/ieltsRead/";
 
-    /** trainingQuesInfo/{textId}/{quesSetType}/{isStart}: the data file's question set of that type. */
+    /** trainingQuesInfo/{textId}/{quesSetType}/{isStart}: the data file's question set of that type, its words with the user's new words of the text. */
     private static MockResponse readingTraining(Exchange ex) throws IOException {
         if (ex.user == null) return ex.signInNeeded();
         String[] parts = ex.path.substring((READING + "trainingQuesInfo/").length()).split("/");
         JsonElement set = parts.length < 2 ? null : ex.base().getAsJsonObject("data").get(parts[1]);
+        if (set != null) Reading.markNewWords(ex.user, parts[0], set);
         return set == null ? ex.error(200, "404", "没有该类型的题目") : ex.ok(set);
     }
 

@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's own servers (see StubServer): the reading practice lists by type and tab, the
 // reading plan's home card asked for (offering the user's open level test), a passage's training progress from the user's committed answers, a listed
-// passage's practice page, the real question records and a training set's words.
+// passage's practice page, the real question records, a training set's words and the user's new words of a text.
 package server;
 
 import com.google.gson.JsonArray;
@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -29,6 +30,7 @@ final class Reading {
         server.handle(HOST, READ + "getPracQuesInfo", Reading::practice);
         server.handle(HOST, READ + "realQuesAnswerRecords", Reading::records);
         server.handle(HOST, READ + "trainingTestPointsPageInfo", Reading::testPoints);
+        server.handle(HOST, READ + "realQuesChangeNewwordsStat", Reading::changeNewWords);
         server.handle(Writing.HOST, Writing.WRITING + "getReadMainPageInfo", Reading::planHome);
     }
 
@@ -105,9 +107,28 @@ final class Reading {
             for (JsonElement question : questions == null ? new JsonArray() : questions) words.add(question.getAsJsonObject().get("wordsInfo"));
         }
         if (words.size() == 0) return ex.error(200, "404", "没有该类型的题目");
+        markNewWords(ex.user, parts[0], words);
         JsonObject data = new JsonObject();
         data.add("testPoints", words);
         return ex.ok(data);
+    }
+
+    /** realQuesChangeNewwordsStat (textId, wordsuuid, survival 1 add, 0 take out): keeps the user's new words of the text. */
+    private static MockResponse changeNewWords(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        ex.user.readingNewWords.computeIfAbsent(ex.param("textId"), id -> new ConcurrentHashMap<>())
+                .put(ex.param("wordsuuid"), "1".equals(ex.param("survival")));
+        return ex.ok(new JsonObject());
+    }
+
+    /** Each word (wordsId with newWordsStatus) in a training set's JSON gets the user's kept state of the text (changeNewWords), if any. */
+    static void markNewWords(Accounts.User user, String textId, JsonElement e) {
+        if (e.isJsonArray()) for (JsonElement c : e.getAsJsonArray()) markNewWords(user, textId, c);
+        if (!e.isJsonObject()) return;
+        JsonObject o = e.getAsJsonObject();
+        Boolean kept = o.has("wordsId") && o.has("newWordsStatus") ? user.readingNewWords.getOrDefault(textId, Map.of()).get(o.get("wordsId").getAsString()) : null;
+        if (kept != null) o.addProperty("newWordsStatus", kept ? 1 : 0);
+        for (Map.Entry<String, JsonElement> c : o.entrySet()) markNewWords(user, textId, c.getValue());
     }
 
     /**

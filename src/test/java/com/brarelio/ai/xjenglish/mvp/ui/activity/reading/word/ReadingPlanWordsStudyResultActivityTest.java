@@ -55,6 +55,13 @@ public class ReadingPlanWordsStudyResultActivityTest {
             View page = study.getFragments().get(index).getView();
             page.findViewById(id).performClick();
             if (id != R.id.answer_tv0) ArmsTestHost.waitFor(() -> study.getCurrentIndex() > index || study.isFinishing());
+            else {
+                // the word not known: 加入生词 on its details
+                TextView collectLabel = page.findViewById(R.id.tv_collect_chn);
+                page.findViewById(R.id.img_collect).performClick();
+                ArmsTestHost.waitFor(() -> "移除生词".equals(collectLabel.getText().toString()));
+                assertEquals("移除生词", collectLabel.getText().toString());
+            }
         }
         Intent next = shadowOf(study).getNextStartedActivity();
         assertEquals(ReadingPlanWordsStudyResultActivity.class.getName(), next.getComponent().getClassName());
@@ -82,5 +89,14 @@ public class ReadingPlanWordsStudyResultActivityTest {
         TextView word = newWordStudy.getFragments().get(0).getView().findViewById(R.id.text_word);
         assertEquals("nutmeg", word.getText().toString());
         assertTrue(word.isShown());
+        // The key word list opened again: the word added shows 移除生词 on its details.
+        ReadingPlanWordsStudyListActivity again = Robolectric.buildActivity(ReadingPlanWordsStudyListActivity.class, intent).setup().get();
+        RecyclerView againRows = again.findViewById(R.id.recycler_view);
+        ArmsTestHost.waitFor(() -> againRows.getChildCount() == 3);
+        againRows.getChildAt(1).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        ReadingPlanWordsStudyActivity reopened = Robolectric.buildActivity(ReadingPlanWordsStudyActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        ArmsTestHost.waitFor(() -> reopened.getFragments().get(1).getView() != null);
+        assertEquals("移除生词", ((TextView) reopened.getFragments().get(1).getView().findViewById(R.id.tv_collect_chn)).getText().toString());
     }
 }
