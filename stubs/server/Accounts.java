@@ -69,6 +69,9 @@ final class Accounts {
         final Map<String, Map<String, Boolean>> listenPlanAnswers = new ConcurrentHashMap<>();
         /** Listening plan practice: per day (yyyy-MM-dd), the time the answers took (useTime, ms). */
         final Map<String, Long> listenPlanTime = new ConcurrentHashMap<>();
+        /** Listening plan self-test: the one last opened (selfTestId, 0 before any) and its answered question ids (in commit order), each if it was right. */
+        volatile int listenSelfTestId;
+        final Map<String, Boolean> listenSelfTestAnswers = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
         /** Delivery addresses (addAddress, updateAddress, removeAddress), each the addrInfo sent with its addrId, oldest first. */
         final List<JsonObject> addresses = new CopyOnWriteArrayList<>();
         /** The score of the user's last scored speaking test (a mini test's endQuiz or a mock exam's endExam); null before any. */

@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's own servers (see StubServer): the listening plan's home page, its user status,
 // its level tests (opened, listed, counted by month, scored from the answers handed in) and the daily check-in, its
 // month record, sharing and the invite page, per user; a card's practice home and lesson page, its lecture test's answers,
-// its stage test.
+// its stage test; the self-test's questions, answers and where the user left off.
 package server;
 
 import com.google.gson.JsonArray;
@@ -58,6 +58,9 @@ final class ListenPlan {
         server.handle(HOST, PLAN + "getPracMainPageInfo", ListenPlan::practiceHome);
         server.handle(HOST, PLAN + "uploadLectureTestAnswer", ListenPlan::lectureAnswer);
         server.handle(HOST, PLAN + "notifyInPracticePage", p::testEntered);
+        server.handle(HOST, PLAN + "getTestModelChoosePageInfo", ListenPlan::testModelPage);
+        server.handle(HOST, PLAN + "getSelfTestQuesInfo", p::selfTest);
+        server.handle(HOST, PLAN + "uploadSelfTestQuesAnswer", ListenPlan::selfTestAnswer);
         server.handle(HOST, PLAN + "notifyOutQuesPage", ex -> ex.user == null ? ex.signInNeeded() : ex.ok(new JsonObject())); // a lesson's page left (quesType)
         for (String path : new String[] {CHECK, CHECK + "WithoutData"}) { // what a level or stage test's page hands in, judged by Listening
             StubServer.Handler[] judge = new StubServer.Handler[1];
@@ -447,6 +450,79 @@ final class ListenPlan {
         data.addProperty("testHasFinished", done[0] >= done[1]);
         data.addProperty("testHasPass", score >= 60);
         data.add("testReportInfo", report);
+        return ex.ok(data);
+    }
+
+    /** The self-test's questions (getSelfTestQuesInfo's data file). */
+    private static JsonArray selfTestQuestions(Exchange ex) throws Exception {
+        return ex.server.dataJson(HOST, PLAN + "getSelfTestQuesInfo").getAsJsonObject("data").getAsJsonArray("questions");
+    }
+
+    /**
+     * The data file's test choice page with the account's self-test: selfTestStatus 0 before any, 1 while one is open
+     * (selfTestLastCommitQuesId its last answered question, "" before one), 2 once its every question is answered.
+     */
+    private static MockResponse testModelPage(Exchange ex) throws Exception {
+        JsonObject data = ex.base().getAsJsonObject("data");
+        if (ex.user == null || ex.user.listenSelfTestId == 0) return ex.ok(data);
+        List<String> answered = new ArrayList<>(ex.user.listenSelfTestAnswers.keySet());
+        boolean finished = answered.size() >= selfTestQuestions(ex).size();
+        data.addProperty("selfTestStatus", finished ? 2 : 1);
+        data.addProperty("selfTestLastCommitQuesId", finished || answered.isEmpty() ? "" : answered.get(answered.size() - 1));
+        return ex.ok(data);
+    }
+
+    /** The self-test's questions: a new test (isStart 1, or none open), else the open one with its last answered question (0 before one). */
+    private MockResponse selfTest(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject data = ex.base().getAsJsonObject("data");
+        Map<String, Boolean> answers = ex.user.listenSelfTestAnswers;
+        if ("1".equals(ex.param("isStart")) || ex.user.listenSelfTestId == 0 || answers.size() >= data.getAsJsonArray("questions").size()) {
+            answers.clear();
+            ex.user.listenSelfTestId = testIds.incrementAndGet();
+        }
+        List<String> answered = new ArrayList<>(answers.keySet());
+        data.addProperty("selfTestId", ex.user.listenSelfTestId);
+        data.addProperty("selfTestLastCommitQuesId", answered.isEmpty() ? 0 : Integer.parseInt(answered.get(answered.size() - 1)));
+        return ex.ok(data);
+    }
+
+    /**
+     * Answers to the open self-test (selfTestId, userAnswerInfo [{quesId, userAnswer}]), each judged against the question's
+     * answer and kept; the set finished once every question is answered, the ones not right listed.
+     */
+    private static MockResponse selfTestAnswer(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        if (!String.valueOf(ex.user.listenSelfTestId).equals(ex.param("selfTestId"))) return ex.error(200, "404", "没有该测评");
+        JsonArray questions = selfTestQuestions(ex);
+        Map<String, Boolean> answers = ex.user.listenSelfTestAnswers;
+        String last = null;
+        for (JsonElement a : new JsonParser().parse(ex.param("userAnswerInfo")).getAsJsonArray()) {
+            last = a.getAsJsonObject().get("quesId").getAsString();
+            JsonObject q = null;
+            for (JsonElement e : questions) if (e.getAsJsonObject().get("quesId").getAsString().equals(last)) q = e.getAsJsonObject();
+            if (q == null) return ex.error(200, "404", "没有该题目");
+            answers.remove(last);
+            answers.put(last, q.get("answer").equals(a.getAsJsonObject().get("userAnswer")));
+        }
+        int right = Collections.frequency(answers.values(), true);
+        JsonObject report = new JsonObject();
+        report.addProperty("lastCommitQuesItemId", last == null ? 0 : Integer.parseInt(last));
+        report.addProperty("rightItemCount", right);
+        report.addProperty("totalItemCount", questions.size());
+        report.addProperty("rightRate", String.valueOf(right * 100 / questions.size()));
+        report.add("badQuesItemsInfo", new JsonArray());
+        for (JsonElement q : questions) {
+            if (Boolean.FALSE.equals(answers.get(q.getAsJsonObject().get("quesId").getAsString()))) {
+                JsonObject bad = new JsonObject();
+                bad.add("quesItemId", q.getAsJsonObject().get("quesId"));
+                bad.add("content", q.getAsJsonObject().get("stem"));
+                report.getAsJsonArray("badQuesItemsInfo").add(bad);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("quesSetHasFinished", answers.size() >= questions.size() ? 1 : 0);
+        data.add("quesSetReportInfo", report);
         return ex.ok(data);
     }
 }

@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.exercise.ListeningPlanExerciseSelfActivity;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import kotlin.Unit;
 import org.junit.AfterClass;
@@ -89,5 +91,33 @@ public class ListeningEvaluationSelectTypeActivityTest {
         Intent prev = shadowOf(date).getNextStartedActivity();
         assertEquals(ListeningEvaluationPrevActivity.class.getName(), prev.getComponent().getClassName());
         assertEquals("205", prev.getStringExtra("inTestLastCommitTextId"));
+    }
+
+    @Test
+    public void selfTestKeepsTheAnswerAndContinuesAtTheNextQuestion() throws Exception {
+        String token = server.signIn("13800000142");
+        SharedPrefsKt.commitPrefs(RuntimeEnvironment.getApplication(), editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        ListeningPlanExerciseSelfActivity selfTest = openSelfTest(false);
+        ((ViewGroup) selfTest.findViewById(R.id.selection_layout)).getChildAt(1).performClick(); // the first question's second option
+        ArmsTestHost.waitFor(() -> selfTest.getCurrentIndex() == 1, 100); // the answer taken, the next question
+
+        ListeningPlanExerciseSelfActivity resumed = openSelfTest(true); // 自测模式 again: 继续测试
+        TextView stem = resumed.getCurrentFragment().getView().findViewById(R.id.text_sentence);
+        assertEquals("Which number do you hear: fifteen?", stem.getText().toString());
+    }
+
+    /** The select screen's 自测模式 (继续测试 when asked), a score, the date screen's 下一步: the self-test as it opens. */
+    private static ListeningPlanExerciseSelfActivity openSelfTest(boolean continueTest) throws Exception {
+        ListeningEvaluationSelectTypeActivity activity = Robolectric.buildActivity(ListeningEvaluationSelectTypeActivity.class).setup().get();
+        ArmsTestHost.waitFor(() -> activity.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.type0_start_tv).performClick();
+        if (continueTest) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_right_tv).performClick();
+        ListeningEvaluationSelfCollectInfoScoreActivity score = Robolectric.buildActivity(ListeningEvaluationSelfCollectInfoScoreActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((RecyclerView) score.findViewById(R.id.score_recycler_view)).getChildAt(3).performClick();
+        score.findViewById(R.id.next_tv).performClick();
+        ListeningEvaluationSelfCollectInfoDateActivity date = Robolectric.buildActivity(ListeningEvaluationSelfCollectInfoDateActivity.class, shadowOf(score).getNextStartedActivity()).setup().get();
+        date.findViewById(R.id.next_tv).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(date).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(ListeningPlanExerciseSelfActivity.class, shadowOf(date).getNextStartedActivity()).setup().get();
     }
 }
