@@ -5,6 +5,8 @@ import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
 import java.time.LocalDate;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -73,7 +75,7 @@ final class Accounts {
         final Map<String, Long> listenPlanTime = new ConcurrentHashMap<>();
         /** Listening plan self-test: the one last opened (selfTestId, 0 before any) and its answered question ids (in commit order), each if it was right. */
         volatile int listenSelfTestId;
-        final Map<String, Boolean> listenSelfTestAnswers = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+        final Map<String, Boolean> listenSelfTestAnswers = Collections.synchronizedMap(new LinkedHashMap<>());
         /** Delivery addresses (addAddress, updateAddress, removeAddress), each the addrInfo sent with its addrId, oldest first. */
         final List<JsonObject> addresses = new CopyOnWriteArrayList<>();
         /** The score of the user's last scored speaking test (a mini test's endQuiz or a mock exam's endExam); null before any. */

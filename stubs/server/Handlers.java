@@ -874,18 +874,23 @@ final class Handlers {
         Map<String, Boolean> answers = listenPlanAnswers(ex);
         answers.remove(ex.param("quesId"));
         answers.put(ex.param("quesId"), "0".equals(ex.param("errorCount")));
-        int total = ListenPlan.items(set).size();
+        return ex.ok(listenPlanReport(ListenPlan.items(set), "itemId", answers, ex.param("quesId")));
+    }
+
+    /** A listening set's answers (each item id, if right) reported: finished once every item (idKey its id) is answered, the ones not right listed; last the item just committed. */
+    static JsonObject listenPlanReport(JsonArray items, String idKey, Map<String, Boolean> answers, String last) {
+        int total = items.size();
         int right = Collections.frequency(answers.values(), true);
         JsonObject report = new JsonObject();
-        report.addProperty("lastCommitQuesItemId", Integer.parseInt(ex.param("quesId")));
+        report.addProperty("lastCommitQuesItemId", Integer.parseInt(last));
         report.addProperty("rightItemCount", right);
         report.addProperty("totalItemCount", total);
         report.addProperty("rightRate", String.valueOf(right * 100 / total));
         report.add("badQuesItemsInfo", new JsonArray());
-        for (JsonElement q : ListenPlan.items(set)) {
-            if (Boolean.FALSE.equals(answers.get(q.getAsJsonObject().get("itemId").getAsString()))) {
+        for (JsonElement q : items) {
+            if (Boolean.FALSE.equals(answers.get(q.getAsJsonObject().get(idKey).getAsString()))) {
                 JsonObject bad = new JsonObject();
-                bad.add("quesItemId", q.getAsJsonObject().get("itemId"));
+                bad.add("quesItemId", q.getAsJsonObject().get(idKey));
                 bad.add("content", q.getAsJsonObject().get("stem"));
                 bad.add("pos", q.getAsJsonObject().get("pos"));
                 bad.add("paraphrase", q.getAsJsonObject().get("paraphrase"));
@@ -895,6 +900,6 @@ final class Handlers {
         JsonObject data = new JsonObject();
         data.addProperty("quesSetHasFinished", answers.size() == total ? 1 : 0);
         data.add("quesSetReportInfo", report);
-        return ex.ok(data);
+        return data;
     }
 }

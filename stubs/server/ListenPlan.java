@@ -505,24 +505,6 @@ final class ListenPlan {
             answers.remove(last);
             answers.put(last, q.get("answer").equals(a.getAsJsonObject().get("userAnswer")));
         }
-        int right = Collections.frequency(answers.values(), true);
-        JsonObject report = new JsonObject();
-        report.addProperty("lastCommitQuesItemId", last == null ? 0 : Integer.parseInt(last));
-        report.addProperty("rightItemCount", right);
-        report.addProperty("totalItemCount", questions.size());
-        report.addProperty("rightRate", String.valueOf(right * 100 / questions.size()));
-        report.add("badQuesItemsInfo", new JsonArray());
-        for (JsonElement q : questions) {
-            if (Boolean.FALSE.equals(answers.get(q.getAsJsonObject().get("quesId").getAsString()))) {
-                JsonObject bad = new JsonObject();
-                bad.add("quesItemId", q.getAsJsonObject().get("quesId"));
-                bad.add("content", q.getAsJsonObject().get("stem"));
-                report.getAsJsonArray("badQuesItemsInfo").add(bad);
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("quesSetHasFinished", answers.size() >= questions.size() ? 1 : 0);
-        data.add("quesSetReportInfo", report);
-        return ex.ok(data);
+        return ex.ok(Handlers.listenPlanReport(questions, "quesId", answers, last));
     }
 }
