@@ -111,7 +111,10 @@ final class Handlers {
         server.handle("pingma.mta.example", "/mstat/report", ex -> new MockResponse().setBody("{}"));
     }
 
-    /** One question of a homework (homeworkId, questionId): the homework's data file with that question as questionInfo. */
+    /**
+     * One question of a homework (homeworkId, questionId): the homework's data file with that question as questionInfo,
+     * the user's answers in the homework as the question bank gives them (questionStatus, answerInfo).
+     */
     private static MockResponse homeworkQuestion(Exchange ex) throws IOException {
         if (ex.user == null) return ex.signInNeeded();
         String homeworkId = ex.param("homeworkId");
@@ -122,6 +125,7 @@ final class Handlers {
         for (JsonElement q : data.remove("questions").getAsJsonArray()) {
             if (q.getAsJsonObject().get("questionId").getAsString().equals(ex.param("questionId"))) {
                 data.add("questionInfo", q);
+                ex.server.questionBank.answered(ex, data, ex.param("questionId"), homeworkId);
                 return ex.ok(data);
             }
         }

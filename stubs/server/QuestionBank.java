@@ -130,6 +130,39 @@ final class QuestionBank {
         return latest;
     }
 
+    /**
+     * Sets the question data's questionStatus (each of its questionIds answered by the user; in the homework only, when
+     * homeworkId isn't null) and answerInfo: the user's latest answer to questionId as the practice and homework pages
+     * read it (score "" before any), selfAnswerCount its answers.
+     */
+    void answered(Exchange ex, JsonObject data, String questionId, String homeworkId) {
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject a : ex.user == null ? List.<JsonObject>of() : answers.getOrDefault(ex.user.account, List.of())) {
+            if (homeworkId == null || new JsonPrimitive(homeworkId).equals(a.get("homeworkId"))) kept.add(a);
+        }
+        JsonArray status = new JsonArray();
+        for (JsonElement id : data.getAsJsonArray("questionIds")) status.add(kept.stream().anyMatch(a -> a.get("questionId").getAsString().equals(id.getAsString())));
+        JsonObject info = new JsonObject(), last = null;
+        int count = 0;
+        for (JsonObject a : kept) if (a.get("questionId").getAsString().equals(questionId)) { last = a; count++; }
+        info.addProperty("score", last == null ? "" : String.valueOf(last.get("score").getAsInt() / 10.0));
+        info.addProperty("selfAnswerCount", count);
+        if (last != null) {
+            info.addProperty("scoreThousand", last.get("score").getAsString());
+            for (String part : new String[] {"pron", "fluency", "grammer", "vocabulary"}) {
+                JsonObject scores = new JsonObject();
+                scores.addProperty(part + "Score", String.valueOf(last.get(part + "Score").getAsInt() / 10.0));
+                scores.addProperty(part + "ThousandScore", last.get(part + "Score").getAsString());
+                info.add(part, scores);
+            }
+            info.add("userRecord", last.get("userRecord"));
+            info.add("audioTime", last.get("recordDuration"));
+            info.addProperty("summary", ""); // the scoring gives no review
+        }
+        data.add("questionStatus", status);
+        data.add("answerInfo", info);
+    }
+
     /** The days the user recorded answers on. */
     long daysAnswered(Accounts.User user) {
         return answers.getOrDefault(user.account, List.of()).stream().map(a -> a.get("answerCreatedAt").getAsString().substring(0, 10)).distinct().count();
@@ -436,14 +469,13 @@ final class QuestionBank {
         JsonObject asked = byId(bank, String.valueOf(ex.param("questionId")));
         String theme = ex.param("theme") == null || ex.param("theme").isEmpty()
                 ? (asked == null ? "" : asked.get("theme").getAsString()) : ex.param("theme");
-        JsonArray ids = new JsonArray(), parts = new JsonArray(), status = new JsonArray();
+        JsonArray ids = new JsonArray(), parts = new JsonArray();
         JsonObject first = null;
         for (JsonObject q : bank) {
             if (!q.get("theme").getAsString().equals(theme)) continue;
             if (first == null) first = q;
             ids.add(q.get("questionId").getAsInt());
             parts.add(q.get("partNum").getAsString());
-            status.add(false);
         }
         JsonObject shown = asked != null && asked.get("theme").getAsString().equals(theme) ? asked : first;
         if (shown == null) return null;
@@ -455,8 +487,8 @@ final class QuestionBank {
         data.addProperty("imageUrl", "https://files.example/questionBank/examiner.png"); // the examiner's picture
         data.add("questionIds", ids);
         data.add("questionParts", parts);
-        data.add("questionStatus", status);
         data.add("questionInfo", withOutline(ex, shown));
+        answered(ex, data, shown.get("questionId").getAsString(), null);
         return data;
     }
 

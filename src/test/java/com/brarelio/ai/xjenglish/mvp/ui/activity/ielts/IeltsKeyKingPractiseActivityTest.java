@@ -65,7 +65,8 @@ public class IeltsKeyKingPractiseActivityTest {
         View answer = activity.findViewById(R.id.user_answer_layout);
         ArmsTestHost.waitFor(() -> answer.getVisibility() == View.VISIBLE); // the score shows under the question
         assertEquals(View.VISIBLE, answer.getVisibility());
-        assertTrue("score shown", Integer.parseInt(((TextView) answer.findViewById(R.id.tv_average)).getText().toString()) > 0);
+        String score = ((TextView) answer.findViewById(R.id.tv_average)).getText().toString();
+        assertTrue("score shown", Integer.parseInt(score) > 0);
         assertTrue(activity.getData().getQuestionStatus().get(0));
         // 全部 opens the user's answers to the question, the one just recorded with its score.
         answer.findViewById(R.id.tv_user_answer).performClick();
@@ -86,9 +87,13 @@ public class IeltsKeyKingPractiseActivityTest {
         activity.findViewById(R.id.next_button).performClick();
         ArmsTestHost.waitFor(activity::isDataLoaded);
         assertVoicedAnswerScored(activity);
-        // 上一题: the first question, left and come back to, takes an answer again.
+        // 上一题: the first question, left and come back to, shows its score and 全部(1), and takes an answer again.
         activity.findViewById(R.id.prev_button).performClick();
         ArmsTestHost.waitFor(activity::isDataLoaded);
+        View again = activity.getCurrentFragment().getView().findViewById(R.id.user_answer_layout);
+        ArmsTestHost.waitFor(() -> again.getVisibility() == View.VISIBLE);
+        assertEquals(score, ((TextView) again.findViewById(R.id.tv_average)).getText().toString());
+        assertEquals("全部(1)", ((TextView) again.findViewById(R.id.tv_user_answer)).getText().toString());
         assertVoicedAnswerScored(activity);
         controller.pause().stop().destroy();
     }
