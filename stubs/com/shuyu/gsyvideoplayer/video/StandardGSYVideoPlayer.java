@@ -47,8 +47,8 @@ public class StandardGSYVideoPlayer extends FrameLayout implements GSYMediaPlaye
     protected ImageView mFullscreenButton;
     protected ImageView mLockScreen;
     protected FrameLayout mThumbImageViewLayout;
-    protected int mEnlargeImageRes;
-    protected int mShrinkImageRes;
+    protected int mEnlargeImageRes = R.drawable.video_enlarge;
+    protected int mShrinkImageRes = R.drawable.video_shrink;
     private StandardGSYVideoPlayer mFullPlayer;
     private StandardGSYVideoPlayer mOriginPlayer;
 
@@ -87,6 +87,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements GSYMediaPlaye
         mStartButton = findOrAdd(R.id.start, new ImageView(context), dp(56), dp(56), Gravity.CENTER);
         mFullscreenButton = findOrAdd(R.id.fullscreen, new ImageView(context), dp(36), dp(36),
                 Gravity.BOTTOM | Gravity.END);
+        mFullscreenButton.setImageResource(mIfCurrentIsFullscreen ? mShrinkImageRes : mEnlargeImageRes);
         mLockScreen = findOrAdd(R.id.lock_screen, new ImageView(context), dp(36), dp(36),
                 Gravity.CENTER_VERTICAL | Gravity.START);
         mLockScreen.setVisibility(GONE);
