@@ -85,7 +85,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements GSYMediaPlaye
         mTitleTextView.setTextColor(Color.WHITE);
         mBackButton = findOrAdd(R.id.back, new ImageView(context), dp(36), dp(36), Gravity.TOP | Gravity.START);
         mStartButton = findOrAdd(R.id.start, new ImageView(context), dp(56), dp(56), Gravity.CENTER);
-        mFullscreenButton = findOrAdd(R.id.fullscreen, new ImageView(context), dp(36), dp(36),
+        mFullscreenButton = findOrAdd(R.id.fullscreen, new ImageView(context), dp(48), dp(48),
                 Gravity.BOTTOM | Gravity.END);
         mFullscreenButton.setImageResource(mIfCurrentIsFullscreen ? mShrinkImageRes : mEnlargeImageRes);
         mLockScreen = findOrAdd(R.id.lock_screen, new ImageView(context), dp(36), dp(36),
