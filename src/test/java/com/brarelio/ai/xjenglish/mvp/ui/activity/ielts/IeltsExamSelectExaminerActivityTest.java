@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -19,6 +21,9 @@ import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import server.StubServer;
 
 /**
@@ -93,6 +99,28 @@ public class IeltsExamSelectExaminerActivityTest {
         ArmsTestHost.waitFor(() -> exam.isFinishing());
         assertEquals("/app/v2/startExamAndroid/1", asked.get());
         assertTrue(exam.isFinishing());
+    }
+
+    /** Once an exam has ended, the last exam screen on a 360x640dp phone shows the fluency bar it fills beside its score. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void lastExamShowsItsFilledBarBesideItsScore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000047");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        new OkHttpClient().newCall(new Request.Builder().url("https://www.service.example/app/endExam").header("authorization", "Bearer " + token) // as the exam screen ends it
+                .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("examId", "6001").addFormDataPart("isReported", "true").build()).build()).execute().close();
+        IeltsLastExamActivity last = Robolectric.buildActivity(IeltsLastExamActivity.class).setup().get();
+        TextView score = last.findViewById(R.id.tv_flu_score);
+        ArmsTestHost.waitFor(() -> score.length() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ProgressBar bar = last.findViewById(R.id.progressBarFlu);
+        Rect barSeen = new Rect(), scoreSeen = new Rect();
+        assertTrue(bar.getGlobalVisibleRect(barSeen) && score.getGlobalVisibleRect(scoreSeen) && barSeen.height() == bar.getHeight());
+        assertTrue(barSeen.top < scoreSeen.bottom && scoreSeen.top < barSeen.bottom); // on the score's line
+        assertEquals(90, bar.getMax());
     }
 
     /** The screen's bottom button: its words inside it, and big enough to see. */

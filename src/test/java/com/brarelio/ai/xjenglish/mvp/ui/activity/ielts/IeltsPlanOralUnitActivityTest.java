@@ -8,7 +8,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import server.StubServer;
 
 /** Job 10: a course unit (opened from the course home) lists its question themes from the server, counted from the user's answers; a theme starts its practice. */
@@ -65,5 +68,27 @@ public class IeltsPlanOralUnitActivityTest {
         assertEquals("1", practice.getStringExtra("part"));
         assertEquals(31, practice.getIntExtra("quesSetId", 0));
         assertTrue(practice.getBooleanExtra("isIeltsPlanOralUnit", false));
+    }
+
+    /** On a 360x640dp phone a theme's row shows its theme, count, score and bar, and 去练习 a finger high, all inside the list. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void themeRowShowsTitleCountScoreAndBar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800000112")).commit();
+        Intent intent = new Intent(app, IeltsPlanOralUnitActivity.class).putExtra("lecture", "1").putExtra("unit", "1");
+        RecyclerView themes = Robolectric.buildActivity(IeltsPlanOralUnitActivity.class, intent).setup().get().findViewById(R.id.rcy_push);
+        ArmsTestHost.waitFor(() -> themes.findViewById(R.id.tv_state) != null);
+
+        float dp = app.getResources().getDisplayMetrics().density;
+        Rect list = new Rect();
+        themes.getGlobalVisibleRect(list);
+        for (int id : new int[] {R.id.tv_plan_title, R.id.tv_plan_number, R.id.tv_plan_score, R.id.tv_start, R.id.loading_pb, R.id.tv_state}) {
+            View view = themes.findViewById(id);
+            Rect seen = new Rect();
+            assertTrue(view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && seen.height() >= 4 * dp && list.contains(seen));
+        }
+        assertTrue(themes.findViewById(R.id.tv_state).getHeight() >= 48 * dp);
     }
 }
