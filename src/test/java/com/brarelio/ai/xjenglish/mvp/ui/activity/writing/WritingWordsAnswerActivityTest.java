@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import server.StubServer;
 
 /** Job 17: a typed essay is committed for correction and the answer history lists it, waiting for its report. */
@@ -72,5 +74,20 @@ public class WritingWordsAnswerActivityTest {
         RecyclerView rows = Robolectric.buildActivity(MyWritingCompositionActivity.class, mine).setup().get().findViewById(R.id.rcy_composition);
         ArmsTestHost.waitFor(() -> rows.getAdapter().getItemCount() > 0);
         assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void historyListIsOnScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000172");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        Intent intent = new Intent(app, WritingHistoryActivity.class).putExtra("quesId", 301);
+        WritingHistoryActivity history = Robolectric.buildActivity(WritingHistoryActivity.class, intent).setup().get();
+        RecyclerView list = history.findViewById(R.id.rcy_writing_history);
+        ArmsTestHost.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_text) != null);
+        // no answer yet: the list's first row, 暂无记录, shows under the title
+        assertEquals(true, list.getChildAt(0).findViewById(R.id.tv_text).getGlobalVisibleRect(new Rect()));
     }
 }
