@@ -61,14 +61,17 @@ final class Accounts {
         final Map<String, Map<String, Boolean>> readingAnswers = new ConcurrentHashMap<>();
         /** Reading plan new words: per text, each word (wordsuuid) added (true) or taken out (false) by realQuesChangeNewwordsStat. */
         final Map<String, Map<String, Boolean>> readingNewWords = new ConcurrentHashMap<>();
-        /** Writing level tests: per evaluation id, the self-evaluation question ids answered, in order. */
-        final Map<String, List<String>> writingEvaluations = new ConcurrentHashMap<>();
+        /** Writing level tests: per evaluation id, the self-evaluation answers, in order: {quesId, userAnswer (the option's index)}. */
+        final Map<String, List<String[]>> writingEvaluations = new ConcurrentHashMap<>();
         /** Writing level tests: per evaluation id, what the user told (hasTakenOfficalTest, lastOfficalTestScore, lastOfficalTestTime, model). */
         final Map<String, Map<String, String>> writingChoices = new ConcurrentHashMap<>();
         /** Writing level tests handed in (commitEvaluationAnswer with isFinished 1). */
         final Set<String> writingHandedIn = ConcurrentHashMap.newKeySet();
         /** The reading level test last opened (startEvaluation), isFinished 1 once handed in (commitEvaluationAnswer). */
         volatile JsonObject readingEvaluation;
+        /** Reading and writing level tests handed in, oldest first (LevelTests.handIn). */
+        final List<JsonObject> readingLevelTests = new CopyOnWriteArrayList<>();
+        final List<JsonObject> writingLevelTests = new CopyOnWriteArrayList<>();
         /** Listening plan practice: per card, each committed item id (in commit order) and if it was right (errorCount 0). */
         final Map<String, Map<String, Boolean>> listenPlanAnswers = new ConcurrentHashMap<>();
         /** Listening plan practice: per day (yyyy-MM-dd), the time the answers took (useTime, ms). */

@@ -755,18 +755,31 @@ final class Handlers {
         return ex.ok(data);
     }
 
-    /** A reading self-evaluation answer (evaluationId of the user's open level test, userAnswerType2 [{"quesId"}]), kept in that test as
-     *  its lastCommitId, where 继续测试 resumes; isFinished 1 hands the test in. */
+    /** A reading self-evaluation answer (evaluationId of the user's open level test, userAnswerType2 [{"quesId", "answer"}]), kept in that test as
+     *  its lastCommitId, where 继续测试 resumes, and as the question's userAnswer (the option's index); isFinished 1 hands the test in (LevelTests). */
     private static MockResponse readingEvaluationAnswer(Exchange ex) {
         if (ex.user == null) return ex.signInNeeded();
         JsonObject evaluation = ex.user.readingEvaluation;
         if (evaluation == null || !evaluation.get("evaluationId").getAsString().equals(ex.param("evaluationId"))) return ex.error(200, "400", "测评不存在");
-        if ("1".equals(ex.param("isFinished"))) evaluation.addProperty("isFinished", 1);
         JsonObject self = evaluation.getAsJsonObject("selfEvaluationQues");
         if (self != null && ex.param("userAnswerType2") != null) {
             for (JsonElement answer : Exchange.GSON.fromJson(ex.param("userAnswerType2"), JsonArray.class)) {
-                self.getAsJsonObject("baseInfo").addProperty("lastCommitId", answer.getAsJsonObject().get("quesId").getAsString());
+                String quesId = answer.getAsJsonObject().get("quesId").getAsString();
+                self.getAsJsonObject("baseInfo").addProperty("lastCommitId", quesId);
+                for (JsonElement q : self.getAsJsonArray("questions"))
+                    if (q.getAsJsonObject().get("quesId").getAsString().equals(quesId) && answer.getAsJsonObject().has("answer"))
+                        q.getAsJsonObject().add("userAnswer", answer.getAsJsonObject().get("answer"));
             }
+        }
+        if ("1".equals(ex.param("isFinished")) && evaluation.get("isFinished").getAsInt() == 0) {
+            evaluation.addProperty("isFinished", 1);
+            List<String[]> answers = new ArrayList<>();
+            for (JsonElement q : self == null ? new JsonArray() : self.getAsJsonArray("questions")) {
+                String chosen = q.getAsJsonObject().get("userAnswer").getAsString();
+                if (!chosen.isEmpty()) answers.add(new String[] {q.getAsJsonObject().get("quesId").getAsString(), chosen});
+            }
+            LevelTests.handIn(ex.user.readingLevelTests, evaluation.get("evaluationId").getAsInt(),
+                    self == null ? new JsonArray() : self.getAsJsonArray("questions"), answers, "阅读");
         }
         return ex.ok(new JsonObject());
     }
@@ -808,18 +821,22 @@ final class Handlers {
     }
 
     /** A writing level test's collected info, chosen model or self-evaluation answers (userAnswerType2 [{"quesId"}]), kept per evaluation; isFinished 1 hands it in. */
-    private static MockResponse writingEvaluationAnswer(Exchange ex) {
+    private static MockResponse writingEvaluationAnswer(Exchange ex) throws IOException {
         if (ex.user == null) return ex.signInNeeded();
         String id = ex.param("evaluationId");
         if (id == null || id.isEmpty() || "0".equals(id)) return ex.error(200, "400", "测评不存在");
-        List<String> answered = ex.user.writingEvaluations.computeIfAbsent(id, k -> new CopyOnWriteArrayList<>());
-        if ("1".equals(ex.param("isFinished"))) ex.user.writingHandedIn.add(id);
+        List<String[]> answered = ex.user.writingEvaluations.computeIfAbsent(id, k -> new CopyOnWriteArrayList<>());
         Map<String, String> choices = ex.user.writingChoices.computeIfAbsent(id, k -> new ConcurrentHashMap<>());
         for (String k : new String[] {"hasTakenOfficalTest", "lastOfficalTestScore", "lastOfficalTestTime", "model"}) if (ex.param(k) != null) choices.put(k, ex.param(k));
         if (ex.param("userAnswerType2") != null) {
             for (JsonElement answer : Exchange.GSON.fromJson(ex.param("userAnswerType2"), JsonArray.class)) {
-                answered.add(answer.getAsJsonObject().get("quesId").getAsString());
+                JsonObject a = answer.getAsJsonObject();
+                answered.add(new String[] {a.get("quesId").getAsString(), a.has("userAnswer") ? a.get("userAnswer").getAsString() : "0"});
             }
+        }
+        if ("1".equals(ex.param("isFinished")) && ex.user.writingHandedIn.add(id)) {
+            JsonArray questions = ex.server.dataJson(ex.host, WRITING + "getSelfEvaluationQuesInfo").getAsJsonObject("data").getAsJsonArray("questions");
+            LevelTests.handIn(ex.user.writingLevelTests, Integer.parseInt(id), questions, answered, "写作");
         }
         return ex.ok(new JsonObject());
     }
@@ -827,10 +844,10 @@ final class Handlers {
     /** The self-evaluation questions (data file) with the last one this evaluation answered (0: none). */
     private static MockResponse writingSelfEvaluation(Exchange ex) throws IOException {
         if (ex.user == null) return ex.signInNeeded();
-        List<String> answered = ex.user.writingEvaluations.get(ex.param("evaluationId"));
+        List<String[]> answered = ex.user.writingEvaluations.get(ex.param("evaluationId"));
         if (answered == null) return ex.error(200, "400", "测评不存在");
         JsonObject data = ex.base().getAsJsonObject("data");
-        data.addProperty("selfTestLastCommitQuesId", answered.isEmpty() ? 0 : Integer.parseInt(answered.get(answered.size() - 1)));
+        data.addProperty("selfTestLastCommitQuesId", answered.isEmpty() ? 0 : Integer.parseInt(answered.get(answered.size() - 1)[0]));
         return ex.ok(data);
     }
 

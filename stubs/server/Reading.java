@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's own servers (see StubServer): the reading practice lists by type and tab, the
-// reading plan's home card asked for (offering the user's open level test), a passage's training progress from the user's committed answers, a listed
+// reading plan's home card asked for (offering the user's open level test, showing those handed in), the level test history, a passage's training progress from the user's committed answers, a listed
 // passage's practice page, the real question records, a training set's words and the user's new words of a text.
 package server;
 
@@ -32,6 +32,12 @@ final class Reading {
         server.handle(HOST, READ + "trainingTestPointsPageInfo", Reading::testPoints);
         server.handle(HOST, READ + "realQuesChangeNewwordsStat", Reading::changeNewWords);
         server.handle(Writing.HOST, Writing.WRITING + "getReadMainPageInfo", Reading::planHome);
+        server.handle(HOST, READ + "getEvaluationReportList", Reading::levelTests);
+    }
+
+    /** A band as the reading plan's readers take an ability: 0..1000 (the home's chart and bars, the history's bars). */
+    private static String ability(double band) {
+        return String.valueOf(Math.round(band / 9 * 1000));
     }
 
     /**
@@ -142,18 +148,31 @@ final class Reading {
         return ex.ok(data);
     }
 
-    /** getReadMainPageInfo/{index}: the reading plan home (data file) showing the asked card, its level test card offering the user's open level test. */
+    /**
+     * getReadMainPageInfo/{index}: the reading plan home (data file) showing the asked card, its level test card offering the
+     * user's open level test, with the tests handed in (LevelTests.card).
+     */
     private static MockResponse planHome(Exchange ex) throws Exception {
         int index = Integer.parseInt(ex.path.substring(ex.path.lastIndexOf('/') + 1));
         JsonObject data = ex.base().getAsJsonObject("data");
         JsonObject card = data.getAsJsonObject("cardInfo");
         card.addProperty("curIndex", index);
         card.addProperty("nextIndex", index + 1);
+        if (ex.user != null) LevelTests.card(card.getAsJsonObject("evaluationInfo"), ex.user.readingLevelTests, Reading::ability);
         JsonObject open = ex.user == null ? null : ex.user.readingEvaluation;
         if (open != null && open.get("isFinished").getAsInt() == 0) {
             card.getAsJsonObject("evaluationInfo").add("unfinishedEvaId", open.get("evaluationId"));
             card.getAsJsonObject("evaluationInfo").add("model", open.get("model"));
         }
+        return ex.ok(data);
+    }
+
+    /** getEvaluationReportList: the user's level tests handed in, newest first (evas), and the reports' page (the plan home's reportPage). */
+    private static MockResponse levelTests(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonObject data = new JsonObject();
+        data.add("evas", LevelTests.evaList(ex.user.readingLevelTests, Reading::ability));
+        data.add("reportH5Url", ex.server.dataJson(Writing.HOST, Writing.WRITING + "getReadMainPageInfo").getAsJsonObject("data").get("reportPage"));
         return ex.ok(data);
     }
 

@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's own servers (see StubServer): writing questions by id, the analysis of a
-// committed essay (band scores computed from its text), the level test's start, the plan home's open level test and each
-// user's writing history.
+// committed essay (band scores computed from its text), the level test's start, the plan home's open level test and those
+// handed in, the level test history and each user's writing history.
 package server;
 
 import com.google.gson.JsonArray;
@@ -35,6 +35,7 @@ final class Writing {
         server.handle(HOST, WRITING + "startEvaluation", w::startEvaluation);
         server.handle(HOST, WRITING + "getMyWritingQuesRecords", Writing::myQuestions);
         server.handle(HOST, WRITING + "getMainPageInfo", w::mainPage);
+        server.handle(HOST, WRITING + "getEvaluationReportList", Writing::levelTests);
     }
 
     /** The question of questionList's data file with that id, or null. */
@@ -54,7 +55,7 @@ final class Writing {
         return ex.ok(q);
     }
 
-    private static double band(double score) {
+    static double band(double score) {
         return Math.max(4.0, Math.min(9.0, Math.round(score * 2) / 2.0));
     }
 
@@ -85,9 +86,10 @@ final class Writing {
         return score;
     }
 
-    /** The plan home (data file), its level test card offering the account's last level test while it is not handed in. */
+    /** The plan home (data file), its level test card offering the account's last level test while it is not handed in, with those handed in (LevelTests.card, bands). */
     private MockResponse mainPage(Exchange ex) throws Exception {
         JsonObject body = ex.base();
+        if (ex.user != null) LevelTests.card(body.getAsJsonObject("data").getAsJsonObject("cardInfo").getAsJsonObject("evaluationInfo"), ex.user.writingLevelTests, String::valueOf);
         Integer id = ex.user == null ? null : lastEvaluation.get(ex.user.account);
         if (id != null && !ex.user.writingHandedIn.contains(String.valueOf(id))) {
             body.getAsJsonObject("data").getAsJsonObject("cardInfo").getAsJsonObject("evaluationInfo").addProperty("unfinishedEvaId", String.valueOf(id));
@@ -103,7 +105,7 @@ final class Writing {
             id = evaluationIds.incrementAndGet();
             lastEvaluation.put(ex.user.account, id);
         }
-        List<String> answered = ex.user.writingEvaluations.computeIfAbsent(String.valueOf(id), k -> new CopyOnWriteArrayList<>());
+        List<String[]> answered = ex.user.writingEvaluations.computeIfAbsent(String.valueOf(id), k -> new CopyOnWriteArrayList<>());
         Map<String, String> choices = ex.user.writingChoices.getOrDefault(String.valueOf(id), Map.of());
         JsonObject data = new JsonObject();
         data.addProperty("evaluationId", id);
@@ -112,10 +114,39 @@ final class Writing {
         data.addProperty("model", Integer.parseInt(choices.getOrDefault("model", "0")));
         data.addProperty("isFinished", 0);
         data.addProperty("reportStatus", 0);
-        data.addProperty("quesId", answered.isEmpty() ? 0 : Integer.parseInt(answered.get(answered.size() - 1)));
+        data.addProperty("quesId", answered.isEmpty() ? 0 : Integer.parseInt(answered.get(answered.size() - 1)[0]));
         data.addProperty("lastOfficalTestScore", choices.getOrDefault("lastOfficalTestScore", ""));
         data.addProperty("lastOfficalTestTime", choices.getOrDefault("lastOfficalTestTime", ""));
         data.addProperty("createdAt", LocalDate.now().toString());
+        return ex.ok(data);
+    }
+
+    /**
+     * getEvaluationReportList: the account's level tests handed in, newest first, each numbered from the first (index) with its
+     * bands (detailInfo; the four criteria each the score), and the reports' page (the plan home's reportPage).
+     */
+    private static MockResponse levelTests(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonArray evaluations = new JsonArray();
+        int index = ex.user.writingLevelTests.size();
+        for (JsonElement e : LevelTests.evaList(ex.user.writingLevelTests, String::valueOf)) {
+            JsonObject test = e.getAsJsonObject();
+            JsonObject detail = new JsonObject();
+            detail.add("generalScore", test.get("score"));
+            String[] criteria = {"taskResponse", "coherenceCohesion", "lexicalResource", "grammaticalRangeAccuracy"};
+            for (int k = 0; k < criteria.length; k++) detail.add(criteria[k], test.getAsJsonArray("abilityList").get(k));
+            detail.add("evaluateDate", test.get("date"));
+            detail.addProperty("ss", "");
+            JsonObject one = new JsonObject();
+            one.add("evaluationId", test.get("evaId"));
+            one.addProperty("index", index--);
+            one.addProperty("answer", "");
+            one.add("detailInfo", detail);
+            evaluations.add(one);
+        }
+        JsonObject data = new JsonObject();
+        data.add("evaluations", evaluations);
+        data.add("reportH5Url", ex.server.dataJson(HOST, WRITING + "getMainPageInfo").getAsJsonObject("data").get("reportPage"));
         return ex.ok(data);
     }
 

@@ -12,12 +12,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.model.entity.OfficerEvaluationQuesInfoBean;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading.IeltsReadTestHistoryActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading.IeltsReadingHomeActivity;
 import java.time.Duration;
 import kotlin.Unit;
@@ -33,7 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /** Job 16, reading level test: from the plan home's entry through the exam question to a new official test from the server;
- *  left open, the plan home's 继续测试 reopens it; a self test answered once and left is resumed after that answer. */
+ *  left open, the plan home's 继续测试 reopens it; a self test answered once and left is resumed after that answer.
+ *  Issue 77: a handed-in self test shows on the plan home with its score; after a second, 查看报告 lists both. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ReadingPlanLevelTestEntranceActivityTest {
@@ -127,5 +130,50 @@ public class ReadingPlanLevelTestEntranceActivityTest {
         assertEquals(test.getIntent().getIntExtra("evaluationId", 0), resumed.getIntExtra("evaluationId", -1));
         ReadingPlanLevelTestSelfActivity again = Robolectric.buildActivity(ReadingPlanLevelTestSelfActivity.class, resumed).setup().get();
         assertEquals("自我测评-语法", title(again));
+    }
+
+    /** A new plan home, once its level test card is shown. */
+    private static IeltsReadingHomeActivity home() throws Exception {
+        IeltsReadingHomeActivity home = Robolectric.buildActivity(IeltsReadingHomeActivity.class).setup().get();
+        ArmsTestHost.waitFor(() -> ((LinearLayout) home.findViewById(R.id.ll_card)).getChildCount() > 0);
+        return home;
+    }
+
+    private static String score(Activity a) { return ((TextView) a.findViewById(R.id.tv_level_score)).getText().toString(); }
+
+    /** A new self test from the type screen, its questions answered with these options: the last answer hands it in. */
+    private static void handInSelfTest(int... options) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadingPlanLevelTestSelectTypeActivity.class).putExtra("examFlag", 0).putExtra("isStart", 1);
+        ReadingPlanLevelTestSelectTypeActivity type = Robolectric.buildActivity(ReadingPlanLevelTestSelectTypeActivity.class, intent).setup().get();
+        type.findViewById(R.id.type1_start_tv).performClick();
+        ArmsTestHost.waitFor(() -> type.findViewById(R.id.countdown_layout).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ReadingPlanLevelTestSelfActivity test = next(type, ReadingPlanLevelTestSelfActivity.class);
+        for (int i = 0; i < options.length; i++) {
+            String asked = title(test);
+            ((LinearLayout) test.getSupportFragmentManager().getFragments().get(i).getView().findViewById(R.id.selection_layout)).getChildAt(options[i]).performClick();
+            ArmsTestHost.waitFor(() -> !asked.equals(title(test)) || test.isFinishing(), 100);
+        }
+        assertTrue(test.isFinishing());
+    }
+
+    @Test
+    public void handedInSelfTestsShowOnHomeAndHistory() throws Exception {
+        signIn("13800000163");
+        handInSelfTest(1, 1);
+        assertEquals("6.5", score(home()));
+        handInSelfTest(0, 0);
+        IeltsReadingHomeActivity home = home();
+        assertEquals("4.0", score(home));
+        home.findViewById(R.id.tv_report).performClick();
+        IeltsReadTestHistoryActivity history = next(home, IeltsReadTestHistoryActivity.class);
+        RecyclerView rows = history.findViewById(R.id.rcy_read_history);
+        ArmsTestHost.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        String[] scores = {"4.0", "6.5"}; // newest first; a row is taller than the list, so each is scrolled to
+        for (int i = 0; i < 2; i++) {
+            rows.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(scores[i], ((TextView) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.readTestScore)).getText().toString());
+        }
     }
 }

@@ -1,0 +1,66 @@
+// Part of the stand-in for the app's own servers (see StubServer): the reading and writing plans' level tests each account
+// handed in (their self evaluations, scored from the options chosen), shown on the plan homes' level test card and listed
+// by getEvaluationReportList (Reading, Writing).
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.List;
+import java.util.function.DoubleFunction;
+
+final class LevelTests {
+    private LevelTests() {
+    }
+
+    /**
+     * A self evaluation handed in (evaId), kept last in the account's tests: its questions (quesId, options) and the option
+     * index chosen for each answered one (answers {quesId, index}); each answer counts as its share of the way from the first
+     * option to the last, the score their mean from 4 to 9 to the half band (Writing.band), "阅读"/"写作" the subject.
+     */
+    static void handIn(List<JsonObject> tests, int evaId, JsonArray questions, List<String[]> answers, String subject) {
+        double shares = 0;
+        int counted = 0;
+        for (String[] answer : answers)
+            for (JsonElement q : questions) {
+                if (!q.getAsJsonObject().get("quesId").getAsString().equals(answer[0])) continue;
+                int options = Exchange.GSON.fromJson(q.getAsJsonObject().get("options").getAsString(), JsonArray.class).size();
+                shares += options < 2 ? 0 : Math.min(Integer.parseInt(answer[1]), options - 1) / (double) (options - 1);
+                counted++;
+            }
+        double band = Writing.band(4 + 5 * (counted == 0 ? 0 : shares / counted));
+        JsonObject test = new JsonObject();
+        test.addProperty("evaId", evaId);
+        test.addProperty("evaType", 0);
+        test.addProperty("date", LocalDate.now().toString());
+        test.addProperty("score", String.valueOf(band));
+        test.addProperty("desc", "自我测评：" + subject + "水平约" + band + "分");
+        tests.add(test);
+    }
+
+    /**
+     * The tests newest first (evaId, evaType 0 self evaluation, score, date, desc), each with its four abilities (the score,
+     * on the reader's scale: ability gives it for a band).
+     */
+    static JsonArray evaList(List<JsonObject> tests, DoubleFunction<String> ability) {
+        JsonArray list = new JsonArray();
+        for (int i = tests.size() - 1; i >= 0; i--) {
+            JsonObject test = tests.get(i).deepCopy();
+            JsonArray abilities = new JsonArray();
+            for (int k = 0; k < 4; k++) abilities.add(ability.apply(test.get("score").getAsDouble()));
+            test.add("abilityList", abilities);
+            list.add(test);
+        }
+        return list;
+    }
+
+    /** The plan home's level test card (evaluationInfo): leftTimes its totalTimes less the tests of this month, evaList as above. */
+    static void card(JsonObject evaluationInfo, List<JsonObject> tests, DoubleFunction<String> ability) {
+        String month = LocalDate.now().toString().substring(0, 7);
+        long taken = tests.stream().filter(t -> t.get("date").getAsString().startsWith(month)).count();
+        evaluationInfo.addProperty("leftTimes", Math.max(0, evaluationInfo.get("totalTimes").getAsInt() - taken));
+        evaluationInfo.add("evaList", evaList(tests, ability));
+    }
+}
