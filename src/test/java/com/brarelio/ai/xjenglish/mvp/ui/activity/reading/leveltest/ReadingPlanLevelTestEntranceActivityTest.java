@@ -60,10 +60,8 @@ public class ReadingPlanLevelTestEntranceActivityTest {
 
     /** The plan home's level test card tapped, its offer to go on with the open test taken: the screen it starts. */
     private static Intent continued() throws Exception {
-        IeltsReadingHomeActivity home = Robolectric.buildActivity(IeltsReadingHomeActivity.class).setup().get();
-        LinearLayout card = home.findViewById(R.id.ll_card);
-        ArmsTestHost.waitFor(() -> card.getChildCount() > 0);
-        card.findViewById(R.id.tv_test_start).performClick();
+        IeltsReadingHomeActivity home = home();
+        home.findViewById(R.id.tv_test_start).performClick();
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("是否继续未完成的测试 ？", ((TextView) offer.findViewById(R.id.tv_content)).getText().toString());
         offer.findViewById(R.id.tv_two).performClick();
@@ -109,13 +107,7 @@ public class ReadingPlanLevelTestEntranceActivityTest {
     @Test
     public void selfTestResumedAfterItsAnswer() throws Exception {
         signIn("13800000162");
-        // As the collect-info screen starts it for a user who has not taken the official test.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadingPlanLevelTestSelectTypeActivity.class).putExtra("examFlag", 0).putExtra("isStart", 1);
-        ReadingPlanLevelTestSelectTypeActivity type = Robolectric.buildActivity(ReadingPlanLevelTestSelectTypeActivity.class, intent).setup().get();
-        type.findViewById(R.id.type1_start_tv).performClick();
-        ArmsTestHost.waitFor(() -> type.findViewById(R.id.countdown_layout).getVisibility() == View.VISIBLE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        ReadingPlanLevelTestSelfActivity test = next(type, ReadingPlanLevelTestSelfActivity.class);
+        ReadingPlanLevelTestSelfActivity test = selfTest();
         assertEquals("自我测评-词汇", title(test));
         ((LinearLayout) test.findViewById(R.id.selection_layout)).getChildAt(0).performClick();
         // The next question follows a second after the server took the answer.
@@ -141,14 +133,20 @@ public class ReadingPlanLevelTestEntranceActivityTest {
 
     private static String score(Activity a) { return ((TextView) a.findViewById(R.id.tv_level_score)).getText().toString(); }
 
-    /** A new self test from the type screen, its questions answered with these options: the last answer hands it in. */
-    private static void handInSelfTest(int... options) throws Exception {
+    /** A new self test from the type screen (as the collect-info screen starts it for a user who has not taken the official test). */
+    private static ReadingPlanLevelTestSelfActivity selfTest() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadingPlanLevelTestSelectTypeActivity.class).putExtra("examFlag", 0).putExtra("isStart", 1);
         ReadingPlanLevelTestSelectTypeActivity type = Robolectric.buildActivity(ReadingPlanLevelTestSelectTypeActivity.class, intent).setup().get();
         type.findViewById(R.id.type1_start_tv).performClick();
         ArmsTestHost.waitFor(() -> type.findViewById(R.id.countdown_layout).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ReadingPlanLevelTestSelfActivity test = next(type, ReadingPlanLevelTestSelfActivity.class);
+        return test;
+    }
+
+    /** A new self test, its questions answered with these options: the last answer hands it in. */
+    private static void handInSelfTest(int... options) throws Exception {
+        ReadingPlanLevelTestSelfActivity test = selfTest();
         for (int i = 0; i < options.length; i++) {
             String asked = title(test);
             ((LinearLayout) test.getSupportFragmentManager().getFragments().get(i).getView().findViewById(R.id.selection_layout)).getChildAt(options[i]).performClick();
@@ -169,7 +167,7 @@ public class ReadingPlanLevelTestEntranceActivityTest {
         IeltsReadTestHistoryActivity history = next(home, IeltsReadTestHistoryActivity.class);
         RecyclerView rows = history.findViewById(R.id.rcy_read_history);
         ArmsTestHost.waitFor(() -> rows.getAdapter().getItemCount() == 2);
-        String[] scores = {"4.0", "6.5"}; // newest first; a row is taller than the list, so each is scrolled to
+        String[] scores = {"4.0", "6.5"}; // newest first, each row scrolled to in turn
         for (int i = 0; i < 2; i++) {
             rows.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
