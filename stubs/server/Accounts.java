@@ -83,6 +83,8 @@ final class Accounts {
         final List<JsonObject> addresses = new CopyOnWriteArrayList<>();
         /** The score of the user's last scored speaking test (a mini test's endQuiz or a mock exam's endExam); null before any. */
         volatile java.util.function.Supplier<String> lastTestScore;
+        /** iWords word cards (iWordsId) the user opened to share (getWordsShareCount). */
+        final Set<String> sharedWordCards = ConcurrentHashMap.newKeySet();
 
         User(long userId, String account) {
             this.userId = userId;

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's own servers (see StubServer): likes, collections, shares and comments of iWords
-// articles (and likes of their comments), iFun videos and one-action posts, kept per signed-in user; the detail
+// articles (and likes of their comments), the word cards each user shared, iFun videos and one-action posts, kept per signed-in user; the detail
 // answers count them in.
 package server;
 
@@ -38,6 +38,7 @@ final class Social {
         server.handle(APP, "/app/getLikesOfIWordsArticle", s::collectedArticles);
         server.handle(APP, "/app/getUserLike", ex -> s.set(ex, "comment", "commentId", "likeStatus"));
         server.handle(APP, "/app/getArticleShareCount", ex -> s.count(ex, "articleShare:" + ex.param("articleId")));
+        server.handle(APP, "/app/getWordsShareCount", Social::wordCardShares);
         server.handle(APP, "/app/setOneActionLike", ex -> s.toggle(ex, "oneAction"));
         server.handle(APP, "/app/getOneActionById", s::oneActionDetail);
         server.handle(APP, "/app/getOneActions", s::oneActions);
@@ -85,6 +86,16 @@ final class Social {
     private MockResponse count(Exchange ex, String key) {
         JsonObject data = new JsonObject();
         data.addProperty("shareCount", String.valueOf(shares.computeIfAbsent(key, k -> new AtomicLong()).incrementAndGet()));
+        return ex.ok(data);
+    }
+
+    /** getWordsShareCount (iWordsId): the word card counted as shared by the user; answers how many the user shared. */
+    private static MockResponse wordCardShares(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        if (ex.param("iWordsId") == null) return ex.error(200, "400", "参数错误");
+        ex.user.sharedWordCards.add(ex.param("iWordsId"));
+        JsonObject data = new JsonObject();
+        data.addProperty("strUserWordsNum", String.valueOf(ex.user.sharedWordCards.size()));
         return ex.ok(data);
     }
 

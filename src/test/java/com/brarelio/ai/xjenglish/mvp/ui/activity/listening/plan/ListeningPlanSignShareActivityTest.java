@@ -6,21 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 29: the listening plan's sign-in poster is shared to QQ as an image; without WeChat the WeChat share says so. */
+/** Job 29: the listening plan's sign-in poster is shared to QQ as an image on a light ground; without WeChat the WeChat share says so. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ListeningPlanSignShareActivityTest {
@@ -33,7 +38,9 @@ public class ListeningPlanSignShareActivityTest {
     }
 
     @Test
-    public void posterIsHandedToQq() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void posterIsHandedToQq() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ArmsTestHost.installQq(app);
         ListeningPlanSignShareActivity activity = open();
@@ -45,6 +52,8 @@ public class ListeningPlanSignShareActivityTest {
         assertEquals("com.tencent.mobileqq", share.intent.getPackage());
         assertEquals(5, share.intent.getIntExtra("req_type", 0));
         assertTrue(new File(share.intent.getStringExtra("imageLocalUrl")).length() > 0);
+        byte[] picture = Files.readAllBytes(Paths.get(share.intent.getStringExtra("imageLocalUrl")));
+        assertTrue(Color.luminance(BitmapFactory.decodeByteArray(picture, 0, picture.length).getPixel(0, 0)) > 0.5f); // a light ground
     }
 
     @Test
