@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's own servers (see StubServer): IELTS vocabulary (word books, the card stack's
-// walk, collected / learned / wrong words, the learning result), the Red Book (chapters, stress-word tips, a topic's
-// report from the sentences read to the scorer) and the speaking-training camp class (its explanation, test and
-// the analysis of the test handed in).
+// walk, collected / learned / wrong words, the learning result, the days with a word test), the Red Book (chapters,
+// stress-word tips, a topic's report from the sentences read to the scorer) and the speaking-training camp class (its
+// explanation, test and the analysis of the test handed in).
 package server;
 
 import com.google.gson.JsonArray;
@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import java.time.LocalDate;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -43,6 +44,8 @@ final class Vocabulary {
         server.handle(APP, "/app/v2/getWordList", this::wordList);
         server.handle(APP, "/app/v2/setUserWordAnswer", this::answer);
         server.handle(APP, "/app/v2/finishLearnWord", this::finishLearning);
+        server.handle(APP, "/app/v2/getDaysOfMonth", this::testDays);
+        server.handle(APP, "/app/v3/getWordTestStatus", this::testStatus);
         server.handle(APP, "/app/v2/ieltsWordShareCount", ex -> {
             if (ex.user == null) return ex.signInNeeded();
             JsonObject data = new JsonObject();
@@ -244,6 +247,55 @@ final class Vocabulary {
         data.addProperty("isFinished", learnedIn(ex, words) == words.size());
         data.addProperty("isUnitFinished", learnedIn(ex, words) == words.size());
         data.addProperty("nowDate", LocalDate.now().toString());
+        data.addProperty("firstLevelChoice", "");
+        data.addProperty("secondLevelChoice", "");
+        return ex.ok(data);
+    }
+
+    /** The dates (yyyy-MM-dd) with a word test: those the words the account answered in a test were learned on. */
+    private Set<String> testDates(Exchange ex) {
+        Set<String> dates = new TreeSet<>();
+        for (Integer id : answers(ex).keySet()) if (learned(ex).containsKey(id)) dates.add(learned(ex).get(id));
+        return dates;
+    }
+
+    /** getDaysOfMonth/{year}/{month}: the day numbers of that month with a word test (testDays). */
+    private MockResponse testDays(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        String[] p = ex.path.split("/");
+        JsonArray days = new JsonArray();
+        for (String date : testDates(ex)) if (date.startsWith(p[p.length - 2] + "-" + p[p.length - 1] + "-")) days.add(String.valueOf(Integer.parseInt(date.substring(8))));
+        JsonObject data = new JsonObject();
+        data.add("testDays", days);
+        return ex.ok(data);
+    }
+
+    /**
+     * getWordTestStatus (year, month, day): as finishLearnWord, for that day: the book tested, the words learned that day,
+     * the days learned by then, the share of right answers of that day's words; 404 for a day with no word test.
+     */
+    private MockResponse testStatus(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        String date = ex.param("year") + "-" + ex.param("month") + "-" + ex.param("day");
+        if (!testDates(ex).contains(date)) return ex.error(200, "404", "当天没有单词测试");
+        String book = "";
+        int words = 0, right = 0, answered = 0;
+        for (Map.Entry<String, JsonElement> b : ex.server.dataJson(APP, "/app/v2/getWordInfo").getAsJsonObject("data").entrySet()) {
+            for (JsonElement w : b.getValue().getAsJsonArray()) {
+                int id = w.getAsJsonObject().get("wordId").getAsInt();
+                if (!date.equals(learned(ex).get(id))) continue;
+                words++;
+                Boolean r = answers(ex).get(id);
+                if (r != null && answered++ == 0) book = b.getKey();
+                if (Boolean.TRUE.equals(r)) right++;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("bookName", title(ex, book));
+        data.addProperty("wordCount", words);
+        data.addProperty("dayCount", learned(ex).values().stream().filter(d -> d.compareTo(date) <= 0).distinct().count());
+        data.addProperty("correctRate", right * 100 / answered);
+        data.addProperty("nowDate", date);
         data.addProperty("firstLevelChoice", "");
         data.addProperty("secondLevelChoice", "");
         return ex.ok(data);

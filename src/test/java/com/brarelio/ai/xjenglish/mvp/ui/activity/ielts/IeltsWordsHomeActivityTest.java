@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
@@ -16,8 +19,15 @@ import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsWordDetailNewBean;
+import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.IeltsWordTestShareDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import kotlin.Unit;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -30,6 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import server.StubServer;
 
@@ -149,5 +162,64 @@ public class IeltsWordsHomeActivityTest {
         tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the tab's slide
         assertEquals(2, ((ViewPager) list.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void dayOfAWordTestIsSharedToQqFromTheStudyRecord() throws Exception { // issue 80.2: the day's test card, captured whole
+        Application app = RuntimeEnvironment.getApplication();
+        ArmsTestHost.installQq(app);
+        String token = server.signIn("13800000015");
+        SharedPrefsKt.commitPrefs(app, editor -> {
+            editor.putString("token", token);
+            return Unit.INSTANCE;
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the card plays its word
+        IeltsWordCardActivity cards = Robolectric.buildActivity(IeltsWordCardActivity.class,
+                new Intent(app, IeltsWordCardActivity.class).putExtra("bookId", 7)).setup().get(); // learns the first word today
+        BaseQuickAdapter<?, ?> stack = (BaseQuickAdapter<?, ?>) ((RecyclerView) cards.findViewById(R.id.card_stack_view)).getAdapter();
+        ArmsTestHost.waitFor(() -> stack.getData().size() > 0);
+        IeltsWordsTestActivity test = Robolectric.buildActivity(IeltsWordsTestActivity.class,
+                new Intent(app, IeltsWordsTestActivity.class).putExtra("bookId", 7).putExtra("showShare", true)).setup().get();
+        ViewPager pager = test.findViewById(R.id.view_pager_memory_words);
+        ArmsTestHost.waitFor(() -> pager.getAdapter() != null && pager.findViewById(R.id.layout_b) != null);
+        pager.findViewById(R.id.layout_b).performClick(); // the first word answered right
+        ArmsTestHost.waitFor(() -> pager.getCurrentItem() == 1);
+
+        new OkHttpClient().newCall(new Request.Builder().url("https://www.service.example/app/v2/makeBookPlan").header("authorization", "Bearer " + token)
+                .post(new FormBody.Builder().add("bookId", "3").add("dailyCount", "20").add("bookOrder", "0").add("pronType", "US").build()).build()).execute().close(); // the book's plan
+        // The study record, as the words home opens it; today, tapped on its calendar, opens the day's test share.
+        IeltsWordsStudyRecordActivity record = Robolectric.buildActivity(IeltsWordsStudyRecordActivity.class,
+                new Intent(app, IeltsWordsStudyRecordActivity.class).putExtra("dayCount", "1")).setup().get();
+        ArmsTestHost.waitFor(() -> record.getPlanList().size() > 0);
+        android.view.View calendar = record.findViewById(R.id.calendarView);
+        Calendar first = Calendar.getInstance();
+        int day = first.get(Calendar.DAY_OF_MONTH);
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + day - 1; // the month's cells start on the 1st's weekday
+        float cellHeight = 44 * app.getResources().getDisplayMetrics().density;
+        float x = calendar.getWidth() * (cell % 7 + 0.5f) / 7, y = cellHeight * (cell / 7 + 1.5f);
+        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof IeltsWordTestShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof IeltsWordTestShareDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_shared).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.image_share_qq).performClick();
+        ShadowActivity.IntentForResult share = shadowOf(record).getNextStartedActivityForResult();
+        assertEquals("com.tencent.mobileqq", share.intent.getPackage());
+        byte[] jpeg = Files.readAllBytes(new File(share.intent.getStringExtra("imageLocalUrl")).toPath());
+        Bitmap picture = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        // The card's lines of dark text, each as the rows it takes: the name, 坚持了 1 天, 过招了, 正确率 and the stars' words, each whole.
+        List<Integer> lines = new ArrayList<>();
+        for (int row = 0, was = 0; row < picture.getHeight(); row++) {
+            int dark = 0;
+            for (int col = 0; col < picture.getWidth(); col++) if (Color.red(picture.getPixel(col, row)) < 128) dark = 1;
+            if (dark > was) lines.add(0);
+            if (dark > 0) lines.set(lines.size() - 1, lines.get(lines.size() - 1) + 1);
+            was = dark;
+        }
+        assertEquals(5, lines.size());
+        for (int rows : lines) assertTrue(lines + " rows", rows >= Collections.max(lines) - 1);
     }
 }
