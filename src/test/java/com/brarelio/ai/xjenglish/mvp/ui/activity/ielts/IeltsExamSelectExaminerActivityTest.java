@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -106,21 +108,35 @@ public class IeltsExamSelectExaminerActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp")
     public void lastExamShowsItsFilledBarBesideItsScore() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String token = server.signIn("13800000047");
-        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
-        new OkHttpClient().newCall(new Request.Builder().url("https://www.service.example/app/endExam").header("authorization", "Bearer " + token) // as the exam screen ends it
-                .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("examId", "6001").addFormDataPart("isReported", "true").build()).build()).execute().close();
-        IeltsLastExamActivity last = Robolectric.buildActivity(IeltsLastExamActivity.class).setup().get();
+        IeltsLastExamActivity last = lastExamAfterAnExam("13800000047");
         TextView score = last.findViewById(R.id.tv_flu_score);
-        ArmsTestHost.waitFor(() -> score.length() > 0);
-        shadowOf(Looper.getMainLooper()).idle();
-
         ProgressBar bar = last.findViewById(R.id.progressBarFlu);
         Rect barSeen = new Rect(), scoreSeen = new Rect();
         assertTrue(bar.getGlobalVisibleRect(barSeen) && score.getGlobalVisibleRect(scoreSeen) && barSeen.height() == bar.getHeight());
         assertTrue(barSeen.top < scoreSeen.bottom && scoreSeen.top < barSeen.bottom); // on the score's line
         assertEquals(90, bar.getMax());
+    }
+
+    /** The last exam screen with its score ring draws as a frame draws it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void lastExamDrawsItsScoreRing() throws Exception {
+        View screen = lastExamAfterAnExam("13800000048").getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The last exam screen once the user's exam has ended, its scores shown. */
+    private static IeltsLastExamActivity lastExamAfterAnExam(String phone) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn(phone);
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        new OkHttpClient().newCall(new Request.Builder().url("https://www.service.example/app/endExam").header("authorization", "Bearer " + token) // as the exam screen ends it
+                .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("examId", "6001").addFormDataPart("isReported", "true").build()).build()).execute().close();
+        IeltsLastExamActivity last = Robolectric.buildActivity(IeltsLastExamActivity.class).setup().get();
+        ArmsTestHost.waitFor(() -> ((TextView) last.findViewById(R.id.tv_flu_score)).length() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return last;
     }
 
     /** The screen's bottom button: its words inside it, and big enough to see. */

@@ -3,12 +3,16 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.live.superplayer.SuperPlayerActivity;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,6 +88,25 @@ public class TICClassMainActivityTest {
         room.findViewById(R.id.iv_fullscreen).performClick(); // full screen, whose 热门评论 opens its popup of hot words
         room.findViewById(R.id.image_comment_hot).performClick();
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rcy_hot));
+    }
+
+    /** On a 360x640dp phone the room's welfare (福利) button and the announcement's close show their pictures from the start. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void welfareButtonAndAnnouncementCloseShowTheirPictures() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800000203")).commit();
+        Intent intent = new Intent(app, TICClassMainActivity.class).putExtra("COURSEID", "5101");
+        TICClassMainActivity room = Robolectric.buildActivity(TICClassMainActivity.class, intent).setup().get();
+        ArmsTestHost.waitFor(() -> ((TextView) room.findViewById(R.id.text_live_placard)).length() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (int id : new int[] {R.id.welfareButton, R.id.image_live_placard_close}) {
+            ImageView view = room.findViewById(id);
+            assertNotNull(view.getDrawable());
+            assertTrue(view.getGlobalVisibleRect(new Rect()) && view.getHeight() >= 48 * view.getResources().getDisplayMetrics().density);
+        }
     }
 
     /** The replay shows its own class's teacher and courseware (讲义), and the room's comments as the player's progress passes them. */
