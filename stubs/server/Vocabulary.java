@@ -384,6 +384,9 @@ final class Vocabulary {
             book.addProperty("todayLearnedTip", today + " of today's " + plan.get("dailyCount") + " words learned");
         }
         body.getAsJsonObject("data").add("bookList", mine);
+        JsonArray testDays = new JsonArray(); // the day numbers with a word test, which the study record marks
+        for (String date : testDates(ex)) testDays.add(String.valueOf(Integer.parseInt(date.substring(8))));
+        body.getAsJsonObject("data").add("testDays", testDays);
         return ex.json(body);
     }
 

@@ -204,6 +204,9 @@ public class IeltsWordsHomeActivityTest {
         calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof IeltsWordTestShareDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof IeltsWordTestShareDialog);
+        java.lang.reflect.Field marks = calendar.getClass().getDeclaredField("schemes"); // the days the calendar marks as tested
+        marks.setAccessible(true);
+        assertEquals(1, ((java.util.Map<?, ?>) marks.get(calendar)).size());
         ShadowDialog.getLatestDialog().findViewById(R.id.button_shared).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.image_share_qq).performClick();
         ShadowActivity.IntentForResult share = shadowOf(record).getNextStartedActivityForResult();
