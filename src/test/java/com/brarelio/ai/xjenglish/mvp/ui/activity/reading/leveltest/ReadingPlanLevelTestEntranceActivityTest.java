@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
@@ -36,7 +37,7 @@ import server.StubServer;
 
 /** Job 16, reading level test: from the plan home's entry through the exam question to a new official test from the server;
  *  left open, the plan home's 继续测试 reopens it; a self test answered once and left is resumed after that answer.
- *  Issue 77: a handed-in self test shows on the plan home with its score; after a second, 查看报告 lists both. */
+ *  Issue 77: a handed-in self test shows on the plan home with its score; after a second, 查看报告 lists both, the 6.5 row's bars not full. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ReadingPlanLevelTestEntranceActivityTest {
@@ -173,5 +174,8 @@ public class ReadingPlanLevelTestEntranceActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(scores[i], ((TextView) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.readTestScore)).getText().toString());
         }
+        // The 6.5 row's bars are not full.
+        ProgressBar bar = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.progressBarA);
+        assertTrue(bar.getProgress() < bar.getMax());
     }
 }

@@ -2,21 +2,28 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.writing.leveltest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.writing.WritiingReportHistoryActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.writing.WritingPlanHomeActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.writing.WritingWebViewActivity;
 import java.time.Duration;
 import kotlin.Unit;
 import org.junit.AfterClass;
@@ -26,12 +33,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /** Job 17, writing level test: opened from the plan home, the collect-info screen answered, the self evaluation chosen, its first answer
- *  reaches the server, and the plan home's 继续测试 resumes the test left open in the self evaluation, after that answer. */
+ *  reaches the server, and the plan home's 继续测试 resumes the test left open in the self evaluation, after that answer.
+ *  Issue 80: the report page's 重新测试 reaches the collect-info screen through the open home; a handed-in test's 查看报告 is on
+ *  the home and lists its report in a whole row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class WritingPlanLevelTestSelectTypeActivityTest {
@@ -52,12 +63,18 @@ public class WritingPlanLevelTestSelectTypeActivityTest {
 
     private static String title(Activity a) { return ((TextView) a.findViewById(R.id.title_tv)).getText().toString(); }
 
+    /** A new writing plan home, once its card is shown. */
+    private static ActivityController<WritingPlanHomeActivity> home() throws Exception {
+        ActivityController<WritingPlanHomeActivity> home = Robolectric.buildActivity(WritingPlanHomeActivity.class).setup();
+        LinearLayout card = home.get().findViewById(R.id.ll_card);
+        ArmsTestHost.waitFor(() -> card.getChildCount() > 0);
+        return home;
+    }
+
     /** The writing plan home, its level test card's 开始测试 tapped (the dialog it shows is the latest). */
     private static WritingPlanHomeActivity startTest() throws Exception {
-        WritingPlanHomeActivity home = Robolectric.buildActivity(WritingPlanHomeActivity.class).setup().get();
-        LinearLayout card = home.findViewById(R.id.ll_card);
-        ArmsTestHost.waitFor(() -> card.getChildCount() > 0);
-        card.findViewById(R.id.tv_test_start).performClick();
+        WritingPlanHomeActivity home = home().get();
+        home.findViewById(R.id.tv_test_start).performClick();
         return home;
     }
 
@@ -67,15 +84,8 @@ public class WritingPlanLevelTestSelectTypeActivityTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    @Test
-    public void selfEvaluationAnsweredAndResumed() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String token = server.signIn("13800000172");
-        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
-        WritingPlanHomeActivity home = startTest();
-        ShadowDialog.getLatestDialog().findViewById(R.id.goto_test_tv).performClick();
-        Intent opened = started(home);
-        // The collect-info screen: the user has not taken the official test.
+    /** The collect-info screen of a new level test answered (the user has not taken the official test) and the self evaluation chosen. */
+    private static WritingPlanLevelTestSelfActivity selfEvaluation(Intent opened) throws Exception {
         WritingPlanLevelTestCollectInfoActivity info = Robolectric.buildActivity(WritingPlanLevelTestCollectInfoActivity.class, opened).setup().get();
         info.findViewById(R.id.tv_no).performClick();
         info.findViewById(R.id.tv_next).performClick();
@@ -85,7 +95,89 @@ public class WritingPlanLevelTestSelectTypeActivityTest {
         ArmsTestHost.waitFor(type::isFinishing);
         Intent entrance = shadowOf(type).getNextStartedActivity();
         assertEquals(WritingPlanLevelTestSelfEntranceActivity.class.getName(), entrance.getComponent().getClassName());
-        WritingPlanLevelTestSelfActivity test = selfTest(entrance);
+        return selfTest(entrance);
+    }
+
+    private static void signIn(String phone) {
+        String token = server.signIn(phone);
+        SharedPrefsKt.commitPrefs(RuntimeEnvironment.getApplication(), editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+    }
+
+    /** A self evaluation from this plan home, each question answered with its first option: the report page it opens once handed in. */
+    private static WritingWebViewActivity handIn(WritingPlanHomeActivity home) throws Exception {
+        home.findViewById(R.id.tv_test_start).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.goto_test_tv).performClick();
+        WritingPlanLevelTestSelfActivity test = selfEvaluation(started(home));
+        while (!test.isFinishing()) {
+            String asked = title(test);
+            ((LinearLayout) test.findViewById(R.id.selection_layout)).getChildAt(0).performClick();
+            ArmsTestHost.waitFor(() -> !asked.equals(title(test)) || test.isFinishing(), 100);
+        }
+        Intent report = shadowOf(test).getNextStartedActivity();
+        assertEquals(WritingWebViewActivity.class.getName(), report.getComponent().getClassName());
+        return Robolectric.buildActivity(WritingWebViewActivity.class, report).setup().get();
+    }
+
+    @Test
+    public void retestFromTheReportPageReachesCollectInfo() throws Exception {
+        signIn("13800000173");
+        ActivityController<WritingPlanHomeActivity> home = home();
+        WritingWebViewActivity report = handIn(home.get());
+        // The report page's 重新测试 (its bridge, as the page calls it), then 开始测试 in the dialog it shows.
+        ((WritingWebViewActivity) shadowOf((WebView) report.findViewById(R.id.web_view)).getJavascriptInterface("android")).retest("{\"evaCountLost\":\"2\"}", "");
+        ShadowDialog.getLatestDialog().findViewById(R.id.goto_test_tv).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(report).peekNextStartedActivity() != null);
+        Intent retest = shadowOf(report).getNextStartedActivity();
+        assertEquals(WritingPlanHomeActivity.class.getName(), retest.getComponent().getClassName());
+        // As the framework delivers it: the home lies under the report page, so only a singleTask home takes the intent in
+        // onNewIntent (the page above it cleared); otherwise a new home starts with it.
+        ActivityInfo declared = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(retest.getComponent(), 0);
+        WritingPlanHomeActivity reached = home.get();
+        if (declared.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) home.newIntent(retest);
+        else reached = Robolectric.buildActivity(WritingPlanHomeActivity.class, retest).setup().get();
+        Intent next = started(reached);
+        assertNotNull(next);
+        assertEquals(WritingPlanLevelTestCollectInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getIntExtra("evaluationId", 0) > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void handedInTestsReportsAreFoundFromTheHome() throws Exception {
+        signIn("13800000174");
+        handIn(home().get());
+        WritingPlanHomeActivity home = home().get();
+        TextView report = home.findViewById(R.id.tv_report);
+        assertEquals("查看报告", report.getText().toString());
+        report.requestRectangleOnScreen(new Rect(0, 0, report.getWidth(), report.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        float dp = home.getResources().getDisplayMetrics().density;
+        Rect shown = new Rect();
+        assertTrue(report.getGlobalVisibleRect(shown));
+        assertTrue(shown.height() >= 48 * dp);
+        // Above the bottom bar, not under it.
+        Rect bar = new Rect();
+        home.findViewById(R.id.con_bottom).getGlobalVisibleRect(bar);
+        assertTrue(shown.bottom <= bar.top);
+        report.performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(WritiingReportHistoryActivity.class.getName(), opened.getComponent().getClassName());
+        WritiingReportHistoryActivity history = Robolectric.buildActivity(WritiingReportHistoryActivity.class, opened).setup().get();
+        ArmsTestHost.waitFor(() -> history.getAdapter().getData().size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = ((RecyclerView) history.findViewById(R.id.rcy_writing_history)).findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(row.getGlobalVisibleRect(shown));
+        assertEquals(row.getHeight(), shown.height());
+    }
+
+    @Test
+    public void selfEvaluationAnsweredAndResumed() throws Exception {
+        signIn("13800000172");
+        WritingPlanHomeActivity home = startTest();
+        ShadowDialog.getLatestDialog().findViewById(R.id.goto_test_tv).performClick();
+        Intent opened = started(home);
+        WritingPlanLevelTestSelfActivity test = selfEvaluation(opened);
         assertEquals("自我测评-写作习惯", title(test));
         LinearLayout options = test.findViewById(R.id.selection_layout);
         assertEquals(3, options.getChildCount());
