@@ -130,7 +130,8 @@ class WritingWebViewActivity : WebViewActivity() {
         val evaCountLostBean = Gson().fromJson<EvaCountLostBean>(
             webOpenAddress, EvaCountLostBean::class.java
         )
-        //进入测试弹窗页
+        //进入测试弹窗页 (on the UI thread: bridge methods run on a WebView worker thread)
+        runOnUi(this) {
         WritingLevelTestEntranceDialog(
             this,
             Integer.parseInt(evaCountLostBean.evaCountLost),
@@ -138,6 +139,7 @@ class WritingWebViewActivity : WebViewActivity() {
             false,
             true
         ).show()
+        }
     }
 
     /**

@@ -123,8 +123,12 @@ public class WritingPlanLevelTestSelectTypeActivityTest {
         signIn("13800000173");
         ActivityController<WritingPlanHomeActivity> home = home();
         WritingWebViewActivity report = handIn(home.get());
-        // The report page's 重新测试 (its bridge, as the page calls it), then 开始测试 in the dialog it shows.
-        ((WritingWebViewActivity) shadowOf((WebView) report.findViewById(R.id.web_view)).getJavascriptInterface("android")).retest("{\"evaCountLost\":\"2\"}", "");
+        // The report page's 重新测试 (its bridge, on a worker thread as the page calls it), then 开始测试 in the dialog it shows.
+        WritingWebViewActivity bridge = (WritingWebViewActivity) shadowOf((WebView) report.findViewById(R.id.web_view)).getJavascriptInterface("android");
+        Thread page = new Thread(() -> bridge.retest("{\"evaCountLost\":\"2\"}", ""));
+        page.start();
+        page.join();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.goto_test_tv).performClick();
         ArmsTestHost.waitFor(() -> shadowOf(report).peekNextStartedActivity() != null);
         Intent retest = shadowOf(report).getNextStartedActivity();
