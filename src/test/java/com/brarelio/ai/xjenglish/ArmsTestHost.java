@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.WindowManagerGlobal;
@@ -24,6 +26,8 @@ import com.jess.arms.di.component.DaggerAppComponent;
 import com.jess.arms.di.module.GlobalConfigModule;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -203,5 +207,11 @@ public final class ArmsTestHost {
         qq.applicationInfo.packageName = qq.packageName;
         shadowOf(app.getPackageManager()).installPackage(qq);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** The picture the app saved and handed to QQ with a share (its imageLocalUrl), read as the JPEG it is. */
+    public static Bitmap sharedPicture(android.content.Intent share) throws java.io.IOException {
+        byte[] jpeg = Files.readAllBytes(Paths.get(share.getStringExtra("imageLocalUrl")));
+        return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -21,8 +20,6 @@ import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsWordDetailNewBean;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.IeltsWordTestShareDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -211,8 +208,7 @@ public class IeltsWordsHomeActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.image_share_qq).performClick();
         ShadowActivity.IntentForResult share = shadowOf(record).getNextStartedActivityForResult();
         assertEquals("com.tencent.mobileqq", share.intent.getPackage());
-        byte[] jpeg = Files.readAllBytes(new File(share.intent.getStringExtra("imageLocalUrl")).toPath());
-        Bitmap picture = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        Bitmap picture = ArmsTestHost.sharedPicture(share.intent);
         // The card's lines of dark text, each as the rows it takes: the name, 坚持了 1 天, 过招了, 正确率 and the stars' words, each whole.
         List<Integer> lines = new ArrayList<>();
         for (int row = 0, was = 0; row < picture.getHeight(); row++) {

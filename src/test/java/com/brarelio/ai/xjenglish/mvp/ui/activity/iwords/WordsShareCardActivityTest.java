@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -16,8 +15,6 @@ import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.mvp.model.entity.WordsCardBean;
 import com.google.gson.Gson;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,7 +53,6 @@ public class WordsShareCardActivityTest {
 
         activity.findViewById(R.id.iv_words_card_share_qq).performClick();
         ShadowActivity.IntentForResult share = shadowOf(activity).getNextStartedActivityForResult();
-        byte[] picture = Files.readAllBytes(Paths.get(share.intent.getStringExtra("imageLocalUrl")));
-        assertTrue(Color.luminance(BitmapFactory.decodeByteArray(picture, 0, picture.length).getPixel(0, 0)) > 0.5f); // a light ground
+        assertTrue(Color.luminance(ArmsTestHost.sharedPicture(share.intent).getPixel(0, 0)) > 0.5f); // a light ground
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -17,8 +16,6 @@ import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.CourseService;
 import com.jess.arms.utils.ArmsUtils;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import kotlin.Unit;
 import okhttp3.FormBody;
 import org.junit.AfterClass;
@@ -64,8 +61,7 @@ public class SpokenRankingActivityTest {
 
         dialog.findViewById(R.id.qq).performClick();
         ArmsTestHost.waitFor(() -> shadowOf(ranking).peekNextStartedActivityForResult() != null);
-        byte[] file = Files.readAllBytes(Paths.get(shadowOf(ranking).getNextStartedActivityForResult().intent.getStringExtra("imageLocalUrl")));
-        Bitmap picture = BitmapFactory.decodeByteArray(file, 0, file.length);
+        Bitmap picture = ArmsTestHost.sharedPicture(shadowOf(ranking).getNextStartedActivityForResult().intent);
         View card = dialog.findViewById(R.id.share_layout_root);
         assertEquals(card.getHeight(), picture.getHeight()); // the card, not a blank screen
         assertTrue(Color.luminance(picture.getPixel(0, 0)) > 0.5f);

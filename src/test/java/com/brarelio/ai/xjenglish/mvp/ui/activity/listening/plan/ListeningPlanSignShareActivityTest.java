@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,8 +49,7 @@ public class ListeningPlanSignShareActivityTest {
         assertEquals("com.tencent.mobileqq", share.intent.getPackage());
         assertEquals(5, share.intent.getIntExtra("req_type", 0));
         assertTrue(new File(share.intent.getStringExtra("imageLocalUrl")).length() > 0);
-        byte[] picture = Files.readAllBytes(Paths.get(share.intent.getStringExtra("imageLocalUrl")));
-        assertTrue(Color.luminance(BitmapFactory.decodeByteArray(picture, 0, picture.length).getPixel(0, 0)) > 0.5f); // a light ground
+        assertTrue(Color.luminance(ArmsTestHost.sharedPicture(share.intent).getPixel(0, 0)) > 0.5f); // a light ground
     }
 
     @Test
