@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -21,11 +22,14 @@ import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
+import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -117,13 +121,25 @@ public class IeltsExamSelectExaminerActivityTest {
         assertEquals(90, bar.getMax());
     }
 
-    /** The last exam screen with its score ring draws as a frame draws it. */
+    /** The last exam screen draws its score ring as a frame draws it: the arc in its colour, the score in the centre. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp")
     public void lastExamDrawsItsScoreRing() throws Exception {
-        View screen = lastExamAfterAnExam("13800000048").getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        IeltsLastExamActivity last = lastExamAfterAnExam("13800000048");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the ring's animation to the exam's 9.0
+        View screen = last.getWindow().getDecorView(), ring = last.findViewById(R.id.circlePercentBar);
+        Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        ring.getLocationInWindow(at);
+        int arc = 0, value = 0, cx = at[0] + ring.getWidth() / 2, cy = at[1] + ring.getHeight() / 2, r = ring.getHeight() / 4;
+        for (int y = at[1]; y < at[1] + ring.getHeight(); y++) for (int x = at[0]; x < at[0] + ring.getWidth(); x++) {
+            int p = drawn.getPixel(x, y);
+            if (y > cy && Color.blue(p) - Color.red(p) > 100) arc++; // the blue arc round the bottom (not the pale track, nor the dot on top)
+            if (Math.abs(x - cx) < r && Math.abs(y - cy) < r && Color.luminance(p) < 0.2f) value++; // dark value text
+        }
+        assertTrue("arc pixels " + arc + ", value pixels " + value, arc > 100 && value > 20);
     }
 
     /** The last exam screen once the user's exam has ended, its scores shown. */
@@ -131,6 +147,11 @@ public class IeltsExamSelectExaminerActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         String token = server.signIn(phone);
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        byte[] wav = new byte[44 + 48000]; // an answer as the exam screen sends it: 1.5 s of a 440 Hz voice, 16 kHz 16 bit
+        for (int i = 0; i < 24000; i++) { short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * i / 16000.0)); wav[44 + 2 * i] = (byte) s; wav[45 + 2 * i] = (byte) (s >> 8); }
+        new OkHttpClient().newCall(new Request.Builder().url("http://mockexam.example:12089/mockExamPlan/sendQuestion").post(new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("examId", "6001").addFormDataPart("part", "Part1").addFormDataPart("questionId", "Part1.question1").addFormDataPart("questionText", "Where is your hometown?")
+                .addFormDataPart("answer", "Part1.question1.wav", RequestBody.create(MediaType.parse("audio/wav"), wav)).build()).build()).execute().close();
         new OkHttpClient().newCall(new Request.Builder().url("https://www.service.example/app/endExam").header("authorization", "Bearer " + token) // as the exam screen ends it
                 .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("examId", "6001").addFormDataPart("isReported", "true").build()).build()).execute().close();
         IeltsLastExamActivity last = Robolectric.buildActivity(IeltsLastExamActivity.class).setup().get();
