@@ -145,13 +145,13 @@ final class QuestionBank {
         JsonObject info = new JsonObject(), last = null;
         int count = 0;
         for (JsonObject a : kept) if (a.get("questionId").getAsString().equals(questionId)) { last = a; count++; }
-        info.addProperty("score", last == null ? "" : String.valueOf(last.get("score").getAsInt() / 10.0));
+        info.addProperty("score", last == null ? "" : String.valueOf(last.get("score").getAsInt() / 100.0));
         info.addProperty("selfAnswerCount", count);
         if (last != null) {
             info.addProperty("scoreThousand", last.get("score").getAsString());
             for (String part : new String[] {"pron", "fluency", "grammer", "vocabulary"}) {
                 JsonObject scores = new JsonObject();
-                scores.addProperty(part + "Score", String.valueOf(last.get(part + "Score").getAsInt() / 10.0));
+                scores.addProperty(part + "Score", String.valueOf(last.get(part + "Score").getAsInt() / 100.0));
                 scores.addProperty(part + "ThousandScore", last.get(part + "Score").getAsString());
                 info.add(part, scores);
             }
@@ -232,7 +232,7 @@ final class QuestionBank {
             item.add("labels", t.get("labels"));
             item.addProperty("collected", collSetOf(ex, t.get("themeId")) != 0);
             item.addProperty("questionIdFirst", first.get("questionId").getAsInt());
-            item.addProperty("scoreAvg", Math.round(sum / 10.0 / done));
+            item.addProperty("scoreAvg", Math.round(sum / 100.0 / done));
             data.getAsJsonArray("Part1".equals(first.get("partNum").getAsString()) ? "part1" : "part2").add(item);
         }
         return ex.ok(data);
@@ -268,7 +268,7 @@ final class QuestionBank {
                 JsonObject a = done.get(q.get("questionId").getAsString()), item = new JsonObject();
                 for (String name : new String[] {"questionId", "theme", "text"}) item.add(name, q.get(name));
                 item.add("part", q.get("partNum"));
-                item.addProperty("score", a == null ? "" : String.valueOf(a.get("score").getAsInt() / 10.0));
+                item.addProperty("score", a == null ? "" : String.valueOf(a.get("score").getAsInt() / 100.0));
                 item.addProperty("isFinished", a != null);
                 item.add("labels", t.get("labels"));
                 questions.add(item);
@@ -311,7 +311,7 @@ final class QuestionBank {
             item.add("part", q.get("partNum"));
             item.add("labels", theme(ex, theme).has("labels") ? theme(ex, theme).get("labels") : new JsonArray());
             item.addProperty("isFinished", answer != null);
-            item.addProperty("score", answer == null ? "" : String.valueOf(Math.round(answer.get("score").getAsInt() / 10.0)));
+            item.addProperty("score", answer == null ? "" : String.valueOf(Math.round(answer.get("score").getAsInt() / 100.0)));
             topics.computeIfAbsent(theme, t -> {
                 JsonObject topic = new JsonObject();
                 topic.addProperty("theme", t);
@@ -519,7 +519,7 @@ final class QuestionBank {
             item.addProperty("isCurrentQues", q == asked);
             JsonObject answer = latest.get(q.get("questionId").getAsString());
             item.addProperty("quesHasDone", answer == null ? 0 : 1);
-            item.addProperty("score", answer == null ? 0 : Math.round(answer.get("score").getAsInt() / 10.0));
+            item.addProperty("score", answer == null ? 0 : Math.round(answer.get("score").getAsInt() / 100.0));
             list.add(item);
         }
         JsonObject data = new JsonObject();
@@ -561,7 +561,7 @@ final class QuestionBank {
         JsonObject item = t.deepCopy();
         item.addProperty("finishedCount", String.valueOf(done));
         item.addProperty("totalCount", String.valueOf(total));
-        item.addProperty("scoreAvg", done == 0 ? 0 : Math.round(sum / 10.0 / done));
+        item.addProperty("scoreAvg", done == 0 ? 0 : Math.round(sum / 100.0 / done));
         int set = collSetOf(ex, t.get("themeId"));
         item.addProperty("collected", set != 0);
         item.addProperty("themeCollSetId", String.valueOf(set));
@@ -578,14 +578,14 @@ final class QuestionBank {
             for (JsonElement q : t.getAsJsonObject().getAsJsonArray("questions")) {
                 JsonObject a = latest.get(q.getAsJsonObject().get("questionId").getAsString());
                 q.getAsJsonObject().addProperty("isFinished", a != null);
-                q.getAsJsonObject().addProperty("score", a == null ? "" : String.valueOf(a.get("score").getAsInt() / 10.0));
+                q.getAsJsonObject().addProperty("score", a == null ? "" : String.valueOf(a.get("score").getAsInt() / 100.0));
                 q.getAsJsonObject().addProperty("themeCollSetId", collSetOf(ex, q.getAsJsonObject().get("themeId")));
                 if (a != null) { done++; sum += a.get("score").getAsInt(); }
             }
             JsonObject info = t.getAsJsonObject().getAsJsonObject("themeInfo");
             info.addProperty("finishedCount", String.valueOf(done));
             info.addProperty("totalCount", String.valueOf(t.getAsJsonObject().getAsJsonArray("questions").size()));
-            info.addProperty("scoreAvg", done == 0 ? 0 : Math.round(sum / 10.0 / done));
+            info.addProperty("scoreAvg", done == 0 ? 0 : Math.round(sum / 100.0 / done));
             all += done;
         }
         data.addProperty("commitedCount", all);

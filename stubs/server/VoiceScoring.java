@@ -112,7 +112,7 @@ final class VoiceScoring extends WebSocketListener {
                 "scoreProNoAccent", "scoreProFluency", "scoreProStress", "relevancy", "semanticAccuracy"}) {
             result.addProperty(name, value);
         }
-        String thousand = String.valueOf(Math.round(overall * 10));
+        String thousand = String.valueOf(Math.round(overall * 900 / rank)); // the IELTS band x 100, as the app reads these (6.5 -> 650)
         for (String name : new String[] {"overallThousand", "pronThousand", "fluencyThousand", "vocabularyThousand",
                 "grammarThousand"}) {
             result.addProperty(name, thousand);

@@ -184,11 +184,16 @@ public final class ArmsTestHost {
 
     /** The microphone: a steady 440 Hz voice at 16 kHz, 16 bit; in real time, as fast as a device's microphone gives it. */
     public static void feedVoice(boolean realTime) {
+        feedVoice(realTime, Integer.MAX_VALUE);
+    }
+
+    /** As feedVoice(realTime), the voice lasting that many ms, silence after it. */
+    public static void feedVoice(boolean realTime, int voiceMs) {
         long[] n = {0};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
                 for (int i = 0; i + 1 < size; i += 2, n[0]++) {
-                    short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * n[0] / 16000.0));
+                    short s = (short) (n[0] < voiceMs * 16L ? 12000 * Math.sin(2 * Math.PI * 440 * n[0] / 16000.0) : 0);
                     data[offset + i] = (byte) s; data[offset + i + 1] = (byte) (s >> 8);
                 }
                 if (realTime) {

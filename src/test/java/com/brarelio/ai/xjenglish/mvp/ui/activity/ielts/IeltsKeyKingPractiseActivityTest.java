@@ -119,6 +119,33 @@ public class IeltsKeyKingPractiseActivityTest {
         controller.pause().stop().destroy();
     }
 
+    /** Issue 83: an answer the stand-in scores 6.5 is 650 on the app's 0..1000, and 详情报告 puts it at IELTS 6.0 - 6.5. */
+    @Test
+    public void reportShowsTheBandOfTheScore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // 1.85 s of voice, then silence: the stand-in hears 1.77 s of it (the app holds back its first 80 ms) of the
+        // 2.45 s the question's 7 words take, 6.5 of 9.
+        ArmsTestHost.feedVoice(true, 1850);
+        IeltsQuestionData data = new IeltsQuestionData();
+        data.setQuestionIds(new ArrayList<>(Arrays.asList(102))); data.setQuestionParts(new ArrayList<>(Arrays.asList("Part1")));
+        Intent intent = new Intent(app, IeltsKeyKingPractiseActivity.class).putExtra("part", "1").putExtra("theme", "Hometown")
+                .putExtra("data", data).putExtra("isInterceptError", true).putExtra("questionType", "0");
+        ActivityController<IeltsKeyKingPractiseActivity> controller = Robolectric.buildActivity(IeltsKeyKingPractiseActivity.class, intent).setup();
+        IeltsKeyKingPractiseActivity activity = controller.get();
+        ArmsTestHost.waitFor(() -> activity.isConnected() && activity.isDataLoaded());
+        shadowOf(activity.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        activity.findViewById(R.id.mic_button_json).performClick();
+        Thread.sleep(2500);
+        activity.findViewById(R.id.voicLine).performClick();
+        View answer = activity.getCurrentFragment().getView().findViewById(R.id.user_answer_layout);
+        ArmsTestHost.waitFor(() -> answer.getVisibility() == View.VISIBLE);
+        answer.findViewById(R.id.tv_report).performClick();
+        assertEquals("约为雅思\n6.0 - 6.5 分水平", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.score_range)).getText().toString());
+        assertEquals("650", ((TextView) answer.findViewById(R.id.tv_average)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+
     /** Job 9, the daily plan: 开始 on its topic row opens the topic's question; the answer counts on the plan. */
     @Test
     public void dailyPlanTopicShowsItsQuestionAndCountsTheAnswer() throws Exception {
