@@ -82,6 +82,8 @@ final class QuestionBank {
         answer.addProperty("pronScore", result.get("pronThousand").getAsInt());
         answer.addProperty("recordDuration", result.get("recordTime").getAsString());
         answer.add("userRecord", result.get("audioUrl"));
+        answer.add("pronData", result.get("pronData")); // the report's words read wrong and lists, handed on in answerInfo
+        answer.add("vocabularyData", result.get("vocabularyData"));
         answer.addProperty("profilePicUrl", user.profilePicUrl);
         answer.addProperty("nickname", user.nickname);
         answer.addProperty("likeNum", 0);
@@ -158,6 +160,9 @@ final class QuestionBank {
             info.add("userRecord", last.get("userRecord"));
             info.add("audioTime", last.get("recordDuration"));
             info.addProperty("summary", ""); // the scoring gives no review
+            for (String part : new String[] {"pron", "vocabulary"}) { // as scored: the words read wrong, the word lists
+                if (last.has(part + "Data")) last.getAsJsonObject(part + "Data").entrySet().forEach(e -> info.getAsJsonObject(part).add(e.getKey(), e.getValue()));
+            }
         }
         data.add("questionStatus", status);
         data.add("answerInfo", info);

@@ -24,7 +24,8 @@ import okio.ByteString;
  * "stop" and "answerend" (and "end" while audio is unscored) ask for its score (a repeated one with no new audio gets
  * none), "cancel" and "answercancel" drop it. The score
  * goes back as a VoiceStreamResultPack: msgType 104, errId 0, result with overall on the request's rank
- * (BaseRequest.rank, 5 by default; 9 when the start names no request), per-word marks and the stored audio.
+ * (BaseRequest.rank, 5 by default; 9 when the start names no request), per-word marks, pronData (the words read wrong
+ * and a comment, as the practice and homework reports read them), vocabularyData (its word lists, empty) and the stored audio.
  * A scored IELTS practice or homework answer (begun by "answerstart") is kept by the question bank for its user.
  */
 final class VoiceScoring extends WebSocketListener {
@@ -169,6 +170,22 @@ final class VoiceScoring extends WebSocketListener {
         String id = UUID.randomUUID() + ".wav";
         server.uploads.put(id, wav(pcm));
         result.addProperty("audioUrl", "https://files.example/uploads/" + id);
+        JsonArray wrongWords = new JsonArray(); // pronData: the words read wrong, each with the answer's recording
+        for (JsonElement word : errorWords) {
+            JsonObject wrong = new JsonObject();
+            wrong.add("text", word);
+            wrong.addProperty("userPronAudioUrl", "https://files.example/uploads/" + id);
+            wrong.addProperty("userPronAudioTime", seconds);
+            wrongWords.add(wrong);
+        }
+        JsonObject pronData = new JsonObject();
+        pronData.addProperty("pronComment", errorWords.size() == 0 ? "All words are pronounced clearly."
+                : good + " of " + words.length + " words are pronounced clearly; practise the ones below.");
+        pronData.add("wrongWords", wrongWords);
+        result.add("pronData", pronData);
+        JsonObject vocabularyData = new JsonObject(); // the Part 2 report's word lists, which it reads: none judged
+        for (String list : new String[] {"uncommonWords", "highLevelWords", "academicWords", "idioms"}) vocabularyData.add(list, new JsonArray());
+        result.add("vocabularyData", vocabularyData);
         result.addProperty("answerId", answerId);
         result.addProperty("isEvaluated", true);
         result.addProperty("jijingErrorType", 0);

@@ -119,6 +119,32 @@ public class IeltsKeyKingPractiseActivityTest {
         controller.pause().stop().destroy();
     }
 
+    /** Issue 83: a part 2 answer's 详情报告 opens its report, which lists the words read wrong (the question's last). */
+    @Test
+    public void part2AnswerReportListsTheWordsReadWrong() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ArmsTestHost.feedVoice(true);
+        IeltsQuestionData data = new IeltsQuestionData();
+        data.setQuestionIds(new ArrayList<>(Arrays.asList(201))); data.setQuestionParts(new ArrayList<>(Arrays.asList("Part2")));
+        Intent intent = new Intent(app, IeltsKeyKingPractiseActivity.class).putExtra("part", "2").putExtra("theme", "Describe a person who helps others")
+                .putExtra("data", data).putExtra("isInterceptError", true).putExtra("questionType", "0");
+        ActivityController<IeltsKeyKingPractiseActivity> controller = Robolectric.buildActivity(IeltsKeyKingPractiseActivity.class, intent).setup();
+        IeltsKeyKingPractiseActivity activity = controller.get();
+        ArmsTestHost.waitFor(() -> activity.isConnected() && activity.isDataLoaded());
+        shadowOf(activity.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        assertVoicedAnswerScored(activity); // 1.5 s of voice: the question's last words are read wrong
+        TextView report = activity.getCurrentFragment().getView().findViewById(R.id.tv_report);
+        assertEquals("详情报告", report.getText().toString());
+        report.performClick();
+        RecyclerView words = ShadowDialog.getLatestDialog().findViewById(R.id.rv_pronounciation_rv);
+        words.measure(0, 0); words.layout(0, 0, 1080, 4000);
+        ArrayList<String> listed = new ArrayList<>();
+        for (int i = 0; i < words.getChildCount(); i++) listed.add(((TextView) words.getChildAt(i).findViewById(R.id.tv_pron_words)).getText().toString());
+        assertTrue(listed.toString(), listed.contains("others.") && !listed.contains("Describe"));
+        controller.pause().stop().destroy();
+    }
+
     /** Job 9, the daily plan: 开始 on its topic row opens the topic's question; the answer counts on the plan. */
     @Test
     public void dailyPlanTopicShowsItsQuestionAndCountsTheAnswer() throws Exception {
