@@ -98,7 +98,7 @@ public class IeltsKeyKingPractiseActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** Job 9, a part 2 topic: its question shows with its cue card's points, and a spoken answer to it is scored. */
+    /** Job 9, a part 2 topic: its question shows with its cue card's points, a spoken answer to it is scored, and its 详情报告 lists the words read wrong. */
     @Test
     public void part2TopicShowsItsCueCardAndScoresTheAnswer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -115,7 +115,16 @@ public class IeltsKeyKingPractiseActivityTest {
         assertEquals("Describe a person who often helps others.", ((TextView) activity.findViewById(R.id.tv_part2_quest)).getText().toString());
         assertEquals(4, points.getAdapter().getItemCount());
         shadowOf(activity.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
-        assertVoicedAnswerScored(activity);
+        assertVoicedAnswerScored(activity); // 1.5 s of voice: the question's last words are read wrong
+        // 详情报告 opens its report, which lists the words read wrong.
+        TextView report = activity.getCurrentFragment().getView().findViewById(R.id.tv_report);
+        assertEquals("详情报告", report.getText().toString());
+        report.performClick();
+        RecyclerView words = ShadowDialog.getLatestDialog().findViewById(R.id.rv_pronounciation_rv);
+        words.measure(0, 0); words.layout(0, 0, 1080, 4000);
+        ArrayList<String> listed = new ArrayList<>();
+        for (int i = 0; i < words.getChildCount(); i++) listed.add(((TextView) words.getChildAt(i).findViewById(R.id.tv_pron_words)).getText().toString());
+        assertTrue(listed.toString(), listed.contains("others.") && !listed.contains("Describe"));
         controller.pause().stop().destroy();
     }
 
