@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.live;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import java.util.stream.IntStream;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.live.superplayer.SuperPlayerActivity;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -120,6 +122,10 @@ public class TICClassMainActivityTest {
         ArmsTestHost.waitFor(() -> ((TextView) player.findViewById(R.id.et_url)).length() > 0);
         assertEquals("Daniel Wu", ((TextView) player.findViewById(R.id.et_url)).getText().toString());
         assertNotEquals("播放视频失败，播放连接为空", ShadowToast.getTextOfLatestToast());
+        // The full-screen controller's share, more, snapshot and next each show their own picture.
+        int[] pictures = IntStream.of(R.id.image_super_player_share, R.id.iv_more, R.id.iv_snapshot, R.id.iv_next)
+                .map(id -> shadowOf(((ImageView) player.findViewById(id)).getDrawable()).getCreatedFromResId()).toArray();
+        assertArrayEquals(new int[] {R.drawable.live_ic_share, R.drawable.ic_vod_more, R.drawable.ic_vod_snapshot, R.drawable.ic_vod_next}, pictures);
         ((FontSmartTabLayout) player.findViewById(R.id.view_pager_tab)).getTabAt(1).performClick(); // 讲义: this class's own courseware
         RecyclerView notes = player.findViewById(R.id.recycler_view);
         ArmsTestHost.waitFor(() -> notes.getChildCount() > 0);
