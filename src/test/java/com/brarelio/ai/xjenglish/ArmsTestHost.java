@@ -36,9 +36,11 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import javax.inject.Provider;
+import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import org.robolectric.TestLifecycleApplication;
@@ -163,15 +165,35 @@ public final class ArmsTestHost {
             @Override public void onMessage(WebSocket webSocket, String text) { scored.countDown(); }
         });
         socket.send("{\"action\":\"answerstart\",\"sessionId\":\"" + token + "\",\"requestKey\":\"" + requestKey + "\"}");
-        byte[] voice = new byte[3 * 32000]; // 3 s of a steady 440 Hz voice, as feedVoice gives it
-        for (int i = 0; i < voice.length; i += 2) {
-            short v = (short) (12000 * Math.sin(2 * Math.PI * 440 * (i / 2) / 16000.0));
-            voice[i] = (byte) v; voice[i + 1] = (byte) (v >> 8);
-        }
-        socket.send(okio.ByteString.of(voice));
+        socket.send(okio.ByteString.of(voice(0, 3 * 32000))); // 3 s of voice, as feedVoice gives it
         socket.send("{\"action\":\"answerend\"}");
         if (!scored.await(10, TimeUnit.SECONDS)) throw new AssertionError("no score for " + requestKey);
         socket.close(1000, null);
+    }
+
+    /** A steady 440 Hz voice at 16 kHz, 16 bit, of that many bytes, after a blank header of that many bytes (44: a WAV's). */
+    public static byte[] voice(int header, int length) {
+        byte[] voice = new byte[header + length];
+        for (int i = 0; i < length / 2; i++) {
+            short v = (short) (12000 * Math.sin(2 * Math.PI * 440 * i / 16000.0));
+            voice[header + 2 * i] = (byte) v; voice[header + 2 * i + 1] = (byte) (v >> 8);
+        }
+        return voice;
+    }
+
+    /** An answer (1.5 s WAV of voice) to each part of a mock exam, as the exam screen sends it. */
+    public static void answerExam(String exam, String... parts) throws Exception {
+        for (String part : parts) new OkHttpClient().newCall(new Request.Builder().url("http://mockexam.example:12089/mockExamPlan/sendQuestion").post(new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("examId", exam).addFormDataPart("part", part).addFormDataPart("questionId", part + ".question1")
+                .addFormDataPart("questionText", "Where is your hometown?")
+                .addFormDataPart("answer", part + ".question1.wav", RequestBody.create(MediaType.parse("audio/wav"), voice(44, 48000))).build()).build()).execute().close();
+    }
+
+    /** The user's mock exam ended, as the exam screen ends it. */
+    public static void endExam(String token, String exam) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url("https://www.service.example/app/endExam").header("authorization", "Bearer " + token)
+                .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("examId", exam).addFormDataPart("isReported", "true").build())
+                .build()).execute().close();
     }
 
     /** The microphone taken away at a test's end: a recorder the test left running reads its end and stops, instead of pulling on into later tests. */

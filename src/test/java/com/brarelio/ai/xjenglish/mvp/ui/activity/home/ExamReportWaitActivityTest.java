@@ -17,11 +17,6 @@ import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsReportActivity;
 import java.util.Locale;
 import kotlin.Unit;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,30 +43,12 @@ public class ExamReportWaitActivityTest {
         server.shutdown();
     }
 
-    /** An answer (1.5 s WAV of a 440 Hz voice, 16 kHz 16 bit) to each part of the exam, as the exam screen sends it. */
-    private static OkHttpClient answer(String exam, String... parts) throws Exception {
-        byte[] wav = new byte[44 + 48000];
-        for (int i = 0; i < 24000; i++) { short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * i / 16000.0)); wav[44 + 2 * i] = (byte) s; wav[45 + 2 * i] = (byte) (s >> 8); }
-        OkHttpClient http = new OkHttpClient();
-        for (String part : parts) http.newCall(new Request.Builder().url("http://mockexam.example:12089/mockExamPlan/sendQuestion").post(new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("examId", exam).addFormDataPart("part", part).addFormDataPart("questionId", part + ".question1")
-                .addFormDataPart("questionText", "Where is your hometown?")
-                .addFormDataPart("answer", part + ".question1.wav", RequestBody.create(MediaType.parse("audio/wav"), wav)).build()).build()).execute().close();
-        return http;
-    }
-
-    private static void end(OkHttpClient http, String token, String exam) throws Exception {
-        http.newCall(new Request.Builder().url("https://www.service.example/app/endExam").header("authorization", "Bearer " + token)
-                .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("examId", exam).addFormDataPart("isReported", "true").build())
-                .build()).execute().close();
-    }
-
     @Test
     public void waitsForTheReportThenOpensIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication(); String token = server.signIn("13800000061");
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
         // As the exam screen sent it: an answer to parts 1 and 2 of exam 5001; the exam has not ended yet.
-        OkHttpClient http = answer("5001", "Part1", "Part2");
+        ArmsTestHost.answerExam("5001", "Part1", "Part2");
 
         Intent intent = new Intent(app, ExamReportWaitActivity.class).putExtra("examId", "5001");
         ExamReportWaitActivity activity = Robolectric.buildActivity(ExamReportWaitActivity.class, intent).setup().get();
@@ -82,7 +59,7 @@ public class ExamReportWaitActivityTest {
         assertNull(shadowOf(activity).peekNextStartedActivity());
 
         // The exam screen ends the exam; a later poll finds the report ready.
-        end(http, token, "5001");
+        ArmsTestHost.endExam(token, "5001");
         for (int i = 0; i < 3 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             ArmsTestHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         }
@@ -111,7 +88,8 @@ public class ExamReportWaitActivityTest {
     public void planShowsTheReportLinkAfterAMockExam() throws Exception {
         Application app = RuntimeEnvironment.getApplication(); String token = server.signIn("13800000053");
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
-        end(answer("5301", "Part1"), token, "5301");
+        ArmsTestHost.answerExam("5301", "Part1");
+        ArmsTestHost.endExam(token, "5301");
         ArmsTestHost.postPlan(token, "setIeltsTarget", "currentScore", "5.5", "targetScore", "7.0", "duration", "60"); // as the flag screen sets it
         SelfStudyPlanActivity plan = Robolectric.buildActivity(SelfStudyPlanActivity.class).setup().get();
         ArmsTestHost.waitFor(() -> !plan.getDateInfos().isEmpty());

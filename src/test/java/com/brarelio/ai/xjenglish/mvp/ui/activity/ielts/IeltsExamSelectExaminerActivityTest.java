@@ -25,11 +25,6 @@ import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -147,13 +142,8 @@ public class IeltsExamSelectExaminerActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         String token = server.signIn(phone);
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
-        byte[] wav = new byte[44 + 48000]; // an answer as the exam screen sends it: 1.5 s of a 440 Hz voice, 16 kHz 16 bit
-        for (int i = 0; i < 24000; i++) { short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * i / 16000.0)); wav[44 + 2 * i] = (byte) s; wav[45 + 2 * i] = (byte) (s >> 8); }
-        new OkHttpClient().newCall(new Request.Builder().url("http://mockexam.example:12089/mockExamPlan/sendQuestion").post(new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("examId", "6001").addFormDataPart("part", "Part1").addFormDataPart("questionId", "Part1.question1").addFormDataPart("questionText", "Where is your hometown?")
-                .addFormDataPart("answer", "Part1.question1.wav", RequestBody.create(MediaType.parse("audio/wav"), wav)).build()).build()).execute().close();
-        new OkHttpClient().newCall(new Request.Builder().url("https://www.service.example/app/endExam").header("authorization", "Bearer " + token) // as the exam screen ends it
-                .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("examId", "6001").addFormDataPart("isReported", "true").build()).build()).execute().close();
+        ArmsTestHost.answerExam("6001", "Part1");
+        ArmsTestHost.endExam(token, "6001");
         IeltsLastExamActivity last = Robolectric.buildActivity(IeltsLastExamActivity.class).setup().get();
         ArmsTestHost.waitFor(() -> ((TextView) last.findViewById(R.id.tv_flu_score)).length() > 0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -51,8 +51,7 @@ public class IeltsLittleTestWaitForScoreActivityTest {
         String[] broadcast = {null};
         IeltsLittleTestScoreReceiver.Companion.register(app, new IeltsLittleTestScoreReceiver(text -> broadcast[0] = text));
         // As the quiz screen sent it: one answer (1.5 s of a 440 Hz voice, 16 kHz 16 bit); the quiz has not ended yet.
-        byte[] pcm = new byte[48000];
-        for (int i = 0; i < pcm.length / 2; i++) { short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * i / 16000.0)); pcm[2 * i] = (byte) s; pcm[2 * i + 1] = (byte) (s >> 8); }
+        byte[] pcm = ArmsTestHost.voice(0, 48000);
         OkHttpClient http = new OkHttpClient();
         http.newCall(new Request.Builder().url("http://ielts.example:12108/homePageEval/sendQuestion").post(new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("evaluateId", "101").addFormDataPart("questionId", "1.question1").addFormDataPart("questionText", "Do you work or are you a student?")
