@@ -56,8 +56,8 @@ public class IeltsKeyKingHomeworkActivityTest {
         IeltsHomeworkListActivity homework = Robolectric.buildActivity(IeltsHomeworkListActivity.class,
                 new Intent(app, IeltsHomeworkListActivity.class).putExtra("no_score", false).putExtra("isUserVip", false)).setup().get();
         ViewPager tabs = homework.findViewById(R.id.view_pager);
-        ArmsTestHost.waitFor(() -> "未提交(1)".contentEquals(tabs.getAdapter().getPageTitle(0)));
-        assertEquals("未提交(1)", tabs.getAdapter().getPageTitle(0).toString());
+        ArmsTestHost.waitFor(() -> "未提交(2)".contentEquals(tabs.getAdapter().getPageTitle(0)));
+        assertEquals("未提交(2)", tabs.getAdapter().getPageTitle(0).toString());
         // As the homework's question list (ieltsHomeWorkQuestActivity) starts it for its first question.
         IeltsQuestionData data = new IeltsQuestionData();
         data.setQuestionIds(new ArrayList<>(Arrays.asList(101, 102))); data.setQuestionParts(new ArrayList<>(Arrays.asList("Part1", "Part1")));
@@ -102,5 +102,38 @@ public class IeltsKeyKingHomeworkActivityTest {
         ViewPager pages = again.findViewById(R.id.view_pager);
         ArmsTestHost.waitFor(() -> "已提交(1)".contentEquals(pages.getAdapter().getPageTitle(1)));
         assertEquals("已提交(1)", pages.getAdapter().getPageTitle(1).toString());
+    }
+
+    /** Issue 86: the part 2&3 homework (h2) opens its part 2 question from its list; the answer is scored and its report shows the score. */
+    @Test
+    public void part2HomeworkAnswerIsScoredAndReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000091");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ArmsTestHost.feedVoice(true);
+        ieltsHomeWorkQuestActivity quest = Robolectric.buildActivity(ieltsHomeWorkQuestActivity.class, new Intent(app, ieltsHomeWorkQuestActivity.class)
+                .putExtra("title", "Part 2&3 · Describe a person who helps others").putExtra("homeworkid", "h2").putExtra("submit", false).putExtra("isTimeout", false)).setup().get();
+        RecyclerView rows = quest.findViewById(R.id.recyclerView);
+        ArmsTestHost.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3); // the topic, its part 2 and part 3 questions
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_bg).performClick();
+        ActivityController<IeltsKeyKingHomeworkActivity> controller = Robolectric.buildActivity(IeltsKeyKingHomeworkActivity.class, shadowOf(quest).getNextStartedActivity()).setup();
+        IeltsKeyKingHomeworkActivity activity = controller.get();
+        ArmsTestHost.waitFor(() -> activity.isConnected() && activity.isDataLoaded());
+        assertEquals("Describe a person who often helps others.", ((TextView) activity.findViewById(R.id.tv_part2_quest)).getText().toString());
+        shadowOf(activity.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_guide).performClick(); // the Part 2 guide
+        activity.findViewById(R.id.mic_button_json).performClick(); // after the tone the recording starts
+        ArmsTestHost.waitFor(activity::isRecording, 100);
+        Thread.sleep(1500);
+        activity.findViewById(R.id.voicLine).performClick();
+        View page = activity.getCurrentFragment().getView(), card = page.findViewById(R.id.card_answer_score_part2);
+        TextView fluency = card.findViewById(R.id.tv_fluency_score);
+        ArmsTestHost.waitFor(() -> card.getVisibility() == View.VISIBLE && fluency.length() > 0);
+        int score = Integer.parseInt(fluency.getText().toString());
+        assertTrue("score shown", score > 0);
+        assertEquals("约为雅思\n" + score / 100 + ".0 - " + score / 100 + ".5 分水平", ((TextView) page.findViewById(R.id.score_range)).getText().toString());
+        controller.pause().stop().destroy();
     }
 }

@@ -128,6 +128,34 @@ public class IeltsKeyKingPractiseActivityTest {
         controller.pause().stop().destroy();
     }
 
+    /** Issue 86: the part 2&3 topic's part 3 question, after its part 2 one, is scored and its 详情报告 shows the score. */
+    @Test
+    public void part3QuestionOfTheTopicIsScoredAndReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ArmsTestHost.feedVoice(true);
+        IeltsQuestionData data = new IeltsQuestionData(); // the topic's questions, as getNextQuestionByPartTheme lists them
+        data.setQuestionIds(new ArrayList<>(Arrays.asList(201, 301, 302))); data.setQuestionParts(new ArrayList<>(Arrays.asList("Part2", "Part3", "Part3")));
+        Intent intent = new Intent(app, IeltsKeyKingPractiseActivity.class).putExtra("part", "2").putExtra("theme", "Describe a person who helps others")
+                .putExtra("data", data).putExtra("isInterceptError", true).putExtra("questionType", "0");
+        ActivityController<IeltsKeyKingPractiseActivity> controller = Robolectric.buildActivity(IeltsKeyKingPractiseActivity.class, intent).setup();
+        IeltsKeyKingPractiseActivity activity = controller.get();
+        ArmsTestHost.waitFor(() -> activity.isConnected() && activity.isDataLoaded());
+        shadowOf(activity.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        activity.findViewById(R.id.next_button).performClick();
+        ArmsTestHost.waitFor(activity::isDataLoaded);
+        View page = activity.getCurrentFragment().getView();
+        assertEquals("Why do some people like to help others?", ((TextView) page.findViewById(R.id.question_text)).getText().toString().trim());
+        assertVoicedAnswerScored(activity);
+        View answer = page.findViewById(R.id.user_answer_layout);
+        int score = Integer.parseInt(((TextView) answer.findViewById(R.id.tv_average)).getText().toString());
+        answer.findViewById(R.id.tv_report).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        assertEquals("约为雅思\n" + score / 100 + ".0 - " + score / 100 + ".5 分水平", ((TextView) report.findViewById(R.id.score_range)).getText().toString());
+        assertEquals(((TextView) answer.findViewById(R.id.tv_Fluency)).getText().toString(), ((TextView) report.findViewById(R.id.tv_fluency_score)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+
     /** Issue 83: an answer the stand-in scores 6.5 is 650 on the app's 0..1000, and 详情报告 puts it at IELTS 6.0 - 6.5. */
     @Test
     public void reportShowsTheBandOfTheScore() throws Exception {
@@ -178,7 +206,7 @@ public class IeltsKeyKingPractiseActivityTest {
         controller.pause().stop().destroy();
         IeltsPlanDailyActivity again = Robolectric.buildActivity(IeltsPlanDailyActivity.class).setup().get();
         startOfFirstRow(again);
-        assertEquals("1/1", ((TextView) again.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("1/3", ((TextView) again.findViewById(R.id.tv_number)).getText().toString());
     }
 
     /** The first topic row's 开始, once the daily plan shows it. */
