@@ -236,6 +236,32 @@ public final class ArmsTestHost {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
+    /** Draws the chart as a screen would and checks each of these labels is drawn once, readable (ink 8dp high or more), inside the chart and clear of the others. */
+    public static void assertLabelsFit(android.view.View chart, String... labels) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<android.graphics.RectF> drawn = new ArrayList<>();
+        chart.draw(new android.graphics.Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                if (java.util.Arrays.asList(labels).contains(text)) {
+                    android.graphics.Rect ink = new android.graphics.Rect();
+                    paint.getTextBounds(text, 0, text.length(), ink);
+                    float w = paint.measureText(text), left = x - w * paint.getTextAlign().ordinal() / 2;
+                    drawn.add(new android.graphics.RectF(left, y + ink.top, left + w, y + ink.bottom));
+                }
+                super.drawText(text, x, y, paint);
+            }
+        });
+        float dp = chart.getResources().getDisplayMetrics().density;
+        if (drawn.size() != labels.length) throw new AssertionError(labels.length + " labels, drawn " + drawn);
+        for (int i = 0; i < drawn.size(); i++) {
+            android.graphics.RectF a = drawn.get(i);
+            if (a.height() < 8 * dp || a.left < 0 || a.top < 0 || a.right > chart.getWidth() || a.bottom > chart.getHeight())
+                throw new AssertionError(labels[i] + " at " + a + " in a chart of " + chart.getWidth() + "x" + chart.getHeight() + "px");
+            for (int j = 0; j < i; j++)
+                if (android.graphics.RectF.intersects(a, drawn.get(j))) throw new AssertionError(labels[i] + " at " + a + " overlaps " + labels[j] + " at " + drawn.get(j));
+        }
+    }
+
     /** The picture the app saved and handed to QQ with a share (its imageLocalUrl), read as the JPEG it is. */
     public static Bitmap sharedPicture(android.content.Intent share) throws java.io.IOException {
         byte[] jpeg = Files.readAllBytes(Paths.get(share.getStringExtra("imageLocalUrl")));

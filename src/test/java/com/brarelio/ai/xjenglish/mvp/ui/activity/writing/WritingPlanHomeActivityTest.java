@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import server.StubServer;
 
 /** Job 17: the writing plan home shows the server's scores; before any level test its card is the level test. */
@@ -38,6 +39,8 @@ public class WritingPlanHomeActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void planHomeShowsScoresAndTheLevelTestCard() throws Exception {
         WritingPlanHomeActivity activity = Robolectric.buildActivity(WritingPlanHomeActivity.class).setup().get();
         LinearLayout card = activity.findViewById(R.id.ll_card);
@@ -53,5 +56,6 @@ public class WritingPlanHomeActivityTest {
         assertEquals("剩余测试次数 3/3", text(card, R.id.tv_level_num));
         assertEquals(View.VISIBLE, card.findViewById(R.id.tv_test_start).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.con_bottom).getVisibility());
+        ArmsTestHost.assertLabelsFit(root.findViewById(R.id.mCustomChartView), "任务完成/回应情况", "连贯与衔接", "词汇丰富程度", "语法多样性及准确性");
     }
 }

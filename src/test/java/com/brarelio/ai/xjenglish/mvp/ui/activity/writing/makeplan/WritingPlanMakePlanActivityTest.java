@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import server.StubServer;
 
@@ -32,6 +33,8 @@ public class WritingPlanMakePlanActivityTest {
     @AfterClass public static void stop() throws Exception { server.shutdown(); }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void loadLeadsToPlanWhoseTargetIsSent() throws Exception {
         Intent load = new Intent().putExtra("type", 2);
         WritingPlanMakePlanLoadActivity loading = Robolectric.buildActivity(WritingPlanMakePlanLoadActivity.class, load).setup().get();
@@ -48,6 +51,7 @@ public class WritingPlanMakePlanActivityTest {
         WritingPlanMakePlanActivity plan = Robolectric.buildActivity(WritingPlanMakePlanActivity.class, next).setup().get();
         ArmsTestHost.waitFor(() -> plan.getChartTitleList().size() == 4);
         assertEquals("[5.5, 6.0, 6.5, 7.0]", plan.getChartTitleList().toString());
+        ArmsTestHost.assertLabelsFit(plan.findViewById(R.id.mCustomChartView), "5.5", "6.0", "6.5", "7.0");
         assertEquals("雅思写作6.5: 名校", ((TextView) plan.findViewById(R.id.tv_conf)).getText().toString()); // slot 2 preselected
         plan.findViewById(R.id.tv_next).performClick();
         ArmsTestHost.waitFor(plan::isFinishing);
