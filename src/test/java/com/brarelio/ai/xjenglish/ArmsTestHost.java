@@ -11,8 +11,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -240,5 +244,23 @@ public final class ArmsTestHost {
     public static Bitmap sharedPicture(android.content.Intent share) throws java.io.IOException {
         byte[] jpeg = Files.readAllBytes(Paths.get(share.getStringExtra("imageLocalUrl")));
         return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+    }
+
+    /** For each shown view of that type under root, the words its drawing writes, joined by spaces (a ring drawn with "4.6" and "得分" gives "4.6 得分"). */
+    public static List<String> drawnTexts(View root, Class<? extends View> type) {
+        List<String> found = new ArrayList<>();
+        if (type.isInstance(root) && root.isShown()) {
+            StringBuilder words = new StringBuilder();
+            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)) {
+                @Override public void drawText(String text, float x, float y, Paint paint) {
+                    words.append(words.length() > 0 ? " " : "").append(text);
+                }
+            });
+            found.add(words.toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(drawnTexts(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import server.StubServer;
@@ -35,6 +38,8 @@ public class ListeningIntensiveFollowActivityTest {
     @AfterClass public static void stop() throws Exception { server.shutdown(); }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void readSentenceIsScored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String token = server.signIn("13800000031");
@@ -52,6 +57,11 @@ public class ListeningIntensiveFollowActivityTest {
         assertEquals("I'd like to book a room, please.", sentence.getText().toString());
         assertEquals("第1/2句", ((TextView) activity.findViewById(R.id.sentence_index_tv)).getText().toString());
 
+        View mic = activity.findViewById(R.id.mic_button_json); // the record button above 点击跟读 shows its mic, at a finger's size
+        Rect seen = new Rect();
+        assertTrue("mic on screen", mic.getGlobalVisibleRect(seen));
+        assertTrue(seen.toShortString(), seen.width() >= 44 * app.getResources().getDisplayMetrics().density && seen.height() >= 44 * app.getResources().getDisplayMetrics().density);
+        assertTrue("mic picture", mic.getBackground() != null && mic.getBackground().getIntrinsicWidth() > 0);
         activity.findViewById(R.id.mic_button_json).performClick();
         assertTrue(activity.getRecording());
         long reading = System.currentTimeMillis() + 2000; // two seconds of reading

@@ -13,6 +13,7 @@ import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.mvp.model.entity.CoursePartOneBean;
+import com.brarelio.ai.xjenglish.mvp.ui.view.CirclePercentBar;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.io.File;
 import java.text.DecimalFormat;
@@ -78,6 +79,9 @@ public class CoursePartOneActivityTest {
         ArmsTestHost.waitFor(() -> pager.getCurrentItem() == 2, 100); // on to the result page
         assertEquals(activity.getScoreMap().get("s1").getSentence(), ((TextView) activity.findViewById(R.id.tv_fayinshuiping_word)).getText().toString());
         assertEquals(new DecimalFormat("##0.0").format(Float.parseFloat(read)) + "分", ((TextView) activity.findViewById(R.id.tv_result_zhunquedu_score)).getText().toString());
+        java.util.List<String> ring = java.util.List.of(new DecimalFormat("##0.0").format(Float.parseFloat(read)) + " 得分"); // one score ring, counted up to the score
+        ArmsTestHost.waitFor(() -> ArmsTestHost.drawnTexts(pager, CirclePercentBar.class).equals(ring), 100);
+        assertEquals(ring, ArmsTestHost.drawnTexts(pager, CirclePercentBar.class));
     }
 
     /** With real fonts the word list binds its last row (its meaning gets the list's end margins) before 下一步 goes on to the sentences. */
