@@ -9,6 +9,10 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,6 +24,7 @@ import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsJJPlanListBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsQuestionData;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,6 +74,8 @@ public class IeltsKeyKingHomeworkActivityTest {
         IeltsKeyKingHomeworkActivity activity = controller.get();
         ArmsTestHost.waitFor(() -> activity.isConnected() && activity.isDataLoaded());
         assertEquals("Where is your hometown?", ((TextView) activity.findViewById(R.id.question_text)).getText().toString());
+        View ring = activity.getCurrentFragment().getView().findViewById(R.id.circle_bar);
+        assertFalse("no score card before an answer", ring.isShown());
         shadowOf(activity.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0)); // the question's audio, the tone before recording
         // The Part 1 guide shows once: closing it plays the question, and after it and the tone the recording starts by itself.
@@ -81,6 +88,9 @@ public class IeltsKeyKingHomeworkActivityTest {
         ArmsTestHost.waitFor(() -> activity.getQuestionData().getQuestionStatus().get(0)); assertTrue(activity.getQuestionData().getQuestionStatus().get(0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.card_answer_score).getVisibility()); // the score card shows
         assertTrue("score shown", ((TextView) activity.findViewById(R.id.tv_fluency_score)).getText().length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the ring's count-up
+        assertTrue(ring.isShown() && ring.getParent().getParent() == activity.getCurrentFragment().getView().findViewById(R.id.card_answer_score));
+        assertTrue("ring shows the score", Float.parseFloat(drawnTexts(ring).get(0)) > 0);
         controller.pause().stop().destroy();
         // The homework's question list (as the homework list's row opens it): the question answered is finished, the other not.
         ieltsHomeWorkQuestActivity quest = Robolectric.buildActivity(ieltsHomeWorkQuestActivity.class, new Intent(app, ieltsHomeWorkQuestActivity.class)
@@ -102,5 +112,14 @@ public class IeltsKeyKingHomeworkActivityTest {
         ViewPager pages = again.findViewById(R.id.view_pager);
         ArmsTestHost.waitFor(() -> "已提交(1)".contentEquals(pages.getAdapter().getPageTitle(1)));
         assertEquals("已提交(1)", pages.getAdapter().getPageTitle(1).toString());
+    }
+
+    /** The words a view draws, in order. */
+    private static List<String> drawnTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)) {
+            @Override public void drawText(String text, float x, float y, Paint paint) { texts.add(text); }
+        });
+        return texts;
     }
 }

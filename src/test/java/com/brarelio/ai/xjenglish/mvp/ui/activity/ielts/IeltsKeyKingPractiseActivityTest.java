@@ -98,8 +98,9 @@ public class IeltsKeyKingPractiseActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** Job 9, a part 2 topic: its question shows with its cue card's points, a spoken answer to it is scored, and its 详情报告 lists the words read wrong. */
+    /** Job 9, a part 2 topic: its question shows with its cue card's points, a spoken answer to it is scored, and its 详情报告 names its sub-scores and lists the words read wrong. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void part2TopicShowsItsCueCardAndScoresTheAnswer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -120,8 +121,11 @@ public class IeltsKeyKingPractiseActivityTest {
         TextView report = activity.getCurrentFragment().getView().findViewById(R.id.tv_report);
         assertEquals("详情报告", report.getText().toString());
         report.performClick();
-        RecyclerView words = ShadowDialog.getLatestDialog().findViewById(R.id.rv_pronounciation_rv);
-        words.measure(0, 0); words.layout(0, 0, 1080, 4000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("发音 词汇 语法 流利度", ((TextView) dialog.findViewById(R.id.tv_pronunciation)).getText() + " " + ((TextView) dialog.findViewById(R.id.tv_vocabulary)).getText()
+                + " " + ((TextView) dialog.findViewById(R.id.tv_grammar)).getText() + " " + ((TextView) dialog.findViewById(R.id.tv_fluency)).getText());
+        RecyclerView words = dialog.findViewById(R.id.rv_pronounciation_rv);
+        ArmsTestHost.waitFor(() -> words.getChildCount() > 0); // laid out as the dialog's window lays it out, on the phone's screen
         ArrayList<String> listed = new ArrayList<>();
         for (int i = 0; i < words.getChildCount(); i++) listed.add(((TextView) words.getChildAt(i).findViewById(R.id.tv_pron_words)).getText().toString());
         assertTrue(listed.toString(), listed.contains("others.") && !listed.contains("Describe"));
