@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -35,6 +36,7 @@ import server.StubServer;
 /** Job 9, daily practice: a spoken answer to the question streams over the websocket, the server's score shows under it and 全部 lists it among the user's answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes; the recording's native VAD library loads in one sandbox only, so both recording classes share this mode
 public class IeltsKeyKingPractiseActivityTest {
     private static StubServer server;
     @BeforeClass
