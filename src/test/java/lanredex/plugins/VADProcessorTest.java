@@ -11,10 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The VAD plugin (over the native vad-lib) reports the end of speech once, after silence, never while loud. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // vad-lib loads in one sandbox only: the mode of the recording tests (IeltsKeyKingPractiseActivityTest)
 public class VADProcessorTest {
     private static AudioChunk chunk(int index, boolean loud) {
         byte[] bytes = new byte[2560];

@@ -43,7 +43,7 @@ import server.StubServer;
 /** Job 9, homework: the month's homework is listed, a homework question loads from the server, a spoken answer is scored over the homework websocket, shows finished in the homework's list, which hands it in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes; the recording's native VAD library loads in one sandbox only, so both recording classes share this mode
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes; vad-lib, which recording loads, loads in one sandbox only, so every class that loads it (VADProcessorTest too) shares this mode
 public class IeltsKeyKingHomeworkActivityTest {
     private static StubServer server;
     @BeforeClass public static void start() throws Exception { server = StubServer.start(); }

@@ -36,7 +36,7 @@ import server.StubServer;
 /** Job 9, daily practice: a spoken answer to the question streams over the websocket, the server's score shows under it and 全部 lists it among the user's answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes; the recording's native VAD library loads in one sandbox only, so both recording classes share this mode
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes; vad-lib, which recording loads, loads in one sandbox only, so every class that loads it (VADProcessorTest too) shares this mode
 public class IeltsKeyKingPractiseActivityTest {
     private static StubServer server;
     @BeforeClass
