@@ -73,6 +73,11 @@ final class ListenPlan {
         return tests.computeIfAbsent(ex.user.account, k -> new CopyOnWriteArrayList<>());
     }
 
+    /** The level tests handed in: those with a report (a band). */
+    private long reports(Exchange ex) {
+        return testsOf(ex).stream().filter(t -> !t[2].isEmpty()).count();
+    }
+
     private long testsThisMonth(Exchange ex) {
         String month = LocalDate.now().toString().substring(0, 7);
         return testsOf(ex).stream().filter(t -> t[1].startsWith(month)).count();
@@ -82,12 +87,12 @@ final class ListenPlan {
         return signs.computeIfAbsent(ex.user.account, k -> ConcurrentHashMap.newKeySet());
     }
 
-    /** powerStatus 1 once the account bought the plan ("listenPlan"), else 0; the level tests taken (none without a sign-in); the chart's bands with their descriptions. */
+    /** powerStatus 1 once the account bought the plan ("listenPlan"), else 0; the level tests taken and those handed in (none without a sign-in); the chart's bands with their descriptions. */
     private MockResponse userStatus(Exchange ex) {
         int taken = ex.user == null ? 0 : testsOf(ex).size();
         JsonObject status = new JsonObject();
         status.addProperty("inTestStatus", taken == 0 ? 0 : 2);
-        status.addProperty("intestReportCount", taken);
+        status.addProperty("intestReportCount", ex.user == null ? 0 : reports(ex));
         status.addProperty("powerStatus", ex.user != null && ex.user.purchases.contains("listenPlan") ? 1 : 0);
         status.addProperty("powerInvalidAt", "");
         status.addProperty("scoreCurrent", ex.user == null ? "" : band(ex));
@@ -275,7 +280,7 @@ final class ListenPlan {
         String[] plan = plans.getOrDefault(ex.user.account, new String[] {"", ""});
         status.addProperty("powerStatus", ex.user.purchases.contains("listenPlan") ? 1 : 0);
         status.addProperty("inTestStatus", mine.isEmpty() ? 0 : 2);
-        status.addProperty("intestReportCount", mine.size());
+        status.addProperty("intestReportCount", reports(ex));
         status.addProperty("lastIntestReport", mine.isEmpty() ? "" : mine.get(mine.size() - 1)[0]);
         status.addProperty("monthIntestReportCount", testsThisMonth(ex));
         status.addProperty("scoreFrom", plan[0]);

@@ -105,7 +105,8 @@ public class ListenPlanActivityTest {
     @Test
     public void goToTestOpensTheLevelTestAndItsPastTests() throws Exception {
         Application app = buyer("13800001518");
-        ListenPlanActivity home = Robolectric.buildActivity(ListenPlanActivity.class, new Intent(app, ListenPlanActivity.class)).setup().get();
+        ActivityController<ListenPlanActivity> plan = Robolectric.buildActivity(ListenPlanActivity.class, new Intent(app, ListenPlanActivity.class)).setup();
+        ListenPlanActivity home = plan.get();
         TextView go = home.findViewById(R.id.tv_goto);
         ArmsTestHost.waitFor(() -> "去测试".contentEquals(go.getText()));
         go.performClick();
@@ -119,6 +120,10 @@ public class ListenPlanActivityTest {
         assertEquals(1, offered.getIntExtra("customplan", 0)); // no target score yet
         ListeningEvaluationPrevActivity test = Robolectric.buildActivity(ListeningEvaluationPrevActivity.class, offered).setup().get();
         ArmsTestHost.waitFor(() -> test.getEvaluationData() != null);
+        go.setText("");
+        plan.pause().resume(); // a test begun but not handed in has no report yet: still 去测试, not the plan-making page
+        ArmsTestHost.waitFor(() -> go.length() > 0);
+        assertEquals("去测试", go.getText().toString());
         handIn(app);
 
         level.pause().resume();
