@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -34,6 +36,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.CountDownLatch;
@@ -241,16 +244,16 @@ public final class ArmsTestHost {
     }
 
     /** Draws the chart as a screen would and checks each of these labels is drawn once, readable (ink 8dp high or more), inside the chart and clear of the others. */
-    public static void assertLabelsFit(android.view.View chart, String... labels) {
+    public static void assertLabelsFit(View chart, String... labels) {
         shadowOf(Looper.getMainLooper()).idle();
-        List<android.graphics.RectF> drawn = new ArrayList<>();
-        chart.draw(new android.graphics.Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
-            @Override public void drawText(String text, float x, float y, android.graphics.Paint paint) {
-                if (java.util.Arrays.asList(labels).contains(text)) {
-                    android.graphics.Rect ink = new android.graphics.Rect();
+        List<RectF> drawn = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override public void drawText(String text, float x, float y, Paint paint) {
+                if (Arrays.asList(labels).contains(text)) {
+                    Rect ink = new Rect();
                     paint.getTextBounds(text, 0, text.length(), ink);
                     float w = paint.measureText(text), left = x - w * paint.getTextAlign().ordinal() / 2;
-                    drawn.add(new android.graphics.RectF(left, y + ink.top, left + w, y + ink.bottom));
+                    drawn.add(new RectF(left, y + ink.top, left + w, y + ink.bottom));
                 }
                 super.drawText(text, x, y, paint);
             }
@@ -258,11 +261,11 @@ public final class ArmsTestHost {
         float dp = chart.getResources().getDisplayMetrics().density;
         if (drawn.size() != labels.length) throw new AssertionError(labels.length + " labels, drawn " + drawn);
         for (int i = 0; i < drawn.size(); i++) {
-            android.graphics.RectF a = drawn.get(i);
+            RectF a = drawn.get(i);
             if (a.height() < 8 * dp || a.left < 0 || a.top < 0 || a.right > chart.getWidth() || a.bottom > chart.getHeight())
                 throw new AssertionError(labels[i] + " at " + a + " in a chart of " + chart.getWidth() + "x" + chart.getHeight() + "px");
             for (int j = 0; j < i; j++)
-                if (android.graphics.RectF.intersects(a, drawn.get(j))) throw new AssertionError(labels[i] + " at " + a + " overlaps " + labels[j] + " at " + drawn.get(j));
+                if (RectF.intersects(a, drawn.get(j))) throw new AssertionError(labels[i] + " at " + a + " overlaps " + labels[j] + " at " + drawn.get(j));
         }
     }
 

@@ -18,6 +18,7 @@ import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsQuestionData;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -51,16 +52,9 @@ public class IeltsKeyKingPractiseActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ArmsTestHost.feedVoice(false);
         // As the question bank's topic list starts it: one Part 1 question of the theme.
-        IeltsQuestionData data = new IeltsQuestionData();
-        data.setQuestionIds(new ArrayList<>(Arrays.asList(101, 102))); data.setQuestionParts(new ArrayList<>(Arrays.asList("Part1", "Part1")));
-        Intent intent = new Intent(app, IeltsKeyKingPractiseActivity.class).putExtra("part", "1").putExtra("theme", "Hometown")
-                .putExtra("data", data).putExtra("isInterceptError", true).putExtra("questionType", "0");
-        ActivityController<IeltsKeyKingPractiseActivity> controller = Robolectric.buildActivity(IeltsKeyKingPractiseActivity.class, intent).setup();
+        ActivityController<IeltsKeyKingPractiseActivity> controller = practise("1", "Hometown", Arrays.asList(101, 102), Arrays.asList("Part1", "Part1"));
         IeltsKeyKingPractiseActivity activity = controller.get();
-        ArmsTestHost.waitFor(() -> activity.isConnected() && activity.isDataLoaded());
         assertEquals("Where is your hometown?", ((TextView) activity.findViewById(R.id.question_text)).getText().toString());
-        // A player with nothing loaded goes to its error state on stop()/seekTo(), as on a device.
-        shadowOf(activity.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         activity.findViewById(R.id.mic_button_json).performClick();
         assertTrue(activity.isRecording()); Thread.sleep(1500); // 1.5 s of voice
         activity.findViewById(R.id.voicLine).performClick();
@@ -107,17 +101,12 @@ public class IeltsKeyKingPractiseActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ArmsTestHost.feedVoice(true);
-        IeltsQuestionData data = new IeltsQuestionData(); // as the topic list starts a part 2 topic
-        data.setQuestionIds(new ArrayList<>(Arrays.asList(201))); data.setQuestionParts(new ArrayList<>(Arrays.asList("Part2")));
-        Intent intent = new Intent(app, IeltsKeyKingPractiseActivity.class).putExtra("part", "2").putExtra("theme", "Describe a person who helps others")
-                .putExtra("data", data).putExtra("isInterceptError", true).putExtra("questionType", "0");
-        ActivityController<IeltsKeyKingPractiseActivity> controller = Robolectric.buildActivity(IeltsKeyKingPractiseActivity.class, intent).setup();
+        ActivityController<IeltsKeyKingPractiseActivity> controller = practise("2", "Describe a person who helps others", Arrays.asList(201), Arrays.asList("Part2"));
         IeltsKeyKingPractiseActivity activity = controller.get();
         RecyclerView points = activity.findViewById(R.id.rv_part2_quest_rv);
-        ArmsTestHost.waitFor(() -> activity.isConnected() && points.getAdapter() != null);
+        ArmsTestHost.waitFor(() -> points.getAdapter() != null);
         assertEquals("Describe a person who often helps others.", ((TextView) activity.findViewById(R.id.tv_part2_quest)).getText().toString());
         assertEquals(4, points.getAdapter().getItemCount());
-        shadowOf(activity.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         assertVoicedAnswerScored(activity); // 1.5 s of voice: the question's last words are read wrong
         // 详情报告 opens its report, which lists the words read wrong.
         TextView report = activity.getCurrentFragment().getView().findViewById(R.id.tv_report);
@@ -140,14 +129,8 @@ public class IeltsKeyKingPractiseActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ArmsTestHost.feedVoice(true);
-        IeltsQuestionData data = new IeltsQuestionData(); // the topic's questions, as getNextQuestionByPartTheme lists them
-        data.setQuestionIds(new ArrayList<>(Arrays.asList(201, 301, 302))); data.setQuestionParts(new ArrayList<>(Arrays.asList("Part2", "Part3", "Part3")));
-        Intent intent = new Intent(app, IeltsKeyKingPractiseActivity.class).putExtra("part", "2").putExtra("theme", "Describe a person who helps others")
-                .putExtra("data", data).putExtra("isInterceptError", true).putExtra("questionType", "0");
-        ActivityController<IeltsKeyKingPractiseActivity> controller = Robolectric.buildActivity(IeltsKeyKingPractiseActivity.class, intent).setup();
+        ActivityController<IeltsKeyKingPractiseActivity> controller = practise("2", "Describe a person who helps others", Arrays.asList(201, 301, 302), Arrays.asList("Part2", "Part3", "Part3"));
         IeltsKeyKingPractiseActivity activity = controller.get();
-        ArmsTestHost.waitFor(() -> activity.isConnected() && activity.isDataLoaded());
-        shadowOf(activity.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         activity.findViewById(R.id.next_button).performClick();
         ArmsTestHost.waitFor(activity::isDataLoaded);
         View page = activity.getCurrentFragment().getView();
@@ -170,14 +153,8 @@ public class IeltsKeyKingPractiseActivityTest {
         // 1.85 s of voice, then silence: the stand-in hears 1.77 s of it (the app holds back its first 80 ms) of the
         // 2.45 s the question's 7 words take, 6.5 of 9.
         ArmsTestHost.feedVoice(true, 1850);
-        IeltsQuestionData data = new IeltsQuestionData();
-        data.setQuestionIds(new ArrayList<>(Arrays.asList(102))); data.setQuestionParts(new ArrayList<>(Arrays.asList("Part1")));
-        Intent intent = new Intent(app, IeltsKeyKingPractiseActivity.class).putExtra("part", "1").putExtra("theme", "Hometown")
-                .putExtra("data", data).putExtra("isInterceptError", true).putExtra("questionType", "0");
-        ActivityController<IeltsKeyKingPractiseActivity> controller = Robolectric.buildActivity(IeltsKeyKingPractiseActivity.class, intent).setup();
+        ActivityController<IeltsKeyKingPractiseActivity> controller = practise("1", "Hometown", Arrays.asList(102), Arrays.asList("Part1"));
         IeltsKeyKingPractiseActivity activity = controller.get();
-        ArmsTestHost.waitFor(() -> activity.isConnected() && activity.isDataLoaded());
-        shadowOf(activity.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         activity.findViewById(R.id.mic_button_json).performClick();
         Thread.sleep(2500);
         activity.findViewById(R.id.voicLine).performClick();
@@ -224,6 +201,22 @@ public class IeltsKeyKingPractiseActivityTest {
             return start[0] != null;
         });
         return start[0];
+    }
+
+    /**
+     * The practice page as the question bank's topic list starts it (the topic's questions and their parts), connected and
+     * its question loaded; a player with nothing loaded goes to its error state on stop()/seekTo(), as on a device.
+     */
+    private static ActivityController<IeltsKeyKingPractiseActivity> practise(String part, String theme, List<Integer> ids, List<String> parts) throws InterruptedException {
+        IeltsQuestionData data = new IeltsQuestionData();
+        data.setQuestionIds(new ArrayList<>(ids)); data.setQuestionParts(new ArrayList<>(parts));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IeltsKeyKingPractiseActivity.class).putExtra("part", part).putExtra("theme", theme)
+                .putExtra("data", data).putExtra("isInterceptError", true).putExtra("questionType", "0");
+        ActivityController<IeltsKeyKingPractiseActivity> controller = Robolectric.buildActivity(IeltsKeyKingPractiseActivity.class, intent).setup();
+        IeltsKeyKingPractiseActivity activity = controller.get();
+        ArmsTestHost.waitFor(() -> activity.isConnected() && activity.isDataLoaded());
+        shadowOf(activity.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        return controller;
     }
 
     /** 1.5 s of voice on the page shown: its score and length show under its question. */
