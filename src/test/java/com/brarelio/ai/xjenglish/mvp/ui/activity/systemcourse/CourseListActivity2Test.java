@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.systemcourse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -82,13 +83,22 @@ public class CourseListActivity2Test {
         assertEquals(R.mipmap.star_course_list_full, shadowOf(((ImageView) stars.getChildAt(2)).getDrawable()).getCreatedFromResId());
         assertEquals(R.mipmap.star_course_list_empty, shadowOf(((ImageView) stars.getChildAt(3)).getDrawable()).getCreatedFromResId());
         RecyclerView level1 = activity.findViewById(R.id.recycler_view);
+        assertServedCover(level1.getChildAt(0));
         level1.scrollToPosition(1);
         ArmsTestHost.waitFor(() -> level1.findViewHolderForAdapterPosition(1) != null);
         View work = level1.findViewHolderForAdapterPosition(1).itemView; // Work's
+        assertServedCover(work);
         assertEquals("已学习1/5", ((TextView) work.findViewById(R.id.progress_text_view)).getText().toString());
         assertEquals(View.VISIBLE, work.findViewById(R.id.progressbar_layout).getVisibility());
         work.performClick();
         assertEquals(CourseDetailActivity2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The row's cover shows the stand-in's picture, not the placeholder it has until that loads. */
+    private static void assertServedCover(View row) throws InterruptedException {
+        ImageView cover = row.findViewById(R.id.cover);
+        ArmsTestHost.waitFor(() -> cover.getDrawable() != null && shadowOf(cover.getDrawable()).getCreatedFromResId() != R.mipmap.placeholder_90x120);
+        assertNotEquals(R.mipmap.placeholder_90x120, shadowOf(cover.getDrawable()).getCreatedFromResId());
     }
 
     @Test
