@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,6 +22,7 @@ import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -31,11 +33,13 @@ final class ListenPlan {
     private static final String PLAN_V1 = "/services/v1/discover/listenPlanv1/";
     private static final String CHECK = "/app/v2/listening/checkAnswers";
     private static final int MONTH_MAX_TESTS = 3;
+    /** The abilities of the plan home's chart, in its order: each level test question names those it tests (abilityNames). */
+    private static final List<String> ABILITIES = Arrays.asList("词汇", "干扰信息排除", "语义理解", "审题定位", "辨音");
     private final AtomicInteger testIds = new AtomicInteger(3100);
     private final Map<String, List<String[]>> tests = new ConcurrentHashMap<>();
     private final Map<String, Set<LocalDate>> signs = new ConcurrentHashMap<>();
     private final Set<String> shared = ConcurrentHashMap.newKeySet();
-    /** Per account: the plan set (scoreFrom, scoreTarget). The level tests: {testId, start, band ("" until handed in)}. */
+    /** Per account: the plan set (scoreFrom, scoreTarget). The level tests: {testId, start, band ("" until handed in), end, share right in each ability}. */
     private final Map<String, String[]> plans = new ConcurrentHashMap<>();
     /** Per account: the stage tests opened, by card: the band ("" until handed in). */
     private final Map<String, Map<String, String>> stages = new ConcurrentHashMap<>();
@@ -68,14 +72,14 @@ final class ListenPlan {
         }
     }
 
-    /** The account's level tests: {testId, start time, band}, oldest first. */
+    /** The account's level tests: {testId, start time, band, end time, share right in each ability (comma separated)}, oldest first. */
     private List<String[]> testsOf(Exchange ex) {
         return tests.computeIfAbsent(ex.user.account, k -> new CopyOnWriteArrayList<>());
     }
 
-    /** The level tests handed in: those with a report (a band). */
-    private long reports(Exchange ex) {
-        return testsOf(ex).stream().filter(t -> !t[2].isEmpty()).count();
+    /** The level tests handed in: those with a report (a band), oldest first. */
+    private List<String[]> reports(Exchange ex) {
+        return testsOf(ex).stream().filter(t -> !t[2].isEmpty()).collect(Collectors.toList());
     }
 
     private long testsThisMonth(Exchange ex) {
@@ -92,7 +96,7 @@ final class ListenPlan {
         int taken = ex.user == null ? 0 : testsOf(ex).size();
         JsonObject status = new JsonObject();
         status.addProperty("inTestStatus", taken == 0 ? 0 : 2);
-        status.addProperty("intestReportCount", ex.user == null ? 0 : reports(ex));
+        status.addProperty("intestReportCount", ex.user == null ? 0 : reports(ex).size());
         status.addProperty("powerStatus", ex.user != null && ex.user.purchases.contains("listenPlan") ? 1 : 0);
         status.addProperty("powerInvalidAt", "");
         status.addProperty("scoreCurrent", ex.user == null ? "" : band(ex));
@@ -135,7 +139,7 @@ final class ListenPlan {
         if (ex.user == null) return ex.signInNeeded();
         if (testsThisMonth(ex) >= MONTH_MAX_TESTS) return ex.error(200, "403", "本月测试次数用完");
         int testId = testIds.incrementAndGet();
-        testsOf(ex).add(new String[] {String.valueOf(testId), now(), "", ""});
+        testsOf(ex).add(new String[] {String.valueOf(testId), now(), "", "", ""});
         return ex.ok(testPage(ex, testId));
     }
 
@@ -167,11 +171,11 @@ final class ListenPlan {
         return testsOf(ex).stream().anyMatch(t -> t[0].equals(ex.param("testId"))) ? ex.ok(new JsonObject()) : ex.error(200, "404", "没有该测试");
     }
 
-    /** The account's level tests, newest first. */
+    /** The account's level tests handed in, newest first. */
     private MockResponse levelTests(Exchange ex) {
         if (ex.user == null) return ex.signInNeeded();
         JsonArray reports = new JsonArray();
-        List<String[]> mine = testsOf(ex);
+        List<String[]> mine = reports(ex);
         for (int i = mine.size() - 1; i >= 0; i--) {
             String[] t = mine.get(i);
             JsonObject one = new JsonObject();
@@ -179,7 +183,9 @@ final class ListenPlan {
             one.addProperty("startTime", t[1]);
             one.addProperty("endTime", t[3]);
             one.addProperty("score", t[2]);
-            one.add("alilityList", new JsonArray());
+            JsonArray abilities = new JsonArray();
+            for (String share : t[4].split(",")) abilities.add(share);
+            one.add("alilityList", abilities);
             reports.add(one);
         }
         JsonObject data = new JsonObject();
@@ -269,18 +275,18 @@ final class ListenPlan {
 
     /**
      * The data file's page with the account's status: powerStatus 1 once it bought "listenPlan" (else 0, the join banner),
-     * its level tests and plan; after a level test the plan's cards, each open once the ones before are finished (every
+     * its level tests handed in and plan; after one the plan's cards, each open once the ones before are finished (every
      * item of the card's practice committed), and today's learning time and check-in.
      */
     private MockResponse mainPage(Exchange ex) throws Exception {
         if (ex.user == null) return ex.signInNeeded();
         JsonObject data = ex.base().getAsJsonObject("data");
         JsonObject status = data.getAsJsonObject("userStatus");
-        List<String[]> mine = testsOf(ex);
+        List<String[]> mine = reports(ex);
         String[] plan = plans.getOrDefault(ex.user.account, new String[] {"", ""});
         status.addProperty("powerStatus", ex.user.purchases.contains("listenPlan") ? 1 : 0);
         status.addProperty("inTestStatus", mine.isEmpty() ? 0 : 2);
-        status.addProperty("intestReportCount", reports(ex));
+        status.addProperty("intestReportCount", mine.size());
         status.addProperty("lastIntestReport", mine.isEmpty() ? "" : mine.get(mine.size() - 1)[0]);
         status.addProperty("monthIntestReportCount", testsThisMonth(ex));
         status.addProperty("scoreFrom", plan[0]);
@@ -353,7 +359,7 @@ final class ListenPlan {
 
     /**
      * A test's section handed in (answers judged by checkAnswers): its band, 5.0..9.0 by the share right, kept for the
-     * account's open stage test, else once (8.5 at most) for its last level test.
+     * account's open stage test, else once (8.5 at most) for its last level test, with its share right in each ability.
      */
     private MockResponse levelTestAnswers(Exchange ex, MockResponse judged) throws Exception {
         JsonObject data = new JsonParser().parse(judged.getBody().readUtf8()).getAsJsonObject().getAsJsonObject("data");
@@ -367,8 +373,25 @@ final class ListenPlan {
         else if (!mine.isEmpty() && mine.get(mine.size() - 1)[2].isEmpty()) {
             mine.get(mine.size() - 1)[2] = String.valueOf(Math.min(band, 8.5)); // the plan screen's chart (5.0..9.0) targets one band above
             mine.get(mine.size() - 1)[3] = now();
+            mine.get(mine.size() - 1)[4] = abilities(data);
         }
         return judged;
+    }
+
+    /** The judged section's share right (percent) in each ability, comma separated: of its questions naming it. */
+    private static String abilities(JsonObject judged) {
+        int[] right = new int[ABILITIES.size()], all = new int[ABILITIES.size()];
+        for (JsonElement g : judged.getAsJsonArray("questionGroups")) {
+            for (JsonElement q : g.getAsJsonObject().getAsJsonArray("questionItems")) {
+                for (JsonElement name : q.getAsJsonObject().getAsJsonArray("abilityNames")) {
+                    all[ABILITIES.indexOf(name.getAsString())]++;
+                    right[ABILITIES.indexOf(name.getAsString())] += q.getAsJsonObject().get("isRight").getAsInt();
+                }
+            }
+        }
+        List<String> shares = new ArrayList<>();
+        for (int k = 0; k < all.length; k++) shares.add(String.valueOf(right[k] * 100 / Math.max(1, all[k])));
+        return String.join(",", shares);
     }
 
     /** A card's lesson page (cardId, setType): the card's key words, two minutes an item of the set, the user's answers to the card. */

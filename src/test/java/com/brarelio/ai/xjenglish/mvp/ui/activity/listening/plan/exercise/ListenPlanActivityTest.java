@@ -30,6 +30,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenPlanLearnD
 import com.jess.arms.utils.ArmsUtils;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import java.time.Duration;
+import java.util.Arrays;
 import kotlin.Unit;
 import okhttp3.FormBody;
 import org.junit.AfterClass;
@@ -124,15 +125,21 @@ public class ListenPlanActivityTest {
         plan.pause().resume(); // a test begun but not handed in has no report yet: still 去测试, not the plan-making page
         ArmsTestHost.waitFor(() -> go.length() > 0);
         assertEquals("去测试", go.getText().toString());
+        assertEquals("", cardText(home, 1, R.id.ielts_plan_card_title_tv)); // nor the plan's cards
         handIn(app);
 
         level.pause().resume();
         ArmsTestHost.waitFor(() -> "本月剩余测试次数 1/3".contentEquals(count.getText()));
+        ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(ListeningService.class)
+                .getInTestQuestionsInfo(new FormBody.Builder().build()).blockingFirst(); // a second test begun, not handed in
         level.get().findViewById(R.id.tv_title_right).performClick();
         ListeningPlanEvaluationHistoryActivity past = Robolectric.buildActivity(ListeningPlanEvaluationHistoryActivity.class, shadowOf(level.get()).getNextStartedActivity()).setup().get();
         ArmsTestHost.waitFor(() -> past.getTestReports().size() > 0);
+        assertEquals(1, past.getTestReports().size()); // only the test handed in
         assertEquals("7.0", past.getTestReports().get(0).getScore());
         assertFalse(past.getTestReports().get(0).getEndTime().isEmpty()); // the time it was handed in
+        // 词汇 干扰信息排除 语义理解 审题定位 辨音: question 1 (right) tests 词汇 审题定位 辨音, question 2 (not answered) 词汇 干扰信息排除 语义理解
+        assertEquals(Arrays.asList("50", "0", "0", "100", "100"), past.getTestReports().get(0).getAlilityList());
     }
 
     /**
