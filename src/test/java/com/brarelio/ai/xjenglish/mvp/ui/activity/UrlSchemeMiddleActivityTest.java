@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
@@ -193,7 +194,7 @@ public class UrlSchemeMiddleActivityTest {
         assertEquals(IeltsPlanDailyActivity.class.getName(), shadowOf(planned).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Pushed links open their screens; the A-Level player, its hint and play button tapped, plays the video the server details for u7. */
+    /** Pushed links open their screens; the A-Level player, its hint and play button tapped, plays the video the server details for u7 (the next video shows no hint). */
     @Test
     @Config(instrumentedPackages = {"com.tencent.rtmp", "com.tencent.liteav", "com.tencent.trtc", "com.tencent.ijk"}, shadows = {TICClassMainActivityTest.SdkVersion.class, VodPlayer.class})
     public void pushedLinksOpenTheScreensOfTheirPaths() throws Exception {
@@ -203,11 +204,14 @@ public class UrlSchemeMiddleActivityTest {
         assertEquals("2026-03", ((TextView) homework.findViewById(R.id.time_tv)).getText().toString());
         assertEquals("301", pageCourseId(open(push(LIVE_DETAIL, null), LiveDetailActivity.class)));
         assertEquals("7", pageCourseId(open(push(COURSE_AI, null), CourseAiWebViewActivity.class)));
-        TencentPlayerActivity player = Robolectric.buildActivity(TencentPlayerActivity.class, assertALevelCourse9(push(ALEVEL, null))).setup().get();
+        Intent video = assertALevelCourse9(push(ALEVEL, null));
+        TencentPlayerActivity player = Robolectric.buildActivity(TencentPlayerActivity.class, video).setup().get();
         player.findViewById(R.id.hint_view).performClick();
         player.findViewById(R.id.iv_paused_center).performClick();
         ArmsTestHost.waitFor(() -> VodPlayer.played != null);
         assertEquals("https://files.example/alevel/5285890800000007.mp4", VodPlayer.played);
+        TencentPlayerActivity again = Robolectric.buildActivity(TencentPlayerActivity.class, video).setup().get(); // the hint, once tapped, shows no more
+        assertEquals(View.GONE, again.findViewById(R.id.hint_view).getVisibility());
         assertBoughtClassOpens(push(LINK + "liveRoom?courseId=301", null), TICClassMainActivity.class);
         assertBoughtClassOpens(push(LINK + "backLiveRoom?courseId=301", null), SuperPlayerActivity.class);
         assertNull(push(LINK + "nowhere?courseId=301", null));
