@@ -20,6 +20,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+import android.text.style.ForegroundColorSpan;
+import android.text.Spanned;
+import android.support.v4.graphics.ColorUtils;
+import android.graphics.drawable.ColorDrawable;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
@@ -291,5 +296,19 @@ public final class ArmsTestHost {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(drawnTexts(((ViewGroup) root).getChildAt(i), type));
         }
         return found;
+    }
+
+    /** The speaking result's level, white in the code's html, reads on its ground (contrast 4.5 or more), and each of the five score bars (听力 发音 词汇 语法 流利度) has its name just above it. */
+    public static void assertLevelAndBarsRead(TextView level, View... bars) {
+        for (ForegroundColorSpan ink : ((Spanned) level.getText()).getSpans(0, level.length(), ForegroundColorSpan.class)) {
+            if (!(level.getBackground() instanceof ColorDrawable) || ColorUtils.calculateContrast(ink.getForegroundColor(), ((ColorDrawable) level.getBackground()).getColor()) < 4.5)
+                throw new AssertionError(level.getBackground() + " behind the level");
+        }
+        String[] names = {"听力", "发音", "词汇", "语法", "流利度"};
+        for (int i = 0; i < bars.length; i++) {
+            View above = ((ViewGroup) bars[i].getParent()).getChildAt(((ViewGroup) bars[i].getParent()).indexOfChild(bars[i]) - 1);
+            String name = above instanceof TextView && above.isShown() ? ((TextView) above).getText().toString() : above.toString();
+            if (!names[i].equals(name)) throw new AssertionError("bar " + names[i] + " has above it " + name);
+        }
     }
 }

@@ -1,16 +1,11 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.evluation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
-import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,16 +89,7 @@ public class EvluationHistoryActivityTest {
         EvluationHistoryDetailActivity detail = openDetail(next);
         assertEquals(80, ((ProgressBar) detail.findViewById(R.id.pb_evluation_result_fayin)).getProgress());
         TextView level = detail.findViewById(R.id.tv_evluation_result_level_number); // the code's white level on a ground it reads on
-        for (ForegroundColorSpan ink : ((Spanned) level.getText()).getSpans(0, level.length(), ForegroundColorSpan.class)) {
-            assertTrue(level.getBackground() + " behind the level", level.getBackground() instanceof ColorDrawable
-                    && ColorUtils.calculateContrast(ink.getForegroundColor(), ((ColorDrawable) level.getBackground()).getColor()) >= 4.5);
-        }
-        int[] bars = {R.id.pb_evluation_result_tingli, R.id.pb_evluation_result_fayin, R.id.pb_evluation_result_cihui, R.id.pb_evluation_result_yufa, R.id.pb_evluation_result_liuliu};
-        String[] names = {"听力", "发音", "词汇", "语法", "流利度"};
-        for (int i = 0; i < bars.length; i++) { // each score bar's name stands just above it
-            View bar = detail.findViewById(bars[i]), above = ((ViewGroup) bar.getParent()).getChildAt(((ViewGroup) bar.getParent()).indexOfChild(bar) - 1);
-            assertEquals(names[i], above instanceof TextView && above.isShown() ? ((TextView) above).getText().toString() : above.toString());
-        }
+        ArmsTestHost.assertLevelAndBarsRead(level, detail.findViewById(R.id.pb_evluation_result_tingli), detail.findViewById(R.id.pb_evluation_result_fayin), detail.findViewById(R.id.pb_evluation_result_cihui), detail.findViewById(R.id.pb_evluation_result_yufa), detail.findViewById(R.id.pb_evluation_result_liuliu));
         View feedbackLabel = detail.findViewById(R.id.tv_evluation_result_pingjia);
         assertEquals(View.VISIBLE, feedbackLabel.getVisibility());
 

@@ -6,13 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
-import android.support.v4.graphics.ColorUtils;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
@@ -72,15 +66,6 @@ public class EvluationHotThreeFragmentTest {
         assertEquals("Can read common words aloud", ((TextView) activity.findViewById(R.id.tv_evluation_result_level_desc)).getText().toString());
         assertEquals("9 /9", level.getText().toString()); // 1.5 s of steady voice scores each word 5 of 5: level 9, full pronunciation
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.progress_bar_fayin)).getProgress());
-        for (ForegroundColorSpan ink : ((Spanned) level.getText()).getSpans(0, level.length(), ForegroundColorSpan.class)) { // the code's white level on a ground it reads on
-            assertTrue(level.getBackground() + " behind the level", level.getBackground() instanceof ColorDrawable
-                    && ColorUtils.calculateContrast(ink.getForegroundColor(), ((ColorDrawable) level.getBackground()).getColor()) >= 4.5);
-        }
-        int[] bars = {R.id.progress_bar_tingli, R.id.progress_bar_fayin, R.id.progress_bar_cihui, R.id.progress_bar_yufa, R.id.progress_bar_liuliangdu};
-        String[] names = {"听力", "发音", "词汇", "语法", "流利度"};
-        for (int i = 0; i < bars.length; i++) { // each score bar's name stands just above it
-            View bar = activity.findViewById(bars[i]), above = ((ViewGroup) bar.getParent()).getChildAt(((ViewGroup) bar.getParent()).indexOfChild(bar) - 1);
-            assertEquals(names[i], above instanceof TextView && above.isShown() ? ((TextView) above).getText().toString() : above.toString());
-        }
+        ArmsTestHost.assertLevelAndBarsRead(level, activity.findViewById(R.id.progress_bar_tingli), activity.findViewById(R.id.progress_bar_fayin), activity.findViewById(R.id.progress_bar_cihui), activity.findViewById(R.id.progress_bar_yufa), activity.findViewById(R.id.progress_bar_liuliangdu));
     }
 }
