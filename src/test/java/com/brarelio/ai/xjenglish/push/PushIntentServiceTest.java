@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,6 +9,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import server.StubServer;
 
 /**
@@ -75,6 +81,8 @@ public class PushIntentServiceTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void planPushOpensPlanHomeWithUsersProgress() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String token = server.signIn("13800000045");
@@ -97,6 +105,18 @@ public class PushIntentServiceTest {
         assertEquals("5.5", ((TextView) home.get().findViewById(R.id.exam_score)).getText().toString());
         assertEquals("1/60", ((TextView) home.get().findViewById(R.id.study_period)).getText().toString());
         assertEquals("1/2", ((CirclePercentTextBar2) home.get().findViewById(R.id.progress_part1)).getText());
+        // The ring draws, inside its box, its blue arc and its value in dark ink in the middle.
+        View ring = home.get().findViewById(R.id.progress_part1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap drawn = Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888);
+        ring.draw(new Canvas(drawn));
+        int arc = 0, value = 0, w = drawn.getWidth(), h = drawn.getHeight();
+        for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) {
+            int p = drawn.getPixel(x, y);
+            if (Color.alpha(p) > 128 && Color.blue(p) - Color.red(p) > 100) arc++;
+            if (Color.alpha(p) > 128 && Color.luminance(p) < 0.1f && Math.abs(x - w / 2) < w / 4 && Math.abs(y - h / 2) < h / 4) value++;
+        }
+        assertTrue("arc pixels " + arc + ", value pixels " + value, arc > 100 && value > 20);
         assertEquals(View.GONE, home.get().findViewById(R.id.layout_progress_part2).getVisibility()); // parts 2 and 3 are outside the range
         TextView study = home.get().findViewById(R.id.goto_study_tv);
         assertEquals("去学习", study.getText().toString());

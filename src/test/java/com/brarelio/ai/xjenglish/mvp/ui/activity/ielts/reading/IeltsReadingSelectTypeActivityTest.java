@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
@@ -89,6 +91,8 @@ public class IeltsReadingSelectTypeActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void planHomeShowsTheScores() throws Exception {
         IeltsReadingHomeActivity home = Robolectric.buildActivity(IeltsReadingHomeActivity.class).setup().get();
         TextView target = home.findViewById(R.id.tv_target_score);
@@ -96,6 +100,14 @@ public class IeltsReadingSelectTypeActivityTest {
         assertEquals("7.0", target.getText().toString());
         assertEquals("5.5", tv(home.getWindow().getDecorView(), R.id.tv_current_score).getText().toString());
         assertEquals("580", tv(home.getWindow().getDecorView(), R.id.tv_score).getText().toString());
+        // The page scrolls: the ability chart and the last score below it each come wholly on screen.
+        for (int id : new int[] {R.id.mCustomChartView, R.id.tv_score}) {
+            View part = home.findViewById(id);
+            part.requestRectangleOnScreen(new Rect(0, 0, part.getWidth(), part.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            Rect seen = new Rect();
+            assertTrue(home.getResources().getResourceEntryName(id) + " seen " + seen, part.getGlobalVisibleRect(seen) && seen.height() == part.getHeight());
+        }
     }
 
     /**

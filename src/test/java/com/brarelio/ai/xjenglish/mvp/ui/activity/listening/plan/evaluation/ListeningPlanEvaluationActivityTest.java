@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PointF;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -18,6 +23,7 @@ import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.ListeningService;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenMakePlanActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.widget.CustomChartView;
 import com.jess.arms.utils.ArmsUtils;
 import kotlin.Unit;
 import okhttp3.FormBody;
@@ -29,8 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
@@ -47,6 +55,8 @@ public class ListeningPlanEvaluationActivityTest {
     @AfterClass public static void stop() throws Exception { server.shutdown(); }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void handInGoesToThePageAndTheEndOpensTheReportAndThePlan() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String token = server.signIn("13800000015");
@@ -99,5 +109,16 @@ public class ListeningPlanEvaluationActivityTest {
         ArmsTestHost.waitFor(() -> plan.getPowerStatus() != null);
         assertEquals("8.5", plan.getScoreCurrent());
         assertEquals("我希望水平达到雅思听力9.0", ((TextView) plan.findViewById(R.id.tv_next)).getText().toString());
+        // A finger's tap 12dp beside the middle of the 8.5 bar (below the band, locked) meets that bar, which says so.
+        CustomChartView chart = plan.findViewById(R.id.mCustomChartView);
+        ArmsTestHost.waitFor(() -> chart.getWidth() > 0); // shown after the plan's three-second animation
+        PointF label = new PointF(); // drawn centred at the foot of its bar
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override public void drawText(String text, float x, float y, Paint paint) { if (text.equals("8.5")) label.set(x, y); }
+        });
+        float dp = chart.getResources().getDisplayMetrics().density;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, label.x + 12 * dp, label.y - 24 * dp, 0));
+        assertEquals("你选的分数低于您的当前分数", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
     }
 }
