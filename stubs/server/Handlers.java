@@ -572,8 +572,13 @@ final class Handlers {
         JsonObject data = ex.base() != null && ex.base().has("data") ? ex.base().getAsJsonObject("data") : new JsonObject();
         boolean bought = ex.user.purchases.contains(product);
         if ("purchaseStatus".equals(flag)) data.addProperty(flag, bought);
-        else data.addProperty(flag, bought ? 1 : 0);
+        else data.addProperty(flag, status(ex.user, product));
         return ex.ok(data);
+    }
+
+    /** The account's status of the product as isPayedVip / getClassStatus answer it: 1 bought, else 0. */
+    static int status(Accounts.User user, String product) {
+        return user.purchases.contains(product) ? 1 : 0;
     }
 
     /** A photo of a written answer: stored, its URL answered. */

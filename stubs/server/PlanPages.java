@@ -61,9 +61,15 @@ final class PlanPages {
         return ex.json(body);
     }
 
-    /** The home's data file with the account's plan (ieltsData, as the label page gives it) and whether it made a word plan. */
+    /**
+     * The home's data file with the account's plan (ieltsData, as the label page gives it), whether it made a word plan
+     * and the speaking course's serviceStatus as getClassStatus answers it (none signed out).
+     */
     private MockResponse home(Exchange ex) throws Exception {
         JsonObject body = ex.base();
+        if (ex.user != null) for (JsonElement c : body.getAsJsonObject("data").getAsJsonArray("hotCourses"))
+            if (c.getAsJsonObject().get("type").getAsString().equals("oralEnglishClass"))
+                c.getAsJsonObject().addProperty("serviceStatus", Handlers.status(ex.user, "oralEnglishClass"));
         JsonObject ielts = ex.server.dataJson(APP, "/app/v4/getTestPlanLabelPageInfo").getAsJsonObject("data").getAsJsonObject("ieltsData");
         body.getAsJsonObject("data").add("ieltsData", ieltsData(ex, ielts));
         body.getAsJsonObject("data").addProperty("hasWordBookPlan", ex.user != null && ex.server.vocabulary.hasPlan(ex.user));

@@ -69,6 +69,7 @@ public class HomeFragment6Test {
         Context app = RuntimeEnvironment.getApplication();
         // A flag kept from an earlier account: the server's isNCStudent answer for this one replaces it.
         app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800000004")).putBoolean("isNCStudent", true).commit();
+        server.setPurchased("13800000004", "oralEnglishClass");   // the speaking course bought
         MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
         ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserInfoCollectDialog);   // a new user: the questionnaire, skipped
         Dialog questionnaire = ShadowDialog.getLatestDialog();
@@ -83,6 +84,9 @@ public class HomeFragment6Test {
 
         assertEquals(4, entrances.getChildCount());
         assertEquals(7, ((ViewGroup) home.getView().findViewById(R.id.secondary_entrances_layout)).getChildCount());
+        View course = ((ViewGroup) home.getView().findViewById(R.id.modules_layout)).getChildAt(1);   // its card reads bought, its status kept
+        assertEquals("进入学习", ((TextView) course.findViewById(R.id.course_enter_button)).getText().toString());
+        assertEquals(1, app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).getInt("COURSE_SERVICE_STATUS", 0));
         ArmsTestHost.waitFor(() -> !app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).getBoolean("isNCStudent", true));
         assertFalse(app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).getBoolean("isNCStudent", true));
         assertEquals(1, stories.getAdapter().getItemCount());
@@ -117,6 +121,7 @@ public class HomeFragment6Test {
         HomeFragment5 home = (HomeFragment5) ((HomeFragment6) tabs.getPage(0)).getAdapter().getPage(0);
         ViewGroup modules = home.getView().findViewById(R.id.modules_layout);
         ArmsTestHost.waitFor(() -> modules.getChildCount() > 0);
+        assertEquals("免费试学", ((TextView) modules.getChildAt(1).findViewById(R.id.course_enter_button)).getText().toString());   // not bought
         List<Runnable> taps = new ArrayList<>();
         for (int id : new int[] {R.id.main_entrances_layout, R.id.secondary_entrances_layout, R.id.modules_layout})
             for (int i = 0; i < ((ViewGroup) home.getView().findViewById(id)).getChildCount(); i++) {
