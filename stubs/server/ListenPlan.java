@@ -120,12 +120,12 @@ final class ListenPlan {
         return ex.ok(data);
     }
 
-    /** How many level tests all accounts took; the account's status, last test, plan's target and this month's count of the most. */
+    /** How many level tests all accounts handed in; the account's status, last test, plan's target and this month's count of the most. */
     private MockResponse levelTestHome(Exchange ex) {
         if (ex.user == null) return ex.signInNeeded();
         List<String[]> mine = testsOf(ex);
         JsonObject data = new JsonObject();
-        data.addProperty("inTestCount", tests.values().stream().mapToInt(List::size).sum());
+        data.addProperty("inTestCount", tests.values().stream().flatMap(List::stream).filter(t -> !t[2].isEmpty()).count());
         data.addProperty("inTestStatus", mine.isEmpty() ? 0 : 2);
         data.addProperty("lastIntestReport", mine.isEmpty() ? "" : mine.get(mine.size() - 1)[0]);
         data.addProperty("scoreTarget", plans.getOrDefault(ex.user.account, new String[] {"", ""})[1]);
@@ -183,15 +183,20 @@ final class ListenPlan {
             one.addProperty("startTime", t[1]);
             one.addProperty("endTime", t[3]);
             one.addProperty("score", t[2]);
-            JsonArray abilities = new JsonArray();
-            for (String share : t[4].split(",")) abilities.add(share);
-            one.add("alilityList", abilities);
+            one.add("alilityList", abilityList(t));
             reports.add(one);
         }
         JsonObject data = new JsonObject();
         data.addProperty("reportPageUrl", "https://web.example/live/h5/listen/report");
         data.add("testReports", reports);
         return ex.ok(data);
+    }
+
+    /** A level test's share right (percent) in each ability of the home's chart. */
+    private static JsonArray abilityList(String[] test) {
+        JsonArray abilities = new JsonArray();
+        for (String share : test[4].split(",")) abilities.add(share);
+        return abilities;
     }
 
     /** The account's check-in days of a month as "MM-dd" (year, month; this month when not given). */
@@ -276,7 +281,8 @@ final class ListenPlan {
     /**
      * The data file's page with the account's status: powerStatus 1 once it bought "listenPlan" (else 0, the join banner),
      * its level tests handed in and plan; after one the plan's cards, each open once the ones before are finished (every
-     * item of the card's practice committed), and today's learning time and check-in.
+     * item of the card's practice committed), the last one's share right in each ability (none before), and today's
+     * learning time and check-in.
      */
     private MockResponse mainPage(Exchange ex) throws Exception {
         if (ex.user == null) return ex.signInNeeded();
@@ -318,6 +324,7 @@ final class ListenPlan {
         status.addProperty("cardCountPassed", passed);
         status.addProperty("currentProgress", passed * 100 / Math.max(1, cards.size()));
         JsonObject daily = data.getAsJsonObject("userDailyStatus");
+        daily.add("alilityList", mine.isEmpty() ? new JsonArray() : abilityList(mine.get(mine.size() - 1)));
         daily.addProperty("date", mine.isEmpty() ? "" : mine.get(mine.size() - 1)[1].substring(0, 10));
         daily.addProperty("cumulateLearnTime", ex.user.listenPlanTime.getOrDefault(LocalDate.now().toString(), 0L));
         daily.addProperty("signState", signsOf(ex).contains(LocalDate.now()));

@@ -27,6 +27,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.evaluation.Liste
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.evaluation.ListeningPlanEvaluationHistoryActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenMakePlanActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenPlanLearnDetailActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.widget.CustomChartView;
 import com.jess.arms.utils.ArmsUtils;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import java.time.Duration;
@@ -102,7 +103,10 @@ public class ListenPlanActivityTest {
         assertEquals(7, learn.getIntExtra("cardId", 0));
     }
 
-    /** Bought, no level test yet: 去测试 opens the level test's home, the test it offers, and the tests taken (the one handed in). */
+    /**
+     * Bought, no level test yet (no ability chart): 去测试 opens the level test's home (the tests all users handed in), the test
+     * it offers, and the tests taken (the one handed in); the plan home's chart then reads that test's share right in each ability.
+     */
     @Test
     public void goToTestOpensTheLevelTestAndItsPastTests() throws Exception {
         Application app = buyer("13800001518");
@@ -110,11 +114,14 @@ public class ListenPlanActivityTest {
         ListenPlanActivity home = plan.get();
         TextView go = home.findViewById(R.id.tv_goto);
         ArmsTestHost.waitFor(() -> "去测试".contentEquals(go.getText()));
+        assertEquals(Arrays.asList(""), ArmsTestHost.drawnTexts(home.getWindow().getDecorView(), CustomChartView.class));
         go.performClick();
         ActivityController<ListenPlanLevelTestActivity> level = Robolectric.buildActivity(ListenPlanLevelTestActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         TextView count = level.get().findViewById(R.id.tv_frequency);
         ArmsTestHost.waitFor(() -> count.length() > 0);
         assertEquals("本月剩余测试次数 0/3", count.getText().toString());
+        TextView done = level.get().findViewById(R.id.tv_num);
+        int before = Integer.parseInt(done.getText().toString().replaceAll("\\D", ""));
         level.get().findViewById(R.id.tv_next).performClick();
         ArmsTestHost.waitFor(() -> shadowOf(level.get()).peekNextStartedActivity() != null);
         Intent offered = shadowOf(level.get()).getNextStartedActivity();
@@ -130,6 +137,7 @@ public class ListenPlanActivityTest {
 
         level.pause().resume();
         ArmsTestHost.waitFor(() -> "本月剩余测试次数 1/3".contentEquals(count.getText()));
+        assertEquals("已有" + (before + 1) + "人完成测试", done.getText().toString());
         ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(ListeningService.class)
                 .getInTestQuestionsInfo(new FormBody.Builder().build()).blockingFirst(); // a second test begun, not handed in
         level.get().findViewById(R.id.tv_title_right).performClick();
@@ -140,6 +148,13 @@ public class ListenPlanActivityTest {
         assertFalse(past.getTestReports().get(0).getEndTime().isEmpty()); // the time it was handed in
         // 词汇 干扰信息排除 语义理解 审题定位 辨音: question 1 (right) tests 词汇 审题定位 辨音, question 2 (not answered) 词汇 干扰信息排除 语义理解
         assertEquals(Arrays.asList("50", "0", "0", "100", "100"), past.getTestReports().get(0).getAlilityList());
+        done.setText("");
+        level.pause().resume(); // the second test, not handed in, is not counted
+        ArmsTestHost.waitFor(() -> done.length() > 0);
+        assertEquals("已有" + (before + 1) + "人完成测试", done.getText().toString());
+        plan.pause().resume();
+        ArmsTestHost.waitFor(() -> !ArmsTestHost.drawnTexts(home.getWindow().getDecorView(), CustomChartView.class).get(0).isEmpty());
+        assertEquals(Arrays.asList("词汇 50% 干扰信息排除 0% 语义理解 0% 审题定位 100% 辨音 100%"), ArmsTestHost.drawnTexts(home.getWindow().getDecorView(), CustomChartView.class));
     }
 
     /**
