@@ -122,6 +122,18 @@ public class PushIntentServiceTest {
         assertEquals("去学习", study.getText().toString());
         study.performClick(); // today's plan list
         assertEquals(IeltsJiJingPlanListActivityActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+        ArmsTestHost.answer(token, "Part1.102"); // Hometown's other question: part 1 is done
+        home.pause().resume(); // back from the list, the home reloads
+        ArmsTestHost.waitFor(() -> "2/2".equals(((CirclePercentTextBar2) ring).getText()));
+        shadowOf(Looper.getMainLooper()).idle();
+        View done = home.get().findViewById(R.id.complete_part1); // its done mark shows a picture where the ring was
+        assertEquals(View.VISIBLE, done.getVisibility());
+        assertEquals(View.INVISIBLE, ring.getVisibility());
+        Bitmap mark = Bitmap.createBitmap(done.getWidth(), done.getHeight(), Bitmap.Config.ARGB_8888);
+        done.draw(new Canvas(mark));
+        int painted = 0;
+        for (int y = 0; y < mark.getHeight(); y++) for (int x = 0; x < mark.getWidth(); x++) if (Color.alpha(mark.getPixel(x, y)) > 128) painted++;
+        assertTrue("done mark pixels " + painted, painted > mark.getWidth() * mark.getHeight() / 2);
         home.pause().stop().destroy();
         main.pause().stop().destroy();
     }
