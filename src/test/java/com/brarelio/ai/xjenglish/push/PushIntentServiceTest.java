@@ -129,6 +129,7 @@ public class PushIntentServiceTest {
         View done = home.get().findViewById(R.id.complete_part1); // its done mark shows a picture where the ring was
         assertEquals(View.VISIBLE, done.getVisibility());
         assertEquals(View.INVISIBLE, ring.getVisibility());
+        assertEquals(ring.getLeft(), done.getLeft());
         Bitmap mark = Bitmap.createBitmap(done.getWidth(), done.getHeight(), Bitmap.Config.ARGB_8888);
         done.draw(new Canvas(mark));
         int painted = 0;
