@@ -96,13 +96,17 @@ final class PlanPages {
 
     /**
      * The daily plan: the account's scores and daily setting (part 0 all, 1, 2: parts 2 and 3; count topics a day),
-     * the bank's topics of that part with their questions; expired unless the plan was bought or the user is a VIP.
+     * the bank's topics of that part with their questions, the share of them answered, whether each part's (1; 2 and 3)
+     * are all answered, and the last five days with answers with their mean score; expired unless the plan was bought
+     * or the user is a VIP.
      */
     private MockResponse planInfo(Exchange ex) throws Exception {
         if (ex.user == null) return ex.signInNeeded();
         JsonObject setting = ex.server.studyPlan.daily.get(ex.user.account);
         int part = setting == null ? 0 : setting.get("part").getAsInt();
         List<JsonObject> bank = QuestionBank.bank(ex);
+        Map<String, JsonObject> latest = ex.server.questionBank.latest(ex);
+        boolean[] open = new boolean[2]; // a question of part 1, of parts 2 and 3, unanswered
         JsonArray themes = new JsonArray();
         int total = 0, finished = 0;
         for (JsonObject t : dailyThemes(ex)) {
@@ -112,6 +116,7 @@ final class PlanPages {
             JsonArray questions = new JsonArray();
             for (JsonObject q : bank) {
                 if (!q.get("theme").equals(t.get("theme"))) continue;
+                if (!latest.containsKey(q.get("questionId").getAsString())) open[q.get("partNum").getAsString().equals("Part1") ? 0 : 1] = true;
                 JsonObject item = new JsonObject();
                 item.add("questionId", q.get("questionId"));
                 item.add("themeId", t.get("themeId"));
@@ -142,13 +147,23 @@ final class PlanPages {
         data.add("questionThemes", themes);
         data.addProperty("totalCount", total);
         data.addProperty("finishedCount", finished);
-        data.addProperty("finishRate", 0);
+        data.addProperty("finishRate", total == 0 ? 0 : Math.round(finished * 100f / total));
+        data.addProperty("isPart1Finished", !open[0]);
+        data.addProperty("isPart2Finished", !open[1]);
         data.addProperty("currentDay", 1);
         data.addProperty("totalDay", 30);
         data.addProperty("dayCount", 30);
         data.addProperty("isQuizShow", false);
         data.addProperty("nowDate", LocalDate.now().toString());
-        data.add("fiveDaysScore", new JsonArray());
+        List<Map.Entry<String, Double>> days = new ArrayList<>(ex.server.questionBank.dayScores(ex.user).entrySet());
+        JsonArray five = new JsonArray();
+        for (Map.Entry<String, Double> d : days.subList(Math.max(0, days.size() - 5), days.size())) {
+            JsonObject day = new JsonObject();
+            day.addProperty("date", d.getKey());
+            day.addProperty("score", String.valueOf(Math.round(d.getValue() / 100))); // as a topic's scoreAvg
+            five.add(day);
+        }
+        data.add("fiveDaysScore", five);
         data.addProperty("questionInfo", "");
         data.addProperty("userName", ex.user.nickname);
         return ex.ok(data);

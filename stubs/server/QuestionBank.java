@@ -173,6 +173,12 @@ final class QuestionBank {
         return answers.getOrDefault(user.account, List.of()).stream().map(a -> a.get("answerCreatedAt").getAsString().substring(0, 10)).distinct().count();
     }
 
+    /** The days the user recorded answers on, oldest first, each with its answers' mean score. */
+    java.util.TreeMap<String, Double> dayScores(Accounts.User user) {
+        return answers.getOrDefault(user.account, List.of()).stream().collect(java.util.stream.Collectors.groupingBy(
+                a -> a.get("answerCreatedAt").getAsString().substring(0, 10), java.util.TreeMap::new, java.util.stream.Collectors.averagingInt(a -> a.get("score").getAsInt())));
+    }
+
     /** questionId: the user's answers to it, newest first. */
     private MockResponse selfAnswers(Exchange ex) {
         if (ex.user == null) return ex.signInNeeded();

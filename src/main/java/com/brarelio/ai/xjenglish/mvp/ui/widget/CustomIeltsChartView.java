@@ -140,9 +140,9 @@ public class CustomIeltsChartView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
-        // The height of the text row under the bars is taken out of the chart area.
+        // The height of the text row under the bars (ascent and descent) is taken out of the chart area.
         chartHeight = MeasureSpec.getSize(heightMeasureSpec) -
-                TextMeasureUtils.measureTextOffset(textPaint);
+                TextMeasureUtils.measureHeight(textPaint);
         // This is float division, so itemCount 0 gives Infinity instead of throwing, and drawBars
         // then draws nothing.
         columnWidth = viewWidth / itemCount;

@@ -16,6 +16,8 @@ import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsQuestionData;
+import com.brarelio.ai.xjenglish.mvp.ui.widget.CustomIeltsChartView;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -166,8 +168,12 @@ public class IeltsKeyKingPractiseActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** Job 9, the daily plan: 开始 on its topic row opens the topic's question; the answer counts on the plan. */
+    /**
+     * Job 9, the daily plan: 开始 on its topic row opens the topic's question; the answer counts on the plan, its rate,
+     * and today's bar with the day's mean on the chart; once the range's questions are all answered, 设置题目范围 shows.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void dailyPlanTopicShowsItsQuestionAndCountsTheAnswer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String token = server.signIn("13800000097");
@@ -188,8 +194,21 @@ public class IeltsKeyKingPractiseActivityTest {
         assertVoicedAnswerScored(activity);
         controller.pause().stop().destroy();
         IeltsPlanDailyActivity again = Robolectric.buildActivity(IeltsPlanDailyActivity.class).setup().get();
-        startOfFirstRow(again);
+        String mean = ((TextView) ((View) startOfFirstRow(again).getParent()).findViewById(R.id.tv_plan_score)).getText().toString(); // its one answer's
         assertEquals("1/3", ((TextView) again.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("33", ((TextView) again.findViewById(R.id.tv_percet)).getText().toString());
+        assertEquals(View.GONE, again.findViewById(R.id.card_setting).getVisibility());
+        View chart = again.findViewById(R.id.customIeltsChartView);
+        assertEquals(Arrays.asList(LocalDate.now() + " " + mean), ArmsTestHost.drawnTexts(chart, CustomIeltsChartView.class));
+        ArmsTestHost.assertLabelsFit(chart, LocalDate.now().toString(), mean);
+        // The topic's part 3 questions, as the practice screen sends them: the range is done.
+        ArmsTestHost.answer(token, "Part3.301");
+        ArmsTestHost.answer(token, "Part3.302");
+        IeltsPlanDailyActivity done = Robolectric.buildActivity(IeltsPlanDailyActivity.class).setup().get();
+        ArmsTestHost.waitFor(() -> done.findViewById(R.id.card_setting).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, done.findViewById(R.id.card_setting).getVisibility());
+        assertEquals(View.GONE, done.findViewById(R.id.rcy_push).getVisibility());
+        assertEquals("100", ((TextView) done.findViewById(R.id.tv_percet)).getText().toString());
     }
 
     /** The first topic row's 开始, once the daily plan shows it. */
