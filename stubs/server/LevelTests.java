@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's own servers (see StubServer): the reading and writing plans' level tests each account
 // handed in (their self evaluations, scored from the options chosen), shown on the plan homes' level test card and listed
-// by getEvaluationReportList (Reading, Writing).
+// by getEvaluationReportList (Reading, Writing); the last one gives the plan homes' score and abilities.
 package server;
 
 import com.google.gson.JsonArray;
@@ -62,5 +62,26 @@ final class LevelTests {
         long taken = tests.stream().filter(t -> t.get("date").getAsString().startsWith(month)).count();
         evaluationInfo.addProperty("leftTimes", Math.max(0, evaluationInfo.get("totalTimes").getAsInt() - taken));
         evaluationInfo.add("evaList", evaList(tests, ability));
+    }
+
+    /**
+     * The plan home's score from the last test (the data file's none before any): curScore and cardInfo.planInfo.curScore
+     * its band, lastEvaluationDate its date, abilityList its four abilities on the homes' 0..1000 scale (Reading.ability) and
+     * abilityIndex their mean.
+     */
+    static void score(JsonObject data, List<JsonObject> tests) {
+        if (tests.isEmpty()) return;
+        JsonObject last = evaList(tests.subList(tests.size() - 1, tests.size()), Reading::ability).get(0).getAsJsonObject();
+        JsonArray abilities = new JsonArray();
+        int sum = 0;
+        for (JsonElement a : last.getAsJsonArray("abilityList")) {
+            abilities.add(a.getAsInt());
+            sum += a.getAsInt();
+        }
+        data.add("curScore", last.get("score"));
+        data.getAsJsonObject("cardInfo").getAsJsonObject("planInfo").add("curScore", last.get("score"));
+        data.add("lastEvaluationDate", last.get("date"));
+        data.add("abilityList", abilities);
+        data.addProperty("abilityIndex", Math.round(sum / (float) abilities.size()));
     }
 }

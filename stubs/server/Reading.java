@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's own servers (see StubServer): the reading practice lists by type and tab, the
-// reading plan's home card asked for (offering the user's open level test, showing those handed in), the level test history, a passage's training progress from the user's committed answers, a listed
+// reading plan's home card asked for (offering the user's open level test, showing those handed in, the last one's score), the level test history, a passage's training progress from the user's committed answers, a listed
 // passage's practice page, the real question records, a training set's words and the user's new words of a text.
 package server;
 
@@ -36,7 +36,7 @@ final class Reading {
     }
 
     /** A band as the reading plan's readers take an ability: 0..1000 (the home's chart and bars, the history's bars). */
-    private static String ability(double band) {
+    static String ability(double band) {
         return String.valueOf(Math.round(band / 9 * 1000));
     }
 
@@ -150,7 +150,7 @@ final class Reading {
 
     /**
      * getReadMainPageInfo/{index}: the reading plan home (data file) showing the asked card, its level test card offering the
-     * user's open level test, with the tests handed in (LevelTests.card).
+     * user's open level test, with the tests handed in (LevelTests.card), and the last one's score and abilities (LevelTests.score).
      */
     private static MockResponse planHome(Exchange ex) throws Exception {
         int index = Integer.parseInt(ex.path.substring(ex.path.lastIndexOf('/') + 1));
@@ -158,7 +158,10 @@ final class Reading {
         JsonObject card = data.getAsJsonObject("cardInfo");
         card.addProperty("curIndex", index);
         card.addProperty("nextIndex", index + 1);
-        if (ex.user != null) LevelTests.card(card.getAsJsonObject("evaluationInfo"), ex.user.readingLevelTests, Reading::ability);
+        if (ex.user != null) {
+            LevelTests.card(card.getAsJsonObject("evaluationInfo"), ex.user.readingLevelTests, Reading::ability);
+            LevelTests.score(data, ex.user.readingLevelTests);
+        }
         JsonObject open = ex.user == null ? null : ex.user.readingEvaluation;
         if (open != null && open.get("isFinished").getAsInt() == 0) {
             card.getAsJsonObject("evaluationInfo").add("unfinishedEvaId", open.get("evaluationId"));

@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's own servers (see StubServer): writing questions by id, the analysis of a
 // committed essay (band scores computed from its text), the level test's start, the plan home's open level test and those
-// handed in, the level test history and each user's writing history.
+// handed in (the last one's score), the level test history and each user's writing history.
 package server;
 
 import com.google.gson.JsonArray;
@@ -86,10 +86,16 @@ final class Writing {
         return score;
     }
 
-    /** The plan home (data file), its level test card offering the account's last level test while it is not handed in, with those handed in (LevelTests.card, bands). */
+    /**
+     * The plan home (data file), its level test card offering the account's last level test while it is not handed in, with
+     * those handed in (LevelTests.card, bands), and the last one's score and abilities (LevelTests.score).
+     */
     private MockResponse mainPage(Exchange ex) throws Exception {
         JsonObject body = ex.base();
-        if (ex.user != null) LevelTests.card(body.getAsJsonObject("data").getAsJsonObject("cardInfo").getAsJsonObject("evaluationInfo"), ex.user.writingLevelTests, String::valueOf);
+        if (ex.user != null) {
+            LevelTests.card(body.getAsJsonObject("data").getAsJsonObject("cardInfo").getAsJsonObject("evaluationInfo"), ex.user.writingLevelTests, String::valueOf);
+            LevelTests.score(body.getAsJsonObject("data"), ex.user.writingLevelTests);
+        }
         Integer id = ex.user == null ? null : lastEvaluation.get(ex.user.account);
         if (id != null && !ex.user.writingHandedIn.contains(String.valueOf(id))) {
             body.getAsJsonObject("data").getAsJsonObject("cardInfo").getAsJsonObject("evaluationInfo").addProperty("unfinishedEvaId", String.valueOf(id));

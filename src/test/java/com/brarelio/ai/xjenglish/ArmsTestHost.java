@@ -298,6 +298,13 @@ public final class ArmsTestHost {
         return found;
     }
 
+    /** A reading or writing plan home's score as shown: its current score, the last test's date line if shown, the ability index and the chart's bars (drawnTexts). */
+    public static String planScore(Activity home) {
+        View time = home.findViewById(R.id.tv_time);
+        return ((TextView) home.findViewById(R.id.tv_current_score)).getText() + " | " + (time.isShown() ? ((TextView) time).getText() : "")
+                + " | " + ((TextView) home.findViewById(R.id.tv_score)).getText() + " | " + drawnTexts(home.findViewById(R.id.mCustomChartView), View.class).get(0);
+    }
+
     /** The speaking result's level, white in the code's html, reads on its ground (contrast 4.5 or more), and each of the five score bars (听力 发音 词汇 语法 流利度) has its name just above it. */
     public static void assertLevelAndBarsRead(TextView level, View... bars) {
         for (ForegroundColorSpan ink : ((Spanned) level.getText()).getSpans(0, level.length(), ForegroundColorSpan.class)) {

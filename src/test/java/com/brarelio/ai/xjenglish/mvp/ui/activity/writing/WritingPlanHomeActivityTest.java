@@ -47,15 +47,14 @@ public class WritingPlanHomeActivityTest {
         ArmsTestHost.waitFor(() -> card.getChildCount() > 0);
 
         View root = activity.getWindow().getDecorView();
-        assertEquals("5.5", text(root, R.id.tv_current_score));
+        assertEquals("0.0", text(root, R.id.tv_current_score));
         assertEquals("7.0", text(root, R.id.tv_target_score));
-        assertEquals("580", text(root, R.id.tv_score));
+        assertEquals("0", text(root, R.id.tv_score));
         assertEquals("最后一次学习时间 2026-12-14", text(root, R.id.tv_last));
         assertEquals(View.INVISIBLE, root.findViewById(R.id.tv_time).getVisibility());
         assertEquals("未开通会员服务", text(root, R.id.tv_vip));
         assertEquals("剩余测试次数 3/3", text(card, R.id.tv_level_num));
         assertEquals(View.VISIBLE, card.findViewById(R.id.tv_test_start).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.con_bottom).getVisibility());
-        ArmsTestHost.assertLabelsFit(root.findViewById(R.id.mCustomChartView), "任务完成/回应情况", "连贯与衔接", "词汇丰富程度", "语法多样性及准确性");
     }
 }

@@ -98,8 +98,8 @@ public class IeltsReadingSelectTypeActivityTest {
         TextView target = home.findViewById(R.id.tv_target_score);
         ArmsTestHost.waitFor(() -> target.getText().length() > 0);
         assertEquals("7.0", target.getText().toString());
-        assertEquals("5.5", tv(home.getWindow().getDecorView(), R.id.tv_current_score).getText().toString());
-        assertEquals("580", tv(home.getWindow().getDecorView(), R.id.tv_score).getText().toString());
+        assertEquals("0.0", tv(home.getWindow().getDecorView(), R.id.tv_current_score).getText().toString());
+        assertEquals("0", tv(home.getWindow().getDecorView(), R.id.tv_score).getText().toString());
         // The page scrolls: the ability chart and the last score below it each come wholly on screen.
         for (int id : new int[] {R.id.mCustomChartView, R.id.tv_score}) {
             View part = home.findViewById(id);

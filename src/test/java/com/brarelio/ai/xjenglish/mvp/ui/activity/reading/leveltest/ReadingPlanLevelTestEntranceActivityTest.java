@@ -23,6 +23,7 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.OfficerEvaluationQuesInfoBean;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading.IeltsReadTestHistoryActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading.IeltsReadingHomeActivity;
 import java.time.Duration;
+import java.time.LocalDate;
 import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,7 +38,8 @@ import server.StubServer;
 
 /** Job 16, reading level test: from the plan home's entry through the exam question to a new official test from the server;
  *  left open, the plan home's 继续测试 reopens it; a self test answered once and left is resumed after that answer.
- *  Issue 77: a handed-in self test shows on the plan home with its score; after a second, 查看报告 lists both, the 6.5 row's bars not full. */
+ *  Issue 77: a handed-in self test shows on the plan home with its score; after a second, 查看报告 lists both, the 6.5 row's bars not full.
+ *  Issue 95: the home's score, date and ability bars are none before a test, then the last test's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ReadingPlanLevelTestEntranceActivityTest {
@@ -159,8 +161,11 @@ public class ReadingPlanLevelTestEntranceActivityTest {
     @Test
     public void handedInSelfTestsShowOnHomeAndHistory() throws Exception {
         signIn("13800000163");
+        assertEquals("0.0 |  | 0 | ", ArmsTestHost.planScore(home())); // issue 95: no score before a test, then the last one's
         handInSelfTest(1, 1);
-        assertEquals("6.5", score(home()));
+        IeltsReadingHomeActivity tested = home();
+        assertEquals("6.5", score(tested));
+        assertEquals("6.5 | 最新的一次测评于 " + LocalDate.now() + " | 722 | 词汇 72% 语义理解 72% 审题定位 72% 阅读速度 72%", ArmsTestHost.planScore(tested));
         handInSelfTest(0, 0);
         IeltsReadingHomeActivity home = home();
         assertEquals("4.0", score(home));

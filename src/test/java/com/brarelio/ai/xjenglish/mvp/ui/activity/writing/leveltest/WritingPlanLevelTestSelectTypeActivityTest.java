@@ -25,6 +25,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.writing.WritiingReportHistoryAc
 import com.brarelio.ai.xjenglish.mvp.ui.activity.writing.WritingPlanHomeActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.writing.WritingWebViewActivity;
 import java.time.Duration;
+import java.time.LocalDate;
 import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -42,7 +43,7 @@ import server.StubServer;
 /** Job 17, writing level test: opened from the plan home, the collect-info screen answered, the self evaluation chosen, its first answer
  *  reaches the server, and the plan home's 继续测试 resumes the test left open in the self evaluation, after that answer.
  *  Issue 80: the report page's 重新测试 reaches the collect-info screen through the open home; a handed-in test's 查看报告 is on
- *  the home and lists its report in a whole row. */
+ *  the home and lists its report in a whole row. Issue 95: the home's score, date and ability bars are none before a test, then the last test's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class WritingPlanLevelTestSelectTypeActivityTest {
@@ -150,8 +151,12 @@ public class WritingPlanLevelTestSelectTypeActivityTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void handedInTestsReportsAreFoundFromTheHome() throws Exception {
         signIn("13800000174");
-        handIn(home().get());
+        WritingPlanHomeActivity before = home().get();
+        assertEquals("0.0 |  | 0 | ", ArmsTestHost.planScore(before)); // issue 95: no score before a test, then the last one's
+        handIn(before);
         WritingPlanHomeActivity home = home().get();
+        assertEquals("4.0 | 最新的一次测评于 " + LocalDate.now() + " | 444 | 任务完成/回应情况 44% 连贯与衔接 44% 词汇丰富程度 44% 语法多样性及准确性 44%", ArmsTestHost.planScore(home));
+        ArmsTestHost.assertLabelsFit(home.findViewById(R.id.mCustomChartView), "任务完成/回应情况", "连贯与衔接", "词汇丰富程度", "语法多样性及准确性");
         TextView report = home.findViewById(R.id.tv_report);
         assertEquals("查看报告", report.getText().toString());
         report.requestRectangleOnScreen(new Rect(0, 0, report.getWidth(), report.getHeight()), true);
