@@ -32,11 +32,11 @@ final class MockExam {
     private final Map<String, Map<String, String>> started = new ConcurrentHashMap<>();
     /** exam id -> question id -> {part, text, answerUrl, answerTime, score}. */
     private final Map<String, Map<String, JsonObject>> answers = new ConcurrentHashMap<>();
-    /** account -> the ended exams: {examId, isReported, endTime}. */
-    private final Map<String, List<JsonObject>> ended = new ConcurrentHashMap<>();
+    /** account -> the ended exams: {examId, isReported, endTime} (also the study history's exam rows: StudyPlan). */
+    final Map<String, List<JsonObject>> ended = new ConcurrentHashMap<>();
 
     static void register(StubServer server) {
-        MockExam m = new MockExam();
+        MockExam m = server.mockExam;
         server.handle(APP, "/app/v2/startExamAndroid", m::start);
         server.handle("files.example", "/exam/started", m::examPackage);
         server.handle("mockexam.example", "/mockExamPlan/sendQuestion", m::answer);
@@ -116,7 +116,7 @@ final class MockExam {
     }
 
     /** The mean of the exam's answer scores, to the half band. */
-    private String score(String exam) {
+    String score(String exam) {
         double mean = answers.getOrDefault(exam, Map.of()).values().stream()
                 .mapToDouble(a -> a.get("score").getAsDouble()).average().orElse(0);
         return String.format(Locale.US, "%.1f", Math.round(mean * 2) / 2.0);

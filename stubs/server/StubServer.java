@@ -81,6 +81,7 @@ public final class StubServer {
     final Profile profile = new Profile();
     final Vocabulary vocabulary = new Vocabulary();
     final QuestionBank questionBank = new QuestionBank();
+    final MockExam mockExam = new MockExam();
 
     private StubServer(File dataDir) {
         this.dataDir = dataDir;

@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's own servers (see StubServer): the IELTS study plan's settings - the target
-// score, the daily question range, the learning history by month and day - and the exchange codes that redeem a plan.
+// score, the daily question range, the learning history by month and day (the user's practice and mock exams) - and the
+// exchange codes that redeem a plan.
 package server;
 
 import com.google.gson.JsonArray;
@@ -7,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,20 +34,22 @@ final class StudyPlan {
     }
 
     /**
-     * The learning records of the data file getUserRecordOfIeltsBDay ("records": [{date, list}]) with the user's own
-     * practice (the question bank's answers, by day): a topic practised on a day joins that day's rows unless listed.
+     * The user's own learning records ([{date, list}], by day): each topic practised that day (the question bank's answers)
+     * and each mock exam ended that day (MockExam's ended: examId, its report's score, title "M月d日 模考").
      */
     private static JsonArray records(Exchange ex) throws Exception {
-        JsonArray records = ex.server.dataJson(ex.host, PLAN + "getUserRecordOfIeltsBDay").getAsJsonArray("records");
-        for (JsonElement p : ex.server.questionBank.practised(ex)) {
-            JsonObject day = null;
-            for (JsonElement r : records) if (r.getAsJsonObject().get("date").equals(p.getAsJsonObject().get("date"))) day = r.getAsJsonObject();
-            if (day == null) { records.add(p); continue; }
-            for (JsonElement row : p.getAsJsonObject().getAsJsonArray("list")) {
-                boolean listed = false;
-                for (JsonElement e : day.getAsJsonArray("list")) listed |= row.getAsJsonObject().getAsJsonObject("info").get("theme").equals(e.getAsJsonObject().getAsJsonObject("info").get("theme"));
-                if (!listed) day.getAsJsonArray("list").add(row);
-            }
+        JsonArray records = ex.server.questionBank.practised(ex);
+        for (JsonObject e : ex.server.mockExam.ended.getOrDefault(ex.user.account, List.of())) {
+            String date = e.get("endTime").getAsString().substring(0, 10);
+            JsonObject info = new JsonObject(), row = new JsonObject(), day = null;
+            info.add("examId", e.get("examId"));
+            info.addProperty("score", ex.server.mockExam.score(e.get("examId").getAsString()));
+            info.addProperty("title", LocalDate.parse(date).format(DateTimeFormatter.ofPattern("M月d日")) + " 模考");
+            row.addProperty("isExam", true);
+            row.add("info", info);
+            for (JsonElement r : records) if (r.getAsJsonObject().get("date").getAsString().equals(date)) day = r.getAsJsonObject();
+            if (day == null) { day = new JsonObject(); day.addProperty("date", date); day.add("list", new JsonArray()); records.add(day); }
+            day.getAsJsonArray("list").add(row);
         }
         return records;
     }

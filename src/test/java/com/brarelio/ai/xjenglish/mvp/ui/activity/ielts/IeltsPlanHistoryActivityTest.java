@@ -2,10 +2,12 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -14,6 +16,7 @@ import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.calendarview.Calendar;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.calendarview.CalendarView;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.Unit;
@@ -27,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 9, study history: the learned days set the calendar's range; a learned day's practice and mock exam show, today's practice among them. */
+/** Job 9, study history: the account's own learned days set the calendar's range; a learned day's practice and mock exam show, the exam's row opening its report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsPlanHistoryActivityTest {
@@ -40,21 +43,51 @@ public class IeltsPlanHistoryActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         String token = server.signIn("13800000095");
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        // Issue 95: a new account has no learned day and no first record (the screen's range then starts at its 2020-09).
+        IeltsPlanHistoryActivity fresh = open(app);
+        ArmsTestHost.waitFor(() -> !fresh.getInitialLoad());
+        assertEquals(List.of(), fresh.getLearnedDays());
+        assertEquals(2020, ((CalendarView) fresh.findViewById(R.id.calendarView)).getMinRangeCalendar().getYear());
+
         ArmsTestHost.answer(token, "Part1.101"); // today, as the practice screen sends it: one of Hometown's two questions
-        // As the daily plan's history entry starts it.
-        Intent intent = new Intent(app, IeltsPlanHistoryActivity.class).putExtra("isVIP", true);
-        IeltsPlanHistoryActivity activity = Robolectric.buildActivity(IeltsPlanHistoryActivity.class, intent).setup().get();
+        ArmsTestHost.answerExam("9501", "Part1"); // and a mock exam, as the exam screen sends and ends it
+        ArmsTestHost.endExam(token, "9501");
+        IeltsPlanHistoryActivity activity = open(app);
         CalendarView calendar = activity.findViewById(R.id.calendarView);
-        ArmsTestHost.waitFor(() -> calendar.getMinRangeCalendar().getYear() == 2026 && calendar.getMinRangeCalendar().getMonth() == 11);
-        assertEquals(11, calendar.getMinRangeCalendar().getMonth()); // from the first record, 2026-11-20
         LocalDate now = LocalDate.now();
+        ArmsTestHost.waitFor(() -> calendar.getMinRangeCalendar().getYear() == now.getYear() && calendar.getMinRangeCalendar().getMonth() == now.getMonthValue());
+        assertEquals(now.getMonthValue(), calendar.getMinRangeCalendar().getMonth()); // from the first record, today's
         assertFalse(activity.onCalendarIntercept(day(now.getYear(), now.getMonthValue(), now.getDayOfMonth()))); // today's practice: a learned day
         assertEquals(List.of("Hometown"), shown(activity, 1)); // the screen opens on today: its rows load before a day is picked
-
-        assertEquals(List.of("Hometown", "12月3日 模考"), rows(activity, day(2026, 12, 3), 2));
         assertEquals("1/2", finished(activity)); // the topic row's: the user's own, one of its 2 questions answered
-        assertEquals(List.of("Hometown"), rows(activity, day(now.getYear(), now.getMonthValue(), now.getDayOfMonth()), 1)); // today's practice
-        assertEquals("1/2", finished(activity));
+
+        // Scrolled down, the day's other row: the exam's, with its report's score; tapped, it opens that report.
+        assertEquals(2, activity.getItems().size());
+        String exam = now.format(DateTimeFormatter.ofPattern("M月d日")) + " 模考";
+        RecyclerView list = activity.findViewById(R.id.rcy_history);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        View[] row = {null};
+        ArmsTestHost.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.tv_plan_name);
+                if (name != null && name.getText().toString().equals(exam)) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        String score = ((TextView) row[0].findViewById(R.id.tv_score)).getText().toString();
+        row[0].findViewById(R.id.root_layout).performClick();
+        Intent report = shadowOf(activity).getNextStartedActivity();
+        assertEquals("9501", report.getStringExtra("reportId"));
+        IeltsReportActivity shownReport = Robolectric.buildActivity(IeltsReportActivity.class, report).setup().get();
+        TextView total = shownReport.findViewById(R.id.tv_score);
+        ArmsTestHost.waitFor(() -> total.getText().length() > 0);
+        assertEquals(score, total.getText().toString());
+    }
+
+    /** The history, as the daily plan's history entry starts it. */
+    private static IeltsPlanHistoryActivity open(Application app) {
+        Intent intent = new Intent(app, IeltsPlanHistoryActivity.class).putExtra("isVIP", true);
+        return Robolectric.buildActivity(IeltsPlanHistoryActivity.class, intent).setup().get();
     }
 
     /** The first topic row's count. */
@@ -69,12 +102,6 @@ public class IeltsPlanHistoryActivityTest {
         Calendar c = new Calendar();
         c.setYear(year); c.setMonth(month); c.setDay(day);
         return c;
-    }
-
-    /** The rows' names once that many show, after the day is picked on the calendar. */
-    private static List<String> rows(IeltsPlanHistoryActivity activity, Calendar day, int count) throws InterruptedException {
-        activity.onCalendarSelect(day, true);
-        return shown(activity, count);
     }
 
     /** The rows' names once that many show. */
