@@ -50,7 +50,7 @@ public class IeltsPlanHistoryActivityTest {
         assertEquals(2020, ((CalendarView) fresh.findViewById(R.id.calendarView)).getMinRangeCalendar().getYear());
 
         ArmsTestHost.answer(token, "Part1.101"); // today, as the practice screen sends it: one of Hometown's two questions
-        ArmsTestHost.answerExam("9501", "Part1"); // and a mock exam, as the exam screen sends and ends it
+        ArmsTestHost.answerExam("9501", "Part1", "Part2"); // and a mock exam, as the exam screen sends and ends it
         ArmsTestHost.endExam(token, "9501");
         IeltsPlanHistoryActivity activity = open(app);
         CalendarView calendar = activity.findViewById(R.id.calendarView);
