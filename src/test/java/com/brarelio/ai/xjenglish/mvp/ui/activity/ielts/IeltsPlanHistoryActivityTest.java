@@ -2,10 +2,12 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import server.StubServer;
 
 /** Job 9, study history: the account's own learned days set the calendar's range; a learned day's practice and mock exam show, the exam's row opening its report. */
@@ -82,6 +85,44 @@ public class IeltsPlanHistoryActivityTest {
         TextView total = shownReport.findViewById(R.id.tv_score);
         ArmsTestHost.waitFor(() -> total.getText().length() > 0);
         assertEquals(score, total.getText().toString());
+    }
+
+    /** Issue 98: on a phone the month row (the month with its arrows beside it), the whole calendar down to its last week, then the list below it, which takes the room when its arrow folds the calendar to one week. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void monthCalendarAndListFitThePhone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000198");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        IeltsPlanHistoryActivity activity = open(app);
+        View calendar = activity.findViewById(R.id.calendarView);
+        RecyclerView list = activity.findViewById(R.id.rcy_history);
+        ArmsTestHost.waitFor(() -> !activity.getInitialLoad() && list.findViewById(R.id.img_header) != null);
+        float dp = app.getResources().getDisplayMetrics().density;
+        Rect screen = seen(activity.findViewById(android.R.id.content));
+        Rect days = seen(calendar), month = seen(activity.findViewById(R.id.tv_calendar));
+        assertTrue("calendar " + days + " on " + screen, days.height() == calendar.getHeight() && days.bottom <= screen.bottom); // whole, down to its last days
+        for (int id : new int[] {R.id.img_left, R.id.img_right}) {
+            Rect arrow = seen(activity.findViewById(id));
+            assertTrue("arrow " + arrow + " beside month " + month, arrow.height() >= 48 * dp && arrow.width() >= 48 * dp
+                    && Math.abs(arrow.centerY() - month.centerY()) <= dp && arrow.bottom <= days.top
+                    && (id == R.id.img_left ? arrow.right <= month.left : arrow.left >= month.right));
+        }
+        Rect rows = seen(list);
+        assertTrue("list " + rows, rows.top >= days.bottom && rows.bottom == screen.bottom && rows.height() >= 100 * dp);
+
+        list.findViewById(R.id.img_header).performClick(); // folded to the selected day's week: the list takes the room
+        ArmsTestHost.waitFor(() -> calendar.getHeight() < days.height());
+        Rect folded = seen(list);
+        assertEquals(days.top + calendar.getHeight(), folded.top);
+        assertEquals(screen.bottom, folded.bottom);
+    }
+
+    private static Rect seen(View view) {
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        return rect;
     }
 
     /** The history, as the daily plan's history entry starts it. */
