@@ -72,6 +72,9 @@ final class Accounts {
         /** Reading and writing level tests handed in, oldest first (LevelTests.handIn). */
         final List<JsonObject> readingLevelTests = new CopyOnWriteArrayList<>();
         final List<JsonObject> writingLevelTests = new CopyOnWriteArrayList<>();
+        /** Writing plan home: the target score the account sent (setPlanInfo), null before; the setUserStat types it sent (1 the class, 2 the practice). */
+        volatile String writingTarget;
+        final Set<String> writingStats = ConcurrentHashMap.newKeySet();
         /** Listening plan practice: per card, each committed item id (in commit order) and if it was right (errorCount 0). */
         final Map<String, Map<String, Boolean>> listenPlanAnswers = new ConcurrentHashMap<>();
         /** Listening plan practice: per day (yyyy-MM-dd), the time the answers took (useTime, ms). */

@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's own servers (see StubServer): the reading and writing plans' level tests each account
 // handed in (their self evaluations, scored from the options chosen), shown on the plan homes' level test card and listed
-// by getEvaluationReportList (Reading, Writing); the last one gives the plan homes' score and abilities.
+// by getEvaluationReportList (Reading, Writing); the last one gives the plan homes' score and abilities. Also what both
+// plan homes build alike: the plan card from the target sent (plan) and the catalog of their cards (menu).
 package server;
 
 import com.google.gson.JsonArray;
@@ -83,5 +84,25 @@ final class LevelTests {
         data.add("lastEvaluationDate", last.get("date"));
         data.add("abilityList", abilities);
         data.addProperty("abilityIndex", Math.round(sum / (float) abilities.size()));
+    }
+
+    /** The plan card (planInfo) once a target was sent (null: left unplanned): isPlaned, score, and admitDesc, desc of its tips entry. */
+    static void plan(JsonObject planInfo, String target) {
+        if (target == null) return;
+        planInfo.addProperty("isPlaned", true);
+        planInfo.addProperty("score", target);
+        for (JsonElement tip : planInfo.getAsJsonArray("tips")) {
+            if (!tip.getAsJsonObject().get("score").getAsString().equals(target)) continue;
+            planInfo.add("admitDesc", tip.getAsJsonObject().get("admitDesc"));
+            planInfo.add("desc", tip.getAsJsonObject().get("desc"));
+        }
+    }
+
+    /** The catalog (menu, the cards' titles in order): each card finished as given, unlocked once the one before it is finished (the first always). */
+    static void menu(JsonArray menu, boolean... finished) {
+        for (int i = 0; i < menu.size(); i++) {
+            menu.get(i).getAsJsonObject().addProperty("hasUnlocked", i == 0 || finished[i - 1]);
+            menu.get(i).getAsJsonObject().addProperty("hasFinished", finished[i]);
+        }
     }
 }

@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's own servers (see StubServer): writing questions by id, the analysis of a
-// committed essay (band scores computed from its text), the level test's start, the plan home's open level test and those
-// handed in (the last one's score), the level test history and each user's writing history.
+// committed essay (band scores computed from its text), the level test's start, the plan home's cards by index (the open
+// level test and those handed in with the last one's score, the plan from the target the account sent, the class card,
+// the practice counted from its written questions) and its catalog, the level test history and each user's writing history.
 package server;
 
 import com.google.gson.JsonArray;
@@ -28,6 +29,8 @@ final class Writing {
             "secondly", "finally", "although", "because", "conclusion", "addition", "whereas", "consequently");
     private final AtomicInteger evaluationIds = new AtomicInteger(900);
     private final Map<String, Integer> lastEvaluation = new ConcurrentHashMap<>();
+    /** The plan home's cards by index (their types): the level test, the plan, the class, the practice. */
+    private static final int[] CARDS = {0, 1, 2, 99};
 
     static void register(StubServer server) {
         Writing w = new Writing();
@@ -35,6 +38,8 @@ final class Writing {
         server.handle(HOST, WRITING + "startEvaluation", w::startEvaluation);
         server.handle(HOST, WRITING + "getMyWritingQuesRecords", Writing::myQuestions);
         server.handle(HOST, WRITING + "getMainPageInfo", w::mainPage);
+        server.handle(HOST, WRITING + "setPlanInfo", Writing::setPlan);
+        server.handle(HOST, WRITING + "setUserStat", Writing::setUserStat);
         server.handle(HOST, WRITING + "getEvaluationReportList", Writing::levelTests);
     }
 
@@ -87,20 +92,73 @@ final class Writing {
     }
 
     /**
-     * The plan home (data file), its level test card offering the account's last level test while it is not handed in, with
-     * those handed in (LevelTests.card, bands), and the last one's score and abilities (LevelTests.score).
+     * getMainPageInfo/{index}: the plan home (data file) with its card at that index (CARDS: 0 the level test, 1 the plan,
+     * 2 the class, 3 the practice, type 99), curIndex, nextIndex and nextType the next card's (the last its own), title
+     * and hasUnlocked its catalog entry's, and the catalog (menu, LevelTests.menu) of the account's steps: a level test
+     * handed in, a target sent, the class card's 加入班级 tapped (setUserStat type 1), every question of questionList written.
+     * The level test card offers the account's last level test while it is not handed in, with those handed in
+     * (LevelTests.card, bands), and the last one's score and abilities (LevelTests.score). The plan card is planned with the
+     * target sent (LevelTests.plan; targetScore too), the class card's classInfo isClicked once type 1 was sent (isJoined
+     * stays false: joining is with the teacher, off the app), the practice card's crazeInfo counts the questions of
+     * questionList the account wrote (finishCount) of all (totalCount), crazyClicked once type 2 was sent. isVip and
+     * pastDate (a year from today) are the account's VIP (Accounts.User.vipKind).
      */
     private MockResponse mainPage(Exchange ex) throws Exception {
+        int index = Integer.parseInt(ex.path.substring(ex.path.lastIndexOf('/') + 1));
+        if (index < 0 || index >= CARDS.length) return ex.error(200, "404", "没有该卡片");
         JsonObject body = ex.base();
-        if (ex.user != null) {
-            LevelTests.card(body.getAsJsonObject("data").getAsJsonObject("cardInfo").getAsJsonObject("evaluationInfo"), ex.user.writingLevelTests, String::valueOf);
-            LevelTests.score(body.getAsJsonObject("data"), ex.user.writingLevelTests);
+        JsonObject data = body.getAsJsonObject("data");
+        JsonObject card = data.getAsJsonObject("cardInfo");
+        Accounts.User user = ex.user;
+        if (user != null) {
+            LevelTests.card(card.getAsJsonObject("evaluationInfo"), user.writingLevelTests, String::valueOf);
+            LevelTests.score(data, user.writingLevelTests);
+            LevelTests.plan(card.getAsJsonObject("planInfo"), user.writingTarget);
+            if (user.writingTarget != null) data.addProperty("targetScore", user.writingTarget);
+            data.addProperty("crazyClicked", user.writingStats.contains("2"));
+            data.addProperty("isVip", user.vipKind != null);
+            data.addProperty("pastDate", user.vipKind != null ? LocalDate.now().plusYears(1).toString() : "");
         }
-        Integer id = ex.user == null ? null : lastEvaluation.get(ex.user.account);
-        if (id != null && !ex.user.writingHandedIn.contains(String.valueOf(id))) {
-            body.getAsJsonObject("data").getAsJsonObject("cardInfo").getAsJsonObject("evaluationInfo").addProperty("unfinishedEvaId", String.valueOf(id));
+        Integer id = user == null ? null : lastEvaluation.get(user.account);
+        if (id != null && !user.writingHandedIn.contains(String.valueOf(id))) {
+            card.getAsJsonObject("evaluationInfo").addProperty("unfinishedEvaId", String.valueOf(id));
         }
+        boolean clicked = user != null && user.writingStats.contains("1");
+        card.getAsJsonObject("classInfo").addProperty("isClicked", clicked);
+        JsonArray questions = ex.server.dataJson(HOST, WRITING + "questionList").getAsJsonObject("data").getAsJsonArray("list");
+        int written = 0;
+        for (JsonElement q : questions) if (user != null && user.writingAnswers.containsKey(q.getAsJsonObject().get("id").getAsString())) written++;
+        card.getAsJsonObject("crazeInfo").addProperty("finishCount", written);
+        card.getAsJsonObject("crazeInfo").addProperty("totalCount", questions.size());
+        JsonArray menu = data.getAsJsonArray("menu");
+        LevelTests.menu(menu, user != null && !user.writingLevelTests.isEmpty(), user != null && user.writingTarget != null, clicked,
+                written == questions.size());
+        int next = Math.min(index + 1, CARDS.length - 1);
+        card.addProperty("type", CARDS[index]);
+        card.addProperty("menuType", index < CARDS.length - 1 ? 1 : 99);
+        card.addProperty("curIndex", index);
+        card.addProperty("nextIndex", next);
+        card.addProperty("nextType", CARDS[next]);
+        card.add("title", menu.get(index).getAsJsonObject().get("title"));
+        card.add("hasUnlocked", menu.get(index).getAsJsonObject().get("hasUnlocked"));
         return ex.json(body);
+    }
+
+    /** setPlanInfo (targetScore, examType): the account's target, for its plan card. */
+    private static MockResponse setPlan(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        String target = ex.param("targetScore");
+        if (target == null || target.isEmpty()) return ex.error(200, "400", "请选择目标分数");
+        ex.user.writingTarget = target;
+        return ex.ok(new JsonObject());
+    }
+
+    /** setUserStat (type: 1 the class card's 加入班级, 2 the practice's start): kept as sent, for the plan home. */
+    private static MockResponse setUserStat(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        if (ex.param("type") == null) return ex.error(200, "400", "缺少type");
+        ex.user.writingStats.add(ex.param("type"));
+        return ex.ok(new JsonObject());
     }
 
     /** isStart 1 opens a new level test; 0 goes on with the account's last one (a new one when there is none), with what the user told of it. */

@@ -15,17 +15,27 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListeningAddTeacherActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.writing.WritingHomeActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.writing.WritiingReportHistoryActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.writing.WritingPlanHomeActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.writing.WritingWebViewActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.writing.WritingWordsAnswerActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.writing.makeplan.WritingPlanMakePlanActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.writing.makeplan.WritingPlanMakePlanLoadActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.writing.makeplan.WritingPlanMakePlanLoadFinishActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.writing.makeplan.WritingPlanMakePlanSelectTypeActivity;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,12 +48,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import server.StubServer;
 
 /** Job 17, writing level test: opened from the plan home, the collect-info screen answered, the self evaluation chosen, its first answer
  *  reaches the server, and the plan home's 继续测试 resumes the test left open in the self evaluation, after that answer.
  *  Issue 80: the report page's 重新测试 reaches the collect-info screen through the open home; a handed-in test's 查看报告 is on
- *  the home and lists its report in a whole row. Issue 95: the home's score, date and ability bars are none before a test, then the last test's. */
+ *  the home and lists its report in a whole row. Issue 95: the home's score, date and ability bars are none before a test, then the last test's.
+ *  Issue 98: after a test the home's cards follow in turn (plan, class, practice) with its catalog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class WritingPlanLevelTestSelectTypeActivityTest {
@@ -118,6 +130,25 @@ public class WritingPlanLevelTestSelectTypeActivityTest {
         assertEquals(WritingWebViewActivity.class.getName(), report.getComponent().getClassName());
         return Robolectric.buildActivity(WritingWebViewActivity.class, report).setup().get();
     }
+
+    /** The home's card a new load shows after the action (another view than the one shown before). */
+    private static View reload(WritingPlanHomeActivity home, Runnable action) throws Exception {
+        LinearLayout cards = home.findViewById(R.id.ll_card);
+        View before = cards.getChildAt(0);
+        action.run();
+        ArmsTestHost.waitFor(() -> cards.getChildCount() > 0 && cards.getChildAt(0) != before);
+        return cards.getChildAt(0);
+    }
+
+    /** The screen an activity started, opened as the system would, once delayMs passed on its clock. */
+    private static <T extends Activity> T next(Activity from, Class<T> type, long delayMs) {
+        ShadowLooper.idleMainLooper(delayMs, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static String text(View card, int id) { return ((TextView) card.findViewById(id)).getText().toString(); }
 
     @Test
     public void retestFromTheReportPageReachesCollectInfo() throws Exception {
@@ -208,5 +239,62 @@ public class WritingPlanLevelTestSelectTypeActivityTest {
         assertNotEquals(0, resumed.getIntExtra("quesId", 0));
         WritingPlanLevelTestSelfActivity again = selfTest(resumed);
         assertEquals("自我测评-写作目标", title(again));
+    }
+
+    /** Issue 98: after a level test 开始制定备考计划 leads through the home's cards: the plan, made on the make plan screens and then
+     *  shown with its 修改; the class, whose 加入班级 is kept; the practice, counting the account's written questions, under the renew
+     *  overlay of an unpaid account. The catalog lists the cards. */
+    @Test
+    public void afterTheLevelTestTheHomeLeadsThroughItsCards() throws Exception {
+        signIn("13800000175");
+        ActivityController<WritingPlanHomeActivity> controller = home();
+        WritingPlanHomeActivity home = controller.get();
+        handIn(home);
+        reload(home, () -> controller.pause().resume());
+        TextView start = home.findViewById(R.id.tv_start);
+        View card = reload(home, start::performClick);
+        assertNotNull("the plan card after 开始制定备考计划", card.findViewById(R.id.tv_satrt_plan));
+        home.findViewById(R.id.ll_catalog).performClick();
+        LinearLayout menu = ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < menu.getChildCount(); i++) rows.add(((TextView) menu.getChildAt(i)).getText().toString());
+        assertEquals("[写作水平测试  已完成, 制定备考计划, 加入班级  未解锁, 狂暴写作模式  未解锁]", rows.toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        card.findViewById(R.id.tv_satrt_plan).performClick();
+        Activity type = next(next(home, WritingPlanMakePlanLoadActivity.class, 0), WritingPlanMakePlanSelectTypeActivity.class, 4500);
+        type.findViewById(R.id.tv_type_a).performClick();
+        WritingPlanMakePlanActivity plan = next(next(type, WritingPlanMakePlanLoadFinishActivity.class, 1000), WritingPlanMakePlanActivity.class, 1500);
+        ArmsTestHost.waitFor(() -> plan.getChartTitleList().size() == 4);
+        plan.findViewById(R.id.tv_next).performClick();
+        ArmsTestHost.waitFor(plan::isFinishing);
+        card = reload(home, () -> controller.pause().resume());
+        assertEquals("6.5 名校 6.5", text(card, R.id.tv_plan_score) + " " + text(card, R.id.tv_plan_desc) + " " + text(home.getWindow().getDecorView(), R.id.tv_target_score));
+        card.findViewById(R.id.tv_update_score).performClick();
+        assertEquals(WritingPlanMakePlanLoadActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        assertEquals("加入班级", start.getText().toString());
+        card = reload(home, start::performClick);
+        assertEquals(0.5f, start.getAlpha(), 0);
+        card.findViewById(R.id.tv_add).performClick();
+        assertEquals(ListeningAddTeacherActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Dialog sending = ShadowDialog.getLatestDialog();
+        ArmsTestHost.waitFor(() -> !sending.isShowing());
+        card = reload(home, () -> controller.pause().resume());
+        assertEquals(1f, start.getAlpha(), 0); // 加入班级 tapped: classInfo.isClicked
+
+        card = reload(home, start::performClick);
+        assertEquals("完成度：0/2", text(card, R.id.tv_finish));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.fl_renew).getVisibility());
+        card.findViewById(R.id.tv_rage_start).performClick();
+        assertEquals(WritingHomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // One question written (文字作答, as its detail screen starts it).
+        Intent write = new Intent(home, WritingWordsAnswerActivity.class).putExtra("quesId", 301);
+        WritingWordsAnswerActivity answer = Robolectric.buildActivity(WritingWordsAnswerActivity.class, write).setup().get();
+        ((EditText) answer.findViewById(R.id.et_answer)).setText("Universities should teach both skills and knowledge.");
+        answer.findViewById(R.id.tv_update).performClick();
+        ArmsTestHost.waitFor(answer::isFinishing);
+        card = reload(home, () -> controller.pause().resume());
+        assertEquals("完成度：1/2", text(card, R.id.tv_finish));
     }
 }
