@@ -71,6 +71,9 @@ final class Accounts {
         volatile JsonObject readingEvaluation;
         /** Reading and writing level tests handed in, oldest first (LevelTests.handIn). */
         final List<JsonObject> readingLevelTests = new CopyOnWriteArrayList<>();
+        /** Reading plan home: the target sent (setReadPlanInfo), null before any; the setUserStat types sent (1 class, 2 basic, 3 craze practice). */
+        volatile String readingPlanTarget;
+        final Set<Integer> readingStats = ConcurrentHashMap.newKeySet();
         final List<JsonObject> writingLevelTests = new CopyOnWriteArrayList<>();
         /** Listening plan practice: per card, each committed item id (in commit order) and if it was right (errorCount 0). */
         final Map<String, Map<String, Boolean>> listenPlanAnswers = new ConcurrentHashMap<>();

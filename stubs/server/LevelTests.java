@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's own servers (see StubServer): the reading and writing plans' level tests each account
 // handed in (their self evaluations, scored from the options chosen), shown on the plan homes' level test card and listed
-// by getEvaluationReportList (Reading, Writing); the last one gives the plan homes' score and abilities.
+// by getEvaluationReportList (Reading, Writing); the last one gives the plan homes' score and abilities. Also what both plan
+// homes build alike: the plan card from the account's target, the catalog (menu) and the account's membership.
 package server;
 
 import com.google.gson.JsonArray;
@@ -83,5 +84,37 @@ final class LevelTests {
         data.add("lastEvaluationDate", last.get("date"));
         data.add("abilityList", abilities);
         data.addProperty("abilityIndex", Math.round(sum / (float) abilities.size()));
+    }
+
+    /** The plan card planned for the account's target (null: none sent): isPlaned, score, and that score's tips entry's admitDesc and desc. */
+    static void plan(JsonObject planInfo, String target) {
+        for (JsonElement tip : planInfo.getAsJsonArray("tips")) {
+            if (target == null || !tip.getAsJsonObject().get("score").getAsString().equals(target)) continue;
+            planInfo.addProperty("isPlaned", true);
+            planInfo.addProperty("score", target);
+            planInfo.add("admitDesc", tip.getAsJsonObject().get("admitDesc"));
+            planInfo.add("desc", tip.getAsJsonObject().get("desc"));
+        }
+    }
+
+    /** The catalog (menu): each card's title, unlocked once the card before it is finished (the first always), finished as done says. */
+    static JsonArray menu(List<String> titles, boolean[] done) {
+        JsonArray menu = new JsonArray();
+        for (int i = 0; i < titles.size(); i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("title", titles.get(i));
+            item.addProperty("hasUnlocked", i == 0 || done[i - 1]);
+            item.addProperty("hasFinished", done[i]);
+            menu.add(item);
+        }
+        return menu;
+    }
+
+    /** The account's membership as the homes read it: isVip, pastDate (a year from today for a VIP, else none) and vipType its kind. */
+    static void membership(JsonObject data, Accounts.User user) {
+        String kind = user == null ? null : user.vipKind;
+        data.addProperty("isVip", kind != null);
+        data.addProperty("pastDate", kind == null ? "" : LocalDate.now().plusYears(1).toString());
+        if (kind != null && kind.matches("\\d+")) data.addProperty("vipType", Integer.parseInt(kind));
     }
 }

@@ -1,6 +1,9 @@
 // Part of the stand-in for the app's own servers (see StubServer): the reading practice lists by type and tab, the
-// reading plan's home card asked for (offering the user's open level test, showing those handed in, the last one's score), the level test history, a passage's training progress from the user's committed answers, a listed
-// passage's practice page, the real question records, a training set's words and the user's new words of a text.
+// reading plan's home card asked for (the level test, offering the user's open one, showing those handed in, the last one's
+// score; the plan from the target the user sent; the class card; the basic and craze practice from the practice lists) with
+// its catalog, the user's plan target and home stats kept, the level test history, a passage's training progress from the
+// user's committed answers, a listed passage's practice page, the real question records, a training set's words and the
+// user's new words of a text.
 package server;
 
 import com.google.gson.JsonArray;
@@ -8,7 +11,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -32,6 +38,8 @@ final class Reading {
         server.handle(HOST, READ + "trainingTestPointsPageInfo", Reading::testPoints);
         server.handle(HOST, READ + "realQuesChangeNewwordsStat", Reading::changeNewWords);
         server.handle(Writing.HOST, Writing.WRITING + "getReadMainPageInfo", Reading::planHome);
+        server.handle(Writing.HOST, Writing.WRITING + "setReadPlanInfo", Reading::setPlan);
+        server.handle(HOST, READ + "setUserStat", Reading::setStat);
         server.handle(HOST, READ + "getEvaluationReportList", Reading::levelTests);
     }
 
@@ -149,15 +157,22 @@ final class Reading {
     }
 
     /**
-     * getReadMainPageInfo/{index}: the reading plan home (data file) showing the asked card, its level test card offering the
-     * user's open level test, with the tests handed in (LevelTests.card), and the last one's score and abilities (LevelTests.score).
+     * getReadMainPageInfo/{index}: the reading plan home (data file) showing the card at the asked index of its "cards" (0 the
+     * level test, 1 the plan, 2 the class, 3 and 4 the basic and craze practice), with curIndex, nextIndex and nextType, and
+     * the catalog of those cards (menu, LevelTests.menu: the level test finished once one is handed in, the plan once planned,
+     * the class once its teacher was asked for (setUserStat 1), a practice once all its passages are answered). The level test
+     * card offers the user's open level test, with the tests handed in (LevelTests.card), and the last one's score and
+     * abilities (LevelTests.score); the plan card (on every card: the make plan reads it) is planned once the account sent its
+     * target (setReadPlanInfo, LevelTests.plan), which is then the home's targetScore; the class card isClicked once it sent
+     * setUserStat 1; the practice cards as practice gives them; membership from the account's (LevelTests.membership).
      */
     private static MockResponse planHome(Exchange ex) throws Exception {
-        int index = Integer.parseInt(ex.path.substring(ex.path.lastIndexOf('/') + 1));
         JsonObject data = ex.base().getAsJsonObject("data");
+        JsonArray cards = data.remove("cards").getAsJsonArray();
+        int index = Math.max(0, Math.min(cards.size() - 1, Integer.parseInt(ex.path.substring(ex.path.lastIndexOf('/') + 1))));
         JsonObject card = data.getAsJsonObject("cardInfo");
-        card.addProperty("curIndex", index);
-        card.addProperty("nextIndex", index + 1);
+        String target = ex.user == null ? null : ex.user.readingPlanTarget;
+        Set<Integer> stats = ex.user == null ? Set.of() : ex.user.readingStats;
         if (ex.user != null) {
             LevelTests.card(card.getAsJsonObject("evaluationInfo"), ex.user.readingLevelTests, Reading::ability);
             LevelTests.score(data, ex.user.readingLevelTests);
@@ -167,7 +182,77 @@ final class Reading {
             card.getAsJsonObject("evaluationInfo").add("unfinishedEvaId", open.get("evaluationId"));
             card.getAsJsonObject("evaluationInfo").add("model", open.get("model"));
         }
+        LevelTests.plan(card.getAsJsonObject("planInfo"), target);
+        if (target != null) data.addProperty("targetScore", target);
+        boolean[] done = new boolean[cards.size()];
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < cards.size(); i++) {
+            JsonObject c = cards.get(i).getAsJsonObject();
+            titles.add(c.get("title").getAsString());
+            if (c.has("classInfo")) c.getAsJsonObject("classInfo").addProperty("isClicked", stats.contains(1));
+            JsonObject practice = c.has("practice") ? c.getAsJsonObject(c.get("type").getAsInt() == 3 ? "normalPracInfo" : "crazeInfo") : null;
+            if (practice != null) practice(ex, practice, c.remove("practice").getAsString(), stats.contains(c.get("type").getAsInt() - 1));
+            done[i] = i == 0 ? ex.user != null && !ex.user.readingLevelTests.isEmpty() : i == 1 ? target != null
+                    : practice == null ? stats.contains(1) : practice.get("finishCount").getAsInt() >= practice.get("totalCount").getAsInt();
+        }
+        for (Map.Entry<String, JsonElement> e : cards.get(index).getAsJsonObject().entrySet()) card.add(e.getKey(), e.getValue());
+        int next = Math.min(index + 1, cards.size() - 1);
+        card.addProperty("curIndex", index);
+        card.addProperty("nextIndex", next);
+        card.add("nextType", cards.get(next).getAsJsonObject().get("type"));
+        data.add("menu", LevelTests.menu(titles, done));
+        LevelTests.membership(data, ex.user);
         return ex.ok(data);
+    }
+
+    /**
+     * A practice card (normalPracInfo, crazeInfo) from that type's passages of the practice list's data file: totalCount them,
+     * finishCount those the user answered all of (counts), isExperienced once the user started the practice (setUserStat 2
+     * basic, 3 craze), and from then textRecommend the first passage not finished (textId, title, source its group,
+     * firstParagrath, startBtnStatus 1 once answered in part).
+     */
+    private static void practice(Exchange ex, JsonObject info, String type, boolean started) throws Exception {
+        JsonObject list = ex.server.dataJson(HOST, READ + "getPracTypeMainPageInfo").getAsJsonObject("types").getAsJsonObject(type);
+        int finished = 0, total = 0;
+        for (JsonElement tab : list.getAsJsonArray("tabs"))
+            for (JsonElement group : tab.getAsJsonArray())
+                for (JsonElement text : group.getAsJsonObject().getAsJsonArray("items")) {
+                    JsonObject item = text.getAsJsonObject();
+                    int[] counts = counts(ex, item);
+                    total++;
+                    if (counts[0] >= item.get("questionsCount").getAsInt()) finished++;
+                    else if (started && info.getAsJsonArray("textRecommend").size() == 0) {
+                        JsonObject recommend = new JsonObject();
+                        for (String key : new String[] {"textId", "title", "firstParagrath"}) recommend.add(key, item.get(key));
+                        recommend.add("source", group.getAsJsonObject().get("groupName"));
+                        recommend.addProperty("startBtnStatus", counts[0] > 0 ? 1 : 0);
+                        info.getAsJsonArray("textRecommend").add(recommend);
+                    }
+                }
+        info.addProperty("finishCount", finished);
+        info.addProperty("totalCount", total);
+        info.addProperty("isExperienced", started);
+    }
+
+    /** setReadPlanInfo (targetScore, one of the plan card's tips): keeps the account's target; the home's plan card shows it. */
+    private static MockResponse setPlan(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        for (JsonElement tip : ex.server.dataJson(Writing.HOST, Writing.WRITING + "getReadMainPageInfo").getAsJsonObject("data")
+                .getAsJsonObject("cardInfo").getAsJsonObject("planInfo").getAsJsonArray("tips"))
+            if (tip.getAsJsonObject().get("score").getAsString().equals(ex.param("targetScore"))) {
+                ex.user.readingPlanTarget = ex.param("targetScore");
+                return ex.ok(new JsonObject());
+            }
+        return ex.error(200, "400", "没有该目标分数");
+    }
+
+    /** setUserStat (type: 1 the class card's teacher asked for, 2 basic, 3 craze practice started): keeps the type for the account. */
+    private static MockResponse setStat(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        String type = ex.param("type");
+        if (type == null || !type.matches("[123]")) return ex.error(200, "400", "没有该类型");
+        ex.user.readingStats.add(Integer.parseInt(type));
+        return ex.ok(new JsonObject());
     }
 
     /** getEvaluationReportList: the user's level tests handed in, newest first (evas), and the reports' page (the plan home's reportPage). */

@@ -22,6 +22,10 @@ import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.model.entity.OfficerEvaluationQuesInfoBean;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading.IeltsReadTestHistoryActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading.IeltsReadingHomeActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading.IeltsReadingRecommendActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListeningAddTeacherActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.writing.makeplan.WritingPlanMakePlanActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.writing.makeplan.WritingPlanMakePlanLoadActivity;
 import java.time.Duration;
 import java.time.LocalDate;
 import kotlin.Unit;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
@@ -39,7 +44,8 @@ import server.StubServer;
 /** Job 16, reading level test: from the plan home's entry through the exam question to a new official test from the server;
  *  left open, the plan home's 继续测试 reopens it; a self test answered once and left is resumed after that answer.
  *  Issue 77: a handed-in self test shows on the plan home with its score; after a second, 查看报告 lists both, the 6.5 row's bars not full.
- *  Issue 95: the home's score, date and ability bars are none before a test, then the last test's. */
+ *  Issue 95: the home's score, date and ability bars are none before a test, then the last test's.
+ *  Issue 98: after a test the home leads through its cards, each from what the account did: plan, class, practice, catalog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ReadingPlanLevelTestEntranceActivityTest {
@@ -182,5 +188,69 @@ public class ReadingPlanLevelTestEntranceActivityTest {
         // The 6.5 row's bars are not full.
         ProgressBar bar = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.progressBarA);
         assertTrue(bar.getProgress() < bar.getMax());
+    }
+
+    private static String text(View in, int id) { return ((TextView) in.findViewById(id)).getText().toString(); }
+
+    /** The home's card (ll_card), once it holds view id. */
+    private static LinearLayout card(IeltsReadingHomeActivity home, int id) throws Exception {
+        LinearLayout cards = home.findViewById(R.id.ll_card);
+        ArmsTestHost.waitFor(() -> cards.findViewById(id) != null);
+        return cards;
+    }
+
+    /** A home's button that tells the server (setUserStat) tapped: the screen it opens, once the server took it. */
+    private static String tapStat(IeltsReadingHomeActivity home, View button) throws Exception {
+        button.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        ArmsTestHost.waitFor(() -> !loading.isShowing());
+        return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void planHomeCardsFollowTheAccount() throws Exception {
+        signIn("13800000164");
+        ActivityController<IeltsReadingHomeActivity> c = Robolectric.buildActivity(IeltsReadingHomeActivity.class).setup();
+        IeltsReadingHomeActivity home = c.get();
+        card(home, R.id.tv_test_start);
+        assertEquals("阅读水平测试", text(home.getWindow().getDecorView(), R.id.tv_title));
+        handInSelfTest(1, 1);
+        c.pause().resume();
+        card(home, R.id.tv_level_score);
+        assertEquals("开始制定备考计划", text(home.getWindow().getDecorView(), R.id.tv_start));
+        home.findViewById(R.id.tv_start).performClick();
+        // The plan card: its make plan sends the target chosen, the card then shows it.
+        card(home, R.id.tv_satrt_plan).findViewById(R.id.tv_satrt_plan).performClick();
+        WritingPlanMakePlanLoadActivity load = next(home, WritingPlanMakePlanLoadActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        WritingPlanMakePlanActivity plan = next(load, WritingPlanMakePlanActivity.class);
+        ArmsTestHost.waitFor(() -> plan.getChartTitleList().size() == 4);
+        plan.findViewById(R.id.tv_next).performClick(); // the target preselected, one above the test's 6.5
+        ArmsTestHost.waitFor(plan::isFinishing);
+        c.pause().resume();
+        LinearLayout planned = card(home, R.id.tv_plan_score);
+        assertEquals("7.0 顶尖名校 修改", text(planned, R.id.tv_plan_score) + " " + text(planned, R.id.tv_plan_desc) + " " + text(planned, R.id.tv_update_score));
+        // The class card: asking for the teacher is kept, which lets the home go on to the basic practice.
+        home.findViewById(R.id.tv_start).performClick();
+        LinearLayout classCard = card(home, R.id.img_teacher_bg);
+        assertEquals(0.5f, home.findViewById(R.id.tv_start).getAlpha(), 0);
+        assertEquals(ListeningAddTeacherActivity.class.getName(), tapStat(home, classCard.findViewById(R.id.tv_add)));
+        c.pause().resume();
+        ArmsTestHost.waitFor(() -> home.findViewById(R.id.tv_start) != null && home.findViewById(R.id.tv_start).getAlpha() == 1f);
+        assertEquals("前往基础阅读练习", text(home.getWindow().getDecorView(), R.id.tv_start));
+        home.findViewById(R.id.tv_start).performClick();
+        // The basic practice: once started, it recommends a passage of the practice list; unpaid, the renew overlay covers it.
+        assertEquals(IeltsReadingRecommendActivity.class.getName(), tapStat(home, card(home, R.id.img_basic_bg).findViewById(R.id.tv_rage_start)));
+        c.pause().resume();
+        LinearLayout practice = card(home, R.id.tv_theme);
+        assertEquals("基础阅读练习 | The history of glass | Matching headings | 新文章 | 完成度：0/2", text(home.getWindow().getDecorView(), R.id.tv_title) + " | "
+                + text(practice, R.id.tv_theme) + " | " + text(practice, R.id.tv_prac_title) + " | " + text(practice, R.id.tv_new) + " | " + text(practice, R.id.tv_finish));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.fl_renew).getVisibility());
+        // The catalog lists the cards, each as far as the account got.
+        home.findViewById(R.id.ll_catalog).performClick();
+        LinearLayout menu = ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < menu.getChildCount(); i++) rows.append(((TextView) menu.getChildAt(i)).getText()).append(" | ");
+        assertEquals("阅读水平测试  已完成 | 制定备考计划  已完成 | 加入班级  已完成 | 基础阅读练习 | 狂暴阅读练习  未解锁 | ", rows.toString());
     }
 }
