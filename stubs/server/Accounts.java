@@ -71,6 +71,9 @@ final class Accounts {
         volatile JsonObject readingEvaluation;
         /** Reading and writing level tests handed in, oldest first (LevelTests.handIn). */
         final List<JsonObject> readingLevelTests = new CopyOnWriteArrayList<>();
+        /** Reading plan home: the target sent (setReadPlanInfo), null before any; the setUserStat types sent (1 class, 2 basic, 3 craze practice). */
+        volatile String readingPlanTarget;
+        final Set<Integer> readingStats = ConcurrentHashMap.newKeySet();
         final List<JsonObject> writingLevelTests = new CopyOnWriteArrayList<>();
         /** Writing plan home: the target score the account sent (setPlanInfo), null before; the setUserStat types it sent (1 the class, 2 the practice). */
         volatile String writingTarget;

@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's own servers (see StubServer): the reading and writing plans' level tests each account
 // handed in (their self evaluations, scored from the options chosen), shown on the plan homes' level test card and listed
-// by getEvaluationReportList (Reading, Writing); the last one gives the plan homes' score and abilities. Also what both
-// plan homes build alike: the plan card from the target sent (plan) and the catalog of their cards (menu).
+// by getEvaluationReportList (Reading, Writing); the last one gives the plan homes' score and abilities. Also what both plan
+// homes build alike: the plan card from the account's target, the catalog (menu) and the account's membership.
 package server;
 
 import com.google.gson.JsonArray;
@@ -104,5 +104,13 @@ final class LevelTests {
             menu.get(i).getAsJsonObject().addProperty("hasUnlocked", i == 0 || finished[i - 1]);
             menu.get(i).getAsJsonObject().addProperty("hasFinished", finished[i]);
         }
+    }
+
+    /** The account's membership as the homes read it: isVip, pastDate (a year from today for a VIP, else none) and vipType its kind. */
+    static void membership(JsonObject data, Accounts.User user) {
+        String kind = user == null ? null : user.vipKind;
+        data.addProperty("isVip", kind != null);
+        data.addProperty("pastDate", kind == null ? "" : LocalDate.now().plusYears(1).toString());
+        if (kind != null && kind.matches("\\d+")) data.addProperty("vipType", Integer.parseInt(kind));
     }
 }

@@ -100,8 +100,8 @@ final class Writing {
      * (LevelTests.card, bands), and the last one's score and abilities (LevelTests.score). The plan card is planned with the
      * target sent (LevelTests.plan; targetScore too), the class card's classInfo isClicked once type 1 was sent (isJoined
      * stays false: joining is with the teacher, off the app), the practice card's crazeInfo counts the questions of
-     * questionList the account wrote (finishCount) of all (totalCount), crazyClicked once type 2 was sent. isVip and
-     * pastDate (a year from today) are the account's VIP (Accounts.User.vipKind).
+     * questionList the account wrote (finishCount) of all (totalCount), crazyClicked once type 2 was sent. Membership from
+     * the account's (LevelTests.membership).
      */
     private MockResponse mainPage(Exchange ex) throws Exception {
         int index = Integer.parseInt(ex.path.substring(ex.path.lastIndexOf('/') + 1));
@@ -116,8 +116,6 @@ final class Writing {
             LevelTests.plan(card.getAsJsonObject("planInfo"), user.writingTarget);
             if (user.writingTarget != null) data.addProperty("targetScore", user.writingTarget);
             data.addProperty("crazyClicked", user.writingStats.contains("2"));
-            data.addProperty("isVip", user.vipKind != null);
-            data.addProperty("pastDate", user.vipKind != null ? LocalDate.now().plusYears(1).toString() : "");
         }
         Integer id = user == null ? null : lastEvaluation.get(user.account);
         if (id != null && !user.writingHandedIn.contains(String.valueOf(id))) {
@@ -141,6 +139,7 @@ final class Writing {
         card.addProperty("nextType", CARDS[next]);
         card.add("title", menu.get(index).getAsJsonObject().get("title"));
         card.add("hasUnlocked", menu.get(index).getAsJsonObject().get("hasUnlocked"));
+        LevelTests.membership(data, user);
         return ex.json(body);
     }
 
