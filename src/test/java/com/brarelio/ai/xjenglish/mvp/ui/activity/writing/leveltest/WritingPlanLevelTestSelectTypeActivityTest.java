@@ -270,6 +270,7 @@ public class WritingPlanLevelTestSelectTypeActivityTest {
         ArmsTestHost.waitFor(plan::isFinishing);
         card = reload(home, () -> controller.pause().resume());
         assertEquals("6.5 名校 6.5", text(card, R.id.tv_plan_score) + " " + text(card, R.id.tv_plan_desc) + " " + text(home.getWindow().getDecorView(), R.id.tv_target_score));
+        assertEquals("修改", text(card, R.id.tv_update_score));
         card.findViewById(R.id.tv_update_score).performClick();
         assertEquals(WritingPlanMakePlanLoadActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 

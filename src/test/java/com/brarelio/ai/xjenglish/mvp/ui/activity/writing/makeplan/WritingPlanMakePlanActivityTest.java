@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
-import com.brarelio.ai.xjenglish.mvp.ui.activity.writing.WritingPlanHomeActivity;
 import com.google.gson.JsonObject;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.AfterClass;
@@ -57,26 +55,5 @@ public class WritingPlanMakePlanActivityTest {
         ArmsTestHost.waitFor(plan::isFinishing);
         assertEquals("6.5", sent.get());
         assertEquals(Activity.RESULT_OK, shadowOf(plan).getResultCode());
-    }
-
-    @Test
-    public void madePlanShowsOnTheHomePlanCard() throws Exception {
-        server.handle("services.app-host.example", "/services/app/writing/v1/writing/getMainPageInfo", ex -> {
-            JsonObject data = ex.base().getAsJsonObject("data");
-            JsonObject card = data.getAsJsonObject("cardInfo");
-            card.addProperty("type", 1);
-            JsonObject plan = card.getAsJsonObject("planInfo");
-            plan.addProperty("isPlaned", true);
-            plan.addProperty("score", "6.5");
-            plan.addProperty("admitDesc", "名校");
-            return ex.ok(data);
-        });
-        WritingPlanHomeActivity home = Robolectric.buildActivity(WritingPlanHomeActivity.class).setup().get();
-        LinearLayout cards = home.findViewById(R.id.ll_card);
-        ArmsTestHost.waitFor(() -> cards.getChildCount() > 0);
-        assertEquals("6.5", ((TextView) cards.findViewById(R.id.tv_plan_score)).getText().toString());
-        assertEquals("名校", ((TextView) cards.findViewById(R.id.tv_plan_desc)).getText().toString());
-        cards.findViewById(R.id.tv_update_score).performClick();
-        assertEquals(WritingPlanMakePlanLoadActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
