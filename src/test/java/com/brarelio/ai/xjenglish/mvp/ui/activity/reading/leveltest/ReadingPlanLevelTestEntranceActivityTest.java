@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.reading.leveltest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +46,7 @@ import server.StubServer;
  *  left open, the plan home's 继续测试 reopens it; a self test answered once and left is resumed after that answer.
  *  Issue 77: a handed-in self test shows on the plan home with its score; after a second, 查看报告 lists both, the 6.5 row's bars not full.
  *  Issue 95: the home's score, date and ability bars are none before a test, then the last test's.
- *  Issue 98: after a test the home leads through its cards, each from what the account did: plan, class, practice, catalog. */
+ *  Issue 98: its bottom bar (开始制定备考计划) hides before a test; after one the home leads through its cards, each from what the account did: plan, class, practice, catalog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ReadingPlanLevelTestEntranceActivityTest {
@@ -214,9 +215,11 @@ public class ReadingPlanLevelTestEntranceActivityTest {
         IeltsReadingHomeActivity home = c.get();
         card(home, R.id.tv_test_start);
         assertEquals("阅读水平测试", text(home.getWindow().getDecorView(), R.id.tv_title));
+        assertFalse("阅读水平测试已完成 shown", home.findViewById(R.id.tv_start_hint).isShown() || home.findViewById(R.id.tv_start).isShown());
         handInSelfTest(1, 1);
         c.pause().resume();
         card(home, R.id.tv_level_score);
+        assertTrue(home.findViewById(R.id.tv_start).isShown());
         assertEquals("开始制定备考计划", text(home.getWindow().getDecorView(), R.id.tv_start));
         home.findViewById(R.id.tv_start).performClick();
         // The plan card: its make plan sends the target chosen, the card then shows it.
