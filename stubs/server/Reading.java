@@ -235,24 +235,17 @@ final class Reading {
         info.addProperty("isExperienced", started);
     }
 
-    /** setReadPlanInfo (targetScore, one of the plan card's tips): keeps the account's target; the home's plan card shows it. */
-    private static MockResponse setPlan(Exchange ex) throws Exception {
+    /** setReadPlanInfo (targetScore): keeps the account's target; the home's plan card shows it. */
+    private static MockResponse setPlan(Exchange ex) {
         if (ex.user == null) return ex.signInNeeded();
-        for (JsonElement tip : ex.server.dataJson(Writing.HOST, Writing.WRITING + "getReadMainPageInfo").getAsJsonObject("data")
-                .getAsJsonObject("cardInfo").getAsJsonObject("planInfo").getAsJsonArray("tips"))
-            if (tip.getAsJsonObject().get("score").getAsString().equals(ex.param("targetScore"))) {
-                ex.user.readingPlanTarget = ex.param("targetScore");
-                return ex.ok(new JsonObject());
-            }
-        return ex.error(200, "400", "没有该目标分数");
+        ex.user.readingPlanTarget = ex.param("targetScore");
+        return ex.ok(new JsonObject());
     }
 
     /** setUserStat (type: 1 the class card's teacher asked for, 2 basic, 3 craze practice started): keeps the type for the account. */
     private static MockResponse setStat(Exchange ex) {
         if (ex.user == null) return ex.signInNeeded();
-        String type = ex.param("type");
-        if (type == null || !type.matches("[123]")) return ex.error(200, "400", "没有该类型");
-        ex.user.readingStats.add(Integer.parseInt(type));
+        ex.user.readingStats.add(Integer.parseInt(ex.param("type")));
         return ex.ok(new JsonObject());
     }
 

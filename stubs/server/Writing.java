@@ -146,16 +146,13 @@ final class Writing {
     /** setPlanInfo (targetScore, examType): the account's target, for its plan card. */
     private static MockResponse setPlan(Exchange ex) {
         if (ex.user == null) return ex.signInNeeded();
-        String target = ex.param("targetScore");
-        if (target == null || target.isEmpty()) return ex.error(200, "400", "请选择目标分数");
-        ex.user.writingTarget = target;
+        ex.user.writingTarget = ex.param("targetScore");
         return ex.ok(new JsonObject());
     }
 
     /** setUserStat (type: 1 the class card's 加入班级, 2 the practice's start): kept as sent, for the plan home. */
     private static MockResponse setUserStat(Exchange ex) {
         if (ex.user == null) return ex.signInNeeded();
-        if (ex.param("type") == null) return ex.error(200, "400", "缺少type");
         ex.user.writingStats.add(ex.param("type"));
         return ex.ok(new JsonObject());
     }
