@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's own servers (see StubServer): the listening plan's home page, its user status,
 // its level tests (opened, listed, counted by month, scored from the answers handed in) and the daily check-in, its
 // month record, sharing and the invite page, per user; a card's practice home and lesson page, its lecture test's answers,
-// its stage test; the self-test's questions, answers and where the user left off.
+// its stage test; the self-test's questions, answers and where the user left off; the renew sheet's goods of the pay types asked.
 package server;
 
 import com.google.gson.JsonArray;
@@ -63,6 +63,7 @@ final class ListenPlan {
         server.handle(HOST, PLAN + "uploadLectureTestAnswer", ListenPlan::lectureAnswer);
         server.handle(HOST, PLAN + "notifyInPracticePage", p::testEntered);
         server.handle(HOST, PLAN + "getTestModelChoosePageInfo", ListenPlan::testModelPage);
+        server.handle(HOST, PLAN + "getGoodsListInfo", ListenPlan::goods);
         server.handle(HOST, PLAN + "getSelfTestQuesInfo", p::selfTest);
         server.handle(HOST, PLAN + "uploadSelfTestQuesAnswer", ListenPlan::selfTestAnswer);
         server.handle(HOST, PLAN + "notifyOutQuesPage", ex -> ex.user == null ? ex.signInNeeded() : ex.ok(new JsonObject())); // a lesson's page left (quesType)
@@ -497,6 +498,19 @@ final class ListenPlan {
      * The data file's test choice page with the account's self-test: selfTestStatus 0 before any, 1 while one is open
      * (selfTestLastCommitQuesId its last answered question, "" before one), 2 once its every question is answered.
      */
+    /** The renew sheet's goods: those of the data file whose payTypeId is among the pay types sent (payTypeIds, comma separated). */
+    private static MockResponse goods(Exchange ex) throws Exception {
+        List<String> asked = Arrays.asList(String.valueOf(ex.param("payTypeIds")).split(","));
+        JsonArray goods = new JsonArray();
+        for (JsonElement g : ex.base().getAsJsonObject("data").getAsJsonArray("goodsList")) {
+            JsonObject one = g.getAsJsonObject();
+            if (asked.contains(one.remove("payTypeId").getAsString())) goods.add(one);
+        }
+        JsonObject data = new JsonObject();
+        data.add("goodsList", goods);
+        return ex.ok(data);
+    }
+
     private static MockResponse testModelPage(Exchange ex) throws Exception {
         JsonObject data = ex.base().getAsJsonObject("data");
         if (ex.user == null || ex.user.listenSelfTestId == 0) return ex.ok(data);

@@ -128,6 +128,34 @@ public class IeltsPlanOralHomeActivityTest {
         }
     }
 
+    /** An expired plan's 立即续费 opens the renew sheet with the goods of the home's pay types (payTypeIds), prices in yuan. */
+    @Test
+    public void expiredPlanRenewShowsTheGoods() throws Exception {
+        String host = "api.service-host.example", path = "/services/ieltsPlan/v1/ielts/getMainPageInfo";
+        StubServer.Handler home = server.handle(host, path, ex -> {
+            JsonObject data = ex.base().getAsJsonObject("data");
+            data.addProperty("isPlanBought", true);
+            data.addProperty("isExpired", true);
+            return ex.ok(data);
+        });
+        try {
+            IeltsPlanOralHomeActivity activity = signedInHome("13800000015");
+            assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.fl_renew).getVisibility());
+            activity.findViewById(R.id.tv_renew).performClick();
+            ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_goods) != null);
+            android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+            assertTrue("no renew sheet", sheet != null && sheet.findViewById(R.id.rv_goods) != null);
+            RecyclerView goods = sheet.findViewById(R.id.rv_goods);
+            ArmsTestHost.waitFor(() -> goods.getChildCount() == 2);
+            assertEquals("雅思口语备考计划 1个月", ((TextView) goods.getChildAt(0).findViewById(R.id.goodsTitle)).getText().toString());
+            assertEquals("￥99", ((TextView) goods.getChildAt(0).findViewById(R.id.goodsPrice)).getText().toString());
+            assertEquals("雅思口语备考计划 3个月", ((TextView) goods.getChildAt(1).findViewById(R.id.goodsTitle)).getText().toString());
+            assertEquals("￥249", ((TextView) goods.getChildAt(1).findViewById(R.id.goodsPrice)).getText().toString());
+        } finally {
+            server.handle(host, path, home);
+        }
+    }
+
     @Test
     public void crusherAnswerCountsOnTheHome() throws Exception {
         IeltsPlanOralHomeActivity activity = signedInHome("13800000013");
