@@ -494,10 +494,6 @@ final class ListenPlan {
         return ex.server.dataJson(HOST, PLAN + "getSelfTestQuesInfo").getAsJsonObject("data").getAsJsonArray("questions");
     }
 
-    /**
-     * The data file's test choice page with the account's self-test: selfTestStatus 0 before any, 1 while one is open
-     * (selfTestLastCommitQuesId its last answered question, "" before one), 2 once its every question is answered.
-     */
     /** The renew sheet's goods: those of the data file whose payTypeId is among the pay types sent (payTypeIds, comma separated). */
     private static MockResponse goods(Exchange ex) throws Exception {
         List<String> asked = Arrays.asList(String.valueOf(ex.param("payTypeIds")).split(","));
@@ -511,6 +507,10 @@ final class ListenPlan {
         return ex.ok(data);
     }
 
+    /**
+     * The data file's test choice page with the account's self-test: selfTestStatus 0 before any, 1 while one is open
+     * (selfTestLastCommitQuesId its last answered question, "" before one), 2 once its every question is answered.
+     */
     private static MockResponse testModelPage(Exchange ex) throws Exception {
         JsonObject data = ex.base().getAsJsonObject("data");
         if (ex.user == null || ex.user.listenSelfTestId == 0) return ex.ok(data);
