@@ -74,6 +74,8 @@ final class Accounts {
         /** Reading plan home: the target sent (setReadPlanInfo), null before any; the setUserStat types sent (1 class, 2 basic, 3 craze practice). */
         volatile String readingPlanTarget;
         final Set<Integer> readingStats = ConcurrentHashMap.newKeySet();
+        /** Reading recommendations the account removed (removeRecommandQuestion): textId to the reason it gave. */
+        final Map<String, String> readingRemoved = new ConcurrentHashMap<>();
         final List<JsonObject> writingLevelTests = new CopyOnWriteArrayList<>();
         /** Writing plan home: the target score the account sent (setPlanInfo), null before; the setUserStat types it sent (1 the class, 2 the practice). */
         volatile String writingTarget;

@@ -1,9 +1,9 @@
 // Part of the stand-in for the app's own servers (see StubServer): the reading practice lists by type and tab, the
 // reading plan's home card asked for (the level test, offering the user's open one, showing those handed in, the last one's
 // score; the plan from the target the user sent; the class card; the basic and craze practice from the practice lists) with
-// its catalog, the user's plan target and home stats kept, the level test history, a passage's training progress from the
-// user's committed answers, a listed passage's practice page, the real question records, a training set's words and the
-// user's new words of a text.
+// its catalog, the user's plan target and home stats kept, the practices' recommended passages less those the user removed,
+// the level test history, a passage's training progress from the user's committed answers, a listed passage's practice page,
+// the real question records, a training set's words and the user's new words of a text.
 package server;
 
 import com.google.gson.JsonArray;
@@ -38,6 +38,8 @@ final class Reading {
         server.handle(Writing.HOST, Writing.WRITING + "getReadMainPageInfo", Reading::planHome);
         server.handle(Writing.HOST, Writing.WRITING + "setReadPlanInfo", Reading::setPlan);
         server.handle(HOST, READ + "setUserStat", Reading::setStat);
+        server.handle(HOST, READ + "getRecommandQuestions", Reading::recommended);
+        server.handle(HOST, READ + "removeRecommandQuestion", Reading::removeRecommended);
         server.handle(HOST, READ + "getEvaluationReportList", Reading::levelTests);
     }
 
@@ -233,6 +235,44 @@ final class Reading {
         info.addProperty("finishCount", finished);
         info.addProperty("totalCount", total);
         info.addProperty("isExperienced", started);
+    }
+
+    /**
+     * getRecommandQuestions/{type}: the passages of the practice the home's card counts (type 0 the basic, 1 the craze
+     * practice, as the data file's cards name it), less those the account removed: textId, title, firstParagrath, source its
+     * group, status from the user's answers (counts: 0 none, 1 some, 2 all); isVip the account's.
+     */
+    private static MockResponse recommended(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        int type = Integer.parseInt(ex.path.substring(ex.path.lastIndexOf('/') + 1)) + 3;
+        JsonArray list = new JsonArray();
+        for (JsonElement card : ex.server.dataJson(Writing.HOST, Writing.WRITING + "getReadMainPageInfo").getAsJsonObject("data").getAsJsonArray("cards")) {
+            if (card.getAsJsonObject().get("type").getAsInt() != type) continue;
+            String practice = card.getAsJsonObject().get("practice").getAsString();
+            for (JsonElement tab : ex.server.dataJson(HOST, READ + "getPracTypeMainPageInfo").getAsJsonObject("types").getAsJsonObject(practice).getAsJsonArray("tabs"))
+                for (JsonElement group : tab.getAsJsonArray())
+                    for (JsonElement text : group.getAsJsonObject().getAsJsonArray("items")) {
+                        JsonObject item = text.getAsJsonObject();
+                        if (ex.user.readingRemoved.containsKey(item.get("textId").getAsString())) continue;
+                        int[] counts = counts(ex, item);
+                        JsonObject recommend = new JsonObject();
+                        for (String key : new String[] {"textId", "title", "firstParagrath"}) recommend.add(key, item.get(key));
+                        recommend.add("source", group.getAsJsonObject().get("groupName"));
+                        recommend.addProperty("status", counts[0] == 0 ? 0 : counts[0] < item.get("questionsCount").getAsInt() ? 1 : 2);
+                        list.add(recommend);
+                    }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("isVip", ex.user.vipKind != null);
+        data.add("list", list);
+        return ex.ok(data);
+    }
+
+    /** removeRecommandQuestion (textId, reason): keeps the passage removed from the account's recommendations, with the reason. */
+    private static MockResponse removeRecommended(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        ex.user.readingRemoved.put(ex.param("textId"), ex.param("reason"));
+        return ex.ok(new JsonObject());
     }
 
     /** setReadPlanInfo (targetScore): keeps the account's target; the home's plan card shows it. */

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsReadingService;
 import com.brarelio.ai.xjenglish.mvp.model.entity.OfficerEvaluationQuesInfoBean;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading.IeltsReadTestHistoryActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading.IeltsReadingHomeActivity;
@@ -27,9 +29,12 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading.IeltsReadingRecom
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListeningAddTeacherActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.writing.makeplan.WritingPlanMakePlanActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.writing.makeplan.WritingPlanMakePlanLoadActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jess.arms.utils.ArmsUtils;
 import java.time.Duration;
 import java.time.LocalDate;
 import kotlin.Unit;
+import okhttp3.FormBody;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,7 +51,8 @@ import server.StubServer;
  *  left open, the plan home's 继续测试 reopens it; a self test answered once and left is resumed after that answer.
  *  Issue 77: a handed-in self test shows on the plan home with its score; after a second, 查看报告 lists both, the 6.5 row's bars not full.
  *  Issue 95: the home's score, date and ability bars are none before a test, then the last test's.
- *  Issue 98: its bottom bar (开始制定备考计划) hides before a test; after one the home leads through its cards, each from what the account did: plan, class, practice, catalog. */
+ *  Issue 98: its bottom bar (开始制定备考计划) hides before a test; after one the home leads through its cards, each from what the account did: plan, class, practice, catalog.
+ *  Issue 101: the basic practice card's recommended passages are the account's, a started one 继续学习, a removed one gone on reload. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ReadingPlanLevelTestEntranceActivityTest {
@@ -255,5 +261,44 @@ public class ReadingPlanLevelTestEntranceActivityTest {
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < menu.getChildCount(); i++) rows.append(((TextView) menu.getChildAt(i)).getText()).append(" | ");
         assertEquals("阅读水平测试  已完成 | 制定备考计划  已完成 | 加入班级  已完成 | 基础阅读练习 | 狂暴阅读练习  未解锁 | ", rows.toString());
+    }
+
+    /** The recommended passages' screen as the basic practice card opens it: its list, once it holds rows. */
+    private static RecyclerView recommended(Application app) throws Exception {
+        IeltsReadingRecommendActivity screen = Robolectric.buildActivity(IeltsReadingRecommendActivity.class,
+                new Intent(app, IeltsReadingRecommendActivity.class)).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.rcy_recommend);
+        ArmsTestHost.waitFor(() -> !((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().isEmpty());
+        return rows;
+    }
+
+    /** Each row's title and button, each row scrolled to in turn. */
+    private static String rowTexts(RecyclerView rows) {
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size(); i++) {
+            rows.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            texts.append(text(row, R.id.tv_title)).append(" ").append(text(row, R.id.tv_start_study)).append(" | ");
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void recommendedPassagesFollowTheAccount() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn("13800000165");
+        server.setVip("13800000165", "1"); // a member's rows show their button and the skip
+        // The history of glass started: one answer of its set, as its practice sends it.
+        ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(IeltsReadingService.class)
+                .commitTrainingQuesAnswer(new FormBody.Builder().add("quesSetId", "3111").add("userAnswer", "{\"quesId\":\"31111\",\"isRight\":true}").build()).blockingFirst();
+        RecyclerView rows = recommended(app);
+        assertEquals("The history of glass 继续学习 | Bats to the rescue 开始学习 | ", rowTexts(rows));
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_skip).performClick();
+        TextView reason = (TextView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.flex_layout)).getChildAt(2);
+        assertEquals("不感兴趣", reason.getText().toString());
+        reason.performClick();
+        ArmsTestHost.waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
+        assertEquals("The history of glass 继续学习 | ", rowTexts(recommended(app))); // reloaded: the removed passage stays gone
     }
 }
