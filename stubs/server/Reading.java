@@ -225,9 +225,7 @@ final class Reading {
                     total++;
                     if (counts[0] >= item.get("questionsCount").getAsInt()) finished++;
                     else if (started && info.getAsJsonArray("textRecommend").size() == 0) {
-                        JsonObject recommend = new JsonObject();
-                        for (String key : new String[] {"textId", "title", "firstParagrath"}) recommend.add(key, item.get(key));
-                        recommend.add("source", group.getAsJsonObject().get("groupName"));
+                        JsonObject recommend = recommendation(item, group);
                         recommend.addProperty("startBtnStatus", counts[0] > 0 ? 1 : 0);
                         info.getAsJsonArray("textRecommend").add(recommend);
                     }
@@ -255,9 +253,7 @@ final class Reading {
                         JsonObject item = text.getAsJsonObject();
                         if (ex.user.readingRemoved.containsKey(item.get("textId").getAsString())) continue;
                         int[] counts = counts(ex, item);
-                        JsonObject recommend = new JsonObject();
-                        for (String key : new String[] {"textId", "title", "firstParagrath"}) recommend.add(key, item.get(key));
-                        recommend.add("source", group.getAsJsonObject().get("groupName"));
+                        JsonObject recommend = recommendation(item, group);
                         recommend.addProperty("status", counts[0] == 0 ? 0 : counts[0] < item.get("questionsCount").getAsInt() ? 1 : 2);
                         list.add(recommend);
                     }
@@ -266,6 +262,14 @@ final class Reading {
         data.addProperty("isVip", ex.user.vipKind != null);
         data.add("list", list);
         return ex.ok(data);
+    }
+
+    /** A passage of the practice list as recommended: textId, title, firstParagrath, source its group's name. */
+    private static JsonObject recommendation(JsonObject item, JsonElement group) {
+        JsonObject recommend = new JsonObject();
+        for (String key : new String[] {"textId", "title", "firstParagrath"}) recommend.add(key, item.get(key));
+        recommend.add("source", group.getAsJsonObject().get("groupName"));
+        return recommend;
     }
 
     /** removeRecommandQuestion (textId, reason): keeps the passage removed from the account's recommendations, with the reason. */
