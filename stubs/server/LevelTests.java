@@ -1,7 +1,8 @@
 // Part of the stand-in for the app's own servers (see StubServer): the reading and writing plans' level tests each account
 // handed in (their self evaluations, scored from the options chosen), shown on the plan homes' level test card and listed
 // by getEvaluationReportList (Reading, Writing); the last one gives the plan homes' score and abilities. Also what both plan
-// homes build alike: the plan card from the account's target, the catalog (menu) and the account's membership.
+// homes build alike: the plan card from the account's target, the catalog (menu), the account's membership and the class
+// card's teacher.
 package server;
 
 import com.google.gson.JsonArray;
@@ -11,6 +12,8 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.function.DoubleFunction;
+
+import okhttp3.mockwebserver.MockResponse;
 
 final class LevelTests {
     private LevelTests() {
@@ -112,5 +115,21 @@ final class LevelTests {
         data.addProperty("isVip", kind != null);
         data.addProperty("pastDate", kind == null ? "" : LocalDate.now().plusYears(1).toString());
         if (kind != null && kind.matches("\\d+")) data.addProperty("vipType", Integer.parseInt(kind));
+    }
+
+    /**
+     * writing/getTeacherInfo and ieltsRead/getTeacherInfo, the class cards' 添加老师: teacherInfo with the plans' teacher's
+     * WeChat (wxCode, wxImg a files.example placeholder) and class code (groupCode), isJoined as the class cards' (false:
+     * joining is with the teacher, off the app).
+     */
+    static MockResponse teacher(Exchange ex) {
+        JsonObject teacher = new JsonObject();
+        teacher.addProperty("isJoined", false);
+        teacher.addProperty("wxCode", "xj-plan-teacher");
+        teacher.addProperty("wxImg", "https://files.example/teacher/plan-wechat.png");
+        teacher.addProperty("groupCode", "XJ2026");
+        JsonObject data = new JsonObject();
+        data.add("teacherInfo", teacher);
+        return ex.ok(data);
     }
 }

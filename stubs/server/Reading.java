@@ -38,6 +38,7 @@ final class Reading {
         server.handle(Writing.HOST, Writing.WRITING + "getReadMainPageInfo", Reading::planHome);
         server.handle(Writing.HOST, Writing.WRITING + "setReadPlanInfo", Reading::setPlan);
         server.handle(HOST, READ + "setUserStat", Reading::setStat);
+        server.handle(HOST, READ + "getTeacherInfo", LevelTests::teacher);
         server.handle(HOST, READ + "getEvaluationReportList", Reading::levelTests);
     }
 

@@ -40,6 +40,7 @@ final class Writing {
         server.handle(HOST, WRITING + "getMainPageInfo", w::mainPage);
         server.handle(HOST, WRITING + "setPlanInfo", Writing::setPlan);
         server.handle(HOST, WRITING + "setUserStat", Writing::setUserStat);
+        server.handle(HOST, WRITING + "getTeacherInfo", LevelTests::teacher);
         server.handle(HOST, WRITING + "getEvaluationReportList", Writing::levelTests);
     }
 

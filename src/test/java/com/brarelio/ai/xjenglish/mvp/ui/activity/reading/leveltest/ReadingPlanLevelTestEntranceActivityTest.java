@@ -237,7 +237,12 @@ public class ReadingPlanLevelTestEntranceActivityTest {
         home.findViewById(R.id.tv_start).performClick();
         LinearLayout classCard = card(home, R.id.img_teacher_bg);
         assertEquals(0.5f, home.findViewById(R.id.tv_start).getAlpha(), 0);
-        assertEquals(ListeningAddTeacherActivity.class.getName(), tapStat(home, classCard.findViewById(R.id.tv_add)));
+        classCard.findViewById(R.id.tv_add).performClick();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        ArmsTestHost.waitFor(() -> !asked.isShowing());
+        View teacher = next(home, ListeningAddTeacherActivity.class).getWindow().getDecorView(); // the teacher's WeChat and class code
+        ArmsTestHost.waitFor(() -> !text(teacher, R.id.tv_code).isEmpty());
+        assertEquals("微信号：xj-plan-teacher XJ2026", text(teacher, R.id.tv_wechat) + " " + text(teacher, R.id.tv_code));
         c.pause().resume();
         ArmsTestHost.waitFor(() -> home.findViewById(R.id.tv_start) != null && home.findViewById(R.id.tv_start).getAlpha() == 1f);
         assertEquals("前往基础阅读练习", text(home.getWindow().getDecorView(), R.id.tv_start));

@@ -278,9 +278,11 @@ public class WritingPlanLevelTestSelectTypeActivityTest {
         card = reload(home, start::performClick);
         assertEquals(0.5f, start.getAlpha(), 0);
         card.findViewById(R.id.tv_add).performClick();
-        assertEquals(ListeningAddTeacherActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         Dialog sending = ShadowDialog.getLatestDialog();
         ArmsTestHost.waitFor(() -> !sending.isShowing());
+        View teacher = next(home, ListeningAddTeacherActivity.class, 0).getWindow().getDecorView(); // the teacher's WeChat and class code
+        ArmsTestHost.waitFor(() -> !text(teacher, R.id.tv_code).isEmpty());
+        assertEquals("微信号：xj-plan-teacher XJ2026", text(teacher, R.id.tv_wechat) + " " + text(teacher, R.id.tv_code));
         card = reload(home, () -> controller.pause().resume());
         assertEquals(1f, start.getAlpha(), 0); // 加入班级 tapped: classInfo.isClicked
 
