@@ -40,6 +40,7 @@ final class Reading {
         server.handle(HOST, READ + "setUserStat", Reading::setStat);
         server.handle(HOST, READ + "getRecommandQuestions", Reading::recommended);
         server.handle(HOST, READ + "removeRecommandQuestion", Reading::removeRecommended);
+        server.handle(HOST, READ + "getTeacherInfo", LevelTests::teacher);
         server.handle(HOST, READ + "getEvaluationReportList", Reading::levelTests);
     }
 
