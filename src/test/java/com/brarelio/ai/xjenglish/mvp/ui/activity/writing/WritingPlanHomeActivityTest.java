@@ -48,7 +48,7 @@ public class WritingPlanHomeActivityTest {
 
         View root = activity.getWindow().getDecorView();
         assertEquals("0.0", text(root, R.id.tv_current_score));
-        assertEquals("7.0", text(root, R.id.tv_target_score));
+        assertEquals("0.0", text(root, R.id.tv_target_score)); // no target sent
         assertEquals("0", text(root, R.id.tv_score));
         assertEquals("最后一次学习时间 2026-12-14", text(root, R.id.tv_last));
         assertEquals(View.INVISIBLE, root.findViewById(R.id.tv_time).getVisibility());

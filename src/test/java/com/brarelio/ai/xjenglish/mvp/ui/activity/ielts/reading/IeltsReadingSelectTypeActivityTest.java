@@ -97,7 +97,7 @@ public class IeltsReadingSelectTypeActivityTest {
         IeltsReadingHomeActivity home = Robolectric.buildActivity(IeltsReadingHomeActivity.class).setup().get();
         TextView target = home.findViewById(R.id.tv_target_score);
         ArmsTestHost.waitFor(() -> target.getText().length() > 0);
-        assertEquals("7.0", target.getText().toString());
+        assertEquals("0.0", target.getText().toString()); // no target sent
         assertEquals("0.0", tv(home.getWindow().getDecorView(), R.id.tv_current_score).getText().toString());
         assertEquals("0", tv(home.getWindow().getDecorView(), R.id.tv_score).getText().toString());
         // The page scrolls: the ability chart and the last score below it each come wholly on screen.

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
@@ -46,7 +48,9 @@ import server.StubServer;
  *  left open, the plan home's 继续测试 reopens it; a self test answered once and left is resumed after that answer.
  *  Issue 77: a handed-in self test shows on the plan home with its score; after a second, 查看报告 lists both, the 6.5 row's bars not full.
  *  Issue 95: the home's score, date and ability bars are none before a test, then the last test's.
- *  Issue 98: its bottom bar (开始制定备考计划) hides before a test; after one the home leads through its cards, each from what the account did: plan, class, practice, catalog. */
+ *  Issue 98: its bottom bar (开始制定备考计划) hides before a test; after one the home leads through its cards, each from what the account did: plan, class, practice, catalog.
+ *  Issue 101: no target (0.0) before the plan; the bar at the foot of the cards, the home's scores its own beside a card's labels, the
+ *  cards' buttons a finger's height, the renew overlay over the cards. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ReadingPlanLevelTestEntranceActivityTest {
@@ -208,18 +212,34 @@ public class ReadingPlanLevelTestEntranceActivityTest {
         return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
     }
 
+    /** Where a view is on the screen. */
+    private static Rect onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
+    private static void assertFingerHigh(View card, int... ids) {
+        for (int id : ids) assertTrue(card.getResources().getResourceEntryName(id), card.findViewById(id).getHeight() >= 48 * card.getResources().getDisplayMetrics().density);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void planHomeCardsFollowTheAccount() throws Exception {
         signIn("13800000164");
         ActivityController<IeltsReadingHomeActivity> c = Robolectric.buildActivity(IeltsReadingHomeActivity.class).setup();
         IeltsReadingHomeActivity home = c.get();
         card(home, R.id.tv_test_start);
         assertEquals("阅读水平测试", text(home.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("0.0", text(home.getWindow().getDecorView(), R.id.tv_target_score));
         assertFalse("阅读水平测试已完成 shown", home.findViewById(R.id.tv_start_hint).isShown() || home.findViewById(R.id.tv_start).isShown());
         handInSelfTest(1, 1);
         c.pause().resume();
         card(home, R.id.tv_level_score);
         assertTrue(home.findViewById(R.id.tv_start).isShown());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("开始制定备考计划 below the card", onScreen(home.findViewById(R.id.con_bottom)).top >= onScreen(home.findViewById(R.id.ll_card)).bottom);
         assertEquals("开始制定备考计划", text(home.getWindow().getDecorView(), R.id.tv_start));
         home.findViewById(R.id.tv_start).performClick();
         // The plan card: its make plan sends the target chosen, the card then shows it.
@@ -243,12 +263,28 @@ public class ReadingPlanLevelTestEntranceActivityTest {
         assertEquals("前往基础阅读练习", text(home.getWindow().getDecorView(), R.id.tv_start));
         home.findViewById(R.id.tv_start).performClick();
         // The basic practice: once started, it recommends a passage of the practice list; unpaid, the renew overlay covers it.
-        assertEquals(IeltsReadingRecommendActivity.class.getName(), tapStat(home, card(home, R.id.img_basic_bg).findViewById(R.id.tv_rage_start)));
+        LinearLayout basic = card(home, R.id.img_basic_bg);
+        shadowOf(Looper.getMainLooper()).idle(); // its labels
+        assertEquals("6.5 7.0", text(home.getWindow().getDecorView(), R.id.tv_current_score) + " " + text(home.getWindow().getDecorView(), R.id.tv_target_score));
+        assertFingerHigh(basic, R.id.tv_rage_start);
+        LinearLayout labels = basic.findViewById(R.id.ll_hint);
+        assertEquals(3, labels.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            View label = labels.getChildAt(i).findViewById(R.id.tv_traget);
+            Rect seen = new Rect();
+            assertTrue("label " + (i + 1) + " on screen", label.getGlobalVisibleRect(seen) && seen.width() == label.getWidth() && seen.height() == label.getHeight());
+        }
+        assertEquals(IeltsReadingRecommendActivity.class.getName(), tapStat(home, basic.findViewById(R.id.tv_rage_start)));
         c.pause().resume();
         LinearLayout practice = card(home, R.id.tv_theme);
         assertEquals("基础阅读练习 | The history of glass | Matching headings | 新文章 | 完成度：0/2", text(home.getWindow().getDecorView(), R.id.tv_title) + " | "
                 + text(practice, R.id.tv_theme) + " | " + text(practice, R.id.tv_prac_title) + " | " + text(practice, R.id.tv_new) + " | " + text(practice, R.id.tv_finish));
         assertEquals(View.VISIBLE, home.findViewById(R.id.fl_renew).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFingerHigh(practice, R.id.tv_study, R.id.tv_rage_start);
+        assertTrue("the renew overlay over the cards", onScreen(home.findViewById(R.id.fl_renew)).contains(onScreen(practice)));
+        TextView renew = home.findViewById(R.id.tv_renew);
+        assertTrue(renew.isShown() && "立即续费".equals(renew.getText().toString()));
         // The catalog lists the cards, each as far as the account got.
         home.findViewById(R.id.ll_catalog).performClick();
         LinearLayout menu = ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu);

@@ -243,12 +243,13 @@ public class WritingPlanLevelTestSelectTypeActivityTest {
 
     /** Issue 98: after a level test 开始制定备考计划 leads through the home's cards: the plan, made on the make plan screens and then
      *  shown with its 修改; the class, whose 加入班级 is kept; the practice, counting the account's written questions, under the renew
-     *  overlay of an unpaid account. The catalog lists the cards. */
+     *  overlay of an unpaid account. The catalog lists the cards. Issue 101: no target (0.0) before the plan. */
     @Test
     public void afterTheLevelTestTheHomeLeadsThroughItsCards() throws Exception {
         signIn("13800000175");
         ActivityController<WritingPlanHomeActivity> controller = home();
         WritingPlanHomeActivity home = controller.get();
+        assertEquals("0.0", text(home.getWindow().getDecorView(), R.id.tv_target_score)); // issue 101: no target before one is sent
         handIn(home);
         reload(home, () -> controller.pause().resume());
         TextView start = home.findViewById(R.id.tv_start);
