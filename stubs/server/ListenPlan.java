@@ -494,13 +494,13 @@ final class ListenPlan {
         return ex.server.dataJson(HOST, PLAN + "getSelfTestQuesInfo").getAsJsonObject("data").getAsJsonArray("questions");
     }
 
-    /** The renew sheet's goods: those of the data file whose payTypeId is among the pay types sent (payTypeIds, comma separated). */
+    /** The renew sheet's goods: those of the data file whose payTypeId is among the pay types sent (payTypeIds, comma separated), all when none is sent. */
     private static MockResponse goods(Exchange ex) throws Exception {
         List<String> asked = Arrays.asList(String.valueOf(ex.param("payTypeIds")).split(","));
         JsonArray goods = new JsonArray();
         for (JsonElement g : ex.base().getAsJsonObject("data").getAsJsonArray("goodsList")) {
             JsonObject one = g.getAsJsonObject();
-            if (asked.contains(one.remove("payTypeId").getAsString())) goods.add(one);
+            if (asked.contains(one.remove("payTypeId").getAsString()) || asked.contains("")) goods.add(one);
         }
         JsonObject data = new JsonObject();
         data.add("goodsList", goods);

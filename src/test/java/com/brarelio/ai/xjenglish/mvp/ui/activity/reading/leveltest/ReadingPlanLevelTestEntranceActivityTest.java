@@ -296,6 +296,11 @@ public class ReadingPlanLevelTestEntranceActivityTest {
         assertTrue("the renew overlay over the cards", onScreen(home.findViewById(R.id.fl_renew)).contains(onScreen(practice)));
         TextView renew = home.findViewById(R.id.tv_renew);
         assertTrue(renew.isShown() && "立即续费".equals(renew.getText().toString()));
+        home.findViewById(R.id.tv_target).performClick(); // 练习目标: the practice's labels, one under another
+        LinearLayout listed = ShadowDialog.getLatestDialog().findViewById(R.id.ll_hint);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("labels stacked", onScreen(listed.getChildAt(1)).top >= onScreen(listed.getChildAt(0)).bottom);
+        ShadowDialog.getLatestDialog().dismiss();
         // The catalog lists the cards, each as far as the account got.
         home.findViewById(R.id.ll_catalog).performClick();
         LinearLayout menu = ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu);

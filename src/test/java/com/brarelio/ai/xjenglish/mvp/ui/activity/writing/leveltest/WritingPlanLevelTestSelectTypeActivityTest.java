@@ -55,7 +55,8 @@ import server.StubServer;
  *  reaches the server, and the plan home's 继续测试 resumes the test left open in the self evaluation, after that answer.
  *  Issue 80: the report page's 重新测试 reaches the collect-info screen through the open home; a handed-in test's 查看报告 is on
  *  the home and lists its report in a whole row. Issue 95: the home's score, date and ability bars are none before a test, then the last test's.
- *  Issue 98: after a test the home's cards follow in turn (plan, class, practice) with its catalog. */
+ *  Issue 98: after a test the home's cards follow in turn (plan, class, practice) with its catalog.
+ *  Issue 101: no target before the plan, the teacher behind 添加老师, the goods behind 立即续费. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class WritingPlanLevelTestSelectTypeActivityTest {
@@ -243,7 +244,8 @@ public class WritingPlanLevelTestSelectTypeActivityTest {
 
     /** Issue 98: after a level test 开始制定备考计划 leads through the home's cards: the plan, made on the make plan screens and then
      *  shown with its 修改; the class, whose 加入班级 is kept; the practice, counting the account's written questions, under the renew
-     *  overlay of an unpaid account. The catalog lists the cards. Issue 101: no target (0.0) before the plan. */
+     *  overlay of an unpaid account. The catalog lists the cards. Issue 101: no target (0.0) before the plan; 添加老师 shows the
+     *  teacher; 立即续费 opens the renew sheet with the goods. */
     @Test
     public void afterTheLevelTestTheHomeLeadsThroughItsCards() throws Exception {
         signIn("13800000175");
@@ -290,6 +292,13 @@ public class WritingPlanLevelTestSelectTypeActivityTest {
         card = reload(home, start::performClick);
         assertEquals("完成度：0/2", text(card, R.id.tv_finish));
         assertEquals(View.VISIBLE, home.findViewById(R.id.fl_renew).getVisibility());
+        home.findViewById(R.id.tv_renew).performClick(); // the renew sheet: the goods, none of the pay types being named
+        ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rv_goods) != null);
+        RecyclerView goods = ShadowDialog.getLatestDialog().findViewById(R.id.rv_goods);
+        ArmsTestHost.waitFor(() -> goods.getChildCount() == 4);
+        assertEquals("the goods", 4, goods.getChildCount());
+        assertEquals("雅思写作备考计划 1个月", text(goods.getChildAt(2), R.id.goodsTitle));
+        ShadowDialog.getLatestDialog().dismiss();
         card.findViewById(R.id.tv_rage_start).performClick();
         assertEquals(WritingHomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         // One question written (文字作答, as its detail screen starts it).
