@@ -27,11 +27,14 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.evaluation.Liste
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.evaluation.ListeningPlanEvaluationHistoryActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenMakePlanActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenPlanLearnDetailActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.widget.CircularProgressView;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.CustomChartView;
 import com.jess.arms.utils.ArmsUtils;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import kotlin.Unit;
 import okhttp3.FormBody;
 import org.junit.AfterClass;
@@ -43,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -238,6 +242,31 @@ public class ListenPlanActivityTest {
         home.pause().resume();
         ArmsTestHost.waitFor(() -> "7.0".equals(cardText(home.get(), 3, R.id.ielts_plan_card_score_tv)));
         assertEquals("未通过", cardText(home.get(), 3, R.id.ielts_plan_card_pass_tv));
+    }
+
+    /** Issue 104 item 4: with a plan, the home's only ring outside the cards is the study ring (no empty ring above it). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theHomeShowsOnlyTheStudyRing() throws Exception {
+        Application app = buyer("13800001519");
+        ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(ListeningService.class)
+                .getInTestQuestionsInfo(new FormBody.Builder().build()).blockingFirst();
+        handIn(app);
+        ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(ListenPlanService.class)
+                .setPlan(new FormBody.Builder().add("scoreFrom", "7.0").add("scoreTarget", "7.5").build()).blockingFirst();
+        ListenPlanActivity home = Robolectric.buildActivity(ListenPlanActivity.class, new Intent(app, ListenPlanActivity.class)).setup().get();
+        TextView go = home.findViewById(R.id.tv_goto);
+        ArmsTestHost.waitFor(() -> "开始学习".contentEquals(go.getText()));
+        List<String> rings = new ArrayList<>();
+        rings(home.findViewById(R.id.vertical_recyclerView).getRootView(), rings);
+        assertEquals("rings outside the cards", Arrays.asList("progress_study"), rings);
+    }
+
+    private static void rings(View view, List<String> found) {
+        if (view.getId() == R.id.vertical_recyclerView) return; // the cards' own rings
+        if (view instanceof CircularProgressView && view.getVisibility() == View.VISIBLE) found.add(view.getResources().getResourceEntryName(view.getId()));
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) rings(((ViewGroup) view).getChildAt(i), found);
     }
 
     /** The level test's page hands in its section: one of two right. */
