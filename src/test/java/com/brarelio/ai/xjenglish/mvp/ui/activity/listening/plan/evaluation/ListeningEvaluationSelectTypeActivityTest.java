@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.evaluation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import server.StubServer;
@@ -104,6 +108,30 @@ public class ListeningEvaluationSelectTypeActivityTest {
         ListeningPlanExerciseSelfActivity resumed = openSelfTest(true); // 自测模式 again: 继续测试
         TextView stem = resumed.getCurrentFragment().getView().findViewById(R.id.text_sentence);
         assertEquals("Which number do you hear: fifteen?", stem.getText().toString());
+    }
+
+    /** Issue 104 item 5: back on the self-test asks to leave; 保存并退出 and 继续测试 each show their words a finger high. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void leavingTheSelfTestAsksWithFingerHighButtons() throws Exception {
+        String token = server.signIn("13800000143");
+        SharedPrefsKt.commitPrefs(RuntimeEnvironment.getApplication(), editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        ListeningPlanExerciseSelfActivity selfTest = openSelfTest(false);
+        selfTest.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog leave = ShadowDialog.getLatestDialog();
+        float dp = selfTest.getResources().getDisplayMetrics().density;
+        String[] words = {"保存并退出", "继续测试"};
+        int[] ids = {R.id.negative_tv, R.id.positive_tv};
+        for (int i = 0; i < ids.length; i++) {
+            TextView button = leave.findViewById(ids[i]);
+            assertEquals(words[i], button.getText().toString());
+            assertTrue(words[i] + " shown", button.getGlobalVisibleRect(new Rect()));
+            assertTrue(words[i] + " " + button.getHeight() / dp + "dp high", button.getHeight() >= 48 * dp);
+        }
+        leave.findViewById(R.id.positive_tv).performClick(); // 继续测试
+        assertFalse(leave.isShowing());
     }
 
     /** The select screen's 自测模式 (继续测试 when asked), a score, the date screen's 下一步: the self-test as it opens. */
