@@ -46,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -95,6 +94,9 @@ public class ListenPlanActivityTest {
 
         home.pause().resume();
         ArmsTestHost.waitFor(() -> "开始学习".contentEquals(go.getText()));
+        List<String> rings = new ArrayList<>();
+        rings(go.getRootView(), rings);
+        assertEquals("rings outside the cards", Arrays.asList("progress_study"), rings); // no empty ring above the study ring
         RecyclerView cards = home.get().findViewById(R.id.vertical_recyclerView);
         assertEquals(5, cards.getAdapter().getItemCount()); // three cards between the spacers
         RecyclerView.ViewHolder second = cards.getAdapter().createViewHolder(cards, cards.getAdapter().getItemViewType(2));
@@ -242,25 +244,6 @@ public class ListenPlanActivityTest {
         home.pause().resume();
         ArmsTestHost.waitFor(() -> "7.0".equals(cardText(home.get(), 3, R.id.ielts_plan_card_score_tv)));
         assertEquals("未通过", cardText(home.get(), 3, R.id.ielts_plan_card_pass_tv));
-    }
-
-    /** Issue 104 item 4: with a plan, the home's only ring outside the cards is the study ring (no empty ring above it). */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp")
-    public void theHomeShowsOnlyTheStudyRing() throws Exception {
-        Application app = buyer("13800001519");
-        ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(ListeningService.class)
-                .getInTestQuestionsInfo(new FormBody.Builder().build()).blockingFirst();
-        handIn(app);
-        ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(ListenPlanService.class)
-                .setPlan(new FormBody.Builder().add("scoreFrom", "7.0").add("scoreTarget", "7.5").build()).blockingFirst();
-        ListenPlanActivity home = Robolectric.buildActivity(ListenPlanActivity.class, new Intent(app, ListenPlanActivity.class)).setup().get();
-        TextView go = home.findViewById(R.id.tv_goto);
-        ArmsTestHost.waitFor(() -> "开始学习".contentEquals(go.getText()));
-        List<String> rings = new ArrayList<>();
-        rings(home.findViewById(R.id.vertical_recyclerView).getRootView(), rings);
-        assertEquals("rings outside the cards", Arrays.asList("progress_study"), rings);
     }
 
     private static void rings(View view, List<String> found) {
