@@ -201,29 +201,6 @@ public class ReadingPlanLevelTestEntranceActivityTest {
         assertTrue(bar.getProgress() < bar.getMax());
     }
 
-    /** Issue 104: the home's header as the writing home's: the back button at the top, each score with its word beside it
-     *  above the chart, the chart above the cards. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp")
-    public void planHomeScoreHeaderAboveTheCards() throws Exception {
-        signIn("13800010402");
-        IeltsReadingHomeActivity home = home();
-        shadowOf(Looper.getMainLooper()).idle();
-        Rect chart = onScreen(home.findViewById(R.id.mCustomChartView));
-        assertTrue("back button at the top", onScreen(home.findViewById(R.id.img_back)).bottom
-                <= Math.min(onScreen(home.findViewById(R.id.img_user)).top, onScreen(home.findViewById(R.id.tv_current_score)).top));
-        String[] words = {"当前分数", "目标分数"};
-        int[] values = {R.id.tv_current_score, R.id.tv_target_score};
-        for (int i = 0; i < 2; i++) {
-            TextView word = shownText(home.getWindow().getDecorView(), words[i]);
-            Rect value = onScreen(home.findViewById(values[i]));
-            assertTrue(words[i] + " beside its score above the chart", word != null && onScreen(word).right <= value.left
-                    && onScreen(word).top < value.bottom && value.top < onScreen(word).bottom && value.bottom <= chart.top);
-        }
-        assertTrue("chart above the cards", chart.bottom <= onScreen(home.findViewById(R.id.fl_bg)).top);
-    }
-
     /** The shown TextView whose words are these, or null. */
     private static TextView shownText(View in, String words) {
         if (in instanceof TextView && in.isShown() && ((TextView) in).getText().toString().trim().equals(words)) return (TextView) in;
@@ -272,6 +249,20 @@ public class ReadingPlanLevelTestEntranceActivityTest {
         card(home, R.id.tv_test_start);
         assertEquals("阅读水平测试", text(home.getWindow().getDecorView(), R.id.tv_title));
         assertEquals("0.0", text(home.getWindow().getDecorView(), R.id.tv_target_score));
+        // The header as the writing home's: the back button at the top, each score with its word beside it above the chart, the chart above the cards.
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect chart = onScreen(home.findViewById(R.id.mCustomChartView));
+        assertTrue("back button at the top", onScreen(home.findViewById(R.id.img_back)).bottom
+                <= Math.min(onScreen(home.findViewById(R.id.img_user)).top, onScreen(home.findViewById(R.id.tv_current_score)).top));
+        String[] words = {"当前分数", "目标分数"};
+        int[] values = {R.id.tv_current_score, R.id.tv_target_score};
+        for (int i = 0; i < 2; i++) {
+            TextView word = shownText(home.getWindow().getDecorView(), words[i]);
+            Rect value = onScreen(home.findViewById(values[i]));
+            assertTrue(words[i] + " beside its score above the chart", word != null && onScreen(word).right <= value.left
+                    && onScreen(word).top < value.bottom && value.top < onScreen(word).bottom && value.bottom <= chart.top);
+        }
+        assertTrue("chart above the cards", chart.bottom <= onScreen(home.findViewById(R.id.fl_bg)).top);
         assertFalse("阅读水平测试已完成 shown", home.findViewById(R.id.tv_start_hint).isShown() || home.findViewById(R.id.tv_start).isShown());
         handInSelfTest(1, 1);
         c.pause().resume();
