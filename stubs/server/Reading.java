@@ -3,7 +3,7 @@
 // score; the plan from the target the user sent; the class card; the basic and craze practice from the practice lists) with
 // its catalog, the user's plan target and home stats kept, the practices' recommended passages less those the user removed,
 // the level test history, a passage's training progress from the user's committed answers, a listed passage's practice page,
-// the real question records, a training set's words and the user's new words of a text.
+// the real question records, a training set's words and the user's new words of a text, a passage's study dialog.
 package server;
 
 import com.google.gson.JsonArray;
@@ -42,6 +42,7 @@ final class Reading {
         server.handle(HOST, READ + "removeRecommandQuestion", Reading::removeRecommended);
         server.handle(HOST, READ + "getTeacherInfo", LevelTests::teacher);
         server.handle(HOST, READ + "getEvaluationReportList", Reading::levelTests);
+        server.handle(HOST, READ + "getStartLearningPageInfo", Reading::startLearning);
     }
 
     /** A band as the reading plan's readers take an ability: 0..1000 (the home's chart and bars, the history's bars). */
@@ -253,9 +254,8 @@ final class Reading {
                     for (JsonElement text : group.getAsJsonObject().getAsJsonArray("items")) {
                         JsonObject item = text.getAsJsonObject();
                         if (ex.user.readingRemoved.containsKey(item.get("textId").getAsString())) continue;
-                        int[] counts = counts(ex, item);
                         JsonObject recommend = recommendation(item, group);
-                        recommend.addProperty("status", counts[0] == 0 ? 0 : counts[0] < item.get("questionsCount").getAsInt() ? 1 : 2);
+                        recommend.addProperty("status", status(ex, item));
                         list.add(recommend);
                     }
         }
@@ -263,6 +263,38 @@ final class Reading {
         data.addProperty("isVip", ex.user.vipKind != null);
         data.add("list", list);
         return ex.ok(data);
+    }
+
+    /** A listed passage's state from the user's answers (counts): 0 none, 1 some, 2 all. */
+    private static int status(Exchange ex, JsonObject item) {
+        int[] counts = counts(ex, item);
+        return counts[0] == 0 ? 0 : counts[0] < item.get("questionsCount").getAsInt() ? 1 : 2;
+    }
+
+    /**
+     * getStartLearningPageInfo/{textId}: the study dialog's passage, from the practice lists (as recommended: source its
+     * group, status from the user's answers) or the real question list (allQuestionsPageInfo, as listed), with its
+     * realQuesInfo; another textId 404.
+     */
+    private static MockResponse startLearning(Exchange ex) throws Exception {
+        String textId = ex.path.substring(ex.path.lastIndexOf('/') + 1);
+        for (Map.Entry<String, JsonElement> type : ex.server.dataJson(HOST, READ + "getPracTypeMainPageInfo").getAsJsonObject("types").entrySet())
+            for (JsonElement tab : type.getValue().getAsJsonObject().getAsJsonArray("tabs"))
+                for (JsonElement group : tab.getAsJsonArray())
+                    for (JsonElement text : group.getAsJsonObject().getAsJsonArray("items")) {
+                        JsonObject item = text.getAsJsonObject();
+                        if (!item.get("textId").getAsString().equals(textId)) continue;
+                        JsonObject data = recommendation(item, group);
+                        data.addProperty("status", status(ex, item));
+                        data.add("realQuesInfo", item.get("realQuesInfo"));
+                        return ex.ok(data);
+                    }
+        for (JsonElement question : ex.server.dataJson(HOST, READ + "allQuestionsPageInfo").getAsJsonObject("data").getAsJsonArray("questions")) {
+            JsonObject data = new JsonObject();
+            for (String key : new String[] {"textId", "title", "source", "firstParagrath", "status", "realQuesInfo"}) data.add(key, question.getAsJsonObject().get(key));
+            if (data.get("textId").getAsString().equals(textId)) return ex.ok(data);
+        }
+        return ex.error(200, "404", "没有该题目");
     }
 
     /** A passage of the practice list as recommended: textId, title, firstParagrath, source its group's name. */

@@ -1,8 +1,13 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,10 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
-/** Reading, 历年真题: the real questions are listed from the server; a passage's 开始学习 opens its study dialog. */
+/** Reading, 历年真题: the real questions are listed from the server; a passage's 开始学习 opens its study dialog.
+ *  Issue 104: each passage's dialog (the real list's, the 推荐 tab's) shows that passage: source and title first, then its
+ *  paragraph and facts, the tags, 开始学习 at the foot a finger high. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsReadRealQuestionActivityTest {
@@ -30,19 +38,57 @@ public class IeltsReadRealQuestionActivityTest {
     @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
     @AfterClass public static void stop() throws Exception { server.shutdown(); }
 
+    /** The study dialog that follows before (after the loading one), laid out. */
+    private static Dialog study(Dialog before) throws Exception {
+        ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.tvGoto) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Its source, title, paragraph and button. */
+    private static String shows(Dialog d) {
+        return text(d, R.id.tvSource) + " | " + text(d, R.id.tvTitle) + " | " + text(d, R.id.tvContent) + " | " + text(d, R.id.tvGoto);
+    }
+
+    private static String text(Dialog d, int id) { return ((TextView) d.findViewById(id)).getText().toString(); }
+
+    private static Rect onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void aPassagesStartOpensItsStudyDialog() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800000171")).commit();
+        server.setVip("13800000171", "1"); // the 推荐 rows show their button
         IeltsReadRealQuestionActivity real = Robolectric.buildActivity(IeltsReadRealQuestionActivity.class).setup().get();
-        View page = ((FragmentPagerItemAdapter) ((ViewPager) real.findViewById(R.id.view_pager)).getAdapter()).getPage(1).getView();
+        FragmentPagerItemAdapter pages = (FragmentPagerItemAdapter) ((ViewPager) real.findViewById(R.id.view_pager)).getAdapter();
+        View page = pages.getPage(1).getView();
         RecyclerView list = page.findViewById(R.id.rcy_real_questipon);
         ArmsTestHost.waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         assertEquals("The importance of children's play", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         list.getChildAt(0).findViewById(R.id.tv_start_study).performClick();
-        ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvGoto) != null); // after the loading one
-        assertEquals("开始学习", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvGoto)).getText().toString());
+        Dialog d = study(null);
+        assertEquals("Cambridge 14 Test 1 Passage 1 | The importance of children's play | Brick by brick, six-year-old Alice is building a magical kingdom. | 开始学习", shows(d));
+        int[] order = {R.id.tvSource, R.id.tvTitle, R.id.tvContent, R.id.tvText1, R.id.fblTags, R.id.tvGoto};
+        for (int i = 1; i < order.length; i++)
+            assertTrue(real.getResources().getResourceEntryName(order[i]) + " below " + real.getResources().getResourceEntryName(order[i - 1]),
+                    onScreen(d.findViewById(order[i])).top >= onScreen(d.findViewById(order[i - 1])).bottom);
+        assertTrue("tvGoto a finger high", d.findViewById(R.id.tvGoto).getHeight() >= 48 * real.getResources().getDisplayMetrics().density);
+        assertTrue("tvGoto on screen", onScreen(d.findViewById(R.id.tvGoto)).bottom <= 640 * real.getResources().getDisplayMetrics().density);
+        d.dismiss();
+        // The 推荐 tab's second passage opens its own.
+        RecyclerView recommended = pages.getPage(0).getView().findViewById(R.id.rcy_recommend);
+        ArmsTestHost.waitFor(() -> recommended.getAdapter().getItemCount() == 3);
+        recommended.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        recommended.layout(0, 0, 1080, 4000);
+        recommended.getChildAt(1).findViewById(R.id.tv_start_study).performClick();
+        assertEquals("Cambridge 15 Test 1 | Passage 2 Driverless cars | Driverless cars are already being tested on public roads. | 开始学习", shows(study(d)));
     }
 }
