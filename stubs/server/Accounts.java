@@ -59,6 +59,8 @@ final class Accounts {
         final Map<String, Map<String, Boolean>> crusherAnswers = new ConcurrentHashMap<>();
         /** Reading plan training: per question set, each question id and if its first answer was right. */
         final Map<String, Map<String, Boolean>> readingAnswers = new ConcurrentHashMap<>();
+        /** Reading plan training: per question set, the day of its first answer (the study history's date). */
+        final Map<String, LocalDate> readingAnswerDays = new ConcurrentHashMap<>();
         /** Reading plan new words: per text, each word (wordsuuid) added (true) or taken out (false) by realQuesChangeNewwordsStat. */
         final Map<String, Map<String, Boolean>> readingNewWords = new ConcurrentHashMap<>();
         /** Writing level tests: per evaluation id, the self-evaluation answers, in order: {quesId, userAnswer (the option's index)}. */

@@ -809,6 +809,7 @@ final class Handlers {
         Map<String, Boolean> answers = ex.user.readingAnswers.computeIfAbsent(ex.param("quesSetId"),
                 id -> Collections.synchronizedMap(new LinkedHashMap<>()));
         answers.putIfAbsent(answer.get("quesId").getAsString(), "true".equals(right) || "1".equals(right));
+        ex.user.readingAnswerDays.putIfAbsent(ex.param("quesSetId"), LocalDate.now());
         JsonObject report = new JsonObject();
         for (Map.Entry<String, JsonElement> set : ex.server.dataJson(ex.host, READING + "trainingQuesInfo").getAsJsonObject("data").entrySet()) {
             for (Map.Entry<String, JsonElement> info : set.getValue().getAsJsonObject().entrySet()) {

@@ -3,7 +3,8 @@
 // score; the plan from the target the user sent; the class card; the basic and craze practice from the practice lists) with
 // its catalog, the user's plan target and home stats kept, the practices' recommended passages less those the user removed,
 // the level test history, a passage's training progress from the user's committed answers, a listed passage's practice page,
-// the real question records, a training set's words and the user's new words of a text, a passage's study dialog.
+// the real question records, a training set's words and the user's new words of a text, a passage's study dialog, the
+// study history of the passages the user answered (filters, days, a passage's review).
 package server;
 
 import com.google.gson.JsonArray;
@@ -11,8 +12,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -43,6 +48,9 @@ final class Reading {
         server.handle(HOST, READ + "getTeacherInfo", LevelTests::teacher);
         server.handle(HOST, READ + "getEvaluationReportList", Reading::levelTests);
         server.handle(HOST, READ + "getStartLearningPageInfo", Reading::startLearning);
+        server.handle(HOST, READ + "getHistoryFilterList", Reading::historyFilters);
+        server.handle(HOST, READ + "getHistory", Reading::history);
+        server.handle(HOST, READ + "getHistoryDetail", Reading::historyDetail);
     }
 
     /** A band as the reading plan's readers take an ability: 0..1000 (the home's chart and bars, the history's bars). */
@@ -273,8 +281,8 @@ final class Reading {
 
     /**
      * getStartLearningPageInfo/{textId}: the study dialog's passage, from the practice lists (as recommended: source its
-     * group, status from the user's answers) or the real question list (allQuestionsPageInfo, as listed), with its
-     * realQuesInfo; another textId 404.
+     * group, status from the user's answers; once all are answered its reviewInfo, review) or the real question list
+     * (allQuestionsPageInfo, as listed), with its realQuesInfo; another textId 404.
      */
     private static MockResponse startLearning(Exchange ex) throws Exception {
         String textId = ex.path.substring(ex.path.lastIndexOf('/') + 1);
@@ -287,6 +295,7 @@ final class Reading {
                         JsonObject data = recommendation(item, group);
                         data.addProperty("status", status(ex, item));
                         data.add("realQuesInfo", item.get("realQuesInfo"));
+                        if (data.get("status").getAsInt() == 2) data.add("reviewInfo", review(ex, item, group));
                         return ex.ok(data);
                     }
         for (JsonElement question : ex.server.dataJson(HOST, READ + "allQuestionsPageInfo").getAsJsonObject("data").getAsJsonArray("questions")) {
@@ -381,5 +390,109 @@ final class Reading {
         data.add("trainingSubjects", subjects);
         data.add("studyHistory", history);
         return ex.ok(data);
+    }
+
+    /** What a walk over the practice lists makes of a passage (its practice type, item and group); null walks on. */
+    private interface Visit {
+        JsonObject at(String type, JsonObject item, JsonElement group);
+    }
+
+    /** The first non-null visit of the practice lists' passages (getPracTypeMainPageInfo's data file, in order), else null. */
+    private static JsonObject passages(Exchange ex, Visit visit) throws Exception {
+        for (Map.Entry<String, JsonElement> type : ex.server.dataJson(HOST, READ + "getPracTypeMainPageInfo").getAsJsonObject("types").entrySet())
+            for (JsonElement tab : type.getValue().getAsJsonObject().getAsJsonArray("tabs"))
+                for (JsonElement group : tab.getAsJsonArray())
+                    for (JsonElement text : group.getAsJsonObject().getAsJsonArray("items")) {
+                        JsonObject found = visit.at(type.getKey(), text.getAsJsonObject(), group);
+                        if (found != null) return found;
+                    }
+        return null;
+    }
+
+    /**
+     * A passage's review (the review dialog's HistoryetailBean) from the user's answers to its sets (counts), null before any:
+     * textId, title, source its group, firstParagrath, date the day its sets were first answered, total its questionsCount,
+     * right, error, empty (unanswered), rightRate (right of total, %), appraiseDesc from those, abilityListChange [] (none kept).
+     */
+    private static JsonObject review(Exchange ex, JsonObject item, JsonElement group) {
+        int[] counts = counts(ex, item);
+        if (counts[0] == 0) return null;
+        LocalDate day = LocalDate.MAX;
+        for (JsonElement set : item.getAsJsonArray("groupIds")) {
+            LocalDate first = ex.user.readingAnswerDays.get(set.getAsString());
+            if (first != null && first.isBefore(day)) day = first;
+        }
+        int total = item.get("questionsCount").getAsInt(), error = counts[0] - counts[1], empty = total - counts[0];
+        JsonObject review = recommendation(item, group);
+        review.addProperty("date", day.toString());
+        review.addProperty("total", total);
+        review.addProperty("right", counts[1]);
+        review.addProperty("error", error);
+        review.addProperty("empty", empty);
+        review.addProperty("rightRate", Math.round(counts[1] * 100f / total));
+        review.addProperty("appraiseDesc", empty > 0 ? "还有【" + empty + "】题未答" : error > 0 ? "答错【" + error + "】题，可重新练习" : "全部答对");
+        review.add("abilityListChange", new JsonArray());
+        return review;
+    }
+
+    /** getHistoryFilterList: the question types (realQuesInfo.quesGroupTypes) of the passages the user answered (quesType); exam, test, passage and topic none (the data files name none). */
+    private static MockResponse historyFilters(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        Set<String> types = new LinkedHashSet<>();
+        passages(ex, (type, item, group) -> {
+            if (counts(ex, item)[0] > 0) for (JsonElement t : item.getAsJsonObject("realQuesInfo").getAsJsonArray("quesGroupTypes")) types.add(t.getAsString());
+            return null;
+        });
+        JsonObject data = new JsonObject();
+        for (String key : new String[] {"exam", "test", "passage", "topic"}) data.add(key, new JsonArray());
+        data.add("quesType", Exchange.GSON.toJsonTree(types));
+        return ex.ok(data);
+    }
+
+    /**
+     * getHistory (page, pageNum, quesType a JSON list of types, none for all): the passages the user answered (review) of those
+     * question types, by the day first answered, newest first: history [{date, quesList [{textId, title, source, rightRate,
+     * learnSource: the practice card's, 0 basic, 1 craze}]}], pageNum days a page.
+     */
+    private static MockResponse history(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        JsonArray asked = Exchange.GSON.fromJson(ex.param("quesType"), JsonArray.class);
+        Map<String, Integer> sources = new HashMap<>();
+        for (JsonElement card : ex.server.dataJson(Writing.HOST, Writing.WRITING + "getReadMainPageInfo").getAsJsonObject("data").getAsJsonArray("cards"))
+            if (card.getAsJsonObject().has("practice")) sources.put(card.getAsJsonObject().get("practice").getAsString(), card.getAsJsonObject().get("type").getAsInt() - 3);
+        Map<String, JsonArray> days = new TreeMap<>(Comparator.reverseOrder());
+        passages(ex, (type, item, group) -> {
+            JsonObject review = review(ex, item, group);
+            boolean shown = asked == null || asked.size() == 0;
+            if (!shown) for (JsonElement t : item.getAsJsonObject("realQuesInfo").getAsJsonArray("quesGroupTypes")) shown |= asked.contains(t);
+            if (review == null || !shown) return null;
+            JsonObject row = new JsonObject();
+            for (String key : new String[] {"textId", "title", "source", "rightRate"}) row.add(key, review.get(key));
+            row.addProperty("learnSource", sources.get(type));
+            days.computeIfAbsent(review.get("date").getAsString(), d -> new JsonArray()).add(row);
+            return null;
+        });
+        int size = Integer.parseInt(ex.param("pageNum"));
+        JsonArray history = new JsonArray();
+        days.entrySet().stream().skip((Integer.parseInt(ex.param("page")) - 1L) * size).limit(size).forEach(e -> {
+            JsonObject day = new JsonObject();
+            day.addProperty("date", e.getKey());
+            day.add("quesList", e.getValue());
+            history.add(day);
+        });
+        JsonObject data = new JsonObject();
+        data.add("history", history);
+        return ex.ok(data);
+    }
+
+    /** getHistoryDetail/{date}/{textId}: the passage's review (review) of the user's record of that day; another 404. */
+    private static MockResponse historyDetail(Exchange ex) throws Exception {
+        if (ex.user == null) return ex.signInNeeded();
+        String[] parts = ex.path.substring((READ + "getHistoryDetail/").length()).split("/");
+        JsonObject review = parts.length < 2 ? null : passages(ex, (type, item, group) -> {
+            JsonObject r = item.get("textId").getAsString().equals(parts[1]) ? review(ex, item, group) : null;
+            return r != null && r.get("date").getAsString().equals(parts[0]) ? r : null;
+        });
+        return review == null ? ex.error(200, "404", "没有该记录") : ex.ok(review);
     }
 }

@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,11 @@ import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsReadingService;
 import com.brarelio.ai.xjenglish.mvp.ui.view.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.jess.arms.utils.ArmsUtils;
+import java.time.LocalDate;
+import okhttp3.FormBody;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,7 +35,8 @@ import server.StubServer;
 
 /** Reading, 历年真题: the real questions are listed from the server; a passage's 开始学习 opens its study dialog.
  *  Issue 104: each passage's dialog (the real list's, the 推荐 tab's) shows that passage: source and title first, then its
- *  paragraph and facts, the tags, 开始学习 at the foot a finger high. */
+ *  paragraph and facts, the tags, 开始学习 at the foot a finger high; a finished one (all its questions answered) opens its review
+ *  with the account's numbers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsReadRealQuestionActivityTest {
@@ -65,6 +71,10 @@ public class IeltsReadRealQuestionActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800000171")).commit();
         server.setVip("13800000171", "1"); // the 推荐 rows show their button
+        // Nutmeg finished: 10 of its 13 questions right.
+        for (int q = 1; q <= 13; q++)
+            ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(IeltsReadingService.class)
+                    .commitTrainingQuesAnswer(new FormBody.Builder().add("quesSetId", "3011").add("userAnswer", "{\"quesId\":\"3011-" + q + "\",\"isRight\":" + (q <= 10) + "}").build()).blockingFirst();
         IeltsReadRealQuestionActivity real = Robolectric.buildActivity(IeltsReadRealQuestionActivity.class).setup().get();
         FragmentPagerItemAdapter pages = (FragmentPagerItemAdapter) ((ViewPager) real.findViewById(R.id.view_pager)).getAdapter();
         View page = pages.getPage(1).getView();
@@ -89,6 +99,17 @@ public class IeltsReadRealQuestionActivityTest {
         recommended.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         recommended.layout(0, 0, 1080, 4000);
         recommended.getChildAt(1).findViewById(R.id.tv_start_study).performClick();
-        assertEquals("Cambridge 15 Test 1 | Passage 2 Driverless cars | Driverless cars are already being tested on public roads. | 开始学习", shows(study(d)));
+        Dialog cars = study(d);
+        assertEquals("Cambridge 15 Test 1 | Passage 2 Driverless cars | Driverless cars are already being tested on public roads. | 开始学习", shows(cars));
+        cars.dismiss();
+        // The finished one (Nutmeg) opens its review: the account's numbers, 重新练习 at the foot a finger high.
+        recommended.getChildAt(0).findViewById(R.id.tv_start_study).performClick();
+        Dialog review = study(cars);
+        assertNotNull("the finished passage's review", review.findViewById(R.id.tvRate));
+        assertEquals("Cambridge 15 Test 1 | Passage 1 Nutmeg | " + LocalDate.now() + " 77% | 13 10 3 0 | 重新练习", text(review, R.id.tvSource) + " | " + text(review, R.id.tvTitle)
+                + " | " + text(review, R.id.tvDate) + " " + text(review, R.id.tvRate) + " | " + text(review, R.id.tvText3) + " " + text(review, R.id.tvText4) + " "
+                + text(review, R.id.tvText5) + " " + text(review, R.id.tvText6) + " | " + text(review, R.id.tvGoto));
+        assertTrue("review's tvGoto a finger high", review.findViewById(R.id.tvGoto).getHeight() >= 48 * real.getResources().getDisplayMetrics().density);
+        assertTrue("review's tvGoto on screen", onScreen(review.findViewById(R.id.tvGoto)).bottom <= 640 * real.getResources().getDisplayMetrics().density);
     }
 }

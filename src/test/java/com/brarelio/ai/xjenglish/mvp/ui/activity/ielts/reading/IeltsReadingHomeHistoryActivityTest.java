@@ -1,0 +1,94 @@
+package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import com.brarelio.ai.xjenglish.ArmsTestHost;
+import com.brarelio.ai.xjenglish.R;
+import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsReadingService;
+import com.jess.arms.utils.ArmsUtils;
+import java.time.LocalDate;
+import okhttp3.FormBody;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import server.StubServer;
+
+/** Issue 104: the reading home's 历史记录 lists the passages the account answered by day; a row's 查看详情 opens the passage's
+ *  review (source and title, paragraph, date, its numbers beside their words, 重新练习 at the foot a finger high). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.class)
+public class IeltsReadingHomeHistoryActivityTest {
+    private static StubServer server;
+    @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
+    @AfterClass public static void stop() throws Exception { server.shutdown(); }
+
+    private static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
+
+    private static Rect onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aPassageAnsweredShowsInTheHistoryWithItsReview() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800001041")).commit();
+        // The history of glass: 4 of its 6 questions right, 1 wrong, 1 left.
+        for (int q = 1; q <= 5; q++)
+            ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(IeltsReadingService.class)
+                    .commitTrainingQuesAnswer(new FormBody.Builder().add("quesSetId", "3111").add("userAnswer", "{\"quesId\":\"3111" + q + "\",\"isRight\":" + (q < 5) + "}").build()).blockingFirst();
+        IeltsReadingHomeActivity home = Robolectric.buildActivity(IeltsReadingHomeActivity.class).setup().get();
+        home.findViewById(R.id.invite_tv).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(IeltsReadingHomeHistoryActivity.class.getName(), next.getComponent().getClassName());
+        IeltsReadingHomeHistoryActivity history = Robolectric.buildActivity(IeltsReadingHomeHistoryActivity.class, next).setup().get();
+        ArmsTestHost.waitFor(() -> history.getAdapter().getData().size() == 1);
+        assertEquals("days in the history", 1, history.getAdapter().getData().size());
+        shadowOf(Looper.getMainLooper()).idle();
+        float dp = history.getResources().getDisplayMetrics().density;
+        View day = ((RecyclerView) history.findViewById(R.id.rcy_history)).getChildAt(0);
+        View row = ((RecyclerView) day.findViewById(R.id.recyclerView)).getChildAt(0);
+        String today = LocalDate.now().toString();
+        assertEquals(today + " | Matching headings | The history of glass | 基础练习 | 67% | 查看详情", text(day, R.id.tvDate) + " | " + text(row, R.id.tvSource)
+                + " | " + text(row, R.id.tvPass) + " | " + text(row, R.id.tvModel) + " | " + text(row, R.id.tvAccuracy) + " | " + text(row, R.id.tvToBeTested));
+        for (View v : new View[] {history.findViewById(R.id.img_back), history.findViewById(R.id.tv_select), row.findViewById(R.id.tvToBeTested)})
+            assertTrue(history.getResources().getResourceEntryName(v.getId()) + " a finger high", v.getHeight() >= 48 * dp);
+        row.findViewById(R.id.tvToBeTested).performClick();
+        ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvRate) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        View r = d.findViewById(R.id.tvGoto).getRootView();
+        assertEquals("Matching headings | The history of glass | " + today + " | 67% | 6 4 1 1 | 重新练习", text(r, R.id.tvSource) + " | " + text(r, R.id.tvTitle) + " | "
+                + text(r, R.id.tvDate) + " | " + text(r, R.id.tvRate) + " | " + text(r, R.id.tvText3) + " " + text(r, R.id.tvText4) + " "
+                + text(r, R.id.tvText5) + " " + text(r, R.id.tvText6) + " | " + text(r, R.id.tvGoto));
+        int[] order = {R.id.ivClose, R.id.tvTitle, R.id.tvContent, R.id.tvDate, R.id.tvRate, R.id.tvText3, R.id.tvText7, R.id.tvText9, R.id.tvText11, R.id.tvText8, R.id.tvGoto};
+        for (int i = 1; i < order.length; i++)
+            assertTrue(history.getResources().getResourceEntryName(order[i]) + " below " + history.getResources().getResourceEntryName(order[i - 1]),
+                    onScreen(d.findViewById(order[i])).top >= onScreen(d.findViewById(order[i - 1])).bottom);
+        assertTrue("ivClose and tvGoto a finger high", d.findViewById(R.id.ivClose).getHeight() >= 48 * dp && d.findViewById(R.id.tvGoto).getHeight() >= 48 * dp);
+        assertTrue("tvGoto on screen", onScreen(d.findViewById(R.id.tvGoto)).bottom <= 640 * dp);
+        d.findViewById(R.id.tvGoto).performClick();
+        assertEquals("311", shadowOf(history).getNextStartedActivity().getStringExtra("textId"));
+    }
+}
