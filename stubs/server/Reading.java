@@ -286,18 +286,15 @@ final class Reading {
      */
     private static MockResponse startLearning(Exchange ex) throws Exception {
         String textId = ex.path.substring(ex.path.lastIndexOf('/') + 1);
-        for (Map.Entry<String, JsonElement> type : ex.server.dataJson(HOST, READ + "getPracTypeMainPageInfo").getAsJsonObject("types").entrySet())
-            for (JsonElement tab : type.getValue().getAsJsonObject().getAsJsonArray("tabs"))
-                for (JsonElement group : tab.getAsJsonArray())
-                    for (JsonElement text : group.getAsJsonObject().getAsJsonArray("items")) {
-                        JsonObject item = text.getAsJsonObject();
-                        if (!item.get("textId").getAsString().equals(textId)) continue;
-                        JsonObject data = recommendation(item, group);
-                        data.addProperty("status", status(ex, item));
-                        data.add("realQuesInfo", item.get("realQuesInfo"));
-                        if (data.get("status").getAsInt() == 2) data.add("reviewInfo", review(ex, item, group));
-                        return ex.ok(data);
-                    }
+        JsonObject listed = passages(ex, (type, item, group) -> {
+            if (!item.get("textId").getAsString().equals(textId)) return null;
+            JsonObject data = recommendation(item, group);
+            data.addProperty("status", status(ex, item));
+            data.add("realQuesInfo", item.get("realQuesInfo"));
+            if (data.get("status").getAsInt() == 2) data.add("reviewInfo", review(ex, item, group));
+            return data;
+        });
+        if (listed != null) return ex.ok(listed);
         for (JsonElement question : ex.server.dataJson(HOST, READ + "allQuestionsPageInfo").getAsJsonObject("data").getAsJsonArray("questions")) {
             JsonObject data = new JsonObject();
             for (String key : new String[] {"textId", "title", "source", "firstParagrath", "status", "realQuesInfo"}) data.add(key, question.getAsJsonObject().get(key));
