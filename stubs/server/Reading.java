@@ -161,7 +161,8 @@ final class Reading {
      * getReadMainPageInfo/{index}: the reading plan home (data file) showing the card at the asked index of its "cards" (0 the
      * level test, 1 the plan, 2 the class, 3 and 4 the basic and craze practice), with curIndex, nextIndex and nextType, and
      * the catalog of those cards (menu, LevelTests.menu: the level test finished once one is handed in, the plan once planned,
-     * the class once its teacher was asked for (setUserStat 1), a practice once all its passages are answered). The level test
+     * the class once its teacher was asked for (setUserStat 1), a practice once all its passages are answered; each entry its
+     * card's index, itemType 2, a practice's 3 with its card's subTitle, tags, labels and isExperienced). The level test
      * card offers the user's open level test, with the tests handed in (LevelTests.card), and the last one's score and
      * abilities (LevelTests.score); the plan card (on every card: the make plan reads it) is planned once the account sent its
      * target (setReadPlanInfo, LevelTests.plan), which is then the home's targetScore; the class card isClicked once it sent
@@ -195,6 +196,14 @@ final class Reading {
             if (c.has("classInfo")) c.getAsJsonObject("classInfo").addProperty("isClicked", stats.contains(1));
             JsonObject practice = c.has("practice") ? c.getAsJsonObject(c.get("type").getAsInt() == 3 ? "normalPracInfo" : "crazeInfo") : null;
             if (practice != null) practice(ex, practice, c.remove("practice").getAsString(), stats.contains(c.get("type").getAsInt() - 1));
+            title.addProperty("itemType", practice == null ? 2 : 3);
+            title.addProperty("index", i);
+            title.add("labels", practice == null ? new JsonArray() : practice.get("labels"));
+            if (practice != null) {
+                title.add("subTitle", practice.get("subTile"));
+                title.add("tags", practice.get("tags"));
+                title.add("isExperienced", practice.get("isExperienced"));
+            }
             done[i] = i == 0 ? ex.user != null && !ex.user.readingLevelTests.isEmpty() : i == 1 ? target != null
                     : practice == null ? stats.contains(1) : practice.get("finishCount").getAsInt() >= practice.get("totalCount").getAsInt();
         }

@@ -547,7 +547,7 @@ class WritingPlanHomeActivity : AppCompatActivity() {
      * The dialog receives the current VIP state, menu, page URL and card index, so it reflects the
      * most recent successful load.
      */
-    private fun showMenuDialog(list: ArrayList<MenuBeanX>) = BottomMenuDialog().apply { setContext(this@WritingPlanHomeActivity); setLayoutId(2131558807); setVipState(this@WritingPlanHomeActivity.vipState); setVipType(this@WritingPlanHomeActivity.vipType); setMenuList(list); setRealizePage(this@WritingPlanHomeActivity.realizePageUrl); setCurIndex(this@WritingPlanHomeActivity.cardIndex); show("dialog_type_bottom") }
+    private fun showMenuDialog(list: ArrayList<MenuBeanX>) = BottomMenuDialog().apply { setContext(this@WritingPlanHomeActivity); setLayoutId(2131558807); setVipState(this@WritingPlanHomeActivity.vipState); setVipType(this@WritingPlanHomeActivity.vipType); setMenuList(list); setRealizePage(this@WritingPlanHomeActivity.realizePageUrl); setCurIndex(this@WritingPlanHomeActivity.cardIndex); setSelectListener { loadData(it.toInt()) }; show("dialog_type_bottom") }
     /**
      * The loading dialog is dismissed on both success and failure. The result is not otherwise
      * used.

@@ -1,18 +1,17 @@
 package com.brarelio.ai.xjenglish.mvp.ui.widget.dialog
 
-import android.graphics.Color
-import android.graphics.Typeface
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.LinearLayout
-import android.widget.TextView
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.mvp.model.entity.MenuBeanX
 import com.brarelio.ai.xjenglish.mvp.ui.widget.BottomDialogBuilder
 
 /**
- * Bottom dialog of a plan's course outline: one row per menu entry (title, subtitle, locked / done state),
- * the entry at the current card index in bold blue. Non-members (vip state other than 1) see the entries
- * they have not unlocked marked as locked.
+ * Bottom dialog of a plan's course outline: the menu in rv_menu through the reading plan's catalog rows
+ * (layout bottom_catalog_item) or the writing plan's (any other layout), the entry at the current card index
+ * highlighted, the vip state as the rows' mode. A tap on an unlocked row hands its index to the select listener
+ * and closes the dialog; a locked row does nothing.
  */
 class BottomMenuDialog : BottomDialogBuilder() {
     private var vipState = 0
@@ -20,8 +19,9 @@ class BottomMenuDialog : BottomDialogBuilder() {
     private var menuList: List<MenuBeanX> = emptyList()
     private var realizePage: String? = null
     private var curIndex = 0
+    private var layoutId = 0
 
-    fun setLayoutId(layoutId: Int) = setLayoutRes(layoutId)
+    fun setLayoutId(layoutId: Int) { this.layoutId = layoutId; setLayoutRes(layoutId) }
     fun setVipState(state: Int) { vipState = state }
     fun setVipType(type: Int) { vipType = type }
     fun setMenuList(list: List<MenuBeanX>) { menuList = list }
@@ -29,23 +29,17 @@ class BottomMenuDialog : BottomDialogBuilder() {
     fun setCurIndex(index: Int) { curIndex = index }
 
     override fun initView(view: View) {
-        val container = view.findViewById<LinearLayout>(R.id.ll_menu) ?: return
-        menuList.forEachIndexed { position, item ->
-            container.addView(TextView(context).apply {
-                val state = when {
-                    item.isHasFinished -> "  已完成"
-                    !item.isHasUnlocked && vipState != 1 -> "  未解锁"
-                    else -> ""
-                }
-                text = "${item.title ?: ""}$state" + (item.subTitle?.let { "\n$it" } ?: "")
-                setPadding(0, 20, 0, 20)
-                if (position == curIndex) {
-                    setTextColor(Color.parseColor("#307BFE"))
-                    setTypeface(typeface, Typeface.BOLD)
-                } else {
-                    setTextColor(Color.parseColor("#333333"))
-                }
-            })
+        val list = ArrayList(menuList)
+        val adapter = if (layoutId == R.layout.bottom_catalog_item) ReadingPlanCatalogAdapter(curIndex, vipState, list)
+            else WritePlanCatalogAdapter(curIndex, vipState, list)
+        adapter.setOnItemChildClickListener { _, _, position ->
+            if (list[position].isHasUnlocked) {
+                resultListener?.onSelected(list[position].index.toString())
+                dismiss()
+            }
         }
+        val rows = view.findViewById<RecyclerView>(R.id.rv_menu)
+        rows.layoutManager = LinearLayoutManager(context)
+        rows.adapter = adapter
     }
 }

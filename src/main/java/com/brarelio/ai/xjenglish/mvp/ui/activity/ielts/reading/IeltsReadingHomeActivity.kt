@@ -93,6 +93,7 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
         dialog.setMenuList(list)
         dialog.setRealizePage(realizePage)
         dialog.setCurIndex(cardCurIndex)
+        dialog.setSelectListener { getData(it.toInt()) }
         dialog.show("dialog_type_bottom")
     }
 

@@ -23,7 +23,9 @@ import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsReadingService;
+import com.brarelio.ai.xjenglish.mvp.model.api.service.WritingService;
 import com.brarelio.ai.xjenglish.mvp.model.entity.OfficerEvaluationQuesInfoBean;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading.IeltsReadRealQuestionActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading.IeltsReadTestHistoryActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading.IeltsReadingHomeActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading.IeltsReadingRecommendActivity;
@@ -56,7 +58,8 @@ import server.StubServer;
  *  Issue 98: its bottom bar (开始制定备考计划) hides before a test; after one the home leads through its cards, each from what the account did: plan, class, practice, catalog.
  *  Issue 101: no target (0.0) before the plan; the bar at the foot of the cards, the home's scores its own beside a card's labels, the
  *  cards' buttons a finger's height, the renew overlay over the cards; 添加老师 shows the teacher; the basic practice card's
- *  recommended passages are the account's, a started one 继续学习, a removed one gone on reload. */
+ *  recommended passages are the account's, a started one 继续学习, a removed one gone on reload.
+ *  Issue 104: the catalog brings the home to a card tapped, the only way from the basic practice to the craze practice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ReadingPlanLevelTestEntranceActivityTest {
@@ -301,12 +304,73 @@ public class ReadingPlanLevelTestEntranceActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("labels stacked", onScreen(listed.getChildAt(1)).top >= onScreen(listed.getChildAt(0)).bottom);
         ShadowDialog.getLatestDialog().dismiss();
-        // The catalog lists the cards, each as far as the account got.
+    }
+
+    /** The home's catalog (课程大纲) opened from its button: its rows. */
+    private static RecyclerView catalog(Activity home) {
         home.findViewById(R.id.ll_catalog).performClick();
-        LinearLayout menu = ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu);
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < menu.getChildCount(); i++) rows.append(((TextView) menu.getChildAt(i)).getText()).append(" | ");
-        assertEquals("阅读水平测试  已完成 | 制定备考计划  已完成 | 加入班级  已完成 | 基础阅读练习 | 狂暴阅读练习  未解锁 | ", rows.toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu);
+        assertNotNull("the catalog's rows", rows);
+        return rows;
+    }
+
+    /** The catalog's row at that position, scrolled to. */
+    private static View row(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The home's card, once a new one is shown after the action. */
+    private static LinearLayout cardAfter(IeltsReadingHomeActivity home, Runnable action) throws Exception {
+        LinearLayout cards = home.findViewById(R.id.ll_card);
+        View before = cards.getChildAt(0);
+        action.run();
+        ArmsTestHost.waitFor(() -> cards.getChildCount() > 0 && cards.getChildAt(0) != before);
+        return cards;
+    }
+
+    /** Issue 104: the catalog lists the cards; an unlocked row brings the home to its card and closes the sheet, a locked one does
+     *  nothing; from the basic practice (no next-card button) it is the way to the craze practice and its real questions. */
+    @Test
+    public void catalogBringsTheHomeToItsCards() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn("13800000169");
+        server.setVip("13800000169", "1");
+        handInSelfTest(1, 1);
+        // The plan made and the teacher asked for, as their screens send them.
+        ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(WritingService.class)
+                .setReadPlanInfo(new FormBody.Builder().add("targetScore", "7.0").build()).blockingFirst();
+        IeltsReadingService reading = ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(IeltsReadingService.class);
+        reading.setUserStat(new FormBody.Builder().add("type", "1").build()).blockingFirst();
+        ActivityController<IeltsReadingHomeActivity> c = Robolectric.buildActivity(IeltsReadingHomeActivity.class).setup();
+        IeltsReadingHomeActivity home = c.get();
+        card(home, R.id.tv_level_score);
+        RecyclerView rows = catalog(home);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) titles.append(text(row(rows, i), R.id.tv_title)).append(" | ");
+        assertEquals("阅读水平测试 | 制定备考计划 | 加入班级 | 基础阅读练习 | 狂暴阅读练习 | ", titles.toString());
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        row(rows, 4).findViewById(R.id.ll_day).performClick(); // the craze practice, locked until the basic one is done
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("a locked row leaves the sheet open", sheet.isShowing());
+        assertEquals("阅读水平测试", text(home.getWindow().getDecorView(), R.id.tv_title));
+        cardAfter(home, () -> row(rows, 3).findViewById(R.id.ll_day).performClick());
+        assertFalse("the sheet closed", sheet.isShowing());
+        assertEquals("基础阅读练习", text(home.getWindow().getDecorView(), R.id.tv_title));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("no next card's button", home.findViewById(R.id.con_bottom).isShown() || home.findViewById(R.id.tv_rage_continue).isShown());
+        // Every question of the basic practice's passages answered.
+        for (int[] set : new int[][] {{3111, 6}, {3121, 5}})
+            for (int q = 1; q <= set[1]; q++)
+                reading.commitTrainingQuesAnswer(new FormBody.Builder().add("quesSetId", "" + set[0])
+                        .add("userAnswer", "{\"quesId\":\"" + set[0] + q + "\",\"isRight\":true}").build()).blockingFirst();
+        cardAfter(home, () -> c.pause().resume());
+        RecyclerView again = catalog(home);
+        cardAfter(home, () -> row(again, 4).findViewById(R.id.ll_day).performClick());
+        assertEquals("狂暴阅读练习", text(home.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals(IeltsReadRealQuestionActivity.class.getName(), tapStat(home, card(home, R.id.tv_rage_start).findViewById(R.id.tv_rage_start)));
     }
 
     /** The recommended passages' screen as the basic practice card opens it: its list, once it holds rows. */

@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.writing.leveltest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +57,8 @@ import server.StubServer;
  *  Issue 80: the report page's 重新测试 reaches the collect-info screen through the open home; a handed-in test's 查看报告 is on
  *  the home and lists its report in a whole row. Issue 95: the home's score, date and ability bars are none before a test, then the last test's.
  *  Issue 98: after a test the home's cards follow in turn (plan, class, practice) with its catalog.
- *  Issue 101: no target before the plan, the teacher behind 添加老师, the goods behind 立即续费. */
+ *  Issue 101: no target before the plan, the teacher behind 添加老师, the goods behind 立即续费.
+ *  Issue 104: the catalog brings the home to a card tapped. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class WritingPlanLevelTestSelectTypeActivityTest {
@@ -257,12 +259,6 @@ public class WritingPlanLevelTestSelectTypeActivityTest {
         TextView start = home.findViewById(R.id.tv_start);
         View card = reload(home, start::performClick);
         assertNotNull("the plan card after 开始制定备考计划", card.findViewById(R.id.tv_satrt_plan));
-        home.findViewById(R.id.ll_catalog).performClick();
-        LinearLayout menu = ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < menu.getChildCount(); i++) rows.add(((TextView) menu.getChildAt(i)).getText().toString());
-        assertEquals("[写作水平测试  已完成, 制定备考计划, 加入班级  未解锁, 狂暴写作模式  未解锁]", rows.toString());
-        ShadowDialog.getLatestDialog().dismiss();
 
         card.findViewById(R.id.tv_satrt_plan).performClick();
         Activity type = next(next(home, WritingPlanMakePlanLoadActivity.class, 0), WritingPlanMakePlanSelectTypeActivity.class, 4500);
@@ -309,5 +305,43 @@ public class WritingPlanLevelTestSelectTypeActivityTest {
         ArmsTestHost.waitFor(answer::isFinishing);
         card = reload(home, () -> controller.pause().resume());
         assertEquals("完成度：1/2", text(card, R.id.tv_finish));
+    }
+
+    /** The home's catalog (目录) opened from its button: its rows. */
+    private static RecyclerView catalog(Activity home) {
+        home.findViewById(R.id.ll_catalog).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu);
+        assertNotNull("the catalog's rows", rows);
+        return rows;
+    }
+
+    /** The catalog's row at that position, scrolled to. */
+    private static View row(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Issue 104: the catalog lists the cards; an unlocked row brings the home to its card and closes the sheet, a locked one does nothing. */
+    @Test
+    public void catalogBringsTheHomeToItsCards() throws Exception {
+        signIn("13800000179");
+        ActivityController<WritingPlanHomeActivity> controller = home();
+        WritingPlanHomeActivity home = controller.get();
+        handIn(home);
+        reload(home, () -> controller.pause().resume());
+        RecyclerView rows = catalog(home);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) titles.add(text(row(rows, i), R.id.tv_title));
+        assertEquals("[写作水平测试, 制定备考计划, 加入班级, 狂暴写作模式]", titles.toString());
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue("未解锁 shown", row(rows, 2).findViewById(R.id.tv_sign).isShown());
+        row(rows, 2).findViewById(R.id.ll_day).performClick(); // the class, locked until the plan is made
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("a locked row leaves the sheet open", sheet.isShowing());
+        View card = reload(home, () -> row(rows, 1).findViewById(R.id.ll_day).performClick());
+        assertFalse("the sheet closed", sheet.isShowing());
+        assertNotNull("the plan card", card.findViewById(R.id.tv_satrt_plan));
     }
 }
