@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.widget.dialog
 
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -67,6 +68,8 @@ class HistoryFilterDialog : BottomDialogBuilder() {
         }
         container.addView(TextView(context).apply {
             text = "确定"
+            gravity = Gravity.CENTER
+            minHeight = (48 * resources.displayMetrics.density).toInt()
             setOnClickListener {
                 val gson = Gson()
                 readSelectListener?.onReadSelect(gson.toJson(checked[0]), gson.toJson(checked[1]), gson.toJson(checked[2]),

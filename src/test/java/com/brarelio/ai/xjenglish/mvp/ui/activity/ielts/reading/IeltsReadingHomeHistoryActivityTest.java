@@ -11,6 +11,8 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -58,6 +60,8 @@ public class IeltsReadingHomeHistoryActivityTest {
         for (int q = 1; q <= 5; q++)
             ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(IeltsReadingService.class)
                     .commitTrainingQuesAnswer(new FormBody.Builder().add("quesSetId", "3111").add("userAnswer", "{\"quesId\":\"3111" + q + "\",\"isRight\":" + (q < 5) + "}").build()).blockingFirst();
+        ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(IeltsReadingService.class)
+                .commitTrainingQuesAnswer(new FormBody.Builder().add("quesSetId", "3121").add("userAnswer", "{\"quesId\":\"31211\",\"isRight\":true}").build()).blockingFirst(); // bats to the rescue begun
         IeltsReadingHomeActivity home = Robolectric.buildActivity(IeltsReadingHomeActivity.class).setup().get();
         home.findViewById(R.id.invite_tv).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -90,5 +94,18 @@ public class IeltsReadingHomeHistoryActivityTest {
         assertTrue("tvGoto on screen", onScreen(d.findViewById(R.id.tvGoto)).bottom <= 640 * dp);
         d.findViewById(R.id.tvGoto).performClick();
         assertEquals("311", shadowOf(history).getNextStartedActivity().getStringExtra("textId"));
+        // 筛选 by a question type of bats to the rescue: the day lists that passage alone.
+        history.findViewById(R.id.tv_select).performClick();
+        ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() != d && ShadowDialog.getLatestDialog().findViewById(R.id.crl_lay) != null);
+        ViewGroup filters = ShadowDialog.getLatestDialog().findViewById(R.id.crl_lay);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < filters.getChildCount(); i++)
+            if ("段落信息配对".contentEquals(((TextView) filters.getChildAt(i)).getText())) ((CheckBox) filters.getChildAt(i)).setChecked(true);
+        View ok = filters.getChildAt(filters.getChildCount() - 1);
+        assertTrue("确定 a finger high", "确定".contentEquals(((TextView) ok).getText()) && ok.getHeight() >= 48 * dp);
+        ok.performClick();
+        ArmsTestHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("312", history.getAdapter().getData().get(0).getQuesList().get(0).getTextId());
+        assertEquals(1, history.getAdapter().getData().get(0).getQuesList().size());
     }
 }
