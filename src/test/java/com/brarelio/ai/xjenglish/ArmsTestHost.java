@@ -146,6 +146,13 @@ public final class ArmsTestHost {
         }
     }
 
+    /** Where a view is on the screen. */
+    public static Rect onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
     /** Runs the main looper until done holds (answers come back on io threads), for at most 10 s. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

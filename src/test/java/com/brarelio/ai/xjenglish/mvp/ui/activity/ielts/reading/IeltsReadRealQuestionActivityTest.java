@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading;
 
+import static com.brarelio.ai.xjenglish.ArmsTestHost.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -57,12 +57,6 @@ public class IeltsReadRealQuestionActivityTest {
     }
 
     private static String text(Dialog d, int id) { return ((TextView) d.findViewById(id)).getText().toString(); }
-
-    private static Rect onScreen(View v) {
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
-    }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading;
 
+import static com.brarelio.ai.xjenglish.ArmsTestHost.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,12 +43,6 @@ public class IeltsReadingHomeHistoryActivityTest {
     @AfterClass public static void stop() throws Exception { server.shutdown(); }
 
     private static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
-
-    private static Rect onScreen(View v) {
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
-    }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

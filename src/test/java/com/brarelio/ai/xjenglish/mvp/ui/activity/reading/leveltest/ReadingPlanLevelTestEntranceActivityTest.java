@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.reading.leveltest;
 
+import static com.brarelio.ai.xjenglish.ArmsTestHost.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -229,13 +230,6 @@ public class ReadingPlanLevelTestEntranceActivityTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         ArmsTestHost.waitFor(() -> !loading.isShowing());
         return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    /** Where a view is on the screen. */
-    private static Rect onScreen(View v) {
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     private static void assertFingerHigh(View card, int... ids) {
