@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +18,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -144,6 +146,22 @@ public final class ArmsTestHost {
                 }
             }
         }
+    }
+
+    /** A plan home's catalog (课程大纲 / 目录) opened from its button: its rows. */
+    public static RecyclerView catalog(Activity home) {
+        home.findViewById(R.id.ll_catalog).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu);
+        assertNotNull("the catalog's rows", rows);
+        return rows;
+    }
+
+    /** The catalog's row at that position, scrolled to. */
+    public static View row(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Where a view is on the screen. */

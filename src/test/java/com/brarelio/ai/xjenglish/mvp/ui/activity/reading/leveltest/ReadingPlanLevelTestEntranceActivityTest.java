@@ -1,6 +1,8 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.reading.leveltest;
 
+import static com.brarelio.ai.xjenglish.ArmsTestHost.catalog;
 import static com.brarelio.ai.xjenglish.ArmsTestHost.onScreen;
+import static com.brarelio.ai.xjenglish.ArmsTestHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -323,22 +325,6 @@ public class ReadingPlanLevelTestEntranceActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("labels stacked", onScreen(listed.getChildAt(1)).top >= onScreen(listed.getChildAt(0)).bottom);
         ShadowDialog.getLatestDialog().dismiss();
-    }
-
-    /** The home's catalog (课程大纲) opened from its button: its rows. */
-    private static RecyclerView catalog(Activity home) {
-        home.findViewById(R.id.ll_catalog).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu);
-        assertNotNull("the catalog's rows", rows);
-        return rows;
-    }
-
-    /** The catalog's row at that position, scrolled to. */
-    private static View row(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The home's card, once a new one is shown after the action. */

@@ -1,5 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.writing.leveltest;
 
+import static com.brarelio.ai.xjenglish.ArmsTestHost.catalog;
+import static com.brarelio.ai.xjenglish.ArmsTestHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -305,22 +307,6 @@ public class WritingPlanLevelTestSelectTypeActivityTest {
         ArmsTestHost.waitFor(answer::isFinishing);
         card = reload(home, () -> controller.pause().resume());
         assertEquals("完成度：1/2", text(card, R.id.tv_finish));
-    }
-
-    /** The home's catalog (目录) opened from its button: its rows. */
-    private static RecyclerView catalog(Activity home) {
-        home.findViewById(R.id.ll_catalog).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu);
-        assertNotNull("the catalog's rows", rows);
-        return rows;
-    }
-
-    /** The catalog's row at that position, scrolled to. */
-    private static View row(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Issue 104: the catalog lists the cards; an unlocked row brings the home to its card and closes the sheet, a locked one does nothing. */
