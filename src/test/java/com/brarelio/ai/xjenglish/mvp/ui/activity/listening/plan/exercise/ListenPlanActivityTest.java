@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -35,6 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 import kotlin.Unit;
 import okhttp3.FormBody;
 import org.junit.AfterClass;
@@ -46,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -75,6 +79,8 @@ public class ListenPlanActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void levelTestAndPlanBringTheCards() throws Exception {
         Application app = buyer("13800001516");
         ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(ListeningService.class)
@@ -95,8 +101,26 @@ public class ListenPlanActivityTest {
         home.pause().resume();
         ArmsTestHost.waitFor(() -> "开始学习".contentEquals(go.getText()));
         List<String> rings = new ArrayList<>();
-        rings(go.getRootView(), rings);
+        outsideCards(go.getRootView(), v -> v instanceof CircularProgressView && v.getVisibility() == View.VISIBLE, rings);
         assertEquals("rings outside the cards", Arrays.asList("progress_study"), rings); // no empty ring above the study ring
+        List<Integer> rowIds = Arrays.asList(R.id.item_card, R.id.ielts_plan_card_title_tv, R.id.ielts_plan_card_description_layout, R.id.ielts_plan_card_description_tv,
+                R.id.ielts_plan_card_lock_tv, R.id.ielts_plan_card_pass_tv, R.id.ielts_plan_card_score_tv, R.id.img_finish, R.id.img_level, R.id.ll_lock, R.id.ll_unlock,
+                R.id.con_progress, R.id.tv_finish, R.id.tv_progress, R.id.background_wave, R.id.con_score, R.id.score_tv);
+        List<String> copies = new ArrayList<>();
+        outsideCards(go.getRootView(), v -> rowIds.contains(v.getId()), copies);
+        assertEquals("card rows' views outside the cards", new ArrayList<String>(), copies);
+        for (String words : new String[] {"当前分数", "目标分数"}) { // each score has its words just left of it, on its line
+            TextView score = home.get().findViewById(words.equals("当前分数") ? R.id.tv_current_score : R.id.tv_target_score);
+            TextView before = (TextView) ((ViewGroup) score.getParent()).getChildAt(((ViewGroup) score.getParent()).indexOfChild(score) - 1);
+            assertEquals(words, before.getText().toString().trim());
+            Rect w = ArmsTestHost.onScreen(before), s = ArmsTestHost.onScreen(score);
+            assertTrue(words + " " + w + " beside its score " + s, w.right <= s.left && s.left - w.right < w.width() && w.top < s.bottom && s.top < w.bottom);
+        }
+        View conPlan = home.get().findViewById(R.id.con_plan);
+        ViewParent up = go.getParent();
+        while (up != null && up != conPlan) up = up.getParent();
+        assertEquals("tv_goto in con_plan", conPlan, up);
+        assertTrue("tv_goto a finger high: " + go.getHeight(), go.isShown() && go.getHeight() >= 48 * go.getResources().getDisplayMetrics().density);
         RecyclerView cards = home.get().findViewById(R.id.vertical_recyclerView);
         assertEquals(5, cards.getAdapter().getItemCount()); // three cards between the spacers
         RecyclerView.ViewHolder second = cards.getAdapter().createViewHolder(cards, cards.getAdapter().getItemViewType(2));
@@ -159,7 +183,7 @@ public class ListenPlanActivityTest {
         ArmsTestHost.waitFor(() -> done.length() > 0);
         assertEquals("已有" + (before + 1) + "人完成测试", done.getText().toString());
         plan.pause().resume();
-        ArmsTestHost.waitFor(() -> !ArmsTestHost.drawnTexts(home.getWindow().getDecorView(), CustomChartView.class).get(0).isEmpty());
+        ArmsTestHost.waitFor(() -> !ArmsTestHost.drawnTexts(home.getWindow().getDecorView(), CustomChartView.class).stream().allMatch(String::isEmpty)); // none while the page loads
         assertEquals(Arrays.asList("词汇 50% 干扰信息排除 0% 语义理解 0% 审题定位 100% 辨音 100%"), ArmsTestHost.drawnTexts(home.getWindow().getDecorView(), CustomChartView.class));
     }
 
@@ -246,10 +270,11 @@ public class ListenPlanActivityTest {
         assertEquals("未通过", cardText(home.get(), 3, R.id.ielts_plan_card_pass_tv));
     }
 
-    private static void rings(View view, List<String> found) {
-        if (view.getId() == R.id.vertical_recyclerView) return; // the cards' own rings
-        if (view instanceof CircularProgressView && view.getVisibility() == View.VISIBLE) found.add(view.getResources().getResourceEntryName(view.getId()));
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) rings(((ViewGroup) view).getChildAt(i), found);
+    /** The views outside the card list (its rows have their own) that match, by id name. */
+    private static void outsideCards(View view, Predicate<View> match, List<String> found) {
+        if (view.getId() == R.id.vertical_recyclerView) return;
+        if (match.test(view)) found.add(view.getResources().getResourceEntryName(view.getId()));
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) outsideCards(((ViewGroup) view).getChildAt(i), match, found);
     }
 
     /** The level test's page hands in its section: one of two right. */
