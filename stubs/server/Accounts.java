@@ -45,6 +45,8 @@ final class Accounts {
         String phone;
         /** Committed writing answers (text) by question id, in order (answerCommit, read back by answerRecord). */
         final Map<String, List<String>> writingAnswers = new ConcurrentHashMap<>();
+        /** The day of the last writing answer committed (answerCommit), null before any: the writing plan home's lastLearnDate. */
+        volatile LocalDate writingLastDay;
         /** English story works (uploadWorks), each as the form it sent; a cover file as its "coverUrl". */
         final List<Map<String, String>> storyWorks = new CopyOnWriteArrayList<>();
         /** Camp class tests handed in (testEnd), each as the form it sent. */

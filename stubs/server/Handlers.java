@@ -619,6 +619,7 @@ final class Handlers {
         String text = ex.param("text");
         if (ex.param("quesId") == null || text == null || text.trim().isEmpty()) return ex.error(200, "400", "答案不能为空");
         ex.user.writingAnswers.computeIfAbsent(ex.param("quesId"), k -> new CopyOnWriteArrayList<>()).add(text);
+        ex.user.writingLastDay = LocalDate.now();
         return ex.ok(new JsonObject());
     }
 

@@ -102,7 +102,7 @@ final class Writing {
      * target sent (LevelTests.plan; targetScore too), the class card's classInfo isClicked once type 1 was sent (isJoined
      * stays false: joining is with the teacher, off the app), the practice card's crazeInfo counts the questions of
      * questionList the account wrote (finishCount) of all (totalCount), crazyClicked once type 2 was sent. Membership from
-     * the account's (LevelTests.membership).
+     * the account's (LevelTests.membership); lastLearnDate the day of its last essay committed, headImage its picture.
      */
     private MockResponse mainPage(Exchange ex) throws Exception {
         int index = Integer.parseInt(ex.path.substring(ex.path.lastIndexOf('/') + 1));
@@ -122,6 +122,8 @@ final class Writing {
         if (id != null && !user.writingHandedIn.contains(String.valueOf(id))) {
             card.getAsJsonObject("evaluationInfo").addProperty("unfinishedEvaId", String.valueOf(id));
         }
+        data.addProperty("lastLearnDate", user == null || user.writingLastDay == null ? "" : user.writingLastDay.toString());
+        data.addProperty("headImage", user == null ? "" : user.profilePicUrl);
         boolean clicked = user != null && user.writingStats.contains("1");
         card.getAsJsonObject("classInfo").addProperty("isClicked", clicked);
         JsonArray questions = ex.server.dataJson(HOST, WRITING + "questionList").getAsJsonObject("data").getAsJsonArray("list");

@@ -50,7 +50,7 @@ public class WritingPlanHomeActivityTest {
         assertEquals("0.0", text(root, R.id.tv_current_score));
         assertEquals("0.0", text(root, R.id.tv_target_score)); // no target sent
         assertEquals("0", text(root, R.id.tv_score));
-        assertEquals("最后一次学习时间 2026-12-14", text(root, R.id.tv_last));
+        assertEquals(View.GONE, root.findViewById(R.id.tv_last).getVisibility()); // nothing studied
         assertEquals(View.INVISIBLE, root.findViewById(R.id.tv_time).getVisibility());
         assertEquals("未开通会员服务", text(root, R.id.tv_vip));
         assertEquals("剩余测试次数 3/3", text(card, R.id.tv_level_num));

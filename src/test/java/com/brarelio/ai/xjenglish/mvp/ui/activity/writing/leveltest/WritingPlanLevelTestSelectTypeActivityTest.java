@@ -60,7 +60,7 @@ import server.StubServer;
  *  the home and lists its report in a whole row. Issue 95: the home's score, date and ability bars are none before a test, then the last test's.
  *  Issue 98: after a test the home's cards follow in turn (plan, class, practice) with its catalog.
  *  Issue 101: no target before the plan, the teacher behind 添加老师, the goods behind 立即续费.
- *  Issue 104: the catalog brings the home to a card tapped. */
+ *  Issue 104: the catalog brings the home to a card tapped. Issue 107: the home's last study day, none before an essay, then its day. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class WritingPlanLevelTestSelectTypeActivityTest {
@@ -256,6 +256,7 @@ public class WritingPlanLevelTestSelectTypeActivityTest {
         ActivityController<WritingPlanHomeActivity> controller = home();
         WritingPlanHomeActivity home = controller.get();
         assertEquals("0.0", text(home.getWindow().getDecorView(), R.id.tv_target_score)); // issue 101: no target before one is sent
+        assertEquals(View.GONE, home.findViewById(R.id.tv_last).getVisibility()); // issue 107: nothing studied yet
         handIn(home);
         reload(home, () -> controller.pause().resume());
         TextView start = home.findViewById(R.id.tv_start);
@@ -307,6 +308,9 @@ public class WritingPlanLevelTestSelectTypeActivityTest {
         ArmsTestHost.waitFor(answer::isFinishing);
         card = reload(home, () -> controller.pause().resume());
         assertEquals("完成度：1/2", text(card, R.id.tv_finish));
+        TextView last = home().get().findViewById(R.id.tv_last); // issue 107: the home opened again shows the essay's day
+        assertEquals(View.VISIBLE, last.getVisibility());
+        assertEquals("最后一次学习时间 " + LocalDate.now(), last.getText().toString());
     }
 
     /** Issue 104: the catalog lists the cards; an unlocked row brings the home to its card and closes the sheet, a locked one does nothing. */
