@@ -173,7 +173,7 @@ class WritingPlanHomeActivity : AppCompatActivity() {
             findViewById<TextView>(R.id.tv_target_score).text = targetScore
 
             if (isEmptyText(it.lastLearnDate)) findViewById<TextView>(R.id.tv_last).visibility = View.GONE
-            else findViewById<TextView>(R.id.tv_last).text = "最后一次学习时间 ${it.lastLearnDate}"
+            else findViewById<TextView>(R.id.tv_last).run { visibility = View.VISIBLE; text = "最后一次学习时间 ${it.lastLearnDate}" }
 
             // The text is set before the visibility check. An empty evaluation date hides the view
             // but keeps its space (INVISIBLE), whereas tv_last above is removed (GONE).

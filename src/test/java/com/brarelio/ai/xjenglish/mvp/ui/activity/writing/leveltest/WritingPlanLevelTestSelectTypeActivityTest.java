@@ -308,7 +308,7 @@ public class WritingPlanLevelTestSelectTypeActivityTest {
         ArmsTestHost.waitFor(answer::isFinishing);
         card = reload(home, () -> controller.pause().resume());
         assertEquals("完成度：1/2", text(card, R.id.tv_finish));
-        TextView last = home().get().findViewById(R.id.tv_last); // issue 107: the home opened again shows the essay's day
+        TextView last = home.findViewById(R.id.tv_last); // issue 107: back on the home, the essay's day shows
         assertEquals(View.VISIBLE, last.getVisibility());
         assertEquals("最后一次学习时间 " + LocalDate.now(), last.getText().toString());
     }
