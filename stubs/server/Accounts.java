@@ -61,6 +61,8 @@ final class Accounts {
         final Map<String, Map<String, Boolean>> readingAnswers = new ConcurrentHashMap<>();
         /** Reading plan training: per question set, the day of its first answer (the study history's date). */
         final Map<String, LocalDate> readingAnswerDays = new ConcurrentHashMap<>();
+        /** Reading plan training: the day of the last answer committed, null before any (the plan home's lastLearnDate). */
+        volatile LocalDate readingLastAnswerDay;
         /** Reading plan new words: per text, each word (wordsuuid) added (true) or taken out (false) by realQuesChangeNewwordsStat. */
         final Map<String, Map<String, Boolean>> readingNewWords = new ConcurrentHashMap<>();
         /** Writing level tests: per evaluation id, the self-evaluation answers, in order: {quesId, userAnswer (the option's index)}. */

@@ -810,6 +810,7 @@ final class Handlers {
                 id -> Collections.synchronizedMap(new LinkedHashMap<>()));
         answers.putIfAbsent(answer.get("quesId").getAsString(), "true".equals(right) || "1".equals(right));
         ex.user.readingAnswerDays.putIfAbsent(ex.param("quesSetId"), LocalDate.now());
+        ex.user.readingLastAnswerDay = LocalDate.now();
         JsonObject report = new JsonObject();
         for (Map.Entry<String, JsonElement> set : ex.server.dataJson(ex.host, READING + "trainingQuesInfo").getAsJsonObject("data").entrySet()) {
             for (Map.Entry<String, JsonElement> info : set.getValue().getAsJsonObject().entrySet()) {

@@ -175,7 +175,8 @@ final class Reading {
      * card offers the user's open level test, with the tests handed in (LevelTests.card), and the last one's score and
      * abilities (LevelTests.score); the plan card (on every card: the make plan reads it) is planned once the account sent its
      * target (setReadPlanInfo, LevelTests.plan), which is then the home's targetScore; the class card isClicked once it sent
-     * setUserStat 1; the practice cards as practice gives them; membership from the account's (LevelTests.membership).
+     * setUserStat 1; the practice cards as practice gives them; membership from the account's (LevelTests.membership);
+     * lastLearnDate the day of its last practice answer ("" before any), headImage its profilePicUrl.
      */
     private static MockResponse planHome(Exchange ex) throws Exception {
         JsonObject data = ex.base().getAsJsonObject("data");
@@ -224,6 +225,9 @@ final class Reading {
         LevelTests.menu(menu, done);
         data.add("menu", menu);
         LevelTests.membership(data, ex.user);
+        LocalDate last = ex.user == null ? null : ex.user.readingLastAnswerDay;
+        data.addProperty("lastLearnDate", last == null ? "" : last.toString());
+        data.addProperty("headImage", ex.user == null ? "" : ex.user.profilePicUrl);
         return ex.ok(data);
     }
 

@@ -635,6 +635,7 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
                     findViewById<TextView>(R.id.tv_last).setVisibility(View.GONE)
                 } else {
                     findViewById<TextView>(R.id.tv_last).setText("最后一次学习时间 " + it.lastLearnDate)
+                    findViewById<TextView>(R.id.tv_last).visibility = View.VISIBLE
                 }
                 findViewById<TextView>(R.id.tv_time).text = "最新的一次测评于 " + it.lastEvaluationDate
                 // INVISIBLE keeps the space of tv_time, unlike tv_last, which is removed with

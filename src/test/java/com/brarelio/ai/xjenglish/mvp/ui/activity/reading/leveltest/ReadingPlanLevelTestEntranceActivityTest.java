@@ -62,7 +62,8 @@ import server.StubServer;
  *  Issue 101: no target (0.0) before the plan; the bar at the foot of the cards, the home's scores its own beside a card's labels, the
  *  cards' buttons a finger's height, the renew overlay over the cards; 添加老师 shows the teacher; the basic practice card's
  *  recommended passages are the account's, a started one 继续学习, a removed one gone on reload.
- *  Issue 104: the catalog brings the home to a card tapped, the only way from the basic practice to the craze practice. */
+ *  Issue 104: the catalog brings the home to a card tapped, the only way from the basic practice to the craze practice.
+ *  Issue 107: the last study line hides before a practice answer, then shows the day of the last one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ReadingPlanLevelTestEntranceActivityTest {
@@ -352,6 +353,7 @@ public class ReadingPlanLevelTestEntranceActivityTest {
         ActivityController<IeltsReadingHomeActivity> c = Robolectric.buildActivity(IeltsReadingHomeActivity.class).setup();
         IeltsReadingHomeActivity home = c.get();
         card(home, R.id.tv_level_score);
+        assertFalse("no last study line before a practice answer", home.findViewById(R.id.tv_last).isShown());
         RecyclerView rows = catalog(home);
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) titles.append(text(row(rows, i), R.id.tv_title)).append(" | ");
@@ -372,6 +374,9 @@ public class ReadingPlanLevelTestEntranceActivityTest {
                 reading.commitTrainingQuesAnswer(new FormBody.Builder().add("quesSetId", "" + set[0])
                         .add("userAnswer", "{\"quesId\":\"" + set[0] + q + "\",\"isRight\":true}").build()).blockingFirst();
         cardAfter(home, () -> c.pause().resume());
+        TextView last = home.findViewById(R.id.tv_last);
+        assertTrue("the last study line shown", last.isShown());
+        assertEquals("最后一次学习时间 " + LocalDate.now(), last.getText().toString());
         RecyclerView again = catalog(home);
         cardAfter(home, () -> row(again, 4).findViewById(R.id.ll_day).performClick());
         assertEquals("狂暴阅读练习", text(home.getWindow().getDecorView(), R.id.tv_title));
