@@ -20,8 +20,10 @@ public class RetrofitProvider {
     public static final String HTTP_CACHE_DIR = Environment.getExternalStorageDirectory().getAbsoluteFile()
             + File.separator + CACHE_DIR_NAME + File.separator + "httpcache" + File.separator;
 
+    private static Cache sCache;
+
     /**
-     * Each call builds a new Retrofit and a new OkHttpClient, each with its own Cache over the
+     * Each call builds a new Retrofit and a new OkHttpClient; all of them share one Cache over the
      * same directory. Paths in Api resolve against this base URL, which must end in "/" for
      * Retrofit to accept it.
      */
@@ -34,7 +36,7 @@ public class RetrofitProvider {
                 .build().create(service);
     }
 
-    private static OkHttpClient buildHttpClient(
+    private static synchronized OkHttpClient buildHttpClient(
     ) {
         //设置缓存文件
         File httpCacheDirectory = new File(HTTP_CACHE_DIR, "netcache");
@@ -43,7 +45,10 @@ public class RetrofitProvider {
             httpCacheDirectory.mkdirs();
         }
         //设置缓存文件大小为 300M
-        Cache cache = new Cache(httpCacheDirectory, 300 * 1024 * 1024);
+        if (sCache == null) {
+            sCache = new Cache(httpCacheDirectory, 300 * 1024 * 1024);
+        }
+        Cache cache = sCache;
 
         OkHttpClient client = new OkHttpClient().newBuilder().addInterceptor(new HeaderInterceptor())
                 .retryOnConnectionFailure(true)
