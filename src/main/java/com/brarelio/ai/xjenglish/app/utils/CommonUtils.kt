@@ -178,6 +178,9 @@ fun CharSequence.splitKeepingDelimiters(
 
         // Empty text between delimiters is skipped
         val text = subSequence(currentOffset, matchResult).toString()
+        // Stop before this pass would leave no room for the trailing text within the limit
+        if (isLimited && result.size + (if (text.isNotEmpty()) 2 else 1) > limit - 1)
+            break
         if (text.isNotEmpty())
             result.add(Pair(text, false))
         result.add(Pair(currentDelimiterText, true))
