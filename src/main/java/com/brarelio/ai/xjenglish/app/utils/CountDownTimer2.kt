@@ -48,6 +48,8 @@ abstract class CountDownTimer2
         // Only queued ticks are removed; a tick that still runs sees cancelled under the same
         // lock.
         handler!!.removeMessages(MSG_TICK)
+        handlerThread?.quit()
+        handlerThread = null
     }
 
     /**
@@ -82,6 +84,7 @@ abstract class CountDownTimer2
 
                     // 倒计时结束后退出HandlerThread
                     handlerThread?.let {
+                        handlerThread = null
                         return it.quit()
                     }
 
@@ -118,7 +121,14 @@ abstract class CountDownTimer2
         // posted.
         if (millisInFuture <= 0) {
             onFinish()
+            handlerThread?.quit()
+            handlerThread = null
             return this
+        }
+        if (handlerThread == null && handler!!.looper != Looper.getMainLooper()) {
+            handlerThread = HandlerThread("CountDownTimerThread")
+            handlerThread!!.start()
+            handler = Handler(handlerThread!!.looper, callback)
         }
         stopTimeInFuture =
             SystemClock.elapsedRealtime() + millisInFuture
