@@ -3,6 +3,7 @@ package com.brarelio.ai.xjenglish.app.utils
 import android.content.Context
 import java.io.File
 import java.io.FileInputStream
+import java.io.IOException
 import java.security.MessageDigest
 
 /** File helpers the screens call for downloaded packages (zip, json, audio). */
@@ -35,6 +36,7 @@ object FileUtils2 {
     fun getFileMd5(path: String?): String {
         if (path == null || !File(path).isFile) return ""
         val digest = MessageDigest.getInstance("MD5")
+        try {
         FileInputStream(path).use { input ->
             val buffer = ByteArray(8192)
             while (true) {
@@ -42,6 +44,10 @@ object FileUtils2 {
                 if (n < 0) break
                 digest.update(buffer, 0, n)
             }
+        }
+        } catch (e: IOException) {
+            e.printStackTrace()
+            return ""
         }
         return digest.digest().joinToString("") { "%02x".format(it) }
     }
