@@ -434,6 +434,9 @@ fun CharSequence.splitWithDelimiters(
     val result = ArrayList<Pair<String, Boolean>>(if (isLimited) limit.coerceAtMost(10) else 10)
     do {
         val substr = substring(currentOffset, nextIndex)
+        // Stop before this pass would leave no room for the remainder within the limit
+        if (isLimited && result.size + (if (substr.isNotEmpty()) 2 else 1) > limit - 1)
+            break
         if (substr.isNotEmpty()) {
             result += (substr to false)
         }
