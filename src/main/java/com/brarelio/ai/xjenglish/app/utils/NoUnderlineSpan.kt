@@ -6,10 +6,10 @@ import android.text.style.UnderlineSpan
 class NoUnderlineSpan : UnderlineSpan() {
     private var color : Int = 0
     /**
-     * Removes the underline and replaces the text colour with color.
+     * Removes the underline and, when color is set, replaces the text colour with color.
      */
     override fun updateDrawState(ds: TextPaint) {
-        ds.color = this.color
+        if (this.color != 0) ds.color = this.color
         ds.isUnderlineText = false
     }
 }
