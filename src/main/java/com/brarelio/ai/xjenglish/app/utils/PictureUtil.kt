@@ -45,16 +45,18 @@ object PictureUtil {
         // Returns null when no cursor is produced. loadInBackground runs the query on the calling
         // thread.
         val cursor = cursorLoader.loadInBackground() ?: return null
-        val column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)
-        cursor.moveToFirst()
-        val path = cursor.getString(column_index)
-        cursor.close()
-        return path
+        try {
+            val column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)
+            if (!cursor.moveToFirst()) return null
+            return cursor.getString(column_index)
+        } finally {
+            cursor.close()
+        }
     }
 
     /**
      * Creates the parent directory and file when missing, then writes JPEG at quality 80. Returns
-     * false only when flushing or closing fails.
+     * false when the file cannot be opened or encoding, flushing or closing fails.
      */
     fun saveBitmap(fullPath: String, mBitmap: Bitmap): Boolean {
         val file = File(fullPath)
@@ -72,9 +74,17 @@ object PictureUtil {
             fOut = FileOutputStream(file)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            return false
         }
 
-        mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut)
+        if (!mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut)) {
+            try {
+                fOut?.close()
+            } catch (e1: IOException) {
+                e1.printStackTrace()
+            }
+            return false
+        }
         try {
             fOut!!.flush()
         } catch (e1: IOException) {
@@ -111,9 +121,17 @@ object PictureUtil {
             fOut = FileOutputStream(file)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            return false
         }
 
-        mBitmap.compress(Bitmap.CompressFormat.JPEG, quality, fOut)
+        if (!mBitmap.compress(Bitmap.CompressFormat.JPEG, quality, fOut)) {
+            try {
+                fOut?.close()
+            } catch (e1: IOException) {
+                e1.printStackTrace()
+            }
+            return false
+        }
         try {
             fOut!!.flush()
         } catch (e1: IOException) {
