@@ -55,10 +55,15 @@ object ShareUtil {
                     // Glide's submit().get() blocks, so the image is loaded on a new thread, and
                     // toasts go back through runOnUiThread.
                     Thread(Runnable {
-                        val bitmap = Glide.with(activity)
-                                .asBitmap()
-                                .load(imageUrl)
-                                .submit().get()
+                        val bitmap = try {
+                            Glide.with(activity)
+                                    .asBitmap()
+                                    .load(imageUrl)
+                                    .submit().get()
+                        } catch (e: Exception) {
+                            Timber.e(e)
+                            null
+                        }
 
                         if (bitmap == null) {
                             activity.runOnUiThread {
