@@ -74,7 +74,11 @@ object StorageUtils {
  * longer text keeps what fits and ends in "...".
  */
 object TextTruncateUtils {
-    private fun width(c: Char) = if (c.code > 0xff) 2 else 1
+    private fun width(c: Char) = when (c.code) {
+        in 0x1100..0x115f, in 0x2e80..0xa4cf, in 0xac00..0xd7a3, in 0xf900..0xfaff,
+        in 0xfe30..0xfe4f, in 0xff00..0xff60, in 0xffe0..0xffe6 -> 2
+        else -> 1
+    }
 
     @JvmStatic
     fun truncateByWidth(text: String?, maxWidth: Int): String {
