@@ -70,6 +70,11 @@ class UpdateDownloadListener(private val contentView: View,
             ToastUtils.showCenterToast(activity, "更新失败，请重试")
 
             AppUpdateHelper.showUpdateDialog(activity, updateBean, callback)
+        } else {
+            dialog.dismiss()
+            ToastUtils.showCenterToast(activity, "更新失败，请重试")
+
+            AppUpdateHelper.showUpdateDialog(activity, updateBean, callback)
         }
     }
 }
