@@ -247,6 +247,10 @@ object UpdateUtils {
                 dialog.dismiss()
                 ToastUtils.showToast(activity, "更新失败，请重试")
                 showUpdateDialog(activity, updateBean, downloadCallback)
+            } else {
+                dialog.dismiss()
+                ToastUtils.showToast(activity, "更新失败，请重试")
+                showUpdateDialog(activity, updateBean, downloadCallback)
             }
         }
 
