@@ -214,15 +214,15 @@ internal object UserUtil {
                                 .putExtra("urlScheme",intent?.data.toString())
                         }
                         "/alevel" -> {
-                            gotoALevelDetail(context, URLDecoder.decode(intent?.data?.getQueryParameter("courseId")), "1",
-                                URLDecoder.decode(intent?.data?.getQueryParameter("courseUrl")).let { URLDecoder.decode(it) }
+                            gotoALevelDetail(context, URLDecoder.decode(intent?.data?.getQueryParameter("courseId").orEmpty()), "1",
+                                intent?.data?.getQueryParameter("courseUrl")
 
                             )
                             return
                         }
                         "/courseAiWebView","/LiveDetail" -> {
 
-                             val url = Uri.parse(URLDecoder.decode(intent?.data?.getQueryParameter("courseUrl")))
+                             val url = Uri.parse(URLDecoder.decode(intent?.data?.getQueryParameter("courseUrl").orEmpty()))
                                 .buildUpon()
                                 .appendQueryParameter("courseId", intent?.data?.getQueryParameter("courseId"))
                                 .toString()
@@ -301,8 +301,9 @@ internal object UserUtil {
                         }
                         "/IeltsHomeworkList"->{
                             val pushData=Gson().fromJson(pushData?.contentFlag, IeltsHomeworkPushBean::class.java)
-                            val datas=pushData.startDate?.split("-")
-                            target   .putExtra("homeworkId", pushData.homeworkId)
+                            val datas=pushData?.startDate?.split("-")
+                            if (pushData != null) target.putExtra("homeworkId", pushData.homeworkId)
+                            target
                                 .putExtra("year",datas?.getOrNull(0)?.toIntOrNull())
                                 .putExtra("month", datas?.getOrNull(1)?.toIntOrNull())
                                 .putExtra("tabIndex", stateToTabIndex(
@@ -311,6 +312,9 @@ internal object UserUtil {
                     }
 
 
+                    if (context !is Activity) {
+                        target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    }
                     context.startActivity(target)
 
                 }
@@ -323,7 +327,7 @@ internal object UserUtil {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             context.startActivity(intent)
-            (context as MainActivity2).finish()
+            (context as? MainActivity2)?.finish()
         }
     }
 }

@@ -223,6 +223,7 @@ public class UrlSchemeMiddleActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadingPlanLongSentenceActivity.class).putExtra("type", 0).putExtra("textId", "301")
                 .putExtra("quesSetType", 6).putExtra("isStart", 1).putExtra("longSentenceType", 0).putExtra("trainingType", "4");
         ReadingPlanLongSentenceActivity page = Robolectric.buildActivity(ReadingPlanLongSentenceActivity.class, intent).setup().get();
+        assertEquals(IeltsHomeworkListActivity.class.getName(), screen(jump(page, LINK + "IeltsHomeworkList?state=submit"))); // a page's link carries no push data
         assertEquals("301", pageCourseId(open(jump(page, LIVE_DETAIL), LiveDetailActivity.class)));
         assertEquals("7", pageCourseId(open(jump(page, COURSE_AI), CourseAiWebViewActivity.class)));
         assertALevelCourse9(jump(page, ALEVEL));
