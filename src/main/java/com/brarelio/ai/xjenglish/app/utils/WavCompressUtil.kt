@@ -29,7 +29,7 @@ object WavCompressUtil {
             return CompressedDataPack(input.copyOf(), input.size)
         }
         // Each full 640-byte chunk compresses to 40 bytes: 1280 bytes of input give 80 bytes.
-        val requiredSizeOfData = input.size / chunkSize * compressedChunkSize
+        val requiredSizeOfData = (input.size + chunkSize - 1) / chunkSize * compressedChunkSize
         val data = ByteArray(requiredSizeOfData)
         var count = 0
         var from = 0
