@@ -19,7 +19,7 @@ import retrofit2.http.Path;
  * Paths are relative to the base URL. Path values are URL-encoded and must not be null, or
  * Retrofit throws before anything is sent.
  */
-public interface OneActionDetailService<T> {
+public interface OneActionDetailService {
     /**
      * 根据心情ID获取心情详情
      * */
