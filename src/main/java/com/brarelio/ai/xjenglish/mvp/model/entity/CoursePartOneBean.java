@@ -59,6 +59,18 @@ public class CoursePartOneBean implements Parcelable, Cloneable {
         isNewCourse = in.readByte() != 0;
     }
 
+    public static final Parcelable.Creator<CoursePartOneBean> CREATOR = new Parcelable.Creator<CoursePartOneBean>() {
+        @Override
+        public CoursePartOneBean createFromParcel(Parcel in) {
+            return new CoursePartOneBean(in);
+        }
+
+        @Override
+        public CoursePartOneBean[] newArray(int size) {
+            return new CoursePartOneBean[size];
+        }
+    };
+
     /**
      * Copies the course so that sentence and linking-word items can be changed without touching
      * the source. super.clone copies every field shallowly, and then those two lists are rebuilt
@@ -77,6 +89,9 @@ public class CoursePartOneBean implements Parcelable, Cloneable {
 
             List<PronsBean> newKeywords = new ArrayList<>();
             List<PronsBean> keywords = cloneCourse.getProns();
+            if (keywords != null) {
+                newKeywords.addAll(keywords);
+            }
 
             List<LinkingWordsBean> newLinkingWords = new ArrayList<>();
             List<LinkingWordsBean> linkingWords = cloneCourse.getLinkingWords();
