@@ -15,12 +15,18 @@ class CoursesByLevelBean() : Parcelable, Serializable {
     var courseList: List<CourseListItem>? = null
 
     /**
-     * Reads must follow the order writeToParcel uses: the course list first, then the VIP flag.
+     * Reads must follow the order writeToParcel uses: the course list first, then the VIP flag,
+     * then the level and VIP details.
      * Fields not written to the Parcel come back null.
      */
     constructor(parcel: Parcel) : this() {
         courseList = parcel.createTypedArrayList(CourseListItem.CREATOR)
         isUserVip = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+        level = parcel.readString()
+        userLevel = parcel.readValue(Int::class.java.classLoader) as? Int
+        vipKind = parcel.readString()
+        vipStartTime = parcel.readString()
+        vipEndTime = parcel.readString()
     }
 
     override fun describeContents(): Int {
@@ -28,9 +34,14 @@ class CoursesByLevelBean() : Parcelable, Serializable {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Only courseList and isUserVip are written to the Parcel.
+        // All fields are written to the Parcel, in the order the constructor reads them.
         parcel.writeTypedList(courseList)
         parcel.writeValue(isUserVip)
+        parcel.writeString(level)
+        parcel.writeValue(userLevel)
+        parcel.writeString(vipKind)
+        parcel.writeString(vipStartTime)
+        parcel.writeString(vipEndTime)
     }
 
     companion object CREATOR : Parcelable.Creator<CoursesByLevelBean> {
