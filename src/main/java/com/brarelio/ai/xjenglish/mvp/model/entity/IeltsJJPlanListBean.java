@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,9 +39,10 @@ public class IeltsJJPlanListBean implements Parcelable {
         previousDate = in.readString();
         nextDate = in.readString();
         currentDate = in.readString();
-        // After the three date strings, the read order is part1QuestionIds, part2,
+        // After the three date strings, the read order is part1, part1QuestionIds, part2,
         // part2QuestionIds, as in writeToParcel. Changing the order in only one method shifts
         // every later read.
+        part1 = readPart1(in);
         part1QuestionIds = in.createStringArrayList();
         part2 = in.createTypedArrayList(Part2Bean.CREATOR);
         part2QuestionIds = in.createStringArrayList();
@@ -144,9 +146,37 @@ public class IeltsJJPlanListBean implements Parcelable {
         parcel.writeString(previousDate);
         parcel.writeString(nextDate);
         parcel.writeString(currentDate);
+        writePart1(parcel, part1);
         parcel.writeStringList(part1QuestionIds);
         parcel.writeTypedList(part2);
         parcel.writeStringList(part2QuestionIds);
+    }
+
+    private static void writePart1(Parcel parcel, List<Part1Bean> list) {
+        if (list == null) {
+            parcel.writeInt(-1);
+            return;
+        }
+        parcel.writeInt(list.size());
+        for (Part1Bean bean : list) {
+            parcel.writeString(bean.getTheme());
+            parcel.writeTypedList(bean.getQuestions());
+        }
+    }
+
+    private static List<Part1Bean> readPart1(Parcel in) {
+        int size = in.readInt();
+        if (size < 0) {
+            return null;
+        }
+        List<Part1Bean> list = new ArrayList<>(size);
+        for (int k = 0; k < size; k++) {
+            Part1Bean bean = new Part1Bean();
+            bean.setTheme(in.readString());
+            bean.setQuestions(in.createTypedArrayList(Part1Bean.QuestionsBean.CREATOR));
+            list.add(bean);
+        }
+        return list;
     }
 
     /**
