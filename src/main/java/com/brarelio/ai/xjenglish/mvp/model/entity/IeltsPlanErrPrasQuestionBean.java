@@ -1,8 +1,9 @@
 package com.brarelio.ai.xjenglish.mvp.model.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
-public final class IeltsPlanErrPrasQuestionBean {
+public final class IeltsPlanErrPrasQuestionBean implements Serializable {
 
    private String answer;
    private String desc;
