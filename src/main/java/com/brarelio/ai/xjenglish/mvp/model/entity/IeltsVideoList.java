@@ -61,14 +61,25 @@ public final class IeltsVideoList extends ArrayList<ArrayList<String>> {
 
     public final void setAnswerList(ArrayList<String> answerList) {
         this.answerList = answerList;
+        this.setAt(2, answerList);
     }
 
     public final void setBeginList(ArrayList<String> beginList) {
         this.beginList = beginList;
+        this.setAt(0, beginList);
     }
 
     public final void setQuestionList(ArrayList<String> questionList) {
         this.questionList = questionList;
+        this.setAt(1, questionList);
+    }
+
+    // Stores the list at its position, filling missing earlier entries with null
+    private void setAt(int index, ArrayList<String> list) {
+        while (super.size() <= index) {
+            super.add(null);
+        }
+        super.set(index, list);
     }
 
     /**
