@@ -61,6 +61,7 @@ class ListeningNewWordAdapter(layoutResId: Int, data: ArrayList<UserCollectedWor
         helper.textEng.text = item.word
         helper.tvPos.text = item.pos
         helper.textTranslate.text = item.paraphrase
+        helper.collectionLike.tag = item
         helper.collectionLike.setOnClickListener {
             // Sends the requested new state: "0" uncollects a collected word, "1" collects it.
             var survival=if(item.checked!!){
@@ -82,7 +83,9 @@ class ListeningNewWordAdapter(layoutResId: Int, data: ArrayList<UserCollectedWor
                 // again.
                 if(it.survival==0){
                     //取消收藏，变成未收藏状态
-                    helper.collectionLike.setImageResource(R.mipmap.img_listening_collection_quit)
+                    if (helper.collectionLike.tag === item) {
+                        helper.collectionLike.setImageResource(R.mipmap.img_listening_collection_quit)
+                    }
                     // The listener gets -1 when a word is uncollected and 1 when it is collected.
                     mOnStatusListener?.onStatus(-1)
                     ToastUtils.showCenterToast(mContext,"取消收藏成功")
@@ -90,7 +93,9 @@ class ListeningNewWordAdapter(layoutResId: Int, data: ArrayList<UserCollectedWor
                     item.checked=false
                 }else{
                     //被收藏，变成收藏状态
-                    helper.collectionLike.setImageResource(R.mipmap.img_listening_collection)
+                    if (helper.collectionLike.tag === item) {
+                        helper.collectionLike.setImageResource(R.mipmap.img_listening_collection)
+                    }
                     ToastUtils.showCenterToast(mContext,"收藏成功")
 
                     mOnStatusListener?.onStatus(1)
