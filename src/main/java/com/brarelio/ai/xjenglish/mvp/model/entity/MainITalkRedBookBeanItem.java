@@ -1,10 +1,12 @@
 package com.brarelio.ai.xjenglish.mvp.model.entity;
 
+import java.io.Serializable;
+
 /**
  * 首页智能口语下的红宝书图片
  */
 
-public  final class MainITalkRedBookBeanItem {
+public  final class MainITalkRedBookBeanItem implements Serializable {
 
     private String imgUrl;
     /**
