@@ -4,7 +4,7 @@ package com.brarelio.ai.xjenglish.mvp.model.entity;
  * Used for both oralEnglishClass and redTreasureBook in MainPageBaseModule, so a change here
  * affects both cards.
  */
-public final class MainPageCourseInfoBean {
+public final class MainPageCourseInfoBean implements java.io.Serializable {
     private String btnText;
     private String imageUrl;
     private String intro;
