@@ -22,7 +22,7 @@ class CoverUploadPresenter {
 
     fun pickImage(activity: Activity, requestCode: Int) {
         val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-            .setType("image/*")
+            .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
         activity.startActivityForResult(intent, requestCode)
     }
 }
