@@ -327,6 +327,7 @@ class LoginPresenter {
                 ProgressDialogHelper.dismissProgressDialog()
                 activity.finish()
             }
+            loginCallback?.onFailure(e, "Login failed ${e.message ?: ""}")
             clearLoginState()
         }
         override fun onComplete() {}
@@ -338,10 +339,12 @@ class LoginPresenter {
                 if (t.data == null) {
                     val errorText = "http response code is ${t.code}, msg is ${t.msg} login response data is null"
                     loginCallback!!.onFailure(Exception(errorText), errorText)
+                    clearLoginState()
                     return
                 }
                 if (t.code != "200") {
                     loginCallback!!.onFailure(Exception(t.msg ?: "error"), t.msg ?: "error")
+                    clearLoginState()
                     return
                 }
                 saveLoginInfo(appContext!!, t) { putString("login_method", "2") }
