@@ -52,7 +52,7 @@ class ZipDownloadPresenter(
     fun start() {
         // A plain concatenation, so parentPath must end with a separator.
         val path = parentPath + fileName
-        // 文件已存在且校验一致时先回调完成，之后仍会发起下载
+        // 文件已存在且校验一致时直接回调完成，不再发起下载
         FileUtils2.createDirectory(parentPath)
         val file = File(parentPath + fileName)
         if (file.exists() && file.isFile) {
@@ -64,6 +64,7 @@ class ZipDownloadPresenter(
                 // Reported as 1 of 1 so listeners see the download as full.
                 onProgress?.invoke(1, 1)
                 onComplete?.invoke(path)
+                return
             }
         }
 
