@@ -39,8 +39,8 @@ public class SetTagPresenter extends BasePresenter<TagContract.TagModel,TagContr
                 .addFormDataPart("targetLevel",targetLevel+"")
                 .build();
 
-        // The progress dialog is shown when the request subscribes and is dismissed in both onNext
-        // and onError, so either outcome closes it.
+        // The progress dialog is shown when the request subscribes and is dismissed in onNext,
+        // onError and onComplete, so any outcome closes it.
         mModel.submitTags(params).subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable ->SetTagPresenter.this.onSubscribe(disposable))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -50,7 +50,14 @@ public class SetTagPresenter extends BasePresenter<TagContract.TagModel,TagContr
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull BaseJson o) {
                         ProgressDialogHelper.INSTANCE.dismissProgressDialog();
-                        SetTagPresenter.this.mRootView.onTagsSaved();
+                        if (o.isSuccess()){
+                            SetTagPresenter.this.mRootView.onTagsSaved();
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        ProgressDialogHelper.INSTANCE.dismissProgressDialog();
                     }
 
                     @Override
