@@ -136,7 +136,7 @@ public class AnotherPresenter extends BasePresenter<CollectionContract.Model, Co
                     }
 
                     private void handleResponse(BaseJson<UseriWordsCollectionBean> bean) {
-                        // When isSuccess() is false, neither the list nor o_() is touched.
+                        // When isSuccess() is false, the list is not touched; only the loading indicator is hidden.
                         if (bean.isSuccess()) {
                             UseriWordsCollectionBean wordsCollectionBean = bean.getData();
                             ArrayList<UseriWordsCollectionBean.ArticlesInfoBean> articlesInfo = wordsCollectionBean.getArticlesInfo();
@@ -168,6 +168,8 @@ public class AnotherPresenter extends BasePresenter<CollectionContract.Model, Co
                                 // onCollectionPageChanged(1).
                                 mRootView.onCollectionTabSelected(1);
                             }
+                        } else {
+                            mRootView.hideLoading();
                         }
                     }
                 });
@@ -181,12 +183,18 @@ public class AnotherPresenter extends BasePresenter<CollectionContract.Model, Co
         // The cursor is the id of whatever item is last in articleList at call time.
         UseriWordsCollectionBean.ArticlesInfoBean bean = articleList.get(articleList.size() - 1);
         String articleId = bean.getArticleId();
-        // No onError override here, so failures only get ErrorHandleSubscriber's default handling.
+        // Failures get ErrorHandleSubscriber's default handling and then mark the load-more as failed.
         mModel.fetchWordsCollection(articleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseJson<UseriWordsCollectionBean>>(mErrorHandler) {
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        articleAdapter.loadMoreFail();
+                    }
+
                     @Override
                     public void onNext(BaseJson<UseriWordsCollectionBean> bean) {
                         handleResponse(bean);
@@ -208,6 +216,8 @@ public class AnotherPresenter extends BasePresenter<CollectionContract.Model, Co
                                     articleAdapter.loadMoreComplete();
                                 }
                             }
+                        } else {
+                            articleAdapter.loadMoreFail();
                         }
                     }
                 });
@@ -256,6 +266,8 @@ public class AnotherPresenter extends BasePresenter<CollectionContract.Model, Co
                                 mRootView.hideLoading();
                                 mRootView.onCollectionTabSelected(2);
                             }
+                        } else {
+                            mRootView.hideLoading();
                         }
                     }
                 });
@@ -276,9 +288,10 @@ public class AnotherPresenter extends BasePresenter<CollectionContract.Model, Co
 
                     @Override
                     public void onError(Throwable e) {
-                        // This only delegates to super. Unlike loadFunCollection, o_() is not
-                        // called on failure here.
+                        // This delegates to super and marks the load-more as failed. Unlike
+                        // loadFunCollection, o_() is not called on failure here.
                         super.onError(e);
+                        funAdapter.loadMoreFail();
                     }
 
                     @Override
@@ -300,6 +313,8 @@ public class AnotherPresenter extends BasePresenter<CollectionContract.Model, Co
                                     funAdapter.loadMoreComplete();
                                 }
                             }
+                        } else {
+                            funAdapter.loadMoreFail();
                         }
                     }
                 });
