@@ -61,9 +61,11 @@ public class CouponPresenter extends BasePresenter<CouponContract.Model, CouponC
 
 
                     private void handleResponse(BaseJson<CouponListBean> basejson) {
-                        // A non-success response triggers neither showCoupons nor onRequestDone.
+                        // A non-success response triggers onRequestDone instead of showCoupons.
                         if (basejson.isSuccess()) {
                             mRootView.showCoupons(basejson.getData());
+                        } else {
+                            mRootView.onRequestDone();
                         }
                     }
                 });
