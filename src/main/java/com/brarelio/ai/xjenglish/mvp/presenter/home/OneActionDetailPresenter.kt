@@ -13,16 +13,19 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.OneActionBean
 import com.brarelio.ai.xjenglish.mvp.ui.activity.oneaction.OneActionListActivity
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 /**
- * Every request here subscribes on IO and delivers on the main thread. Observers drop their
- * Disposable, so requests cannot be cancelled and may call back after the screen is gone.
+ * Every request here subscribes on IO and delivers on the main thread. Each subscription is
+ * tracked and disposed when the presenter is destroyed.
  */
 class OneActionDetailPresenter : BasePresenter<BaseViewContract, OneActionListActivity>() {
+
+    private val disposables = CompositeDisposable()
 
     interface OneActionDetailCallback {
         fun onSuccess(result: BaseJson<OneActionBean>)
@@ -48,6 +51,7 @@ class OneActionDetailPresenter : BasePresenter<BaseViewContract, OneActionListAc
                 .getOneActionDetailByID(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { disposables.add(it) }
                 .subscribe(OneActionDetailObserver(callback))
     }
 
@@ -209,6 +213,7 @@ class OneActionDetailPresenter : BasePresenter<BaseViewContract, OneActionListAc
                 .setOneActionLike(oneActionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { disposables.add(it) }
                 .subscribe(OneActionLikeObserver(callback))
     }
 
@@ -224,10 +229,12 @@ class OneActionDetailPresenter : BasePresenter<BaseViewContract, OneActionListAc
                 .getCommentList(oneActionId, commentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { disposables.add(it) }
                 .subscribe(CommentListObserver(callback))
     }
 
     override fun onDestroy() {
+        disposables.clear()
         super.onDestroy()
     }
 
@@ -248,6 +255,7 @@ class OneActionDetailPresenter : BasePresenter<BaseViewContract, OneActionListAc
                 .createComment(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { disposables.add(it) }
                 .subscribe(CommentCreateObserver(callback))
     }
 
@@ -268,6 +276,7 @@ class OneActionDetailPresenter : BasePresenter<BaseViewContract, OneActionListAc
                 .setCommentsLike(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { disposables.add(it) }
                 .subscribe(CommentsLikeObserver(callback))
     }
 }

@@ -473,6 +473,11 @@ class OneActionDetailActivity : AppCompatActivity(), IView {
         super.onConfigurationChanged(newConfig)
     }
 
+    override fun onDestroy() {
+        presenter.onDestroy()
+        super.onDestroy()
+    }
+
     override fun showLoading() {
     }
 
