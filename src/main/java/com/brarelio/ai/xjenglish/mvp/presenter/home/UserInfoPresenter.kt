@@ -89,12 +89,17 @@ class UserInfoPresenter {
                 it.getBasicInfoOfUser()
             },
             onSuccess = { user ->
+                val userId = user.userId
+                if (userId == null) {
+                    error?.invoke(IllegalStateException("userId is missing"))
+                    return@requestService
+                }
                 // save info to shared preferences
                 CommonUtils.runSafely(context) {
                     context.commitPrefs {
-                        // A null userId throws here, before any later field is put and before the
+                        // userId was checked above; it is put before any later field and before the
                         // broadcast below is sent.
-                        putLong("userId", user.userId!!)
+                        putLong("userId", userId)
                         putString("nickname", user.nickname)
                         putString("profilePicUrl", user.profilePicUrl)
                         putString("sex", user.sex)
