@@ -212,7 +212,8 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
                 .subscribe(new ErrorHandleSubscriber<BaseJson>(errorHandler) {
                     @Override
                     public void onError(Throwable t) {
-
+                        super.onError(t);
+                        mRootView.onLoadFailed();
                     }
 
                     @Override
@@ -221,6 +222,9 @@ public class IeltsWordsHomePresenter extends BasePresenter<IeltsTestContract.Mod
                     }
 
                     public void handleResult(BaseJson baseJson) {
+                        if (!baseJson.isSuccess()) {
+                            mRootView.onLoadFailed();
+                        }
                     }
                 });
     }
