@@ -71,11 +71,11 @@ public class ListenDetailPresenter extends BasePresenter<ListenDetailContract.Li
     }
 
     public void recordListen(String id){
-        // Fire-and-forget: the response is ignored and no callbacks are supplied.
+        // Fire-and-forget: the response is ignored and errors are only logged.
         mModel.postListenAction(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
-                .subscribe();
+                .subscribe(data -> { }, Throwable::printStackTrace);
     }
 }
