@@ -97,9 +97,13 @@ public class WordsCardPresenter extends BasePresenter<WordsCardContract.WordsCar
                     }
 
                     private void handleResult(BaseJson<WordsCollectionBean> collectionBeanBaseJson){
-                          // There is no isSuccess check here. The view receives getData() and
-                          // position for every response, failed or not.
-                          mRootView.showWordsCollection(collectionBeanBaseJson.getData(),position);
+                          // The view receives getData() and position only for a successful
+                          // response; a failed one is reported as an error.
+                          if (collectionBeanBaseJson.isSuccess()){
+                              mRootView.showWordsCollection(collectionBeanBaseJson.getData(),position);
+                          } else {
+                              mRootView.onWordsError();
+                          }
                     }
                 });
     }
