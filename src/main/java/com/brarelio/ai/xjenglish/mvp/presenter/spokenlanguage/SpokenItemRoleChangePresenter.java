@@ -94,6 +94,7 @@ public class SpokenItemRoleChangePresenter extends BasePresenter<AudioScoreModel
             // deleted.
             if (!file.isFile())
                 file.delete();
+            callback.onError();
         }
     }
 
