@@ -255,7 +255,7 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
     public void updateProgress(long offset, long totalLength) {
         // The float cast keeps the fraction: 3,000,000 of 12,000,000 gives 0.25, shown as 25. Long
         // division would give 0 until the download completes.
-        int progress = (int) (((float) offset) / totalLength * 100);
+        int progress = totalLength > 0 ? (int) (((float) offset) / totalLength * 100) : 0;
         mRootView.showProgress(progress);
     }
 
@@ -302,6 +302,7 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
 
                         @Override
                         public void onError(Throwable e) {
+                            callback.onCancel();
                         }
 
                         @Override
