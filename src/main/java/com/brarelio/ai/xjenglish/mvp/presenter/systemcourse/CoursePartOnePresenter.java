@@ -163,14 +163,16 @@ public class CoursePartOnePresenter extends BasePresenter<CourseCallbackContract
 
             @Override
             public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.SpeedCalculator taskSpeed) {
-                // Only COMPLETED, ERROR and CANCELED reach the view. Any other end cause calls
-                // neither showCourseTitle nor onDownloadFailed.
+                // ERROR and CANCELED drop the breakpoint and reset the view. Any other end cause
+                // only resets the view.
                 if (cause == EndCause.COMPLETED) {
                     mRootView.showCourseTitle(zipPath);
                 } else if (cause == EndCause.ERROR || cause == EndCause.CANCELED) {
                     // The task's id is looked up first, then passed back in its place.
                     int id = com.liulishuo.okdownload.OkDownload.with().breakpointStore().findOrCreateId(task);
                     com.liulishuo.okdownload.OkDownload.with().breakpointStore().remove(id);
+                    mRootView.resetView();
+                } else {
                     mRootView.resetView();
                 }
             }
