@@ -154,13 +154,15 @@ public class CoursePartTwoPresenter extends BasePresenter<CourseTestContract.Cou
 
             @Override
             public void taskEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.SpeedCalculator speed) {
-                // Only COMPLETED reports the ZIP as ready, and only ERROR and CANCELED report
-                // failure. Any other end cause reports nothing to the view.
+                // Only COMPLETED reports the ZIP as ready. ERROR and CANCELED also clear the
+                // breakpoint; any other end cause only resets the view.
                 if (cause == EndCause.COMPLETED) {
                     mRootView.showCourseTitle(mZipPath);
                 } else if (cause == EndCause.ERROR || cause == EndCause.CANCELED) {
                     int bps = com.liulishuo.okdownload.OkDownload.with().breakpointStore().findOrCreateId(task);
                     com.liulishuo.okdownload.OkDownload.with().breakpointStore().remove(bps);
+                    mRootView.resetView();
+                } else {
                     mRootView.resetView();
                 }
             }
