@@ -61,6 +61,7 @@ class ConversationItemAnimator : DefaultItemAnimator() {
                     removeAnimations.remove(holder)
                     holder.itemView.alpha = 0f
                     dispatchRemoveFinished(holder)
+                    holder.itemView.alpha = 1f
                     if (!isRunning) {
                         dispatchAnimationsFinished()
                     }
