@@ -62,8 +62,8 @@ class OneActionListItemAnimator : DefaultItemAnimator() {
             addListener(object : AnimatorListenerAdapter(){
                 override fun onAnimationEnd(animation: Animator) {
                     removeAnimations.remove(holder)
-                    // Removed views are reported finished while left at alpha 0.
-                    holder.itemView.alpha = 0f
+                    // Opacity is restored before the removal is reported finished so a recycled view shows.
+                    holder.itemView.alpha = 1f
                     dispatchRemoveFinished(holder)
                     if (!isRunning) {
                         dispatchAnimationsFinished()
