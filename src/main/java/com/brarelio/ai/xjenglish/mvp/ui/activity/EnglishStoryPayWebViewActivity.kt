@@ -52,13 +52,13 @@ open class EnglishStoryPayWebViewActivity : WebViewActivity() {
         if(web_view.canGoBack()){
             if( statsus && !CommonUtils.isEmpty(lastUrl) ){
                 val webBackForwardList = web_view.copyBackForwardList()
-                val currentIndex = webBackForwardList.size
+                val currentIndex = webBackForwardList.currentIndex
                 for (i in 0 until currentIndex) {
                     if (lastUrl!!.startsWith(web_view.copyBackForwardList().getItemAtIndex(i).url)) {
                         web_view.goBackOrForward(i - currentIndex)
                         lastUrl = null
                         statsus = false
-                        break
+                        return
                     }
                 }
             }
@@ -133,6 +133,7 @@ open class EnglishStoryPayWebViewActivity : WebViewActivity() {
                         return true
                     } else {
                         CommonUtils.showToast(this@EnglishStoryPayWebViewActivity, "请检查是否安装支付宝")
+                        return true
                     }
                 }
                 if (url.startsWith("weixin://")) {
@@ -151,6 +152,7 @@ open class EnglishStoryPayWebViewActivity : WebViewActivity() {
                                 CommonUtils.showToast(this@EnglishStoryPayWebViewActivity, "未安装微信")
                             }
                         })
+                        return true
                     }
                 }
                 if (url.contains("wx.tenpay.com")) {
