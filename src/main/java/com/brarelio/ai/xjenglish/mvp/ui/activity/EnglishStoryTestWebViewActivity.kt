@@ -88,7 +88,7 @@ class EnglishStoryTestWebViewActivity : WebViewActivity() {
 		Log.d("JavascriptInterface", "storyPracticeSocketOpenOrClose: $openOrClose, $type")
         when (openOrClose) {
             "open" -> if (!connected) connectSocket()
-            "close" -> {
+            "close" -> CommonUtils.runOnUi(this) {
                 if (recording) stopRecording(false)
                 voiceStreamConnection.stopRecord()
                 connected = false
@@ -300,6 +300,7 @@ class EnglishStoryTestWebViewActivity : WebViewActivity() {
         super.onDestroy()
         if (mVoiceConDialog.isShowing) mVoiceConDialog.dismiss()
         if (countDownTimer != null) countDownTimer!!.cancel()
+        scoreDisposable?.dispose()
         voiceStreamConnection.finishStream(true)
     }
 
