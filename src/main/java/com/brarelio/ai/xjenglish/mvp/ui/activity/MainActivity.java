@@ -40,7 +40,10 @@ import kotlin.Unit;
  */
 public class MainActivity extends FragmentActivity implements HomeContract.View2, TabSwitcher {
     ViewPager viewPager;
-    Handler handler;
+    Handler handler = new Handler(msg -> {
+        selectTab(msg.what);
+        return true;
+    });
     CUIGuideView guideView;
     Message message;
     UpdateBean pendingUpdate = null;
@@ -194,9 +197,11 @@ public class MainActivity extends FragmentActivity implements HomeContract.View2
         setContentView(R.layout.activity_main);
         viewPager = findViewById(R.id.viewPager);
         MyAdapter adapter = new MyAdapter(getSupportFragmentManager());
-        // Taken from the adapter before it is attached, so homeFragment is the same instance the
-        // adapter returns for page 1.
-        homeFragment = (HomeNewFragment) adapter.getItem(1);
+        // Taken through instantiateItem, so homeFragment is the instance the fragment manager
+        // holds for page 1, including one restored after recreation.
+        adapter.startUpdate(viewPager);
+        homeFragment = (HomeNewFragment) adapter.instantiateItem(viewPager, 1);
+        adapter.finishUpdate(viewPager);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(1);
         // A limit of 2 keeps both neighbours of page 1 alive, so switching tabs does not recreate
@@ -304,6 +309,7 @@ public class MainActivity extends FragmentActivity implements HomeContract.View2
             super(fm);
             this.fragments.add(AnotherFragment.newInstance());
             this.fragments.add(new HomeNewFragment());
+            this.fragments.add(new ExploreFragment());
         }
 
         @Override
