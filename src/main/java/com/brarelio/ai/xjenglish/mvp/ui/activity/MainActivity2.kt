@@ -267,6 +267,8 @@ class MainActivity2 : AppCompatActivity() {
                 onSuccess = LiveRedPointHandler(this, f),
                 onError = { f() }
             )
+        } else {
+            f()
         }
     }
 
@@ -334,16 +336,18 @@ class MainActivity2 : AppCompatActivity() {
                 if (dark) { immersionBar.statusBarDarkFont(true, 0.2f) } else { immersionBar.statusBarDarkFont(false, 0.2f) }
                 immersionBar.init()
                 for (i in 0 until adapter.count) {
-                    val item = adapter.getItem(i)
+                    val item = arrayOf<Fragment?>(homeFragment, ieltsPlanFragment, courseFragment, mineFragment)[i]
                     if (item is BooleanListener) { item.onValueChanged(position == i) }
                 }
             }
         })
         findViewById<NoScrollViewPager>(R.id.view_pager).setCurrentItem(0, false)
-        homeFragment = adapter.getItem(0) as HomeFragment6
-        ieltsPlanFragment = adapter.getItem(1) as IeltsPlanAllFragment
-        courseFragment = adapter.getItem(2) as CourseFragment
-        mineFragment = adapter.getItem(3) as AnotherFragment
+        adapter.startUpdate(findViewById<NoScrollViewPager>(R.id.view_pager))
+        homeFragment = adapter.instantiateItem(findViewById<NoScrollViewPager>(R.id.view_pager), 0) as HomeFragment6
+        ieltsPlanFragment = adapter.instantiateItem(findViewById<NoScrollViewPager>(R.id.view_pager), 1) as IeltsPlanAllFragment
+        courseFragment = adapter.instantiateItem(findViewById<NoScrollViewPager>(R.id.view_pager), 2) as CourseFragment
+        mineFragment = adapter.instantiateItem(findViewById<NoScrollViewPager>(R.id.view_pager), 3) as AnotherFragment
+        adapter.finishUpdate(findViewById<NoScrollViewPager>(R.id.view_pager))
         ImmersionBar.with(this).navigationBarEnable(false).statusBarDarkFont(true, 0.2f).init()
         findViewById<BottomNavigationView>(R.id.navigation).setOnNavigationItemSelectedListener(onNavigationItemSelectedListener)
         findViewById<BottomNavigationView>(R.id.navigation).setItemIconTintList(null)
@@ -412,7 +416,7 @@ class MainActivity2 : AppCompatActivity() {
     fun selectCourseTab1() { findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_course; courseFragment?.selectPage(1) }
     fun selectCourseTab2() { findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_course; courseFragment?.selectPage(2) }
     fun selectCourseTab3() { findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_course; courseFragment?.selectPage(3) }
-    fun selectHomeTab1() { findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_course; homeFragment?.selectPage(1) }
+    fun selectHomeTab1() { findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_ielts; homeFragment?.selectPage(1) }
     fun selectCourseTab0() { findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_course; courseFragment?.selectPage(0) }
     fun selectMine() { findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_mine }
     fun startListenPlan() { startActivity(Intent(this, ListenPlanActivity::class.java)) }
