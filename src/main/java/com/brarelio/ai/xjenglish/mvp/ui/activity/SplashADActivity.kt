@@ -245,6 +245,8 @@ class SplashADActivity : Activity() {
             }
         }
 
+        val videoWidth = width
+        val videoHeight = height
         this.findViewById<TextureView>(R.id.texture_view)?.let { CommonUtils.showView(it) }
 
         this.findViewById<TextureView>(R.id.texture_view)?.setOnClickListener {
@@ -259,8 +261,8 @@ class SplashADActivity : Activity() {
             }
 
             override fun onSurfaceTextureSizeChanged(texture: SurfaceTexture, width: Int, height: Int) {
-                // Recomputes the crop for a fixed 1080x1920 size, not the size read from the file.
-                applyTextureMatrix(1080, 1920)
+                // Recomputes the crop for the size read from the file.
+                applyTextureMatrix(videoWidth, videoHeight)
             }
 
             // The player is unusable once its surface is gone, so it is released here.
@@ -279,10 +281,11 @@ class SplashADActivity : Activity() {
                     // reset returns the player to Idle, the only state in which setDataSource is
                     // allowed.
                     mediaPlayer.reset()
-                    mediaPlayer.setDataSource(FileInputStream(filePath).fd)
+                    FileInputStream(filePath).use { mediaPlayer.setDataSource(it.fd) }
                     mediaPlayer.prepare()
                     mediaPlayer.setOnErrorListener { mp, what, extra ->
                         Log.e(this@SplashADActivity.javaClass.simpleName, "SplashADActivity VideoPlayer onError: what=$what, extra=$extra")
+                        timer.cancel()
                         openMainActivity()
                         // Returning true marks the error as handled.
                         true
@@ -333,6 +336,11 @@ class SplashADActivity : Activity() {
     override fun onPause() {
         super.onPause()
         AnalyticsTracker.endPageTrack(this, this.javaClass.simpleName)
+    }
+
+    override fun onDestroy() {
+        mediaPlayer.release()
+        super.onDestroy()
     }
 
 }
