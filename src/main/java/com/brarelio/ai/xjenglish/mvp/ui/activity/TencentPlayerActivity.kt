@@ -267,13 +267,14 @@ class TencentPlayerActivity : AppCompatActivity(), SuperPlayerView2.OnSuperPlaye
     }
 
     override fun onBackPressed() {
-        // Back while the hint is visible only hides it. The flag is not stored, so the hint shows
+        // Back while the hint is visible only hides it and shows the play button. The flag is not stored, so the hint shows
         // again on the next launch.
         if (findViewById<View>(R.id.hint_view) != null
             && findViewById<View>(R.id.hint_view).visibility == View.VISIBLE
         ) {
             if (findViewById<View>(R.id.hint_view) != null) {
                 makeGone(findViewById<View>(R.id.hint_view))
+                makeVisible(findViewById<View>(R.id.iv_paused_center))
             }
         } else {
             super.onBackPressed()

@@ -205,6 +205,9 @@ public class UrlSchemeMiddleActivityTest {
         assertEquals("301", pageCourseId(open(push(LIVE_DETAIL, null), LiveDetailActivity.class)));
         assertEquals("7", pageCourseId(open(push(COURSE_AI, null), CourseAiWebViewActivity.class)));
         Intent video = assertALevelCourse9(push(ALEVEL, null));
+        TencentPlayerActivity backed = Robolectric.buildActivity(TencentPlayerActivity.class, video).setup().get(); // Back on the hint leaves the play button
+        backed.onBackPressed();
+        assertEquals(View.VISIBLE, backed.findViewById(R.id.iv_paused_center).getVisibility());
         TencentPlayerActivity player = Robolectric.buildActivity(TencentPlayerActivity.class, video).setup().get();
         player.findViewById(R.id.hint_view).performClick();
         player.findViewById(R.id.iv_paused_center).performClick();
