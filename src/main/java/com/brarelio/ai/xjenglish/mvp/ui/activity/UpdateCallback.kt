@@ -34,9 +34,15 @@ internal class UpdateCallback(private val activity: MainActivity2) :
             } catch (ea: InterruptedException) {
                 // An interrupted wait stops the retries without another check.
                 ea.printStackTrace()
+                CommonUtils.runOnActivity(activity) {
+                    activity.checkSplashAndAd()
+                }
             }
         } else {
             e.printStackTrace()
+            CommonUtils.runOnActivity(activity) {
+                activity.checkSplashAndAd()
+            }
         }
     }
 
