@@ -127,7 +127,7 @@ class UrlSchemeMiddleActivity : AppCompatActivity() {
                 checkNinePoints()
             }
             "/liveRoom", "/backLiveRoom" -> {
-                val courseId = uri.getQueryParameter("courseId")
+                val courseId = uri.getQueryParameter("courseId") ?: return
                 gotoLive(courseId, uri)
             }
         }
@@ -193,6 +193,7 @@ class UrlSchemeMiddleActivity : AppCompatActivity() {
                     // A target score that counts as the free price leads to the score page;
                     // otherwise the daily goal decides the screen.
                     if ((AppRouter.isFreePrice(it.ieltsData?.targetScore)) ){
+                        ProgressDialogHelper.dismissProgressDialog()
                         val intent = Intent(landingActivity, IeltsPlanUserScoreActivity::class.java).putExtra("userScore", it.ieltsData?.currentScore).putExtra("targetScore", it.ieltsData?.targetScore)
                         intent.putExtra("isEmpired", it.ieltsData?.isPlanBought == true && !AppRouter.isFreePrice(it.ieltsData?.targetScore))
                         startActivity(intent)
