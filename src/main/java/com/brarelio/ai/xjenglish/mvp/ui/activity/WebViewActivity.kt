@@ -165,6 +165,7 @@ open class WebViewActivity : com.brarelio.ai.xjenglish.mvp.ui.activity.writing.W
     fun askNetWorkStatus(param: String?, func: String?) {
         Log.d("JavascriptInterface", "setNetWorkStatus1: ")
         setNetWorkStatus()
+        mNetChangeObserver?.let { NetStateReceiver.removeListener(it) }
         mNetChangeObserver = object : NetStateListener() {
             override fun onConnected(type: NetUtils.NetType) {
                 setNetWorkStatus()
@@ -597,9 +598,11 @@ open class WebViewActivity : com.brarelio.ai.xjenglish.mvp.ui.activity.writing.W
             cookieManager.setAcceptCookie(true)
             cookieManager.removeSessionCookies(CookieClearCallback.noOpCallback)
             val uid = getApplication().getLong2("userId", 0)
+            cookieManager.setCookie(uri, "oneActionId=$oneActionId")
+            cookieManager.setCookie(uri, "userId=${uid}")
             cookieManager.setCookie(
                 uri,
-                "oneActionId=$oneActionId; userId=${uid}; authorization=Bearer ${getApplication().getString2("token", "")}"
+                "authorization=Bearer ${getApplication().getString2("token", "")}"
             )
             if (Build.VERSION.SDK_INT < 21) {
                 CookieSyncManager.createInstance(this)
@@ -632,7 +635,7 @@ open class WebViewActivity : com.brarelio.ai.xjenglish.mvp.ui.activity.writing.W
             if (statsus && !CommonUtils.isEmpty(lastUrl)) {
                 val mWebBackForwardList =
                     findViewById<WebView>(R.id.web_view).copyBackForwardList()
-                val index = mWebBackForwardList.size
+                val index = mWebBackForwardList.currentIndex
                 for (i in 0 until index) {
                     if (lastUrl!!.startsWith(
                             findViewById<WebView>(R.id.web_view).copyBackForwardList().getItemAtIndex(
@@ -643,7 +646,7 @@ open class WebViewActivity : com.brarelio.ai.xjenglish.mvp.ui.activity.writing.W
                         findViewById<WebView>(R.id.web_view).goBackOrForward(-(index - i))
                         lastUrl = null
                         statsus = false
-                        break
+                        return
                     }
                 }
             }
@@ -793,7 +796,7 @@ open class WebViewActivity : com.brarelio.ai.xjenglish.mvp.ui.activity.writing.W
 
     @JavascriptInterface
     fun back() {
-        onBackPressed()
+        runOnUiThread { onBackPressed() }
     }
 
     @JavascriptInterface
