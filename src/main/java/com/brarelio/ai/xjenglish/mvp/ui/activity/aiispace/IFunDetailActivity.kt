@@ -424,6 +424,7 @@ class IFunDetailActivity : AppCompatActivity() {
                 // An empty page leaves lastCommentId and the lists unchanged, so the next load
                 // asks with the same cursor.
                 if (response.isEmpty()) {
+                    ifun_comment_recycler_view.isEnabled = true
                     return@runOnUiThreadIfActive
                 }
 
@@ -569,7 +570,15 @@ class IFunDetailActivity : AppCompatActivity() {
                                     // the download and compression run on a separate thread rather
                                     // than the UI thread.
                                     Thread {
-                                        val bitmap = Glide.with(activity).asBitmap().load(activity.iFunVideo.imageUrl).submit().get();
+                                        val bitmap = try {
+                                            Glide.with(activity).asBitmap().load(activity.iFunVideo.imageUrl).submit().get()
+                                        } catch (e: Exception) {
+                                            e.printStackTrace()
+                                            activity.runOnUiThread {
+                                                ProgressDialogHelper.dismissProgressDialog()
+                                            }
+                                            return@Thread
+                                        }
                                         // The cover bitmap is recompressed at quality 30 so the
                                         // bytes stay small enough to serve as the message
                                         // thumbnail.
