@@ -272,7 +272,10 @@ public class IFunDetailActivity2 : AppCompatActivity() {
             if (!video.videoId.isNullOrBlank()) {
                 CommonUtils.request<IFunService, IFunDetailWithRecommendResponse>(this@IFunDetailActivity2, IFunService::class.java,
                         { it.getIFunById(video.videoId!!, intent.getStringExtra("preId") ?: "0") },
-                        { result -> setResult(Activity.RESULT_OK, Intent().putExtra("iFunVideo", result!!.iFun as Serializable)) }
+                        { result ->
+                            (result!!.iFun as? IFunVideo)?.let { video = it }
+                            setResult(Activity.RESULT_OK, Intent().putExtra("iFunVideo", result.iFun as Serializable))
+                        }
                 ) {
                 }
             }
