@@ -168,7 +168,8 @@ class IFunListActivity : AppCompatActivity() {
         super.onRestoreInstanceState(savedInstanceState)
         if (savedInstanceState != null) {
             // These casts rely on the values written in onSaveInstanceState.
-            channels = savedInstanceState.getSerializable("channelList") as ArrayList<IFunVideoType>
+            (viewPager.adapter as IFunChannelAdapter).setChannels(savedInstanceState.getSerializable("channelList") as ArrayList<IFunVideoType>)
+            viewPagerTab.setViewPager(viewPager)
             videoIds = savedInstanceState.getStringArray("videoIdArray")
             updatedVideos = savedInstanceState.getSerializable("videoListUpdated") as HashMap<String,IFunVideo?>
         }
@@ -193,6 +194,7 @@ class IFunListActivity : AppCompatActivity() {
     internal class IFunChannelAdapter(fm: FragmentManager, channelList: ArrayList<IFunVideoType>) : FragmentPagerAdapter(fm) {
         private val fragments: ArrayList<IFunListFragment> = ArrayList()
         private var channels: ArrayList<IFunVideoType> = channelList
+        private val attachedFragments: HashMap<Int, IFunListFragment> = HashMap()
 
         init {
             for (channelBean in channelList) {
@@ -206,7 +208,7 @@ class IFunListActivity : AppCompatActivity() {
         }
 
         fun dispatchVideoUpdate(iFunVideo: IFunVideo){
-            for(fragment in fragments){
+            for(fragment in attachedFragments.values){
                 fragment.updateVideo(iFunVideo)
             }
             // Runs once after every fragment has received the update.
@@ -251,7 +253,9 @@ class IFunListActivity : AppCompatActivity() {
 
         @Override
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            return super.instantiateItem(container, position)
+            val item = super.instantiateItem(container, position)
+            if (item is IFunListFragment) attachedFragments[position] = item
+            return item
         }
     }
 
