@@ -15,11 +15,16 @@ class SessionShareThumbnailLoader(val clickListener: SessionShareClickListener) 
     override fun run() {
         val activity = clickListener.shareDialog.activity
         // submit().get() blocks until Glide finishes loading, so this must run off the UI thread.
-        val bitmap = Glide.with(activity)
-            .asBitmap()
-            .load(activity.video.imageUrl)
-            .submit()
-            .get()
+        val bitmap = try {
+            Glide.with(activity)
+                .asBitmap()
+                .load(activity.video.imageUrl)
+                .submit()
+                .get()
+        } catch (e: Exception) {
+            activity.runOnUiThread { ProgressDialogHelper.dismissProgressDialog() }
+            return
+        }
         // 压缩封面图作为分享缩略图
         val bs = PictureUtil.compressToBytes(bitmap!!, 30)
         CommonUtils.requestService(
