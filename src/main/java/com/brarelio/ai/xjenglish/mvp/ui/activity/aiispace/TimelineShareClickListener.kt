@@ -27,11 +27,16 @@ class TimelineShareClickListener(
         // Glide's get() blocks, so loading the cover and the link request run on a new thread.
         Thread {
             val activity = shareDialog.activity
-            val bitmap = Glide.with(activity)
-                .asBitmap()
-                .load(activity.video.imageUrl)
-                .submit()
-                .get()
+            val bitmap = try {
+                Glide.with(activity)
+                    .asBitmap()
+                    .load(activity.video.imageUrl)
+                    .submit()
+                    .get()
+            } catch (e: Exception) {
+                activity.runOnUiThread { ProgressDialogHelper.dismissProgressDialog() }
+                return@Thread
+            }
             // 压缩封面图作为分享缩略图
             val bs = PictureUtil.compressToBytes(bitmap!!, 30)
             CommonUtils.requestService(
