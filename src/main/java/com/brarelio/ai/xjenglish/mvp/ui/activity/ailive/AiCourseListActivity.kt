@@ -188,21 +188,20 @@ class AiCourseListActivity : AppCompatActivity(), ScreenAutoTracker {
             if (detail.liveCourse?.courseName == null || detail.liveCourse?.courseName == ("")) "正在排课中" else detail.liveCourse?.startTime
         findViewById<TextView>(R.id.text_ailive_list_live_desc).text =
             detail.liveCourse?.courseName
-        // From here on liveCourse must be non-null. The lines above tolerate null, but this one
-        // throws for it.
-        val liveCourse = detail.liveCourse!!
+        // liveCourse may still be null here; a null one gets the no-action row below.
+        val liveCourse = detail.liveCourse
         // The live state needs both a non-zero liveCourseId and status true. Otherwise the row
         // falls back to last session's replay when lastLiveCourseId is non-zero, and to no action
         // when it is zero.
-        if (liveCourse.liveCourseId != 0 && liveCourse.status) {
+        if (liveCourse != null && liveCourse.liveCourseId != 0 && liveCourse.status) {
             findViewById<TextView>(R.id.text_ailive_list_live_title).text = "直播中"
             findViewById<LottieAnimationView>(R.id.image_status).visibility = View.VISIBLE
             findViewById<LottieAnimationView>(R.id.image_status).setAnimation("images/ico_blue_living.json")
             findViewById<LottieAnimationView>(R.id.image_status).playAnimation()
             findViewById<TextView>(R.id.text_ailive_list_live_review).visibility = View.VISIBLE
             findViewById<TextView>(R.id.text_ailive_list_live_review).text = "立即观看"
-            trackLiveClick("1")
             findViewById<ConstraintLayout>(R.id.layout_ailive_list_live).setOnClickListener {
+                trackLiveClick("1")
                 startActivity(
                     Intent(this, TICClassMainActivity::class.java)
                         .putExtra("COURSEID", "${detail.liveCourse?.liveCourseId}")
@@ -214,11 +213,11 @@ class AiCourseListActivity : AppCompatActivity(), ScreenAutoTracker {
             findViewById<TextView>(R.id.text_ailive_list_live_title).text = "开播时间"
             findViewById<LottieAnimationView>(R.id.image_status).visibility = View.GONE
             findViewById<LottieAnimationView>(R.id.image_status).cancelAnimation()
-            if (liveCourse.lastLiveCourseId != 0) {
+            if (liveCourse != null && liveCourse.lastLiveCourseId != 0) {
                 findViewById<TextView>(R.id.text_ailive_list_live_review).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.text_ailive_list_live_review).text = "观看上期回放"
-                trackLiveClick("0")
                 findViewById<ConstraintLayout>(R.id.layout_ailive_list_live).setOnClickListener {
+                    trackLiveClick("0")
                     try {
                         val properties = JSONObject()
                         properties.put("source", "0")
@@ -241,7 +240,7 @@ class AiCourseListActivity : AppCompatActivity(), ScreenAutoTracker {
                 findViewById<ConstraintLayout>(R.id.layout_ailive_list_live).setOnClickListener { }
             }
         }
-        findViewById<ImageView>(R.id.image_ailive_list_live_status).setImageResource(if (liveCourse.isFinished) R.mipmap.ico_set_tag_select else R.mipmap.ico_ailive_unfinish)
+        findViewById<ImageView>(R.id.image_ailive_list_live_status).setImageResource(if (liveCourse?.isFinished == true) R.mipmap.ico_set_tag_select else R.mipmap.ico_ailive_unfinish)
         // A nextTopicId of 0 marks the last topic: the button then leads to the finish screen
         // instead of the next topic. In both cases an unfinished topic gets the outlined style and
         // a click that does nothing.
