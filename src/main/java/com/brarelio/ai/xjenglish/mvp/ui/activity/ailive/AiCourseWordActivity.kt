@@ -153,6 +153,7 @@ class AiCourseWordActivity : AppCompatActivity(),
             recorder = null
         }
         recording = false
+        audioManager?.abandonAudioFocus(recordFocusListener)
         voicLine.visibility = View.INVISIBLE
     }
 
@@ -330,7 +331,11 @@ class AiCourseWordActivity : AppCompatActivity(),
                 assetManager!!.openFd("void_mic_success.mp3")
             else assetManager!!.openFd("void_mic_fail.mp3")
             feedbackPlayer!!.reset()
-            feedbackPlayer!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            try {
+                feedbackPlayer!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            } finally {
+                afd.close()
+            }
             feedbackPlayer!!.prepare()
             feedbackPlayer!!.start()
         } catch (e: IOException) {
@@ -568,6 +573,7 @@ class AiCourseWordActivity : AppCompatActivity(),
             e.printStackTrace()
         }
         recording = false
+        audioManager?.abandonAudioFocus(recordFocusListener)
         wsClient!!.cancelRecord()
         record_layout.visibility = View.VISIBLE
         voicLine.visibility = View.INVISIBLE
@@ -616,6 +622,7 @@ class AiCourseWordActivity : AppCompatActivity(),
         }
         resetPlayIcon()
         onIdle()
+        audioManager?.abandonAudioFocus(playbackFocusListener)
     }
 
     /**
@@ -772,6 +779,14 @@ class AiCourseWordActivity : AppCompatActivity(),
         if (recording) cancelRecording()
         wsClient?.cancel(true)
         setConnectedState(false)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mediaPlayer?.release()
+        mediaPlayer = null
+        feedbackPlayer?.release()
+        feedbackPlayer = null
     }
 
     /**
