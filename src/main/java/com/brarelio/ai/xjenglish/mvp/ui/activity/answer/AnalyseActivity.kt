@@ -111,7 +111,7 @@ class AnalyseActivity : TitleActivity(), ScreenAutoTracker {
                     this@AnalyseActivity,
                     "https://www.share.example/camp/share_comment/?campClassId=${campClassId}&userId=${userId}",
                     "呼叫老师，你的小可爱已经做完测评了，请帮忙点评",
-                    nickname!!,
+                    nickname ?: "",
                     "",
                     R.mipmap.img_share_pic
             )
