@@ -133,9 +133,7 @@ class CourseExplainActivity : TitleActivity(), MediaPlayer.OnCompletionListener,
     private fun setupLessons(bean: List<CampClassWord>?) {
         rcy_lesson.layoutManager = LinearLayoutManager(this)
         rcy_lesson.isNestedScrollingEnabled = false
-        if(explainAdapter==null){
-            explainAdapter = ExplainAdapter(this,bean as ArrayList<CampClassWord>)
-        }
+        explainAdapter = ExplainAdapter(this,bean as ArrayList<CampClassWord>)
         rcy_lesson.adapter = explainAdapter
     }
 
@@ -321,6 +319,8 @@ class CourseExplainActivity : TitleActivity(), MediaPlayer.OnCompletionListener,
         GSYVideoManager.releaseAllVideos()
         orientationUtils?.releaseListener()
         CourseLearnStatusReceiver.unregister(this,statusReceiver)
+        abandonAudioFocus()
+        mediaPlayer.release()
     }
 
     override fun onPause() {
