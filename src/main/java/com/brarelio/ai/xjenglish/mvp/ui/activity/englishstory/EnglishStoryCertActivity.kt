@@ -29,6 +29,7 @@ class EnglishStoryCertActivity : TitleActivity() {
     }
 
     private fun saveStudentCert(granted: Boolean) {
+        if (!granted) return
         ImageSaveUtil.saveImage(this, certUrl)
     }
 
@@ -43,6 +44,7 @@ class EnglishStoryCertActivity : TitleActivity() {
     }
 
     private fun saveTeacherCert(granted: Boolean) {
+        if (!granted) return
         ImageSaveUtil.saveImage(this, teacherCertUrl)
     }
 
