@@ -285,9 +285,8 @@ class EnglishStoryJoinActivity : AppCompatActivity() {
             dialog.dismiss()
         }
         dialog.findViewById<TextView>(R.id.complete_tv).setOnClickListener {
-            // Pattern.matches must match the whole input, and the character class has no
-            // quantifier. So the whole text is tested as exactly one character from this class.
-            if (Pattern.matches("^[A-Za-z0-9\$&+,:;=?@#|'<>.-^*()%!，。！？（）《》“”]", dialog.findViewById<EditText>(R.id.question_list_name_et).text)) {
+            // The input is rejected if any character from this class appears anywhere in it.
+            if (Pattern.compile("[\$&+,:;=?@#|'<>.\\-^*()%!，。！？（）《》“”]").matcher(dialog.findViewById<EditText>(R.id.question_list_name_et).text).find()) {
                 showToastWithDefaults(this,"姓名不能使用特殊符号")
             } else {
                 findViewById<EditText>(R.id.name_et).setText(dialog.findViewById<EditText>(R.id.question_list_name_et).text)
@@ -352,6 +351,7 @@ class EnglishStoryJoinActivity : AppCompatActivity() {
                 findViewById<EditText>(R.id.group_et).setText(group)
                 // The school list depends on the group, so a new group empties the school field
                 // and refetches the list once an area is known.
+                school = ""
                 findViewById<EditText>(R.id.school_et).setText("")
                 if(province.isNotBlank() && city.isNotBlank())
                     loadSchoolList()
@@ -376,7 +376,7 @@ class EnglishStoryJoinActivity : AppCompatActivity() {
             dialog.dismiss()
         }
         dialog.findViewById<TextView>(R.id.complete_tv).setOnClickListener {
-            if (Pattern.matches("^[A-Za-z0-9\$&+,:;=?@#|'<>.-^*()%!，。！？（）《》“”]", dialog.findViewById<EditText>(R.id.question_list_name_et).text)) {
+            if (Pattern.compile("[\$&+,:;=?@#|'<>.\\-^*()%!，。！？（）《》“”]").matcher(dialog.findViewById<EditText>(R.id.question_list_name_et).text).find()) {
                 showToastWithDefaults(this,"姓名不能使用特殊符号")
             } else if (dialog.findViewById<EditText>(R.id.question_list_name_et).text.length > 6) {
                 showToastWithDefaults(this,"姓名不能超过6个汉字")
