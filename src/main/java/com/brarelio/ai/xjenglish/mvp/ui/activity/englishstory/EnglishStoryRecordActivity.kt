@@ -187,6 +187,7 @@ class EnglishStoryRecordActivity : AppCompatActivity(), SurfaceHolder.Callback {
 
     private fun initRecorder() {
         try {
+            mediaRecorder.release()
             mediaRecorder = MediaRecorder()
             configureRecorder()
         } catch (e: Exception) {
@@ -198,7 +199,7 @@ class EnglishStoryRecordActivity : AppCompatActivity(), SurfaceHolder.Callback {
     private var orientationHint = 270
     private fun openCamera() {
         try {
-            camera = Camera.open(cameraId)
+            if (camera == null) camera = Camera.open(cameraId)
         } catch (e: Exception) {
             e.printStackTrace()
             showToast("摄像服务未准备好，请重新上传")
@@ -625,7 +626,7 @@ class EnglishStoryRecordActivity : AppCompatActivity(), SurfaceHolder.Callback {
         width: Int,
         height: Int
     ): Camera.Size? {
-        val targetRatio = height.toDouble() / width
+        val targetRatio = width.toDouble() / height
         var optimalSize: Camera.Size? = null
         var minDiff = Double.MAX_VALUE
         if (sizes == null) return null
