@@ -73,6 +73,8 @@ class EnglishStoryRecordEditActivity : AppCompatActivity() {
 
     private var coverPath: String = ""
 
+    private var coverFrameThread: Thread? = null
+
     private var tempCoverPath: String = ""
 
     private var videoPath: String = ""
@@ -82,6 +84,7 @@ class EnglishStoryRecordEditActivity : AppCompatActivity() {
      * closes once 5 is reached.
      */
     private val tagList: ArrayList<String> = ArrayList(5)
+    private var lablesRead = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -123,7 +126,7 @@ class EnglishStoryRecordEditActivity : AppCompatActivity() {
             Log.i(EnglishStoryRecordEditActivity::class.java.simpleName, "selected path: ${data?.data}")
             val coverFile = File(tempCoverPath)
             if (coverFile.exists() && coverFile.canRead()) {
-                coverPath = tempCoverPath
+                synchronized(this) { coverPath = tempCoverPath }
 
                 cover_iv.setImageDrawable(Drawable.createFromPath(coverPath))
                 return
@@ -153,7 +156,7 @@ class EnglishStoryRecordEditActivity : AppCompatActivity() {
             }
             val coverFile = File(realPath)
             if (coverFile.exists() && coverFile.canRead()) {
-                coverPath = realPath
+                synchronized(this) { coverPath = realPath }
 
                 cover_iv.setImageDrawable(Drawable.createFromPath(coverPath))
                 return
@@ -239,6 +242,7 @@ class EnglishStoryRecordEditActivity : AppCompatActivity() {
             return
         }
 
+        coverFrameThread?.join()
         val coverFile = File(coverPath)
 
         LoadingDialogHelper.show(this)
@@ -288,20 +292,24 @@ class EnglishStoryRecordEditActivity : AppCompatActivity() {
         retriever.setDataSource(intent.getStringExtra("videoPath"))
         // 取视频开头的一帧作为默认封面
         val bitmap = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+        retriever.release()
         cover_iv.setImageBitmap(bitmap)
 
         // The frame is written to a file off the main thread. coverPath is assigned only after
-        // saveBitmap returns, so until then it still holds its previous value.
-        Thread {
+        // saveBitmap returns, and only if no cover was chosen by then.
+        coverFrameThread = Thread {
             saveCoverFrame(bitmap)
-        }.start()
+        }
+        coverFrameThread?.start()
     }
 
     private fun saveCoverFrame(bitmap: Bitmap?) {
         val coverFile = ImageFileUtils.createCoverFile()
         ImageFileUtils.saveBitmap(coverFile.absolutePath, bitmap)
 
-        coverPath = coverFile.absolutePath
+        synchronized(this) {
+            if (coverPath.isEmpty()) coverPath = coverFile.absolutePath
+        }
     }
 
     private fun showCoverSourceDialog(view: View) {
@@ -385,7 +393,7 @@ class EnglishStoryRecordEditActivity : AppCompatActivity() {
     fun setVideoTags() {
         tags_layout.removeAllViews()
 
-        if (!intent.getStringExtra("lables").isEmptyText()) {
+        if (!lablesRead && !intent.getStringExtra("lables").isEmptyText()) {
             val lables = JSONArray(intent.getStringExtra("lables"))
 
             if (lables.length() > 0) {
@@ -393,6 +401,7 @@ class EnglishStoryRecordEditActivity : AppCompatActivity() {
                     tagList.add(lables.get(it).toString())
                 }
             }
+            lablesRead = true
         }
 
         tagList.forEachIndexed { index, tag ->
