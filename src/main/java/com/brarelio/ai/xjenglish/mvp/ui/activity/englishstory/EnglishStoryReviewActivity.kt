@@ -58,6 +58,7 @@ class EnglishStoryReviewActivity : AppCompatActivity() {
     private val videoReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             Log.i("tag", "status==========" + intent.extras?.getInt("status") + "......." + if (stage > 0 && (adapter!!.videoList.size >= stage)) true else false)
+            if (stage <= 0 || adapter!!.videoList.size < stage) return
             when (intent.extras?.getInt("status")) {
                 // Progress updates are dropped until stage is positive and within videoList, so
                 // early broadcasts before loadData finishes change nothing.
@@ -306,7 +307,7 @@ class EnglishStoryReviewActivity : AppCompatActivity() {
                 // latest server video is still at status 0, the current row becomes -3. Tapping it
                 // then restarts UploadVideoService.
                 if ((!isServiceRunning || (upStatus == -3))
-                        && it.userActInfo.userVideoList[PostStage - 1].status == 0) {
+                        && PostStage > 0 && it.userActInfo.userVideoList[PostStage - 1].status == 0) {
                     adapter!!.videoList[stage - 1].setStatus(-3)
                 }
             }
