@@ -41,6 +41,7 @@ class EnglishStoryTestListActivity : AppCompatActivity() {
     lateinit var loadService: LoadService<*>
 
     var wordsSetType = 0
+    private var forcedDialogShown = false
     val seasonList = arrayListOf<EnglishStoryTestSeasonBean>()
 
     val adapter = EnglishStoryTestAdapter(seasonList)
@@ -97,9 +98,10 @@ class EnglishStoryTestListActivity : AppCompatActivity() {
             adapter.notifyDataSetChanged()
 
             // A null type is stored as 0, but the dialog opens only when the server really sent 0.
-            // The non-cancelable dialog then opens on every load that reports 0.
+            // The non-cancelable dialog then opens only on the first load that reports 0.
             wordsSetType = it.wordsSetType ?: 0
-            if (it.wordsSetType == 0) {
+            if (it.wordsSetType == 0 && !forcedDialogShown) {
+                forcedDialogShown = true
                 showWordsSetDialog(false)
             }
         }, {
