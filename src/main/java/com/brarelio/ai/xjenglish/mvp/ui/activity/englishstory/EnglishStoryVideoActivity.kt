@@ -121,6 +121,7 @@ class EnglishStoryVideoActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        player.release()
         // 调用GSY Video播放器的释放方法
         GSYVideoManager.releaseAllVideos() //释放所有
     }
