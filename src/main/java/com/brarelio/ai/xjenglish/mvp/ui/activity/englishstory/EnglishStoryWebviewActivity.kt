@@ -229,7 +229,7 @@ class EnglishStoryWebviewActivity : AppCompatActivity() {
             when (requestCode) {
                 101 -> {
                     val uri = data?.data
-                    fileCallback?.onReceiveValue(arrayOf(uri!!))
+                    fileCallback?.onReceiveValue(uri?.let { arrayOf(it) })
                 }
 
                 102 -> {
@@ -338,7 +338,7 @@ class EnglishStoryWebviewActivity : AppCompatActivity() {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-                val url = view.url ?: return false
+                val url = request.url?.toString() ?: return false
                 Log.d("EnglishStoryActivity", "load: $url")
                 if (url.startsWith("appscheme://assistant")) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
