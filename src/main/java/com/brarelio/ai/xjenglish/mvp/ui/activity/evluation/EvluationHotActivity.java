@@ -143,6 +143,7 @@ public class EvluationHotActivity extends BaseActivity<EvluationHotPresenter> im
             // logged.
             mediaPlayer.reset();
             mediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+            afd.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException e) {
@@ -377,6 +378,13 @@ public class EvluationHotActivity extends BaseActivity<EvluationHotPresenter> im
     protected void onDestroy() {
         super.onDestroy();
         permissions = null;
+        if (pageHandler != null) {
+            pageHandler.removeCallbacksAndMessages(null);
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
