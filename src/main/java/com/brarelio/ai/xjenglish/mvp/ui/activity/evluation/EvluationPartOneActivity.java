@@ -314,12 +314,16 @@ public class EvluationPartOneActivity extends BaseActivity<EvluationPartOnePrese
 
             @Override
             public void onError() {
-                // The toast, cache clearing and finish only run when hasEnoughSpace returns true.
-                // Otherwise only the log line below runs.
+                // The cache clearing only runs when hasEnoughSpace returns true. The toast and
+                // finish run in both cases.
                 if (DensityUtils.hasEnoughSpace(EvluationPartOneActivity.this)) {
                     runOnUiThread(this::showUnzipError);
                     FileCacheUtil.INSTANCE.clearCache(EvluationPartOneActivity.this);
                     FileCacheUtil.INSTANCE.clearExternalCache(EvluationPartOneActivity.this);
+                    downloadDialog.cancel();
+                    finish();
+                } else {
+                    runOnUiThread(this::showUnzipError);
                     downloadDialog.cancel();
                     finish();
                 }
@@ -509,8 +513,12 @@ public class EvluationPartOneActivity extends BaseActivity<EvluationPartOnePrese
         try {
 
             AssetFileDescriptor fileDescriptor = assetManager.openFd("video_next_pager.mp3");
-            mediaPlayer.reset();
-            mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            try {
+                mediaPlayer.reset();
+                mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            } finally {
+                fileDescriptor.close();
+            }
             mediaPlayer.prepare();
             mediaPlayer.start();
 
@@ -771,6 +779,10 @@ public class EvluationPartOneActivity extends BaseActivity<EvluationPartOnePrese
         handler.removeCallbacksAndMessages(null);
         // 停止播放
         stopSound();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
 
     }
 
@@ -785,7 +797,9 @@ public class EvluationPartOneActivity extends BaseActivity<EvluationPartOnePrese
 
     public void stopSound() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
         }
     }
