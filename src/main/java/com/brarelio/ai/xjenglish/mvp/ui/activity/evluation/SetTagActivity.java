@@ -197,6 +197,10 @@ public class SetTagActivity extends BaseActivity<SetTagPresenter> implements Tag
     }
 
     private void highlightTargetLevel() {
+        // A target above level 9 has no cell, so nothing is highlighted.
+        if (targetLevel > levelViews.length) {
+            return;
+        }
         // The target cell gets the solid fill, its tag and white number text.
         levelViews[targetLevel - 1].setBackgroundColor(Color.parseColor("#1fc29b"));
         levelTags[targetLevel - 1].setVisibility(View.VISIBLE);
