@@ -244,8 +244,8 @@ class AnotherCourseActivity : TitleActivity(), ScreenAutoTracker {
                     view_pager.adapter = pagerAdapter
                     view_pager.currentItem = 0
                 } else {
-                    liveAdapter!!.notifyDataSetChanged()
-                    replayAdapter!!.notifyDataSetChanged()
+                    liveAdapter?.notifyDataSetChanged()
+                    replayAdapter?.notifyDataSetChanged()
                 }
                 // The tab strip is rebound after the adapter has been set or updated, so the tabs
                 // match the current pages.
@@ -504,8 +504,8 @@ class AnotherCourseActivity : TitleActivity(), ScreenAutoTracker {
                     answerJson = tv.text.toString()
                 } else {
                     val answerBeanBean = CourseAnswerBean.AnswerBeanBean(id, tv.text.toString())
-                    // answerBeans is never cleared here, so each tap appends another entry, and
-                    // the whole accumulated list is submitted.
+                    // answerBeans is cleared first, so only the tapped option is submitted.
+                    answerBeans.clear()
                     answerBeans.add(answerBeanBean)
                     val answer = Gson().toJson(answerBeans)
                     submitAnswer(answer)
@@ -546,6 +546,7 @@ class AnotherCourseActivity : TitleActivity(), ScreenAutoTracker {
         @SensorsDataInstrumented
         override fun onClick(v: View) {
             val answerBeanBean = CourseAnswerBean.AnswerBeanBean(id, activity.answerJson)
+            activity.answerBeans.clear()
             activity.answerBeans.add(answerBeanBean)
             val bean = CourseAnswerBean.AnswerBeanBean(idOther, count?.text.toString())
             activity.answerBeans.add(bean)
