@@ -113,6 +113,8 @@ class AnotherLikeActivity : TitleActivity() {
         }, { _: Throwable ->
             if (currentPage == 1) {
                 showError()
+            } else {
+                adapter?.loadMoreFail()
             }
         })
     }
@@ -265,6 +267,11 @@ class AnotherLikeActivity : TitleActivity() {
         // autoPlayNext is cleared first so this call only stops playback instead of starting the
         // next row.
         playNext()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mediaPlayer.release()
     }
 
     /**
