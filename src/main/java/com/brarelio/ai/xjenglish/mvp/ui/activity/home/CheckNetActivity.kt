@@ -143,6 +143,7 @@ class CheckNetActivity : TitleActivity() {
         val cm = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeInfo = cm.activeNetworkInfo
         val allNetworks = cm.allNetworks
+        dnsServers = ""
         for (network in allNetworks) {
             val networkInfo = cm.getNetworkInfo(network)
             // Only networks of the active network's type are read. With no active network, only
@@ -158,8 +159,7 @@ class CheckNetActivity : TitleActivity() {
                 // name, and substring(1) drops that leading character.
                 val ipStr = net.toString().substring(1)
                 // Each server is prepended, so the list comes out in reverse order with a trailing
-                // comma. dnsServers is never cleared, so each run adds to the list from earlier
-                // runs.
+                // comma. dnsServers is cleared at the start of each run.
                 dnsServers = ipStr + "," + dnsServers
             }
         }
@@ -201,7 +201,9 @@ class CheckNetActivity : TitleActivity() {
             var pingInfo = PingNetEntity(ip.second, 1, 1, StringBuffer())
             pingInfo = PingHelper.ping(pingInfo)
             // Each line has the form "name：<tab>time".
-            str.element = str.element + "${first}：\t${pingInfo.pingTime}\n"
+            synchronized(str) {
+                str.element = str.element + "${first}：\t${pingInfo.pingTime}\n"
+            }
 
             // The TextView may only be updated on the main thread.
             activity.runOnUiThread { updateResultText(activity, str) }
