@@ -68,7 +68,7 @@ class FeedbackActivity : AppCompatActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == pickImageRequestCode) {
-            if (data != null) {
+            if (resultCode == RESULT_OK && data != null) {
 
                 val picProjection = arrayOf(MediaStore.Images.Media.DATA)
                 val imagePathList = ArrayList<String>()
@@ -88,10 +88,16 @@ class FeedbackActivity : AppCompatActivity() {
                             fileUriList.add(uri)
 
                             val cursor = contentResolver.query(uri, picProjection, null, null, null)
-                            cursor.moveToFirst()
-                            val picPath = cursor.getString(cursor.getColumnIndex(picProjection[0]))
-                            imagePathList.add(picPath)
-                            cursor.close()
+                            if (cursor != null) {
+                                val columnIndex = cursor.getColumnIndex(picProjection[0])
+                                if (cursor.moveToFirst() && columnIndex >= 0) {
+                                    val picPath = cursor.getString(columnIndex)
+                                    if (picPath != null) {
+                                        imagePathList.add(picPath)
+                                    }
+                                }
+                                cursor.close()
+                            }
                         }
                         // URIs are added in selection order. Once four are held, each further one
                         // only produces a toast.
@@ -103,9 +109,9 @@ class FeedbackActivity : AppCompatActivity() {
                         }
                     }
                 }
+            } else {
+                CommonUtils.showToast(this@FeedbackActivity, "未选择图片")
             }
-        } else {
-            CommonUtils.showToast(this@FeedbackActivity, "未选择图片")
         }
         // The adapter is notified once after all additions, covering both the single and the
         // multiple branch.
