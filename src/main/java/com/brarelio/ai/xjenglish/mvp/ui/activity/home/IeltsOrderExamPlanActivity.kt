@@ -197,8 +197,8 @@ class IeltsOrderExamPlanActivity : TitleActivity(), View.OnClickListener, Screen
             R.id.tv_start_exam -> {
                 ProgressDialogHelper.showProgressDialogWithStyle(this)
                 // The status is fetched again instead of trusting the last one loaded, so the
-                // button acts on the current server state. The "waiting" branch still passes the
-                // examId stored by the last getData.
+                // button acts on the current server state. The "waiting" branch passes the id of
+                // the latest exam from this response.
                 requestData(
                     HomeNewService::class.java,
                     { it.getUserExamReportStatus },
@@ -211,7 +211,7 @@ class IeltsOrderExamPlanActivity : TitleActivity(), View.OnClickListener, Screen
                                 }
                                 "waiting" -> {
                                     val intent = Intent(this, ExamReportWaitActivity::class.java)
-                                    intent.putExtra("examId", examId)
+                                    intent.putExtra("examId", status.lastExamInfo.examId)
                                     startActivity(intent)
                                 }
                                 "failed" -> {
@@ -228,6 +228,12 @@ class IeltsOrderExamPlanActivity : TitleActivity(), View.OnClickListener, Screen
                             }
                         }
 
+                    },
+                    {
+                        runOnUi {
+                            ProgressDialogHelper.dismissProgressDialog()
+                            showToast("网络异常，请稍后重试")
+                        }
                     }
                 )
             }
