@@ -332,6 +332,11 @@ class OrderDetailActivity : AppCompatActivity() {
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     /**
      * Sets views per status. tv_delete_2 is made visible first because status 2 hides it and views
      * persist across refetches. An unknown status leaves the branch-specific views as they were.
@@ -357,7 +362,7 @@ class OrderDetailActivity : AppCompatActivity() {
                 }
                 // diff is whole seconds left. For example, 5430 s gives min 90, hour 1 and min2
                 // 30, shown as "剩1小时30分自动关闭". Once the deadline has passed, diff is zero or
-                // negative, and CountDownTimer then calls onFinish at once, which refetches.
+                // negative, and the timer is then not started.
                 val up = DateUtils.parseDate(orderInfo.willAutoFinishedAt, null)!!
                 val diff = (up.time - System.currentTimeMillis()) / 1000
                 val min = diff / 60
@@ -383,7 +388,7 @@ class OrderDetailActivity : AppCompatActivity() {
                                 "剩" + hour + "小时" + min2 + "分自动关闭"
                     }
                 }
-                countDownTimer?.start()
+                if (diff > 0) countDownTimer?.start()
 
                 findViewById<TextView>(R.id.tv_pay).setOnClickListener {
                     val typeList = arrayListOf<Int>()
