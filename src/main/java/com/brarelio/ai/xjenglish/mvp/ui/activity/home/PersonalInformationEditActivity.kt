@@ -56,6 +56,11 @@ PersonalInformationEditActivity : Activity() {
     private var currentPhotoPath: String? = null
 
     /**
+     * 拍照目标文件地址
+     */
+    private var pendingPhotoPath: String? = null
+
+    /**
      * 是否已经选择头像
      */
     private var hasImageSelected = false
@@ -86,9 +91,9 @@ PersonalInformationEditActivity : Activity() {
         val imageFile = File(storageDir, "$timeStamp.jpg")
 
         // Shares one lock with onActivityResult and the save and restore of instance state, which
-        // all read or write currentPhotoPath.
+        // all read or write currentPhotoPath and pendingPhotoPath.
         synchronized(this@PersonalInformationEditActivity) {
-            currentPhotoPath = imageFile.path
+            pendingPhotoPath = imageFile.path
         }
         return imageFile
     }
@@ -163,10 +168,10 @@ PersonalInformationEditActivity : Activity() {
         // gives null.
         var filePath = if (requestCode == cameraRequestCode) {
             // take photo
-            Log.d("Camera", "photo path:${currentPhotoPath}")
+            Log.d("Camera", "photo path:${pendingPhotoPath}")
 
             synchronized(this@PersonalInformationEditActivity) {
-                currentPhotoPath
+                pendingPhotoPath
             }
         } else if (requestCode == galleryRequestCode) {
             // A gallery result without data shows the toast and leaves the current image
@@ -179,9 +184,6 @@ PersonalInformationEditActivity : Activity() {
             var path = PictureUtil.getImagePath(this, imageUri)
             Log.d("Gallery", "gallery path:$path")
 
-            // The gallery path replaces the camera path so that uploadAvatarThenSave sends the
-            // picked image.
-            currentPhotoPath = path
             path
         } else {
             null
@@ -198,6 +200,10 @@ PersonalInformationEditActivity : Activity() {
                     .setDefaultRequestOptions(RequestOptions().centerCrop().placeholder(R.mipmap.ico_my))
                     .load(filePath)
                     .into(findViewById(R.id.profile_image) as CircleImageView)
+            // The displayed file replaces the previous path so that uploadAvatarThenSave sends it.
+            synchronized(this@PersonalInformationEditActivity) {
+                currentPhotoPath = filePath
+            }
             // Set only when the file exists and is readable. uploadAvatarThenSave checks this flag
             // before uploading.
             hasImageSelected = true
@@ -231,7 +237,8 @@ PersonalInformationEditActivity : Activity() {
                 // returns. A failure there shows a toast instead of opening the camera.
                 RxPermissions(this)
                         .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        ?.subscribe {
+                        ?.subscribe { granted ->
+                            if (!granted) return@subscribe
                             try {
                                 PhotoPermissionHelper().requestCameraPermission(this, cameraRequestCode, createImageFile())
                             } catch (ex: Exception) {
@@ -384,6 +391,9 @@ PersonalInformationEditActivity : Activity() {
             if (TextUtils.isEmpty(currentPhotoPath)) {
                 currentPhotoPath = savedInstanceState.getString("currentPhotoPath")
             }
+            if (TextUtils.isEmpty(pendingPhotoPath)) {
+                pendingPhotoPath = savedInstanceState.getString("pendingPhotoPath")
+            }
         }
     }
 
@@ -400,6 +410,7 @@ PersonalInformationEditActivity : Activity() {
 
         synchronized(this) {
             outState.putString("currentPhotoPath", currentPhotoPath)
+            outState.putString("pendingPhotoPath", pendingPhotoPath)
         }
     }
 }
