@@ -101,6 +101,8 @@ class SelfStudyPlanActivity : AppCompatActivity(), View.OnClickListener,
 
     private var examCompleted: Boolean = false
 
+    private var planDisposable: Disposable? = null
+
     var dateInfos: ArrayList<DateInfo> = ArrayList()
         private set
     var reportId: String = ""
@@ -128,6 +130,11 @@ class SelfStudyPlanActivity : AppCompatActivity(), View.OnClickListener,
         initViews()
     }
 
+    override fun onDestroy() {
+        planDisposable?.dispose()
+        super.onDestroy()
+    }
+
     private fun getData() {
         showLoading()
 
@@ -147,6 +154,8 @@ class SelfStudyPlanActivity : AppCompatActivity(), View.OnClickListener,
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    planDisposable?.dispose()
+                    planDisposable = d
                 }
 
                 override fun onNext(t: Pair<Any, Any>) {
@@ -297,6 +306,7 @@ class SelfStudyPlanActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     private fun initTabs(index: Int) {
+        tab_day.clearOnTabSelectedListeners()
         tab_week.removeAllTabs()
         tab_day.removeAllTabs()
         // Indexed by Date.getDay(), where 0 is Sunday, so the first character is Sunday's label.
@@ -538,7 +548,7 @@ class SelfStudyPlanActivity : AppCompatActivity(), View.OnClickListener,
                 var remain: Int = 0
                 // For example, total "3" and used "3" gives 0, so a confirmation dialog is shown
                 // first. Confirming still goes on to the exam flow.
-                remain = totalServiceTimes!!.toInt() - usedServiceTimes!!.toInt()
+                remain = (totalServiceTimes?.toInt() ?: 0) - (usedServiceTimes?.toInt() ?: 0)
                 if (remain <= 0) {
                     //重新测试弹窗
                     val dialog = DialogBuilder()
@@ -607,7 +617,7 @@ class SelfStudyPlanActivity : AppCompatActivity(), View.OnClickListener,
                         IeltsSetFlagActivity::class.java
                     )
                         .putExtra("isResetPlan", false)
-                        .putExtra("userScore", currentScore!!.toDouble())
+                        .apply { currentScore?.toDoubleOrNull()?.let { putExtra("userScore", it) } }
                         .putExtra("reportErr", examCompleted)
                 )
             }

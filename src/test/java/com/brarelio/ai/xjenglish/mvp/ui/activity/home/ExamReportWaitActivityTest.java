@@ -15,6 +15,7 @@ import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsReportActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.IeltsSetFlagActivity;
 import java.util.Locale;
 import kotlin.Unit;
 import org.junit.AfterClass;
@@ -96,5 +97,18 @@ public class ExamReportWaitActivityTest {
         TextView report = plan.findViewById(R.id.tv_exam_analyse);
         assertEquals(View.VISIBLE, report.getVisibility());
         assertEquals("查看报告", report.getText().toString());
+    }
+
+    /** A plan made with a chosen current score and no test yet (no scores): 修改计划 opens the flag screen. */
+    @Test
+    public void planWithoutATestOpensTheFlagScreenToUpdate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication(); String token = server.signIn("13800000054");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        ArmsTestHost.postPlan(token, "setIeltsTarget", "currentScore", "5.5", "targetScore", "7.0", "duration", "60");
+        SelfStudyPlanActivity plan = Robolectric.buildActivity(SelfStudyPlanActivity.class).setup().get();
+        ArmsTestHost.waitFor(() -> !plan.getDateInfos().isEmpty());
+        plan.findViewById(R.id.img_update_plan).performClick();
+        Intent next = shadowOf(plan).getNextStartedActivity();
+        assertEquals(IeltsSetFlagActivity.class.getName(), next.getComponent().getClassName());
     }
 }
