@@ -190,10 +190,11 @@ class SetInterestActivity : Activity() {
             override fun onResult(result: Any?) {
                 val instance = this@SetInterestActivity
                 CommonUtils.runOnContext(instance) {
-                    // On success only "sex" is written locally; the activity closes only after
-                    // that write.
+                    // On success "sex" and "interests" are written locally; the activity closes
+                    // only after that write.
                     instance.editPrefs {
                         putString("sex", gender)
+                        putString("interests", adapter.getSelectedInterestIds().joinToString(","))
                     }
                     instance.finish()
                 }
