@@ -145,10 +145,10 @@ class StudyPlanActivity : AppCompatActivity(), ScreenAutoTracker {
         dayChild.setBackgroundDrawable(TabIndicatorDrawable(dayChild))
         // The tab is selected before the listener below is added, so this does not fire it. The
         // first panel is drawn explicitly instead.
-        tab_day.getTabAt(index)!!.select()
+        tab_day.getTabAt(index)?.select()
         if (isExpired()) {
             showOverdue()
-        } else {
+        } else if (index >= 0) {
             showDay(index)
         }
         var lastedIndex = index
