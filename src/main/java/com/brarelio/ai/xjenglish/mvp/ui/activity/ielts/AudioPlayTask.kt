@@ -21,7 +21,7 @@ class AudioPlayTask(
             // the name with no separator added.
             activity.secondaryPlayer.reset()
             val fInputStream = FileInputStream(activity.filePath + question.audioFile?.get(index))
-            activity.secondaryPlayer.setDataSource(fInputStream.fd)
+            fInputStream.use { activity.secondaryPlayer.setDataSource(it.fd) }
             activity.secondaryPlayer.prepare()
             activity.secondaryPlayer.start()
         } catch (e: IllegalStateException) {
