@@ -15,6 +15,7 @@ internal class ConnectErrorCodeHandler(
             // can show another.
             if (activity.connFailDialog == null || activity.connFailDialog?.isShowing == false) {
                 activity.runOnUiThread {
+                    if (activity.connFailDialog?.isShowing == true) return@runOnUiThread
                     val voiceConnFailDialog = VoiceConnFailDialog(activity, 3L)
                     voiceConnFailDialog.setFailListener(object : VoiceConnFailDialog.ConnFailListener {
                             override fun onNegativeClick() {
