@@ -98,12 +98,10 @@ class ExamQuestionLoop(internal val activity: IeltsExamActivity) : Runnable {
                                 stage = "setDataSource"
                                 // With no video file name the task returns at once. No audio is
                                 // scheduled and finishExam is not called.
-                                activity.currentVideoPlayer.setDataSource(
-                                    FileInputStream(
-                                        "${activity.filePath}${question.videoFile?.getOrNull(0)
-                                            ?: return}"
-                                    ).fd
-                                )
+                                FileInputStream(
+                                    "${activity.filePath}${question.videoFile?.getOrNull(0)
+                                        ?: return}"
+                                ).use { activity.currentVideoPlayer.setDataSource(it.fd) }
                                 if (activity.playbackCancelled) {
                                     return
                                 }
@@ -137,7 +135,7 @@ class ExamQuestionLoop(internal val activity: IeltsExamActivity) : Runnable {
                             // Audio file i starts after time[i] seconds, for example "2.5" gives
                             // 2500 ms. A missing or non-numeric time starts it at once.
                             question.audioFile?.forEachIndexed { index, s ->
-                                activity.countdownTimer!!.schedule(AudioPlayTask(index, activity, question), ((question.time?.get(index)?.toFloatOrNull() ?: 0f) * 1000).toLong())
+                                activity.countdownTimer!!.schedule(AudioPlayTask(index, activity, question), ((question.time?.getOrNull(index)?.toFloatOrNull() ?: 0f) * 1000).toLong())
                             }
                             activity.currentVideoName = question.videoFile?.getOrNull(0) ?: ""
                             activity.runOnUiThread(ShowFinishLayoutTask(activity))
