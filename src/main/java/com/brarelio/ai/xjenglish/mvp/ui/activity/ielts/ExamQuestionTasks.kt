@@ -9,6 +9,7 @@ import java.util.Timer
 internal class PlayerSetupAction(val loop: ExamQuestionLoop) : () -> Unit {
     override fun invoke() {
         val activity = loop.activity
+        activity.primaryPlayer.release()
         activity.primaryPlayer = MediaPlayer().apply { setSurface(activity.getSurface()) }
         activity.currentVideoPlayer = activity.primaryPlayer
         activity.questionIndex -= 1
@@ -24,13 +25,14 @@ internal class VideoPlayRunnable(val loop: ExamQuestionLoop, val question: Ielts
         activity.countdownTimer = Timer()
         try {
             activity.currentVideoPlayer.reset()
-            activity.currentVideoPlayer.setDataSource(FileInputStream(activity.filePath + (question.videoFile?.getOrNull(0) ?: return)).fd)
+            FileInputStream(activity.filePath + (question.videoFile?.getOrNull(0) ?: run { activity.countdownTimer.cancel(); return })).use { activity.currentVideoPlayer.setDataSource(it.fd) }
             activity.currentVideoPlayer.prepare()
             activity.currentVideoPlayer.setOnErrorListener(VideoErrorListener(activity, question))
             activity.currentVideoPlayer.setOnCompletionListener(VideoCompletionListener(activity))
             activity.currentVideoPlayer.start()
         } catch (e: IllegalStateException) {
             e.printStackTrace()
+            activity.countdownTimer.cancel()
             playerSetup()
             return
         }
@@ -51,7 +53,7 @@ internal class AudioPlayRunnable(val loop: ExamQuestionLoop, val question: Ielts
         activity.showQuestionHint(question)
         try {
             activity.secondaryPlayer.reset()
-            activity.secondaryPlayer.setDataSource(FileInputStream(activity.filePath + (question.audioFile?.getOrNull(0) ?: return)).fd)
+            FileInputStream(activity.filePath + (question.audioFile?.getOrNull(0) ?: return)).use { activity.secondaryPlayer.setDataSource(it.fd) }
             activity.secondaryPlayer.prepare()
             activity.secondaryPlayer.setOnCompletionListener(VideoCompletionListener(activity))
             activity.secondaryPlayer.start()
