@@ -104,11 +104,12 @@ class IeltsBlackListActivity : TitleActivity() {
                                 .setType(MultipartBody.FORM)
                                 .addFormDataPart("theme", item.t.theme)
                                 .build()
-                        // The row is removed only in the success callback, using the position
-                        // captured at click time.
+                        // The row is removed only in the success callback, at the item's current
+                        // position in the list.
                         it.modifyIeltsBlackList(partsEntity)
                     }, {
-                        (activity.adapter)?.remove(position)
+                        val current = activity.adapter?.data?.indexOf(item) ?: -1
+                        if (current >= 0) (activity.adapter)?.remove(current)
                         activity.adapter?.notifyDataSetChanged()
                     })
                 }
