@@ -55,7 +55,7 @@ class IeltsBlackListAdapter(layoutResId: Int, headResult: Int, data: ArrayList<I
         } else {
             score_tv?.let { CommonUtils.hide(it) }
         }
-        score_tv.visibility = View.GONE
+        if (score <= 0) score_tv.visibility = View.GONE
         val labels = nextDataSource.labels
         // Labels are positional: index 0 goes to tag_new_tv, 1 to tag_tv, 2 to tv_tag_part.
         // getOrNull hides the tag when the list is null or too short.
