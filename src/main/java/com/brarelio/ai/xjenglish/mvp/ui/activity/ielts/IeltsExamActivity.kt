@@ -121,6 +121,7 @@ class IeltsExamActivity : AppCompatActivity() {
     internal var exitDialog: Dialog? = null
     internal var questionIndex: Int = 0
     internal var currentVideoName: String = ""
+    private var videoErrorCount: Int = 0
     private var recording: Boolean = false
     private var playState: Int = 0
     private var audioListener: AudioManager.OnAudioFocusChangeListener = ignoreAudioFocusChange
@@ -202,11 +203,9 @@ class IeltsExamActivity : AppCompatActivity() {
             }
 
             try {
-                this.currentVideoPlayer.setDataSource(
-                    FileInputStream(
-                        this.filePath + (question.videoFile?.getOrNull(index) ?: return)
-                    ).fd
-                )
+                FileInputStream(
+                    this.filePath + (question.videoFile?.getOrNull(index) ?: return)
+                ).use { this.currentVideoPlayer.setDataSource(it.fd) }
 
                 if (playbackCancelled) {
                     return
@@ -247,7 +246,8 @@ class IeltsExamActivity : AppCompatActivity() {
             }
             try {
                 currentVideoPlayer.start()
-                currentVideoName = question.videoFile?.getOrNull(0) ?: ""
+                currentVideoName = question.videoFile?.getOrNull(index) ?: ""
+                videoErrorCount = 0
             } catch (e: Exception) {
                 reportVideoError(question, "start", e)
                 return
@@ -264,7 +264,7 @@ class IeltsExamActivity : AppCompatActivity() {
             )
         )
         //如果播放错误，尝试重新播放
-        if (!playbackCancelled) {
+        if (!playbackCancelled && ++videoErrorCount <= (question.videoFile?.size ?: 0)) {
             playRandomVideo(question)
         }
     }
@@ -351,7 +351,7 @@ class IeltsExamActivity : AppCompatActivity() {
                     ?.let { CommonUtils.visible(it) }
                 findViewById<TextView>(R.id.question_hint_view_last)?.setText(question.questionInfo?.tip?.last())
 
-                question.questionInfo?.tip?.drop(1)?.forEach {
+                question.questionInfo?.tip?.dropLast(1)?.forEach {
                     val item = LayoutInflater.from(this).inflate(R.layout.view_ielts_question_hint_item, null)
                     item.findViewById<TextView>(R.id.ielts_question_hint_text_view)?.text = it
                     findViewById<LinearLayout>(R.id.question_hint_view)?.addView(item)
@@ -772,7 +772,7 @@ class IeltsExamActivity : AppCompatActivity() {
                 }
                 // 字幕开关事件
                 CommonUtils.track("Subtitle") { event: JSONObject ->
-                    event.put("isOpen", sendEvent)
+                    event.put("isOpen", isChecked)
                 }
             }
         }
@@ -824,6 +824,8 @@ class IeltsExamActivity : AppCompatActivity() {
         }
         downloadDisposable?.cancel()
         requestDisposable?.cancel()
+        countdownTimer.cancel()
+        threadPool.shutdownNow()
     }
 
     override fun onPause() {
@@ -1025,6 +1027,7 @@ class IeltsExamActivity : AppCompatActivity() {
                     playbackTime = 0
                 }
 
+                videoErrorCount = 0
                 playRandomVideo(question)
 
                 // The reason callback also clears isDataLoaded, which the partial callback keeps.
