@@ -100,6 +100,7 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
     var started = false
     var resumed = false
     private val retryLimit = 12
+    private var videoRetryCount = 0
     var examSubmitted = false
         private set
     var examFinished = false
@@ -259,8 +260,8 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
     val recordTasks = ArrayList<ExtractTask>(2)
 
     /**
-     * With two or more tips, the last tip goes to question_hint_view_last and every tip after the
-     * first is inflated as an item. With one tip or none, the last-tip view is hidden and no items
+     * With two or more tips, the last tip goes to question_hint_view_last and every tip before the
+     * last is inflated as an item. With one tip or none, the last-tip view is hidden and no items
      * are added.
      */
     internal fun showQuestionHintView(question: IeltsQuestion) {
@@ -272,7 +273,7 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
             if ((question.questionInfo?.tip?.size ?: 0) > 1) {
                 question_hint_view_last.showView()
                 question_hint_view_last.text = question.questionInfo?.tip?.last()
-                question.questionInfo?.tip?.drop(1)?.forEach {
+                question.questionInfo?.tip?.dropLast(1)?.forEach {
                     val view = LayoutInflater.from(this).inflate(R.layout.view_ielts_question_hint_item, null)
                     view.findViewById<TextView>(R.id.ielts_question_hint_text_view)?.text = it
                     question_hint_view.addView(view)
@@ -504,7 +505,7 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
                     return
                 }
                 step = "setDataSource"
-                currentVideoPlayer.setDataSource(FileInputStream(filePath + (question.videoFile?.getOrNull(index) ?: return)).fd)
+                FileInputStream(filePath + (question.videoFile?.getOrNull(index) ?: return)).use { currentVideoPlayer.setDataSource(it.fd) }
                 if (cancelled) {
                     return
                 }
@@ -522,6 +523,7 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
                 }
                 step = "start"
                 currentVideoPlayer.start()
+                videoRetryCount = 0
                 // videoName holds the first entry of the list. onBackPressed sends it with the
                 // analytics event.
                 videoName = question.videoFile?.getOrNull(0) ?: ""
@@ -529,9 +531,10 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
                 e.printStackTrace()
                 val err = "IllegalState video player when playRandomVideoRepeat $step. questionIndex = $questionIndex, examId = ${examData.examId}. Origin exception is ${e.message}"
                 CrashReport.postCatchedException(IeltsExamException(err))
-                // A failed stage is reported and then retried with a new random clip, unless
-                // onStop has set cancelled.
-                if (!cancelled) {
+                // A failed stage is reported and then retried with a new random clip, up to
+                // retryLimit times in a row, unless onStop has set cancelled.
+                if (!cancelled && videoRetryCount < retryLimit) {
+                    videoRetryCount++
                     playRandomVideo(question)
                 }
             }
@@ -893,6 +896,10 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
      */
     override fun onDestroy() {
         super.onDestroy()
+        playbackStopped = true
+        cancelled = true
+        timer.cancel()
+        threadPool.shutdownNow()
         try {
             videoPlayer.release()
             backgroundPlayer.release()
@@ -980,7 +987,7 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
         // again. playRandomVideo reads cancelled between player steps and stops its loop once it
         // is set.
         if (!cancelled) {
-            synchronized(cancelled) {
+            synchronized(this) {
                 cancelled = true
                 --questionIndex
             }
@@ -1088,7 +1095,7 @@ class IeltsExamActivity2 : AppCompatActivity(), ActivityLifecycleable {
                 activity.waitForPlayerVoiceFinishedFlag = true
                 val questionInfoItem =
                     activity.examData?.questionInfo?.get(activity.questionIndex) ?: continue
-                activity.questionIndex += 1
+                synchronized(activity) { activity.questionIndex += 1 }
                 var count = 0
                 // Wait for the video surface, giving up after about two seconds
                 while (!activity.surfaceReady) {
@@ -1169,15 +1176,17 @@ internal fun IeltsExamActivity2.resetVideoPlayer() {
     try {
         // Detach the old player first so the surface is free before the new player is given it.
         surfacePlayer.setSurface(null)
+        surfacePlayer.release()
     } catch (e: Exception) {
         // the old player may already be released
     }
     surfacePlayer = MediaPlayer()
+    currentVideoPlayer = surfacePlayer
     prepareVideoState()
     surfacePlayer.setSurface(surface)
     // Setting the stop flag ends any wait loop on this question; questionIndex is stepped back by
     // one.
-    synchronized(isStoppedQuestionAudio) {
+    synchronized(this) {
         isStoppedQuestionAudio = true
         questionIndex -= 1
     }
@@ -1238,6 +1247,7 @@ internal fun IeltsExamActivity2.playVideoQuestion(question: IeltsQuestion) {
     } catch (e: Exception) {
         e.printStackTrace()
         CrashReport.postCatchedException(e)
+        isStoppedQuestionAudio = true
     }
 
     // each audio clip is played with its subtitle at the time given for it
@@ -1252,7 +1262,7 @@ internal fun IeltsExamActivity2.playVideoQuestion(question: IeltsQuestion) {
                 try {
                     audioPlayer.reset()
                     val stream = FileInputStream(mediaDir + question.audioFile?.get(index))
-                    audioPlayer.setDataSource(stream.fd)
+                    stream.use { audioPlayer.setDataSource(it.fd) }
                     audioPlayer.prepare()
                     audioPlayer.start()
                     audioPlayer.setOnErrorListener { _, what, extra ->
@@ -1303,7 +1313,7 @@ internal fun IeltsExamActivity2.playVideoQuestion(question: IeltsQuestion) {
             }
         }
     } else {
-        findViewById<TextView>(R.id.jump_layout)?.let { CommonUtils.hideView(it) }
+        runOnUiThread { findViewById<TextView>(R.id.jump_layout)?.let { CommonUtils.hideView(it) } }
     }
 
     // wait until the question has finished or playback was stopped
