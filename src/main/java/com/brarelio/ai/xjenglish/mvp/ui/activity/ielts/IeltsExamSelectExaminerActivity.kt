@@ -124,6 +124,7 @@ class IeltsExamSelectExaminerActivity : AppCompatActivity() {
             itemView.findViewById<TextView>(R.id.tv_examiner_name).text = data.name
             itemView.findViewById<TextView>(R.id.tv_examiner_description).text = data.introduce
 
+            itemView.findViewById<LinearLayout>(R.id.ll_tags_layout).removeAllViews()
             // Null tags add no tag views. Each tag gets a 10 dp end margin.
             data.tags?.forEach {
                 val tagView = LayoutInflater.from(itemView.context).inflate(R.layout.item_ielts_examiner_tag, null, false)
