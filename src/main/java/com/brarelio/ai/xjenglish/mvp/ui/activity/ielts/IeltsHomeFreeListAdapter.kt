@@ -69,6 +69,7 @@ class IeltsHomeFreeListAdapter(layoutId: Int, data: ArrayList<IeltsPractiseQuest
         helper.itemView.findViewById<TextView>(R.id.progress_tv).setText("${item.finishedCount}/${item.totalCount}")
         // Only lists of zero to three labels are handled. With three labels, the third is the part
         // tag.
+        CommonUtils.hide(helper.itemView.findViewById(R.id.tv_tag_part))
         if (item.labels?.size ?: 0 == 0) {
             CommonUtils.hide(helper.itemView.findViewById(R.id.tag_new_tv))
             CommonUtils.hide(helper.itemView.findViewById(R.id.tag_tv))
