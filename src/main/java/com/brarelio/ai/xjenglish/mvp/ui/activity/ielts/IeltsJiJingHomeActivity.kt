@@ -127,6 +127,8 @@ class IeltsJiJingHomeActivity : AppCompatActivity(), ScreenAutoTracker {
                 MotionEvent.ACTION_DOWN -> {
                     downX = event.x
                     downY = event.y
+                    moveX = event.x
+                    moveY = event.y
                 }
                 MotionEvent.ACTION_MOVE -> {
                     moveX = event.x
@@ -308,6 +310,7 @@ class IeltsJiJingHomeActivity : AppCompatActivity(), ScreenAutoTracker {
                 }, {
             CommonUtils.runOnActivity(this) {
                 ProgressDialogHelper.dismissProgressDialog()
+                adapter.loadMoreFail()
             }
         })
     }
