@@ -55,15 +55,14 @@ class IeltsJiJingPlanHomeActivity : AppCompatActivity() {
 
     fun showPopupWindow(isShow: Boolean, alertContent: String) {
 
+        if (isShow.not()) return
+
         // The same alert is shown only once
         if (alertContent == getString2(this, "alertContent", null)) return
 
         commitPrefs(this) {
             putString("alertContent", alertContent)
         }
-
-
-        if (isShow.not()) return
 
         val contentView = popupwindow.contentView
         val contentMeasureWidth: Int =
@@ -264,8 +263,9 @@ class IeltsJiJingPlanHomeActivity : AppCompatActivity() {
         // Progress is updated before the popup is shown, so the popup's position is computed after
         // the part views are set.
         updatePartProgress(ieltsHomeBean)
-        // Both questionInfo fields must be non-null here, or !! throws a NullPointerException.
-        showPopupWindow(ieltsHomeBean.questionInfo?.isAlertShow!!, ieltsHomeBean.questionInfo?.alertContent!!)
+        // Without alert content no popup is shown; a missing show flag counts as false.
+        val alertContent = ieltsHomeBean.questionInfo?.alertContent ?: return
+        showPopupWindow(ieltsHomeBean.questionInfo?.isAlertShow == true, alertContent)
     }
 
     fun getData() {
