@@ -348,6 +348,8 @@ class IeltsJiJingSearchResultActivity : AppCompatActivity() {
                         recycler_view.visibility = View.INVISIBLE
                     }
                 }
+                // currentSeason is updated before the adapter is configured in updateQuestions.
+                currentSeason = season
                 updateQuestions(it.themeInfo, false)
                 // Same page-size rule as loadMore: fewer than 10 themes ends load-more, so a short
                 // first page never triggers a second request.
@@ -356,9 +358,7 @@ class IeltsJiJingSearchResultActivity : AppCompatActivity() {
                 } else {
                     adapter.loadMoreComplete()
                 }
-                // currentSeason is updated only after the adapter has been configured in
-                // updateQuestions.
-                currentSeason = season
+
             }
         }, {
 
@@ -399,6 +399,7 @@ class IeltsJiJingSearchResultActivity : AppCompatActivity() {
             }
         }, {
             CommonUtils.runOnUi(this) {
+                adapter.loadMoreFail()
                 ProgressDialogHelper.dismissProgressDialog()
             }
         })
