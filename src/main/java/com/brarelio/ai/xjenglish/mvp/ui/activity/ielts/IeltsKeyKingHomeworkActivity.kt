@@ -1191,7 +1191,7 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
                 // Both flags are set before the error check, so an error result also counts as
                 // handling the timeout.
                 activity.setTimeoutHandled(true)
-                activity.setWaitingForTimeout(true)
+                activity.setWaitingForTimeout(false)
                 // With interception on, a non-zero error type goes to handleConnectionError and
                 // handleVoiceResult is skipped.
                 if (activity.isInterceptError()) {
@@ -1334,7 +1334,7 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
                 activity.getCurrentFragment()?.onAnswerReset()
                 activity.setPlaying(false)
                 activity.resetPlayer()
-                dialog.findViewById<ImageView>(R.id.play_button)?.setImageResource(R.mipmap.ielts_practise_play)
+                activity.findViewById<ImageView>(R.id.play_button)?.setImageResource(R.mipmap.ielts_practise_play)
                 // Both countdowns are cancelled so neither keeps ticking after the answer is
                 // reset.
                 activity.recordCountDownTimer?.cancel()
