@@ -245,6 +245,8 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
             }
         } catch (e: Exception) {
             mediaPlayer.reset()
+            soundPlaying = false
+            setSoundIconImage(soundIcon)
             e.printStackTrace()
         }
     }
