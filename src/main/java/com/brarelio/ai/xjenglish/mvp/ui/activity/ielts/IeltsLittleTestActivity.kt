@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts
 
 import java.io.FileInputStream
+import java.io.IOException
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -389,6 +390,7 @@ class IeltsLittleTestActivity : AppCompatActivity(),
         // also resumes.
         pauseDialog!!.setOnDismissListener {
             isStopping = false
+            paused = false
         }
 
         pauseDialog!!.findViewById<LinearLayout>(R.id.dialog_pause_continue).setOnClickListener {
@@ -422,6 +424,10 @@ class IeltsLittleTestActivity : AppCompatActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
+        backgroundTimer.cancel()
+        audioManager?.abandonAudioFocus(audioListener)
+        backupPlayer.release()
+        extraPlayer.release()
     }
 
     fun fadein(view: View) {
@@ -647,7 +653,7 @@ class IeltsLittleTestActivity : AppCompatActivity(),
 
     fun checkSendStatus() {
         // Only runs once every task is at 2. The server check can move tasks back to 0, and
-        // nothing is resent until the next commit tap calls uploadPendingTasks.
+        // they are resent when the retry button calls uploadPendingTasks.
         if (uploadTasks.all { it.status == 2 }) {
             request(this, IeltsService::class.java,
                     { tService ->
@@ -665,6 +671,10 @@ class IeltsLittleTestActivity : AppCompatActivity(),
                                     it.questionId == key.toString()
                                             && it.status == 2
                                 }?.status = 0
+                            }
+                            showUploadError {
+                                uploadPendingTasks()
+                                checkSendStatus()
                             }
                         }
                     },
@@ -862,7 +872,7 @@ class IeltsLittleTestActivity : AppCompatActivity(),
             val done = Ref.BooleanRef()
             try {
                 activity.currentVideoPlayer.reset()
-                activity.currentVideoPlayer.setDataSource(FileInputStream(activity.filePath + video).fd)
+                FileInputStream(activity.filePath + video).use { activity.currentVideoPlayer.setDataSource(it.fd) }
                 activity.currentVideoPlayer.prepare()
                 activity.currentVideoPlayer.setOnCompletionListener { done.element = true }
                 activity.currentVideoPlayer.setOnErrorListener { _, _, _ ->
@@ -873,6 +883,9 @@ class IeltsLittleTestActivity : AppCompatActivity(),
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
                 setupAction()
+                return
+            } catch (e: IOException) {
+                e.printStackTrace()
                 return
             }
             while (!done.element && !activity.isExamFinished) {
@@ -945,14 +958,22 @@ class IeltsLittleTestActivity : AppCompatActivity(),
 
     class UploadResultHandler(private val task: IeltsLittleTestUploadTask, private val activity: IeltsLittleTestActivity) : (IeltsLittleTestUploadResultBean) -> Unit {
         override fun invoke(result: IeltsLittleTestUploadResultBean) {
-            // Only code "0" sets status 2; any other code leaves the status unchanged.
+            // Only code "0" sets status 2; any other code sets -1 so the task is sent again.
             if (result.code == "0") {
                 task.status = 2
+            } else {
+                task.status = -1
             }
             CommonUtils.runOnUi(activity) {
                 // The send status is checked only while questionIndex is 1.
                 if (activity.questionIndex == 1) {
-                    activity.checkSendStatus()
+                    if (task.status == -1) {
+                        activity.showUploadError {
+                            activity.uploadPendingTasks()
+                        }
+                    } else {
+                        activity.checkSendStatus()
+                    }
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import kotlin.Unit;
@@ -70,5 +72,43 @@ public class IeltsLittleTestActivityTest {
         Intent wait = shadowOf(quiz).getNextStartedActivity();
         assertEquals(IeltsLittleTestWaitForScoreActivity.class.getName(), wait.getComponent().getClassName());
         assertEquals("101", wait.getStringExtra("quizId"));
+    }
+
+    @Test
+    public void answerTheServerRefusedIsSentAgainByTheCommit() throws Exception {
+        Application app = RuntimeEnvironment.getApplication(); String token = server.signIn("13800000072");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ArmsTestHost.feedVoice(false);
+        // The server turns the first upload away (its code is not "0"), then takes the answers again.
+        AtomicInteger refused = new AtomicInteger();
+        StubServer.Handler[] upload = new StubServer.Handler[1];
+        upload[0] = server.handle("ielts.example", "/homePageEval/sendQuestion", ex -> {
+            if (refused.getAndIncrement() > 0) return upload[0].handle(ex);
+            com.google.gson.JsonObject body = ex.base();
+            body.getAsJsonObject("data").addProperty("code", "1");
+            return ex.json(body);
+        });
+        File dir = new File(app.getExternalCacheDir(), "ieltsLittleTest/ieltsLittleTestData/");
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream("stubs/server/data/files.example/littleTest/quiz101.zip"))) {
+            for (ZipEntry e; (e = zip.getNextEntry()) != null; ) { File f = new File(dir, e.getName()); f.getParentFile().mkdirs(); Files.copy(zip, f.toPath()); }
+        }
+        Intent intent = new Intent(app, IeltsLittleTestActivity.class).putExtra("quizId", "101").putExtra("dirPath", dir + "/quizZipData");
+        IeltsLittleTestActivity quiz = Robolectric.buildActivity(IeltsLittleTestActivity.class, intent).setup().get();
+        ((TextureView) quiz.findViewById(R.id.texture_view0)).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+        View mic = quiz.findViewById(R.id.mic_button);
+        ArmsTestHost.waitFor(() -> quiz.isRecording() && mic.getVisibility() == View.VISIBLE);
+        Thread.sleep(1500);
+        mic.performClick();
+        View commit = quiz.findViewById(R.id.commit);
+        ArmsTestHost.waitFor(() -> commit.getVisibility() == View.VISIBLE && refused.get() == 1);
+        Thread.sleep(500); // the refusal reaches the screen
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        commit.performClick(); // the refused answer is sent again, then the quiz ends and the score wait opens
+        ArmsTestHost.waitFor(() -> { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); return shadowOf(quiz).peekNextStartedActivity() != null; });
+        assertNotNull("the refused answer is sent again and the quiz ends", shadowOf(quiz).peekNextStartedActivity());
+        assertEquals(IeltsLittleTestWaitForScoreActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, refused.get());
     }
 }
