@@ -45,6 +45,7 @@ class IeltsLittleTestEntryActivity2 :AppCompatActivity(),ScreenAutoTracker{
             val layoutParams = view.layoutParams
             val  statusBarHeight = ImmersionBar.getStatusBarHeight(this)
             layoutParams.height=statusBarHeight
+            view.layoutParams = layoutParams
         }
         // Created once per activity, so every tap on start_test reuses this dialog and settings
         // helper.
