@@ -86,7 +86,7 @@ class IeltsPlanClusteringActivity : AppCompatActivity() {
                     text1.indexOf("，"),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 text1.setSpan(ForegroundColorSpan(Color.parseColor("#307BFE")),
-                    text1.indexOf("完成")+1,
+                    text1.indexOf("完成"),
                     text1.indexOf("以"),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 findViewById<TextView>(R.id.tv_title).text = text1
