@@ -57,13 +57,13 @@ class IeltsPlanDailyAdapter(private val questionThemes: ArrayList<IeltsPlanInfoB
                 var color = random.nextInt(4)
 
                 // Keep the background picked for a position so it stays the same when the row is rebound
-                if (colorIndexes.isNullOrEmpty() || colorIndexes.size < helper.adapterPosition) {
-                    colorIndexes.add(color)
-                } else {
-                    // Position p reads index p-1; a new colour is appended only while the list is
-                    // shorter than p, so position 3 reads colorIndexes[2].
-                    color = colorIndexes[helper.adapterPosition - 1]
+                val position = helper.adapterPosition
+                // Position p reads index p; random colours are appended until the list covers p,
+                // so position 3 reads colorIndexes[3].
+                while (colorIndexes.size <= position) {
+                    colorIndexes.add(random.nextInt(4))
                 }
+                color = colorIndexes[position]
                 // nextInt(4) yields 0..3, one per background; bgButton is reused here for the row
                 // background, not the button.
                 bgButton = when (color) {
@@ -87,7 +87,7 @@ class IeltsPlanDailyAdapter(private val questionThemes: ArrayList<IeltsPlanInfoB
 
                 var themeId = ""
                 (bean.questions).forEach { question ->
-                    if (!themeId.contains(question.themeId)) {
+                    if (!themeId.split(",").contains(question.themeId)) {
                         // Builds a comma-joined id string, skipping any id already contained in
                         // it.
                         themeId += question.themeId + ","
@@ -109,7 +109,7 @@ class IeltsPlanDailyAdapter(private val questionThemes: ArrayList<IeltsPlanInfoB
                         .addOnClickListener(R.id.img_close)
                         .addOnClickListener(R.id.tv_plan_start)
 
-                if (CommonUtils.isEmpty(themeInfo.totalCount)) {
+                if (CommonUtils.isEmpty(themeInfo.totalCount) || themeInfo.totalCount.toInt() == 0) {
                     helper.getView<ContentLoadingProgressBar>(R.id.progress_bar).progress = 0
                 } else {
                     // Integer percent, e.g. 3 of 8 gives 37; a null finishedCount counts as 0.
