@@ -49,6 +49,7 @@ class IeltsPlanHistoryActivity  : TitleActivity(), CalendarView.OnCalendarInterc
     var lastDate = ""
     var lastTime = ""
     var initialLoad = true  // 标记是否是首次加载
+    private var monthRequestFailed = false
     var canMoveNext = true
     var canMovePrevious = true
 
@@ -135,11 +136,17 @@ class IeltsPlanHistoryActivity  : TitleActivity(), CalendarView.OnCalendarInterc
 
     private fun getMonthData() {
         Log.i("tag","month================${curYear}....${curMonth}")
+        val reqYear = curYear
+        val reqMonth = curMonth
         CommonUtils.requestService(
             context = this,
             serviceClass = IeltsService::class.java,
             request = { it.getUserLearnedDaysOfIeltsBMonth(curYear, curMonth) },
             onSuccess = { resp ->
+                if (reqYear != curYear || reqMonth != curMonth) {
+                    if (initialLoad) getMonthData()
+                    return@requestService
+                }
                 val map = mutableMapOf<String, com.brarelio.ai.xjenglish.mvp.ui.widget.calendarview.Calendar>()
                 learnedDays.clear()
                 learnedDays.addAll(resp.daysHasLearned)
@@ -157,7 +164,7 @@ class IeltsPlanHistoryActivity  : TitleActivity(), CalendarView.OnCalendarInterc
                     initialLoad = false
                 }
             },
-            onError = { }
+            onError = { monthRequestFailed = true }
         )
 
     }
@@ -401,9 +408,9 @@ class IeltsPlanHistoryActivity  : TitleActivity(), CalendarView.OnCalendarInterc
         curMonth  = month.toString()
         curYear = year.toString()
         tv_calendar.setText("${year}年${month}月")
-        // While the first fetch is still pending, month changes do not start another request. Only
-        // the first response sets the range and clears initialLoad.
-        if (!initialLoad) {
+        // While the first fetch is still pending, month changes do not start another request; after
+        // a failure they do. Only the first successful response sets the range and clears initialLoad.
+        if (!initialLoad || monthRequestFailed) {
             getMonthData()
         }
         updateArrowStates()
@@ -418,9 +425,10 @@ class IeltsPlanHistoryActivity  : TitleActivity(), CalendarView.OnCalendarInterc
 
     fun getDayData(mDate: String) {
         ProgressDialogHelper.showProgressDialogWithStyle(this)
-        // The list is emptied before the request is sent. On error no rebind happens, and the list
-        // stays empty.
+        // The list is emptied and the adapter notified before the request is sent. On error the
+        // list stays empty.
         items.clear()
+        adapter?.notifyDataSetChanged()
         Log.i("tag", "new=============${mDate}")
         CommonUtils.requestService(
             context = this,
@@ -470,9 +478,8 @@ class IeltsPlanHistoryActivity  : TitleActivity(), CalendarView.OnCalendarInterc
         )
     }
     override fun onViewChange(isMonthView: Boolean) {
-        // Month view gets 180 degrees and the other view gets 360, which is visually the unrotated
-        // position.
-        val rotation = if (isMonthView) 180f else 360f
+        // Month view gets the unrotated position and the other view gets 180 degrees.
+        val rotation = if (isMonthView) 0f else 180f
         headerArrow!!.rotation = rotation
         emptyArrow!!.rotation = rotation
     }
@@ -483,12 +490,12 @@ class IeltsPlanHistoryActivity  : TitleActivity(), CalendarView.OnCalendarInterc
      * @return 是否截获
      */
     override fun onCalendarIntercept(calendar: com.brarelio.ai.xjenglish.mvp.ui.widget.calendarview.Calendar?): Boolean {
-        // Days are blocked unless they are in learnedDays. Only the day of the month is compared,
-        // and learnedDays holds the days of the most recently fetched month. Blocked taps go to
-        // onCalendarInterceptClick.
+        // Days are blocked unless they are in learnedDays. The day is compared together with the
+        // current year and month, and learnedDays holds the days of the most recently fetched month.
+        // Blocked taps go to onCalendarInterceptClick.
         var res = true
         for (i in learnedDays) {
-            if(calendar?.day == i){
+            if(calendar?.day == i && calendar.month.toString() == curMonth && calendar.year.toString() == curYear){
                 res = false
             }
         }
