@@ -115,7 +115,7 @@ class IeltsPlanOralGuideActivity : AppCompatActivity() {
             if (counter.element < 2)
                 activity.findViewById<TextView>(R.id.tv_tips).text = activity.tips[counter.element]
             else
-                activity.findViewById<TextView>(R.id.tv_tips).text = activity.tips[Random().nextInt(33) + 2]
+                activity.findViewById<TextView>(R.id.tv_tips).text = activity.tips[Random().nextInt(activity.tips.size - 2) + 2]
             counter.element++
         }
     }
