@@ -274,7 +274,7 @@ class IeltsPlanOralHomeActivity : AppCompatActivity() {
                             Intent(this, IeltsReportActivity::class.java)
                                 .putExtra("reportId", courseInfo?.examId?.toString())
                                 .putExtra("reportType", 0)
-                                .putExtra("reportTitle", courseInfo?.title)
+                                .putExtra("reportTitle", courseInfo?.reportTitle)
                                 .putExtra("ielts_report_to_plan", false)
                                 .putExtra("ieltsPlan", true)
                                 .putExtra("isEmpired", intent.getBooleanExtra("isEmpired", false))
@@ -883,9 +883,10 @@ class IeltsPlanOralHomeActivity : AppCompatActivity() {
         // pay types saved under key 2 are what the renew buttons later read with getPayTypes(2).
         sendRequestFull(
             service = HomeNewService::class.java,
-            requestFunc = { it.getMainPageInfo(index.toString()) },
+            requestFunc = { it.getMainPageInfo((index ?: 0).toString()) },
             onSuccess = { bean ->
                 LoadingDialogHelper.dismiss()
+                runIfActivityAlive {
                 findViewById<TextView>(R.id.tv_current_score).text = bean.currentScore
                 findViewById<TextView>(R.id.tv_target_score).text = bean.targetScore
                 findViewById<TextView>(R.id.tv_percet).text = bean.finishRate.toString()
@@ -913,6 +914,7 @@ class IeltsPlanOralHomeActivity : AppCompatActivity() {
                     )
                     .load(bean.avatar)
                     .into(findViewById<CircleImageView>(R.id.img_user))
+                }
             },
             onError = { error ->
                 LoadingDialogHelper.dismiss()
