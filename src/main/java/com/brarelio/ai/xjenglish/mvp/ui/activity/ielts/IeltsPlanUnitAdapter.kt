@@ -86,7 +86,7 @@ class IeltsPlanUnitAdapter(
         // away. New rows are added later in the posted runnable.
         mView.removeAllViews()
         mView.post {
-
+            mView.removeAllViews()
             for (partsBean in mList) {
                 // Inflated with no parent, so the root's own layout params are dropped and
                 // replaced by lp below.
