@@ -4,6 +4,7 @@ import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.os.Bundle
 import android.os.Environment
 import android.support.v7.app.AlertDialog
 import android.util.Log
@@ -101,6 +102,10 @@ class IeltsQuestionEditActivity : TitleActivity() {
                         }
 
                         private fun handlePermission(hasPermission: Boolean?) {
+                            if (hasPermission != true) {
+                                Toast.makeText(this@IeltsQuestionEditActivity, "拍照失败", Toast.LENGTH_SHORT).show()
+                                return
+                            }
                             try {
                                 // createImageFile runs before the camera is launched, so imagePath
                                 // already names the target file when the result comes back. Any
@@ -157,6 +162,16 @@ class IeltsQuestionEditActivity : TitleActivity() {
             imagePath = imageFile.path
         }
         return imageFile
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("imagePath", imagePath)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        imagePath = savedInstanceState.getString("imagePath")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
