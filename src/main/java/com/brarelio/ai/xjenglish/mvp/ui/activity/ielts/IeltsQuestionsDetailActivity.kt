@@ -160,6 +160,7 @@ class IeltsQuestionsDetailActivity : TitleActivity() {
                                     // opened.
                                     activity.adapter.remove(position)
                                     activity.rcy_question_topic.adapter?.notifyDataSetChanged()
+                                    activity.loadData()
                                     // The dialog only closes after the server confirms the delete.
                                     dialog.dismiss()
                                 })
