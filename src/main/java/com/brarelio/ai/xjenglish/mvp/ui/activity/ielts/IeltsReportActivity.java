@@ -121,10 +121,10 @@ public class IeltsReportActivity extends BaseActivity<IeltsReportPresenter> impl
 
     /**
      * The null check covers calls made before binding or after unbind. Here the icon is shown on
-     * page 1 without the reportType and empty-description checks used in onPageSelected.
+     * page 1 with the reportType and empty-description checks used in onPageSelected.
      */
     public void setReportInfo(String number, String desc, String time) {
-        if (mImageViewShare != null && currentPage == 1) {
+        if (mImageViewShare != null && currentPage == 1 && reportType == 0 && !"".equals(desc)) {
             mImageViewShare.setVisibility(View.VISIBLE);
         }
         reportNumber = number;
