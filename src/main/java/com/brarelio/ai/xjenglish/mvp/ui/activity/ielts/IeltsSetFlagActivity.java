@@ -399,7 +399,7 @@ public class IeltsSetFlagActivity extends BaseActivity<IeltsSetFlagPresenter> im
             mTextViewScoreDescNow.setText("当前分数");
         }
         if (isResetPlan) {
-            mTextButtonDesc.setText("确定并修改计划");
+            mTextButtonDesc.setText(isEmpired ? "重新定制备考计划" : "确定并修改计划");
             mTextViewTittleDesc.setText("修改备考时间");
             mTextViewScoreDesc.setText("修改目标分数");
         } else {
