@@ -226,6 +226,9 @@ class IeltsTopicResultActivity : TitleActivity() , ScreenAutoTracker {
                 // Appended in the same order as `questions`, so index i refers to the same
                 // question in every list. `toInt()` throws NumberFormatException on a non-numeric
                 // id.
+                questionIds.clear()
+                questionParts.clear()
+                questionDoneStates.clear()
                 for (bean in it.getQuestionsInTopic()) {
                     questionIds.add(bean.getQuestionId().toInt())
                     questionParts.add(bean.getPartNum())
