@@ -45,9 +45,11 @@ public class IeltsVocabularyActivity : Activity(), ScreenAutoTracker {
         }, {
             runOnUi {
                 loadService.showSuccess()
-                // An empty or missing bookList keeps the success view but sets no adapter, so the
-                // grid stays blank.
-                if (it.bookList.isNullOrEmpty()) return@runOnUi
+                // An empty or missing bookList shows the empty-state view instead of the grid.
+                if (it.bookList.isNullOrEmpty()) {
+                    loadService.showCallback(EmptyCallback::class.java)
+                    return@runOnUi
+                }
                 showBookList(it)
             }
         }, {
