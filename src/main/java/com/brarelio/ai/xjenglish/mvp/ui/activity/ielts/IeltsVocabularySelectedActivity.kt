@@ -89,6 +89,7 @@ class IeltsVocabularySelectedActivity : FragmentActivity(), ScreenAutoTracker {
             if(root1.height>allocHeight){
                 // Only shrinks the list; a list shorter than the free space keeps its own height.
                 root1.layoutParams.height = allocHeight
+                root1.requestLayout()
             }
         }
 
