@@ -150,6 +150,8 @@ public class IeltsWebViewActivity extends Activity {
             webView.clearHistory();
 
             ((ViewGroup) webView.getParent()).removeView(webView);
+            webView.destroy();
+            webView = null;
         }
     }
 
