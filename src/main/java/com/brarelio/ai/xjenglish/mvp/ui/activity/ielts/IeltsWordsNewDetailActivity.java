@@ -631,6 +631,15 @@ public class IeltsWordsNewDetailActivity extends BaseActivity<IeltsWordsHomePres
         stopAudio();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     /**
      * The result is set before super.onBackPressed finishes the activity, so the caller receives
      * it.
