@@ -258,6 +258,9 @@ public class IeltsWordsShareActivity extends BaseActivity<IeltsWordsHomePresente
                 secondLevelChoice = savedInstanceState.getString("secondLevelChoice","");
                 wordInfo = savedInstanceState.getString("wordInfo", "");
                 testAvailable = savedInstanceState.getBoolean("isTestAvable", false);
+                finished = savedInstanceState.getBoolean("isFinished", false);
+                unitFinished = savedInstanceState.getBoolean("isUnitFinished", false);
+                updateAgainText(finished, unitFinished);
                 showCourseProgress(wordInfo);
                 setTestButtonEnabled(testAvailable);
                 return;
@@ -323,6 +326,8 @@ public class IeltsWordsShareActivity extends BaseActivity<IeltsWordsHomePresente
         // These keys must match the ones read back in initData, spelled exactly as written.
         outState.putBoolean("isDataFinish", dataFinish);
         outState.putBoolean("isTestAvable", testAvailable);
+        outState.putBoolean("isFinished", finished);
+        outState.putBoolean("isUnitFinished", unitFinished);
         outState.putString("DayCount", dayCount);
         outState.putString("WordCount", wordCount);
         outState.putString("secondLevelChoice",secondLevelChoice);
