@@ -138,7 +138,6 @@ class IeltsWordsStudyRecordActivity : AppCompatActivity(), ScreenAutoTracker {
         var starSecond = shareHead.findViewById<ImageView>(R.id.image_star2)
         var starThird = shareHead.findViewById<ImageView>(R.id.image_star3)
         var starLevelTv = shareHead.findViewById<TextView>(R.id.text_star_desc)
-        measureShareView(shareHead)
         // Star level 0 or 1 shows one star and 3 shows all three. Any other value leaves the
         // layout's default images and text.
         val starLabel = CommonUtils.getStarLevel(shareBean.correctRate)
@@ -206,6 +205,7 @@ class IeltsWordsStudyRecordActivity : AppCompatActivity(), ScreenAutoTracker {
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         correctTextTv.text = spanStr3
+        measureShareView(shareHead)
 
         // 1 shares to QQ, 2 to a WeChat chat and 3 to WeChat Moments. Any other value builds the
         // view but shares nothing.
@@ -385,7 +385,9 @@ class IeltsWordsStudyRecordActivity : AppCompatActivity(), ScreenAutoTracker {
                                 MultipartBody.FORM).addFormDataPart("year", String.format("%04d",calendar.year)).addFormDataPart("month", String.format("%02d",calendar.month)).addFormDataPart("day", String.format("%02d",calendar.day)).build())
                         }, {
                             // The day's status response is passed straight to the share dialog.
-                            showShareDialog(it)
+                            CommonUtils.runOnUi(this@IeltsWordsStudyRecordActivity) {
+                                showShareDialog(it)
+                            }
                         })
                     }
                 })
