@@ -185,6 +185,10 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
         }
         pagerAdapter = new IeltsWordsTestPagerAdapter(getSupportFragmentManager(), fragments);
         mViewPager.setAdapter(pagerAdapter);
+        // A fresh test keeps the count blank until the first right answer; a restored one shows it.
+        if (rightWordCount > 0) {
+            mTextViewNumber.setText(String.valueOf(rightWordCount));
+        }
     }
 
     public void requestTestWords(int bookId, int wordId, boolean isCollect, String date) {
@@ -388,7 +392,6 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
         ImageView imageViewStar2 = view.findViewById(R.id.image_star2);
         ImageView imageViewStar3 = view.findViewById(R.id.image_star3);
         TextView textViewStatDesc = view.findViewById(R.id.text_star_desc);
-        layoutForCapture(view);
         // Star level 0 or 1 shows one star, 2 shows two, and 3 shows three. Any other level leaves
         // the images and text as the layout sets them.
         int correctRateType = CommonUtils.getStarLevel(bean.getCorrectRate());
@@ -429,6 +432,7 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
         // to the end and covers "85%".
         shareCorrectRate.setSpan(new StyleSpan(Typeface.BOLD), shareCorrectText.length() - 1 - String.valueOf(bean.getCorrectRate()).length(), shareCorrectText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textViewCorrectRate.setText(shareCorrectRate);
+        layoutForCapture(view);
         if (type == 1) {
             shareToQq(scrollViewContent);
         } else if (type == 2) {

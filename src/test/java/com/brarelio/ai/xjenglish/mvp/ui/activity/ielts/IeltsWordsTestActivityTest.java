@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
@@ -29,6 +30,7 @@ import server.StubServer;
 public class IeltsWordsTestActivityTest {
     private static StubServer server;
     private final ConcurrentHashMap<String, String> answered = new ConcurrentHashMap<>();
+    private ActivityController<IeltsWordsTestActivity> controller;
     private IeltsWordsTestActivity activity; private ViewPager pager;
 
     @BeforeClass
@@ -48,7 +50,8 @@ public class IeltsWordsTestActivityTest {
         });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IeltsWordsTestActivity.class) // as the words home opens it
                 .putExtra("bookId", 7).putExtra("showShare", true);
-        activity = Robolectric.buildActivity(IeltsWordsTestActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(IeltsWordsTestActivity.class, intent).setup();
+        activity = controller.get();
         pager = activity.findViewById(R.id.view_pager_memory_words);
         ArmsTestHost.waitFor(() -> pager.getAdapter() != null && pager.findViewById(R.id.text_word) != null);
         assertEquals(2, pager.getAdapter().getCount());
@@ -75,5 +78,17 @@ public class IeltsWordsTestActivityTest {
         assertEquals("false", answered.get("101"));
         assertNull(answered.get("102"));
         assertEquals("", ((TextView) activity.findViewById(R.id.text_words_number)).getText().toString());
+    }
+
+    @Test
+    public void rotationKeepsTheCurrentWordAndTheCount() throws Exception {
+        page(0).findViewById(R.id.layout_b).performClick();
+        ArmsTestHost.waitFor(() -> pager.getCurrentItem() == 1);
+        // Turning the phone: the test reloads and goes on at the word the user was on.
+        activity = controller.recreate().get();
+        pager = activity.findViewById(R.id.view_pager_memory_words);
+        ArmsTestHost.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.text_words_number)).getText().toString());
     }
 }
