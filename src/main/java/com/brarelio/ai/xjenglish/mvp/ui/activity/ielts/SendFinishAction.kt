@@ -20,8 +20,9 @@ internal class SendFinishAction(
         activity.sendMode = 2
         activity.runOnUiThread {
             ProgressDialogHelper.dismissProgressDialog()
+            val showing = activity.uploadDialog?.isShowing == true
             activity.uploadDialog?.hide()
-            if (activity.uploadDialog?.isShowing == true) {
+            if (showing) {
                 activity.uploadDialog?.findViewById<FrameLayout>(R.id.network_error_layout)
                     ?.hideView()
                 activity.uploadDialog?.dismiss()
