@@ -45,8 +45,9 @@ internal class VideoPlaybackTask(
                 interruptionPoint = "setDataSource"
                 val path: String =
                     activity.mediaDir + (question.videoFile?.getOrNull(0) ?: return)
-                val ins = FileInputStream(path)
-                activity.videoPlayer.setDataSource(ins.getFD())
+                FileInputStream(path).use { ins ->
+                    activity.videoPlayer.setDataSource(ins.getFD())
+                }
                 if (activity.pauseDialogShown) {
                     return
                 }
@@ -89,6 +90,7 @@ internal class VideoPlaybackTask(
             } catch (e: Exception) {
                 e.printStackTrace()
                 CrashReport.postCatchedException(e)
+                activity.pauseDialogShown = true
             }
 
             val audioFiles = question.audioFile
@@ -109,11 +111,12 @@ internal class VideoPlaybackTask(
                             }
                             try {
                                 activity.audioPlayer.reset()
-                                val ins = FileInputStream("${activity.mediaDir}${question.audioFile?.get(i)}")
-                                activity.audioPlayer.setDataSource(ins.getFD())
+                                FileInputStream("${activity.mediaDir}${question.audioFile?.get(i)}").use { ins ->
+                                    activity.audioPlayer.setDataSource(ins.getFD())
+                                }
                                 activity.audioPlayer.prepare()
                                 activity.audioPlayer.start()
-                            } catch (e: IllegalStateException) {
+                            } catch (e: Exception) {
                                 e.printStackTrace()
                             }
 
