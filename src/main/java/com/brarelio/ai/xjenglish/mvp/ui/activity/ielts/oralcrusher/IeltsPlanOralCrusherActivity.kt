@@ -157,8 +157,7 @@ class IeltsPlanOralCrusherActivity : AppCompatActivity() {
       override fun onError(msg: String) {
         postIfActivityAlive {
           ArmsUtils.makeText(this@IeltsPlanOralCrusherActivity, msg)
-          timerDisposable?.dispose()
-          isRecording = false
+          finishRecording(false)
           voicLine.visibility = View.INVISIBLE
           record_layout.visibility = View.VISIBLE
           replay_layout.visibility = View.INVISIBLE
@@ -292,6 +291,8 @@ class IeltsPlanOralCrusherActivity : AppCompatActivity() {
 
 
   override fun onDestroy() {
+    finishRecording(false)
+    mediaPlayer.release()
     super.onDestroy()
     voiceStreamConnection.finishStream(true)
   }
@@ -468,12 +469,15 @@ class IeltsPlanOralCrusherActivity : AppCompatActivity() {
       }
     } catch (e: IOException) {
       e.printStackTrace()
+    } finally {
+      afd.close()
     }
   }
 
   private fun startRecording(wordFilePath: String, sentence: String) {
     stopPlayback()
     if (!isConnected) {
+      if (voiceConDialog == null) voiceConDialog = VoiceConDialog(this)
       voiceConDialog?.dismiss()
       voiceConDialog?.show()
       return
@@ -695,7 +699,7 @@ class IeltsPlanOralCrusherActivity : AppCompatActivity() {
       mediaPlayer.prepareAsync()
     } catch (e: Exception) { e.printStackTrace(); showPlayIcon() }
   }
-  fun stopPlayback() { try { mediaPlayer.reset() } catch (e: Exception) { e.printStackTrace() }; showPlayIcon() }
+  fun stopPlayback() { try { mediaPlayer.reset() } catch (e: Exception) { e.printStackTrace() }; playing = false; showPlayIcon() }
 
   override fun onConfigurationChanged(newConfig: Configuration) { super.onConfigurationChanged(newConfig) }
 
