@@ -202,20 +202,23 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
     private fun resumeStudyTime() {
         studyTimer2.cancel()
         studyTimer2 = Timer()
+        val timer = studyTimer2
         studyTimer2.schedule(object : TimerTask() {
             override fun run() {
-                // This runs on the Timer thread, so the label text is posted to the view's thread
-                // rather than set here.
-                studyTimeMillis += 500
-                findViewById<TextView?>(R.id.study_time_tv)
-                    ?.post {
-                        findViewById<TextView?>(R.id.study_time_tv)
-                            ?.text = if (studyTimeMillis >= 1000 * 60 * 60) {
+                // This runs on the Timer thread, so the tick and the label text are posted to the
+                // UI thread rather than done here.
+                runOnUiThread {
+                    if (timer !== studyTimer2) return@runOnUiThread
+                    studyTimeMillis += 500
+                    findViewById<TextView?>(R.id.study_time_tv)
+                        ?.let {
+                            it.text = if (studyTimeMillis >= 1000 * 60 * 60) {
                             formatHours(studyTimeMillis)
                         } else {
                             formatMinutes(studyTimeMillis)
                         }
                     }
+                }
             }
         }, 1000, 500)
     }
@@ -383,6 +386,7 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
         if (!isActivityAlive(this)) {
             return
         }
+        runOnUiThread {
         val bean = gson.fromJson(json, ListeningSelectOptionBean::class.java)
         if (bean != null) {
             if (analysisDialog2?.isShowing == true) {
@@ -396,6 +400,7 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
                 analysisDialog2?.findViewById<View>(R.id.close_iv)?.setOnClickListener { analysisDialog2?.dismiss() }
             }
             analysisDialog2?.show()
+        }
         }
     }
 
@@ -491,7 +496,9 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        resumeStudyTime()
+        if (pageIndex != 2 && (answerChecked != true || setId == 3)) {
+            resumeStudyTime()
+        }
     }
 
     override fun onPause() {
