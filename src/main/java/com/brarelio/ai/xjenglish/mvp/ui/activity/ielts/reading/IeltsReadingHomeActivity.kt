@@ -764,6 +764,7 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
         super.onResume()
         if (planStatus) {
             // When planStatus is set, card index 2 is requested instead of the stored tab.
+            planStatus = false
             getData(index = 2)
         } else {
             getData()
