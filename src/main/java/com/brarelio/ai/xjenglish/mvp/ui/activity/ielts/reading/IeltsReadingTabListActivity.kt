@@ -166,7 +166,7 @@ class IeltsReadingTabListActivity :FragmentActivity() {
         back.setOnClickListener {
             onBackPressed()
         }
-        popupHeight = root_layout.height - ArmsUtils.dip2px(this, 45f)
+        root_layout.post { popupHeight = root_layout.height - ArmsUtils.dip2px(this, 45f) }
         loadData()
     }
 
