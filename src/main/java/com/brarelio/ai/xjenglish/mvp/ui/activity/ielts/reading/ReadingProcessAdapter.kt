@@ -31,6 +31,7 @@ class ReadingProcessAdapter(layoutResId: Int, data: ArrayList<TrainingSubjectsBe
         val clContent = helper.getView<ConstraintLayout>(R.id.clContent)
 
         helper.setText(R.id.tvPass, item.name).addOnClickListener(R.id.clContent)
+        ivUp.visibility = View.VISIBLE
         if (!item.isUnLock) {
             // trainingType must be between 2 and 6, because both icon lists start at type 2. For
             // example, type 4 maps to index 2, and other values throw.
@@ -51,7 +52,9 @@ class ReadingProcessAdapter(layoutResId: Int, data: ArrayList<TrainingSubjectsBe
             if (hideEnabled && !keepVisible) { ivUp.visibility = View.GONE }
         }
         // Mode 0 shows the arrows only at position 0, and mode 1 only at position 1. Other modes
-        // show none, and this code only ever makes the arrows visible.
+        // show none; the arrows are hidden first and then shown where they belong.
+        up.visibility = View.GONE
+        down.visibility = View.GONE
         if (mode != 0) {
             if (mode == 1 && helper.adapterPosition == 1) {
                 up.visibility = View.VISIBLE
