@@ -56,11 +56,12 @@ class TellUserAnswerIsOverLambda(val activity: IeltsReadingExerciseActivity, pri
                                             activity.answerCardDialog?.findViewById<TextView>(R.id.button_begin_tv)?.let { p_b ->
                                                 p_b.setBackgroundResource(R.drawable.bg_radius25_307bfe)
                                                 p_b.text = "保存"
-                                                // The "保存" button saves and only dismisses the
-                                                // dialog, so the user stays on the screen.
+                                                // The "保存" button saves, dismisses the dialog
+                                                // and closes the screen.
                                                 p_b.setOnClickListener {
                                                     activity.saveProgress()
                                                     activity.answerCardDialog?.dismiss()
+                                                    activity.finish()
                                                 }
                                             }
                                             activity.answerCardDialog?.findViewById<TextView>(R.id.content_tv)?.let { contentTV ->
