@@ -827,6 +827,9 @@ public class ListenListActivity extends BaseIListenerActivity implements View.On
             }
             if (action.equalsIgnoreCase(NotificationReceiver.ACTION_START_PLAYER)) {
                 int currentPos = viewPager.getCurrentItem();
+                if (currentPos >= fragments.size()) {
+                    return;
+                }
                 IListenerFragment fragment = fragments.get(currentPos);
                 // 按钮显示为“播放”图标时才暂停当前合集
                 if (playButton.getDrawable().getCurrent().getConstantState().equals(ContextCompat.getDrawable(ListenListActivity.this, R.mipmap.ic_ilistener_player).getConstantState())) {
@@ -884,15 +887,14 @@ public class ListenListActivity extends BaseIListenerActivity implements View.On
         // Scans the types for a match to detailBean and moves currentTypeIndex to the first one
         // found.
         if (detailBean != null) {
-            String typeId = detailBean.getIListenId();
-            if (TextUtils.isEmpty(typeId)) {
-                return;
-            }
-            for (int i = 0; i < types.size(); i++) {
-                String t = types.get(i).getTypeId();
-                if (!TextUtils.isEmpty(t) && t.equalsIgnoreCase(typeId)) { //找到了
-                    currentTypeIndex = i;
-                    break;
+            String typeId = detailBean.getTypeId();
+            if (!TextUtils.isEmpty(typeId)) {
+                for (int i = 0; i < types.size(); i++) {
+                    String t = types.get(i).getTypeId();
+                    if (!TextUtils.isEmpty(t) && t.equalsIgnoreCase(typeId)) { //找到了
+                        currentTypeIndex = i;
+                        break;
+                    }
                 }
             }
         }
@@ -923,6 +925,9 @@ public class ListenListActivity extends BaseIListenerActivity implements View.On
                     }
                 }
             }
+        }
+        if (fragments.isEmpty()) {
+            return;
         }
         // isNew is cleared before the delayed start is posted. A second setupFragments call for
         // the same intent therefore does not schedule another start.
