@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import kotlin.Pair;
 
@@ -105,6 +106,7 @@ public class OldListenDetailActivity extends BaseActivity<ListenDetailPresenter>
     private String formatTime(int time) {
         Date date = new Date(time);
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(date);
     }
 
@@ -305,6 +307,9 @@ public class OldListenDetailActivity extends BaseActivity<ListenDetailPresenter>
 
         // prepare() is synchronous, so the duration read next is available once playAudio returns.
         playAudio(audioUrl);
+        if (!mImageViewMusicPlay.isEnabled()) {
+            return;
+        }
         int total = mediaPlayer.getDuration();
         mName.setText(bean.getChnTitle() + bean.getEngTitle());
         mTextViewMusicTotalTime.setText(formatTime(total));
@@ -340,6 +345,7 @@ public class OldListenDetailActivity extends BaseActivity<ListenDetailPresenter>
             }
         } catch (IOException e) {
             e.printStackTrace();
+            onListenDetailComplete();
         }
     }
 
@@ -365,6 +371,9 @@ public class OldListenDetailActivity extends BaseActivity<ListenDetailPresenter>
             // key.
             musicPosition = savedInstanceState.getInt("musicPosition");
             musicIdList = savedInstanceState.getIntegerArrayList("musicIdList");
+            if (!musicIdList.isEmpty() && musicIdList.get(musicIdList.size() - 1) == musicPosition) {
+                musicIdList.remove(musicIdList.size() - 1);
+            }
         } else {
             musicPosition = getIntent().getIntExtra("MusicPosition", 0);
         }
@@ -490,6 +499,18 @@ public class OldListenDetailActivity extends BaseActivity<ListenDetailPresenter>
     protected void onResume() {
         super.onResume();
         AnalyticsTracker.beginPageTrack(this, TAG);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != progressTimer) {
+            progressTimer.cancel();
+        }
+        progressHandler.removeCallbacksAndMessages(null);
+        if (null != mediaPlayer) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
     }
 
     @Override
