@@ -113,6 +113,9 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
      * own COMPLETED tracking still runs.
      */
     private void playerReset() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new ManagedMediaPlayer();
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mMediaPlayer.setOnCompletionListener(this);
@@ -273,7 +276,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 
 
     public void wifiLockStart() {
-        if (mWifiLock != null) {
+        if (mWifiLock != null && !mWifiLock.isHeld()) {
             mWifiLock.acquire();
         }
     }
@@ -330,7 +333,14 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
         } catch (Exception e) {
             e.printStackTrace();
             playerReset();
-            startPlayMusic(mListenerDetailBean,progress);
+            if (!isRetryingStart) {
+                isRetryingStart = true;
+                try {
+                    startPlayMusic(mListenerDetailBean,progress);
+                } finally {
+                    isRetryingStart = false;
+                }
+            }
 
         }
     }
@@ -341,6 +351,8 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
      */
     private boolean toSetResourceStart;
 
+    private boolean isRetryingStart;
+
     // 请求音频焦点
     private void requestAudioFocusManager(Context context) {
         try {
@@ -349,7 +361,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
                 mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             }
             int requestResult = mAudioManager.requestAudioFocus(audioListener, AudioManager.STREAM_MUSIC,
-                    AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+                    AudioManager.AUDIOFOCUS_GAIN);
             Log.e(TAG, requestResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED ? "initAudioManager: 声音请求准许" : "initAudioManager: 声音请求失败");
         } catch (Exception e) {
             e.printStackTrace();
@@ -484,6 +496,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
             //获取焦点
             requestAudioFocusManager(Application.appContext);
             wifiLockStart();
+            ThreadPoolManager.getDefaultSinglePool().execute(mSeekBarThread);
             Intent intent = new Intent(MUSIC_START_ACTION);
             intent.putExtra("type",0);
             LocalBroadcastUtils.sendLocalBroadcast(Application.appContext,intent);
