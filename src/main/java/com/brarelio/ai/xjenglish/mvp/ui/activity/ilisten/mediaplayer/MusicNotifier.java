@@ -127,15 +127,23 @@ public class MusicNotifier {
                     final HttpURLConnection urlConnection = (HttpURLConnection) new URL(
                             strings[0]).openConnection();
 
-                    urlConnection.setConnectTimeout(6 * 1000);
-                    urlConnection.setDoInput(true);
-                    urlConnection.setUseCaches(false);
-                    urlConnection.connect();
-                    int responseCode = urlConnection.getResponseCode();
+                    try {
+                        urlConnection.setConnectTimeout(6 * 1000);
+                        urlConnection.setDoInput(true);
+                        urlConnection.setUseCaches(false);
+                        urlConnection.connect();
+                        int responseCode = urlConnection.getResponseCode();
 
-                    if (responseCode == HttpURLConnection.HTTP_OK) {
-                        InputStream inputStream = urlConnection.getInputStream();
-                        bitmap = BitmapFactory.decodeStream(inputStream);
+                        if (responseCode == HttpURLConnection.HTTP_OK) {
+                            InputStream inputStream = urlConnection.getInputStream();
+                            try {
+                                bitmap = BitmapFactory.decodeStream(inputStream);
+                            } finally {
+                                inputStream.close();
+                            }
+                        }
+                    } finally {
+                        urlConnection.disconnect();
                     }
 
                     // A non-200 response leaves bitmap null. cropCenter then throws, the catch
