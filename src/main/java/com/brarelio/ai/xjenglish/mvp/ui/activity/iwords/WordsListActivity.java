@@ -128,10 +128,10 @@ public class WordsListActivity extends BaseActivity<WordsListPresenter> implemen
             // Removes whichever overlay is showing. If the container holds neither, nothing is
             // removed.
             if (fragment instanceof DataLoadingFragment) {
-                fragmentManager.beginTransaction().remove(dataLoadingFragment)
+                fragmentManager.beginTransaction().remove(fragment)
                         .commitAllowingStateLoss();
             } else if (fragment instanceof DataLoadFailFragment) {
-                fragmentManager.beginTransaction().remove(dataLoadFailFragment)
+                fragmentManager.beginTransaction().remove(fragment)
                         .commitAllowingStateLoss();
             }
             this.listTypeBeans = listTypeBeans;
@@ -144,7 +144,7 @@ public class WordsListActivity extends BaseActivity<WordsListPresenter> implemen
 
         // A null or empty showType leaves the pager on its current page. The type comparison
         // ignores case, so "a" matches "A".
-        if(showType != null && !"".equalsIgnoreCase(showType)){
+        if(mViewPager != null && showType != null && !"".equalsIgnoreCase(showType)){
             for (int i = 0; i < listTypeBeans.size(); i++) {
                 if(showType.equalsIgnoreCase(listTypeBeans.get(i).getType())){
                     selectedIndex = i;
@@ -208,6 +208,8 @@ public class WordsListActivity extends BaseActivity<WordsListPresenter> implemen
             //恢复数据
             listTypeBeans = savedInstanceState.getParcelableArrayList("mListTypeBeans");
             showType = savedInstanceState.getString("showType");
+        }
+        if (listTypeBeans != null && !listTypeBeans.isEmpty()) {
             showWordsList(listTypeBeans);
         } else {
             //展示加载界面
