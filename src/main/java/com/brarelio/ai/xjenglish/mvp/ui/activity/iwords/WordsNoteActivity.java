@@ -305,6 +305,8 @@ public class WordsNoteActivity  extends BaseActivity<WordsNotePresenter> impleme
         if (mediaPlayer.isPlaying()){
             stopPlayback();
         }
+        mediaPlayer.release();
+        mediaPlayer = null;
     }
 
     @Override
