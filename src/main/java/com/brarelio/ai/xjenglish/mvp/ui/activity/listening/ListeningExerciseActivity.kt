@@ -775,9 +775,9 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            hideView(findViewById<LinearLayout>(R.id.play_speed_layout))
-        } else {
             showView(findViewById<LinearLayout>(R.id.play_speed_layout))
+        } else {
+            hideView(findViewById<LinearLayout>(R.id.play_speed_layout))
         }
 
         findViewById<TextView>(R.id.report_error_tv).setOnClickListener {
@@ -970,14 +970,14 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
             findViewById<SeekBar>(R.id.seek_bar).progress = it.currentPosition
         }
 
-        // Returning false lets MediaPlayer go on to call the completion listener. seekable = false
+        // Returning true keeps MediaPlayer from calling the completion listener. seekable = false
         // stops the progress poll from reading the reset player.
         mediaPlayer.setOnErrorListener { _, what, extra ->
             Log.e("mediaPlayer", "mediaPlayer onError $what $extra")
             mediaPlayer.reset()
             seekable.element = false
             setPlayerStatusOnWeb(false)
-            return@setOnErrorListener false
+            return@setOnErrorListener true
         }
 
         // Polls every 500 ms and reposts itself until the activity is no longer valid. The bar is
@@ -1164,6 +1164,7 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
             return
         }
         gson.fromJson(json, ListeningSelectOptionBean::class.java)?.let { option ->
+            runOnUiThread {
             if (analysisDialog?.isShowing == true) {
                 analysisDialog?.dismiss()
             }
@@ -1173,6 +1174,7 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
                 windowManager.defaultDisplay.width, AnswerAnalysisSetup(this, option)
             )
             analysisDialog!!.show()
+            }
         }
     }
 
@@ -1205,6 +1207,7 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
         if (isNullOrEmpty(data)) {
             return
         }
+        runOnUiThread {
         if (pictureDialog?.isShowing == true) {
             pictureDialog?.dismiss()
         }
@@ -1218,6 +1221,7 @@ open class ListeningExerciseActivity : ListeningReportDialogActivity(), ScreenAu
                 }
         } catch (e: Exception) {
             e.printStackTrace()
+        }
         }
 
     }
