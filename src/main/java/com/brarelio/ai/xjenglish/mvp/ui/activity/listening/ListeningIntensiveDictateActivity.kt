@@ -54,15 +54,19 @@ class ListeningIntensiveDictateActivity : AppCompatActivity() {
                 loadService.showCallback(ErrorCallback::class.java)
                 return@requestApi
             }
-            loadService.showSuccess()
             sentences.clear()
             sentences.addAll(list.sortedBy { it.startTime ?: 0 })
             findViewById<TextView>(R.id.topic_tv).text = info.titleForShow
             try {
+                player.reset()
                 player.setDataSource(info.audioUrl)
-                player.prepare()
+                player.setOnPreparedListener { loadService.showSuccess() }
+                player.setOnErrorListener { _, _, _ -> loadService.showCallback(ErrorCallback::class.java); true }
+                player.prepareAsync()
             } catch (e: Exception) {
                 e.printStackTrace()
+                loadService.showCallback(ErrorCallback::class.java)
+                return@requestApi
             }
             showSentence(0)
         }, {
