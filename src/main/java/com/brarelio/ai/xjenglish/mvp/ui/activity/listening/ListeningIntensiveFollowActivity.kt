@@ -328,6 +328,7 @@ class ListeningIntensiveFollowActivity : AppCompatActivity(), MediaPlayer.OnComp
      * The score is shown before navigation is restored, and the progress dialog is closed first.
      */
     fun showVoiceResult(strPack: VoiceStreamResultPack) {
+        timeoutDisposable?.dispose()
         progressDialog?.let { dialog ->
             if (dialog.isShowing) {
                 dialog.dismiss()
@@ -351,9 +352,10 @@ class ListeningIntensiveFollowActivity : AppCompatActivity(), MediaPlayer.OnComp
      */
     fun setupPlayButton(url: String?, time: String?) {
         findViewById<ImageView>(R.id.play_button)?.setOnClickListener {
+            val wasPlaying = playing
             stopPlayback()
             stopSpeakerAnimation()
-            if (playing) {
+            if (wasPlaying) {
                 resetPlayer()
                 findViewById<ImageView>(R.id.play_button)?.setImageResource(R.mipmap.ielts_practise_play)
             } else {
@@ -379,12 +381,11 @@ class ListeningIntensiveFollowActivity : AppCompatActivity(), MediaPlayer.OnComp
                     return@setOnErrorListener false
                 }
                 findViewById<ImageView>(R.id.play_button)?.setImageResource(R.mipmap.ielts_practise_stop)
-                // The prepared listener is cleared so onPrepared's seek to the sentence start is
+                // The prepared listener is replaced so onPrepared's seek to the sentence start is
                 // not applied to the recorded clip, which plays from its own beginning.
-                mediaPlayer.setOnPreparedListener(null)
+                mediaPlayer.setOnPreparedListener { mp -> mp.start() }
                 try {
-                    mediaPlayer.prepare()
-                    mediaPlayer.start()
+                    mediaPlayer.prepareAsync()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     playing = false
@@ -890,7 +891,7 @@ class ListeningIntensiveFollowActivity : AppCompatActivity(), MediaPlayer.OnComp
             // With no answer sentences the mode cannot switch, so the switch is forced back off.
             // That second callback finds the same condition and changes nothing further.
             if (!hasSwitch) {
-                showToast("没有答案句，无法切换")
+                if (isChecked) showToast("没有答案句，无法切换")
                 findViewById<Switch>(R.id.show_answer_sentence_switch)?.isChecked = false
                 return@setOnCheckedChangeListener
             }
@@ -999,7 +1000,7 @@ class ListeningIntensiveFollowActivity : AppCompatActivity(), MediaPlayer.OnComp
         override fun run() {
             if (!isActivityAlive) return
             synchronized(this) {
-                if (mediaPlayer.isPlaying && !audioPath.isBlank()) {
+                if (mediaPlayer.isPlaying && !playing && !audioPath.isBlank()) {
                     val currentPosition: Int = mediaPlayer.currentPosition
                     // A null endTime counts as 0, which stops playback on the first poll after it
                     // starts.
