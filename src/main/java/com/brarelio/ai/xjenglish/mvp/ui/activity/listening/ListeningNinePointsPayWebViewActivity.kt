@@ -58,8 +58,8 @@ open class ListeningNinePointsPayWebViewActivity : EnglishStoryPayWebViewActivit
     override fun onBackPressed() {
         // Matching is case-insensitive. After a jiufen payment, back returns to MainActivity2
         // instead of the previous page.
-        if(findViewById<WebView>(R.id.web_view).url.contains("paysucceed",true)){
-            if(findViewById<WebView>(R.id.web_view).url.contains("payCate=jiufen",true)){
+        if(findViewById<WebView>(R.id.web_view).url?.contains("paysucceed",true) == true){
+            if(findViewById<WebView>(R.id.web_view).url?.contains("payCate=jiufen",true) == true){
                startActivity(
                    Intent(this@ListeningNinePointsPayWebViewActivity,
                        MainActivity2::class.java
