@@ -160,12 +160,12 @@ open class ListeningReportDialogActivity() : AppCompatActivity() {
                             toast.setGravity(Gravity.CENTER, 0, 0)
                             toast.duration = Toast.LENGTH_SHORT
                             toast.show()
-                            // After a successful submit, every file in imagePaths is deleted. The
+                            // After a successful submit, every copied file in imagePaths is deleted. The
                             // list itself is only cleared when the next dialog opens.
                             if (imagePaths.isNotEmpty()) {
                                 for (i in 0 until imagePaths.size) {
                                     val fileR = File(imagePaths[i])
-                                    fileR.delete()
+                                    if (fileR.path.startsWith(Environment.getExternalStorageDirectory().path + PathConfig.APP_DIR)) fileR.delete()
                                 }
                             }
                             val imm = this@ListeningReportDialogActivity.getSystemService(
@@ -212,6 +212,7 @@ open class ListeningReportDialogActivity() : AppCompatActivity() {
             reportDialog?.findViewById<RadioGroup>(R.id.feedback_type)
                 .apply {
                     (this?.getChildAt(defaultFeedbackIndex) as RadioButton).isChecked = true
+                    feedbackType = (this?.getChildAt(defaultFeedbackIndex) as RadioButton).tag.toString().toInt() + 1
                     this?.setOnCheckedChangeListener { group, checkedId ->
                         val childCount = group.childCount
                         for (i in 0 until childCount) {
@@ -329,7 +330,7 @@ open class ListeningReportDialogActivity() : AppCompatActivity() {
                             if (imagePaths.isNotEmpty()) {
                                 for (i in 0 until imagePaths.size) {
                                     val fileR = File(imagePaths[i])
-                                    fileR.delete()
+                                    if (fileR.path.startsWith(Environment.getExternalStorageDirectory().path + PathConfig.APP_DIR)) fileR.delete()
                                 }
                             }
                             val imm = this@ListeningReportDialogActivity.getSystemService(
@@ -373,6 +374,7 @@ open class ListeningReportDialogActivity() : AppCompatActivity() {
             reportDialog?.findViewById<RadioGroup>(R.id.feedback_type2).apply {
                 this?.visibility = View.VISIBLE
                 (this?.getChildAt(defaultFeedbackIndex) as RadioButton).isChecked = true
+                feedbackType = (this?.getChildAt(defaultFeedbackIndex) as RadioButton).tag.toString().toInt() + 1
                 this?.apply {
                     setOnCheckedChangeListener { group, checkedId ->
                         val childCount = group.childCount
@@ -569,7 +571,7 @@ open class ListeningReportDialogActivity() : AppCompatActivity() {
 
         }
 
-        if (bitmap != null) {
+        if (bitmap != null && out != null) {
 
             var compressFactor = 50
 
@@ -578,6 +580,8 @@ open class ListeningReportDialogActivity() : AppCompatActivity() {
         }
 
         try {
+
+            out?.close()
 
             MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(fileNew))
 
