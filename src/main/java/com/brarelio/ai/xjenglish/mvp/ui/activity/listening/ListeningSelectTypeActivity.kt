@@ -132,15 +132,16 @@ class ListeningSelectTypeActivity: AppCompatActivity(), ScreenAutoTracker {
 
         // Appending ogInfo here, before the header check, makes it the last real-exam item. It
         // also lets the header appear when typeList held nothing else. This changes the bean's own
-        // list, so rendering the same bean again adds ogInfo again.
+        // list when it has one, so rendering the same bean again adds ogInfo again.
+        val typeList = bean.typeList ?: bean.ogInfo?.let { arrayListOf<ListenQuestHomeListBean.TypeListBean>() }
         bean.ogInfo?.let { og ->
 
-            (bean.typeList as ArrayList<ListenQuestHomeListBean.TypeListBean>).add(og)
+            (typeList as ArrayList<ListenQuestHomeListBean.TypeListBean>).add(og)
         }
 
 
         // The header appears only when at least one entry exists, counting ogInfo.
-        if (bean.typeList != null && !bean.typeList.isNullOrEmpty()) {
+        if (typeList != null && !typeList.isNullOrEmpty()) {
 
             findViewById<LinearLayout>(R.id.content_layout)?.run {
 
@@ -163,7 +164,7 @@ class ListeningSelectTypeActivity: AppCompatActivity(), ScreenAutoTracker {
             }
         }
 
-        bean.typeList?.forEach {
+        typeList?.forEach {
 
             findViewById<LinearLayout>(R.id.content_layout)?.run {
 
