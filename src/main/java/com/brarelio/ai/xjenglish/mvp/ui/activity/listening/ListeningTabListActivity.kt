@@ -273,7 +273,7 @@ class ListeningTabListActivity : FragmentActivity(), ScreenAutoTracker {
         // aiCourseId 0, the same defaults as the extras below. A non-numeric value throws on
         // toInt.
         if (Intent.ACTION_VIEW == this.intent.action) {
-            this.type = this.intent.data.getQueryParameter("type")
+            this.type = this.intent.data.getQueryParameter("type") ?: ""
             this.setId = if (this.intent.data.getQueryParameter("setId") != null) this.intent.data.getQueryParameter("setId").toInt() else 1
             this.aiCourseId = if (this.intent.data.getQueryParameter("aiCourseId") != null) this.intent.data.getQueryParameter("aiCourseId").toInt() else 0
 
@@ -310,7 +310,7 @@ class ListeningTabListActivity : FragmentActivity(), ScreenAutoTracker {
         findViewById<TextView>(R.id.order_info_text_view).setOnClickListener(NinePointPurchaseClickListener(this))
         // Root height minus 45 dp converted to pixels, e.g. a 1920 px root at density 3 gives 1920
         // − 135 = 1785.
-        popupHeight = findViewById<RelativeLayout>(R.id.root_layout).height - ArmsUtils.dip2px(this, 45f)
+        findViewById<RelativeLayout>(R.id.root_layout).post { popupHeight = findViewById<RelativeLayout>(R.id.root_layout).height - ArmsUtils.dip2px(this, 45f) }
 
         loadData()
         // Creates the listening audio folder under the external storage root.
