@@ -230,9 +230,8 @@ class ListeningWordDetailActivity : TitleActivity(), MediaPlayer.OnCompletionLis
             }
             if (it.paraphrases == null || it.paraphrases.isEmpty()) {
                 val paraphrasesBean = SearchWordDetailBean.ParaphrasesBean(paraphrases, pos)
-                it.paraphrases.add(paraphrasesBean)
-                renderParaphrases(it.paraphrases)
-                ll_paraphrases.visibility = View.GONE
+                renderParaphrases(listOf(paraphrasesBean))
+                ll_paraphrases.visibility = View.VISIBLE
             } else {
                 renderParaphrases(it.paraphrases)
             }
@@ -376,6 +375,7 @@ class ListeningWordDetailActivity : TitleActivity(), MediaPlayer.OnCompletionLis
         if (mediaPlayer.isPlaying) {
             playNext()
         }
+        mediaPlayer.release()
     }
 
     override fun onPrepared(mp: MediaPlayer?) {
