@@ -115,7 +115,7 @@ class  IeltsPlanWebViewActivity : WebViewActivity() {
                         web_view.goBackOrForward(currentIndex - size)
                         lastUrl = null
                         statsus = false
-                        break
+                        return
                     }
                 }
             }
@@ -147,7 +147,9 @@ class  IeltsPlanWebViewActivity : WebViewActivity() {
         val titleBgBean: WebViewTitleBgBean = gson.fromJson(platNo, WebViewTitleBgBean::class.java)
         // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a named color, and throws
         // IllegalArgumentException otherwise.
-        rl_title_bg.setBackgroundColor(Color.parseColor(titleBgBean.backgroundColor))
-        include_line.visibility = View.GONE
+        runOnUiThread {
+            rl_title_bg.setBackgroundColor(Color.parseColor(titleBgBean.backgroundColor))
+            include_line.visibility = View.GONE
+        }
     }
 }
