@@ -102,7 +102,7 @@ class ListenMakePlanActivity : TitleActivity() {
                 var index = 0
                 mChartTitleList.forEach { title ->
                     if (it.userStatus.scoreCurrent.toFloat() == title.toFloat()) {
-                        targetIndex = index + 1
+                        targetIndex = minOf(index + 1, mChartTitleList.size - 1)
                     }
                     index++
                 }
