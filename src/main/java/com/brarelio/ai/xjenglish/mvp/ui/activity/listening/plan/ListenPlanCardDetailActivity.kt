@@ -313,22 +313,23 @@ class ListenPlanCardDetailActivity : AppCompatActivity() {
         // spans 1..4 and 5..8. The loop stops when no later 【 is found, because indexOf returns
         // -1.
         while (start in 0 until content.length && content.contains("【")) {
+            start = content.indexOf("【", start)
+            end = if (start < 0) -1 else content.indexOf("】", start)
+            if (end < 0) break
             ssb.setSpan(
                 StyleSpan(Typeface.BOLD),
-                content.indexOf("【", start),
-                content.indexOf("】", end) + 1,
+                start,
+                end + 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             ssb.setSpan(
                 ForegroundColorSpan(Color.parseColor("#363C47")),
-                content.indexOf("【", start),
-                content.indexOf("】", end) + 1,
+                start,
+                end + 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            // Searching from one past the previous match moves both indexes forward to the next
-            // pair.
-            start = content.indexOf("【", start + 1)
-            end = content.indexOf("】", end + 1)
+            // Searching from one past the closing bracket moves on to the next pair.
+            start = end + 1
         }
         tv.text = ssb
     }
