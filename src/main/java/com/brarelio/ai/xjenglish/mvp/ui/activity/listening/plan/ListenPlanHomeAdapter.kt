@@ -35,6 +35,7 @@ class ListenPlanHomeAdapter(
         when (item.setType) {
             0 -> {
                 tvDescription.text = item.desc
+                tvDescription.visibility=View.VISIBLE
                 if (item.isHasUnlock) {
                     ivLesson.setImageResource(R.mipmap.ai_icon21)
                 } else {
@@ -44,6 +45,7 @@ class ListenPlanHomeAdapter(
             }
             1 -> {
                 tvDescription.text = item.desc
+                tvDescription.visibility=View.VISIBLE
                 if (item.isHasUnlock) {
                     ivLesson.setImageResource(R.mipmap.ai_icon32)
                 } else {
@@ -53,6 +55,7 @@ class ListenPlanHomeAdapter(
             }
             2 -> {
                 tvDescription.text = item.desc
+                tvDescription.visibility=View.VISIBLE
                 if (item.isHasUnlock) {
                     ivLesson.setImageResource(R.mipmap.ai_icon30)
                 } else {
@@ -62,6 +65,7 @@ class ListenPlanHomeAdapter(
             }
             3 -> {
                 tvDescription.text = item.desc
+                tvDescription.visibility=View.VISIBLE
                 if (item.isHasUnlock) {
                     ivLesson.setImageResource(R.mipmap.ai_icon31)
                 } else {
