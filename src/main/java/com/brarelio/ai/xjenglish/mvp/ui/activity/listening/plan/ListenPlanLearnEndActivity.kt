@@ -259,6 +259,11 @@ open class ListenPlanLearnEndActivity : TitleActivity(), MediaPlayer.OnCompletio
         stopPlayback()
     }
 
+    override fun onDestroy() {
+        mediaPlayer.release()
+        super.onDestroy()
+    }
+
     override fun onPrepared(player: MediaPlayer?) {
         // Focus is requested only once a clip is ready, so a clip that fails to load never takes
         // focus.
