@@ -78,6 +78,8 @@ class ListenPlanRageAdapter(layoutResId: Int, dataList: ArrayList<ListeningCardL
         }
         if (item.crazyRate > 0) {
             detailLayout.visibility = View.VISIBLE
+        } else {
+            detailLayout.visibility = View.GONE
         }
         tvStatus.text = status
         // A recycled holder still holds the previous row's group TextViews. Without clearing, they
