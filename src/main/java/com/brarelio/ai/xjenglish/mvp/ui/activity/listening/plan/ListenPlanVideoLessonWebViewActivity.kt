@@ -26,17 +26,17 @@ class ListenPlanVideoLessonWebViewActivity : WebViewActivity() {
 
     override fun onBackPressed() {
         if (findViewById<WebView>(R.id.web_view).canGoBack()) {
-            // When statsus is true and lastUrl is set, this jumps to the first history entry whose
-            // URL is contained in lastUrl. Both values are then cleared.
+            // When statsus is true and lastUrl is set, this jumps to the first history entry before
+            // the current one whose URL is contained in lastUrl. Both values are then cleared.
             if (statsus == true && lastUrl.isEmptyText() == false) {
-                val pages: Int = findViewById<WebView>(R.id.web_view).copyBackForwardList().size
+                val pages: Int = findViewById<WebView>(R.id.web_view).copyBackForwardList().currentIndex
                 //i == 分页索引
                 for (i in 0 until pages) {
                     if (lastUrl!!.contains(findViewById<WebView>(R.id.web_view).copyBackForwardList().getItemAtIndex(i).url)) {
                         findViewById<WebView>(R.id.web_view).goBackOrForward(i - pages)
                         lastUrl = null
                         statsus = false
-                        break
+                        return
                     }
                 }
             }
