@@ -53,7 +53,8 @@ public class SpokenRankingActivityTest {
         ranking.findViewById(R.id.share_iv).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView sharedRank = dialog.findViewById(R.id.my_sort);
-        ArmsTestHost.waitFor(() -> name.length() > 0 && sharedRank.length() > 0);
+        View card = dialog.findViewById(R.id.share_layout_root);
+        ArmsTestHost.waitFor(() -> name.length() > 0 && sharedRank.length() > 0 && card.getHeight() > 0); // the card drawn, as a user sees it before tapping QQ
         assertEquals("用户100001", name.getText().toString());
         assertEquals("1", ((TextView) ranking.findViewById(R.id.num1)).getText().toString());
         assertEquals("4.0", ((TextView) ranking.findViewById(R.id.start_num1)).getText().toString());
@@ -62,7 +63,6 @@ public class SpokenRankingActivityTest {
         dialog.findViewById(R.id.qq).performClick();
         ArmsTestHost.waitFor(() -> shadowOf(ranking).peekNextStartedActivityForResult() != null);
         Bitmap picture = ArmsTestHost.sharedPicture(shadowOf(ranking).getNextStartedActivityForResult().intent);
-        View card = dialog.findViewById(R.id.share_layout_root);
         assertEquals(card.getHeight(), picture.getHeight()); // the card, not a blank screen
         assertTrue(Color.luminance(picture.getPixel(0, 0)) > 0.5f);
     }
