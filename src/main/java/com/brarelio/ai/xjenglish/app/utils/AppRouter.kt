@@ -40,7 +40,7 @@ object AppRouter {
         
         if (TextUtils.isEmpty(token)) {
             context.startActivity(Intent(context, LoginActivity3::class.java))
-            (context as MainActivity2).finish()
+            (context as? MainActivity2)?.finish()
             return
         }
         
@@ -95,7 +95,7 @@ object AppRouter {
                     )
                 }
                 "/courseAiWebView", "/LiveDetail", "/alevel" -> {
-                    val courseUrl = Uri.parse(URLDecoder.decode(intent.data.getQueryParameter("courseUrl")))
+                    val courseUrl = Uri.parse(URLDecoder.decode(intent.data.getQueryParameter("courseUrl").orEmpty()))
                         .buildUpon()
                         .appendQueryParameter("courseId", intent.data.getQueryParameter("courseId"))
                     val buildUpon = intent.data.buildUpon()
@@ -105,10 +105,10 @@ object AppRouter {
                 }
                 "/IeltsHomeworkList" -> {
                     val homeworkBean = com.google.gson.Gson().fromJson(bean?.contentFlag, IeltsHomeworkPushBean::class.java)
-                    val split: List<String>? = homeworkBean.startDate?.split("-")
+                    val split: List<String>? = homeworkBean?.startDate?.split("-")
+                    if (homeworkBean != null) scheme.putExtra("homeworkId", homeworkBean.homeworkId)
                     context.startActivity(
                         scheme
-                            .putExtra("homeworkId", homeworkBean.homeworkId)
                             .putExtra("year", split?.getOrNull(0)?.toIntOrNull())
                             .putExtra("month", split?.getOrNull(1)?.toIntOrNull())
                             .putExtra("tabIndex", parseHomeworkState(intent.data.getQueryParameter("state")))
