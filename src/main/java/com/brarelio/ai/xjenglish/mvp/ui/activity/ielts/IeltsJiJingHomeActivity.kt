@@ -406,6 +406,7 @@ class IeltsJiJingHomeActivity : AppCompatActivity(), ScreenAutoTracker {
             // This shows progress as finished/total, e.g. "3/5".
             helper.itemView.progress_tv.text = item.finishedCount + "/" + item.totalCount
             val size = item.labels?.size ?: 0
+            CommonUtils.hide(helper.itemView.tv_tag_part)
             // Labels fill the slots in order: index 0 goes to tag_new_tv, index 1 to tag_tv, and
             // index 2 to the part tag. A single label goes to tag_tv, not tag_new_tv.
             when (size) {
