@@ -896,6 +896,7 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
             this.playing = false
         } catch (ex: java.lang.Exception) {
             mediaPlayer.reset()
+            this.playing = false
             ex.printStackTrace()
         }
     }
