@@ -17,11 +17,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 24 error path: a failed category list shows the load-failed page in fl_words_load; its retry loads the tabs. */
+/** Job 24 error path: a failed category list shows the load-failed page in fl_words_load; its retry loads the tabs, and so does the screen turned. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class WordsListActivityLoadFailTest {
@@ -46,5 +47,18 @@ public class WordsListActivityLoadFailTest {
         retry.performClick();
         ArmsTestHost.waitFor(() -> tabs.getCount() == 2);
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fl_words_load));
+    }
+
+    @Test
+    public void screenTurnedAfterAFailedLoadLoadsTheTabs() throws Exception {
+        AtomicBoolean failed = new AtomicBoolean();
+        server.handle("www.service.example", "/app/getIWordsList",
+                ex -> failed.getAndSet(true) ? ex.json(ex.base()) : ex.error(500, "500", "server error"));
+        ActivityController<WordsListActivity> shown = Robolectric.buildActivity(WordsListActivity.class).setup();
+        ArmsTestHost.waitFor(() -> shown.get().getSupportFragmentManager().findFragmentById(R.id.fl_words_load) instanceof DataLoadFailFragment);
+        WordsListActivity turned = shown.recreate().get();
+        PagerAdapter tabs = ((ViewPager) turned.findViewById(R.id.words_list_viewPager)).getAdapter();
+        ArmsTestHost.waitFor(() -> tabs.getCount() == 2);
+        assertEquals(2, tabs.getCount());
     }
 }

@@ -147,6 +147,12 @@ public class IeltsReadingSelectTypeActivityTest {
         Dialog analysis = ShadowDialog.getLatestDialog();
         assertEquals("3", tv(analysis.getWindow().getDecorView(), R.id.question_id_tv).getText().toString());
         assertEquals("The passage says the opposite.", tv(analysis.getWindow().getDecorView(), R.id.answer_analysis_tv).getText().toString());
+        // as the page's bridge calls it, from its own thread: shown all the same
+        Thread bridge = new Thread(() -> exercise.openAnswerAnalysisByApp("{\"numberStr\":\"5\",\"analysis\":\"Paragraph C.\"}", null));
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5", tv(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.question_id_tv).getText().toString());
         exercise.answerOverAndToRes("{\"recordId\":\"9\"}", null);
         IeltsReadingExerciseResultActivity result = Robolectric.buildActivity(IeltsReadingExerciseResultActivity.class,
                 shadowOf(exercise).getNextStartedActivity()).setup().get();
