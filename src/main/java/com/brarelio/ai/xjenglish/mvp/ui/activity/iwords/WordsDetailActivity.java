@@ -859,9 +859,11 @@ public class WordsDetailActivity extends BaseActivity<WordsDetailPresenter> impl
 
     @JavascriptInterface
     public void collectErr() {
-        if (mWebView != null) {
-            showMessage();
-        }
+        runOnUiThread(() -> {
+            if (mWebView != null) {
+                showMessage();
+            }
+        });
     }
 
     @Override
@@ -976,11 +978,13 @@ public class WordsDetailActivity extends BaseActivity<WordsDetailPresenter> impl
 
     @JavascriptInterface
     public void showToast() {
-        Toast toast = ToastHolder.getToast(this);
-        toast.setView(LayoutInflater.from(this).inflate(R.layout.toast_words_collection, null));
-        toast.setDuration(Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.show();
+        runOnUiThread(() -> {
+            Toast toast = ToastHolder.getToast(this);
+            toast.setView(LayoutInflater.from(this).inflate(R.layout.toast_words_collection, null));
+            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
+        });
     }
 
     @JavascriptInterface
