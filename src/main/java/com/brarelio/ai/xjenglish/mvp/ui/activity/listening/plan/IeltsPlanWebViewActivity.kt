@@ -105,14 +105,14 @@ class  IeltsPlanWebViewActivity : WebViewActivity() {
             // it to false.
             if (statsus && !CommonUtils.isEmpty(lastUrl)) {
                 val mWebBackForwardList = web_view.copyBackForwardList()
-                val size = mWebBackForwardList.size
-                // Finds the first history entry whose URL is contained in lastUrl. The step count
-                // currentIndex - size is always negative, from -size to -1. For example, index 1
-                // of 5 entries gives -4.
-                for (j in 0 until size) {
+                val index = mWebBackForwardList.currentIndex
+                // Finds the first history entry before the current one whose URL is contained in
+                // lastUrl. The step count currentIndex - index is always negative, from -index to -1.
+                // For example, entry 1 seen from entry 4 gives -3.
+                for (j in 0 until index) {
                     val currentIndex = j
                     if (lastUrl!!.contains(web_view.copyBackForwardList().getItemAtIndex(currentIndex).url)) {
-                        web_view.goBackOrForward(currentIndex - size)
+                        web_view.goBackOrForward(currentIndex - index)
                         lastUrl = null
                         statsus = false
                         return
