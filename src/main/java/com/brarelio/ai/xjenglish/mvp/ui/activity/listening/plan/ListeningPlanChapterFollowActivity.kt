@@ -285,7 +285,7 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
         findViewById<Switch>(R.id.show_answer_sentence_switch)
             .setOnCheckedChangeListener { _, isChecked ->
                 if (sentences.none { it.isAnswerSent == true }) {
-                    this@ListeningPlanChapterFollowActivity.showToastWithDefaults("没有答案句，无法切换")
+                    if (isChecked) this@ListeningPlanChapterFollowActivity.showToastWithDefaults("没有答案句，无法切换")
                     findViewById<Switch>(R.id.show_answer_sentence_switch).isChecked = false
                 } else {
                     showAnswerSentence = isChecked
@@ -919,9 +919,10 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
                     if (answerFinished) {
                         return@setOnClickListener
                     }
+                    val wasPlaying = playingAudio
                     stopPlayback()
                     stopSpeakingAnimation()
-                    if (playingAudio) {
+                    if (wasPlaying) {
                         resetPlayer()
                         findViewById<ImageView?>(R.id.play_button)?.setImageResource(
                             R.mipmap.listen_follow_list_play_1
@@ -954,10 +955,9 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
                         findViewById<ImageView>(R.id.play_button).setImageResource(
                             R.mipmap.listen_follow_list_play_2
                         )
-                        mediaPlayer.setOnPreparedListener(null)
+                        mediaPlayer.setOnPreparedListener { mp -> mp.start() }
                         try {
-                            mediaPlayer.prepare()
-                            mediaPlayer.start()
+                            mediaPlayer.prepareAsync()
                         } catch (e: Exception) {
                             e.printStackTrace()
                             playingAudio = false
