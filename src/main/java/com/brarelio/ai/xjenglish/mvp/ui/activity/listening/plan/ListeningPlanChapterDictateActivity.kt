@@ -283,7 +283,7 @@ class ListeningPlanChapterDictateActivity : AppCompatActivity() {
     fun paperPenGameOver(status: String?, payload: String?) {
         Log.d("JavascriptInterface", "paperPenGameOver: $status, $payload")
         // Only "yes" goes straight to the end page. Any other status asks for confirmation first.
-        if (status == "yes") startEndPage() else {
+        if (status == "yes") startEndPage() else runOnUiThread {
             var mediaPlayerPaused = false
             // Dismisses a dialog that is already open so two never stack.
             dialog?.dismiss()
