@@ -207,7 +207,8 @@ import xiao.free.horizontalrefreshlayout.refreshhead.LoadingRefreshHeader
                                             // This adapter is the field, while the lambda
                                             // parameter named adapter is used in the size check
                                             // below.
-                                            this@IeltsPlanDailyActivity.adapter?.remove(position)
+                                            val current = this@IeltsPlanDailyActivity.adapter?.data?.indexOf(bean) ?: -1
+                                            if (current >= 0) this@IeltsPlanDailyActivity.adapter?.remove(current)
                                             this@IeltsPlanDailyActivity.adapter?.notifyDataSetChanged()
                                             // Blacklisting the last visible theme fetches a new
                                             // batch so the list is not left empty.
