@@ -97,8 +97,7 @@ internal class VideoPlaybackTask(
             if (audioFiles != null) {
                 for (i in audioFiles.indices) {
                     // Clip i starts question.time[i] seconds after scheduling, so "2.5" gives 2500
-                    // ms and an unreadable value gives 0. question.time needs an entry for each
-                    // audio file.
+                    // ms and a missing or unreadable value gives 0.
                     activity.timer?.schedule(object : TimerTask() {
                         override fun run() {
                             // Clips that fire after the question ended or the activity stopped are
@@ -121,7 +120,7 @@ internal class VideoPlaybackTask(
                             }
 
                         }
-                    }, ((question.time?.get(i)?.toFloatOrNull() ?: 0f) * 1000L).toLong())
+                    }, ((question.time?.getOrNull(i)?.toFloatOrNull() ?: 0f) * 1000L).toLong())
                 }
             }
             val videoName = question.videoFile?.getOrNull(0) ?: ""
