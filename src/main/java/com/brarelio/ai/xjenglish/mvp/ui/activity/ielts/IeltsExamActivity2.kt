@@ -1283,7 +1283,7 @@ internal fun IeltsExamActivity2.playVideoQuestion(question: IeltsQuestion) {
         }
         // The time entry is in seconds: "2.5" gives 2500 ms, and a missing or unparsable entry
         // plays the clip at once.
-        val delay = question.time?.get(index)?.toFloatOrNull() ?: 0f
+        val delay = question.time?.getOrNull(index)?.toFloatOrNull() ?: 0f
         timer.schedule(task, (delay * 1000L).toLong())
     }
 
