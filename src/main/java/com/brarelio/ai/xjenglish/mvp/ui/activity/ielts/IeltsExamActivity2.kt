@@ -1209,7 +1209,7 @@ internal fun IeltsExamActivity2.playVideoQuestion(question: IeltsQuestion) {
         step = "setDataSource"
         // With no video file this returns before any audio clip is scheduled or the wait loop
         // runs.
-        videoPlayer.setDataSource(FileInputStream(mediaDir + (question.videoFile?.getOrNull(0) ?: return)).fd)
+        FileInputStream(mediaDir + (question.videoFile?.getOrNull(0) ?: return)).use { videoPlayer.setDataSource(it.fd) }
         if (isStoppedQuestionAudio) return
 
         step = "prepare"
@@ -1276,7 +1276,7 @@ internal fun IeltsExamActivity2.playVideoQuestion(question: IeltsQuestion) {
                     audioPlayer.setOnCompletionListener {
                         findViewById<IeltsSubtitleView>(R.id.subtitle_view)?.hideSubtitle()
                     }
-                } catch (e: IllegalStateException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
@@ -1341,7 +1341,7 @@ internal fun IeltsExamActivity2.playAudioQuestion(question: IeltsQuestion) {
         audioPlayer.reset()
         // With no audio file this returns before the wait loop, leaving the question shown with
         // nothing playing.
-        audioPlayer.setDataSource(FileInputStream(mediaDir + (question.audioFile?.getOrNull(0) ?: return)).fd)
+        FileInputStream(mediaDir + (question.audioFile?.getOrNull(0) ?: return)).use { audioPlayer.setDataSource(it.fd) }
         audioPlayer.prepare()
         audioPlayer.setOnErrorListener { _, what, extra ->
             findViewById<IeltsSubtitleView>(R.id.subtitle_view)?.hideSubtitle()
