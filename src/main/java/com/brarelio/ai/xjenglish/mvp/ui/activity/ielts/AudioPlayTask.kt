@@ -24,7 +24,7 @@ class AudioPlayTask(
             fInputStream.use { activity.secondaryPlayer.setDataSource(it.fd) }
             activity.secondaryPlayer.prepare()
             activity.secondaryPlayer.start()
-        } catch (e: IllegalStateException) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
     }
