@@ -841,6 +841,7 @@ class IeltsLittleTestActivity : AppCompatActivity(),
     internal class PlayerSetupAction(private val runner: QuizRunner) : () -> Unit {
         override fun invoke() {
             val activity = runner.activity
+            activity.mainPlayer.release()
             activity.mainPlayer = MediaPlayer()
             activity.currentVideoPlayer = activity.mainPlayer
             activity.mainPlayer.setSurface(activity.surface)
