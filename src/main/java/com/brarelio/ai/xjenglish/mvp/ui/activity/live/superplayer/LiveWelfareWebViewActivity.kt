@@ -32,16 +32,15 @@ class LiveWelfareWebViewActivity : WebViewActivity() {
                         return
                     }
                     val copyBackForwardList = findViewById<WebView>(R.id.web_view)!!.copyBackForwardList()
-                    val size = copyBackForwardList.size
+                    val size = copyBackForwardList.currentIndex
                     // Finds the first entry, oldest first, whose URL is a prefix of lastUrl and
-                    // jumps by i - size, e.g. a match at 1 of 5 entries moves -4. The reset and
-                    // goBack() below still run afterwards.
+                    // jumps by i - currentIndex; the reset and goBack() below are then skipped.
                     loop@ for (i in 0 until size) {
                         if (lastUrl!!.startsWith(findViewById<WebView>(R.id.web_view)!!.copyBackForwardList().getItemAtIndex(i).url)) {
                             findViewById<WebView>(R.id.web_view)!!.goBackOrForward(i - size)
                             lastUrl = null
                             statsus = false
-                            break@loop
+                            return
                         }
                     }
                 }
