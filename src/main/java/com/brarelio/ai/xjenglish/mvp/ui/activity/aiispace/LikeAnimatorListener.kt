@@ -4,23 +4,32 @@ import android.animation.Animator
 
 class LikeAnimatorListener(private val callback: () -> Unit) : Animator.AnimatorListener {
 
+    private var handled = false
+
     override fun onAnimationRepeat(animator: Animator?) {
 
     }
 
     /**
-     * The callback runs on both end and cancel. Android's cancel() calls onAnimationEnd after
-     * onAnimationCancel, so a cancel runs the callback twice.
+     * The callback runs once per run, on end or cancel. Android's cancel() calls onAnimationEnd after
+     * onAnimationCancel, so the second call is skipped.
      */
     override fun onAnimationEnd(animator: Animator?) {
-        callback()
+        if (!handled) {
+            handled = true
+            callback()
+        }
     }
 
     override fun onAnimationCancel(animator: Animator?) {
-        callback()
+        if (!handled) {
+            handled = true
+            callback()
+        }
     }
 
     override fun onAnimationStart(animator: Animator?) {
+        handled = false
 
     }
 }
