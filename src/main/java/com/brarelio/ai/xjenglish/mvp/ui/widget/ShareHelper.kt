@@ -80,7 +80,11 @@ object ShareHelper {
                                 // is used as the thumbnail.
                                 bitmapThumb = BitmapFactory.decodeResource(activity.resources, if (imageRes == 0) R.mipmap.ic_launcher_round else imageRes)
                             } else {
-                                bitmapThumb = Glide.with(activity).asBitmap().load(imageUrl).submit().get()
+                                bitmapThumb = try {
+                                    Glide.with(activity).asBitmap().load(imageUrl).submit().get()
+                                } catch (e: Exception) {
+                                    null
+                                }
                                 if (null == bitmapThumb) {
                                     activity.runOnUiThread { activity.showToast("生成分享图片失败") }
                                     return@Thread
@@ -134,7 +138,11 @@ object ShareHelper {
                 if (imageUrl.isEmpty()) {
                     bitmapThumb = BitmapFactory.decodeResource(activity.resources, if (imageRes == 0) R.mipmap.ic_launcher_round else imageRes)
                 } else {
-                    bitmapThumb = Glide.with(activity).asBitmap().load(imageUrl).submit().get()
+                    bitmapThumb = try {
+                        Glide.with(activity).asBitmap().load(imageUrl).submit().get()
+                    } catch (e: Exception) {
+                        null
+                    }
                     if (null == bitmapThumb) {
                         activity.runOnUiThread { activity.showToast("生成分享图片失败") }
                         return
@@ -178,7 +186,11 @@ object ShareHelper {
                 if (imageUrl.isEmpty()) {
                     bitmapThumb = BitmapFactory.decodeResource(activity.resources, if (imageRes == 0) R.mipmap.ic_launcher_round else imageRes)
                 } else {
-                    bitmapThumb = Glide.with(activity).asBitmap().load(imageUrl).submit().get()
+                    bitmapThumb = try {
+                        Glide.with(activity).asBitmap().load(imageUrl).submit().get()
+                    } catch (e: Exception) {
+                        null
+                    }
                     if (null == bitmapThumb) {
                         activity.runOnUiThread { activity.showToast("生成分享图片失败") }
                         return
