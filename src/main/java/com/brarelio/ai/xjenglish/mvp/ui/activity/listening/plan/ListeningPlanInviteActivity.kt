@@ -190,7 +190,11 @@ class ListeningPlanInviteActivity : AppCompatActivity() {
                         if(granted){
                             if(mTencent.isQQInstalled(this)){
                                 Thread(Runnable {
-                                    val bitmap = Glide.with(this).asBitmap().load(bean.imageUrl).submit().get()
+                                    val bitmap = try {
+                                        Glide.with(this).asBitmap().load(bean.imageUrl).submit().get()
+                                    } catch (e: Exception) {
+                                        return@Runnable
+                                    }
                                     val imagePath = "${Environment.getExternalStorageDirectory()}${PathConfig.APP_DIR}share${System.currentTimeMillis()}.jpg"
                                     PictureUtil.saveBitmap(imagePath, bitmap!!)
                                     val param = Bundle()
@@ -218,7 +222,11 @@ class ListeningPlanInviteActivity : AppCompatActivity() {
     private fun shareToWechatSession(bean: ListeningPlanInviteInfoBean){
         Thread(Runnable {
             if(api.isWXAppInstalled){
-                val bitmap = Glide.with(this).asBitmap().load(bean.imageUrl).submit().get()
+                val bitmap = try {
+                    Glide.with(this).asBitmap().load(bean.imageUrl).submit().get()
+                } catch (e: Exception) {
+                    return@Runnable
+                }
                 val tinyPictureByteArray = PictureUtil.compressToBytes(bitmap!!, 30)
                 val wpso = WXWebpageObject(bean.invateUrl)
                 val wxMediaMessage = WXMediaMessage(wpso)
@@ -241,7 +249,11 @@ class ListeningPlanInviteActivity : AppCompatActivity() {
 
     private fun shareToWechatTimeline(bean: ListeningPlanInviteInfoBean){
         Thread(Runnable {
-            val bitmap = Glide.with(this).asBitmap().load(bean.imageUrl).submit().get()
+            val bitmap = try {
+                Glide.with(this).asBitmap().load(bean.imageUrl).submit().get()
+            } catch (e: Exception) {
+                return@Runnable
+            }
             val tinyPictureByteArray = PictureUtil.compressToBytes(bitmap!!, 30)
             if(api.isWXAppInstalled){
                 val wpso = WXWebpageObject(bean.invateUrl)
