@@ -48,9 +48,12 @@ class ShowPictureDialog(context: Context, @StyleRes themeResId: Int) : Dialog(co
         // Load the bitmap off the main thread, then show it on the view's thread
         Thread(Runnable {
             // get() blocks until Glide finishes, which is why this runs on its own thread. A
-            // failed load throws on that thread.
-            this.bitmap =
+            // failed load leaves the dialog empty.
+            this.bitmap = try {
                 Glide.with(show_picture_iv).asBitmap().load(url).submit().get()
+            } catch (e: Exception) {
+                return@Runnable
+            }
 
             // View changes must run on the UI thread, so they are posted to the view.
             show_picture_iv?.post {
