@@ -55,7 +55,7 @@ class WritingSmallCompositionFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val root_layout = requireView().findViewById<LinearLayout>(R.id.root_layout)
-        popupHeight = root_layout.height - ArmsUtils.dip2px(activity, 45f)
+        root_layout.post { popupHeight = root_layout.height - ArmsUtils.dip2px(activity, 45f) }
         loadSubTypes()
     }
 
