@@ -148,6 +148,7 @@ class WritingPlanHomeActivity : AppCompatActivity() {
             loadData(2)
         else
             loadData()
+        planStatus = false
     }
 
     @SuppressLint("SetTextI18n")
