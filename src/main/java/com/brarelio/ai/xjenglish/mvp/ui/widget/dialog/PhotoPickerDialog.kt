@@ -48,7 +48,8 @@ object PhotoPickerDialog {
             RxPermissions(activity).request(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-            )?.subscribe {
+            )?.subscribe { granted ->
+                if (!granted) return@subscribe
                 // A failure while starting the camera is caught and shown as a toast, so it does
                 // not propagate out of the permission callback.
                 try {
