@@ -42,13 +42,12 @@ public class IeltsLittleTestActivityTest {
     private static StubServer server;
     @BeforeClass public static void start() throws Exception { server = StubServer.start(); }
     @AfterClass public static void stop() throws Exception { server.shutdown(); }
-    @Test
-    public void recordedAnswerIsUploadedAndCommitOpensTheScoreWait() throws Exception {
-        Application app = RuntimeEnvironment.getApplication(); String token = server.signIn("13800000071");
+    /** Signed in as phone, the quiz opened as the download screen starts it, on the unpacked quiz pack (one Part 1 question), recording its answer. */
+    private static IeltsLittleTestActivity quizRecording(String phone) throws Exception {
+        Application app = RuntimeEnvironment.getApplication(); String token = server.signIn(phone);
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ArmsTestHost.feedVoice(false);
-        // As the download screen starts it, on the unpacked quiz pack (one Part 1 question to answer).
         File dir = new File(app.getExternalCacheDir(), "ieltsLittleTest/ieltsLittleTestData/");
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream("stubs/server/data/files.example/littleTest/quiz101.zip"))) {
             for (ZipEntry e; (e = zip.getNextEntry()) != null; ) { File f = new File(dir, e.getName()); f.getParentFile().mkdirs(); Files.copy(zip, f.toPath()); }
@@ -59,6 +58,13 @@ public class IeltsLittleTestActivityTest {
         ((TextureView) quiz.findViewById(R.id.texture_view0)).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
         View mic = quiz.findViewById(R.id.mic_button);
         ArmsTestHost.waitFor(() -> quiz.isRecording() && mic.getVisibility() == View.VISIBLE);
+        return quiz;
+    }
+
+    @Test
+    public void recordedAnswerIsUploadedAndCommitOpensTheScoreWait() throws Exception {
+        IeltsLittleTestActivity quiz = quizRecording("13800000071");
+        View mic = quiz.findViewById(R.id.mic_button);
         assertEquals("Part 1", ((TextView) quiz.findViewById(R.id.part_textview)).getText().toString());
         Thread.sleep(1500); // 1.5 s of voice, then the user taps the mic to end the answer
         mic.performClick();
@@ -76,10 +82,6 @@ public class IeltsLittleTestActivityTest {
 
     @Test
     public void answerTheServerRefusedIsSentAgainByTheCommit() throws Exception {
-        Application app = RuntimeEnvironment.getApplication(); String token = server.signIn("13800000072");
-        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ArmsTestHost.feedVoice(false);
         // The server turns the first upload away (its code is not "0"), then takes the answers again.
         AtomicInteger refused = new AtomicInteger();
         StubServer.Handler[] upload = new StubServer.Handler[1];
@@ -89,15 +91,8 @@ public class IeltsLittleTestActivityTest {
             body.getAsJsonObject("data").addProperty("code", "1");
             return ex.json(body);
         });
-        File dir = new File(app.getExternalCacheDir(), "ieltsLittleTest/ieltsLittleTestData/");
-        try (ZipInputStream zip = new ZipInputStream(new FileInputStream("stubs/server/data/files.example/littleTest/quiz101.zip"))) {
-            for (ZipEntry e; (e = zip.getNextEntry()) != null; ) { File f = new File(dir, e.getName()); f.getParentFile().mkdirs(); Files.copy(zip, f.toPath()); }
-        }
-        Intent intent = new Intent(app, IeltsLittleTestActivity.class).putExtra("quizId", "101").putExtra("dirPath", dir + "/quizZipData");
-        IeltsLittleTestActivity quiz = Robolectric.buildActivity(IeltsLittleTestActivity.class, intent).setup().get();
-        ((TextureView) quiz.findViewById(R.id.texture_view0)).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+        IeltsLittleTestActivity quiz = quizRecording("13800000072");
         View mic = quiz.findViewById(R.id.mic_button);
-        ArmsTestHost.waitFor(() -> quiz.isRecording() && mic.getVisibility() == View.VISIBLE);
         Thread.sleep(1500);
         mic.performClick();
         View commit = quiz.findViewById(R.id.commit);
