@@ -182,8 +182,9 @@ class ListeningAddTeacherActivity: TitleActivity()  {
             when(entryType){
                 0-> sendListenPlanData(this,json){}
                 1-> {
-                    ListenLogInfoBean.propertiesBean().wechatNum = wechatNum
-                    reportListenEvent(this, "添加老师微信", "10113161002", "track_click")
+                    val propertiesBean2 = ListenLogInfoBean.propertiesBean()
+                    propertiesBean2.wechatNum = wechatNum
+                    reportListenEvent(this, "添加老师微信", "10113161002", "track_click", propertiesBean2 )
                 }
             }
         }
