@@ -154,7 +154,7 @@ class ListeningKeyWordsActivity : ListeningReportDialogActivity() {
             view = value as TextView?
         }
         if (view != null) {
-            view.text = text
+            view.text = "【$text】"
             view
         } else {
             val labelView = TextView(this)
@@ -212,7 +212,7 @@ class ListeningKeyWordsActivity : ListeningReportDialogActivity() {
                                     if (quesIndex < (wordBean.quesItems?.size ?: 0) - 1) {
                                         this.wordIndex = wordIndex
                                         quesItemIndex = quesIndex + 1
-                                    } else if (this.wordIndex < (exerciseBean?.wordsQuesInfo?.size ?: 0) - 1) {
+                                    } else if (wordIndex < (exerciseBean?.wordsQuesInfo?.size ?: 0) - 1) {
                                         this.wordIndex = wordIndex + 1
                                         quesItemIndex = 0
                                     }
