@@ -104,7 +104,9 @@ class ListeningPlanChapterIntensiveActivity : ListeningReportDialogActivity() {
         // The limit of 2 goes beyond the single page, so the fragment is never dropped while
         // offscreen.
         view_pager.offscreenPageLimit = 2
-        originalFragment = pagerAdapter?.getItem(0) as ListeningPlanChapterIntensiveOriginalFragment
+        pagerAdapter?.startUpdate(view_pager)
+        originalFragment = pagerAdapter?.instantiateItem(view_pager, 0) as ListeningPlanChapterIntensiveOriginalFragment
+        pagerAdapter?.finishUpdate(view_pager)
     }
 
     override fun onBackPressed() {
