@@ -354,10 +354,12 @@ class ListeningPlanSignActivity : AppCompatActivity(), CalendarView.OnCalendarIn
     }
 
     fun getMonthData(){
+        val reqYear = year
+        val reqMonth = month
         request(ListenPlanService::class.java, {it.getMonthSignRecord(
             MultipartBody.Builder()
-                .addFormDataPart("year", "$year")
-                .addFormDataPart("month", "$month")
+                .addFormDataPart("year", "$reqYear")
+                .addFormDataPart("month", "$reqMonth")
                 .build())}, {
             // LinkedHashMap keeps records in response order when they are passed to setSchemeDate.
             val calencarMap = LinkedHashMap<String,Calendar>()
@@ -365,9 +367,9 @@ class ListeningPlanSignActivity : AppCompatActivity(), CalendarView.OnCalendarIn
                 str.substring(str.indexOf("-")+1,str.length).toInt().apply {
                     // The map key is the Calendar's toString, so two records for the same day
                     // collapse into one marked date.
-                    calencarMap[getSchemeCalendar(year, month, this, -0xbf24db, "").toString()] =
-                        getSchemeCalendar(year,
-                            month,
+                    calencarMap[getSchemeCalendar(reqYear, reqMonth, this, -0xbf24db, "").toString()] =
+                        getSchemeCalendar(reqYear,
+                            reqMonth,
                             this,
                             -0xbf24db,
                             "")
