@@ -42,6 +42,7 @@ class ListenPlanResultWebViewActivity: WebViewActivity() {
             "retest" -> {
                 // A retest needs WRITE_EXTERNAL_STORAGE. The evaluation screen opens only after it
                 // is granted.
+                runOnUiThread {
                 PermissionUtil.requestPermission(object :PermissionUtil.RequestPermission{
                     override fun onRequestPermissionSuccess() {
                         // testType 1 makes ListeningPlanEvaluationGenerateReportActivity build the
@@ -75,6 +76,7 @@ class ListenPlanResultWebViewActivity: WebViewActivity() {
 
                     }
                 }, RxPermissions(this),ArmsUtils.obtainAppComponentFromContext(this).rxErrorHandler(),Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                }
 
             }
 
