@@ -118,6 +118,7 @@ class ListeningEvaluationPrevActivity : AppCompatActivity() {
         super.onDestroy()
         Application.removeDownloadListener(downloadListener)
         countDownTimer?.cancel()
+        mediaPlayer.release()
     }
 
     override fun onStop() {
