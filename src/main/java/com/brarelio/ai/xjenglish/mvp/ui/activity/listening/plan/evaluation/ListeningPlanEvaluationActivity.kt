@@ -84,9 +84,14 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
     private var studyTimer3 = Timer()
 
     // 剩余时间
+    @Volatile
     private var remainingTime: Long = 10 * 60 * 1000
 
     private var sectionCountDownTimer: CountDownTimer? = null
+
+    // 已调用 finish (finish 要等请求返回), 关闭弹窗后不再恢复
+    @Volatile
+    private var finishCalled = false
 
     // 是否为阶段测试
     private var isUpgradeTest: Boolean? = null
@@ -161,6 +166,7 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
     }
 
     override fun onDestroy() {
+        sectionCountDownTimer?.cancel()
         super.onDestroy()
     }
 
@@ -293,6 +299,7 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
         startStudyTimer()
     }
 
+    @Synchronized
     private fun startStudyTimer() {
         studyTimer3.cancel()
         studyTimer3 = Timer()
@@ -319,6 +326,7 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
         }, 1000, 500)
     }
 
+    @Synchronized
     private fun calcelStudyTimer() {
         studyTimer3.cancel()
     }
@@ -418,7 +426,14 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
             wasPlaying = true
         }
         if (currentDialog?.isShowing == true) {
-            // 已经显示了
+            // 已经显示了, 关闭后恢复
+            val resumePlaying = wasPlaying
+            currentDialog?.setOnDismissListener {
+                if (!examSubmitted && !finishCalled && !isFinishing) {
+                    if (resumePlaying) onPlaybackReady()
+                    startStudyTimer()
+                }
+            }
         } else {
             // 没显示
             currentDialog?.dismiss()
@@ -652,6 +667,7 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
     }
 
     override fun finish() {
+        finishCalled = true
         if (intent.getIntExtra("testType", 0) == 1) {
             beforeFinish(this, 5) {
                 super.finish()
