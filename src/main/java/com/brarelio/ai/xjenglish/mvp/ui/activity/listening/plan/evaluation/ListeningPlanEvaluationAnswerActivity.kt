@@ -335,6 +335,7 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
         // Pending handler callbacks are dropped first so none run against the released player.
         userSeekHandler.removeCallbacksAndMessages(null)
         stopStudyTimer()
+        audioManager?.abandonAudioFocus(audioFocusListener)
         try {
             mediaPlayer.release()
         } catch (e: Exception) {
