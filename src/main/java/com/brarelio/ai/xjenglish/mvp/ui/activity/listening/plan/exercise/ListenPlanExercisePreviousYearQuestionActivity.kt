@@ -63,6 +63,7 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
      * Starts at one hour. Values of 3600000 ms and above use the hour format when displayed.
      */
     private var countDownMillis: Long = 3600000L
+    private var countDownStarted: Boolean = false
 
     // 失去音频焦点时暂停播放
     private val audioFocusChangeListener = AudioManager.OnAudioFocusChangeListener { focusChange ->
@@ -95,6 +96,7 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
             // the pause left off.
             timer.cancel()
             this.timer = Timer()
+            countDownStarted = true
             val title_tv = findViewById<TextView?>(R.id.title_tv)
             title_tv?.run {
                 showView(title_tv)
@@ -200,7 +202,7 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
                         override fun onClick(v: View) {
                             stoppedInBackground = false
                             currentDialog?.dismiss()
-                            if (countDownMillis > 0) {
+                            if (countDownStarted && countDownMillis > 0) {
                                 startCountDownFor()
                             }
                             if (examFinished) {
@@ -356,7 +358,7 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
         super.onStart()
         if (stoppedInBackground) {
             stoppedInBackground = false
-            if (countDownMillis > 0) {
+            if (countDownStarted && countDownMillis > 0) {
                 startCountDownFor()
             }
             if (examFinished) {
@@ -662,6 +664,7 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
         val selectedOption =
             getGson().fromJson<ListeningPlanExerciseSelectOptionBean>(json,
                 ListeningPlanExerciseSelectOptionBean::class.java)
+        runOnActivity {
         if (selectedOption != null) {
             if (analysisDialog3?.isShowing == true)
                 analysisDialog3?.dismiss()
@@ -729,6 +732,7 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
                     }
                 })
             analysisDialog3?.show()
+        }
         }
     }
 
