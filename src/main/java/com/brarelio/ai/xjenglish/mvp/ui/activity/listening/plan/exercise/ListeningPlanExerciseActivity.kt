@@ -151,7 +151,8 @@ class ListeningPlanExerciseActivity : ListeningReportDialogActivity() {
                 item.allQuesInfo = list
 
                 // Only recognised question types get a page. A question of any other type is
-                // skipped, so fragments can end up shorter than allQuesInfo.
+                // skipped, and allQuesInfo then keeps only the questions that got a page.
+                val mapped = ArrayList<ListeningPlanExerciseQuestionsInfoBean>()
                 item.allQuesInfo?.forEach { ques ->
                     val fragment: ListeningPlanExerciseBaseFragment? = when (ques.type) {
                         0 -> {
@@ -206,19 +207,22 @@ class ListeningPlanExerciseActivity : ListeningReportDialogActivity() {
                         bundle.putString("lectureType", lectureType)
                         fragment.arguments = bundle
                         fragments.add(fragment)
+                        mapped.add(ques)
                     }
                 }
+                item.allQuesInfo = mapped
             }
             // indexOfFirst gives -1 when no question matches lastCommitQuesItemId, which then goes
             // through atLeast(0). Both itemId and quesId are compared because either may carry the
             // committed id.
-            currentIndex = quesItem?.allQuesInfo?.indexOfFirst { ques ->
+            val lastCommitIndex = quesItem?.allQuesInfo?.indexOfFirst { ques ->
                 ques.itemId == it.lastCommitQuesItemId || ques.quesId == it.lastCommitQuesItemId
-            }?.atLeast(0) ?: 0
+            } ?: -1
+            currentIndex = lastCommitIndex.atLeast(0)
 
             // A non-zero last committed id resumes at the question after it. For example, a match
             // at index 2 opens index 3, and the progress bar shows 4.
-            if (it.lastCommitQuesItemId != 0) {
+            if (it.lastCommitQuesItemId != 0 && lastCommitIndex >= 0) {
                 currentIndex = currentIndex.inc()
             }
             val adapter = findViewById<NoPreloadNoScrollViewPager>(R.id.view_pager).adapter
@@ -341,8 +345,8 @@ class ListeningPlanExerciseActivity : ListeningReportDialogActivity() {
         findViewById<TextView>(R.id.feedback_tv).setOnClickListener {
             val type = this.quesType
             // The error report is tied to the visible question's itemId. It falls back to 0 when
-            // no data is loaded.
-            val id = this.quesItem?.allQuesInfo?.get(currentIndex)?.itemId ?: 0
+            // no question is showing.
+            val id = this.quesItem?.allQuesInfo?.getOrNull(currentIndex)?.itemId ?: 0
             this.showListenPlanReportErrorDialog(type, id)
 
         }
