@@ -85,7 +85,9 @@ open class ListeningPlanExerciseSelfActivity : AppCompatActivity() {
     }
 
     fun getCurrentFragment(): ListeningPlanExerciseBaseFragment? {
-        return (findViewById<NoPreloadNoScrollViewPager>(R.id.view_pager).adapter as ListeningPlanExerciseAdapter).getItem(currentIndex) as? ListeningPlanExerciseBaseFragment
+        val adapter = findViewById<NoPreloadNoScrollViewPager>(R.id.view_pager).adapter as ListeningPlanExerciseAdapter
+        if (currentIndex !in 0 until adapter.count) return null
+        return adapter.getItem(currentIndex) as? ListeningPlanExerciseBaseFragment
     }
 
     open fun setupQuestions() {
@@ -116,15 +118,16 @@ open class ListeningPlanExerciseSelfActivity : AppCompatActivity() {
         }
         
         findViewById<ProgressBar>(R.id.progress_bar)?.max = questionBean?.allQuesInfo?.size ?: 1
-        // indexOfFirst gives -1 when no question matches the last committed id, so it is raised to
-        // 0. A nonzero id then moves one page on, to the first question not yet committed. With
-        // ids 11, 12, 13 and last id 12: index 1, then 2.
+        // indexOfFirst gives -1 when no question matches the last committed id, and the index then
+        // becomes 0. A matched nonzero id moves one page on, to the first question not yet
+        // committed. With ids 11, 12, 13 and last id 12: index 1, then 2. The index stays in the list.
         currentIndex = questionBean?.allQuesInfo?.indexOfFirst {
             it.itemId == selfTestLastCommitQuesId || it.quesId == selfTestLastCommitQuesId
-        }?.coerceAtLeast(0) ?: 0
-        if (selfTestLastCommitQuesId != 0) {
+        } ?: -1
+        if (selfTestLastCommitQuesId != 0 && currentIndex >= 0) {
             currentIndex += 1
         }
+        currentIndex = currentIndex.coerceAtMost((questionBean?.allQuesInfo?.size ?: 0) - 1).coerceAtLeast(0)
         findViewById<NoPreloadNoScrollViewPager>(R.id.view_pager).adapter?.notifyDataSetChanged()
         findViewById<ProgressBar>(R.id.progress_bar).progress = currentIndex +1
         findViewById<NoPreloadNoScrollViewPager>(R.id.view_pager).setCurrentItem(currentIndex, false)
@@ -227,6 +230,7 @@ open class ListeningPlanExerciseSelfActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        timer.cancel()
         super.onDestroy()
     }
 }
