@@ -48,6 +48,7 @@ class LiveCalendarActivity: AppCompatActivity(), CalendarView.OnCalendarIntercep
     var shareUrl = ""
     var webviewUrl = ""
     var firstLoad = true
+    private var firstLoadFailed = false
     var rightArrowEnabled = true
         private set
     var leftArrowEnabled = true
@@ -201,8 +202,9 @@ class LiveCalendarActivity: AppCompatActivity(), CalendarView.OnCalendarIntercep
         tv_calendar.text = "$year" + "年$month" + "月"
         // The first distribution request is started in onCreate. Month changes that fire while
         // firstLoad is still true, including any during updateCalendarRange, do not start a second
-        // request.
-        if (!firstLoad) {
+        // request unless the first one failed.
+        if (!firstLoad || firstLoadFailed) {
+            firstLoadFailed = false
             loadCourseDistribution()
         }
         updateArrowStates()
@@ -342,28 +344,35 @@ class LiveCalendarActivity: AppCompatActivity(), CalendarView.OnCalendarIntercep
     }
 
     private fun loadCourseDistribution() {
+        val year = selectedYear
+        val month = selectedMonth
         CommonUtils.request(this, LiveService::class.java,
             {
-                it.getCourseDistributionOfMonth(selectedYear, selectedMonth)
+                it.getCourseDistributionOfMonth(year, month)
             }, {
             // Marks every day that has a course. Each Calendar's own string form is used as its
             // key. The list is cleared first so that days from the previous month do not stay
             // selectable.
             val map = LinkedHashMap<String, Calendar>()
-            daysHasCourse.clear()
-            daysHasCourse.addAll(it.daysHasCourse)
-            it.daysHasCourse.forEach {
-                map[getSchemeCalendar(selectedYear,selectedMonth,it,-0xbf24db,"").toString()] = getSchemeCalendar(selectedYear,selectedMonth,it,-0xbf24db,"")
+            if (year == selectedYear && month == selectedMonth) {
+                daysHasCourse.clear()
+                daysHasCourse.addAll(it.daysHasCourse)
+                it.daysHasCourse.forEach {
+                    map[getSchemeCalendar(year,month,it,-0xbf24db,"").toString()] = getSchemeCalendar(year,month,it,-0xbf24db,"")
+                }
+                calendarView.setSchemeDate(map)
             }
-            calendarView.setSchemeDate(map)
             // The range is set only from the first response. Later month loads only refresh the
             // course markers.
             if (firstLoad) {
                 updateCalendarRange(it.courseFirstStartTime, it.courseLastStartTime)
                 firstLoad = false
+                if (year != selectedYear || month != selectedMonth) {
+                    loadCourseDistribution()
+                }
             }
         }, {
-
+            firstLoadFailed = firstLoad
         })
     }
 
@@ -374,7 +383,7 @@ class LiveCalendarActivity: AppCompatActivity(), CalendarView.OnCalendarIntercep
                 .inflate(R.layout.header_live_calendar_course, null, false)
         adapter?.addHeaderView(header)
         headerImage = header.findViewById(R.id.img_header)
-        if (!calendarLayout.isExpand()) {
+        if (calendarLayout.isExpand()) {
             headerImage!!.rotation = 180f
         }
         headerImage!!.setOnClickListener {
@@ -391,7 +400,7 @@ class LiveCalendarActivity: AppCompatActivity(), CalendarView.OnCalendarIntercep
                 .inflate(R.layout.live_calendar_empty, null, false)
         adapter?.setEmptyView(empty)
         emptyImage = empty.findViewById(R.id.img_header)
-        if (!calendarLayout.isExpand()) {
+        if (calendarLayout.isExpand()) {
             emptyImage!!.rotation = 180f
         }
         emptyImage!!.setOnClickListener {
