@@ -256,8 +256,8 @@ class LiveDetailActivity : WebViewActivity(), ScreenAutoTracker {
         // Re-derives courseId from the new intent with the same rules as onCreate. Only courseId
         // changes; the page data is reloaded in onResume.
         courseId = if (resources.getString(R.string.action_package) == intent?.action){
-            if (intent!!.data.getQueryParameter("courseId") != null){
-                intent.data.getQueryParameter("courseId").toInt()
+            if (intent!!.data?.getQueryParameter("courseId") != null){
+                intent.data!!.getQueryParameter("courseId")!!.toInt()
             }else{
                 0
             }
@@ -303,7 +303,7 @@ class LiveDetailActivity : WebViewActivity(), ScreenAutoTracker {
      */
     @JavascriptInterface//一定要加，否则报错
     fun getLearningMaterials(data: String, str:String) {
-        showTeacherDialog()
+        runOnUiThread { showTeacherDialog() }
 
     }
 
