@@ -61,10 +61,10 @@ public class TICVideoRootView extends LinearLayout {
         int screenWidth = getScreenWidth(mContext);
         int height = dp2px(160);
         int padding = dp2px(10);
-        // The three slots split the screen width minus a 10dp margin on each side. At density 2.0
-        // on a 1080px screen, padding is 20, each width is (1080-40)/3 = 346 and each height is
-        // 320-40 = 280.
-        int width = (screenWidth - (padding * 2)) / 3;
+        // The three slots split the screen width minus four 10dp margins (one left of each slot and
+        // one at the right edge). At density 2.0 on a 1080px screen, padding is 20, each width is
+        // (1080-80)/3 = 333 and each height is 320-40 = 280.
+        int width = (screenWidth - (padding * 4)) / 3;
         LayoutParams layoutParams = new LayoutParams(width, height - (padding * 2));
         layoutParams.topMargin = padding;
         layoutParams.leftMargin = padding;
