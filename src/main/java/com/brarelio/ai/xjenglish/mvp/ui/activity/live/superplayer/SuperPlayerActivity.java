@@ -278,6 +278,9 @@ public class SuperPlayerActivity extends AppCompatActivity implements View.OnCli
         applyLiveRoom(bean);
         if (bean.getWelfarePopHistory().isEmpty()) {
             floatCloseButton.setVisibility(View.GONE);
+            welfarePopHistory = null;
+            welfareUrl = null;
+            welfarePopUpTime = 0;
         } else {
             floatCloseButton.setVisibility(View.VISIBLE);
             welfarePopHistory = bean.getWelfarePopHistory().get(0);
@@ -655,9 +658,6 @@ public class SuperPlayerActivity extends AppCompatActivity implements View.OnCli
             if (playerView != null) {
                 playerView.addAnnouncement(announcement);
             }
-            if (playerView != null) {
-                playerView.addAnnouncement(announcement);
-            }
         }
     }
 
@@ -978,16 +978,17 @@ public class SuperPlayerActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        // The timer fires once at once and then every pollInterval milliseconds. The period is
-        // read only when the timer is built, so the assignment in onNext changes only the
-        // requested window and the period of any timer later built in seekTo. For example, a first
-        // tick at progress 0 sets pollInterval to 300000 and asks for 0 to 300000.
+        // The timer fires once at once and then every pollInterval milliseconds. Each tick asks
+        // for the window from currentProgress to currentProgress + pollInterval. For example, a
+        // first tick at progress 0 asks for 0 to 300000.
+        if (progressTimer != null) {
+            progressTimer.dispose();
+        }
         progressTimer = Flowable.interval(0, pollInterval, TimeUnit.MILLISECONDS)
                 .subscribeWith(new DisposableSubscriber<Long>() {
                     @Override
                     public void onNext(Long aLong) {
-                        pollInterval = currentProgress + pollInterval;
-                        requestChatMessages(currentProgress, pollInterval);
+                        requestChatMessages(currentProgress, currentProgress + pollInterval);
                     }
 
                     @Override
@@ -1039,7 +1040,7 @@ public class SuperPlayerActivity extends AppCompatActivity implements View.OnCli
                 return;
             }
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-                mDecorView.setSystemUiVisibility(View.GONE);
+                mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                                                          View.SYSTEM_UI_FLAG_FULLSCREEN |
@@ -1100,6 +1101,7 @@ public class SuperPlayerActivity extends AppCompatActivity implements View.OnCli
             webView.clearHistory();
 
             ((ViewGroup) webView.getParent()).removeView(webView);
+            webView.destroy();
         }
     }
 
