@@ -134,8 +134,8 @@ public class LiveBoardContainer extends RelativeLayout {
 
     /**
      * Both modes align the right edge with the screen edge. Small mode puts the bottom 300px above
-     * the screen bottom, the other mode 800px above. Margins are edited in place and take effect
-     * on the next layout.
+     * the screen bottom, the other mode 800px above. Margins are edited in place and then
+     * re-applied so they take effect.
      */
     public void positionBoard(final boolean isSmall) {
         post(new Runnable() {
@@ -149,6 +149,7 @@ public class LiveBoardContainer extends RelativeLayout {
                     layoutParams.leftMargin = screenWidth - layoutParams.width;
                     layoutParams.topMargin = screenHeight - layoutParams.height - 800;
                 }
+                setLayoutParams(layoutParams);
             }
         });
     }
