@@ -306,6 +306,7 @@ public class LiveRoomContainer extends RelativeLayout {
                     params.leftMargin = screenWidth - params.width;
                     params.topMargin = screenHeight - params.height - 800;
                 }
+                setLayoutParams(params);
             }
         });
     }
