@@ -155,12 +155,8 @@ public class TCLinkConfirmView extends RelativeLayout implements View.OnClickLis
                     cloudVideoView.setVisibility(INVISIBLE);
                 }
             } else if (cameraMode == MIC_MODE) {
-                // The listener hears VIDEO_MODE before the permission outcome is known.
-                // cameraMode, the icon and the preview change only in onRequestPermissionSuccess,
-                // so a denial leaves the view in MIC_MODE.
-                if (callBack != null) {
-                    callBack.onCameraSwitch(VIDEO_MODE);
-                }
+                // cameraMode, the listener, the icon and the preview change only in
+                // onRequestPermissionSuccess, so a denial leaves the view in MIC_MODE.
                 // The (Activity) cast below requires that this view was built with an Activity
                 // context; any other context throws ClassCastException.
                 PermissionUtil.requestPermission(new PermissionUtil.RequestPermission() {
@@ -177,6 +173,9 @@ public class TCLinkConfirmView extends RelativeLayout implements View.OnClickLis
                     @Override
                     public void onRequestPermissionSuccess() {
                         cameraMode = VIDEO_MODE;
+                        if (callBack != null) {
+                            callBack.onCameraSwitch(VIDEO_MODE);
+                        }
                         cameraButton.setImageResource(R.mipmap.ico_live_camera_1);
                         cameraText.setText("切换到语音");
                         if (cloudVideoView != null) {
@@ -272,6 +271,9 @@ public class TCLinkConfirmView extends RelativeLayout implements View.OnClickLis
 
                     @Override
                     public void onRequestPermissionSuccess() {
+                        if (getVisibility() != VISIBLE) {
+                            return;
+                        }
                         trtcCloud = TRTCCloud.sharedInstance(context);
                         trtcCloud.setLocalViewFillMode(0);
                         trtcCloud.startLocalPreview(true, getCloudVideoView());
@@ -321,6 +323,14 @@ public class TCLinkConfirmView extends RelativeLayout implements View.OnClickLis
                 countdownDisposable.dispose();
             }
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setCallBack(ConfirmListener callBack) {
