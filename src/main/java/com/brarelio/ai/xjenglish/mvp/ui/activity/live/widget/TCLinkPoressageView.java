@@ -71,7 +71,7 @@ public class TCLinkPoressageView extends RelativeLayout implements View.OnClickL
     @SensorsDataInstrumented
     public void onClick(View view) {
         int i = view.getId();
-        if (i == R.id.tv_cancel) {
+        if (i == R.id.tv_cancel || i == R.id.iv_close) {
             if (callBack != null) {
                 callBack.onCancel();
             }
