@@ -58,7 +58,7 @@ public class TCLinkStopView extends RelativeLayout implements View.OnClickListen
     @SensorsDataInstrumented
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.tv_cancel) {
+        if (id == R.id.tv_cancel || id == R.id.iv_close) {
             // With no listener set, the tap is only tracked.
             if (callBack != null) {
                 callBack.onDismiss();
