@@ -171,9 +171,8 @@ class AccountMergeActivity : AppCompatActivity() {
                         userInfoPresenter.loadUserInfoWithCallback(this, object : UserBeanCallback() {
                             override fun onUserLoaded(userBean: UserBean) {
                                 // The user info can arrive after this screen has finished, for
-                                // example once OK in the success dialog has been tapped. In that
-                                // case nothing is stored.
-                                if (!isActivityAlive(this@AccountMergeActivity)) return
+                                // example once OK in the success dialog has been tapped. It is
+                                // stored all the same, since preferences need no live screen.
 
                                 // 存储userId等信息到本地
                                 editPrefs(this@AccountMergeActivity) {
@@ -434,7 +433,7 @@ class AccountMergeActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.courseLeftDays_tv)?.text = accountMergeInfoBean.courseLeftDays
         findViewById<TextView>(R.id.examLeftTimes_tv)?.text = accountMergeInfoBean.examLeftTimes
 
-        findViewById<Button>(R.id.confirm)?.hide()
+        findViewById<Button>(R.id.confirm)?.show()
     }
 
     /**
