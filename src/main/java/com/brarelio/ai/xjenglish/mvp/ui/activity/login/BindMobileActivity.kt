@@ -151,9 +151,9 @@ class BindMobileActivity : Activity(), LoginErrorCallback<BaseJson<LoginInfo>>, 
                         val userInfoRequester = UserInfoPresenter()
                         userInfoRequester.loadUserInfoWithCallback(this@BindMobileActivity, object : UserBeanCallback() {
                             override fun onUserLoaded(userBean: UserBean) {
-                                // This callback can arrive after finish() below has run, so the
-                                // profile is written only while the activity is still alive.
-                                if (isContextAlive(this@BindMobileActivity)) {
+                                // This callback can arrive after finish() below has run; the
+                                // profile is written either way.
+                                run {
                                     editPrefs(this@BindMobileActivity) {
                                         // A missing userId is stored as 0, and it is reported to
                                         // analytics as the text "0".
@@ -426,6 +426,11 @@ class BindMobileActivity : Activity(), LoginErrorCallback<BaseJson<LoginInfo>>, 
     override fun onResume() {
         super.onResume()
         AnalyticsTracker.beginPageTrack(this, javaClass.simpleName)
+    }
+
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
     }
 
     private class UploadTokenObserver : Observer<Any> {
