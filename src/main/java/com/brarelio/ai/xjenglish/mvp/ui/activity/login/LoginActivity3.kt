@@ -269,6 +269,7 @@ class LoginActivity3  : Activity(), LoginErrorCallback<BaseJson<LoginInfo>>,
             findViewById<TextInputEditText>(R.id.verify_code).setText(null)
             findViewById<Button>(R.id.send_sms).isEnabled = true
             timer.cancel()
+            timer.onFinish()
             findViewById<TextInputLayout>(R.id.verify_code_wrapper).error = getErrorMessage(cause, msg)
         }
     }
