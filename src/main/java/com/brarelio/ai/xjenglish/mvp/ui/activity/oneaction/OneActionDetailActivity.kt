@@ -57,6 +57,9 @@ class OneActionDetailActivity : AppCompatActivity(), IView {
     
     private val visibleItemIds = HashSet<Int>()
     private val readItemIds = HashSet<Int>()
+
+    // 标签视图
+    private var labelView: TextView? = null
     
     // 屏幕高度
     private var screenHeight = 0
@@ -81,6 +84,7 @@ class OneActionDetailActivity : AppCompatActivity(), IView {
                     // Replaces the bean that held only the id with the server's data. Later like
                     // and comment requests read from this object.
                     oneActionBean = oneActionBeanBaseJson.data
+                    labelView?.let { OneActionBaseViewHolder.bindTag(oneActionBean, it) }
                     
                     // 设置基本信息
                     titleTextView.text = oneActionBean.title
@@ -284,6 +288,7 @@ class OneActionDetailActivity : AppCompatActivity(), IView {
         val titleTextView = headerView.findViewById<TextView>(R.id.title)
         //标签
         val label_View = headerView.findViewById<TextView>(R.id.tv_label)
+        labelView = label_View
         label_View.setTypeface(TypefaceHelper.getDefaultTypeface(this))
         OneActionBaseViewHolder.bindTag(oneActionBean, label_View)
         val authorTextView = headerView.findViewById<TextView>(R.id.author)
