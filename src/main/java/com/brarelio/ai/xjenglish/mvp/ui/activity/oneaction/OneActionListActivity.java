@@ -189,8 +189,8 @@ public class OneActionListActivity extends AppCompatActivity implements IView {
                         lastChild.getLocationInWindow(location);
                         View imgView = lastChild.findViewById(R.id.iv_video);
                         if(location[1] + imgView.getHeight() < screenHeight) {
-                            holder =  (OneActionBaseViewHolder)recyclerView.findViewHolderForAdapterPosition(last);
-                            playingPosition = last;
+                            holder =  (OneActionBaseViewHolder)recyclerView.findViewHolderForAdapterPosition(first+1);
+                            playingPosition = first+1;
 
                         }
                     }
@@ -213,6 +213,7 @@ public class OneActionListActivity extends AppCompatActivity implements IView {
                     if(playingHolder instanceof OneActionVideoViewHolder) {
                         ((OneActionVideoViewHolder)playingHolder).stopPlay();
                     }
+                    playingHolderRef = null;
 
                 }
                 if(playingHolder == holder) {
@@ -246,6 +247,7 @@ public class OneActionListActivity extends AppCompatActivity implements IView {
 
     void stopVideo() {
         GSYVideoManager.releaseAllVideos();
+        playingHolderRef = null;
     }
 
     @Override
