@@ -59,7 +59,7 @@ class AddAddressActivity : AppCompatActivity() {
             // the asset can't be read, the list stays empty instead of the screen failing.
             val inputStream = this.assets.open("cityArea.txt")
             val bufferedReader = BufferedReader(InputStreamReader(inputStream))
-            val builder = bufferedReader.readLine()
+            val builder = bufferedReader.use { it.readLine() }
             System.out.println(builder.toString())
             provinceCityBean = Gson().fromJson<ProvinceCityAreaListBean>(builder, ProvinceCityAreaListBean::class.java)
         } catch (e: IOException) {
@@ -269,8 +269,10 @@ class AddAddressActivity : AppCompatActivity() {
             // The combined text is written only when it differs from region or from what the field
             // shows.
             if (region != "$pro-$cit-$are" || findViewById<EditText>(R.id.city_et).text.toString() != "$pro-$cit-$are") {
-                // From here on, region holds the full "pro-cit-are" text, not just the province.
-                region = "$pro-$cit-$are"
+                // region, city and area keep the picked parts so the picker reopens on them.
+                region = "$pro"
+                city = "$cit"
+                area = "$are"
                 findViewById<EditText>(R.id.city_et).setText("$pro-$cit-$are")
             }
             dialog.dismiss()
