@@ -88,9 +88,10 @@ class MyAddressActivity : AppCompatActivity() {
 						// The add button does nothing until a load succeeds. Its click uses the
 						// count from this response, not from addressList.
 						add_tv.setOnClickListener { onAddAddressClick(bean) }
-						// A null or empty list shows the empty layout, and the adapter is not
-						// refreshed.
+						// A null or empty list clears the rows and shows the empty layout.
 						if (bean.addrInfoList.isNullOrEmpty()) {
+							addressList.clear()
+							recycler_view.adapter?.notifyDataSetChanged()
 							loadService.showCallback(EmptyCallback::class.java)
 							return@runIfActivityAlive
 						}
