@@ -35,7 +35,7 @@ open class ReadingReportWebViewActivity : WebViewActivity() {
 
 
     /** 用户输入的答案 */
-    private lateinit var userAnswer: String
+    private var userAnswer: String = ""
 
     override var layoutId = R.layout.activity_reading_h5report
 
