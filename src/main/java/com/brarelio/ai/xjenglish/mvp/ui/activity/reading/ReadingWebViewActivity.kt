@@ -29,7 +29,7 @@ import java.net.URLEncoder
 open class ReadingWebViewActivity : WebViewActivity() {
 
     /** 用户输入的答案 */
-    private lateinit var userAnswer: String
+    private var userAnswer: String = ""
 
     /** type 为 1 时使用白色标题与返回图标 */
     open fun applyTitleStyle() {
