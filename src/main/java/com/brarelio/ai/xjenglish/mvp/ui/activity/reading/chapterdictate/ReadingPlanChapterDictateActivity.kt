@@ -214,6 +214,7 @@ class ReadingPlanChapterDictateActivity : ReadingWebViewActivity() {
                     LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
                 var feedbackTypeZRg = dialog?.findViewById<RadioGroup?>(R.id.feedback_type_zrg)
                 (feedbackTypeZRg?.getChildAt(feedbackIndex) as RadioButton).isChecked = true
+                feedbackType = (feedbackTypeZRg?.getChildAt(feedbackIndex) as RadioButton).tag.toString().toInt() + 1
                 feedbackTypeZRg?.setOnCheckedChangeListener { group, checkedId ->
                     for (i in 0 until (feedbackTypeZRg!!.childCount)) {
                         val rb = feedbackTypeZRg!!.getChildAt(i) as RadioButton
@@ -380,8 +381,8 @@ class ReadingPlanChapterDictateActivity : ReadingWebViewActivity() {
     }
 
     /**
-     * The result is "" only for a null uri. Otherwise the new file's path is always returned, even
-     * when decoding or opening the stream failed.
+     * The result is "" for a null uri, or when decoding or opening the stream fails. Otherwise the
+     * new file's path is returned.
      */
     fun saveUriToFile(uri: Uri?): String {
         // 将 URI 转换为 Bitmap
@@ -396,6 +397,9 @@ class ReadingPlanChapterDictateActivity : ReadingWebViewActivity() {
             e.printStackTrace()
         } catch (e: IOException) {
             e.printStackTrace()
+        }
+        if (bitmap == null) {
+            return ""
         }
         val fileRoot: String =
             StorageUtils.getRootPath() + AppConstants.imageDir + System.currentTimeMillis() + "/Pic"
@@ -412,11 +416,14 @@ class ReadingPlanChapterDictateActivity : ReadingWebViewActivity() {
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }
+        if (out == null) {
+            return ""
+        }
 
-        // The bitmap is encoded as JPEG at quality 50 whatever the file's extension. If the bitmap
-        // is null, nothing is written.
+        // The bitmap is encoded as JPEG at quality 50 whatever the file's extension.
         bitmap?.compress(Bitmap.CompressFormat.JPEG, 50, out)
         try {
+            out.close()
             bitmap = MediaStore.Images.Media.getBitmap(contentResolver, Uri.fromFile(fileNew))
         } catch (e: IOException) {
             e.printStackTrace()
@@ -528,8 +535,8 @@ class ReadingPlanChapterDictateActivity : ReadingWebViewActivity() {
     }
 
     /**
-     * Runs only after a successful submit. It deletes every file listed in imagePaths; the list
-     * itself is emptied when the next dialog opens.
+     * Runs only after a successful submit. It deletes the files in imagePaths that lie in the app's
+     * image directory; the list itself is emptied when the next dialog opens.
      */
     val reportSuccessCallback: () -> Unit = {
         LoadingDialogHelper.hide()
@@ -544,7 +551,9 @@ class ReadingPlanChapterDictateActivity : ReadingWebViewActivity() {
         if (imagePaths.isNotEmpty()) {
             for (i in 0 until (imagePaths.size)) {
                 var fileImg = File(imagePaths[i])
-                fileImg.delete()
+                if (imagePaths[i].startsWith(StorageUtils.getRootPath() + AppConstants.imageDir)) {
+                    fileImg.delete()
+                }
             }
         }
         val inputMethodManager =
