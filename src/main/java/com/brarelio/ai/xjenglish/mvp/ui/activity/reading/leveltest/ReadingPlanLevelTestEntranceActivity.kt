@@ -34,7 +34,7 @@ class ReadingPlanLevelTestEntranceActivity : AppCompatActivity() {
                     .putExtra("evaluationId",intent.getIntExtra("evaluationId",0))
                     .putExtra("leftTimes",intent.getIntExtra("leftTimes",0))
                     .putExtra("lastTime",intent.getIntExtra("lastTime",0))
-                    .putExtra("reportPage",intent.getStringExtra("evaluationId"))
+                    .putExtra("reportPage",intent.getStringExtra("reportPage"))
                     .putExtra("isStart",intent.getIntExtra("isStart",0))
                     .putExtra("model",intent.getIntExtra("model",0))
                     .putExtra("isFinished",intent.getIntExtra("isFinished",0))
