@@ -73,11 +73,13 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
         message: String?
     ) {
         Log.d("JavascriptInterface", "setExaminationAudioAndCountDown: $code, $message")
-        if (code == "stop") {
-            stopCountDown()
-        }else if (code == "play") {
-            if (remainingTime > 0L){
-                startCountDown()
+        runOnUiThread {
+            if (code == "stop") {
+                stopCountDown()
+            }else if (code == "play") {
+                if (remainingTime > 0L){
+                    startCountDown()
+                }
             }
         }
     }
@@ -149,6 +151,9 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
                 alreadyPlaying = true
             }
             if (currentDialog?.isShowing == true) {
+                return@run
+            }
+            if (isFinishing) {
                 return@run
             }
             currentDialog?.dismiss()
@@ -313,7 +318,6 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
             // The report opens with request code 100, which onActivityResult handles.
             startActivityForResult(Intent(this, ReadingReportWebViewActivity::class.java)
                 .putExtra(WebViewActivity.getUrlKey(),"https://live.example/live/h5/reading/report?reportId=${intent.getIntExtra("evaluationId", 0)}"), 100)
-            finish()
         }
     }
     private var officerEvaluationQuesInfo: OfficerEvaluationQuesInfoBean? = null
@@ -662,6 +666,8 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
     }
 
     override fun onDestroy() {
+        sectionCountDownTimer?.cancel()
+        stopCountDown()
         super.onDestroy()
     }
 
@@ -678,6 +684,7 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
      * Starts at 20 minutes, but every path that sets the time afterwards (new section, retry, time
      * running out) uses 10 minutes (600000 ms).
      */
+    @Volatile
     private var remainingTime = 20L * 60 * 1000
     private var tickTimer: Timer = Timer()
     /**
