@@ -85,7 +85,7 @@ class ReadingPlanLevelTestSelfActivity : ListeningPlanExerciseSelfActivity() {
         // the first question.
         currentIndex = lastIndex
         // resume at the question after the last committed one
-        if (selfTestLastCommitQuesId.isNotBlank()) {
+        if (selfTestLastCommitQuesId.isNotBlank() && questionBean2?.questions?.any { it.quesId == selfTestLastCommitQuesId } == true) {
             currentIndex += 1
         }
 
