@@ -96,7 +96,7 @@ class ReadingPlanLongSentenceListActivity: AppCompatActivity() {
                 // The adapter holds this same list object, so it is refilled in place rather than
                 // replaced.
                 testPoints.clear()
-                testPoints.addAll(it.testPointsForLongSentTrans!!)
+                it.testPointsForLongSentTrans?.let { list -> testPoints.addAll(list) }
                 adapter?.notifyDataSetChanged()
                 // Shows 0 when the server sends no list.
                 word_count_tv.text = (it.testPointsForLongSentTrans?.size ?: 0).toString()
