@@ -20,6 +20,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.fragment.reading.ReadingPlanWordsStudyFr
 import com.brarelio.ai.xjenglish.mvp.ui.widget.LoadingDialogHelper
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.ReadDialogUtils
 import kotlinx.android.synthetic.main.reading_activity_reading_plan_words_study.*
+import java.lang.ref.WeakReference
 
 /**
  * 阅读词汇课
@@ -134,12 +135,15 @@ open class ReadingPlanWordsStudyActivity : AppCompatActivity() {
 
             // The listener is set on ReadDialogUtils itself and replaced on each back press; only
             // a true status closes the screen.
+            val activityRef = WeakReference(this)
             ReadDialogUtils.setMOnStatusListener(object :
                 ReadDialogUtils.StatusListener {
                 override fun onStatusChanged(status: Boolean) {
                     if (status) {
-                        setResult(Activity.RESULT_CANCELED)
-                        finish()
+                        activityRef.get()?.let {
+                            it.setResult(Activity.RESULT_CANCELED)
+                            it.finish()
+                        }
                     }
                 }
             })
