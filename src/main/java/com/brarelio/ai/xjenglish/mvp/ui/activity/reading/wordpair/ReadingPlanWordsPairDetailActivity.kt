@@ -195,6 +195,8 @@ class ReadingPlanWordsPairDetailActivity : AppCompatActivity(),MediaPlayer.OnCom
         if (mediaPlayer.isPlaying){
             stopPlayback()
         }
+        abandonAudioFocus()
+        mediaPlayer.release()
 
     }
 
