@@ -30,7 +30,7 @@ class ReadingPlanWordsPairReplaceResultActivity : AppCompatActivity() {
 
         val resultBean: ReadingCommitTrainingResultReportInfoBean?=intent.getSerializableExtra("reportInfo") as? ReadingCommitTrainingResultReportInfoBean
         findViewById<TextView>(R.id.title_tv).text =resultBean?.source
-        findViewById<TextView>(R.id.word_total_count_tv).text ="${resultBean?.quesItemCount}组看句子选同义替换"
+        findViewById<TextView>(R.id.word_total_count_tv).text ="${resultBean?.quesItemCount?:0}组看句子选同义替换"
         findViewById<TextView>(R.id.right_count_tv).text="${resultBean?.quesItemRight?:0}个"
         // Missing counts count as 0; 10 questions with 7 right shows 3 wrong.
         findViewById<TextView>(R.id.wrong_count_tv).text="${(resultBean?.quesItemCount?:0) - (resultBean?.quesItemRight?:0)}个"
