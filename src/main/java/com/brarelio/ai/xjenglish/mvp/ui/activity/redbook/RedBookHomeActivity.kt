@@ -153,9 +153,11 @@ class RedBookHomeActivity : AppCompatActivity(), ScreenAutoTracker {
                     if (!dataLoaded) {
                         // The scroll target is the last chapter that is both allowed and not
                         // locked, i.e. the furthest one the user can open.
-                        val indexOfLast = it.chapterInfo?.indexOfLast {
+                        // The header row sits at adapter position 0, so one is added to turn the
+                        // chapter index into an adapter position.
+                        val indexOfLast = (it.chapterInfo?.indexOfLast {
                             it.isLocked == false && it.isAllowed == true
-                        } ?: 0;
+                        } ?: 0) + 1;
                         var needScroll = false;
                         if (indexOfLast <= firstCompletelyVisibleItemPosition) {
                             recycler_view.scrollToPosition(indexOfLast)
