@@ -112,6 +112,7 @@ class SpeakingTrainingChoiceTestActivity : AppCompatActivity(), ScreenAutoTracke
             }.setOnClickListener {
                 // Only the confirm choice actually leaves. Otherwise, back presses just open this
                 // dialog.
+                dialog.dismiss()
                 super.onBackPressed()
             }
             dialog.choice_1_tv.apply {
@@ -177,10 +178,21 @@ class SpeakingTrainingChoiceTestActivity : AppCompatActivity(), ScreenAutoTracke
         super.onRestoreInstanceState(savedInstanceState)
         // A missing state falls back to page 0.
         pageIndex = savedInstanceState?.getInt("pageIndex") ?: 0
+        (savedInstanceState?.getSerializable("answerMap") as? HashMap<Int, String>)?.let { saved ->
+            answerMap.putAll(saved)
+            val index = answerMap.size
+            progress_tv?.apply {
+                val content = "已完成 $index/$questionCount"
+                val spanStr = SpannableString(content)
+                spanStr.setSpan(ForegroundColorSpan(resources.getColor(R.color.app_main_color)), 4, 4 + index.toString().length, SPAN_EXCLUSIVE_EXCLUSIVE)
+                text = spanStr
+            }
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle?) {
         super.onSaveInstanceState(outState)
         outState?.putInt("pageIndex", pageIndex)
+        outState?.putSerializable("answerMap", answerMap)
     }
 }
