@@ -256,6 +256,7 @@ class SpeakingTrainingRepeatTestActivity : AppCompatActivity(), ScreenAutoTracke
         }
 
         stopPlayback()
+        timeoutDisposable?.dispose()
         isRecordingFlag = true
         showRecordingState()
         updateRecordingId()
@@ -353,9 +354,7 @@ class SpeakingTrainingRepeatTestActivity : AppCompatActivity(), ScreenAutoTracke
                 e.printStackTrace()
             }
         }
-        if (!autoStop) voiceStreamConnection.cancelRecord()
-        else {
-            voiceStreamConnection.stopRecord()
+        if (autoStop) {
             showResultLoadingDialog()
         }
     }
@@ -588,6 +587,7 @@ class SpeakingTrainingRepeatTestActivity : AppCompatActivity(), ScreenAutoTracke
 
     override fun onResume() {
         super.onResume()
+        if (!::voiceStreamConnection.isInitialized) return
         voiceStreamConnection.connect(
             VoiceStreamCallback(this),
             "ws://voice.example:3001/course/part1"
@@ -597,13 +597,14 @@ class SpeakingTrainingRepeatTestActivity : AppCompatActivity(), ScreenAutoTracke
     override fun onStop() {
         super.onStop()
         if (isRecordingFlag) stopRecording(false)
-        voiceStreamConnection.finishStream(true)
+        if (::voiceStreamConnection.isInitialized) voiceStreamConnection.finishStream(true)
         stopPlayback()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if (voiceConDialog.isShowing) voiceConDialog.dismiss()
+        timeoutDisposable?.dispose()
+        if (::voiceConDialog.isInitialized && voiceConDialog.isShowing) voiceConDialog.dismiss()
         recordTimer?.cancel()
         pageTimer?.cancel()
         resetPlayer()
@@ -613,10 +614,11 @@ class SpeakingTrainingRepeatTestActivity : AppCompatActivity(), ScreenAutoTracke
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        voiceStreamConnection.finishStream(true)
+        if (::voiceStreamConnection.isInitialized) voiceStreamConnection.finishStream(true)
     }
 
     fun onResultReceived(voiceStreamResultResp: VoiceStreamResultPack) {
+        timeoutDisposable?.dispose()
         if ((progressDialog?.isShowing) == true) progressDialog?.dismiss()
         setResetVisible(true)
         resultMap[currentFragment!!.bean!!.sentenceId!!] = voiceStreamResultResp
@@ -651,6 +653,7 @@ class SpeakingTrainingRepeatTestActivity : AppCompatActivity(), ScreenAutoTracke
                 }
                 mediaPlayer.setOnCompletionListener {
                     playbackActive = false
+                    audioManager?.abandonAudioFocus(playFocusListener)
                     play_button?.setImageResource(R.mipmap.ielts_practise_play)
                 }
                 mediaPlayer.setOnErrorListener { _, _, _ ->
@@ -704,6 +707,7 @@ class SpeakingTrainingRepeatTestActivity : AppCompatActivity(), ScreenAutoTracke
             se.printStackTrace()
         }
         playbackActive = false
+        audioManager?.abandonAudioFocus(playFocusListener)
     }
 
     fun requestPlaybackFocus() {
