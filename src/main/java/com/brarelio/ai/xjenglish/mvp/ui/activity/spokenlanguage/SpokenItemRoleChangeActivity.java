@@ -311,8 +311,8 @@ public class SpokenItemRoleChangeActivity extends BaseActivity<SpokenItemRoleCha
                             playResult("", Float.valueOf(score.getScoreProNoAccent()));
                             beans.get(currentIndex).setAnimation(true);
                             // Scores fall into buckets: below 1.5 gives 1, below 2.5 gives 2,
-                            // below 3.5 gives 3, below 4.5 gives 4, below 5 gives 5. For example,
-                            // 3.2 gives 3. A score of 5 or more sets no type here.
+                            // below 3.5 gives 3, below 4.5 gives 4, up to 5 gives 5. For example,
+                            // 3.2 gives 3. A score above 5 sets no type here.
                             if (Float.valueOf(score.getScoreProNoAccent()) < 1.5f) {
                                 beans.get(currentIndex).setAnimationType(1);
                             } else if (Float.valueOf(score.getScoreProNoAccent()) < 2.5f) {
@@ -321,7 +321,7 @@ public class SpokenItemRoleChangeActivity extends BaseActivity<SpokenItemRoleCha
                                 beans.get(currentIndex).setAnimationType(3);
                             } else if (Float.valueOf(score.getScoreProNoAccent()) < 4.5f) {
                                 beans.get(currentIndex).setAnimationType(4);
-                            } else if (Float.valueOf(score.getScoreProNoAccent()) < 5f) {
+                            } else if (Float.valueOf(score.getScoreProNoAccent()) <= 5f) {
                                 beans.get(currentIndex).setAnimationType(5);
                             }
                             adapter.notifyDataSetChanged();
@@ -390,6 +390,7 @@ public class SpokenItemRoleChangeActivity extends BaseActivity<SpokenItemRoleCha
                 // reset returns the player to idle so a new data source is accepted.
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),assetFileDescriptor.getStartOffset(),assetFileDescriptor.getLength());
+                assetFileDescriptor.close();
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             }
@@ -602,7 +603,7 @@ public class SpokenItemRoleChangeActivity extends BaseActivity<SpokenItemRoleCha
 
     @Override
     public void onDestroy() {
-        // Stops the recorder and the player before the activity is torn down.
+        // Stops the recorder and releases the player before the activity is torn down.
         if (recording) {
             mImageViewMic.setImageResource(R.mipmap.ico_course_mic);
             stopRecording();
@@ -610,6 +611,7 @@ public class SpokenItemRoleChangeActivity extends BaseActivity<SpokenItemRoleCha
         if (mediaPlayer.isPlaying()) {
             stopPlayback();
         }
+        mediaPlayer.release();
         super.onDestroy();
     }
 
