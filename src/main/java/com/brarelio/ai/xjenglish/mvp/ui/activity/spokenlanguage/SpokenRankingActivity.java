@@ -106,6 +106,7 @@ public class SpokenRankingActivity extends SpokenShareBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setResult(RESULT_OK);
         // The fields must be bound before the refresh layout and click listeners below use them.
         ButterKnife.bind(this);
 
@@ -183,10 +184,10 @@ public class SpokenRankingActivity extends SpokenShareBaseActivity {
      */
     private void showRanking() {
         SpeckIndexBean.DataBean data = rankInfo2.getData();
+        noDataLayout.setVisibility(View.GONE);
 
         if (data != null && data.getMyInfo() != null) {
             mRelativeLayout1.setVisibility(View.VISIBLE);
-            mRelativeLayout2.setVisibility(View.VISIBLE);
             mNum1.setText(rankInfo2.getData().getMyInfo().getRank()==null?"--":rankInfo2.getData().getMyInfo().getRank()+"");
             Glide.with(this).load(rankInfo2.getData().getMyInfo().getProfilePicUr() + "").into(mPhoto1);
             mName1.setText("" + TextTruncateUtils.truncateDefault("" + rankInfo2.getData().getMyInfo().getNickname()));
@@ -195,13 +196,14 @@ public class SpokenRankingActivity extends SpokenShareBaseActivity {
         List<SpeckIndexBean.DataBean.Top5UserBean> top5User = rankInfo2.getData().getTop5User();
         if (top5User != null && top5User.size() > 0) {
             SpeckIndexBean.DataBean.Top5UserBean userBean = top5User.get(0);
+            mRelativeLayout2.setVisibility(View.VISIBLE);
             Glide.with(this).load(userBean.getProfilePicUr() + "").into(mPhoto2);
             mName2.setText("" + TextTruncateUtils.truncateDefault("" + userBean.getNickname()));
             mStartNum2.setText(userBean.getScore() + "");
 
             if (top5User.size() > 1) {
                 // The list gets entries from index 1 to the end. For example, 5 top users give 4
-                // list rows; with only 1, the list is not touched.
+                // list rows; with only 1, the list is cleared.
                 RankingAdapter adapter = new RankingAdapter(top5User.subList(1, top5User.size()), this, false);
                 // Keeps the list from taking focus inside the ScrollView. The scroll is then reset
                 // to the top once the adapter is set.
@@ -209,6 +211,8 @@ public class SpokenRankingActivity extends SpokenShareBaseActivity {
                 mNoScrollListView.setAdapter(adapter);
                 adapter.setHideLine(true);
                 mScrollView.scrollTo(0, 0);
+            } else {
+                mNoScrollListView.setAdapter(null);
             }
         } else {
             showNoData();
