@@ -322,7 +322,7 @@ class CourseListActivity2 : FragmentActivity(), CourseCallback, ScreenAutoTracke
         setIntent(intent)
         suggestLevel = intent?.getStringExtra(suggestLevelKey)
         vipTime = intent?.getStringExtra(vipTimeKey)
-        loadCourseData()
+        loadCourseData(intent?.getStringExtra(destinyCourseIdKey), intent?.getIntExtra(showCourseTypeKey, -1))
     }
 
     override fun onPause() {
