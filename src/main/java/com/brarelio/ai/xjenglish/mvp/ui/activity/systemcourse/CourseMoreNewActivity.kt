@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.view.PagerAdapter
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.ViewGroup
@@ -170,7 +171,7 @@ class CourseMoreNewActivity : FragmentActivity() {
         // Replaces the stored intent so finish() reads the SOURCE extra of the latest launch.
         setIntent(intent)
         evaluated = intent?.getBooleanExtra(KEY_EVALUATION_STATUS, false) ?: false
-        loadCourseData()
+        loadCourseData(intent?.getStringExtra(KEY_DESTINY_COURSE_ID), intent?.getIntExtra(KEY_SHOW_COURSE_TYPE, -1))
     }
 
     override fun onPause() {
@@ -221,7 +222,7 @@ class CourseMoreNewActivity : FragmentActivity() {
                     // safe cast. The high offscreen page limit keeps most pages created so this
                     // path can reach them.
                     var frag: CourseListFragment = fragments[i] as CourseListFragment
-                    (frag.adapter as? CourseListAdapter)?.refreshData(responseList[i]?.courses as ArrayList<CourseBean>)
+                    (frag.adapter as? CourseListAdapter)?.refreshData((responseList[i]?.courses as? ArrayList<CourseBean>) ?: ArrayList())
                 }
             }
             // Titles come from this list and pages from fragments. Both are set in the same call,
@@ -241,6 +242,15 @@ class CourseMoreNewActivity : FragmentActivity() {
 
         override fun getItem(position: Int): Fragment {
             return fragments[position]
+        }
+
+        override fun getItemId(position: Int): Long {
+            return System.identityHashCode(fragments[position]).toLong()
+        }
+
+        override fun getItemPosition(obj: Any): Int {
+            val index = fragments.indexOf(obj)
+            return if (index >= 0) index else PagerAdapter.POSITION_NONE
         }
 
         override fun instantiateItem(arg0: ViewGroup, arg1: Int): Any {
