@@ -454,6 +454,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mFooterLayout.getChildCount() - 1;
     }
 
+    public void removeAllFooterView() {
+        if (getFooterLayoutCount() == 0) return;
+        mFooterLayout.removeAllViews();
+        if (getEmptyViewCount() == 0) {
+            notifyItemRemoved(getHeaderLayoutCount() + mData.size());
+        }
+    }
+
     private static LinearLayout newFixedLayout(Context context, int orientation) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(orientation);

@@ -192,10 +192,13 @@ class CourseOralPullNewActivity : AppCompatActivity() {
                 if (bean.invateUsers.size < 15){
                     currentUsers.add(OralInvateInfoBean.InvateUsersBean("待邀请", "empty"))
                     groupedUsers.add(currentUsers)
+                } else if (currentUsers.isNotEmpty()) {
+                    groupedUsers.add(currentUsers)
                 }
 
                 adapter?.setNewData(groupedUsers)
                 val view = LayoutInflater.from(this).inflate(R.layout.item_foot_space, null, false)
+                adapter!!.removeAllFooterView()
                 adapter!!.addFooterView(view, groupedUsers.size, 0)
 
                 setupNextButton(bean.invateInfo)//下一步按钮
