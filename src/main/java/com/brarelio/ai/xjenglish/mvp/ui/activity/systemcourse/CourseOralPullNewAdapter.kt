@@ -64,15 +64,12 @@ class CourseOralPullNewAdapter : BaseQuickAdapter<List<OralInvateInfoBean.Invate
     }
 
     fun renderFriends(list: List<OralInvateInfoBean.InvateUsersBean>, viewLayout: LinearLayout){
-        // An empty row returns before clearing, so the layout keeps whatever slots it already
-        // held.
-        if (list.isEmpty()){
-            return
-        }
+        // An empty row is cleared like any other and drawn as five invite slots.
         viewLayout.removeAllViews()
         // Posting waits for layout so measuredWidth is known. If it is still 0, the last width
         // seen is reused, and it starts at 0. For example, 500px gives 100px per slot.
         viewLayout.post {
+            viewLayout.removeAllViews()
             width = if (viewLayout.measuredWidth == 0){
                 width
             }else{
