@@ -138,14 +138,20 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
 
             @Override
             public void onError() {
-                // Caches are cleared and the screen closed only when storage is reported as
-                // enough. Otherwise the error is only logged.
+                // Caches are cleared only when storage is reported as enough. In both cases the
+                // error is shown and the screen closed.
                 if(DensityUtils.isStorageEnough(CoursePartFourActivity.this)) {
                     runOnUiThread(() -> showExtractError());
                     FileCacheUtil.INSTANCE.clearCache(CoursePartFourActivity.this);
                     FileCacheUtil.INSTANCE.clearExternalCache(CoursePartFourActivity.this);
                     downloadDialog.cancel();
                     finish();
+                } else {
+                    runOnUiThread(() -> {
+                        showExtractError();
+                        downloadDialog.cancel();
+                        finish();
+                    });
                 }
                 timber.log.Timber.tag(TAG).d("======解压ZIP题目数据出错======");
             }
