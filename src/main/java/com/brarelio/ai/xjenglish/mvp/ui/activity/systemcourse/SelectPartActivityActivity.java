@@ -367,7 +367,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
 
     /**
      * Results 257, 258 and 259 mean parts one, two and three were finished. The list scrolls to
-     * the next part, and progress is set to that part's step unless it is already 100. Any other
+     * the next part, and progress is raised to that part's step unless it is already there or past it. Any other
      * result code does nothing.
      */
     @Override
@@ -379,7 +379,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
                 case 257:
                     System.out.println("====学习完第一部分====");
                     message.what=1;
-                    if(courseProgress==100){
+                    if(courseProgress>=25){
 
                     } else {
                         courseProgress=25;
@@ -389,7 +389,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
                 case 258:
                     System.out.println("====学习完第二部分====");
                     message.what=2;
-                    if(courseProgress==100){
+                    if(courseProgress>=50){
 
                     } else {
                         courseProgress=50;
@@ -398,7 +398,7 @@ public class SelectPartActivityActivity extends BaseActivity<SelectPartActivityP
                 case 259:
                     System.out.println("====学习完第三部分====");
                     message.what=3;
-                    if(courseProgress==100){
+                    if(courseProgress>=75){
 
                     } else {
                         courseProgress=75;
