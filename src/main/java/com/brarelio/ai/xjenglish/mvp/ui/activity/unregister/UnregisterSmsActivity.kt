@@ -221,6 +221,7 @@ class UnregisterSmsActivity : Activity(), LoginErrorCallback<BaseJson<LoginInfo>
             findViewById<TextInputEditText>(R.id.verify_code).setText(null)
             findViewById<Button>(R.id.send_sms).isEnabled = true
             timer.cancel()
+            findViewById<Button>(R.id.send_sms).text = "获取验证码"
             findViewById<TextInputLayout>(R.id.verify_code_wrapper).error = getErrorMessage(e, msg)
         }
     }
