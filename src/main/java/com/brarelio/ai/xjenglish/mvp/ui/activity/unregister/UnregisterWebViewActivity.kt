@@ -45,18 +45,20 @@ class UnregisterWebViewActivity: WebViewActivity() {
         BroadcastHelper.sendBroadcast(this, Intent(SuperPlayerBroadcastReceiver.ACTION_BROADCASTTYPE).
         putExtra(SuperPlayerBroadcastReceiver.BROADCASTTYPE, SuperPlayerBroadcastReceiver.SuperPlayer_Float_Close_All)
         )
-        LoginPresenter().logout2(this)
-        IListenerPlayerService.release(this)
-        // Clearing the task drops every screen of the logged-out session, so back cannot return
-        // into it.
-        startActivity(
-            Intent(this, LoginActivity3::class.java).setFlags(
-                Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        runOnUiThread {
+            LoginPresenter().logout2(this)
+            IListenerPlayerService.release(this)
+            // Clearing the task drops every screen of the logged-out session, so back cannot return
+            // into it.
+            startActivity(
+                Intent(this, LoginActivity3::class.java).setFlags(
+                    Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                )
             )
-        )
-        overridePendingTransition(R.anim.enter_fade_in_fast, R.anim.enter_fade_out_fast)
-        // This uses the application context because this activity's task is being cleared.
-        Toast.makeText(applicationContext, "示例团队正在赶来的路上，我们将在30天内处理您的注销请求。", Toast.LENGTH_LONG).show()
+            overridePendingTransition(R.anim.enter_fade_in_fast, R.anim.enter_fade_out_fast)
+            // This uses the application context because this activity's task is being cleared.
+            Toast.makeText(applicationContext, "示例团队正在赶来的路上，我们将在30天内处理您的注销请求。", Toast.LENGTH_LONG).show()
+        }
     }
 
     @JavascriptInterface
