@@ -30,8 +30,8 @@ class MyHistoryWritingCompositionDetailActivity : TitleActivity() {
     private var reportId = 0
     /**
      * Assigned only when answerReport succeeds. Reading it before then throws
-     * UninitializedPropertyAccessException, so refreshAnswers and both dialogs rely on that
-     * response having arrived.
+     * UninitializedPropertyAccessException, so refreshAnswers and the answer toggle rely on that
+     * response having arrived; showHighScoreReference checks for it first.
      */
     private lateinit var myWriteDetailData: MyWriteDetailData
 
@@ -69,7 +69,7 @@ class MyHistoryWritingCompositionDetailActivity : TitleActivity() {
 
     /**
      * False while the dialog shows the English standard answer, true once a click has switched it
-     * to the translation. It lives on the activity, so it keeps its value between dialog openings.
+     * to the translation. It lives on the activity and is reset to false each time the dialog opens.
      */
     private var standardAnswerShown = false
 
@@ -93,7 +93,8 @@ class MyHistoryWritingCompositionDetailActivity : TitleActivity() {
      */
     fun showHighScoreReference(view: View) {
         // With no standard answer, no dialog opens and no click event is reported.
-        if (!TextUtils.isEmpty(myWriteDetailData.standardAnswer)) {
+        if (::myWriteDetailData.isInitialized && !TextUtils.isEmpty(myWriteDetailData.standardAnswer)) {
+            standardAnswerShown = false
             val bottomDialog = BottomDialogBuilder()
             bottomDialog.setActivity(this)
             bottomDialog.setLayoutRes(R.layout.dialog_write_standard_answer)
