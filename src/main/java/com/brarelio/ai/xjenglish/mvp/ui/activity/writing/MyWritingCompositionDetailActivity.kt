@@ -153,13 +153,14 @@ class MyWritingCompositionDetailActivity : TitleActivity() {
     }
 
     fun showHighScoreReference(v: View) {
+        if (!::myWriteDetailData.isInitialized) return
         var bottomDialog = BottomDialogBuilder()
         bottomDialog.setActivity(this)
         bottomDialog.setLayoutRes(R.layout.bottom_dialog_layout)
         bottomDialog.setCloseViewId(2131362147)
         bottomDialog.setText(R.id.title, "高分参考答案")
-        // myWriteDetailData is assigned only in getData's success callback. Reading it before that
-        // throws UninitializedPropertyAccessException. A null answer is shown as an empty string.
+        // myWriteDetailData is assigned only in getData's success callback; before that the tap
+        // does nothing. A null answer is shown as an empty string.
         bottomDialog.setText(R.id.content, if (myWriteDetailData.standardAnswer == null) "" else myWriteDetailData.standardAnswer)
         // 设置翻译按钮，切换翻译
         bottomDialog.setClickListener(R.id.translate, ToggleAnswerListener(bottomDialog, this))
@@ -195,6 +196,7 @@ class MyWritingCompositionDetailActivity : TitleActivity() {
     }
 
     fun showScoreAndCommentReport(v: View) {
+        if (!::myWriteDetailData.isInitialized) return
         val bean = ListenLogInfoBean.propertiesBean()
         bean.questionId = quesId.toString() + ""
         //查看评分及点评报告
