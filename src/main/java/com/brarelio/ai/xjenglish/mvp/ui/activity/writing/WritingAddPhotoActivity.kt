@@ -190,6 +190,7 @@ class WritingAddPhotoActivity : AppCompatActivity() {
         } catch (e: IOException) {
             e.printStackTrace()
         }
+        if (bitmap == null) return ""
         val outputImage: File?
         val path = Environment.getExternalStorageDirectory()
             .path + PathConfig.APP_DIR + System.currentTimeMillis() + "/Pic"
@@ -205,10 +206,11 @@ class WritingAddPhotoActivity : AppCompatActivity() {
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }
-        // Written as JPEG at quality 50 whatever the file extension. If decoding failed, bitmap is
-        // null and nothing is written.
+        // Written as JPEG at quality 50 whatever the file extension. If decoding failed, no file is
+        // created and an empty path is returned.
         bitmap?.compress(Bitmap.CompressFormat.JPEG, 50, outputStream) //设置图片格式与输出流
         try {
+            outputStream?.close()
             MediaStore.Images.Media.getBitmap(
                 contentResolver,
                 Uri.fromFile(fileNew)
@@ -267,6 +269,7 @@ class WritingAddPhotoActivity : AppCompatActivity() {
         // already uploaded and a third just added, len is 2. That number is the field name that
         // the success and failure callbacks parse back out.
         len -= 1
+        val target = photoList[if (index == null || index == -1) len else index]
 
         var body = MultipartBody.Builder()
             .setType(MultipartBody.FORM)
@@ -284,23 +287,25 @@ class WritingAddPhotoActivity : AppCompatActivity() {
             {
                 showToast("上传成功")
                 var str = body.part(1).headers().toString()
-                // index 为 -1 时从表单字段中取出图片位置
-                val position = if (index == null || index != -1) index ?: -1
-                else str.substring(str.indexOf("=") + 2, str.length - 2).toInt()
-                Log.i("tag", "size========" + position + "...." + photoList.size + "....." + Gson().toJson(photoList[position]))
-                photoList[position].url = it.url[0]
-                photoList[position].upStatus = 1
-                adapter?.notifyItemChanged(position)
+                // 按发送时的图片对象查找当前位置，已删除则忽略
+                val position = photoList.indexOfFirst { p -> p === target }
+                if (position >= 0) {
+                    Log.i("tag", "size========" + position + "...." + photoList.size + "....." + Gson().toJson(photoList[position]))
+                    photoList[position].url = it.url[0]
+                    photoList[position].upStatus = 1
+                    adapter?.notifyItemChanged(position)
+                }
             },
             {
                 var str = body.part(1).headers().toString()
                 // Same lookup as on success, so a failed upload marks the same grid item that a
                 // successful one would.
-                val position = if (index == null || index != -1) index ?: -1
-                else str.substring(str.indexOf("=") + 2, str.length - 2).toInt()
+                val position = photoList.indexOfFirst { p -> p === target }
                 // upStatus 0 is the only state from which tapping rl_background starts a retry.
-                photoList[position].upStatus = 0
-                adapter?.notifyItemChanged(position)
+                if (position >= 0) {
+                    photoList[position].upStatus = 0
+                    adapter?.notifyItemChanged(position)
+                }
             }
         )
     }
@@ -531,12 +536,20 @@ class WritingAddPhotoActivity : AppCompatActivity() {
             super.onBackPressed()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("cameraFile", cameraFile?.path)
+        outState.putParcelable("cropUri", cropUri)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_writing_add_photo)
         // Read before initPhotoGrid and loadQuestionAnswer, which both depend on it. It falls back
         // to 0 when the extra is missing.
         questionId = intent.getIntExtra("quesId", 0)
+        savedInstanceState?.getString("cameraFile")?.let { cameraFile = File(it) }
+        savedInstanceState?.getParcelable<Uri>("cropUri")?.let { cropUri = it }
         initPhotoGrid()
         bindClickListeners()
         loadQuestionAnswer()
