@@ -15,6 +15,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.widget.CircularProgressView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import java.util.IdentityHashMap
 import java.util.concurrent.TimeUnit
 
 /**
@@ -26,6 +27,7 @@ class WritingAddPhotoAdapter(dataList: ArrayList<PhotoPathBean>) : BaseMultiItem
     private var photos = dataList
     private var indexList = ArrayList<Int>()
     var progressTimer: Disposable? = null
+    private val timers = IdentityHashMap<PhotoPathBean, Disposable>()
 
     init {
         addItemType(1, R.layout.item_foot_add_photo)//底部添加的布局
@@ -61,7 +63,8 @@ class WritingAddPhotoAdapter(dataList: ArrayList<PhotoPathBean>) : BaseMultiItem
                     // The timer ticks at once and then every 30 ms, adding one per tick, so it
                     // reaches 90 after about 90 × 30 ms = 2.7 s. The field holds only the most
                     // recently started timer.
-                    progressTimer = Observable.interval(0, 30, TimeUnit.MILLISECONDS)
+                    var timer: Disposable? = null
+                    val started = Observable.interval(0, 30, TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnNext {
                                 progress = progress + 1
@@ -71,10 +74,14 @@ class WritingAddPhotoAdapter(dataList: ArrayList<PhotoPathBean>) : BaseMultiItem
                                 // The ring halts at 90, short of full. Only upStatus 1 or 0 hides
                                 // it.
                                 if (progress == 90) {
-                                    progressTimer?.dispose()
-                                    progressTimer = null
+                                    timer?.dispose()
+                                    timers.remove(item)
+                                    if (progressTimer === timer) progressTimer = null
                                 }
                             }
+                    timer = started
+                    timers[item] = started
+                    progressTimer = started
                 }
                 // This is set after the check, so rebinding the same item does not start a second
                 // timer.
@@ -82,9 +89,10 @@ class WritingAddPhotoAdapter(dataList: ArrayList<PhotoPathBean>) : BaseMultiItem
                 // upStatus 1 means success and 0 means failure. Any other value leaves the ring
                 // and status views as they are.
                 if (item.upStatus == 1) {//上传成功
-                    // This disposes whichever timer the field holds at this moment.
-                    progressTimer?.dispose()
-                    progressTimer = null
+                    // This disposes the timer started for this item, if it is still running.
+                    val timer = timers.remove(item)
+                    timer?.dispose()
+                    if (progressTimer === timer) progressTimer = null
                     progres.visibility = View.GONE
                     statusImage.visibility = View.VISIBLE
                     statusImage.setImageResource(R.mipmap.img_upload_success)
