@@ -101,6 +101,7 @@ class WritingHistoryActivity : TitleActivity() {
                 },
                 onError = {
                     swipe_refresh_layout.isRefreshing = false
+                    adapter?.loadMoreFail()
                 },
                 serviceClass = WritingService::class.java,
                 request = {
