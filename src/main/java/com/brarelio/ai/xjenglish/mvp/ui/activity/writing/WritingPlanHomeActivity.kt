@@ -453,7 +453,7 @@ class WritingPlanHomeActivity : AppCompatActivity() {
 
     private fun onReportClick(targetView: View, evaluationInfo: EvaluationInfoBean) {
         startActivity(Intent(targetView.context, WritingWebViewActivity::class.java)
-            .putExtra(WebViewActivity.getUrlKey(), Uri.parse(AppConfig.getInstance().getString("writeReportPageUrl").replaceIfBlank("https://live.app.example/live/h5/writing/report/score/v2") + "?evaluationId=${evaluationInfo.evaList[0].evaId}&page=2")
+            .putExtra(WebViewActivity.getUrlKey(), Uri.parse(AppConfig.getInstance().getString("writeReportPageUrl").replaceIfBlank("https://live.app.example/live/h5/writing/report/score/v2"))
             .buildUpon().appendQueryParameter("page", "2").appendQueryParameter("evaluationId", "${evaluationInfo.evaList[0].evaId}").toString()))
     }
 
@@ -495,16 +495,16 @@ class WritingPlanHomeActivity : AppCompatActivity() {
 
     private fun bindClassView(view: View, bean: ClassInfoBean?) {
         view.findViewById<TextView>(R.id.tv_enter_class).setOnClickListener { startActivity(Intent(this, ListeningAddTeacherActivity::class.java).putExtra("type", 1)) }
-        view.findViewById<TextView>(R.id.teacher_left).text = bean?.teachers?.get(0)?.name
-        view.findViewById<TextView>(R.id.teacher_right).text = bean?.teachers?.get(1)?.name
-        view.findViewById<TextView>(R.id.introduce_left).text = bean?.teachers?.get(0)?.introduce
-        view.findViewById<TextView>(R.id.introduce_right).text = bean?.teachers?.get(1)?.introduce
+        view.findViewById<TextView>(R.id.teacher_left).text = bean?.teachers?.getOrNull(0)?.name
+        view.findViewById<TextView>(R.id.teacher_right).text = bean?.teachers?.getOrNull(1)?.name
+        view.findViewById<TextView>(R.id.introduce_left).text = bean?.teachers?.getOrNull(0)?.introduce
+        view.findViewById<TextView>(R.id.introduce_right).text = bean?.teachers?.getOrNull(1)?.introduce
         Glide.with(view.findViewById<ImageView>(R.id.img_left))
             .setDefaultRequestOptions(RequestOptions().placeholder(2131690291).centerCrop())
-            .load(bean?.teachers?.get(0)?.headImage).into(view.findViewById<ImageView>(R.id.img_left))
+            .load(bean?.teachers?.getOrNull(0)?.headImage).into(view.findViewById<ImageView>(R.id.img_left))
         Glide.with(view.findViewById<ImageView>(R.id.img_right))
             .setDefaultRequestOptions(RequestOptions().placeholder(2131690291).centerCrop())
-            .load(bean?.teachers?.get(1)?.headImage).into(view.findViewById<ImageView>(R.id.img_right))
+            .load(bean?.teachers?.getOrNull(1)?.headImage).into(view.findViewById<ImageView>(R.id.img_right))
     }
 
     private fun onAddTeacherClick() { startActivity(Intent(this, ListeningAddTeacherActivity::class.java).putExtra("type", 1)) }
