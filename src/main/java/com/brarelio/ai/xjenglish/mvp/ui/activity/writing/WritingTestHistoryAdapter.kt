@@ -56,12 +56,12 @@ class WritingTestHistoryAdapter(i: Int, data: ArrayList<EvaluationsBeanX>) :
             // "7.0".
             helper.setText(R.id.tv_proficiency_way, if (item.detailInfo.grammaticalRangeAccuracy.isNullOrEmpty()) "0.0"
             else String.format("%.1f", item.detailInfo.grammaticalRangeAccuracy.toFloat()))
-                    .setText(R.id.tv_vocab, if (item.detailInfo.coherenceCohesion.isNullOrEmpty()) "0.0"
-                    else String.format("%.1f", item.detailInfo.coherenceCohesion.toFloat()))
-                    .setText(R.id.tv_topic, if (item.detailInfo.lexicalResource.isNullOrEmpty()) "0.0"
+                    .setText(R.id.tv_vocab, if (item.detailInfo.lexicalResource.isNullOrEmpty()) "0.0"
                     else String.format("%.1f", item.detailInfo.lexicalResource.toFloat()))
-                    .setText(R.id.tv_combine, if (item.detailInfo.taskResponse.isNullOrEmpty()) "0.0"
+                    .setText(R.id.tv_topic, if (item.detailInfo.taskResponse.isNullOrEmpty()) "0.0"
                     else String.format("%.1f", item.detailInfo.taskResponse.toFloat()))
+                    .setText(R.id.tv_combine, if (item.detailInfo.coherenceCohesion.isNullOrEmpty()) "0.0"
+                    else String.format("%.1f", item.detailInfo.coherenceCohesion.toFloat()))
                     .setText(R.id.tv_total_score, if (item.detailInfo.generalScore.isNullOrEmpty()) "0.0"
                     else String.format("%.1f", item.detailInfo.generalScore.toFloat()))
 
