@@ -75,7 +75,9 @@ class WritingPlanLevelTestSelfActivity : ListeningPlanExerciseSelfActivity() {
 
         currentIndex = startIndex
         // Resume after the last committed question
-        if (selfTestLastCommitQuesId != 0) {
+        if (selfTestLastCommitQuesId != 0 && questionBean?.allQuesInfo?.getOrNull(startIndex)
+                ?.let { it.itemId == selfTestLastCommitQuesId || it.quesId == selfTestLastCommitQuesId } == true
+        ) {
             currentIndex++
         }
 
