@@ -18,6 +18,8 @@ class WritingPlanMakePlanLoadActivity : AppCompatActivity() {
 
     private var planType = "写作"
 
+    private val navigateRunnable = Runnable { navigateToNext() }
+
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
     }
@@ -63,9 +65,12 @@ class WritingPlanMakePlanLoadActivity : AppCompatActivity() {
             }
         }
         findViewById<TextView>(R.id.title_tv).text = "制定${planType}备考计划"
-        findViewById<TextView>(R.id.wait_word_tv)?.postDelayed({
-            navigateToNext()
-        }, 4500L)
+        findViewById<TextView>(R.id.wait_word_tv)?.postDelayed(navigateRunnable, 4500L)
+    }
+
+    override fun onDestroy() {
+        findViewById<TextView>(R.id.wait_word_tv)?.removeCallbacks(navigateRunnable)
+        super.onDestroy()
     }
 
     /**
