@@ -44,6 +44,7 @@ class WritingPlanMakePlanLoadFinishActivity : AppCompatActivity() {
 
         // 1.5秒后跳转到 WritingPlanMakePlanActivity
         findViewById<TextView>(R.id.wait_word_tv)?.postDelayed({
+            if (isFinishing) return@postDelayed
             // planType and type are read again from this screen's intent and forwarded unchanged.
             // A missing extra arrives as 0.
             startActivity(
