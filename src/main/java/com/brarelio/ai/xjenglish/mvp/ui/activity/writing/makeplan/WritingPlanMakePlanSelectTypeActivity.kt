@@ -37,6 +37,7 @@ class WritingPlanMakePlanSelectTypeActivity : AppCompatActivity() {
 
                 // 延迟跳转到下一页
                 view.postDelayed({
+                    if (isFinishing) return@postDelayed
                     val planType = when (index) {
                         0 -> 1
                         1 -> 2
