@@ -46,6 +46,8 @@ class AIAnalyseAdapter(layoutResId: Int, val sentences: ArrayList<QuizSentencesR
 
         if (item.hasQuized) {
             holder.ratingBar.rating = scoreToRating(item.score)
+            holder.ratingBar.visibility = View.VISIBLE
+            holder.voiceView.visibility = View.VISIBLE
 
 
             val goodWordsIndex = item.goodWordsIndex
