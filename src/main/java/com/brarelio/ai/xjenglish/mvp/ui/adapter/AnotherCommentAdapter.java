@@ -57,6 +57,7 @@ public class AnotherCommentAdapter extends BaseQuickAdapter {
     }
 
     protected void bindComment(ViewHolder holder, final AnotherCommentBean comment) {
+        context = holder.itemView.getContext();
         holder.titleView.setText(comment.getTitle());
         holder.descView.setText(comment.getAbstractContent());
         Glide.with(context).load(comment.getImageUrl()).into(holder.imageView);
