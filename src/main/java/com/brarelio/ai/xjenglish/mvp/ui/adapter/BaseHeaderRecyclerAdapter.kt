@@ -188,9 +188,8 @@ abstract class BaseHeaderRecyclerAdapter<T> : RecyclerView.Adapter<RecyclerView.
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         super.onViewAttachedToWindow(holder)
         val params = holder.itemView.layoutParams
-        // In a staggered grid only layout position 0 is made full-span, which is the header slot
-        // when a header exists.
-        if (params != null && params is StaggeredGridLayoutManager.LayoutParams && holder.layoutPosition == 0) {
+        // In a staggered grid the header and footer are made full-span.
+        if (params != null && params is StaggeredGridLayoutManager.LayoutParams && (holder.itemViewType == headerViewType || holder.itemViewType == footerViewType)) {
             params.isFullSpan = true
         }
     }
