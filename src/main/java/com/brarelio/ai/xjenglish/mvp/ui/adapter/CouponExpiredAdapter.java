@@ -103,6 +103,11 @@ public class CouponExpiredAdapter extends BaseQuickAdapter {
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new ViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder holder, Object item) {
         bindCoupon((ViewHolder) holder, (CouponListBean.CouponInfoBean) item);
     }
