@@ -76,6 +76,7 @@ public class CouponNewAdapter extends BaseQuickAdapter<CouponListBean.CouponInfo
         }
 
         // Types "4", and "0" or "3" when isJijingVip() is true, hide the choice area with GONE.
+        holder.choiceLayout.setVisibility(View.VISIBLE);
         if("4".equals(couponInfo.getCouponType())){
             holder.choiceLayout.setVisibility(View.GONE);
         }
