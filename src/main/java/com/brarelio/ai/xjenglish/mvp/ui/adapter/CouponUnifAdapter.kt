@@ -14,6 +14,7 @@ import com.brarelio.ai.xjenglish.app.utils.DensityUtils
 import com.brarelio.ai.xjenglish.app.utils.Font
 import com.brarelio.ai.xjenglish.app.utils.FontUtils
 import com.brarelio.ai.xjenglish.mvp.model.entity.CouponListBean
+import java.util.Locale
 
 /**
  * status sets the look of every row: "0" usable, "1" used, "2" expired. A null status becomes "0".
@@ -35,7 +36,7 @@ class CouponUnifAdapter(status: String?, layoutResId: Int, data: ArrayList<Coupo
         // price holds hundredths, e.g. "1999" → 19.99 → "￥19.99". A null price shows ￥0.00. A
         // non-numeric string makes toFloat throw NumberFormatException.
         val parseFloat = (item.price?.toFloat() ?: 0f) / 100f
-        var tvPrice = "￥" + String.format("%.2f", parseFloat)
+        var tvPrice = "￥" + String.format(Locale.US, "%.2f", parseFloat)
         val style = SpannableStringBuilder(tvPrice)
         // Enlarges only the integer digits, from after the ￥ (index 1) up to the dot, e.g. "19" in
         // "￥19.99".
