@@ -25,6 +25,10 @@ public class CouponUsedAdapter extends BaseQuickAdapter<CouponListBean.CouponInf
         super(R.layout.item_coupon_new_1,data);
     }
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new ViewHolder(view);
+    }
+    @Override
     protected void convert(BaseViewHolder helper, CouponListBean.CouponInfoBean item) {
         // The cast assumes the adapter builds this ViewHolder subclass for every row.
         ViewHolder viewHolder = (ViewHolder) helper;
