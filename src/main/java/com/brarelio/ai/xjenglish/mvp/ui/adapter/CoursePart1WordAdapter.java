@@ -48,11 +48,18 @@ public class CoursePart1WordAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                 helper.setText(R.id.tv_description,wordsBean.getText());
                 // Only the last row gets extra side and bottom margins (dp), so the list
                 // ends with spacing.
-                if(helper.getAdapterPosition()==getData().size()-1){
-                    TextView textView = helper.getView(R.id.tv_description);
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
-                    layoutParams.setMargins(ArmsUtils.dip2px(textView.getContext(),10.0F),0,ArmsUtils.dip2px(textView.getContext(),20.0F),ArmsUtils.dip2px(textView.getContext(),20.0F));
+                TextView textView = helper.getView(R.id.tv_description);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
+                if(!(textView.getTag() instanceof int[])){
+                    textView.setTag(new int[]{layoutParams.leftMargin,layoutParams.topMargin,layoutParams.rightMargin,layoutParams.bottomMargin});
                 }
+                if(helper.getAdapterPosition()==getData().size()-1){
+                    layoutParams.setMargins(ArmsUtils.dip2px(textView.getContext(),10.0F),0,ArmsUtils.dip2px(textView.getContext(),20.0F),ArmsUtils.dip2px(textView.getContext(),20.0F));
+                }else {
+                    int[] margins = (int[]) textView.getTag();
+                    layoutParams.setMargins(margins[0],margins[1],margins[2],margins[3]);
+                }
+                textView.setLayoutParams(layoutParams);
                 break;
 
         }
