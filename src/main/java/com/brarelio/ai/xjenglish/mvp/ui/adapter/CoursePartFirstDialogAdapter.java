@@ -113,7 +113,11 @@ public class CoursePartFirstDialogAdapter extends BaseQuickAdapter {
             // reset() comes before setDataSource because a data source can only be set on an idle
             // player. prepare() blocks until the file is ready.
             player.reset();
-            player.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+            try {
+                player.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+            } finally {
+                afd.close();
+            }
             player.prepare();
             player.start();
         }catch (IOException e){
