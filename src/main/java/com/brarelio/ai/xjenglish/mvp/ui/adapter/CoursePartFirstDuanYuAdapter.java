@@ -66,10 +66,14 @@ public class CoursePartFirstDuanYuAdapter extends RecyclerView.Adapter{
             wordText.setText(word.getText());
             if(this.word.isPlay()){
                 wordLayout.setBackgroundResource(R.drawable.bg_botton_radius15_9b9b9b);
-                checkIcon.setVisibility(View.VISIBLE);
+                if(checkIcon != null){
+                    checkIcon.setVisibility(View.VISIBLE);
+                }
             }else{
                 wordLayout.setBackground(null);
-                checkIcon.setVisibility(View.INVISIBLE);
+                if(checkIcon != null){
+                    checkIcon.setVisibility(View.INVISIBLE);
+                }
             }
             wordLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
