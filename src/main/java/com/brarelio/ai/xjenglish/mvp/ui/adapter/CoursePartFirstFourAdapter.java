@@ -147,6 +147,7 @@ public class CoursePartFirstFourAdapter extends RecyclerView.Adapter {
                 animationView.setAnimation("dialogScore/bad.json");
             }
             animationView.loop(false);
+            animationView.removeAllAnimatorListeners();
             animationView.playAnimation();
             animationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
