@@ -56,8 +56,8 @@ class IFunListHomeAdapter(
     @JvmName("bindViewHolder1")
     fun bindViewHolder(holder: IFunListHomeViewHolder, position: Int) {
         if (getItemViewType(position) == itemType) {
-            // Rows are shifted by one: row 1 shows videos[0].
-            val video = videos[position - 1]
+            // Rows are shifted by one only when a header is set: then row 1 shows videos[0].
+            val video = videos[if (headerView == null) position else position - 1]
             // -1 for the first item, 1 for the second to last position, 0 otherwise
             val type = if (position == 1) {
                 -1
