@@ -60,9 +60,9 @@ public class IeltsHomeWorkQuestListAdapter extends BaseMultiItemQuickAdapter {
                     body.height = com.jess.arms.utils.ArmsUtils.dip2px(bgLayout.getContext(), 97.0F);
                     holder.getView(R.id.rl_review).setVisibility(View.GONE);
                 }
-                // The first label decides the new-topic badge. A null label list leaves the badge
-                // as it was.
-                if (bean.getLabels() != null) {
+                // The first label decides the new-topic badge. A null or empty label list leaves
+                // the badge as it was.
+                if (bean.getLabels() != null && !bean.getLabels().isEmpty()) {
                     if (!"".equals(bean.getLabels().get(0))) {
                         topicNewLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -89,7 +89,7 @@ public class IeltsHomeWorkQuestListAdapter extends BaseMultiItemQuickAdapter {
                 TypefaceHelper.INSTANCE.applyFont(textView, Font.poppins_regular);
 
                 // The second label is the topic flag text.
-                holder.setText(R.id.tv_topic_flag, bean.getLabels().get(1));
+                holder.setText(R.id.tv_topic_flag, bean.getLabels() != null && bean.getLabels().size() > 1 ? bean.getLabels().get(1) : "");
                 holder.setText(R.id.tv_topic_part, bean.getPart());
                 // Taps on the row background go to the adapter's child click listener, not to the
                 // item click listener.
