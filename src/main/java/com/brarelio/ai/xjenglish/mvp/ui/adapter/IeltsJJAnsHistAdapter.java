@@ -49,8 +49,8 @@ public class IeltsJJAnsHistAdapter extends BaseQuickAdapter<IeltJJAnsPartBean, I
         }
 
         // Needs at least two labels: index 0 is the new-topic flag, where empty means no badge,
-        // and index 1 is the topic flag. With fewer labels, both views keep whatever the recycled
-        // row last showed.
+        // and index 1 is the topic flag. With fewer labels, the flag is cleared and the badge
+        // hidden.
         if (bean.getLabels().size() > 1) {
             holder.flagText.setText(bean.getLabels().get(1));
 
@@ -61,6 +61,9 @@ public class IeltsJJAnsHistAdapter extends BaseQuickAdapter<IeltJJAnsPartBean, I
                 holder.newTopicLayout.setVisibility(View.VISIBLE);
                 holder.newTopicFlagText.setText(bean.getLabels().get(0));
             }
+        } else {
+            holder.flagText.setText("");
+            holder.newTopicLayout.setVisibility(View.GONE);
         }
 
         // The callback ignores the new collect state. It returns Unit.INSTANCE because a Kotlin
