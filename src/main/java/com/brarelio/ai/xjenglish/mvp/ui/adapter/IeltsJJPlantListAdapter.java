@@ -51,8 +51,8 @@ public class IeltsJJPlantListAdapter extends BaseMultiItemQuickAdapter<MultiItem
                 RelativeLayout rlStausBg = holder.getView(R.id.rl_staus_bg);
                 TextView tvAnswerStatues = holder.getView(R.id.tv_answer_score);
                 // A non-empty first label shows the "new" marker and an empty one hides it. When
-                // labels is null, this step leaves the marker's visibility untouched.
-                if (questionsBean.getLabels() != null) {
+                // labels is null or empty, this step leaves the marker's visibility untouched.
+                if (questionsBean.getLabels() != null && !questionsBean.getLabels().isEmpty()) {
                     if (!"".equals(questionsBean.getLabels().get(0))) {
                         rlTopicNew.setVisibility(View.VISIBLE);
                     } else {
@@ -83,9 +83,9 @@ public class IeltsJJPlantListAdapter extends BaseMultiItemQuickAdapter<MultiItem
                 TextView textView = holder.getView(R.id.tv_topic);
                 textView.setText(questionsBean.getText());
                 TypefaceHelper.INSTANCE.applyFont(textView, Font.poppins_regular);
-                // The second label fills the flag text, so the labels list needs at least two
-                // entries here.
-                holder.setText(R.id.tv_topic_flag, questionsBean.getLabels().get(1));
+                // The second label fills the flag text; when there is no second label the flag
+                // text is cleared.
+                holder.setText(R.id.tv_topic_flag, questionsBean.getLabels() != null && questionsBean.getLabels().size() > 1 ? questionsBean.getLabels().get(1) : "");
                 holder.setText(R.id.tv_topic_part, questionsBean.getPart());
 
                 break;
