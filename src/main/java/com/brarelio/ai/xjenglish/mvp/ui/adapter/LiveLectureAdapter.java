@@ -79,7 +79,7 @@ public class LiveLectureAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
 
                 // The placeholder shows until the ad image loads, and also stays when the URL
                 // fails.
-                Glide.with(adImg).setDefaultRequestOptions(options).load(liveLectureBean.getAd_imgUrl()).into(adImg);
+                Glide.with(adImg).load(liveLectureBean.getAd_imgUrl()).apply(options).into(adImg);
                 break;
             case 3:
                 CircleImageView liveAvatar = holder.getView(R.id.image_live_avatar);
