@@ -30,6 +30,11 @@ public class Part1JXAdapter extends BaseQuickAdapter<Part1JXBean, BaseViewHolder
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new ViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder helper, final Part1JXBean item) {
         ViewHolder holder = (ViewHolder) helper;
         bindSentence(holder,item);
