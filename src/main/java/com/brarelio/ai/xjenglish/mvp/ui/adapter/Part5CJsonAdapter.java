@@ -32,6 +32,11 @@ public class Part5CJsonAdapter extends BaseQuickAdapter<Part5CJBean.AudioBean,Ba
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new ViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder helper, final Part5CJBean.AudioBean item) {
         // The holder must be the inner ViewHolder, or the cast throws.
         bindAudio((ViewHolder)helper,item);
