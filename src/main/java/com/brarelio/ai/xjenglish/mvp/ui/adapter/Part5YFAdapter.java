@@ -30,6 +30,11 @@ public class Part5YFAdapter extends BaseQuickAdapter<Part5YFBean,BaseViewHolder>
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new ViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder helper, final Part5YFBean item) {
 
         // The holder must be the inner ViewHolder, or the cast throws.
