@@ -58,6 +58,8 @@ public class RedBookEasyAAdapter extends BaseMultiItemQuickAdapter {
         // Extra bottom space under the last item
         if (viewHolder.getAdapterPosition() == getData().size() - 1) {
             ((RecyclerView.LayoutParams) rl.getLayoutParams()).setMargins(0, 0, 0, ArmsUtils.dip2px(rl.getContext(), 40f));
+        } else {
+            ((RecyclerView.LayoutParams) rl.getLayoutParams()).setMargins(0, 0, 0, 0);
         }
     }
 
