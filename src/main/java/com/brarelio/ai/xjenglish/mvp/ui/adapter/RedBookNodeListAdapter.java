@@ -94,6 +94,7 @@ public class RedBookNodeListAdapter extends BaseMultiItemQuickAdapter {
             // Stage is position + 1, so position 2 gets stage 3 and rows past the fourth get no
             // stage icon.
             setStageIcon(holder.getAdapterPosition() + 1, book_finish);
+            setStageIconAndBackground(holder.getAdapterPosition() + 1, book_bg, book);
         } else if (!t.isAvable()) {
             // Locked node: grey it out
             title.setGradientParams(false, Color.parseColor("#24AED6"), Color.parseColor("#1FC29B"), Color.parseColor("#37C992"));
