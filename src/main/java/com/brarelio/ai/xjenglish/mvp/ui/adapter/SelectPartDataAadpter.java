@@ -64,13 +64,11 @@ public class SelectPartDataAadpter extends RecyclerView.Adapter {
     }
 
     public void bindPart(final ViewHolder viewHolder, int position) {
-        // Binding happens only when DensityUtils reports a large screen. Otherwise the row keeps
-        // its inflated or recycled content.
-        if(!DensityUtils.isLargeScreen(viewHolder.itemView.getContext())){
-            return;
-        }
+        // Card sizing happens only when DensityUtils reports a large screen. Otherwise the card
+        // keeps its inflated size.
         // Size each card from the height of the hosting recycler
-        View recycler=((Activity)viewHolder.itemView.getContext()).findViewById(R.id.selectpart_select_recycler);
+        View recycler=DensityUtils.isLargeScreen(viewHolder.itemView.getContext())
+                ? ((Activity)viewHolder.itemView.getContext()).findViewById(R.id.selectpart_select_recycler) : null;
         // If the recycler is absent, the card keeps its inflated size.
         if(recycler!=null){
             int height=recycler.getHeight();
