@@ -55,9 +55,8 @@ public class SpokenItemFollowAdapter extends BaseQuickAdapter<SpokenFollowListBe
     }
 
     protected void bindItem(ViewHolder holder, SpokenFollowListBean.CommonBean item) {
-        // Binds from the items field by adapter position, not from the item passed in. So items
-        // must be set and must match the adapter data in order, and the position must be valid.
-        holder.bind(items.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+        // Binds the item passed in, together with the holder's adapter position.
+        holder.bind(item, holder.getAdapterPosition());
     }
 
     public void setListener(ItemActionListener listener) {
@@ -215,9 +214,8 @@ public class SpokenItemFollowAdapter extends BaseQuickAdapter<SpokenFollowListBe
                         if (listener != null) {
 
                             // Stops any feedback sound before the listener starts other audio. The
-                            // player is used here without a null check, so it must be set before
-                            // any row is clicked.
-                            if (player.isPlaying()) {
+                            // check is skipped when no player is set.
+                            if (player != null && player.isPlaying()) {
                                 stopPlayback();
                             }
                             listener.onPlayClick(getAdapterPosition(), playLayout, playButton, micButton, resultButton, bean);
@@ -233,7 +231,7 @@ public class SpokenItemFollowAdapter extends BaseQuickAdapter<SpokenFollowListBe
                     // Auto-plays the first sentence once. isFirst is cleared further down, so a
                     // later refresh does not play it again.
                     if (listener != null) {
-                        if (player.isPlaying()) {
+                        if (player != null && player.isPlaying()) {
                             stopPlayback();
                         }
 
@@ -264,7 +262,7 @@ public class SpokenItemFollowAdapter extends BaseQuickAdapter<SpokenFollowListBe
                         @SensorsDataInstrumented
                         public void onClick(View v) {
                             if (listener != null) {
-                                if (player.isPlaying()) {
+                                if (player != null && player.isPlaying()) {
                                     stopPlayback();
                                 }
                                 listener.onMicClick(getAdapterPosition(), playLayout, playButton, micButton, resultButton, bean, enText);
@@ -280,7 +278,7 @@ public class SpokenItemFollowAdapter extends BaseQuickAdapter<SpokenFollowListBe
                     @SensorsDataInstrumented
                     public void onClick(View v) {
                         if (listener != null) {
-                            if (player.isPlaying()) {
+                            if (player != null && player.isPlaying()) {
                                 stopPlayback();
                             }
                             listener.onResultClick(getAdapterPosition(), playLayout, playButton, micButton, resultButton, bean);
@@ -361,6 +359,9 @@ public class SpokenItemFollowAdapter extends BaseQuickAdapter<SpokenFollowListBe
      * source in the Idle state. prepare() blocks until ready.
      */
     public void playScoreSound(float score) {
+        if (player == null || assets == null) {
+            return;
+        }
         try {
             AssetFileDescriptor afd = null;
             if (score>=2.5) {
@@ -369,7 +370,11 @@ public class SpokenItemFollowAdapter extends BaseQuickAdapter<SpokenFollowListBe
                 afd = assets.openFd("void_mic_fail.mp3");
             }
             player.reset();
-            player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             player.prepare();
             player.start();
         } catch (IOException e) {
