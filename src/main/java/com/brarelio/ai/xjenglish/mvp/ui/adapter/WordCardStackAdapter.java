@@ -108,10 +108,13 @@ public class WordCardStackAdapter extends BaseQuickAdapter<IeltsWordDetailNewBea
 
         holder.phoneticUsText.setText(bean.getPhoneticSymbolUS());
         holder.phoneticUkText.setText(bean.getPhoneticSymbolUK());
-        // Only the first definition is shown. An empty list skips both setText calls.
+        // Only the first definition is shown. An empty list clears both texts.
         if (bean.getDefinitions().size() > 0) {
             holder.partOfSpeechText.setText(bean.getDefinitions().get(0).getPos());
             holder.definitionText.setText(bean.getDefinitions().get(0).getChineseDefinition());
+        } else {
+            holder.partOfSpeechText.setText("");
+            holder.definitionText.setText("");
         }
 
         // Deferred until after layout: getLineCount returns 0 before the text has been laid out,
@@ -128,6 +131,7 @@ public class WordCardStackAdapter extends BaseQuickAdapter<IeltsWordDetailNewBea
                     RelativeLayout.LayoutParams footerLayoutParams = (RelativeLayout.LayoutParams) holder.footerLayout.getLayoutParams();
                     footerLayoutParams.setMargins(0, 0, 0, UiHelper.autoSize(holder.footerLayout.getContext(), 12));
                 }
+                holder.footerLayout.requestLayout();
             }
         });
         // Both branches set the icon, so a reused holder never shows the previous word's collect
