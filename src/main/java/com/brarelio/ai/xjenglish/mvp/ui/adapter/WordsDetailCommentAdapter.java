@@ -46,14 +46,14 @@ public class WordsDetailCommentAdapter extends BaseQuickAdapter<WordsDetailComme
      */
     protected void bindComment(ViewHolder holder, WordsDetailCommentBean.CommentInfoBean data) {
 
-        // setDefaultRequestOptions changes the defaults of the request manager returned by
-        // Glide.with, not only this one load.
+        // apply sets the options for this one load only, not the defaults of the request
+        // manager returned by Glide.with.
         Glide.with(holder.avatar)
-                .setDefaultRequestOptions(new RequestOptions()
+                .load(data.getUserProfilePic())
+                .apply(new RequestOptions()
                         .centerCrop()
                         .placeholder(R.mipmap.ico_mypict)
                 )
-                .load(data.getUserProfilePic())
                 .into(holder.avatar);
         holder.nicknameText.setText(data.getNickname());
         holder.contentText.setText(data.getContent());
