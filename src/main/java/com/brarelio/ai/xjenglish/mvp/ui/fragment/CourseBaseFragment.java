@@ -81,7 +81,7 @@ public abstract class CourseBaseFragment<P extends IPresenter> extends Fragment 
         // pendingInit is false before the first onCreateView, since that is the field default. A
         // hint that arrives before any view exists therefore loads nothing, and initData(...) performs
         // the load instead.
-        if(pendingInit && isVisibleToUser) {
+        if(pendingInit && isVisibleToUser && getView() != null) {
             lazyLoad();
             pendingInit = false;
         }
