@@ -107,6 +107,11 @@ class AIAnalyseFragment : BaseLazyLoadFragment(), MediaPlayer.OnCompletionListen
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mediaPlayer.release()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mediaPlayer.setOnCompletionListener(this)
@@ -133,10 +138,9 @@ class AIAnalyseFragment : BaseLazyLoadFragment(), MediaPlayer.OnCompletionListen
 
         if (adapter == null) {
             adapter = AIAnalyseAdapter(R.layout.item_ai_analyse, quizSentences)
+            // The adapter survives view recreation, so its header is added only when it is built.
+            adapter?.addHeaderView(LayoutInflater.from(context).inflate(R.layout.header_ai_analyse, null, false))
         }
-
-        // The adapter survives view recreation but a header is added on every call.
-        adapter?.addHeaderView(LayoutInflater.from(context).inflate(R.layout.header_ai_analyse, null, false))
         var tv_analyse_header = adapter?.headerLayout?.findViewById<View>(R.id.tv_analyse_header) as TextView
         tv_analyse_header.text = "重点句子"
 
