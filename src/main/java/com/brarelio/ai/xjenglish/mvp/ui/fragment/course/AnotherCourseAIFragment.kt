@@ -78,6 +78,7 @@ class AnotherCourseAIFragment : Fragment(), ScreenAutoTracker {
             it.getMyCourses(formBody)
         }, { s ->
             CommonUtils.runOnContext(context) {
+                if (getView() == null) return@runOnContext
                 showContent()
                 // Round-trips the untyped response through JSON to map it onto
                 // AnotherCourseAIBean.
@@ -104,8 +105,8 @@ class AnotherCourseAIFragment : Fragment(), ScreenAutoTracker {
                 // the shared list.
                 if (adapter == null) {
                     adapter = CourseAISectionAdapter(R.layout.item_ai_course, R.layout.section_rcy_header, sections, false)
-                    requireView().findViewById<RecyclerView>(R.id.rcy_ai_another).adapter = adapter
                 }
+                requireView().findViewById<RecyclerView>(R.id.rcy_ai_another).adapter = adapter
                 // Shown by the adapter when sections has no entries, that is, when both course
                 // lists are empty.
                 val view = View.inflate(context, R.layout.another_course_empty, null)
