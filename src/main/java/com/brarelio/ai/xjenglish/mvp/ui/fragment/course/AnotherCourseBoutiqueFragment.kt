@@ -329,7 +329,7 @@ class AnotherCourseBoutiqueFragment : Fragment(), ScreenAutoTracker {
                 it.getJoinCourse(course.courseId.toString())
             },{
                 //入班成功
-                openTicClass(course.courseId)
+                if (isAdded) openTicClass(course.courseId)
             },{showToast("数据错误请重试")})
 
         }
