@@ -91,6 +91,7 @@ class CourseBoutiqueFragment : Fragment(), ScreenAutoTracker {
                 CommonUtils.runOnUi(
                     context
                 ) {
+                    if (view == null) return@runOnUi
                     // The spinner is stopped on success and on failure alike, so a refresh never
                     // stays stuck spinning.
                     swipe_refresh_layout.isRefreshing = false
@@ -107,6 +108,7 @@ class CourseBoutiqueFragment : Fragment(), ScreenAutoTracker {
                 CommonUtils.runOnUi(
                     context
                 ) {
+                    if (view == null) return@runOnUi
                     swipe_refresh_layout.isRefreshing = false
                     showError()
                 }
