@@ -106,6 +106,7 @@ class CourseEnglishStoryAdapter(   layoutResId: Int,  data: ArrayList<CourseEngl
     fun addEpisodeViews(videoList: List<CourseEnglishStoryBean.SeasonListBean.VideoListBean>?, currentTime: Int, viewlayout: LinearLayout) {
         var width = (mContext as Activity).windowManager?.defaultDisplay?.width  //屏幕宽度
         if (videoList.isNullOrEmpty()) {
+            viewlayout.removeAllViews()
             return
         }
         // Holders are reused, so the strip is emptied before adding; otherwise the previous
