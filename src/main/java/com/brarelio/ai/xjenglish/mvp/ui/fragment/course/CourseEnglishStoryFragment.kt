@@ -171,6 +171,9 @@ class CourseEnglishStoryFragment : Fragment(),BooleanListener {
                     surfaceAvailable = true
                     player.release()
                     player = MediaPlayer()
+                    playerPrepared = false
+                    playerError = false
+                    videoUrl = ""
                     player.setSurface(surface)
                     player.reset()
                 }
@@ -185,7 +188,9 @@ class CourseEnglishStoryFragment : Fragment(),BooleanListener {
                 }
 
                 override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture?, i: Int, i1: Int) {
-                    applyTextureTransform(requireView().findViewById<TextureView>(R.id.texture_view).width, requireView().findViewById<TextureView>(R.id.texture_view).height)
+                    if (playerPrepared && player.videoWidth > 0 && player.videoHeight > 0 && i > 0 && i1 > 0) {
+                        applyTextureTransform(player.videoWidth, player.videoHeight)
+                    }
                 }
 
                 override fun onSurfaceTextureUpdated(surfaceTexture: SurfaceTexture?) {}
@@ -279,9 +284,10 @@ class CourseEnglishStoryFragment : Fragment(),BooleanListener {
                     requireView().findViewById<TextView>(R.id.tv_red_point).visibility = if (it.seasonQuesUnlockedCount == 0) View.GONE else View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tv_red_point).text = it.seasonQuesUnlockedCount.toString()
                     requireView().findViewById<CardView>(R.id.video_card_view)?.setOnClickListener { _ ->
+                        val firstVideo = it.seasonList?.firstOrNull()?.videoList?.firstOrNull() ?: return@setOnClickListener
                         context!!.startActivity(Intent(context, WebViewActivity::class.java).putExtra(
                             WebViewActivity.urlKey(),
-                            Uri.parse(h5Url).buildUpon().appendQueryParameter("videoId", it.seasonList[0].videoList[0].videoId.toString()).toString()))
+                            Uri.parse(h5Url).buildUpon().appendQueryParameter("videoId", firstVideo.videoId.toString()).toString()))
                     }
                     it.topicVideoInfo.url.let {str->
                         if (str==null||str.isNullOrBlank())
