@@ -259,7 +259,7 @@ class CourseMineFragment : Fragment(), ScreenAutoTracker{
     }
 
     private fun showEmptyState() {
-        loadService.showCallback(AnotherCourseEmptyCallback::class.java)
+        loadService.showCallback(EmptyCallback::class.java)
     }
 
     private fun showToast(message: String) {
