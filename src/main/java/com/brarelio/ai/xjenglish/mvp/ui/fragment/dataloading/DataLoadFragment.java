@@ -29,6 +29,10 @@ public class DataLoadFragment extends Fragment {
     //状态码 1为显示动画,2为显示点击重试界面
     int state = 1;
 
+    public void setRetryListener(RetryListener retryListener) {
+        this.retryListener = retryListener;
+    }
+
     //更新UI显示
     public void updateState() {
         // Only state values 1 and 2 change anything. This must run after onCreateView because it
