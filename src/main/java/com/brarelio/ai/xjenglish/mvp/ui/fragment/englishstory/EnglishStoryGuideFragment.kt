@@ -66,13 +66,13 @@ class EnglishStoryGuideFragment : Fragment() {
                 // The empty-state views below are shown or hidden to match this list.
                 adapter?.setNewData(it.videoList)
                 if (it.videoList.isEmpty()) {
-                    // requireView() throws if the response arrives after onDestroyView.
-                    requireView().findViewById<ImageView>(R.id.img_empty).post {
-                        showComingSoonHint()
+                    // The response may arrive after onDestroyView, so the view can be null here.
+                    view?.findViewById<ImageView>(R.id.img_empty)?.post {
+                        if (view != null) showComingSoonHint()
                     }
                 } else {
-                    requireView().findViewById<ImageView>(R.id.img_empty).makeGone()
-                    requireView().findViewById<TextView>(R.id.tv_hint).makeGone()
+                    view?.findViewById<ImageView>(R.id.img_empty)?.makeGone()
+                    view?.findViewById<TextView>(R.id.tv_hint)?.makeGone()
                 }
             }
         )
