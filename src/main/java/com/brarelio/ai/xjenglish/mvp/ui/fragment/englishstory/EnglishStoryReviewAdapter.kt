@@ -130,6 +130,7 @@ class EnglishStoryReviewAdapter(layoutResId: Int, data: ArrayList<EnglishStoryRe
         mProgressBar.progress = item.progress
         helper.setText(R.id.tv_review_status, stageName).setText(R.id.tv_progress, "${item.progress}%")
         llCertStatus.visibility = View.GONE
+        rlCert.visibility = View.GONE
         // The certificate area belongs only to positions 1 to stageCount - 1, so the first row and
         // rows past the current stage count never show it.
         if (helper.adapterPosition > 0 && helper.adapterPosition <= stageCount - 1) {
