@@ -109,13 +109,13 @@ class EnglishStoryReviewFragment : Fragment() {
                                    }, {
                                        // After the server removes the work, stage 1 shows the
                                        // rl_add area in place of con_video. Any other stage resets
-                                       // the entry at position-1 to status 0, so tapping tv_add
+                                       // this bean to status 0, so tapping tv_add
                                        // opens recording again.
                                        if (bean.stage==1){
                                            rl_add.visibility=View.VISIBLE
                                            con_video.visibility=View.GONE
                                        }else{
-                                           adapter!!.data[position-1].status=0
+                                           bean.status=0
                                            adapter?.notifyDataSetChanged()
                                        }
                                    }
@@ -157,13 +157,13 @@ class EnglishStoryReviewFragment : Fragment() {
                         )
                     }, {
                         // This is the same success handling as the per-item delete. Stage 1 swaps
-                        // con_video for rl_add, and other stages reset the entry at position-1 to
+                        // con_video for rl_add, and other stages reset the entry of that stage to
                         // status 0.
                         if (stage==1){
                             rl_add.visibility=View.VISIBLE
                             con_video.visibility=View.GONE
                         }else{
-                            adapter!!.data[position-1].status=0
+                            videoList.firstOrNull { it.stage==stage }?.status=0
                             adapter?.notifyDataSetChanged()
                         }
                     }
@@ -226,7 +226,7 @@ class EnglishStoryReviewFragment : Fragment() {
             // The broadcast's status extra maps onto entry states. A value of 1 marks the entry as
             // done (status 1) and stores its videoUrl. A value of 2 sets status -3, and tapping
             // tv_add on that entry starts UploadVideoService again.
-            when(intent.extras?.getInt("status")){
+            if (position>0&&adapter!!.data.size>= position) when(intent.extras?.getInt("status")){
                 1->{
                     ( adapter!!.data[position-1] as EnglishStoryReviewBean.UserActInfoBean.UserVideoListBean).status=1
                     ( adapter!!.data[position-1] as EnglishStoryReviewBean.UserActInfoBean.UserVideoListBean).videoUrl=intent.extras?.getString("videoUrl")
