@@ -68,6 +68,7 @@ public class EvluationExerciseOneFragment extends BaseFragment implements MediaP
     private boolean visibleHint;//当前Fragmeng是否可见
     private boolean pendingFirstShow;//延迟第一次回调
     private AudioManager audioManager;
+    private boolean pausedByFocus;//是否因失去音频焦点而暂停
 
     boolean started = false;//页面是否处于启动状态
     boolean shown = false;//当前页面是否可见
@@ -115,17 +116,23 @@ public class EvluationExerciseOneFragment extends BaseFragment implements MediaP
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 // 重新获得焦点
+                if (pausedByFocus) {
+                    pausedByFocus = false;
+                    mediaPlayer.start();
+                }
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
                 // 永久丢失焦点，比如被其他播放器抢占
                 if (mediaPlayer.isPlaying()) {
-                    replayCurrent();
+                    mediaPlayer.pause();
+                    pausedByFocus = true;
                 }
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 // 暂时丢失焦点，这种情况是被其他应用申请了短暂的焦点，比如电话等
                 if (mediaPlayer.isPlaying()) {
-                    replayCurrent();
+                    mediaPlayer.pause();
+                    pausedByFocus = true;
                 }
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
@@ -170,11 +177,12 @@ public class EvluationExerciseOneFragment extends BaseFragment implements MediaP
                         mediaPlayer.setDataSource(questionAudioPath);
                         mediaPlayer.prepare();
                         mediaPlayer.start();
-                        // If prepare throws, nothing plays, onCompletion never fires and the
-                        // sequence stops at this step.
+                        // If prepare throws, nothing plays and replayCurrent moves the
+                        // sequence on to the next step.
                         requestAudioFocus(getContext());
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
+                        replayCurrent();
                     }
                     break;
                 case 1://延迟播放答案A语音
@@ -192,8 +200,9 @@ public class EvluationExerciseOneFragment extends BaseFragment implements MediaP
                         mediaPlayer.prepare();
                         mediaPlayer.start();
                         requestAudioFocus(getContext());
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
+                        replayCurrent();
                     }
                     break;
                 case 2://延迟播放答案B语音
@@ -210,8 +219,9 @@ public class EvluationExerciseOneFragment extends BaseFragment implements MediaP
                         mediaPlayer.prepare();
                         mediaPlayer.start();
                         requestAudioFocus(getContext());
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
+                        replayCurrent();
                     }
                     break;
                 case 3://延迟播放答案C语音
@@ -228,8 +238,9 @@ public class EvluationExerciseOneFragment extends BaseFragment implements MediaP
                         mediaPlayer.prepare();
                         mediaPlayer.start();
                         requestAudioFocus(getContext());
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
+                        replayCurrent();
                     }
                     break;
             }
@@ -403,6 +414,9 @@ public class EvluationExerciseOneFragment extends BaseFragment implements MediaP
      * 第一次显示时开始播放或恢复答案按钮的状态.
      */
     protected void onFirstShow() {
+        if (finished) {//题目已结束
+            return;
+        }
         shown = true;
         started = true;
         Logger.tag(TAG).debug("=======" + TAG + "===:\u7b2c\u4e00\u6b21\u663e\u793afragment");
@@ -468,6 +482,7 @@ public class EvluationExerciseOneFragment extends BaseFragment implements MediaP
             }
             mediaPlayer.reset();
         }
+        pausedByFocus = false;
         abandonAudioFocus();//释放音频焦点
         if (shown && started) {
             switch (audioIndex) {
@@ -557,6 +572,10 @@ public class EvluationExerciseOneFragment extends BaseFragment implements MediaP
         shown = false;
         handler.removeCallbacksAndMessages(null);
         replayCurrent();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
