@@ -207,6 +207,7 @@ public class EvluationExerciseThreeFragment extends BaseFragment {
     }
     @Override
     public void onDestroy() {
+        releaseAudioFocus();
         super.onDestroy();
     }
 
