@@ -230,6 +230,10 @@ public class EvluationExerciseTwoFragment extends BaseFragment implements MediaP
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mediaPlayer.reset();
+                            mImageViewRepeace.setVisibility(View.VISIBLE);
+                            mTextViewDesc.setVisibility(View.VISIBLE);
+                            break;
                         }
                         mediaPlayer.start();
                         requestAudioFocus(getContext());
@@ -395,6 +399,7 @@ public class EvluationExerciseTwoFragment extends BaseFragment implements MediaP
     private void playAudioDelayed(){
         Message msg = new Message();
         if(isValidPath(audioPath)){
+            handler.removeMessages(0);
             msg.what = 0;
             msg.obj = audioPath;
             handler.sendMessageDelayed(msg,1000);
@@ -459,6 +464,19 @@ public class EvluationExerciseTwoFragment extends BaseFragment implements MediaP
         // Queued playback is dropped while stopped. onStart queues it again if autoplay was
         // requested and has not been handled yet.
         handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        releaseAudioFocus();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
