@@ -205,6 +205,9 @@ public class EvluationHotEightFragment extends BaseFragment<EvluationHotEightPre
         }
         // question must be set by now, through setData or saved state, or this line throws.
         audioPath = storageDir + question.getAudio();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(this);
         cacheDir = Environment.getExternalStorageDirectory() + PathConfig.evaluationMicAudioDir;
@@ -287,10 +290,10 @@ public class EvluationHotEightFragment extends BaseFragment<EvluationHotEightPre
                         try {
                             mediaPlayer.setDataSource(path);
                             mediaPlayer.prepare();
+                            mediaPlayer.start();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        mediaPlayer.start();
                         break;
                     default:
                         break;
@@ -418,6 +421,10 @@ public class EvluationHotEightFragment extends BaseFragment<EvluationHotEightPre
         // Drops a pending play message so the audio cannot start after destruction.
         handler.removeCallbacksAndMessages(null);
         stopPlayback();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         if (mCountTimeProgressView != null) {
             mCountTimeProgressView.cancel();
         }
@@ -552,7 +559,7 @@ public class EvluationHotEightFragment extends BaseFragment<EvluationHotEightPre
         super.setUserVisibleHint(isVisibleToUser);
         // The first time the page becomes visible after view creation starts the exercise, then
         // pendingStart blocks any repeat.
-        if (pendingStart && isVisibleToUser) {
+        if (pendingStart && isVisibleToUser && getView() != null) {
             startExercise();
             pendingStart = false;
         }
