@@ -155,7 +155,7 @@ public class EvluationHotEndFragment extends BaseFragment<EvluationHotEndPresent
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         //如果 动画在等待状态并且页面可见开启动画
-        if (this.animationPending && isVisibleToUser) {
+        if (this.animationPending && isVisibleToUser && mAnimationView != null) {
             this.startAnimation();
             // Cleared after starting so returning to this page does not replay the animation.
             animationPending = false;
