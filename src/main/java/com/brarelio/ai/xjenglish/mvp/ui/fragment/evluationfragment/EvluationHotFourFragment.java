@@ -193,6 +193,9 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
         resultBean = new EvluationHotOneBean();
 
         // One player is reused for every playback of this fragment.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(this);
         // 小喇叭初始化
@@ -218,6 +221,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
                             mediaPlayer.prepare();//注意：prepare是个准备的方法，需要指点时间
                         } catch (IOException e) {
                             e.printStackTrace();
+                            break;
                         }
                         mediaPlayer.start();  // 播放题目的声音
 
@@ -637,6 +641,10 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
         // Removes a pending delayed audio message, so nothing plays after destroy.
         handler.removeCallbacksAndMessages(null);
         stopAudio();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         if (mCountTimeProgressView != null) {
             mCountTimeProgressView.cancelCountdown();
         }
