@@ -244,10 +244,10 @@ class ALevelFragment : Fragment() {
             list: List<ALevelTeacherBean>?,
             viewlayout: LinearLayout
         ) {
+            viewlayout.removeAllViews()
             if (list == null || list.isEmpty()) {
                 return
             }
-            viewlayout.removeAllViews()
             for ((i, bean) in list.withIndex()) {
                 val viewTeacher = LayoutInflater.from(Application.appContext).inflate(
                     R.layout.view_alevel_teacher,
@@ -773,6 +773,8 @@ class ALevelFragment : Fragment() {
      */
     var pendingRefresh = false
 
+    private var courseScrollListener: RecyclerView.OnScrollListener? = null
+
     override fun onResume() {
         super.onResume()
         if (pendingRefresh) {
@@ -805,8 +807,10 @@ class ALevelFragment : Fragment() {
 
         // 用户拖动过列表后，停在底部时回滚隐藏底部提示
         var dragged = false
-        requireView().findViewById<RecyclerView>(R.id.course_recycler_view)
-            .addOnScrollListener(object :
+        courseScrollListener?.let {
+            requireView().findViewById<RecyclerView>(R.id.course_recycler_view).removeOnScrollListener(it)
+        }
+        val scrollListener = object :
                 RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
@@ -835,7 +839,9 @@ class ALevelFragment : Fragment() {
                     super.onScrolled(recyclerView, dx, dy)
 
                 }
-            })
+            }
+        courseScrollListener = scrollListener
+        requireView().findViewById<RecyclerView>(R.id.course_recycler_view).addOnScrollListener(scrollListener)
 
         // Posted so the check runs after the new items are laid out and tv_end's on-screen rect is
         // current.
