@@ -35,7 +35,7 @@ internal class AdBannerOnClickListener(val fragment: HomeFragment4) :
                                 .putExtra("userName", fragment.getHomeBean()?.userName)
                                 .putExtra("dayCount", fragment.getHomeBean()?.dayCount)
                                 .putExtra("currentScore", data?.currentScore)
-                                .putExtra("finishRate", data?.finishRate!!)
+                                .putExtra("finishRate", data?.finishRate)
                                 .putExtra("questionInfo", data?.questionInfo)
                                 .putExtra("initialScore", data?.initialScore)
                                 .putExtra("targetScore", data?.targetScore)
