@@ -204,7 +204,7 @@ public class AnotherCommentFragment extends BaseFragment<AnotherPresenter> imple
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (firstLoad && isVisibleToUser) {//如果首次加载且执行的是可见的操作
+        if (firstLoad && isVisibleToUser && getView() != null) {//如果首次加载且执行的是可见的操作
             refreshData();
             firstLoad = false;
         }
