@@ -181,7 +181,7 @@ class CourseFragment : Fragment(), BooleanListener, ScreenAutoTracker{
                         // by hand to stop neighbouring titles from overlapping.
                         var paramWidth =  (preLeaveWidth * scale).toInt()
 
-                        if (preEnterIndex == 0) {
+                        if (index == 0) {
                             // Here the width factor goes from 1.0 down to 0.8 instead of following
                             // the scale. At leavePercent 0.5, a 100px base gives 90px.
                             paramWidth = (preLeaveWidth * (1f+-0.20000005f*leavePercent)).toInt()
