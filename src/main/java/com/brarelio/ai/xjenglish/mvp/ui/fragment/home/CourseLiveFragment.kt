@@ -90,6 +90,7 @@ class CourseLiveFragment : Fragment(), ScreenAutoTracker {
     private fun showCourses(list: List<LiveListBean.CoursesBean>) {
         loadService.showSuccess()
         courses.clear()
+        courses.addAll(list)
         adapter?.setNewData(list)
     }
 
@@ -227,6 +228,7 @@ class CourseLiveFragment : Fragment(), ScreenAutoTracker {
                 { service -> service.getCoursesList(pageSize, page) },
                 { bean ->
                     context?.runOnUiThread {
+                        if (view == null) return@runOnUiThread
                         // Stop the pull-to-refresh spinner before showing results, so it never
                         // stays spinning after a response.
                         swipe_refresh_layout.isRefreshing = false
@@ -240,6 +242,7 @@ class CourseLiveFragment : Fragment(), ScreenAutoTracker {
                 },
                 { _ ->
                     context?.runOnUiThread {
+                        if (view == null) return@runOnUiThread
                         swipe_refresh_layout.isRefreshing = false
                         loadService.showCallback(ErrorCallback::class.java)
                     }
@@ -264,7 +267,7 @@ class CourseLiveFragment : Fragment(), ScreenAutoTracker {
                             newCourses.addAll(bean.courses)
                             // Drop entries that are already listed, so a page that overlaps the
                             // previous one adds no duplicates.
-                            newCourses.removeAll(courses)
+                            newCourses.removeAll { n -> courses.any { it.courseId == n.courseId } }
                             courses.addAll(newCourses)
                             adapter?.addData(newCourses)
                             adapter?.loadMoreComplete()
