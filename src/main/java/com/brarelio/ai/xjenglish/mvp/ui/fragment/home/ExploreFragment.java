@@ -237,20 +237,23 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter>
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    int homeRetryCount = 0;
-    private void loadCourses() {
-        if (!DensityUtils.isActivityAlive(getActivity())) {
-            return;
-        }
-
-        // The presenter is built here only if injection has not set it. loadBanners and
-        // loadOneActions have no such fallback and need presenter to be non-null already.
+    private void ensurePresenter() {
         if (presenter == null) {
             ExploreModel model = new ExploreModel(ArmsUtils.obtainAppComponentFromContext(getContext()).repositoryManager());
             ExploreModelInjector.injectApplication(model, getActivity().getApplication());
             ExploreModelInjector.injectGson(model, new Gson());
             presenter = new ExplorePresenter(model, this);
         }
+    }
+
+    int homeRetryCount = 0;
+    private void loadCourses() {
+        if (!DensityUtils.isActivityAlive(getActivity())) {
+            return;
+        }
+
+        // The presenter is built here only if injection has not set it, as loadBanners also does.
+        ensurePresenter();
 
         presenter.loadHomeContent(getContext(), new ExplorePresenter.HomeContentCallback() {
             @Override
@@ -312,8 +315,8 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter>
 
     int bannerRetryCount = 0;
     private void loadBanners() {
-        // presenter must be non-null here, because unlike loadCourses this method does not build
-        // one.
+        // The presenter is built first if injection has not set it.
+        ensurePresenter();
         presenter.loadBanners(getContext(), new ExplorePresenter.BannerCallback() {
             @Override
             public void onBannersLoaded(ArrayList<BannerBean> banners) {
@@ -506,7 +509,7 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter>
                     // Absolute horizontal distance since ACTION_DOWN, in pixels.
                     float absDelt = endX - startX < 0 ? (endX - startX) * -1 : (endX - startX);
                     // Past 20px of horizontal travel, pull-to-refresh is turned off and the parent
-                    // is asked not to steal the gesture. Both are undone only on ACTION_UP.
+                    // is asked not to steal the gesture. Both are undone on ACTION_UP or ACTION_CANCEL.
                     if (absDelt > 20) {
                         refreshLayout.setEnabled(false);
                         if (v instanceof ViewGroup) {
@@ -514,7 +517,7 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter>
                         }
                     }
                 }
-                if (action == MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     refreshLayout.setEnabled(true);
                     if (v instanceof ViewGroup) {
                         ((ViewGroup) v).requestDisallowInterceptTouchEvent(false);
