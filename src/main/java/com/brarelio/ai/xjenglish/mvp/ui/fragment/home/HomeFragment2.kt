@@ -72,8 +72,8 @@ class HomeFragment2 : Fragment(){
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // fragmentManager is null while the fragment is detached, so this throws if it runs then.
-        viewPager.adapter = HomeChannelAdapter(fragmentManager!!)
+        // childFragmentManager is unavailable while the fragment is detached, so this throws if it runs then.
+        viewPager.adapter = HomeChannelAdapter(childFragmentManager)
         // The tab strip reads its titles and count from the adapter, so the adapter must be set
         // before this call.
         viewPagerTab.setViewPager(viewPager)
