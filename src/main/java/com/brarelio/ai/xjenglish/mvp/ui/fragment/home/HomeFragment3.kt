@@ -226,7 +226,7 @@ class HomeFragment3 : Fragment(), ScreenAutoTracker {
                     .findViewById<TextView>(R.id.item_spoken_item_list_title_eng).text = iListenBox?.iListen?.engTitle
         } else {
             requireView().findViewById<LinearLayout>(R.id.ilisten_layout)
-                    .findViewById<TextView>(R.id.item_spoken_item_list_title_chn).text = iListenBox?.iListen?.engTitle.toString()
+                    .findViewById<TextView>(R.id.item_spoken_item_list_title_chn).text = iListenBox?.iListen?.engTitle
             requireView().findViewById<LinearLayout>(R.id.ilisten_layout)
                     .findViewById<TextView>(R.id.item_spoken_item_list_title_eng).text = null
         }
@@ -528,7 +528,7 @@ class HomeFragment3 : Fragment(), ScreenAutoTracker {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         this.isUserVisible = isVisibleToUser
-        if (isVisibleToUser) {
+        if (isVisibleToUser && view != null) {
             loadData()
         }
 
