@@ -182,7 +182,8 @@ class HomeFragment4 : Fragment(), IntCallback, ScreenAutoTracker {
             banner_layout.visible()
         }
 
-        bannerBeanList = finalData.banners!!
+        bannerBeanList = finalData.banners
+        if (bannerBeanList == null) return
         if (finalData.banners!!.size > 1) {
             finalData.banners!!.sortWith(BannerRankComparator())
         }
@@ -359,7 +360,7 @@ class HomeFragment4 : Fragment(), IntCallback, ScreenAutoTracker {
         TypefaceHelper.applyFont(tv_mokao_score, Font.anton)
         TypefaceHelper.applyFont(tv_day_score, Font.anton)
         pb_all.max = 100
-        pb_all.progress = homeBean.ieltsData?.finishRate!!
+        pb_all.progress = homeBean.ieltsData?.finishRate ?: 0
         tv_progress_desc.text = "${homeBean.ieltsData?.finishRate}%"
         tv_title.text = homeBean.ieltsData?.questionInfo
         val changeStr = "${homeBean.ieltsData?.currentDay}/${homeBean.ieltsData?.totalDay}"
