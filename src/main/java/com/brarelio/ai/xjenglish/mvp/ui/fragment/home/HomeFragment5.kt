@@ -662,7 +662,7 @@ class HomeFragment5 : Fragment(), IntCallback, ScreenAutoTracker {
         } else {
             CommonUtils.showView(requireView().findViewById<CardView>(R.id.banner_layout))
         }
-        banners = homeBean.banners!!
+        banners = homeBean.banners ?: return
         val imagePaths = ArrayList<Any>(banners!!.size)
 
         // banners holds the same list instance, so this in-place sort also reorders banners. Click
@@ -1122,7 +1122,7 @@ class HomeFragment5 : Fragment(), IntCallback, ScreenAutoTracker {
                         "aiForeignTcOralEnglish"-> {
                             requireView().findViewById<LinearLayout>(R.id.modules_layout)?.also { layout ->
                                 layout.addView(
-                                    Home5AICourseView(requireContext()).bindData(hotCourse, aiCourseH5Url!!) {}
+                                    Home5AICourseView(requireContext()).bindData(hotCourse, aiCourseH5Url ?: "") {}
                                 )
                             }
                         }
