@@ -248,7 +248,7 @@ class HomeFragment6 : Fragment(),BooleanListener {
                         // leavePercent rather than following the scale. For example, a 100 px
                         // title drops to 80 px at leavePercent 1, while other tabs return to 100
                         // px.
-                        layoutParams.width = if(currentIndex == 0) (leaveFullWidth * (1.0f + ((1.5f - 1.7f) * leavePercent))).toInt() else  (leaveFullWidth * scale).toInt()
+                        layoutParams.width = if(currentIndex == 0) (leaveFullWidth * (1.0f + ((1.5f - 1.7f) * leavePercent))).toInt() else  (leaveFullWidth / 1.35f * scale).toInt()
                         textView.setLayoutParams(layoutParams)
                     }
 
