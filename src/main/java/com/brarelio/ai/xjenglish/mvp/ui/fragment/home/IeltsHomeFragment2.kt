@@ -135,7 +135,7 @@ class IeltsHomeFragment2 : Fragment(), IntCallback, ScreenAutoTracker {
                 // after 3000 ms. If that reload still finds empty scores, this branch runs again,
                 // so polling repeats every 3 s until a score arrives. Errors are dropped, and the
                 // timer is disposed in onPause and when the fragment is hidden.
-                timerDisposable = Flowable.timer(3000, TimeUnit.MILLISECONDS)
+                if (isResumed) timerDisposable = Flowable.timer(3000, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : DisposableSubscriber<Long>() {
                         override fun onNext(t: Long) {
@@ -549,10 +549,13 @@ class IeltsHomeFragment2 : Fragment(), IntCallback, ScreenAutoTracker {
             timerDisposable?.dispose()
         }
 
-        // The first visible hint does not load, so the first load is left to onResume. Every later
-        // switch back to visible reloads the data.
+        // The first visible hint loads only if the fragment is already resumed; otherwise the first
+        // load is left to onResume. Every later switch back to visible reloads the data.
         if (isVisibleToUser && !hasShownOnce) {
             hasShownOnce = true
+            if (isResumed) {
+                loadHomeData()
+            }
         } else if (isVisibleToUser) {
             loadHomeData()
         }
