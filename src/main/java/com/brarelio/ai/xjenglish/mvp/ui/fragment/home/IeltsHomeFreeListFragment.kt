@@ -39,21 +39,23 @@ class IeltsHomeFreeListFragment : Fragment() {
     val questionList = ArrayList<IeltsPractiseQuestion>(6)
 
     /**
-     * The old items are always cleared first. A null list leaves it empty and returns before the
-     * broadcast and the redraw.
+     * The old items are always cleared first. A null list leaves it empty, reports zero items and
+     * redraws.
      */
     fun setQuestions(list: ArrayList<IeltsPractiseQuestion>?) {
         questionList.clear()
-        if (list == null)
+        if (list == null) {
+            context?.sendBroadcast(Intent(IeltsPractiseDataReceiver.getAction()).putExtra("num", 0))
+            view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.notifyDataSetChanged()
             return
+        }
         questionList.addAll(list)
         context?.apply {
             // The receiver gets the new item count under the "num" extra.
             sendBroadcast(Intent(IeltsPractiseDataReceiver.getAction()).putExtra("num", list.size))
         }
-        // The view must exist here, so this may only run between onCreateView and onDestroyView;
-        // otherwise it throws.
-        view!!.findViewById<RecyclerView>(R.id.recycler_view).adapter?.notifyDataSetChanged()
+        // The redraw only happens between onCreateView and onDestroyView; otherwise it is skipped.
+        view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.notifyDataSetChanged()
     }
 
     fun refreshQuestions() {
@@ -100,13 +102,13 @@ class IeltsHomeFreeListFragment : Fragment() {
             {
                 context?.withProgress{
                     // The list is replaced only after a successful response. A null returnInfo
-                    // leaves it empty with no broadcast or redraw.
+                    // leaves it empty with no broadcast.
                     questionList.clear()
                     it.returnInfo?.let { questions->
                         questionList.addAll(questions)
                         context?.sendBroadcast(Intent(IeltsPractiseDataReceiver.getAction()).putExtra("num", it?.returnInfo?.size?:0))
-                        view!!.findViewById<RecyclerView>(R.id.recycler_view).adapter?.notifyDataSetChanged()
                     }
+                    view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.notifyDataSetChanged()
                 }
             },
             {
@@ -156,9 +158,8 @@ class IeltsHomeFreeListFragment : Fragment() {
         fun bind(data: IeltsPractiseQuestion) {
             itemView.findViewById<TextView>(R.id.topic).text = data.theme
             itemView.findViewById<TextView>(R.id.progress_tv).text = "${data.finishedCount}/${data.totalCount}"
-            // Null or no labels hide both tags. One label goes to tag_tv. With two, the first goes
-            // to tag_new_tv only if it is non-empty, and the second to tag_tv. Three or more match
-            // no branch, so the recycled views keep their earlier state.
+            // Null or no labels hide both tags. One label goes to tag_tv. With two or more, the
+            // first goes to tag_new_tv only if it is non-empty, and the second to tag_tv.
             when(data.labels?.size) {
                 null, 0-> {
                     itemView.findViewById<TextView>(R.id.tag_new_tv).hide()
@@ -169,7 +170,7 @@ class IeltsHomeFreeListFragment : Fragment() {
                     itemView.findViewById<TextView>(R.id.tag_tv).show()
                     itemView.findViewById<TextView>(R.id.tag_tv).text = data.labels?.getOrNull(0)
                 }
-                2 -> {
+                else -> {
                     if(!data.labels?.getOrNull(0).isNullOrEmptyText()){
                         itemView.findViewById<TextView>(R.id.tag_new_tv).show()
                         itemView.findViewById<TextView>(R.id.tag_new_tv).text = data.labels?.getOrNull(0)
