@@ -223,6 +223,11 @@ open class IeltsKeyKingHomeworkBaseFragment : Fragment() {
         clearViewCache()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mediaPlayer.release()
+    }
+
     /**
      * resumed lets callers check whether the fragment is in the foreground before updating it.
      */
