@@ -199,7 +199,7 @@ class IeltsKeyKingHomeworkPart1Fragment : IeltsKeyKingHomeworkBaseFragment(), Me
         if (!vip && !isEvaluated) {
             rl_answer_review.visibility = View.GONE
         } else {
-            rl_answer_review.visibility = View.GONE
+            rl_answer_review.visibility = View.VISIBLE
             tv_review_desc.text = train_feedback
             TypefaceHelper.applyFont(
                 tv_review_desc, Font.poppins_regular
@@ -413,7 +413,7 @@ class IeltsKeyKingHomeworkPart1Fragment : IeltsKeyKingHomeworkBaseFragment(), Me
                 layoutParams
             )
             val videoTime = audioView.tv_teacher_answer_video_time
-            videoTime.text = "${review.duration}s"
+            videoTime.text = "${duration}s"
             // Marks this as teacher audio so onPrepared plays the sound animation on this clip's
             // view.
             audioView.rl_teacher_answer_video.setOnClickListener {
@@ -428,6 +428,8 @@ class IeltsKeyKingHomeworkPart1Fragment : IeltsKeyKingHomeworkBaseFragment(), Me
         super.onDestroy()
         dataLoaded = false
         isAnswerVisible = false
+        // The player is released at destroy, so its focus listener must not outlive it.
+        releaseAudioFocus()
     }
 
     override fun onDestroyView() {
@@ -574,11 +576,14 @@ class IeltsKeyKingHomeworkPart1Fragment : IeltsKeyKingHomeworkBaseFragment(), Me
                                 mediaPlayer.setOnCompletionListener {
                                     //停止播放
                                     mediaPlayer.stop()
-                                    mediaPlayer.reset()
+                                    mediaPlayer.release()
                                 }
 
                             } catch (e: IOException) {
                                 e.printStackTrace()
+                                mediaPlayer.release()
+                            } finally {
+                                mFileDescriptor.close()
                             }
                     }
 
