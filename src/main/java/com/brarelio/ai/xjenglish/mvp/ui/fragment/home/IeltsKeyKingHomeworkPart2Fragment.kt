@@ -115,6 +115,11 @@ class IeltsKeyKingHomeworkPart2Fragment : IeltsKeyKingHomeworkBaseFragment(),
         mediaPlayer.setOnErrorListener { _, what, extra ->
             System.out.println("========是否取消定时：MediaPlayer:what-->$what")
             System.out.println("========是否取消定时：MediaPlayer:extra-->$extra")
+            if (playState == 1) {
+                resetAnimation(animationView)
+            }
+            mediaPlayer.reset()
+            abandonAudioFocus()
             true
         }
     }
@@ -176,13 +181,16 @@ class IeltsKeyKingHomeworkPart2Fragment : IeltsKeyKingHomeworkBaseFragment(),
                         try {
                             player.reset()
                             player.setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
+                            fd.close()
                             player.prepareAsync()
                             player.setOnPreparedListener { player.start() }
-                            // The cue player stops and resets itself after one play.
-                            player.setOnCompletionListener { player.stop();player.reset() }
+                            // The cue player stops and releases itself after one play.
+                            player.setOnCompletionListener { player.stop();player.release() }
 
                         } catch (ex: IOException) {
                             ex.printStackTrace()
+                            player.release()
+                            fd.close()
                         }
                     }
 
@@ -258,8 +266,6 @@ class IeltsKeyKingHomeworkPart2Fragment : IeltsKeyKingHomeworkBaseFragment(),
                         .putExtra("answerVideoImageUrl", ieltsQuestionData.questionInfo?.answerVideoImageUrl)
                 startActivity(intent)
             }
-            // Focus is requested as soon as a VIP user's question is bound.
-            requestAudioFocus(context)
         } else {
             CommonUtils.hide(rl_question_answer)
         }
@@ -314,6 +320,12 @@ class IeltsKeyKingHomeworkPart2Fragment : IeltsKeyKingHomeworkBaseFragment(),
         reviewDisposable = null
         voiceDisposable?.dispose()
         voiceDisposable = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The player is released at destroy, so its focus listener must not outlive it.
+        abandonAudioFocus()
     }
 
     override fun onLoadError(throwable: Throwable) {
@@ -539,6 +551,7 @@ class IeltsKeyKingHomeworkPart2Fragment : IeltsKeyKingHomeworkBaseFragment(),
         // Elvis binds tighter than >, so a null list counts as -1 and the synonym section is
         // hidden.
         if (synanymWord?.size ?: -1 > 0) {
+            CommonUtils.show(ll_opinions_rv)
             CommonUtils.show(tv_opinions_desc)
             TypefaceHelper.applyFont(tv_opinions_word, Font.poppins_medium)
             TypefaceHelper.applyFont(tv_opinions_note, Font.poppins_medium)
