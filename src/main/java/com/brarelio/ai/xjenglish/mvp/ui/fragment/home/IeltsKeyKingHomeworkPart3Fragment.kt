@@ -181,7 +181,7 @@ class IeltsKeyKingHomeworkPart3Fragment : IeltsKeyKingHomeworkBaseFragment(),Med
                 val afd = getIeltsActivity()?.resources?.assets?.openFd("ielts_jijing_di.mp3") ?: return
                 // The beep uses its own player so the shared mediaPlayer keeps its source,
                 // listeners and playMode. The beep's own listeners start it once prepared and
-                // reset it when it finishes.
+                // release it when it finishes.
                 val mediaPlayer = MediaPlayer()
                 try {
                     mediaPlayer.reset()
@@ -194,11 +194,14 @@ class IeltsKeyKingHomeworkPart3Fragment : IeltsKeyKingHomeworkBaseFragment(),Med
 
                     mediaPlayer.setOnCompletionListener {
                         mediaPlayer.stop()
-                        mediaPlayer.reset()
+                        mediaPlayer.release()
                     }
 
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    mediaPlayer.release()
+                } finally {
+                    afd.close()
                 }
             }
 
@@ -526,7 +529,7 @@ class IeltsKeyKingHomeworkPart3Fragment : IeltsKeyKingHomeworkBaseFragment(),Med
     fun bindPronunciation(bean: VoiceStreamResult) {
         val pronBean = bean.pronData
         val pronunciationDesc = pronBean?.pronComment
-        val wrongWordsList = bean.pronData?.wrongWords
+        val wrongWordsList = bean.pronData?.wrongWords ?: ArrayList()
         // Words are sorted shortest first, and null text counts as length 0. The sort is stable,
         // so words of equal length keep their order.
         Collections.sort(wrongWordsList, WrongWordLengthComparator())
@@ -799,6 +802,8 @@ class IeltsKeyKingHomeworkPart3Fragment : IeltsKeyKingHomeworkBaseFragment(),Med
         super.onDestroy()
         dataLoaded = false
         isAnswerVisible = false
+        // The player is released at destroy, so its focus listener must not outlive it.
+        abandonAudioFocus()
     }
 
     override fun onStop() {
