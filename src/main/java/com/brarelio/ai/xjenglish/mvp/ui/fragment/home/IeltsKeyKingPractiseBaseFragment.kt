@@ -560,6 +560,15 @@ open class IeltsKeyKingPractiseBaseFragment : Fragment() {
         super.onHiddenChanged(hidden)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        try {
+            mediaPlayer.release()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
     /**
      * resumed is true only between onResume and onPause.
      */
