@@ -726,13 +726,13 @@ class IeltsKeyKingPractisePart2Fragment : IeltsKeyKingPractiseBaseFragment(),
         val grammerComment = grammarData?.grammerComment
         val mistakes = grammarData?.mistakes
         TypefaceHelper.applyFont(
-            view?.findViewById(R.id.tv_grammatical_title),
+            bottomDialog?.findViewById(R.id.tv_grammatical_title),
             Font.poppins_medium
         )
         bottomDialog?.findViewById<TextView>(R.id.tv_grammatical_desc)?.text = grammerComment
 
         TypefaceHelper.applyFont(
-            view?.findViewById(R.id.tv_grammatical_desc),
+            bottomDialog?.findViewById(R.id.tv_grammatical_desc),
             Font.poppins_regular
         )
         //句子错误并取出音频
@@ -784,7 +784,7 @@ class IeltsKeyKingPractisePart2Fragment : IeltsKeyKingPractiseBaseFragment(),
         )
         if ((excellentSentences?.size ?: -1) > 0) {
             TypefaceHelper.applyFont(
-                view?.findViewById(R.id.tv_fluency_excellent_title),
+                bottomDialog?.findViewById(R.id.tv_fluency_excellent_title),
                 Font.poppins_regular
             )
             bottomDialog?.findViewById<RecyclerView>(R.id.rv_fluency_excellent_rv)?.layoutManager =
@@ -906,6 +906,9 @@ class IeltsKeyKingPractisePart2Fragment : IeltsKeyKingPractiseBaseFragment(),
         if (isVisibleToUser) {
             mediaPlayer.setOnPreparedListener(this)
         } else {
+            if (mediaPlayer.isPlaying) {
+                stopUserAnimation()
+            }
             mediaPlayer.reset()
             mediaPlayer.setOnPreparedListener(null)
         }
@@ -913,6 +916,12 @@ class IeltsKeyKingPractisePart2Fragment : IeltsKeyKingPractiseBaseFragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The player is released at destroy, so its focus listener must not outlive it.
+        abandonAudioFocus()
     }
 
 }
