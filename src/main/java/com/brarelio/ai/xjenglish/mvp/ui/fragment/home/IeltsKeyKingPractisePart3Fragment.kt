@@ -177,7 +177,7 @@ class IeltsKeyKingPractisePart3Fragment : IeltsKeyKingPractiseBaseFragment(), Me
             text = "${ieltsQuestionData.getQuestionInfo()?.audioTime}\""
         }
 
-        val sb = SpannableString(ieltsQuestionData.getQuestionInfo()?.text)
+        val sb = SpannableString(ieltsQuestionData.getQuestionInfo()?.text ?: "")
         // The first line is indented by 14dp and the remaining lines get no margin.
         val leadingMarginSpan = LeadingMarginSpan.Standard(DensityUtils.dp2px(context, 14F), 0)
         // A null question text gives a span length of 0.
@@ -477,9 +477,9 @@ class IeltsKeyKingPractisePart3Fragment : IeltsKeyKingPractiseBaseFragment(), Me
         val grammar = bean.grammerData
         val grammaComment = grammar?.grammerComment
         val mistakes = grammar?.mistakes
-        TypefaceHelper.applyFont(findCachedView(R.id.tv_grammatical_title) as TextView?, Font.poppins_medium)
+        TypefaceHelper.applyFont(bottomDialog?.findViewById(R.id.tv_grammatical_title), Font.poppins_medium)
         bottomDialog?.findViewById<TextView>(R.id.tv_grammatical_desc)?.text = grammaComment
-        TypefaceHelper.applyFont(findCachedView(R.id.tv_grammatical_desc) as TextView?, Font.poppins_regular)
+        TypefaceHelper.applyFont(bottomDialog?.findViewById(R.id.tv_grammatical_desc), Font.poppins_regular)
         if (mistakes != null && mistakes.size > 0) {
             bottomDialog?.findViewById<RecyclerView>(R.id.rv_grammatical_rv)?.layoutManager = object : LinearLayoutManager(context) {
                 override fun canScrollVertically(): Boolean {
@@ -511,7 +511,7 @@ class IeltsKeyKingPractisePart3Fragment : IeltsKeyKingPractiseBaseFragment(), Me
         TypefaceHelper.applyFont(bottomDialog?.findViewById(R.id.tv_fluency_title), Font.poppins_medium)
         TypefaceHelper.applyFont(bottomDialog?.findViewById(R.id.tv_fluency_desc), Font.poppins_regular)
         if (excellentSentences != null && excellentSentences.size > 0) {
-            TypefaceHelper.applyFont(findCachedView(R.id.tv_fluency_excellent_title) as TextView?, Font.poppins_regular)
+            TypefaceHelper.applyFont(bottomDialog?.findViewById(R.id.tv_fluency_excellent_title), Font.poppins_regular)
             bottomDialog?.findViewById<RecyclerView>(R.id.rv_fluency_excellent_rv)?.layoutManager = object : LinearLayoutManager(context) {
                 override fun canScrollVertically(): Boolean {
                     return false
@@ -610,6 +610,8 @@ class IeltsKeyKingPractisePart3Fragment : IeltsKeyKingPractiseBaseFragment(), Me
         super.onDestroy()
         isDataReady = false
         isIdeaEnabled = false
+        // The player is released at destroy, so its focus listener must not outlive it.
+        abandonAudioFocus()
     }
 
     override fun onDestroyView() {
