@@ -100,7 +100,7 @@ class IeltsPlanAllFragment : Fragment() {
             // is added to it.
             startActivity(
                 Intent(context, IeltsPlanWebViewActivity::class.java)
-                    .putExtra(WebViewActivity.KEY_URL, Uri.parse(targetUrl).buildUpon().appendQueryParameter("webview","1").toString())
+                    .putExtra(WebViewActivity.KEY_URL, Uri.parse(targetUrl ?: return@setOnClickListener).buildUpon().appendQueryParameter("webview","1").toString())
             )
         }
 
@@ -184,7 +184,7 @@ class IeltsPlanAllFragment : Fragment() {
         }
         // The score panel appears for VIP users, or for users who bought a plan whose target score
         // is not a free price.
-        if (data.ieltsData?.isUserVip!! || (data.ieltsData?.isPlanBought == true && !AppRouter.isFreePrice(data.ieltsData?.targetScore))) {
+        if (data.ieltsData?.isUserVip == true || (data.ieltsData?.isPlanBought == true && !AppRouter.isFreePrice(data.ieltsData?.targetScore))) {
             requireView().findViewById<RelativeLayout>(R.id.rl_status_oral_false).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.rl_status_oral_true).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_oral_score).text = data.ieltsData?.currentScore
