@@ -63,11 +63,9 @@ class IeltsPlanFragment : Fragment(), ActionCallback {
                 val vocaScore = tv_voca_score
                 vocaScore.text = homeBean.ieltsData?.vocabularyScore
                 tv_time.text = homeBean.labalForShow
-                // A missing count is treated as 0, so with no data the flag is not set, because 0
+                // A missing count is treated as 0, so with no data the flag is false, because 0
                 // < 0 is false.
-                if ((homeBean.ieltsData?.freePowerCountGot ?: 0) < (homeBean.ieltsData?.freePowerCountMax ?: 0)) {
-                    isLoadPending = true
-                }
+                isLoadPending = (homeBean.ieltsData?.freePowerCountGot ?: 0) < (homeBean.ieltsData?.freePowerCountMax ?: 0)
                 TypefaceHelper.applyFont(startScore, Font.anton)
                 TypefaceHelper.applyFont(currentScore, Font.anton)
                 TypefaceHelper.applyFont(targetScore, Font.anton)
@@ -155,7 +153,7 @@ class IeltsPlanFragment : Fragment(), ActionCallback {
     }
 
     // Set to true when free counts are still available, and passed to the guide screen as
-    // freeStatus. loadData never sets it back to false.
+    // freeStatus. Each load sets it back to false when no free counts remain.
     var isLoadPending: Boolean = false
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_ielts_plan, container, false)
@@ -163,11 +161,11 @@ class IeltsPlanFragment : Fragment(), ActionCallback {
 
     override fun onDestroy() {
         super.onDestroy()
-        IeltsPlanScoreReceiver.unregister(context, scoreReceiver)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        IeltsPlanScoreReceiver.unregister(context, scoreReceiver)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -189,7 +187,7 @@ class IeltsPlanFragment : Fragment(), ActionCallback {
                 .addCallback(ErrorCallback())
                 .build()
 
-        // Paired with the unregister in onDestroy, not onDestroyView. Score updates come back
+        // Paired with the unregister in onDestroyView. Score updates come back
         // through onDone.
         IeltsPlanScoreReceiver.register(context!!, scoreReceiver)
         // loadService must be assigned before any loadData call. Retrying from the error view runs
