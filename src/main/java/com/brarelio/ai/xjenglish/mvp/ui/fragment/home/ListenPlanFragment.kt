@@ -502,7 +502,7 @@ class ListenPlanFragment : Fragment() {
                 it.cardList.forEachIndexed { index, cardListBean ->
 
                     if (cardListBean.cardId == it.userStatus.cardIdLast) {
-                        layoutManager?.scrollToPositionWithOffset(index, 0)
+                        layoutManager?.scrollToPositionWithOffset(index + 1, 0)
                     }
                 }
                 requireView().findViewById<RecyclerView>(R.id.vertical_recyclerView).adapter?.notifyDataSetChanged()
@@ -619,7 +619,7 @@ class ListenPlanFragment : Fragment() {
                     // 随纵向滚动平移背景
                     if (requireView().findViewById<FrameLayout>(R.id.fl_bg) != null) {
                         requireView().findViewById<FrameLayout>(R.id.fl_bg).translationY =
-                            maxOf(
+                            minOf(
                                 requireView().findViewById<FrameLayout>(R.id.fl_bg).height,
                                 scrollY
                             ).toFloat()
