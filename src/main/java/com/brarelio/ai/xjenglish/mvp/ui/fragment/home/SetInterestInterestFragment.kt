@@ -134,6 +134,7 @@ class SetInterestInterestFragment: Fragment() {
                 itemView.setOnClickListener {
                     // Flips the flag on the bean itself, then restyles this cell and refreshes the
                     // commit button.
+                    if (onCheckListener.invoke(interestBean)) return@setOnClickListener
                     interestBean.isSelected = !interestBean.isSelected
                     updateSelectionStyle(interestBean)
                     buttonStatusCheck.invoke()
