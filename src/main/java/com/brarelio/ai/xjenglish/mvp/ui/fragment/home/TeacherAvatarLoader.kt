@@ -18,7 +18,7 @@ internal class TeacherAvatarLoader(
      * Must run off the main thread, because get() blocks until the 96x96 bitmap loads.
      */
     override fun run() {
-        val bitmap = Glide.with(view.findViewById<CircleImageView>(R.id.teacher_profile_iv)).asBitmap().load(courses.teacher?.getOrNull(0)?.photo).submit(96, 96).get()
+        val bitmap = try { Glide.with(view.findViewById<CircleImageView>(R.id.teacher_profile_iv)).asBitmap().load(courses.teacher?.getOrNull(0)?.photo).submit(96, 96).get() } catch (e: Exception) { return }
         // The view is set and the banner refreshed on the view's UI thread.
         view.findViewById<CircleImageView>(R.id.teacher_profile_iv)?.post {
             view.findViewById<CircleImageView>(R.id.teacher_profile_iv)?.setImageBitmap(bitmap)
