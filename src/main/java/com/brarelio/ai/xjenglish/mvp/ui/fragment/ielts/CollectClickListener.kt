@@ -35,7 +35,8 @@ internal class CollectClickListener(private val imageView: ImageView, private va
             imageView.post {
                 ieltsWordBean.collected = !ieltsWordBean.collected
                 ieltsWordBean.collectClickable = true
-                imageView.isSelected = ieltsWordBean.collected
+                val position = adapter.data.indexOf(ieltsWordBean)
+                if (position >= 0) adapter.notifyItemChanged(position + adapter.headerLayoutCount)
                 ToastUtils.showCenterToast(imageView.context, if (ieltsWordBean.collected) "收藏成功" else "取消收藏")
             }
         }, {
