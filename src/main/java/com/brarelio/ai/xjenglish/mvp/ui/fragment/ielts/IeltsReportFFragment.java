@@ -892,6 +892,16 @@ public class IeltsReportFFragment extends BaseFragment<IeltsReportFPresenter> im
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initData creates a new player when the view is rebuilt, so this one is released here.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+    @Override
     public void onPrepared(MediaPlayer player) {
         // The icon switches to the playing animation only once the audio is ready, right before
         // playback starts.
