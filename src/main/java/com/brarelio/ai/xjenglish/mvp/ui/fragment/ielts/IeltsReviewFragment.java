@@ -500,9 +500,8 @@ public class IeltsReviewFragment extends BaseFragment<IeltsReviewPresenter> impl
 
     @Override
     public void onRetry() {
-        // Goes straight to the loading state, so the button is reset to grey whatever reportStatus
-        // is.
-        showLoadingState();
+        // Re-runs the status branch, so the button drawn matches reportStatus.
+        reloadReportState();
     }
 
     @Override
@@ -515,5 +514,14 @@ public class IeltsReviewFragment extends BaseFragment<IeltsReviewPresenter> impl
         super.onPause();
         // Stops the audio and restores the icon when the fragment leaves the foreground.
         stopPlayback();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 }
