@@ -29,11 +29,11 @@ class IeltsVocabularyAdapter2(
      * Always returns IeltsVocabularyHolder, which keeps the cast in onBindViewHolder valid.
      */
     fun createItemHolder(parent: ViewGroup, viewType: Int): IeltsVocabularyHolder {
-        // Inflating with a null root drops the layout params on the item's root element.
-        // RecyclerView then gives the row its default params instead.
+        // Inflating against the parent keeps the layout params on the item's root element.
+        // RecyclerView then sizes the row as the layout declares.
         val view =
             LayoutInflater.from(parent.context)
-                .inflate(R.layout.item_ielts_vocabulary2_book, null, false)
+                .inflate(R.layout.item_ielts_vocabulary2_book, parent, false)
         return IeltsVocabularyHolder(view)
     }
 
