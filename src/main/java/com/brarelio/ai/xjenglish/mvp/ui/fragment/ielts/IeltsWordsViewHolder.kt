@@ -19,7 +19,7 @@ class IeltsWordsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val wordNameTv = itemView.findViewById<View>(R.id.word_name) as TextView
         wordNameTv.text = ieltsWordBean.word
         val descriptionTv = itemView.findViewById<View>(R.id.word_description) as TextView
-        descriptionTv.text = ieltsWordBean.definitions?.pos + " " + ieltsWordBean.definitions?.chineseDefinition
+        descriptionTv.text = ieltsWordBean.definitions?.let { it.pos + " " + it.chineseDefinition } ?: ""
         itemView.setOnClickListener { v ->
             val context = itemView.context
             if (context != null) {
