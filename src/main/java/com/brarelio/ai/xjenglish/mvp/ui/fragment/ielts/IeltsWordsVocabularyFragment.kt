@@ -202,7 +202,6 @@ class IeltsWordsVocabularyFragment : Fragment(), ScreenAutoTracker {
             )
         }, {
             context?.apply {
-                if (!isNetworkAvailable(this)) return@request
                 if (!loadMore)
                     items.clear()
                 // The last dated header, so a page that continues the same date is appended after
@@ -276,10 +275,10 @@ class IeltsWordsVocabularyFragment : Fragment(), ScreenAutoTracker {
                 }
             }
         }, {
-            // A failed load-more only stops the footer spinner; the error page replaces content
+            // A failed load-more only marks the footer as failed; the error page replaces content
             // only for a first-page load.
             context?.onNetworkError {
-                adapter.loadMoreComplete()
+                adapter.loadMoreFail()
                 if (!loadMore)
                     loadService.showCallback(ErrorCallback::class.java)
             }
