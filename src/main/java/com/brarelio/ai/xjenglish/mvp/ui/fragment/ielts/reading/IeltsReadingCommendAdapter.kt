@@ -77,6 +77,8 @@ class IeltsReadingCommendAdapter(layoutResId: Int, data: ArrayList<ListBean>) :
             llTagRecomand.visibility=View.VISIBLE
                 tvStart.setTextColor(Color.parseColor("#ffffff"))
                 tvStart.setBackgroundResource(R.drawable.bg_ielts_study)
+        } else {
+            llTagRecomand.visibility=View.GONE
         }
         Log.i("tag","type==========="+item.isFirst+"....."+helper.adapterPosition)
         // Statuses 0 and 2 show the same label. Any other value keeps whatever text the recycled
