@@ -372,7 +372,7 @@ class ListeningKeyWordsActivity : ListeningReportDialogActivity() {
                         val keyLabel = content.getChildAt(index++) as TextView?
                         keyLabel?.text = key
                         val valueLabel = content.getChildAt(index++) as TextView? ?: return@forEach
-                        valueLabel.text = value
+                        valueLabel.text = "【$value】"
                     }
                 }
             } else if (contentSize in 1 until (it?.size ?: 0)) {
@@ -382,7 +382,7 @@ class ListeningKeyWordsActivity : ListeningReportDialogActivity() {
                         val keyLabel = content.getChildAt(index++) as TextView?
                         keyLabel?.text = key
                         val valueLabel = content.getChildAt(index++) as TextView? ?: return@forEach
-                        valueLabel.text = value
+                        valueLabel.text = "【$value】"
                     } else {
                         content.addView(obtainLabelView(key, true))
                         content.addView(obtainLabelView(value, false))
