@@ -136,6 +136,7 @@ class ListeningPlanChapterDictateActivity : AppCompatActivity() {
                 info.quesType = quesType
                 info.commitItemCount = it.commitItemCount
                 initTrainingPage(info)
+                findViewById<FontSmartTabLayout>(R.id.listening_view_pager_tab).isClickable = true
             }
         }, onError = {
             loadService.showCallback(ErrorCallback::class.java)
@@ -363,6 +364,7 @@ class ListeningPlanChapterDictateActivity : AppCompatActivity() {
             dialog?.findViewById<TextView>(R.id.negative_tv)?.setOnClickListener{
                 // Leaving goes through finish() only. super.onBackPressed is never called from
                 // here.
+                dialog?.dismiss()
                 finish()
             }
             dialog?.findViewById<TextView>(R.id.positive_tv)?.setOnClickListener{
