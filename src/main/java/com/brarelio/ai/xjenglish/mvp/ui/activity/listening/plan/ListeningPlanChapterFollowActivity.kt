@@ -509,11 +509,6 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            if (send) {
-                voiceStreamConnection.stopRecord()
-            } else {
-                voiceStreamConnection.cancelRecord()
-            }
             recorder = null
         }
         hideRecordingUi()
@@ -600,10 +595,10 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
                 } else {
                     sentences.addAll(pageInfo.sentencesInfo!!)
                     val lastCommitQuesItemId = it.lastCommitQuesItemId
-                    currentIndex = sentences.indexOfFirst { sentence -> sentence.quesId == lastCommitQuesItemId }
-                        .indexOr(0)
+                    val lastCommitIndex = sentences.indexOfFirst { sentence -> sentence.quesId == lastCommitQuesItemId }
+                    currentIndex = lastCommitIndex.indexOr(0)
                     // Continue after the last committed sentence
-                    if (lastCommitQuesItemId != 0) {
+                    if (lastCommitQuesItemId != 0 && lastCommitIndex >= 0 && lastCommitIndex < sentences.size - 1) {
                         currentIndex++
                     }
                     audioUrl = pageInfo.audioUrl!!
@@ -727,6 +722,7 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
                 override fun onError(msg: String) {
                     this@ListeningPlanChapterFollowActivity.timeoutDisposable?.dispose()
                     runIfActivityAlive(this@ListeningPlanChapterFollowActivity) {
+                        timeoutDialog?.dismiss()
                         this@ListeningPlanChapterFollowActivity.showMicIdle()
                         hideRecordingUi()
                         showToastWithDefaults(msg)
@@ -1144,6 +1140,8 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
             mediaPlayer.start()
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            descriptor.close()
         }
     }
 
