@@ -295,6 +295,7 @@ class ListeningPlanChapterDictateActivity : AppCompatActivity() {
                 dialog?.findViewById<TextView>(R.id.positive_tv)?.text = "继续学习"
                 dialog?.findViewById<TextView>(R.id.dialog_content_tv)?.text = "练习还未完成，确认要退出吗？"
                 dialog?.findViewById<TextView>(R.id.negative_tv)?.setOnClickListener{
+                    dialog?.dismiss()
                     startEndPage()
                 }
                 dialog?.findViewById<TextView>(R.id.positive_tv)?.setOnClickListener{
