@@ -270,6 +270,33 @@ public class ListenPlanActivityTest {
         assertEquals("未通过", cardText(home.get(), 3, R.id.ielts_plan_card_pass_tv));
     }
 
+    @Test
+    public void pastPaperLeftBeforeAnyQuestionCountdownStartsNone() throws Exception {
+        Application app = buyer("13800001518");
+        ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(ListeningService.class)
+                .getInTestQuestionsInfo(new FormBody.Builder().build()).blockingFirst();
+        handIn(app);
+        ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(ListenPlanService.class)
+                .setPlan(new FormBody.Builder().add("scoreFrom", "7.0").add("scoreTarget", "7.5").build()).blockingFirst();
+        ActivityController<ListenPlanActivity> home = Robolectric.buildActivity(ListenPlanActivity.class, new Intent(app, ListenPlanActivity.class)).setup();
+        TextView go = home.get().findViewById(R.id.tv_goto);
+        ArmsTestHost.waitFor(() -> "开始学习".contentEquals(go.getText()));
+        go.performClick();
+        ListenPlanLearnDetailActivity lesson = Robolectric.buildActivity(ListenPlanLearnDetailActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        ArmsTestHost.waitFor(() -> ((TextView) lesson.findViewById(R.id.tv_hint)).length() > 0);
+        lesson.findViewById(R.id.tv_next).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(lesson).peekNextStartedActivity() != null);
+        ActivityController<ListenPlanExercisePreviousYearQuestionActivity> shown =
+                Robolectric.buildActivity(ListenPlanExercisePreviousYearQuestionActivity.class, shadowOf(lesson).getNextStartedActivity()).setup();
+        shown.get().onPageFinish("", ""); // its page loaded; no question has asked for a countdown yet
+        shadowOf(Looper.getMainLooper()).idle();
+        shown.pause().stop().start().resume(); // the app sent to the background and back
+        Thread.sleep(1600); // the countdown's first ticks, had one started
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) shown.get().findViewById(R.id.title_tv)).getText().toString());
+        shown.pause().stop().destroy();
+    }
+
     /** The views outside the card list (its rows have their own) that match, by id name. */
     private static void outsideCards(View view, Predicate<View> match, List<String> found) {
         if (view.getId() == R.id.vertical_recyclerView) return;
