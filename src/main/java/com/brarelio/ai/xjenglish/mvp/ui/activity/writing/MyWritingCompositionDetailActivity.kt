@@ -154,6 +154,7 @@ class MyWritingCompositionDetailActivity : TitleActivity() {
 
     fun showHighScoreReference(v: View) {
         if (!::myWriteDetailData.isInitialized) return
+        isTranslationVisible = false
         var bottomDialog = BottomDialogBuilder()
         bottomDialog.setActivity(this)
         bottomDialog.setLayoutRes(R.layout.bottom_dialog_layout)
@@ -172,8 +173,7 @@ class MyWritingCompositionDetailActivity : TitleActivity() {
     }
 
     /**
-     * The translation flag lives on the activity, not the dialog, so its value carries over when
-     * the dialog is opened again.
+     * The translation flag lives on the activity and is reset to false each time the dialog opens.
      */
     private class ToggleAnswerListener(private val fragment: BottomDialogBuilder,
                                        private val activity: MyWritingCompositionDetailActivity) : View.OnClickListener {
