@@ -14,6 +14,7 @@ import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.pay.BuyIeltsServiceActivity;
+import com.google.gson.JsonParser;
 import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 import org.junit.AfterClass;
@@ -93,6 +94,40 @@ public class CouponListActivityTest {
         ArmsTestHost.waitFor(() -> "该兑换码已兑换".equals(message(activity)));
         assertEquals("该兑换码已兑换", message(activity));
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void usedAndExpiredCouponsAreListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800007028");
+        SharedPrefsKt.commitPrefs(app, editor -> {
+            editor.putString("token", token);
+            return Unit.INSTANCE;
+        });
+        // This account's used and expired tabs each hold one coupon.
+        StubServer.Handler usedBefore = server.handle("www.service.example", "/app/getCouponInfo/1",
+                ex -> ex.json(new JsonParser().parse(coupons("1", "usedCount"))));
+        StubServer.Handler expiredBefore = server.handle("www.service.example", "/app/getCouponInfo/2",
+                ex -> ex.json(new JsonParser().parse(coupons("2", "expiredCount"))));
+        try {
+            CouponListActivity activity = Robolectric.buildActivity(CouponListActivity.class).setup().get();
+            RecyclerView used = activity.couponFragments.get(1).getView().findViewById(R.id.rv_coupon_rv);
+            RecyclerView expired = activity.couponFragments.get(2).getView().findViewById(R.id.rv_coupon_rv);
+            ArmsTestHost.waitFor(() -> used.getChildCount() == 1 && expired.getChildCount() == 1);
+
+            assertEquals("满100减20", ((TextView) used.getChildAt(0).findViewById(R.id.tv_detail)).getText().toString());
+            assertEquals("已使用", ((TextView) used.getChildAt(0).findViewById(R.id.tv_choice)).getText().toString());
+            assertEquals("已过期", ((TextView) expired.getChildAt(0).findViewById(R.id.tv_choice)).getText().toString());
+        } finally {
+            server.handle("www.service.example", "/app/getCouponInfo/1", usedBefore);
+            server.handle("www.service.example", "/app/getCouponInfo/2", expiredBefore);
+        }
+    }
+
+    private static String coupons(String status, String countKey) {
+        return "{\"code\":\"200\",\"msg\":\"success\",\"data\":{\"" + countKey + "\":\"1\",\"couponInfo\":[{\"couponId\":\"60" + status
+                + "\",\"body\":\"雅思口语陪练券\",\"detail\":\"满100减20\",\"startTime\":\"2026-01-01\",\"endTime\":\"2026-06-30\",\"status\":\"" + status
+                + "\",\"couponType\":\"2\",\"type\":\"1\",\"price\":\"2000\",\"payType\":\"1\",\"isJijingVip\":false,\"instruction\":\"购买口语陪练时使用\"}]}}";
     }
 
     private static String message(CouponListActivity activity) {
