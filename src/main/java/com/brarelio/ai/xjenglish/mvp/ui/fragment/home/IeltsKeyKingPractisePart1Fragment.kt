@@ -208,6 +208,8 @@ class IeltsKeyKingPractisePart1Fragment : IeltsKeyKingPractiseBaseFragment(),
         // answered.
         isDataReady = false
         isIdeaEnabled = false
+        // The player is released at destroy, so its focus listener must not outlive it.
+        abandonAudioFocus()
     }
 
     override fun handleError(throwable: Throwable) {
