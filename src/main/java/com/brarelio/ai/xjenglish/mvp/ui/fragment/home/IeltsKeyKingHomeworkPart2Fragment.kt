@@ -433,7 +433,7 @@ class IeltsKeyKingHomeworkPart2Fragment : IeltsKeyKingHomeworkBaseFragment(),
 
     fun showPronunciation(result: VoiceStreamResult) {
         val pronComment = result.pronData?.pronComment
-        val wrongWords = result.pronData?.wrongWords
+        val wrongWords = result.pronData?.wrongWords ?: ArrayList()
         // Shortest words come first, so the 2-column items sit together ahead of the full-row
         // items.
         Collections.sort(wrongWords, WordLengthComparator())
@@ -459,7 +459,7 @@ class IeltsKeyKingHomeworkPart2Fragment : IeltsKeyKingHomeworkBaseFragment(),
         tv_pronunciation_desc.text = pronComment
         TypefaceHelper.applyFont(tv_pronunciation_desc, Font.poppins_regular)
 
-        // wrongWords must be non-null here. An empty list hides the grid, though the comment text
+        // A missing list counts as empty. An empty list hides the grid, though the comment text
         // above stays shown.
         if (wrongWords!!.size <= 0) {
             CommonUtils.hide(rv_pronounciation_rv)
@@ -736,7 +736,7 @@ class IeltsKeyKingHomeworkPart2Fragment : IeltsKeyKingHomeworkBaseFragment(),
 
                     }
                     // The duration is shown in seconds, e.g. "12" becomes "12s".
-                    videoDuration?.text = "${data.duration}s"
+                    videoDuration?.text = "${data.duration ?: "0"}s"
                 }
             }
         } else {
