@@ -387,7 +387,7 @@ class IeltsKeyKingHomeworkPart3Fragment : IeltsKeyKingHomeworkBaseFragment(),Med
                     // 40. A missing duration is measured as "0".
                     val lp = LinearLayout.LayoutParams(TextSizeUtils.getTextSizePx(context, review.duration?: "0") + 40, ViewGroup.LayoutParams.WRAP_CONTENT)
                     layout_teacher_answer_audio.addView(teacherReviewView, lp)
-                    teacherReviewView.findViewById<TextView>(R.id.tv_teacher_answer_video_time).text = "${review.duration}s"
+                    teacherReviewView.findViewById<TextView>(R.id.tv_teacher_answer_video_time).text = "${review.duration ?: "0"}s"
 
                     teacherReviewView.findViewById<RelativeLayout>(R.id.rl_teacher_answer_video).setOnClickListener {
                         if(mediaPlayer.isPlaying){
@@ -668,6 +668,7 @@ class IeltsKeyKingHomeworkPart3Fragment : IeltsKeyKingHomeworkBaseFragment(),Med
 
         // Opinions
         if (synanymWordList?.size ?: -1 > 0) {
+            ll_opinions_rv.visible()
             tv_opinions_desc.visible()
             TypefaceHelper.applyFont(
                 tv_opinions_word, Font.poppins_medium
