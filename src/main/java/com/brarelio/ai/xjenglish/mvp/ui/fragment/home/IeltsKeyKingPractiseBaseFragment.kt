@@ -354,8 +354,8 @@ open class IeltsKeyKingPractiseBaseFragment : Fragment() {
             layout.findViewById<ImageView?>(R.id.userProfile)?.apply {
                 // With no saved profilePicUrl, the model is null and Glide shows the placeholder
                 // icon.
-                Glide.with(this).setDefaultRequestOptions(RequestOptions().centerCrop().placeholder(R.mipmap.ico_my))
-                    .load(SharedPrefs.getString(context, "profilePicUrl", null)).into(this)
+                Glide.with(this).load(SharedPrefs.getString(context, "profilePicUrl", null))
+                    .apply(RequestOptions().centerCrop().placeholder(R.mipmap.ico_my)).into(this)
             }
             layout.findViewById<TextView?>(R.id.tv_average)?.text = bean.overallThousand
             layout.findViewById<TextView?>(R.id.tv_Fluency)?.text = bean.fluencyThousand
