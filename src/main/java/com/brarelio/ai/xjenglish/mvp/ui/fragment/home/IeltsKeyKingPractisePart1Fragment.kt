@@ -153,7 +153,7 @@ class IeltsKeyKingPractisePart1Fragment : IeltsKeyKingPractiseBaseFragment(),
 
         // The audio duration is shown followed by a double quote mark.
         tv_question_time.text = "${ieltsQuestionData.questionInfo?.audioTime}\""
-        val spannableString = SpannableString(ieltsQuestionData.questionInfo?.text)
+        val spannableString = SpannableString(ieltsQuestionData.questionInfo?.text ?: "")
         // Only the first line is indented, by 14dp. The span covers the whole text, and null text
         // gives a length of 0.
         val firstLineIndentation = DensityUtils.dp2px(context, 14f)
@@ -345,7 +345,7 @@ class IeltsKeyKingPractisePart1Fragment : IeltsKeyKingPractiseBaseFragment(),
                 )
                 bottomDialog?.layout_teacher_answer_audio?.addView(reviewView, layoutParams)
 
-                reviewView.tv_teacher_answer_video_time.text = "${teacherReview.duration}s"
+                reviewView.tv_teacher_answer_video_time.text = "${duration}s"
                 reviewView.rl_teacher_answer_video.setOnClickListener(
                     TeacherReviewClickListener(
                         teacherReview,
@@ -429,12 +429,11 @@ class IeltsKeyKingPractisePart1Fragment : IeltsKeyKingPractiseBaseFragment(),
             TypefaceHelper.applyFont(bottomDialog?.tv_grammar_score, Font.poppins_medium)
             TypefaceHelper.applyFont(bottomDialog?.tv_fluency_score, Font.poppins_medium)
 
-            // The review row is hidden in both branches; the second branch also fills in and
-            // styles the review text.
+            // The review row shows, with its styled text, only for VIP users or evaluated answers.
             if (!isVip && !isEvaluated) {
                 bottomDialog?.rl_answer_review?.visibility = View.GONE
             } else {
-                bottomDialog?.rl_answer_review?.visibility = View.GONE
+                bottomDialog?.rl_answer_review?.visibility = View.VISIBLE
                 bottomDialog?.tv_review_desc?.text = recommendedAnswer
                 TypefaceHelper.applyFont(bottomDialog?.tv_review_desc, Font.poppins_regular)
             }
