@@ -274,7 +274,7 @@ class IeltsKeyKingPractisePart2Fragment : IeltsKeyKingPractiseBaseFragment(),
                 //显示时长
                 teacherReviewView.findViewById<TextView>(R.id.tv_teacher_answer_video_time)
                     .apply {
-                        text = "${teacherReview.duration}s"
+                        text = "${timeStr}s"
                     }
                 //audio
                 teacherReviewView.findViewById<RelativeLayout>(R.id.rl_teacher_answer_video)
@@ -507,14 +507,14 @@ class IeltsKeyKingPractisePart2Fragment : IeltsKeyKingPractiseBaseFragment(),
     }
 
     /**
-     * Sorts the wrong words in place, shortest first. A null list throws at the sort. Text of up
+     * Sorts the wrong words in place, shortest first. A null list counts as empty. Text of up
      * to 12 characters is built with 2 and longer text with 4; null text counts as 0.
      */
     fun bindPronunciation(userAnswer: VoiceStreamResult) {
         val pronData = userAnswer.pronData
 
         val pron_des = pronData?.pronComment
-        val wrongWords = userAnswer.pronData?.wrongWords
+        val wrongWords = userAnswer.pronData?.wrongWords ?: ArrayList()
         Collections.sort(wrongWords, WrongWordsLengthComparator())
         val pronBeans = ArrayList<IeltsReportProBean>()
         wrongWords!!.forEach {
