@@ -345,7 +345,7 @@ class IeltsKeyKingPractisePart3Fragment : IeltsKeyKingPractiseBaseFragment(), Me
 
     fun fillPronunciation(bean: VoiceStreamResult) {
         val pronComment = bean.pronData?.pronComment
-        val wrongWords = bean.pronData?.wrongWords
+        val wrongWords = bean.pronData?.wrongWords ?: ArrayList()
         // Sorts the bean's own list in place, shortest word first; a word with null text counts as
         // length 0. The adapter order follows this sort.
         Collections.sort(wrongWords, PronWordLengthComparator())
@@ -763,7 +763,7 @@ class IeltsKeyKingPractisePart3Fragment : IeltsKeyKingPractiseBaseFragment(), Me
                 val lp = LinearLayout.LayoutParams(TextSizeUtils.getTextSizePx(context, item.duration ?: "0") + 40, LinearLayout.LayoutParams.WRAP_CONTENT)
                 bottomDialog?.findViewById<LinearLayout>(R.id.layout_teacher_answer_audio)?.addView(layoutItem, lp)
                 val duration = layoutItem.findViewById<TextView>(R.id.tv_teacher_answer_video_time)
-                duration.text = "${item.duration}s"
+                duration.text = "${item.duration ?: "0"}s"
                 layoutItem.findViewById<RelativeLayout>(R.id.rl_teacher_answer_video).setOnClickListener(TeacherReviewClickListener(layoutItem, item, this, mInflater))
             }
         }
