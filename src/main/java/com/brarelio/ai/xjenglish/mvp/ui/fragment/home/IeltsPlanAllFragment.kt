@@ -46,8 +46,7 @@ class IeltsPlanAllFragment : Fragment() {
     private var isVisibleToUser = false
     var targetUrl: String? = null
     /**
-     * Only ever set to true, in updateIeltsSection. A later load cannot clear it while this
-     * fragment instance lives.
+     * Set on each load in updateIeltsSection: true while free counts remain, false otherwise.
      */
     var freeStatus: Boolean = false
         private set
@@ -175,13 +174,11 @@ class IeltsPlanAllFragment : Fragment() {
     }
 
     private fun updateIeltsSection(data: MainPageInfoBean5) {
-        // A missing ieltsData counts as 0 of 0, which leaves freeStatus unchanged. For example, 2
-        // of 3 free counts used sets it to true, while 3 of 3 does not.
+        // A missing ieltsData counts as 0 of 0, which sets freeStatus to false. For example, 2
+        // of 3 free counts used sets it to true, while 3 of 3 sets it to false.
         val intScore = data.ieltsData?.freePowerCountGot ?: 0
         val freeScore = data.ieltsData?.freePowerCountMax ?: 0
-        if (intScore < freeScore) {
-            freeStatus = true
-        }
+        freeStatus = intScore < freeScore
         // The score panel appears for VIP users, or for users who bought a plan whose target score
         // is not a free price.
         if (data.ieltsData?.isUserVip == true || (data.ieltsData?.isPlanBought == true && !AppRouter.isFreePrice(data.ieltsData?.targetScore))) {
