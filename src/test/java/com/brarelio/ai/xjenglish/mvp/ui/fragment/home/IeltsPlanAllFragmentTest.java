@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -111,5 +112,18 @@ public class IeltsPlanAllFragmentTest {
         assertEquals(IeltsKeyKingPractiseActivity.class.getName(), practice.getComponent().getClassName());
         assertEquals("Hometown", practice.getStringExtra("theme"));
         assertEquals(LocalDate.now().toString(), practice.getStringExtra("targetDate"));
+    }
+
+    /** Issue 112: the detail row tapped while the tab's first load is still out has no page to open, and opens none. */
+    @Test
+    public void detailRowTappedBeforeTheFirstLoadOpensNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication(); String token = server.signIn("13800001120");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IeltsPlanAllFragment fragment = new IeltsPlanAllFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        fragment.getView().findViewById(R.id.rl_detail).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }
