@@ -55,10 +55,10 @@ class ChoiceAnalyseFragment : Fragment() {
 
         if (adapter == null) {
             adapter = ChoiceAnalyseAdapter(R.layout.item_choice_analyse, quizWords)
+            // Reuses the header layout of AIAnalyseFragment with its own title; the adapter is kept
+            // across view recreation, so its header is added only when it is built.
+            adapter?.addHeaderView(LayoutInflater.from(context).inflate(R.layout.header_ai_analyse, null, false))
         }
-        // Reuses the header layout of AIAnalyseFragment with its own title; the adapter is kept
-        // across view recreation, so a header is added each time.
-        adapter?.addHeaderView(LayoutInflater.from(context).inflate(R.layout.header_ai_analyse, null, false))
         var tv_analyse_header = adapter?.headerLayout?.findViewById<View>(R.id.tv_analyse_header) as TextView
         tv_analyse_header.text = "答案解析"
         recyclerView.adapter = adapter
