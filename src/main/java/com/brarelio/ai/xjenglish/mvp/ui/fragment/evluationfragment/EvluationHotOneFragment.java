@@ -251,6 +251,9 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
         Timber.tag(TAG).d("==initData,\u521d\u59cb\u5316data==");
         hotOneBean = new EvluationHotOneBean();
         basePath = Environment.getExternalStorageDirectory() + PathConfig.evaluationDataDir;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(this);
         mRadioButtonA.setOnClickListener(this);
@@ -577,6 +580,10 @@ public class EvluationHotOneFragment extends BaseFragment<EvluationHotOnePresent
         }
         messageHandler.removeCallbacksAndMessages(null);
         stopPlayback();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
     @Override
     public void onPause() {
