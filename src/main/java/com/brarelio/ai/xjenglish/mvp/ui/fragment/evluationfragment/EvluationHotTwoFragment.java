@@ -179,6 +179,9 @@ public class EvluationHotTwoFragment extends BaseFragment<EvluationHotTwoPresent
     public void initData(@Nullable Bundle savedInstanceState) {
 
         hotOneBean = new EvluationHotOneBean();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
 
         mediaPlayer.setOnCompletionListener(this);
@@ -236,6 +239,7 @@ public class EvluationHotTwoFragment extends BaseFragment<EvluationHotTwoPresent
                             mediaPlayer.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            break;
                         }
                         mediaPlayer.start();
                         requestAudioFocus(getContext());
@@ -530,6 +534,10 @@ public class EvluationHotTwoFragment extends BaseFragment<EvluationHotTwoPresent
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         stopAudio();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         if (mCountTimeProgressView != null) {
             mCountTimeProgressView.cancelCountTime();
         }
