@@ -17,6 +17,10 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsJJPlanListBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsJJPlanListTopicBean;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.pay.BuyIeltsPlanActivityActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.time.LocalDate;
 import kotlin.Unit;
 import org.junit.AfterClass;
@@ -74,6 +78,34 @@ public class IeltsJiJingPlanListActivityActivityTest {
         assertTrue(((IeltsJJPlanListBean.Part1Bean.QuestionsBean) adapter.getData().get(1)).isIsFinished());
         assertEquals("102", ((IeltsJJPlanListBean.Part1Bean.QuestionsBean) adapter.getData().get(2)).getQuestionId());
         assertFalse(((IeltsJJPlanListBean.Part1Bean.QuestionsBean) adapter.getData().get(2)).isIsFinished());
+    }
+
+    @Test
+    public void topicWithASingleLabelStillListsItsQuestions() throws Exception {
+        String token = signIn("13800000097");
+        ArmsTestHost.answer(token, "Part1.101");
+        String path = "/services/ieltsPlan/v1/ielts/getUserQuestionRecordByDate";
+        StubServer.Handler[] day = {null};
+        day[0] = server.handle("api.example", path, ex -> { // the same day, its topic labelled only as new
+            JsonObject body = new JsonParser().parse(day[0].handle(ex).getBody().readUtf8()).getAsJsonObject();
+            JsonArray oneLabel = new JsonArray();
+            oneLabel.add("新题");
+            for (JsonElement topic : body.getAsJsonObject("data").getAsJsonArray("part1")) {
+                for (JsonElement q : topic.getAsJsonObject().getAsJsonArray("questions")) q.getAsJsonObject().add("labels", oneLabel);
+            }
+            return ex.json(body);
+        });
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), IeltsJiJingPlanListActivityActivity.class);
+            IeltsJiJingPlanListActivityActivity activity = Robolectric.buildActivity(IeltsJiJingPlanListActivityActivity.class, intent).setup().get();
+            RecyclerView list = activity.findViewById(R.id.recyclerView);
+            ArmsTestHost.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3); // without the mend, binding the question row throws
+            TextView flag = list.getChildAt(1).findViewById(R.id.tv_topic_flag);
+            assertEquals("", flag.getText().toString());
+            assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.rl_topic_new).getVisibility());
+        } finally {
+            server.handle("api.example", path, day[0]);
+        }
     }
 
     @Test
