@@ -60,6 +60,17 @@ public class SpeakingTrainingRepeatTestActivityTest {
         ArmsTestHost.waitFor(() -> activity.getResultMap().size() == 1);
         return activity;
     }
+    @Test public void testWithoutSentencesOpensAfterTheChoices() throws Exception {
+        var app = RuntimeEnvironment.getApplication();
+        SpeakingTrainingChoiceTestBean word = new SpeakingTrainingChoiceTestBean(); word.setWordId(11); word.setText("apple"); word.setChoices("苹果;香蕉");
+        CampClassTestInfoBean info = new CampClassTestInfoBean(); info.setPartWords(Collections.singletonList(word)); // a test of choices only
+        SpeakingTrainingChoiceTestActivity choice = Robolectric.buildActivity(SpeakingTrainingChoiceTestActivity.class,
+                new Intent(app, SpeakingTrainingChoiceTestActivity.class).putExtra("data", info).putExtra("campClassId", 3)).setup().get();
+        ((ViewGroup) choice.findViewById(R.id.choices_layout)).getChildAt(0).performClick();
+        SpeakingTrainingRepeatTestActivity activity = Robolectric.buildActivity(SpeakingTrainingRepeatTestActivity.class,
+                shadowOf(choice).getNextStartedActivity()).setup().get(); // comes up, not a crash
+        assertEquals("AI跟读题", ((android.widget.TextView) activity.findViewById(R.id.question_type_tv)).getText().toString());
+    }
     @Test public void replayPlaysTheScoredReading() throws Exception {
         SpeakingTrainingRepeatTestActivity activity = scoredReading("13800000061");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2_000, 0)); // the uploaded reading
