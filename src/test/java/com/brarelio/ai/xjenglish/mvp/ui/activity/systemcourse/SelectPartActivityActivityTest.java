@@ -71,6 +71,29 @@ public class SelectPartActivityActivityTest {
     }
 
     @Test
+    public void replayingPartOneKeepsLaterPartsOpen() throws Exception {
+        SelectPartActivityActivity activity = tapPart(0); // signs in and grants, as for any part
+        ArmsTestHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        shadowOf(activity).clearNextStartedActivities();
+        Intent intent = new Intent(activity, SelectPartActivityActivity.class).putExtra("CoursePartNum", "12").putExtra("CourseProgress", "50");
+        SelectPartActivityActivity halfway = Robolectric.buildActivity(SelectPartActivityActivity.class, intent).setup().get();
+        RecyclerView list = halfway.findViewById(R.id.selectpart_select_recycler);
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_selectpart_selectbtn).performClick(); // part one again
+        ArmsTestHost.waitFor(() -> shadowOf(halfway).peekNextStartedActivity() != null);
+        shadowOf(halfway).receiveResult(shadowOf(halfway).getNextStartedActivity(), 257, new Intent()); // finished again
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        list.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_selectpart_selectbtn).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(halfway).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(CoursePartThreeActivity.class.getName(), shadowOf(halfway).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void unfinishedPreviousPartKeepsTheNextLocked() throws Exception {
         SelectPartActivityActivity activity = tapPart(1);
         ArmsTestHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
