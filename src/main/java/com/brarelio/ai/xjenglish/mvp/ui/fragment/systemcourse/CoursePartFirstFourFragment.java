@@ -223,6 +223,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
                 }
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                fd.close();
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             }
