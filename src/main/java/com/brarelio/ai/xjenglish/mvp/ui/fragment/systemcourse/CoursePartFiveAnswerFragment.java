@@ -355,6 +355,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
                 mediaPlayer.reset();
 
                 mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                fd.close();
 
                 mediaPlayer.prepare();
                 mediaPlayer.start();
