@@ -189,6 +189,7 @@ public class CoursePartFourthOneFragment extends CourseBaseFragment implements M
                 }
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             } catch (IOException e) {
