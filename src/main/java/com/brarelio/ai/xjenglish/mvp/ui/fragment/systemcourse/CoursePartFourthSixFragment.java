@@ -645,6 +645,7 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
         }
         mediaPlayer.reset();
         mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+        afd.close();
         mediaPlayer.prepare();
         mediaPlayer.start();
         requestAudioFocus(getContext());
