@@ -270,6 +270,7 @@ public class CoursePartFourthThreeFragment extends CourseBaseFragment implements
                         }
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                        fileDescriptor.close();
                         mediaPlayer.prepare();
                         mediaPlayer.start();
                         requestAudioFocus(getContext());
