@@ -353,6 +353,7 @@ public class CoursePartSecondThreeFragment extends BaseFragment implements Media
                 }
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                assetFileDescriptor.close();
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             }
