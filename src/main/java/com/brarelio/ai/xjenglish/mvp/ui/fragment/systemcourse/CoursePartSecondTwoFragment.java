@@ -484,6 +484,7 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
                     AssetFileDescriptor fileDescriptor = assets.openFd("void_mic_success.mp3");
                     player.reset();
                     player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                    fileDescriptor.close();
                     player.prepare();
                     player.start();
                     requestAudioFocus(getContext());
@@ -495,6 +496,7 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
                     AssetFileDescriptor fileDescriptor = assets.openFd("void_mic_fail.mp3");
                     player.reset();
                     player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                    fileDescriptor.close();
                     player.prepare();
                     player.start();
                     requestAudioFocus(getContext());
