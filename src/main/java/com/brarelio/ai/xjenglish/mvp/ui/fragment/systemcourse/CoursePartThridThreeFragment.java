@@ -472,6 +472,7 @@ public class CoursePartThridThreeFragment extends BaseFragment
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(fd.getFileDescriptor(),
                         fd.getStartOffset(), fd.getLength());
+                fd.close();
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             }
