@@ -378,6 +378,7 @@ public class CoursePartThridTwoFragment extends BaseFragment implements MediaPla
                 }
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 mediaPlayer.prepare();
                 mediaPlayer.start();
                 requestAudioFocus(getContext());
