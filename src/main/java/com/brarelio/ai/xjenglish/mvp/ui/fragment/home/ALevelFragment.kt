@@ -442,7 +442,7 @@ class ALevelFragment : Fragment() {
 
 
     /**
-     * response.banners must be non-null, even when it is empty, or the !! below throws.
+     * A null response.banners leaves the banner unset; the layout is already hidden for it.
      */
     fun setupBanner(response: ALevelMainPageInfoBean) {
         val hasBanner = !response.banners.isNullOrEmpty()
@@ -456,7 +456,7 @@ class ALevelFragment : Fragment() {
         // handlers index response.banners after sorting, so a position matches the image order in
         // adapterBanners.
         bannerItems.clear()
-        bannerItems.addAll(response.banners!!)
+        bannerItems.addAll(response.banners ?: return)
         val adapterBanners = ArrayList<Any>(bannerItems.size)
         if (response.banners!!.size > 1) {
             response.banners!!.sortWith(BannerRankComparator())
