@@ -210,10 +210,9 @@ object CourseCardBinder {
      * 显示教师头像列表（最多4个）
      */
     fun showTeacherAvatars(list: List<TeacherInfo>?, viewlayout: LinearLayout) {
-        // This returns before removeAllViews, so a null or empty list leaves whatever children the
-        // layout already holds.
-        if (list == null || list.isEmpty()) return
+        // Cleared first, so a recycled row with a null or empty list keeps no earlier teachers.
         viewlayout.removeAllViews()
+        if (list == null || list.isEmpty()) return
 
         var i = 0
         for (info in list) {
