@@ -82,4 +82,22 @@ public class SetInterestActivityTest {
         assertEquals("2", app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).getString("interests", null));
         assertEquals("1", app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).getString("identify", null));
     }
+
+    @Test
+    public void sixthInterestIsRefused() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800000023")).commit();
+        SetInterestActivity2 activity = Robolectric.buildActivity(SetInterestActivity2.class).setup().get();
+        activity.findViewById(R.id.female_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        activity.findViewById(R.id.college_student_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView list = activity.findViewById(R.id.interest_layout);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < 6; i++) list.getChildAt(i).performClick();   // five at most
+        activity.findViewById(R.id.commit).performClick();
+        ArmsTestHost.waitFor(activity::isFinishing);
+        assertEquals("0,1,2,3,4", app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).getString("interests", null));
+    }
 }

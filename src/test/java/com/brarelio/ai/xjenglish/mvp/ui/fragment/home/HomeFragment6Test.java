@@ -150,6 +150,30 @@ public class HomeFragment6Test {
         }
     }
 
+    /** A home answer with no banner list and no AI course link still shows its hot courses, the banner hidden. */
+    @Test
+    public void homeWithoutBannersOrAiLinkShowsItsCourses() throws Exception {
+        String path = "/app/v4/getMainPageInfo";
+        StubServer.Handler served = server.handle("www.service.example", path, null);
+        server.handle("www.service.example", path, ex -> {
+            JsonObject body = new com.google.gson.JsonParser().parse(served.handle(ex).getBody().readUtf8()).getAsJsonObject();
+            body.getAsJsonObject("data").remove("banners");
+            body.getAsJsonObject("data").remove("aiCourseH5Url");
+            return ex.json(body);
+        });
+        try {
+            MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+            FragmentPagerItemAdapter tabs = (FragmentPagerItemAdapter) ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter();
+            HomeFragment5 home = (HomeFragment5) ((HomeFragment6) tabs.getPage(0)).getAdapter().getPage(0);
+            ViewGroup modules = home.getView().findViewById(R.id.modules_layout);
+            ArmsTestHost.waitFor(() -> modules.getChildCount() > 2);
+            assertEquals(3, modules.getChildCount());   // red book, speaking course, AI course
+            assertEquals(View.GONE, home.getView().findViewById(R.id.banner_layout).getVisibility());
+        } finally {
+            server.handle("www.service.example", path, served);
+        }
+    }
+
     /** The "homework" entrance for an account that is no NC student: its dialog says who may use it. */
     @Test
     public void homeworkEntryExplainsWhoMayUseIt() throws Exception {
