@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -16,7 +22,11 @@ import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.WebViewActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.reading.word.ReadingPlanWordsStudyActivity;
+import com.google.gson.JsonObject;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.reading.ReadingPlanWordsStudyFragment;
 import kotlin.Unit;
 import org.junit.AfterClass;
@@ -83,5 +93,45 @@ public class ReadingPlanChapterDictateActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://files.example/audio/vital-uk.mp3"), new ShadowMediaPlayer.MediaInfo(1_000, 0));
         card.getView().findViewById(R.id.layout_symbol_uk).performClick();
         assertEquals(card.getView().findViewById(R.id.image_symbol_uk), card.getCurrentSymbolView());
+    }
+
+    @Test
+    public void feedbackSendsTheFirstKindAndKeepsTheAlbumsPhotos() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000166");
+        SharedPrefsKt.commitPrefs(app, editor -> {
+            editor.putString("token", token);
+            return Unit.INSTANCE;
+        });
+        List<String> kinds = new CopyOnWriteArrayList<>();
+        server.handle("api.service-host.example", "/services/v1/discover/ieltsRead/feedback", ex -> {
+            kinds.add(ex.param("feedbackType"));
+            return ex.ok(new JsonObject());
+        });
+        Intent intent = new Intent(app, ReadingPlanChapterDictateActivity.class).putExtra("type", 0)
+                .putExtra(WebViewActivity.KEY_URL, "https://live.reading.example/live/h5/reading/aihelper?textId=301")
+                .putExtra("readingTextId", "301").putExtra("quesSetType", 1).putExtra("isStart", 1).putExtra("trainingType", "1");
+        ReadingPlanChapterDictateActivity chapter = Robolectric.buildActivity(ReadingPlanChapterDictateActivity.class, intent).setup().get();
+        chapter.findViewById(R.id.report_error_tv).performClick(); // 反馈 on its first kind, 题目有误, as it opens
+        Dialog report = ShadowDialog.getLatestDialog();
+        File album = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        album.mkdirs();
+        File first = new File(album, "page1.jpg");
+        File second = new File(album, "page2.jpg");
+        Files.write(first.toPath(), new byte[]{1, 2, 3});
+        Files.write(second.toPath(), new byte[]{4, 5, 6});
+        report.findViewById(R.id.photo_layout).performClick(); // two photos picked at once from the album
+        ClipData photos = ClipData.newRawUri("", Uri.fromFile(first));
+        photos.addItem(new ClipData.Item(Uri.fromFile(second)));
+        Intent picked = new Intent();
+        picked.setClipData(photos);
+        shadowOf(chapter).receiveResult(shadowOf(chapter).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        ((EditText) report.findViewById(R.id.etContent)).setText("Question 3 has two answers");
+        report.findViewById(R.id.submit_tv).performClick();
+        ArmsTestHost.waitFor(() -> !report.isShowing());
+
+        assertEquals(List.of("1"), kinds);
+        assertTrue(first.exists());
+        assertTrue(second.exists());
     }
 }
