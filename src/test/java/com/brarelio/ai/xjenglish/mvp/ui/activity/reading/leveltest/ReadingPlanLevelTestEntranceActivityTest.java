@@ -17,6 +17,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.support.v7.widget.RecyclerView;
@@ -28,11 +29,13 @@ import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsReadingService;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.WritingService;
 import com.brarelio.ai.xjenglish.mvp.model.entity.OfficerEvaluationQuesInfoBean;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.WebViewActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading.IeltsReadRealQuestionActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading.IeltsReadTestHistoryActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading.IeltsReadingHomeActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.ielts.reading.IeltsReadingRecommendActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListeningAddTeacherActivity;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.reading.ReadingReportWebViewActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.writing.makeplan.WritingPlanMakePlanActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.writing.makeplan.WritingPlanMakePlanLoadActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -149,6 +152,18 @@ public class ReadingPlanLevelTestEntranceActivityTest {
         assertEquals(test.getIntent().getIntExtra("evaluationId", 0), resumed.getIntExtra("evaluationId", -1));
         ReadingPlanLevelTestSelfActivity again = Robolectric.buildActivity(ReadingPlanLevelTestSelfActivity.class, resumed).setup().get();
         assertEquals("自我测评-语法", title(again));
+    }
+
+    @Test
+    public void reportPageGetsAnEmptyAnswer() throws Exception {
+        signIn("13800000168");
+        // As a self test's last answer opens its report.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadingReportWebViewActivity.class)
+                .putExtra(WebViewActivity.KEY_URL, "https://live.app.example/live/h5/reading/report?reportId=1");
+        ReadingReportWebViewActivity report = Robolectric.buildActivity(ReadingReportWebViewActivity.class, intent).setup().get();
+        report.getAnswerText(null, null); // the page asks for the typed answer; none was typed
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:setAnswerText('')", shadowOf((WebView) report.findViewById(R.id.web_view)).getLastEvaluatedJavascript());
     }
 
     /** A new plan home, once its level test card is shown. */
