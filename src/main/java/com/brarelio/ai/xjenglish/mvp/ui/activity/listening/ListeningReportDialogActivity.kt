@@ -521,8 +521,7 @@ open class ListeningReportDialogActivity() : AppCompatActivity() {
     /**
      * Decodes the picked image, then writes it as JPEG at quality 50 into a new folder under
      * external storage: APP_DIR plus a millisecond timestamp plus "/Pic". The file name is another
-     * timestamp with a .png ending. The path is returned even when decoding failed and nothing was
-     * written.
+     * timestamp with a .png ending. "" is returned when decoding or opening the file fails.
      */
     fun saveUriToFile(uriClipUri: Uri): String {
 
@@ -543,6 +542,7 @@ open class ListeningReportDialogActivity() : AppCompatActivity() {
             e.printStackTrace()
 
         }
+        if (bitmap == null) return ""
 
         // SD卡根目录
 
@@ -570,6 +570,7 @@ open class ListeningReportDialogActivity() : AppCompatActivity() {
             e1.printStackTrace()
 
         }
+        if (out == null) return ""
 
         if (bitmap != null && out != null) {
 
