@@ -3303,6 +3303,7 @@ public class TICClassMainActivity extends AppCompatActivity implements RoomEvent
             afd = assetManager.openFd("music_live_linkmic.mp3");
             linkMicPlayer.reset();
             linkMicPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             linkMicPlayer.setLooping(true);
             linkMicPlayer.prepare();
             linkMicPlayer.start();
