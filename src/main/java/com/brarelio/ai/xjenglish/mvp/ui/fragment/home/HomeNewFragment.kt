@@ -403,6 +403,7 @@ class HomeNewFragment : Fragment(), CourseCallback {
                                                 fileDescriptor.startOffset,
                                                 fileDescriptor.length
                                             )
+                                            fileDescriptor.close()
                                             mediaPlayer.prepare()
                                             mediaPlayer.setOnCompletionListener {
                                                 item.finished = true
