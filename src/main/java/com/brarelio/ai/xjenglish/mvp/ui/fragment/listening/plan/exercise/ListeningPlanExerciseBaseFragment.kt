@@ -314,6 +314,7 @@ abstract class ListeningPlanExerciseBaseFragment : Fragment() {
                     assetFileDescriptor!!.startOffset,
                     assetFileDescriptor.length
             )
+            assetFileDescriptor.close()
             // prepareAsync returns before preparation finishes, and nothing here starts playback.
             mediaPlayer.prepareAsync()
         } catch (e: IOException) {
