@@ -105,6 +105,7 @@ class ListeningPlanExerciseType1Fragment : ListeningPlanExerciseBaseFragment() {
             mediaPlayer.reset()
 
             mediaPlayer.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            afd.close()
 
             // Synchronous prepare is used for the short bundled clip so it can start immediately.
             mediaPlayer.prepare()
