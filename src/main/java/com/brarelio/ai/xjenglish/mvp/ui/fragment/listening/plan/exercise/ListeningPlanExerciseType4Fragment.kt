@@ -273,6 +273,7 @@ class ListeningPlanExerciseType4Fragment : ListeningPlanExerciseBaseFragment() {
             mediaPlayer2.run {
                 reset()
                 setDataSource(assetFd!!.fileDescriptor, assetFd.startOffset, assetFd.length)
+                assetFd.close()
                 prepare()
                 start()
             }
