@@ -397,6 +397,7 @@ class ReadingPlanWordsCollectStudyFragment : ReadingPlanWordsStudyFragment() {
                 afd!!.startOffset,
                 afd.length
             )
+            afd.close()
             mediaPlayer.prepare()
             mediaPlayer.start()
         } catch (e1: IOException) {
