@@ -127,7 +127,7 @@ public class TCLinkConfirmView extends RelativeLayout implements View.OnClickLis
         int id = view.getId();
         // Cancel and send hide the view first. Hiding runs onVisibilityChanged, which stops the
         // preview and the countdown before the listener is called.
-        if (id == R.id.tv_cancel) {
+        if (id == R.id.tv_cancel || id == R.id.iv_close) {
             setVisibility(GONE);
             if (callBack != null) {
                 callBack.onClose();
@@ -172,6 +172,9 @@ public class TCLinkConfirmView extends RelativeLayout implements View.OnClickLis
 
                     @Override
                     public void onRequestPermissionSuccess() {
+                        if (getVisibility() != VISIBLE) {
+                            return;
+                        }
                         cameraMode = VIDEO_MODE;
                         if (callBack != null) {
                             callBack.onCameraSwitch(VIDEO_MODE);
