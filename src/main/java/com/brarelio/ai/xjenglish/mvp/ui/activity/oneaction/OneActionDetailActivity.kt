@@ -93,8 +93,8 @@ class OneActionDetailActivity : AppCompatActivity(), IView {
                     // 加载头像
                     Glide
                         .with(avatarView)
-                        .setDefaultRequestOptions(RequestOptions().placeholder(R.mipmap.ico_my))
                         .load(oneActionBean.profilePicUrl)
+                        .apply(RequestOptions().placeholder(R.mipmap.ico_my))
                         .into(avatarView)
                     
                     createTimeTextView.text = oneActionBean.createdAt
