@@ -69,6 +69,13 @@ public class OneActionDetailActivityTest {
         assertEquals("0", ((TextView) detail.findViewById(R.id.tv_comment)).getText().toString()); // no comment kept yet
     }
 
+    /** The post's tag is the one the server sent for it. */
+    @Test
+    public void postShowsItsTag() throws Exception {
+        OneActionDetailActivity detail = open(fromList("13800002027", 0));
+        assertEquals("口语", ((TextView) detail.findViewById(R.id.tv_label)).getText().toString());
+    }
+
     @Test
     public void postIsLikedAndCommented() throws Exception {
         Intent intent = fromList("13800000027", 1);

@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.fragment.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -18,6 +20,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.fragment.home.CourseFragment;
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.home.CourseLiveFragment;
 import com.brarelio.ai.xjenglish.mvp.ui.view.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonParser;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,6 +58,34 @@ public class CourseMineFragmentTest {
     private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.isShown();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** No course of its own and none left to recommend: 我的课程 shows its empty page. */
+    @Test
+    public void noCoursesShowsTheEmptyPage() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800000122")).commit();
+        StubServer.Handler all = server.handle("www.service.example", "/app/v3/MyCourse/allMyCourses",
+                ex -> ex.ok(new JsonParser().parse("{\"courses\":{\"myCourses\":[],\"recommendCourses\":[]},"
+                        + "\"h5Url\":\"https://www.service.example/h5/aiCourse.html\",\"selfWebviewUrl\":\"https://www.service.example/h5/liveDetail.html\","
+                        + "\"shareUrl\":\"https://www.service.example/h5/liveShare.html\"}")));
+        try {
+            MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+            CourseFragment courses = (CourseFragment) ((FragmentPagerItemAdapter) ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter()).getPage(2);
+            CourseMineFragment mine = (CourseMineFragment) courses.getPagerAdapter().getPage(0);
+            ArmsTestHost.waitFor(() -> shows(mine.getView(), "暂无课程"));
+            assertTrue(shows(mine.getView(), "暂无课程"));
+        } finally {
+            server.handle("www.service.example", "/app/v3/MyCourse/allMyCourses", all);
+        }
     }
 
     @Test
