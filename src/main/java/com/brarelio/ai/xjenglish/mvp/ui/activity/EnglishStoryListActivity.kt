@@ -88,12 +88,12 @@ class EnglishStoryListActivity : AppCompatActivity(), ScreenAutoTracker {
                     .from(this)
                     .inflate(R.layout.item_english_story_list, null, false)
                 Glide.with(match_hint_layout)
-                    .setDefaultRequestOptions(
+                    .load(bean.imageUrl)
+                    .apply(
                         RequestOptions()
                             .placeholder(R.mipmap.placeholder_16v9)
                             .fitCenter()
                     )
-                    .load(bean.imageUrl)
                     .transition(DrawableTransitionOptions().crossFade())
                     .into(noteLayout.english_story_cover_iv)
                 noteLayout.english_story_title_tv.text = bean.name

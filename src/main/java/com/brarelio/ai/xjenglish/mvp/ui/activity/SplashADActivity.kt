@@ -175,10 +175,10 @@ class SplashADActivity : Activity() {
             if (bannerBean.isGif == true) {
                 it.asGif()
             }
-            it.setDefaultRequestOptions(
-                RequestOptions().signature(ObjectKey("${bannerBean.advertId}_${bannerBean.version}"))
-            )
-        }.load(filePath).into(findViewById<ImageView>(R.id.launcher_image_view))
+            it
+        }.load(filePath)
+            .apply(RequestOptions().signature(ObjectKey("${bannerBean.advertId}_${bannerBean.version}")))
+            .into(findViewById<ImageView>(R.id.launcher_image_view))
 
         findViewById<ImageView>(R.id.launcher_image_view).setOnClickListener {
             // The timer is cancelled so onFinish does not open the main screen a second time.
