@@ -82,12 +82,12 @@ class DetailResponseCallback(
             // not taken from the layout.
             val imageView = ImageView(activity)
             Glide.with(activity)
-                .setDefaultRequestOptions(
+                .load(activity.video.imageUrl)
+                .apply(
                     com.bumptech.glide.request.RequestOptions()
                         .placeholder(R.mipmap.placeholder_16v9)
                         .centerInside()
                 )
-                .load(activity.video.imageUrl)
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
                 .into(imageView)
             activity.playerManager

@@ -514,9 +514,9 @@ class IFunDetailActivity : AppCompatActivity() {
                 // player builder.
                 if (activity.iFunVideo.videoUrl == null) activity.iFunVideo.videoUrl = ""
                 val thumbnail: ImageView = ImageView(activity)
-                Glide.with(activity).setDefaultRequestOptions(
-                    RequestOptions().placeholder(R.mipmap.placeholder_16v9).centerInside()).load(
-                    activity.iFunVideo.imageUrl).transition(DrawableTransitionOptions().crossFade()).into(
+                Glide.with(activity).load(
+                    activity.iFunVideo.imageUrl).apply(
+                    RequestOptions().placeholder(R.mipmap.placeholder_16v9).centerInside()).transition(DrawableTransitionOptions().crossFade()).into(
                     thumbnail)
                 activity.videoManager.setIsTouchWiget(false).setThumbImageView(thumbnail)
                     .setUrl(activity.iFunVideo.videoUrl)
