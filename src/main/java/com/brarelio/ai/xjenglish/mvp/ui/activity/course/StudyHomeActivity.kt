@@ -102,13 +102,13 @@ class StudyHomeActivity : AppCompatActivity(), View.OnClickListener, FlagCallbac
 
                     // 头像
                     Glide.with(this)
-                        .setDefaultRequestOptions(
+                        .load(it.selfAvatar)
+                        .apply(
                             RequestOptions()
                                 .placeholder(R.mipmap.ico_my)
                                 .centerCrop()
                                 .error(R.mipmap.ico_my)
                         )
-                        .load(it.selfAvatar)
                         .into(img_study_user_avter)
 
                     // 用户名
@@ -144,13 +144,13 @@ class StudyHomeActivity : AppCompatActivity(), View.OnClickListener, FlagCallbac
                     TagViewBuilder.renderJsonTags(this, it.sign, flex_answer)
 
                     Glide.with(this)
-                        .setDefaultRequestOptions(
+                        .load(it.curriMainPageImageUrl)
+                        .apply(
                             RequestOptions()
                                 .placeholder(R.mipmap.ico_course_header)
                                 .centerCrop()
                                 .error(R.mipmap.ico_course_header)
                         )
-                        .load(it.curriMainPageImageUrl)
                         .into(speaking_course_cover)
 
                 }
