@@ -127,8 +127,8 @@ class EnglishStoryTestListActivity : AppCompatActivity() {
         fun bind(data: EnglishStoryTestSeasonBean) {
             itemView.apply {
                 Glide.with(english_story_cover_iv)
-                        .setDefaultRequestOptions(RequestOptions().centerCrop())
                         .load(data.pageUrl)
+                        .apply(RequestOptions().centerCrop())
                         .into(english_story_cover_iv)
                 english_story_title_tv.text = data.seasonName
                 english_story_description_tv.text = "第${toChineseNumeral(data.seasonNum ?: 0)}季"
