@@ -114,12 +114,12 @@ class EvaluationResultShareActivity : Activity(){
         val avatar = getString2(this, "profilePicUrl", null)
         findViewById<TextView>(R.id.name_text_view).text = nickname
         Glide.with(this)
-            .setDefaultRequestOptions(
+            .load(avatar)
+            .apply(
                 RequestOptions()
                     .centerCrop()
                     .placeholder(R.mipmap.ico_my)
             )
-            .load(avatar)
             .into(findViewById<CircleImageView>(R.id.profile_image))
 
         // Checked after the user header is filled, so that part runs even when the page is about
