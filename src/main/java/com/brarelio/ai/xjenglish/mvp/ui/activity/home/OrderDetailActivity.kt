@@ -250,8 +250,8 @@ class OrderDetailActivity : AppCompatActivity() {
 
                 bindOrderView(data.orderInfoBean)
                 Glide.with(findViewById<ImageView>(R.id.img_course_bg))
-                    .setDefaultRequestOptions(RequestOptions().placeholder(R.mipmap.icon_placeholder).centerCrop())
                     .load(data.orderInfoBean.goodsBgImg)
+                    .apply(RequestOptions().placeholder(R.mipmap.icon_placeholder).centerCrop())
                     .into(findViewById<ImageView>(R.id.img_course_bg))
                 payTypeId = data.orderInfoBean.payTypeId
 

@@ -63,12 +63,12 @@ class PersonalInformationActivity : Activity() {
                     findViewById<TextView>(R.id.school).text = userBean.school ?: "未设置"
                     findViewById<TextView>(R.id.signature).text = userBean.signature ?: "未设置"
                     Glide.with(this@PersonalInformationActivity)
-                        .setDefaultRequestOptions(
+                        .load(userBean.profilePicUrl)
+                        .apply(
                             RequestOptions()
                                 .centerCrop()
                                 .placeholder(R.mipmap.ico_my)
                         )
-                        .load(userBean.profilePicUrl)
                         .into(findViewById<CircleImageView>(R.id.profile_image))
 
                     ProgressDialogHelper.dismissProgressDialog()
@@ -113,12 +113,12 @@ class PersonalInformationActivity : Activity() {
         userBean = UserBean(userId, nickname, profilePicUrl, sex, birthday, school, signature)
 
         Glide.with(this)
-            .setDefaultRequestOptions(
+            .load(userBean!!.profilePicUrl)
+            .apply(
                 RequestOptions()
                     .centerCrop()
                     .placeholder(R.mipmap.ico_my)
             )
-            .load(userBean!!.profilePicUrl)
             .into(findViewById<CircleImageView>(R.id.profile_image))
 
         findViewById<ImageView>(R.id.edit).setOnClickListener {

@@ -197,8 +197,8 @@ PersonalInformationEditActivity : Activity() {
         val picture = File(filePath)
         if (picture.exists() && picture.canRead()) {
             Glide.with(this@PersonalInformationEditActivity)
-                    .setDefaultRequestOptions(RequestOptions().centerCrop().placeholder(R.mipmap.ico_my))
                     .load(filePath)
+                    .apply(RequestOptions().centerCrop().placeholder(R.mipmap.ico_my))
                     .into(findViewById(R.id.profile_image) as CircleImageView)
             // The displayed file replaces the previous path so that uploadAvatarThenSave sends it.
             synchronized(this@PersonalInformationEditActivity) {
@@ -264,8 +264,8 @@ PersonalInformationEditActivity : Activity() {
             }
         }
         Glide.with(this)
-                .setDefaultRequestOptions(RequestOptions().centerCrop().placeholder(R.mipmap.ico_my))
                 .load(userBean.profilePicUrl)
+                .apply(RequestOptions().centerCrop().placeholder(R.mipmap.ico_my))
                 .into(findViewById(R.id.profile_image) as CircleImageView)
 
         // Stored values are cut to 16, 20 and 100 characters before they fill the name, school and
