@@ -101,7 +101,7 @@ class IeltsKeyKingQuestionListActivity : AppCompatActivity() {
             Glide.with(this@IeltsKeyKingQuestionListActivity).load("").into(itemView.question_list_cover)
             itemView.topic_name_tv.text = bean.name
             itemView.topic_count_tv.text = bean.topicsCount.toString() + " topic"
-            Glide.with(itemView.question_list_cover).setDefaultRequestOptions(RequestOptions().centerCrop().placeholder(R.mipmap.ielts_question_list_cover_default)).load(bean.profilePic).into(itemView.question_list_cover)
+            Glide.with(itemView.question_list_cover).load(bean.profilePic).apply(RequestOptions().centerCrop().placeholder(R.mipmap.ielts_question_list_cover_default)).into(itemView.question_list_cover)
             // Only the first row shows the delete icon. Every other row hides it, so recycled
             // views never keep a visible icon from an earlier bind.
             if(position==0){

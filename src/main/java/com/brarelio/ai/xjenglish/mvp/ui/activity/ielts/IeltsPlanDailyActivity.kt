@@ -116,8 +116,8 @@ import xiao.free.horizontalrefreshlayout.refreshhead.LoadingRefreshHeader
 
                 rcy_push.visibility = View.VISIBLE
                 val url = getString2(this, "profilePicUrl", "")
-                Glide.with(img_user).setDefaultRequestOptions(RequestOptions().placeholder(R.mipmap.ico_my).centerCrop())
-                        .load(url)
+                Glide.with(img_user).load(url)
+                        .apply(RequestOptions().placeholder(R.mipmap.ico_my).centerCrop())
                         .into(img_user)
                 // Expiry is checked first, so an expired plan shows the renewal card even if its
                 // parts are finished.

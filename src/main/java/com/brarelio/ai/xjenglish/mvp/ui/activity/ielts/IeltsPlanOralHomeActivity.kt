@@ -488,12 +488,12 @@ class IeltsPlanOralHomeActivity : AppCompatActivity() {
             "${courseInfo?.videoLen}min"
 
         Glide.with(view.findViewById<ImageView>(R.id.img_guidance_bg))
-            .setDefaultRequestOptions(
+            .load(courseInfo?.introduceUrl)
+            .apply(
                 RequestOptions()
                     .placeholder(R.mipmap.default_general)
                     .centerCrop()
             )
-            .load(courseInfo?.introduceUrl)
             .into(view.findViewById(R.id.img_guidance_bg))
 
         view.findViewById<CardView>(R.id.card_guidance).setOnClickListener {
@@ -565,12 +565,11 @@ class IeltsPlanOralHomeActivity : AppCompatActivity() {
 
         view.findViewById<TextView>(R.id.tv_lecture_subtitle).text = courseInfo?.name
         view.findViewById<TextView>(R.id.tv_lecture_title).text = courseInfo?.title
-        Glide.with(view.findViewById<ImageView>(R.id.img_bg)).setDefaultRequestOptions(
+        Glide.with(view.findViewById<ImageView>(R.id.img_bg)).load(courseInfo?.introduceUrl).apply(
             RequestOptions()
                 .placeholder(R.mipmap.default_general)
                 .centerCrop()
         )
-            .load(courseInfo?.introduceUrl)
             .into(view.findViewById<ImageView>(R.id.img_bg))
         view.findViewById<CardView>(R.id.card_lecture).setOnClickListener {
 
@@ -907,12 +906,12 @@ class IeltsPlanOralHomeActivity : AppCompatActivity() {
                 setExpired(courseInfo?.type!!)
                 AppConfig.getInstance().setIntList(2, bean.payTypeIds)
                 Glide.with(findViewById<CircleImageView>(R.id.img_user))
-                    .setDefaultRequestOptions(
+                    .load(bean.avatar)
+                    .apply(
                         RequestOptions()
                             .placeholder(R.mipmap.default_general)
                             .centerCrop()
                     )
-                    .load(bean.avatar)
                     .into(findViewById<CircleImageView>(R.id.img_user))
                 }
             },

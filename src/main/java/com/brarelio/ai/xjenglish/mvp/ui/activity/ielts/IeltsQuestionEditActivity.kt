@@ -63,12 +63,12 @@ class IeltsQuestionEditActivity : TitleActivity() {
 
         val img_photo = findViewById<ImageView>(R.id.img_photo)
         Glide.with(this)
-            .setDefaultRequestOptions(
+            .load(intent.getStringExtra("pic"))
+            .apply(
                 RequestOptions()
                     .centerCrop()
                     .placeholder(R.mipmap.img_dedault_question_photo)
             )
-            .load(intent.getStringExtra("pic"))
             .into(img_photo)
 
         // A missing setId extra becomes 0, and that value is sent with the photo upload.
@@ -236,12 +236,12 @@ class IeltsQuestionEditActivity : TitleActivity() {
                         this@IeltsQuestionEditActivity.showToast("上传成功")
                         // On success, the local file is shown instead of reloading a server copy.
                         Glide.with(this)
-                            .setDefaultRequestOptions(
+                            .load(path)
+                            .apply(
                                 RequestOptions()
                                     .centerCrop()
                                     .placeholder(R.mipmap.img_default_question)
                             )
-                            .load(path)
                             .into(findViewById<ImageView>(R.id.img_photo))
                         imageUpdated = true
                         // The progress dialog is dismissed on both the success and the failure

@@ -68,14 +68,14 @@ class IeltsQuestionsDetailActivity : TitleActivity() {
                 // response; only img_photo uses the set's own picture.
                 val url = getString2(this, "profilePicUrl", "")
                 Glide.with(this)
-                    .setDefaultRequestOptions(RequestOptions().centerCrop().placeholder(R.mipmap.img_default_avr))
                     .load(url)
+                    .apply(RequestOptions().centerCrop().placeholder(R.mipmap.img_default_avr))
                     .into(img_avr)
                 Glide.with(this)
-                    .setDefaultRequestOptions(
+                    .load(it.setInfo.profilePic)
+                    .apply(
                         RequestOptions().centerCrop().placeholder(R.mipmap.img_dedault_question_photo)
                     )
-                    .load(it.setInfo.profilePic)
                     .into(img_photo)
             })
 

@@ -88,8 +88,8 @@ class IeltsWordsAddPlanActivity : AppCompatActivity(), ScreenAutoTracker {
         book_title.text = bookName
 
         Glide.with(cover)
-                .setDefaultRequestOptions(RequestOptions().placeholder(R.mipmap.placeholder_90x120).centerCrop())
                 .load(coverUrl)
+                .apply(RequestOptions().placeholder(R.mipmap.placeholder_90x120).centerCrop())
                 .transition(DrawableTransitionOptions().crossFade())
                 .into(cover)
         cover.setOnClickListener {

@@ -101,10 +101,10 @@ class IeltsWordsAddPlanActivity2 : AppCompatActivity(), ScreenAutoTracker {
         text_book_words_number.text = "词汇量：$planWordCount"
         //封面
         Glide.with(cover)
-                .setDefaultRequestOptions(RequestOptions()
+                .load(coverUrl)
+                .apply(RequestOptions()
                         .placeholder(R.mipmap.placeholder_90x120)
                         .centerCrop())
-                .load(coverUrl)
                 .transition(DrawableTransitionOptions().crossFade())
                 .into(cover)
         // Outside edit mode, tapping the cover cancels but still returns the current choices to

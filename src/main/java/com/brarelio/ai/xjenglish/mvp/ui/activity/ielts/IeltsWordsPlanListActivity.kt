@@ -469,11 +469,11 @@ class IeltsWordsPlanListActivity : AppCompatActivity(), ScreenAutoTracker {
                 findViewById<TextView>(R.id.word_count).text = "${plan.dailyCount ?: "-"}"
                 findViewById<TextView>(R.id.book_title).text = plan.title
                 Glide.with(findViewById<ImageView>(R.id.book_cover))
-                        .setDefaultRequestOptions(RequestOptions()
+                        .load(plan.imageUrl)
+                        .apply(RequestOptions()
                                 .placeholder(R.mipmap.placeholder_90x120)
                                 .centerCrop()
                                 .error(R.mipmap.placeholder_90x120))
-                        .load(plan.imageUrl)
                         .transition(DrawableTransitionOptions().crossFade())
                         .into(findViewById(R.id.book_cover))
                 findViewById<ContentLoadingProgressBar>(R.id.progress_bar).run {

@@ -73,12 +73,12 @@ class IeltsWordsStudyBookListActivity : AppCompatActivity(), ScreenAutoTracker {
         override fun bindData(data: IeltsWordsPlanBean, i: Int) {
             super.bindData(data, i)
             Glide.with(itemView.findViewById<ImageView>(R.id.book_cover))
-                    .setDefaultRequestOptions(
+                    .load(data.imageUrl)
+                    .apply(
                             RequestOptions()
                                     .placeholder(R.mipmap.placeholder_90x120)
                                     .centerInside()
                     )
-                    .load(data.imageUrl)
                     .transition(DrawableTransitionOptions().crossFade())
                     .into(itemView.findViewById<ImageView>(R.id.book_cover))
             itemView?.findViewById<TextView>(R.id.book_title)?.text = data.title

@@ -522,12 +522,12 @@ class IeltsWordsStudyRecordActivity : AppCompatActivity(), ScreenAutoTracker {
         override fun bindData(b: IeltsWordsPlanBean, position: Int) {
             super.bindData(b, position)
             Glide.with(itemView.book_cover)
-                .setDefaultRequestOptions(
+                .load(b.imageUrl)
+                .apply(
                     RequestOptions()
                         .placeholder(R.mipmap.placeholder_90x120)
                         .centerInside()
                 )
-                .load(b.imageUrl)
                 .transition(DrawableTransitionOptions().crossFade())
                 .into(itemView.book_cover)
             itemView.book_title?.text = b.title
