@@ -315,8 +315,8 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
         view.tv_add_hint.text = "添加助教老师微信，加入班级"
         view.tv_add_title.text = "班级学习"
         Glide.with(view.img_teacher_bg)
-            .setDefaultRequestOptions(RequestOptions().placeholder(R.mipmap.bg_default).centerCrop())
-            .load(bean?.classImage).into(view.img_teacher_bg)
+            .load(bean?.classImage)
+            .apply(RequestOptions().placeholder(R.mipmap.bg_default).centerCrop()).into(view.img_teacher_bg)
     }
 
     private fun bindJoinedClassView(view: View, bean: ClassInfoBean?) {
@@ -335,12 +335,12 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
         view.introduce_left.text = bean?.teachers?.get(0)?.introduce
         view.introduce_right.text = bean?.teachers?.get(1)?.introduce
         Glide.with(view.img_left)
-            .setDefaultRequestOptions(RequestOptions().placeholder(R.mipmap.bg_default).centerCrop())
             .load(bean?.teachers?.get(0)?.headImage)
+            .apply(RequestOptions().placeholder(R.mipmap.bg_default).centerCrop())
             .into(view.img_left)
         Glide.with(view.img_right)
-            .setDefaultRequestOptions(RequestOptions().placeholder(R.mipmap.bg_default).centerCrop())
             .load(bean?.teachers?.get(1)?.headImage)
+            .apply(RequestOptions().placeholder(R.mipmap.bg_default).centerCrop())
             .into(view.img_right)
     }
 
@@ -668,8 +668,8 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
                 bindCard(it.isCrazyClicked, it.cardInfo)
                 setChart(it.abilityList)
                 Glide.with(img_user)
-                    .setDefaultRequestOptions(RequestOptions().placeholder(R.mipmap.bg_default).centerCrop())
                     .load(it.headImage)
+                    .apply(RequestOptions().placeholder(R.mipmap.bg_default).centerCrop())
                     .into(img_user)
                 ll_catalog.setOnClickListener {
                     showMenuDialog(menuList)
