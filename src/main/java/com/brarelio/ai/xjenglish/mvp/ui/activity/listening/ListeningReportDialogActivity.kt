@@ -469,11 +469,11 @@ open class ListeningReportDialogActivity() : AppCompatActivity() {
                 // Each image is center-cropped, and the upload placeholder is shown while it
                 // loads.
                 Glide.with(itemView.context)
-                    .setDefaultRequestOptions(
+                    .load(path)
+                    .apply(
                         RequestOptions().centerCrop()
                             .placeholder(R.mipmap.upload_image)
                     )
-                    .load(path)
                     .into(photoView)
                 closeView.setOnClickListener {
                     remove()
