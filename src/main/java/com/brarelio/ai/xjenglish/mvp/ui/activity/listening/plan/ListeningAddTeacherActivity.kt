@@ -141,11 +141,11 @@ class ListeningAddTeacherActivity: TitleActivity()  {
         }
 
         Glide.with(this)
-            .setDefaultRequestOptions(
+            .load(wechatImg).apply(
                 RequestOptions()
                     .centerCrop()
                     .placeholder(R.mipmap.default_image_personalinfo)
-            ).load(wechatImg)
+            )
             .into(img_wechat)
 
         // One bean is built per setView and shared by both click handlers, so a property set by

@@ -187,12 +187,12 @@ class ListeningPlanSignShareActivity : AppCompatActivity() {
         wxApi.registerApp(resources.getString(R.string.wechat_app_id))
 
         Glide.with(profile_iv)
-            .setDefaultRequestOptions(
+            .load(intent.getStringExtra("profileUrl"))
+            .apply(
                 RequestOptions()
                     .placeholder(R.mipmap.ico_my)
                     .centerCrop()
             )
-            .load(intent.getStringExtra("profileUrl"))
             .transition(DrawableTransitionOptions().crossFade())
             .into(profile_iv)
         // A missing name falls back to a default label. A missing sign count shows 0.
