@@ -363,8 +363,8 @@ class BuyVipActivity2 : AppCompatActivity(), ScreenAutoTracker {
         }
         // 用户昵称头像
         tv_user_nickname.text = this.getString2("nickname")
-        Glide.with(iv_avatar).setDefaultRequestOptions(RequestOptions().centerCrop()
-                .placeholder(R.mipmap.ico_my)).load(this.getString2("profilePicUrl"))
+        Glide.with(iv_avatar).load(this.getString2("profilePicUrl")).apply(RequestOptions().centerCrop()
+                .placeholder(R.mipmap.ico_my))
                 .into(iv_avatar)
 
         val priceText1 = SpannableString("原价：198元")

@@ -45,7 +45,7 @@ class PayLiveSuccessActivity : AppCompatActivity(), ScreenAutoTracker {
         }
         // Placeholder and error use the same image, so a missing or failing URL still shows the
         // default QR code.
-        Glide.with(image_erweima).setDefaultRequestOptions(RequestOptions().placeholder(R.mipmap.ic_share_erweima).error(R.mipmap.ic_share_erweima)).load(image).into(image_erweima)
+        Glide.with(image_erweima).load(image).apply(RequestOptions().placeholder(R.mipmap.ic_share_erweima).error(R.mipmap.ic_share_erweima)).into(image_erweima)
 
         val vxStr="微信号："+vx
         val spannableString = SpannableString(vxStr)
