@@ -366,12 +366,12 @@ class ReadingPlanChapterDictateActivity : ReadingWebViewActivity() {
 
             fun bind(path: String, remove: () -> Unit) {
                 Glide.with(itemView.context)
-                    .setDefaultRequestOptions(
+                    .load(path)
+                    .apply(
                         RequestOptions()
                             .centerCrop()
                             .placeholder(R.mipmap.default_img)
                     )
-                    .load(path)
                     .into(photoView)
                 closeView.setOnClickListener {
                     remove()
