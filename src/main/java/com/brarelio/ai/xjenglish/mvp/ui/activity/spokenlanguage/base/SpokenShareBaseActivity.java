@@ -110,8 +110,8 @@ public abstract class SpokenShareBaseActivity extends BaseStatueBarActivity impl
         //头像
         String pic = SharedPrefsKt.getString3(this,"profilePicUrl", "");
         Glide.with(this)
-                .setDefaultRequestOptions(new RequestOptions().centerCrop().placeholder(R.mipmap.ico_my))
-                .load(pic).into(avatarView);
+                .load(pic)
+                .apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ico_my)).into(avatarView);
 
         //英语名字
         String nickname = SharedPrefsKt.getString3(this,"nickname", "");
