@@ -107,10 +107,10 @@ class CourseDetailActivity : FragmentActivity() {
         // Shows only the placeholder here. The real horizontalImage is loaded in onResult once the
         // detail arrives.
         Glide.with(this)
-                .setDefaultRequestOptions(RequestOptions()
+                .load(R.mipmap.placeholder_160x120)
+                .apply(RequestOptions()
                         .placeholder(R.mipmap.placeholder_160x120)
                         .centerCrop())
-                .load(R.mipmap.placeholder_160x120)
                 .transition(DrawableTransitionOptions().crossFade())
                 .into(cover)
 
@@ -262,10 +262,10 @@ class CourseDetailActivity : FragmentActivity() {
                 tv_study_num.text = response.finishedCount.toString()
 
                 Glide.with(this@CourseDetailActivity)
-                        .setDefaultRequestOptions(RequestOptions()
+                        .load(response.horizontalImage)
+                        .apply(RequestOptions()
                                 .placeholder(R.mipmap.placeholder_160x120)
                                 .centerCrop())
-                        .load(response.horizontalImage)
                         .transition(DrawableTransitionOptions().crossFade())
                         .into(cover)
 

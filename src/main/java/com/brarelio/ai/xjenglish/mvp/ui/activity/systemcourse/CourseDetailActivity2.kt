@@ -172,18 +172,18 @@ class CourseDetailActivity2 : FragmentActivity(), ScreenAutoTracker {
         // The cover uses the vertical image, unblurred. The background below uses the horizontal
         // image with a blur applied.
         Glide.with(this)
-            .setDefaultRequestOptions(
+            .load(response.verticalImage)
+            .apply(
                 RequestOptions().placeholder(R.mipmap.placeholder_160x120).centerCrop()
             )
-            .load(response.verticalImage)
             .transition(DrawableTransitionOptions().crossFade())
             .into(findViewById<ImageView>(R.id.cover))
 
         Glide.with(this)
-            .setDefaultRequestOptions(
+            .load(response.horizontalImage)
+            .apply(
                 RequestOptions().placeholder(R.mipmap.placeholder_160x120).centerCrop()
             )
-            .load(response.horizontalImage)
             .apply(RequestOptions.bitmapTransform(BlurTransformation(50, 3)))
             .transition(DrawableTransitionOptions().crossFade())
             .into(findViewById<ImageView>(R.id.background))

@@ -114,13 +114,12 @@ class CourseDetailInfoActivity : FragmentActivity() {
         // wide gives 1080 * 120 / 160 = 810 px high. Multiplying first avoids losing the fraction.
         findViewById<ImageView>(R.id.cover).layoutParams.height = width * 120 / 160
 
-        // These defaults apply to every load from this request. The 160x120 placeholder shows
-        // while loading, and the image is center-cropped.
+        // The 160x120 placeholder shows while loading, and the image is center-cropped.
         val request = Glide.with(this)
-            .setDefaultRequestOptions(RequestOptions().placeholder(R.mipmap.placeholder_160x120).centerCrop())
 
         // With no detail bean, the model is null and the cover keeps the placeholder.
         request.load(courseDetailBean?.horizontalImage)
+            .apply(RequestOptions().placeholder(R.mipmap.placeholder_160x120).centerCrop())
             .transition(DrawableTransitionOptions().crossFade())
             .into(findViewById<ImageView>(R.id.cover))
 

@@ -93,8 +93,8 @@ class CourseOralPullNewAdapter : BaseQuickAdapter<List<OralInvateInfoBean.Invate
                         }
                     }else{
                         Glide.with(view.findViewById<CircleImageView>(R.id.img_avr))
-                                .setDefaultRequestOptions(RequestOptions().placeholder(R.mipmap.img_default_avr).error(R.mipmap.img_default_avr).fallback(R.mipmap.img_default_avr).centerCrop())
                                 .load(itemInfo.profilePicUrl)
+                                .apply(RequestOptions().placeholder(R.mipmap.img_default_avr).error(R.mipmap.img_default_avr).fallback(R.mipmap.img_default_avr).centerCrop())
                                 .into(view.findViewById<CircleImageView>(R.id.img_avr))
                     }
                     view.findViewById<TextView>(R.id.tv_num).text = itemInfo.phoneNumber
