@@ -110,8 +110,8 @@ class WritingAddPhotoAdapter(dataList: ArrayList<PhotoPathBean>) : BaseMultiItem
                 helper.addOnClickListener(R.id.img_close)
                 helper.addOnClickListener(R.id.rl_background)  //点击图片
                 Glide.with(mContext)
-                        .setDefaultRequestOptions(RequestOptions().centerCrop().placeholder(R.mipmap.upload_image))
                         .load(item.path)
+                        .apply(RequestOptions().centerCrop().placeholder(R.mipmap.upload_image))
                         .into(helper.getView<ImageView>(R.id.img_photo))
 
             }

@@ -28,8 +28,8 @@ class WritingCompositionDetailAdapter(layoutResId: Int, data: ArrayList<String>)
     protected fun convertImage(helper: BaseViewHolder, item: String) {
         val image = helper.getView<ImageView>(R.id.img_writing)
         Glide.with(mContext)
-                .setDefaultRequestOptions(RequestOptions().centerInside())
                 .load(item)
+                .apply(RequestOptions().centerInside())
                 .into(image)
 
         image.setOnClickListener {

@@ -212,10 +212,10 @@ class WritingPlanHomeActivity : AppCompatActivity() {
             setChartData(it.abilityList)
 
             Glide.with(findViewById<CircleImageView>(R.id.img_user))
-                .setDefaultRequestOptions(
+                .load(it.headImage)
+                .apply(
                     RequestOptions().placeholder(2131690291).centerCrop()
-                )
-                .load(it.headImage).into(findViewById<CircleImageView>(R.id.img_user))
+                ).into(findViewById<CircleImageView>(R.id.img_user))
 
             // nextIndex is captured per load. Tapping either button reloads with it, and it then
             // becomes loadIndex for later refreshes.
@@ -489,8 +489,8 @@ class WritingPlanHomeActivity : AppCompatActivity() {
             startActivity(Intent(this, ListeningAddTeacherActivity::class.java).putExtra("type", 1))
         }
         Glide.with(view.findViewById<ImageView>(R.id.img_teacher_bg))
-            .setDefaultRequestOptions(RequestOptions().placeholder(2131690291).centerCrop())
-            .load(bean?.classImage).into(view.findViewById<ImageView>(R.id.img_teacher_bg))
+            .load(bean?.classImage)
+            .apply(RequestOptions().placeholder(2131690291).centerCrop()).into(view.findViewById<ImageView>(R.id.img_teacher_bg))
     }
 
     private fun bindClassView(view: View, bean: ClassInfoBean?) {
@@ -500,11 +500,11 @@ class WritingPlanHomeActivity : AppCompatActivity() {
         view.findViewById<TextView>(R.id.introduce_left).text = bean?.teachers?.getOrNull(0)?.introduce
         view.findViewById<TextView>(R.id.introduce_right).text = bean?.teachers?.getOrNull(1)?.introduce
         Glide.with(view.findViewById<ImageView>(R.id.img_left))
-            .setDefaultRequestOptions(RequestOptions().placeholder(2131690291).centerCrop())
-            .load(bean?.teachers?.getOrNull(0)?.headImage).into(view.findViewById<ImageView>(R.id.img_left))
+            .load(bean?.teachers?.getOrNull(0)?.headImage)
+            .apply(RequestOptions().placeholder(2131690291).centerCrop()).into(view.findViewById<ImageView>(R.id.img_left))
         Glide.with(view.findViewById<ImageView>(R.id.img_right))
-            .setDefaultRequestOptions(RequestOptions().placeholder(2131690291).centerCrop())
-            .load(bean?.teachers?.getOrNull(1)?.headImage).into(view.findViewById<ImageView>(R.id.img_right))
+            .load(bean?.teachers?.getOrNull(1)?.headImage)
+            .apply(RequestOptions().placeholder(2131690291).centerCrop()).into(view.findViewById<ImageView>(R.id.img_right))
     }
 
     private fun onAddTeacherClick() { startActivity(Intent(this, ListeningAddTeacherActivity::class.java).putExtra("type", 1)) }
