@@ -111,7 +111,7 @@ class AICourseCatalogAdapter(layoutResId: Int, val courseId: Int, private val to
                             .setImageResource(R.id.circle_part1, R.mipmap.img_course_lock_avr)
                 } else {
                     // The placeholder shows until the image at imageUrl has loaded.
-                    Glide.with(mContext).setDefaultRequestOptions(RequestOptions().placeholder(R.mipmap.ico_ailive_live).centerCrop()).load(item.imageUrl).into(helper.getView(R.id.circle_part1) as ImageView)
+                    Glide.with(mContext).load(item.imageUrl).apply(RequestOptions().placeholder(R.mipmap.ico_ailive_live).centerCrop()).into(helper.getView(R.id.circle_part1) as ImageView)
                     helper.setImageResource(R.id.img_status, if (item.isFinished) R.mipmap.ico_set_tag_select else R.mipmap.ico_ailive_unfinish)
                 }
 

@@ -29,8 +29,8 @@ class CourseAdapter(layoutResId: Int, data: ArrayList<CoursesInfo>) : BaseQuickA
 
             // The quota icon shows while the cover loads and stays if loading fails.
             Glide.with(mContext)
-                    .setDefaultRequestOptions(RequestOptions().placeholder(R.mipmap.ico_course_quota).error(R.mipmap.ico_course_quota))
                     .load(imageUrl)
+                    .apply(RequestOptions().placeholder(R.mipmap.ico_course_quota).error(R.mipmap.ico_course_quota))
                     .into(coverView)
             // Tags built from sign are rendered into answerLayout for each bound row.
             TagViewBuilder.renderJsonTags(mContext, sign, answerLayout)

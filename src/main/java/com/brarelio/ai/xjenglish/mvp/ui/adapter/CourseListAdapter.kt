@@ -85,8 +85,8 @@ class CourseListAdapter(private val activity: Activity, list: List<CourseBean>?,
         fun bindCard(itemView: View, bean: CourseBean?, context: Context,enabled:Boolean=false) {
 
             //ICON
-            Glide.with(itemView).setDefaultRequestOptions(RequestOptions().centerCrop().placeholder(R.mipmap.placeholder_90x120))
-                    .load(bean?.image)
+            Glide.with(itemView).load(bean?.image)
+                    .apply(RequestOptions().centerCrop().placeholder(R.mipmap.placeholder_90x120))
                     .transition(DrawableTransitionOptions().crossFade())
                     .into(itemView.findViewById<ImageView>(R.id.cover))
             //课程状态显示

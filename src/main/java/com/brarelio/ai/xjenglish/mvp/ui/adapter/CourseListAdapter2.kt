@@ -105,8 +105,8 @@ class CourseListAdapter2 constructor(private val activity: Activity, list: List<
          */
         fun bindCourseItem(itemView: View, bean: CourseBean?, context: Context, editMode: Boolean, selectMode: Boolean, pageType: String?) {
             Glide.with(itemView)
-                    .setDefaultRequestOptions(RequestOptions().centerCrop().placeholder(R.mipmap.placeholder_90x120))
                     .load(bean?.image)
+                    .apply(RequestOptions().centerCrop().placeholder(R.mipmap.placeholder_90x120))
                     .transition(DrawableTransitionOptions().crossFade())
                     .into(itemView.findViewById<ImageView>(R.id.cover))
             itemView.findViewById<TextView>(R.id.title).text = bean?.title

@@ -17,11 +17,10 @@ class IWordsAiiSpaceViewHolder(itemView: View, var clickListener: (() -> Unit?)?
 
     fun bind(wordChannel: WordChannel) {
         itemView.type_name.text = wordChannel.name
-        // The placeholder and centerCrop are set as defaults on the RequestManager for this view's
-        // host, so later loads through it also get them.
+        // The placeholder and centerCrop apply to this load only.
         Glide.with(itemView.iv_iwords_cover)
-                .setDefaultRequestOptions(RequestOptions().placeholder(R.mipmap.placeholder_16v9).centerCrop())
                 .load(wordChannel.imageUrl)
+                .apply(RequestOptions().placeholder(R.mipmap.placeholder_16v9).centerCrop())
                 .transition(DrawableTransitionOptions().crossFade())
                 .into(itemView.iv_iwords_cover)
 

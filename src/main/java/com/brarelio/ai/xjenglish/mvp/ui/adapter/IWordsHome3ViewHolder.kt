@@ -33,8 +33,8 @@ class IWordsHome3ViewHolder(itemView: View,val onClickAction: (() -> Unit)?) : R
         itemView.findViewById<View>(R.id.iv_iwords_shade).layoutParams.height = itemView.findViewById<ImageView>(R.id.iv_iwords_cover).layoutParams.height
 
         Glide.with(itemView.findViewById<ImageView>(R.id.iv_iwords_cover))
-                .setDefaultRequestOptions(RequestOptions().placeholder(R.mipmap.placeholder_16v9).centerCrop())
                 .load(wordChannel.imageUrl)
+                .apply(RequestOptions().placeholder(R.mipmap.placeholder_16v9).centerCrop())
                 .transition(DrawableTransitionOptions().crossFade())
                 .into(itemView.findViewById<ImageView>(R.id.iv_iwords_cover))
         // The optional callback runs before the list screen starts. A null "type" is sent as "0".

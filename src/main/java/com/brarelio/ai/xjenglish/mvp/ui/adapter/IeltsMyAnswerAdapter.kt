@@ -34,7 +34,7 @@ class IeltsMyAnswerAdapter(layoutResId: Int, data: ArrayList<IeltsAnswerHistoryB
                 .addOnClickListener(R.id.fl_answer)
         // Tags the report button with a fixed view ID for SensorsData click tracking.
         SensorsDataAPI.sharedInstance().setViewID(helper.getView<View>(R.id.tv_report), "作答页_点击详情报告")
-        Glide.with(mContext).setDefaultRequestOptions(RequestOptions().centerCrop().placeholder(R.mipmap.ico_my)).load(item.profilePicUrl).into(helper.getView<ImageView>(R.id.img_head_my_answer))
+        Glide.with(mContext).load(item.profilePicUrl).apply(RequestOptions().centerCrop().placeholder(R.mipmap.ico_my)).into(helper.getView<ImageView>(R.id.img_head_my_answer))
         // Only a status of exactly 1 shows the liked icon. Both branches set the icon, so a
         // recycled row never keeps the previous row's state.
         if (item.selfLikeStatus == 1){

@@ -31,8 +31,8 @@ class IeltsMyLikeAdapter(layoutResId: Int, data: List<AnswerSelfLikeRecordBean.A
                 .addOnClickListener(R.id.tv_ielts_like)
                 .addOnClickListener(R.id.fl_answer)
         // Both avatars are center-cropped and use the same placeholder while loading.
-        Glide.with(mContext).setDefaultRequestOptions(RequestOptions().centerCrop().placeholder(R.mipmap.ico_my)).load(item.profilePicUrl).into(helper.avatarImage)
-        Glide.with(mContext).setDefaultRequestOptions(RequestOptions().centerCrop().placeholder(R.mipmap.ico_my)).load(item.questionInfo.imageUrl).into(helper.teacherAvatar)
+        Glide.with(mContext).load(item.profilePicUrl).apply(RequestOptions().centerCrop().placeholder(R.mipmap.ico_my)).into(helper.avatarImage)
+        Glide.with(mContext).load(item.questionInfo.imageUrl).apply(RequestOptions().centerCrop().placeholder(R.mipmap.ico_my)).into(helper.teacherAvatar)
         // Without audio, the animation is hidden and the text is plain. With audio, the first line
         // is indented. Both branches set visibility and text because rows are recycled.
         if (item.questionInfo.audioUrl.isNullOrEmpty()) {
