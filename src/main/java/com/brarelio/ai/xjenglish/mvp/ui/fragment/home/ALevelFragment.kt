@@ -258,12 +258,12 @@ class ALevelFragment : Fragment() {
                 // inflated layout sets.
                 if (bean.head?.isNotEmpty() == true) {
                     Glide.with(itemView)
-                        .setDefaultRequestOptions(
+                        .load(bean.head)
+                        .apply(
                             RequestOptions()
                                 .placeholder(R.drawable.icon_teacher_default_avatar)
                                 .centerCrop()
                         )
-                        .load(bean.head)
                         .into(viewTeacher.findViewById<CircleImageView>(R.id.img_avr))
                 }
                 // A null name throws here. Wide names longer than 4 characters keep 3 plus "...",
@@ -514,12 +514,12 @@ class ALevelFragment : Fragment() {
         val imageLoader = object : ImageLoader() {
             override fun displayImage(context: Context, path: Any, imageView: ImageView) {
                 Glide.with(context)
-                    .setDefaultRequestOptions(
+                    .load(path)
+                    .apply(
                         RequestOptions()
                             .placeholder(R.drawable.bg_default_banner_placeholder)
                             .centerCrop()
                     )
-                    .load(path)
                     .into(imageView)
             }
         }

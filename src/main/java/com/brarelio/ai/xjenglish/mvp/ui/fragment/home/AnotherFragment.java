@@ -169,11 +169,11 @@ public class AnotherFragment extends BaseFragment<AnotherPresenter> implements V
         // it; refreshIfVisible checks that.
         ImageView mClvAvatar = (ImageView) rootView.findViewById(R.id.clv_another_avatar);
         Glide.with(this)
-                .setDefaultRequestOptions(
+                .load(image)
+                .apply(
                         new RequestOptions()
                                 .centerCrop()
                                 .placeholder(R.mipmap.ico_my))
-                .load(image)
                 .into(mClvAvatar);
 
         //用户名称

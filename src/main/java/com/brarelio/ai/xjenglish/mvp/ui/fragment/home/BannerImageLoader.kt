@@ -16,12 +16,12 @@ class BannerImageLoader : ImageLoader() {
         // The path goes to Glide unchanged; the placeholder shows until the image loads, then it
         // is center-cropped.
         Glide.with(context)
-            .setDefaultRequestOptions(
+            .load(path)
+            .apply(
                 RequestOptions()
                     .placeholder(R.mipmap.placeholder_160x120)
                     .centerCrop(),
             )
-            .load(path)
             .into(imageView)
     }
 }

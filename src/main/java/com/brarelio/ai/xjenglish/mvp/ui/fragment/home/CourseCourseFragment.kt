@@ -246,12 +246,12 @@ class CourseCourseFragment : Fragment() {
         view.findViewById<TextView>(R.id.tv_course_ai).text = courseListBean.iTalkInfo!!.subTitle
 
         Glide.with(view)
-                .setDefaultRequestOptions(
+                .load(courseListBean.iTalkInfo!!.imageUrl)
+                .apply(
                         RequestOptions()
                                 .placeholder(R.mipmap.ico_bg_course_oral)
                                 .error(R.mipmap.ico_bg_course_oral)
                 )
-                .load(courseListBean.iTalkInfo!!.imageUrl)
                 .into(view.findViewById<ImageView>(R.id.speaking_course_cover))
 
         val containerLayout = this@CourseCourseFragment.view!!.findViewById<LinearLayout>(R.id.container_layout)
@@ -275,12 +275,12 @@ class CourseCourseFragment : Fragment() {
         view.findViewById<TextView>(R.id.tv_course_quota).hide()
         view.findViewById<TextView>(R.id.tv_status).text = "观看课程"
         Glide.with(view.context)
-                .setDefaultRequestOptions(
+                .load(course.imageUrl)
+                .apply(
                         RequestOptions()
                                 .placeholder(R.mipmap.english_story_course_entrance)
                                 .error(R.mipmap.ico_course_quota)
                 )
-                .load(course.imageUrl)
                 .into(view.findViewById<ImageView>(R.id.speaking_course_cover))
         view.setOnClickListener {
             // Falls back to fixed URLs when the server sends no story or share URL.
@@ -352,12 +352,12 @@ class CourseCourseFragment : Fragment() {
         }
 
         Glide.with(view.context)
-                .setDefaultRequestOptions(
+                .load(course.imageUrl)
+                .apply(
                         RequestOptions()
                                 .placeholder(R.mipmap.ico_course_quota)
                                 .error(R.mipmap.ico_course_quota)
                 )
-                .load(course.imageUrl)
                 .into(view.findViewById<ImageView>(R.id.speaking_course_cover))
         view.setOnClickListener {
             // The guide is shown until the "showedRedBookGuide" flag is set. Only after that does

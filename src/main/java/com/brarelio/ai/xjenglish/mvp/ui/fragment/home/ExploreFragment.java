@@ -469,11 +469,11 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter>
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 Glide.with(context)
-                        .setDefaultRequestOptions(
+                        .load(path)
+                        .apply(
                                 new RequestOptions()
                                         .placeholder(R.mipmap.placeholder_160x120) //预加载图片
-                                        .centerCrop())
-                        .load(path).into(imageView);
+                                        .centerCrop()).into(imageView);
             }
         };
         // Two placeholders fill the banner until loadBanners delivers real images.

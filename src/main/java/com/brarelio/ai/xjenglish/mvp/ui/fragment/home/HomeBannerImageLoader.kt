@@ -12,8 +12,8 @@ class HomeBannerImageLoader internal constructor() : ImageLoader() {
     override fun displayImage(context: Context, path: Any, imageView: ImageView) {
         // Shows a placeholder until the image loads, then center-crops it into the view.
         Glide.with(context)
-            .setDefaultRequestOptions(RequestOptions().placeholder(R.mipmap.placeholder_160x120).centerCrop())
             .load(path)
+            .apply(RequestOptions().placeholder(R.mipmap.placeholder_160x120).centerCrop())
             .into(imageView)
     }
 }

@@ -231,12 +231,12 @@ class HomeFragment3 : Fragment(), ScreenAutoTracker {
                     .findViewById<TextView>(R.id.item_spoken_item_list_title_eng).text = null
         }
         Glide.with(requireView().findViewById<ImageView>(R.id.ilisten_cover))
-                .setDefaultRequestOptions(
+                .load(iListenBox?.iListen?.imageUrl)
+                .apply(
                         RequestOptions()
                                 .placeholder(R.mipmap.placeholder_120x96)
                                 .centerCrop()
                 )
-                .load(iListenBox?.iListen?.imageUrl)
                 .into(requireView().findViewById(R.id.ilisten_cover))
         requireView().findViewById<LinearLayout>(R.id.ilisten_layout)
                 .findViewById<TextView>(R.id.ilisten_channel_source)
@@ -312,12 +312,12 @@ class HomeFragment3 : Fragment(), ScreenAutoTracker {
                     .putExtra(CourseListActivity2.fromHomeKey, true))
         }
         Glide.with(requireView().findViewById<ImageView>(R.id.course_channel_image))
-                .setDefaultRequestOptions(RequestOptions()
+                .load(data.iSpaceContent?.course?.imageUrl)
+                .apply(RequestOptions()
                         .placeholder(R.mipmap.find_course_img)
                         .error(R.mipmap.find_course_img)
                         .centerCrop()
                 )
-                .load(data.iSpaceContent?.course?.imageUrl)
                 .into(requireView().findViewById<ImageView>(R.id.course_channel_image))
     }
 
@@ -383,13 +383,13 @@ class HomeFragment3 : Fragment(), ScreenAutoTracker {
                 CommonUtils.show(itemView.findViewById(R.id.background_line))
                 (itemView.findViewById<CardView>(R.id.iwords_items_card).layoutParams as ViewGroup.MarginLayoutParams).topMargin = DensityUtils.dpToPx(context, 8F)
                 Glide.with(itemView.findViewById<ImageView>(R.id.iwords_items_image))
-                        .setDefaultRequestOptions(
+                        .load(iwordArticle.scenePicUrl)
+                        .apply(
                                 RequestOptions()
                                         .placeholder(R.mipmap.placeholder_90x120)
                                         .error(R.mipmap.bg_iwords_list)
                                         .centerCrop()
                         )
-                        .load(iwordArticle.scenePicUrl)
                         .into(itemView.findViewById<ImageView>(R.id.iwords_items_image))
 
                 itemView.findViewById<TextView>(R.id.iwords_items_title).text = iwordArticle.sceneName

@@ -483,8 +483,8 @@ class HomeFragment5 : Fragment(), IntCallback, ScreenAutoTracker {
 
             override fun displayImage(context: Context, courseBean: Any, imageView: ImageView) {
                 if (courseBean !is LiveListBean.CoursesBean) {
-                    Glide.with(context).setDefaultRequestOptions(RequestOptions().centerCrop())
-                        .load(R.mipmap.placeholder_69v38).into(imageView)
+                    Glide.with(context).load(R.mipmap.placeholder_69v38)
+                        .apply(RequestOptions().centerCrop()).into(imageView)
                 } else {
                     val ref = Ref.ObjectRef<View>()
                     // The view may be missing if this courseId was not bound. The post then never
@@ -510,8 +510,8 @@ class HomeFragment5 : Fragment(), IntCallback, ScreenAutoTracker {
                             // 1050x483 item is about 2 MB per render.
                             val image = Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888)
                             it.draw(Canvas(image))
-                            Glide.with(context).setDefaultRequestOptions(RequestOptions().centerCrop())
-                                .load(image).into(imageView)
+                            Glide.with(context).load(image)
+                                .apply(RequestOptions().centerCrop()).into(imageView)
                         }
                     })
                 }

@@ -77,15 +77,16 @@ internal class HomeFragmentAdAction(private val fragment: HomeFragment5,
                 }
             })
             val requestManager = Glide.with(fragment.guideDialog!!.findViewById<ImageView>(R.id.ad_cover_iv))
-                    .setDefaultRequestOptions(RequestOptions().centerCrop())
             if (bannerBean.isGif == true) {
                 requestManager.asGif()
                         .load(bannerBean?.url ?: "")
+                        .apply(RequestOptions().centerCrop())
                         .transition(DrawableTransitionOptions().crossFade())
                         .into(fragment.guideDialog!!.findViewById<ImageView>(R.id.ad_cover_iv))
             } else {
                 requestManager
                         .load(bannerBean?.url ?: "")
+                        .apply(RequestOptions().centerCrop())
                         .transition(DrawableTransitionOptions().crossFade())
                         .into(fragment.guideDialog!!.findViewById<ImageView>(R.id.ad_cover_iv))
             }
