@@ -130,11 +130,11 @@ public class CoursePartSecondFourFragment extends BaseFragment implements Screen
     // frame() takes microseconds, so the thumbnail is the frame at 3 s. The URL is the same one
     // the player plays.
     Glide.with(getContext())
-            .setDefaultRequestOptions(
+            .load(url)
+            .apply(
                     new RequestOptions()
                             .frame(3000000)
                             .centerCrop())
-            .load(url)
             .into(thumb);
   }
 
