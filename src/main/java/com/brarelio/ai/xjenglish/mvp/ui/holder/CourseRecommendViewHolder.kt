@@ -28,7 +28,7 @@ class CourseRecommendViewHolder(itemView: View): RecyclerView.ViewHolder(itemVie
     fun bindCourse(course: CourseBean) = runWhenAlive(itemView?.context) {
         val myOptions = RequestOptions().placeholder(R.mipmap.placeholder_160x120)
 
-        Glide.with(itemView.context).setDefaultRequestOptions(myOptions).load(course.horizontalImage)
+        Glide.with(itemView.context).load(course.horizontalImage).apply(myOptions)
                 .transition(DrawableTransitionOptions().crossFade())
                 .into(itemView.findViewById<ImageView>(R.id.cover))
 

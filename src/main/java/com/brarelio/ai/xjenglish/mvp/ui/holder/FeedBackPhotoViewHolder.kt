@@ -14,9 +14,8 @@ class FeedBackPhotoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     private val photoView = view.findViewById<ImageView>(R.id.photo_item)
     fun bindPhoto(path: String, remove: () -> Unit) {
-        Glide.with(itemView.context).setDefaultRequestOptions(RequestOptions().centerCrop()
-                .placeholder(R.mipmap.upload_image))
-                .load(path).into(photoView)
+        Glide.with(itemView.context).load(path).apply(RequestOptions().centerCrop()
+                .placeholder(R.mipmap.upload_image)).into(photoView)
         // Each bind replaces the listener, so a recycled holder calls only the latest remove
         // callback.
         photoView.setOnClickListener(RemoveClickListener(remove))

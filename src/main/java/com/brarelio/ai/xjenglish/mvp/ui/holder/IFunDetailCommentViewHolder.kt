@@ -24,10 +24,9 @@ class IFunDetailCommentViewHolder(itemView: View) : RecyclerView.ViewHolder(item
     private val likeLayout = itemView.findViewById<LinearLayout>(R.id.like_layout)
 
     fun bindComment(commentBean: CommentBean){
-        Glide.with(avatarView).setDefaultRequestOptions(RequestOptions()
+        Glide.with(avatarView).load(commentBean.profilePicUrl).apply(RequestOptions()
                 .placeholder(R.mipmap.ico_my)
                 .centerCrop())
-                .load(commentBean.profilePicUrl)
                 .into(avatarView)
 
         nameView.text = commentBean.userName

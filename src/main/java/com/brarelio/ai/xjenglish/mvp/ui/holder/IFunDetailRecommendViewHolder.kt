@@ -22,9 +22,9 @@ class IFunDetailRecommendViewHolder(itemView: View, val clickListener: (() -> Un
 
             // Views absent from the inflated layout are skipped.
             findViewById<ImageView>(R.id.cover)?.let {
-                Glide.with(it).setDefaultRequestOptions(
+                Glide.with(it).load(recommendIFun.getImageUrl()).apply(
                         RequestOptions().placeholder(R.mipmap.placeholder_16v9)
-                                .centerCrop()).load(recommendIFun.getImageUrl()).into(it)
+                                .centerCrop()).into(it)
             }
             findViewById<TextView>(R.id.title)?.let {
                 it.text = recommendIFun.getTitle()

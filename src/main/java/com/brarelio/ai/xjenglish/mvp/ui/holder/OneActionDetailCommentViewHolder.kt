@@ -25,10 +25,9 @@ class OneActionDetailCommentViewHolder(itemView: View) : RecyclerView.ViewHolder
     private val lLayout: LinearLayout = itemView.findViewById(R.id.like_layout)
 
     fun bind(commentBean: CommentBean) {
-        Glide.with(image).setDefaultRequestOptions(
+        Glide.with(image).load(commentBean.profilePicUrl).apply(
                 RequestOptions()
-                        .placeholder(R.mipmap.ico_my).centerCrop())
-                .load(commentBean.profilePicUrl).into(image)
+                        .placeholder(R.mipmap.ico_my).centerCrop()).into(image)
         name.text = commentBean.userName
         time.text = commentBean.commentTime
         comment.text = commentBean.content

@@ -65,10 +65,10 @@ public class OneActionMultiMediaViewHolder extends OneActionBaseViewHolder {
 
         this.avatarView = itemView.findViewById(com.brarelio.ai.xjenglish.R.id.iv_avatar);
         Glide.with(avatarView)
-                .setDefaultRequestOptions(
+                .load(bean.getProfilePicUrl())
+                .apply(
                         new RequestOptions().placeholder(com.brarelio.ai.xjenglish.R.mipmap.ico_my).
                                 centerCrop())
-                .load(bean.getProfilePicUrl())
                 .transition(new DrawableTransitionOptions().crossFade())
                 .into(avatarView);
 
@@ -91,11 +91,11 @@ public class OneActionMultiMediaViewHolder extends OneActionBaseViewHolder {
         }
 
         Glide.with(pictureView)
-                .setDefaultRequestOptions(
+                .load(pictureUrl)
+                .apply(
                         new RequestOptions()
                                 .placeholder(com.brarelio.ai.xjenglish.R.mipmap.placeholder_120x96)
                                 .fitCenter())
-                .load(pictureUrl)
                 .transition(new DrawableTransitionOptions().crossFade())
                 .into(pictureView);
         View.OnClickListener listener = (v) -> toggleLike(bean, v);

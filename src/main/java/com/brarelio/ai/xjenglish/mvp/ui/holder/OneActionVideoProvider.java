@@ -133,8 +133,8 @@ public class OneActionVideoProvider extends BaseItemProvider<HomeContentBean<Hom
             // frame() takes microseconds, so 3000000 picks the frame at 3 seconds when the source
             // is a video.
             Glide.with(context)
-                    .setDefaultRequestOptions(new RequestOptions().frame(3000000).centerCrop())
                     .load(source)
+                    .apply(new RequestOptions().frame(3000000).centerCrop())
                     .into(imageView);
         } else
             return;

@@ -187,9 +187,9 @@ public class OneActionVideoViewHolder extends OneActionBaseViewHolder {
 
         this.avatarView = itemView.findViewById(com.brarelio.ai.xjenglish.R.id.iv_avatar);
         Glide.with(avatarView)
-                .setDefaultRequestOptions(
-                        new RequestOptions().centerCrop().placeholder(com.brarelio.ai.xjenglish.R.mipmap.ico_my))
                 .load(bean.getProfilePicUrl())
+                .apply(
+                        new RequestOptions().centerCrop().placeholder(com.brarelio.ai.xjenglish.R.mipmap.ico_my))
                 .transition(new DrawableTransitionOptions().crossFade())
                 .into(avatarView);
 
@@ -213,12 +213,12 @@ public class OneActionVideoViewHolder extends OneActionBaseViewHolder {
         // A new thumbnail view is created on every bind and handed to the builder.
         ImageView imageView = new ImageView(itemView.getContext());
         Glide.with(imageView)
-                .setDefaultRequestOptions(
+                .load(bean.getImageUrl())
+                .apply(
                         new RequestOptions()
                                 .placeholder(com.brarelio.ai.xjenglish.R.mipmap.placeholder_16v9)
                                 .fitCenter()
                 )
-                .load(bean.getImageUrl())
                 .transition(new DrawableTransitionOptions().crossFade())
                 .into(imageView);
 
