@@ -23,11 +23,11 @@ class ConversationGifHolder(itemView: View) : ConversationBaseViewHolder(itemVie
             // The placeholder stays visible until the GIF has loaded, and the result is
             // centre-cropped to fill the view.
             Glide.with(itemView.context)
-                    .setDefaultRequestOptions(RequestOptions()
-                            .placeholder(R.mipmap.placeholder_160x120)
-                            .centerCrop())
                     .asGif()
                     .load((iEntity as ConversationImageItem).imageUrl)
+                    .apply(RequestOptions()
+                            .placeholder(R.mipmap.placeholder_160x120)
+                            .centerCrop())
                     .into(imageView)
         })
     }

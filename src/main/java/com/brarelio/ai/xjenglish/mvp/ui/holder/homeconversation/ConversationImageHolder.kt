@@ -27,18 +27,18 @@ class ConversationImageHolder(itemView: View) : ConversationBaseViewHolder(itemV
             // A null or empty URL loads the placeholder resource itself, which also replaces any
             // image left from a recycled row.
             if (TextUtils.isEmpty((iEntity as ConversationImageItem).imageUrl)) {
-                Glide.with(itemView.context).setDefaultRequestOptions(
+                Glide.with(itemView.context).load(R.mipmap.placeholder_160x120).apply(
                         RequestOptions()
                                 .placeholder(R.mipmap.placeholder_160x120)
                                 .centerCrop()
-                ).load(R.mipmap.placeholder_160x120)
+                )
                         .transition(DrawableTransitionOptions().crossFade())
                         .into(imageView)
-            } else Glide.with(itemView.context).setDefaultRequestOptions(
+            } else Glide.with(itemView.context).load(iEntity.imageUrl).apply(
                     RequestOptions()
                             .placeholder(R.mipmap.placeholder_160x120)
                             .centerCrop()
-            ).load(iEntity.imageUrl)
+            )
                     .transition(DrawableTransitionOptions().crossFade())
                     .into(imageView)
         }

@@ -31,11 +31,11 @@ class ConversationImageTextHolder(itemView: View) : ConversationBaseViewHolder(i
                 Glide.with(itemView.context)
                         .load(R.mipmap.placeholder_69v38)
                         .into(itemView.findViewById<ImageView>(R.id.image_view))
-            } else Glide.with(itemView.context).setDefaultRequestOptions(
+            } else Glide.with(itemView.context).load((iEntity as ConversationImageTextItem).imageUrl).apply(
                     RequestOptions()
                             .placeholder(R.mipmap.placeholder_69v38)
                             .centerCrop()
-            ).load((iEntity as ConversationImageTextItem).imageUrl)
+            )
                     .transition(DrawableTransitionOptions().crossFade())
                     .into(itemView.findViewById<ImageView>(R.id.image_view))
             val v: TextView = itemView.findViewById(R.id.text_view)

@@ -64,7 +64,7 @@ class ConversationOneActionHolder(itemView: View) : ConversationBaseViewHolder(i
 
                 imageView.scaleType = ImageView.ScaleType.CENTER_CROP
                 val requestOptions = RequestOptions().placeholder(R.mipmap.placeholder_16v9).centerCrop()
-                Glide.with(itemView.context).setDefaultRequestOptions(requestOptions).load(iEntity.oneAction?.imageUrl).into(imageView)
+                Glide.with(itemView.context).load(iEntity.oneAction?.imageUrl).apply(requestOptions).into(imageView)
                 // The player is set up again on each bind because the holder and its player view
                 // are reused across items.
                 GSYVideoOptionBuilder()
