@@ -103,8 +103,8 @@ interface AbstractIFunItemView {
         //增加封面
         val imageView = ImageView(itemView.context)
 
-        Glide.with(imageView).setDefaultRequestOptions(RequestOptions().placeholder(R.mipmap.ai_iv).fitCenter())
-            .load(video.imageUrl).transition(DrawableTransitionOptions().crossFade()).into(imageView)
+        Glide.with(imageView).load(video.imageUrl)
+            .apply(RequestOptions().placeholder(R.mipmap.ai_iv).fitCenter()).transition(DrawableTransitionOptions().crossFade()).into(imageView)
 
         GSYVideoOptionBuilder().setIsTouchWiget(false)
             .setThumbImageView(imageView)

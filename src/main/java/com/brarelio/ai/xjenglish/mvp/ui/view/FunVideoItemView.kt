@@ -158,8 +158,8 @@ interface FunVideoItemView {
             // below.
             val imageView = ImageView(view.itemView.context)
             Glide.with(imageView)
-                .setDefaultRequestOptions(RequestOptions().placeholder(R.mipmap.placeholder_16v9).fitCenter())
                 .load(video.imageUrl)
+                .apply(RequestOptions().placeholder(R.mipmap.placeholder_16v9).fitCenter())
                 .transition(DrawableTransitionOptions().crossFade())
                 .into(imageView)
 

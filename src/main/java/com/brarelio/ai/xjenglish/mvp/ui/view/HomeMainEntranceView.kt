@@ -50,10 +50,10 @@ class HomeMainEntranceView : ConstraintLayout {
         // Glide is bound to the image view. The placeholder shows until the image loads, and the
         // image is center-cropped.
         Glide.with(this.findViewById<ImageView>(R.id.entrance_iv))
-                .setDefaultRequestOptions(RequestOptions()
+                .load(homeEntrance.imageUrl)
+                .apply(RequestOptions()
                         .placeholder(R.mipmap.placeholder_160x120)
                         .centerCrop())
-                .load(homeEntrance.imageUrl)
                 .into(findViewById<ImageView>(R.id.entrance_iv))
 
         // Each bind replaces the previous listener, so a reused view reports only the entrance it

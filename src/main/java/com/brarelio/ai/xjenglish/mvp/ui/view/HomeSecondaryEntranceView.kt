@@ -50,10 +50,10 @@ class HomeSecondaryEntranceView : ConstraintLayout {
         // The image loads through Glide into the entrance image, with the placeholder shown while
         // it loads.
         Glide.with(this.findViewById<ImageView>(R.id.entrance_iv))
-                .setDefaultRequestOptions(RequestOptions()
+                .load(homeEntrance.imageUrl)
+                .apply(RequestOptions()
                         .placeholder(R.mipmap.placeholder_160x120)
                         .centerCrop())
-                .load(homeEntrance.imageUrl)
                 .into(findViewById<ImageView>(R.id.entrance_iv))
 
         // Rebinding swaps in a fresh listener, so the callback always receives the entrance from
