@@ -80,10 +80,10 @@ class Home4CourseView : Home4BaseView {
             var item = data.info?.get(0)
             // Glide.with(view) ties the load to that view's lifecycle.
             Glide.with(findViewById<ImageView>(R.id.iv_course0_cover))
-                    .setDefaultRequestOptions(RequestOptions()
+                    .load(item?.imageUrl)
+                    .apply(RequestOptions()
                             .centerCrop()
                             .placeholder(R.mipmap.placeholder_120x96))
-                    .load(item?.imageUrl)
                     .transition(DrawableTransitionOptions().crossFade()) // 设置过渡效果
                     .into(findViewById<ImageView>(R.id.iv_course0_cover))
 
@@ -154,10 +154,10 @@ class Home4CourseView : Home4BaseView {
                     if (index > count) itemView.visibility = View.INVISIBLE
                     else {
                         Glide.with(itemView.findViewById<ImageView>(R.id.iv_course_item_cover))
-                                .setDefaultRequestOptions(RequestOptions()
+                                .load(item?.imageUrl)
+                                .apply(RequestOptions()
                                         .centerCrop()
                                         .placeholder(R.mipmap.placeholder_120x96))
-                                .load(item?.imageUrl)
                                 .transition(DrawableTransitionOptions().crossFade()) // 设置过渡效果
                                 .into(itemView.findViewById<ImageView>(R.id.iv_course_item_cover))
 

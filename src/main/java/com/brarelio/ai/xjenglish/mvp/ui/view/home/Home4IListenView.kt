@@ -77,10 +77,10 @@ class Home4IListenView : Home4BaseView {
         data.info?.toList()?.forEach {
             val item = LayoutInflater.from(context).inflate(R.layout.layout_home4_type_ilisten_sub_item, null, false)
             Glide.with(item.findViewById<ImageView>(R.id.ilisten_cover))
-                    .setDefaultRequestOptions(RequestOptions()
+                    .load(it.imageUrl)
+                    .apply(RequestOptions()
                             .centerCrop()
                             .placeholder(R.mipmap.placeholder_120x96))
-                    .load(it.imageUrl)
                     .transition(DrawableTransitionOptions().crossFade())
                     .into(item.findViewById(R.id.ilisten_cover))
             // With no Chinese title, the English title moves into the Chinese slot and the English

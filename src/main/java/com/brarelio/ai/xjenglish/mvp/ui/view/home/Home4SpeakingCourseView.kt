@@ -105,13 +105,11 @@ class Home4SpeakingCourseView : Home4BaseView  {
 
 
 
-            // The placeholder and error image are set as defaults on the request manager for this
-            // context. The cover therefore falls back to ico_course_quota while loading, on
-            // failure, or when imageUrl is null.
-            Glide.with(ytItemView.context).setDefaultRequestOptions(
+            // The placeholder and error image apply to this load only. The cover therefore falls
+            // back to ico_course_quota while loading, on failure, or when imageUrl is null.
+            Glide.with(ytItemView.context).load(it.imageUrl).apply(
                 RequestOptions().placeholder(R.mipmap.ico_course_quota).error(R.mipmap.ico_course_quota)
             )
-                .load(it.imageUrl)
                 .into(ytItemView.findViewById<ImageView>(R.id.speaking_course_cover))
 
             // Inside this listener `view` is the tapped row, while `it` is still the course item
@@ -238,10 +236,9 @@ class Home4SpeakingCourseView : Home4BaseView  {
             }
 
 
-            Glide.with(context).setDefaultRequestOptions(
+            Glide.with(context).load(bean.oralEnglishClass?.imageUrl).apply(
                 RequestOptions().placeholder(R.mipmap.ico_course_quota).error(R.mipmap.ico_course_quota)
             )
-                .load(bean.oralEnglishClass?.imageUrl)
                 .into(findViewById<ImageView>(R.id.speaking_course_cover))
 
             // Unlike course rows, this row does no navigation itself and hands the tap to the
@@ -305,10 +302,9 @@ class Home4SpeakingCourseView : Home4BaseView  {
             }
 
 
-            Glide.with(context).setDefaultRequestOptions(
+            Glide.with(context).load(bean.redTreasureBook?.imageUrl).apply(
                 RequestOptions().placeholder(R.mipmap.ico_course_quota).error(R.mipmap.ico_course_quota)
             )
-                .load(bean.redTreasureBook?.imageUrl)
                 .into(findViewById<ImageView>(R.id.speaking_course_cover))
 
             setOnClickListener {

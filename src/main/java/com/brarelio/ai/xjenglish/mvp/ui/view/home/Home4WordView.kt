@@ -72,12 +72,12 @@ class Home4WordView : Home4BaseView {
             // Glide is bound to the cover ImageView. The placeholder stays until the image loads
             // or if the URL is null.
             Glide.with(wordItemView.findViewById<ImageView>(R.id.iv_word_item_cover))
-                .setDefaultRequestOptions(
+                .load(it.imageUrl) //加载的图片
+                .apply(
                     RequestOptions()
                         .centerCrop() // scaleType是center_crop
                         .placeholder(R.mipmap.placeholder_90x120)
                 ) //加载成功之前占位图
-                .load(it.imageUrl) //加载的图片
                 .transition(DrawableTransitionOptions().crossFade())
                 .into(wordItemView.findViewById<ImageView>(R.id.iv_word_item_cover)) //图片要展示的地方
 
