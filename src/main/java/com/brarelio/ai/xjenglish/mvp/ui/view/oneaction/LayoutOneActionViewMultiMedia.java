@@ -68,20 +68,20 @@ public class LayoutOneActionViewMultiMedia extends LayoutOneActionView {
         ImageView headImg = (ImageView) findViewById(R.id.iv_head_img);
         // ico_my shows while the avatar loads. The avatar is cropped to fill.
         Glide.with(headImg)
-                .setDefaultRequestOptions(new RequestOptions()
+                .load(bean.getProfilePicUrl())
+                .apply(new RequestOptions()
                         .placeholder(R.mipmap.ico_my)
                         .centerCrop()
                 )
-                .load(bean.getProfilePicUrl())
                 .into(headImg);
         ImageView pictureArea = (ImageView) findViewById(R.id.iv_picture);
         String imageUrl = bean.getImageUrl();
         // Placeholder is sized 120x96. The picture is fitted inside, not cropped like the avatar.
         Glide.with(pictureArea)
-                .setDefaultRequestOptions(new RequestOptions()
+                .load(imageUrl)
+                .apply(new RequestOptions()
                         .placeholder(R.mipmap.placeholder_120x96)
                         .fitCenter()
-                )
-                .load(imageUrl).into(pictureArea);
+                ).into(pictureArea);
     }
 }

@@ -155,11 +155,11 @@ public class LayoutOneActionViewVideo extends LayoutOneActionView {
         abstractView.setText(bean.getAbstractContent());
         coverView = (ImageView) findViewById(R.id.iv_head_img);
         Glide.with(coverView)
-                .setDefaultRequestOptions(new RequestOptions()
+                .load(bean.getProfilePicUrl())
+                .apply(new RequestOptions()
                         .placeholder(R.mipmap.ico_my)
                         .centerCrop()
                 )
-                .load(bean.getProfilePicUrl())
                 .into(coverView);
         videoPlayer = (MyGSYVideoPlayer) findViewById(R.id.iv_video);
         playerContainer = (ViewGroup) findViewById(R.id.oneaction_detail_player_container);
@@ -176,11 +176,11 @@ public class LayoutOneActionViewVideo extends LayoutOneActionView {
         // A new thumbnail view on every bind. The cover cross-fades in over the 16:9 placeholder.
         ImageView thumbnail = new ImageView(getContext());
         Glide.with(thumbnail)
-                .setDefaultRequestOptions(new RequestOptions()
+                .load(bean.getImageUrl())
+                .apply(new RequestOptions()
                         .placeholder(R.mipmap.placeholder_16v9)
                         .centerCrop()
                 )
-                .load(bean.getImageUrl())
                 .transition(new DrawableTransitionOptions().crossFade())
                 .into(thumbnail);
         // Gestures off, landscape locked in fullscreen, and the play tag is the item id.
