@@ -69,12 +69,12 @@ public class LayoutOneActionDetailImageView extends LayoutOneActionDetailMixedVi
         // The placeholder shows until the load finishes, and the image is center-cropped to the
         // computed box.
         Glide.with(contendView)
-                .setDefaultRequestOptions(
+                .load(info.getFileUrl())
+                .apply(
                         new RequestOptions()
                                 .placeholder(R.mipmap.placeholder_69v38)
                                 .centerCrop()
                 )
-                .load(info.getFileUrl())
                 .into(contendView);
     }
 }

@@ -101,12 +101,12 @@ public class LayoutOneActionDetailVideoOnlyView extends LayoutOneActionDetailVie
         // with a cross-fade.
         ImageView imageView = new ImageView(getContext());
         Glide.with(getContext())
-                .setDefaultRequestOptions(
+                .load(info.getImageUrl())
+                .apply(
                         new RequestOptions()
                                 .placeholder(R.mipmap.placeholder_16v9)
                                 .centerInside()
                 )
-                .load(info.getImageUrl())
                 .transition(new DrawableTransitionOptions().crossFade())
                 .into(imageView);
 

@@ -87,12 +87,12 @@ public class LayoutOneActionDetailVideoView extends LayoutOneActionDetailMixedVi
         // The thumbnail is loaded from the same file URL as the video, fitted inside the box.
         ImageView imageView = new ImageView(getContext());
         Glide.with(imageView)
-                .setDefaultRequestOptions(
+                .load(info.getFileUrl())
+                .apply(
                         new RequestOptions()
                                 .placeholder(R.mipmap.placeholder_16v9)
                                 .fitCenter()
                 )
-                .load(info.getFileUrl())
                 .into(imageView);
 
 
