@@ -221,10 +221,10 @@ object CourseCardBinder {
 
             if (info.profilePicUrl.isNotEmpty()) {
                 Glide.with(nameAndAvr.findViewById<CircleImageView>(R.id.img_avr))
-                    .setDefaultRequestOptions(
+                    .load(info.profilePicUrl)
+                    .apply(
                         RequestOptions().placeholder(R.mipmap.ico_my).centerCrop()
                     )
-                    .load(info.profilePicUrl)
                     .into(nameAndAvr.findViewById<CircleImageView>(R.id.img_avr))
             }
 
