@@ -52,10 +52,10 @@ class IeltsKeyKingQuestionListDialog private constructor(context: Context, theme
             itemView.findViewById<TextView>(R.id.topic_count_tv)
                     .text = "${bean.topicsCount} topic"
             Glide.with(itemView.findViewById<ImageView>(R.id.question_list_cover))
-                    .setDefaultRequestOptions(RequestOptions()
+                    .load(bean.profilePic)
+                    .apply(RequestOptions()
                             .centerCrop()
                             .placeholder(R.mipmap.ielts_question_list_cover_default))
-                    .load(bean.profilePic)
                     .into(itemView.findViewById<ImageView>(R.id.question_list_cover))
             // Each tap adds the themes to that row's list, keyed by bean.setId; the progress
             // dialog is dismissed on both success and failure.

@@ -34,11 +34,11 @@ class PlanRenewAdapter(layoutResId: Int, data: ArrayList<GoodsListBeanX>) : Base
         }
         // Shows the default lesson image until item.img loads, then center-crops it.
         Glide.with(iconIv)
-                .setDefaultRequestOptions(
+                .load(item.img)
+                .apply(
                         RequestOptions()
                                 .placeholder(R.drawable.ic_lesson_default)
                                 .centerCrop())
-                .load(item.img)
                 .into(iconIv)
     }
 }
