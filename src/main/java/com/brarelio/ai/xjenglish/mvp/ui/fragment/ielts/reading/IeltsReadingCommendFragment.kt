@@ -221,7 +221,9 @@ class IeltsReadingCommendFragment : Fragment() {
                     },
                     {
                         dialog?.dismiss()
-                        adapter?.remove(position)
+                        if ((adapter?.data?.getOrNull(position) as? ListBean)?.textId == textId) {
+                            adapter?.remove(position)
+                        }
                     }
                 )
             }
