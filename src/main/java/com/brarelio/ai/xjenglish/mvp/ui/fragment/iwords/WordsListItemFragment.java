@@ -115,7 +115,6 @@ public class WordsListItemFragment extends BaseFragment<WordsListItemPresenter> 
         //recycleview设置
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
-        loadData();
         //条目点击事件
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
