@@ -172,7 +172,7 @@ class ListeningCollectionFragment : Fragment(), MediaPlayer.OnCompletionListener
 
     }
     /**
-     * May run on the interval's background thread, so the icon reset is posted to the UI thread.
+     * Runs on the UI thread; the icon reset is posted to the UI thread as well.
      */
     fun stopPlayback() {
         mediaPlayer.stop()
@@ -204,6 +204,7 @@ class ListeningCollectionFragment : Fragment(), MediaPlayer.OnCompletionListener
         // 销毁时取消正在执行的进度条任务
         progressDisposable?.dispose()
         stopPlayback()
+        mediaPlayer.release()
     }
 
     override fun onDestroyView() {
@@ -225,9 +226,11 @@ class ListeningCollectionFragment : Fragment(), MediaPlayer.OnCompletionListener
         // playback passes endPosition. E.g. start 2000 and end 6000 give a first check at 2000 ms,
         // then every 50 ms.
         progressDisposable = Observable.interval((endPosition - startPosition).toLong() / 2, 50, TimeUnit.MILLISECONDS).doOnNext { aLong ->
-            if (mediaPlayer.currentPosition > endPosition && mediaPlayer.isPlaying) {
-                Log.i("tag", "time====" + (endPosition - startPosition) + "....." + mediaPlayer.currentPosition + "...." + endPosition + "...." + (System.currentTimeMillis() - startTime))
-                stopPlayback()
+            activity?.runOnUiThread {
+                if (progressDisposable?.isDisposed == false && mediaPlayer.currentPosition > endPosition && mediaPlayer.isPlaying) {
+                    Log.i("tag", "time====" + (endPosition - startPosition) + "....." + mediaPlayer.currentPosition + "...." + endPosition + "...." + (System.currentTimeMillis() - startTime))
+                    stopPlayback()
+                }
             }
         }.subscribe(NoOpLongConsumer.instance)
 
