@@ -95,6 +95,7 @@ class ListeningCollectionSentenceFragment : Fragment(), MediaPlayer.OnCompletion
         autoPlay = false
         tickSubscription?.dispose()
         stopPlayback()
+        mediaPlayer.release()
     }
     override fun onDestroyView() {
         super.onDestroyView()
@@ -255,8 +256,7 @@ class ListeningCollectionSentenceFragment : Fragment(), MediaPlayer.OnCompletion
     fun stopPlayback() {
         mediaPlayer.stop()
         mediaPlayer.reset()
-        // The interval callback calls this off the main thread, so the icon reset is posted to the
-        // UI thread.
+        // The icon reset is posted to the UI thread.
         activity?.runOnUiThread {
             resetVoiceIcon(currentAnimView)
         }
@@ -304,9 +304,11 @@ class ListeningCollectionSentenceFragment : Fragment(), MediaPlayer.OnCompletion
         // 定时检查是否已播放到句子结尾
         tickSubscription = Observable.interval((endPosition - startPosition) / 2L, 50, TimeUnit.MILLISECONDS)
                 .doOnNext {
-                    if (mediaPlayer.currentPosition > endPosition && mediaPlayer.isPlaying) {
-                        Log.i("tag", "time====" + (endPosition - startPosition) + "....." + mediaPlayer.currentPosition + "...." + endPosition +"...."+ (System.currentTimeMillis() - net))
-                        stopPlayback()
+                    activity?.runOnUiThread {
+                        if (tickSubscription?.isDisposed == false && mediaPlayer.currentPosition > endPosition && mediaPlayer.isPlaying) {
+                            Log.i("tag", "time====" + (endPosition - startPosition) + "....." + mediaPlayer.currentPosition + "...." + endPosition +"...."+ (System.currentTimeMillis() - net))
+                            stopPlayback()
+                        }
                     }
                 }
                 .subscribe { }
