@@ -204,7 +204,14 @@ class ListeningKeyWordFragment : Fragment(), MediaPlayer.OnCompletionListener, M
     }
 
     override fun onDestroyView() {
+        mediaPlayer.reset()
+        abandonAudioFocus()
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        mediaPlayer.release()
+        super.onDestroy()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
