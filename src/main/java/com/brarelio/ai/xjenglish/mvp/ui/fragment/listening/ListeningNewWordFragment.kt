@@ -71,17 +71,18 @@ class ListeningNewWordFragment : Fragment(), MediaPlayer.OnCompletionListener, M
 
 
     private fun getData23() {
+        val page = pageIndex
         request(context, ListeningService::class.java, { service ->
             val requestBody = MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("textId", "$textId")
-                .addFormDataPart("currentPage", "$pageIndex")
+                .addFormDataPart("currentPage", "$page")
                 .addFormDataPart("pageSize", "$pageSize")
                 .build()
             service.getUserCollectedWords(requestBody)
         }, {
             // The first page replaces the list and later pages are appended; pageIndex is then
             // advanced so the next load asks for the following page.
-            if (pageIndex == 1) {
+            if (page == 1) {
                 adapter?.setNewData(it.collections)
                 adapter?.disableLoadMoreIfNotFullPage()
             } else {
@@ -94,12 +95,12 @@ class ListeningNewWordFragment : Fragment(), MediaPlayer.OnCompletionListener, M
             } else {
                 adapter?.loadMoreEnd()
             }
-            pageIndex++
+            pageIndex = page + 1
             countTotal = it.countTotal
             showWordCount(it.countTotal)
             view!!.findViewById<TextView>(R.id.tv_title).text = it.titleForShow
         }, {
-
+            adapter?.loadMoreFail()
         })
     }
 
@@ -334,7 +335,14 @@ class ListeningNewWordFragment : Fragment(), MediaPlayer.OnCompletionListener, M
     }
 
     override fun onDestroyView() {
+        mediaPlayer.reset()
+        abandonAudioFocus()
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        mediaPlayer.release()
+        super.onDestroy()
     }
 
 }
