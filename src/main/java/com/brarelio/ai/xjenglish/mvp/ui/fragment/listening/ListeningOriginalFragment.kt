@@ -156,6 +156,15 @@ class ListeningOriginalFragment : Fragment() {
         sleepTimer?.cancel()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        try {
+            wordPlayer.release()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
     override fun setArguments(args: Bundle?) {
         super.setArguments(args)
         audioUrl = args?.getString("audioUrl") ?: ""
@@ -751,7 +760,7 @@ class ListeningOriginalFragment : Fragment() {
     fun updateCurrentSentence(position: Int) {
         // A position that maps to no index leaves currentSentence unchanged.
         timelineIndex?.findIndexAt(position)?.let {
-            currentSentence = pageInfo?.sentencesInfo?.getOrNull(it)
+            currentSentence = pageInfo?.sentencesInfo?.sortedBy { s -> s.startTime }?.getOrNull(it)
         }
     }
 
@@ -809,7 +818,6 @@ class ListeningOriginalFragment : Fragment() {
 
     fun pausePlayback() {
         mediaPlayer.pause()
-        play_button?.setImageResource(R.mipmap.ielts_practise_play)
         // The page status is sent from the posted block, so evaluateJavascript runs on the UI
         // thread.
         play_button?.post {
@@ -849,6 +857,7 @@ class ListeningOriginalFragment : Fragment() {
             // covers the reverse order.
             if (pageLoaded) {
                 initListenPage(pageInfo)
+                setKeywordForWeb(if (setId == 2) 0 else 1)
             }
         }, {
             loadService.showCallback(ErrorCallback::class.java)
