@@ -239,7 +239,7 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
     @JavascriptInterface
     fun showVocabularyCard(word: String?, eid: String?) {
         Log.d("JavascriptInterface", "showVocabularyCard: $word, $eid")
-        showWordDialog(word)
+        activity?.runOnUiThread { showWordDialog(word) }
     }
 
     fun showWordDialog(word: String?) {
@@ -640,6 +640,7 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
         )
         this.singlePlayCount = countString.toIntOrNull() ?: 0
         if (this.singlePlayCount <= 0) this.singlePlayCount = Int.MAX_VALUE
+        maxPlayCount = this.singlePlayCount
         intervalTimer?.cancel()
     }
 
@@ -884,7 +885,7 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
         //每500ms刷新一次进度条
         val progressRunnable = object : Runnable {
             override fun run() {
-                if (!isContextAlive(context)) return
+                if (!isContextAlive(context) || view == null) return
                 synchronized(this@ListeningPlanChapterIntensiveOriginalFragment) {
                     if (!userSeeking && sentencePlayer.isPlaying && isPrepared) {
                         requireView().findViewById<SeekBar>(R.id.seek_bar).progress =
@@ -1036,11 +1037,21 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
         userSeekHandler.removeCallbacksAndMessages(null)
         abandonAudioFocus()
         try {
-            sentencePlayer.release()
+            sentencePlayer.reset()
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
         durationTimer?.cancel()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        try {
+            sentencePlayer.release()
+            wordPlayer.release()
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+        }
     }
 
     private fun requestAudioFocus(context: Context?) {
@@ -1294,7 +1305,7 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
 
     //定时关闭，每档15分钟，0为关闭定时
     fun startDurationTimer(type: Int?) {
-        if (type == null || type != 0) {
+        if (type != null && type != 0) {
             durationTimer?.cancel()
             durationTimer = object : CountDownTimer((type!! * 15 * 60 * 1000).toLong(), 1000) {
                 override fun onTick(millisUntilFinished: Long) {}
