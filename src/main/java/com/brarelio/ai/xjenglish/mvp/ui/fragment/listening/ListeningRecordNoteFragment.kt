@@ -121,6 +121,11 @@ class ListeningRecordNoteFragment : Fragment() {
             loadData()
     }
 
+    override fun onDestroy() {
+        mediaPlayer.release()
+        super.onDestroy()
+    }
+
     /**
      * Loads each time the page becomes visible. needsLoad lets onResume reload only while the page
      * is still the visible one.
