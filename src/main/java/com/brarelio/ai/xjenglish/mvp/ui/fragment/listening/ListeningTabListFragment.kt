@@ -70,6 +70,8 @@ class ListeningTabListFragment : Fragment() {
     // 延迟加载标志
     private var dataLoadPending = false
 
+    private var downloadListener: TaskProgressListener? = null
+
     private var userVisible = false
 
     override fun onCreateView(
@@ -359,8 +361,12 @@ class ListeningTabListFragment : Fragment() {
             adapter.notifyDataSetChanged()
         }
 
-        // A new listener is registered on every bind.
-        Application.addDownloadListener(TaskProgressListener(this))
+        // The listener is registered once, on the first bind.
+        if (downloadListener == null) {
+            val listener = TaskProgressListener(this)
+            downloadListener = listener
+            Application.addDownloadListener(listener)
+        }
     }
 
     /**
