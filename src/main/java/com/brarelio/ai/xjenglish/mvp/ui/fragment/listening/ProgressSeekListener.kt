@@ -181,6 +181,7 @@ class ProgressSeekListener internal constructor(
             fragment.syncSentenceByProgress(progress)
         }
         if (seekRequested.element) {
+            seekRequested.element = false
             // Seeks straight to the final position as well as the debounced seek.
             fragment.sentencePlayer.seekTo(progress)
             fragment.audioWave?.let { audioWaveBean ->
