@@ -314,16 +314,22 @@ abstract class ListeningPlanExerciseBaseFragment : Fragment() {
                     assetFileDescriptor!!.startOffset,
                     assetFileDescriptor.length
             )
-            assetFileDescriptor.close()
             // prepareAsync returns before preparation finishes, and nothing here starts playback.
             mediaPlayer.prepareAsync()
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            assetFileDescriptor.close()
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mediaPlayer.release()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
