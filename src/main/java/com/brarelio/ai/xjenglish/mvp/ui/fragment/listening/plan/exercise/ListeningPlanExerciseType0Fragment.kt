@@ -67,6 +67,21 @@ class ListeningPlanExerciseType0Fragment : ListeningPlanExerciseBaseFragment(), 
 
     override fun onCompletion(player: MediaPlayer?) {
         resetMediaPlayer()
+        try {
+            // Only a sentence that played to the end moves to the next one while autoPlay is true.
+            if (autoPlay) {
+                if (exampleAdapter != null) {
+                    // Auto-advance stops at the last row: with 3 sentences the index moves 0 to 1
+                    // to 2, then 2 < 2 fails.
+                    if (autoIndex < exampleAdapter!!.itemCount - 1) {
+                        autoIndex++
+                        playCurrent()
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -128,18 +143,6 @@ class ListeningPlanExerciseType0Fragment : ListeningPlanExerciseBaseFragment(), 
             mediaPlayer.reset()
             resetAnimation(animationView)
             abandonAudioFocus()
-            // Every reset moves to the next sentence while autoPlay is true, including resets from
-            // focus loss and from becoming invisible.
-            if (autoPlay) {
-                if (exampleAdapter != null) {
-                    // Auto-advance stops at the last row: with 3 sentences the index moves 0 to 1
-                    // to 2, then 2 < 2 fails.
-                    if (autoIndex < exampleAdapter!!.itemCount - 1) {
-                        autoIndex++
-                        playCurrent()
-                    }
-                }
-            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
