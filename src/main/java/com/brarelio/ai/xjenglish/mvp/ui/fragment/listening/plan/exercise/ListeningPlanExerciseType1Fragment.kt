@@ -105,7 +105,6 @@ class ListeningPlanExerciseType1Fragment : ListeningPlanExerciseBaseFragment() {
             mediaPlayer.reset()
 
             mediaPlayer.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
-            afd.close()
 
             // Synchronous prepare is used for the short bundled clip so it can start immediately.
             mediaPlayer.prepare()
@@ -114,6 +113,8 @@ class ListeningPlanExerciseType1Fragment : ListeningPlanExerciseBaseFragment() {
 
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            try { afd.close() } catch (e: IOException) { e.printStackTrace() }
         }
     }
 
