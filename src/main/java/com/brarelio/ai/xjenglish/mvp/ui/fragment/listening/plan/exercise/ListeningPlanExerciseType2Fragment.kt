@@ -212,11 +212,12 @@ class ListeningPlanExerciseType2Fragment : ListeningPlanExerciseBaseFragment(), 
                 }
             }
         })
-        // Undoes the latest tap by dropping the last character and showing the last chosen tile
+        // Undoes the latest tap by dropping the last chosen tile's text and showing that tile
         // again. The button is visible only while the text is non-empty.
         img_delete.setOnClickListener {
-            inputText = inputText.substring(0, inputText.length - 1)
+            if (inputText.isEmpty() || selectedIndexes.isEmpty()) return@setOnClickListener
             val index = selectedIndexes.size - 1
+            inputText = inputText.substring(0, inputText.length - wordOptions[selectedIndexes[index]].length)
             ((wordAdapter?.getViewByPosition(selectedIndexes[index], R.id.ctv)) as CheckedTextView).visibility = View.VISIBLE
             selectedIndexes.removeAt(index)
             et_word.setText(inputText)
