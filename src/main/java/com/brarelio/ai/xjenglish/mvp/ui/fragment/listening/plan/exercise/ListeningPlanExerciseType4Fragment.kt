@@ -78,6 +78,7 @@ class ListeningPlanExerciseType4Fragment : ListeningPlanExerciseBaseFragment() {
     private fun startRecording(path: String, content: String) {
         resetMediaPlayer()
         if (!connected) {
+            if (voiceConDialog == null) voiceConDialog = VoiceConDialog(requireContext())
             voiceConDialog?.dismiss()
             voiceConDialog?.show()
         } else {
@@ -273,12 +274,13 @@ class ListeningPlanExerciseType4Fragment : ListeningPlanExerciseBaseFragment() {
             mediaPlayer2.run {
                 reset()
                 setDataSource(assetFd!!.fileDescriptor, assetFd.startOffset, assetFd.length)
-                assetFd.close()
                 prepare()
                 start()
             }
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            assetFd.close()
         }
     }
 
@@ -295,6 +297,11 @@ class ListeningPlanExerciseType4Fragment : ListeningPlanExerciseBaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         voiceStreamConnection.cancel(true)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mediaPlayer2.release()
     }
 
     override fun onStop() {
