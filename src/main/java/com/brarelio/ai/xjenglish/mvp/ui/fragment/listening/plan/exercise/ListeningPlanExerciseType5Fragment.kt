@@ -60,7 +60,10 @@ class ListeningPlanExerciseType5Fragment : ListeningPlanExerciseBaseFragment(),
 	private var adapter: ListeningPlanListenReplaceAdapter? = null
 	private fun setupReplaceList() {
 		// answer is a flat list read as consecutive pairs, so answers2 keeps its order. Both lists
-		// only grow, so a second call duplicates entries.
+		// are cleared first, so a second call starts afresh.
+		answerText = ""
+		answers2.clear()
+		options.clear()
 		val answer = questionInfo?.answer!!
 		for (i in answer) {
 			answerText += i
@@ -123,6 +126,7 @@ class ListeningPlanExerciseType5Fragment : ListeningPlanExerciseBaseFragment(),
 
 	override fun onCompletion(mp: MediaPlayer?) {
 		resetMediaPlayer()
+		audioManager?.abandonAudioFocus(focusListener)
 	}
 
 	private var mistakeCount = 0
@@ -151,6 +155,7 @@ class ListeningPlanExerciseType5Fragment : ListeningPlanExerciseBaseFragment(),
 	}
 
 	override fun onDestroy() {
+		audioManager?.abandonAudioFocus(focusListener)
 		super.onDestroy()
 	}
 
