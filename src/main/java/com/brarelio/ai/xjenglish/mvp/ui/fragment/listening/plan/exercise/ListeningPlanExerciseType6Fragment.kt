@@ -226,7 +226,7 @@ class ListeningPlanExerciseType6Fragment : ListeningPlanExerciseBaseFragment(),
                     }
                     // This runs before the index is added below, so selectedIndexes.size is 0 on
                     // the first pick and 1 on the second.
-                    if (selectedIndexes.size <= 1) {
+                    if (selectedIndexes.size < 1) {
                         addDeleteButton()
                     }
                 } else {
@@ -436,9 +436,11 @@ class ListeningPlanExerciseType6Fragment : ListeningPlanExerciseBaseFragment(),
                         itemView.visibility = View.VISIBLE
                     }
                     selectedIndexes.clear()
+                    requireView().findViewById<CheckedTextView>(R.id.tv_submit).isChecked = false
+                    requireView().findViewById<CheckedTextView>(R.id.tv_submit).isClickable = false
                 } else {
                     // 按序选词：撤销最后一个填充的单词
-                    currentInput = currentInput.substring(0, currentInput.length - 1)
+                    currentInput = currentInput.removeSuffix(options[selectedIndexes[selectedIndexes.size - 1]])
                     val itemView = optionAdapter?.getViewByPosition(selectedIndexes[selectedIndexes.size - 1], R.id.ctv) as TextView
                     // The delete button is the last child, so item count minus 2 is the most
                     // recently added word.
