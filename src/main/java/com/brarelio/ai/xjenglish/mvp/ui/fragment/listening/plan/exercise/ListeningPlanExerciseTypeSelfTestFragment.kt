@@ -73,6 +73,12 @@ open class ListeningPlanExerciseTypeSelfTestFragment : ListeningPlanExerciseBase
                         SensorsDataAutoTrackHelper.trackViewOnClick(it);
                         return@setOnClickListener
                     }
+                    // While an answer upload is pending (isFirst cleared), further taps are ignored.
+                    if (!isFirst) {
+                        SensorsDataAutoTrackHelper.trackViewOnClick(it);
+                        return@setOnClickListener
+                    }
+                    isFirst = false
                     isTouched = true
                     // 答案处理
                     selfAnswers.add(toAnswerText(index, s))
@@ -249,7 +255,7 @@ open class ListeningPlanExerciseTypeSelfTestFragment : ListeningPlanExerciseBase
         if (dialog?.isShowing == true) {
             return
         }
-        // Option taps stay blocked until "继续测试" clears pausedByDialog.
+        // Option taps stay blocked until "继续测试" or cancelling the dialog clears pausedByDialog.
         pausedByDialog = true
         val ctx = context!!
         val width = activity!!.window.windowManager.defaultDisplay.width
@@ -276,6 +282,9 @@ open class ListeningPlanExerciseTypeSelfTestFragment : ListeningPlanExerciseBase
                 }
                 dialog?.setCancelable(true)
                 dialog?.setCanceledOnTouchOutside(true)
+                dialog?.setOnCancelListener {
+                    pausedByDialog = false
+                }
             }
         )
         dialog = dialogBottom
