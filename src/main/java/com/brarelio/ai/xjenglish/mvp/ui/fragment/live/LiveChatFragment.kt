@@ -127,6 +127,8 @@ class LiveChatFragment : Fragment(){
     fun setMessages(list: ArrayList<UserMessage>) {
         this.messages = list
         if(adapter!=null){
+            this.adapter = ChatMessPortraitAdapter(messages)
+            view?.findViewById<android.support.v7.widget.RecyclerView>(R.id.recycler_chat)?.adapter = adapter
             this.adapter!!.notifyDataSetChanged()
         }
     }
