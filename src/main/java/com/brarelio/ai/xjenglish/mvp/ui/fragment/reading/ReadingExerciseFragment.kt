@@ -611,7 +611,9 @@ class ReadingExerciseFragment : Fragment() {
         activity.runIfActivityAlive {
             questionInfo?.let { sendPageInitData(it) }
 
-            initWebView()
+            if (!::loadService.isInitialized) {
+                initWebView()
+            }
 
             if (pendingReload == true) {
                 refreshAfterPageLoad()
@@ -869,7 +871,15 @@ class ReadingExerciseFragment : Fragment() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             Log.d("WebView_shouldOverrideUrl", "$url")
             if ("https".equals(Uri.parse(url).scheme, ignoreCase = true)) {
-                view.loadUrl(url)
+                if ("live.app.example".equals(Uri.parse(url).host, ignoreCase = true)) {
+                    view.loadUrl(url)
+                } else {
+                    try {
+                        view.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
             }
             return true
         }
