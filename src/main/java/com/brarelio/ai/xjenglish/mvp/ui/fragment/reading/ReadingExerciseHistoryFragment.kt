@@ -55,7 +55,7 @@ class ReadingExerciseHistoryFragment : Fragment() {
                 } else {
                     loadService.showCallback(IeltsWordsVocabularyEmptyCallback::class.java)
                 }
-                recycler_view.adapter?.notifyDataSetChanged()
+                recycler_view?.adapter?.notifyDataSetChanged()
             }
         }, {
             context.runIfContextAlive {
