@@ -121,6 +121,12 @@ class ReadingPlanChapterDictateWordListFragment : Fragment(), MediaPlayer.OnComp
         super.onPause()
     }
 
+    override fun onDestroy() {
+        abandonAudioFocus()
+        mediaPlayer.release()
+        super.onDestroy()
+    }
+
 
     /**
      * Any previous item's flag is cleared and the index set to -1 before stopPlayback, so
@@ -224,7 +230,7 @@ class ReadingPlanChapterDictateWordListFragment : Fragment(), MediaPlayer.OnComp
 
     override fun onPrepared(mp: MediaPlayer?) {
         mediaPlayer.start()
-        requestAudioFocus(context!!)
+        requestAudioFocus(context)
     }
 
     override fun startStudyActivity(flag: Boolean?, position: Int) {
