@@ -498,6 +498,8 @@ class ReadingPlanWordsPairStudyFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        dialog?.dismiss()
+        dialog = null
         super.onDestroyView()
     }
 
