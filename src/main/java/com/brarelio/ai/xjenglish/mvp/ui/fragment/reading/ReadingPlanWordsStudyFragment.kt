@@ -320,6 +320,12 @@ open class ReadingPlanWordsStudyFragment : Fragment(), MediaPlayer.OnCompletionL
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        abandonAudioFocus()
+        mediaPlayer.release()
+        super.onDestroy()
+    }
+
     @SensorsDataInstrumented
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
