@@ -106,7 +106,7 @@ public class RedBookEasyAFragment extends RedBookBaseFragment<RedBookEasyAPresen
 
     /**
      * Ducking is ignored, so playback continues at lower volume. On transient or permanent loss,
-     * advanceToNext stops the clip, and it also moves to the next sentence while auto-play is on.
+     * advanceToNext stops the clip without moving to the next sentence.
      */
     private void handleFocusChange(int type) {
         switch (type) {
@@ -116,7 +116,10 @@ public class RedBookEasyAFragment extends RedBookBaseFragment<RedBookEasyAPresen
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
             case AudioManager.AUDIOFOCUS_LOSS:
                 if (mediaPlayer.isPlaying()) {
+                    boolean autoPlay = autoPlayNext;
+                    autoPlayNext = false;
                     advanceToNext();
+                    autoPlayNext = autoPlay;
                 }
                 return;
             case AudioManager.AUDIOFOCUS_GAIN:
@@ -566,5 +569,14 @@ public class RedBookEasyAFragment extends RedBookBaseFragment<RedBookEasyAPresen
         // next sentence.
         autoPlayNext = false;
         advanceToNext();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 }
