@@ -192,6 +192,14 @@ public class RedBookReportFragment extends Fragment implements MediaPlayer.OnCom
     stopPlayback();
   }
 
+  @Override public void onDestroyView() {
+    super.onDestroyView();
+    if (mediaPlayer != null) {
+      mediaPlayer.release();
+      mediaPlayer = null;
+    }
+  }
+
   @Override public void onCompletion(MediaPlayer mp) {
     stopPlayback();
   }
