@@ -225,6 +225,11 @@ class SpeakingTrainingRepeatTestFragment : Fragment(), MediaPlayer.OnCompletionL
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        player.release()
+        super.onDestroy()
+    }
+
     /**
      * 当该fragment 从visible->invisible 也会调用此方法
      */
@@ -289,7 +294,12 @@ class SpeakingTrainingRepeatTestFragment : Fragment(), MediaPlayer.OnCompletionL
         }
         // Returning true marks the error as handled, so onCompletion is not also called after a
         // failure.
-        player.setOnErrorListener { _, _, _ -> true }
+        player.setOnErrorListener { _, _, _ ->
+            player.reset()
+            resetSpeakerIcon()
+            abandonAudioFocus()
+            true
+        }
         text_word.text = bean.scoreText?.let { Html.fromHtml(it) } ?: bean.text
 
 
