@@ -377,6 +377,7 @@ class CourseDetailLessonFragment : CourseDetailAbstractFragment() {
     ): View {
         val view =
             inflater.inflate(R.layout.layout_course_detail_lesson, container, false)
+        partViewList.clear()
         // Part views are inflated without a parent and added to content_layout in onViewCreated.
         // Their order in partViewList fixes index 0..4 as parts 1..5, which updatePartStates
         // relies on.
@@ -459,18 +460,18 @@ class CourseDetailLessonFragment : CourseDetailAbstractFragment() {
 
         var ended = false
         var isTop = false
+        var currentY = 0f
         // The listener always returns false, so the ScrollView still receives and handles every
         // event.
         val listener = View.OnTouchListener { v, event ->
             val action = event.action
-            var currentY = 0f
             if (action == MotionEvent.ACTION_DOWN) {
-                currentY = event.x
+                currentY = event.y
             }
             if (action == MotionEvent.ACTION_MOVE) {
-                val delayY = event.x - currentY
+                val delayY = event.y - currentY
                 var delayRealY = if (delayY < 0) delayY * -1 else delayY
-                // Uses event.x. Once the move exceeds 20 px, coordinator_layout is enabled only on
+                // Uses event.y. Once the move exceeds 20 px, coordinator_layout is enabled only on
                 // the first pager page, or when a finished gesture left the list at the top.
                 if (delayRealY > 20) {//如果处于顶部，那么主activity滑动需要禁止
                     ended = false
