@@ -45,7 +45,9 @@ class CourseListFragment : Fragment() {
     adapter?.addHeaderView(decorateView)
 
     val introLayout = decorateView.findViewById<FrameLayout>(R.id.introduction_layout)
+    var introAnimator: ValueAnimator? = null
     introLayout.setOnClickListener {
+      introAnimator?.cancel()
       introExpanded = !introExpanded
       val valueAnimator = if (introExpanded) {
         // Starting from height 0 before showing the section makes it grow in rather than appear at
@@ -59,9 +61,9 @@ class CourseListFragment : Fragment() {
         // Collapses from the current height, capped at introHeight. A click during expansion
         // shrinks from where it is.
         ValueAnimator.ofInt(minOf(introHeight, decorateView.findViewById<LinearLayout>(R.id.introduction_layout_expand).height), 0).apply {
-          // Long integer division truncates. Height 600 with introHeight 600 gives 1000 ms. Height
-          // 200 gives 200/600 = 0 ms, which is instant.
-          duration = 1000 * (decorateView.findViewById<LinearLayout>(R.id.introduction_layout_expand).height / maxOf(introHeight.toLong(), 300L))
+          // Scales with the current height. Height 600 with introHeight 600 gives 1000 ms. Height
+          // 200 gives 1000 * 200 / 600 = 333 ms.
+          duration = 1000L * decorateView.findViewById<LinearLayout>(R.id.introduction_layout_expand).height / maxOf(introHeight.toLong(), 300L)
         }
       }
       valueAnimator.addUpdateListener {
@@ -69,6 +71,7 @@ class CourseListFragment : Fragment() {
         params.height = it.animatedValue as Int
         decorateView.findViewById<LinearLayout>(R.id.introduction_layout_expand).requestLayout()
       }
+      introAnimator = valueAnimator
       valueAnimator.start()
     }
 
