@@ -62,7 +62,7 @@ public class CoursePartFirstOneFragment extends BaseFragment implements MediaPla
     /**
      * Adapter index of the item whose audio is playing; -1 means none.
      */
-    int playingPosition;
+    int playingPosition = -1;
     CoursePartOneActivity activity;
     private AudioManager audioManager;
 
@@ -324,6 +324,10 @@ public class CoursePartFirstOneFragment extends BaseFragment implements MediaPla
     @Override
     public void onDestroy() {
         stopPlayback();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
