@@ -72,6 +72,9 @@ public class CoursePartFirstThreeFragment extends BaseFragment {
         });
         // A new timer replaces any earlier one; the back and dialog handlers always act on
         // whichever timer is current.
+        if (countdownTimer != null){
+            countdownTimer.cancel();
+        }
         countdownTimer = new EvaluationCountDown(mTextView,3500,1000);
         countdownTimer.setListener(new EvaluationCountDown.FinishListener() {
             @Override
@@ -150,6 +153,7 @@ public class CoursePartFirstThreeFragment extends BaseFragment {
                     countdownTimer.cancel();
                 }
                 ((CoursePartOneActivity)getActivity()).finishCourse();
+                firstVisit = false;
             }
         }
         // 当前已对用户可见时，第一次可见就开启计时
