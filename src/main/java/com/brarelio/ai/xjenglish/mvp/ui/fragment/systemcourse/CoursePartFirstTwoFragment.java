@@ -765,6 +765,16 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            ArmsUtils.makeText(getContext(), "音频文件无法播放");
+            if (currentPlayIcon != null){
+                currentPlayIcon.setClickable(true);
+            }
+            if (currentMicIcon != null){
+                currentMicIcon.setClickable(true);
+            }
+            if (currentRepeatIcon != null){
+                currentRepeatIcon.setClickable(true);
+            }
         }
     }
 
@@ -1110,6 +1120,10 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
 
     @Override
     public void onDestroy() {
+        abandonAudioFocus();
+        if (mediaPlayer != null){
+            mediaPlayer.release();
+        }
         super.onDestroy();
     }
 
