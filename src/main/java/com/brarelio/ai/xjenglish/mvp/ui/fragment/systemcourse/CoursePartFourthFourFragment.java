@@ -184,6 +184,15 @@ public class CoursePartFourthFourFragment extends CourseBaseFragment implements 
             requestAudioFocus(getContext());
         } catch (IOException e) {
             e.printStackTrace();
+            View root = getView();
+            if (root != null) {
+                // The caller sets the playing state after this returns, so it is undone afterwards.
+                root.post(() -> {
+                    resetFlags();
+                    resetMicIcons();
+                    resetRecordingState();
+                });
+            }
         }
     }
 
@@ -495,6 +504,16 @@ public class CoursePartFourthFourFragment extends CourseBaseFragment implements 
             resetRecordingState();
         }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        abandonAudioFocus();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     public void stopPlayback() {
