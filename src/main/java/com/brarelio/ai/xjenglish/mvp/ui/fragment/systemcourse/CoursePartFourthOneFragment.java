@@ -173,6 +173,9 @@ public class CoursePartFourthOneFragment extends CourseBaseFragment implements M
                 mediaPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.reset();
+                if (mImageViewPlay != null)
+                    mImageViewPlay.setImageResource(R.mipmap.ico_course_audio_play);
             }
         } else {
 
@@ -189,11 +192,18 @@ public class CoursePartFourthOneFragment extends CourseBaseFragment implements M
                 }
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                afd.close();
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (afd != null) {
+                    try {
+                        afd.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         }
@@ -224,6 +234,9 @@ public class CoursePartFourthOneFragment extends CourseBaseFragment implements M
             sentenceSelect.append(savedInstanceState.getCharSequence("sbSentenceSelect"));
             allPager = savedInstanceState.getInt("allPager");
             nowPager = savedInstanceState.getInt("nowPager");
+            ArrayList<String> savedSelect = savedInstanceState.getStringArrayList("mListSelect");
+            if (savedSelect != null) selectList.addAll(savedSelect);
+            errorCount = savedInstanceState.getInt("errorNum");
         }
 
         // 录音文件路径：前缀 + 句子id
@@ -243,6 +256,14 @@ public class CoursePartFourthOneFragment extends CourseBaseFragment implements M
         wordList.addAll(Arrays.asList(keywords));
 
         wordAdapter.notifyDataSetChanged();
+
+        if (errorCount == 3) {
+            mTFwordSelect.setVisibility(View.GONE);
+            mTextViewAnswer.setVisibility(View.VISIBLE);
+            mTextViewAnswer.setText("正确答案:" + expression.getEngText());
+            wordAdapter.setSelectable(false);
+            wordAdapter.notifyDataSetChanged();
+        }
 
         // 设置句子
         mTextViewJuZi.setText(expression.getEngText());
@@ -520,6 +541,7 @@ public class CoursePartFourthOneFragment extends CourseBaseFragment implements M
 
             @Override
             public void onAnimationEnd(Animator animator) {
+                lottieAnimationView.removeAnimatorListener(this);
                 lottieAnimationView.setVisibility(View.GONE);
                 mImageViewNext.setClickable(true);
                 // A correct answer switches to the sentence step only once the animation has
@@ -633,6 +655,13 @@ public class CoursePartFourthOneFragment extends CourseBaseFragment implements M
 
     @Override
     public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (audioPlayer != null) {
+            audioPlayer.stop();
+        }
         super.onDestroy();
     }
 
