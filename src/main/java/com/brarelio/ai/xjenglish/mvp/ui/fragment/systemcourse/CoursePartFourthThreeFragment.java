@@ -269,8 +269,11 @@ public class CoursePartFourthThreeFragment extends CourseBaseFragment implements
                             fileDescriptor = this.assets.openFd("void_mic_fail.mp3");
                         }
                         mediaPlayer.reset();
-                        mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
-                        fileDescriptor.close();
+                        try {
+                            mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                        } finally {
+                            fileDescriptor.close();
+                        }
                         mediaPlayer.prepare();
                         mediaPlayer.start();
                         requestAudioFocus(getContext());
@@ -573,6 +576,12 @@ public class CoursePartFourthThreeFragment extends CourseBaseFragment implements
 
     @Override
     public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        if (audioPlayer != null) {
+            audioPlayer.stop();
+        }
         super.onDestroy();
     }
 
