@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -79,12 +80,13 @@ public class CoursePartSecondOneFragment extends BaseFragment implements MediaPl
     private boolean needsStart;
 
     /**
-     * Formats a millisecond length as minutes and seconds only, in the default time zone, so 95000
+     * Formats a millisecond length as minutes and seconds only, in UTC, so 95000
      * gives "01:35" and anything past an hour wraps round.
      */
     private String formatTime(int length) {
         Date date = new Date(length);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return simpleDateFormat.format(date);
     }
 
