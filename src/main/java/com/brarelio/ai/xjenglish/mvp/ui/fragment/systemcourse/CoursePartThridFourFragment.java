@@ -319,13 +319,14 @@ public class CoursePartThridFourFragment extends BaseFragment implements MediaPl
     }
 
     /**
-     * Stops only the wav player, re-enables both mic buttons and gives up audio focus. The
-     * MediaPlayer and the icons are untouched.
+     * Stops only the wav player, resets the mic icons, re-enables both mic buttons and gives up
+     * audio focus. The MediaPlayer and the original-audio icons are untouched.
      */
     private void resetPlayback() {
         if (mAudioWavePlayer != null) {
             mAudioWavePlayer.stop();
         }
+        resetMicIcons();
         mLinearLayoutBeastMic.setEnabled(true);
         mLinearLayoutBadMic.setEnabled(true);
         abandonAudioFocus();
@@ -457,6 +458,10 @@ public class CoursePartThridFourFragment extends BaseFragment implements MediaPl
             requestAudioFocus(getContext());
         } catch (IOException e) {
             e.printStackTrace();
+            mButtonOver.post(() -> {
+                resetOriginalIcons();
+                resetPlayback();
+            });
         }
 
     }
@@ -674,6 +679,15 @@ public class CoursePartThridFourFragment extends BaseFragment implements MediaPl
         }
 
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        abandonAudioFocus();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
+        super.onDestroyView();
     }
 
     @Override
