@@ -36,8 +36,8 @@ class CourseRecommendViewHolder(itemView: View): RecyclerView.ViewHolder(itemVie
         // gives 0.
         itemView.findViewById<ProgressBar>(R.id.progressbar).progress =  course.studyProgress?.toIntOrNull() ?: 0
         itemView.findViewById<TextView>(R.id.progress_text).apply {
-            // The label shows the raw progress string, e.g. "45" becomes "45%".
-            text = course.studyProgress + "%"
+            // The label shows the raw progress string, e.g. "45" becomes "45%", or "0%" when it is null.
+            text = (course.studyProgress ?: "0") + "%"
         }.setFont(Font.transat_black)
 
         itemView.setOnClickListener {
