@@ -90,6 +90,7 @@ public class OneActionBaseViewHolder extends BaseViewHolder {
                     break;
             }
             tagView.setBackgroundResource(tagDrawable);
+            tagView.setVisibility(View.VISIBLE);
         }else {
             tagView.setVisibility(View.GONE);
         }
