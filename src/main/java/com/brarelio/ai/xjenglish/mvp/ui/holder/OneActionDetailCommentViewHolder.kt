@@ -23,6 +23,7 @@ class OneActionDetailCommentViewHolder(itemView: View) : RecyclerView.ViewHolder
     private val comment: TextView = itemView.findViewById(R.id.comment)
     private val likeNum: TextView = itemView.findViewById(R.id.like_num)
     private val lLayout: LinearLayout = itemView.findViewById(R.id.like_layout)
+    private var boundComment: CommentBean? = null
 
     fun bind(commentBean: CommentBean) {
         Glide.with(image).load(commentBean.profilePicUrl).apply(
@@ -32,6 +33,8 @@ class OneActionDetailCommentViewHolder(itemView: View) : RecyclerView.ViewHolder
         time.text = commentBean.commentTime
         comment.text = commentBean.content
 
+        boundComment = commentBean
+        lLayout.isEnabled = true
         updateLikeState(commentBean)
 
         lLayout.setOnClickListener(object : View.OnClickListener {
@@ -39,6 +42,7 @@ class OneActionDetailCommentViewHolder(itemView: View) : RecyclerView.ViewHolder
             override fun onClick(v: View?) {
                 // The first list carries ids to like and the second ids to unlike. Only one of
                 // them holds the comment id, in the form ["42"]. The other is "[]".
+                lLayout.isEnabled = false
                 OneActionDetailPresenter().likeComments(itemView.context,
                         if (!commentBean.isLiked) listOf(commentBean.commentId).map { "\"$it\"" }.toString() else "[]",
                         if (commentBean.isLiked) listOf(commentBean.commentId).map { "\"$it\"" }.toString() else "[]",
@@ -46,6 +50,7 @@ class OneActionDetailCommentViewHolder(itemView: View) : RecyclerView.ViewHolder
                             override fun onSuccess(baseBean: BaseBean) {
                                 // The callback can arrive after the screen is gone, so the comment
                                 // is changed only while the context is still available.
+                                if (boundComment === commentBean) lLayout.isEnabled = true
                                 if (DensityUtils.isAvailable(itemView?.context)) {
                                     commentBean.let {
                                         // The count is adjusted from the state before the toggle:
@@ -55,12 +60,13 @@ class OneActionDetailCommentViewHolder(itemView: View) : RecyclerView.ViewHolder
                                         it.likeCount = ((it.likeCount?.toLongOrNull()
                                                 ?: 0) + if (it.isLiked) -1 else 1).toString()
                                         it.isLiked = !it.isLiked
-                                        updateLikeState(it)
+                                        if (boundComment === it) updateLikeState(it)
                                     }
                                 }
                             }
 
                             override fun onError(e: Throwable) {
+                                if (boundComment === commentBean) lLayout.isEnabled = true
                                 // No toast is shown once the context is unavailable.
                                 if (DensityUtils.isAvailable(itemView?.context)) {
                                     Toast.makeText(itemView.context, "点赞失败", Toast.LENGTH_SHORT).show()
