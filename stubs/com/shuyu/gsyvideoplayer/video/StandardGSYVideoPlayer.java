@@ -188,6 +188,11 @@ public class StandardGSYVideoPlayer extends FrameLayout implements GSYMediaPlaye
         return mStartButton;
     }
 
+    public boolean isInPlayingState() {
+        return mCurrentState != CURRENT_STATE_NORMAL && mCurrentState != CURRENT_STATE_AUTO_COMPLETE
+                && mCurrentState != CURRENT_STATE_ERROR;
+    }
+
     public int getCurrentState() {
         return mCurrentState;
     }

@@ -996,9 +996,6 @@ open class WebViewActivity : com.brarelio.ai.xjenglish.mvp.ui.activity.writing.W
         fun urlExtraKey(): String = KEY_URL
         fun getLabel(): String = KEY_URL
         fun flagExtraKey(): String = KEY_SHOW_WEB_TITLE
-        // The page type extra a one-action post opens this screen with (read back as the one_action_id extra's page).
-        val extraPageType = "pageType"
-        val pageTypeOneAction = "oneAction"
         private const val KEY_BANNER_BEAN = "banner_bean"
         const val BEAN_KEY = KEY_BANNER_BEAN
         const val KEY_H5_BEAN = KEY_BANNER_BEAN

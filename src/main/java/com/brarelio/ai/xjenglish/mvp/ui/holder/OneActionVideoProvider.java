@@ -15,7 +15,6 @@ import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.utils.DensityUtils;
 import com.brarelio.ai.xjenglish.mvp.model.entity.HomeContentBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.HomeOneActionBean;
-import com.brarelio.ai.xjenglish.mvp.ui.activity.WebViewActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.oneaction.OneActionDetailActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.view.MyGSYVideoPlayer;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -70,8 +69,10 @@ public class OneActionVideoProvider extends BaseItemProvider<HomeContentBean<Hom
      * on every bind, so a recycled row always opens the item it currently shows.
      */
     public void bindOneAction(BaseViewHolder baseViewHolder, final HomeContentBean<HomeOneActionBean> oneActionBean, int i) {
-        GSYVideoManager.releaseAllVideos();
         MyGSYVideoPlayer videoPlayer = baseViewHolder.getView(R.id.vp_home_content_oneaction);
+        if (videoPlayer.isInPlayingState()) {
+            GSYVideoManager.releaseAllVideos();
+        }
         baseViewHolder.setText(R.id.tv_home_content_title, oneActionBean.getOneAction().getTitle());
         baseViewHolder.setText(R.id.tv_home_content_content, oneActionBean.getOneAction().getAbstractContent());
 
@@ -116,8 +117,6 @@ public class OneActionVideoProvider extends BaseItemProvider<HomeContentBean<Hom
                 // must read it as a String extra.
                 context.startActivity(new Intent(context, OneActionDetailActivity.class).putExtra("one_action_id",
                         "" + oneActionBean.getOneAction().getId()));
-                context.startActivity(new Intent(context, WebViewActivity.class).putExtra(WebViewActivity.Companion.getExtraPageType(),
-                        WebViewActivity.Companion.getPageTypeOneAction()).putExtra("one_action_id", "" + oneActionBean.getOneAction().getId()));
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
