@@ -106,6 +106,7 @@ abstract class ConversationBaseViewHolder(view: View) : RecyclerView.ViewHolder(
 
         val bean = data
         if (bean is ConversationItem) {
+            itemView.setOnClickListener(null)
             // Entities without an actionType get no click listener from here.
             val action = bean.actionType ?: return
             // "0" opens a web page from action with a fixed fallback address. "1" opens the course
