@@ -25,6 +25,7 @@ class ConversationIWordsHolder(itemView: View) : ConversationBaseViewHolder(item
             itemView.tag = word?.wordId
             itemView.findViewById<TextView>(R.id.tv_difficult).run {
                 // A null or unrecognised level hides the difficulty label instead of showing text.
+                visibility = View.VISIBLE
                 when (word?.level) {
                     "collins_elementary" -> text = "初级"
                     "collins_intermediate" -> text = "中级"
