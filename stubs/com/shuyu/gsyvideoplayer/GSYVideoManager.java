@@ -9,6 +9,7 @@ public class GSYVideoManager {
     private static final GSYVideoManager INSTANCE = new GSYVideoManager();
     private GSYMediaPlayerListener listener;
     private boolean needMute;
+    private String playTag = "";
 
     public static synchronized GSYVideoManager instance() {
         return INSTANCE;
@@ -43,5 +44,14 @@ public class GSYVideoManager {
 
     public void setNeedMute(boolean needMute) {
         this.needMute = needMute;
+    }
+
+    /** The tag of the player that last took the slot. */
+    public String getPlayTag() {
+        return playTag;
+    }
+
+    public void setPlayTag(String playTag) {
+        this.playTag = playTag;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served by the registry): collects a player's options
-// and applies them with build(player). Options about rendering, rotation, gestures, list position and seeking
+// and applies them with build(player). Options about rendering, rotation, gestures, list position (other than the play tag) and seeking
 // are accepted and have no effect, as video decoding and rendering are not rebuilt.
 package com.shuyu.gsyvideoplayer.builder;
 
@@ -18,6 +18,7 @@ public class GSYVideoOptionBuilder {
     private boolean needLockFull;
     private int enlargeImageRes;
     private int shrinkImageRes;
+    private String playTag;
 
     public GSYVideoOptionBuilder setUrl(String url) {
         this.url = url;
@@ -45,6 +46,7 @@ public class GSYVideoOptionBuilder {
     }
 
     public GSYVideoOptionBuilder setPlayTag(String playTag) {
+        this.playTag = playTag;
         return this;
     }
 
@@ -121,6 +123,9 @@ public class GSYVideoOptionBuilder {
             player.setShrinkImageRes(shrinkImageRes);
         }
         player.setVideoAllCallBack(videoAllCallBack);
+        if (playTag != null) {
+            player.setPlayTag(playTag);
+        }
         player.setUp(url, cacheWithPlay, videoTitle);
     }
 }

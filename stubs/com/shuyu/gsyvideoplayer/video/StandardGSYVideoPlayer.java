@@ -40,6 +40,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements GSYMediaPlaye
     protected String mUrl;
     protected String mOriginUrl;
     protected String mTitle;
+    protected String mPlayTag = "";
     protected GSYSampleCallBack mVideoAllCallBack;
     protected View mStartButton;
     protected TextView mTitleTextView;
@@ -188,6 +189,14 @@ public class StandardGSYVideoPlayer extends FrameLayout implements GSYMediaPlaye
         return mStartButton;
     }
 
+    public String getPlayTag() {
+        return mPlayTag;
+    }
+
+    public void setPlayTag(String playTag) {
+        mPlayTag = playTag;
+    }
+
     public boolean isInPlayingState() {
         return mCurrentState != CURRENT_STATE_NORMAL && mCurrentState != CURRENT_STATE_AUTO_COMPLETE
                 && mCurrentState != CURRENT_STATE_ERROR;
@@ -270,6 +279,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements GSYMediaPlaye
     /** Takes the media slot and prepares; preparing ends on the next loop turn. */
     protected void prepareVideo() {
         getGSYVideoManager().setListener(this);
+        getGSYVideoManager().setPlayTag(mPlayTag);
         mHadPrepared = false;
         setStateAndUi(CURRENT_STATE_PREPAREING);
         if (mVideoAllCallBack != null) {

@@ -57,9 +57,11 @@ class ConversationOneActionHolder(itemView: View) : ConversationBaseViewHolder(i
             CommonUtils.runWhenActivity(it) {
                 titleTextView.text = iEntity.oneAction?.title
                 contentTextView.text = iEntity.oneAction?.abstractContent
-                // Stops every running video before this recycled holder is rebuilt, so a video
-                // from an earlier bind keeps no playback going.
-                GSYVideoManager.releaseAllVideos()
+                // Stops the running video if it belongs to this recycled holder's earlier bind,
+                // so a video from an earlier bind keeps no playback going.
+                if (GSYVideoManager.instance().playTag == mVideoPlayer.playTag) {
+                    GSYVideoManager.releaseAllVideos()
+                }
                 val imageView = ImageView(itemView.context)
 
                 imageView.scaleType = ImageView.ScaleType.CENTER_CROP
