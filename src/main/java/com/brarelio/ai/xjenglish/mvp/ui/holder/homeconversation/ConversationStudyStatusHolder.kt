@@ -19,8 +19,8 @@ class ConversationStudyStatusHolder(itemView: View) : ConversationBaseViewHolder
         itemView.findViewById<TextView>(R.id.study_hour).text = content.state?.learningTime?.hour
         itemView.findViewById<TextView>(R.id.study_minute).text = content.state?.learningTime?.minute
         itemView.findViewById<TextView>(R.id.study_course_num).text = content.state?.learningCourses
-        // A null rank is rendered as the text "null" inside the sentence. The fields above show
+        // A null rank is rendered as empty text inside the sentence. The fields above show
         // empty text when null.
-        itemView.findViewById<TextView>(R.id.study_rank).text = "你超过${content.state?.rank}用户"
+        itemView.findViewById<TextView>(R.id.study_rank).text = "你超过${content.state?.rank ?: ""}用户"
     }
 }
