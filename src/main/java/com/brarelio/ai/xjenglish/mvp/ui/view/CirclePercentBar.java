@@ -93,6 +93,7 @@ public class CirclePercentBar extends View {
 
 
     private float currentPercent = 0;   // 当前百分比
+    private ValueAnimator animator;     // 当前进度动画
     private float maxValue = 20;   // 最大值
     private String description;           // 描述文字
     private Context context;
@@ -110,10 +111,10 @@ public class CirclePercentBar extends View {
         this.context = context;
         // 获取资源
         TypedArray tra = context.obtainStyledAttributes(attrs, R.styleable.CirclePercentBar, defStyle, 0);
-        progressColor = tra.getColor(2, 0xFF0000);
+        progressColor = tra.getColor(2, 0xFFFF0000);
         trackColor = tra.getColor(1, ContextCompat.getColor(this.context,2131099734));
         strokeWidth = tra.getDimensionPixelSize(5, ArmsUtils.dip2px(context, 20f));
-        valueTextColor = tra.getColor(6, 255);
+        valueTextColor = tra.getColor(6, 0xFF0000FF);
         valueTextSize = tra.getDimensionPixelSize(10, ArmsUtils.dip2px(context, 20f));
         radius = tra.getDimensionPixelSize(11, ArmsUtils.dip2px(context, 100f));
         centerColor = tra.getColor(4, ContextCompat.getColor(this.context,2131099741));
@@ -121,7 +122,7 @@ public class CirclePercentBar extends View {
         this.description = tra.getString(7);
         Log.v("====","textDesc-----"+this.description);
         descriptionColor = tra.getColor(8,ContextCompat.getColor(this.context,2131099742));
-        descriptionTextSize = tra.getColor(9,ArmsUtils.dip2px(context,11f));
+        descriptionTextSize = tra.getDimensionPixelSize(9,ArmsUtils.dip2px(context,11f));
 
         // 回收资源
         tra.recycle();
@@ -214,7 +215,9 @@ public class CirclePercentBar extends View {
      */
     public void animateProgress(float maxValue,float targetPercent, TimeInterpolator animatorInterpolator) {
         this.maxValue = maxValue;
+        if (animator != null) animator.cancel();
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(currentPercent, targetPercent);
+        animator = valueAnimator;
         float range = Math.abs(currentPercent - targetPercent);
         long duration = (long) (range * 30);
         valueAnimator.setDuration(duration);
@@ -237,7 +240,9 @@ public class CirclePercentBar extends View {
      */
     public void animateProgressDefault(float targetPercent, TimeInterpolator animatorInterpolator) {
         this.maxValue = 20;
+        if (animator != null) animator.cancel();
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(currentPercent, targetPercent);
+        animator = valueAnimator;
         float range = Math.abs(currentPercent - targetPercent);
         long duration = (long) (range * 30);
         valueAnimator.setDuration(duration);
@@ -259,7 +264,9 @@ public class CirclePercentBar extends View {
     public void animateIntegerProgress(float maxValue,float targetPercent, TimeInterpolator animatorInterpolator) {
         this.integerMode = true;
         this.maxValue = maxValue;
+        if (animator != null) animator.cancel();
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(currentPercent, targetPercent);
+        animator = valueAnimator;
         float range = Math.abs(currentPercent - targetPercent);
         long duration = (long) (range * 30);
         valueAnimator.setDuration(duration);
