@@ -86,13 +86,16 @@ class CirclePercentTextBar2 @JvmOverloads constructor(private val mContext: Cont
     private var textBounds: Rect? = null
     private var sizeBounds: Rect? = null
     private var dotPaint: Paint? = null
+    private var progressAnimator: ValueAnimator? = null
 
     /**
      * Animates from the current progress to targetProgress. The default duration of 0 jumps
      * straight to the target, and a null interpolator gives linear timing.
      */
     fun animateProgress(targetProgress: Float, duration: Long = 0L, interpolator: TimeInterpolator? = null) {
+        progressAnimator?.cancel()
         val animator = ValueAnimator.ofFloat(progress, targetProgress)
+        progressAnimator = animator
         animator.duration = duration
         animator.addUpdateListener { animation ->
             val animatedValue = animation.animatedValue as Float
