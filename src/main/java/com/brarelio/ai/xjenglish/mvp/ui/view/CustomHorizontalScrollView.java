@@ -23,11 +23,11 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
     */
    @Override
    public boolean onInterceptTouchEvent(MotionEvent ev) {
-      return scrollable;
+      return scrollable && super.onInterceptTouchEvent(ev);
    }
    @Override
    public boolean onTouchEvent(MotionEvent ev) {
-      return scrollable;
+      return scrollable && super.onTouchEvent(ev);
    }
    public void setScrollable(boolean scrollable) {
       this.scrollable = scrollable;
