@@ -46,7 +46,7 @@ class HomeStudyStatysCirclePercentBar @JvmOverloads constructor(
          */
         progressColor = array.getColor(2, 0xff0000)
         strokeWidth = array.getDimensionPixelSize(5, ArmsUtils.dip2px(appContext,20f))
-        textColor = array.getColor(6, 0xff)
+        textColor = array.getColor(6, Color.BLUE)
         textSize = array.getDimensionPixelSize(10, ArmsUtils.dip2px(appContext,20f))
         radius  = array.getDimensionPixelSize(11, ArmsUtils.dip2px(appContext,100f))
         startColor = array.getColor(4, ContextCompat.getColor(appContext, R.color.colorStart))
