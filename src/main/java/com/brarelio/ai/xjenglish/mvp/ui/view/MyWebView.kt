@@ -77,6 +77,11 @@ class MyWebView : LinearLayout {
         CustomToast.show(context, msg)
     }
 
+    @JavascriptInterface
+    fun toast(msg: String) {
+        post { CustomToast.show(context, msg) }
+    }
+
     class WebClient : WebViewClient() {
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
