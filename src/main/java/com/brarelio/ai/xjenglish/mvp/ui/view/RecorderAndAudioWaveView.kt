@@ -33,6 +33,9 @@ class RecorderAndAudioWaveView : FrameLayout {
     private fun inflateLayout(context: Context) {
         // attachToRoot is true, so the layout's children are added straight into this FrameLayout.
         LayoutInflater.from(context).inflate(R.layout.view_recorder_and_audio_wave, this, true)
+        record_layout.setOnClickListener { onStartRecordClickListener() }
+        recording_layout.setOnClickListener { onRecordFinishClickListener() }
+        replay_layout.setOnClickListener { onReplayClickListener() }
     }
 
     // Each state shows exactly one of the three layouts; the voice line animates only while
