@@ -25,7 +25,7 @@ public class RecorderImageView extends AppCompatImageView {
     }
 
     public RecorderImageView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     public RecorderImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
