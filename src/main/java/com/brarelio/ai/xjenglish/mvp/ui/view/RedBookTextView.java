@@ -221,8 +221,8 @@ public class RedBookTextView extends TextView {
         this.segments = splitSegments(text);
         // valueOf returns text itself when it already is a SpannableString, so spans are then
         // added to the caller's object.
-        spannableText = SpannableString.valueOf(text);
-        StringBuffer sb = new StringBuffer(text);
+        spannableText = text == null ? null : SpannableString.valueOf(text);
+        StringBuffer sb = new StringBuffer(text == null ? "" : text);
 
         if (highlightIndexes != null && highlightIndexes.size() > 0) {
             {
