@@ -171,6 +171,7 @@ class TouchImageView : AppCompatImageView {
                 // on every down, so three quick taps toggle twice.
                 if (event.eventTime - lastTapTime < DOUBLE_TAP_TIME) {
                     toggleScale(event.x, event.y)
+                    this.savedMatrix.set(drawMatrix)
                 }
                 lastTapTime = event.eventTime
             }
