@@ -34,15 +34,15 @@ class ArcPathFactory {
             if (cropDirection == 0) {
                 path.moveTo(0, 0);
                 path.lineTo(0, height);
-                // With the control at height - cropHeight, the midpoint dips only cropHeight / 2:
-                // height 100 and cropHeight 20 give 90.
-                path.quadTo(width / 2, height - cropHeight, width, height);
+                // With the control at height - cropHeight * 2, the midpoint dips a full cropHeight:
+                // height 100 and cropHeight 20 give 80.
+                path.quadTo(width / 2, height - cropHeight * 2, width, height);
                 path.lineTo(width, 0);
                 path.lineTo(0, 0);
             } else {
                 path.moveTo(0, height);
                 path.lineTo(0, 0);
-                path.cubicTo(0, 0, width / 2, cropHeight, width, cropHeight);
+                path.quadTo(width / 2, cropHeight * 2, width, 0);
                 path.lineTo(width, height);
                 path.lineTo(0, height);
             }
@@ -73,7 +73,7 @@ class ArcPathFactory {
                 path.moveTo(0, height);
                 // Doubling cropHeight in the control point raises the curve's peak a full
                 // cropHeight above the edge. Height 100 and cropHeight 20 give a control at 60 and
-                // a peak at 80, higher than createArcPath's curve for the same input.
+                // a peak at 80, matching createArcPath's curve for the same input.
                 path.quadTo(width / 2, height - cropHeight * 2, width, height);
                 path.lineTo(width, height);
             } else {
