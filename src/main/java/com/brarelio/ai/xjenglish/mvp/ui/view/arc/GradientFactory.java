@@ -37,7 +37,7 @@ class GradientFactory {
                         Shader.TileMode.CLAMP);
                 break;
             default:
-                shader = new LinearGradient(0, 0, height, 0, startColor, endColor,
+                shader = new LinearGradient(0, 0, width, 0, startColor, endColor,
                         Shader.TileMode.CLAMP);
                 break;
         }
