@@ -76,6 +76,8 @@ public class BubbleTextVew extends AppCompatTextView {
             this.arrowLocation = arrowLocation;
 
             ta.recycle();
+        } else {
+            this.arrowLocation = BubbleDrawable.ArrowLocation.mapIntToValue(0);
         }
 
         this.applyArrowPadding();
