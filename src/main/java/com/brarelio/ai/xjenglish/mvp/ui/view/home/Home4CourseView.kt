@@ -143,7 +143,7 @@ class Home4CourseView : Home4BaseView {
             // The row shows only when there is at least one course besides the first.
             findViewById<LinearLayout>(R.id.courses_layout)?.show()
             // Always adds three slots so their widths stay equal. A slot is made INVISIBLE,
-            // keeping its space, only when index > count (count 2 hides slot 3). getOrNull gives
+            // keeping its space, only when index >= count (count 2 hides slots 2 and 3). getOrNull gives
             // null past the end of the list.
             for (index in 1..3) {
                 val item = data.info?.getOrNull(index)
@@ -151,7 +151,7 @@ class Home4CourseView : Home4BaseView {
                     // With no parent, the layout params from the XML root are dropped; addView
                     // below supplies its own.
                     val itemView = LayoutInflater.from(context).inflate(R.layout.layout_home4_course_item, null, false)
-                    if (index > count) itemView.visibility = View.INVISIBLE
+                    if (index >= count) itemView.visibility = View.INVISIBLE
                     else {
                         Glide.with(itemView.findViewById<ImageView>(R.id.iv_course_item_cover))
                                 .load(item?.imageUrl)
