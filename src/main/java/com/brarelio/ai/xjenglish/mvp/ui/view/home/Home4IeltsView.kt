@@ -73,7 +73,7 @@ class Home4IeltsView : Home4BaseView {
             CommonUtils.hide(layoutView)
             return
         }
-        CommonUtils.show(this)
+        CommonUtils.show(layoutView)
 
         titleView.text = info.name
         introView.text = info.intro
