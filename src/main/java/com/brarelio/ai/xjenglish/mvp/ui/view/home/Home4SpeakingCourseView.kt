@@ -66,12 +66,12 @@ class Home4SpeakingCourseView : Home4BaseView  {
             ytItemView.findViewById<TextView>(R.id.tv_course_jingxiaoai).text = it.title
             ytItemView.findViewById<TextView>(R.id.tv_course_ai).text = it.subTitle
             ytItemView.findViewById<TextView>(R.id.tv_course_level).text = it.name
-            // A null buyState is labelled as -1 here, but the click handler below matches on the
-            // raw value, so a null state hits no branch and the tap does nothing.
+            // A null buyState is labelled as -1 here, and the click handler below treats it as -1
+            // too.
             ytItemView.findViewById<TextView>(R.id.tv_status).text = CourseAdapter.buyStateLabel(it.buyState ?: -1)
-            // sign must be JSON array text such as ["a","b"]; any other text makes the constructor
-            // throw JSONException and stops binding the remaining courses.
-            var numb = JSONArray(it.sign)
+            // sign is expected as JSON array text such as ["a","b"]; any other text shows no
+            // tags for this course.
+            var numb = runCatching { JSONArray(it.sign) }.getOrDefault(JSONArray())
             ytItemView.findViewById<FlexboxLayout>(R.id.flex_answer).removeAllViews()
             for (i in 0 until numb.length()) {
                 val text = numb.get(i).toString()
@@ -115,7 +115,7 @@ class Home4SpeakingCourseView : Home4BaseView  {
             // Inside this listener `view` is the tapped row, while `it` is still the course item
             // from the surrounding forEach.
             ytItemView.setOnClickListener {view ->
-                when(it.buyState) {
+                when(it.buyState ?: -1) {
 
                     // States 0 and 2 open the same study page, keyed by curriculumId.
                     0 -> {
@@ -209,7 +209,7 @@ class Home4SpeakingCourseView : Home4BaseView  {
             }
 
 
-            val numb = JSONArray(bean.oralEnglishClass?.sign)
+            val numb = runCatching { JSONArray(bean.oralEnglishClass?.sign) }.getOrDefault(JSONArray())
             findViewById<FlexboxLayout>(R.id.flex_answer).removeAllViews()
             for (i in 0 until numb.length()) {
                 val text = numb[i].toString()
@@ -275,7 +275,7 @@ class Home4SpeakingCourseView : Home4BaseView  {
 
             findViewById<TextView>(R.id.tv_status).text = bean.redTreasureBook?.btnText
 
-            val numb = JSONArray(bean.redTreasureBook?.sign)
+            val numb = runCatching { JSONArray(bean.redTreasureBook?.sign) }.getOrDefault(JSONArray())
             findViewById<FlexboxLayout>(R.id.flex_answer).removeAllViews()
             for (i in 0 until numb.length()) {
                 val text = numb[i].toString()
