@@ -23,6 +23,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
  * 新首页 - 雅思词汇
  */
 class Home4WordView : Home4BaseView {
+    private val wordItemViews = mutableListOf<View>()
+
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.layout_home4_type_word_item, this, true)
     }
@@ -65,6 +67,10 @@ class Home4WordView : Home4BaseView {
             findViewById<LinearLayout>(R.id.words_layout)?.show()
         }
 
+        // Word items from an earlier bind are removed before the new ones are inserted.
+        wordItemViews.forEach { findViewById<LinearLayout>(R.id.words_layout)?.removeView(it) }
+        wordItemViews.clear()
+
         // reversed, then each item is inserted at index 0, so the list order is kept
         data.info?.reversed()?.forEach {
             val wordItemView = LayoutInflater.from(context).inflate(R.layout.layout_home4_type_word_sub_item, null, false)
@@ -90,6 +96,7 @@ class Home4WordView : Home4BaseView {
             wordItemView.setOnClickListener(WordItemClickListener(it, this, callback))
 
             findViewById<LinearLayout>(R.id.words_layout).addView(wordItemView, 0)
+            wordItemViews.add(wordItemView)
         }
 
         return this
