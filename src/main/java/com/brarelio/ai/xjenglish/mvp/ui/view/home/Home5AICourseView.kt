@@ -79,7 +79,7 @@ class Home5AICourseView: Home5BaseView {
             findViewById<ConstraintLayout>(R.id.con_study)?.invisible()
             // A null finishRate leaves the bar at 0.
             findViewById<ContentLoadingProgressBar>(R.id.progress)?.progress = data.finishRate?:0
-            findViewById<TextView>(R.id.tv_progress)?.text = "${data.finishRate}%"
+            findViewById<TextView>(R.id.tv_progress)?.text = "${data.finishRate?:0}%"
             // Only a rate of exactly 100 shows "再次学习".
             findViewById<TextView>(R.id.tv_status)?.text = if (data.finishRate==100) "再次学习" else "去学习"
         }
