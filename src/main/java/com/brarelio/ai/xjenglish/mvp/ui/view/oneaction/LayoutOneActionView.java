@@ -100,9 +100,9 @@ public abstract class LayoutOneActionView extends RelativeLayout {
                     return;
                 }
                 // The count is a numeric string. For example, "12" becomes "13" on like or "11" on
-                // unlike. It must be computed before isLiked flips. An empty or non-numeric count
-                // throws here.
-                bean.setLikeCount(String.valueOf(Long.valueOf(bean.getLikeCount()) + (bean.isLiked() ? -1 : 1)));
+                // unlike. It must be computed before isLiked flips. A null or empty count counts
+                // as 0; a non-numeric count throws here.
+                bean.setLikeCount(String.valueOf((TextUtils.isEmpty(bean.getLikeCount()) ? 0L : Long.valueOf(bean.getLikeCount())) + (bean.isLiked() ? -1 : 1)));
                 bean.setLiked(!bean.isLiked());
                 setLikeIconAndNum(bean);
 
@@ -174,6 +174,7 @@ public abstract class LayoutOneActionView extends RelativeLayout {
         // or id hides the label but keeps its space (INVISIBLE, not GONE).
         if (!TextUtils.isEmpty(bean.getTag()) &&
                 !TextUtils.isEmpty(bean.getTagId())) {
+            tagLabel.setVisibility(View.VISIBLE);
             switch (bean.getTagId()) {
                 case "1":
                     tagLabel.setBackgroundResource(R.drawable.bg_oneaction_label_blue);
