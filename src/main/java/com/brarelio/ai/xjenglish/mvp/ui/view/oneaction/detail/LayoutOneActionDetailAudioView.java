@@ -32,7 +32,8 @@ public class LayoutOneActionDetailAudioView extends LayoutOneActionDetailMixedVi
     ImageView playButton;
 
     /**
-     * Set once prepareAsync has been called. MediaPlayer throws IllegalStateException if
+     * Set once prepareAsync has been called, or when the data source could not be set.
+     * MediaPlayer throws IllegalStateException if
      * prepareAsync is called again in the Preparing state.
      */
     boolean prepareRequested = false;
@@ -124,9 +125,10 @@ public class LayoutOneActionDetailAudioView extends LayoutOneActionDetailMixedVi
 
     private void startPlayback(MediaPlayer mp) {
 
-        prepared = true;
+        onPrepared(mp);
 
         mp.start();
+        setMediaButtonState(true);
     }
 
     /**
@@ -188,6 +190,7 @@ public class LayoutOneActionDetailAudioView extends LayoutOneActionDetailMixedVi
             }
         } catch (IOException e) {
             e.printStackTrace();
+            prepareRequested = true;
         }
 
         this.playButton.setOnClickListener(this::onPlayClick);
@@ -251,12 +254,20 @@ public class LayoutOneActionDetailAudioView extends LayoutOneActionDetailMixedVi
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 Log.e("mediaPlayer", "mediaPlayer onError " + what + " " + extra);
-                // reset returns the player to Idle. The flags are cleared to match. Returning
-                // false makes MediaPlayer also call the completion listener.
+                // reset returns the player to Idle and the data source is set again. The flags
+                // are cleared to match. Returning true keeps MediaPlayer from also calling the
+                // completion listener.
                 mediaPlayer.reset();
                 prepared = false;
                 prepareRequested = false;
-                return false;
+                try {
+                    mediaPlayer.setDataSource(mediaUrl);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    prepareRequested = true;
+                }
+                setMediaButtonState(false);
+                return true;
             }
         });
 
