@@ -46,16 +46,21 @@ public abstract class LayoutOneActionDetailMixedView  extends LayoutOneActionDet
     /**
      * A missing, empty or slash-less file type falls back to text. Otherwise the part before the
      * first "/" must match a constant name exactly, case included. For example, "image/png" gives
-     * image, while an unknown prefix makes valueOf throw IllegalArgumentException.
+     * image, while an unknown prefix also falls back to text.
      */
-    public static Type resolveType(OneActionInfo info) throws IllegalArgumentException {
+    public static Type resolveType(OneActionInfo info) {
 
         if (info == null || TextUtils.isEmpty(info.getFileType()) || !info.getFileType().contains("/")) {
             Log.d("OneActionDetailView", "OneActionInfo type error:" + info + ". Make default textView.");
             return Type.text;
         }
 
-        return Type.valueOf(info.getFileType().split("/")[0]);
+        try {
+            return Type.valueOf(info.getFileType().split("/")[0]);
+        } catch (IllegalArgumentException e) {
+            Log.d("OneActionDetailView", "OneActionInfo type unknown:" + info + ". Make default textView.");
+            return Type.text;
+        }
     }
 
     public static LayoutOneActionDetailMixedView createView(Context context, OneActionInfo info) {
