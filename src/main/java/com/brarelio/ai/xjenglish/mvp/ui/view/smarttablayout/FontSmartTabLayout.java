@@ -27,6 +27,7 @@ public class FontSmartTabLayout extends HorizontalScrollView {
     private int[] indicatorColors = {Color.parseColor("#FF666C")};
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener pageChangeListener;
+    private final InternalPageListener internalPageListener = new InternalPageListener();
     private int selectedPosition;
     private float selectionOffset;
 
@@ -66,11 +67,14 @@ public class FontSmartTabLayout extends HorizontalScrollView {
 
     public void setViewPager(ViewPager viewPager) {
         tabStrip.removeAllViews();
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(internalPageListener);
+        }
         this.viewPager = viewPager;
         if (viewPager == null || viewPager.getAdapter() == null) {
             return;
         }
-        viewPager.addOnPageChangeListener(new InternalPageListener());
+        viewPager.addOnPageChangeListener(internalPageListener);
         PagerAdapter adapter = viewPager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             TextView tab = createTab(adapter.getPageTitle(i));
