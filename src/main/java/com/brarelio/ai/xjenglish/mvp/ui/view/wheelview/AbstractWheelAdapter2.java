@@ -27,11 +27,10 @@ public abstract class AbstractWheelAdapter2 extends AbstractWheelAdapter {
 	private int textColor = 0xFF101010;
 
 	/**
-	 * Both sizes are static and shared by every instance, so each constructor call replaces them
-	 * for all adapters.
+	 * Both sizes belong to each instance and are set by its constructor.
 	 */
-	private static int selectedTextSize = 14;
-	private static int textSize = 12;
+	private int selectedTextSize = 14;
+	private int textSize = 12;
 
 	private int emptyTextSize = 24;
 
