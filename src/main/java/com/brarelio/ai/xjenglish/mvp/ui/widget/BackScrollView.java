@@ -155,6 +155,6 @@ public class BackScrollView extends NestedScrollView {
             return super.onTouchEvent(ev);
         }
         handleTouch(ev);
-        return super.onTouchEvent(ev);
+        return true;
     }
 }
