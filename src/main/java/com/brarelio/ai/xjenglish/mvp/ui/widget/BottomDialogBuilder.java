@@ -109,6 +109,7 @@ public class BottomDialogBuilder {
                 target.setOnClickListener(v -> dismiss());
             }
         }
+        dismiss();
         dialog = new Dialog(context, R.style.BottomDialogStyle);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
