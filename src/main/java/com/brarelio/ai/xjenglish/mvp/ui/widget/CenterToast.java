@@ -10,14 +10,15 @@ import android.widget.Toast;
 import com.brarelio.ai.xjenglish.R;
 
 /**
- * One Toast is kept in a static field and reused by all calls. It holds the context passed on the
- * first call.
+ * One Toast is kept in a static field and reused by all calls. It holds the application context
+ * of the context passed on the first call.
  */
 public class CenterToast {
 
     private static Toast toast;
 
     public static void showCenterText(Context context, String msg){
+        context = context.getApplicationContext();
         // A fresh view is inflated on each call and swapped into the shared Toast.
         View toastView = LayoutInflater.from(context).inflate(R.layout.toast_center_text_cc000000_radius12, null,false);
         if(toast == null){
