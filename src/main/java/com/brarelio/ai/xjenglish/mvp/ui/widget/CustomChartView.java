@@ -95,9 +95,9 @@ public class CustomChartView extends View {
     highlightColor = a.getColor(9, 0);
     selectedColor = a.getColor(10, 0);
     targetColor = a.getColor(11, 0);
-    // The fallback values passed to getDimension are raw pixels, not dp.
+    // The fallback values passed to getDimension are raw pixels, not dp, except cornerRadius (4dp).
     barWidth = a.getDimension(4, 20);
-    cornerRadius = a.getDimension(12, 4);
+    cornerRadius = a.getDimension(12, DensityUtils.toPx(context, 4f));
     arrowResId = a.getResourceId(2,
         R.mipmap.img_calendar_arrow_left_gray);
 
@@ -136,7 +136,7 @@ public class CustomChartView extends View {
     // labelMaxWidth starts at the width of this four-character label. The data setters only ever
     // raise it, never lower it.
     labelMaxWidth = TextMeasureUtils.measureWidth(labelPaint, "语义理解");
-    labelGap = DensityUtils.toPx(Application.appContext, cornerRadius);
+    labelGap = (int) cornerRadius;
     currentIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.img_current_score);
     targetIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.img_target_score);
 
@@ -386,15 +386,17 @@ public class CustomChartView extends View {
 
   @Override
   public boolean onTouchEvent(MotionEvent event) {
-    // Down and move events only hit-test. Up, cancel and outside events can change the selection.
+    // Down and move events only hit-test. Up and outside events can change the selection; cancel
+    // does nothing.
     switch (event.getAction() & MotionEvent.ACTION_MASK) {
       case MotionEvent.ACTION_DOWN:
       case MotionEvent.ACTION_MOVE:
         touchPoint.set(event.getX(), event.getY());
         handleTouch(touchPoint, false);
         break;
-      case MotionEvent.ACTION_UP:
       case MotionEvent.ACTION_CANCEL:
+        break;
+      case MotionEvent.ACTION_UP:
       case MotionEvent.ACTION_OUTSIDE:
         touchPoint.set(event.getX(), event.getY());
         handleTouch(touchPoint, true);
