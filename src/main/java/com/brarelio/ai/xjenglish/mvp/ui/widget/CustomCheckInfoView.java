@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -62,11 +63,12 @@ public class CustomCheckInfoView extends ConstraintLayout {
         Color.parseColor("#333333"));
     //内容
     String text = ta.getString(5);
-    // setTextSize(float) reads its argument as sp, so this pixel value from getDimension is
-    // applied as sp.
-    float titleSize = ta.getDimension(9, 16);
+    // getDimension returns pixels, so these sizes are applied in pixels; the defaults are sp.
+    float titleSize = ta.getDimension(9, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
+        context.getResources().getDisplayMetrics()));
     int textColor = ta.getColor(7, Color.parseColor("#4c000000"));
-    float textSize = ta.getDimension(6, 15);
+    float textSize = ta.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
+        context.getResources().getDisplayMetrics()));
     //分割线
     boolean dividerLine = ta.getBoolean(1, true);
     ta.recycle();
@@ -74,10 +76,10 @@ public class CustomCheckInfoView extends ConstraintLayout {
     contentLayout.setPadding((int) paddingLeft, (int) paddingTop, (int) paddingRight,
         (int) paddingBottom);
     titleView.setText(title);
-    titleView.setTextSize(titleSize);
+    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
     titleView.setTextColor(titleColor);
     infoView.setText(text);
-    infoView.setTextSize(textSize);
+    infoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     infoView.setTextColor(textColor);
     // INVISIBLE keeps the divider's space in the layout.
     dividerView.setVisibility(dividerLine ? View.VISIBLE : View.INVISIBLE);
