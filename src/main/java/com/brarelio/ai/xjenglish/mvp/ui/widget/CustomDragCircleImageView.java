@@ -77,7 +77,7 @@ public class CustomDragCircleImageView extends CircleImageView {
           performClick();
         } else {
           //否则认为用户想移动，抬起后吸附到左右边缘
-          if (rawX >= parentWidth / 2) {
+          if (getX() + getWidth() / 2f >= parentWidth / 2f) {
             //靠右吸附
             animate().setInterpolator(new DecelerateInterpolator()).setDuration(500)
                 .xBy(parentWidth - getWidth() - getX()).start();
@@ -106,9 +106,9 @@ public class CustomDragCircleImageView extends CircleImageView {
         } else if (left > parentWidth - getWidth()) {
           left = parentWidth - getWidth();
         }
-        if (getY() < 0) {
+        if (top < 0) {
           top = 0f;
-        } else if (getY() + getHeight() > parentHeight) {
+        } else if (top + getHeight() > parentHeight) {
           top = parentHeight - getHeight();
         }
         setX(left);
