@@ -106,9 +106,9 @@ public class CustomDragViewGroup extends RelativeLayout {
         } else if (left > parentWidth - getWidth()) {
           left = parentWidth - getWidth();
         }
-        if (getY() < 0) {
+        if (top < 0) {
           top = 0f;
-        } else if (getY() + getHeight() > parentHeight) {
+        } else if (top + getHeight() > parentHeight) {
           top = parentHeight - getHeight();
         }
         setX(left);
