@@ -15,7 +15,7 @@ object DateHelper {
         val date = SimpleDateFormat("yyyy-MM-dd").parse(showDate)
         return if (date.year == nowDate.year && date.month == nowDate.month && date.date == nowDate.date) {
             "今天"
-        } else if (date.year == nowDate.year && date.month == nowDate.month && date.date + 1 == nowDate.date) {
+        } else if (Date(nowDate.year, nowDate.month, nowDate.date - 1).let { it.year == date.year && it.month == date.month && it.date == date.date }) {
             "昨天"
         } else {
             showDate
