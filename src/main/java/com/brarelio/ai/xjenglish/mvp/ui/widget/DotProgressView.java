@@ -27,6 +27,7 @@ public class DotProgressView extends View {
             dotPaint.setAntiAlias(true);
             dotPaint.setColor(color);
             halfSize = (array.getLayoutDimension(1, -1)) / 2;
+            radius = halfSize;
         } finally {
             array.recycle();
         }
