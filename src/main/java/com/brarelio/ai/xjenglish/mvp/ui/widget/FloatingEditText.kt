@@ -105,7 +105,7 @@ class FloatingEditText @JvmOverloads constructor(context: Context, attrs: Attrib
         // error mode above.
         if(wasEmpty != empty){
             wasEmpty = empty
-            if(empty && isShown) animationState = stateHintReturning else animationState = stateHintLifting
+            if(empty) animationState = stateHintReturning else animationState = stateHintLifting
             animationStartTime = System.currentTimeMillis()
         }
     }
@@ -170,6 +170,7 @@ class FloatingEditText @JvmOverloads constructor(context: Context, attrs: Attrib
         // The built-in hint is hidden because onDraw draws the hint itself.
         setHintTextColor(Color.TRANSPARENT) //transparent
         wasEmpty = TextUtils.isEmpty(getText())
+        if(!wasEmpty) animationState = stateHintLifting
         hintPaint.isAntiAlias = true
 
         // draws the underline, and in error mode the error text below it
