@@ -52,8 +52,8 @@ public class MaxHeightRecyclerView extends RecyclerView {
             this.heightMode = arr.getInt(3, 0);
             this.heightRatio = arr.getFloat(2, 0.5714286f);
 
-            // If the attribute is absent, maxHeight stays 0, so mode 0 would cap the height at
-            // zero.
+            // If the attribute is absent, maxHeight stays 0, so mode 0 leaves the height
+            // uncapped.
             this.maxHeight = arr.getLayoutDimension(0, this.maxHeight);
 
             arr.recycle();
@@ -65,8 +65,10 @@ public class MaxHeightRecyclerView extends RecyclerView {
         try {
             int newHeightMeasureSpec;
             if (this.heightMode == 0) {
-                // Mode 0 uses maxHeight, and any other mode uses heightRatio of the screen height.
-                newHeightMeasureSpec = MeasureSpec.makeMeasureSpec(this.maxHeight, MeasureSpec.AT_MOST);
+                // Mode 0 uses maxHeight when set, and any other mode uses heightRatio of the screen height.
+                newHeightMeasureSpec = this.maxHeight > 0
+                        ? MeasureSpec.makeMeasureSpec(this.maxHeight, MeasureSpec.AT_MOST)
+                        : heightMeasureSpec;
             } else {
                 newHeightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (getScreenHeight(this.getContext()) * this.heightRatio), MeasureSpec.AT_MOST);
             }
