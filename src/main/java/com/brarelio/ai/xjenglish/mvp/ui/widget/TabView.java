@@ -240,8 +240,8 @@ public class TabView extends View {
 
         if(borderColor != 0){
             for(int i = 0; i < tabCount; i++){
-                tabRect.set((int)(gap + tabWidth * i + 10),0,
-                        (int)(gap + tabWidth * (i + 1) - 10),
+                tabRect.set((int)(sideMargin + tabWidth * i + 10),0,
+                        (int)(sideMargin + tabWidth * (i + 1) - 10),
                         viewHeight);
                 tabRectF.set(tabRect);
                 canvas.drawRoundRect(tabRectF,cornerRadius,cornerRadius,borderPaint);
