@@ -42,7 +42,7 @@ class VerticalSeekBar : AppCompatSeekBar {
         }
 
         when (event.getAction()) {
-            MotionEvent.ACTION_MOVE -> {
+            MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP -> {
                 // The top of the view maps to max. With max 100 and height 400, y 100 gives 75.
                 progress = max - (max * event.y / height)
                     .toInt()
