@@ -248,9 +248,9 @@ class AiAssistantView : LinearLayout {
             findViewById<ImageView>(R.id.iv_logo_openclose).setImageBitmap(getRotatedBitmap(0f))
 
             val expandedRadius = context.resources.getDimension(R.dimen.ai_writing_assistant_expand_radius)
-            // When expanded, all eight radii are zero, which gives square corners. Collapsing
+            // When expanded, all eight radii use the expanded radius. Collapsing
             // restores the single rounded radius.
-            background.cornerRadii = FloatArray(8) { 0f }
+            background.cornerRadii = FloatArray(8) { expandedRadius }
             layoutParams.height =
                 context.resources.getDimensionPixelOffset(R.dimen.ai_writing_assistant_expand_height)
             layoutParams.width = LayoutParams.MATCH_PARENT
