@@ -179,6 +179,7 @@ public class CalendarView extends View {
         if (select) {
             selected = (year == today.getYear() && month == today.getMonth()) ? today : Calendar.of(year, month, 1);
             if (selected.compareTo(minRange) < 0) selected = minRange;
+            if (selected.compareTo(maxRange) > 0) selected = maxRange;
         }
         requestLayout();
         invalidate();
