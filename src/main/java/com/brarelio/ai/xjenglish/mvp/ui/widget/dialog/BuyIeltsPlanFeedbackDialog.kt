@@ -54,9 +54,9 @@ open class BuyIeltsPlanFeedbackDialog(
         var question:UserInfoCollectQuestionBean? = statusBean.questions?.getOrNull(0)
         findViewById<TextView>(R.id.text_title).text = question?.desc
         val options = question?.options
-        // Expects a non-empty option list, since last() throws NoSuchElementException on an empty
-        // one.
-        if (question != null && options != null) {
+        // An empty option list adds no options, since last() throws NoSuchElementException on an
+        // empty one.
+        if (question != null && options != null && options.isNotEmpty()) {
             // Every option but the last also runs the callback after answering
             options.take(options.size - 1).forEach { answer ->
                 findViewById<FlexboxLayout>(R.id.question_container).addView(TextView(context).apply {
