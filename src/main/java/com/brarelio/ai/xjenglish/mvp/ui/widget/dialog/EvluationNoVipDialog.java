@@ -38,8 +38,8 @@ public class EvluationNoVipDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        // Messages are never removed, so re-showing within 2 s gets closed early by the earlier
-        // message.
+        // Any earlier pending close is removed first, so each showing stays up for the full 2 s.
+        dismissHandler.removeMessages(0);
         dismissHandler.sendEmptyMessageDelayed(0,2000);
     }
 }
