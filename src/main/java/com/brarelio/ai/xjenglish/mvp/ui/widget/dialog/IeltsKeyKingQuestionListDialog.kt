@@ -153,6 +153,7 @@ class IeltsKeyKingQuestionListDialog private constructor(context: Context, theme
                             {
                                 context.runOnMainThread {
                                     ProgressDialogHelper.dismissProgressDialog()
+                                    isCollected = true
                                     dismiss()
                                     ToastUtils.showToastWithLayout(context, R.layout.toast_ielts_plan, "已收藏至题单")
                                 }
@@ -166,6 +167,14 @@ class IeltsKeyKingQuestionListDialog private constructor(context: Context, theme
                                             IeltsService::class.java,
                                             { it.userIeltsThemeCollsetList },
                                             {
+                                                context.runOnMainThread {
+                                                    ProgressDialogHelper.dismissProgressDialog()
+                                                    questionLists.clear()
+                                                    questionLists.addAll(it.collSetList!!)
+                                                    findViewById<RecyclerView>(R.id.recycler_view)
+                                                            .adapter
+                                                            ?.notifyDataSetChanged()
+                                                }
                                             },
                                             {
                                                 context.runOnMainThread {
