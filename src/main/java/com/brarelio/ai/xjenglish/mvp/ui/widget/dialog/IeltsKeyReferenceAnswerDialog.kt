@@ -114,7 +114,7 @@ class IeltsKeyReferenceAnswerDialog : BottomDialogBuilder() {
         val hideView = mainView.findViewById<View>(R.id.container_hide)
         // When answers are hidden, an overlay opens the guide activity. The dialog then grows from
         // 65% to 75% of the display height, so 2000 px becomes 1500 px.
-        if (answerHidden) {
+        if (!answerHidden) {
             hideView.makeGone()
             titleView.makeVisible()
             subtitleView.makeVisible()
