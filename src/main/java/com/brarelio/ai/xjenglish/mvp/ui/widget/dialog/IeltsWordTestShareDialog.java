@@ -254,7 +254,7 @@ public class IeltsWordTestShareDialog extends Dialog {
         SpannableString spannableString2 = new SpannableString(dayText_res);
         spannableString2.setSpan(new StyleSpan(Typeface.BOLD), dayText_res.length() - 2 - String.valueOf(shareBean.getDayCount()).length(), dayText_res.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        dayText.setText(dayText_res);
+        dayText.setText(spannableString2);
 
         bindSharedClick();
         bindCloseClick();
