@@ -31,8 +31,8 @@ class ListenPlanLevelAdapter(i:Int, data: ArrayList<ListeningCardListBean.GradeT
 
     /**
      * Scores pair with abilityLabels by position. More than five scores throws
-     * IndexOutOfBoundsException. A null score throws. An empty score returns at once, without
-     * calling setChart for that row.
+     * IndexOutOfBoundsException. A null score throws. An empty score stops the filling, and the
+     * row shows only the scores before it.
      */
     private fun fillChart(bean: List<String?>, lineChartView: CustomChartView) {
         charts.clear()
@@ -40,6 +40,7 @@ class ListenPlanLevelAdapter(i:Int, data: ArrayList<ListeningCardListBean.GradeT
             for ((index, item) in bean.withIndex()) {
                 (abilityLabels[index]).apply {
                     if (item!!.isEmpty()){
+                        lineChartView.setChart(charts)
                         return
                     }else{
                         // A score of 60 or more uses blue tones, and anything lower uses red. The
@@ -61,8 +62,8 @@ class ListenPlanLevelAdapter(i:Int, data: ArrayList<ListeningCardListBean.GradeT
                 }
                 }
             }
-            lineChartView.setChart(charts)
         }
+        lineChartView.setChart(charts)
     }
     override fun convert(helper: BaseViewHolder, item: ListeningCardListBean.GradeTestBean.GradePopInfoBean.testReportListBean) {
         Log.i("tag", "re=====1=${item.title}")
