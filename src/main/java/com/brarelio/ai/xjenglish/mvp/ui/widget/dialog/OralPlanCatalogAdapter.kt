@@ -31,12 +31,8 @@ class OralPlanCatalogAdapter ( private val currentPosition: Int, private val mDa
             PART_HEADER -> {
                 // The first row hides its top divider. The row at mData.size - 2 hides its bottom
                 // divider, so with 6 entries that is position 4.
-                if (helper.adapterPosition == 0) {
-                    helper.setVisible(R.id.top_divide, false)
-                }
-                if (helper.adapterPosition == mData.size - 2) {
-                    helper.setVisible(R.id.divide, false)
-                }
+                helper.setVisible(R.id.top_divide, helper.adapterPosition != 0)
+                helper.setVisible(R.id.divide, helper.adapterPosition != mData.size - 2)
                 val tvNameCn: TextView = helper.getView(R.id.tv_name_cn)
                 val tvNameEn: TextView = helper.getView(R.id.tv_name)
                 val divide: View = helper.getView(R.id.indicate)
