@@ -27,13 +27,15 @@ class ReadSelectAdapter(layoutResId: Int, data: ArrayList<ReadHistoryItemBean>) 
         // Rows at positions 0–2 hide the arrow, so their option grids cannot be folded.
         if (helper.adapterPosition < 3) {
             imgArrow.visibility = View.GONE
+        } else {
+            imgArrow.visibility = View.VISIBLE
         }
-        // Each bind starts with a blank summary and an empty selectList. Selections reach the bean
+        // Each bind restores the summary and selectList from the bean. Selections reach the bean
         // only when a checkbox is toggled.
-        tvSelect.text = ""
-        itemAdapter = ReadSelectItemAdapter(R.layout.item_rcy_read_select_item, item.listBean as ArrayList<String>)
+        tvSelect.text = item.listSelect.joinToString(",")
+        itemAdapter = ReadSelectItemAdapter(R.layout.item_rcy_read_select_item, item.listBean as ArrayList<String>, item.listSelect)
         rcyItem.adapter = itemAdapter
-        var selectList = ArrayList<String>()
+        var selectList = ArrayList<String>(item.listSelect)
         itemAdapter!!.setOnItemChildClickListener { adapter, view, position ->
             val checkbox = view.findViewById<CheckedTextView>(R.id.ctvCheckbox)
             val data = adapter.data[position] as String

@@ -7,12 +7,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brarelio.ai.xjenglish.R
 
-class ReadSelectItemAdapter(layoutResId: Int, data: ArrayList<String>) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
+class ReadSelectItemAdapter(layoutResId: Int, data: ArrayList<String>, private val selected: List<String>) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: String) {
         // The checkbox is registered as a child click, so the outer adapter's listener handles
         // toggling and collects the selection.
         helper.setText(R.id.ctvCheckbox, item).addOnClickListener(R.id.ctvCheckbox)
         val ctvCheckbox = helper.getView<CheckedTextView>(R.id.ctvCheckbox)
+        ctvCheckbox.isChecked = selected.contains(item)
         val tvSelect = helper.getView<TextView>(R.id.tvSelect)
     }
 }
