@@ -57,6 +57,8 @@ class ReadingPlanCatalogAdapter(initialIndex:Int,initialMode:Int,data: ArrayList
                 //默认按锁定显示
                 if(!item.isHasUnlocked) {
                     tvImg.setImageResource(R.mipmap.ic_bottomdialog_lock)
+                    tvImg.visibility=View.VISIBLE
+                    tvTitle.setTextColor(Color.parseColor("#444444"))
                     tvShiDu.visibility=View.GONE
                     tvDes.setTextColor(Color.parseColor("#999999"))
                 }else{
@@ -116,12 +118,16 @@ class ReadingPlanCatalogAdapter(initialIndex:Int,initialMode:Int,data: ArrayList
                 // The first row hides view_10.
                 if(helper.adapterPosition==0){
                     helper.setVisible(R.id.view_10, false)
+                }else{
+                    helper.setVisible(R.id.view_10, true)
                 }
                 // The book at the third-from-last position of the list hides view_20 and shows
                 // rl_bg. For example, with 10 items that is position 7.
-                if(helper.adapterPosition == items.size - 3){
+                if(helper.adapterPosition == data.size - 3){
                     helper.setVisible(R.id.view_20, false)
                     rlBg.visibility=View.VISIBLE
+                }else{
+                    helper.setVisible(R.id.view_20, true)
                 }
                 val tvBookName=helper.getView<TextView>(R.id.tv_book_name)
                 val bookLl=helper.getView<View>(R.id.view_book_bg)
@@ -160,7 +166,10 @@ class ReadingPlanCatalogAdapter(initialIndex:Int,initialMode:Int,data: ArrayList
      */
     fun setLabels(mView: LinearLayout, mList: List<String>) {
         mView.removeAllViews()
-        mView.post { addLabelViews(mList, mView) }
+        mView.post {
+            mView.removeAllViews()
+            addLabelViews(mList, mView)
+        }
     }
     private fun addLabelViews(mList: List<String>, mView: LinearLayout) {
         for (i in mList.indices) {
