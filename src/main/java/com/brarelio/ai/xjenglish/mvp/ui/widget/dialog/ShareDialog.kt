@@ -11,6 +11,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import java.lang.ref.WeakReference
 
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.mvp.ui.widget.ShareHelper
@@ -120,7 +121,7 @@ class ShareDialog(builder: ShareDialogBuilder) {
         if (seconds > 0) {
             stringBuilder.append(seconds)
         }
-        return stringBuilder.toString()
+        return stringBuilder.toString().trimEnd(':')
     }
 
     fun show(): ShareDialog {
@@ -142,18 +143,18 @@ class ShareDialog(builder: ShareDialogBuilder) {
      * build() unless they are set again.
      */
     object ShareDialogBuilder {
-        private var activity: Activity? = null
+        private var activity: WeakReference<Activity>? = null
         private var closeViewId: Int = -1
         private var remainingCount: Int? = null
         private var countdownMillis: Long = 0L
         private var assemblyId: Int? = -1
 
         fun getActivity(): Activity? {
-            return activity
+            return activity?.get()
         }
 
         fun setActivity(activity: Activity): ShareDialogBuilder {
-            this.activity = activity
+            this.activity = WeakReference(activity)
             return this
         }
 
