@@ -78,14 +78,10 @@ class WritePlanCatalogAdapter(initialIndex:Int,initialMode:Int,data: ArrayList<M
                 setLabels(labelsLl, labels)
             }
             1 -> {
-                if(helper.adapterPosition==0){
-                    helper.setVisible(R.id.view_10, false)
-                }
+                helper.setVisible(R.id.view_10, helper.adapterPosition != 0)
                 // Here the last book is expected at size - 2, not size - 3 as in the reading
                 // catalog. For example, with 8 items that is position 6.
-                if(helper.adapterPosition == items.size - 2){
-                    helper.setVisible(R.id.view_20, false)
-                }
+                helper.setVisible(R.id.view_20, helper.adapterPosition != items.size - 2)
                 val tvBookName=helper.getView<TextView>(R.id.tv_book_name)
                 val bookLl=helper.getView<View>(R.id.view_book_bg)
                 val redPoint=helper.getView<View>(R.id.view_point)
@@ -126,7 +122,10 @@ class WritePlanCatalogAdapter(initialIndex:Int,initialMode:Int,data: ArrayList<M
      */
     fun setLabels(mView: LinearLayout, mList: List<String>) {
         mView.removeAllViews()
-        mView.post { addLabelViews(mList, mView) }
+        mView.post {
+            mView.removeAllViews()
+            addLabelViews(mList, mView)
+        }
     }
     private fun addLabelViews(mList: List<String>, mView: LinearLayout) {
         for (i in mList.indices) {
