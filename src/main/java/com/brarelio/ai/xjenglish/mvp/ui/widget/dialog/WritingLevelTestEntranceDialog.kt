@@ -37,14 +37,14 @@ class WritingLevelTestEntranceDialog(val activity: Activity, private val testTim
         window?.setGravity(Gravity.BOTTOM)
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // "剩余测试次数" is 6 characters plus a space, so index 7 is the first digit. With 3 the span
-        // colours "3". With 12 it colours only "1".
+        // colours "3". With 12 it colours "12".
         val spannable = SpannableString("剩余测试次数 ${testTimes} 次")
         spannable.setSpan(
             //设置字体颜色
             ForegroundColorSpan(Color.parseColor("#FF3838")),
             //设置开始和结束位置
             7,
-            8,
+            7 + testTimes.toString().length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         findViewById<TextView>(R.id.left_test_times_tv).text = spannable
