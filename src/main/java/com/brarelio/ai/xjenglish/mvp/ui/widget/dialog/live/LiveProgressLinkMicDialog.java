@@ -32,7 +32,7 @@ public class LiveProgressLinkMicDialog extends Dialog {
         super.show();
 
         CircleImageView studentIcon = (CircleImageView)findViewById(R.id.iv_student_avatar);
-        Glide.with(context).load(avatarUrl)
+        Glide.with(getContext()).load(avatarUrl)
                 .into(studentIcon);
 
 
