@@ -56,6 +56,8 @@ class CommentHotPopWindow : PopupBuilder() {
             // No header is added, so position 0 is the first hot comment.
             if (helper.position == 0) {
                 helper.setGone(R.id.img_award, false)
+            } else {
+                helper.setGone(R.id.img_award, true)
             }
 
         }
