@@ -71,6 +71,7 @@ public class ScalableCardHelper {
                     super.onScrollStateChanged(recyclerView, newState);
 
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        updateScales();
                         if(listener!=null)
                         listener.onScrollIdle();
                     }
@@ -119,9 +120,10 @@ public class ScalableCardHelper {
             rightCard.setScaleX(rightScale);
             rightCard.setScaleY(rightScale);
         }
-        // centerScale is 1 whenever centerView exists, so this fires on every onScrolled call, not
-        // once per settle.
-        if (listener != null && centerView != null && centerScale >= 1) {
+        // centerScale is 1 whenever centerView exists, so selection is reported only when the
+        // scroll is idle, not on every onScrolled call.
+        if (listener != null && centerView != null && centerScale >= 1
+                && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
             listener.onCardSelected(centerIndex);
         }
     }
