@@ -140,7 +140,7 @@ public class PushIntentService extends GTIntentService {
         // A random request code keeps each PendingIntent distinct. Intents differing only in
         // extras would otherwise share one PendingIntent, and FLAG_UPDATE_CURRENT would overwrite
         // the push_bean of earlier unclicked notifications.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, NotificationHelper.nextId(), intentReceiver, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, NotificationHelper.nextId(), intentReceiver, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationHelper.showNotification(context, title, text, ticker, pendingIntent, R.mipmap.push_small, R.mipmap.push);
     }
 
