@@ -50,7 +50,7 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
         detachAndScrapAttachedViews(recycler);
         state.width = getWidth();
         state.height = getHeight();
-        if (state.topPosition >= getItemCount()) {
+        if (state.topPosition > getItemCount()) {
             state.topPosition = Math.max(0, getItemCount() - 1);
         }
         int last = Math.min(getItemCount(), state.topPosition + visibleCount) - 1;
@@ -169,7 +169,7 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State s, int position) {
-        if (position < 0 || position >= getItemCount() || state.status != CardStackState.Status.Idle) {
+        if (position < 0 || position > getItemCount() || state.status != CardStackState.Status.Idle) {
             return;
         }
         if (position == state.topPosition + 1 && swipeableMethod.canSwipeAutomatically()) {
