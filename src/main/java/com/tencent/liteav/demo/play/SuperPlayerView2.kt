@@ -186,11 +186,8 @@ class SuperPlayerView2 : RelativeLayout, ITXVodPlayListener, ITXLivePlayListener
          * @param Mode 播放模式
          */
         override fun onBackPressed(Mode: Int) {
-            if (context is Activity) {
-                (context as Activity).onBackPressed()
-            }
-            // The activity's back press runs for every mode before the mode handling. Mode 1 moves
-            // to the float window only while playing.
+            // Only mode 2 runs the activity's back press. Mode 1 moves to the float window only
+            // while playing.
             when (Mode) {
                 1 -> {
                     mPlayerViewCallback?.onClickSmallReturnBtn()
@@ -352,7 +349,12 @@ class SuperPlayerView2 : RelativeLayout, ITXVodPlayListener, ITXLivePlayListener
                     mSeekPos = mVodPlayer!!.currentPlaybackTime.toInt()
                     TXCLog.i(TAG, "save pos:$mSeekPos")
                     stopPlay()
-                    playModeVideo(mCurrentProtocol!!)
+                    val protocol = mCurrentProtocol
+                    if (protocol != null) {
+                        playModeVideo(protocol)
+                    } else {
+                        playVodURL(mCurrentPlayVideoURL)
+                    }
                 }
             } else {
                 if (mLivePlayer != null) {
@@ -742,7 +744,7 @@ class SuperPlayerView2 : RelativeLayout, ITXVodPlayListener, ITXLivePlayListener
     }
 
     fun playModeFloat() {
-        // This goes through onBackPressed(1), so the host activity's back press also runs.
+        // This goes through onBackPressed(1).
         mControllerCallback.onBackPressed(1)
     }
 
@@ -1389,6 +1391,7 @@ class SuperPlayerView2 : RelativeLayout, ITXVodPlayListener, ITXLivePlayListener
         videoId: Int? = null
     ) {
         playVodURL(protocol.url, protocol.token)
+        updatePlayType(1)
         // True only when the protocol brings no quality list. In that case event 2013 builds the
         // list from the player's supported bitrates, and the value set inside playVodURL is
         // overwritten here.
