@@ -310,6 +310,7 @@ class TCControllerFullScreen2 : RelativeLayout, IController, View.OnClickListene
         isShowing = true
         mLayoutTop.visibility = VISIBLE
         mLayoutBottom.visibility = VISIBLE
+        mIvLock.visibility = VISIBLE
         if (mHideLockViewRunnable != null) {
             handler.removeCallbacks(mHideLockViewRunnable!!)
         }
@@ -349,7 +350,7 @@ class TCControllerFullScreen2 : RelativeLayout, IController, View.OnClickListene
     }
 
     /**
-     * When locked, a tap only restarts the 7 s timer that hides the lock icon. The speed and share
+     * When locked, a tap shows the lock icon and restarts the 7 s timer that hides it. The speed and share
      * panels are closed in every case.
      */
     protected fun toggle() {
@@ -365,6 +366,7 @@ class TCControllerFullScreen2 : RelativeLayout, IController, View.OnClickListene
                 }
             }
         } else {
+            mIvLock.visibility = VISIBLE
             if (mHideLockViewRunnable != null) {
                 handler.removeCallbacks(mHideLockViewRunnable!!)
                 handler.postDelayed(mHideLockViewRunnable!!, 7000)
