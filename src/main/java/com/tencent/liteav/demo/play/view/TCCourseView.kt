@@ -201,7 +201,7 @@ class TCCourseView : RelativeLayout {
      * Mode 1 shows the speed layout; any other value hides it.
      */
     fun updatePlayType(playMode: Int) {
-        mLayoutSpeed!!.visibility =
+        mLayoutSpeed?.visibility =
             if (playMode == 1) View.VISIBLE else View.GONE
     }
 
