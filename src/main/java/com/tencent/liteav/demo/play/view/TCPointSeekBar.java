@@ -76,6 +76,7 @@ public class TCPointSeekBar extends SeekBar {
                 && Math.abs(event.getX() - mDownX) < getHeight() / 2f) {
             for (int i = 0; i < mPointList.size(); i++) {
                 if (Math.abs(pointX(mPointList.get(i)) - event.getX()) < getHeight() / 2f) {
+                    super.onTouchEvent(event);
                     mPointClickListener.onSeekBarPointClick(this, i);
                     return true;
                 }
