@@ -17,6 +17,7 @@ public abstract class AudioRecorder implements Recorder {
   private List<Plugin<?>> plugins = new ArrayList<>();
   private OutputStream outputStream;
   private Thread thread;
+  private volatile IOException recordingError;
 
   protected AudioRecorder(PullTransport pullTransport, File file) {
     this.pullTransport = pullTransport;
@@ -49,11 +50,12 @@ public abstract class AudioRecorder implements Recorder {
       throw new RuntimeException(e);
     }
     OutputStream out = outputStream;
+    recordingError = null;
     thread = new Thread(() -> {
       try {
         pullTransport.start(out);
       } catch (IOException e) {
-        e.printStackTrace();
+        recordingError = e;
       }
     }, "lanredex-recorder");
     thread.start();
@@ -71,6 +73,9 @@ public abstract class AudioRecorder implements Recorder {
     }
     if (outputStream != null) outputStream.close();
     for (Plugin<?> plugin : plugins) plugin.stop();
+    IOException error = recordingError;
+    recordingError = null;
+    if (error != null) throw error;
   }
 
   @Override public void stopRecording() {

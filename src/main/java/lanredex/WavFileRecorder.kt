@@ -41,9 +41,13 @@ class WavFileRecorder(
 
   override fun stop() {
     try {
-      super.stop()
-      // Runs after super.stop() so the file length read for the header covers all written audio.
-      writeWavHeader()
+      try {
+        super.stop()
+      } finally {
+        // Runs after super.stop() so the file length read for the header covers all written audio,
+        // also when super.stop() reports a failed write.
+        writeWavHeader()
+      }
     } catch (e: IOException) {
       e.printStackTrace()
       // IO failures leave stop() as unchecked exceptions.
