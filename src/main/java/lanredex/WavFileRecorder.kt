@@ -21,17 +21,20 @@ class WavFileRecorder(
   @Throws(IOException::class)
   private fun writeWavHeader() {
     val randomAccessFile = openRandomAccessFile(filePath)
-    // The header overwrites the start of the file instead of being appended.
-    randomAccessFile.seek(0)
+    try {
+      // The header overwrites the start of the file instead of being appended.
+      randomAccessFile.seek(0)
 
-    // Whole file size, including the bytes the header itself overwrites.
-    var length = filePath!!.length()
-    randomAccessFile.write(
-        WavHeader(
-            wavConfig().format(), length
-        ).toByteArray()
-    )
-    randomAccessFile.close()
+      // Whole file size, including the bytes the header itself overwrites.
+      var length = filePath!!.length()
+      randomAccessFile.write(
+          WavHeader(
+              wavConfig().format(), length
+          ).toByteArray()
+      )
+    } finally {
+      randomAccessFile.close()
+    }
   }
 
   fun setHeaderFlags(one: Boolean, two: Boolean) {
