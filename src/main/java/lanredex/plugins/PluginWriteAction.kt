@@ -19,8 +19,8 @@ class PluginWriteAction(private val writeAction: WriteAction) : WriteAction {
     var chunk: AudioChunk? = audioChunk
     var okToWrite = true
     for (plugin in plugins) {
-      // Each plugin receives the incoming chunk; only the last plugin's result is written.
-      chunk = plugin.applyTo(audioChunk)
+      // Each plugin receives the previous plugin's result; the final result is written.
+      chunk = plugin.applyTo(chunk)
       okToWrite = plugin.detectSpeech(chunk)
       // The first plugin reporting no speech drops the chunk.
       if (!okToWrite) break
