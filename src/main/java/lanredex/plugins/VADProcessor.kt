@@ -30,7 +30,7 @@ class VADProcessor(private val sampleRate: Int,
 
     override fun poll(): Int? {
       val value = super.poll()
-      queuedFrames -= value
+      if (value != null) queuedFrames -= value
 
       return value
     }
@@ -58,6 +58,8 @@ class VADProcessor(private val sampleRate: Int,
     webRtcReady = CreateWebRtc(sampleRate)
     // Window of 20 ms frames, e.g. bufferMs 480 gives 24; a negative bufferMs disables the window.
     frameHistorySize = if (bufferMs < 0) -1 else bufferMs / 20
+    frameHistory.clear()
+    queuedFrames = 0
 
     for (i in 0 until frameHistorySize) {
       // Prefilled with speech results, so queuedFrames starts at frameHistorySize.
