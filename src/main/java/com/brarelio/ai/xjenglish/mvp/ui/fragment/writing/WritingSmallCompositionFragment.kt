@@ -62,7 +62,7 @@ class WritingSmallCompositionFragment : Fragment() {
     override fun setArguments(bundle: Bundle?) {
         super.setArguments(bundle)
         type = bundle?.getInt("type", 1) ?: 1
-        loadSubTypes()
+        if (view != null) loadSubTypes()
     }
 
 
