@@ -39,9 +39,9 @@ class CirclePercentTextBar2 @JvmOverloads constructor(private val mContext: Cont
         // R.styleable.CirclePercentBar.
         val ta = mContext.obtainStyledAttributes(attrs, R.styleable.CirclePercentBar,
                 defStyle, 0)
-        progressColor = ta.getColor(2, 0xFF0000)
+        progressColor = ta.getColor(2, 0xFFFF0000.toInt())
         strokeWidth = ta.getDimensionPixelSize(5, ArmsUtils.dip2px(mContext, 20f))
-        textColor = ta.getColor(6, 255)
+        textColor = ta.getColor(6, 0xFF0000FF.toInt())
         textSize = ta.getDimensionPixelSize(10, ArmsUtils.dip2px(mContext, 20f))
         radius = ta.getDimensionPixelSize(11, ArmsUtils.dip2px(mContext, 100f))
         gradientStartColor = ta.getColor(4, ContextCompat.getColor(mContext, R.color.colorStart))
