@@ -44,7 +44,7 @@ class HomeStudyStatysCirclePercentBar @JvmOverloads constructor(
         /**
          * 初始化自定义属性，如果在布局中没有引用到，则默认以下的值
          */
-        progressColor = array.getColor(2, 0xff0000)
+        progressColor = array.getColor(2, Color.RED)
         strokeWidth = array.getDimensionPixelSize(5, ArmsUtils.dip2px(appContext,20f))
         textColor = array.getColor(6, Color.BLUE)
         textSize = array.getDimensionPixelSize(10, ArmsUtils.dip2px(appContext,20f))
