@@ -68,6 +68,7 @@ public class CompactCardHelper {
                     super.onScrollStateChanged(recyclerView, newState);
 
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        updateScales();
                         if(listener!=null)
                         listener.onScrollIdle();
                     }
@@ -116,9 +117,10 @@ public class CompactCardHelper {
             rightCard.setScaleX(rightScale);
             rightCard.setScaleY(rightScale);
         }
-        // This runs on every scroll frame while a snap view exists, since centerScale is then
-        // always 1.
-        if (listener != null && centerView != null && centerScale >= 1) {
+        // centerScale is 1 whenever a snap view exists, so selection is reported only when the
+        // scroll is idle, not on every scroll frame.
+        if (listener != null && centerView != null && centerScale >= 1
+                && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
             listener.onCardSelected(centerIndex);
         }
     }
