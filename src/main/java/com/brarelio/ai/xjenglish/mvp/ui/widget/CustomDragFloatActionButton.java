@@ -76,7 +76,7 @@ public class CustomDragFloatActionButton extends FloatingActionButton {
           performClick();
         } else {
           //否则认为用户想移动，抬起后吸附到左右边缘
-          if (rawX >= parentWidth / 2) {
+          if (getX() + getWidth() / 2f >= parentWidth / 2f) {
             //靠右吸附
             animate().setInterpolator(new DecelerateInterpolator()).setDuration(500)
                 .xBy(parentWidth - getWidth() - getX()).start();
