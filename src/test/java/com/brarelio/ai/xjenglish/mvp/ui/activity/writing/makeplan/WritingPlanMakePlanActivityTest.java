@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -55,5 +58,29 @@ public class WritingPlanMakePlanActivityTest {
         ArmsTestHost.waitFor(plan::isFinishing);
         assertEquals("6.5", sent.get());
         assertEquals(Activity.RESULT_OK, shadowOf(plan).getResultCode());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void cancelledGestureOnBarKeepsTarget() throws Exception {
+        AtomicReference<String> sent = new AtomicReference<>();
+        server.handle("services.app-host.example", "/services/app/writing/v1/writing/setPlanInfo", ex -> {
+            sent.set(ex.param("targetScore"));
+            return ex.ok(new JsonObject());
+        });
+        WritingPlanMakePlanActivity plan = Robolectric.buildActivity(WritingPlanMakePlanActivity.class, new Intent().putExtra("type", 2)).setup().get();
+        ArmsTestHost.waitFor(() -> plan.getChartTitleList().size() == 4);
+        View chart = plan.findViewById(R.id.mCustomChartView);
+        ArmsTestHost.assertLabelsFit(chart, "5.5", "6.0", "6.5", "7.0"); // draws the bars
+        // a finger lands on the 7.0 bar, then the parent takes the gesture over (a scroll): no tap
+        float x = chart.getWidth() * 7f / 8, y = chart.getHeight() - 10;
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, x, y, 0));
+        assertEquals("雅思写作6.5: 名校", ((TextView) plan.findViewById(R.id.tv_conf)).getText().toString());
+        plan.findViewById(R.id.tv_next).performClick();
+        ArmsTestHost.waitFor(plan::isFinishing);
+        assertEquals("6.5", sent.get());
     }
 }
