@@ -155,7 +155,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
         mediaPlayer.setOnCompletionListener(this);
         assets = partActivity.getAssetManager();
         if (savedInstanceState != null) {
-            dialogBeans = savedInstanceState.getParcelableArrayList("mList");
+            dialogBeans.addAll(savedInstanceState.getParcelableArrayList("mList"));
             sentenceIndex = savedInstanceState.getInt("index");
             partOneBean = savedInstanceState.getParcelable("mPartOneBean");
             startMode = savedInstanceState.getInt("begin");
@@ -449,6 +449,16 @@ public class CoursePartFirstFourFragment extends BaseFragment
         }
         connected = false;
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mediaPlayer != null) {
+            abandonAudioFocus();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
