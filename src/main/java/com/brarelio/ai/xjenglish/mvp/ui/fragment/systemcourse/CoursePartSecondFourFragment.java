@@ -408,13 +408,16 @@ public class CoursePartSecondFourFragment extends BaseFragment implements Screen
         mTextViewVideoDesc.setText(partTwoBean.getListeningIntro());
         // An intro longer than two lines is cut to two with an ellipsis and gets the expand row.
         // The full text is a separate view that the expand and collapse rows swap in.
-        if (mTextViewVideoDesc.getLineCount() > 2) {
-            mTextViewVideoDesc.setMaxLines(2);
-            mTextViewVideoDesc.setEllipsize(TextUtils.TruncateAt.END);
-            mLinearLayoutZhanKai.setVisibility(View.VISIBLE);
-        } else {
-            mLinearLayoutZhanKai.setVisibility(View.GONE);
-        }
+        // Posted so the line count is known after layout.
+        mTextViewVideoDesc.post(() -> {
+            if (mTextViewVideoDesc.getLineCount() > 2) {
+                mTextViewVideoDesc.setMaxLines(2);
+                mTextViewVideoDesc.setEllipsize(TextUtils.TruncateAt.END);
+                mLinearLayoutZhanKai.setVisibility(View.VISIBLE);
+            } else {
+                mLinearLayoutZhanKai.setVisibility(View.GONE);
+            }
+        });
         mTextViewVideoDescLong.setText(partTwoBean.getListeningIntro());
         mLinearLayoutShort.setVisibility(View.VISIBLE);
         mLinearLayoutLong.setVisibility(View.GONE);
