@@ -392,6 +392,10 @@ public class CoursePartSecondThreeFragment extends BaseFragment implements Media
 
     @Override
     public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
