@@ -255,7 +255,9 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
                     stopWavPlayer();
                 }
                 playAudio(baseUrl + "/" + question.getAudio(), 0.0f);
-                playGreenVoice(mImageViewPlay);
+                if (player.isPlaying()) {
+                    playGreenVoice(mImageViewPlay);
+                }
             }
         });
         mImageViewMic.setOnClickListener(new View.OnClickListener() {
@@ -404,7 +406,7 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
                 if (isAnswerStage) {
                     mRelativeLayoutListener.setVisibility(View.VISIBLE);
                     mRelativeLayoutQuestion.setVisibility(View.GONE);
-                    isListenerMode = false;
+                    isListenerMode = true;
                     mRelativeLayoutNextBg.setVisibility(View.VISIBLE);
                     isFirstStage = true;
                     isAnswerStage = false;
@@ -476,6 +478,7 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
                 requestAudioFocus(getContext());
             } catch (IOException e) {
                 e.printStackTrace();
+                player.reset();
             }
         } else {
             // 评测结束后，按分数播放成功或失败提示音
@@ -724,6 +727,12 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
 
     @Override
     public void onDestroy() {
+        if (player != null) {
+            player.release();
+        }
+        if (wavPlayer != null) {
+            wavPlayer.stop();
+        }
         super.onDestroy();
     }
 
