@@ -131,12 +131,14 @@ public class CoursePartFourthFourFragment extends CourseBaseFragment implements 
     }
 
     /**
-     * This undoes the mic-row disabling done when a recording starts, and releases audio focus.
+     * This undoes the mic-row disabling and the playing mic icons of a recording, and releases
+     * audio focus.
      */
     private void resetRecordingState() {
         if (wavPlayer != null) {
             wavPlayer.stop();
         }
+        resetMicIcons();
         mLinearLayoutBeastMic.setEnabled(true);
         mLinearLayoutBadMic.setEnabled(true);
         abandonAudioFocus();
