@@ -405,7 +405,7 @@ public class CoursePartFirstFiveFragment extends BaseFragment implements MediaPl
     }
 
     /**
-     * This is the only place the mic buttons are re-enabled.
+     * This is the only place the mic buttons are re-enabled; their icons are reset with them.
      */
     private void resetPlaybackState()
     {
@@ -413,6 +413,7 @@ public class CoursePartFirstFiveFragment extends BaseFragment implements MediaPl
         {
             waveAudioPlayer.stop();
         }
+        resetMicIcons();
         mLinearLayoutBeastMic.setEnabled(true);
         mLinearLayoutBadMic.setEnabled(true);
         abandonAudioFocus();
@@ -568,6 +569,12 @@ public class CoursePartFirstFiveFragment extends BaseFragment implements MediaPl
         catch (IOException e)
         {
             e.printStackTrace();
+            // The caller sets the playing state after this returns, so it is undone afterwards.
+            mLinearLayoutBeastMic.post(() ->
+            {
+                resetPlayIcons();
+                resetPlaybackState();
+            });
         }
     }
 
@@ -694,6 +701,17 @@ public class CoursePartFirstFiveFragment extends BaseFragment implements MediaPl
             resetPlaybackState();
         }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if (audioPlayer != null)
+        {
+            audioPlayer.release();
+            audioPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
