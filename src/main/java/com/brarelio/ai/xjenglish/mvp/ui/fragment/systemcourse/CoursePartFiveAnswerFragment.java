@@ -567,6 +567,10 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
 
     @Override
     public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
