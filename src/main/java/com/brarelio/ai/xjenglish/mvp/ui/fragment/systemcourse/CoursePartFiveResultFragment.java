@@ -471,6 +471,15 @@ public class CoursePartFiveResultFragment extends CourseBaseFragment implements 
     }
 
     @Override
+    public void onDestroy() {
+        if (mediaPlayer!=null){
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("mPracticeBean",practiceBean);
