@@ -695,6 +695,10 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
   }
 
   @Override public void onDestroy() {
+    if (null != mediaPlayer) {
+      mediaPlayer.release();
+      mediaPlayer = null;
+    }
     super.onDestroy();
   }
 
