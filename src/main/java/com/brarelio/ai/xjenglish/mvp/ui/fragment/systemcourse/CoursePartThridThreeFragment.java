@@ -712,6 +712,10 @@ public class CoursePartThridThreeFragment extends BaseFragment
 
     @Override
     public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
