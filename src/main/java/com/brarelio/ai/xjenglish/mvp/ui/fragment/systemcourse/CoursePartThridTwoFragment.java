@@ -396,6 +396,10 @@ public class CoursePartThridTwoFragment extends BaseFragment implements MediaPla
 
     @Override
     public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
 
     }
