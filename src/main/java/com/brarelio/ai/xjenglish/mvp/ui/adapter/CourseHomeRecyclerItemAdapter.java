@@ -131,7 +131,7 @@ public class CourseHomeRecyclerItemAdapter extends RecyclerView.Adapter<CourseHo
                 lockedLayout.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.VISIBLE);
                 // Falls back to 0 when the progress string is null or not an integer. The text
-                // below still shows the raw string, so "45" gives bar 45 and "45%".
+                // below still shows the raw string, so "45" gives bar 45 and "45%", and null "0%".
                 int progressi = 0;
                 try{
                     progressi = Integer.valueOf(course.getStudyProgress());
@@ -140,7 +140,7 @@ public class CourseHomeRecyclerItemAdapter extends RecyclerView.Adapter<CourseHo
                     e.printStackTrace();
                 }
                 progressBar.setProgress(progressi);
-                progressText.setText(course.getStudyProgress()+"%");
+                progressText.setText((course.getStudyProgress() == null ? "0" : course.getStudyProgress())+"%");
             }else {
                 lockedLayout.setVisibility(View.VISIBLE);
                 progressLayout.setVisibility(View.GONE);
