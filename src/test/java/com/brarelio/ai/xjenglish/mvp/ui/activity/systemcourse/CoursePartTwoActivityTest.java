@@ -91,4 +91,23 @@ public class CoursePartTwoActivityTest {
         assertEquals(CoursePartThreeActivity.class.getName(), part3.getComponent().getClassName());
         assertEquals("3", part3.getStringExtra("partId"));
     }
+
+    /** On a device in a half-hour time zone (India) the listening page shows the time left of the package's 2 s audio, not a clock time. */
+    @Test
+    public void timeLeftOfTheAudioIsShownInAHalfHourTimeZone() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            Application app = signedInLearner(server);
+            Intent intent = new Intent(app, CoursePartTwoActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "11")
+                    .putExtra("partId", "2").putExtra("md5", "78e53d9a447d44ef1c09c97877643d03");
+            CoursePartTwoActivity activity = Robolectric.buildActivity(CoursePartTwoActivity.class, intent).setup().get();
+            ArmsTestHost.waitFor(() -> activity.findViewById(R.id.detail_music_totaltime) != null
+                    && ((TextView) activity.findViewById(R.id.detail_music_totaltime)).length() > 0);
+            String left = ((TextView) activity.findViewById(R.id.detail_music_totaltime)).getText().toString();
+            assertTrue(left, left.matches("-00:0[0-2]"));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
 }
