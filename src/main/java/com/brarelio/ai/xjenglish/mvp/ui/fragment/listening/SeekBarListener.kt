@@ -142,7 +142,7 @@ internal class SeekBarListener(
                         // Skips the thumb redraw below for this update.
                         return
                     } else {
-                        val sentenceInfo = fragment.pageInfo?.sentencesInfo?.getOrNull(current)
+                        val sentenceInfo = fragment.pageInfo?.sentencesInfo?.sortedBy { it.startTime }?.getOrNull(current)
                         // Sends the sentence to the page only when it changes, not on every
                         // progress tick.
                         if (sentenceInfo?.sentenceId != null &&  fragment.currentSentence?.sentenceId != sentenceInfo.sentenceId) {
@@ -162,7 +162,7 @@ internal class SeekBarListener(
                         }
                     }
                 } else {
-                    val sentenceInfo = fragment.pageInfo?.sentencesInfo?.getOrNull(current)
+                    val sentenceInfo = fragment.pageInfo?.sentencesInfo?.sortedBy { it.startTime }?.getOrNull(current)
                     if (sentenceInfo?.sentenceId != null &&  fragment.currentSentence?.sentenceId != sentenceInfo.sentenceId) {
                         val sentence = fragment.gson.toJson(sentenceInfo)
                         fragment.setPlayAllForWeb(sentence)
@@ -204,7 +204,7 @@ internal class SeekBarListener(
                 val sentence = if (index < 0) {
                     "0"
                 } else {
-                    val sentenceInfo = fragment.pageInfo?.sentencesInfo?.getOrNull(index)
+                    val sentenceInfo = fragment.pageInfo?.sentencesInfo?.sortedBy { it.startTime }?.getOrNull(index)
                     if (sentenceInfo?.sentenceId != null && fragment.currentSentence?.sentenceId != sentenceInfo.sentenceId) {
                         val jsonString = fragment.gson.toJson(sentenceInfo)
                         fragment.setPlayAllForWeb(jsonString)
