@@ -970,7 +970,7 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
     fun syncSentenceByProgress(progress: Int) {
         val timeline = audioWave ?: return
         val index = timeline.findIndexAt(progress)
-        currentSentence = pageInfo?.sentencesInfo?.getOrNull(index)
+        currentSentence = pageInfo?.sentencesInfo?.sortedBy { it.startTime }?.getOrNull(index)
     }
 
     @SensorsDataInstrumented
