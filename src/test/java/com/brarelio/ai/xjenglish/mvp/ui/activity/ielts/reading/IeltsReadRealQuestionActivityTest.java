@@ -17,9 +17,15 @@ import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsReadingService;
+import com.brarelio.ai.xjenglish.mvp.model.entity.ReadRecommendBean;
+import com.brarelio.ai.xjenglish.mvp.ui.fragment.ielts.reading.IeltsReadingCommendAdapter;
 import com.brarelio.ai.xjenglish.mvp.ui.view.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.google.android.flexbox.FlexboxLayout;
 import com.jess.arms.utils.ArmsUtils;
 import java.time.LocalDate;
+import java.util.List;
+import java.util.stream.Collectors;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.FormBody;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -105,5 +111,35 @@ public class IeltsReadRealQuestionActivityTest {
                 + text(review, R.id.tvText5) + " " + text(review, R.id.tvText6) + " | " + text(review, R.id.tvGoto));
         assertTrue("review's tvGoto a finger high", review.findViewById(R.id.tvGoto).getHeight() >= 48 * real.getResources().getDisplayMetrics().density);
         assertTrue("review's tvGoto on screen", onScreen(review.findViewById(R.id.tvGoto)).bottom <= 640 * real.getResources().getDisplayMetrics().density);
+    }
+
+    /** Issue 114: two skip reasons tapped before the server answers skip that one passage; the rows after it stay. */
+    @Test
+    public void twoReasonsTappedBeforeTheReplySkipOnlyThatPassage() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800001141")).commit();
+        server.setVip("13800001141", "1"); // the 推荐 rows show their skip
+        int[] skips = {0};
+        StubServer.Handler[] skip = new StubServer.Handler[1];
+        skip[0] = server.handle("api.service-host.example", "/services/v1/discover/ieltsRead/removeRecommandQuestion", ex -> {
+            MockResponse answer = skip[0].handle(ex);
+            skips[0]++;
+            return answer;
+        });
+        IeltsReadRealQuestionActivity real = Robolectric.buildActivity(IeltsReadRealQuestionActivity.class).setup().get();
+        RecyclerView recommended = ((FragmentPagerItemAdapter) ((ViewPager) real.findViewById(R.id.view_pager)).getAdapter()).getPage(0).getView().findViewById(R.id.rcy_recommend);
+        ArmsTestHost.waitFor(() -> recommended.getAdapter().getItemCount() == 3);
+        recommended.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        recommended.layout(0, 0, 1080, 4000);
+        List<ReadRecommendBean.ListBean> rows = ((IeltsReadingCommendAdapter) recommended.getAdapter()).getData();
+        List<String> after = List.of(rows.get(1).getTextId(), rows.get(2).getTextId());
+        recommended.getChildAt(0).findViewById(R.id.iv_skip).performClick();
+        FlexboxLayout reasons = ShadowDialog.getLatestDialog().findViewById(R.id.flex_layout);
+        reasons.getChildAt(0).performClick(); // 已做过并掌握
+        reasons.getChildAt(1).performClick(); // 重复推荐, before the first is answered
+        ArmsTestHost.waitFor(() -> skips[0] == 2);
+        for (int i = 0; i < 10; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
+        server.handle("api.service-host.example", "/services/v1/discover/ieltsRead/removeRecommandQuestion", skip[0]);
+        assertEquals(after, rows.stream().map(ReadRecommendBean.ListBean::getTextId).collect(Collectors.toList()));
     }
 }
