@@ -165,4 +165,19 @@ public class ListeningIntensiveActivityTest {
         ArmsTestHost.waitFor(() -> noteList.getChildCount() > 0 && noteList.getChildAt(0).findViewById(R.id.tv_note_details) != null);
         assertEquals("the hotel's name", ((TextView) noteList.getChildAt(0).findViewById(R.id.tv_note_details)).getText().toString());
     }
+
+    /** Issue 114: the text's sentences come from the server out of time order; 单句精听 at the start takes the sentence that starts there. */
+    @Test
+    public void singleSentenceModeTakesTheSentenceUnderThePosition() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800001143");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        String audio = "/sdcard/listen/c14t1s1.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        Intent intent = new Intent(app, ListeningIntensiveActivity.class).putExtra("audioUrl", audio).putExtra("textId", 101).putExtra("setId", 1);
+        ListeningOriginalFragment original = Robolectric.buildActivity(ListeningIntensiveActivity.class, intent).setup().get().getOriginalFragment();
+        ArmsTestHost.waitFor(() -> original.getTimelineIndex() != null);
+        original.getView().findViewById(R.id.loop_mode_tv).performClick(); // 单句精听 with the bar at 0
+        assertEquals("Good morning, Hotel Riverside.", original.getCurrentSentence().getEnglish()); // 0-4000, not the one listed first (4000-8000)
+    }
 }
