@@ -2,6 +2,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.listening;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,11 +22,16 @@ import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
+import com.brarelio.ai.xjenglish.mvp.model.api.service.ListeningService;
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.listening.ListeningCollectionSentenceFragment;
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.listening.ListeningKeyWordFragment;
+import com.brarelio.ai.xjenglish.mvp.ui.fragment.listening.ListeningNewWordFragment;
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.listening.ListeningOriginalFragment;
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.listening.ListeningRecordNoteFragment;
+import com.jess.arms.utils.ArmsUtils;
 import kotlin.Unit;
+import okhttp3.MultipartBody;
+import okhttp3.mockwebserver.MockResponse;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -179,5 +185,33 @@ public class ListeningIntensiveActivityTest {
         ArmsTestHost.waitFor(() -> original.getTimelineIndex() != null);
         original.getView().findViewById(R.id.loop_mode_tv).performClick(); // 单句精听 with the bar at 0
         assertEquals("Good morning, Hotel Riverside.", original.getCurrentSentence().getEnglish()); // 0-4000, not the one listed first (4000-8000)
+    }
+
+    /** Issue 114: the 收藏生词 tab, made while it is the page shown, lists each collected word once. */
+    @Test
+    public void newWordTabShownFirstListsEachWordOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800001144");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(ListeningService.class)
+                .changeUserWordsColtStat(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("textId", "101")
+                        .addFormDataPart("word", "book").addFormDataPart("survival", "1").build()).blockingFirst();
+        int[] lists = {0};
+        StubServer.Handler[] list = new StubServer.Handler[1];
+        list[0] = server.handle("api.learning.example", "/services/v1/discover/listening/getUserCollectedWords", ex -> {
+            MockResponse answer = list[0].handle(ex);
+            lists[0]++;
+            return answer;
+        });
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListeningNewWordFragment tab = new ListeningNewWordFragment();
+        Bundle args = new Bundle(); args.putInt("textId", 101); tab.setArguments(args);
+        tab.setUserVisibleHint(true); // the pager's current page, told so before its view is made
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ArmsTestHost.waitFor(() -> lists[0] == 2); // asked by the view's setup and by the resume
+        for (int i = 0; i < 10; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
+        server.handle("api.learning.example", "/services/v1/discover/listening/getUserCollectedWords", list[0]);
+        assertEquals("book", tab.getAdapter().getItem(0).getWord());
+        assertNull(tab.getAdapter().getItem(1)); // not listed a second time
     }
 }
