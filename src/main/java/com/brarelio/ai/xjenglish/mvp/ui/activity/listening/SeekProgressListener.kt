@@ -64,7 +64,7 @@ class SeekProgressListener(
                 if (currentIndex < 0) {
                     activity.setPlayAllOnWeb("0")
                 } else {
-                    val sentenceInfo = activity.pageInfo?.sentencesInfo?.getOrNull(currentIndex)
+                    val sentenceInfo = activity.pageInfo?.sentencesInfo?.sortedBy { it.startTime }?.getOrNull(currentIndex)
                     // Pushes to the web only when the sentence id changes, not on every tick.
                     // setCurrentSentence still runs, with null if the index is past the list.
                     if (sentenceInfo?.sentenceId != null && activity.currentSentence?.sentenceId != sentenceInfo.sentenceId) {
