@@ -111,6 +111,7 @@ class ListeningPlanExerciseType2Fragment : ListeningPlanExerciseBaseFragment(), 
         mediaPlayer.setOnCompletionListener(this)
         mediaPlayer.setOnPreparedListener(this)
         // Answer items are joined with no separator, e.g. ["ap", "ple"] gives "apple".
+        hintText = ""
         for (item in questionInfo?.answer!!) {
             hintText += item
             tv_hint_eng.text = hintText
@@ -187,6 +188,7 @@ class ListeningPlanExerciseType2Fragment : ListeningPlanExerciseBaseFragment(), 
 
     private fun initWordBoard() {
         disableSoftInput(et_word)
+        wordOptions.clear()
         wordOptions.addAll(questionInfo?.options!!)
         // Columns are capped at 5, e.g. 3 options give 3 columns and 8 options give 5 columns over
         // 2 rows.
