@@ -98,12 +98,14 @@ class ListeningPlanExerciseType6Fragment : ListeningPlanExerciseBaseFragment(),
         fillMode = questionInfo?.type != 22
 
         // The !! throws if the question has no options list.
+        options.clear()
         for (option in questionInfo?.options!!) {
             options.add(option)
         }
 
         // 提示（正确答案文本）：填空模式为依次填入答案的整句，否则为以空格分隔的答案
         var text = questionInfo?.stem.toString()
+        displayText = ""
         questionInfo?.answer!!.forEach { answerItem ->
             if (fillMode) {
                 displayText = text.replaceFirst("#{}", answerItem)
