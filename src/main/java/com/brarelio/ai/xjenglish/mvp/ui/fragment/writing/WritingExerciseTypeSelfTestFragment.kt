@@ -47,6 +47,9 @@ open class WritingExerciseTypeSelfTestFragment : ListeningPlanExerciseTypeSelfTe
             }
             dialog?.setCancelable(true)
             dialog?.setCanceledOnTouchOutside(true)
+            dialog?.setOnCancelListener {
+                pausedByDialog = false
+            }
         }
         // show() can throw when the host window is no longer valid. The error is only logged.
         try {
