@@ -134,6 +134,21 @@ public class ListeningEvaluationSelectTypeActivityTest {
         assertFalse(leave.isShowing());
     }
 
+    /** The leave dialog closed with back instead of 继续测试: the question still takes its answer. */
+    @Test
+    public void selfTestAnswersAfterTheLeaveDialogIsClosedWithBack() throws Exception {
+        String token = server.signIn("13800000144");
+        SharedPrefsKt.commitPrefs(RuntimeEnvironment.getApplication(), editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        ListeningPlanExerciseSelfActivity selfTest = openSelfTest(false);
+        selfTest.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) selfTest.findViewById(R.id.selection_layout)).getChildAt(1).performClick();
+        ArmsTestHost.waitFor(() -> selfTest.getCurrentIndex() == 1, 100);
+        assertEquals(1, selfTest.getCurrentIndex());
+    }
+
     /** The select screen's 自测模式 (继续测试 when asked), a score, the date screen's 下一步: the self-test as it opens. */
     private static ListeningPlanExerciseSelfActivity openSelfTest(boolean continueTest) throws Exception {
         ListeningEvaluationSelectTypeActivity activity = Robolectric.buildActivity(ListeningEvaluationSelectTypeActivity.class).setup().get();
