@@ -10,12 +10,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListeningPlanSignActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -101,6 +105,36 @@ public class ListeningPlanExerciseActivityTest {
         Dialog done = ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(done.getWindow().getDecorView()).innerText().contains("打卡成功"));
         assertEquals("即将前往分享", ((TextView) done.findViewById(R.id.dialog_ok_tv)).getText().toString());
+    }
+
+    /** A word built from tiles of several letters (ap, ple): delete takes back the whole last tile, and the word builds again. */
+    @Test
+    public void deleteTakesBackTheWholeLastTile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000016");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        JsonObject set = new JsonParser().parse("{\"questions\":[{\"quesId\":901,\"itemId\":9011,\"type\":2,\"quesType\":\"1\",\"numberStr\":\"1\","
+                + "\"options\":[\"ple\",\"ap\"],\"answer\":[\"ap\",\"ple\"],\"desc\":\"听音拼词\"}]}").getAsJsonObject();
+        String path = "/services/v1/discover/listenPlan/getPracQuesItem";
+        StubServer.Handler served = server.handle("api.learning.example", path, ex -> ex.ok(set));
+        try {
+            Intent intent = new Intent(app, ListeningPlanExerciseActivity.class).putExtra("cardId", 9).putExtra("type", 1);
+            ListeningPlanExerciseActivity activity = Robolectric.buildActivity(ListeningPlanExerciseActivity.class, intent).setup().get();
+            ArmsTestHost.waitFor(() -> activity.getCurrentFragment() != null && activity.getCurrentFragment().getView() != null);
+            View page = activity.getCurrentFragment().getView();
+            RecyclerView tiles = page.findViewById(R.id.rcy_click);
+            TextView typed = page.findViewById(R.id.et_word);
+            tiles.getChildAt(1).findViewById(R.id.ctv).performClick(); // ap
+            assertEquals("ap", typed.getText().toString());
+            page.findViewById(R.id.img_delete).performClick();
+            assertEquals("", typed.getText().toString());
+            assertEquals(View.VISIBLE, tiles.getChildAt(1).findViewById(R.id.ctv).getVisibility());
+            tiles.getChildAt(1).findViewById(R.id.ctv).performClick();
+            tiles.getChildAt(0).findViewById(R.id.ctv).performClick(); // ple
+            assertEquals("apple", typed.getText().toString());
+        } finally {
+            server.handle("api.learning.example", path, served);
+        }
     }
 
     private static String word(ListeningPlanExerciseActivity activity) {
