@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -149,5 +151,23 @@ public class TICClassMainActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.img_live_welfare).performClick();
         Intent offer = shadowOf(player).getNextStartedActivity();
         assertEquals("https://h5.service.example/live/welfare?webView=1&payCate=welfare&payId=7", offer.getStringExtra(WebViewActivity.Companion.getUrlKey()));
+    }
+
+    /** Another class's replay opened over the first (its new intent puts the player in its window), then back: the player asks to float. */
+    @Test
+    public void backOnAReplayOpenedOverAnotherAsksToFloat() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800000204")).commit();
+        Intent first = new Intent(app, SuperPlayerActivity.class).putExtra("courseId", "5102").putExtra("videoUrl", "https://files.example/live/5102.mp4");
+        ActivityController<SuperPlayerActivity> shown = Robolectric.buildActivity(SuperPlayerActivity.class, first).setup();
+        SuperPlayerActivity player = shown.get();
+        ArmsTestHost.waitFor(() -> ((TextView) player.findViewById(R.id.et_url)).length() > 0);
+        shown.newIntent(new Intent(app, SuperPlayerActivity.class).putExtra("courseId", "5101"));
+        SuperPlayerView2 view = player.findViewById(R.id.superVodPlayerView);
+        ArmsTestHost.waitFor(() -> view.getPlayMode() == 1, 100);
+        assertEquals(1, view.getPlayMode());
+        player.onBackPressed(); // playing: to the float window, which first needs the overlay permission
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(player).getNextStartedActivity().getAction());
+        assertEquals("请开启悬浮窗权限,实现小窗口播放", ShadowToast.getTextOfLatestToast());
     }
 }
