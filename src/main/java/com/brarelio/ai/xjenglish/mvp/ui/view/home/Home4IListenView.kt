@@ -73,6 +73,7 @@ class Home4IListenView : Home4BaseView {
         } else {
             (findCachedViewById(R.id.ilisten_layout) as LinearLayout?)?.let { CommonUtils.show(it) }
         }
+        (findCachedViewById(R.id.ilisten_layout) as LinearLayout?)?.removeAllViews()
         // Each entry is inserted at index 0, so rows appear in reverse of data.info order.
         data.info?.toList()?.forEach {
             val item = LayoutInflater.from(context).inflate(R.layout.layout_home4_type_ilisten_sub_item, null, false)
