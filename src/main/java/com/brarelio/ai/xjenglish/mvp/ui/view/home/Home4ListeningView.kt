@@ -56,6 +56,7 @@ class Home4ListeningView : Home4BaseView {
         }
         // Used only for its size, to decide where dividers go across both loops.
         val allList = CommonUtils.mergeLists(data.ninePointInfo, data.typeList)
+        findViewById<LinearLayout>(R.id.listening_layout)?.removeAllViews()
         data.ninePointInfo?.forEachIndexed { index, bean ->
             findViewById<LinearLayout>(R.id.listening_layout)?.let { it ->
                 val item =
