@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,6 +76,25 @@ public class OneActionDetailActivityTest {
     public void postShowsItsTag() throws Exception {
         OneActionDetailActivity detail = open(fromList("13800002027", 0));
         assertEquals("口语", ((TextView) detail.findViewById(R.id.tv_label)).getText().toString());
+    }
+
+    /** A part of a file type the screen has no view of its own for is shown as its text. */
+    @Test
+    public void partOfOtherFileTypeShowsItsText() throws Exception {
+        String path = "/app/getOneActionById";
+        StubServer.Handler served = server.handle("www.service.example", path, null);
+        server.handle("www.service.example", path, ex -> {
+            JsonObject body = new JsonParser().parse(served.handle(ex).getBody().readUtf8()).getAsJsonObject();
+            body.getAsJsonObject("data").getAsJsonArray("oneActionInfo").get(0).getAsJsonObject().addProperty("fileType", "application/pdf");
+            return ex.json(body);
+        });
+        try {
+            OneActionDetailActivity detail = open(fromList("13800003027", 0));
+            assertEquals("Describe a place you visited recently: where it is, when you went there and why you liked it.",
+                    ((TextView) detail.findViewById(R.id.content_text)).getText().toString());
+        } finally {
+            server.handle("www.service.example", path, served);
+        }
     }
 
     @Test
