@@ -174,6 +174,31 @@ public class HomeFragment6Test {
         }
     }
 
+    /** A bought AI course the home answer gives no finish rate reads 0% done. */
+    @Test
+    public void boughtAiCourseWithoutFinishRateReadsZero() throws Exception {
+        String path = "/app/v4/getMainPageInfo";
+        StubServer.Handler served = server.handle("www.service.example", path, null);
+        server.handle("www.service.example", path, ex -> {
+            JsonObject body = new com.google.gson.JsonParser().parse(served.handle(ex).getBody().readUtf8()).getAsJsonObject();
+            for (com.google.gson.JsonElement course : body.getAsJsonObject("data").getAsJsonArray("hotCourses"))
+                if (course.getAsJsonObject().get("type").getAsString().equals("aiForeignTcOralEnglish"))
+                    course.getAsJsonObject().addProperty("isBought", true);
+            return ex.json(body);
+        });
+        try {
+            MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+            FragmentPagerItemAdapter tabs = (FragmentPagerItemAdapter) ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter();
+            HomeFragment5 home = (HomeFragment5) ((HomeFragment6) tabs.getPage(0)).getAdapter().getPage(0);
+            ViewGroup modules = home.getView().findViewById(R.id.modules_layout);
+            ArmsTestHost.waitFor(() -> modules.getChildCount() > 2);
+            View aiCourse = modules.getChildAt(modules.getChildCount() - 1);
+            assertEquals("0%", ((TextView) aiCourse.findViewById(R.id.tv_progress)).getText().toString());
+        } finally {
+            server.handle("www.service.example", path, served);
+        }
+    }
+
     /** The "homework" entrance for an account that is no NC student: its dialog says who may use it. */
     @Test
     public void homeworkEntryExplainsWhoMayUseIt() throws Exception {
