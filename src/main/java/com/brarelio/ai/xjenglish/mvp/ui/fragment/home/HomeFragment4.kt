@@ -361,7 +361,7 @@ class HomeFragment4 : Fragment(), IntCallback, ScreenAutoTracker {
         TypefaceHelper.applyFont(tv_day_score, Font.anton)
         pb_all.max = 100
         pb_all.progress = homeBean.ieltsData?.finishRate ?: 0
-        tv_progress_desc.text = "${homeBean.ieltsData?.finishRate}%"
+        tv_progress_desc.text = "${homeBean.ieltsData?.finishRate?:0}%"
         tv_title.text = homeBean.ieltsData?.questionInfo
         val changeStr = "${homeBean.ieltsData?.currentDay}/${homeBean.ieltsData?.totalDay}"
         val ss = SpannableString(changeStr)
