@@ -281,8 +281,8 @@ public class RedBookTextView extends TextView {
         this.highlightIndexes = highlightIndexes;
         this.markedIndexes = markedIndexes;
         this.segments = splitSegments(text);
-        spannableText = SpannableString.valueOf(text);
-        StringBuffer sb = new StringBuffer(text);
+        spannableText = text == null ? null : SpannableString.valueOf(text);
+        StringBuffer sb = new StringBuffer(text == null ? "" : text);
 
         if (highlightIndexes != null && highlightIndexes.size() > 0) {
             {
@@ -341,8 +341,8 @@ public class RedBookTextView extends TextView {
         this.highlightIndexes = highlightIndexes;
         this.markedIndexes = markedIndexes;
         this.segments = splitSegments(text);
-        spannableText = SpannableString.valueOf(text);
-        StringBuffer sb = new StringBuffer(text);
+        spannableText = text == null ? null : SpannableString.valueOf(text);
+        StringBuffer sb = new StringBuffer(text == null ? "" : text);
 
         if (highlightIndexes != null && highlightIndexes.size() > 0) {
             {
