@@ -42,4 +42,19 @@ public class VADProcessorTest {
         assertEquals(1, ends.get());
         vad.stop();
     }
+
+    /** Issue 114: a processor stopped and started again (a second recording) keeps one window, so silence ends speech as soon as at first. */
+    @Test
+    public void speechEndsAfterTheSameSilenceOnceStartedAgain() {
+        AtomicInteger ends = new AtomicInteger();
+        VADProcessor vad = new VADProcessor(3, -1, 480, ends::incrementAndGet);
+        vad.start();
+        vad.stop();
+        vad.start();
+        int n = 0;
+        for (; n < 10; n++) vad.detectSpeech(chunk(n, true));
+        for (int silent = 0; silent < 9; silent++) vad.detectSpeech(chunk(n++, false));
+        assertEquals(1, ends.get());
+        vad.stop();
+    }
 }
