@@ -85,6 +85,33 @@ public class ReadingExerciseActivityTest {
     }
 
     /**
+     * Issue 114: the exercise page tells the screen each time it has loaded (onPageFinish); the screen sets the page up
+     * once, and does not load the exercise again over the page shown (a part of the exercise opened from a link stays).
+     */
+    @Test
+    public void pageFinishedDoesNotLoadTheExerciseAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000114");
+        SharedPrefsKt.commitPrefs(app, editor -> {
+            editor.putString("token", token);
+            return Unit.INSTANCE;
+        });
+        Intent intent = new Intent(app, ReadingExerciseActivity.class).putExtra("textId", "7").putExtra("isStart", 1);
+        ReadingExerciseActivity activity = Robolectric.buildActivity(ReadingExerciseActivity.class, intent).setup().get();
+        ReadingExerciseFragment questions = (ReadingExerciseFragment) activity.getAdapter2().getPage(0);
+        WebView page = questions.getView().findViewById(R.id.web_view);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://live.app.example/live/h5/reading/test?textId=7&"));
+        String part = "https://live.app.example/live/h5/reading/test?textId=7&part=2&webview=1";
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, part);
+        assertEquals(part, shadowOf(page).getLastLoadedUrl());
+
+        questions.onPageFinish(null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(part, shadowOf(page).getLastLoadedUrl());
+        questions.releaseTimer();
+    }
+
+    /**
      * Issue 34: the plan's 真题 opens the passage's real question set; its answers are the H5 page's (its script does not
      * run here), so the test plays its calls: a choice asked of the screen goes back to the page, a hand-in with questions left asks first, then goes to the page, and the
      * test's end turns to the answer records (none kept for a new user).
