@@ -1,11 +1,16 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.redbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -16,6 +21,7 @@ import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.mvp.ui.fragment.redbook.RedBookEasyAFragment;
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.redbook.RedBookEasyBFragment;
 import java.time.Duration;
 import org.junit.AfterClass;
@@ -101,6 +107,35 @@ public class IeltsRedBookActivityTest {
         ArmsTestHost.waitFor(() -> topics.getChildCount() == 3);
         assertEquals("完成1/2", ((TextView) topics.getChildAt(0).findViewById(R.id.iv_node_progress)).getText().toString());
         assertEquals("13", ((TextView) again.findViewById(R.id.tv_diamond_number)).getText().toString());
+    }
+
+    /**
+     * Issue 114: while the choice page reads its sentences one after another, another app (a call) takes the audio focus:
+     * the sentence stops, and the next one does not start over the other app's sound.
+     */
+    @Test
+    public void lostAudioFocusStopsTheSentencesWithoutGoingOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Intent chapter = new Intent(app, NodeListActivity.class).putExtra("chapterId", "1").putExtra("title", "Part 1").putExtra("number", "1");
+        NodeListActivity nodeList = Robolectric.buildActivity(NodeListActivity.class, chapter).setup().get();
+        RecyclerView nodes = nodeList.findViewById(R.id.rv_red_book_node);
+        ArmsTestHost.waitFor(() -> nodes.getChildCount() == 3);
+        nodes.getChildAt(0).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(nodeList).peekNextStartedActivity() != null);
+        IeltsRedBookActivity activity = Robolectric.buildActivity(IeltsRedBookActivity.class,
+                shadowOf(nodeList).getNextStartedActivity()).setup().get();
+        ArmsTestHost.waitFor(() -> activity.findViewById(R.id.rl_first) != null);
+        Fragment choice = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RedBookEasyAFragment).findFirst().get();
+        MediaPlayer player = ReflectionHelpers.getField(choice, "mediaPlayer");
+        choice.getView().findViewById(R.id.rl_first).performClick(); // the guide's tap starts the first sentence
+        for (int i = 0; i < 20 && !player.isPlaying(); i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(player.isPlaying());
+
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(player.isPlaying());
+        assertEquals(0, (int) ReflectionHelpers.getField(choice, "position"));
     }
 
     /** A drag of the option carrying choice, released over the answer area; then the feedback animation plays out. */
