@@ -161,7 +161,6 @@ object CommonUtils {
     @JvmStatic fun show(view: View?) { view.showView() }
     @JvmStatic fun showView(view: View?) { view.showView() }
     @JvmStatic fun visible(view: View?) { view.showView() }
-    @JvmStatic fun b(view: View?) { view.showView() }
     @JvmStatic fun hide(view: View?) { view.goneView() }
     @JvmStatic fun hideView(view: View?) { view.goneView() }
     @JvmStatic fun gone(view: View?) { view.goneView() }
@@ -170,9 +169,7 @@ object CommonUtils {
     @JvmStatic fun dismissView(view: View?) { view.goneView() }
     @JvmStatic fun dismiss(view: View?) { view.goneView() }
     @JvmStatic fun conceal(view: View?) { view.goneView() }
-    @JvmStatic fun f(view: View?) { view.goneView() }
     @JvmStatic fun invisible(view: View?) { view.invisibleView() }
-    @JvmStatic fun e(view: View?) { view.invisibleView() }
 
     @JvmStatic fun hideKeyboard(view: View?) = view.hideKeyboard()
 

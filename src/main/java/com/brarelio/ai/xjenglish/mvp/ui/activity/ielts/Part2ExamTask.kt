@@ -91,8 +91,8 @@ internal class Part2ExamTask(private val loop: ExamQuestionLoop, private val que
         loop.activity.requestDisposable?.cancel()
 
         loop.activity.runOnUiThread {
-            loop.activity.findViewById<LinearLayout>(R.id.time_hint_layout)?.let { CommonUtils.f(it) }
-            loop.activity.findViewById<CardView>(R.id.question_layout)?.let { CommonUtils.f(it) }
+            loop.activity.findViewById<LinearLayout>(R.id.time_hint_layout)?.let { CommonUtils.gone(it) }
+            loop.activity.findViewById<CardView>(R.id.question_layout)?.let { CommonUtils.gone(it) }
         }
     }
 }

@@ -45,7 +45,7 @@ internal class Part2Task(private val loop: ExamQuestionLoop, private val questio
         if (question.canSkip == true) {
             loop.activity.runOnUiThread(loop.activity.ExamQuestionLoop().Part2Task(question).ShowJumpLayoutRunnable())
         } else {
-            loop.activity.findViewById<TextView>(R.id.jump_layout)?.let { CommonUtils.e(it) }
+            loop.activity.findViewById<TextView>(R.id.jump_layout)?.let { CommonUtils.invisible(it) }
         }
 
         // Blocks this thread, polling every 10 ms, until playback is cancelled or the exam stops.

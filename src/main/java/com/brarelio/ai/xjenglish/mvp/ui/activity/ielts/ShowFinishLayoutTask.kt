@@ -14,7 +14,7 @@ import com.brarelio.ai.xjenglish.app.utils.CommonUtils
  */
 internal class ShowFinishLayoutTask(private val activity: IeltsExamActivity) : Runnable {
     override fun run() {
-        CommonUtils.b(activity.findViewById<LinearLayout>(R.id.finish_layout))
+        CommonUtils.show(activity.findViewById<LinearLayout>(R.id.finish_layout))
         val finishLayout = activity.findViewById<LinearLayout>(R.id.finish_layout)
         // setOnClickListener replaces any earlier listener, so running this task again does not
         // stack report requests.
