@@ -70,62 +70,62 @@ public class AiLiveItemAdapter extends BaseMultiItemQuickAdapter {
             title.setText(bean.getName());
             content.setText(bean.getDescription());
             //cOneStudy
-            if (((Integer) bean.getCourseInfo().get(0)) == 0) {
+            if (bean.getCourseInfo().get(0) == 0) {
                 cOneStudyImageView.setImageResource(R.mipmap.ico_ailive_item_unable);
                 imageCOneStudyFinish.setVisibility(View.GONE);
-            } else if (((Integer) bean.getCourseInfo().get(0)) == 1) {
+            } else if (bean.getCourseInfo().get(0) == 1) {
                 // Only the study slots load a picture from getImageInfo, at the same index (0
                 // here, 2 below). getImageInfo therefore needs at least three entries. The test
                 // and live slots use fixed mipmaps.
-                Glide.with(cOneStudyImageView).load((String) bean.getImageInfo().get(0)).into(cOneStudyImageView);
+                Glide.with(cOneStudyImageView).load(bean.getImageInfo().get(0)).into(cOneStudyImageView);
                 imageCOneStudyFinish.setVisibility(View.GONE);
-            } else if (((Integer) bean.getCourseInfo().get(0)) == 2) {
-                Glide.with(cOneStudyImageView).load((String) bean.getImageInfo().get(0)).into(cOneStudyImageView);
+            } else if (bean.getCourseInfo().get(0) == 2) {
+                Glide.with(cOneStudyImageView).load(bean.getImageInfo().get(0)).into(cOneStudyImageView);
                 imageCOneStudyFinish.setVisibility(View.VISIBLE);
             }
 
             //cOneTest
-            if (((Integer) bean.getCourseInfo().get(1)) == 0) {
+            if (bean.getCourseInfo().get(1) == 0) {
                 cOneTestImageView.setImageResource(R.mipmap.ico_ailive_item_unable);
                 imageCOneTestFinish.setVisibility(View.GONE);
-            } else if (((Integer) bean.getCourseInfo().get(1)) == 1) {
+            } else if (bean.getCourseInfo().get(1) == 1) {
                 cOneTestImageView.setImageResource(R.mipmap.ico_ailive_test);
                 imageCOneTestFinish.setVisibility(View.GONE);
-            } else if (((Integer) bean.getCourseInfo().get(1)) == 2) {
+            } else if (bean.getCourseInfo().get(1) == 2) {
                 cOneTestImageView.setImageResource(R.mipmap.ico_ailive_test);
                 imageCOneTestFinish.setVisibility(View.VISIBLE);
             }
 
             //cTwoStudy
-            if (((Integer) bean.getCourseInfo().get(2)) == 0) {
+            if (bean.getCourseInfo().get(2) == 0) {
                 cTwoStudyImageView.setImageResource(R.mipmap.ico_ailive_item_unable);
                 imageCTwoStudyFinish.setVisibility(View.GONE);
-            } else if (((Integer) bean.getCourseInfo().get(2)) == 1) {
-                Glide.with(cTwoStudyImageView).load((String) bean.getImageInfo().get(2)).into(cTwoStudyImageView);
+            } else if (bean.getCourseInfo().get(2) == 1) {
+                Glide.with(cTwoStudyImageView).load(bean.getImageInfo().get(2)).into(cTwoStudyImageView);
                 imageCTwoStudyFinish.setVisibility(View.GONE);
-            } else if (((Integer) bean.getCourseInfo().get(2)) == 2) {
-                Glide.with(cTwoStudyImageView).load((String) bean.getImageInfo().get(2)).into(cTwoStudyImageView);
+            } else if (bean.getCourseInfo().get(2) == 2) {
+                Glide.with(cTwoStudyImageView).load(bean.getImageInfo().get(2)).into(cTwoStudyImageView);
                 imageCTwoStudyFinish.setVisibility(View.VISIBLE);
             }
             //cTwoTest
-            if (((Integer) bean.getCourseInfo().get(3)) == 0) {
+            if (bean.getCourseInfo().get(3) == 0) {
                 cTwoTestImageView.setImageResource(R.mipmap.ico_ailive_item_unable);
                 imageCTwoTestFinish.setVisibility(View.GONE);
-            } else if (((Integer) bean.getCourseInfo().get(3)) == 1) {
+            } else if (bean.getCourseInfo().get(3) == 1) {
                 cTwoTestImageView.setImageResource(R.mipmap.ico_ailive_test);
                 imageCTwoTestFinish.setVisibility(View.GONE);
-            } else if (((Integer) bean.getCourseInfo().get(3)) == 2) {
+            } else if (bean.getCourseInfo().get(3) == 2) {
                 cTwoTestImageView.setImageResource(R.mipmap.ico_ailive_test);
                 imageCTwoTestFinish.setVisibility(View.VISIBLE);
             }
             //cLive
-            if (((Integer) bean.getCourseInfo().get(4)) == 0) {
+            if (bean.getCourseInfo().get(4) == 0) {
                 cLiveImageView.setImageResource(R.mipmap.ico_ailive_item_unable);
                 imageLiveFinish.setVisibility(View.GONE);
-            } else if (((Integer) bean.getCourseInfo().get(4)) == 1) {
+            } else if (bean.getCourseInfo().get(4) == 1) {
                 cLiveImageView.setImageResource(R.mipmap.ico_ailive_live);
                 imageLiveFinish.setVisibility(View.GONE);
-            } else if (((Integer) bean.getCourseInfo().get(4)) == 2) {
+            } else if (bean.getCourseInfo().get(4) == 2) {
                 cLiveImageView.setImageResource(R.mipmap.ico_ailive_live);
                 imageLiveFinish.setVisibility(View.VISIBLE);
             }
