@@ -27,8 +27,8 @@ public class AiLiveItemAdapter extends BaseMultiItemQuickAdapter {
         super(data);
         // These ids must match the values getItemType() returns, because the base adapter picks
         // the layout by them.
-        addItemType(1, R.layout.item_ailive_course);
-        addItemType(2, R.layout.item_ailive_course_finish);
+        addItemType(AiLiveItemBean.AILIVE_COURSE, R.layout.item_ailive_course);
+        addItemType(AiLiveItemBean.AILIVE_FINISH, R.layout.item_ailive_course_finish);
     }
 
     @Override
@@ -43,13 +43,13 @@ public class AiLiveItemAdapter extends BaseMultiItemQuickAdapter {
 
         // Item types other than 1 and 2 bind nothing, so such a row keeps whatever a recycled view
         // last showed.
-        if (bean.getItemType() == 2) {
+        if (bean.getItemType() == AiLiveItemBean.AILIVE_FINISH) {
             TextView textView = (TextView) holder.getView(R.id.text_ailive_course_finish_desc);
             textView.setText(bean.getDescription());
             // Registers the status button as a child click, so the host's item child click
             // listener receives taps on it.
             holder.addOnClickListener(R.id.button_course_status);
-        } else if (bean.getItemType() == 1) {
+        } else if (bean.getItemType() == AiLiveItemBean.AILIVE_COURSE) {
             TextView title = (TextView) holder.getView(R.id.text_course_title);
             TextView content = (TextView) holder.getView(R.id.text_course_desc);
             CircleImageView cOneStudyImageView = (CircleImageView) holder.getView(R.id.image_course_one_study);
