@@ -65,7 +65,6 @@ class WordsListAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     }
 
     override fun instantiateItem(container: View, position: Int): Any {
-        val any = super.instantiateItem(container, position)
-        return any
+        return super.instantiateItem(container, position)
     }
 }
