@@ -35,13 +35,13 @@ class CouponUnifAdapter(status: String?, layoutResId: Int, data: ArrayList<Coupo
         helper.setText(R.id.title, item.detail)
         // price holds hundredths, e.g. "1999" → 19.99 → "￥19.99". A null price shows ￥0.00. A
         // non-numeric string makes toFloat throw NumberFormatException.
-        val parseFloat = (item.price?.toFloat() ?: 0f) / 100f
-        var tvPrice = "￥" + String.format(Locale.US, "%.2f", parseFloat)
-        val style = SpannableStringBuilder(tvPrice)
+        val priceYuan = (item.price?.toFloat() ?: 0f) / 100f
+        var priceText = "￥" + String.format(Locale.US, "%.2f", priceYuan)
+        val style = SpannableStringBuilder(priceText)
         // Enlarges only the integer digits, from after the ￥ (index 1) up to the dot, e.g. "19" in
         // "￥19.99".
         style.setSpan(
-            AbsoluteSizeSpan(DensityUtils.dpToPx(Application.appContext,28f)), 1, tvPrice.indexOf("."),
+            AbsoluteSizeSpan(DensityUtils.dpToPx(Application.appContext,28f)), 1, priceText.indexOf("."),
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         ) //第一个参数是字体大小
         price.text = style
