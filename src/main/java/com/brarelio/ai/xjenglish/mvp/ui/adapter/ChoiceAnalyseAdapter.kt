@@ -26,7 +26,7 @@ class ChoiceAnalyseAdapter(layoutResId: Int, data: ArrayList<QuizWordsResult>) :
     private val quizResults = data
 
     // Maps a 1-based option number to its letter
-    fun optionLetter(integer: Int?): String = when (integer) {
+    fun optionLetter(number: Int?): String = when (number) {
         1 -> "A"
         2 -> "B"
         3 -> "C"
@@ -37,9 +37,9 @@ class ChoiceAnalyseAdapter(layoutResId: Int, data: ArrayList<QuizWordsResult>) :
     override fun convert(helper: ViewHolder?, item: QuizWordsResult?) {
         with(helper!!) { with(item!!) {
             // choices holds the options separated by ";". answer is 1-based, so an answer of "2"
-            // picks split[1]. The answer must lie between 1 and the option count.
-            val split = choices.split(";")
-            val text = split[answer.toInt() - 1]
+            // picks options[1]. The answer must lie between 1 and the option count.
+            val options = choices.split(";")
+            val text = options[answer.toInt() - 1]
             with(SpannableStringBuilder("${optionLetter(answer.toInt())} $text")) {
                 val colorStateList = ColorStateList.valueOf(Color.parseColor("#333333"))
                 // Only the first character, the option letter, is set to bold 16sp in #333333. The
@@ -48,8 +48,8 @@ class ChoiceAnalyseAdapter(layoutResId: Int, data: ArrayList<QuizWordsResult>) :
                 answerView.text = this
             }
 
-            // userChoice is 1-based like answer and indexes the same split list.
-            with(SpannableStringBuilder("${optionLetter(userChoice.toInt())} ${split[CommonUtils.orDefault(userChoice.toInt() - 1, 0)]}")) {
+            // userChoice is 1-based like answer and indexes the same options list.
+            with(SpannableStringBuilder("${optionLetter(userChoice.toInt())} ${options[CommonUtils.orDefault(userChoice.toInt() - 1, 0)]}")) {
                 // The raw answer strings are compared. The whole line turns green with the correct
                 // icon on a match, and red with the error icon otherwise.
                 if (answer == userChoice) {
