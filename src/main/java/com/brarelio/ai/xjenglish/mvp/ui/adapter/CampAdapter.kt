@@ -41,7 +41,7 @@ class CampAdapter(layoutResId: Int, private val classes: ArrayList<CampClasses>,
     /**
      * Whether the start date moved on by the given number of days is not later than today.
      */
-    fun isDayReached(i: Int): Boolean {
+    fun isDayReached(days: Int): Boolean {
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
 
         val timeNow = DateUtils2.formatDate(Date(), "yyyy-MM-dd")
@@ -50,7 +50,7 @@ class CampAdapter(layoutResId: Int, private val classes: ArrayList<CampClasses>,
         c.time = sdf.parse(startDate)
         // Calendar is lenient by default, so a day beyond the month's end rolls into the next
         // month, e.g. the 30th plus 5.
-        c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) + i)
+        c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) + days)
         // Today is formatted and parsed back to drop the time of day, so the comparison is by date
         // only. The same day counts as reached.
         return c.time.compareTo(sdf.parse(timeNow)) <= 0
