@@ -47,8 +47,8 @@ class CourseAdapter(layoutResId: Int, data: ArrayList<CoursesInfo>) : BaseQuickA
          * States 0 and 2 both map to "去学习", and 1 maps to "拼团中". -1 and any unlisted state fall
          * back to "查看详情".
          */
-        fun buyStateLabel(i: Int): String {
-            return when (i) {
+        fun buyStateLabel(buyState: Int): String {
+            return when (buyState) {
                 -1 -> "查看详情"
                 1 -> "拼团中"
                 0 -> "去学习"
