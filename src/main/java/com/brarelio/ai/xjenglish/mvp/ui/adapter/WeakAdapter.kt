@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.mvp.model.entity.Tip
 
-class WeakAdapter(i: Int, private var data: ArrayList<Tip>) : BaseQuickAdapter<Tip, BaseViewHolder>(i,data) {
+class WeakAdapter(layoutResId: Int, private var data: ArrayList<Tip>) : BaseQuickAdapter<Tip, BaseViewHolder>(layoutResId,data) {
 
     override fun convert(helper: BaseViewHolder, item: Tip) {
         bindTip(helper,item)
@@ -15,10 +15,10 @@ class WeakAdapter(i: Int, private var data: ArrayList<Tip>) : BaseQuickAdapter<T
         helper.setText(R.id.tv_weak_name,capitalize(item.type)).setText(R.id.tv_weak_detail,item.intro)
     }
 
-    fun capitalize(str:String):String{
+    fun capitalize(text:String):String{
         val sb = StringBuilder()
-        sb.append(str.substring(0,1).toUpperCase())
-        sb.append(str.substring(1))
+        sb.append(text.substring(0,1).toUpperCase())
+        sb.append(text.substring(1))
         return sb.toString()
     }
 }
