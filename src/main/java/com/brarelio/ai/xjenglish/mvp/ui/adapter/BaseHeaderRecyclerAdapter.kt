@@ -138,11 +138,11 @@ abstract class BaseHeaderRecyclerAdapter<T> : RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, adapterPosition: Int) {
         // Header and footer views are supplied ready-made, so there is nothing to bind for them.
-        if (getItemViewType(i) == headerViewType) {
+        if (getItemViewType(adapterPosition) == headerViewType) {
             return
-        } else if (getItemViewType(i) == footerViewType) {
+        } else if (getItemViewType(adapterPosition) == footerViewType) {
             return
         }
         val position = getDataPosition(viewHolder)
