@@ -39,12 +39,12 @@ class CourseListAdapter(private val activity: Activity, list: List<CourseBean>?,
 
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val viewHolder = inflater.inflate(this.layoutResId?:R.layout.item_course_list_grid, parent, false)
-        return ViewHolder(activity, viewHolder)
+        val itemView = inflater.inflate(this.layoutResId?:R.layout.item_course_list_grid, parent, false)
+        return ViewHolder(activity, itemView)
     }
 
-    override fun bindItemViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int, data: CourseBean) {
-        (viewHolder as ViewHolder).bindCourse(datas[i])
+    override fun bindItemViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int, data: CourseBean) {
+        (viewHolder as ViewHolder).bindCourse(datas[position])
     }
 
 
