@@ -19,11 +19,11 @@ class CourseSpellAdapter() : BaseHeaderRecyclerAdapter<CourseBean>() {
 
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val viewHolder = inflater.inflate(layoutResId?:R.layout.item_course_list_2, parent, false)
-        return ViewHolder(context, viewHolder)
+        val itemView = inflater.inflate(layoutResId?:R.layout.item_course_list_2, parent, false)
+        return ViewHolder(context, itemView)
     }
 
-    override fun bindItemViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int, data: CourseBean) {
+    override fun bindItemViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int, data: CourseBean) {
     }
 
 
