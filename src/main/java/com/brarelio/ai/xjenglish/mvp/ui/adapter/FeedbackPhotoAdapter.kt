@@ -22,16 +22,16 @@ class FeedbackPhotoAdapter(val dataList: ArrayList<String>, private val setAddIm
         return dataList.size
     }
 
-    override  fun onCreateViewHolder(parent: ViewGroup, i: Int): FeedBackPhotoViewHolder {
+    override  fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeedBackPhotoViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_feedback_photo, null)
         return FeedBackPhotoViewHolder(view)
     }
 
-    override  fun onBindViewHolder(holder: FeedBackPhotoViewHolder, i: Int) {
+    override  fun onBindViewHolder(holder: FeedBackPhotoViewHolder, position: Int) {
 
         // The delete callback removes the path this row was bound with.
-        holder.bindPhoto(dataList[i]) {
-            removeImage(dataList[i])
+        holder.bindPhoto(dataList[position]) {
+            removeImage(dataList[position])
         }
     }
 
