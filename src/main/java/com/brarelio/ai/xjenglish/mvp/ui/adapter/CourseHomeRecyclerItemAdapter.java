@@ -45,16 +45,16 @@ public class CourseHomeRecyclerItemAdapter extends RecyclerView.Adapter<CourseHo
     }
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ViewHolder(activity,
                 LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.item_system_course_home_recycler_item,viewGroup,false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         // bindCourse also stores the course that the click listener reads.
-        viewHolder.bindCourse(courses.get(i));
+        viewHolder.bindCourse(courses.get(position));
 
     }
 
