@@ -24,14 +24,14 @@ public class CourseMoreAdapter extends RecyclerView.Adapter<CourseMoreAdapter.Vi
     Activity activity;
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ViewHolder(activity,LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_course_more,viewGroup,false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        CourseMoreItem<CourseBean> item = items.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        CourseMoreItem<CourseBean> item = items.get(position);
         viewHolder.levelText.setText(item.getLevel());
         viewHolder.targetText.setText(item.getTarget());
         viewHolder.oralLevel1Text.setText(item.getOralLevel1());
