@@ -22,8 +22,8 @@ public class CoursePartFiveTitleAdapter extends BaseQuickAdapter<String, CourseP
 
     }
 
-    protected void bindTitle(ViewHolder holder, String s) {
-        holder.titleText.setText(s);
+    protected void bindTitle(ViewHolder holder, String title) {
+        holder.titleText.setText(title);
     }
 
     @Override
