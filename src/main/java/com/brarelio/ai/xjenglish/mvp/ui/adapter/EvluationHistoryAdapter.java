@@ -45,8 +45,8 @@ public class EvluationHistoryAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
-        bindViewHolder((ViewHolder) baseViewHolder, (EvluationHistoryBean) o);
+    protected void convert(BaseViewHolder baseViewHolder, Object item) {
+        bindViewHolder((ViewHolder) baseViewHolder, (EvluationHistoryBean) item);
     }
 
     /**
