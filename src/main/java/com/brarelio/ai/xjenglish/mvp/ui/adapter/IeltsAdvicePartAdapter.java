@@ -26,8 +26,8 @@ public class IeltsAdvicePartAdapter extends BaseQuickAdapter<String, IeltsAdvice
     }
 
     @Override
-    protected void convert(ViewHolder holder, String o) {
-        this.bindText(holder, o);
+    protected void convert(ViewHolder holder, String text) {
+        this.bindText(holder, text);
     }
 
     public class ViewHolder extends BaseViewHolder {
