@@ -120,7 +120,7 @@ public class IeltsHomeWorkQuestListAdapter extends BaseMultiItemQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Object o) {
-        this.bindItem(holder, (MultiItemEntity)o);
+    protected void convert(BaseViewHolder holder, Object item) {
+        this.bindItem(holder, (MultiItemEntity)item);
     }
 }
