@@ -73,8 +73,8 @@ public class IeltsJJAnsHistAdapter extends BaseQuickAdapter<IeltJJAnsPartBean, I
 
 
     @Override
-    protected void convert(ViewHolder holder, IeltJJAnsPartBean o) {
-        this.bind(holder, o);
+    protected void convert(ViewHolder holder, IeltJJAnsPartBean item) {
+        this.bind(holder, item);
     }
 
     public class ViewHolder extends BaseViewHolder {
