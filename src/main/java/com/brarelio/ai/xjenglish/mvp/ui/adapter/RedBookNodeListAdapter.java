@@ -76,7 +76,7 @@ public class RedBookNodeListAdapter extends BaseMultiItemQuickAdapter {
      * open with a progress count. A finished node is shown as finished even if it is not
      * available.
      */
-    protected void bindItem(BaseViewHolder holder, RedBookNodeListBean t) {
+    protected void bindItem(BaseViewHolder holder, RedBookNodeListBean node) {
         NodeListTitle title = holder.getView(R.id.ct_title);
         // Each bind turns the gradient on; only the locked branch turns it off again.
         title.setGradientParams(true, Color.parseColor("#24AED6"), Color.parseColor("#1FC29B"), Color.parseColor("#37C992"));
@@ -87,15 +87,15 @@ public class RedBookNodeListAdapter extends BaseMultiItemQuickAdapter {
         ImageView line = holder.getView(R.id.iv_line);
         // Default connector line; only locked rows switch to the second line image.
         line.setImageResource(R.mipmap.ico_redbook_line_1);
-        title.setText(t.getTitle());
-        if (t.isIsFinished()) {
+        title.setText(node.getTitle());
+        if (node.isIsFinished()) {
             progress.setText("已完成");
             progress.setTextColor(Color.parseColor("#1fc29b"));
             // Stage is position + 1, so position 2 gets stage 3 and rows past the fourth get no
             // stage icon.
             setStageIcon(holder.getAdapterPosition() + 1, book_finish);
             setStageIconAndBackground(holder.getAdapterPosition() + 1, book_bg, book);
-        } else if (!t.isAvable()) {
+        } else if (!node.isAvable()) {
             // Locked node: grey it out
             title.setGradientParams(false, Color.parseColor("#24AED6"), Color.parseColor("#1FC29B"), Color.parseColor("#37C992"));
             title.setTextColor(Color.parseColor("#808080"));
@@ -107,7 +107,7 @@ public class RedBookNodeListAdapter extends BaseMultiItemQuickAdapter {
         } else {
             setStageIconAndBackground(holder.getAdapterPosition() + 1, book_bg, book);
             // For example, 3 finished of 10 total reads "完成3/10".
-            progress.setText("完成" + t.getFinishedCount() + "/" + t.getTotalCount());
+            progress.setText("完成" + node.getFinishedCount() + "/" + node.getTotalCount());
             progress.setTextColor(Color.parseColor("#1fc29b"));
             setStageIconAndBackground(holder.getAdapterPosition() + 1, book_bg, book);
         }
