@@ -43,7 +43,7 @@ public class VADProcessorTest {
         vad.stop();
     }
 
-    /** Issue 114: a processor stopped and started again (a second recording) keeps one window, so silence ends speech as soon as at first. */
+    /** A processor stopped and started again (a second recording) keeps one window, so silence ends speech as soon as at first. */
     @Test
     public void speechEndsAfterTheSameSilenceOnceStartedAgain() {
         AtomicInteger ends = new AtomicInteger();

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 77: the speaking evaluation result card (scroll_view) is captured and handed to QQ as an image. */
+/** The speaking evaluation result card (scroll_view) is captured and handed to QQ as an image. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class EvaluationResultShareActivityTest {

@@ -84,7 +84,7 @@ public class ExamReportWaitActivityTest {
         assertEquals("hometown", ((TextView) pron.getChildAt(0).findViewById(R.id.tv_pron_words)).getText().toString());
     }
 
-    /** Issue 53: once a mock exam is scored, the plan's scores are that exam's and its 查看报告 shows (it stayed hidden: only the mini test counted). */
+    /** Once a mock exam is scored, the plan's scores are that exam's and its 查看报告 shows (it stayed hidden: only the mini test counted). */
     @Test
     public void planShowsTheReportLinkAfterAMockExam() throws Exception {
         Application app = RuntimeEnvironment.getApplication(); String token = server.signIn("13800000053");

@@ -49,7 +49,7 @@ public class IeltsJiJingProgressActivityTest {
 
         assertEquals("Ann", text(activity, R.id.tv_name_plan));
         assertEquals("6.5", text(activity, R.id.tv_plan_fluency));
-        // issue 83 item 4: the sub-score reads with its label beside it
+        // the sub-score reads with its label beside it
         assertEquals("流利度", ((TextView) ((ViewGroup) activity.findViewById(R.id.tv_plan_fluency).getParent()).getChildAt(0)).getText().toString());
         assertEquals("5.5", text(activity, R.id.tv_plan_gram));
         assertEquals("60%", text(activity, R.id.tv_part1_progress));

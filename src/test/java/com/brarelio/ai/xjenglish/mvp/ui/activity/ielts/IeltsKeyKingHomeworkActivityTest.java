@@ -113,7 +113,7 @@ public class IeltsKeyKingHomeworkActivityTest {
         assertEquals("已提交(1)", pages.getAdapter().getPageTitle(1).toString());
     }
 
-    /** Issue 86: the part 2&3 homework (h2) opens its part 2 question from its list; the answer is scored and its report shows the score. */
+    /** The part 2&3 homework (h2) opens its part 2 question from its list; the answer is scored and its report shows the score. */
     @Test
     public void part2HomeworkAnswerIsScoredAndReported() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

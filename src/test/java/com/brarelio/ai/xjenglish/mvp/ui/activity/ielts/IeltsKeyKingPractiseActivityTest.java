@@ -125,7 +125,7 @@ public class IeltsKeyKingPractiseActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** Issue 86: the part 2&3 topic's part 3 question, after its part 2 one, is scored and its 详情报告 shows the score. */
+    /** The part 2&3 topic's part 3 question, after its part 2 one, is scored and its 详情报告 shows the score. */
     @Test
     public void part3QuestionOfTheTopicIsScoredAndReported() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -147,7 +147,7 @@ public class IeltsKeyKingPractiseActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** Issue 83: an answer the stand-in scores 6.5 is 650 on the app's 0..1000, and 详情报告 puts it at IELTS 6.0 - 6.5. */
+    /** An answer the stand-in scores 6.5 is 650 on the app's 0..1000, and 详情报告 puts it at IELTS 6.0 - 6.5. */
     @Test
     public void reportShowsTheBandOfTheScore() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

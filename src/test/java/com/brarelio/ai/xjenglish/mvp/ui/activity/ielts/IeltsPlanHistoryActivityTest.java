@@ -46,7 +46,7 @@ public class IeltsPlanHistoryActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         String token = server.signIn("13800000095");
         SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
-        // Issue 95: a new account has no learned day and no first record (the screen's range then starts at its 2020-09).
+        // A new account has no learned day and no first record (the screen's range then starts at its 2020-09).
         IeltsPlanHistoryActivity fresh = open(app);
         ArmsTestHost.waitFor(() -> !fresh.getInitialLoad());
         assertEquals(List.of(), fresh.getLearnedDays());
@@ -87,7 +87,7 @@ public class IeltsPlanHistoryActivityTest {
         assertEquals(score, total.getText().toString());
     }
 
-    /** Issue 98: on a phone the month row (the month with its arrows beside it), the whole calendar down to its last week, then the list below it, which takes the room when its arrow folds the calendar to one week. */
+    /** On a phone the month row (the month with its arrows beside it), the whole calendar down to its last week, then the list below it, which takes the room when its arrow folds the calendar to one week. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp")

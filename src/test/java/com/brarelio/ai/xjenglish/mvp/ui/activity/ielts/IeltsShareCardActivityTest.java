@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 77.1: the mock exam report's share card is captured as a picture and handed to QQ. */
+/** The mock exam report's share card is captured as a picture and handed to QQ. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsShareCardActivityTest {

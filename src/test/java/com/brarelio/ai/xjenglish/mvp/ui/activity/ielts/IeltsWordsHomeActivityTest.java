@@ -164,7 +164,7 @@ public class IeltsWordsHomeActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp")
-    public void dayOfAWordTestIsSharedToQqFromTheStudyRecord() throws Exception { // issue 80.2: the day's test card, captured whole
+    public void dayOfAWordTestIsSharedToQqFromTheStudyRecord() throws Exception { // the day's test card, captured whole
         Application app = RuntimeEnvironment.getApplication();
         ArmsTestHost.installQq(app);
         String token = server.signIn("13800000015");

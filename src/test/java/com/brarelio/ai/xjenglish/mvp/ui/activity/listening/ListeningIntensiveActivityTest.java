@@ -172,7 +172,7 @@ public class ListeningIntensiveActivityTest {
         assertEquals("the hotel's name", ((TextView) noteList.getChildAt(0).findViewById(R.id.tv_note_details)).getText().toString());
     }
 
-    /** Issue 114: the text's sentences come from the server out of time order; 单句精听 at the start takes the sentence that starts there. */
+    /** The text's sentences come from the server out of time order; 单句精听 at the start takes the sentence that starts there. */
     @Test
     public void singleSentenceModeTakesTheSentenceUnderThePosition() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -187,7 +187,7 @@ public class ListeningIntensiveActivityTest {
         assertEquals("Good morning, Hotel Riverside.", original.getCurrentSentence().getEnglish()); // 0-4000, not the one listed first (4000-8000)
     }
 
-    /** Issue 114: the 收藏生词 tab, made while it is the page shown, lists each collected word once. */
+    /** The 收藏生词 tab, made while it is the page shown, lists each collected word once. */
     @Test
     public void newWordTabShownFirstListsEachWordOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -85,7 +85,7 @@ public class ReadingExerciseActivityTest {
     }
 
     /**
-     * Issue 114: the exercise page tells the screen each time it has loaded (onPageFinish); the screen sets the page up
+     * The exercise page tells the screen each time it has loaded (onPageFinish); the screen sets the page up
      * once, and does not load the exercise again over the page shown (a part of the exercise opened from a link stays).
      */
     @Test
@@ -112,7 +112,7 @@ public class ReadingExerciseActivityTest {
     }
 
     /**
-     * Issue 34: the plan's 真题 opens the passage's real question set; its answers are the H5 page's (its script does not
+     * The plan's 真题 opens the passage's real question set; its answers are the H5 page's (its script does not
      * run here), so the test plays its calls: a choice asked of the screen goes back to the page, a hand-in with questions left asks first, then goes to the page, and the
      * test's end turns to the answer records (none kept for a new user).
      */
@@ -167,7 +167,7 @@ public class ReadingExerciseActivityTest {
     }
 
     /**
-     * Issue 53: subject 3 (the word pairs' screen) is counted from the sets that screen answers: both pairs of set 4
+     * Subject 3 (the word pairs' screen) is counted from the sets that screen answers: both pairs of set 4
      * answered, the progress page shows subject 3 finished and subject 4 (long sentences, set 6) not started.
      */
     @Test

@@ -110,7 +110,7 @@ public class IeltsRedBookActivityTest {
     }
 
     /**
-     * Issue 114: while the choice page reads its sentences one after another, another app (a call) takes the audio focus:
+     * While the choice page reads its sentences one after another, another app (a call) takes the audio focus:
      * the sentence stops, and the next one does not start over the other app's sound.
      */
     @Test

@@ -114,7 +114,7 @@ public class IeltsPlanAllFragmentTest {
         assertEquals(LocalDate.now().toString(), practice.getStringExtra("targetDate"));
     }
 
-    /** Issue 112: the detail row tapped while the tab's first load is still out has no page to open, and opens none. */
+    /** The detail row tapped while the tab's first load is still out has no page to open, and opens none. */
     @Test
     public void detailRowTappedBeforeTheFirstLoadOpensNothing() throws Exception {
         Application app = RuntimeEnvironment.getApplication(); String token = server.signIn("13800001120");

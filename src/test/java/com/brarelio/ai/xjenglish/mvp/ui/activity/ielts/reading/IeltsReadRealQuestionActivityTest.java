@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /** Reading, 历年真题: the real questions are listed from the server; a passage's 开始学习 opens its study dialog.
- *  Issue 104: each passage's dialog (the real list's, the 推荐 tab's) shows that passage: source and title first, then its
+ *  Each passage's dialog (the real list's, the 推荐 tab's) shows that passage: source and title first, then its
  *  paragraph and facts, the tags, 开始学习 at the foot a finger high; a finished one (all its questions answered) opens its review
  *  with the account's numbers. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +113,7 @@ public class IeltsReadRealQuestionActivityTest {
         assertTrue("review's tvGoto on screen", onScreen(review.findViewById(R.id.tvGoto)).bottom <= 640 * real.getResources().getDisplayMetrics().density);
     }
 
-    /** Issue 114: two skip reasons tapped before the server answers skip that one passage; the rows after it stay. */
+    /** Two skip reasons tapped before the server answers skip that one passage; the rows after it stay. */
     @Test
     public void twoReasonsTappedBeforeTheReplySkipOnlyThatPassage() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

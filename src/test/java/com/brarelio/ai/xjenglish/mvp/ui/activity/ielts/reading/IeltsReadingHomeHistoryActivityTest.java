@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
-/** Issue 104: the reading home's 历史记录 lists the passages the account answered by day; a row's 查看详情 opens the passage's
+/** The reading home's 历史记录 lists the passages the account answered by day; a row's 查看详情 opens the passage's
  *  review (source and title, paragraph, date, its numbers beside their words, 重新练习 at the foot a finger high). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)

@@ -111,7 +111,7 @@ public class IeltsReadingSelectTypeActivityTest {
     }
 
     /**
-     * Issue 34: a passage row opens its practice from the server; the answers are the H5 page's (its script does not run
+     * A passage row opens its practice from the server; the answers are the H5 page's (its script does not run
      * here), so the test plays its calls: a hand-in with questions left asks first, then commits; a wrong answer's
      * analysis shows; the result page opens on the record.
      */

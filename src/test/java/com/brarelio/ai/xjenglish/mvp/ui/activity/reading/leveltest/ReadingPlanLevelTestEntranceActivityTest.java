@@ -59,14 +59,14 @@ import server.StubServer;
 
 /** Job 16, reading level test: from the plan home's entry through the exam question to a new official test from the server;
  *  left open, the plan home's 继续测试 reopens it; a self test answered once and left is resumed after that answer.
- *  Issue 77: a handed-in self test shows on the plan home with its score; after a second, 查看报告 lists both, the 6.5 row's bars not full.
- *  Issue 95: the home's score, date and ability bars are none before a test, then the last test's.
- *  Issue 98: its bottom bar (开始制定备考计划) hides before a test; after one the home leads through its cards, each from what the account did: plan, class, practice, catalog.
- *  Issue 101: no target (0.0) before the plan; the bar at the foot of the cards, the home's scores its own beside a card's labels, the
+ *  A handed-in self test shows on the plan home with its score; after a second, 查看报告 lists both, the 6.5 row's bars not full.
+ *  The home's score, date and ability bars are none before a test, then the last test's.
+ *  Its bottom bar (开始制定备考计划) hides before a test; after one the home leads through its cards, each from what the account did: plan, class, practice, catalog.
+ *  No target (0.0) before the plan; the bar at the foot of the cards, the home's scores its own beside a card's labels, the
  *  cards' buttons a finger's height, the renew overlay over the cards; 添加老师 shows the teacher; the basic practice card's
  *  recommended passages are the account's, a started one 继续学习, a removed one gone on reload.
- *  Issue 104: the catalog brings the home to a card tapped, the only way from the basic practice to the craze practice.
- *  Issue 107: the last study line hides before a practice answer, then shows the day of the last one. */
+ *  The catalog brings the home to a card tapped, the only way from the basic practice to the craze practice.
+ *  The last study line hides before a practice answer, then shows the day of the last one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ReadingPlanLevelTestEntranceActivityTest {
@@ -200,7 +200,7 @@ public class ReadingPlanLevelTestEntranceActivityTest {
     @Test
     public void handedInSelfTestsShowOnHomeAndHistory() throws Exception {
         signIn("13800000163");
-        assertEquals("0.0 |  | 0 | ", ArmsTestHost.planScore(home())); // issue 95: no score before a test, then the last one's
+        assertEquals("0.0 |  | 0 | ", ArmsTestHost.planScore(home())); // no score before a test, then the last one's
         handInSelfTest(1, 1);
         IeltsReadingHomeActivity tested = home();
         assertEquals("6.5", score(tested));
@@ -352,7 +352,7 @@ public class ReadingPlanLevelTestEntranceActivityTest {
         return cards;
     }
 
-    /** Issue 104: the catalog lists the cards; an unlocked row brings the home to its card and closes the sheet, a locked one does
+    /** The catalog lists the cards; an unlocked row brings the home to its card and closes the sheet, a locked one does
      *  nothing; from the basic practice (no next-card button) it is the way to the craze practice and its real questions. */
     @Test
     public void catalogBringsTheHomeToItsCards() throws Exception {

@@ -56,11 +56,11 @@ import server.StubServer;
 
 /** Job 17, writing level test: opened from the plan home, the collect-info screen answered, the self evaluation chosen, its first answer
  *  reaches the server, and the plan home's 继续测试 resumes the test left open in the self evaluation, after that answer.
- *  Issue 80: the report page's 重新测试 reaches the collect-info screen through the open home; a handed-in test's 查看报告 is on
- *  the home and lists its report in a whole row. Issue 95: the home's score, date and ability bars are none before a test, then the last test's.
- *  Issue 98: after a test the home's cards follow in turn (plan, class, practice) with its catalog.
- *  Issue 101: no target before the plan, the teacher behind 添加老师, the goods behind 立即续费.
- *  Issue 104: the catalog brings the home to a card tapped. Issue 107: the home's last study day, none before an essay, then its day. */
+ *  The report page's 重新测试 reaches the collect-info screen through the open home; a handed-in test's 查看报告 is on
+ *  the home and lists its report in a whole row. The home's score, date and ability bars are none before a test, then the last test's.
+ *  After a test the home's cards follow in turn (plan, class, practice) with its catalog.
+ *  No target before the plan, the teacher behind 添加老师, the goods behind 立即续费.
+ *  The catalog brings the home to a card tapped. The home's last study day, none before an essay, then its day. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class WritingPlanLevelTestSelectTypeActivityTest {
@@ -188,7 +188,7 @@ public class WritingPlanLevelTestSelectTypeActivityTest {
     public void handedInTestsReportsAreFoundFromTheHome() throws Exception {
         signIn("13800000174");
         WritingPlanHomeActivity before = home().get();
-        assertEquals("0.0 |  | 0 | ", ArmsTestHost.planScore(before)); // issue 95: no score before a test, then the last one's
+        assertEquals("0.0 |  | 0 | ", ArmsTestHost.planScore(before)); // no score before a test, then the last one's
         handIn(before);
         WritingPlanHomeActivity home = home().get();
         assertEquals("4.0 | 最新的一次测评于 " + LocalDate.now() + " | 444 | 任务完成/回应情况 44% 连贯与衔接 44% 词汇丰富程度 44% 语法多样性及准确性 44%", ArmsTestHost.planScore(home));
@@ -246,17 +246,17 @@ public class WritingPlanLevelTestSelectTypeActivityTest {
         assertEquals("自我测评-写作目标", title(again));
     }
 
-    /** Issue 98: after a level test 开始制定备考计划 leads through the home's cards: the plan, made on the make plan screens and then
+    /** After a level test 开始制定备考计划 leads through the home's cards: the plan, made on the make plan screens and then
      *  shown with its 修改; the class, whose 加入班级 is kept; the practice, counting the account's written questions, under the renew
-     *  overlay of an unpaid account. The catalog lists the cards. Issue 101: no target (0.0) before the plan; 添加老师 shows the
+     *  overlay of an unpaid account. The catalog lists the cards. No target (0.0) before the plan; 添加老师 shows the
      *  teacher; 立即续费 opens the renew sheet with the goods. */
     @Test
     public void afterTheLevelTestTheHomeLeadsThroughItsCards() throws Exception {
         signIn("13800000175");
         ActivityController<WritingPlanHomeActivity> controller = home();
         WritingPlanHomeActivity home = controller.get();
-        assertEquals("0.0", text(home.getWindow().getDecorView(), R.id.tv_target_score)); // issue 101: no target before one is sent
-        assertEquals(View.GONE, home.findViewById(R.id.tv_last).getVisibility()); // issue 107: nothing studied yet
+        assertEquals("0.0", text(home.getWindow().getDecorView(), R.id.tv_target_score)); // no target before one is sent
+        assertEquals(View.GONE, home.findViewById(R.id.tv_last).getVisibility()); // nothing studied yet
         handIn(home);
         reload(home, () -> controller.pause().resume());
         TextView start = home.findViewById(R.id.tv_start);
@@ -308,12 +308,12 @@ public class WritingPlanLevelTestSelectTypeActivityTest {
         ArmsTestHost.waitFor(answer::isFinishing);
         card = reload(home, () -> controller.pause().resume());
         assertEquals("完成度：1/2", text(card, R.id.tv_finish));
-        TextView last = home.findViewById(R.id.tv_last); // issue 107: back on the home, the essay's day shows
+        TextView last = home.findViewById(R.id.tv_last); // back on the home, the essay's day shows
         assertEquals(View.VISIBLE, last.getVisibility());
         assertEquals("最后一次学习时间 " + LocalDate.now(), last.getText().toString());
     }
 
-    /** Issue 104: the catalog lists the cards; an unlocked row brings the home to its card and closes the sheet, a locked one does nothing. */
+    /** The catalog lists the cards; an unlocked row brings the home to its card and closes the sheet, a locked one does nothing. */
     @Test
     public void catalogBringsTheHomeToItsCards() throws Exception {
         signIn("13800000179");

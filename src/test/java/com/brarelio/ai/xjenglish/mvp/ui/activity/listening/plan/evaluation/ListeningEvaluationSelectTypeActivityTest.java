@@ -110,7 +110,7 @@ public class ListeningEvaluationSelectTypeActivityTest {
         assertEquals("Which number do you hear: fifteen?", stem.getText().toString());
     }
 
-    /** Issue 104 item 5: back on the self-test asks to leave; 保存并退出 and 继续测试 each show their words a finger high. */
+    /** Back on the self-test asks to leave; 保存并退出 and 继续测试 each show their words a finger high. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp")
