@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 34: the statistics the started program tracks, and the exceptions it reports to Bugly, reach the stand-in server through the network setting. */
+/** The statistics the started program tracks, and the exceptions it reports to Bugly, reach the stand-in server through the network setting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class AnalyticsTrackerTest {

@@ -38,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.StubServer;
 
 /**
- * Job 31: a homework push payload is shown as a notification; tapping it opens the main screen, which opens the homework list on that homework's month.
+ * A homework push payload is shown as a notification; tapping it opens the main screen, which opens the homework list on that homework's month.
  * A plan push (21b1) opens the question bank plan's home with the user's own scores, days and answers.
  */
 @RunWith(RobolectricTestRunner.class)

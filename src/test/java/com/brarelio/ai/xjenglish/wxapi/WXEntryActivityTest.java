@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import server.StubServer;
 
 /**
- * Job 2, WeChat sign-in: WeChat's auth answer reaches WXEntryActivity, whose code is exchanged for an open id and
+ * WeChat sign-in: WeChat's auth answer reaches WXEntryActivity, whose code is exchanged for an open id and
  * access token at api.weixin.qq.com and then signs in with userWechatLogin; the login screen opens the main screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: on the guide's last page the start button asks for privacy consent; agreeing opens the login screen with consent given. */
+/** On the guide's last page the start button asks for privacy consent; agreeing opens the login screen with consent given. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class GuideActivityTest {

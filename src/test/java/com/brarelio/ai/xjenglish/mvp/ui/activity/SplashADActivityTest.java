@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 1: a first start's MainActivity2 fetches the splash ad and downloads its picture; the next launcher start shows it,
+/** A first start's MainActivity2 fetches the splash ad and downloads its picture; the next launcher start shows it,
  *  and a tap on it opens the main screen, which opens the ad's page (SplashAdAction, after the update check). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)

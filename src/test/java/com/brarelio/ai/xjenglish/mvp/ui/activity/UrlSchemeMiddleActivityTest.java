@@ -52,7 +52,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import server.StubServer;
 
-/** Job 1: a push's or an H5 page's brarelio://jingxiaoai link reaches the screen that serves its path, through the
+/** A push's or an H5 page's brarelio://jingxiaoai link reaches the screen that serves its path, through the
  *  main screen (VIEW), UrlSchemeMiddleActivity, or the app's action resolved to that one screen; an unknown path opens nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)

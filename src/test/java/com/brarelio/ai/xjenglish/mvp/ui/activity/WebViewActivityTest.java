@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 33: the web screen loads the page named by its URL extra, marked as in-app and carrying the signed-in token. */
+/** The web screen loads the page named by its URL extra, marked as in-app and carrying the signed-in token. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class WebViewActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
-/** Job 26: on a video's detail (opened as the iFun list opens it) like and dislike are kept by the server for the user. */
+/** On a video's detail (opened as the iFun list opens it) like and dislike are kept by the server for the user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IFunDetailActivity2Test {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 26 error path: a failed channel list shows the retry area; retrying hides it and loads the channels. */
+/** Error path: a failed channel list shows the retry area; retrying hides it and loads the channels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IFunListActivityLoadFailTest {

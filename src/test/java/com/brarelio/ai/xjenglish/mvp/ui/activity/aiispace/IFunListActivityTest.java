@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 26: iFun lists its channels and the first channel's videos from the server; a video opens its detail with recommendations. */
+/** iFun lists its channels and the first channel's videos from the server; a video opens its detail with recommendations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IFunListActivityTest {

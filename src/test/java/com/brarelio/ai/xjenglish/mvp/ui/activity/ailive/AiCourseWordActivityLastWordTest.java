@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import server.StubServer;
 
-/** Job 19, AI word practice: "next" walks the word book; on its last word the button reads "完成" and asks for no further word. */
+/** AI word practice: "next" walks the word book; on its last word the button reads "完成" and asks for no further word. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class AiCourseWordActivityLastWordTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import server.StubServer;
 
-/** Job 19, AI course: the study home shows the course's progress and opens its word book; a word read into the microphone is scored over the websocket and shown as stars. */
+/** AI course: the study home shows the course's progress and opens its word book; a word read into the microphone is scored over the websocket and shown as stars. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class AiCourseWordActivityTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 22: joining shows the privacy page, whose confirm answers 102; editing a recording adds tags of up to 10 characters. */
+/** Joining shows the privacy page, whose confirm answers 102; editing a recording adds tags of up to 10 characters. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class EnglishPrivacyWebViewActivityTest {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
-/** Job 22: a new user's blank entry form, filled in from its pickers with a school of the area picked, is kept by the server; the review page, with no work yet, offers to add one and reads the entry back to edit it. */
+/** A new user's blank entry form, filled in from its pickers with a school of the area picked, is kept by the server; the review page, with no work yet, offers to add one and reads the entry back to edit it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class EnglishStoryJoinActivityTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
-/** Job 22: the English story list shows each course series from the server; a card opens its sales page. */
+/** The English story list shows each course series from the server; a card opens its sales page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class EnglishStoryListActivityTest {

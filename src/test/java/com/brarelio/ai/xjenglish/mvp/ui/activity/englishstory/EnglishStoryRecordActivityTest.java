@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import server.StubServer;
 
-/** Job 22: with no camera, a video picked from the album is checked for length, previewed and handed back as "videoPath". */
+/** With no camera, a video picked from the album is checked for length, previewed and handed back as "videoPath". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class EnglishStoryRecordActivityTest {

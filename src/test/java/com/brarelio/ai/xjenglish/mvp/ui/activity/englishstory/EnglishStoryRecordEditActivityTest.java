@@ -46,7 +46,7 @@ import org.robolectric.shadows.util.DataSource;
 import server.StubServer;
 
 /**
- * Job 22: the recorded story video, titled and submitted, is registered as a work; the upload service stores it and registers its
+ * The recorded story video, titled and submitted, is registered as a work; the upload service stores it and registers its
  * URL; the review page lists the work, and a tap on its status plays the stored video.
  */
 @RunWith(RobolectricTestRunner.class)

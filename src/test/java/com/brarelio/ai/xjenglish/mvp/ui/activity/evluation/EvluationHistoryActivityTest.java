@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /**
- * Job 23: the quiz history lists the user's finished quiz as the server kept it from the answers sent; a row opens
+ * The quiz history lists the user's finished quiz as the server kept it from the answers sent; a row opens
  * that result's scores, whose feedback (refused empty, then rated) the server keeps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import server.StubServer;
 
 /**
- * Job 23: the placement-quiz home replaces the status it was started with by the user's own status from the server:
+ * The placement-quiz home replaces the status it was started with by the user's own status from the server:
  * a user with no answer begins with the warm-up, whose pages are built from the app's "hot" assets; a user who answered
  * part of the quiz continues after the last answer.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 30: "check for updates" asks checkAndroidVersion and offers a newer version in the update dialog. */
+/** "check for updates" asks checkAndroidVersion and offers a newer version in the update dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class AboutUsActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 28, coupons: the unused tab lists the server's coupons; a service coupon opens the purchase with it; an exchange code adds its coupon once. */
+/** Coupons: the unused tab lists the server's coupons; a service coupon opens the purchase with it; an exchange code adds its coupon once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class CouponListActivityTest {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 6: after the mock exam the wait screen counts down and polls until the exam has ended, then opens its report, made from the answers sent. */
+/** After the mock exam the wait screen counts down and polls until the exam has ended, then opens its report, made from the answers sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ExamReportWaitActivityTest {

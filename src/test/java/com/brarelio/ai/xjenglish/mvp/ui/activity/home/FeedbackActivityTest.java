@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
-/** Job 5, feedback: what the user types, with the kind picked, is what the server receives; empty text is not sent. */
+/** Feedback: what the user types, with the kind picked, is what the server receives; empty text is not sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class FeedbackActivityTest {

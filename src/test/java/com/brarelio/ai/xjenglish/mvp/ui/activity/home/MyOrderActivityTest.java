@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 28, orders: "my orders" lists the server's orders; the oral course reads paid only once bought. */
+/** Orders: "my orders" lists the server's orders; the oral course reads paid only once bought. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class MyOrderActivityTest {

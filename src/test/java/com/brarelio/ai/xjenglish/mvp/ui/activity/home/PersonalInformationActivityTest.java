@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 5: the profile screen shows the signed-in user's info from getBasicInfoOfUser and caches it in prefs. */
+/** The profile screen shows the signed-in user's info from getBasicInfoOfUser and caches it in prefs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class PersonalInformationActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
-/** Job 5: the profile opened for editing from the profile screen; the saved change is what the server answers next time. */
+/** The profile opened for editing from the profile screen; the saved change is what the server answers next time. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class PersonalInformationEditActivityTest {

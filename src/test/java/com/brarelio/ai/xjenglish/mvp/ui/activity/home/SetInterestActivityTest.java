@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 2, choosing interests: pick a gender and two interests, and the server keeps them for the signed-in user. */
+/** Choosing interests: pick a gender and two interests, and the server keeps them for the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class SetInterestActivityTest {

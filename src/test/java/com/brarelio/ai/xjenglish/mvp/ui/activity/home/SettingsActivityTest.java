@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 5, settings: confirming log-out ends the session and opens the login screen. */
+/** Settings: confirming log-out ends the session and opens the login screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class SettingsActivityTest {

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 29: the invite poster (assets/share, copied under external storage) is handed to QQ. */
+/** The invite poster (assets/share, copied under external storage) is handed to QQ. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ShareActivityTest {

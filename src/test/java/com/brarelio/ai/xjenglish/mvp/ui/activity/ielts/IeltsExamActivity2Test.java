@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 import server.StubServer;
 
-/** Job 6, the exam itself: the examiner's video asks, the spoken answers (parts 1 and 2) are uploaded, the closing video's button ends the exam and opens the report wait, which opens the report scored from that answer; a second exam has its own id and its examiner's questions. */
+/** The exam itself: the examiner's video asks, the spoken answers (parts 1 and 2) are uploaded, the closing video's button ends the exam and opens the report wait, which opens the report scored from that answer; a second exam has its own id and its examiner's questions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsExamActivity2Test {

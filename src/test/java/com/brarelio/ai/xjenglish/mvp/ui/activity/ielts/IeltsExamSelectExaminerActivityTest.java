@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.StubServer;
 
 /**
- * Job 6: reached from the plan home through the plan page and the last exam screen, the mock exam lists the server's
+ * Reached from the plan home through the plan page and the last exam screen, the mock exam lists the server's
  * examiners; picking one opens the exam, which asks the server for that examiner's exam.
  */
 @RunWith(RobolectricTestRunner.class)

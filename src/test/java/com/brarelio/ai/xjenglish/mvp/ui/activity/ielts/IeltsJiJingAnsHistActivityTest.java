@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 8: the answer history (from the question bank home) lists the part 1 topics the user answered in practice, a topic opens its result with the user's saved outline; the empty part 2&3 shows its empty state. */
+/** The answer history (from the question bank home) lists the part 1 topics the user answered in practice, a topic opens its result with the user's saved outline; the empty part 2&3 shows its empty state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsJiJingAnsHistActivityTest {

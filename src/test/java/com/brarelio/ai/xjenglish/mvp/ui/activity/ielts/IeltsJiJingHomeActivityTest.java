@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
-/** Job 8: the question bank home (the home tab's 机经 banner opens it with refresh) lists topics from the server; a topic opens its own question; a search finds topics by the typed words, and its filters come back to the home. */
+/** The question bank home (the home tab's 机经 banner opens it with refresh) lists topics from the server; a topic opens its own question; a search finds topics by the typed words, and its filters come back to the home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsJiJingHomeActivityTest {

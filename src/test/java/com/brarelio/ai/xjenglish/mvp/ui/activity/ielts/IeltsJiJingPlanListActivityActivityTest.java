@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 8: a day of the question-bank plan (from the homework list) lists the part 1 topics the user answered that day, with their questions. */
+/** A day of the question-bank plan (from the homework list) lists the part 1 topics the user answered that day, with their questions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsJiJingPlanListActivityActivityTest {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 8: the question-bank progress screen shows the user's sub-scores and per-part progress from the server. */
+/** The question-bank progress screen shows the user's sub-scores and per-part progress from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ArmsTestHost.Host.class)
 public class IeltsJiJingProgressActivityTest {

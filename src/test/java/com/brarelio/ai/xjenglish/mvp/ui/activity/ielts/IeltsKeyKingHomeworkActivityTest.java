@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import server.StubServer;
 
-/** Job 9, homework: the month's homework is listed, a homework question loads from the server, a spoken answer is scored over the homework websocket, shows finished in the homework's list, which hands it in. */
+/** Homework: the month's homework is listed, a homework question loads from the server, a spoken answer is scored over the homework websocket, shows finished in the homework's list, which hands it in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes; vad-lib, which recording loads, loads in one sandbox only, so every class that loads it (VADProcessorTest too) shares this mode

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 9, plan history: the user's past plans load from the server and show; a plan's practice opens for its last day. */
+/** Plan history: the user's past plans load from the server and show; a plan's practice opens for its last day. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsKeyKingPlanHistoryActivityTest {

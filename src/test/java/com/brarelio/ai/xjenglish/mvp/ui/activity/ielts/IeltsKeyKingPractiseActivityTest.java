@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import server.StubServer;
 
-/** Job 9, daily practice: a spoken answer to the question streams over the websocket, the server's score shows under it and 全部 lists it among the user's answers. */
+/** Daily practice: a spoken answer to the question streams over the websocket, the server's score shows under it and 全部 lists it among the user's answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes; vad-lib, which recording loads, loads in one sandbox only, so every class that loads it (VADProcessorTest too) shares this mode
@@ -96,7 +96,7 @@ public class IeltsKeyKingPractiseActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** Job 9, a part 2 topic: its question shows with its cue card's points, a spoken answer to it is scored, and its 详情报告 names its sub-scores and lists the words read wrong. */
+    /** A part 2 topic: its question shows with its cue card's points, a spoken answer to it is scored, and its 详情报告 names its sub-scores and lists the words read wrong. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void part2TopicShowsItsCueCardAndScoresTheAnswer() throws Exception {
@@ -169,7 +169,7 @@ public class IeltsKeyKingPractiseActivityTest {
     }
 
     /**
-     * Job 9, the daily plan: 开始 on its topic row opens the topic's question; the answer counts on the plan, its rate,
+     * The daily plan: 开始 on its topic row opens the topic's question; the answer counts on the plan, its rate,
      * and today's bar with the day's mean on the chart; once the range's questions are all answered, 设置题目范围 shows.
      */
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import server.StubServer;
 
-/** Job 7: the mini test records the answer to each question, uploads it, and the commit ends the quiz and opens the score wait. */
+/** The mini test records the answer to each question, uploads it, and the commit ends the quiz and opens the score wait. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsLittleTestActivityTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 import server.StubServer;
 
-/** Job 7: the mini test's start button opens the download screen, which fetches the quiz the server names, downloads and unpacks its pack and starts the quiz. */
+/** The mini test's start button opens the download screen, which fetches the quiz the server names, downloads and unpacks its pack and starts the quiz. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsLittleTestEntryActivityTest {

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import server.StubServer;
 
-/** Job 7: the score wait polls until the server has scored the ended quiz, then broadcasts the score and opens the target screen, which marks it; the plan set there opens with the quiz's scores. */
+/** The score wait polls until the server has scored the ended quiz, then broadcasts the score and opens the target screen, which marks it; the plan set there opens with the quiz's scores. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsLittleTestWaitForScoreActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
-/** Job 9, exchange code: a wrong code is refused with the server's message; a good one opens the success screen. */
+/** Exchange code: a wrong code is refused with the server's message; a good one opens the success screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsPlanExchangeActivityTest {

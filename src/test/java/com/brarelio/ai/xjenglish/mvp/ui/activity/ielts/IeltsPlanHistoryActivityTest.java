@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import server.StubServer;
 
-/** Job 9, study history: the account's own learned days set the calendar's range; a learned day's practice and mock exam show, the exam's row opening its report. */
+/** Study history: the account's own learned days set the calendar's range; a learned day's practice and mock exam show, the exam's row opening its report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsPlanHistoryActivityTest {

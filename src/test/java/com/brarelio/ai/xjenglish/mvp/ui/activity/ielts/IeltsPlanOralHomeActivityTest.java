@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
-/** Job 10: the speaking course home (reached from the course guide, after the clustering screen) shows the current lecture and its units from the server, each part counted as its page counts it; a unit's part opens the unit screen. */
+/** The speaking course home (reached from the course guide, after the clustering screen) shows the current lecture and its units from the server, each part counted as its page counts it; a unit's part opens the unit screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsPlanOralHomeActivityTest {

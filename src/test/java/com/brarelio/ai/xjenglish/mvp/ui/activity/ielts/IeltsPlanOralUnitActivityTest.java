@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import server.StubServer;
 
-/** Job 10: a course unit (opened from the course home) lists its question themes from the server, counted from the user's answers; a theme starts its practice. */
+/** A course unit (opened from the course home) lists its question themes from the server, counted from the user's answers; a theme starts its practice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsPlanOralUnitActivityTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import server.StubServer;
 
-/** Job 9, question range: the season's counts load, the chosen range is saved on the server and shown when reopened. */
+/** Question range: the season's counts load, the chosen range is saved on the server and shown when reopened. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsPlanSetQuestionRangeActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 9, target score: the current score picked, then a target above it, reaches the server; the question range opens. */
+/** Target score: the current score picked, then a target above it, reaches the server; the question range opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsPlanTargetScoreActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 11, spoken word check: the word said into the microphone streams over the websocket and the server's score shows as stars. */
+/** Spoken word check: the word said into the microphone streams over the websocket and the server's score shows as stars. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsWordCardActivityTest {

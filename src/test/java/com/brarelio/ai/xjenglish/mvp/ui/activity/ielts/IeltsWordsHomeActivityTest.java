@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import server.StubServer;
 
-/** Job 11: a new user's plan of a picked book is made, and the words home shows it from the server (with the words learned today, and its revise screen the book's word count); "start" opens the card stack, which loads that book's words. */
+/** A new user's plan of a picked book is made, and the words home shows it from the server (with the words learned today, and its revise screen the book's word count); "start" opens the card stack, which loads that book's words. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsWordsHomeActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import server.StubServer;
 
-/** Job 29: an AI course word's full detail ends in the finished-words card (layout_root), captured and handed to QQ as an image; the share is counted. */
+/** An AI course word's full detail ends in the finished-words card (layout_root), captured and handed to QQ as an image; the share is counted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsWordsShareActivityTest {

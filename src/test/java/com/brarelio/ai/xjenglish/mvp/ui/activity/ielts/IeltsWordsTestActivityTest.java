@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 11, word test: the book's test words come from the server; each answer is recorded and scored, then the next word shows. */
+/** Word test: the book's test words come from the server; each answer is recorded and scored, then the next word shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsWordsTestActivityTest {

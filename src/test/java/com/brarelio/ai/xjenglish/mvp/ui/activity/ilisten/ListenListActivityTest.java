@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import server.StubServer;
 
-/** Job 15: a pushed iListen item opens the library, its collections and episode come from the server, the player service plays it with notification controls. */
+/** A pushed iListen item opens the library, its collections and episode come from the server, the player service plays it with notification controls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ListenListActivityTest {

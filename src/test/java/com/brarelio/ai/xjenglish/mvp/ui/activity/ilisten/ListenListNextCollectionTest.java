@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import server.StubServer;
 
-/** Job 15: a collection swiped to plays its episode from the server in the player service; when it ends, the page moves on and the service plays the next collection's. */
+/** A collection swiped to plays its episode from the server in the player service; when it ends, the page moves on and the service plays the next collection's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ListenListNextCollectionTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * Job 24: an article opened as the iWords list opens it shows its own comments once the page has loaded; its collection is
+ * An article opened as the iWords list opens it shows its own comments once the page has loaded; its collection is
  * kept for the user and listed in the user's collection, whose row opens it. Typing a comment stops at the comment box's colour literal, which the first commit leaves blank
  * (Color.parseColor("")); it is not filled in, so posting is not tested; liking a comment likewise stops at the like
  * count's blank colour literal once the server's answer comes, and is not tested.

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 24 error path: a failed category list shows the load-failed page in fl_words_load; its retry loads the tabs, and so does the screen turned. */
+/** Error path: a failed category list shows the load-failed page in fl_words_load; its retry loads the tabs, and so does the screen turned. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class WordsListActivityLoadFailTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 24: iWords lists its categories as tabs and the first tab's articles; a row opens the article, the note button the word notes. */
+/** iWords lists its categories as tabs and the first tab's articles; a row opens the article, the note button the word notes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class WordsListActivityTest {

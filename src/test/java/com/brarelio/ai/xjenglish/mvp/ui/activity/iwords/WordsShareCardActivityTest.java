@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import server.StubServer;
 
-/** Job 24: a word card's share screen shows how many word cards the user shared, and hands the card to QQ on a light ground. */
+/** A word card's share screen shows how many word cards the user shared, and hands the card to QQ on a light ground. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class WordsShareCardActivityTest {

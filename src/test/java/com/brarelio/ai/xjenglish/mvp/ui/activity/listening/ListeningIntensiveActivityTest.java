@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import server.StubServer;
 
-/** Job 13, intensive listening: the exercise hands over to the intensive screen, which loads the text and its key words (a key word's detail with its example sentence); once playing, follow-reading opens. */
+/** Intensive listening: the exercise hands over to the intensive screen, which loads the text and its key words (a key word's detail with its example sentence); once playing, follow-reading opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ListeningIntensiveActivityTest {

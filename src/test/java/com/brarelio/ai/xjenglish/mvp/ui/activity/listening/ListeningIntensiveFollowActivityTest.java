@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import server.StubServer;
 
-/** Job 13, follow-reading: the sentence read into the microphone streams over the websocket and the server's score shows as stars and a word. */
+/** Follow-reading: the sentence read into the microphone streams over the websocket and the server's score shows as stars and a word. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ListeningIntensiveFollowActivityTest {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 13: the listening home lists its sections from the server, a type opens its question list, a downloaded text opens the exercise; nine points stay locked while unpaid. */
+/** The listening home lists its sections from the server, a type opens its question list, a downloaded text opens the exercise; nine points stay locked while unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ListeningSelectTypeActivityTest {

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 13, new words: a word's detail loads; collecting it reaches the server, shows when reopened and in the text's new words tab. */
+/** New words: a word's detail loads; collecting it reaches the server, shows when reopened and in the text's new words tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ListeningWordDetailActivityTest {

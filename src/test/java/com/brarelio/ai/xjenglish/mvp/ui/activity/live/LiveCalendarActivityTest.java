@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 20: the live calendar lists the day's classes from the server; a class opens its detail page, whose "enter class" opens the live room. */
+/** The live calendar lists the day's classes from the server; a class opens its detail page, whose "enter class" opens the live room. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class LiveCalendarActivityTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * Job 20: the live room opens for its course and shows the room's data and recent chat from the server. The
+ * The live room opens for its course and shows the room's data and recent chat from the server. The
  * LiteAV SDK's classes (Java 7 bytecode without stackmap frames) load through Robolectric's instrumenting
  * loader; its native library cannot load here, so its version query answers the served jar's version.
  */

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 2, account merge: after binding a phone that has its own account, both accounts are shown and merged into one. */
+/** Account merge: after binding a phone that has its own account, both accounts are shown and merged into one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class AccountMergeActivityTest {

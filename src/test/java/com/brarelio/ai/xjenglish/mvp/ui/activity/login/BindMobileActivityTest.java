@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 2, bind phone: a WeChat account binds a phone by SMS code; a phone with its own account leads to the merge. */
+/** Bind phone: a WeChat account binds a phone by SMS code; a phone with its own account leads to the merge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class BindMobileActivityTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 2: log in with a phone number and the SMS code the server sent (or by QQ); the token is kept and the main screen opens. */
+/** Log in with a phone number and the SMS code the server sent (or by QQ); the token is kept and the main screen opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class LoginActivity3Test {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 27: a post opened from the daily posts list shows its content; its like and a comment are kept by the server. */
+/** A post opened from the daily posts list shows its content; its like and a comment are kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class OneActionDetailActivityTest {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 27: the daily posts list shows the server's posts; tapping a like count likes the post on the server; the back view closes the list. */
+/** The daily posts list shows the server's posts; tapping a like count likes the post on the server; the back view closes the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class OneActionListActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 28: the IELTS plan's durations, prices and coupons come from the server; only a paid order opens the plan, for its goods' days. */
+/** The IELTS plan's durations, prices and coupons come from the server; only a paid order opens the plan, for its goods' days. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class BuyIeltsPlanActivityActivityTest {

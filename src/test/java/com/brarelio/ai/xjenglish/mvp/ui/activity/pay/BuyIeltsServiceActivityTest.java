@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 28: the IELTS service, opened from a coupon, shows the server's price less the coupon; only a paid order closes it as bought. */
+/** The IELTS service, opened from a coupon, shows the server's price less the coupon; only a paid order closes it as bought. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class BuyIeltsServiceActivityTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * Job 28, live class purchase: the goods the live page asks for (courseId), without a coupon the exchange page (its code
+ * Live class purchase: the goods the live page asks for (courseId), without a coupon the exchange page (its code
  * gives the coupon the goods then count); with an exchanged live coupon the zero price order opens the success screen
  * only once the server has it paid; its code, the coupon spent, is refused.
  */

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
-/** Job 28, paid path: an Alipay VIP order from the course's sales page opens the success screen only once the server has it paid; then the
+/** Paid path: an Alipay VIP order from the course's sales page opens the success screen only once the server has it paid; then the
  * account is VIP and the order paid in my orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 28: the VIP purchase screen takes the user's VIP state from the server: unpaid means "open membership". */
+/** The VIP purchase screen takes the user's VIP state from the server: unpaid means "open membership". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class BuyVipActivity2Test {

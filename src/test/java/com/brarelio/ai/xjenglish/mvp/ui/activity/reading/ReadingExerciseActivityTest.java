@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
-/** Job 16, reading exercise: the real-question screen opens on its two tabs, and an error report reaches the server. */
+/** Reading exercise: the real-question screen opens on its two tabs, and an error report reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ReadingExerciseActivityTest {

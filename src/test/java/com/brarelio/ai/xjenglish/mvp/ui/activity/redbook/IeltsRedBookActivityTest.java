@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import server.StubServer;
 
 /**
- * Job 12, topic practice: an open node's questions come from the server; only the page's register dropped on the answer
+ * Topic practice: an open node's questions come from the server; only the page's register dropped on the answer
  * goes on to reading aloud; the sentence read is scored by its stress words, earns a bean and counts in the topic's report.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
-/** Job 12: the Red Book home lists the chapters with their progress and opens the open one; a chapter lists its topic nodes from the server; only the first unfinished node opens. */
+/** The Red Book home lists the chapters with their progress and opens the open one; a chapter lists its topic nodes from the server; only the first unfinished node opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ArmsTestHost.Host.class)
 public class NodeListActivityTest {

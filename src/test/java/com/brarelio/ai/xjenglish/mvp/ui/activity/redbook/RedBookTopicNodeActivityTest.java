@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 12, topic report: after the last page, the server's report shows beans won, right sentences (none read yet) and the three register tabs; next goes back to the chapter. */
+/** Topic report: after the last page, the server's report shows beans won, right sentences (none read yet) and the three register tabs; next goes back to the chapter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class RedBookTopicNodeActivityTest {

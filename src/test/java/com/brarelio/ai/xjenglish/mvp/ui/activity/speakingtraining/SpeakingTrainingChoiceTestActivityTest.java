@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 21: the camp class's explanation starts its test from the server; the choice test pages through its words, counts answers and hands them (1-based) to the repeat test. */
+/** The camp class's explanation starts its test from the server; the choice test pages through its words, counts answers and hands them (1-based) to the repeat test. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class SpeakingTrainingChoiceTestActivityTest {

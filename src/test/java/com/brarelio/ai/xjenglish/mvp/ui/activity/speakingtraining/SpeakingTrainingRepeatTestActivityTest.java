@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import server.StubServer;
 
-/** Job 21: after the choice test, the sentence read into the microphone streams over the websocket, its score shows and is handed in (the camp's study home counts the class done); the analysis shows the answers handed in. */
+/** After the choice test, the sentence read into the microphone streams over the websocket, its score shows and is handed in (the camp's study home counts the class done); the analysis shows the answers handed in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class SpeakingTrainingRepeatTestActivityTest {

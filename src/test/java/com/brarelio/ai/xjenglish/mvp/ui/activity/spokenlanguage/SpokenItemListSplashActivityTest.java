@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 25: the iTalk splash hands the dialogue on to the follow-along screen and is not shown again. */
+/** The iTalk splash hands the dialogue on to the follow-along screen and is not shown again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class SpokenItemListSplashActivityTest {

@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
-/** Job 25: iTalk's week ranking (nothing starts it in this version: opened directly) shows the user's own row and rank from its spoken parts' stars, its share card the same rank, handed to QQ as its picture. */
+/** iTalk's week ranking (nothing starts it in this version: opened directly) shows the user's own row and rank from its spoken parts' stars, its share card the same rank, handed to QQ as its picture. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class SpokenRankingActivityTest {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 25: the iTalk rules (home banner "8a") load the rules page; the "isNew" extra picks the new-year page and colour. */
+/** The iTalk rules (home banner "8a") load the rules page; the "isNew" extra picks the new-year page and colour. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class SpokenRuleActivityTest {

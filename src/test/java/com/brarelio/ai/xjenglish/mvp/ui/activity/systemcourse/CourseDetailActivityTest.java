@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 18: a course of the home course list opens its detail, whose lesson tab lists the five parts; the first starts the lesson player. */
+/** A course of the home course list opens its detail, whose lesson tab lists the five parts; the first starts the lesson player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class CourseDetailActivityTest {

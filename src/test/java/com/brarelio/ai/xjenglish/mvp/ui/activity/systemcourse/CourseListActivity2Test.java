@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /**
- * Job 18: the oral course list shows one tab per level, with that level's courses, from the server, the stars of a course
+ * The oral course list shows one tab per level, with that level's courses, from the server, the stars of a course
  * the user finished and, once the oral course is bought, the progress of a course of it begun. The sales page's free
  * lesson opens the course detail, whose first part row starts the lesson player; a like given on the appraisal is counted.
  */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 18, lesson player part five (free talk): as part four hands over, the package the server names shows its question, and the spoken answer is scored over the websocket and its result page opens; handed in, the lesson's end opens the appraisal. */
+/** Lesson player part five (free talk): as part four hands over, the package the server names shows its question, and the spoken answer is scored over the websocket and its result page opens; handed in, the lesson's end opens the appraisal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class CoursePartFiveActivityTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 18, lesson player part four (expressions): the package the server names shows its sentence to translate, and the spoken translation is scored over the websocket. */
+/** Lesson player part four (expressions): the package the server names shows its sentence to translate, and the spoken translation is scored over the websocket. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class CoursePartFourActivityTest {

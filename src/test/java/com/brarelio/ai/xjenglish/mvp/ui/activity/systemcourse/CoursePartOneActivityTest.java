@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
-/** Job 18, lesson player: part one of the free course, Hometown (as the part selection starts it), downloads the lesson package the server names, unpacks it, shows its key words; a read sentence is handed in and kept with its score, and the result page shows it. */
+/** Lesson player: part one of the free course, Hometown (as the part selection starts it), downloads the lesson package the server names, unpacks it, shows its key words; a read sentence is handed in and kept with its score, and the result page shows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class CoursePartOneActivityTest {

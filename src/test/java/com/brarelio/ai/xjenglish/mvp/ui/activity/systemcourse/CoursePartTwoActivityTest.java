@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import server.StubServer;
 
-/** Job 18, lesson player part two (listening): the package the server names loads, a spoken answer to each of its two questions is scored over the websocket, 下一题 leads from one to the next, the last opens the report, which hands the answers in and whose button opens part three. */
+/** Lesson player part two (listening): the package the server names loads, a spoken answer to each of its two questions is scored over the websocket, 下一题 leads from one to the next, the last opens the report, which hands the answers in and whose button opens part three. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class CoursePartTwoActivityTest {

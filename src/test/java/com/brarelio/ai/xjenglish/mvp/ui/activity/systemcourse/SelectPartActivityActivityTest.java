@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
-/** Job 18, lesson player: a lesson's part opens its player with the checksum the server gives of its package; later parts stay locked. */
+/** Lesson player: a lesson's part opens its player with the checksum the server gives of its package; later parts stay locked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class SelectPartActivityActivityTest {

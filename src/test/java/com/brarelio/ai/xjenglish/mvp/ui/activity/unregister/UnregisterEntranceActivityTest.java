@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 3: delete account: confirm, pick a listed reason (its label is sent) or "other" and type a reason, and the signed-in account's deletion page opens with it. */
+/** Delete account: confirm, pick a listed reason (its label is sent) or "other" and type a reason, and the signed-in account's deletion page opens with it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class UnregisterEntranceActivityTest {

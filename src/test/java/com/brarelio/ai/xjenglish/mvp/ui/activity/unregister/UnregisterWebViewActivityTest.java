@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import server.StubServer;
 
 /**
- * Job 3, the deletion page: it asks the app for the reason picked before (its "android" bridge hands it back) and,
+ * The deletion page: it asks the app for the reason picked before (its "android" bridge hands it back) and,
  * once it has deleted the account, tells the app, which signs out and returns to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)

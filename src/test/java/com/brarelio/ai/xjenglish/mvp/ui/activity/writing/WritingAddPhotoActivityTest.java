@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
-/** Job 17 rule: recognition needs an uploaded photo; without one the screen asks for it and stays on the photo grid. */
+/** Recognition needs an uploaded photo; without one the screen asks for it and stays on the photo grid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class WritingAddPhotoActivityTest {

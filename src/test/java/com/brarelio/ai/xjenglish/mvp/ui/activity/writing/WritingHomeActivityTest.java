@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
-/** Job 17: a question from the server's list is answered with a photo (gallery, crop, upload), recognised, committed, listed. */
+/** A question from the server's list is answered with a photo (gallery, crop, upload), recognised, committed, listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class WritingHomeActivityTest {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import server.StubServer;
 
-/** Job 17: the writing plan home shows the server's scores; before any level test its card is the level test. */
+/** The writing plan home shows the server's scores; before any level test its card is the level test. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class WritingPlanHomeActivityTest {

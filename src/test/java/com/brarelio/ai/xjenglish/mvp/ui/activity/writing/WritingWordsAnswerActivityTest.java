@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import server.StubServer;
 
-/** Job 17: a typed essay is committed for correction and the answer history lists it, waiting for its report. */
+/** A typed essay is committed for correction and the answer history lists it, waiting for its report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class WritingWordsAnswerActivityTest {

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import server.StubServer;
 
 /**
- * Job 19: the courses tab's AI page lists v3/AICourse/getCourseList's groups and courses; a bought course opens its study home.
+ * The courses tab's AI page lists v3/AICourse/getCourseList's groups and courses; a bought course opens its study home.
  * The catalogue locks each topic after an unfinished one; an open topic's page shows its two lessons and the next topic.
  */
 @RunWith(RobolectricTestRunner.class)

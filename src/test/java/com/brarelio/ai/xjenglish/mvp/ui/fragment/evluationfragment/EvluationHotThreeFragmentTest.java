@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import server.StubServer;
-/** Job 23: part 1 of the quiz comes from the server's zip; the words read into the microphone are scored, the answers sent, and the server's result shows. */
+/** Part 1 of the quiz comes from the server's zip; the words read into the microphone are scored, the answers sent, and the server's result shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class EvluationHotThreeFragmentTest {

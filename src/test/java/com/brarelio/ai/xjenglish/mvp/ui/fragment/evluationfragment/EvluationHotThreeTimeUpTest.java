@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import server.StubServer;
 
-/** Job 23: when the words' 30 s run out unread, the answers still go to the server (no score) and the result shows the lowest level. */
+/** When the words' 30 s run out unread, the answers still go to the server (no score) and the result shows the lowest level. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class EvluationHotThreeTimeUpTest {

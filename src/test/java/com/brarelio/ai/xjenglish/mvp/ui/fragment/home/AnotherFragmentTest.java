@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
-/** Job 5, the Mine tab: 联系客服 shows the service's WeChat from getCustomerServiceInfo; 我的点赞 lists the answers the
+/** The Mine tab: 联系客服 shows the service's WeChat from getCustomerServiceInfo; 我的点赞 lists the answers the
  *  user liked (getIeltsAnswerSelfLikeRecord): another account's answer, liked under the practice screen's 他人回答, whose author sees the like. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)

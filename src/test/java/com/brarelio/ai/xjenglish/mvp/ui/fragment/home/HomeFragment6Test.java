@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import server.StubServer;
 
 /**
- * Job 4: the main screen's first tab shows the IELTS home page from v4/getMainPageInfo and the story page's seasons; the
+ * The main screen's first tab shows the IELTS home page from v4/getMainPageInfo and the story page's seasons; the
  * course banner runs in rank order and a tap opens the banner's page; each entrance opens its job (vocabulary: its
  * ieltsVocabulary link, the red book card, the evaluation, quiz history, iFun, iWords and English story banners).
  * After the update check the main screen asks checkMainpagePopup: a live lesson joined but not entered shows the red point,

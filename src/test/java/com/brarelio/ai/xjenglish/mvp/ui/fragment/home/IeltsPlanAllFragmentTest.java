@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import server.StubServer;
 
 /**
- * Job 9: the study plan tab loads the plan page from the server; a user without a plan or VIP sees the not-started
+ * The study plan tab loads the plan page from the server; a user without a plan or VIP sees the not-started
  * panel, and its card opens the guide, whose free trial is taken; once the plan is bought the tab shows the score and
  * its card opens the daily plan with the topics of the user's daily range, whose 开始 starts the topic's practice.
  */

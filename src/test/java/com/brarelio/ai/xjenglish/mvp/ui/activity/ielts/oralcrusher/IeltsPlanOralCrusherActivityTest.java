@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 10, Oral Crusher practice, choice question: the answer goes up when the right option is found, and the server judges the first pick; reopened, it goes on after the last answer. */
+/** Oral Crusher practice, choice question: the answer goes up when the right option is found, and the server judges the first pick; reopened, it goes on after the last answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsPlanOralCrusherActivityTest {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 10, Oral Crusher: the entrance (as a unit's crusher row starts it) opens the practice, which loads the unit's questions. */
+/** Oral Crusher: the entrance (as a unit's crusher row starts it) opens the practice, which loads the unit's questions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsPlanOralCrusherEntranceActivityTest {

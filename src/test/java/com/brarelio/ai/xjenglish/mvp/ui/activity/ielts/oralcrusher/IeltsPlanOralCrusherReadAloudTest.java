@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 import server.StubServer;
 
-/** Job 10, Oral Crusher practice, read-aloud question: the right option read aloud is scored over the websocket and goes up; then the finish screen shows the result. */
+/** Oral Crusher practice, read-aloud question: the right option read aloud is scored over the websocket and goes up; then the finish screen shows the result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsPlanOralCrusherReadAloudTest {

@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
-/** Job 16: the reading plan's entry lists the practice types from the server; a type opens its question list. */
+/** The reading plan's entry lists the practice types from the server; a type opens its question list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class IeltsReadingSelectTypeActivityTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import server.StubServer;
 
 /**
- * Job 14: the plan's practice home shows a new user the sets up to the key words open (the real-question set has nothing
+ * The plan's practice home shows a new user the sets up to the key words open (the real-question set has nothing
  * the app commits); only open ones open, study resumes the last set; the key words all committed open the next set.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 29: the listening plan's sign-in poster is shared to QQ as an image on a light ground; without WeChat the WeChat share says so. */
+/** The listening plan's sign-in poster is shared to QQ as an image on a light ground; without WeChat the WeChat share says so. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ListeningPlanSignShareActivityTest {

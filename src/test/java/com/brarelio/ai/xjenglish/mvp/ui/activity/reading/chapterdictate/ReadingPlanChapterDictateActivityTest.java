@@ -43,7 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 import server.StubServer;
 
 /**
- * Job 16, chapter reading: its H5 page (not run by Robolectric's WebView) calls toKeywordsPage; the passage's key words
+ * Chapter reading: its H5 page (not run by Robolectric's WebView) calls toKeywordsPage; the passage's key words
  * come from the server and are listed; a word's row opens the words study.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,7 +57,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
-/** Job 16, reading level test: from the plan home's entry through the exam question to a new official test from the server;
+/** Reading level test: from the plan home's entry through the exam question to a new official test from the server;
  *  left open, the plan home's 继续测试 reopens it; a self test answered once and left is resumed after that answer.
  *  A handed-in self test shows on the plan home with its score; after a second, 查看报告 lists both, the 6.5 row's bars not full.
  *  The home's score, date and ability bars are none before a test, then the last test's.

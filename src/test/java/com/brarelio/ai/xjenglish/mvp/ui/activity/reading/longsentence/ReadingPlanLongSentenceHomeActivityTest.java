@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import server.StubServer;
 
 /**
- * Job 16, long sentences: the home opens the splitting practice, whose H5 page (not run by Robolectric's WebView) calls
+ * Long sentences: the home opens the splitting practice, whose H5 page (not run by Robolectric's WebView) calls
  * back longDifficultSentenceDone with its report; the result screen shows it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 16: the reading plan's key words are studied word by word; the result counts the words left from the server's report and continues with its practice sets. */
+/** The reading plan's key words are studied word by word; the result counts the words left from the server's report and continues with its practice sets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ReadingPlanWordsStudyResultActivityTest {

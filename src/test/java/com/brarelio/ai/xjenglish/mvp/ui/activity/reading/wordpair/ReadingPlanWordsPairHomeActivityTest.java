@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Job 16, word pairs: the server's pairs are matched (a wrong pick first), each answer is sent, and the report counts first tries. */
+/** Word pairs: the server's pairs are matched (a wrong pick first), each answer is sent, and the report counts first tries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ReadingPlanWordsPairHomeActivityTest {

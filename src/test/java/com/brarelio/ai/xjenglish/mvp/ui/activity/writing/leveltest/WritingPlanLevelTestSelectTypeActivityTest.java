@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import server.StubServer;
 
-/** Job 17, writing level test: opened from the plan home, the collect-info screen answered, the self evaluation chosen, its first answer
+/** Writing level test: opened from the plan home, the collect-info screen answered, the self evaluation chosen, its first answer
  *  reaches the server, and the plan home's 继续测试 resumes the test left open in the self evaluation, after that answer.
  *  The report page's 重新测试 reaches the collect-info screen through the open home; a handed-in test's 查看报告 is on
  *  the home and lists its report in a whole row. The home's score, date and ability bars are none before a test, then the last test's.

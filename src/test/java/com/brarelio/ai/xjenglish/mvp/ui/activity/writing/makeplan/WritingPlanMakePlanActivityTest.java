@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import server.StubServer;
 
-/** Job 17: making a writing plan: the loading screen leads to the target choice, whose levels come from the server and whose chosen target is sent back. */
+/** Making a writing plan: the loading screen leads to the target choice, whose levels come from the server and whose chosen target is sent back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class WritingPlanMakePlanActivityTest {

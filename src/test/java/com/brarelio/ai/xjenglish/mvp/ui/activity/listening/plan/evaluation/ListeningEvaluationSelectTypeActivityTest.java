@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import server.StubServer;
 
-/** Job 14: the level test type choice loads the server's test state; an unfinished real test asks to continue it. */
+/** The level test type choice loads the server's test state; an unfinished real test asks to continue it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class ListeningEvaluationSelectTypeActivityTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * Job 14, level test answering: the questions are an H5 page the screen hosts (its script does not run here), so the
+ * Level test answering: the questions are an H5 page the screen hosts (its script does not run here), so the
  * test plays the page's calls into the screen: opened signed in, "all answered" asks to hand in (继续答题 goes back to
  * the questions), hand-in goes to the page with its answers (checkAnswers), the test's end opens the report, whose page
  * leads to the plan made from the test's band.

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import server.StubServer;
 
 /**
- * Job 14, daily learning: a key word answered "known" is saved on the server and the next word shows; the reopened practice
+ * Daily learning: a key word answered "known" is saved on the server and the next word shows; the reopened practice
  * resumes after it, the word's answers on the screen. A quarter of an hour's learning opens the check-in (before it, the check-in's dialog says why not).
  */
 @RunWith(RobolectricTestRunner.class)
