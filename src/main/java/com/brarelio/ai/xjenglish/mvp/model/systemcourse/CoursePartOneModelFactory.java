@@ -7,15 +7,15 @@ import com.jess.arms.integration.IRepositoryManager;
 
 // Builds a CoursePartOneModel from its providers and injects its fields.
 public final class CoursePartOneModelFactory implements dagger.internal.Factory {
-  private final javax.inject.Provider<IRepositoryManager> fragmentManagerProvider;
+  private final javax.inject.Provider<IRepositoryManager> repositoryManagerProvider;
 
   private final javax.inject.Provider<Gson> gsonProvider;
 
   private final javax.inject.Provider<Application> applicationProvider;
 
-  public CoursePartOneModelFactory(javax.inject.Provider<IRepositoryManager> fragmentManagerProvider,
+  public CoursePartOneModelFactory(javax.inject.Provider<IRepositoryManager> repositoryManagerProvider,
       javax.inject.Provider<Gson> gsonProvider, javax.inject.Provider<Application> applicationProvider) {
-    this.fragmentManagerProvider = fragmentManagerProvider;
+    this.repositoryManagerProvider = repositoryManagerProvider;
     this.gsonProvider = gsonProvider;
     this.applicationProvider = applicationProvider;
   }
@@ -32,15 +32,15 @@ public final class CoursePartOneModelFactory implements dagger.internal.Factory 
    * Holds the providers unread until a model is requested.
    */
   public static CoursePartOneModelFactory create(
-      javax.inject.Provider<IRepositoryManager> fragmentManagerProvider, javax.inject.Provider<Gson> gsonProvider,
+      javax.inject.Provider<IRepositoryManager> repositoryManagerProvider, javax.inject.Provider<Gson> gsonProvider,
       javax.inject.Provider<Application> applicationProvider) {
-    return new CoursePartOneModelFactory(fragmentManagerProvider, gsonProvider, applicationProvider);
+    return new CoursePartOneModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
   }
 
   public CoursePartOneModel createModel() {
-    // Built with the f value first; gson and application are injected once the instance exists.
+    // Built with the repository manager first; gson and application are injected once the instance exists.
     // Each provider is read once.
-    CoursePartOneModel instance = new CoursePartOneModel(fragmentManagerProvider.get());
+    CoursePartOneModel instance = new CoursePartOneModel(repositoryManagerProvider.get());
     CoursePartOneModelInjector.injectGson(instance, gsonProvider.get());
     CoursePartOneModelInjector.injectApplication(instance, applicationProvider.get());
     return instance;
