@@ -7,15 +7,15 @@ import com.jess.arms.integration.IRepositoryManager;
 
 // Builds a CoursePartOneFModel from its providers and injects its fields.
 public final class CoursePartOneFModelFactory implements dagger.internal.Factory {
-  private final javax.inject.Provider<IRepositoryManager> fragmentManagerProvider;
+  private final javax.inject.Provider<IRepositoryManager> repositoryManagerProvider;
 
   private final javax.inject.Provider<Gson> gsonProvider;
 
   private final javax.inject.Provider<Application> applicationProvider;
 
-  public CoursePartOneFModelFactory(javax.inject.Provider<IRepositoryManager> fragmentManagerProvider,
+  public CoursePartOneFModelFactory(javax.inject.Provider<IRepositoryManager> repositoryManagerProvider,
       javax.inject.Provider<Gson> gsonProvider, javax.inject.Provider<Application> applicationProvider) {
-    this.fragmentManagerProvider = fragmentManagerProvider;
+    this.repositoryManagerProvider = repositoryManagerProvider;
     this.gsonProvider = gsonProvider;
     this.applicationProvider = applicationProvider;
   }
@@ -32,15 +32,15 @@ public final class CoursePartOneFModelFactory implements dagger.internal.Factory
    * Just wraps the providers; building waits for b() or createModel().
    */
   public static CoursePartOneFModelFactory create(
-      javax.inject.Provider<IRepositoryManager> fragmentManagerProvider, javax.inject.Provider<Gson> gsonProvider,
+      javax.inject.Provider<IRepositoryManager> repositoryManagerProvider, javax.inject.Provider<Gson> gsonProvider,
       javax.inject.Provider<Application> applicationProvider) {
-    return new CoursePartOneFModelFactory(fragmentManagerProvider, gsonProvider, applicationProvider);
+    return new CoursePartOneFModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
   }
 
   public CoursePartOneFModel createModel() {
-    // The f value goes to the constructor, and the other two fields are injected afterwards. All
+    // The repository manager goes to the constructor, and the other two fields are injected afterwards. All
     // three providers are called once per new model.
-    CoursePartOneFModel instance = new CoursePartOneFModel(fragmentManagerProvider.get());
+    CoursePartOneFModel instance = new CoursePartOneFModel(repositoryManagerProvider.get());
     CoursePartOneFModel_MembersInjector.injectGson(instance, gsonProvider.get());
     CoursePartOneFModel_MembersInjector.injectApplication(instance, applicationProvider.get());
     return instance;
