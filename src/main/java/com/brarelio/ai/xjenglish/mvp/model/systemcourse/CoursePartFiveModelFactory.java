@@ -7,15 +7,15 @@ import com.jess.arms.integration.IRepositoryManager;
 
 // Builds a CoursePartFiveModel from its providers and injects its fields.
 public final class CoursePartFiveModelFactory implements dagger.internal.Factory {
-  private final javax.inject.Provider<IRepositoryManager> fragmentManagerProvider;
+  private final javax.inject.Provider<IRepositoryManager> repositoryManagerProvider;
 
   private final javax.inject.Provider<Gson> gsonProvider;
 
   private final javax.inject.Provider<Application> applicationProvider;
 
-  public CoursePartFiveModelFactory(javax.inject.Provider<IRepositoryManager> fragmentManagerProvider,
+  public CoursePartFiveModelFactory(javax.inject.Provider<IRepositoryManager> repositoryManagerProvider,
       javax.inject.Provider<Gson> gsonProvider, javax.inject.Provider<Application> applicationProvider) {
-    this.fragmentManagerProvider = fragmentManagerProvider;
+    this.repositoryManagerProvider = repositoryManagerProvider;
     this.gsonProvider = gsonProvider;
     this.applicationProvider = applicationProvider;
   }
@@ -32,15 +32,15 @@ public final class CoursePartFiveModelFactory implements dagger.internal.Factory
    * Stores the providers without calling them; nothing is built until b() or createModel() runs.
    */
   public static CoursePartFiveModelFactory create(
-      javax.inject.Provider<IRepositoryManager> fragmentManagerProvider, javax.inject.Provider<Gson> gsonProvider,
+      javax.inject.Provider<IRepositoryManager> repositoryManagerProvider, javax.inject.Provider<Gson> gsonProvider,
       javax.inject.Provider<Application> applicationProvider) {
-    return new CoursePartFiveModelFactory(fragmentManagerProvider, gsonProvider, applicationProvider);
+    return new CoursePartFiveModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
   }
 
   public CoursePartFiveModel createModel() {
-    // The constructor takes the f provider's value, and gson and application are injected after
+    // The constructor takes the repository manager, and gson and application are injected after
     // construction. Each provider is read once per model.
-    CoursePartFiveModel instance = new CoursePartFiveModel(fragmentManagerProvider.get());
+    CoursePartFiveModel instance = new CoursePartFiveModel(repositoryManagerProvider.get());
     CoursePartFiveModel_MembersInjector.injectGson(instance, gsonProvider.get());
     CoursePartFiveModel_MembersInjector.injectApplication(instance, applicationProvider.get());
     return instance;
