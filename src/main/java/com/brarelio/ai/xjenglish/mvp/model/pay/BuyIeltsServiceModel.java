@@ -114,7 +114,7 @@ public class BuyIeltsServiceModel extends BaseModel implements BuyIeltsContract.
 
     @Override
     public void onDestroy() {
-        // Runs super.a() first, then clears the injected references. Afterwards mGson and
+        // Runs super.onDestroy() first, then clears the injected references. Afterwards mGson and
         // mApplication are null, so the model must not be used again.
         super.onDestroy();
         this.mGson = null;

@@ -48,7 +48,7 @@ public class CoursePartFiveModel extends BaseModel implements CourseContract.Cou
   }
 
   /**
-   * Base a() runs first, then both fields are nulled.
+   * Base onDestroy() runs first, then both fields are nulled.
    */
   @Override
   public void onDestroy() {

@@ -46,7 +46,7 @@ public class CoursePartFourModel extends BaseModel implements CourseDetailContra
   }
 
   /**
-   * The base a() runs before gson and application are cleared.
+   * The base onDestroy() runs before gson and application are cleared.
    */
   @Override
   public void onDestroy() {

@@ -43,7 +43,7 @@ public class CoursePartOneFModel extends BaseModel implements CourseWordContract
     }
 
     /**
-     * Base a() first, then both fields cleared.
+     * Base onDestroy() first, then both fields cleared.
      */
     @Override
     public void onDestroy() {

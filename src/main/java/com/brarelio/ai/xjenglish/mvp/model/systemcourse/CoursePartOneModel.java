@@ -34,7 +34,7 @@ public class CoursePartOneModel extends BaseModel implements CourseCallbackContr
   }
 
   /**
-   * Calls the base a() before clearing both fields.
+   * Calls the base onDestroy() before clearing both fields.
    */
   @Override
   public void onDestroy() {

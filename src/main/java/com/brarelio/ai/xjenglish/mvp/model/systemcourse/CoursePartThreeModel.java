@@ -33,7 +33,7 @@ public class CoursePartThreeModel extends BaseModel implements CourseReviewContr
   }
 
   /**
-   * The base a() runs first, and both fields end up null.
+   * The base onDestroy() runs first, and both fields end up null.
    */
   @Override
   public void onDestroy() {

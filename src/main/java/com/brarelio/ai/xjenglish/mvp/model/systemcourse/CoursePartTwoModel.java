@@ -54,7 +54,7 @@ public class CoursePartTwoModel extends BaseModel implements CourseTestContract.
 
   @Override
   public void onDestroy() {
-    // Base a() runs before both fields are nulled.
+    // Base onDestroy() runs before both fields are nulled.
     super.onDestroy();
     this.gson = null;
     this.application = null;

@@ -38,7 +38,7 @@ public class SelectPartActivityModel extends BaseModel implements Md5Contract.Md
   }
 
   /**
-   * Calls the base a() before clearing gson and application.
+   * Calls the base onDestroy() before clearing gson and application.
    */
   @Override
   public void onDestroy() {

@@ -8,7 +8,7 @@ import com.jess.arms.mvp.BaseModel;
 import com.brarelio.ai.xjenglish.mvp.contract.systemcourse.ActivityContract;
 
 /**
- * Declares no service calls. Its only behaviour is a(), which runs the base a() and then clears
+ * Declares no service calls. Its only behaviour is onDestroy(), which runs the base onDestroy() and then clears
  * both fields.
  */
 public class SystemCourseHomeModel extends BaseModel implements ActivityContract.ActivityModel {
