@@ -70,7 +70,7 @@ public final class DaggerSystemCourseHomeComponent implements SystemCourseHomeCo
    */
   private void initialize(final Builder builder) {
 
-    // These wrappers keep no value; each b() call asks appComponent again.
+    // These wrappers keep no value; each get() call asks appComponent again.
     this.repositoryManagerProvider = new RepositoryManagerProvider(builder.appComponent);
 
     this.gsonProvider = new GsonProvider(builder.appComponent);

@@ -31,7 +31,7 @@ public final class SpokenItemRoleChangeModelFactory implements dagger.internal.F
   }
 
   /**
-   * Only stores the providers and calls none of them until b() runs.
+   * Only stores the providers and calls none of them until get() runs.
    */
   public static SpokenItemRoleChangeModelFactory create(
       javax.inject.Provider<IRepositoryManager> appManagerProvider,

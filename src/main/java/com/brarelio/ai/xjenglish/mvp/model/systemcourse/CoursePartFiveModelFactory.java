@@ -21,7 +21,7 @@ public final class CoursePartFiveModelFactory implements dagger.internal.Factory
   }
 
   /**
-   * No caching: each b() call returns a new CoursePartFiveModel.
+   * No caching: each get() call returns a new CoursePartFiveModel.
    */
   @Override
   public Object get() {
@@ -29,7 +29,7 @@ public final class CoursePartFiveModelFactory implements dagger.internal.Factory
   }
 
   /**
-   * Stores the providers without calling them; nothing is built until b() or createModel() runs.
+   * Stores the providers without calling them; nothing is built until get() or createModel() runs.
    */
   public static CoursePartFiveModelFactory create(
       javax.inject.Provider<IRepositoryManager> repositoryManagerProvider, javax.inject.Provider<Gson> gsonProvider,

@@ -29,7 +29,7 @@ public final class CoursePartOneFModelFactory implements dagger.internal.Factory
   }
 
   /**
-   * Just wraps the providers; building waits for b() or createModel().
+   * Just wraps the providers; building waits for get() or createModel().
    */
   public static CoursePartOneFModelFactory create(
       javax.inject.Provider<IRepositoryManager> repositoryManagerProvider, javax.inject.Provider<Gson> gsonProvider,

@@ -8,7 +8,7 @@ import com.jess.arms.integration.IRepositoryManager;
 import javax.inject.Provider;
 
 /**
- * Builds a new CoursePartThreeModel on every b() or newModel() call and caches nothing. Every
+ * Builds a new CoursePartThreeModel on every get() or newModel() call and caches nothing. Every
  * caller gets its own instance.
  */
 public final class CoursePartThreeModelFactory implements dagger.internal.Factory {

@@ -8,7 +8,7 @@ import com.jess.arms.integration.IRepositoryManager;
 import javax.inject.Provider;
 
 /**
- * Builds a new CoursePartTwoModel on every b() or newModel() call and caches nothing. Each caller
+ * Builds a new CoursePartTwoModel on every get() or newModel() call and caches nothing. Each caller
  * gets its own instance.
  */
 public final class CoursePartTwoModelFactory implements dagger.internal.Factory {

@@ -8,7 +8,7 @@ import com.jess.arms.integration.IRepositoryManager;
 import javax.inject.Provider;
 
 /**
- * Makes a fresh SelectPartActivityModel on every b() or newModel() call; no instance is cached or
+ * Makes a fresh SelectPartActivityModel on every get() or newModel() call; no instance is cached or
  * shared between calls.
  */
 public final class SelectPartActivityModelFactory implements dagger.internal.Factory {

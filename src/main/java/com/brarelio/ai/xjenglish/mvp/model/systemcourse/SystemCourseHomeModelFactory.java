@@ -8,7 +8,7 @@ import com.jess.arms.integration.IRepositoryManager;
 import javax.inject.Provider;
 
 /**
- * Makes a fresh SystemCourseHomeModel on every b() or newModel() call, and no instance is kept
+ * Makes a fresh SystemCourseHomeModel on every get() or newModel() call, and no instance is kept
  * between calls.
  */
 public final class SystemCourseHomeModelFactory implements dagger.internal.Factory {
