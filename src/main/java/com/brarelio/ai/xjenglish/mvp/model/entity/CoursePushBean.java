@@ -27,11 +27,11 @@ public final class CoursePushBean {
         return courseUrl;
     }
 
-    public final void setCourseId(String str) {
-        courseId = str;
+    public final void setCourseId(String courseId) {
+        this.courseId = courseId;
     }
 
-    public final void setCourseUrl(String str) {
-        courseUrl = str;
+    public final void setCourseUrl(String courseUrl) {
+        this.courseUrl = courseUrl;
     }
 }
