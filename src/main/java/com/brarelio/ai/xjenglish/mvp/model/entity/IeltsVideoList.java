@@ -104,7 +104,7 @@ public final class IeltsVideoList extends ArrayList<ArrayList<String>> {
     }
 
     public ArrayList removeAt(int index) {
-        return (ArrayList) super.remove(index);
+        return super.remove(index);
     }
 
     public boolean remove(ArrayList list) {
