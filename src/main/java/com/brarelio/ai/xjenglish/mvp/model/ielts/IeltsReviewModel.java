@@ -27,12 +27,12 @@ public class IeltsReviewModel extends BaseModel implements IeltsReviewContract.M
 
     @Override
     public Observable<BaseJson<IeltsReviewBean>> fetchReview(String examID) {
-        // The service method runs at call time. Despite its name, mockTimes is just the service
-        // Observable and is returned unchanged.
+        // The service method runs at call time. baseJsonObservable is just the service Observable
+        // and is returned unchanged.
         return Observable.just(mRepositoryManager.obtainRetrofitService(IeltsService.class).getExamReview(examID)).flatMap(new Function<Observable<BaseJson<IeltsReviewBean>>, ObservableSource<BaseJson<IeltsReviewBean>>>() {
             @Override
-            public ObservableSource<BaseJson<IeltsReviewBean>> apply(Observable<BaseJson<IeltsReviewBean>> mockTimes) throws Exception {
-                return mockTimes;
+            public ObservableSource<BaseJson<IeltsReviewBean>> apply(Observable<BaseJson<IeltsReviewBean>> baseJsonObservable) throws Exception {
+                return baseJsonObservable;
             }
         });
 
