@@ -53,12 +53,12 @@ public class IeltsWordCardModel extends BaseModel implements IeltsWordDetailCont
 
     @Override
     public Observable<BaseJson> submitWord(RequestBody data) {
-        // Posts to setCollectWord. mockTimes is only the service Observable, returned unchanged,
+        // Posts to setCollectWord. baseJsonObservable is only the service Observable, returned unchanged,
         // so errors pass straight through.
         return Observable.just(mRepositoryManager.obtainRetrofitService(IeltsService.class).setCollectWord(data)).flatMap(new Function<Observable<BaseJson>, ObservableSource<BaseJson>>() {
             @Override
-            public ObservableSource<BaseJson> apply(Observable<BaseJson> mockTimes) throws Exception {
-                return mockTimes;
+            public ObservableSource<BaseJson> apply(Observable<BaseJson> baseJsonObservable) throws Exception {
+                return baseJsonObservable;
             }
         });
     }
