@@ -131,12 +131,12 @@ public class IeltsWordsHomeModel extends BaseModel implements IeltsTestContract.
 
     @Override
     public Observable<BaseJson> submitShare(RequestBody body) {
-        // Posts to setCollectWord, the same call IeltsWordCardModel.submitWord makes. mockTimes is
+        // Posts to setCollectWord, the same call IeltsWordCardModel.submitWord makes. baseJsonObservable is
         // only the service Observable.
         return Observable.just(mRepositoryManager.obtainRetrofitService(IeltsService.class).setCollectWord(body)).flatMap(new Function<Observable<BaseJson>, ObservableSource<BaseJson>>() {
             @Override
-            public ObservableSource<BaseJson> apply(Observable<BaseJson> mockTimes) throws Exception {
-                return mockTimes;
+            public ObservableSource<BaseJson> apply(Observable<BaseJson> baseJsonObservable) throws Exception {
+                return baseJsonObservable;
             }
         });
 
