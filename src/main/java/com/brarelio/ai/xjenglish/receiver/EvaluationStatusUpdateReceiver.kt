@@ -7,15 +7,15 @@ import android.content.IntentFilter
 import android.os.Build
 
 /**
- * Hands the whole intent to f, so each caller reads its own extras.
+ * Hands the whole intent to onUpdated, so each caller reads its own extras.
  */
 class EvaluationStatusUpdateReceiver(
-    private val f: (Intent) -> Unit
+    private val onUpdated: (Intent) -> Unit
 ) : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action == ACTION_UPDATED) {
-            f(intent)
+            onUpdated(intent)
         }
     }
 
