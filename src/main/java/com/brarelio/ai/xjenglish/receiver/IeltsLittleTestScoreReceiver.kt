@@ -6,11 +6,11 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 
-class IeltsLittleTestScoreReceiver(private val f: StringCallback) : BroadcastReceiver() {
+class IeltsLittleTestScoreReceiver(private val callback: StringCallback) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action == ACTION_UPDATED) {
             // getStringExtra returns null when "score" is absent, so onText can receive null.
-            f.onText(intent.getStringExtra("score"))
+            callback.onText(intent.getStringExtra("score"))
         }
     }
 
