@@ -6,11 +6,11 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 
-class IeltsPractiseDataReceiver(private val f: IntCallback) : BroadcastReceiver() {
+class IeltsPractiseDataReceiver(private val callback: IntCallback) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action == ACTION_UPDATED) {
             // A missing "num" reads as 0, which cannot be told apart from a sent 0.
-            f.onCode(intent.getIntExtra("num",0))
+            callback.onCode(intent.getIntExtra("num",0))
         }
     }
 
