@@ -6,12 +6,12 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 
-class IeltsPurchaseReceiver(private val f: TextCallback) : BroadcastReceiver() {
+class IeltsPurchaseReceiver(private val callback: TextCallback) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action == ACTION_UPDATED) {
             // getStringExtra returns null when "purchaseExamId" is absent, so onMessage can
             // receive null.
-            f.onMessage(intent.getStringExtra("purchaseExamId"))
+            callback.onMessage(intent.getStringExtra("purchaseExamId"))
         }
     }
 
