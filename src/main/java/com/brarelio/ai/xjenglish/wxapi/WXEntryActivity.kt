@@ -96,7 +96,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 if (resp.errCode == BaseResp.ErrCode.ERR_OK && !TextUtils.isEmpty(newResp.code)) {
                     LoginPresenter().onWeChatAuthResponse(this@WXEntryActivity, newResp)
                 } else {
-                    if (-2 != resp.errCode) {
+                    if (BaseResp.ErrCode.ERR_USER_CANCEL != resp.errCode) {
                         Toast.makeText(this@WXEntryActivity, "${resp.errCode} ${resp.errStr}", Toast.LENGTH_SHORT).show()
                     }
                     ProgressDialogHelper.dismissProgressDialog()
@@ -105,7 +105,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             }
 
             if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
-                if (-2 == errCode || -4 == errCode) {
+                if (BaseResp.ErrCode.ERR_USER_CANCEL == errCode || BaseResp.ErrCode.ERR_AUTH_DENIED == errCode) {
                     Logger.withTag("").log("")
                     val filter = Intent().apply {
                         action = ""
