@@ -107,7 +107,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                 if (BaseResp.ErrCode.ERR_USER_CANCEL == errCode || BaseResp.ErrCode.ERR_AUTH_DENIED == errCode) {
                     Logger.withTag("").log("")
-                    val filter = Intent().apply {
+                    val broadcast = Intent().apply {
                         action = ""
                     }
 
@@ -115,11 +115,11 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                         putBoolean("value", false)
                     }
 
-                    filter.putExtras(bundle)
-                    LocalBroadcastUtils.sendLocalBroadcast(this@WXEntryActivity, filter)
+                    broadcast.putExtras(bundle)
+                    LocalBroadcastUtils.sendLocalBroadcast(this@WXEntryActivity, broadcast)
                 } else if (errCode == BaseResp.ErrCode.ERR_OK) {
                     Logger.withTag("").log("微信分享成功")
-                    val filter = Intent().apply {
+                    val broadcast = Intent().apply {
                         action = ""
                     }
 
@@ -127,8 +127,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                         putBoolean("value", true)
                     }
 
-                    filter.putExtras(bundle)
-                    LocalBroadcastUtils.sendLocalBroadcast(this@WXEntryActivity, filter)
+                    broadcast.putExtras(bundle)
+                    LocalBroadcastUtils.sendLocalBroadcast(this@WXEntryActivity, broadcast)
                 }
 
                 this@WXEntryActivity.finish()
