@@ -23,13 +23,13 @@ class IeltsJiJingSearchActivity: AppCompatActivity() {
     var jijingType = 0
     var mTouchable = false
     lateinit var searchEditText: ClearEditText
-    // The argument becomes the result code, not a request code; initData always passes 1002.
-    fun setData(type: Int){
+    // initData always passes 1002.
+    fun setData(resultCode: Int){
         val intent = Intent()
         intent.putExtra("jijingPart",jijingPart)
         intent.putExtra("jijingDate", jijingDate)
         intent.putExtra("jijingType", jijingType)
-        setResult(type, intent)
+        setResult(resultCode, intent)
     }
 
     // Takes the filters returned by the result screen and sets them as this screen's result, so
