@@ -7,17 +7,17 @@ import com.jess.arms.integration.IRepositoryManager;
 
 // Builds a SpokenItemRoleChangeModel from its providers and injects its fields.
 public final class SpokenItemRoleChangeModelFactory implements dagger.internal.Factory {
-  private final javax.inject.Provider<IRepositoryManager> appManagerProvider;
+  private final javax.inject.Provider<IRepositoryManager> repositoryManagerProvider;
 
   private final javax.inject.Provider<Gson> gsonProvider;
 
   private final javax.inject.Provider<Application> applicationProvider;
 
   public SpokenItemRoleChangeModelFactory(
-      javax.inject.Provider<IRepositoryManager> appManagerProvider,
+      javax.inject.Provider<IRepositoryManager> repositoryManagerProvider,
       javax.inject.Provider<Gson> gsonProvider,
       javax.inject.Provider<Application> applicationProvider) {
-    this.appManagerProvider = appManagerProvider;
+    this.repositoryManagerProvider = repositoryManagerProvider;
     this.gsonProvider = gsonProvider;
     this.applicationProvider = applicationProvider;
   }
@@ -34,18 +34,18 @@ public final class SpokenItemRoleChangeModelFactory implements dagger.internal.F
    * Only stores the providers and calls none of them until get() runs.
    */
   public static SpokenItemRoleChangeModelFactory create(
-      javax.inject.Provider<IRepositoryManager> appManagerProvider,
+      javax.inject.Provider<IRepositoryManager> repositoryManagerProvider,
       javax.inject.Provider<Gson> gsonProvider,
       javax.inject.Provider<Application> applicationProvider) {
-    return new SpokenItemRoleChangeModelFactory(appManagerProvider, gsonProvider, applicationProvider);
+    return new SpokenItemRoleChangeModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
   }
 
   /**
-   * The f value goes in through the constructor, and gson and application are set afterwards.
+   * The repository manager goes in through the constructor, and gson and application are set afterwards.
    * Neither is set while the constructor runs, and each provider is read once per model.
    */
   public SpokenItemRoleChangeModel createModel() {
-    SpokenItemRoleChangeModel instance = new SpokenItemRoleChangeModel(appManagerProvider.get());
+    SpokenItemRoleChangeModel instance = new SpokenItemRoleChangeModel(repositoryManagerProvider.get());
     SpokenItemRoleChangeModel_MembersInjector.injectGson(instance, gsonProvider.get());
     SpokenItemRoleChangeModel_MembersInjector.injectApplication(instance, applicationProvider.get());
     return instance;
