@@ -14,12 +14,12 @@ import javax.inject.Provider;
  * own instance.
  */
 public final class NodeListModelFactory implements Factory<NodeListModel> {
-    private final Provider<IRepositoryManager> appManagerProvider;
+    private final Provider<IRepositoryManager> repositoryManagerProvider;
     private final Provider<Gson> gsonProvider;
     private final Provider<Application> applicationProvider;
 
-    public NodeListModelFactory(Provider<IRepositoryManager> appManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
-        this.appManagerProvider = appManagerProvider;
+    public NodeListModelFactory(Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
+        this.repositoryManagerProvider = repositoryManagerProvider;
         this.gsonProvider = gsonProvider;
         this.applicationProvider = applicationProvider;
     }
@@ -29,7 +29,7 @@ public final class NodeListModelFactory implements Factory<NodeListModel> {
      * until both inject calls finish. Each call reads the three providers again.
      */
     public NodeListModel createInstance() {
-        NodeListModel instance = new NodeListModel(this.appManagerProvider.get());
+        NodeListModel instance = new NodeListModel(this.repositoryManagerProvider.get());
         NodeListModelInjector.injectGson(instance, this.gsonProvider.get());
         NodeListModelInjector.injectApplication(instance, this.applicationProvider.get());
         return instance;
@@ -44,7 +44,7 @@ public final class NodeListModelFactory implements Factory<NodeListModel> {
      * Static counterpart of the constructor. The providers are only stored here and are not read
      * until get().
      */
-    public static NodeListModelFactory create(Provider<IRepositoryManager> appManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
-        return new NodeListModelFactory(appManagerProvider, gsonProvider, applicationProvider);
+    public static NodeListModelFactory create(Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
+        return new NodeListModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
     }
 }
