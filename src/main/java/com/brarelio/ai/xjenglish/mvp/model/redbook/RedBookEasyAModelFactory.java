@@ -14,12 +14,12 @@ import javax.inject.Provider;
  * its own instance.
  */
 public final class RedBookEasyAModelFactory implements Factory<RedBookEasyAModel> {
-    private final Provider<IRepositoryManager> appManagerProvider;
+    private final Provider<IRepositoryManager> repositoryManagerProvider;
     private final Provider<Gson> gsonProvider;
     private final Provider<Application> applicationProvider;
 
-    public RedBookEasyAModelFactory(Provider<IRepositoryManager> appManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
-        this.appManagerProvider = appManagerProvider;
+    public RedBookEasyAModelFactory(Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
+        this.repositoryManagerProvider = repositoryManagerProvider;
         this.gsonProvider = gsonProvider;
         this.applicationProvider = applicationProvider;
     }
@@ -29,7 +29,7 @@ public final class RedBookEasyAModelFactory implements Factory<RedBookEasyAModel
      * until both inject calls finish. Each call reads the providers again.
      */
     public RedBookEasyAModel createInstance() {
-        RedBookEasyAModel instance = new RedBookEasyAModel(this.appManagerProvider.get());
+        RedBookEasyAModel instance = new RedBookEasyAModel(this.repositoryManagerProvider.get());
         RedBookEasyAModelInjector.injectGson(instance, this.gsonProvider.get());
         RedBookEasyAModelInjector.injectApplication(instance, this.applicationProvider.get());
         return instance;
@@ -44,7 +44,7 @@ public final class RedBookEasyAModelFactory implements Factory<RedBookEasyAModel
      * Static counterpart of the constructor. The providers are only stored here and are not read
      * until get().
      */
-    public static RedBookEasyAModelFactory create(Provider<IRepositoryManager> appManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
-        return new RedBookEasyAModelFactory(appManagerProvider, gsonProvider, applicationProvider);
+    public static RedBookEasyAModelFactory create(Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
+        return new RedBookEasyAModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
     }
 }
