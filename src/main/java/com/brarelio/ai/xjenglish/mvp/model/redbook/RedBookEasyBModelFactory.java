@@ -14,12 +14,12 @@ import javax.inject.Provider;
  * its own instance.
  */
 public final class RedBookEasyBModelFactory implements Factory<RedBookEasyBModel> {
-    private final Provider<IRepositoryManager> appManagerProvider;
+    private final Provider<IRepositoryManager> repositoryManagerProvider;
     private final Provider<Gson> gsonProvider;
     private final Provider<Application> applicationProvider;
 
-    public RedBookEasyBModelFactory(Provider<IRepositoryManager> appManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
-        this.appManagerProvider = appManagerProvider;
+    public RedBookEasyBModelFactory(Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
+        this.repositoryManagerProvider = repositoryManagerProvider;
         this.gsonProvider = gsonProvider;
         this.applicationProvider = applicationProvider;
     }
@@ -29,7 +29,7 @@ public final class RedBookEasyBModelFactory implements Factory<RedBookEasyBModel
      * until both inject calls finish. Each call reads the providers again.
      */
     public RedBookEasyBModel createInstance() {
-        RedBookEasyBModel instance = new RedBookEasyBModel(this.appManagerProvider.get());
+        RedBookEasyBModel instance = new RedBookEasyBModel(this.repositoryManagerProvider.get());
         RedBookEasyBModelInjector.injectGson(instance, this.gsonProvider.get());
         RedBookEasyBModelInjector.injectApplication(instance, this.applicationProvider.get());
         return instance;
@@ -44,7 +44,7 @@ public final class RedBookEasyBModelFactory implements Factory<RedBookEasyBModel
      * Static counterpart of the constructor. The providers are only stored here and are not read
      * until get().
      */
-    public static RedBookEasyBModelFactory create(Provider<IRepositoryManager> appManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
-        return new RedBookEasyBModelFactory(appManagerProvider, gsonProvider, applicationProvider);
+    public static RedBookEasyBModelFactory create(Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
+        return new RedBookEasyBModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
     }
 }
