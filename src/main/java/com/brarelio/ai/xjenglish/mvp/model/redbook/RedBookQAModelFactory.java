@@ -14,12 +14,12 @@ import javax.inject.Provider;
  * own instance.
  */
 public final class RedBookQAModelFactory implements Factory<RedBookQAModel> {
-    private final Provider<IRepositoryManager> appManagerProvider;
+    private final Provider<IRepositoryManager> repositoryManagerProvider;
     private final Provider<Gson> gsonProvider;
     private final Provider<Application> applicationProvider;
 
-    public RedBookQAModelFactory(Provider<IRepositoryManager> appManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
-        this.appManagerProvider = appManagerProvider;
+    public RedBookQAModelFactory(Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
+        this.repositoryManagerProvider = repositoryManagerProvider;
         this.gsonProvider = gsonProvider;
         this.applicationProvider = applicationProvider;
     }
@@ -29,7 +29,7 @@ public final class RedBookQAModelFactory implements Factory<RedBookQAModel> {
      * until both inject calls finish. Each call reads the providers again.
      */
     public RedBookQAModel createInstance() {
-        RedBookQAModel instance = new RedBookQAModel(this.appManagerProvider.get());
+        RedBookQAModel instance = new RedBookQAModel(this.repositoryManagerProvider.get());
         RedBookQAModelInjector.injectGson(instance, this.gsonProvider.get());
         RedBookQAModelInjector.injectApplication(instance, this.applicationProvider.get());
         return instance;
@@ -44,7 +44,7 @@ public final class RedBookQAModelFactory implements Factory<RedBookQAModel> {
      * Static counterpart of the constructor. The providers are only stored here and are not read
      * until get().
      */
-    public static RedBookQAModelFactory create(Provider<IRepositoryManager> appManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
-        return new RedBookQAModelFactory(appManagerProvider, gsonProvider, applicationProvider);
+    public static RedBookQAModelFactory create(Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
+        return new RedBookQAModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
     }
 }
