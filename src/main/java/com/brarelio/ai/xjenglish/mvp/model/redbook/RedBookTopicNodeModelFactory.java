@@ -14,12 +14,12 @@ import javax.inject.Provider;
  * gets its own instance.
  */
 public final class RedBookTopicNodeModelFactory implements Factory<RedBookTopicNodeModel> {
-    private final Provider<IRepositoryManager> appManagerProvider;
+    private final Provider<IRepositoryManager> repositoryManagerProvider;
     private final Provider<Gson> gsonProvider;
     private final Provider<Application> applicationProvider;
 
-    public RedBookTopicNodeModelFactory(Provider<IRepositoryManager> appManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
-        this.appManagerProvider = appManagerProvider;
+    public RedBookTopicNodeModelFactory(Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
+        this.repositoryManagerProvider = repositoryManagerProvider;
         this.gsonProvider = gsonProvider;
         this.applicationProvider = applicationProvider;
     }
@@ -29,7 +29,7 @@ public final class RedBookTopicNodeModelFactory implements Factory<RedBookTopicN
      * until both inject calls finish. Each call reads all three providers again.
      */
     public RedBookTopicNodeModel createInstance() {
-        RedBookTopicNodeModel instance = new RedBookTopicNodeModel(this.appManagerProvider.get());
+        RedBookTopicNodeModel instance = new RedBookTopicNodeModel(this.repositoryManagerProvider.get());
         RedBookTopicNodeModelInjector.injectGson(instance, this.gsonProvider.get());
         RedBookTopicNodeModelInjector.injectApplication(instance, this.applicationProvider.get());
         return instance;
@@ -44,7 +44,7 @@ public final class RedBookTopicNodeModelFactory implements Factory<RedBookTopicN
      * Static counterpart of the constructor. The providers are only stored here and are not read
      * until get().
      */
-    public static RedBookTopicNodeModelFactory create(Provider<IRepositoryManager> appManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
-        return new RedBookTopicNodeModelFactory(appManagerProvider, gsonProvider, applicationProvider);
+    public static RedBookTopicNodeModelFactory create(Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
+        return new RedBookTopicNodeModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
     }
 }
