@@ -22,8 +22,8 @@ public class CoursePartFiveModel extends BaseModel implements CourseContract.Cou
   Gson gson;
   Application application;
 
-  public CoursePartFiveModel(IRepositoryManager appManager) {
-    super(appManager);
+  public CoursePartFiveModel(IRepositoryManager repositoryManager) {
+    super(repositoryManager);
   }
 
   /**
