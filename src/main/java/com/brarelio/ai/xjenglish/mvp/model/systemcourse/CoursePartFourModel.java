@@ -22,8 +22,8 @@ public class CoursePartFourModel extends BaseModel implements CourseDetailContra
   Gson gson;
   Application application;
 
-  public CoursePartFourModel(IRepositoryManager appManager) {
-    super(appManager);
+  public CoursePartFourModel(IRepositoryManager repositoryManager) {
+    super(repositoryManager);
   }
 
   @Override
