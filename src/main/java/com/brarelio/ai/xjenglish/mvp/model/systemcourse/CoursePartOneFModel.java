@@ -21,8 +21,8 @@ public class CoursePartOneFModel extends BaseModel implements CourseWordContract
 
     Application application;
 
-    public CoursePartOneFModel(IRepositoryManager appManager) {
-        super(appManager);
+    public CoursePartOneFModel(IRepositoryManager repositoryManager) {
+        super(repositoryManager);
     }
 
     @Override
