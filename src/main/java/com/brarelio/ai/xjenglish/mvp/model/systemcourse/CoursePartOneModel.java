@@ -20,8 +20,8 @@ public class CoursePartOneModel extends BaseModel implements CourseCallbackContr
   Gson gson;
   Application application;
 
-  public CoursePartOneModel(IRepositoryManager appManager) {
-    super(appManager);
+  public CoursePartOneModel(IRepositoryManager repositoryManager) {
+    super(repositoryManager);
   }
 
   @Override
