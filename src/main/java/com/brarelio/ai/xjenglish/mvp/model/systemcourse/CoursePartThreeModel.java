@@ -20,8 +20,8 @@ public class CoursePartThreeModel extends BaseModel implements CourseReviewContr
   Gson gson;
   Application application;
 
-  public CoursePartThreeModel(IRepositoryManager appManager) {
-    super(appManager);
+  public CoursePartThreeModel(IRepositoryManager repositoryManager) {
+    super(repositoryManager);
   }
 
   @Override
