@@ -24,8 +24,8 @@ public class CoursePartTwoModel extends BaseModel implements CourseTestContract.
   Gson gson;
   Application application;
 
-  public CoursePartTwoModel(IRepositoryManager appManager) {
-    super(appManager);
+  public CoursePartTwoModel(IRepositoryManager repositoryManager) {
+    super(repositoryManager);
   }
 
   @Override
