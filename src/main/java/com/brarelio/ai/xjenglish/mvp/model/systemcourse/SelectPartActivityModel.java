@@ -19,8 +19,8 @@ public class SelectPartActivityModel extends BaseModel implements Md5Contract.Md
   Gson gson;
   Application application;
 
-  public SelectPartActivityModel(IRepositoryManager appManager) {
-    super(appManager);
+  public SelectPartActivityModel(IRepositoryManager repositoryManager) {
+    super(repositoryManager);
   }
 
   @Override
