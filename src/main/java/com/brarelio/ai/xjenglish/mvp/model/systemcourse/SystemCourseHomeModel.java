@@ -17,8 +17,8 @@ public class SystemCourseHomeModel extends BaseModel implements ActivityContract
 
   Application application;
 
-  public SystemCourseHomeModel(IRepositoryManager appManager) {
-    super(appManager);
+  public SystemCourseHomeModel(IRepositoryManager repositoryManager) {
+    super(repositoryManager);
   }
 
   @Override
