@@ -18,8 +18,8 @@ public class SpokenItemRoleChangeModel extends BaseModel implements AudioScoreCo
     Gson gson;
     Application application;
 
-    public SpokenItemRoleChangeModel(IRepositoryManager appManager) {
-        super(appManager);
+    public SpokenItemRoleChangeModel(IRepositoryManager repositoryManager) {
+        super(repositoryManager);
     }
 
     @Override
