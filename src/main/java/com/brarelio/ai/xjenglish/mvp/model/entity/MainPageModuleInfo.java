@@ -406,16 +406,15 @@ public final class MainPageModuleInfo implements Serializable {
     public final ListenerDetailBean.DataBean toListenerDetailBean() {
         ListenerDetailBean.DataBean bean = new ListenerDetailBean.DataBean();
         bean.setIListenId(this.listeningId);
-        // A shared null that clears audioTime and content whatever the constructor set, so this
-        // item's own audioTime is not carried over.
-        String empty = (String) null;
-        bean.setAudioTime(empty);
+        // A null that clears audioTime and content whatever the constructor set, so this item's
+        // own audioTime is not carried over.
+        bean.setAudioTime(null);
         bean.setAudioUrl(this.audioUrl);
         bean.setChnTitle(this.chnTitle);
-        bean.setContent(empty);
+        bean.setContent(null);
         bean.setEngTitle(this.engTitle);
         // No image bytes are passed; the detail bean gets only imageUrl.
-        bean.setImageBytes((byte[]) null);
+        bean.setImageBytes(null);
         // Position is always -1 for beans built here; callers that need a real index set it
         // afterwards.
         bean.setPosition(-1);
