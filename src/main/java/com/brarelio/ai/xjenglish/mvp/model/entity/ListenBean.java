@@ -206,18 +206,18 @@ public class ListenBean implements Parcelable {
          * watchCount, createTime and source are not copied.
          */
         public ListenerDetailBean.DataBean toListenerDetailBean() {
-            ListenerDetailBean.DataBean content = new ListenerDetailBean.DataBean();
-            content.setIListenId(listeningId);
-            content.setAudioTime(null);
-            content.setAudioUrl(audioUrl);
-            content.setChnTitle(chnTitle);
-            content.setContent(null);
-            content.setEngTitle(engTitle);
-            content.setImageBytes(null);
-            content.setPosition(-1);
-            content.setTypeId(iListenTypeId);
-            content.setImageUrl(imageUrl);
-            return content;
+            ListenerDetailBean.DataBean bean = new ListenerDetailBean.DataBean();
+            bean.setIListenId(listeningId);
+            bean.setAudioTime(null);
+            bean.setAudioUrl(audioUrl);
+            bean.setChnTitle(chnTitle);
+            bean.setContent(null);
+            bean.setEngTitle(engTitle);
+            bean.setImageBytes(null);
+            bean.setPosition(-1);
+            bean.setTypeId(iListenTypeId);
+            bean.setImageUrl(imageUrl);
+            return bean;
         }
 
         /**
