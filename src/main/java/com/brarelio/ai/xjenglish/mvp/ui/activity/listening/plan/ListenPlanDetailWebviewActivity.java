@@ -37,8 +37,8 @@ public final class ListenPlanDetailWebviewActivity extends WebViewActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // This must follow super.onCreate, because lookups before a content view exists return
-        // null and the chained calls would throw. 8 is View.GONE.
-        _$_findCachedViewById(R.id.include_line).setVisibility(8);
+        // null and the chained calls would throw.
+        _$_findCachedViewById(R.id.include_line).setVisibility(View.GONE);
         ((TextView) _$_findCachedViewById(R.id.title_text_view)).setTextColor(Color.parseColor("#FFFFFF"));
     }
 }
