@@ -19,12 +19,11 @@ public final class EnglishStoryCertWebviewActivity extends WebViewActivity {
     @Override
     public View _$_findCachedViewById(int i) {
         // Only views that were found are cached, so a missing id is looked up again on every call.
-        Map map = this.cachedViews;
-        View viewFindViewById = (View) map.get(Integer.valueOf(i));
+        View viewFindViewById = this.cachedViews.get(Integer.valueOf(i));
         if (viewFindViewById == null) {
             viewFindViewById = findViewById(i);
             if (viewFindViewById != null) {
-                map.put(Integer.valueOf(i), viewFindViewById);
+                this.cachedViews.put(Integer.valueOf(i), viewFindViewById);
             }
         }
         return viewFindViewById;
