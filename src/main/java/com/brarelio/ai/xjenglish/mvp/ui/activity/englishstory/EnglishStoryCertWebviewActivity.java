@@ -17,16 +17,16 @@ public final class EnglishStoryCertWebviewActivity extends WebViewActivity {
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         // Only views that were found are cached, so a missing id is looked up again on every call.
-        View viewFindViewById = this.cachedViews.get(Integer.valueOf(i));
-        if (viewFindViewById == null) {
-            viewFindViewById = findViewById(i);
-            if (viewFindViewById != null) {
-                this.cachedViews.put(Integer.valueOf(i), viewFindViewById);
+        View view = this.cachedViews.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            if (view != null) {
+                this.cachedViews.put(Integer.valueOf(id), view);
             }
         }
-        return viewFindViewById;
+        return view;
     }
 
     @Override
