@@ -34,6 +34,6 @@ public final class EnglishStoryCertWebviewActivity extends WebViewActivity {
         super.onBackPressed();
         // This runs after the base back handling, so pressing back always also opens
         // EnglishStoryReviewActivity.
-        startActivity(new Intent(this, (Class<?>) EnglishStoryReviewActivity.class));
+        startActivity(new Intent(this, EnglishStoryReviewActivity.class));
     }
 }
