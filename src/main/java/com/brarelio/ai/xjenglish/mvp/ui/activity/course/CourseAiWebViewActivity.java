@@ -1,6 +1,5 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.course;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -25,9 +24,9 @@ public final class CourseAiWebViewActivity extends WebViewActivity {
      */
     @JavascriptInterface
     public final void goToAISpokenLearning(String json, String extra) {
-        Map paramMap = (Map) new Gson().fromJson(json, (Type) Map.class);
+        Map paramMap = new Gson().fromJson(json, (Type) Map.class);
         String courseId = (String) paramMap.get("courseId");
-        startActivity(new Intent((Context) this, AiStudyHomeActivity.class)
+        startActivity(new Intent(this, AiStudyHomeActivity.class)
                 .putExtra("courseId", (Serializable) (courseId != null ? Integer.valueOf(Integer.parseInt(courseId)) : null))
                 .putExtra(AiStudyHomeActivity.Companion.getSOURCE_KEY(), AiStudyHomeActivity.Companion.getVALUE_ONE()));
         // Closes the web page so Back returns past it.
