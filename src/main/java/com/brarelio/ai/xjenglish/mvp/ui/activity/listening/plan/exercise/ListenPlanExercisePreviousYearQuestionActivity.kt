@@ -514,7 +514,7 @@ class ListenPlanExercisePreviousYearQuestionActivity : ListeningPlanEvaluationAc
 
         settings.pluginState = WebSettings.PluginState.ON
         // mixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.mixedContentMode =
                 WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
