@@ -120,7 +120,7 @@ class AssembleWebViewActivity : TitleActivity() {
         webSetting.databaseEnabled = true
         webSetting.setGeolocationEnabled(true)  //允许定位
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
             //允许加载资源
         }
