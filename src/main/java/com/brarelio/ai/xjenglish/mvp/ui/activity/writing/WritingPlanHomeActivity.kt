@@ -377,8 +377,7 @@ class WritingPlanHomeActivity : AppCompatActivity() {
             }
             else -> initalView
         }
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to content.
-        findViewById<LinearLayout>(R.id.ll_card).addView(finalView, LinearLayout.LayoutParams(-1, -2))
+        findViewById<LinearLayout>(R.id.ll_card).addView(finalView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
     }
 
     private fun bindLevelTestView(view: View, bean: EvaluationInfoBean) {
