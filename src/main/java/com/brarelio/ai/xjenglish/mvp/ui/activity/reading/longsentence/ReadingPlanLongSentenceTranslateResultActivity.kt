@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.reading.longsentence
 
+import android.app.Activity
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
@@ -51,21 +52,21 @@ class ReadingPlanLongSentenceTranslateResultActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.word_hint).text = sentences[Random().nextInt(sentences.size)]
         
         findViewById<TextView>(R.id.study_tv).setOnClickListener {
-            // The study button returns 2, next returns -1 and back returns 0, so the caller can
+            // The study button returns 2, next RESULT_OK and back RESULT_CANCELED, so the caller can
             // tell all three apart.
             setResult(2)
             finish()
         }
         
         findViewById<TextView>(R.id.next_tv).setOnClickListener {
-            setResult(-1)
+            setResult(Activity.RESULT_OK)
             finish()
         }
     }
     
     override fun onBackPressed() {
         // Set before super, which finishes the activity.
-        setResult(0)
+        setResult(Activity.RESULT_CANCELED)
         super.onBackPressed()
     }
 }
