@@ -133,7 +133,7 @@ class ReadingPlanWordsPairResultActivity : AppCompatActivity() {
      * instead of restarting.
      */
     override fun onBackPressed() {
-        setResult(0)
+        setResult(Activity.RESULT_CANCELED)
         super.onBackPressed()
     }
 }
