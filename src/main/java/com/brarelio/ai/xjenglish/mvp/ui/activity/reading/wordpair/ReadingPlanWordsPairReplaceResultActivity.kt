@@ -14,10 +14,10 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.reading.longsentence.ReadingPla
 class ReadingPlanWordsPairReplaceResultActivity : AppCompatActivity() {
 
     /**
-     * Result codes: 0 for back, 2 for the study button, RESULT_OK for the next button.
+     * Result codes: RESULT_CANCELED for back, 2 for the study button, RESULT_OK for the next button.
      */
     override fun onBackPressed() {
-        setResult(0)
+        setResult(RESULT_CANCELED)
         super.onBackPressed()
     }
 
