@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.content.res.AssetManager
@@ -179,7 +180,7 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
             override fun onNegativeClick() {
                 if (voiceConnFailDialog.isShowing) {
                     voiceConnFailDialog.cancel()
-                    setResult(0)
+                    setResult(Activity.RESULT_CANCELED)
                     finish()
                 }
             }
