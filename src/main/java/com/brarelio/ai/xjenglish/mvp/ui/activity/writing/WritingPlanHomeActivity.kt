@@ -268,7 +268,7 @@ class WritingPlanHomeActivity : AppCompatActivity() {
      * Subtitle, hint and start-button alpha are reset first because the same views are rebound on
      * every load. Menu type 99 swaps the hint for the subtitle.
      */
-    fun bindCardInfo(z: Boolean, mBean: CardInfoBean) {
+    fun bindCardInfo(crazyClicked: Boolean, mBean: CardInfoBean) {
         findViewById<TextView>(R.id.tv_title).text = mBean.title
         findViewById<TextView>(R.id.tv_subtitle).visibility = View.GONE
         findViewById<TextView>(R.id.tv_title_hint).visibility = View.VISIBLE
@@ -288,19 +288,19 @@ class WritingPlanHomeActivity : AppCompatActivity() {
         findViewById<ConstraintLayout>(R.id.con_bottom).visibility = View.VISIBLE
         // The card is built in a posted runnable, so it runs after the rest of this method. Any
         // con_bottom visibility set there overrides the values set below.
-        findViewById<ConstraintLayout>(R.id.ll_bg).post { bindCardView(mBean, this, view, z) }
-        if (z) {
+        findViewById<ConstraintLayout>(R.id.ll_bg).post { bindCardView(mBean, this, view, crazyClicked) }
+        if (crazyClicked) {
             findViewById<ConstraintLayout>(R.id.con_bottom).visibility = View.GONE
             findViewById<TextView>(R.id.tv_rage_continue).visibility = View.VISIBLE
-            // When z is true, only a type 99 card falls through and hides tv_rage_continue. Every
-            // other type keeps it visible, so the continue button shows only for z with a non-99
+            // When crazyClicked is true, only a type 99 card falls through and hides tv_rage_continue. Every
+            // other type keeps it visible, so the continue button shows only for crazyClicked with a non-99
             // card.
             if (mBean.type != 99) return
         } else findViewById<ConstraintLayout>(R.id.con_bottom).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_rage_continue).visibility = View.GONE
     }
 
-    private fun bindCardView(mBean: CardInfoBean, activity: WritingPlanHomeActivity, initalView: View, z: Boolean) {
+    private fun bindCardView(mBean: CardInfoBean, activity: WritingPlanHomeActivity, initalView: View, crazyClicked: Boolean) {
         val finalView = when (mBean.type) {
             0 -> {
                 findViewById<TextView>(R.id.tv_start_hint).text = "写作测试已完成，\n定制专属你的备考计划~"
@@ -345,12 +345,12 @@ class WritingPlanHomeActivity : AppCompatActivity() {
                     findViewById<TextView>(R.id.tv_start_hint).text = "成功加入班级后，\n可以前往狂暴写作模式"
                     var view = LayoutInflater.from(Application.appContext).inflate(2131559173, null, false)
                     bindAddClassView(view, mBean.classInfo)
-                    // Together these two branches highlight tv_add whenever z is true or the class
+                    // Together these two branches highlight tv_add whenever crazyClicked is true or the class
                     // button was already clicked.
-                    if (!z && mBean.classInfo.clicked) {
+                    if (!crazyClicked && mBean.classInfo.clicked) {
                         view.findViewById<TextView>(R.id.tv_add).setBackgroundResource(2131230845)
                         view.findViewById<TextView>(R.id.tv_add).setTextColor(Color.parseColor("#217BFF"))
-                    } else if (z) {
+                    } else if (crazyClicked) {
                         view.findViewById<TextView>(R.id.tv_add).setBackgroundResource(2131230845)
                         view.findViewById<TextView>(R.id.tv_add).setTextColor(Color.parseColor("#217BFF"))
                     }
