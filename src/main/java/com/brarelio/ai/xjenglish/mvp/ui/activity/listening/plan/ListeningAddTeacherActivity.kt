@@ -1,7 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan
 
 import android.view.View
-import android.view.ViewGroup
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -30,7 +29,7 @@ class ListeningAddTeacherActivity: TitleActivity()  {
     private var joinClassCode: String? = null
     private var entryType = 0
 
-    override fun getContentView(): View = View.inflate(this, R.layout.activity_listening_add_teacher, null as ViewGroup?)
+    override fun getContentView(): View = View.inflate(this, R.layout.activity_listening_add_teacher, null)
 
     override fun initData() {
         LoadSir.Builder()
