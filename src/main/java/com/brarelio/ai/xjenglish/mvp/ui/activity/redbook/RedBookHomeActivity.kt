@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
-import android.graphics.Shader
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
@@ -392,7 +391,7 @@ class RedBookHomeActivity : AppCompatActivity(), ScreenAutoTracker {
                 itemView.chapter_title_tv.setTextColor(Color.parseColor("#999999"))
                 // Holders are recycled, so a row that earlier showed an unlocked chapter may still
                 // carry the gradient shader. Clearing it makes the grey text colour show.
-                itemView.chapter_title_tv.paint.setShader(null as Shader?)
+                itemView.chapter_title_tv.paint.setShader(null)
 
                 itemView.score_layout.hide()
                 itemView.progress_layout.hide()
