@@ -69,20 +69,20 @@ class RedBookHomeActivity : AppCompatActivity(), ScreenAutoTracker {
         // chapters stack upward, with the last chapter at the top.
         recycler_view.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true)
         var redBookHomeAdapter = RedBookHomeAdapter(chapterInfos)
-        val view = View(this)
+        val headerView = View(this)
         val layoutParams =
-            ViewGroup.LayoutParams(DensityUtils.dpToPx(view.context, 80f), DensityUtils.dpToPx(view.context, 80f))
-        view.layoutParams = layoutParams
+            ViewGroup.LayoutParams(DensityUtils.dpToPx(headerView.context, 80f), DensityUtils.dpToPx(headerView.context, 80f))
+        headerView.layoutParams = layoutParams
         // The header is set before the footer, so the footer's notifyItemInserted(itemCount - 1)
         // already counts the header row.
-        redBookHomeAdapter.setHeaderView(view)
+        redBookHomeAdapter.setHeaderView(headerView)
 
-        val view2 = View(this)
+        val footerView = View(this)
         val layoutParams2 =
-            ViewGroup.LayoutParams(DensityUtils.dpToPx(view2.context, 0f), DensityUtils.dpToPx(view2.context, 0f))
-        view2.layoutParams = layoutParams2
+            ViewGroup.LayoutParams(DensityUtils.dpToPx(footerView.context, 0f), DensityUtils.dpToPx(footerView.context, 0f))
+        footerView.layoutParams = layoutParams2
         // The footer is 0x0, so it takes a position at the top without using any space.
-        redBookHomeAdapter.setFooterView(view2)
+        redBookHomeAdapter.setFooterView(footerView)
         recycler_view.adapter = redBookHomeAdapter
         recycler_view.adapter?.notifyDataSetChanged()
         type_hint.setOnClickListener { view ->
