@@ -70,17 +70,15 @@ class RedBookHomeActivity : AppCompatActivity(), ScreenAutoTracker {
         recycler_view.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true)
         var redBookHomeAdapter = RedBookHomeAdapter(chapterInfos)
         val headerView = View(this)
-        val layoutParams =
+        headerView.layoutParams =
             ViewGroup.LayoutParams(DensityUtils.dpToPx(headerView.context, 80f), DensityUtils.dpToPx(headerView.context, 80f))
-        headerView.layoutParams = layoutParams
         // The header is set before the footer, so the footer's notifyItemInserted(itemCount - 1)
         // already counts the header row.
         redBookHomeAdapter.setHeaderView(headerView)
 
         val footerView = View(this)
-        val layoutParams2 =
+        footerView.layoutParams =
             ViewGroup.LayoutParams(DensityUtils.dpToPx(footerView.context, 0f), DensityUtils.dpToPx(footerView.context, 0f))
-        footerView.layoutParams = layoutParams2
         // The footer is 0x0, so it takes a position at the top without using any space.
         redBookHomeAdapter.setFooterView(footerView)
         recycler_view.adapter = redBookHomeAdapter
