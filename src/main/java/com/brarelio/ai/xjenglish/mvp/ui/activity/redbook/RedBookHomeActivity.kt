@@ -453,8 +453,8 @@ class RedBookHomeActivity : AppCompatActivity(), ScreenAutoTracker {
         }
 
 
-        override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
-            return createHolder(p0, p1)
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            return createHolder(parent, viewType)
         }
 
         fun createHolder(viewGroup: ViewGroup, viewType: Int): RedBookHomeViewHolder {
