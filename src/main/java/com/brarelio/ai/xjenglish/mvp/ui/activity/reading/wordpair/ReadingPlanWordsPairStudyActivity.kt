@@ -67,10 +67,10 @@ class ReadingPlanWordsPairStudyActivity : AppCompatActivity() {
         findViewById<NoPreloadNoScrollViewPager>(R.id.view_pager).offscreenPageLimit = 0
         findViewById<NoPreloadNoScrollViewPager>(R.id.view_pager).addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
             override fun onPageSelected(position: Int) {
@@ -201,8 +201,8 @@ class ReadingPlanWordsPairStudyActivity : AppCompatActivity() {
             return fragments.size
         }
 
-        override fun getItem(p0: Int): Fragment {
-            return fragments[p0]
+        override fun getItem(position: Int): Fragment {
+            return fragments[position]
         }
 
         /**
