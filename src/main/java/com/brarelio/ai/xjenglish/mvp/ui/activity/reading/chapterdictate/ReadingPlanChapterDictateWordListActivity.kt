@@ -63,11 +63,11 @@ class ReadingPlanChapterDictateWordListActivity : AppCompatActivity() {
     }
 
     class WordListPageChangeListener(private val adapter: FragmentPagerItemAdapter) : ViewPager.OnPageChangeListener {
-        override fun onPageScrollStateChanged(position: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
 
         }
 
-        override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
         }
 
