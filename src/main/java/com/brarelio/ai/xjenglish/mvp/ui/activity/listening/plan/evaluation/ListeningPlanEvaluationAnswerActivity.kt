@@ -385,12 +385,12 @@ open class ListeningPlanEvaluationAnswerActivity : ListeningExerciseActivity() {
 
     class StartTimeComparator: Comparator<ListeningPracticeQuestionSentencesInfoBean> {
         override fun compare(
-            p0: ListeningPracticeQuestionSentencesInfoBean?,
-            p1: ListeningPracticeQuestionSentencesInfoBean?
+            first: ListeningPracticeQuestionSentencesInfoBean?,
+            second: ListeningPracticeQuestionSentencesInfoBean?
         ): Int {
             // Both elements must be non-null. compareValues orders a null startTime before any
             // value.
-            return compareValues(p0!!.startTime, p1!!.startTime)
+            return compareValues(first!!.startTime, second!!.startTime)
         }
 
     }
