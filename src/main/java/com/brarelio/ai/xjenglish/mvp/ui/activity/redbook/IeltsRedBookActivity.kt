@@ -146,15 +146,15 @@ class IeltsRedBookActivity : FragmentActivity() {
     }
 
 
-    // Builds two pages per question, A then B, from question i onward. Example: 5 questions with i
+    // Builds two pages per question, A then B, from question startNumber onward. Example: 5 questions with startNumber
     // = 3 give 6 pages.
-    inner class IeltsRedBookFragmentAdapter(fm: FragmentManager, data: ArrayList<RedBookQuestPageBean>, i: Int) : FragmentStatePagerAdapter(fm) {
+    inner class IeltsRedBookFragmentAdapter(fm: FragmentManager, data: ArrayList<RedBookQuestPageBean>, startNumber: Int) : FragmentStatePagerAdapter(fm) {
 
         private var questions = data
         private var fragments = ArrayList<Fragment>()
 
         init {
-            for (index in (i - 1) until questions.size) {
+            for (index in (startNumber - 1) until questions.size) {
 
                 val redBookEasyAFragment = RedBookEasyAFragment()
                 val message2 = Message.obtain()
