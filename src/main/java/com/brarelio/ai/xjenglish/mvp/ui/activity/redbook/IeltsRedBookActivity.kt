@@ -157,15 +157,15 @@ class IeltsRedBookActivity : FragmentActivity() {
             for (index in (startNumber - 1) until questions.size) {
 
                 val redBookEasyAFragment = RedBookEasyAFragment()
-                val message2 = Message.obtain()
-                message2.obj = questions[index]
-                redBookEasyAFragment.setData(message2)
+                val messageA = Message.obtain()
+                messageA.obj = questions[index]
+                redBookEasyAFragment.setData(messageA)
                 fragments.add(redBookEasyAFragment)
 
                 val redBookEasyBFragment = RedBookEasyBFragment()
-                val message3 = Message.obtain()
-                message3.obj = questions[index]
-                redBookEasyBFragment.setData(message3)
+                val messageB = Message.obtain()
+                messageB.obj = questions[index]
+                redBookEasyBFragment.setData(messageB)
                 fragments.add(redBookEasyBFragment)
 
             }
