@@ -69,7 +69,7 @@ class ListeningAddTeacherActivity: TitleActivity()  {
                     // Every field is copied before setView, because setView reads only these
                     // fields and not the response.
                     setJoined(it.teacherInfo.isIsJoined)
-                    setWechatNum2(it.teacherInfo.wxCode)
+                    setWechatNum(it.teacherInfo.wxCode)
                     setWechatImg(it.teacherInfo.wxImg)
                     setJoinClassCode2(it.teacherInfo.groupCode)
                     setView()
@@ -85,7 +85,7 @@ class ListeningAddTeacherActivity: TitleActivity()  {
                 { it.getTeacherInfo() },
                 {
                     setJoined(it.teacherInfo.isIsJoined())
-                    setWechatNum2(it.teacherInfo.wxCode)
+                    setWechatNum(it.teacherInfo.wxCode)
                     setWechatImg(it.teacherInfo.wxImg)
                     setJoinClassCode2(it.teacherInfo.groupCode)
                     setView()
@@ -98,7 +98,7 @@ class ListeningAddTeacherActivity: TitleActivity()  {
         this.joined = joined
     }
 
-    fun setWechatNum2(wechatNum: String?) {
+    fun setWechatNum(wechatNum: String?) {
         this.wechatNum = wechatNum
     }
 
