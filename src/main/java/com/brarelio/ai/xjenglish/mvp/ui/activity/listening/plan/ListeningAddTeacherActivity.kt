@@ -71,7 +71,7 @@ class ListeningAddTeacherActivity: TitleActivity()  {
                     setJoined(it.teacherInfo.isIsJoined)
                     setWechatNum(it.teacherInfo.wxCode)
                     setWechatImg(it.teacherInfo.wxImg)
-                    setJoinClassCode2(it.teacherInfo.groupCode)
+                    setJoinClassCode(it.teacherInfo.groupCode)
                     setView()
                 },
                 {})
@@ -87,7 +87,7 @@ class ListeningAddTeacherActivity: TitleActivity()  {
                     setJoined(it.teacherInfo.isIsJoined())
                     setWechatNum(it.teacherInfo.wxCode)
                     setWechatImg(it.teacherInfo.wxImg)
-                    setJoinClassCode2(it.teacherInfo.groupCode)
+                    setJoinClassCode(it.teacherInfo.groupCode)
                     setView()
                 },
                 {})
@@ -106,7 +106,7 @@ class ListeningAddTeacherActivity: TitleActivity()  {
         this.wechatImg = wechatImg
     }
 
-    fun setJoinClassCode2(joinClassCode: String?) {
+    fun setJoinClassCode(joinClassCode: String?) {
         this.joinClassCode = joinClassCode
     }
 
