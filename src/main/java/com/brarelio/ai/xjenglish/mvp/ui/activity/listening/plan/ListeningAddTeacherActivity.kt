@@ -166,9 +166,9 @@ class ListeningAddTeacherActivity: TitleActivity()  {
             when(entryType){
                 0-> sendListenPlanData(this,json){}
                 1-> {
-                    val propertiesBean2 = ListenLogInfoBean.propertiesBean()
-                    propertiesBean2.joinClassCode = joinClassCode
-                    reportListenEvent(this, "加群码打开微信", "10113161003", "track_click", propertiesBean2 )
+                    val eventProperties = ListenLogInfoBean.propertiesBean()
+                    eventProperties.joinClassCode = joinClassCode
+                    reportListenEvent(this, "加群码打开微信", "10113161003", "track_click", eventProperties )
                 }
             }
         }
@@ -181,9 +181,9 @@ class ListeningAddTeacherActivity: TitleActivity()  {
             when(entryType){
                 0-> sendListenPlanData(this,json){}
                 1-> {
-                    val propertiesBean2 = ListenLogInfoBean.propertiesBean()
-                    propertiesBean2.wechatNum = wechatNum
-                    reportListenEvent(this, "添加老师微信", "10113161002", "track_click", propertiesBean2 )
+                    val eventProperties = ListenLogInfoBean.propertiesBean()
+                    eventProperties.wechatNum = wechatNum
+                    reportListenEvent(this, "添加老师微信", "10113161002", "track_click", eventProperties )
                 }
             }
         }
