@@ -400,12 +400,12 @@ class RedBookHomeActivity : AppCompatActivity(), ScreenAutoTracker {
                         // A custom view is used so the message appears centred with the red-book
                         // toast layout.
                         val toast = Toast(itemView?.context)
-                        val v2 =
+                        val toastView =
                             this@RedBookHomeActivity.layoutInflater.inflate(R.layout.layout_redbook_toast,
                                 null)
 
-                        (v2.findViewById<View>(R.id.toast_tv) as TextView).text = "请先完成前一章！"
-                        toast.view = v2
+                        (toastView.findViewById<View>(R.id.toast_tv) as TextView).text = "请先完成前一章！"
+                        toast.view = toastView
                         toast.duration = Toast.LENGTH_SHORT
                         toast.setGravity(Gravity.CENTER, 0, 0)
                         toast.show()
