@@ -99,21 +99,21 @@ class ReadingPlanWordsPairDetailActivity : AppCompatActivity(),MediaPlayer.OnCom
 
         // The same layout is inflated twice, so view ids repeat; the bind methods look views up
         // inside each inflated view, not through the activity.
-        val v = LayoutInflater.from(this).inflate(R.layout.ielts_word_detail2, null, false)
-        val v1 = LayoutInflater.from(this).inflate(R.layout.ielts_word_detail2, null, false)
+        val passageView = LayoutInflater.from(this).inflate(R.layout.ielts_word_detail2, null, false)
+        val questionView = LayoutInflater.from(this).inflate(R.layout.ielts_word_detail2, null, false)
         findViewById<LinearLayout>(R.id.ielts_word_detail_main).run {
             removeAllViews()
-            addView(v)
-            addView(v1)
+            addView(passageView)
+            addView(questionView)
 
         }
         Log.i("tag","tatg......."+Gson().toJson(intent.getSerializableExtra("wordBean0")))
         // Both extras are required: a missing or differently typed "wordBean0" or "wordBean1"
         // makes these casts throw during onCreate.
-        val wordBane1 = intent.getSerializableExtra("wordBean0") as LexiconInPassageBean
-        bindPassageWord(v,wordBane1)
-        val wordBan2 = intent.getSerializableExtra("wordBean1") as LexiconInQuestionBean
-        bindQuestionWord(v1,wordBan2)
+        val passageWord = intent.getSerializableExtra("wordBean0") as LexiconInPassageBean
+        bindPassageWord(passageView,passageWord)
+        val questionWord = intent.getSerializableExtra("wordBean1") as LexiconInQuestionBean
+        bindQuestionWord(questionView,questionWord)
 
 
     }
