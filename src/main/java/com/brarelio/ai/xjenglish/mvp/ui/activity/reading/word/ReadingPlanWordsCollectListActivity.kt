@@ -137,7 +137,7 @@ class ReadingPlanWordsCollectListActivity : ReadingPlanWordsStudyListActivity() 
         )
     }
 
-    override fun initView3() {
+    override fun initView() {
         setContentView(R.layout.activity_reading_generate_list)
         loadService = LoadSir.Builder()
             .addCallback(LoadingCallback())

@@ -60,7 +60,7 @@ open class ReadingPlanWordsStudyListActivity : AppCompatActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initView3()
+        initView()
     }
 
     /**
@@ -86,7 +86,7 @@ open class ReadingPlanWordsStudyListActivity : AppCompatActivity(),
         }
     }
 
-    open fun initView3() {
+    open fun initView() {
         setContentView(R.layout.activity_reading_detail_word3)
         // The loading and error states cover the RecyclerView, and a retry from the error state
         // calls loadData again.
