@@ -46,7 +46,7 @@ class ReadingPlanWordsCollectListActivity : ReadingPlanWordsStudyListActivity() 
                 runIfActivityAlive(this) {
                     LoadingDialogHelper.dismissLoading()
                     val gson = Gson()
-                    val intent1 = Intent(this, ReadingPlanWordsCollectStudyActivity::class.java)
+                    val studyIntent = Intent(this, ReadingPlanWordsCollectStudyActivity::class.java)
                         .putExtra("type", intent.getIntExtra("type", 0))
                         .putExtra("sourceType", intent.getIntExtra("sourceType", 0))
                         .putExtra("isStart", intent.getIntExtra("isStart", 0))
@@ -77,7 +77,7 @@ class ReadingPlanWordsCollectListActivity : ReadingPlanWordsStudyListActivity() 
                         .putExtra("quesSetId", response.wordsType1QuesInfo?.baseInfo?.quesSetId)
                         .putExtra("quesItemFinished", response.wordsType1QuesInfo?.baseInfo?.quesItemFinished)
                         .putExtra("quesSetType", intent.getIntExtra("quesSetType", 0))
-                    startActivity(intent1)
+                    startActivity(studyIntent)
             // The list stays open after a detail view so the user can return to it. A full study
             // session replaces the list instead.
             if(detail != true){
