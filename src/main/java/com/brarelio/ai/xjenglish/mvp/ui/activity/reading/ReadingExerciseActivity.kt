@@ -35,7 +35,7 @@ open class ReadingExerciseActivity: ListeningReportDialogActivity(2131558954){
     private var isStart = 0
     private var readingTextId = ""
     private var currentPage = 0
-    lateinit var adapter2: FragmentPagerItemAdapter
+    lateinit var pagerAdapter: FragmentPagerItemAdapter
 
     open fun getLayoutId(): Int {
         return 2131558657
@@ -86,10 +86,10 @@ open class ReadingExerciseActivity: ListeningReportDialogActivity(2131558954){
                     .build()
             )
         }.build()
-        adapter2 = FragmentPagerItemAdapter(fragmentManager, pages)
+        pagerAdapter = FragmentPagerItemAdapter(fragmentManager, pages)
 
         // 设置 ViewPager 和 TabLayout
-        findViewById<ViewPager>(R.id.view_pager).adapter = adapter2
+        findViewById<ViewPager>(R.id.view_pager).adapter = pagerAdapter
         findViewById<FontSmartTabLayout>(R.id.listening_view_pager_tab).setViewPager(findViewById(R.id.view_pager))
 
         findViewById<ViewPager>(R.id.view_pager).setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -114,7 +114,7 @@ open class ReadingExerciseActivity: ListeningReportDialogActivity(2131558954){
         SoftKeyboardStateHelper(rootLayout).setKeyboardVisibilityListener(object : SoftKeyboardStateHelper.KeyboardVisibilityListener {
             override fun onKeyboardHidden() {
                 // 键盘隐藏时执行的逻辑
-                (adapter2.getPage(0) as? ReadingExerciseFragment)?.sendLoseKeyboard()
+                (pagerAdapter.getPage(0) as? ReadingExerciseFragment)?.sendLoseKeyboard()
             }
             override fun onKeyboardHeightChanged(height: Int) {
                 // 键盘高度改变时执行的逻辑
@@ -139,7 +139,7 @@ open class ReadingExerciseActivity: ListeningReportDialogActivity(2131558954){
         // happens.
         findViewById<ViewPager>(R.id.view_pager).postDelayed({
             runIfActivityAlive {
-                (adapter2.getPage(1) as? ReadingExerciseHistoryFragment)?.getData5()
+                (pagerAdapter.getPage(1) as? ReadingExerciseHistoryFragment)?.getData5()
             }
         }, 300)
     }
@@ -149,7 +149,7 @@ open class ReadingExerciseActivity: ListeningReportDialogActivity(2131558954){
      */
     fun refreshFirstFragment() {
         findViewById<ViewPager>(R.id.view_pager).currentItem = 0
-        (adapter2.getPage(0) as? ReadingExerciseFragment)?.sendResetAnswerData()
+        (pagerAdapter.getPage(0) as? ReadingExerciseFragment)?.sendResetAnswerData()
     }
 
     private fun onBackClick(view: View) {
@@ -225,13 +225,13 @@ open class ReadingExerciseActivity: ListeningReportDialogActivity(2131558954){
         setCurrentPage(position)
         this.hideKeyboard()
         if (getCurrentPage() == 1) {
-            val fragment = adapter2.getPage(0) as? ReadingExerciseFragment
+            val fragment = pagerAdapter.getPage(0) as? ReadingExerciseFragment
             if (fragment != null && fragment.realPageLoaded) {
                 fragment.stopTimer()
             }
         }
         if (getCurrentPage() == 0) {
-            val fragment = adapter2.getPage(0) as? ReadingExerciseFragment
+            val fragment = pagerAdapter.getPage(0) as? ReadingExerciseFragment
             if (fragment != null && fragment.realPageLoaded) {
                 fragment.startTimer()
             }

@@ -98,7 +98,7 @@ public class ReadingExerciseActivityTest {
         });
         Intent intent = new Intent(app, ReadingExerciseActivity.class).putExtra("textId", "7").putExtra("isStart", 1);
         ReadingExerciseActivity activity = Robolectric.buildActivity(ReadingExerciseActivity.class, intent).setup().get();
-        ReadingExerciseFragment questions = (ReadingExerciseFragment) activity.getAdapter2().getPage(0);
+        ReadingExerciseFragment questions = (ReadingExerciseFragment) activity.getPagerAdapter().getPage(0);
         WebView page = questions.getView().findViewById(R.id.web_view);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://live.app.example/live/h5/reading/test?textId=7&"));
         String part = "https://live.app.example/live/h5/reading/test?textId=7&part=2&webview=1";
@@ -132,7 +132,7 @@ public class ReadingExerciseActivityTest {
         ArmsTestHost.waitFor(() -> shadowOf(process).peekNextStartedActivity() != null);
         ReadingExerciseActivity exercise = Robolectric.buildActivity(ReadingExerciseActivity.class,
                 shadowOf(process).getNextStartedActivity()).setup().get();
-        ReadingExerciseFragment questions = (ReadingExerciseFragment) exercise.getAdapter2().getPage(0);
+        ReadingExerciseFragment questions = (ReadingExerciseFragment) exercise.getPagerAdapter().getPage(0);
         assertEquals("Cambridge 15 Test 1 Passage 1", ((TextView) questions.getView().findViewById(R.id.topic_tv)).getText().toString());
 
         WebView page = questions.getView().findViewById(R.id.web_view);
@@ -160,7 +160,7 @@ public class ReadingExerciseActivityTest {
         ask.findViewById(R.id.left_tv).performClick();
         assertTrue(shadowOf(page).getLastEvaluatedJavascript().startsWith("javascript:setExaminationHandIn({type: 1, time: "));
         questions.examinationIsOver(null, null);
-        ReadingExerciseHistoryFragment records = (ReadingExerciseHistoryFragment) exercise.getAdapter2().getPage(1);
+        ReadingExerciseHistoryFragment records = (ReadingExerciseHistoryFragment) exercise.getPagerAdapter().getPage(1);
         ArmsTestHost.waitFor(() -> records.getView().findViewById(R.id.hint_text) != null);
         assertEquals(1, ((ViewPager) exercise.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals("暂无记录", ((TextView) records.getView().findViewById(R.id.hint_text)).getText().toString());
