@@ -809,8 +809,8 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
         val result = voiceStreamResultPack.result
         if (!acceptingResult) return
         val jumpToNext: () -> Unit = {
-            val layout2 = this@ListeningPlanChapterFollowActivity.findViewById<RelativeLayout?>(R.id.next_button)
-            layout2?.postDelayed({
+            val nextButton = this@ListeningPlanChapterFollowActivity.findViewById<RelativeLayout?>(R.id.next_button)
+            nextButton?.postDelayed({
                 this@ListeningPlanChapterFollowActivity.findViewById<RelativeLayout>(R.id.next_button)
                     .performClick()
             }, 1000)
