@@ -288,8 +288,8 @@ class ListeningPlanChapterDictateActivity : AppCompatActivity() {
             var mediaPlayerPaused = false
             // Dismisses a dialog that is already open so two never stack.
             dialog?.dismiss()
-            val dialog1 = HomeBottomDialog(this, R.layout.dialog_dictate_not_submit, window.windowManager.defaultDisplay.width) {
-                // The setup block reads the dialog field, not dialog1. It therefore only reaches
+            val newDialog = HomeBottomDialog(this, R.layout.dialog_dictate_not_submit, window.windowManager.defaultDisplay.width) {
+                // The setup block reads the dialog field, not newDialog. It therefore only reaches
                 // the new dialog once the field is assigned below.
                 dialog?.findViewById<TextView>(R.id.negative_tv)?.text = "坚持退出"
                 dialog?.findViewById<TextView>(R.id.positive_tv)?.text = "继续学习"
@@ -307,9 +307,9 @@ class ListeningPlanChapterDictateActivity : AppCompatActivity() {
                 dialog?.setCancelable(true)
                 dialog?.setCanceledOnTouchOutside(true)
             }
-            dialog = dialog1
+            dialog = newDialog
             try {
-                dialog1.show()
+                newDialog.show()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
