@@ -112,18 +112,18 @@ class EnglishStoryRecordActivity : AppCompatActivity(), SurfaceHolder.Callback {
         window.setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         setContentView(R.layout.english_story_record_activity)
         // Tells the floating live-room and player windows to close before this screen records.
-        val intent = Intent(LiveBroadcastReceiver.ACTION_BROADCASTTYPE)
-        intent.putExtra(
+        val liveCloseIntent = Intent(LiveBroadcastReceiver.ACTION_BROADCASTTYPE)
+        liveCloseIntent.putExtra(
             LiveBroadcastReceiver.BROADCASTTYPE,
             LiveBroadcastReceiver.LiveRoom_Float_Close_All
         )
-        BroadcastHelper.send(this, intent)
-        val intent1 = Intent(SuperPlayerBroadcastReceiver.ACTION_BROADCASTTYPE)
-        intent1.putExtra(
+        BroadcastHelper.send(this, liveCloseIntent)
+        val playerCloseIntent = Intent(SuperPlayerBroadcastReceiver.ACTION_BROADCASTTYPE)
+        playerCloseIntent.putExtra(
             SuperPlayerBroadcastReceiver.BROADCASTTYPE,
             SuperPlayerBroadcastReceiver.SuperPlayer_Float_Close_All
         )
-        BroadcastHelper.send(this, intent1)
+        BroadcastHelper.send(this, playerCloseIntent)
         if (audioManager == null) {
             audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         }
