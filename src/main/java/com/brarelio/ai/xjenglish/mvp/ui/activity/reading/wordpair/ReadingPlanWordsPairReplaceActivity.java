@@ -56,15 +56,14 @@ public final class ReadingPlanWordsPairReplaceActivity extends WebViewActivity {
    public View _$_findCachedViewById(int id) {
       // A view is cached by id after its first lookup. Ids with no view are not cached, so they
       // are looked up again on every call.
-      Map<Integer, View> cache = this.viewCache;
-      View view = cache.get(id);
+      View view = this.viewCache.get(id);
       if(view == null) {
          view = this.findViewById(id);
          if(view == null) {
             return null;
          }
 
-         cache.put(id, view);
+         this.viewCache.put(id, view);
       }
 
       return view;
