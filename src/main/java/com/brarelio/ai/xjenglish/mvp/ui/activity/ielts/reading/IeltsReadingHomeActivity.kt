@@ -349,7 +349,7 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
      */
     private fun applyCardView(
         mBean: CardInfoBean,
-        z: Boolean,
+        isCrazyClicked: Boolean,
         defaultView: View
     ): Unit {
         // 未匹配的卡片类型沿用默认卡片
@@ -411,10 +411,10 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
                     view =
                         LayoutInflater.from(Application.appContext).inflate(R.layout.plan_class_layout, null, false)
                     bindTeacherView(view, mBean.classInfo)
-                    // z is the crazy-clicked flag from the response. When it is set, tv_add is
+                    // isCrazyClicked is the flag from the response. When it is set, tv_add is
                     // always restyled; otherwise it is restyled only once classInfo.clicked is
                     // true.
-                    if (!z) {
+                    if (!isCrazyClicked) {
                         if (mBean.classInfo.clicked) {
                             view.tv_add.setBackgroundResource(R.drawable.subtext_solid)
                             view.tv_add.setTextColor(Color.parseColor("#217BFF"))
@@ -771,7 +771,7 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
         }
     }
 
-    fun bindCard(z: Boolean, mBean: CardInfoBean) {
+    fun bindCard(isCrazyClicked: Boolean, mBean: CardInfoBean) {
         tv_title.text = mBean.title
         tv_subtitle.visibility = View.GONE
         tv_title_hint.visibility = View.VISIBLE
@@ -796,7 +796,7 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
         // The card is built in a posted runnable, so it runs after this method returns. Any
         // con_bottom, tv_title or tv_subtitle change made there overrides what is set below, such
         // as the VISIBLE at the end of this method.
-        ll_bg.post(Runnable { applyCardView(mBean, z, cardView) })
+        ll_bg.post(Runnable { applyCardView(mBean, isCrazyClicked, cardView) })
         Log.i("tag", "tag===========" + mBean.isClicked)
         if (mBean.isClicked) {
             con_bottom.visibility = View.GONE
