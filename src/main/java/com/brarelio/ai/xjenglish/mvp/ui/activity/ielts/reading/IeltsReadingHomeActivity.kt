@@ -493,9 +493,8 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
                 }
             }
         }
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Every branch, including unknown types, adds
-        // exactly one view here.
-        ll_card.addView(view, LinearLayout.LayoutParams(-1, -2))
+        // Every branch, including unknown types, adds exactly one view here.
+        ll_card.addView(view, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
     }
 
     @SuppressLint("SetTextI18n")
