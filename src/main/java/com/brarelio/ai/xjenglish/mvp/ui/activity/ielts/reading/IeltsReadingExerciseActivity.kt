@@ -433,7 +433,7 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
         findViewById<WebView>(R.id.web_view).settings.cacheMode = WebSettings.LOAD_NO_CACHE
         findViewById<WebView>(R.id.web_view).settings.setAppCacheEnabled(false);
         webSettings.pluginState = WebSettings.PluginState.ON
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // MIXED_CONTENT_COMPATIBILITY_MODE exists only from API 21.
             webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         } // 5.0及以上允许图片、音视频等混合内容，不加载http脚本
