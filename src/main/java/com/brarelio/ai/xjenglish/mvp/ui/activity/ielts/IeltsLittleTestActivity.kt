@@ -948,7 +948,7 @@ class IeltsLittleTestActivity : AppCompatActivity(),
             val activity = runner.activity
             // On API 24 and above the activity is recreated in place; below that it is finished
             // and restarted with its own intent.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 activity.recreate()
             } else {
                 activity.finish()
