@@ -604,7 +604,7 @@ open class WebViewActivity : com.brarelio.ai.xjenglish.mvp.ui.activity.writing.W
                 uri,
                 "authorization=Bearer ${getApplication().getString2("token", "")}"
             )
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(this)
                 CookieSyncManager.getInstance().sync()
             } else {
