@@ -3,6 +3,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -41,8 +42,8 @@ public final class IeltsLittleTestUploadActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getWindow().addFlags(1024);
-        this.getWindow().setFlags(128, 128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.setContentView(R.layout.activity_ielts_little_test_upload);
         Glide.with((ImageView)this._$_findCachedViewById(com.brarelio.ai.xjenglish.R.id.downloading_view)).asGif().load(R.mipmap.ielts_little_test_uploading).into((ImageView)this._$_findCachedViewById(com.brarelio.ai.xjenglish.R.id.downloading_view));
         this.getIntent().getStringExtra("answerFolder");
