@@ -450,15 +450,15 @@ class IeltsReadingExerciseActivity : ListeningExerciseActivity() {
                 message: String?,
                 result: JsResult?
             ): Boolean {
-                val localBuilder = AlertDialog.Builder(this@IeltsReadingExerciseActivity)
-                localBuilder.setTitle("提示")
-                localBuilder.setMessage(message)
-                localBuilder.setPositiveButton(
+                val builder = AlertDialog.Builder(this@IeltsReadingExerciseActivity)
+                builder.setTitle("提示")
+                builder.setMessage(message)
+                builder.setPositiveButton(
                     android.R.string.ok,
                     DialogInterface.OnClickListener { _, _ -> result?.confirm() }
                 )
-                localBuilder.setCancelable(false)
-                localBuilder.create().show()
+                builder.setCancelable(false)
+                builder.create().show()
                 return true
             }
         }
