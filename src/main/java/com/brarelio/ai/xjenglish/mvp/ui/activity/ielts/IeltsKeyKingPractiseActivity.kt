@@ -889,7 +889,7 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
             viewPager.setOnPageChangeListener(object :
                 DisablePreloadViewPager.OnPageChangeListener {
 
-                override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
                 // Order matters. Timers and auto-start are cancelled and recording is blocked
                 // (dataLoaded false) before pageIndex moves. refreshSessionId gives the new page
