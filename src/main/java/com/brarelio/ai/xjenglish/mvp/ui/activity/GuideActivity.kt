@@ -130,10 +130,10 @@ class GuideActivity : Activity() {
             return this.imageViews.size
         }
 
-        override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
+        override fun isViewFromObject(view: View, `object`: Any): Boolean {
             // Views are compared by identity because instantiateItem returns the view itself as
             // the page key.
-            return arg0 === arg1
+            return view === `object`
         }
 
         /**
