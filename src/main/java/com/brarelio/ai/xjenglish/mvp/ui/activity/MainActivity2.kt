@@ -449,16 +449,16 @@ class MainActivity2 : AppCompatActivity() {
 
         override fun getCount(): Int = fragments.size
 
-        override fun getItem(i: Int): Fragment = fragments[i]
+        override fun getItem(position: Int): Fragment = fragments[position]
 
-        override fun getPageTitle(i: Int): CharSequence? = fragments[i].getTitle()
+        override fun getPageTitle(position: Int): CharSequence? = fragments[position].getTitle()
 
-        override fun destroyItem(container: ViewGroup, i: Int, `object`: Any) {
-            super.destroyItem(container, i, `object`)
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+            super.destroyItem(container, position, `object`)
         }
 
-        override fun instantiateItem(arg0: ViewGroup, i: Int): Any {
-            return super.instantiateItem(arg0, i)
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            return super.instantiateItem(container, position)
         }
     }
 }
