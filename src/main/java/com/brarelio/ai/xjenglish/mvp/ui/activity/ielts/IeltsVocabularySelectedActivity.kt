@@ -99,7 +99,7 @@ class IeltsVocabularySelectedActivity : FragmentActivity(), ScreenAutoTracker {
      * Shows loading first. A non-empty bookList is drawn. A null or empty list shows the empty
      * page, and a failed request shows the error page.
      */
-    fun getData11() {
+    fun loadSelectedBooks() {
         mLoadService!!.showCallback(LoadingCallback::class.java)
 
         CommonUtils.request(this@IeltsVocabularySelectedActivity,IeltsService::class.java,{ieltsService->
@@ -155,7 +155,7 @@ class IeltsVocabularySelectedActivity : FragmentActivity(), ScreenAutoTracker {
                 .setDefaultCallback(LoadingCallback::class.java)
                 .build().register(findViewById<ConstraintLayout>(R.id.content_layout), object : Callback.OnReloadListener {
                     override fun onReload(v: View?) {
-                        getData11()
+                        loadSelectedBooks()
                     }
                 })
 
@@ -165,8 +165,8 @@ class IeltsVocabularySelectedActivity : FragmentActivity(), ScreenAutoTracker {
 
 
 
-        // Must come after mLoadService is assigned, since getData11 calls it straight away.
-        getData11()
+        // Must come after mLoadService is assigned, since loadSelectedBooks calls it straight away.
+        loadSelectedBooks()
 
         //添加新词书
         findViewById<FrameLayout>(R.id.add_book_layout).setOnClickListener {
