@@ -49,14 +49,14 @@ class EnglishStoryListActivity : AppCompatActivity(), ScreenAutoTracker {
             .register(root_layout) {
                 // This reload callback re-runs the whole fetch when the user taps the loading or
                 // error page.
-                getData2()
+                loadStoryList()
             }
-        // The initial fetch comes after loadService is assigned, because getData2 reads that
+        // The initial fetch comes after loadService is assigned, because loadStoryList reads that
         // lateinit property and would throw if it were still unset.
-        getData2()
+        loadStoryList()
     }
 
-    fun getData2() {
+    fun loadStoryList() {
 
         loadService.showCallback(LoadingCallback::class.java)
 
