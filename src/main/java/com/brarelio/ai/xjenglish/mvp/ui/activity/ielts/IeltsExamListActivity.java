@@ -1,6 +1,5 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -53,13 +52,13 @@ public final class IeltsExamListActivity extends AppCompatActivity {
         super.onPause();
         // Begin and end must use the same page name to pair up. The simple class name is used in
         // both places.
-        AnalyticsTracker.endPageTrack((Context) this, this.getClass().getSimpleName());
+        AnalyticsTracker.endPageTrack(this, this.getClass().getSimpleName());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.beginPageTrack((Context) this, this.getClass().getSimpleName());
+        AnalyticsTracker.beginPageTrack(this, this.getClass().getSimpleName());
     }
 
 }
