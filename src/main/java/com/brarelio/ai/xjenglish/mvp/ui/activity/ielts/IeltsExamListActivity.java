@@ -20,16 +20,16 @@ public final class IeltsExamListActivity extends AppCompatActivity {
      * Looks up each view id once and caches it. A null lookup is not remembered, so a missing id
      * is searched again on every call.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View decorView = (View) this._$_findViewCache.get(i);
-        if (decorView == null) {
-            decorView = findViewById(i);
-            this._$_findViewCache.put(i, decorView);
+        View view = (View) this._$_findViewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            this._$_findViewCache.put(id, view);
         }
-        return decorView;
+        return view;
     }
 
     @Override
