@@ -188,7 +188,7 @@ public class ieltsHomeWorkQuestActivity extends BaseActivity<ieltsHomeWorkQuestP
      * path still reports the click to tracking.
      */
     @SensorsDataInstrumented
-    private void onClick2(View view) {
+    private void onBottomButtonClick(View view) {
         if (isSubmitted || isTimeout) {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
@@ -392,7 +392,7 @@ public class ieltsHomeWorkQuestActivity extends BaseActivity<ieltsHomeWorkQuestP
                     }
                 });
         mImageViewBack.setOnClickListener(this::onClick);
-        mLayoutButton.setOnClickListener(this::onClick2);
+        mLayoutButton.setOnClickListener(this::onBottomButtonClick);
         mTextViewTitle.setText(title);
         updateBottomButton();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
