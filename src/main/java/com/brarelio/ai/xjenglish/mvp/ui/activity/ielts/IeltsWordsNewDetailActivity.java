@@ -542,86 +542,86 @@ public class IeltsWordsNewDetailActivity extends BaseActivity<IeltsWordsHomePres
     private void showCollocates(IeltsWordDetailBean.CurrentWordBean wordBean) {
 
         if (wordBean.getCollocate().size() > 0) {
-            View view1 = LayoutInflater.from(mLayoutWordLiju.getContext()).inflate(R.layout.item_ielts_word_desc2, null);
-            ((TextView) view1.findViewById(R.id.desc_title)).setText("搭配");
-            LinearLayout linearLayout = view1.findViewById(R.id.desc_desc);
+            View sectionView = LayoutInflater.from(mLayoutWordLiju.getContext()).inflate(R.layout.item_ielts_word_desc2, null);
+            ((TextView) sectionView.findViewById(R.id.desc_title)).setText("搭配");
+            LinearLayout linearLayout = sectionView.findViewById(R.id.desc_desc);
             for (int i = 0; i < wordBean.getCollocate().size(); i++) {
-                View view2 = LayoutInflater.from(mLayoutWordLiju.getContext()).inflate(R.layout.item_ielts_word_liju_desc, null);
-                TextView text1 = view2.findViewById(R.id.desc_eng);
-                TextView text2 = view2.findViewById(R.id.desc_chn);
-                View view3 = view2.findViewById(R.id.desc_view);
-                text1.setText(wordBean.getCollocate().get(i).getEnglish());
-                TypefaceHelper.INSTANCE.applyFont(text1, Font.poppins_regular);
-                text2.setText(wordBean.getCollocate().get(i).getChinese());
+                View rowView = LayoutInflater.from(mLayoutWordLiju.getContext()).inflate(R.layout.item_ielts_word_liju_desc, null);
+                TextView englishText = rowView.findViewById(R.id.desc_eng);
+                TextView chineseText = rowView.findViewById(R.id.desc_chn);
+                View divider = rowView.findViewById(R.id.desc_view);
+                englishText.setText(wordBean.getCollocate().get(i).getEnglish());
+                TypefaceHelper.INSTANCE.applyFont(englishText, Font.poppins_regular);
+                chineseText.setText(wordBean.getCollocate().get(i).getChinese());
                 // The divider is hidden on the last row only.
                 if (i == wordBean.getCollocate().size() - 1) {
-                    view3.setVisibility(View.GONE);
+                    divider.setVisibility(View.GONE);
                 }
-                linearLayout.addView(view2);
+                linearLayout.addView(rowView);
             }
-            mLayoutWordLiju.addView(view1);
+            mLayoutWordLiju.addView(sectionView);
         }
     }
 
     private void showExamples(IeltsWordDetailBean.CurrentWordBean wordBean) {
 
         if (wordBean.getExampleSents().size() > 0) {
-            View view1 = LayoutInflater.from(mLayoutWordLiju.getContext()).inflate(R.layout.item_ielts_word_desc2, null);
-            ((TextView) view1.findViewById(R.id.desc_title)).setText("例句");
-            LinearLayout linearLayout = view1.findViewById(R.id.desc_desc);
+            View sectionView = LayoutInflater.from(mLayoutWordLiju.getContext()).inflate(R.layout.item_ielts_word_desc2, null);
+            ((TextView) sectionView.findViewById(R.id.desc_title)).setText("例句");
+            LinearLayout linearLayout = sectionView.findViewById(R.id.desc_desc);
             for (int i = 0; i < wordBean.getExampleSents().size(); i++) {
-                View view2 = LayoutInflater.from(mLayoutWordLiju.getContext()).inflate(R.layout.item_ielts_word_liju_desc, null);
-                TextView text1 = view2.findViewById(R.id.desc_eng);
-                TextView text2 = view2.findViewById(R.id.desc_chn);
-                View view3 = view2.findViewById(R.id.desc_view);
+                View rowView = LayoutInflater.from(mLayoutWordLiju.getContext()).inflate(R.layout.item_ielts_word_liju_desc, null);
+                TextView englishText = rowView.findViewById(R.id.desc_eng);
+                TextView chineseText = rowView.findViewById(R.id.desc_chn);
+                View divider = rowView.findViewById(R.id.desc_view);
                 // The English sentence carries HTML markup and is rendered as styled text.
-                text1.setText(Html.fromHtml(wordBean.getExampleSents().get(i).getEnglishMarked()));
-                TypefaceHelper.INSTANCE.applyFont(text1, Font.poppins_regular);
-                text2.setText(wordBean.getExampleSents().get(i).getChinese());
+                englishText.setText(Html.fromHtml(wordBean.getExampleSents().get(i).getEnglishMarked()));
+                TypefaceHelper.INSTANCE.applyFont(englishText, Font.poppins_regular);
+                chineseText.setText(wordBean.getExampleSents().get(i).getChinese());
                 if (i == wordBean.getExampleSents().size() - 1) {
-                    view3.setVisibility(View.GONE);
+                    divider.setVisibility(View.GONE);
                 }
-                linearLayout.addView(view2);
+                linearLayout.addView(rowView);
             }
-            mLayoutWordLiju.addView(view1);
+            mLayoutWordLiju.addView(sectionView);
         }
     }
 
     private void showSynonyms(IeltsWordDetailBean.CurrentWordBean wordBean) {
         if (wordBean.getSynonyms().size() > 0) {
-            View view1 = LayoutInflater.from(mLayoutWordLiju.getContext()).inflate(R.layout.item_ielts_word_desc2, null);
-            ((TextView) view1.findViewById(R.id.desc_title)).setText("同义词");
-            LinearLayout linearLayout = view1.findViewById(R.id.desc_desc);
-            View view2 = LayoutInflater.from(mLayoutWordLiju.getContext()).inflate(R.layout.item_ielts_word_liju_text, null);
-            TextView text1 = view2.findViewById(R.id.desc_text);
-            String text3 = "";
+            View sectionView = LayoutInflater.from(mLayoutWordLiju.getContext()).inflate(R.layout.item_ielts_word_desc2, null);
+            ((TextView) sectionView.findViewById(R.id.desc_title)).setText("同义词");
+            LinearLayout linearLayout = sectionView.findViewById(R.id.desc_desc);
+            View rowView = LayoutInflater.from(mLayoutWordLiju.getContext()).inflate(R.layout.item_ielts_word_liju_text, null);
+            TextView wordsText = rowView.findViewById(R.id.desc_text);
+            String joinedWords = "";
             for (int i = 0; i < wordBean.getSynonyms().size(); i++) {
                 // Words are joined with seven spaces, including after the last, e.g. [a, b] gives
                 // "a       b       ".
-                text3 = text3 + wordBean.getSynonyms().get(i).getWord() + "       ";
+                joinedWords = joinedWords + wordBean.getSynonyms().get(i).getWord() + "       ";
             }
-            text1.setText(text3);
-            TypefaceHelper.INSTANCE.applyFont(text1, Font.poppins_regular);
-            linearLayout.addView(view2);
-            mLayoutWordLiju.addView(view1);
+            wordsText.setText(joinedWords);
+            TypefaceHelper.INSTANCE.applyFont(wordsText, Font.poppins_regular);
+            linearLayout.addView(rowView);
+            mLayoutWordLiju.addView(sectionView);
         }
     }
 
     private void showAntonyms(IeltsWordDetailBean.CurrentWordBean wordBean) {
         if (wordBean.getAntonyms().size() > 0) {
-            View view1 = LayoutInflater.from(mLayoutWordLiju.getContext()).inflate(R.layout.item_ielts_word_desc2, null);
-            ((TextView) view1.findViewById(R.id.desc_title)).setText("反义词");
-            LinearLayout linearLayout = view1.findViewById(R.id.desc_desc);
-            View view2 = LayoutInflater.from(mLayoutWordLiju.getContext()).inflate(R.layout.item_ielts_word_liju_text, null);
-            TextView text1 = view2.findViewById(R.id.desc_text);
-            String text3 = "";
+            View sectionView = LayoutInflater.from(mLayoutWordLiju.getContext()).inflate(R.layout.item_ielts_word_desc2, null);
+            ((TextView) sectionView.findViewById(R.id.desc_title)).setText("反义词");
+            LinearLayout linearLayout = sectionView.findViewById(R.id.desc_desc);
+            View rowView = LayoutInflater.from(mLayoutWordLiju.getContext()).inflate(R.layout.item_ielts_word_liju_text, null);
+            TextView wordsText = rowView.findViewById(R.id.desc_text);
+            String joinedWords = "";
             for (int i = 0; i < wordBean.getAntonyms().size(); i++) {
-                text3 = text3 + wordBean.getAntonyms().get(i). getWord() + "       ";
+                joinedWords = joinedWords + wordBean.getAntonyms().get(i). getWord() + "       ";
             }
-            text1.setText(text3);
-            TypefaceHelper.INSTANCE.applyFont(text1, Font.poppins_regular);
-            linearLayout.addView(view2);
-            mLayoutWordLiju.addView(view1);
+            wordsText.setText(joinedWords);
+            TypefaceHelper.INSTANCE.applyFont(wordsText, Font.poppins_regular);
+            linearLayout.addView(rowView);
+            mLayoutWordLiju.addView(sectionView);
         }
     }
 
