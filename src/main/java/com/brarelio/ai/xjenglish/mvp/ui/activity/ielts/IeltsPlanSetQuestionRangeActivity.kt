@@ -84,24 +84,24 @@ class IeltsPlanSetQuestionRangeActivity : AppCompatActivity() {
         loadService.showCallback(LoadingCallback::class.java)
         requestApi(this, IeltsService::class.java, {
             it.getCountOfCurrentSeasonQuestion()
-        }, { p0 ->
+        }, { seasonCount ->
             runInActivity(this@IeltsPlanSetQuestionRangeActivity) {
-                part1Count = p0.part1Count
-                part2Count = p0.part2Count
-                part3Count = p0.part3Count
-                oldPart1Count = p0.oldPart1Count
-                oldPart2Count = p0.oldPart2Count
-                oldPart3Count = p0.oldPart3Count
+                part1Count = seasonCount.part1Count
+                part2Count = seasonCount.part2Count
+                part3Count = seasonCount.part3Count
+                oldPart1Count = seasonCount.oldPart1Count
+                oldPart2Count = seasonCount.oldPart2Count
+                oldPart3Count = seasonCount.oldPart3Count
                 // The settings request runs only after the counts arrive, because bindSettings
                 // computes the total from those counts.
                 requestApi(this@IeltsPlanSetQuestionRangeActivity, IeltsService::class.java, {
                     it.getDailySetting()
-                }, { p0 ->
+                }, { setting ->
                     loadService.showSuccess()
                     runInActivity(this@IeltsPlanSetQuestionRangeActivity) {
-                        count = p0.count
-                        part = p0.part
-                        type = p0.type
+                        count = setting.count
+                        part = setting.part
+                        type = setting.type
                         // A saved count below 1 falls back to the default of 20 per day.
                         if (count < 1) {
                             count = 20
