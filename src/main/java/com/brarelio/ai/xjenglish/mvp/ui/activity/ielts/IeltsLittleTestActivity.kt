@@ -818,14 +818,14 @@ class IeltsLittleTestActivity : AppCompatActivity(),
                     focusLoss.element = false
                     // Only types "2" and "3" run playback or recording; any other type is just
                     // printed as JSON.
-                    val future1 = when (ref.element?.type) {
+                    val future = when (ref.element?.type) {
                         "2" -> activity.threadPool.submit(VideoPlaybackRunnable(this, fileNameRef, ref, setupAction, focusLoss))
                         "3" -> activity.threadPool.submit(RecordingRunnable(this, ref, setupAction, focusLoss, stopIndex, fileNameRef))
                         else -> activity.threadPool.submit(QuestionJsonPrinter(ref))
                     }
                     // Blocking here makes questions run one at a time, each waiting for the
                     // previous task to finish.
-                    future1.get()
+                    future.get()
                     // A focus loss skips the rest of this section; the outer loop then moves on to
                     // the next one.
                     if (focusLoss.element) {
