@@ -49,19 +49,19 @@ class IeltsVocabularySelectedActivity : FragmentActivity(), ScreenAutoTracker {
     fun showBookList( bean:IeltsWordsPlanListBean) {
         vocabularyBeans?.clear()
         val result = bean.bookList?.map {
-            val it2 = IeltsVocabularyOriginBean.BookListBeanX.BookListBean()
-            it2.bookId = it.bookId?:0
-            it2.title = it.title
-            it2.quantity = it.quantity?.toIntOrNull()?:0
-            it2.imageUrl = it.imageUrl
-            it2.isHasFrequency = it.hasFrequency == true
-            it2.isPlanned = true
-            it2.wordBookUserCount= it.wordBookUserCount?.toString()
-            it2.pronType = it.pronType
-            it2.learnedBookWordCount = it.learnedCount?.toIntOrNull()?:0
-            it2.userIeltsBookId = it.userIeltsBookId
-            it2.isReview = it.isReview
-            it2
+            val book = IeltsVocabularyOriginBean.BookListBeanX.BookListBean()
+            book.bookId = it.bookId?:0
+            book.title = it.title
+            book.quantity = it.quantity?.toIntOrNull()?:0
+            book.imageUrl = it.imageUrl
+            book.isHasFrequency = it.hasFrequency == true
+            book.isPlanned = true
+            book.wordBookUserCount= it.wordBookUserCount?.toString()
+            book.pronType = it.pronType
+            book.learnedBookWordCount = it.learnedCount?.toIntOrNull()?:0
+            book.userIeltsBookId = it.userIeltsBookId
+            book.isReview = it.isReview
+            book
         } as ArrayList< IeltsVocabularyOriginBean.BookListBeanX.BookListBean>
         val ieltsVocabularyAdapter2 = IeltsVocabularyAdapter2(this@IeltsVocabularySelectedActivity,true, result)
         val root1 = findViewById<RecyclerView>(R.id.layout_ielts_vocabulary2_list)
