@@ -64,16 +64,16 @@ class IeltsVocabularySelectedActivity : FragmentActivity(), ScreenAutoTracker {
             book
         } as ArrayList< IeltsVocabularyOriginBean.BookListBeanX.BookListBean>
         val ieltsVocabularyAdapter2 = IeltsVocabularyAdapter2(this@IeltsVocabularySelectedActivity,true, result)
-        val root1 = findViewById<RecyclerView>(R.id.layout_ielts_vocabulary2_list)
-        root1.layoutManager = LinearLayoutManager(this@IeltsVocabularySelectedActivity)
-        root1.addItemDecoration(DividerItemDecoration(this@IeltsVocabularySelectedActivity, LinearLayoutManager.VERTICAL, Color.parseColor("#F2F2F2"), false))
+        val bookList = findViewById<RecyclerView>(R.id.layout_ielts_vocabulary2_list)
+        bookList.layoutManager = LinearLayoutManager(this@IeltsVocabularySelectedActivity)
+        bookList.addItemDecoration(DividerItemDecoration(this@IeltsVocabularySelectedActivity, LinearLayoutManager.VERTICAL, Color.parseColor("#F2F2F2"), false))
 
-        root1.adapter = ieltsVocabularyAdapter2
+        bookList.adapter = ieltsVocabularyAdapter2
         // Runs after layout so the measured heights are real. It caps the list to the space left
         // under the title and divider, above the add-book button, minus two 16dp margins, so the
         // button stays on screen. Example: container 1920px, title 120, divider 2, button 150,
         // margins 2×48 (16dp at 3x) gives 1920-(122+150+96)=1552.
-        root1.post {
+        bookList.post {
             //判断是否有滑动的空间
             val rootContainer = findViewById<ConstraintLayout>(R.id.root_container_layout)
             val rootContainerHeight = rootContainer.height
@@ -86,10 +86,10 @@ class IeltsVocabularySelectedActivity : FragmentActivity(), ScreenAutoTracker {
 
             val allocHeight = rootContainerHeight-(relastitleHeight+addBookHeight+DensityUtils.dp2px(this@IeltsVocabularySelectedActivity,16f)*2)
 
-            if(root1.height>allocHeight){
+            if(bookList.height>allocHeight){
                 // Only shrinks the list; a list shorter than the free space keeps its own height.
-                root1.layoutParams.height = allocHeight
-                root1.requestLayout()
+                bookList.layoutParams.height = allocHeight
+                bookList.requestLayout()
             }
         }
 
