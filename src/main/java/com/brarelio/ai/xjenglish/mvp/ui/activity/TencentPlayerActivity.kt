@@ -350,33 +350,33 @@ class TencentPlayerActivity : AppCompatActivity(), SuperPlayerView2.OnSuperPlaye
                 // 先根据 videoUuid 获取视频详情，再播放
                 activity.sendRequestFullWithDefaults(
                     CourseAllService::class.java,
-                    { queryUrl: CourseAllService ->
-                        queryUrl.getVideoDetailById(
+                    { service: CourseAllService ->
+                        service.getVideoDetailById(
                             MultipartBody.Builder().setType(MultipartBody.FORM)
                                 .addFormDataPart("videouuid", activity.videoUuid)
                                 .build()
                         )
                     },
-                    { model: VideoDeatilBean ->
-                        val model2 = SuperPlayerModel()
+                    { detail: VideoDeatilBean ->
+                        val playerModel = SuperPlayerModel()
                         // A non-numeric or empty appID becomes 0 instead of throwing.
-                        model2.appId = model.appID.toIntOrNull() ?: 0
+                        playerModel.appId = detail.appID.toIntOrNull() ?: 0
                         val videoId = SuperPlayerVideoId()
-                        videoId.fileId = model.fileId
-                        videoId.sign = model.psign
-                        model2.videoId = videoId
-                        activity.playWithModel2(model2, activity.menuList, activity.videoId)
+                        videoId.fileId = detail.fileId
+                        videoId.sign = detail.psign
+                        playerModel.videoId = videoId
+                        activity.playWithModel2(playerModel, activity.menuList, activity.videoId)
                     }
                 )
             } else {
-                val model2 = SuperPlayerModel()
-                model2.appId = appId
+                val playerModel = SuperPlayerModel()
+                playerModel.appId = appId
                 val videoId = SuperPlayerVideoId()
                 videoId.fileId = fileId
                 videoId.sign = sign
-                model2.videoId = videoId
+                playerModel.videoId = videoId
 
-                activity.playWithModel2(model2, activity.menuList, activity.videoId)
+                activity.playWithModel2(playerModel, activity.menuList, activity.videoId)
             }
 
             // Runs on every branch, including right after the videoUuid request is only sent, so
