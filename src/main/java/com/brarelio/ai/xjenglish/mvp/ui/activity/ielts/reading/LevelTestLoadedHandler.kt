@@ -11,12 +11,12 @@ class LevelTestLoadedHandler(
     private val homeActivity: IeltsReadingHomeActivity,
     private val evaluationInfo: EvaluationInfoBean
 ) : (ReadingLevelTestInfoBean) -> Unit {
-    override fun invoke(p1: ReadingLevelTestInfoBean) {
+    override fun invoke(levelTestInfo: ReadingLevelTestInfoBean) {
         homeActivity.runIfActivityAlive(
             LevelTestNavigation(
                 homeActivity,
                 evaluationInfo,
-                p1
+                levelTestInfo
             )
         )
     }
