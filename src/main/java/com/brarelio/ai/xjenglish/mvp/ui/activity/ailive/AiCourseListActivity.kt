@@ -780,12 +780,12 @@ class AiCourseListActivity : AppCompatActivity(), ScreenAutoTracker {
      * nothing.
      */
     class Part1IgnoreErrorHandler : (Throwable) -> Unit {
-        override fun invoke(p1: Throwable) {
+        override fun invoke(error: Throwable) {
 
         }
     }
     class Part2IgnoreErrorHandler : (Throwable) -> Unit {
-        override fun invoke(p1: Throwable) {
+        override fun invoke(error: Throwable) {
 
         }
     }
