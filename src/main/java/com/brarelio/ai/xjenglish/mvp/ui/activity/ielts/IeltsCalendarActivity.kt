@@ -39,6 +39,7 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.tencent.connect.common.Constants
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
@@ -158,8 +159,7 @@ class IeltsCalendarActivity : TitleActivity(), ScreenAutoTracker {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 10103: request code of the QQ share screen
-        if (requestCode == 10103) {
+        if (requestCode == Constants.REQUEST_QQ_SHARE) {
             // Without this forwarding, the QQ SDK never delivers the share outcome to qqListener.
             Tencent.onActivityResultData(requestCode, resultCode, data, qqListener)
         }
