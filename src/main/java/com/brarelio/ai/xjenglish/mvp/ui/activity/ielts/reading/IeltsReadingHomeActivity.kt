@@ -183,13 +183,13 @@ class IeltsReadingHomeActivity : AppCompatActivity() {
             view.tv_level_time.text = bean.evaList[0].date
             view.tv_desc.text = bean.evaList[0].desc
             view.progress_bar_tr.progress =
-                if (bean.evaList[0].abilityList.size < 1) 0 else ((bean.evaList[0].abilityList[0] as String).toFloat() / 10).toInt()
+                if (bean.evaList[0].abilityList.size < 1) 0 else (bean.evaList[0].abilityList[0].toFloat() / 10).toInt()
             view.progress_bar_cc.progress =
-                if (bean.evaList[0].abilityList.size < 2) 0 else ((bean.evaList[0].abilityList[1] as String).toFloat() / 10).toInt()
+                if (bean.evaList[0].abilityList.size < 2) 0 else (bean.evaList[0].abilityList[1].toFloat() / 10).toInt()
             view.progress_bar_lr.progress =
-                if (bean.evaList[0].abilityList.size < 3) 0 else ((bean.evaList[0].abilityList[2] as String).toFloat() / 10).toInt()
+                if (bean.evaList[0].abilityList.size < 3) 0 else (bean.evaList[0].abilityList[2].toFloat() / 10).toInt()
             view.progress_bar_ga.progress =
-                if (bean.evaList[0].abilityList.size < 4) 0 else ((bean.evaList[0].abilityList[3] as String).toFloat() / 10).toInt()
+                if (bean.evaList[0].abilityList.size < 4) 0 else (bean.evaList[0].abilityList[3].toFloat() / 10).toInt()
         }
         view.tv_report.setOnClickListener {
             var intent: Intent? = null
