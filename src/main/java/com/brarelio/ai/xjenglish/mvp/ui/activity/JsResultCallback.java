@@ -10,8 +10,7 @@ import android.webkit.ValueCallback;
 final class JsResultCallback implements ValueCallback<String> {
     public static final JsResultCallback INSTANCE = new JsResultCallback();
     public final void logResult(String value) {
-        String message = "signUpImmediately() " + value;
-        Log.i("evaluateJavascript", message);
+        Log.i("evaluateJavascript", "signUpImmediately() " + value);
     }
     
     @Override
