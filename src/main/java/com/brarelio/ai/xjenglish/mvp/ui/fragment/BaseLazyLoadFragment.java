@@ -34,7 +34,7 @@ public abstract class BaseLazyLoadFragment extends Fragment {
      * Maps a view id to the View found in the current fragment view. It is cleared in
      * onDestroyView, so an id never resolves to a view from a destroyed hierarchy.
      */
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     /** 限定子类如何初始化数据 */
     protected abstract void lazyLoad();
@@ -58,17 +58,17 @@ public abstract class BaseLazyLoadFragment extends Fragment {
      */
     public View findCachedView(int viewId) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View)this.viewCache.get(Integer.valueOf(viewId));
+        View view = this.viewCache.get(viewId);
         if (view == null) {
             View containView = getView();
             if (containView == null) {
                 return null;
             } else {
                 view = containView.findViewById(viewId);
-                this.viewCache.put(Integer.valueOf(viewId), view);
+                this.viewCache.put(viewId, view);
                 return view;
             }
         } else {
