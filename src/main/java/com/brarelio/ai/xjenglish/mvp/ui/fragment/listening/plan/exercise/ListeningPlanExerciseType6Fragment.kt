@@ -41,7 +41,7 @@ import java.util.HashMap
  */
 class ListeningPlanExerciseType6Fragment : ListeningPlanExerciseBaseFragment(),
         MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
-    private var viewCache55: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     var position = 0
     var blankCount = 0
     var optionAdapter: ListeningPlanDictationSelectAdapter? = null
@@ -59,18 +59,18 @@ class ListeningPlanExerciseType6Fragment : ListeningPlanExerciseBaseFragment(),
     private val options = ArrayList<String>()
 
     override fun findViewCached(id: Int): View? {
-        if (viewCache55 == null) {
-            viewCache55 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
         // A null result is stored too, but it fails this check on the next call, so the lookup
         // runs again.
-        var cached = viewCache55!![id]
+        var cached = viewCache!![id]
         if (cached == null) {
             // Before onCreateView and after onDestroyView there is no root view, so nothing is
             // cached and null is returned.
             val root = this.view ?: return null
             cached = root.findViewById<View>(id)
-            viewCache55!![id] = cached
+            viewCache!![id] = cached
         }
         return cached
     }
@@ -413,7 +413,7 @@ class ListeningPlanExerciseType6Fragment : ListeningPlanExerciseBaseFragment(),
     }
 
     override fun clearViewCache() {
-        viewCache55?.clear()
+        viewCache?.clear()
     }
 
     fun addDeleteButton() {
