@@ -168,8 +168,7 @@ class ListeningPlanExerciseType6Fragment : ListeningPlanExerciseBaseFragment(),
                 tv.textSize = 16f
                 tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 tv.text = text
-                // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for width and height.
-                flex.addView(tv, FlexboxLayout.LayoutParams(-2, -2))
+                flex.addView(tv, FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             } else {
                 blankIdx++
                 val et = EditText(requireContext())
@@ -187,7 +186,7 @@ class ListeningPlanExerciseType6Fragment : ListeningPlanExerciseBaseFragment(),
                 // Boxes cannot take focus, so text reaches them only from the option list, never
                 // from typing.
                 et.isFocusable = false
-                flex.addView(et, FlexboxLayout.LayoutParams(-2, -2))
+                flex.addView(et, FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
         }
     }
@@ -268,7 +267,7 @@ class ListeningPlanExerciseType6Fragment : ListeningPlanExerciseBaseFragment(),
         editText.setSingleLine()
         editText.isCursorVisible = false
         editText.gravity = Gravity.CENTER
-        val layoutParams = FlexboxLayout.LayoutParams(-2, -2)
+        val layoutParams = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.setMargins(
                 DensityUtil.dp2px(requireContext(), 10.0f), 0,
                 0, DensityUtil.dp2px(requireContext(), 5.0f))
@@ -419,7 +418,7 @@ class ListeningPlanExerciseType6Fragment : ListeningPlanExerciseBaseFragment(),
     fun addDeleteButton() {
         val delete = ImageView(requireActivity())
         delete.setImageResource(R.mipmap.img_listen_plan_delete)
-        val layoutParams2 = FlexboxLayout.LayoutParams(-2, -2)
+        val layoutParams2 = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams2.setMargins(
                 DensityUtil.dp2px(requireContext(), 10.0f), 0,
                 0, DensityUtil.dp2px(requireContext(), 5.0f))
