@@ -155,9 +155,8 @@ class ReadingExerciseTypeSelfTestFragment: WritingExerciseTypeSelfTestFragment()
                         this@apply.postDelayed({ finishExercise() }, 1000)
                     })
                 }
-            }, LinearLayout.LayoutParams(-1, -2).apply {
-                // Each option fills the width, wraps its height and sits 20dp below the previous
-                // one.
+            }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+                // Each option sits 20dp below the previous one.
                 setMargins(0, DensityUtils.dp2px(getContext(), 20f), 0, 0)
             })
         }
