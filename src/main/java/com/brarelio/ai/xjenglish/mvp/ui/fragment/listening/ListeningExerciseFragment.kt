@@ -63,7 +63,7 @@ class ListeningExerciseFragment : Fragment() {
         webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
         webView.settings.setAppCacheEnabled(false)
         webView.settings.pluginState = WebSettings.PluginState.ON
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         webView.loadUrl("https://tmp.example/test/123")
