@@ -10,39 +10,39 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListeningPlanCha
 internal class ListeningIntensiveDataAction internal constructor(private val fragment: ListeningPlanChapterIntensiveOriginalFragment, private val item: ListeningPlanExerciseQuesItemBeanV13) : () -> Unit {
     override fun invoke() {
         fragment.mLoadService.showSuccess()
-        val info2 = item.articleAssenceLearnQuesInfo
+        val quesInfo = item.articleAssenceLearnQuesInfo
         // If the item has no question info, textId becomes 0 and audioUrl empty.
-        val textId = info2?.textId ?: 0
+        val textId = quesInfo?.textId ?: 0
         fragment.textId = textId
-        val audioUrl = if (info2 != null) {
-            val audioUrl2 = info2.audioUrl
-            if (audioUrl2 != null) audioUrl2 else ""
+        val audioUrl = if (quesInfo != null) {
+            val url = quesInfo.audioUrl
+            if (url != null) url else ""
         } else {
             ""
         }
         fragment.audioUrl = audioUrl
-        val activity2 = fragment.activity
-        val activity = if (activity2 is ListeningPlanChapterIntensiveActivity) activity2 as ListeningPlanChapterIntensiveActivity? else null
+        val hostActivity = fragment.activity
+        val activity = if (hostActivity is ListeningPlanChapterIntensiveActivity) hostActivity as ListeningPlanChapterIntensiveActivity? else null
         activity?.textId = fragment.textId
-        fragment.pageInfo = info2
+        fragment.pageInfo = quesInfo
         // Both lookups throw if the item lacked question info or sentences.
         val pageInfo = fragment.pageInfo!!
-        val sentencesInfo2 = pageInfo.sentencesInfo!!
+        val unsortedSentences = pageInfo.sentencesInfo!!
         // Sentences are shown in playback order
-        val sentencesInfo = sentencesInfo2.sortedWith(SentenceStartTimeComparator())
+        val sentencesInfo = unsortedSentences.sortedWith(SentenceStartTimeComparator())
         fragment.audioWave = TimelineIndex(sentencesInfo)
         val topicTv: TextView? = fragment.view?.findViewById<TextView>(R.id.topic_tv)
         if (topicTv != null) {
             // This yields text like "name: Test 3-Section 2"; a null setName shows as "null".
-            topicTv.setText((if (info2 != null) info2.setName else null).toString() + ": Test " + info2?.testNum + "-" + "Section " + info2?.sectionNum)
+            topicTv.setText((if (quesInfo != null) quesInfo.setName else null).toString() + ": Test " + quesInfo?.testNum + "-" + "Section " + quesInfo?.sectionNum)
         }
         fragment.requireView().findViewById<TextView>(R.id.prev_sentence_tv).setEnabled(true)
         fragment.requireView().findViewById<TextView>(R.id.next_sentence_tv).setEnabled(true)
-        val pageInfo2 = fragment.pageInfo
-        if (pageInfo2 != null) {
+        val storedPageInfo = fragment.pageInfo
+        if (storedPageInfo != null) {
             // The stored page info is given the resolved textId before the player and page init
             // use it.
-            pageInfo2.textId = fragment.textId
+            storedPageInfo.textId = fragment.textId
         }
         fragment.initView()
         // Page init runs here only when the page has already finished loading.
