@@ -22,7 +22,7 @@ internal class ListeningIntensiveDataAction internal constructor(private val fra
         }
         fragment.audioUrl = audioUrl
         val hostActivity = fragment.activity
-        val activity = if (hostActivity is ListeningPlanChapterIntensiveActivity) hostActivity as ListeningPlanChapterIntensiveActivity? else null
+        val activity = if (hostActivity is ListeningPlanChapterIntensiveActivity) hostActivity else null
         activity?.textId = fragment.textId
         fragment.pageInfo = quesInfo
         // Both lookups throw if the item lacked question info or sentences.
