@@ -9,7 +9,7 @@ internal class CourseListEntryBlock(
     /**
      * The argument is ignored; only the values given at construction are used.
      */
-    override fun invoke(p1: Any?) {
+    override fun invoke(ignored: Any?) {
         fragment.gotoCourseList(serviceStatus, pageType)
     }
 }
