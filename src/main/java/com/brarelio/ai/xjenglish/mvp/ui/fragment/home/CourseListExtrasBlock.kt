@@ -6,9 +6,9 @@ import org.json.JSONObject
 internal class CourseListExtrasBlock(
     private val pageType: String
 ) : Function1<JSONObject, Unit> {
-    override fun invoke(p1: JSONObject) {
+    override fun invoke(json: JSONObject) {
         // Same entrance for every call; only pageType varies.
-        p1.put("entrance", "\u9996\u9875")
-        p1.put("pageType", pageType)
+        json.put("entrance", "\u9996\u9875")
+        json.put("pageType", pageType)
     }
 }
