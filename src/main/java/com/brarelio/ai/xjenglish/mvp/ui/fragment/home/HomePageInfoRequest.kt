@@ -10,7 +10,7 @@ internal object HomePageInfoRequest : Function1<HomeNewService, Observable<BaseJ
     /**
      * Stateless, so the one instance can be shared; only forwards to getGetHomePageInfo4.
      */
-    override fun invoke(p1: HomeNewService): Observable<BaseJson<MainPageInfoBean4>> {
-        return p1.getGetHomePageInfo4()
+    override fun invoke(service: HomeNewService): Observable<BaseJson<MainPageInfoBean4>> {
+        return service.getGetHomePageInfo4()
     }
 }
