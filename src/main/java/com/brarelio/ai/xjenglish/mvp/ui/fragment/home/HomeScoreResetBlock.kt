@@ -7,7 +7,7 @@ internal object HomeScoreResetBlock : Function1<SharedPreferences.Editor, Unit> 
     /**
      * Only stages false under "homeScore"; saving is left to the editor's caller.
      */
-    override fun invoke(p1: SharedPreferences.Editor) {
-        p1.putBoolean("homeScore", false)
+    override fun invoke(editor: SharedPreferences.Editor) {
+        editor.putBoolean("homeScore", false)
     }
 }
