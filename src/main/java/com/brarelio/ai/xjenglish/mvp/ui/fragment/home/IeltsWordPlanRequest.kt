@@ -10,7 +10,7 @@ internal object IeltsWordPlanRequest : Function1<IeltsService, Observable<BaseJs
     /**
      * Stateless pass-through to getIeltsWordPlanList, safe to share as one instance.
      */
-    override fun invoke(p1: IeltsService): Observable<BaseJson<IeltsWordsPlanListBean>> {
-        return p1.getIeltsWordPlanList()
+    override fun invoke(service: IeltsService): Observable<BaseJson<IeltsWordsPlanListBean>> {
+        return service.getIeltsWordPlanList()
     }
 }
