@@ -9,8 +9,7 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.MainPageInfoBean4
 internal class HomeBeanCacheHandler(
     private val fragment: HomeFragment4
 ) : Function1<MainPageInfoBean4, Unit> {
-    override fun invoke(p1: MainPageInfoBean4) {
-        val homeBean = p1
+    override fun invoke(homeBean: MainPageInfoBean4) {
         CommonUtils.runAsync(this.fragment.getContext()) {
             // Set before caching, so it is true even when caching fails.
             fragment.setPendingRefresh(true)
