@@ -10,8 +10,7 @@ object GetUserQuizStatusQuery: (EvluationPartOneService) -> Observable<BaseJson<
      * Only picks the service's userQuizStatus stream; subscribing and threading are left to the
      * caller.
      */
-    override fun invoke(model: EvluationPartOneService): Observable<BaseJson<UserQuizStatusBean>> {
-        val model = model.userQuizStatus
-        return model
+    override fun invoke(service: EvluationPartOneService): Observable<BaseJson<UserQuizStatusBean>> {
+        return service.userQuizStatus
     }
 }
