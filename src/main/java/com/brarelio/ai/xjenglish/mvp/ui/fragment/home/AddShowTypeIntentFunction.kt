@@ -5,8 +5,7 @@ import android.content.Intent
 object AddShowTypeIntentFunction : (Intent) -> Intent {
     override fun invoke(intent: Intent): Intent {
         // The value is the String "2", so readers need getStringExtra.
-        val intent = intent.putExtra("showType", "2")
-        return intent
+        return intent.putExtra("showType", "2")
     }
 
 }
