@@ -222,7 +222,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
         mTextView.setText(question.getText());
         // Integer.valueOf throws NumberFormatException unless getTime is a whole number.
         timeLimit = Integer.valueOf(question.getTime());
-        voiceUploader = new VoiceStreamConnection(SharedPrefsKt.getString3(getContext(), "token", (String) null));
+        voiceUploader = new VoiceStreamConnection(SharedPrefsKt.getString3(getContext(), "token", null));
         voiceConDialog = new VoiceConDialog(getContext());
         voiceConDialog.setBottomOffset(28);
         connFailDialog = new VoiceConnFailDialog(getContext());
