@@ -276,7 +276,7 @@ public class EvluationHotTenFragment extends BaseFragment<EvluationHotTenPresent
         // 获取时间限制
         timeLimit = Integer.valueOf(question.getTime());
         // 获取连接信息
-        String token = SharedPrefsKt.getString(getContext(), "token", (String) null);
+        String token = SharedPrefsKt.getString(getContext(), "token", null);
         // 初始化语流连接
         voiceClient = new VoiceStreamConnection(token);
         connectingDialog = new VoiceConDialog(getContext());
