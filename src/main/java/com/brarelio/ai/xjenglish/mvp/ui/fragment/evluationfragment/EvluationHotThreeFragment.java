@@ -259,7 +259,7 @@ public class EvluationHotThreeFragment extends BaseFragment<EvluationHotThreePre
         mTextView.setText(question.getText());
         imageLoader.loadImage(getContext(), ImageConfigImpl.builder().url(imagePath).imageView(mImageView).build());
         // 初始化评测连接
-        voiceStreamManager = new VoiceStreamConnection(SharedPrefsKt.getString(getContext(), "token", (String) null));
+        voiceStreamManager = new VoiceStreamConnection(SharedPrefsKt.getString(getContext(), "token", null));
         voiceConDialog = new VoiceConDialog(getContext());
         // 适配
         voiceConDialog.setBottomOffset(28);
