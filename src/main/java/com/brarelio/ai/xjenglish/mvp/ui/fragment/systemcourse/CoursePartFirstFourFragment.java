@@ -161,7 +161,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
             startMode = savedInstanceState.getInt("begin");
             roleChanged = savedInstanceState.getBoolean("isChange");
         }
-        voiceClient = new VoiceStreamConnection(SharedPrefsKt.getString(getContext(), "token", (String) null));
+        voiceClient = new VoiceStreamConnection(SharedPrefsKt.getString(getContext(), "token", null));
         voiceConnFailDialog.setFailListener(new VoiceConnFailDialog.ConnFailListener() {
             @Override
             public void onPositiveClick() {
