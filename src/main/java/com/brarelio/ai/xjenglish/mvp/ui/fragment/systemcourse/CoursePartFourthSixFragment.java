@@ -197,7 +197,7 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
     assetManager = activity.getAssetManager();
     answer.setQuestionId(practiceBean.getPracticeId());
 
-    voiceClient = new VoiceStreamConnection(SharedPrefsKt.getString(getContext(), "token", (String) null));
+    voiceClient = new VoiceStreamConnection(SharedPrefsKt.getString(getContext(), "token", null));
     voiceDialog = new VoiceConDialog(getContext());
     connFailDialog = new VoiceConnFailDialog(getContext());
     connFailDialog.setFailListener(new VoiceConnFailDialog.ConnFailListener() {
