@@ -194,7 +194,7 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
         userRecordPath = recordDir + "." + question.getQuestionId() + ".wav";
         userAnswerRecordPath = recordDir + "." + question.getQuestionId() + "_answer.wav";
         mQuestionTextView.setText(question.getAnswerText());
-        speechClient = new VoiceStreamConnection(SharedPrefsKt.getString3(getContext(), "token", (String) null));
+        speechClient = new VoiceStreamConnection(SharedPrefsKt.getString3(getContext(), "token", null));
 
         connFailDialog.setFailListener(new VoiceConnFailDialog.ConnFailListener() {
             @Override
