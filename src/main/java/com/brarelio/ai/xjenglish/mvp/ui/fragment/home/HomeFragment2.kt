@@ -29,8 +29,8 @@ class HomeFragment2 : Fragment(){
             return titles.size
         }
 
-        override fun getItem(p0: Int): Fragment {
-            when(p0) {
+        override fun getItem(position: Int): Fragment {
+            when(position) {
                 1 -> {
                     return HomeChannelIeltsFragment()
                 }
