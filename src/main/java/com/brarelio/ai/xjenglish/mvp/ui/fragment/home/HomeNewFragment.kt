@@ -622,10 +622,10 @@ class HomeNewFragment : Fragment(), CourseCallback {
         requireView().findViewById<LottieAnimationView>(R.id.header_gif_view).repeatCount = 1
         requireView().findViewById<LottieAnimationView>(R.id.header_gif_view)
             .addAnimatorListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(p0: Animator?) {
+                override fun onAnimationRepeat(animation: Animator?) {
                 }
 
-                override fun onAnimationEnd(p0: Animator?) {
+                override fun onAnimationEnd(animation: Animator?) {
                     // Toggles between 0 and 1. Both asset arrays must therefore keep exactly two
                     // entries in matching order.
                     headerIndex = 1 - headerIndex
@@ -640,10 +640,10 @@ class HomeNewFragment : Fragment(), CourseCallback {
                     requireView().findViewById<LottieAnimationView>(R.id.header_gif_view).playAnimation()
                 }
 
-                override fun onAnimationCancel(p0: Animator?) {
+                override fun onAnimationCancel(animation: Animator?) {
                 }
 
-                override fun onAnimationStart(p0: Animator?) {
+                override fun onAnimationStart(animation: Animator?) {
                 }
             })
     }
