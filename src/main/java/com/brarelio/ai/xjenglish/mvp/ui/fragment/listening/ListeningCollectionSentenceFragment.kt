@@ -292,11 +292,11 @@ class ListeningCollectionSentenceFragment : Fragment(), MediaPlayer.OnCompletion
             e.printStackTrace()
         }
     }
-    override fun onCompletion(p0: MediaPlayer?) {
+    override fun onCompletion(mp: MediaPlayer?) {
         stopPlayback()
     }
 
-    override fun onPrepared(p0: MediaPlayer?) {
+    override fun onPrepared(mp: MediaPlayer?) {
         // startTime and endTime are offsets in milliseconds into the single audio file; each
         // sentence plays only that slice.
         mediaPlayer.seekTo(startPosition)
