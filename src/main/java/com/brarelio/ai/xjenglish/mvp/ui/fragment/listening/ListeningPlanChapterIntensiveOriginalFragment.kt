@@ -657,8 +657,8 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
 
     //供H5 调用,H5页面初始化完成
     @JavascriptInterface
-    fun onPageFinish(s: String?, s1: String?) {
-        Log.d("JavascriptInterface", "onPageFinish: $s, $s1")
+    fun onPageFinish(data: String?, action: String?) {
+        Log.d("JavascriptInterface", "onPageFinish: $data, $action")
         pageFinished = true
         activity?.runIfActivityValid {
             if (pageInfo != null) {
@@ -670,10 +670,10 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
 
     //供H5 调用,单句菜单播放
     @JavascriptInterface
-    fun playOnSelectByApp(s: String?, s1: String?) {
-        Log.d("JavascriptInterface", "playOnSelectByApp: $s, $s1")
+    fun playOnSelectByApp(data: String?, action: String?) {
+        Log.d("JavascriptInterface", "playOnSelectByApp: $data, $action")
         if (!isContextAlive(context)) return
-        val bean = gson.fromJson(s, ListeningPracticeQuestionSentencesInfoBean::class.java)
+        val bean = gson.fromJson(data, ListeningPracticeQuestionSentencesInfoBean::class.java)
         if (bean?.startTime == null) return
         currentSentence = bean
         view?.findViewById<SeekBar>(R.id.seek_bar)?.progress = bean.startTime!!
@@ -689,13 +689,13 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
 
     //供H5 调用,跳转到指定播放进度
     @JavascriptInterface
-    fun setMediaPlayProgress(eventBean: Int, s: String?) {
-        Log.d("JavascriptInterface", "setMediaPlayProgress: $eventBean, $s")
+    fun setMediaPlayProgress(progress: Int, action: String?) {
+        Log.d("JavascriptInterface", "setMediaPlayProgress: $progress, $action")
         if (!isContextAlive(context)) return
-        if (intensiveModeListenOpen) syncSentenceByProgress(eventBean)
-        view?.findViewById<SeekBar>(R.id.seek_bar)?.progress = eventBean
+        if (intensiveModeListenOpen) syncSentenceByProgress(progress)
+        view?.findViewById<SeekBar>(R.id.seek_bar)?.progress = progress
         try {
-            sentencePlayer.seekTo(eventBean)
+            sentencePlayer.seekTo(progress)
             if (sentencePlayer.isPlaying) return
             view?.findViewById<SeekBar>(R.id.seek_bar)?.post { startPlayback() }
         } catch (e: Exception) {
@@ -742,8 +742,8 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
 
     //供H5 调用,原文上选择加入文章笔记
     @JavascriptInterface
-    fun noteOnSelectByApp(json: String, s: String?) {
-        Log.i("evaluateJavascript", "note=======$json....$s")
+    fun noteOnSelectByApp(json: String, action: String?) {
+        Log.i("evaluateJavascript", "note=======$json....$action")
         //点击H5原文后显示笔记弹窗，并暂停页面上的播放内容
         sentencePlayer.pause()
         view?.findViewById<ImageView>(R.id.play_button)?.post {
@@ -782,7 +782,7 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
 
     //供H5 调用,收藏句子
     @JavascriptInterface
-    fun collectionOnSelectByApp(json: String, s: String?) {
+    fun collectionOnSelectByApp(json: String, action: String?) {
         val bean = gson.fromJson(json, ListeningPracticeQuestionSentencesInfoBean::class.java)
         sendRequestFullWithDefaults(
             context,
