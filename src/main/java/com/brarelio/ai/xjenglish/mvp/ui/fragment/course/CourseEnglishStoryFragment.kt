@@ -164,7 +164,7 @@ class CourseEnglishStoryFragment : Fragment(),BooleanListener {
     private fun setupViews() {
         requireView().findViewById<TextureView>(R.id.texture_view).surfaceTextureListener =
             object : TextureView.SurfaceTextureListener {
-                override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, i: Int, i1: Int) {
+                override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
                     // A released MediaPlayer can't be reused, so a fresh one is bound to each new
                     // Surface.
                     surface = Surface(surfaceTexture)
@@ -187,8 +187,8 @@ class CourseEnglishStoryFragment : Fragment(),BooleanListener {
                     return true
                 }
 
-                override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture?, i: Int, i1: Int) {
-                    if (playerPrepared && player.videoWidth > 0 && player.videoHeight > 0 && i > 0 && i1 > 0) {
+                override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture?, width: Int, height: Int) {
+                    if (playerPrepared && player.videoWidth > 0 && player.videoHeight > 0 && width > 0 && height > 0) {
                         applyTextureTransform(player.videoWidth, player.videoHeight)
                     }
                 }
