@@ -100,17 +100,17 @@ class EnglishStoryGuideFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.rcy_guide).adapter = adapter
         // Fires only for views registered through addOnClickListener in the adapter, which here is
         // just img_cover.
-        adapter?.setOnItemChildClickListener { a, v, p ->
-            val obj = a.getData()[p] as VideoListBean
-            when (v.id) {
+        adapter?.setOnItemChildClickListener { clickedAdapter, clickedView, position ->
+            val video = clickedAdapter.getData()[position] as VideoListBean
+            when (clickedView.id) {
                 R.id.img_cover -> {
                     startActivity(
                         Intent(
                             activity, EnglishStoryVideoActivity::class.java
                         ).putExtra(
                             "videoUrl",
-                            obj.url
-                        ).putExtra("coverUrl", obj.imageUrl)
+                            video.url
+                        ).putExtra("coverUrl", video.imageUrl)
                     )
                 }
             }
