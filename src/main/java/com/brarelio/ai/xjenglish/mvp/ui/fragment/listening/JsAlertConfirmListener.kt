@@ -7,7 +7,7 @@ import android.webkit.JsResult
  * OK confirms the pending JsResult so the page's alert() call returns. A null result is ignored.
  */
 class JsAlertConfirmListener(private val message: String?, private val result: JsResult?) : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface?, i: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
         result?.confirm()
     }
 }
