@@ -289,8 +289,8 @@ class CourseEnglishStoryFragment : Fragment(),BooleanListener {
                             WebViewActivity.urlKey(),
                             Uri.parse(h5Url).buildUpon().appendQueryParameter("videoId", firstVideo.videoId.toString()).toString()))
                     }
-                    it.topicVideoInfo.url.let {str->
-                        if (str==null||str.isNullOrBlank())
+                    it.topicVideoInfo.url.let {url->
+                        if (url==null||url.isNullOrBlank())
                         {
                             requireView().findViewById<CardView>(R.id.video_card_view)?.let { card -> CommonUtils.hide(card) }
                         }else
