@@ -664,15 +664,15 @@ class IeltsKeyKingHomeworkPart2Fragment : IeltsKeyKingHomeworkBaseFragment(),
      * Entries are joined with "; ", e.g. ["a", "b", "c"] gives "a; b; c". An empty list gives "".
      */
     fun joinStrings(list: ArrayList<String>): String {
-        var str = ""
+        var joined = ""
         for (i in list.indices) {
-            str = if (i == 0) {
-                "$str${list[i]}"
+            joined = if (i == 0) {
+                "$joined${list[i]}"
             } else {
-                "$str; ${list[i]}"
+                "$joined; ${list[i]}"
             }
         }
-        return str
+        return joined
     }
 
 
