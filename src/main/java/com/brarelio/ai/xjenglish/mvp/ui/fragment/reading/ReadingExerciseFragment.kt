@@ -93,9 +93,9 @@ class ReadingExerciseFragment : Fragment() {
 
     override fun setArguments(args: Bundle?) {
         super.setArguments(args)
-        val obj = args?.getSerializable("officalRealQuesInfo")
+        val serializedInfo = args?.getSerializable("officalRealQuesInfo")
                 ?: throw NullPointerException("null cannot be cast to non-null type com.brarelio.ai.xjenglish.mvp.model.entity.OfficerEvaluationQuesInfoBean")
-        questionInfo = obj as OfficerEvaluationQuesInfoBean
+        questionInfo = serializedInfo as OfficerEvaluationQuesInfoBean
         args?.getInt("evaluationId", 0)
         textId = args?.getString("textId", "")!!
         isStart = args?.getInt("isStart", 0)!!
