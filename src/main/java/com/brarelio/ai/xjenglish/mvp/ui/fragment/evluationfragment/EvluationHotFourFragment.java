@@ -370,14 +370,14 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
     /**
      * 获取传过来的数据
      *
-     * @param obj
+     * @param data
      */
     @Override
-    public void setData(@Nullable Object obj) {
+    public void setData(@Nullable Object data) {
         // Expects arg1 = part, arg2 = index, obj = the question bean. Anything that is not a
         // Message is ignored.
-        if (obj != null && obj instanceof Message) {
-            Message msg = (Message) obj;
+        if (data != null && data instanceof Message) {
+            Message msg = (Message) data;
             partNum = msg.arg1;
             indexNum = msg.arg2;
             setQuestion(msg.obj);
@@ -415,10 +415,10 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
     /**
      * 获取qusetion
      *
-     * @param obj
+     * @param question
      */
-    public void setQuestion(Object obj) {
-        this.question = (EvluationBean.DataBean.QuestionsBean) obj;
+    public void setQuestion(Object question) {
+        this.question = (EvluationBean.DataBean.QuestionsBean) question;
     }
 
     @Override
