@@ -129,11 +129,10 @@ class ListeningNewWordFragment : Fragment(), MediaPlayer.OnCompletionListener, M
         val spn = SpannableString(countStr)//根据需要创建不同的Spannable如：SpannableStringBuilder
         val clickSpan = ForegroundColorSpan(Color.parseColor("#FF666C"))
         //清楚范围内的所有跨度为Span.SPAN_EXCLUSIVE_EXCLUSIVE，既不包括起始位置也不包括结束位置
-        val cs = countStr as CharSequence
         spn.setSpan(
             clickSpan,
-            cs.indexOf(" ") + 1,
-            cs.indexOf(" ") + 1 + "$number".length,
+            countStr.indexOf(" ") + 1,
+            countStr.indexOf(" ") + 1 + "$number".length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
