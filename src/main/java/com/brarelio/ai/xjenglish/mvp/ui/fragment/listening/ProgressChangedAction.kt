@@ -9,10 +9,9 @@ import com.brarelio.ai.xjenglish.mvp.ui.view.TimeThumbHintView
  */
 internal class ProgressChangedAction internal constructor(private val progress: Int, private val fragment: ListeningPlanChapterIntensiveOriginalFragment, private val mediaLength: Int, private val seekBarListener: ProgressSeekListener) : () -> Unit {
     override fun invoke() {
-        val seekProgress = this.progress
         val seekBar: SeekBar? = fragment.view?.findViewById<SeekBar>(R.id.seek_bar)
         // Only react if the bar still shows this progress while the user is dragging
-        if (seekBar != null && seekProgress == seekBar.getProgress() && fragment.userSeeking) {
+        if (seekBar != null && this.progress == seekBar.getProgress() && fragment.userSeeking) {
             val thumb: TimeThumbHintView? = fragment.view?.findViewById<TimeThumbHintView>(R.id.time_thumb_hint_view)
             if (thumb != null) {
                 // The thumb label shows this position against the full media length.
