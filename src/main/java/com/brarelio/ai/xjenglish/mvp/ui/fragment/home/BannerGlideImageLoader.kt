@@ -10,15 +10,13 @@ import com.youth.banner.loader.ImageLoader
 class BannerGlideImageLoader : ImageLoader() {
     override fun displayImage(context: Context, path: Any, imageView: ImageView) {
         //Glide 加载图片简单用法
-       val bannerGlideImageLoaderBuilder = Glide.with(context).load(path).apply(
+       Glide.with(context).load(path).apply(
                 RequestOptions()
                     .placeholder(
                         R.mipmap.placeholder_160x120
                     )
                     .centerCrop()
-            )
-
-        bannerGlideImageLoaderBuilder.into(imageView)
+            ).into(imageView)
 
     }
 }
