@@ -123,13 +123,13 @@ class EntranceOnClickListener(
             // The dialog is already showing at this point, so a failure while adjusting its window
             // is only logged.
             try {
-                val dialogWindow1 = fragment.homeworkDialog.window
-                val lp1 = dialogWindow1!!.attributes
+                val dialogWindow = fragment.homeworkDialog.window
+                val lp = dialogWindow!!.attributes
                 // Matches the activity window's width so the bottom dialog spans the screen.
-                lp1.width = fragment.activity!!.window.attributes.width // 宽度
-                dialogWindow1.setGravity(Gravity.BOTTOM)
-                dialogWindow1.attributes = lp1
-                dialogWindow1.setWindowAnimations(R.style.ielts_pact)
+                lp.width = fragment.activity!!.window.attributes.width // 宽度
+                dialogWindow.setGravity(Gravity.BOTTOM)
+                dialogWindow.attributes = lp
+                dialogWindow.setWindowAnimations(R.style.ielts_pact)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
