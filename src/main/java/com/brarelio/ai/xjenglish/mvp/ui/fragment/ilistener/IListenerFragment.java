@@ -169,10 +169,10 @@ public class IListenerFragment extends IListenerBaseFragment implements View.OnC
                                 if(AudioPlayer.getInstance().isPlayerMusicPlaying()) {
                                     ListenerDetailBean.DataBean musicPlayingBean = AudioPlayer.getInstance().getListenerDetailBean();
                                     if(musicPlayingBean != null) {
-                                        ListenerDetailBean.DataBean dataBean1 = detailBean.getData();
-                                        String iListenId0 = musicPlayingBean.getIListenId();
-                                        if(!TextUtils.isEmpty(iListenId0)
-                                                && !dataBean1.getIListenId().equalsIgnoreCase(iListenId0)) {
+                                        ListenerDetailBean.DataBean loadedBean = detailBean.getData();
+                                        String playingId = musicPlayingBean.getIListenId();
+                                        if(!TextUtils.isEmpty(playingId)
+                                                && !loadedBean.getIListenId().equalsIgnoreCase(playingId)) {
                                             IListenerPlayerService.startPlay(getActivity(), detailBean.getData(), 0);
                                         }
                                     }
