@@ -655,8 +655,8 @@ public class IeltsReportFFragment extends BaseFragment<IeltsReportFPresenter> im
         // Null maps to 0. A non-numeric string makes Double.valueOf throw NumberFormatException.
         // The result is truncated: "6.5" gives 6.5 / 9 * 100 = 72.2, shown as 72.
         if (score != null) {
-            Double score1 = Double.valueOf(score) / 9 * 100;
-            return (int) (score1.doubleValue());
+            Double percent = Double.valueOf(score) / 9 * 100;
+            return (int) (percent.doubleValue());
         } else {
             return 0;
         }
