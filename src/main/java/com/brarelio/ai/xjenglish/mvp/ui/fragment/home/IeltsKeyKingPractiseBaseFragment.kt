@@ -338,7 +338,7 @@ open class IeltsKeyKingPractiseBaseFragment : Fragment() {
     open fun bindUserAnswer(bean: VoiceStreamResult) {
         // The hook runs even when there is no view and the method returns right after.
         onBindAnswer(bean)
-        val view: View? = (getView() ?: return) as View?
+        val view: View? = getView() ?: return
         val userAnswerLayout = view?.findViewById<View?>(R.id.user_answer_layout)
         userAnswerLayout?.let { layout ->
             CommonUtils.visible(layout)
