@@ -54,8 +54,8 @@ open class ListeningPlanExerciseTypeSelfTestFragment : ListeningPlanExerciseBase
         // The options JSON is read as a list of strings. Null options give no options at all, and
         // a non-string element fails the cast below.
         val arrayList = Gson().fromJson(selfTestBean?.options, ArrayList::class.java)
-        arrayList?.forEachIndexed { index, any ->
-            val s = any as String
+        arrayList?.forEachIndexed { index, element ->
+            val option = element as String
             val layout = requireView().findViewById<LinearLayout>(R.id.selection_layout)
             val viewSelection = TextView(context)
             viewSelection.run {
@@ -63,7 +63,7 @@ open class ListeningPlanExerciseTypeSelfTestFragment : ListeningPlanExerciseBase
                 val dp16 = DensityUtils.dpToPx(context, 16f)
                 setPadding(dp20, dp16, dp20, dp16)
                 gravity = Gravity.CENTER
-                text = s
+                text = option
                 setTextColor(Color.parseColor("#333333"))
                 setBackgroundResource(R.drawable.bg_stroke_corner_8_white_34d77d)
 
@@ -81,7 +81,7 @@ open class ListeningPlanExerciseTypeSelfTestFragment : ListeningPlanExerciseBase
                     isFirst = false
                     isTouched = true
                     // 答案处理
-                    selfAnswers.add(toAnswerText(index, s))
+                    selfAnswers.add(toAnswerText(index, option))
                     // 选项变绿
                     setTextColor(Color.parseColor("#FFFFFF"))
                     setBackgroundResource(R.drawable.bg_corner_8_white_34d77d)
