@@ -574,7 +574,7 @@ class ListeningOriginalFragment : Fragment() {
      * them goes through post or runOnActivity.
      */
     @JavascriptInterface
-    fun collectionOnSelectByApp(json: String, second: String?) {
+    fun collectionOnSelectByApp(json: String, action: String?) {
         val data = gson.fromJson(json, ListeningPracticeQuestionSentencesInfoBean::class.java)
         context.request(ListeningService::class.java, CollectionOnSelectByAppLambda(data), { data: ChangeCollectStatBean ->
             if (data.currentStatus == "0") {
@@ -981,8 +981,8 @@ class ListeningOriginalFragment : Fragment() {
     }
 
     @JavascriptInterface
-    fun onPageFinish(second: String?, third: String?) {
-        Log.d("JavascriptInterface", "onPageFinish: $second, $third")
+    fun onPageFinish(data: String?, action: String?) {
+        Log.d("JavascriptInterface", "onPageFinish: $data, $action")
         // Set before the null check, so a data load that finishes later still calls initListenPage
         // itself.
         pageLoaded = true
