@@ -76,14 +76,13 @@ public class SpokenItemFollowActivity extends Activity {
     initViews(savedInstanceState);
   }
 
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        // Code 4 is KeyEvent.KEYCODE_BACK. Only the first press opens the dialog, and held-key
-        // repeats go to the default handling.
-        if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Only the first press opens the dialog, and held-key repeats go to the default handling.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             showStopDialog();
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
 }
