@@ -46,10 +46,10 @@ public class SpokenItemFollowActivity extends Activity {
     });
     mImageViewBack.setOnClickListener(new View.OnClickListener() {
         @SensorsDataInstrumented
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View view) {
             showStopDialog();
             // The click is recorded after the dialog is requested.
-            SensorsDataAutoTrackHelper.trackViewOnClick(paramAnonymousView);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
     });
   }
