@@ -33,25 +33,25 @@ public class SpokenItemListSplashActivity extends AppCompatActivity {
   public void setupSplashClick() {
     findViewById(R.id.spokenitem_splash_over).setOnClickListener(new View.OnClickListener() {
       @SensorsDataInstrumented
-      public void onClick(View paramAnonymousView) {
-        SharedPrefsEditor localSharedPrefs = SharedPrefsEditor.from(getBaseContext());
-        localSharedPrefs.putBoolean("key_open_splash_italk", false);
+      public void onClick(View view) {
+        SharedPrefsEditor prefsEditor = SharedPrefsEditor.from(getBaseContext());
+        prefsEditor.putBoolean("key_open_splash_italk", false);
         // apply() writes asynchronously, but later reads through the same preferences already see
         // false.
-        localSharedPrefs.apply();
-        Intent localIntent = new Intent(SpokenItemListSplashActivity.this, SpokenItemFollowActivity.class);
-        localIntent.putExtra("convId", convId);
-        localIntent.putExtra("md5", md5);
-        startActivity(localIntent);
+        prefsEditor.apply();
+        Intent intent = new Intent(SpokenItemListSplashActivity.this, SpokenItemFollowActivity.class);
+        intent.putExtra("convId", convId);
+        intent.putExtra("md5", md5);
+        startActivity(intent);
         // Finishing removes the splash, so back from the next screen does not return to it.
         finish();
-        SensorsDataAutoTrackHelper.trackViewOnClick(paramAnonymousView);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
       }
     });
   }
 
-  protected void onCreate(@Nullable Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_spoken_item_list_splash);
     readIntentExtras();
     setupSplashClick();
