@@ -62,7 +62,7 @@ public class ShareMyRankingActivity extends SpokenShareBaseActivity {
         // printed.
         ArmsUtils.obtainAppComponentFromContext(this).repositoryManager().obtainRetrofitService(Api.ReviveCardService.class).obtainReviveCard().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).timeout(10L, TimeUnit.SECONDS).retry(3L).subscribe(new Observer<BaseJson>() {
             @Override
-            public void onNext(BaseJson paramAnonymousBaseJson) {
+            public void onNext(BaseJson response) {
                 // Shown for every emitted response, whatever its contents.
                 Toast.makeText(ShareMyRankingActivity.this, "恭喜获得复活卡一张", Toast.LENGTH_SHORT).show();
             }
@@ -70,11 +70,11 @@ public class ShareMyRankingActivity extends SpokenShareBaseActivity {
             public void onComplete() {
             }
 
-            public void onError(Throwable paramAnonymousThrowable) {
-                paramAnonymousThrowable.printStackTrace();
+            public void onError(Throwable e) {
+                e.printStackTrace();
             }
 
-            public void onSubscribe(Disposable paramAnonymousDisposable) {
+            public void onSubscribe(Disposable d) {
             }
         });
     }
@@ -85,10 +85,10 @@ public class ShareMyRankingActivity extends SpokenShareBaseActivity {
     }
 
     @Override
-    protected void onBaseClick(View paramView) {
-        int i = paramView.getId();
+    protected void onBaseClick(View view) {
+        int viewId = view.getId();
 
-        if (i == R.id.spokenitem_list_back) {
+        if (viewId == R.id.spokenitem_list_back) {
             finish();
         }
     }
