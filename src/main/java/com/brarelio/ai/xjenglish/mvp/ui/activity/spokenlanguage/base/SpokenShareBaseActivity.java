@@ -362,37 +362,37 @@ public abstract class SpokenShareBaseActivity extends BaseStatueBarActivity impl
     }
 
     public Bitmap scaleBitmapForShare(Bitmap src) {
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        src.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
-        if (localByteArrayOutputStream.toByteArray().length / 1024 > 1024) {
-            localByteArrayOutputStream.reset();
-            src.compress(Bitmap.CompressFormat.JPEG, 50, localByteArrayOutputStream);
+        ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
+        src.compress(Bitmap.CompressFormat.JPEG, 100, jpegStream);
+        if (jpegStream.toByteArray().length / 1024 > 1024) {
+            jpegStream.reset();
+            src.compress(Bitmap.CompressFormat.JPEG, 50, jpegStream);
         }
 
-        ByteArrayInputStream localObject = new ByteArrayInputStream(localByteArrayOutputStream.toByteArray());
+        ByteArrayInputStream boundsStream = new ByteArrayInputStream(jpegStream.toByteArray());
 
-        BitmapFactory.Options localOptions = new BitmapFactory.Options();
-        localOptions.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(localObject, null, localOptions);
-        int width = localOptions.outWidth;
-        int height = localOptions.outHeight;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeStream(boundsStream, null, options);
+        int width = options.outWidth;
+        int height = options.outHeight;
         int fitWidth = 880;
         int fitHeight = 1200;
         int scale = 1;
 
         if (width > height && width > fitWidth) {
-            scale = (int) (localOptions.outWidth / fitWidth);
+            scale = (int) (options.outWidth / fitWidth);
         } else if (width < height && height > fitHeight) {
-            scale = (int) (localOptions.outHeight / fitHeight);
+            scale = (int) (options.outHeight / fitHeight);
         }
         if (scale <= 0) {
             scale = 1;
         }
-        localOptions.inSampleSize = scale;
+        options.inSampleSize = scale;
 
-        localOptions.inJustDecodeBounds = false;
+        options.inJustDecodeBounds = false;
 
-        Bitmap result = BitmapFactory.decodeStream(new ByteArrayInputStream(localByteArrayOutputStream.toByteArray()), null, localOptions);
+        Bitmap result = BitmapFactory.decodeStream(new ByteArrayInputStream(jpegStream.toByteArray()), null, options);
 
         return compressBitmapForShare(result);
 
@@ -405,19 +405,19 @@ public abstract class SpokenShareBaseActivity extends BaseStatueBarActivity impl
     private Bitmap compressBitmapForShare(Bitmap src) {
         int option = 100;
         int maxSize = 100;
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        src.compress(Bitmap.CompressFormat.JPEG, option, localByteArrayOutputStream);
-        while (localByteArrayOutputStream.toByteArray().length / 1024 > maxSize) {
-            localByteArrayOutputStream.reset();
+        ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
+        src.compress(Bitmap.CompressFormat.JPEG, option, jpegStream);
+        while (jpegStream.toByteArray().length / 1024 > maxSize) {
+            jpegStream.reset();
             if (option >= 10) {
                 option = option - 10;
             } else {
                 option = 50;
             }
-            src.compress(Bitmap.CompressFormat.JPEG, option, localByteArrayOutputStream);
+            src.compress(Bitmap.CompressFormat.JPEG, option, jpegStream);
         }
 
-        Bitmap result = BitmapFactory.decodeStream(new ByteArrayInputStream(localByteArrayOutputStream.toByteArray()), null, null);
+        Bitmap result = BitmapFactory.decodeStream(new ByteArrayInputStream(jpegStream.toByteArray()), null, null);
         return result;
     }
 
