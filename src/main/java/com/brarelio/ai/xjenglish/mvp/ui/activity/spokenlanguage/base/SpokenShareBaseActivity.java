@@ -381,9 +381,9 @@ public abstract class SpokenShareBaseActivity extends BaseStatueBarActivity impl
         int scale = 1;
 
         if (width > height && width > fitWidth) {
-            scale = (int) (options.outWidth / fitWidth);
+            scale = options.outWidth / fitWidth;
         } else if (width < height && height > fitHeight) {
-            scale = (int) (options.outHeight / fitHeight);
+            scale = options.outHeight / fitHeight;
         }
         if (scale <= 0) {
             scale = 1;
@@ -417,8 +417,7 @@ public abstract class SpokenShareBaseActivity extends BaseStatueBarActivity impl
             src.compress(Bitmap.CompressFormat.JPEG, option, jpegStream);
         }
 
-        Bitmap result = BitmapFactory.decodeStream(new ByteArrayInputStream(jpegStream.toByteArray()), null, null);
-        return result;
+        return BitmapFactory.decodeStream(new ByteArrayInputStream(jpegStream.toByteArray()), null, null);
     }
 
     public Bitmap createViewBitmap(View v) {
