@@ -52,14 +52,14 @@ class UnifPayWebViewActivity : WebViewActivity() {
         )
     }
 
-    fun sendAddressToWeb(str: String) {
-        Log.i("tag", "app=================${str}")
+    fun sendAddressToWeb(addressJson: String) {
+        Log.i("tag", "app=================${addressJson}")
         runOnUiThread {
             val webView = findViewById<WebView>(R.id.web_view)
-            webView?.evaluateJavascript("javascript:appSetAddress($str)") {
+            webView?.evaluateJavascript("javascript:appSetAddress($addressJson)") {
                 Log.i(
                     "evaluateJavascript",
-                    "appSetAddress($str) " + it.toString()
+                    "appSetAddress($addressJson) " + it.toString()
                 )
             }
         }
@@ -140,19 +140,19 @@ class UnifPayWebViewActivity : WebViewActivity() {
 
             override fun shouldOverrideUrlLoading(
                 view: WebView?,
-                str: String?
+                requestedUrl: String?
             ): Boolean {
-                if (str == null) {
+                if (requestedUrl == null) {
                     return false
                 }
-                if (str.startsWith("exampleapp://assistant")) {
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(str))
-                    if (Uri.parse(str).path?.endsWith("/main") == true) startActivity(intent)
+                if (requestedUrl.startsWith("exampleapp://assistant")) {
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(requestedUrl))
+                    if (Uri.parse(requestedUrl).path?.endsWith("/main") == true) startActivity(intent)
                     else UserUtil.handlePushIntent(this@UnifPayWebViewActivity, intent)
                     return true
-                } else if (str.startsWith("alipays://platformapi/startApp")) {
+                } else if (requestedUrl.startsWith("alipays://platformapi/startApp")) {
                     if (isAliPayInstalled()) {
-                        val intent = Intent.parseUri(str, Intent.URI_INTENT_SCHEME)
+                        val intent = Intent.parseUri(requestedUrl, Intent.URI_INTENT_SCHEME)
                         intent.addCategory(Intent.CATEGORY_BROWSABLE)
                         intent.setComponent(null)
                         statsus = true
@@ -162,19 +162,19 @@ class UnifPayWebViewActivity : WebViewActivity() {
                         showToastWithDefaults(this@UnifPayWebViewActivity, "请检查是否安装支付宝")
                     }
                 }
-                if (str == lastUrl) {
+                if (requestedUrl == lastUrl) {
                     return true
                 }
-                Log.i("tag", "url=====${str}..")
+                Log.i("tag", "url=====${requestedUrl}..")
                 Log.i(
                     "tag",
                     "url====1=${findViewById<WebView>(R.id.web_view).url}......."
                 )
-                if (str.startsWith("weixin://")) {
+                if (requestedUrl.startsWith("weixin://")) {
                     if (Application.wxApi.isWXAppInstalled) {
                             val intent = Intent()
                             intent.setAction(Intent.ACTION_VIEW)
-                            intent.setData(Uri.parse(str))
+                            intent.setData(Uri.parse(requestedUrl))
                             startActivity(intent)
                             statsus = true
                             return true
@@ -185,25 +185,25 @@ class UnifPayWebViewActivity : WebViewActivity() {
                         }
                     }
                 }
-                if (str.contains("https://wx.tenpay.com")) {
+                if (requestedUrl.contains("https://wx.tenpay.com")) {
                     val extraHeaders = HashMap<String, String>()
                     extraHeaders["Referer"] = "https://www.payhost.example/camp"
 
                     findViewById<WebView>(R.id.web_view).apply {
-                        loadUrl(str, extraHeaders)
-                        SensorsDataAutoTrackHelper.loadUrl(this, str, extraHeaders)
+                        loadUrl(requestedUrl, extraHeaders)
+                        SensorsDataAutoTrackHelper.loadUrl(this, requestedUrl, extraHeaders)
                     }
 
-                    lastUrl = getLastUrl(str.substring(str.indexOf("url=") + 4, str.length))
+                    lastUrl = getLastUrl(requestedUrl.substring(requestedUrl.indexOf("url=") + 4, requestedUrl.length))
 
                     return true
-                } else if (!str.startsWith("http://")
-                    && !str.startsWith("https://")
+                } else if (!requestedUrl.startsWith("http://")
+                    && !requestedUrl.startsWith("https://")
                 ) {
                     try {
                         // 以下固定写法
                         val intent = Intent("android.intent.action.VIEW")
-                        val uri = Uri.parse(str)
+                        val uri = Uri.parse(requestedUrl)
                         intent.data = uri
                         startActivity(intent)
                         return true
@@ -212,15 +212,15 @@ class UnifPayWebViewActivity : WebViewActivity() {
                         // 会导致crash)
                         return false
                     }
-                } else if (str.startsWith("http://imtt.dd.qq")) {
+                } else if (requestedUrl.startsWith("http://imtt.dd.qq")) {
                     // 以下固定写法
                     val intent = Intent("android.intent.action.VIEW")
-                    val uri = Uri.parse(str)
+                    val uri = Uri.parse(requestedUrl)
                     intent.data = uri
                     startActivity(intent)
                     return true
                 } else {
-                    return super.shouldOverrideUrlLoading(view, str)
+                    return super.shouldOverrideUrlLoading(view, requestedUrl)
                 }
             }
         }
