@@ -164,7 +164,7 @@ class CheckNetActivity : TitleActivity() {
             }
         }
         // The shared reference lets every ping thread append to the same report text.
-        var str = Ref.ObjectRef<String>().apply {
+        var report = Ref.ObjectRef<String>().apply {
             element = NetworkInfoUtils.getDeviceInfo() +"\n\n\n"+
                     "机型：${android.os.Build.MODEL}" +
                     "Android${Build.VERSION.RELEASE}\n" +
@@ -180,10 +180,10 @@ class CheckNetActivity : TitleActivity() {
         for (pingTarget in pingTargets) {
             // One thread per target. Lines are appended in the order pings finish, not in list
             // order.
-            Thread { pingHost(pingTarget,str,this@CheckNetActivity) }.start()
+            Thread { pingHost(pingTarget,report,this@CheckNetActivity) }.start()
         }
         // The header is shown at once, and ping lines appear as each thread completes.
-        findViewById<TextView>(R.id.tv_result).text =str.element
+        findViewById<TextView>(R.id.tv_result).text =report.element
 
     }
 
@@ -194,26 +194,26 @@ class CheckNetActivity : TitleActivity() {
          */
         fun pingHost(
             ip: Pair<String, String>,
-            str: Ref.ObjectRef<String>,
+            report: Ref.ObjectRef<String>,
             activity: CheckNetActivity
         ) {
             val first = ip.first
             var pingInfo = PingNetEntity(ip.second, 1, 1, StringBuffer())
             pingInfo = PingHelper.ping(pingInfo)
             // Each line has the form "name：<tab>time".
-            synchronized(str) {
-                str.element = str.element + "${first}：\t${pingInfo.pingTime}\n"
+            synchronized(report) {
+                report.element = report.element + "${first}：\t${pingInfo.pingTime}\n"
             }
 
             // The TextView may only be updated on the main thread.
-            activity.runOnUiThread { updateResultText(activity, str) }
+            activity.runOnUiThread { updateResultText(activity, report) }
             Log.i("testPing", pingInfo.ip)
             Log.i("testPing", "time=${pingInfo.pingTime}")
             Log.i("testPing", "${pingInfo.isResult}")
         }
 
-        fun updateResultText(activity: CheckNetActivity, str: Ref.ObjectRef<String>) {
-            activity.findViewById<TextView>(R.id.tv_result).text = str.element
+        fun updateResultText(activity: CheckNetActivity, report: Ref.ObjectRef<String>) {
+            activity.findViewById<TextView>(R.id.tv_result).text = report.element
         }
     }
 }
