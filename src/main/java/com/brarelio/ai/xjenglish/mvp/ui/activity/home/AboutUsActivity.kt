@@ -193,7 +193,7 @@ class AboutUsActivity : AppCompatActivity() {
     }
 
     private fun createProtocolSpan(): SpannableString{
-        val str =
+        val protocolText =
                 StringBuilder().
                 append("示例应用").
                 append("《用户服务协议》").
@@ -201,15 +201,15 @@ class AboutUsActivity : AppCompatActivity() {
                 append("《隐私政策》").
                 toString()
 
-        // Both substrings are always present in str. If the wording changes so one is missing,
+        // Both substrings are always present in protocolText. If the wording changes so one is missing,
         // indexOf returns -1 and setSpan throws.
-        val userServiceRuleStart = str.indexOf("《用户服务协议》")
-        val privacyRuleStart = str.indexOf("《隐私政策》")
+        val userServiceRuleStart = protocolText.indexOf("《用户服务协议》")
+        val privacyRuleStart = protocolText.indexOf("《隐私政策》")
 
         // Each span covers its title including the 《》 brackets. For example, "示例应用" is 4 chars, so
         // the first span is [4, 12) for the 8-char title. '和' sits at 12, and the second span is
         // [13, 19) for the 6-char title.
-        val ss = SpannableString(str)
+        val ss = SpannableString(protocolText)
 
         ss.setSpan(
                 object : ClickableSpan() {
