@@ -100,12 +100,12 @@ class LoginActivity3  : Activity(), LoginErrorCallback<BaseJson<LoginInfo>>,
         //设置需要更改颜色的文字内容
         val userRuleStr = "《用户服务协议》"
         val privacyRuleStr = "《隐私政策》"
-        val str = "我已阅读并同意鲸小爱英语$userRuleStr" + "和" + privacyRuleStr
+        val agreementText = "我已阅读并同意鲸小爱英语$userRuleStr" + "和" + privacyRuleStr
         // indexOf finds the first match, and the prefix holds no 《. With a 12-char prefix, the
         // user rule spans 12..20, "和" is at 20 and the privacy rule spans 21..27.
-        val userRuleStartIndex = str.indexOf(userRuleStr)
-        val userRuleEndIndex = str.indexOf(privacyRuleStr)
-        val spannedString = SpannableString(str)
+        val userRuleStartIndex = agreementText.indexOf(userRuleStr)
+        val userRuleEndIndex = agreementText.indexOf(privacyRuleStr)
+        val spannedString = SpannableString(agreementText)
 
         //设置点击监听事件
         val clickableSpanUserRule: ClickableSpan = object : ClickableSpan() {
