@@ -632,12 +632,12 @@ class SpeakingTrainingRepeatTestActivity : AppCompatActivity(), ScreenAutoTracke
         word_hint_layout2.visible()
     }
 
-    fun bindPlayButton(str: String?, str2: String?) {
+    fun bindPlayButton(resultAudioUrl: String?, resultAudioTime: String?) {
         play_button?.setOnClickListener {
             if (playbackActive) {
                 resetPlayer()
                 play_button?.setImageResource(R.mipmap.ielts_practise_play)
-            } else if (!str.isNullOrBlank()) {
+            } else if (!resultAudioUrl.isNullOrBlank()) {
                 playbackActive = true
                 requestPlaybackFocus()
                 try {
@@ -645,8 +645,8 @@ class SpeakingTrainingRepeatTestActivity : AppCompatActivity(), ScreenAutoTracke
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                if (isInvalidAudioPath(str)) return@setOnClickListener
-                mediaPlayer.setDataSource(str)
+                if (isInvalidAudioPath(resultAudioUrl)) return@setOnClickListener
+                mediaPlayer.setDataSource(resultAudioUrl)
                 mediaPlayer.setOnPreparedListener {
                     mediaPlayer.start()
                     play_button.setImageResource(R.mipmap.ielts_practise_stop)
