@@ -139,7 +139,7 @@ class AnotherLikeActivity : TitleActivity() {
 
     private fun playCurrentAnswer() {
         if (mediaPlayer.isPlaying) playNext()
-        currentAnimation = adapter?.getViewByPosition(autoIndex, 2131297618) as LottieAnimationView?
+        currentAnimation = adapter?.getViewByPosition(autoIndex, R.id.lottie_like_play) as LottieAnimationView?
         if (adapter!!.data.size > 0) {
             val o = adapter!!.data[autoIndex]
             val userRecord = (o as AnswerSelfLikeRecordBean.AnswersBean).userRecord
