@@ -104,7 +104,7 @@ public class BuyIeltsPlanActivityActivity extends BaseActivity<BuyIeltsPlanActiv
     ImageView mImageViewBack;
     @BindView(R.id.tv_contact_teacher)
     TextView mContactTeacherTextView;
-    @BindView(2131300500)
+    @BindView(R.id.view_bar)
     View view_bar;
     IeltsServicePactDialog pactDialog;
     boolean pactChecked = true;
