@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
 import com.bumptech.glide.Glide;
+import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppConstants;
 import com.brarelio.ai.xjenglish.app.utils.ImageFileUtils;
 import com.brarelio.ai.xjenglish.app.utils.StorageUtils;
@@ -35,7 +36,7 @@ class ShareToQqTask implements Runnable {
         // The bitmap is still null after an interrupt or a failed load.
         if (bitmap == null) {
             // fall back to the bundled share image
-            bitmap = BitmapFactory.decodeResource(this.callback.activity.getResources(), 2131689742);
+            bitmap = BitmapFactory.decodeResource(this.callback.activity.getResources(), R.mipmap.ic_share_qq_default);
         }
         // The file name is fixed, so each share overwrites the previous image. shareToQQ reads
         // this path, so the save must finish before that call.
