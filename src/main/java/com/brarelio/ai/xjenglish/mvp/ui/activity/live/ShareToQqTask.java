@@ -40,13 +40,13 @@ class ShareToQqTask implements Runnable {
         }
         // The file name is fixed, so each share overwrites the previous image. shareToQQ reads
         // this path, so the save must finish before that call.
-        String str = StorageUtils.getRootDir() + AppConstants.imageDir + "shareQQ.jpg";
-        ImageFileUtils.BitmapCompressor.saveBitmap(str, bitmap);
+        String imagePath = StorageUtils.getRootDir() + AppConstants.imageDir + "shareQQ.jpg";
+        ImageFileUtils.BitmapCompressor.saveBitmap(imagePath, bitmap);
         Bundle bundle = new Bundle();
         bundle.putString("title", this.callback.activity.shareTitle);
         bundle.putString("summary", this.callback.activity.shareDesc);
         bundle.putString("targetUrl", this.callback.activity.shareUrl);
-        bundle.putString("imageLocalUrl", str);
+        bundle.putString("imageLocalUrl", imagePath);
         bundle.putString("appName", "鲸小爱英语");
         bundle.putInt("cflag", 2);
         this.callback.tencent.shareToQQ(this.callback.activity, bundle, new QqShareUiListener(this));
