@@ -47,6 +47,7 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -429,8 +430,7 @@ public class WordsShareCardActivity extends BaseActivity<WordsShareCardPresenter
         // Only the QQ share request code is passed on, so other results reach the listener
         // unchanged only through super.
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code of the QQ share screen
-        if (requestCode == 10103) {
+        if (requestCode == Constants.REQUEST_QQ_SHARE) {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqShareListener);
         }
     }
