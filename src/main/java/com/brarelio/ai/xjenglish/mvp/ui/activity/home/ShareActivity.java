@@ -27,6 +27,7 @@ import com.brarelio.ai.xjenglish.app.utils.FileCacheUtil;
 import com.brarelio.ai.xjenglish.app.utils.PermissionSettingsHelper;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.RequestPermissionDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -123,8 +124,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                                         Bundle shareParam = new Bundle();
                                         shareParam.putString("imageLocalUrl", Environment.getExternalStorageDirectory() + PathConfig.APP_DIR + "share_picture.png");
                                         shareParam.putString("appName", "");
-                                        shareParam.putInt("req_type", 5);
-                                        shareParam.putInt("cflag", 2);
+                                        shareParam.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_IMAGE);
+                                        shareParam.putInt("cflag", QQShare.SHARE_TO_QQ_FLAG_QZONE_ITEM_HIDE);
 
                                         tencentApi.shareToQQ(ShareActivity.this, shareParam, shareListener);
                                     }
