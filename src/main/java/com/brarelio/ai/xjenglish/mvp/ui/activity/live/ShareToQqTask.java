@@ -11,6 +11,7 @@ import com.brarelio.ai.xjenglish.app.utils.ImageFileUtils;
 import com.brarelio.ai.xjenglish.app.utils.StorageUtils;
 
 import java.util.concurrent.ExecutionException;
+import com.tencent.connect.share.QQShare;
 
 /**
  * This runs off the main thread because submit().get() blocks until the image loads, and Glide
@@ -48,7 +49,7 @@ class ShareToQqTask implements Runnable {
         bundle.putString("targetUrl", this.callback.activity.shareUrl);
         bundle.putString("imageLocalUrl", imagePath);
         bundle.putString("appName", "鲸小爱英语");
-        bundle.putInt("cflag", 2);
+        bundle.putInt("cflag", QQShare.SHARE_TO_QQ_FLAG_QZONE_ITEM_HIDE);
         this.callback.tencent.shareToQQ(this.callback.activity, bundle, new QqShareUiListener(this));
     }
 }
