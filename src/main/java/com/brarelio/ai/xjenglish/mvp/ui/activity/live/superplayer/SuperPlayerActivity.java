@@ -66,6 +66,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.WelfareImageDialog;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.tencent.connect.share.QQShare;
 import com.tencent.liteav.demo.im.adapter.UserMessage;
 import com.tencent.liteav.demo.play.SuperPlayerGlobalConfig;
 import com.tencent.liteav.demo.play.SuperPlayerModel;
@@ -1268,7 +1269,7 @@ public class SuperPlayerActivity extends AppCompatActivity implements View.OnCli
                         params.putString("targetUrl", shareTargetUrl);
                         params.putString("imageLocalUrl", imgFile);
                         params.putString("appName", "示例学习");
-                        params.putInt("cflag", 2);
+                        params.putInt("cflag", QQShare.SHARE_TO_QQ_FLAG_QZONE_ITEM_HIDE);
                         tencent.shareToQQ(SuperPlayerActivity.this, params, new IUiListener() {
                             @Override
                             public void onComplete(Object response) {
