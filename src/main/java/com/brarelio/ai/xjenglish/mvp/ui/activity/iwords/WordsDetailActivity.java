@@ -81,6 +81,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.fragment.dataloading.DataLoadingFragment
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.dataloading.RetryListener;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.RequestPermissionDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -465,7 +466,7 @@ public class WordsDetailActivity extends BaseActivity<WordsDetailPresenter> impl
                                         params.putString("imageLocalUrl",
                                                 Environment.getExternalStorageDirectory() + PathConfig.APP_DIR + "ic_launcher.png");
                                         params.putString("appName", "");
-                                        params.putInt("cflag", 2);
+                                        params.putInt("cflag", QQShare.SHARE_TO_QQ_FLAG_QZONE_ITEM_HIDE);
                                         mTencent.shareToQQ(WordsDetailActivity.this, params, qqShareListener);
                                     }
 
