@@ -42,6 +42,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.RequestPermissionDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -378,8 +379,8 @@ public class WordsShareCardActivity extends BaseActivity<WordsShareCardPresenter
                     Bundle params = new Bundle();
                     params.putString("imageLocalUrl", qqShareImagePath);
                     params.putString("appName", "示例应用");
-                    params.putInt("req_type", 5);
-                    params.putInt("cflag", 2);
+                    params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_IMAGE);
+                    params.putInt("cflag", QQShare.SHARE_TO_QQ_FLAG_QZONE_ITEM_HIDE);
                     tencent.shareToQQ(getHostActivity(), params, qqShareListener);
                 } else {
                     ArmsUtils.makeText(WordsShareCardActivity.this, "未安装QQ");
