@@ -40,6 +40,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.view.MyCircleImageView;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.FromBottomCommonDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.tencent.connect.share.QQShare;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -352,7 +353,7 @@ public abstract class SpokenShareBaseActivity extends BaseStatueBarActivity impl
             return;
         }
         Bundle params = new Bundle();
-        params.putInt("req_type", 1);
+        params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
         params.putString("title", shareTitle);
         params.putString("summary", shareDesc);
         params.putString("targetUrl", shareUrl);
@@ -557,8 +558,8 @@ public abstract class SpokenShareBaseActivity extends BaseStatueBarActivity impl
             params.putString("title",appTitle);
             params.putString("summary", appSummary);
             params.putString("targetUrl", path);
-            params.putInt("req_type", 5);
-            params.putInt("cflag", 2);
+            params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_IMAGE);
+            params.putInt("cflag", QQShare.SHARE_TO_QQ_FLAG_QZONE_ITEM_HIDE);
             mTencent.shareToQQ(this, params, qqListener);
         }else{
             com.jess.arms.utils.ArmsUtils.makeText(this, "");
