@@ -1040,9 +1040,9 @@ public class SuperPlayerActivity extends AppCompatActivity implements View.OnCli
             if (mDecorView == null) {
                 return;
             }
-            if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                                                          View.SYSTEM_UI_FLAG_FULLSCREEN |
                                                          View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
