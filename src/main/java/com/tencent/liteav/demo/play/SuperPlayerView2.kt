@@ -628,7 +628,7 @@ class SuperPlayerView2 : RelativeLayout, ITXVodPlayListener, ITXLivePlayListener
                     }
                     // From API 23 the overlay permission is checked with canDrawOverlays. Without
                     // it, the settings screen opens and the switch is abandoned.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!Settings.canDrawOverlays(mContext)) {
                             Toast.makeText(
                                 mContext, "请开启悬浮窗权限,实现小窗口播放",
@@ -980,9 +980,9 @@ class SuperPlayerView2 : RelativeLayout, ITXVodPlayListener, ITXLivePlayListener
             if (fullScreen) {
                 val decorView = activity.window.decorView ?: return
                 val option: Int
-                if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     option = View.GONE
-                } else if (Build.VERSION.SDK_INT >= 19) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     option = View.SYSTEM_UI_FLAG_FULLSCREEN or
                             View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
                             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -992,9 +992,9 @@ class SuperPlayerView2 : RelativeLayout, ITXVodPlayListener, ITXLivePlayListener
                 decorView.systemUiVisibility = option
             } else {
                 val decorView = activity.window.decorView ?: return
-                if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
-                } else if (Build.VERSION.SDK_INT >= 19) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     decorView.systemUiVisibility = 0
                 }
             }
