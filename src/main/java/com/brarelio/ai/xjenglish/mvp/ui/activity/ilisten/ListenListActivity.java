@@ -363,7 +363,7 @@ public class ListenListActivity extends BaseIListenerActivity implements View.On
         titleLayout = findViewById(R.id.italk_list_title);
         speedText = findViewById(R.id.speed_tv);
         // The speed control is only shown on API level 23 and above.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             speedText.setVisibility(View.VISIBLE);
         } else {
             speedText.setVisibility(View.GONE);
