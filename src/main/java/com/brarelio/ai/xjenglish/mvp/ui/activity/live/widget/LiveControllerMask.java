@@ -584,11 +584,10 @@ public class LiveControllerMask extends RelativeLayout {
                 try {
                     Class[] types = new Class[]{int.class, int.class};
                     // Uses the (int, int) constructor of whatever params class the parent uses, so
-                    // fullscreen keeps the parent's type. -1, -1 means MATCH_PARENT in both
-                    // directions. If no such constructor exists, fullParams stays null and
-                    // fullscreen requests are ignored.
+                    // fullscreen keeps the parent's type. If no such constructor exists, fullParams
+                    // stays null and fullscreen requests are ignored.
                     Constructor constructor = getLayoutParams().getClass().getDeclaredConstructor(types);
-                    fullParams = (ViewGroup.LayoutParams) constructor.newInstance(-1, -1);
+                    fullParams = (ViewGroup.LayoutParams) constructor.newInstance(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
