@@ -253,9 +253,8 @@ class CourseMoreNewActivity : FragmentActivity() {
             return if (index >= 0) index else PagerAdapter.POSITION_NONE
         }
 
-        override fun instantiateItem(arg0: ViewGroup, arg1: Int): Any {
-            val obj = super.instantiateItem(arg0, arg1)
-            return obj
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            return super.instantiateItem(container, position)
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
