@@ -52,8 +52,7 @@ public final class SpeakingTrainingTestHintActivity extends AppCompatActivity im
             @SensorsDataInstrumented
             public final void onClick(View it) {
                 SpeakingTrainingTestHintActivity activity = SpeakingTrainingTestHintActivity.this;
-                // 0 is the value of RESULT_CANCELED.
-                activity.setResult(0);
+                activity.setResult(RESULT_CANCELED);
                 activity.finish();
                 SensorsDataAutoTrackHelper.trackViewOnClick(it);
             }
