@@ -1,6 +1,5 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.speakingtraining;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -24,7 +23,7 @@ import org.json.JSONObject;
  * ids to the choice test and closes this screen.
  */
 public final class SpeakingTrainingTestHintActivity extends AppCompatActivity implements ScreenAutoTracker {
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     /**
      * Caches findViewById results by id. A missing id stores null, so that lookup runs again on
@@ -32,9 +31,9 @@ public final class SpeakingTrainingTestHintActivity extends AppCompatActivity im
      */
     public View getCachedView(int rid) {
         if (viewCache == null) {
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(rid);
+        View view = viewCache.get(rid);
         if (view == null) {
             view = findViewById(rid);
             viewCache.put(rid, view);
@@ -47,7 +46,7 @@ public final class SpeakingTrainingTestHintActivity extends AppCompatActivity im
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speaking_training_practise_to_test);
-        ((ImageView) getCachedView(R.id.back)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((ImageView) getCachedView(R.id.back)).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View it) {
@@ -57,11 +56,11 @@ public final class SpeakingTrainingTestHintActivity extends AppCompatActivity im
                 SensorsDataAutoTrackHelper.trackViewOnClick(it);
             }
         });
-        ((TextView) getCachedView(R.id.dialog_close)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((TextView) getCachedView(R.id.dialog_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View it) {
-                Intent intent = new Intent((Context) SpeakingTrainingTestHintActivity.this, SpeakingTrainingChoiceTestActivity.class);
+                Intent intent = new Intent(SpeakingTrainingTestHintActivity.this, SpeakingTrainingChoiceTestActivity.class);
                 Intent dataSource = SpeakingTrainingTestHintActivity.this.getIntent();
                 Intent withData = intent.putExtra("data", dataSource != null ? dataSource.getSerializableExtra("data") : null);
                 Intent classIdSource = SpeakingTrainingTestHintActivity.this.getIntent();
