@@ -86,9 +86,9 @@ public final class SpeakingTrainingTestHintActivity extends AppCompatActivity im
 
     @Override
     public JSONObject getTrackProperties() throws JSONException {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject properties = new JSONObject();
         // Page title sent with the tracked screen properties.
-        jSONObject.put("$title", "测试引导");
-        return jSONObject;
+        properties.put("$title", "测试引导");
+        return properties;
     }
 }
