@@ -430,19 +430,19 @@ public class MusicNotifier {
             remoteViews.setOnClickPendingIntent(R.id.player, playPauseIntent);
 
 
-            Intent intent3 = new Intent("com.mvp.ui.activity.services.music.action");
+            Intent exitIntent = new Intent("com.mvp.ui.activity.services.music.action");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                intent3.setFlags(Intent.FLAG_RECEIVER_FOREGROUND);
+                exitIntent.setFlags(Intent.FLAG_RECEIVER_FOREGROUND);
                 ComponentName componentName = new ComponentName(context.getPackageName() + ".mvp.ui.activity.ilisten.mediaplayer", context.getPackageName() + ".mvp.ui.activity.ilisten.mediaplayer.NotificationReceiver");
-                intent3.setComponent(componentName);
-                intent3.setClass(context, NotificationReceiver.class);
+                exitIntent.setComponent(componentName);
+                exitIntent.setClass(context, NotificationReceiver.class);
             }
             // The exit broadcast carries only the type, with no bean.
-            Bundle bundle4 = new Bundle();
-            bundle4.putString(NotificationReceiver.TYPE_KEY, NotificationReceiver.EVENT_EXIT);
-            intent3.putExtras(bundle4);
-            int code4 = 3;
-            PendingIntent pendingRight = PendingIntent.getBroadcast(context, code4, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
+            Bundle exitBundle = new Bundle();
+            exitBundle.putString(NotificationReceiver.TYPE_KEY, NotificationReceiver.EVENT_EXIT);
+            exitIntent.putExtras(exitBundle);
+            int exitCode = 3;
+            PendingIntent pendingRight = PendingIntent.getBroadcast(context, exitCode, exitIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.close, pendingRight);
 
         }
