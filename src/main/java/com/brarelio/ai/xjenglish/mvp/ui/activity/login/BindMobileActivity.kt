@@ -221,13 +221,13 @@ class BindMobileActivity : Activity(), LoginErrorCallback<BaseJson<LoginInfo>>, 
      * intent, so an isFirstLogin extra passed in here replaces that false.
      */
     fun navigateToMain() {
-        val intent2 = Intent(this, MainActivity2::class.java)
-        intent2.putExtra("isFirstLogin", false)
+        val mainIntent = Intent(this, MainActivity2::class.java)
+        mainIntent.putExtra("isFirstLogin", false)
         val extras = intent.extras
         if (extras != null) {
-            intent2.putExtras(extras)
+            mainIntent.putExtras(extras)
         }
-        startActivity(intent2)
+        startActivity(mainIntent)
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
 
