@@ -341,11 +341,11 @@ public class MusicNotifier {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //创建一个通知通道
             //第一个参数：通道的id。第2个参数：通道的名字。第3个参数：通知的重要程度。
-            NotificationChannel localNotificationChannel = new NotificationChannel("channel_id_audio", "channel_name_audio", NotificationManager.IMPORTANCE_LOW);
-            localNotificationChannel.enableLights(false);//关闭指示灯
-            localNotificationChannel.enableVibration(false);//关闭震动
+            NotificationChannel channel = new NotificationChannel("channel_id_audio", "channel_name_audio", NotificationManager.IMPORTANCE_LOW);
+            channel.enableLights(false);//关闭指示灯
+            channel.enableVibration(false);//关闭震动
             //通道注册给系统
-            notificationManager.createNotificationChannel(localNotificationChannel);
+            notificationManager.createNotificationChannel(channel);
         }
 
 
