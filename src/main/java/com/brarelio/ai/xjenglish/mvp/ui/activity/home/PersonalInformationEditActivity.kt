@@ -297,9 +297,8 @@ PersonalInformationEditActivity : Activity() {
                     .setTitle("选择性别")
                     .setPositiveButton("确定") { dialogInterface, i ->
                         var alertDialog = dialogInterface as AlertDialog
-                        // This is the same object as userBean, so the sex chosen here is what
-                        // saveBasicInfo sends. If neither button is checked, sex becomes "".
-                        var localUserBean: UserBean = userBean
+                        // The sex chosen here is what saveBasicInfo sends. If neither button is
+                        // checked, sex becomes "".
 
                         var gender = if (alertDialog.findViewById<RadioButton>(R.id.male_checkbox)!!.isChecked) {
                             UserBean.genderCharArray[0]
@@ -309,7 +308,7 @@ PersonalInformationEditActivity : Activity() {
                             ""
                         }
 
-                        localUserBean.sex = gender
+                        userBean.sex = gender
                         (findViewById(R.id.gender) as EditText).setText(UserBean.getGenderString(userBean.sex))
                     }
                     .setNegativeButton("取消") { dialogInterface, i ->
