@@ -10,6 +10,7 @@ import android.support.design.widget.TabLayout
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
@@ -444,8 +445,7 @@ class SelfStudyPlanActivity : AppCompatActivity(), View.OnClickListener,
                 DensityUtil.dp2px(this, 16f),
                 5
             )
-            // 3 is the value of Gravity.LEFT.
-            tv.gravity = 3
+            tv.gravity = Gravity.LEFT
             val params = FlexboxLayout.LayoutParams(
                 FlexboxLayout.LayoutParams.WRAP_CONTENT,
                 FlexboxLayout.LayoutParams.WRAP_CONTENT
