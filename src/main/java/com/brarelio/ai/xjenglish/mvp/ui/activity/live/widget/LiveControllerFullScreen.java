@@ -281,9 +281,9 @@ public class LiveControllerFullScreen extends RelativeLayout implements View.OnC
                 PermissionUtil.requestPermission(new PermissionUtil.RequestPermission() {
                     @Override
                     public void onRequestPermissionSuccess() {
-                        // 0 is View.VISIBLE. The chooser is closed only once permission is
-                        // granted. On refusal it stays open and a toast is shown.
-                        if (linkMicChooseView.getVisibility()==0){
+                        // The chooser is closed only once permission is granted. On refusal it
+                        // stays open and a toast is shown.
+                        if (linkMicChooseView.getVisibility()==VISIBLE){
                             linkMicChooseView.setVisibility(GONE);
                         }
                         if (actionListener != null) {
@@ -310,7 +310,7 @@ public class LiveControllerFullScreen extends RelativeLayout implements View.OnC
                 PermissionUtil.requestPermission(new PermissionUtil.RequestPermission() {
                     @Override
                     public void onRequestPermissionSuccess() {
-                        if (linkMicChooseView.getVisibility()==0){
+                        if (linkMicChooseView.getVisibility()==VISIBLE){
                             linkMicChooseView.setVisibility(GONE);
                         }
                         if (actionListener != null) {
@@ -339,14 +339,14 @@ public class LiveControllerFullScreen extends RelativeLayout implements View.OnC
         linkStopView.setCallBack(new TCLinkStopView.StopListener() {
             @Override
             public void onDismiss() {
-                if (linkStopView.getVisibility()==0){
+                if (linkStopView.getVisibility()==VISIBLE){
                     linkStopView.setVisibility(GONE);
                 }
             }
 
             @Override
             public void onConfirm() {
-                if (linkStopView.getVisibility()==0){
+                if (linkStopView.getVisibility()==VISIBLE){
                     linkStopView.setVisibility(GONE);
                 }
                 // 3：申请中；1、2：连麦中
