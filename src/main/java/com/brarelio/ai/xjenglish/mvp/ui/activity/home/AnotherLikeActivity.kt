@@ -141,8 +141,7 @@ class AnotherLikeActivity : TitleActivity() {
         if (mediaPlayer.isPlaying) playNext()
         currentAnimation = adapter?.getViewByPosition(autoIndex, R.id.lottie_like_play) as LottieAnimationView?
         if (adapter!!.data.size > 0) {
-            val o = adapter!!.data[autoIndex]
-            val userRecord = (o as AnswerSelfLikeRecordBean.AnswersBean).userRecord
+            val userRecord = adapter!!.data[autoIndex].userRecord
             playAudioUrl(userRecord)
         }
     }
