@@ -168,13 +168,13 @@ class AnotherLikeActivity : TitleActivity() {
         autoPlayNext = false
         // Captured before playNext, because playNext resets the player and isPlaying would then
         // read false.
-        var b = mediaPlayer.isPlaying
-        if (b) {
+        var wasPlaying = mediaPlayer.isPlaying
+        if (wasPlaying) {
             playNext()
         }
         // Tapping the view that is already playing just stops it; any other view, or a tap while
         // idle, starts its own url.
-        if (view != currentAnimation || !b) {
+        if (view != currentAnimation || !wasPlaying) {
             currentAnimation = view as LottieAnimationView?
             playAudioUrl(url)
         }
