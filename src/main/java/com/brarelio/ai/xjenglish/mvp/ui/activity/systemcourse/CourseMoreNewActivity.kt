@@ -149,15 +149,15 @@ class CourseMoreNewActivity : FragmentActivity() {
         // space.
         button.visibility = View.INVISIBLE
         tab_name.setTypeface(TypefaceHelper.getDefaultTypeface(this))
-        val o = object : ViewPager.OnPageChangeListener {
+        val pageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
                 currentPosition = position
             }
         }
-        viewPager.addOnPageChangeListener(o)
-        viewPagerTab.setOnPageChangeListener(o)
+        viewPager.addOnPageChangeListener(pageChangeListener)
+        viewPagerTab.setOnPageChangeListener(pageChangeListener)
 
         // Keeps up to 9 pages on each side alive, so in-place course updates reach them.
         viewPager.offscreenPageLimit = 9
