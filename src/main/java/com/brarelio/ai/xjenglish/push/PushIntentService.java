@@ -22,7 +22,7 @@ import com.brarelio.ai.xjenglish.mvp.model.api.service.SettingsService;
 import com.brarelio.ai.xjenglish.mvp.model.entity.BaseJson;
 import com.brarelio.ai.xjenglish.mvp.model.entity.PushIntentBean;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -42,7 +42,7 @@ public class PushIntentService extends GTIntentService {
      */
     @Override
     public void onReceiveClientId(Context context, String clientid) {
-        Logger.tag("PushIntentService").info("onReceiveClientId -> " + "clientid = " + clientid);
+        Timber.tag("PushIntentService").i("onReceiveClientId -> " + "clientid = " + clientid);
         // The cid is stored under "pushToken" before the upload, so it is kept locally even if the
         // upload fails.
         SharedPrefsKt.commitPrefs(context, editor -> savePushToken(clientid, editor));
@@ -95,20 +95,20 @@ public class PushIntentService extends GTIntentService {
 
         // 第三方回执调用接口
         boolean result = PushManager.getInstance().sendFeedbackMessage(context, taskId, messageId, 90001);
-        Logger.tag("PushIntentService").debug("call sendFeedbackMessage = " + (result ? "success" : "failed"));
-        Logger.tag("PushIntentService").debug("onReceiveMessageData -> " + "appid = " + appId + "\ntaskid = " + taskId + "\nmessageid = " + messageId + "\npkg = "
+        Timber.tag("PushIntentService").d("call sendFeedbackMessage = " + (result ? "success" : "failed"));
+        Timber.tag("PushIntentService").d("onReceiveMessageData -> " + "appid = " + appId + "\ntaskid = " + taskId + "\nmessageid = " + messageId + "\npkg = "
                 + pkgName + "\ncid = " + clientId);
 
         if (payload == null) {
-            Logger.tag("PushIntentService").info("receiver payload = null");
+            Timber.tag("PushIntentService").i("receiver payload = null");
         } else {
             // Decoded with the platform default charset, which is UTF-8 on Android.
             String data = new String(payload);
-            Logger.tag("PushIntentService").debug("receiver payload = " + data);
+            Timber.tag("PushIntentService").d("receiver payload = " + data);
             PushIntentBean pushIntentBean = ArmsUtils.obtainAppComponentFromContext(context).gson().fromJson(data, PushIntentBean.class);
             //只展示在通知栏的消息在这里处理
             if ("0".equals(pushIntentBean.getIsNotification())) {
-                Logger.tag("PushIntentService").debug("======展示在通知栏的消息======");
+                Timber.tag("PushIntentService").d("======展示在通知栏的消息======");
                 showNotification(context, pushIntentBean);
             }
         }
@@ -146,12 +146,12 @@ public class PushIntentService extends GTIntentService {
 
     @Override
     public void onReceiveOnlineState(Context context, boolean online) {
-        Logger.tag("PushIntentService").debug("onReceiveOnlineState -> " + (online ? "online" : "offline"));
+        Timber.tag("PushIntentService").d("onReceiveOnlineState -> " + (online ? "online" : "offline"));
     }
 
     @Override
     public void onReceiveCommandResult(Context context, GTCmdMessage cmdMessage) {
-        Logger.tag("PushIntentService").debug("onReceiveCommandResult -> " + cmdMessage);
+        Timber.tag("PushIntentService").d("onReceiveCommandResult -> " + cmdMessage);
     }
 
     /**
@@ -166,7 +166,7 @@ public class PushIntentService extends GTIntentService {
         String pkgName = msg.getPkgName();
         String cid = msg.getClientId();
 
-        Logger.tag("PushIntentService").debug("onNotificationMessageArrived -> " + "appid = " + appid + "\ntaskid = " + taskid + "\nmessageid = " + messageid
+        Timber.tag("PushIntentService").d("onNotificationMessageArrived -> " + "appid = " + appid + "\ntaskid = " + taskid + "\nmessageid = " + messageid
                 + "\npkg = " + pkgName + "\ncid = " + cid + "\ntitle = " + msg.getTitle() + "\ncontent = " + msg.getContent());
     }
 
@@ -178,13 +178,13 @@ public class PushIntentService extends GTIntentService {
         String pkgName = msg.getPkgName();
         String cid = msg.getClientId();
 
-        Logger.tag("PushIntentService").debug("onNotificationMessageClicked -> " + "appid = " + appid + "\ntaskid = " + taskid + "\nmessageid = " + messageid + "\npkg = "
+        Timber.tag("PushIntentService").d("onNotificationMessageClicked -> " + "appid = " + appid + "\ntaskid = " + taskid + "\nmessageid = " + messageid + "\npkg = "
                 + pkgName + "\ncid = " + cid + "\ntitle = " + msg.getTitle() + "\ncontent = " + msg.getContent());
     }
 
     @Override
     public void onReceiveServicePid(Context context, int pid) {
-        Logger.tag("PushIntentService").debug("onReceiveServicePid -> " + pid);
+        Timber.tag("PushIntentService").d("onReceiveServicePid -> " + pid);
     }
 
 }

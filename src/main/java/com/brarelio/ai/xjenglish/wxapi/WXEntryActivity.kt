@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import android.widget.Toast
-import tools.log.Logger
+import timber.log.Timber
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.AppRouter
 import com.brarelio.ai.xjenglish.app.utils.LocalBroadcastUtils
@@ -106,7 +106,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
             if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                 if (BaseResp.ErrCode.ERR_USER_CANCEL == errCode || BaseResp.ErrCode.ERR_AUTH_DENIED == errCode) {
-                    Logger.withTag("").log("")
+                    Timber.tag("").i("")
                     val broadcast = Intent().apply {
                         action = ""
                     }
@@ -118,7 +118,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                     broadcast.putExtras(bundle)
                     LocalBroadcastUtils.sendLocalBroadcast(this@WXEntryActivity, broadcast)
                 } else if (errCode == BaseResp.ErrCode.ERR_OK) {
-                    Logger.withTag("").log("微信分享成功")
+                    Timber.tag("").i("微信分享成功")
                     val broadcast = Intent().apply {
                         action = ""
                     }

@@ -9,7 +9,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
-import common.log.Logger;
+import timber.log.Timber;
 
 public class ZipExtractThread extends Thread {
     String zipPath;
@@ -99,7 +99,7 @@ public class ZipExtractThread extends Thread {
             listener.onComplete();
             zis.close();
         } catch (Exception e) {
-            Logger.tag("").error(e.toString());
+            Timber.tag("").e(e.toString());
             listener.onError();
         }
     }

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
-import app.logging.Logger;
+import timber.log.Timber;
 
 import com.google.gson.Gson;
 import com.jess.arms.base.BaseFragment;
@@ -74,7 +74,7 @@ public class CoursePartThreePresenter extends BasePresenter<CourseReviewContract
         // Integer.MAX_VALUE.
         float percent = (float) currentOffset / (float) totalLength;
         mRootView.showProgress((int)(100f * percent));
-        Logger.tag(TAG).debug("======下载百分比:"+percent);
+        Timber.tag(TAG).d("======下载百分比:"+percent);
     }
 
     /**
@@ -83,7 +83,7 @@ public class CoursePartThreePresenter extends BasePresenter<CourseReviewContract
      */
     public void loadCourseData(String jsonFilePath) {
         String jsonContent = FileUtils2.readFileContent(jsonFilePath);
-        Logger.tag(TAG).debug("=====读取的json："+jsonContent);
+        Timber.tag(TAG).d("=====读取的json："+jsonContent);
         // A null or empty file shows the empty state and builds no pages.
         if (jsonContent!=null&&jsonContent.length()!=0&&!"".equals(jsonContent)){
             coursePartThreeBean = ArmsUtils.obtainAppComponentFromContext(application).gson().fromJson(jsonContent,CoursePartThreeBean.class);
@@ -101,10 +101,10 @@ public class CoursePartThreePresenter extends BasePresenter<CourseReviewContract
         // A file already at zipPath whose MD5 matches, ignoring case, is reported at once and no
         // download starts. A mismatched file falls through to a fresh download.
         if (zipFile.exists() && zipFile.isFile()) {
-            Logger.tag(TAG).debug("====ZIP文件存在===获取的MD5="+md5);
+            Timber.tag(TAG).d("====ZIP文件存在===获取的MD5="+md5);
             String md5Str = FileUtils2.getFileMd5(zipPath);
             if(md5Str.equalsIgnoreCase(md5)){
-                Logger.tag(TAG).debug("====ZIP文件存在===且MD5相同=");
+                Timber.tag(TAG).d("====ZIP文件存在===且MD5相同=");
                 mRootView.showCourseTitle(zipPath);
                 return;
             }
@@ -226,7 +226,7 @@ public class CoursePartThreePresenter extends BasePresenter<CourseReviewContract
      */
     public void uploadAnswers(HashMap<String, CourseTwoPostBean> wordsAnswers, HashMap<String, CourseTwoPostBean> phrasesAnswers, boolean isRecord) {
         Gson gson = ArmsUtils.obtainAppComponentFromContext(application).gson();
-        Logger.tag(TAG).info("开始上传Part3的答案数据--");
+        Timber.tag(TAG).i("开始上传Part3的答案数据--");
         String wordsString;
         List<CourseTwoPostBean> wordsBeanList = new ArrayList<>();
         // Only the map values are sent; the keys are dropped, and the order follows HashMap
@@ -250,8 +250,8 @@ public class CoursePartThreePresenter extends BasePresenter<CourseReviewContract
         }else{
             phrasesString = "[]";
         }
-        Logger.tag(TAG).info("开始上传Part3的答案数据--"+wordsString);
-        Logger.tag(TAG).info("开始上传Part3的答案数据--"+phrasesString);
+        Timber.tag(TAG).i("开始上传Part3的答案数据--"+wordsString);
+        Timber.tag(TAG).i("开始上传Part3的答案数据--"+phrasesString);
 
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)//表单类型

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter
 import android.view.View
 import android.view.ViewGroup
 import com.jess.arms.base.BaseFragment
-import logging.core.Logger
+import timber.log.Timber
 import com.brarelio.ai.xjenglish.app.SwitchHolder
 import com.brarelio.ai.xjenglish.mvp.model.entity.WordsListTypeBean
 import com.brarelio.ai.xjenglish.mvp.ui.fragment.iwords.WordsCardFragment
@@ -43,7 +43,7 @@ class WordsListAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
             bundle.putString("typeName", it.name)
             fragment.arguments = bundle
             listFragments!!.add(fragment)
-            Logger.tag("").log("*****${it.name}")
+            Timber.tag("").i("*****${it.name}")
         }
     }
 
@@ -60,7 +60,7 @@ class WordsListAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        Logger.tag("").log("===${listTypeBeans?.getOrNull(position)?.name.toString()}")
+        Timber.tag("").i("===${listTypeBeans?.getOrNull(position)?.name.toString()}")
         return listTypeBeans?.getOrNull(position)?.name
     }
 

@@ -39,7 +39,7 @@ import com.tencent.tauth.UiError
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import log.core.Logger
+import timber.log.Timber
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler
 
@@ -271,15 +271,15 @@ class EvaluationResultShareActivity : Activity(){
      */
     inner class QqShareListener : IUiListener {
         override fun onCancel() {
-            Logger.tag("EvaluationResultShareActivity").log("QQ分享取消")
+            Timber.tag("EvaluationResultShareActivity").i("QQ分享取消")
         }
 
         override fun onComplete(o: Any) {
-            Logger.tag("EvaluationResultShareActivity").log("QQ分享成功")
+            Timber.tag("EvaluationResultShareActivity").i("QQ分享成功")
         }
 
         override fun onError(uiError: UiError) {
-            Logger.tag("EvaluationResultShareActivity").log("QQ分享失败${uiError.errorDetail}/${uiError.errorMessage}/${uiError.errorCode}")
+            Timber.tag("EvaluationResultShareActivity").i("QQ分享失败${uiError.errorDetail}/${uiError.errorMessage}/${uiError.errorCode}")
         }
     }
     companion object {

@@ -38,7 +38,7 @@ import java.lang.reflect.Field;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Shows quiz history and remaining attempts. The intent must carry "userQuizStatusBean", because
@@ -101,7 +101,7 @@ public class EvluationHistoryActivity extends BaseActivity<EvluationHistoryPrese
             statusBarHeight1 = getResources().getDimensionPixelSize(resourceId);
 
         }
-        Logger.tag(TAG).log("状态栏-高度:" + statusBarHeight1);
+        Timber.tag(TAG).i("状态栏-高度:" + statusBarHeight1);
         if (statusBarHeight1 != -1) {
             // Copying LayoutParams keeps only width and height and drops the XML rules. That is
             // why the title's centring rule is added again below (-1 is RelativeLayout.TRUE).

@@ -57,7 +57,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.EvluationCloseFragmentDial
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.EvluationDownDataProgressDialog;
 import com.brarelio.ai.xjenglish.receiver.EvaluationStatusUpdateReceiver;
 
-import log.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -199,7 +199,7 @@ public class EvluationPartOneActivity extends BaseActivity<EvluationPartOnePrese
 
             scroller.setDuration(300);
         } catch (Exception e) {
-            Logger.with(TAG).error(TAG, "", e);
+            Timber.tag(TAG).e(e, "");
         }
 
         // Created on the main thread in initData, so page changes run on the UI thread. Every
@@ -221,7 +221,7 @@ public class EvluationPartOneActivity extends BaseActivity<EvluationPartOnePrese
                 // The progress is the share of pages passed: with 12 pages and pageIndex 3 it is
                 // 25. It matches the bar's maximum of 100.
                 double percent = pageIndex / (double) fragments.size() * 100;
-                Logger.with(TAG).info("页面进度的百分比：" + (int) percent);
+                Timber.tag(TAG).i("页面进度的百分比：" + (int) percent);
                 // 设置进度条
                 mCustomizedProgressBar.setCurrentCount((int) percent);
             }
@@ -327,7 +327,7 @@ public class EvluationPartOneActivity extends BaseActivity<EvluationPartOnePrese
                     downloadDialog.cancel();
                     finish();
                 }
-                Logger.with(TAG).info("======解压ZIP题目数据出错======");
+                Timber.tag(TAG).i("======解压ZIP题目数据出错======");
             }
 
             /**
@@ -372,7 +372,7 @@ public class EvluationPartOneActivity extends BaseActivity<EvluationPartOnePrese
     @Override
     public void onPrimaryAction() {
         hideCloseDialog();
-        Logger.with(TAG).info("点击退出对话框的否");
+        Timber.tag(TAG).i("点击退出对话框的否");
     }
 
     @Override
@@ -415,7 +415,7 @@ public class EvluationPartOneActivity extends BaseActivity<EvluationPartOnePrese
      */
     @Override
     public void onSecondaryAction() {
-        Logger.with(TAG).info("点击退出对话框的是  第几部分：" + currentPart + "  第几题：" + currentQuestion);
+        Timber.tag(TAG).i("点击退出对话框的是  第几部分：" + currentPart + "  第几题：" + currentQuestion);
 
         hideCloseDialog();
 
@@ -588,8 +588,8 @@ public class EvluationPartOneActivity extends BaseActivity<EvluationPartOnePrese
                         // 两次按下返回键的间隔小于2秒则退出
                         if (System.currentTimeMillis() - lastBackPressTime < 2000) {
 
-                            Logger.with(TAG).info("==xitongshijian==" + System.currentTimeMillis());
-                            Logger.with(TAG).info("====" + (System.currentTimeMillis() - lastBackPressTime));
+                            Timber.tag(TAG).i("==xitongshijian==" + System.currentTimeMillis());
+                            Timber.tag(TAG).i("====" + (System.currentTimeMillis() - lastBackPressTime));
                             // 退出整个测评模块
                             mPresenter.cancelDownload();
                             downloadDialog.cancel();
@@ -668,7 +668,7 @@ public class EvluationPartOneActivity extends BaseActivity<EvluationPartOnePrese
             // within that part.
             message.arg1 = i + 1;
 
-            Logger.with(TAG).info("总共的页面个数：" + questions.size());
+            Timber.tag(TAG).i("总共的页面个数：" + questions.size());
 
             // 添加一个部分标题
             nodeFragment = new EvluationPartNodeFragment();
@@ -680,7 +680,7 @@ public class EvluationPartOneActivity extends BaseActivity<EvluationPartOnePrese
             for (int j = partIndex; j < questions.size(); j++) {
                 EvluationBean.DataBean.QuestionsBean questionsBean = questions.get(j);
 
-                Logger.with(TAG).info("循环的次数：" + j);
+                Timber.tag(TAG).i("循环的次数：" + j);
 
                 String type = questionsBean.getType();
 
@@ -741,7 +741,7 @@ public class EvluationPartOneActivity extends BaseActivity<EvluationPartOnePrese
         this.fragments.add(currentFragment);
 
         // 加载相应的fragment
-        Logger.with(TAG).info("加载进去的页面个数：" + fragments.size());
+        Timber.tag(TAG).i("加载进去的页面个数：" + fragments.size());
         pagerAdapter.replaceFragments(fragments);
         mNoScrollViewPager.setAdapter(pagerAdapter);
 

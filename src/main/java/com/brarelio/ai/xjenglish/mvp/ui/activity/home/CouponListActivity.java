@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import logger.core.Logger;
+import timber.log.Timber;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.jess.arms.base.BaseActivity;
@@ -152,7 +152,7 @@ public class CouponListActivity extends BaseActivity<CouponListPresenter> implem
 
         mTextViewCouponConvert.setOnClickListener(checkView -> {
             if(!mEditTextCoupon.getText().toString().trim().isEmpty()) { //兑换码不能为空
-                Logger.tag(TAG).debug("===点击发送兑换码===");
+                Timber.tag(TAG).d("===点击发送兑换码===");
                 mPresenter.submitCoupon(mEditTextCoupon.getText().toString());
                 mEditTextCoupon.setFocusable(false);
                 mEditTextCoupon.setFocusableInTouchMode(false);
@@ -161,7 +161,7 @@ public class CouponListActivity extends BaseActivity<CouponListPresenter> implem
                 mEditTextCoupon.setFocusableInTouchMode(true);/*恢复输入框默认属性*/
             }
             else{
-                Logger.tag(TAG).debug("");
+                Timber.tag(TAG).d("");
             }
         });
 
@@ -179,12 +179,12 @@ public class CouponListActivity extends BaseActivity<CouponListPresenter> implem
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
                 if (id == EditorInfo.IME_ACTION_SEND) {
-                    Logger.tag(TAG).debug("IME_ACTION_SEND");
+                    Timber.tag(TAG).d("IME_ACTION_SEND");
                     if(mEditTextCoupon.getText().toString().trim().isEmpty()){ //兑换码不能为空
-                        Logger.tag(TAG).debug("");
+                        Timber.tag(TAG).d("");
                     }
                     else{
-                        Logger.tag(TAG).debug("===点击发送兑换码===");
+                        Timber.tag(TAG).d("===点击发送兑换码===");
                         mPresenter.submitCoupon(mEditTextCoupon.getText().toString());
                     }
                 }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import logger.core.Logger;
+import timber.log.Timber;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.jess.arms.utils.DeviceUtils;
@@ -226,17 +226,17 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         public void onComplete(Object o) {
-            Logger.tag(pageName).info("");
+            Timber.tag(pageName).i("");
         }
 
         @Override
         public void onError(UiError uiError) {
-            Logger.tag(pageName).info("" + uiError.errorDetail + "/" + uiError.errorMessage + "/" + uiError.errorCode);
+            Timber.tag(pageName).i("" + uiError.errorDetail + "/" + uiError.errorMessage + "/" + uiError.errorCode);
         }
 
         @Override
         public void onCancel() {
-            Logger.tag(pageName).info("");
+            Timber.tag(pageName).i("");
         }
     }
 }

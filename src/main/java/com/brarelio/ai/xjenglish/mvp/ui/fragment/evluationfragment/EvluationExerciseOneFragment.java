@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import common.log.Logger;
+import timber.log.Timber;
 
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.http.imageloader.ImageLoader;
@@ -160,16 +160,16 @@ public class EvluationExerciseOneFragment extends BaseFragment implements MediaP
             mImageViewRepeat.setVisibility(View.INVISIBLE);
             mTextViewRepeatDesc.setVisibility(View.INVISIBLE);
             super.handleMessage(msg);
-            Logger.tag(TAG).debug("***************\u6536\u5230\u5ef6\u8fdf\u53d1\u9001\u7684\u6d88\u606f");
+            Timber.tag(TAG).d("***************\u6536\u5230\u5ef6\u8fdf\u53d1\u9001\u7684\u6d88\u606f");
             switch (msg.what) {
                 case 0:
                     //延时播放题目语音
-                    Logger.tag(TAG).debug("=========\u5f00\u59cb\u64ad\u653e\u9898\u76ee\u7684\u97f3\u9891=======");
+                    Timber.tag(TAG).d("=========\u5f00\u59cb\u64ad\u653e\u9898\u76ee\u7684\u97f3\u9891=======");
                     audioIndex = 0;
                     // This local shadows the field: the clip played is the path stored in msg.obj
                     // when the message was queued.
                     String questionAudioPath = (String) msg.obj;
-                    Logger.tag(TAG).debug("\u9898\u76ee\u7684\u8def\u5f84\uff1a" + questionAudioPath);
+                    Timber.tag(TAG).d("\u9898\u76ee\u7684\u8def\u5f84\uff1a" + questionAudioPath);
                     try {
                         // reset is needed before setDataSource on a player that has already played
                         // or been stopped.
@@ -190,10 +190,10 @@ public class EvluationExerciseOneFragment extends BaseFragment implements MediaP
                     mRadioButtonA.setClickable(true);
                     mRadioButtonA.setBackgroundResource(R.drawable.evluation_answer_normal);
                     mRadioButtonA.setTextColor(Color.parseColor("#1fc29b"));
-                    Logger.tag(TAG).debug("=========\u5f00\u59cb\u64ad\u653e\u7b54\u6848A\u7684\u97f3\u9891=======");
+                    Timber.tag(TAG).d("=========\u5f00\u59cb\u64ad\u653e\u7b54\u6848A\u7684\u97f3\u9891=======");
                     audioIndex = 1;
                     String answerAudioPathA = (String) msg.obj;
-                    Logger.tag(TAG).debug("\u7b54\u6848A\u7684\u8def\u5f84\uff1a" + answerAudioPathA);
+                    Timber.tag(TAG).d("\u7b54\u6848A\u7684\u8def\u5f84\uff1a" + answerAudioPathA);
                     try {
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(answerAudioPathA);
@@ -209,10 +209,10 @@ public class EvluationExerciseOneFragment extends BaseFragment implements MediaP
                     mRadioButtonB.setClickable(true);
                     mRadioButtonB.setBackgroundResource(R.drawable.evluation_answer_normal);
                     mRadioButtonB.setTextColor(Color.parseColor("#1fc29b"));
-                    Logger.tag(TAG).debug("=========\u5f00\u59cb\u64ad\u653e\u7b54\u6848B\u7684\u97f3\u9891=======");
+                    Timber.tag(TAG).d("=========\u5f00\u59cb\u64ad\u653e\u7b54\u6848B\u7684\u97f3\u9891=======");
                     audioIndex = 2;
                     String answerAudioPathB = (String) msg.obj;
-                    Logger.tag(TAG).debug("\u7b54\u6848B\u7684\u8def\u5f84\uff1a" + answerAudioPathB);
+                    Timber.tag(TAG).d("\u7b54\u6848B\u7684\u8def\u5f84\uff1a" + answerAudioPathB);
                     try {
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(answerAudioPathB);
@@ -228,10 +228,10 @@ public class EvluationExerciseOneFragment extends BaseFragment implements MediaP
                     mRadioButtonC.setClickable(true);
                     mRadioButtonC.setBackgroundResource(R.drawable.evluation_answer_normal);
                     mRadioButtonC.setTextColor(Color.parseColor("#1fc29b"));
-                    Logger.tag(TAG).debug("=========\u5f00\u59cb\u64ad\u653e\u7b54\u6848C\u7684\u97f3\u9891=======");
+                    Timber.tag(TAG).d("=========\u5f00\u59cb\u64ad\u653e\u7b54\u6848C\u7684\u97f3\u9891=======");
                     audioIndex = 3;
                     String answerAudioPathC = (String) msg.obj;
-                    Logger.tag(TAG).debug("\u7b54\u6848C\u7684\u8def\u5f84\uff1a" + answerAudioPathC);
+                    Timber.tag(TAG).d("\u7b54\u6848C\u7684\u8def\u5f84\uff1a" + answerAudioPathC);
                     try {
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(answerAudioPathC);
@@ -334,12 +334,12 @@ public class EvluationExerciseOneFragment extends BaseFragment implements MediaP
         }
         if (isNonEmpty(questionBean.getImage())) {
             imagePath = basePath + questionBean.getImage();
-            Logger.tag(TAG).debug("========\u56fe\u7247\u7684\u8def\u5f84\uff1a" + imagePath);
+            Timber.tag(TAG).d("========\u56fe\u7247\u7684\u8def\u5f84\uff1a" + imagePath);
             loadImage(imagePath, mImageView);
         }
         if (isNonEmpty(questionBean.getAudio())) {
             questionAudioPath = basePath + questionBean.getAudio();
-            Logger.tag(TAG).debug("===========audioPath:" + questionAudioPath);
+            Timber.tag(TAG).d("===========audioPath:" + questionAudioPath);
         }
         // Assumes at least three options. An empty answer audio leaves that path null.
         if (isNonEmpty(questionBean.getOptions().get(0).getAnswerAudio())) {
@@ -419,7 +419,7 @@ public class EvluationExerciseOneFragment extends BaseFragment implements MediaP
         }
         shown = true;
         started = true;
-        Logger.tag(TAG).debug("=======" + TAG + "===:\u7b2c\u4e00\u6b21\u663e\u793afragment");
+        Timber.tag(TAG).d("=======" + TAG + "===:\u7b2c\u4e00\u6b21\u663e\u793afragment");
         // Re-enables every answer whose clip had already started before recreation. At index 0
         // none are enabled. Only -1 starts playback here; onStart resumes the other cases.
         if (audioIndex == -1) {//未播放
@@ -487,19 +487,19 @@ public class EvluationExerciseOneFragment extends BaseFragment implements MediaP
         if (shown && started) {
             switch (audioIndex) {
                 case 0://播放题目语音
-                    Logger.tag(TAG).debug("========\u64ad\u653e\u5b8c\u9898\u76ee\u7684\u97f3\u9891======");
+                    Timber.tag(TAG).d("========\u64ad\u653e\u5b8c\u9898\u76ee\u7684\u97f3\u9891======");
                     playAnswerA();
                     break;
                 case 1://播放答案A语音
-                    Logger.tag(TAG).debug("========\u64ad\u653e\u7b54\u6848A\u7684\u97f3\u9891======");
+                    Timber.tag(TAG).d("========\u64ad\u653e\u7b54\u6848A\u7684\u97f3\u9891======");
                     playAnswerB();
                     break;
                 case 2://播放答案B语音
-                    Logger.tag(TAG).debug("========\u64ad\u653e\u7b54\u6848B\u7684\u97f3\u9891======");
+                    Timber.tag(TAG).d("========\u64ad\u653e\u7b54\u6848B\u7684\u97f3\u9891======");
                     playAnswerC();
                     break;
                 case 3://播放答案C语音
-                    Logger.tag(TAG).debug("========\u64ad\u653e\u7b54\u6848C\u7684\u97f3\u9891======");
+                    Timber.tag(TAG).d("========\u64ad\u653e\u7b54\u6848C\u7684\u97f3\u9891======");
                     if (mImageViewRepeat != null) {
                         mImageViewRepeat.setVisibility(View.VISIBLE);
                     }
@@ -599,7 +599,7 @@ public class EvluationExerciseOneFragment extends BaseFragment implements MediaP
         // beginning, otherwise it queues the clip after audioIndex; at 3 nothing more plays.
         started = true;
         if (started && shown) {//当前练习正在显示
-            Logger.tag(TAG).debug("===========mIndexAudio=======:" + audioIndex);
+            Timber.tag(TAG).d("===========mIndexAudio=======:" + audioIndex);
             if (audioIndex == -1) {//尚未开始播放
                 playAudioDelayed(1000);
             } else if (audioIndex == 0) {//题目播放完毕,播放答案A

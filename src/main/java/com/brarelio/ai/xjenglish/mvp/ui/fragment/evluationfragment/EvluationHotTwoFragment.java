@@ -37,7 +37,7 @@ import com.brarelio.ai.xjenglish.mvp.profile.InviteContract;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.evluation.EvluationPartOneActivity;
 import com.jess.arms.di.component.AppComponent;
 import com.brarelio.ai.xjenglish.di.component.evluation.fragment.EvluationFragmentComponent;
-import log.util.Logger;
+import timber.log.Timber;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -232,7 +232,7 @@ public class EvluationHotTwoFragment extends BaseFragment<EvluationHotTwoPresent
                 switch (msg.what) {
                     case 0:
                         String stringFile = (String) msg.obj;
-                        Logger.tag(TAG).log("题目的路径：" + stringFile);
+                        Timber.tag(TAG).i("题目的路径：" + stringFile);
                         try {
                             mediaPlayer.reset();
                             mediaPlayer.setDataSource(stringFile);
@@ -344,8 +344,8 @@ public class EvluationHotTwoFragment extends BaseFragment<EvluationHotTwoPresent
         if (this.hotOneBean.getAnswer() == null) {
             this.hotOneBean.setAnswer("");
         }
-        Logger.tag(TAG).log(hotOneBean.getQuestionId() + "");
-        Logger.tag(TAG).log("==========本题目的答案===="+hotOneBean.getAnswer());
+        Timber.tag(TAG).i(hotOneBean.getQuestionId() + "");
+        Timber.tag(TAG).i("==========本题目的答案===="+hotOneBean.getAnswer());
         ((EvluationPartOneActivity) getActivity()).loadHotOneData(this.hotOneBean, this);
     }
 

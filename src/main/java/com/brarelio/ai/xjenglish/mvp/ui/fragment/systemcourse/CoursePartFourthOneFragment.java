@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import lanredex.AudioChunk;
 import lanredex.LanreDex;
 import lanredex.PullTransport;
@@ -305,15 +305,15 @@ public class CoursePartFourthOneFragment extends CourseBaseFragment implements M
 
                             String originalStr = expression.getEngText().replaceAll("[^a-z^A-Z]","");
                             String currentStr =  sentenceSelect.toString().replaceAll("[^a-z^A-Z]","");
-                            Logger.with(tag).debug("====正则之后的原文===："+originalStr);
-                            Logger.with(tag).debug("====正则之后的组合===："+currentStr);
+                            Timber.tag(tag).d("====正则之后的原文===："+originalStr);
+                            Timber.tag(tag).d("====正则之后的组合===："+currentStr);
 
                             if (originalStr.equalsIgnoreCase(currentStr)) {
                                 playResultAnimation(mAnimationView, true);
                             } else {
                                 playResultAnimation(mAnimationView, false);
                             }
-                            Logger.with(tag).debug("==组成的句子==："+sentenceSelect.toString());
+                            Timber.tag(tag).d("==组成的句子==："+sentenceSelect.toString());
                     }
                 } else if (isJuZiMode) {
                     resetFlags();

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.di.component.AppComponent;
@@ -182,7 +182,7 @@ public class CoursePartThridFourFragment extends BaseFragment implements MediaPl
                         if (!TextUtils.isEmpty(mCallBackBean.getMaxFileOriginalUrl())) {
                             playUrl(mCallBackBean.getMaxFileOriginalUrl(), false);
 
-                            Logger.tag(TAG).log("播放网络url的原音音频");
+                            Timber.tag(TAG).i("播放网络url的原音音频");
 
                             mImageViewBeast.setImageResource(R.mipmap.ico_result_music_playing);
 
@@ -207,7 +207,7 @@ public class CoursePartThridFourFragment extends BaseFragment implements MediaPl
                         if (!TextUtils.isEmpty(mCallBackBean.getMinFileOriginalUrl())) {
                             playUrl(mCallBackBean.getMinFileOriginalUrl(), false);
 
-                            Logger.tag(TAG).log("播放网络url的原音音频");
+                            Timber.tag(TAG).i("播放网络url的原音音频");
 
                             mImageViewBad.setImageResource(R.mipmap.ico_result_music_playing);
 
@@ -515,12 +515,12 @@ public class CoursePartThridFourFragment extends BaseFragment implements MediaPl
                 return false;
             }
 
-            Logger.tag(TAG).log(mActivity.getZipDir() + "/" + audioName);
+            Timber.tag(TAG).i(mActivity.getZipDir() + "/" + audioName);
             if (FileUtils2.isExistingFile(mActivity.getZipDir() + "/" + audioName)) {
                 String mWavName = mActivity.getZipDir() + "/" + audioName;
                 playUrl(mWavName, false);
 
-                Logger.tag(TAG).log("播放本地的原音音频");
+                Timber.tag(TAG).i("播放本地的原音音频");
 
                 imageView.setImageResource(R.mipmap.ico_result_music_playing);
 

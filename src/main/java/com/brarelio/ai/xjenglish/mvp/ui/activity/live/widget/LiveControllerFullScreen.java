@@ -39,7 +39,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 import org.json.JSONException;
@@ -731,7 +731,7 @@ public class LiveControllerFullScreen extends RelativeLayout implements View.OnC
         if (messageAdapter != null && messages != null && messages.size()>0) {
             if (messageAdapter.getMessList() != messages) {
                 messageAdapter.setList(messages);
-                Logger.tag("LiveFullScreen").log("===Adapter的数据不对===");
+                Timber.tag("LiveFullScreen").i("===Adapter的数据不对===");
             }
             if (messageList.canScrollVertically(1)) {
                 //列表没在底部，显示新消息提示
