@@ -64,7 +64,7 @@ public abstract class LayoutOneActionView extends RelativeLayout {
     public static LayoutOneActionView createView(Context context, OneActionBean oneActionBean) {
         switch (ViewTypeKeys.toKey(oneActionBean.getType())) {
             case ViewTypeKeys.VIDEO:
-                return LayoutOneActionViewVideo.b(context);
+                return LayoutOneActionViewVideo.newInstance(context);
             case ViewTypeKeys.MULTIMEDIA:
                 return LayoutOneActionViewMultiMedia.b(context);
 

@@ -105,7 +105,7 @@ public class LayoutOneActionViewVideo extends LayoutOneActionView {
     /**
      * Factory that createView uses for the video type.
      */
-    public static LayoutOneActionViewVideo b(Context context) {
+    public static LayoutOneActionViewVideo newInstance(Context context) {
         return new LayoutOneActionViewVideo(context);
     }
 
