@@ -66,7 +66,7 @@ public abstract class LayoutOneActionView extends RelativeLayout {
             case ViewTypeKeys.VIDEO:
                 return LayoutOneActionViewVideo.newInstance(context);
             case ViewTypeKeys.MULTIMEDIA:
-                return LayoutOneActionViewMultiMedia.b(context);
+                return LayoutOneActionViewMultiMedia.newInstance(context);
 
         }
         return null;

@@ -36,7 +36,7 @@ public class LayoutOneActionViewMultiMedia extends LayoutOneActionView {
     /**
      * Factory that createView uses for the multimedia type.
      */
-    public static LayoutOneActionViewMultiMedia b(Context context) {
+    public static LayoutOneActionViewMultiMedia newInstance(Context context) {
         return new LayoutOneActionViewMultiMedia(context);
     }
     public static int getResourceID() {
