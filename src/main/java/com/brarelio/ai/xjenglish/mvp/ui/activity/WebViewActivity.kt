@@ -361,7 +361,7 @@ open class WebViewActivity : com.brarelio.ai.xjenglish.mvp.ui.activity.writing.W
                 R.id.tv_copy_wechat,
                 CopyWechatClickListener(dialogHelper, this)
             )
-            dialogHelper.setText2(R.id.tv_wechat_umber, data.wechat)
+            dialogHelper.setText(R.id.tv_wechat_umber, data.wechat)
             dialogHelper.setCloseId(R.id.img_close)
             dialogHelper.show("dialog_type_bottom")
             val imageView = dialogHelper.getDialog()?.findViewById<ImageView>(R.id.img_wechat)

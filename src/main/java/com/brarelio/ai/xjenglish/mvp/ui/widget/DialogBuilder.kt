@@ -48,8 +48,8 @@ open class DialogBuilder {
         clickListeners[id] = listener
     }
 
-    fun setText2(id: Int, str: String) {
-        texts[id] = str
+    fun setText(id: Int, text: String) {
+        texts[id] = text
     }
 
     fun setContext(context: Context?) {

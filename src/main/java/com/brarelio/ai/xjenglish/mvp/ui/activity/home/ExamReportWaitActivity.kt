@@ -234,9 +234,9 @@ class ExamReportWaitActivity : TitleActivity(), ScreenAutoTracker {
         val dialog = DialogBuilder()
         dialog.setContext(this)
         dialog.setLayoutId(R.layout.dialog_order_exam_test)
-        dialog.setText2(R.id.tv_text, "你的模考报告生成失败，模考次数已归还，你可以选择重新测试或直接定制目标")
-        dialog.setText2(R.id.tv_quit, "定制目标")
-        dialog.setText2(R.id.tv_sure, "重新测试")
+        dialog.setText(R.id.tv_text, "你的模考报告生成失败，模考次数已归还，你可以选择重新测试或直接定制目标")
+        dialog.setText(R.id.tv_quit, "定制目标")
+        dialog.setText(R.id.tv_sure, "重新测试")
         dialog.setClickListener(R.id.tv_sure, object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // Storage and microphone permissions must both be granted before a retake starts.

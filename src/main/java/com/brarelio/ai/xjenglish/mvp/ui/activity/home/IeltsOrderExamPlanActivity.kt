@@ -307,12 +307,12 @@ class IeltsOrderExamPlanActivity : TitleActivity(), View.OnClickListener, Screen
         val b = DialogBuilder()
         b.setContext(this)
         b.setLayoutId(R.layout.dialog_order_exam_test)
-        b.setText2(
+        b.setText(
             R.id.tv_text,
             "你的模考报告生成失败，模考次数已归还，你可以选择重新测试或直接定制目标"
         )
-        b.setText2(R.id.tv_quit, "定制目标")
-        b.setText2(R.id.tv_sure, "重新测试")
+        b.setText(R.id.tv_quit, "定制目标")
+        b.setText(R.id.tv_sure, "重新测试")
         b.setClickListener(R.id.tv_sure, View.OnClickListener {
             checkPermissionAndStart()
             reportFailDialog?.dismiss()

@@ -347,9 +347,9 @@ import xiao.free.horizontalrefreshlayout.refreshhead.LoadingRefreshHeader
             val b = DialogBuilder()
             b.setContext(this)
             b.setLayoutId(R.layout.dialog_add_teacher_wechat)
-            b.setText2(R.id.tv_title, "联系老师")
-            b.setText2(R.id.tv_subtitle, "遇到问题先别慌，小蓝老师帮你忙")
-            b.setText2(R.id.tv_add_wechat, "复制微信号")
+            b.setText(R.id.tv_title, "联系老师")
+            b.setText(R.id.tv_subtitle, "遇到问题先别慌，小蓝老师帮你忙")
+            b.setText(R.id.tv_add_wechat, "复制微信号")
             b.setClickListener(R.id.tv_add_wechat, View.OnClickListener {
                 this@IeltsPlanDailyActivity.copyWechatCodeAndOpen(getString(R.string.ielts_plan_exchange_wechat))
                 b.dismiss() })

@@ -140,7 +140,7 @@ class IeltsQuestionsDetailActivity : TitleActivity() {
                     val dialog = DialogBuilder()
                     dialog.setContext(activity)
                     dialog.setLayoutId(R.layout.dialog_ielts_delete)
-                    dialog.setText2(R.id.tv_hint, "确认删除该Topic吗？")
+                    dialog.setText(R.id.tv_hint, "确认删除该Topic吗？")
                     dialog.setClickListener(
                         R.id.tv_sure,
                         View.OnClickListener {

@@ -19,7 +19,7 @@ class DeleteIdeaClickListener(private val fragment: IeltsKeyKingPractiseBaseFrag
 		val dialog = DialogBuilder()
 		dialog.setContext(fragment.activity)
 		dialog.setLayoutId(R.layout.dialog_ielts_delete)
-		dialog.setText2(R.id.tv_msg, "确定将此思路删除？")
+		dialog.setText(R.id.tv_msg, "确定将此思路删除？")
 		// The delete request is sent only from the confirm button.
 		dialog.setClickListener(R.id.tv_sure) { v ->
 			dialog.getContext().requestService(IeltsService::class.java, {

@@ -277,11 +277,11 @@ class ListeningPlanChapterIntensiveOriginalFragment : Fragment() {
                 } else {
                     usLayout?.visibility = View.VISIBLE
                 }
-                setText2(R.id.wordTV, searchWordDetailBean.word)
+                setText(R.id.wordTV, searchWordDetailBean.word)
                 paraphrases = searchWordDetailBean.paraphrases as ArrayList<SearchWordDetailBean.ParaphrasesBean>
                 collected = searchWordDetailBean.isCollectStat
-                setText2(R.id.ukTV, "美${searchWordDetailBean.phoneticSymbolUS}")
-                setText2(R.id.usTV, "英${searchWordDetailBean.phoneticSymbolUK}")
+                setText(R.id.ukTV, "美${searchWordDetailBean.phoneticSymbolUS}")
+                setText(R.id.usTV, "英${searchWordDetailBean.phoneticSymbolUK}")
                 setClickListener(R.id.collectionTV) {
                     val viewCtv = it as CheckedTextView
                     sendRequestFullWithDefaults(

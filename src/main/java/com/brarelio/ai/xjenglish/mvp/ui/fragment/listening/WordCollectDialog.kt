@@ -43,11 +43,11 @@ internal fun ListeningOriginalFragment.showWordCollectDialog(
             if (bean.phoneticSymbolUS.isEmptyText()) View.GONE else View.VISIBLE
         getDialog()?.findViewById<LinearLayout>(R.id.usLayout)?.visibility =
             if (bean.phoneticSymbolUK.isEmptyText()) View.GONE else View.VISIBLE
-        setText2(R.id.wordTV, bean.word)
+        setText(R.id.wordTV, bean.word)
         paraphrases = bean.paraphrases as ArrayList<SearchWordDetailBean.ParaphrasesBean>
         collected = bean.isCollectStat
-        setText2(R.id.ukTV, "美${bean.phoneticSymbolUS}")
-        setText2(R.id.usTV, "英${bean.phoneticSymbolUK}")
+        setText(R.id.ukTV, "美${bean.phoneticSymbolUS}")
+        setText(R.id.usTV, "英${bean.phoneticSymbolUK}")
         setClickListener(R.id.collectionTV) {
             val viewCtv = it as CheckedTextView
             sendRequestFullWithDefaults(activity, ListeningService::class.java, { service ->

@@ -63,12 +63,12 @@ class  IeltsPlanWebViewActivity : WebViewActivity() {
             DialogBuilder().apply {
                 setContext(activity)
                 setLayoutId(R.layout.dialog_add_teacher_wechat)
-                setText2(R.id.tv_title, "联系老师")
-                setText2(R.id.tv_subtitle, "遇到问题先别慌，蓝蓝老师帮你忙")
-                setText2(R.id.tv_add_wechat, "复制微信号")
+                setText(R.id.tv_title, "联系老师")
+                setText(R.id.tv_subtitle, "遇到问题先别慌，蓝蓝老师帮你忙")
+                setText(R.id.tv_add_wechat, "复制微信号")
                 // Inside apply, this is the DialogBuilder, so the listener can dismiss the dialog.
                 setClickListener(R.id.tv_add_wechat, CopyWechatClickListener(this, this@ShowTeacherWechatDialogTask))
-                setText2(R.id.tv_wechat_umber, bean.wechat)
+                setText(R.id.tv_wechat_umber, bean.wechat)
                 setCloseId(R.id.img_close)
                 show("dialog_type_bottom")
             }.let {
