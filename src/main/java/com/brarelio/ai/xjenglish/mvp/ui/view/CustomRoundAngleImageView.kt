@@ -38,14 +38,12 @@ class CustomRoundAngleImageView @JvmOverloads constructor(context: Context, attr
             setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         }
 
-        // Attributes are read by raw index, which must follow the attribute order in
-        // R.styleable.Custom_Round_Image_View.
         val array = context.obtainStyledAttributes(attrs, R.styleable.Custom_Round_Image_View)
-        defaultRadius = array.getDimensionPixelOffset(2, defaultOffset)
-        topLeftRadius = array.getDimensionPixelOffset(1, defaultOffset)
-        topRightRadius = array.getDimensionPixelOffset(4, defaultOffset)
-        bottomRightRadius = array.getDimensionPixelOffset(3, defaultOffset)
-        bottomLeftRadius = array.getDimensionPixelOffset(0, defaultOffset)
+        defaultRadius = array.getDimensionPixelOffset(R.styleable.Custom_Round_Image_View_radius, defaultOffset)
+        topLeftRadius = array.getDimensionPixelOffset(R.styleable.Custom_Round_Image_View_left_top_radius, defaultOffset)
+        topRightRadius = array.getDimensionPixelOffset(R.styleable.Custom_Round_Image_View_right_top_radius, defaultOffset)
+        bottomRightRadius = array.getDimensionPixelOffset(R.styleable.Custom_Round_Image_View_right_bottom_radius, defaultOffset)
+        bottomLeftRadius = array.getDimensionPixelOffset(R.styleable.Custom_Round_Image_View_left_bottom_radius, defaultOffset)
         // Fixed 18dp radius on every corner except bottom-left, overriding the attributes
         topLeftRadius = DensityUtils.dp2px(getContext(), 18f)
         topRightRadius = topLeftRadius
