@@ -34,7 +34,7 @@ class CustomRoundAngleImageView @JvmOverloads constructor(context: Context, attr
     private fun initAttributes(context: Context, attrs: AttributeSet?) {
         // clipPath is not hardware-accelerated before API 18, so the view falls back to a software
         // layer.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         }
 
