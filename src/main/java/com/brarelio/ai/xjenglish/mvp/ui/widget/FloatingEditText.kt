@@ -219,7 +219,7 @@ class FloatingEditText @JvmOverloads constructor(context: Context, attrs: Attrib
             }
         }
         // setBackground exists only from API 16.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             setBackgroundDrawable(underlineDrawable)
         } else {
             setBackground(underlineDrawable)
