@@ -155,18 +155,16 @@ class FloatingEditText @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     init {
-        // Attributes are read by index: 0 normal, 1 error, 2 highlighted color, 3 hint scale, 4
-        // underline height, 5 highlighted underline height.
         val a = context.obtainStyledAttributes(attrs, R.styleable.FloatingEditText)
-        hintScale = a.getFloat(3, hintScaleDefault)
-        normalColor = a.getColor(0, resources.getColor(R.color.floating_edit_text_color))
-        highlightedColor = a.getColor(2, resources.getColor(R.color.floating_edit_text_highlighted_color))
+        hintScale = a.getFloat(R.styleable.FloatingEditText_floatingEditTextHintScale, hintScaleDefault)
+        normalColor = a.getColor(R.styleable.FloatingEditText_floatingEditTextColor, resources.getColor(R.color.floating_edit_text_color))
+        highlightedColor = a.getColor(R.styleable.FloatingEditText_floatingEditTextHighlightedColor, resources.getColor(R.color.floating_edit_text_highlighted_color))
         // Replaces the highlighted color read above. setHighlightedColor can still change it
         // later.
         highlightedColor = Color.parseColor("#B2B2B2")
-        mErrorColor = a.getColor(1, resources.getColor(R.color.floating_edit_text_error_color))
-        underlineHeight = a.getDimensionPixelSize(4, resources.getDimensionPixelSize(R.dimen.floating_edit_text_underline_height))
-        highlightedUnderlineHeight = a.getDimensionPixelSize(5, resources.getDimensionPixelSize(R.dimen.floating_edit_text_underline_highlighted_height))
+        mErrorColor = a.getColor(R.styleable.FloatingEditText_floatingEditTextErrorColor, resources.getColor(R.color.floating_edit_text_error_color))
+        underlineHeight = a.getDimensionPixelSize(R.styleable.FloatingEditText_floatingEditTextUnderlineHeight, resources.getDimensionPixelSize(R.dimen.floating_edit_text_underline_height))
+        highlightedUnderlineHeight = a.getDimensionPixelSize(R.styleable.FloatingEditText_floatingEditTextUnderlineHighlightedHeight, resources.getDimensionPixelSize(R.dimen.floating_edit_text_underline_highlighted_height))
         // The built-in hint is hidden because onDraw draws the hint itself.
         setHintTextColor(Color.TRANSPARENT) //transparent
         wasEmpty = TextUtils.isEmpty(getText())
