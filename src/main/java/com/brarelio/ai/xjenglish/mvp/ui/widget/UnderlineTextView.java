@@ -82,9 +82,9 @@ public class UnderlineTextView extends TextView {
                 context.obtainStyledAttributes(
                         attrs, R.styleable.UnderlineTextView, defStyleAttr, 0);
 
-        underlineColor = typedArray.getColor(1, underlineColor);
+        underlineColor = typedArray.getColor(R.styleable.UnderlineTextView_underlineColor, underlineColor);
 
-        underlineOffset = typedArray.getDimension(0, underlineOffset);
+        underlineOffset = typedArray.getDimension(R.styleable.UnderlineTextView_underlineBottomOffset, underlineOffset);
 
         typedArray.recycle();
 
