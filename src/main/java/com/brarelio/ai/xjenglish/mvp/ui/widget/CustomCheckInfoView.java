@@ -51,26 +51,25 @@ public class CustomCheckInfoView extends ConstraintLayout {
   }
 
   private void applyAttributes(Context context, AttributeSet attrs) {
-    // These numeric indices are positions in R.styleable.CheckInfoView.
     TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CheckInfoView);
     //标题
-    String title = ta.getString(8);
-    float paddingLeft = ta.getDimension(2, 16);
-    float paddingRight = ta.getDimension(3, 0);
-    float paddingTop = ta.getDimension(4, 0);
-    float paddingBottom = ta.getDimension(0, 0);
-    int titleColor = ta.getColor(10,
+    String title = ta.getString(R.styleable.CheckInfoView_ciTitle);
+    float paddingLeft = ta.getDimension(R.styleable.CheckInfoView_ciPaddingLeft, 16);
+    float paddingRight = ta.getDimension(R.styleable.CheckInfoView_ciPaddingRight, 0);
+    float paddingTop = ta.getDimension(R.styleable.CheckInfoView_ciPaddingTop, 0);
+    float paddingBottom = ta.getDimension(R.styleable.CheckInfoView_ciBottomPadding, 0);
+    int titleColor = ta.getColor(R.styleable.CheckInfoView_ciTitleTint,
         Color.parseColor("#333333"));
     //内容
-    String text = ta.getString(5);
+    String text = ta.getString(R.styleable.CheckInfoView_ciText);
     // getDimension returns pixels, so these sizes are applied in pixels; the defaults are sp.
-    float titleSize = ta.getDimension(9, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
+    float titleSize = ta.getDimension(R.styleable.CheckInfoView_ciTitleSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
         context.getResources().getDisplayMetrics()));
-    int textColor = ta.getColor(7, Color.parseColor("#4c000000"));
-    float textSize = ta.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
+    int textColor = ta.getColor(R.styleable.CheckInfoView_ciTextTint, Color.parseColor("#4c000000"));
+    float textSize = ta.getDimension(R.styleable.CheckInfoView_ciTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
         context.getResources().getDisplayMetrics()));
     //分割线
-    boolean dividerLine = ta.getBoolean(1, true);
+    boolean dividerLine = ta.getBoolean(R.styleable.CheckInfoView_ciDividerLine, true);
     ta.recycle();
 
     contentLayout.setPadding((int) paddingLeft, (int) paddingTop, (int) paddingRight,
