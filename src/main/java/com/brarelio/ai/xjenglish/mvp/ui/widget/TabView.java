@@ -173,29 +173,27 @@ public class TabView extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs){
-        // Attributes are read by index, so the indices must follow the order of the TabView
-        // styleable.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TabView);
         // titles, separated by ';'
-        String titleString = a.getString(9);
+        String titleString = a.getString(R.styleable.TabView_tabTitle);
         titles = (titleString != null) ? titleString.split(";") : null;
 
-        textSize = (int)a.getDimension(8,
+        textSize = (int)a.getDimension(R.styleable.TabView_tabTextSize,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, getResources().getDisplayMetrics()));
 
-        indicatorColor = a.getColor(1, Color.parseColor("#FF4081"));
-        selectedTextColor = a.getColor(2, Color.parseColor("#ffffff"));
+        indicatorColor = a.getColor(R.styleable.TabView_tabColorIndicator, Color.parseColor("#FF4081"));
+        selectedTextColor = a.getColor(R.styleable.TabView_tabColorSelectedText, Color.parseColor("#ffffff"));
         // Border color 0 means no border; onDraw skips the borders for it.
-        borderColor = a.getColor(3, 0);
-        textColor = a.getColor(4, indicatorColor);
+        borderColor = a.getColor(R.styleable.TabView_tabColorStroke, 0);
+        textColor = a.getColor(R.styleable.TabView_tabColorText, indicatorColor);
 
-        gap = (int)a.getDimension(6, 2f);
+        gap = (int)a.getDimension(R.styleable.TabView_tabGap, 2f);
         // -1 means unset. onMeasure replaces it with 85% of the corner radius.
-        sideMargin = (int)a.getDimension(7, -1);
+        sideMargin = (int)a.getDimension(R.styleable.TabView_tabSideMargin, -1);
 
-        animDuration = a.getInteger(5, 250);
+        animDuration = a.getInteger(R.styleable.TabView_tabDuration, 250);
 
-        backgroundColor = a.getColor(0,Color.parseColor("#307BFE"));
+        backgroundColor = a.getColor(R.styleable.TabView_tabColorBackground,Color.parseColor("#307BFE"));
         a.recycle();
     }
 
