@@ -36,20 +36,18 @@ public class CustomRatingBar extends LinearLayout {
 
         setOrientation(LinearLayout.HORIZONTAL);
 
-        // Attributes are read by raw index, so these numbers must match the order in the
-        // CustomRatingBar styleable.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomRatingBar);
-        starSize = typedArray.getDimension(5, 20);
-        starSpacing = typedArray.getDimension(6, 10);
-        rating = typedArray.getFloat(7, 1);
+        starSize = typedArray.getDimension(R.styleable.CustomRatingBar_starImageSize, 20);
+        starSpacing = typedArray.getDimension(R.styleable.CustomRatingBar_starPadding, 10);
+        rating = typedArray.getFloat(R.styleable.CustomRatingBar_starStep, 1);
         // fromStep throws IllegalArgumentException for any value other than 0 (Half) or 1 (Full),
         // so a bad XML value fails at inflation.
-        stepSize = StepSize.fromStep(typedArray.getInt(8, 1));
-        starCount = typedArray.getInteger(1, 5);
-        emptyDrawable = typedArray.getDrawable(2);
-        fillDrawable = typedArray.getDrawable(3);
-        halfDrawable = typedArray.getDrawable(4);
-        clickable = typedArray.getBoolean(0, true);
+        stepSize = StepSize.fromStep(typedArray.getInt(R.styleable.CustomRatingBar_stepSize, 1));
+        starCount = typedArray.getInteger(R.styleable.CustomRatingBar_starCount, 5);
+        emptyDrawable = typedArray.getDrawable(R.styleable.CustomRatingBar_starEmpty);
+        fillDrawable = typedArray.getDrawable(R.styleable.CustomRatingBar_starFill);
+        halfDrawable = typedArray.getDrawable(R.styleable.CustomRatingBar_starHalf);
+        clickable = typedArray.getBoolean(R.styleable.CustomRatingBar_clickable, true);
 
         typedArray.recycle();
 
