@@ -49,12 +49,12 @@ public class MaxHeightRecyclerView extends RecyclerView {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightRecyclerView);
         if (arr != null) {
-            this.heightMode = arr.getInt(3, 0);
-            this.heightRatio = arr.getFloat(2, 0.5714286f);
+            this.heightMode = arr.getInt(R.styleable.MaxHeightRecyclerView_mhrvSizeMode, 0);
+            this.heightRatio = arr.getFloat(R.styleable.MaxHeightRecyclerView_mhrvHeightRatio, 0.5714286f);
 
             // If the attribute is absent, maxHeight stays 0, so mode 0 leaves the height
             // uncapped.
-            this.maxHeight = arr.getLayoutDimension(0, this.maxHeight);
+            this.maxHeight = arr.getLayoutDimension(R.styleable.MaxHeightRecyclerView_mhrvFixedHeight, this.maxHeight);
 
             arr.recycle();
         }
