@@ -22,11 +22,11 @@ public class DotProgressView extends View {
         try {
             int circleColor = -1;
             // The default -1 is the int colour white.
-            Integer color = array.getColor(2, circleColor);
+            Integer color = array.getColor(R.styleable.DotProgressView_dotFillColor, circleColor);
             dotPaint = new Paint();
             dotPaint.setAntiAlias(true);
             dotPaint.setColor(color);
-            halfSize = (array.getLayoutDimension(1, -1)) / 2;
+            halfSize = (array.getLayoutDimension(R.styleable.DotProgressView_dotDiameter, -1)) / 2;
             radius = halfSize;
         } finally {
             array.recycle();
