@@ -56,19 +56,17 @@ public class CustomIeltsChartView extends View {
 
     public CustomIeltsChartView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by raw index, so these numbers must match the order of attributes in
-        // the CustomIeltsChartView styleable.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomIeltsChartView, defStyleAttr, 0);
-        barColor = typedArray.getColor(0, 0);
-        gradientStartColor = typedArray.getColor(9, 0);
-        gradientEndColor = typedArray.getColor(10, 0);
-        dotColor = typedArray.getColor(11, 0);
-        dotSize = typedArray.getDimension(4, 20);
-        lineWidth = typedArray.getDimension(12, 4);
-        textSize = typedArray.getDimension(6, 70);
-        textColor = typedArray.getColor(5, Color.BLACK);
-        hintTextSize = typedArray.getDimension(1, 20);
-        spacing = typedArray.getDimension(7, 10);
+        barColor = typedArray.getColor(R.styleable.CustomIeltsChartView_chartBaseColor, 0);
+        gradientStartColor = typedArray.getColor(R.styleable.CustomIeltsChartView_chartLineColor, 0);
+        gradientEndColor = typedArray.getColor(R.styleable.CustomIeltsChartView_chartSelectedColor, 0);
+        dotColor = typedArray.getColor(R.styleable.CustomIeltsChartView_chartTargetColor, 0);
+        dotSize = typedArray.getDimension(R.styleable.CustomIeltsChartView_chartItemWidth, 20);
+        lineWidth = typedArray.getDimension(R.styleable.CustomIeltsChartView_chartVertexSize, 4);
+        textSize = typedArray.getDimension(R.styleable.CustomIeltsChartView_chartLabelSize, 70);
+        textColor = typedArray.getColor(R.styleable.CustomIeltsChartView_chartLabelColor, Color.BLACK);
+        hintTextSize = typedArray.getDimension(R.styleable.CustomIeltsChartView_chartHintTextSize, 20);
+        spacing = typedArray.getDimension(R.styleable.CustomIeltsChartView_chartLabelSpacing, 10);
         typedArray.recycle();
         initPaints();
     }
