@@ -51,11 +51,9 @@ public class StretchTextView extends AppCompatTextView {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.stretchtextview);
-        // Indexes follow the attribute order in R.styleable.stretchtextview: 0 alignment, 1
-        // spacing extra, 2 spacing multiplier.
-        alignmentIndex = typedArray.getInteger(0, 0);
-        lineSpacingMultiplier = (float) typedArray.getInteger(2, 1);
-        lineSpacingExtra = (float) typedArray.getInteger(1, 0);
+        alignmentIndex = typedArray.getInteger(R.styleable.stretchtextview_stretch_alignment, 0);
+        lineSpacingMultiplier = (float) typedArray.getInteger(R.styleable.stretchtextview_stretch_lineSpacingMultiplier, 1);
+        lineSpacingExtra = (float) typedArray.getInteger(R.styleable.stretchtextview_stretch_lineSpacingExtra, 0);
 
         // Values other than 0, 1 and 2 leave alignment null.
         switch (alignmentIndex) {
