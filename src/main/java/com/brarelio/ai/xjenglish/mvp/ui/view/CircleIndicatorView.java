@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.brarelio.ai.xjenglish.R;
+
 public class CircleIndicatorView extends View {
    private Paint paint;
    private Context context;
@@ -28,7 +30,7 @@ public class CircleIndicatorView extends View {
       this.paint.setStyle(Paint.Style.FILL);
       this.paint.setAntiAlias(true);
       // The colour is read once at construction and is not read again later.
-      paint.setColor(this.context.getResources().getColor(2131099899));
+      paint.setColor(this.context.getResources().getColor(R.color.circle_indicator_dot));
    }
    @Override
    protected void onDraw(Canvas canvas){
