@@ -66,22 +66,21 @@ class EnglishStoryDialog : BottomDialogBuilder() {
         this.state = state
     }
 
-    // 2131230838: selected option background, 2131231474: default option background
     fun refreshStyle(){
         if(state == 1){
-            optionTwoLayout?.setBackgroundResource(2131230838)
+            optionTwoLayout?.setBackgroundResource(R.drawable.english_story_option_selected_bg)
             optionTwoText?.setTextColor(Color.parseColor("#FFFFFF"))
             optionTwoIcon?.visibility = View.VISIBLE
 
-            optionOneLayout?.setBackgroundResource(2131231474)
+            optionOneLayout?.setBackgroundResource(R.drawable.english_story_option_default_bg)
             optionOneText?.setTextColor(Color.parseColor("#4D4D4D"))
             optionOneIcon?.visibility = View.GONE
         }else if(state == 2){
-            optionOneLayout?.setBackgroundResource(2131230838)
+            optionOneLayout?.setBackgroundResource(R.drawable.english_story_option_selected_bg)
             optionOneText?.setTextColor(Color.parseColor("#FFFFFF"))
             optionOneIcon?.visibility = View.VISIBLE
 
-            optionTwoLayout?.setBackgroundResource(2131231474)
+            optionTwoLayout?.setBackgroundResource(R.drawable.english_story_option_default_bg)
             optionTwoText?.setTextColor(Color.parseColor("#4D4D4D"))
             optionTwoIcon?.visibility = View.GONE
 
