@@ -14,11 +14,11 @@ import com.brarelio.ai.xjenglish.app.utils.showToastWithDefaults
 /**
  * Bottom dialog for entering a tag. Accepted text goes to the callback.
  */
-class EnglishStoryRecordEditAddTagDialog(context: Context, f: (String) -> Unit) : Dialog(context, 2131952232) {
+class EnglishStoryRecordEditAddTagDialog(context: Context, f: (String) -> Unit) : Dialog(context, R.style.EnglishStoryAddTagDialog) {
     private var onConfirm: (String) -> Unit = f
 
     init {
-        setContentView(2131558834)
+        setContentView(R.layout.english_story_record_edit_add_tag_dialog_layout)
         setCancelable(true)
         setCanceledOnTouchOutside(true)
     }
@@ -26,7 +26,7 @@ class EnglishStoryRecordEditAddTagDialog(context: Context, f: (String) -> Unit) 
     override fun show() {
         super.show()
         window?.apply {
-            setWindowAnimations(2131952238)
+            setWindowAnimations(R.style.EnglishStoryAddTagDialogAnimation)
             setGravity(Gravity.BOTTOM)
             setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
