@@ -18,7 +18,7 @@ class ConversationSystemCourseHolder(itemView: View) : ConversationBaseViewHolde
 
     override lateinit var data: IEntity
     // RecyclerView holding the horizontal course list
-    var recyclerView: RecyclerView = itemView.findViewById(2131299505)
+    var recyclerView: RecyclerView = itemView.findViewById(R.id.rv_system_course)
 
     override fun setView(iEntity: IEntity) {
         // Throws ClassCastException for items of other types.
