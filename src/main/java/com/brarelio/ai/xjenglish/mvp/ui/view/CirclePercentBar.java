@@ -112,16 +112,16 @@ public class CirclePercentBar extends View {
         // 获取资源
         TypedArray tra = context.obtainStyledAttributes(attrs, R.styleable.CirclePercentBar, defStyle, 0);
         progressColor = tra.getColor(2, 0xFFFF0000);
-        trackColor = tra.getColor(1, ContextCompat.getColor(this.context,2131099734));
+        trackColor = tra.getColor(1, ContextCompat.getColor(this.context,R.color.circle_percent_track));
         strokeWidth = tra.getDimensionPixelSize(5, ArmsUtils.dip2px(context, 20f));
         valueTextColor = tra.getColor(6, 0xFF0000FF);
         valueTextSize = tra.getDimensionPixelSize(10, ArmsUtils.dip2px(context, 20f));
         radius = tra.getDimensionPixelSize(11, ArmsUtils.dip2px(context, 100f));
-        centerColor = tra.getColor(4, ContextCompat.getColor(this.context,2131099741));
-        gradientColor = tra.getColor(3,ContextCompat.getColor(this.context,2131099736));
+        centerColor = tra.getColor(4, ContextCompat.getColor(this.context,R.color.circle_percent_center));
+        gradientColor = tra.getColor(3,ContextCompat.getColor(this.context,R.color.circle_percent_gradient));
         this.description = tra.getString(7);
         Log.v("====","textDesc-----"+this.description);
-        descriptionColor = tra.getColor(8,ContextCompat.getColor(this.context,2131099742));
+        descriptionColor = tra.getColor(8,ContextCompat.getColor(this.context,R.color.circle_percent_description));
         descriptionTextSize = tra.getDimensionPixelSize(9,ArmsUtils.dip2px(context,11f));
 
         // 回收资源
