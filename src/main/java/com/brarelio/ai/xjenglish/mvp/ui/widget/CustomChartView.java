@@ -89,25 +89,23 @@ public class CustomChartView extends View {
     super(context, attrs, defStyleAttr);
     TypedArray a = context.getTheme()
         .obtainStyledAttributes(attrs, R.styleable.CustomChartView, defStyleAttr, 0);
-    // These numeric indices are positions in R.styleable.CustomChartView, so adding or renaming an
-    // attribute there can shift which value each index reads.
-    startColor = a.getColor(0, 0);
-    highlightColor = a.getColor(9, 0);
-    selectedColor = a.getColor(10, 0);
-    targetColor = a.getColor(11, 0);
+    startColor = a.getColor(R.styleable.CustomChartView_chartBaseColor, 0);
+    highlightColor = a.getColor(R.styleable.CustomChartView_chartLineColor, 0);
+    selectedColor = a.getColor(R.styleable.CustomChartView_chartSelectedColor, 0);
+    targetColor = a.getColor(R.styleable.CustomChartView_chartTargetColor, 0);
     // The fallback values passed to getDimension are raw pixels, not dp, except cornerRadius (4dp).
-    barWidth = a.getDimension(4, 20);
-    cornerRadius = a.getDimension(12, DensityUtils.toPx(context, 4f));
-    arrowResId = a.getResourceId(2,
+    barWidth = a.getDimension(R.styleable.CustomChartView_chartItemWidth, 20);
+    cornerRadius = a.getDimension(R.styleable.CustomChartView_chartVertexSize, DensityUtils.toPx(context, 4f));
+    arrowResId = a.getResourceId(R.styleable.CustomChartView_chartIcon,
         R.mipmap.img_calendar_arrow_left_gray);
 
-    segments = a.getInteger(8, 5);
-    chartMode = a.getInt(13, 0);
-    labelTextSize = a.getDimension(6, 70);
-    labelColor = a.getColor(5, Color.BLACK);
-    valueTextSize = a.getDimension(1, 20);
+    segments = a.getInteger(R.styleable.CustomChartView_chartLevels, 5);
+    chartMode = a.getInt(R.styleable.CustomChartView_chartViewMode, 0);
+    labelTextSize = a.getDimension(R.styleable.CustomChartView_chartLabelSize, 70);
+    labelColor = a.getColor(R.styleable.CustomChartView_chartLabelColor, Color.BLACK);
+    valueTextSize = a.getDimension(R.styleable.CustomChartView_chartHintTextSize, 20);
 
-    labelPadding = a.getDimension(7, 10);
+    labelPadding = a.getDimension(R.styleable.CustomChartView_chartLabelSpacing, 10);
 
     a.recycle();
     // This must run after the attributes are read, because labelColor, the text sizes and
