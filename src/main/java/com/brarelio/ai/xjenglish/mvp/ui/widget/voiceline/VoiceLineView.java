@@ -57,23 +57,21 @@ public class VoiceLineView extends View {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.voiceView);
-        // These indexes are positions within R.styleable.voiceView and must follow the declared
-        // attribute order.
-        mode = typedArray.getInt(9, waveMode);
-        waveColor = typedArray.getColor(10, Color.BLACK);
-        maxVolume = typedArray.getFloat(2, 100);
-        volumeScale = typedArray.getInt(8, 4);
+        mode = typedArray.getInt(R.styleable.voiceView_viewMode, waveMode);
+        waveColor = typedArray.getColor(R.styleable.voiceView_voiceLine, Color.BLACK);
+        maxVolume = typedArray.getFloat(R.styleable.voiceView_maxVolume, 100);
+        volumeScale = typedArray.getInt(R.styleable.voiceView_sensibility, 4);
         if (mode == rectMode) {
-            rectWidth = typedArray.getDimension(7, 25);
-            rectGap = typedArray.getDimension(6, 5);
-            rectHeight = typedArray.getDimension(5, 4);
+            rectWidth = typedArray.getDimension(R.styleable.voiceView_rectWidth, 25);
+            rectGap = typedArray.getDimension(R.styleable.voiceView_rectSpace, 5);
+            rectHeight = typedArray.getDimension(R.styleable.voiceView_rectInitHeight, 4);
         } else {
-            barColor = typedArray.getColor(3, Color.BLACK);
-            strokeWidth = typedArray.getDimension(4, 4);
-            frameInterval = typedArray.getInt(1, 90);
+            barColor = typedArray.getColor(R.styleable.voiceView_middleLine, Color.BLACK);
+            strokeWidth = typedArray.getDimension(R.styleable.voiceView_middleLineHeight, 4);
+            frameInterval = typedArray.getInt(R.styleable.voiceView_lineSpeed, 90);
             // step is the pixel stride of the wave loop and must be positive, or drawWave never
             // ends.
-            step = typedArray.getInt(0, 1);
+            step = typedArray.getInt(R.styleable.voiceView_fineness, 1);
             // wavePaths is allocated only in this branch; drawWave depends on it.
             wavePaths = new ArrayList<>(4);
             for (int i = 0; i < 4; i++) {
