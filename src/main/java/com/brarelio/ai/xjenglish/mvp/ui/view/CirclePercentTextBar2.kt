@@ -35,19 +35,17 @@ class CirclePercentTextBar2 @JvmOverloads constructor(private val mContext: Cont
     private val likeIcon: Drawable
 
     init {
-        // Attributes are read by raw index, so each index must match the attribute order in
-        // R.styleable.CirclePercentBar.
         val ta = mContext.obtainStyledAttributes(attrs, R.styleable.CirclePercentBar,
                 defStyle, 0)
-        progressColor = ta.getColor(2, 0xFFFF0000.toInt())
-        strokeWidth = ta.getDimensionPixelSize(5, ArmsUtils.dip2px(mContext, 20f))
-        textColor = ta.getColor(6, 0xFF0000FF.toInt())
-        textSize = ta.getDimensionPixelSize(10, ArmsUtils.dip2px(mContext, 20f))
-        radius = ta.getDimensionPixelSize(11, ArmsUtils.dip2px(mContext, 100f))
-        gradientStartColor = ta.getColor(4, ContextCompat.getColor(mContext, R.color.colorStart))
-        gradientEndColor = ta.getColor(3, ContextCompat.getColor(mContext, R.color.colorEnd))
-        text = ta.getString(12)
-        trackColor = ta.getColor(0, ContextCompat.getColor(mContext, R.color.colorCirclebg))
+        progressColor = ta.getColor(R.styleable.CirclePercentBar_arcProgressColor, 0xFFFF0000.toInt())
+        strokeWidth = ta.getDimensionPixelSize(R.styleable.CirclePercentBar_circleStrokeWidth, ArmsUtils.dip2px(mContext, 20f))
+        textColor = ta.getColor(R.styleable.CirclePercentBar_circleTextColor, 0xFF0000FF.toInt())
+        textSize = ta.getDimensionPixelSize(R.styleable.CirclePercentBar_percentTextSize, ArmsUtils.dip2px(mContext, 20f))
+        radius = ta.getDimensionPixelSize(R.styleable.CirclePercentBar_ringRadius, ArmsUtils.dip2px(mContext, 100f))
+        gradientStartColor = ta.getColor(R.styleable.CirclePercentBar_circleStartColor, ContextCompat.getColor(mContext, R.color.colorStart))
+        gradientEndColor = ta.getColor(R.styleable.CirclePercentBar_circleEndColor, ContextCompat.getColor(mContext, R.color.colorEnd))
+        text = ta.getString(R.styleable.CirclePercentBar_textContent)
+        trackColor = ta.getColor(R.styleable.CirclePercentBar_arcBgColor, ContextCompat.getColor(mContext, R.color.colorCirclebg))
         likeIcon = mContext.resources.getDrawable(R.mipmap.like)
         // The TypedArray must be recycled once every attribute has been read.
         ta.recycle()
