@@ -38,19 +38,17 @@ class HomeStudyStatysCirclePercentBar @JvmOverloads constructor(
     private lateinit var dotPaint: Paint
 
     init {
-        // Values are read by their position in the CirclePercentBar styleable, so reordering its
-        // attributes changes what each index returns.
         val array = appContext.obtainStyledAttributes ( attrs, R.styleable.CirclePercentBar, defStyleAttr, 0)
         /**
          * 初始化自定义属性，如果在布局中没有引用到，则默认以下的值
          */
-        progressColor = array.getColor(2, Color.RED)
-        strokeWidth = array.getDimensionPixelSize(5, ArmsUtils.dip2px(appContext,20f))
-        textColor = array.getColor(6, Color.BLUE)
-        textSize = array.getDimensionPixelSize(10, ArmsUtils.dip2px(appContext,20f))
-        radius  = array.getDimensionPixelSize(11, ArmsUtils.dip2px(appContext,100f))
-        startColor = array.getColor(4, ContextCompat.getColor(appContext, R.color.colorStart))
-        endColor = array.getColor(3, ContextCompat.getColor(appContext, R.color.colorEnd))
+        progressColor = array.getColor(R.styleable.CirclePercentBar_arcProgressColor, Color.RED)
+        strokeWidth = array.getDimensionPixelSize(R.styleable.CirclePercentBar_circleStrokeWidth, ArmsUtils.dip2px(appContext,20f))
+        textColor = array.getColor(R.styleable.CirclePercentBar_circleTextColor, Color.BLUE)
+        textSize = array.getDimensionPixelSize(R.styleable.CirclePercentBar_percentTextSize, ArmsUtils.dip2px(appContext,20f))
+        radius  = array.getDimensionPixelSize(R.styleable.CirclePercentBar_ringRadius, ArmsUtils.dip2px(appContext,100f))
+        startColor = array.getColor(R.styleable.CirclePercentBar_circleStartColor, ContextCompat.getColor(appContext, R.color.colorStart))
+        endColor = array.getColor(R.styleable.CirclePercentBar_circleEndColor, ContextCompat.getColor(appContext, R.color.colorEnd))
 
         // All values are copied out before the array is recycled; it must not be read after this.
         array.recycle()
