@@ -111,18 +111,18 @@ public class CirclePercentBar extends View {
         this.context = context;
         // 获取资源
         TypedArray tra = context.obtainStyledAttributes(attrs, R.styleable.CirclePercentBar, defStyle, 0);
-        progressColor = tra.getColor(2, 0xFFFF0000);
-        trackColor = tra.getColor(1, ContextCompat.getColor(this.context,R.color.circle_percent_track));
-        strokeWidth = tra.getDimensionPixelSize(5, ArmsUtils.dip2px(context, 20f));
-        valueTextColor = tra.getColor(6, 0xFF0000FF);
-        valueTextSize = tra.getDimensionPixelSize(10, ArmsUtils.dip2px(context, 20f));
-        radius = tra.getDimensionPixelSize(11, ArmsUtils.dip2px(context, 100f));
-        centerColor = tra.getColor(4, ContextCompat.getColor(this.context,R.color.circle_percent_center));
-        gradientColor = tra.getColor(3,ContextCompat.getColor(this.context,R.color.circle_percent_gradient));
-        this.description = tra.getString(7);
+        progressColor = tra.getColor(R.styleable.CirclePercentBar_arcProgressColor, 0xFFFF0000);
+        trackColor = tra.getColor(R.styleable.CirclePercentBar_arcColor, ContextCompat.getColor(this.context,R.color.circle_percent_track));
+        strokeWidth = tra.getDimensionPixelSize(R.styleable.CirclePercentBar_circleStrokeWidth, ArmsUtils.dip2px(context, 20f));
+        valueTextColor = tra.getColor(R.styleable.CirclePercentBar_circleTextColor, 0xFF0000FF);
+        valueTextSize = tra.getDimensionPixelSize(R.styleable.CirclePercentBar_percentTextSize, ArmsUtils.dip2px(context, 20f));
+        radius = tra.getDimensionPixelSize(R.styleable.CirclePercentBar_ringRadius, ArmsUtils.dip2px(context, 100f));
+        centerColor = tra.getColor(R.styleable.CirclePercentBar_circleStartColor, ContextCompat.getColor(this.context,R.color.circle_percent_center));
+        gradientColor = tra.getColor(R.styleable.CirclePercentBar_circleEndColor,ContextCompat.getColor(this.context,R.color.circle_percent_gradient));
+        this.description = tra.getString(R.styleable.CirclePercentBar_description);
         Log.v("====","textDesc-----"+this.description);
-        descriptionColor = tra.getColor(8,ContextCompat.getColor(this.context,R.color.circle_percent_description));
-        descriptionTextSize = tra.getDimensionPixelSize(9,ArmsUtils.dip2px(context,11f));
+        descriptionColor = tra.getColor(R.styleable.CirclePercentBar_descriptionColor,ContextCompat.getColor(this.context,R.color.circle_percent_description));
+        descriptionTextSize = tra.getDimensionPixelSize(R.styleable.CirclePercentBar_descriptionTextSize,ArmsUtils.dip2px(context,11f));
 
         // 回收资源
         tra.recycle();
