@@ -63,15 +63,15 @@ public class BubbleTextVew extends AppCompatTextView {
     private void initAttributes(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray ta = this.getContext().obtainStyledAttributes(attrs, R.styleable.BubbleView);
-            arrowWidth = ta.getDimension(4, BubbleDrawable.Builder.DEFAULT_ARROW_WIDTH);
-            arrowHeight = ta.getDimension(1, BubbleDrawable.Builder.DEFAULT_ARROW_HEIGHT);
-            cornerRadius = ta.getDimension(0, BubbleDrawable.Builder.DEFAULT_CORNER_RADIUS);
-            arrowOffset = ta.getDimension(3, BubbleDrawable.Builder.DEFAULT_ARROW_OFFSET);
-            bubbleColor = ta.getColor(5, BubbleDrawable.Builder.DEFAULT_BUBBLE_COLOR);
+            arrowWidth = ta.getDimension(R.styleable.BubbleView_arrowWidth, BubbleDrawable.Builder.DEFAULT_ARROW_WIDTH);
+            arrowHeight = ta.getDimension(R.styleable.BubbleView_arrowHeight, BubbleDrawable.Builder.DEFAULT_ARROW_HEIGHT);
+            cornerRadius = ta.getDimension(R.styleable.BubbleView_angle, BubbleDrawable.Builder.DEFAULT_CORNER_RADIUS);
+            arrowOffset = ta.getDimension(R.styleable.BubbleView_arrowPosition, BubbleDrawable.Builder.DEFAULT_ARROW_OFFSET);
+            bubbleColor = ta.getColor(R.styleable.BubbleView_bubbleColor, BubbleDrawable.Builder.DEFAULT_BUBBLE_COLOR);
 
             // The arrow location is stored as an int in XML. It is 0 when unset and is turned into
             // the enum by mapIntToValue.
-            int val = ta.getInt(2, 0);
+            int val = ta.getInt(R.styleable.BubbleView_arrowLocation, 0);
             BubbleDrawable.ArrowLocation arrowLocation = BubbleDrawable.ArrowLocation.mapIntToValue(val);
             this.arrowLocation = arrowLocation;
 
