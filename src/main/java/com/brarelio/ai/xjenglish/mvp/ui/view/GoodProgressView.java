@@ -38,21 +38,20 @@ public class GoodProgressView extends View {
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.GoodProgressView,defStyle,0);
         //获取TypedArray的个数
         int n = ta.getIndexCount();
-        // Only attributes set in the layout are visited. Index 2 sets the start colour, 1 the end
-        // colour and 0 the background.
+        // Only attributes set in the layout are visited.
         for (int i = 0; i < n; i++) {
             int attr = ta.getIndex(i);
             switch (attr){
-                case 2:
+                case R.styleable.GoodProgressView_gpvStartColor:
                     colors[0] = ta.getColor(attr, Color.RED);
                     break;
-                case 1:
+                case R.styleable.GoodProgressView_gpvEndColor:
                     colors[1] = ta.getColor(attr,Color.MAGENTA);
                     break;
-                case 3:
+                case R.styleable.GoodProgressView_gpvTextColor:
                     ta.getColor(attr,Color.GRAY);
                     break;
-                case 0:
+                case R.styleable.GoodProgressView_gpvBackgroundColor:
                     backgroundColor = ta.getColor(attr,Color.GRAY);
                     break;
             }
