@@ -3,6 +3,7 @@ package com.brarelio.ai.xjenglish.mvp.ui.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -20,8 +21,7 @@ public class DotProgressView extends View {
         super(context, attrs);
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.DotProgressView);
         try {
-            int circleColor = -1;
-            // The default -1 is the int colour white.
+            int circleColor = Color.WHITE;
             Integer color = array.getColor(R.styleable.DotProgressView_dotFillColor, circleColor);
             dotPaint = new Paint();
             dotPaint.setAntiAlias(true);
