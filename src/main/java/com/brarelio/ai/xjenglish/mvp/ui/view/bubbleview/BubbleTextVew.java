@@ -72,8 +72,7 @@ public class BubbleTextVew extends AppCompatTextView {
             // The arrow location is stored as an int in XML. It is 0 when unset and is turned into
             // the enum by mapIntToValue.
             int val = ta.getInt(R.styleable.BubbleView_arrowLocation, 0);
-            BubbleDrawable.ArrowLocation arrowLocation = BubbleDrawable.ArrowLocation.mapIntToValue(val);
-            this.arrowLocation = arrowLocation;
+            this.arrowLocation = BubbleDrawable.ArrowLocation.mapIntToValue(val);
 
             ta.recycle();
         } else {
