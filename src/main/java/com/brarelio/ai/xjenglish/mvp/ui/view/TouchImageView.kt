@@ -159,10 +159,8 @@ class TouchImageView : AppCompatImageView {
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        // The low byte of action is the action code: 0 down, 1 up, 2 move, 5 second pointer down,
-        // 6 pointer up.
-        when (event.action and 255) {
-            0 -> {
+        when (event.action and MotionEvent.ACTION_MASK) {
+            MotionEvent.ACTION_DOWN -> {
                 this.mode = MODE_DRAG
                 this.lastTouch.x = event.x
                 this.lastTouch.y = event.y
@@ -175,13 +173,13 @@ class TouchImageView : AppCompatImageView {
                 }
                 lastTapTime = event.eventTime
             }
-            1 -> {
+            MotionEvent.ACTION_UP -> {
                 this.mode = MODE_NONE
                 // Only the final up snaps the image back into bounds. Lifting one of two fingers
                 // does not.
                 fixTranslation()
             }
-            2 -> {
+            MotionEvent.ACTION_MOVE -> {
                 if (this.mode == MODE_ZOOM) {
                     val scale = spacing(event) / startSpacing
                     // Pinch changes within 1% of the start spacing are ignored to avoid jitter.
@@ -241,7 +239,7 @@ class TouchImageView : AppCompatImageView {
                     savedMatrix.set(drawMatrix)
                 }
             }
-            5 -> {
+            MotionEvent.ACTION_POINTER_DOWN -> {
                 startSpacing = spacing(event)
                 // Pinches starting closer than 10 px are ignored. This also keeps the divisor in
                 // the scale ratio away from zero.
@@ -252,7 +250,7 @@ class TouchImageView : AppCompatImageView {
                 }
             }
 
-            6 -> {
+            MotionEvent.ACTION_POINTER_UP -> {
                 // Zooming ends here, and the remaining finger cannot drag until a new first-finger
                 // down.
                 this.mode = MODE_NONE
