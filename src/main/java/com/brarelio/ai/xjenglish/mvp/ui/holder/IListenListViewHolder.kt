@@ -14,7 +14,7 @@ class IListenListViewHolder(itemView: View) : BaseViewHolder(itemView) {
     /**
      * Binding leaves every view in the layout unchanged.
      */
-    fun bind(obj: Any) {
+    fun bind(item: Any) {
 
     }
 }
