@@ -35,17 +35,17 @@ class SpeedPopupWindow(private val context: Context?, private val selectedSpeed:
         context).inflate(R.layout.popupwindow_listening_set_speed, null, false)
 
     contentView = mPopView
-    val float = arrayOf(0.8f, 1.0f, 1.2f, 1.5f, 2.0f)
-    for (aFloat in float) {
+    val speeds = arrayOf(0.8f, 1.0f, 1.2f, 1.5f, 2.0f)
+    for (speed in speeds) {
       // If the layout has no speed container, no entries are added.
       val linearLayoutSpeed = mPopView?.findViewById<LinearLayout>(R.id.set_speed_layout) ?: continue
       val textView = TextView(context)
       // Shows one decimal place, e.g. 1.5f becomes "1.5X".
-      textView.text = String.format("%.1f", aFloat) + "X"
+      textView.text = String.format("%.1f", speed) + "X"
       textView.textSize = 14f
 
       val color: Int
-      if (isSelectedSpeed(aFloat)) {
+      if (isSelectedSpeed(speed)) {
         textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
         color = textView.resources.getColor(R.color.app_main_color)
       } else {
@@ -55,8 +55,8 @@ class SpeedPopupWindow(private val context: Context?, private val selectedSpeed:
 
       textView.setOnClickListener {
         // Tapping the current speed only closes the popup.
-        if (!isSelectedSpeed(aFloat)) {
-          callback(aFloat)
+        if (!isSelectedSpeed(speed)) {
+          callback(speed)
         }
         dismiss()
       }
@@ -81,9 +81,9 @@ class SpeedPopupWindow(private val context: Context?, private val selectedSpeed:
     super.dismiss()
   }
 
-  private fun isSelectedSpeed(f: Float): Boolean {
+  private fun isSelectedSpeed(speed: Float): Boolean {
     // Floats are compared with a tolerance. selectedSpeed 1.0f matches the 1.0X entry, while 1.25f
     // matches none, so no entry is bold.
-    return Math.abs(f - selectedSpeed) < 0.005f
+    return Math.abs(speed - selectedSpeed) < 0.005f
   }
 }
