@@ -14,8 +14,8 @@ import com.brarelio.ai.xjenglish.app.utils.showToastWithDefaults
 /**
  * Bottom dialog for entering a tag. Accepted text goes to the callback.
  */
-class EnglishStoryRecordEditAddTagDialog(context: Context, f: (String) -> Unit) : Dialog(context, R.style.EnglishStoryAddTagDialog) {
-    private var onConfirm: (String) -> Unit = f
+class EnglishStoryRecordEditAddTagDialog(context: Context, onConfirm: (String) -> Unit) : Dialog(context, R.style.EnglishStoryAddTagDialog) {
+    private var onConfirm: (String) -> Unit = onConfirm
 
     init {
         setContentView(R.layout.english_story_record_edit_add_tag_dialog_layout)
