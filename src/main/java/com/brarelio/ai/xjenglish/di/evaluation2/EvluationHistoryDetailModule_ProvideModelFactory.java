@@ -4,7 +4,7 @@ import com.brarelio.ai.xjenglish.mvp.contract.evaluation.EvaluationContract;
 import com.brarelio.ai.xjenglish.mvp.model.evluation.activity.EvluationHistoryDetailModel;
 
 /**
- * Factory for the history-detail model. It keeps no model of its own, so every b() call runs
+ * Factory for the history-detail model. It keeps no model of its own, so every get() call runs
  * provideModel again.
  */
 public final class EvluationHistoryDetailModule_ProvideModelFactory implements dagger.internal.Factory {

@@ -4,7 +4,7 @@ import com.brarelio.ai.xjenglish.mvp.contract.evaluation.QuizStatusContract;
 import com.brarelio.ai.xjenglish.mvp.model.evluation.activity.EvluationHomeModel;
 
 /**
- * Factory for the quiz-status model. It stores only the module and the provider, so each b() call
+ * Factory for the quiz-status model. It stores only the module and the provider, so each get() call
  * runs provideModel afresh.
  */
 public final class EvluationHomeModule_ProvideModelFactory implements dagger.internal.Factory {

@@ -3,7 +3,7 @@ package com.brarelio.ai.xjenglish.di.evaluation2;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
- * Nothing is stored here, so every b() call yields a new RxPermissions bound to whatever activity
+ * Nothing is stored here, so every get() call yields a new RxPermissions bound to whatever activity
  * getHostActivity returns at that moment.
  */
 public final class EvluationHomeModule_ProvideRxPermissionsFactory implements dagger.internal.Factory {

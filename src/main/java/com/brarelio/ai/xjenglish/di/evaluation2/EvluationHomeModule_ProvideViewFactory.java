@@ -3,7 +3,7 @@ package com.brarelio.ai.xjenglish.di.evaluation2;
 import com.brarelio.ai.xjenglish.mvp.contract.evaluation.QuizStatusContract;
 
 /**
- * Each b() call returns the same view object the module was constructed with.
+ * Each get() call returns the same view object the module was constructed with.
  */
 public final class EvluationHomeModule_ProvideViewFactory implements dagger.internal.Factory {
     private final EvluationHomeModule module;

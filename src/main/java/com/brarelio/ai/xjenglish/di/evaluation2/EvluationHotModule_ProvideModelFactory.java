@@ -4,7 +4,7 @@ import com.brarelio.ai.xjenglish.mvp.contract.evaluation.ReviveContract;
 import com.brarelio.ai.xjenglish.mvp.model.evluation.activity.EvluationHotModel;
 
 /**
- * Factory for the revive model. b() delegates to provideModel each time and never keeps the
+ * Factory for the revive model. get() delegates to provideModel each time and never keeps the
  * result.
  */
 public final class EvluationHotModule_ProvideModelFactory implements dagger.internal.Factory {

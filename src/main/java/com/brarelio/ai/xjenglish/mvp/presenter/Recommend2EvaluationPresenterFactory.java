@@ -9,7 +9,7 @@ import javax.inject.Provider;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 /**
- * Builds a new recommend2evluationPresenter on every b() or newPresenter() call. It is wired to
+ * Builds a new recommend2evluationPresenter on every get() or newPresenter() call. It is wired to
  * the SettingsContract model and view plus four injected collaborators.
  */
 public final class Recommend2EvaluationPresenterFactory implements dagger.internal.Factory {

@@ -79,7 +79,7 @@ public class SetTagPresenter extends BasePresenter<TagContract.TagModel,TagContr
     }
 
     /**
-     * Clears the injected references after super.b(). The request methods read errorHandler when
+     * Clears the injected references after super.onDestroy(). The request methods read errorHandler when
      * they subscribe, so they rely on it still being set.
      */
     @Override

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 /**
- * Builds a new SetTagPresenter on every b() or newPresenter() call. It takes the tag model and
+ * Builds a new SetTagPresenter on every get() or newPresenter() call. It takes the tag model and
  * view through the constructor and four collaborators by field injection.
  */
 public final class SetTagPresenterFactory implements dagger.internal.Factory {

@@ -19,8 +19,8 @@ public class SpokenItemListPresenter extends BasePresenter<AudioScoreDelegate, O
     }
 
     /**
-     * Runs super.b() first, then drops the four injected references. They stay null afterwards, so
-     * nothing may use them once b() has run.
+     * Runs super.onDestroy() first, then drops the four injected references. They stay null afterwards, so
+     * nothing may use them once onDestroy() has run.
      */
     @Override
     public void onDestroy() {

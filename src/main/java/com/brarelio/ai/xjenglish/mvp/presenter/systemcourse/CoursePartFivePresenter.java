@@ -52,7 +52,7 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
     Application application;
 
     /**
-     * Holds the audio compression subscription so that b() can dispose it.
+     * Holds the audio compression subscription so that onDestroy() can dispose it.
      */
     Disposable disposable;
     /**
@@ -200,7 +200,7 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
             @Override
             public void taskEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.SpeedCalculator progressInfo) {
                 // COMPLETED shows the file. ERROR and CANCELED pass the task and its id through
-                // f.j().c(), then reset the view. Any other cause leaves the view as it is.
+                // OkDownload's breakpoint store, then reset the view. Any other cause leaves the view as it is.
                 if (cause == EndCause.COMPLETED) {
                     CoursePartFivePresenter.this.mRootView.showCourseTitle(zipFilePath);
                 } else if (cause == EndCause.ERROR || cause == EndCause.CANCELED) {
@@ -288,7 +288,7 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
                         @Override
                         public void onSubscribe(Disposable d) {
                             // Only this compression subscription is kept. The scoring request
-                            // started in uploadFile is not tracked here, so b() cannot dispose it.
+                            // started in uploadFile is not tracked here, so onDestroy() cannot dispose it.
                             disposable = d;
                         }
 
@@ -364,7 +364,7 @@ public class CoursePartFivePresenter extends BasePresenter<CourseModel, CourseVi
         this.appManager = null;
         this.imageLoader = null;
         this.application = null;
-        // Disposes only when a subscription exists and is still live, so calling b() twice is
+        // Disposes only when a subscription exists and is still live, so calling onDestroy() twice is
         // harmless for this step.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();

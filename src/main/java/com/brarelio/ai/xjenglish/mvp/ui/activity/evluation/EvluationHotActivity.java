@@ -84,7 +84,7 @@ public class EvluationHotActivity extends BaseActivity<EvluationHotPresenter> im
     }
 
     /**
-     * Relaunches this screen with the same four extras that b() reads, so the new instance starts
+     * Relaunches this screen with the same four extras that initData() reads, so the new instance starts
      * with the same quiz state.
      */
     public void restartActivity(){
@@ -99,7 +99,7 @@ public class EvluationHotActivity extends BaseActivity<EvluationHotPresenter> im
 
     /**
      * Passes the same extras as restartActivity(); the keys must stay in step with the ones read
-     * in b().
+     * in initData().
      */
     public void goToPartOne(){
         Intent intent = new Intent(this,EvluationPartOneActivity.class);
@@ -112,7 +112,7 @@ public class EvluationHotActivity extends BaseActivity<EvluationHotPresenter> im
     }
 
     /**
-     * Falls back to the resources' asset manager while the field is still null; b() stores the
+     * Falls back to the resources' asset manager while the field is still null; initData() stores the
      * result in the field.
      */
     public AssetManager getAssetManager() {
@@ -402,7 +402,7 @@ public class EvluationHotActivity extends BaseActivity<EvluationHotPresenter> im
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // These keys must match the ones read back in b().
+        // These keys must match the ones read back in initData().
         outState.putParcelable("mEvluationBean", evluationBean);
         outState.putInt("indexPager",pageIndex);
     }

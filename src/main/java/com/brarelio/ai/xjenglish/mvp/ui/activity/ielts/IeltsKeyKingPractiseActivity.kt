@@ -463,8 +463,8 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
             ).setChunkListener(
                 object : lanredex.PullTransport.OnAudioChunkPulledListener {
                     override fun onAudioChunkPulled(audioChunk: lanredex.AudioChunk?) {
-                        // Example: if a() gives 90, amplitude is 1 - 0.13 = 0.87 and the line gets
-                        // 0.87³ ≈ 0.66. At 0.4 or below (a() ≤ 47.7) the line gets the fixed value
+                        // Example: if maxAmplitude() gives 90, amplitude is 1 - 0.13 = 0.87 and the line gets
+                        // 0.87³ ≈ 0.66. At 0.4 or below (maxAmplitude() ≤ 47.7) the line gets the fixed value
                         // instead.
                         val amplitude = audioChunk!!.maxAmplitude() / 90 - 0.13
                         if (amplitude > 0.4) {

@@ -85,7 +85,7 @@ public class IeltsSetFlagActivity extends BaseActivity<IeltsSetFlagPresenter> im
     private Double userScore;
     private boolean isResetPlan = false;
     /**
-     * getBooleanExtra returns a primitive, so after b() runs this is never null and unboxing in
+     * getBooleanExtra returns a primitive, so after initData() runs this is never null and unboxing in
      * getScreenUrl is fine.
      */
     private Boolean isEmpired;
@@ -379,7 +379,7 @@ public class IeltsSetFlagActivity extends BaseActivity<IeltsSetFlagPresenter> im
 
     /**
      * A reused instance re-reads every extra and rebuilds the marks, because an earlier target or
-     * time may not satisfy the new userScore. The lists created in b() are reused, so b() must
+     * time may not satisfy the new userScore. The lists created in initData() are reused, so initData() must
      * already have run.
      */
     @Override
@@ -407,7 +407,7 @@ public class IeltsSetFlagActivity extends BaseActivity<IeltsSetFlagPresenter> im
             mTextViewTittleDesc.setText("选择备考时间");
             mTextViewScoreDesc.setText("选择目标分数");
         }
-        // This is the same marking rule as in b(): one entry becomes 1 and the rest become -1, or
+        // This is the same marking rule as in initData(): one entry becomes 1 and the rest become -1, or
         // all become 0 in reportErr mode.
         for (int i = 0; i < currentScorePlans.size(); i++) {
             IeltsPlanBean d = currentScorePlans.get(i);

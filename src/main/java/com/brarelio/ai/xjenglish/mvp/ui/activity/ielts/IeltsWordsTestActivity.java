@@ -177,7 +177,7 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
                     break;
             }
             // Each page gets its own word plus the screen's date, which is never null here because
-            // b() turns null into "".
+            // initData() turns null into "".
             Bundle bundle = new Bundle();
             bundle.putSerializable("testBean", testBean.getWords().get(i));
             bundle.putString("date", date);
@@ -639,7 +639,7 @@ public class IeltsWordsTestActivity extends BaseActivity<IeltsWordsHomePresenter
     }
 
     /**
-     * Keys here must match those read back in b(). The "date" value is written but b() reads date
+     * Keys here must match those read back in initData(). The "date" value is written but initData() reads date
      * from the intent.
      */
     @Override

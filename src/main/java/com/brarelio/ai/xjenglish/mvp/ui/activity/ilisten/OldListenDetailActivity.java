@@ -482,7 +482,7 @@ public class OldListenDetailActivity extends BaseActivity<ListenDetailPresenter>
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first back event goes through c(), so the result is always set; repeated key
+        // Only the first back event goes through killMyself(), so the result is always set; repeated key
         // events fall through.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             killMyself();

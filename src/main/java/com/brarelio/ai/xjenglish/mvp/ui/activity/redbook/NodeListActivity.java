@@ -55,7 +55,7 @@ public class NodeListActivity extends BaseActivity<NodeListPresenter> implements
   private String topicTitle = "";
   private String jingdou = "";
   /**
-   * Overwritten in b() by the "number" extra, which is null when the caller omits it.
+   * Overwritten in initData() by the "number" extra, which is null when the caller omits it.
    */
   private String number = "1";
   private String topicId = "";
@@ -204,7 +204,7 @@ public class NodeListActivity extends BaseActivity<NodeListPresenter> implements
   protected void onResume() {
     super.onResume();
     AnalyticsTracker.beginPageTrack(this, getClass().getSimpleName());
-    // Reloading here rather than in b() refreshes lock state after returning from the question
+    // Reloading here rather than in initData() refreshes lock state after returning from the question
     // page.
     loadNodes();
   }

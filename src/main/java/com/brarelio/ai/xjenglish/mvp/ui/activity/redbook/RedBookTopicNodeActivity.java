@@ -56,7 +56,7 @@ public class RedBookTopicNodeActivity extends BaseActivity<RedBookTopicNodePrese
   TextView mTextViewZhengFu;
 
   /**
-   * Overwritten in b() by the intent extras, which are null when absent.
+   * Overwritten in initData() by the intent extras, which are null when absent.
    */
   private String topicId = " ";
   private String topicTitle = " ";

@@ -315,7 +315,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
 
     /**
      * All five part checksums are passed on, and "md5" is set to part five's. The download is
-     * cancelled before the next screen starts. c() then wipes the data directories and finishes
+     * cancelled before the next screen starts. killMyself() then wipes the data directories and finishes
      * this one.
      */
     public void jumpToPartFive(){
