@@ -91,12 +91,12 @@ class CourseListAdapter(private val activity: Activity, list: List<CourseBean>?,
                     .into(itemView.findViewById<ImageView>(R.id.cover))
             //课程状态显示
             if (bean?.isAllowVisited == true) {
-                itemView.findViewById<TextView>(R.id.locked_hint).visibility = 4
+                itemView.findViewById<TextView>(R.id.locked_hint).visibility = View.INVISIBLE
                 val starLayout: View = itemView.findViewById(R.id.star_layout)
                 val progressStar: ProgressBar = itemView.findViewById(R.id.progressbar)
                 when (bean?.studyStatus) {
                     "2" -> { //显示星级
-                        itemView.findViewById<TextView>(R.id.free_hint).visibility = 4
+                        itemView.findViewById<TextView>(R.id.free_hint).visibility = View.INVISIBLE
                         progressStar.visibility = View.INVISIBLE
                         starLayout.visibility = View.VISIBLE
                         val bar: RatingBar = itemView.findViewById(R.id.rating_bar)
@@ -105,21 +105,21 @@ class CourseListAdapter(private val activity: Activity, list: List<CourseBean>?,
                         bar.rating = CommonUtils.scoreToRating(bean?.courseScore)
                     }
                     "1" -> { //显示进度
-                        itemView.findViewById<TextView>(R.id.free_hint).visibility = 4
+                        itemView.findViewById<TextView>(R.id.free_hint).visibility = View.INVISIBLE
                         progressStar.visibility = View.VISIBLE
                         progressStar.progress =
                            bean.studyProgress?.toIntOrNull() ?: 0
                         starLayout.visibility = View.INVISIBLE
                     }
                     else -> { //显示提示文字
-                        itemView.findViewById<TextView>(R.id.free_hint).visibility = 0
+                        itemView.findViewById<TextView>(R.id.free_hint).visibility = View.VISIBLE
                         itemView.findViewById<TextView>(R.id.free_hint).text = if (enabled) "" else ""
                         progressStar.visibility = View.INVISIBLE
                         starLayout.visibility = View.INVISIBLE
                     }
                 }
             } else {
-                itemView.findViewById<TextView>(R.id.free_hint).visibility = 4
+                itemView.findViewById<TextView>(R.id.free_hint).visibility = View.INVISIBLE
                 itemView.findViewById<FrameLayout>(R.id.star_layout).visibility = View.INVISIBLE
                 itemView.findViewById<ProgressBar>(R.id.progressbar).visibility = View.INVISIBLE
                 itemView.findViewById<TextView>(R.id.locked_hint).visibility = View.VISIBLE
