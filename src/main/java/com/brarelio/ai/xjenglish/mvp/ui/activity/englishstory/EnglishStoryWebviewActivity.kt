@@ -287,7 +287,7 @@ class EnglishStoryWebviewActivity : AppCompatActivity() {
 
         val webSettings = web_view.settings
         webSettings.javaScriptEnabled = true
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
         webSettings.setSupportMultipleWindows(true)
