@@ -19,11 +19,11 @@ public final class EnglishStoryCertWebviewActivity extends WebViewActivity {
     @Override
     public View _$_findCachedViewById(int id) {
         // Only views that were found are cached, so a missing id is looked up again on every call.
-        View view = this.cachedViews.get(Integer.valueOf(id));
+        View view = this.cachedViews.get(id);
         if (view == null) {
             view = findViewById(id);
             if (view != null) {
-                this.cachedViews.put(Integer.valueOf(id), view);
+                this.cachedViews.put(id, view);
             }
         }
         return view;
