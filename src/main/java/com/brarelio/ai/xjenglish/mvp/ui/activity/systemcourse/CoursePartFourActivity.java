@@ -251,7 +251,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
     }
 
     public AssetManager getAssetManager() {
-        // This falls back to the resources' assets until b(Bundle) has set the field.
+        // This falls back to the resources' assets until initData(Bundle) has set the field.
         if(assetManager==null){
             return getResources().getAssets();
         }
@@ -536,7 +536,7 @@ public class CoursePartFourActivity extends BaseActivity<CoursePartFourPresenter
     }
 
     /**
-     * The page index, JSON path, answers map and result bean are restored in b(Bundle) under these
+     * The page index, JSON path, answers map and result bean are restored in initData(Bundle) under these
      * same keys.
      */
     @Override

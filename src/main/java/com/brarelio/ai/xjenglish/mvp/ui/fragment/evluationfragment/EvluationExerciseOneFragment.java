@@ -325,7 +325,7 @@ public class EvluationExerciseOneFragment extends BaseFragment implements MediaP
             }
         });
         // A recreated fragment takes its question and progress from the bundle. Otherwise
-        // questionBean must already be set through a(Object) or setQuestion, or the lines below
+        // questionBean must already be set through setData(Object) or setQuestion, or the lines below
         // throw NullPointerException.
         if (savedInstanceState != null) {//销毁重建
             questionBean = savedInstanceState.getParcelable("mQuestionsBean");
@@ -586,7 +586,7 @@ public class EvluationExerciseOneFragment extends BaseFragment implements MediaP
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        // These keys must match those read back in a(Bundle).
+        // These keys must match those read back in initData(Bundle).
         outState.putParcelable("mQuestionsBean", questionBean);//保存当前题目
         outState.putInt("mIndexAudio", audioIndex);//保存播放到第几条音频
         outState.putBoolean("isEnd", finished);//保存当前题目是否已经结束

@@ -91,7 +91,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
 
     Handler handler;
     /**
-     * Seconds. It is overwritten from the question in a(Bundle), and beginQuestion multiplies it
+     * Seconds. It is overwritten from the question in initData(Bundle), and beginQuestion multiplies it
      * by 1000.
      */
     int timeLimit = 30;           //答题限制时间
@@ -141,7 +141,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
      * 焦点变化监听
      */
     private AudioManager.OnAudioFocusChangeListener focusListener = (focusChange) -> {
-        // Only registered from the playback message, which runs after a(Bundle) created
+        // Only registered from the playback message, which runs after initData(Bundle) created
         // mediaPlayer, so mediaPlayer is non-null here. Ducking is ignored and playback continues.
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN: // 获取焦点
@@ -182,7 +182,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
     }
 
     /**
-     * The view is filled from question. Precondition: question was delivered through a(Object)
+     * The view is filled from question. Precondition: question was delivered through setData(Object)
      * before this runs, or is restored from the bundle, because it is dereferenced with no null
      * check. It also needs at least four options, since get(0) to get(3) throw otherwise.
      * timeLimit is parsed from getTime(), e.g. "30" gives 30 s.
@@ -234,7 +234,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
         //存放音频数据的文件夹
         storageDir = Environment.getExternalStorageDirectory() + PathConfig.evaluationDataDir;
         // These keys must match those written in onSaveInstanceState. Restored values replace
-        // whatever a(Object) set earlier.
+        // whatever setData(Object) set earlier.
         if (savedInstanceState != null) {
             //接收用于数据回显的参数
             partNum = savedInstanceState.getInt("mPartNum");
@@ -652,7 +652,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        // Keys must match the ones read back in a(Bundle).
+        // Keys must match the ones read back in initData(Bundle).
         super.onSaveInstanceState(outState);
         //接收用于数据回显的参数
         outState.putInt("mPartNum", partNum);
@@ -687,7 +687,7 @@ public class EvluationHotFourFragment extends BaseFragment<EvluationHotFourPrese
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // The hint can arrive before the view exists. Then initPending is still false and
-        // a(Bundle) checks getUserVisibleHint itself. Once the view exists, the first true hint
+        // initData(Bundle) checks getUserVisibleHint itself. Once the view exists, the first true hint
         // starts the question once.
         super.setUserVisibleHint(isVisibleToUser);
         if (initPending && isVisibleToUser) {

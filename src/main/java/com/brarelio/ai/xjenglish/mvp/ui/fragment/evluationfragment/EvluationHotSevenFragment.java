@@ -57,7 +57,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
     int index;
     int partNum = 1;
     /**
-     * Seconds. a(Bundle) replaces it with the question's time, and it is multiplied by 1000 for
+     * Seconds. initData(Bundle) replaces it with the question's time, and it is multiplied by 1000 for
      * the countdown, so 40 gives 40000 ms.
      */
     int timeLimit = 40;
@@ -115,7 +115,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
     }
 
     /**
-     * Needs voiceUploader and question, which a(Bundle) sets. The task name joins part and
+     * Needs voiceUploader and question, which initData(Bundle) sets. The task name joins part and
      * question id: part 1 with id "q7" gives "evaluation.part1.sentReading.q7".
      */
     private void startRecording(String filePath) {
@@ -208,7 +208,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
         File file = new File(audioDir);
         // The directory is created if absent; the mkdirs result is not checked.
         if (!(file.exists() && file.isDirectory())) file.mkdirs();
-        // Restored state overrides what a(Object) delivered. With neither, question is null and
+        // Restored state overrides what setData(Object) delivered. With neither, question is null and
         // the next lines throw.
         if (savedInstanceState != null) {
             partNum = savedInstanceState.getInt("mPartNum");
@@ -384,7 +384,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
 
     /**
      * Pauses the countdown and discards any recording before the host shows its close dialog. The
-     * message carries part and index in the same slots a(Object) reads.
+     * message carries part and index in the same slots setData(Object) reads.
      */
     public void onCloseClicked() {
         Message message = new Message();
@@ -432,7 +432,7 @@ public class EvluationHotSevenFragment extends BaseFragment<EvluationHotSevenPre
     }
 
     /**
-     * Keys must match those read back in a(Bundle).
+     * Keys must match those read back in initData(Bundle).
      */
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {

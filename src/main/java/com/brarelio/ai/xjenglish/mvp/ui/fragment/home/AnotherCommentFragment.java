@@ -52,7 +52,7 @@ public class AnotherCommentFragment extends BaseFragment<AnotherPresenter> imple
     private boolean loaded;
     /**
      * Both flags start false, so a visible hint that arrives before the view is inflated loads
-     * nothing; the check at the end of a(Bundle) picks up that case once the view exists.
+     * nothing; the check at the end of initData(Bundle) picks up that case once the view exists.
      */
     private boolean firstLoad;
 
