@@ -439,7 +439,7 @@ fun <S, T> Context?.requestWithCallbacks(
                     // screen is then started as a new task with the old task cleared. NEW_TASK
                     // lets a non-Activity context start it. This branch ignores processError.
                     this.runIfContextValid {
-                        LoginPresenter().logout2(this!!)
+                        LoginPresenter().logout(this!!)
                         IListenerPlayerService.stop(this)
                         this.startActivity(Intent(this, LoginActivity3::class.java).
                                 setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK).

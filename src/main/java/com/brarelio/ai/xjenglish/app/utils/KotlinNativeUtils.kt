@@ -320,7 +320,7 @@ fun <S, T> Context?.sendRequestFull(
                         declaredField.isAccessible = true
                         declaredField.set(exc, "账号信息已过期,请重新登录")
                         this.runIfContextAlive {
-                            LoginPresenter().logout2(this!!)
+                            LoginPresenter().logout(this!!)
 
                             IListenerPlayerService.stop(this)
                             // NEW_TASK is required when this context is not an Activity.

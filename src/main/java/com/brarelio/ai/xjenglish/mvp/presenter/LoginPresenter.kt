@@ -123,7 +123,7 @@ class LoginPresenter {
     }
 
     // ===== 注销 =====
-    fun logout2(context: Context) {
+    fun logout(context: Context) {
         editPrefs(context) {
             remove("token")
             remove("nickname")

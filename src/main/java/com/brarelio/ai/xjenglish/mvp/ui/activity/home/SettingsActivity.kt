@@ -63,7 +63,7 @@ class SettingsActivity : Activity() {
                                 SuperPlayerBroadcastReceiver.BROADCASTTYPE, SuperPlayerBroadcastReceiver.SuperPlayer_Float_Close_All))
                         // Floating live and player windows are closed first, then the session is
                         // ended and the player service stopped, before switching to login.
-                        LoginPresenter().logout2(this)
+                        LoginPresenter().logout(this)
                         IListenerPlayerService.stop(this)
                         // NEW_TASK with CLEAR_TASK removes every existing activity, including this
                         // one, so Back cannot return to a logged-out screen.

@@ -317,7 +317,7 @@ class BindMobileActivity : Activity(), LoginErrorCallback<BaseJson<LoginInfo>>, 
 
         findViewById<ImageView>(R.id.back).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                LoginPresenter().logout2(this@BindMobileActivity)
+                LoginPresenter().logout(this@BindMobileActivity)
                 // CLEAR_TASK with NEW_TASK drops the whole back stack, so the login screen becomes
                 // the only activity after logout.
                 this@BindMobileActivity.startActivity(Intent(this@BindMobileActivity, LoginActivity3::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))

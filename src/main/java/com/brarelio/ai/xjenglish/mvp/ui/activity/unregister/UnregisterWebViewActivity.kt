@@ -46,7 +46,7 @@ class UnregisterWebViewActivity: WebViewActivity() {
         putExtra(SuperPlayerBroadcastReceiver.BROADCASTTYPE, SuperPlayerBroadcastReceiver.SuperPlayer_Float_Close_All)
         )
         runOnUiThread {
-            LoginPresenter().logout2(this)
+            LoginPresenter().logout(this)
             IListenerPlayerService.release(this)
             // Clearing the task drops every screen of the logged-out session, so back cannot return
             // into it.
