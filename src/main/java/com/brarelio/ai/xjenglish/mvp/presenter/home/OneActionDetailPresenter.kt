@@ -217,7 +217,7 @@ class OneActionDetailPresenter : BasePresenter<BaseViewContract, OneActionListAc
                 .subscribe(OneActionLikeObserver(callback))
     }
 
-    fun getCommentList2(
+    fun getCommentList(
             context: Context,
             oneActionId: String,
             commentId: String,
@@ -238,7 +238,7 @@ class OneActionDetailPresenter : BasePresenter<BaseViewContract, OneActionListAc
         super.onDestroy()
     }
 
-    fun createComment2(
+    fun createComment(
             context: Context,
             oneActionId: String,
             comment: String,

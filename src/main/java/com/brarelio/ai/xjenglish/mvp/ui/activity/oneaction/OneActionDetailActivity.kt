@@ -236,7 +236,7 @@ class OneActionDetailActivity : AppCompatActivity(), IView {
                     return false
                 }
                 
-                presenter.createComment2(this@OneActionDetailActivity, oneActionBean.oneActionId, v.text.toString(), object : OneActionDetailPresenter.GenericCallback<BaseBean> {
+                presenter.createComment(this@OneActionDetailActivity, oneActionBean.oneActionId, v.text.toString(), object : OneActionDetailPresenter.GenericCallback<BaseBean> {
                     override fun onSuccess(baseBean: BaseBean) {
                         CommonUtils.runOnUiThread(this@OneActionDetailActivity) {
                             // 导致底部详情评论数字+1
@@ -389,7 +389,7 @@ class OneActionDetailActivity : AppCompatActivity(), IView {
         // Disabled while a page is requested. LoadCommentsCallback re-enables it on error or after
         // a non-empty page.
         recyclerView.setEnabled(false)
-        presenter.getCommentList2(
+        presenter.getCommentList(
             this@OneActionDetailActivity,
             oneActionBean.oneActionId,
             lastCommentId,
