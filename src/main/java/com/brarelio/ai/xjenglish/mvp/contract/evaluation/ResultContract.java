@@ -16,7 +16,7 @@ public interface ResultContract {
         void showMessage(String s);
         void showResult(EvluationResultBean data);
 
-        void showScore(int data);
+        void showDownloadProgress(int percent);
 
         void setLoading(boolean isLoading);
 

@@ -87,7 +87,7 @@ public class EvluationPartOnePresenter
     public void updateDownloadProgress(long currentValue, long totalValue){
         //计算出百分比数
         int percent = (int)(((float)currentValue / (float)totalValue) * 100);
-        mRootView.showScore(percent);
+        mRootView.showDownloadProgress(percent);
     }
 
     public void submitAnswer(EvluationHotOneBean bean, EvluationPartOneActivity.DownloadCallback callback){

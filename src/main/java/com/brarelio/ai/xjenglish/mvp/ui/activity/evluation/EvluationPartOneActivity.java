@@ -394,7 +394,7 @@ public class EvluationPartOneActivity extends BaseActivity<EvluationPartOnePrese
      * This receives the download percentage and shows it in the download dialog.
      */
     @Override
-    public void showScore(int percent) {
+    public void showDownloadProgress(int percent) {
         downloadDialog.setProgress(percent);
     }
 
