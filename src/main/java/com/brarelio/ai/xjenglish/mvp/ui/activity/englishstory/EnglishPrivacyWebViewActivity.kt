@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 class EnglishPrivacyWebViewActivity : WebViewActivity() {
-    override var layoutId: Int = 2131558471
+    override var layoutId: Int = R.layout.activity_english_privacy_web_view
 
     @SensorsDataInstrumented
     private fun onSureClick(view: View) {

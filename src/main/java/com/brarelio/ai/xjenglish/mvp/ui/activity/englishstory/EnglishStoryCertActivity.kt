@@ -49,7 +49,7 @@ class EnglishStoryCertActivity : TitleActivity() {
     }
 
     override fun getContentView(): View {
-        return View.inflate(this, 2131558472, null)
+        return View.inflate(this, R.layout.activity_english_story_cert, null)
     }
 
     /**

@@ -102,14 +102,14 @@ class EnglishStoryGuideActivity : AppCompatActivity() {
                 indicator.lineWidth = DimensUtils.dpToPx(context, 36f).toFloat()
                 indicator.lineHeight = DimensUtils.dpToPx(context, 6f).toFloat()
 
-                indicator.setColors(this@EnglishStoryGuideActivity.resources.getColor(2131099682));
+                indicator.setColors(this@EnglishStoryGuideActivity.resources.getColor(R.color.dialog_action_blue));
                 indicator.roundRadius = 5f
                 return indicator
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val titleView = CommonPagerTitleView(this@EnglishStoryGuideActivity)
-                titleView.setContentView(2131559658)
+                titleView.setContentView(R.layout.item_english_story_guide_title)
                 val textView = titleView.findViewById<TextView>(R.id.tv_title)
                 textView.textSize = 12f  // 设置文字大小
                 textView.text = pagerAdapter?.getPageTitle(index)
@@ -140,7 +140,7 @@ class EnglishStoryGuideActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558475)
+        setContentView(R.layout.activity_english_story_guide)
         val immersionBar = ImmersionBar.with(this)
         immersionBar.navigationBarEnable(true).init()
         // This must be read before loadCourseStages, which sends it as the "type" field.

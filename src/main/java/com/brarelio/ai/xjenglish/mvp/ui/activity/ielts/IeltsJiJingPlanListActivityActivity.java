@@ -61,9 +61,9 @@ import org.json.JSONObject;
  * the previous or next day, and the list reloads after returning from a practice screen.
  */
 public class IeltsJiJingPlanListActivityActivity extends BaseActivity<IeltsJiJingPlanListActivityPresenter>  implements IeltsJJPlanContract.View2, ScreenAutoTracker {
-    @BindView(2131297791)
+    @BindView(R.id.iv_jijing_back)
     ImageView mImageViewBack;
-    @BindView(2131300161)
+    @BindView(R.id.tv_now_day)
     TextView mTextViewNowDay;
     @BindView(R.id.tv_last_day)
     TextView mTextViewLastDay;

@@ -110,11 +110,11 @@ open class ListeningReportDialogActivity() : AppCompatActivity() {
             }
             // 初始化为不可点击
             updateButtonState(false)
-            reportDialog?.findViewById<MyFJEditTextCount>(2131297220)
+            reportDialog?.findViewById<MyFJEditTextCount>(R.id.et_report_content)
                 ?.apply {
                     this.iCountBack = {
                         val hasText = !CommonUtils.isEmpty(
-                            reportDialog?.findViewById<MyFJEditTextCount>(2131297220)?.text?.toString()
+                            reportDialog?.findViewById<MyFJEditTextCount>(R.id.et_report_content)?.text?.toString()
                         )
                         updateButtonState(hasText)
                         null
@@ -123,7 +123,7 @@ open class ListeningReportDialogActivity() : AppCompatActivity() {
                 }
             btnReport?.setOnClickListener {
                 val textContent: String? =
-                    reportDialog?.findViewById<MyFJEditTextCount>(2131297220)?.text?.toString()
+                    reportDialog?.findViewById<MyFJEditTextCount>(R.id.et_report_content)?.text?.toString()
                 // A click with empty text sends nothing. This guards the case where the button was
                 // enabled by an earlier state.
                 if (!CommonUtils.isEmpty(textContent)) {
@@ -188,7 +188,7 @@ open class ListeningReportDialogActivity() : AppCompatActivity() {
                     )
                 }
             }
-            reportDialog?.findViewById<MyFJEditTextCount>(2131297220)?.apply {
+            reportDialog?.findViewById<MyFJEditTextCount>(R.id.et_report_content)?.apply {
                 val editText = this.findViewById<View>(R.id.etContent)
                 // Posting delays focus and showSoftInput until the field is attached to the dialog
                 // window. Without that, the keyboard request can be ignored.
@@ -277,11 +277,11 @@ open class ListeningReportDialogActivity() : AppCompatActivity() {
             }
 
             updateButtonState(false)
-            reportDialog?.findViewById<MyFJEditTextCount>(2131297220)
+            reportDialog?.findViewById<MyFJEditTextCount>(R.id.et_report_content)
                 ?.apply {
                     this.iCountBack = {
                         val hasText = !CommonUtils.isEmpty(
-                            reportDialog?.findViewById<MyFJEditTextCount>(2131297220)?.text?.toString()
+                            reportDialog?.findViewById<MyFJEditTextCount>(R.id.et_report_content)?.text?.toString()
                         )
                         updateButtonState(hasText)
                         null
@@ -290,7 +290,7 @@ open class ListeningReportDialogActivity() : AppCompatActivity() {
                 }
             btnReport?.setOnClickListener {
                 val textContent: String? =
-                    reportDialog?.findViewById<MyFJEditTextCount>(2131297220)?.text?.toString()
+                    reportDialog?.findViewById<MyFJEditTextCount>(R.id.et_report_content)?.text?.toString()
                 if (!CommonUtils.isEmpty(textContent)) {
                     ProgressDialogHelper.showProgressDialog(this@ListeningReportDialogActivity)
                     val multipartBuilder:MultipartBody.Builder
@@ -349,7 +349,7 @@ open class ListeningReportDialogActivity() : AppCompatActivity() {
                     )
                 }
             }
-            reportDialog?.findViewById<MyFJEditTextCount>(2131297220)?.apply {
+            reportDialog?.findViewById<MyFJEditTextCount>(R.id.et_report_content)?.apply {
                 val editText = this.findViewById<View>(R.id.etContent)
                 editText?.post {
                     editText.requestFocus()
@@ -718,7 +718,7 @@ open class ListeningReportDialogActivity() : AppCompatActivity() {
             }
             tipLayout = reportDialog?.findViewById<LinearLayout>(R.id.ll)
             reportDialog?.findViewById<Button>(R.id.report_error_submit)?.setOnClickListener {
-                val text = reportDialog?.findViewById<MyFJEditTextCount>(2131297220)?.text?.toString()
+                val text = reportDialog?.findViewById<MyFJEditTextCount>(R.id.et_report_content)?.text?.toString()
                 if (!CommonUtils.isEmpty(text)) {
                     ProgressDialogHelper.showProgressDialog(this@ListeningReportDialogActivity)
                     val builder = buildFeedbackBody(type, text)

@@ -28,7 +28,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.view.smarttablayout.utils.v4.FragmentPag
 import com.brarelio.ai.xjenglish.mvp.ui.widget.LoadingDialogHelper
 import okhttp3.MultipartBody
 
-open class ReadingExerciseActivity: ListeningReportDialogActivity(2131558954){
+open class ReadingExerciseActivity: ListeningReportDialogActivity(R.layout.dialog_reading_report_error){
 
     private lateinit var officialQuesInfo: OfficerEvaluationQuesInfoBean
     private var evaluationId = 0
@@ -38,7 +38,7 @@ open class ReadingExerciseActivity: ListeningReportDialogActivity(2131558954){
     lateinit var pagerAdapter: FragmentPagerItemAdapter
 
     open fun getLayoutId(): Int {
-        return 2131558657
+        return R.layout.activity_reading_exercise
     }
 
     fun getCurrentPage(): Int{

@@ -33,7 +33,7 @@ class MyWritingCompositionDetailActivity : TitleActivity() {
     private var isTranslationVisible = false
     private var isQuestionAnswerExpandOnScreen = true
 
-    override fun getContentView(): View = View.inflate(this, 2131558644, null)
+    override fun getContentView(): View = View.inflate(this, R.layout.activity_my_writing_composition_detail, null)
 
     override fun initData() {
         // Missing extras default to 0 for the ids and to an empty title.
@@ -204,7 +204,7 @@ class MyWritingCompositionDetailActivity : TitleActivity() {
 
         val dialogFragment = WebDialogFragment.Builder().apply {
             setActivity(this@MyWritingCompositionDetailActivity)
-            setLayoutResId(2131559637)
+            setLayoutResId(R.layout.dialog_write_report_web)
             setBottomViewId(2131362147)
             setText(R.id.title, "评分及点评报告")
         }.build()

@@ -96,13 +96,13 @@ class WritingPlanHomeActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558733)
+        setContentView(R.layout.activity_writing_plan_home)
         // Reload from the error view calls loadData without an argument, retrying the last card
         // index.
         loadService = LoadSir.Builder()
             .addCallback(LoadingCallback())
             .addCallback(ErrorCallback())
-            .addCallback(EmptyCallback(2131558983))
+            .addCallback(EmptyCallback(R.layout.layout_writing_plan_empty))
             .build()
             .register(findViewById<CoordinatorLayout>(R.id.coordinator), Callback.OnReloadListener { loadData() })
 
@@ -214,7 +214,7 @@ class WritingPlanHomeActivity : AppCompatActivity() {
             Glide.with(findViewById<CircleImageView>(R.id.img_user))
                 .load(it.headImage)
                 .apply(
-                    RequestOptions().placeholder(2131690291).centerCrop()
+                    RequestOptions().placeholder(R.mipmap.img_placeholder_default).centerCrop()
                 ).into(findViewById<CircleImageView>(R.id.img_user))
 
             // nextIndex is captured per load. Tapping either button reloads with it, and it then
@@ -239,7 +239,7 @@ class WritingPlanHomeActivity : AppCompatActivity() {
         when (vipState) {
             0 -> {
                 findViewById<TextView>(R.id.tv_vip).text = "未开通会员服务"
-                findViewById<ImageView>(R.id.img_vip).setImageResource(2131690111)
+                findViewById<ImageView>(R.id.img_vip).setImageResource(R.mipmap.ic_writing_vip_none)
                 if (bean.cardInfo.type == 99) {
                     findViewById<RelativeLayout>(R.id.fl_renew).visibility = View.VISIBLE
                     findViewById<FrameLayout>(R.id.fl_bg).setBackgroundColor(Color.parseColor("#88000000"))
@@ -247,8 +247,8 @@ class WritingPlanHomeActivity : AppCompatActivity() {
             }
             1 -> {
                 findViewById<TextView>(R.id.tv_vip).text = "${bean.pastDate}到期"
-                if (bean.vipType == 1) findViewById<ImageView>(R.id.img_vip).setImageResource(2131690110)
-                else findViewById<ImageView>(R.id.img_vip).setImageResource(2131690130)
+                if (bean.vipType == 1) findViewById<ImageView>(R.id.img_vip).setImageResource(R.mipmap.ic_writing_vip_type1_active)
+                else findViewById<ImageView>(R.id.img_vip).setImageResource(R.mipmap.ic_writing_vip_type2_active)
             }
             2 -> {
                 findViewById<TextView>(R.id.tv_vip).text = "会员已过期"
@@ -258,8 +258,8 @@ class WritingPlanHomeActivity : AppCompatActivity() {
                 }
                 findViewById<TextView>(R.id.tv_renew_hint).text = "会员已过期，续费开启写作备考计划"
                 findViewById<TextView>(R.id.tv_renew).text = "立即续费"
-                if (bean.vipType == 1) findViewById<ImageView>(R.id.img_vip).setImageResource(2131690111)
-                else findViewById<ImageView>(R.id.img_vip).setImageResource(2131690132)
+                if (bean.vipType == 1) findViewById<ImageView>(R.id.img_vip).setImageResource(R.mipmap.ic_writing_vip_none)
+                else findViewById<ImageView>(R.id.img_vip).setImageResource(R.mipmap.ic_writing_vip_type2_expired)
             }
         }
     }
@@ -284,7 +284,7 @@ class WritingPlanHomeActivity : AppCompatActivity() {
         // load.
         findViewById<LinearLayout>(R.id.ll_card).removeAllViews()
         // This view is used only when the card type matches none of the cases in bindCardView.
-        var view = LayoutInflater.from(Application.appContext).inflate(2131559327, null, false)
+        var view = LayoutInflater.from(Application.appContext).inflate(R.layout.item_writing_plan_level_test, null, false)
         findViewById<ConstraintLayout>(R.id.con_bottom).visibility = View.VISIBLE
         // The card is built in a posted runnable, so it runs after the rest of this method. Any
         // con_bottom visibility set there overrides the values set below.
@@ -309,12 +309,12 @@ class WritingPlanHomeActivity : AppCompatActivity() {
                 // report is shown. For example, 3/3 remaining shows the test card and 2/3 shows
                 // the report.
                 if (mBean.evaluationInfo.leftTimes >= mBean.evaluationInfo.totalTimes) {
-                    var view = LayoutInflater.from(Application.appContext).inflate(2131559327, null, false)
+                    var view = LayoutInflater.from(Application.appContext).inflate(R.layout.item_writing_plan_level_test, null, false)
                     bindLevelTestView(view, mBean.evaluationInfo)
                     findViewById<ConstraintLayout>(R.id.con_bottom).visibility = View.GONE
                     view
                 } else {
-                    var view = LayoutInflater.from(Application.appContext).inflate(2131559326, null, false)
+                    var view = LayoutInflater.from(Application.appContext).inflate(R.layout.item_writing_plan_level_report, null, false)
                     bindReportView(view, mBean.evaluationInfo)
                     view
                 }
@@ -323,14 +323,14 @@ class WritingPlanHomeActivity : AppCompatActivity() {
                 findViewById<TextView>(R.id.tv_start_hint).text = "备考计划已制定成功，\n加入班级，联系专属助教~"
                 findViewById<TextView>(R.id.tv_start).text = "加入班级"
                 if (!mBean.planInfo.isIsPlaned) {
-                    var view = LayoutInflater.from(this).inflate(2131559375, null, false)
+                    var view = LayoutInflater.from(this).inflate(R.layout.item_writing_plan_make_plan, null, false)
                     view.findViewById<TextView>(R.id.tv_satrt_plan).setOnClickListener {
                         startActivity(Intent(this@WritingPlanHomeActivity, WritingPlanMakePlanLoadActivity::class.java))
                     }
                     findViewById<ConstraintLayout>(R.id.con_bottom).visibility = View.GONE
                     view
                 } else {
-                    var view = LayoutInflater.from(this).inflate(2131559376, null, false)
+                    var view = LayoutInflater.from(this).inflate(R.layout.item_writing_plan_plan, null, false)
                     bindPlanView(view, mBean.planInfo)
                     view
                 }
@@ -343,20 +343,20 @@ class WritingPlanHomeActivity : AppCompatActivity() {
                 if (mBean.classInfo.clicked) findViewById<TextView>(R.id.tv_start).alpha = 1f
                 if (!mBean.classInfo.isIsJoined) {
                     findViewById<TextView>(R.id.tv_start_hint).text = "成功加入班级后，\n可以前往狂暴写作模式"
-                    var view = LayoutInflater.from(Application.appContext).inflate(2131559173, null, false)
+                    var view = LayoutInflater.from(Application.appContext).inflate(R.layout.item_writing_plan_add_class, null, false)
                     bindAddClassView(view, mBean.classInfo)
                     // Together these two branches highlight tv_add whenever crazyClicked is true or the class
                     // button was already clicked.
                     if (!crazyClicked && mBean.classInfo.clicked) {
-                        view.findViewById<TextView>(R.id.tv_add).setBackgroundResource(2131230845)
+                        view.findViewById<TextView>(R.id.tv_add).setBackgroundResource(R.drawable.writing_add_class_clicked_bg)
                         view.findViewById<TextView>(R.id.tv_add).setTextColor(Color.parseColor("#217BFF"))
                     } else if (crazyClicked) {
-                        view.findViewById<TextView>(R.id.tv_add).setBackgroundResource(2131230845)
+                        view.findViewById<TextView>(R.id.tv_add).setBackgroundResource(R.drawable.writing_add_class_clicked_bg)
                         view.findViewById<TextView>(R.id.tv_add).setTextColor(Color.parseColor("#217BFF"))
                     }
                     view
                 } else {
-                    var view = LayoutInflater.from(Application.appContext).inflate(2131559174, null, false)
+                    var view = LayoutInflater.from(Application.appContext).inflate(R.layout.item_writing_plan_class, null, false)
                     bindClassView(view, mBean.classInfo)
                     view
                 }
@@ -364,7 +364,7 @@ class WritingPlanHomeActivity : AppCompatActivity() {
             99 -> {
                 findViewById<ConstraintLayout>(R.id.con_bottom).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_title).text = "雅思写作备考计划"
-                var view = LayoutInflater.from(Application.appContext).inflate(2131559411, null, false)
+                var view = LayoutInflater.from(Application.appContext).inflate(R.layout.item_writing_plan_rage, null, false)
                 // Shows progress as finished over total, for example "完成度：3/10".
                 view.findViewById<TextView>(R.id.tv_finish)?.text = "完成度：${mBean.crazeInfo.finishCount}/${mBean.crazeInfo.totalCount}"
                 view.findViewById<TextView>(R.id.tv_rage_start)?.setOnClickListener {
@@ -416,7 +416,7 @@ class WritingPlanHomeActivity : AppCompatActivity() {
         if (evaluationInfo.unfinishedEvaId.isNotEmpty() && evaluationInfo.unfinishedEvaId.toInt() != 0) {
             // Declared lateinit so the setup lambda can refer to the dialog it is building.
             lateinit var retryAnswerDialog: HomeBottomDialog
-            retryAnswerDialog = HomeBottomDialog(this, 2131558798, window.windowManager.defaultDisplay.width) {
+            retryAnswerDialog = HomeBottomDialog(this, R.layout.dialog_bottom_2_button, window.windowManager.defaultDisplay.width) {
                 retryAnswerDialog.run {
                     setCanceledOnTouchOutside(true)
                     findViewById<TextView>(R.id.title_tv)?.text = "提示"
@@ -424,7 +424,7 @@ class WritingPlanHomeActivity : AppCompatActivity() {
                     findViewById<View>(R.id.line)?.makeGone()
                     findViewById<TextView>(R.id.bottom_left_tv)?.run {
                         text = "重新测试"
-                        setTextColor(resources.getColor(2131099682))
+                        setTextColor(resources.getColor(R.color.dialog_action_blue))
                         setOnClickListener {
                             retryAnswerDialog.dismiss()
                             WritingLevelTestEntranceDialog(this@WritingPlanHomeActivity, evaluationInfo.leftTimes, 0, false).show()
@@ -489,7 +489,7 @@ class WritingPlanHomeActivity : AppCompatActivity() {
         }
         Glide.with(view.findViewById<ImageView>(R.id.img_teacher_bg))
             .load(bean?.classImage)
-            .apply(RequestOptions().placeholder(2131690291).centerCrop()).into(view.findViewById<ImageView>(R.id.img_teacher_bg))
+            .apply(RequestOptions().placeholder(R.mipmap.img_placeholder_default).centerCrop()).into(view.findViewById<ImageView>(R.id.img_teacher_bg))
     }
 
     private fun bindClassView(view: View, bean: ClassInfoBean?) {
@@ -500,10 +500,10 @@ class WritingPlanHomeActivity : AppCompatActivity() {
         view.findViewById<TextView>(R.id.introduce_right).text = bean?.teachers?.getOrNull(1)?.introduce
         Glide.with(view.findViewById<ImageView>(R.id.img_left))
             .load(bean?.teachers?.getOrNull(0)?.headImage)
-            .apply(RequestOptions().placeholder(2131690291).centerCrop()).into(view.findViewById<ImageView>(R.id.img_left))
+            .apply(RequestOptions().placeholder(R.mipmap.img_placeholder_default).centerCrop()).into(view.findViewById<ImageView>(R.id.img_left))
         Glide.with(view.findViewById<ImageView>(R.id.img_right))
             .load(bean?.teachers?.getOrNull(1)?.headImage)
-            .apply(RequestOptions().placeholder(2131690291).centerCrop()).into(view.findViewById<ImageView>(R.id.img_right))
+            .apply(RequestOptions().placeholder(R.mipmap.img_placeholder_default).centerCrop()).into(view.findViewById<ImageView>(R.id.img_right))
     }
 
     private fun onAddTeacherClick() { startActivity(Intent(this, ListeningAddTeacherActivity::class.java).putExtra("type", 1)) }
@@ -547,7 +547,7 @@ class WritingPlanHomeActivity : AppCompatActivity() {
      * The dialog receives the current VIP state, menu, page URL and card index, so it reflects the
      * most recent successful load.
      */
-    private fun showMenuDialog(list: ArrayList<MenuBeanX>) = BottomMenuDialog().apply { setContext(this@WritingPlanHomeActivity); setLayoutId(2131558807); setVipState(this@WritingPlanHomeActivity.vipState); setVipType(this@WritingPlanHomeActivity.vipType); setMenuList(list); setRealizePage(this@WritingPlanHomeActivity.realizePageUrl); setCurIndex(this@WritingPlanHomeActivity.cardIndex); setSelectListener { loadData(it.toInt()) }; show("dialog_type_bottom") }
+    private fun showMenuDialog(list: ArrayList<MenuBeanX>) = BottomMenuDialog().apply { setContext(this@WritingPlanHomeActivity); setLayoutId(R.layout.dialog_bottom_menu); setVipState(this@WritingPlanHomeActivity.vipState); setVipType(this@WritingPlanHomeActivity.vipType); setMenuList(list); setRealizePage(this@WritingPlanHomeActivity.realizePageUrl); setCurIndex(this@WritingPlanHomeActivity.cardIndex); setSelectListener { loadData(it.toInt()) }; show("dialog_type_bottom") }
     /**
      * The loading dialog is dismissed on both success and failure. The result is not otherwise
      * used.

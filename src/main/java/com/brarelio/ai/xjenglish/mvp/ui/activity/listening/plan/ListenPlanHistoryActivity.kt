@@ -36,7 +36,7 @@ class ListenPlanHistoryActivity : TitleActivity() {
         }//空布局按钮
         // The empty-state layout's button sends the user to make a new plan.
         LayoutInflater.from(this).inflate(R.layout.empty_listne_plan_history, null, false).run {
-            findViewById<TextView>(2131300345).setOnClickListener {
+            findViewById<TextView>(R.id.tv_make_plan).setOnClickListener {
                 startActivity(Intent(this@ListenPlanHistoryActivity, ListenMakePlanActivity::class.java))
             }
         }

@@ -140,7 +140,7 @@ class ListeningKeyWordsActivity : ListeningReportDialogActivity() {
             labelView.text = text
             val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             params.gravity = Gravity.CENTER_HORIZONTAL
-            params.topMargin = resources.getDimensionPixelOffset(2131165383)
+            params.topMargin = resources.getDimensionPixelOffset(R.dimen.listening_keyword_label_margin_top)
             labelView.setTextColor(Color.parseColor("#555555"))
             labelView.textSize = 15f
             labelView.layoutParams = params
@@ -161,7 +161,7 @@ class ListeningKeyWordsActivity : ListeningReportDialogActivity() {
             labelView.text = "【$text】"
             val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             params.gravity = Gravity.CENTER_HORIZONTAL
-            params.topMargin = resources.getDimensionPixelOffset(2131165386)
+            params.topMargin = resources.getDimensionPixelOffset(R.dimen.listening_keyword_hint_margin_top)
             labelView.setTextColor(Color.parseColor("#808080"))
             labelView.textSize = 12f
             labelView.layoutParams = params

@@ -117,7 +117,7 @@ class ReadingPlanLevelTestHistoryActivity : AppCompatActivity() {
                 tv_tr.text = "${bean.score3}"
             }
 
-            progress.setColors(2131099959, 2131099958)
+            progress.setColors(R.color.reading_level_progress_start, R.color.reading_level_progress_end)
 
             itemView.setOnClickListener {
             }

@@ -654,7 +654,7 @@ open class ReadingPlanLevelTestOfficialEvaluationActivity : ListeningPlanEvaluat
         currentDialog?.show()
     }
     override fun getLayoutId(): Int {
-        return 2131558613
+        return R.layout.activity_reading_plan_level_test_official_evaluation
     }
 
     override fun onConfigurationChanged(newConfig: Configuration?) {

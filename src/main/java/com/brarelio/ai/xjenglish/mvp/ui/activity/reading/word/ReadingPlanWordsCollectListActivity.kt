@@ -144,7 +144,7 @@ class ReadingPlanWordsCollectListActivity : ReadingPlanWordsStudyListActivity() 
             .addCallback(ErrorCallback())
             .addCallback(
                 IeltsWordsVocabularyEmptyCallback(
-                    2131689588,
+                    R.mipmap.ic_words_collect_empty,
                     "未添加收藏任何生词\n或生词已全部从生词本中移除"
                 )
             )

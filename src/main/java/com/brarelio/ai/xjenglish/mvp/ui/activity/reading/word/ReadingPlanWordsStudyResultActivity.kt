@@ -22,7 +22,7 @@ class ReadingPlanWordsStudyResultActivity : AppCompatActivity() {
     lateinit var mLoadService: LoadService<*>
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558670)
+        setContentView(R.layout.activity_reading_plan_words_study_result)
         findViewById<ImageView>(R.id.back).setOnClickListener { onBackPressed() }
         // Tapping the error view runs the reload lambda, which calls getData again to retry the
         // request.

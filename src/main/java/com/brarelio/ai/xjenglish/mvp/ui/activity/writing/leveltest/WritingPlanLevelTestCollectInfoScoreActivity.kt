@@ -43,7 +43,7 @@ class WritingPlanLevelTestCollectInfoScoreActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558736)
+        setContentView(R.layout.activity_writing_plan_level_test_collect_info_score)
 
         findViewById<ImageView>(R.id.back).setOnClickListener {
             onBackClick(it)
@@ -66,7 +66,7 @@ class WritingPlanLevelTestCollectInfoScoreActivity : AppCompatActivity() {
         // Next stays disabled until an item is picked, because onNextClick reads scoreList.first {
         // it.selected }, which throws when nothing is selected.
         findViewById<TextView>(R.id.next_tv).isEnabled = false
-        findViewById<TextView>(R.id.next_tv).setBackgroundResource(2131231225)
+        findViewById<TextView>(R.id.next_tv).setBackgroundResource(R.drawable.writing_next_btn_disabled_bg)
         findViewById<TextView>(R.id.next_tv).setOnClickListener {
             onNextClick(it)
         }
@@ -87,7 +87,7 @@ class WritingPlanLevelTestCollectInfoScoreActivity : AppCompatActivity() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             return ViewHolder(
                     LayoutInflater.from(parent.context)
-                            .inflate(2131559267, parent, false)
+                            .inflate(R.layout.item_writing_plan_level_test_collect_info_score, parent, false)
             )
         }
 
@@ -101,11 +101,11 @@ class WritingPlanLevelTestCollectInfoScoreActivity : AppCompatActivity() {
                 itemView.findViewById<TextView>(R.id.tv_desc).text = data.text
                 when {
                     !data.selected -> {
-                        itemView.findViewById<RelativeLayout>(R.id.rl_bg).setBackgroundResource(2131231346)
+                        itemView.findViewById<RelativeLayout>(R.id.rl_bg).setBackgroundResource(R.drawable.writing_score_item_unselected_bg)
                         itemView.findViewById<TextView>(R.id.tv_desc).setTextColor(Color.parseColor("#1F1F1F"))
                     }
                     data.selected -> {
-                        itemView.findViewById<RelativeLayout>(R.id.rl_bg).setBackgroundResource(2131231208)
+                        itemView.findViewById<RelativeLayout>(R.id.rl_bg).setBackgroundResource(R.drawable.writing_score_item_selected_bg)
                         itemView.findViewById<TextView>(R.id.tv_desc).setTextColor(Color.parseColor("#FFFFFF"))
                     }
                 }
@@ -114,7 +114,7 @@ class WritingPlanLevelTestCollectInfoScoreActivity : AppCompatActivity() {
                 // holder would otherwise keep the click handler of an enabled item.
                 when (data.enabled) {
                     false -> {
-                        itemView.findViewById<RelativeLayout>(R.id.rl_bg).setBackgroundResource(2131231346)
+                        itemView.findViewById<RelativeLayout>(R.id.rl_bg).setBackgroundResource(R.drawable.writing_score_item_unselected_bg)
                         itemView.setOnClickListener(null)
                     }
                     true -> {
@@ -136,7 +136,7 @@ class WritingPlanLevelTestCollectInfoScoreActivity : AppCompatActivity() {
                 scoreAdapter.notifyDataSetChanged()
 
                 findViewById<TextView>(R.id.next_tv).isEnabled = true
-                findViewById<TextView>(R.id.next_tv).setBackgroundResource(2131231219)
+                findViewById<TextView>(R.id.next_tv).setBackgroundResource(R.drawable.writing_next_btn_enabled_bg)
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }

@@ -88,7 +88,7 @@ class WritingPlanMakePlanActivity : AppCompatActivity() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558739)
+        setContentView(R.layout.activity_writing_plan_make_plan)
 
         // 返回上一页
         findViewById<ImageView>(R.id.back).setOnClickListener {

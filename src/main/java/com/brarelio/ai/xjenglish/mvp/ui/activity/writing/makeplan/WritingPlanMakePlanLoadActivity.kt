@@ -27,7 +27,7 @@ class WritingPlanMakePlanLoadActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558740)
+        setContentView(R.layout.activity_writing_plan_make_plan_load)
 
         // 返回上一页
         findViewById<ImageView>(R.id.back).setOnClickListener {

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.runIfActivityAlive
 import com.brarelio.ai.xjenglish.app.utils.sendRequestFullWithDefaults
 import com.brarelio.ai.xjenglish.mvp.model.api.service.ListenPlanService
@@ -22,7 +23,7 @@ class ListeningEvaluationSelectTypeActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558618)
+        setContentView(R.layout.activity_listening_evaluation_select_type)
 
         // LoadSir wraps content_layout and starts on the loading view. Tapping the error view runs
         // the reload lambda, which fetches the data again.
@@ -186,7 +187,7 @@ class ListeningEvaluationSelectTypeActivity : AppCompatActivity() {
         lateinit var retryAnswerDialog: HomeBottomDialog
         retryAnswerDialog = HomeBottomDialog(
             this,
-            2131558798,
+            R.layout.dialog_bottom_2_button,
             window.windowManager.defaultDisplay.width
         ) {
             setupRetryDialog(retryAnswerDialog, onRetryClick, onContinueClick)
@@ -209,7 +210,7 @@ class ListeningEvaluationSelectTypeActivity : AppCompatActivity() {
         }
         dialog.findViewById<TextView>(com.brarelio.ai.xjenglish.R.id.bottom_left_tv)?.apply {
             text = "重新测试"
-            setTextColor(resources.getColor(2131099682))
+            setTextColor(resources.getColor(R.color.dialog_action_blue))
             setOnClickListener {
                 onRetryClick(it)
                 dismissDialog(dialog)

@@ -645,13 +645,13 @@ open class ListeningPlanEvaluationActivity : ListeningExerciseActivity() {
                 setCanceledOnTouchOutside(true)
                 findViewById<TextView>(com.tencent.liteav.demo.play.R.id.title_tv)?.text = "提示"
                 findViewById<TextView>(R.id.content_tv)?.text = "重新开始答题将会清除现有的答题记录，确定重新答题？"
-                findViewById<TextView>(2131298440)?.apply {
+                findViewById<TextView>(R.id.negative_tv)?.apply {
                     text = "取消"
                     setOnClickListener {
                         bottomDialog?.dismiss()
                     }
                 }
-                findViewById<TextView>(2131298592)?.apply {
+                findViewById<TextView>(R.id.positive_tv)?.apply {
                     text = "重新答题"
                     setOnClickListener {
                         bottomDialog?.dismiss()
