@@ -250,7 +250,7 @@ class AnotherCourseLiveFragment : Fragment(), ScreenAutoTracker{
                             }
                         }
                     }
-                    2131298106 -> {
+                    R.id.ll_course_live_detail -> {
                         // this child opens the detail page directly
                     }
                     else -> return@OnItemChildClickListener

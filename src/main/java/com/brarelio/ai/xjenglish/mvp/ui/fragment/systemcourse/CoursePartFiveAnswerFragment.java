@@ -63,7 +63,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
     @BindView(R.id.tv_course_five_title)
     TextView mTextViewTitle;
 
-    @BindView(2131299173)
+    @BindView(R.id.scroll_course_five)
     NoScrollView mScrollView;
     @BindView(R.id.ys_cover_top)
     ImageView mImageViewCoverTop;
