@@ -25,7 +25,7 @@ class CourseAdapter(layoutResId: Int, data: ArrayList<CoursesInfo>) : BaseQuickA
             setText(R.id.speaking_course_item_content, name)
 
             setText(R.id.tv_buy, BuyStateLabels.buyStateLabel(buyState))
-            addOnClickListener(2131296556)
+            addOnClickListener(R.id.btn_course_buy)
 
             // The quota icon shows while the cover loads and stays if loading fails.
             Glide.with(mContext)

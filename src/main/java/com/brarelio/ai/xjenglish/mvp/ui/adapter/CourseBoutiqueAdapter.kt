@@ -15,7 +15,7 @@ class CourseBoutiqueAdapter(layoutResId: Int, data: ArrayList<BoutiqueCourseBean
             setText(R.id.tv_sign, btnLabel)
             // Clicks on this child view go to the adapter's child-click listener, not the row
             // click.
-            addOnClickListener(2131298068)
+            addOnClickListener(R.id.ll_boutique_sign)
         } }
     }
 }

@@ -91,7 +91,7 @@ public class LiveCouponsAdapter extends BaseQuickAdapter<LivePayBean.CouponsBean
 
             unitText = (TextView) view.findViewById(R.id.tv_danwei);
             priceText = (TextView) view.findViewById(R.id.tv_price);
-            detailText = (TextView) view.findViewById(2131300358);
+            detailText = (TextView) view.findViewById(R.id.tv_title);
             subtitleText = (TextView) view.findViewById(R.id.tv_subtitle);
             validityText = (TextView) view.findViewById(R.id.tv_validity);
             choiceClickArea = (RelativeLayout) view.findViewById(R.id.rl_choice);

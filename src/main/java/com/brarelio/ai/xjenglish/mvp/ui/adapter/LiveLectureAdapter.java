@@ -86,7 +86,7 @@ public class LiveLectureAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 TextView liveTime = holder.getView(R.id.tv_live_rcy_time);
                 LinearLayout liveTagLayout = holder.getView(R.id.ll_live_rcy_tag_layout);
                 TextView liveTitle = holder.getView(R.id.tv_live_rcy_title);
-                RelativeLayout liveLayout = holder.getView(2131299028);
+                RelativeLayout liveLayout = holder.getView(R.id.rl_live_lecture_item);
                 LottieAnimationView liveAnim = holder.getView(R.id.lottie_living);
                 TextView liveStatusImage = holder.getView(R.id.image_live_status);
                 TextView liveStatusText = holder.getView(R.id.text_live_status);
@@ -203,7 +203,7 @@ public class LiveLectureAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
         holder.addOnClickListener(R.id.item_course_more);
         holder.addOnClickListener(R.id.rl_live_ad_item);
         holder.addOnClickListener(R.id.rl_live_course_item);
-        holder.addOnClickListener(2131299028);
+        holder.addOnClickListener(R.id.rl_live_lecture_item);
     }
 
 }

@@ -48,7 +48,7 @@ public class Part5CJAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
         switch (holder.getItemViewType()){
             case 0:
                 Part5Level0Item item = (Part5Level0Item) entry;
-                holder.setText(2131300358, item.title);
+                holder.setText(R.id.tv_title, item.title);
                 break;
             case 1:
                 final Part5Level1Item son = (Part5Level1Item) entry;

@@ -147,7 +147,7 @@ public class WordCardStackAdapter extends BaseQuickAdapter<IeltsWordDetailNewBea
         holder.addOnClickListener(R.id.ll_action_before);
         holder.addOnClickListener(R.id.ll_action_after);
         holder.addOnClickListener(R.id.image_word_like);
-        holder.addOnClickListener(2131298855);
+        holder.addOnClickListener(R.id.word_detail_word);
     }
 
     public class ViewHolder extends BaseViewHolder {
