@@ -1207,9 +1207,8 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
             }
         }
 
-        override fun invoke(it: VoiceStreamResultPack) {
-            val it2: VoiceStreamResultPack = it
-            var typeT = it2.msgType
+        override fun invoke(pack: VoiceStreamResultPack) {
+            var typeT = pack.msgType
 
             // A pack without a message type is dropped.
             if (typeT == null) {
@@ -1221,14 +1220,14 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
                 // A result is dropped only when both the session id and the answer id are
                 // non-empty and differ. If either is empty, it is accepted.
                 if (!CommonUtils.isEmpty(activity.sessionId)) {
-                    var anwserId = it2.result?.answerId
+                    var anwserId = pack.result?.answerId
                     if (!CommonUtils.isEmpty(anwserId)) {
                         if (activity.sessionId != anwserId) {
                             return
                         }
                     }
                 }
-                CommonUtils.runOnMainThread(activity, ApplyVoiceResult(this, it))
+                CommonUtils.runOnMainThread(activity, ApplyVoiceResult(this, pack))
             }
             return
         }
