@@ -38,7 +38,7 @@ class ALevelDetailWebViewActivity : WebViewActivity() {
                 val videoUuid = extras.getString("videoUuid")
                 // Missing extras read as 0, false or an empty uuid. viewProgress is divided by
                 // 1000 with integer division, so 65432 becomes 65 and the remainder is dropped.
-                updateVideoProgress2(videoId, videoUuid.orEmpty(), viewProgress / 1000, isFinish)
+                updateVideoProgress(videoId, videoUuid.orEmpty(), viewProgress / 1000, isFinish)
             }
         }
 
@@ -69,7 +69,7 @@ class ALevelDetailWebViewActivity : WebViewActivity() {
             runWhenAlive {
                 // The quotes are kept in the argument so the script gets a JS string literal:
                 // controlPlayVideo("play").
-                this@ALevelDetailWebViewActivity.controlPlayVideo2("\"play\"")
+                this@ALevelDetailWebViewActivity.controlPlayVideo("\"play\"")
             }
         }, 800)  // Delayed for 800 milliseconds
     }
@@ -77,7 +77,7 @@ class ALevelDetailWebViewActivity : WebViewActivity() {
     override fun onStop() {
         super.onStop()
         runWhenAlive {
-            this@ALevelDetailWebViewActivity.controlPlayVideo2("\"stop\"")
+            this@ALevelDetailWebViewActivity.controlPlayVideo("\"stop\"")
         }
     }
 
@@ -114,7 +114,7 @@ class ALevelDetailWebViewActivity : WebViewActivity() {
         Log.i("evaluateJavascript", "updateVideoProgress(" + jsonString.element + ") " + message)
     }
 
-    fun controlPlayVideo2(action: String) {
+    fun controlPlayVideo(action: String) {
         val webView = findViewById<WebView>(R.id.web_view)
         // The action is inserted into the script unescaped, so callers must pass a complete JS
         // literal.
@@ -123,7 +123,7 @@ class ALevelDetailWebViewActivity : WebViewActivity() {
         }
     }
 
-    fun updateVideoProgress2(videoId: Int, videoUuid: String, viewProgress: Int, isFinish: Boolean) {
+    fun updateVideoProgress(videoId: Int, videoUuid: String, viewProgress: Int, isFinish: Boolean) {
         val jsonString = Ref.ObjectRef<String>()
         jsonString.element = Gson().toJson(
             ALevelVideoBean(
