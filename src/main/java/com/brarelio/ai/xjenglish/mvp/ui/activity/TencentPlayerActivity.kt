@@ -144,7 +144,7 @@ class TencentPlayerActivity : AppCompatActivity(), SuperPlayerView2.OnSuperPlaye
     /**
      * viewProgress from videoBean is passed as the resume point.
      */
-    private fun playWithModel2(model: SuperPlayerModel, menuList: ArrayList<ALevelMenuBean>?, videoId: Int?) {
+    private fun playWithModel(model: SuperPlayerModel, menuList: ArrayList<ALevelMenuBean>?, videoId: Int?) {
         findViewById<SuperPlayerView2>(R.id.super_player_view).playWithModel(model, menuList, videoId, viewProgress)
     }
 
@@ -365,7 +365,7 @@ class TencentPlayerActivity : AppCompatActivity(), SuperPlayerView2.OnSuperPlaye
                         videoId.fileId = detail.fileId
                         videoId.sign = detail.psign
                         playerModel.videoId = videoId
-                        activity.playWithModel2(playerModel, activity.menuList, activity.videoId)
+                        activity.playWithModel(playerModel, activity.menuList, activity.videoId)
                     }
                 )
             } else {
@@ -376,7 +376,7 @@ class TencentPlayerActivity : AppCompatActivity(), SuperPlayerView2.OnSuperPlaye
                 videoId.sign = sign
                 playerModel.videoId = videoId
 
-                activity.playWithModel2(playerModel, activity.menuList, activity.videoId)
+                activity.playWithModel(playerModel, activity.menuList, activity.videoId)
             }
 
             // Runs on every branch, including right after the videoUuid request is only sent, so
