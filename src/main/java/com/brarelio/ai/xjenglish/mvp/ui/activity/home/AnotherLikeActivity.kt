@@ -78,7 +78,7 @@ class AnotherLikeActivity : TitleActivity() {
 
     }
 
-    private fun getData4() {
+    private fun getData() {
         // Only the first page drives the loading, success and error screens; later pages append to
         // the list.
         if (currentPage == 1) {
@@ -131,7 +131,7 @@ class AnotherLikeActivity : TitleActivity() {
         adapter?.setEmptyView(R.layout.empty_ielts_like_another)
         rcy_ielts_like.adapter = adapter
         adapter?.notifyDataSetChanged()
-        adapter!!.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener { getData4() }, rcy_ielts_like)
+        adapter!!.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener { getData() }, rcy_ielts_like)
 
     }
 
@@ -214,11 +214,11 @@ class AnotherLikeActivity : TitleActivity() {
                 .addCallback(LoadingCallback())
                 .addCallback(ErrorCallback())
                 .build()
-                .register(rcy_ielts_like, Callback.OnReloadListener { this.getData4() })
+                .register(rcy_ielts_like, Callback.OnReloadListener { this.getData() })
 
         tv_title_view.text = "我的点赞"
         setupRecyclerView()
-        getData4()
+        getData()
 
         adapter?.setOnItemChildClickListener { adapter, view, position ->
             var bean = adapter.data[position] as AnswerSelfLikeRecordBean.AnswersBean
