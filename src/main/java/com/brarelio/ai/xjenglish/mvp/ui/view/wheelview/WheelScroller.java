@@ -17,7 +17,7 @@ public class WheelScroller {
 
         void onStarted();
 
-        void onScroll2(int distance);
+        void onScroll(int distance);
 
         void onFinished();
 
@@ -74,7 +74,7 @@ public class WheelScroller {
             int delta = lastScrollY - currY;
             lastScrollY = currY;
             if (delta != 0) {
-                listener.onScroll2(delta);
+                listener.onScroll(delta);
             }
 
             // scrolling is not finished when it comes to final Y
@@ -135,7 +135,7 @@ public class WheelScroller {
             int delta = (int)(event.getY() - lastTouchY);
             if (delta != 0) {
                 startScrolling();
-                listener.onScroll2(delta);
+                listener.onScroll(delta);
                 lastTouchY = event.getY();
             }
             break;
