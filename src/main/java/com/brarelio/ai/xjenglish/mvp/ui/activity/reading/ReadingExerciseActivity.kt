@@ -139,7 +139,7 @@ open class ReadingExerciseActivity: ListeningReportDialogActivity(R.layout.dialo
         // happens.
         findViewById<ViewPager>(R.id.view_pager).postDelayed({
             runIfActivityAlive {
-                (pagerAdapter.getPage(1) as? ReadingExerciseHistoryFragment)?.getData5()
+                (pagerAdapter.getPage(1) as? ReadingExerciseHistoryFragment)?.getData()
             }
         }, 300)
     }

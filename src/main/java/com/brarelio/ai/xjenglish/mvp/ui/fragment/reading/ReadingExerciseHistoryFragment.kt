@@ -41,7 +41,7 @@ class ReadingExerciseHistoryFragment : Fragment() {
 
     lateinit var loadService: LoadService<*>
 
-    fun getData5() {
+    fun getData() {
         loadService.showCallback(LoadingCallback::class.java)
         sendRequestFullWithDefaults(
                 context, IeltsReadingService::class.java, { it.realQuesAnswerRecords(textId) }, {
@@ -98,7 +98,7 @@ class ReadingExerciseHistoryFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // loadService is lateinit and getData5 uses it, so it must be built before the first load
+        // loadService is lateinit and getData uses it, so it must be built before the first load
         // below. The retry callback reloads from the empty or error page.
         loadService = LoadSir.Builder()
                 .addCallback(LoadingCallback())
@@ -106,11 +106,11 @@ class ReadingExerciseHistoryFragment : Fragment() {
                         R.drawable.emptypage_icon_logintip, "暂无记录"))
                 .addCallback(ErrorCallback())
                 .build().register(recycler_view) {
-                    getData5()
+                    getData()
                 }
         recycler_view.layoutManager = LinearLayoutManager(context)
         recycler_view.adapter = HistoryAdapter()
-        getData5()
+        getData()
     }
 
     override fun setArguments(bundle: Bundle?) {
