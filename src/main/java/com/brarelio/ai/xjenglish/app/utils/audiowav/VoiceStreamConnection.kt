@@ -156,6 +156,7 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val re
                                 if (buffer!!.size >= 1) {
                                     // Only the bytes just copied are removed, so the leftover
                                     // audio stays in order for the next pass.
+                                    isChunkPending = true
                                     pcmBuffer.subList(0, bufferSize).clear()
                                 }
                             }
@@ -179,6 +180,7 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val re
                                     }
                                 }
                             }
+                            isChunkPending = false
                         }
                     } else {
                         if (isInputFinished) {
@@ -225,10 +227,11 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val re
                             }
                         }
                     } else {
-                        // This stop message goes out only after both buffers are empty and
-                        // stopRecord has marked the input finished, so the server gets it after
-                        // the last audio frame.
-                        if (pcmBuffer.size < 1 && isInputFinished) {
+                        // This stop message goes out only after stopRecord has marked the input
+                        // finished and then, in this order, pcmBuffer is empty, no chunk taken from it
+                        // is still on its way to sendBuffer and sendBuffer is empty, so the server
+                        // gets it after the last audio frame.
+                        if (isInputFinished && pcmBuffer.size < 1 && !isChunkPending && sendBuffer.size < 1) {
                             if (!isFinishSent && !isSendEndPending) {
                                 // This flag is set before sending, so the loop, which keeps
                                 // running every few ms, sends the stop message only once.
@@ -348,6 +351,9 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val re
     protected var isFinishSent = false
     protected var isCompressStopped = false
     protected var isSendEndPending = false
+    // Set while the compress thread holds a chunk it has taken out of pcmBuffer but not yet put in sendBuffer.
+    @Volatile
+    private var isChunkPending = false
     protected var isStopped = false
         private set
     protected var isConnected = false
