@@ -1,6 +1,8 @@
 package com.brarelio.ai.xjenglish.mvp.model.entity;
 
-public final class ReadingTrainingTestPointsForLongSentTransBean {
+import java.io.Serializable;
+
+public final class ReadingTrainingTestPointsForLongSentTransBean implements Serializable {
     private String quesId;
     private String sentence;
     /**
