@@ -94,8 +94,9 @@ public class ExplorePresenter extends BasePresenter<GenericContract.Model, Gener
                             // of throwing.
                             if (!"200".equals(bean.getCode())) {
                                 callback.onBannerError(new Exception(bean.getMsg()!=null?bean.getMsg():"data is null"));
+                            } else {
+                                callback.onBannersLoaded(bean.getData());
                             }
-                            callback.onBannersLoaded(bean.getData());
                         }
                     }
 
@@ -137,8 +138,9 @@ public class ExplorePresenter extends BasePresenter<GenericContract.Model, Gener
                         } else {
                             if (!"200".equals(bean.getCode())) {
                                 callback.onOneActionsError(new Exception(bean.getMsg()!=null?bean.getMsg():"data is null"));
+                            } else {
+                                callback.onOneActionsLoaded(bean.getData());
                             }
-                            callback.onOneActionsLoaded(bean.getData());
                         }
                     }
 
@@ -183,8 +185,9 @@ public class ExplorePresenter extends BasePresenter<GenericContract.Model, Gener
                         } else {
                             if (!"200".equals(bean.getCode())) {
                                 callback.onHomeContentError(new Exception(bean.getMsg()!=null?bean.getMsg():"data is null"));
+                            } else {
+                                callback.onHomeContentLoaded(bean.getData());
                             }
-                            callback.onHomeContentLoaded(bean.getData());
                         }
                     }
 

@@ -24,13 +24,18 @@ import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.MainActivity2;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.WebViewActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.home.UserInfoCollectActivity;
+import com.brarelio.ai.xjenglish.mvp.model.entity.BannerBean;
 import com.brarelio.ai.xjenglish.mvp.model.entity.UserInfoCollectStatusBean;
+import com.brarelio.ai.xjenglish.mvp.presenter.home.ExplorePresenter;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.UserInfoCollectDialog;
 import com.google.gson.JsonObject;
 import org.robolectric.shadows.ShadowDialog;
 import com.brarelio.ai.xjenglish.mvp.ui.view.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.youth.banner.Banner;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -264,5 +269,25 @@ public class HomeFragment6Test {
         Robolectric.buildActivity(MainActivity2.class).setup();
         ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() != offered);
         assertFalse(ShadowDialog.getLatestDialog() instanceof UserInfoCollectDialog);
+    }
+
+    /** The explore page's banners: an answer with data but a failing code is its error only, no banner is shown from it. */
+    @Test
+    public void exploreBannersOfAFailedAnswerAreNotShown() throws Exception {
+        String path = "/app/getBannerFiles";
+        StubServer.Handler served = server.handle("www.service.example", path, ex -> ex.json(new com.google.gson.JsonParser()
+                .parse("{\"code\":\"500\",\"msg\":\"busy\",\"data\":[{\"url\":\"https://www.service.example/static/b.png\",\"action\":\"11\"}]}")));
+        List<String> calls = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());   // the answer is handled before loadBanners returns
+        try {
+            new ExplorePresenter(null, null).loadBanners(RuntimeEnvironment.getApplication(), new ExplorePresenter.BannerCallback() {
+                @Override public void onBannersLoaded(ArrayList<BannerBean> banners) { calls.add("shown"); }
+                @Override public void onBannerError(Throwable throwable) { calls.add(throwable.getMessage()); }
+            });
+        } finally {
+            RxJavaPlugins.reset();
+            server.handle("www.service.example", path, served);
+        }
+        assertEquals(Collections.singletonList("busy"), calls);
     }
 }
