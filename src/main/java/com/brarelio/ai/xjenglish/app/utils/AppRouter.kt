@@ -30,6 +30,11 @@ import java.net.URLEncoder
  * 统一处理页面跳转逻辑
  */
 object AppRouter {
+
+    /**
+     * A page named in a link is opened, with the token and the JS bridge, only when it is https on the app's own web hosts.
+     */
+    fun isOwnWebUrl(url: String?) = listOf("https://www.service.example/", "https://live.app.example/").any { url.orEmpty().startsWith(it) }
     
     /**
      * 处理URL Scheme路由
@@ -95,7 +100,7 @@ object AppRouter {
                     )
                 }
                 "/courseAiWebView", "/LiveDetail", "/alevel" -> {
-                    val courseUrl = Uri.parse(URLDecoder.decode(intent.data.getQueryParameter("courseUrl").orEmpty()))
+                    val courseUrl = Uri.parse(URLDecoder.decode(intent.data.getQueryParameter("courseUrl").orEmpty()).takeIf { isOwnWebUrl(it) } ?: return)
                         .buildUpon()
                         .appendQueryParameter("courseId", intent.data.getQueryParameter("courseId"))
                     val buildUpon = intent.data.buildUpon()

@@ -86,7 +86,7 @@ open class EnglishStoryPayWebViewActivity : WebViewActivity() {
                 .init()
 
         var url = if(resources.getString(R.string.action_package) == intent.action){
-            URLDecoder.decode((intent.data).getQueryParameter("url"))
+            URLDecoder.decode((intent.data).getQueryParameter("url")).takeIf { AppRouter.isOwnWebUrl(it) } ?: return
         }else{
             intent.getStringExtra(urlKey)
         }

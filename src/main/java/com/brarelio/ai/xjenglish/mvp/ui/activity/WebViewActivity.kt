@@ -431,7 +431,7 @@ open class WebViewActivity : com.brarelio.ai.xjenglish.mvp.ui.activity.writing.W
         super.onCreate(savedInstanceState)
         setContentView(layoutId)
         var uri: String? = if (resources.getString(R.string.action_package) == intent.action) {
-            URLDecoder.decode(intent.data?.getQueryParameter("url"))
+            URLDecoder.decode(intent.data?.getQueryParameter("url")).takeIf { AppRouter.isOwnWebUrl(it) } ?: return finish()
         } else {
             intent.getStringExtra(KEY_URL)
         }

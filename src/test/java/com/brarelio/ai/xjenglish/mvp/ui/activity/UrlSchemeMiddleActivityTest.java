@@ -220,6 +220,13 @@ public class UrlSchemeMiddleActivityTest {
         assertNull(push(LINK + "nowhere?courseId=301", null));
     }
 
+    /** A course link whose page is off the app's own web hosts opens no web screen. */
+    @Test
+    public void pushedLinkToAnOutsidePageOpensNothing() throws Exception {
+        signIn("13800000029");
+        assertNull(push(LINK + "courseAiWebView?courseId=7&courseUrl=https%3A%2F%2Fwww.other.example%2Fcourse.html", null));
+    }
+
     @Test
     public void anH5PagesBridgeOpensTheSameScreens() throws Exception {
         signIn("13800000028");

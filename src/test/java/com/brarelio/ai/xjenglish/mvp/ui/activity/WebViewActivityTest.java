@@ -2,6 +2,8 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,6 +16,7 @@ import com.brarelio.ai.xjenglish.mvp.model.entity.BannerBean;
 import android.app.Dialog;
 import android.view.View;
 import org.robolectric.shadows.ShadowDialog;
+import java.util.Arrays;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +59,18 @@ public class WebViewActivityTest {
         assertEquals("1", loaded.getQueryParameter("webview"));
         assertEquals("112", loaded.getQueryParameter("version"));
         assertEquals(token, loaded.getQueryParameter("token"));
+    }
+
+    /** A link's page off the app's own web hosts is not loaded: the screen (and the story pay screen built on it) closes. */
+    @Test
+    public void linksOutsidePageIsNotLoaded() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Uri link = Uri.parse("brarelio://jingxiaoai/courseAiWebView?courseId=7&url=https%3A%2F%2Fwww.other.example%2Fcourse.html");
+        for (Class<? extends WebViewActivity> type : Arrays.asList(WebViewActivity.class, EnglishStoryPayWebViewActivity.class)) {
+            WebViewActivity activity = Robolectric.buildActivity(type, new Intent(app.getString(R.string.action_package), link).setClass(app, type)).create().get();
+            assertTrue(activity.isFinishing());
+            assertNull(shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl());
+        }
     }
 
     /** A sharable banner's page (as the home's banner opens it) offers the share sheet from its menu icon. */
