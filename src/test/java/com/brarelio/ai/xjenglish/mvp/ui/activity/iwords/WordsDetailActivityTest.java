@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
@@ -57,6 +59,7 @@ public class WordsDetailActivityTest {
                 .edit().putString("token", server.signIn("13800000024")).commit();
         WordsDetailActivity article = openArticle("201");
         assertEquals("2", text(article.findViewById(R.id.tv_words_comment_number)));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) article.findViewById(R.id.webView1)).getSettings().getMixedContentMode());
         assertEquals(2, ((RecyclerView) article.findViewById(R.id.rv_words_detail_recycler)).getAdapter().getItemCount());
         assertEquals("1", text(openArticle("202").findViewById(R.id.tv_words_comment_number))); // each article its own
     }
