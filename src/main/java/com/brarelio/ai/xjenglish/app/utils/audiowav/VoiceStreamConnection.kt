@@ -58,7 +58,7 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val re
                 .writeTimeout(7, TimeUnit.SECONDS)
                 .connectTimeout(7, TimeUnit.SECONDS)
                 .build().newWebSocket(Request.Builder()
-                .url(url ?: "ws://${host}:${port}/")
+                .url(url ?: "wss://${host}:${port}/")
                 .build(), object : WebSocketListener() {
 
                 override fun onOpen(webSocket: WebSocket, response: Response) {

@@ -118,7 +118,7 @@ class EnglishStoryTestWebViewActivity : WebViewActivity() {
     private fun connectSocket() {
         voiceStreamConnection.connect(
                 ConnectionCallback(),
-                "ws://eval.example:3005"
+                "wss://eval.example:3005"
         )
     }
 

@@ -455,7 +455,7 @@ class AiCourseWordActivity : AppCompatActivity(),
             override fun onPositiveClick() {
                 if (voiceConnFailDialog!!.isShowing) {
                     voiceConnFailDialog!!.cancel()
-                    wsClient!!.reconnect("ws://eval.example:3001")
+                    wsClient!!.reconnect("wss://eval.example:3001")
                 }
             }
         })
@@ -770,7 +770,7 @@ class AiCourseWordActivity : AppCompatActivity(),
 
     override fun onStart() {
         super.onStart()
-        wsClient!!.connect(WsEvalCallback(), "ws://eval.example:3001")
+        wsClient!!.connect(WsEvalCallback(), "wss://eval.example:3001")
     }
 
     override fun onStop() {

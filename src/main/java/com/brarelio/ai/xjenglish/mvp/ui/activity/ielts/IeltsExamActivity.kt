@@ -691,7 +691,7 @@ class IeltsExamActivity : AppCompatActivity() {
                 // 重新连接语音服务
                 if (mVoiceConnFailDialog.isShowing) {
                     mVoiceConnFailDialog.cancel()
-                    ieltsConnection.reconnect("ws://ielts.example:12053/yssexam")
+                    ieltsConnection.reconnect("wss://ielts.example:12053/yssexam")
                 }
             }
         })
@@ -802,7 +802,7 @@ class IeltsExamActivity : AppCompatActivity() {
 
 
         // 打开Web Socket连接
-        this@IeltsExamActivity.ieltsConnection.connect("ws://ielts.example:12053/yssexam")
+        this@IeltsExamActivity.ieltsConnection.connect("wss://ielts.example:12053/yssexam")
 
         // 下载模拟考数据
         this@IeltsExamActivity.downloadExamZip(

@@ -179,7 +179,7 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
             if (this.isHomework) {
                 this.currentIndex = intent.getIntExtra("position", 0)
 
-                voiceServerAddress = "ws://ielts.example:12103/yshomework" //作业的评分地址
+                voiceServerAddress = "wss://ielts.example:12103/yshomework" //作业的评分地址
 
                 val tipText: StringBuilder = StringBuilder()
                 when {
@@ -203,7 +203,7 @@ class IeltsKeyKingHomeworkActivity : FragmentActivity() {
                     toast.show()
                 }
             } else {
-                voiceServerAddress = "ws://ielts.example:12054/ysjj" //默认的评分地址
+                voiceServerAddress = "wss://ielts.example:12054/ysjj" //默认的评分地址
             }
             this.isKeyKingPlanHistory = intent.getBooleanExtra("isKeyKingPlanHistory", false)
 

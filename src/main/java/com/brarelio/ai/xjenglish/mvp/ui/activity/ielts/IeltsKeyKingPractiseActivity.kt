@@ -840,7 +840,7 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
             // the homework server address. Otherwise the practise address is used.
             if (homework) {
                 pageIndex = intent.getIntExtra("position", 0)
-                voiceServerAddress = "ws://voice-server.example:12103/yshomework"
+                voiceServerAddress = "wss://voice-server.example:12103/yshomework"
                 if (homeworkCommitted || homeworkTimeout) {
                     val mtoast = Toast(this)
                     mtoast.view = LayoutInflater.from(this)
@@ -853,7 +853,7 @@ class IeltsKeyKingPractiseActivity : FragmentActivity() {
                     mtoast.show()
                 }
             } else {
-                voiceServerAddress = "ws://voice-server.example:12054/ysjj"
+                voiceServerAddress = "wss://voice-server.example:12054/ysjj"
             }
             //历史计划回看
             planHistory = intent.getBooleanExtra("isKeyKingPlanHistory",false)

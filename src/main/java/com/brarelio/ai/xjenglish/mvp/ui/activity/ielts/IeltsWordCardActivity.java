@@ -287,7 +287,7 @@ public class IeltsWordCardActivity extends BaseActivity<IeltsWordCardPresenter>
             public void onPositiveClick() {
                 if (connFailDialog.isShowing()) {
                     connFailDialog.cancel();
-                    connection.reconnect("ws://eval.voice-api.example:3001");
+                    connection.reconnect("wss://eval.voice-api.example:3001");
                 }
             }
 
@@ -1191,7 +1191,7 @@ public class IeltsWordCardActivity extends BaseActivity<IeltsWordCardPresenter>
             public void onMessage(String s) {
 
             }
-        }, "ws://eval.voice-api.example:3001");
+        }, "wss://eval.voice-api.example:3001");
     }
 
     @Override

@@ -975,7 +975,7 @@ class ListeningIntensiveFollowActivity : AppCompatActivity(), MediaPlayer.OnComp
         super.onResume()
         voiceStreamConnection.connect(
             RecognitionCallback(this),
-            "ws://ielts.example:3001/course/part1"
+            "wss://ielts.example:3001/course/part1"
         )
     }
 

@@ -590,7 +590,7 @@ class SpeakingTrainingRepeatTestActivity : AppCompatActivity(), ScreenAutoTracke
         if (!::voiceStreamConnection.isInitialized) return
         voiceStreamConnection.connect(
             VoiceStreamCallback(this),
-            "ws://voice.example:3001/course/part1"
+            "wss://voice.example:3001/course/part1"
         )
     }
 

@@ -274,7 +274,7 @@ public class RedBookEasyBFragment extends RedBookBaseFragment<RedBookEasyBPresen
             public void onPositiveClick() {
                 if (connFailDialog.isShowing()) {
                     connFailDialog.cancel();
-                    socketClient.reconnect("ws://eval.example:12001/queseval/redbookeval");
+                    socketClient.reconnect("wss://eval.example:12001/queseval/redbookeval");
                 }
             }
 
@@ -471,7 +471,7 @@ public class RedBookEasyBFragment extends RedBookBaseFragment<RedBookEasyBPresen
                         resetRecordState();
                     });
             }
-        }, "ws://eval.example:12001/queseval/redbookeval");
+        }, "wss://eval.example:12001/queseval/redbookeval");
     }
 
     @Override

@@ -167,7 +167,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
             public void onPositiveClick() {
                 if (voiceConnFailDialog.isShowing()) {
                     voiceConnFailDialog.cancel();
-                    voiceClient.reconnect("ws://speech.example:3001/course/part1");
+                    voiceClient.reconnect("wss://speech.example:3001/course/part1");
                 }
             }
 
@@ -435,7 +435,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
                     getActivity().runOnUiThread(() -> ArmsUtils.makeText(getActivity(), message));
                 }
             }
-        }, "ws://speech.example:3001/course/part1");
+        }, "wss://speech.example:3001/course/part1");
     }
 
     @Override
@@ -577,7 +577,7 @@ public class CoursePartFirstFourFragment extends BaseFragment
         });
 
         if (!connected && voiceClient != null) {
-            voiceClient.reconnect("ws://speech.example:3001/course/part1");
+            voiceClient.reconnect("wss://speech.example:3001/course/part1");
         }
     }
 

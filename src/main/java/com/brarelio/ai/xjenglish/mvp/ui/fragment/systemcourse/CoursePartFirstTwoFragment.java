@@ -496,7 +496,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
             public void onPositiveClick() {
                 if (voiceConFailDialog.isShowing()){
                     voiceConFailDialog.cancel();
-                    voiceConnection.reconnect("ws://voice.example:3001/course/part1");
+                    voiceConnection.reconnect("wss://voice.example:3001/course/part1");
                 }
             }
 
@@ -965,7 +965,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
         });
         updateSubmitButton();
         if (!socketConnected && voiceConnection != null){
-            voiceConnection.reconnect("ws://voice.example:3001/course/part1");
+            voiceConnection.reconnect("wss://voice.example:3001/course/part1");
         }
     }
 
@@ -1070,7 +1070,7 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
                 }
 
             }
-        },"ws://voice.example:3001/course/part1");
+        },"wss://voice.example:3001/course/part1");
     }
 
     @Override

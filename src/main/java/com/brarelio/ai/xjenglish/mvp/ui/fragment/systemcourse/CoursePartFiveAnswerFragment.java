@@ -437,7 +437,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
             public void onPositiveClick() {
                 if (voiceConnFailDialog.isShowing()) {
                     voiceConnFailDialog.cancel();
-                    voiceClient.reconnect("ws://eval.example:3001/");
+                    voiceClient.reconnect("wss://eval.example:3001/");
                 }
             }
         });
@@ -524,7 +524,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
 
         if (!connected) {
             if (voiceClient != null) {
-                voiceClient.reconnect("ws://eval.example:3001/");
+                voiceClient.reconnect("wss://eval.example:3001/");
             }
         }
     }
@@ -682,7 +682,7 @@ public class CoursePartFiveAnswerFragment extends CourseBaseFragment implements
                 }
 
             }
-        }, "ws://eval.example:3001/");
+        }, "wss://eval.example:3001/");
     }
 
     @Override

@@ -211,7 +211,7 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
       @Override public void onPositiveClick() {
         if (connFailDialog.isShowing()) {
           connFailDialog.cancel();
-          voiceClient.reconnect("ws://ielts.example:3001/course/part5");
+          voiceClient.reconnect("wss://ielts.example:3001/course/part5");
         }
       }
     });
@@ -344,7 +344,7 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
           }
         }
       }
-    }, "ws://ielts.example:3001/course/part5");
+    }, "wss://ielts.example:3001/course/part5");
   }
 
   public void setPracticeBean(Object data) {
@@ -500,7 +500,7 @@ public class CoursePartFourthSixFragment extends CourseBaseFragment implements M
     });
     mImageViewSentPlayMic.setClickable(false);
     if (!connected && null != voiceClient) {
-      voiceClient.reconnect("ws://ielts.example:3001/course/part5");
+      voiceClient.reconnect("wss://ielts.example:3001/course/part5");
     }
   }
 

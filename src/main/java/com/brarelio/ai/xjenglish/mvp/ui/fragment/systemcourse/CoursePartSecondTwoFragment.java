@@ -209,7 +209,7 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
             public void onPositiveClick() {//重连
                 if (connFailDialog.isShowing()) {
                     connFailDialog.cancel();
-                    speechClient.reconnect("ws://speech.example:3001/course/part2");
+                    speechClient.reconnect("wss://speech.example:3001/course/part2");
                 }
             }
         });
@@ -882,7 +882,7 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
                 ArmsUtils.makeText(getActivity(), message);
                 SensorsDataAutoTrackHelper.trackTabHost(message);
             }
-        }, "ws://speech.example:3001/course/part2");
+        }, "wss://speech.example:3001/course/part2");
     }
 
     @Override
@@ -969,7 +969,7 @@ public class CoursePartSecondTwoFragment extends BaseFragment implements MediaPl
             mQusetionText.setVisibility(View.GONE);
         }
         if (!isSocketConnected && speechClient != null) {
-            speechClient.reconnect("ws://speech.example:3001/course/part2");
+            speechClient.reconnect("wss://speech.example:3001/course/part2");
         }
     }
 

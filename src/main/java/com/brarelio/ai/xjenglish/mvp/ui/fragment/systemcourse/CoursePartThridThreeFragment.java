@@ -299,7 +299,7 @@ public class CoursePartThridThreeFragment extends BaseFragment
             mImageViewSentPlayMic.setImageResource(R.mipmap.ico_audio_repeat_abld);
         }
         if (!connected && voiceClient != null) {
-            voiceClient.reconnect("ws://speech.example:3001/course/part3");
+            voiceClient.reconnect("wss://speech.example:3001/course/part3");
         }
     }
 
@@ -425,7 +425,7 @@ public class CoursePartThridThreeFragment extends BaseFragment
             public void onPositiveClick() {
                 if (voiceConnFailDialog.isShowing()) {
                     voiceConnFailDialog.cancel();
-                    voiceClient.reconnect("ws://speech.example:3001/course/part3");
+                    voiceClient.reconnect("wss://speech.example:3001/course/part3");
                 }
             }
         });
@@ -849,7 +849,7 @@ public class CoursePartThridThreeFragment extends BaseFragment
                     });
                 }
             }
-        },"ws://speech.example:3001/course/part3");
+        },"wss://speech.example:3001/course/part3");
 
     }
 

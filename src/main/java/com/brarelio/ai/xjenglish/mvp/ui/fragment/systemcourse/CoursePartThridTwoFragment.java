@@ -274,7 +274,7 @@ public class CoursePartThridTwoFragment extends BaseFragment implements MediaPla
             public void onPositiveClick() {
                 if (voiceConnFailDialog.isShowing()) {
                     voiceConnFailDialog.cancel();
-                    voiceClient.reconnect("ws://speech.example:3001/course/part3");
+                    voiceClient.reconnect("wss://speech.example:3001/course/part3");
                 }
             }
         });
@@ -543,7 +543,7 @@ public class CoursePartThridTwoFragment extends BaseFragment implements MediaPla
 
             }
 
-        }, "ws://speech.example:3001/course/part3");
+        }, "wss://speech.example:3001/course/part3");
     }
 
     @Override
@@ -679,7 +679,7 @@ public class CoursePartThridTwoFragment extends BaseFragment implements MediaPla
         });
         if (!connected) {
             if (voiceClient != null) {
-                voiceClient.reconnect("ws://speech.example:3001/course/part3");
+                voiceClient.reconnect("wss://speech.example:3001/course/part3");
             }
         }
 

@@ -678,7 +678,7 @@ class IeltsPlanOralCrusherActivity : AppCompatActivity() {
   }
 
   private val socketUrl: String
-    get() = "ws://speech.example:3001/course/part1"
+    get() = "wss://speech.example:3001/course/part1"
 
   fun showPauseIcon() { play_button.setImageResource(R.drawable.pause) }
 

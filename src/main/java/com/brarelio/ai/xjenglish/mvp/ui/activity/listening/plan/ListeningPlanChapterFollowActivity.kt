@@ -796,7 +796,7 @@ class ListeningPlanChapterFollowActivity: AppCompatActivity(), MediaPlayer.OnCom
                     timeoutDisposable?.dispose()
                 }
             },
-            "ws://voice.example:3001/course/part1"
+            "wss://voice.example:3001/course/part1"
         )
     }
 

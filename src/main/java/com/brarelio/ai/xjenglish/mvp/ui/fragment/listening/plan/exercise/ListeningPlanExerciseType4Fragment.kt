@@ -72,7 +72,7 @@ class ListeningPlanExerciseType4Fragment : ListeningPlanExerciseBaseFragment() {
 
     /** Websocket address of the scoring server. */
     private fun buildServerUrl(): String {
-        return "ws://eval.scoring.example:3005"
+        return "wss://eval.scoring.example:3005"
     }
 
     private fun startRecording(path: String, content: String) {
