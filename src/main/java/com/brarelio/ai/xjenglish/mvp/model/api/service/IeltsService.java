@@ -221,26 +221,26 @@ public interface IeltsService {
     /**
      * 上传音频接口
      */
-    @POST("http://mockexam.example:12089/")
+    @POST("https://mockexam.example:12089/")
     Observable<BaseJson<IeltsWordListBean>> uploadAnswerAudio(@Body RequestBody voice);
 
     /**
      * 音频上传结束
      */
-    @POST("http://mockexam.example:12089/mockExamPlan/sendDone")
+    @POST("https://mockexam.example:12089/mockExamPlan/sendDone")
     Observable<BaseJson<IeltsExamUploadResultBeanData>> finishIeltsExamAudio(@Body RequestBody record);
 
     //AI课程音频上传结束
-    @POST("http://mockexam.example:12090/trainClass/sendDone")
+    @POST("https://mockexam.example:12090/trainClass/sendDone")
     Observable<BaseJson<IeltsExamUploadResultBeanData>> finishIeltsExamAudioAICourse(@Body RequestBody record);
 
     /**
      * 上传音频接口
      */
-    @POST("http://mockexam.example:12089/mockExamPlan/sendQuestion")
+    @POST("https://mockexam.example:12089/mockExamPlan/sendQuestion")
     Observable<BaseJson<IeltsExamUploadResultBeanData>> uploadIeltsExamAudio(@Body RequestBody voice);
 
-    @POST("http://mockexam.example:12090/trainClass/sendQuestion")
+    @POST("https://mockexam.example:12090/trainClass/sendQuestion")
     Observable<BaseJson<IeltsExamUploadResultBeanData>> uploadIeltsExamAudioAICourse(@Body RequestBody voice);
 
     /**
@@ -453,11 +453,11 @@ public interface IeltsService {
 
 
     //上传小测答案
-    @POST("http://ielts.example:12108/homePageEval/sendQuestion")
+    @POST("https://ielts.example:12108/homePageEval/sendQuestion")
     Observable<BaseJson<IeltsLittleTestUploadResultBean>> uploadLittleTestAudio(@Body RequestBody record);
 
     //小测音频上传结束，查询结果
-    @GET("http://ielts.example:12108/homePageEval/sendDone")
+    @GET("https://ielts.example:12108/homePageEval/sendDone")
     Observable<BaseJson<IeltsLittleTestUploadDoneBean>> checkLittleTestAudioStatus(@Query("evaluateId") String evaluateId, @Query("quesNum") String quesNum);
 
     //小测结束考试
