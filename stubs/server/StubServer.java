@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -75,6 +76,8 @@ public final class StubServer {
     final Accounts accounts = new Accounts();
     /** Bytes of every uploaded file, by the id its URL carries. */
     final Map<String, byte[]> uploads = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** Every scoring websocket opened, as "ws://host/path" (plain proxy) or "wss://host/path" (TLS), oldest first. */
+    final List<String> voiceSockets = Collections.synchronizedList(new ArrayList<>());
     final LittleTest littleTest = new LittleTest();
     final StudyPlan studyPlan = new StudyPlan();
     final WordBook wordBook = new WordBook();
@@ -173,6 +176,11 @@ public final class StubServer {
     /** The mini test answers received for the quiz: question id -> score (0..9). */
     public Map<String, Double> quizAnswers(String quizId) {
         return littleTest.answers.getOrDefault(quizId, Collections.emptyMap());
+    }
+
+    /** The scoring websockets opened so far, as "ws://host/path" or "wss://host/path" (port left out), oldest first. */
+    public List<String> voiceSockets() {
+        return new ArrayList<>(voiceSockets);
     }
 
     public synchronized void shutdown() {
@@ -338,6 +346,7 @@ public final class StubServer {
         try {
             Exchange exchange = new Exchange(this, request);
             if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
+                voiceSockets.add((request.getTlsVersion() != null ? "wss://" : "ws://") + exchange.host + exchange.path);
                 return new MockResponse().withWebSocketUpgrade(new VoiceScoring(this));
             }
             Handler handler = handler(exchange.host, exchange.path);

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's own servers (see StubServer): the speech-scoring websockets
-// (ws://...:3001, :3005, :12053, :12054, :12103, wss://ielts.example:3001). Scores from the audio sent.
+// (wss://...:3001, :3005, :12001, :12053, :12054, :12103). Scores from the audio sent.
 package server;
 
 import com.google.gson.JsonArray;

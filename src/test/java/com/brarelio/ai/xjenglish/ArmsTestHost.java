@@ -198,7 +198,7 @@ public final class ArmsTestHost {
     /** A voiced answer to a question ("Part1.101") as the practice screen sends it over the scoring websocket, for the user of that token; waits for its score. */
     public static void answer(String token, String requestKey) throws InterruptedException {
         CountDownLatch scored = new CountDownLatch(1);
-        WebSocket socket = new OkHttpClient().newWebSocket(new Request.Builder().url("ws://ielts.example:12054/ysjj").build(), new WebSocketListener() {
+        WebSocket socket = new OkHttpClient().newWebSocket(new Request.Builder().url("wss://ielts.example:12054/ysjj").build(), new WebSocketListener() {
             @Override public void onMessage(WebSocket webSocket, String text) { scored.countDown(); }
         });
         socket.send("{\"action\":\"answerstart\",\"sessionId\":\"" + token + "\",\"requestKey\":\"" + requestKey + "\"}");
@@ -220,7 +220,7 @@ public final class ArmsTestHost {
 
     /** An answer (1.5 s WAV of voice) to each part of a mock exam, as the exam screen sends it. */
     public static void answerExam(String exam, String... parts) throws Exception {
-        for (String part : parts) new OkHttpClient().newCall(new Request.Builder().url("http://mockexam.example:12089/mockExamPlan/sendQuestion").post(new MultipartBody.Builder().setType(MultipartBody.FORM)
+        for (String part : parts) new OkHttpClient().newCall(new Request.Builder().url("https://mockexam.example:12089/mockExamPlan/sendQuestion").post(new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("examId", exam).addFormDataPart("part", part).addFormDataPart("questionId", part + ".question1")
                 .addFormDataPart("questionText", "Where is your hometown?")
                 .addFormDataPart("answer", part + ".question1.wav", RequestBody.create(MediaType.parse("audio/wav"), voice(44, 48000))).build()).build()).execute().close();

@@ -78,10 +78,10 @@ public class IeltsExamActivity2Test {
         ArmsTestHost.waitFor(() -> shown.findViewById(R.id.tv_part_two_answer_time) != null && ((TextView) shown.findViewById(R.id.tv_part_two_answer_time)).getText().length() > 0, 20);
         assertTrue(((TextView) shown.findViewById(R.id.tv_part_two_answer_time)).getText().toString().matches("\\d+s"));
 
-        // A second exam, with examiner 2: that examiner's questions, its answer sent under the exam's own id.
+        // A second exam, with examiner 2: that examiner's questions, its answer sent under the exam's own id, over TLS.
         Set<String> sent = ConcurrentHashMap.newKeySet();
         StubServer.Handler[] upload = new StubServer.Handler[1];
-        upload[0] = server.handle("mockexam.example", "/mockExamPlan/sendQuestion", ex -> { sent.add(ex.param("examId")); return upload[0].handle(ex); });
+        upload[0] = server.handle("mockexam.example", "/mockExamPlan/sendQuestion", ex -> { sent.add(ex.param("examId") + (ex.request.getTlsVersion() == null ? " over plain http" : "")); return upload[0].handle(ex); });
         IeltsExamActivity2 second = Robolectric.buildActivity(IeltsExamActivity2.class, intent.putExtra("examinerId", "2")).setup().get();
         ((TextureView) second.findViewById(R.id.texture_view0)).getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 1080, 1920);
         View mic2 = second.findViewById(R.id.mic_button);

@@ -53,7 +53,7 @@ public class IeltsLittleTestWaitForScoreActivityTest {
         // As the quiz screen sent it: one answer (1.5 s of a 440 Hz voice, 16 kHz 16 bit); the quiz has not ended yet.
         byte[] pcm = ArmsTestHost.voice(0, 48000);
         OkHttpClient http = new OkHttpClient();
-        http.newCall(new Request.Builder().url("http://ielts.example:12108/homePageEval/sendQuestion").post(new MultipartBody.Builder().setType(MultipartBody.FORM)
+        http.newCall(new Request.Builder().url("https://ielts.example:12108/homePageEval/sendQuestion").post(new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("evaluateId", "101").addFormDataPart("questionId", "1.question1").addFormDataPart("questionText", "Do you work or are you a student?")
                 .addFormDataPart("audio", "1.question1.wav", RequestBody.create(MediaType.parse("audio/wav"), pcm)).build()).build()).execute().close();
 

@@ -86,6 +86,7 @@ public class SpeakingTrainingRepeatTestActivityTest {
         assertEquals("已完成 1/1", ((android.widget.TextView) activity.findViewById(R.id.progress_tv)).getText().toString());
         assertEquals(android.view.View.VISIBLE, activity.getCurrentFragment().getView().findViewById(R.id.score_iv).getVisibility());
         Float score = activity.getCurrentFragment().getBean().getScore(); assertTrue("score " + score, score != null && score > 0 && score <= 5);
+        assertEquals(java.util.Set.of("wss://voice.example/course/part1"), new java.util.HashSet<>(server.voiceSockets())); // token and voice went over TLS only
         activity.findViewById(R.id.submit_button).performClick(); // hands in both parts
         ArmsTestHost.waitFor(activity::isFinishing);
         Intent analysis = shadowOf(activity).getNextStartedActivity();
