@@ -284,7 +284,7 @@ public class CoursePartTwoActivity extends BaseActivity<CoursePartTwoPresenter> 
                 if (stopDialog.isShowing()) {
                     stopDialog.cancel();
                     if (listener != null)
-                        listener.onExitConfirmed();
+                        listener.onResumeRequested();
                 }
             }
 
@@ -293,7 +293,7 @@ public class CoursePartTwoActivity extends BaseActivity<CoursePartTwoPresenter> 
                 if (stopDialog.isShowing()) {
                     stopDialog.cancel();
                     if (listener != null)
-                        listener.onResumeRequested();
+                        listener.onExitConfirmed();
                     killMyself();
                 }
             }

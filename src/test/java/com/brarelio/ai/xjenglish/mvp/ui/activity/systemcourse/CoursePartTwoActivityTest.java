@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import server.StubServer;
@@ -90,6 +92,24 @@ public class CoursePartTwoActivityTest {
         Intent part3 = shadowOf(activity).getNextStartedActivity();
         assertEquals(CoursePartThreeActivity.class.getName(), part3.getComponent().getClassName());
         assertEquals("3", part3.getStringExtra("partId"));
+    }
+
+    /** Back while the listening page's audio plays opens the stop dialog; 继续 closes it and the audio's progress keeps moving. */
+    @Test
+    public void continueInTheStopDialogKeepsTheAudioProgressMoving() throws Exception {
+        Application app = signedInLearner(server);
+        Intent intent = new Intent(app, CoursePartTwoActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "11")
+                .putExtra("partId", "2").putExtra("md5", "78e53d9a447d44ef1c09c97877643d03");
+        CoursePartTwoActivity activity = Robolectric.buildActivity(CoursePartTwoActivity.class, intent).setup().get();
+        ArmsTestHost.waitFor(() -> activity.findViewById(R.id.course_part_one_seekbar) != null);
+        SeekBar progress = activity.findViewById(R.id.course_part_one_seekbar);
+        activity.findViewById(R.id.iv_course_part_one_play).performClick();
+        ArmsTestHost.waitFor(() -> progress.getProgress() > 0, 50);
+        activity.findViewById(R.id.iv_activity_course_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_course_part_four_goon).performClick();
+        int at = progress.getProgress();
+        ArmsTestHost.waitFor(() -> progress.getProgress() > at, 50);
+        assertTrue(progress.getProgress() + " after " + at, progress.getProgress() > at);
     }
 
     /** On a device in a half-hour time zone (India) the listening page shows the time left of the package's 2 s audio, not a clock time. */
