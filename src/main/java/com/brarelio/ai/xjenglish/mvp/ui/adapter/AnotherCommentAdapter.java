@@ -45,8 +45,9 @@ public class AnotherCommentAdapter extends BaseQuickAdapter {
         }
     }
 
-    protected AnotherCommentAdapter() {
-        super(0);
+    protected AnotherCommentAdapter(int layoutId) {
+        super(layoutId);
+        this.layoutId = layoutId;
     }
 
     protected ViewHolder createCommentViewHolder(ViewGroup parent, int viewType) {
