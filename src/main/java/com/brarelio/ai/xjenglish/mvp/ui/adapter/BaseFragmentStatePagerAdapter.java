@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
@@ -10,8 +11,9 @@ public class BaseFragmentStatePagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 
-    protected BaseFragmentStatePagerAdapter() {
-        super(null);
+    protected BaseFragmentStatePagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 
     @Override
