@@ -18,6 +18,7 @@ class CourseSpellAdapter() : BaseHeaderRecyclerAdapter<CourseBean>() {
     private var layoutResId:Int?=null
 
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        context = parent.context
         val inflater = LayoutInflater.from(parent.context)
         val itemView = inflater.inflate(layoutResId?:R.layout.item_course_list_2, parent, false)
         return ViewHolder(context, itemView)
