@@ -1,5 +1,6 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts
 
+import com.brarelio.ai.xjenglish.app.ErrorMessageHandler
 import com.brarelio.ai.xjenglish.app.utils.CommonUtils
 import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsService
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsExamUploadResultBeanData
@@ -57,8 +58,11 @@ class UploadPollRunnable(internal val activity: IeltsExamActivity2) : Runnable {
                     SendFinishAction(activity, data))
             },
             { e: Throwable ->
-                // 出错后重新提交
-                submitUpload()
+                // 出错后关闭进度框并提示错误，不再重新提交
+                CommonUtils.runOnUi(activity) {
+                    ProgressDialogHelper.dismissProgressDialog()
+                    ErrorMessageHandler().handleResponseError(activity, e)
+                }
             },
             { it.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()) },
             false)

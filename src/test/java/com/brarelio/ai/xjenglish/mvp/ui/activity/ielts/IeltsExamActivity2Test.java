@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.activity.home.ExamReportWaitActivity;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import kotlin.Unit;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -91,5 +93,34 @@ public class IeltsExamActivity2Test {
         mic2.performClick();
         ArmsTestHost.waitFor(() -> !sent.isEmpty(), 500);
         assertEquals(Set.of("7002"), sent);
+    }
+
+    /** The exam's end (sendDone) failing, as with the server down at that moment, is asked once: the wait closes rather than the request being sent again and again. */
+    @Test
+    public void aFailedEndIsAskedOnceAndTheWaitCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
+        ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", server.signIn("13800000016")); return Unit.INSTANCE; });
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ArmsTestHost.feedVoice(true);
+        ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        AtomicInteger ends = new AtomicInteger();
+        server.handle("mockexam.example", "/mockExamPlan/sendDone", ex -> { ends.incrementAndGet(); return ex.error(500, "500", "server down"); });
+        Intent intent = new Intent(app, IeltsExamActivity2.class).putExtra("examinerId", "1").putExtra("totalServiceTimes", 3).putExtra("usedServiceTimes", 1).putExtra("from", 6);
+        IeltsExamActivity2 exam = Robolectric.buildActivity(IeltsExamActivity2.class, intent).setup().get();
+        ((TextureView) exam.findViewById(R.id.texture_view0)).getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 1080, 1920);
+        View mic = exam.findViewById(R.id.mic_button);
+        TextView topic = exam.findViewById(R.id.question_topic_view);
+        for (String question : new String[] {"Hometown", "A helpful person"}) { // both parts answered
+            ArmsTestHost.waitFor(() -> question.contentEquals(topic.getText()) && exam.getRecording() && mic.getVisibility() == View.VISIBLE, 500);
+            Thread.sleep(1500);
+            mic.performClick();
+        }
+        ArmsTestHost.waitFor(() -> ends.get() > 0 && ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing(), 20);
+        Thread.sleep(1000);
+        assertEquals(1, ends.get());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
