@@ -35,6 +35,10 @@ class IeltsReadingHomeHistoryActivity : AppCompatActivity() {
     // Empty JSON array, sent when no filter is selected
     private val defaultValue: String? = Gson().toJson(stringList)
 
+    // The filter of the list shown (exam, test, passage, topic, quesType), null for none; load-more
+    // asks for the next page with it.
+    private var filter: List<String>? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ielts_task_activity_records_list)
@@ -66,6 +70,7 @@ class IeltsReadingHomeHistoryActivity : AppCompatActivity() {
                     // Reset so the filtered result arrives as page 1 and replaces the list instead
                     // of being merged.
                     currentPage = 1
+                    filter = listOf(exam, test, passage, topic, quesType)
                     getData(exam, test, passage, topic, quesType, true)
                 }
             })
@@ -95,14 +100,15 @@ class IeltsReadingHomeHistoryActivity : AppCompatActivity() {
         val tvEmpty = view.findViewById<TextView>(R.id.tvEmpty)
         tvEmpty.text = "你还没有阅读记录 \n前往备考计划，立即开始吧～"
         adapter?.emptyView = view
-        // Load-more calls getData with no arguments, so each filter field is sent as defaultValue.
-        adapter?.setOnLoadMoreListener({ this.getData() }, findViewById(R.id.rcy_history))
+        // Load-more asks with the filter of the list shown; without one, each field is sent as defaultValue.
+        adapter?.setOnLoadMoreListener({ filter?.let { getData(it[0], it[1], it[2], it[3], it[4]) } ?: getData() }, findViewById(R.id.rcy_history))
     }
 
     private fun onRefresh() {
         findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = true
         currentPage = 1
         historyList.clear()
+        filter = null
         getData()
     }
 

@@ -20,6 +20,8 @@ import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.IeltsReadingService;
 import com.jess.arms.utils.ArmsUtils;
 import java.time.LocalDate;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import okhttp3.FormBody;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -101,5 +103,41 @@ public class IeltsReadingHomeHistoryActivityTest {
         ArmsTestHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("312", history.getAdapter().getData().get(0).getQuesList().get(0).getTextId());
         assertEquals(1, history.getAdapter().getData().get(0).getQuesList().size());
+    }
+
+    /** Filtered by a question type, the history's next page (scrolled to) is asked for with that filter too, not for every type. */
+    @Test
+    public void theNextPageOfAFilteredHistoryKeepsTheFilter() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800001042")).commit();
+        ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(IeltsReadingService.class)
+                .commitTrainingQuesAnswer(new FormBody.Builder().add("quesSetId", "3121").add("userAnswer", "{\"quesId\":\"31211\",\"isRight\":true}").build()).blockingFirst();
+        List<String> asked = new CopyOnWriteArrayList<>(); // each page's quesType; a full first page of 10 days, then one day
+        String path = "/services/v1/discover/ieltsRead/getHistory";
+        StubServer.Handler served = server.handle("api.service-host.example", path, ex -> {
+            asked.add(ex.param("quesType"));
+            StringBuilder days = new StringBuilder();
+            for (int d = 1; d <= ("1".equals(ex.param("page")) ? 10 : 1); d++)
+                days.append(d > 1 ? "," : "").append("{\"date\":\"2024-0" + ex.param("page") + "-1" + d % 10 + "\",\"quesList\":[{\"textId\":\"312\",\"title\":\"Bats to the rescue\",\"source\":\"Matching information\",\"rightRate\":100,\"learnSource\":0}]}");
+            return ex.ok(new com.google.gson.JsonParser().parse("{\"history\":[" + days + "]}"));
+        });
+        try {
+            IeltsReadingHomeHistoryActivity history = Robolectric.buildActivity(IeltsReadingHomeHistoryActivity.class).setup().get();
+            ArmsTestHost.waitFor(() -> history.getAdapter().getData().size() == 10);
+            history.findViewById(R.id.tv_select).performClick();
+            ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.crl_lay) != null);
+            ViewGroup filters = ShadowDialog.getLatestDialog().findViewById(R.id.crl_lay);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < filters.getChildCount(); i++)
+                if ("段落信息配对".contentEquals(((TextView) filters.getChildAt(i)).getText())) ((CheckBox) filters.getChildAt(i)).setChecked(true);
+            filters.getChildAt(filters.getChildCount() - 1).performClick(); // 确定
+            ArmsTestHost.waitFor(() -> asked.size() == 2 && history.getCurrentPage() == 2, 100);
+            RecyclerView list = history.findViewById(R.id.rcy_history);
+            ArmsTestHost.waitFor(() -> { list.scrollToPosition(list.getAdapter().getItemCount() - 1); return asked.size() == 3; }, 100);
+            assertTrue(asked.get(1), asked.get(1).contains("段落信息配对"));
+            assertEquals(asked.get(1), asked.get(2));
+        } finally {
+            server.handle("api.service-host.example", path, served);
+        }
     }
 }
