@@ -523,6 +523,10 @@ public class WordsDetailActivity extends BaseActivity<WordsDetailPresenter> impl
     }
 
     private void toggleCollect() {
+        // The collect state comes with the comments; until they have loaded there is nothing to toggle.
+        if (commentBean == null) {
+            return;
+        }
         if (commentBean.isCollectStatus()) {
             updateCollectStatus(wordsId, "0");
         } else {

@@ -89,4 +89,20 @@ public class WordsDetailActivityTest {
         assertEquals("201", shadowOf(collection).getNextStartedActivity().getStringExtra("wordsId"));
         assertEquals((Integer.parseInt(read.replace("已阅读", "")) + 1) + "已阅读", text(row.findViewById(R.id.iwords_list_read)));
     }
+
+    /** The collect button tapped before the page has loaded (so before the comments and the collect state came) does nothing: the loaded article is not collected. */
+    @Test
+    public void collectTappedBeforeTheCommentsCameDoesNothing() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE)
+                .edit().putString("token", server.signIn("13800000224")).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WordsDetailActivity.class).putExtra("type", "1")
+                .putExtra("wordsId", "201").putExtra("titleName", "At the airport").putExtra("position", 0)
+                .putExtra("detailUrl", "https://www.web-host.example/iwords/article.html?articleId=");
+        WordsDetailActivity article = Robolectric.buildActivity(WordsDetailActivity.class, intent).setup().get();
+        article.findViewById(R.id.rl_words_detail_click_like).performClick();
+        article.finished(); // then the page loads: the article is not collected
+        RecyclerView comments = article.findViewById(R.id.rv_words_detail_recycler);
+        ArmsTestHost.waitFor(() -> comments.getAdapter().getItemCount() > 0);
+        assertEquals(R.mipmap.ico_words_article_unlike, likeIcon(article));
+    }
 }
