@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import java.util.stream.IntStream;
@@ -169,5 +170,21 @@ public class TICClassMainActivityTest {
         player.onBackPressed(); // playing: to the float window, which first needs the overlay permission
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(player).getNextStartedActivity().getAction());
         assertEquals("请开启悬浮窗权限,实现小窗口播放", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** In full screen the link-mic (连麦) choice, opened from its button, goes away when its close is tapped. */
+    @Test
+    public void linkMicChoiceClosesOnItsClose() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.brarelio.ai.xjenglish", Context.MODE_PRIVATE).edit().putString("token", server.signIn("13800000205")).commit();
+        Intent intent = new Intent(app, TICClassMainActivity.class).putExtra("COURSEID", "5101");
+        TICClassMainActivity room = Robolectric.buildActivity(TICClassMainActivity.class, intent).setup().get();
+        ArmsTestHost.waitFor(() -> ((TextView) room.findViewById(R.id.text_live_placard)).length() > 0);
+        room.findViewById(R.id.iv_fullscreen).performClick();
+        View choice = room.findViewById(R.id.link_choose_view);
+        room.findViewById(R.id.layout_live_link).performClick();
+        assertEquals(View.VISIBLE, choice.getVisibility());
+        choice.findViewById(R.id.iv_close).performClick();
+        assertEquals(View.GONE, choice.getVisibility());
     }
 }

@@ -12,8 +12,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * Overlay where the user picks voice-only or video link-mic. It never hides itself; the listener
- * decides what happens next.
+ * Overlay where the user picks voice-only or video link-mic. It hides itself only on close; after a
+ * pick the listener decides what happens next.
  */
 public class TCLinkMicChooseView extends RelativeLayout implements View.OnClickListener {
 
@@ -57,6 +57,8 @@ public class TCLinkMicChooseView extends RelativeLayout implements View.OnClickL
             if (callBack != null) {
                 callBack.onVideoSelected();
             }
+        } else if (id == R.id.iv_close) {
+            setVisibility(GONE);
         }
         // Tracks every click, including ids with no branch above.
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
