@@ -19,7 +19,7 @@ import com.brarelio.ai.xjenglish.mvp.ui.view.callback.LoadingCallback
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
 import kotlinx.android.synthetic.main.activity_reading_plan_level_test_history.*
-import kotlinx.android.synthetic.main.item_reading_plan_level_test_history_rcy.*
+import kotlinx.android.synthetic.main.item_reading_plan_level_test_history_rcy.view.*
 
 class ReadingPlanLevelTestHistoryActivity : AppCompatActivity() {
 
@@ -78,46 +78,46 @@ class ReadingPlanLevelTestHistoryActivity : AppCompatActivity() {
 
             // Every bind resets all four headings, so a recycled row never keeps text from an
             // earlier item.
-            tv_tr_title_en.makeInvisible()
-            tv_tr_title_cn.text = "词汇"
+            itemView.tv_tr_title_en.makeInvisible()
+            itemView.tv_tr_title_cn.text = "词汇"
 
-            tv_cc_title_en.makeInvisible()
-            tv_cc_title_cn.text = "语义连接"
+            itemView.tv_cc_title_en.makeInvisible()
+            itemView.tv_cc_title_cn.text = "语义连接"
 
-            tv_lr_title_en.makeInvisible()
-            tv_lr_title_cn.text = "审题定位"
+            itemView.tv_lr_title_en.makeInvisible()
+            itemView.tv_lr_title_cn.text = "审题定位"
 
-            tv_ga_title_en.makeInvisible()
-            tv_ga_title_cn.text = "阅读速度"
+            itemView.tv_ga_title_en.makeInvisible()
+            itemView.tv_ga_title_cn.text = "阅读速度"
 
-            tv_num.text
-            tv_time.text
-            tv_score.text
+            itemView.tv_num.text
+            itemView.tv_time.text
+            itemView.tv_score.text
 
             // A row without a score shows the waiting view in place of the detail link. Both
             // branches set both visibilities because rows are reused.
             if (bean.score == null) {
-                rl_wait.visibility = View.VISIBLE
-                tv_detail.visibility = View.GONE
+                itemView.rl_wait.visibility = View.VISIBLE
+                itemView.tv_detail.visibility = View.GONE
             } else {
-                rl_wait.visibility = View.GONE
-                tv_detail.visibility = View.VISIBLE
+                itemView.rl_wait.visibility = View.GONE
+                itemView.tv_detail.visibility = View.VISIBLE
 
                 // Each score is divided by 9, scaled by 100 and truncated: a score of 6 gives 66,
                 // and 9 gives 100.
-                progress_bar_ga.progress = (bean.score0.toFloat() / 9f * 100).toInt()
-                progress_bar_cc.progress = (bean.score1.toFloat() / 9f * 100).toInt()
-                progress_bar_lr.progress = (bean.score2.toFloat() / 9f * 100).toInt()
-                progress_bar_tr.progress = (bean.score3.toFloat() / 9f * 100).toInt()
-                progress.progress = (bean.overAll.toFloat() / 9f * 100).toInt()
+                itemView.progress_bar_ga.progress = (bean.score0.toFloat() / 9f * 100).toInt()
+                itemView.progress_bar_cc.progress = (bean.score1.toFloat() / 9f * 100).toInt()
+                itemView.progress_bar_lr.progress = (bean.score2.toFloat() / 9f * 100).toInt()
+                itemView.progress_bar_tr.progress = (bean.score3.toFloat() / 9f * 100).toInt()
+                itemView.progress.progress = (bean.overAll.toFloat() / 9f * 100).toInt()
 
-                tv_ga.text = "${bean.score0}"
-                tv_cc.text = "${bean.score1}"
-                tv_lr.text = "${bean.score2}"
-                tv_tr.text = "${bean.score3}"
+                itemView.tv_ga.text = "${bean.score0}"
+                itemView.tv_cc.text = "${bean.score1}"
+                itemView.tv_lr.text = "${bean.score2}"
+                itemView.tv_tr.text = "${bean.score3}"
             }
 
-            progress.setColors(R.color.reading_level_progress_start, R.color.reading_level_progress_end)
+            itemView.progress.setColors(R.color.reading_level_progress_start, R.color.reading_level_progress_end)
 
             itemView.setOnClickListener {
             }
