@@ -408,7 +408,8 @@ public abstract class SpokenShareBaseActivity extends BaseStatueBarActivity impl
         int maxSize = 100;
         ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
         src.compress(Bitmap.CompressFormat.JPEG, option, jpegStream);
-        while (jpegStream.toByteArray().length / 1024 > maxSize) {
+        // Quality 0 is the lowest: its result is kept even when still above maxSize.
+        while (jpegStream.toByteArray().length / 1024 > maxSize && option > 0) {
             jpegStream.reset();
             if (option >= 10) {
                 option = option - 10;
