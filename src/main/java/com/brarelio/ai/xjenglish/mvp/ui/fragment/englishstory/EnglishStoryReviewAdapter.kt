@@ -415,10 +415,8 @@ class EnglishStoryReviewAdapter(layoutResId: Int, data: ArrayList<EnglishStoryRe
                 statusView.findViewById<TextView>(R.id.tv_review_status).text = "等待评审..."
             }
             //添加到父View
-            if (position <= 0 || i >= 3) {
-                reviewStatusLayout.addView(statusView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    LinearLayout.LayoutParams.WRAP_CONTENT))
-            }
+            reviewStatusLayout.addView(statusView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT))
         }
         Log.i("tag", "status======3====" + isNext + "...." + reviewState + "...." + nowStageIndex)
         // The outcome view is added only when three lines were requested. A row before the last

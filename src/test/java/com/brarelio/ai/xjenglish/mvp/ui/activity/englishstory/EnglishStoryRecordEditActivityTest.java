@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import kotlin.Unit;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import org.junit.AfterClass;
@@ -97,6 +98,27 @@ public class EnglishStoryRecordEditActivityTest {
         Intent play = shadowOf(review).getNextStartedActivity();
         assertEquals(EnglishStoryVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(videoUrl, play.getStringExtra("videoUrl"));
+    }
+
+    /** A work for the second round after the first: the review shows the second round's row with its two lines, waiting and in review. */
+    @Test public void secondRoundWorkShowsItsReviewLines() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000023");
+        SharedPrefsKt.commitPrefs(app, editor -> { editor.putString("token", token); return Unit.INSTANCE; });
+        for (String stage : new String[] {"1", "2"}) { // each round's work as the edit screen sends it (its cover left out)
+            new OkHttpClient().newCall(new Request.Builder().url("https://www.service.example/app/v3/englishStory/uploadWorks").header("authorization", "Bearer " + token)
+                    .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("activityId", "1").addFormDataPart("stage", stage)
+                            .addFormDataPart("title", "Primary round").build()).build()).execute().close();
+        }
+        EnglishStoryReviewActivity review = Robolectric.buildActivity(EnglishStoryReviewActivity.class,
+                new Intent(app, EnglishStoryReviewActivity.class)).setup().get();
+        RecyclerView list = review.findViewById(R.id.rcy_review);
+        ArmsTestHost.waitFor(() -> list.getAdapter().getItemCount() > 1);
+        list.scrollToPosition(1);
+        ArmsTestHost.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        ViewGroup lines = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_review_status);
+        assertEquals(2, lines.getChildCount());
+        assertEquals("评审中...", ((TextView) lines.getChildAt(1).findViewById(R.id.tv_review_status)).getText().toString());
     }
 
     /** A tap on the title row opens the picker, whose wheel shows the titles the screen was given, in readable words. */
