@@ -31,6 +31,9 @@ class HomeFragment2 : Fragment(){
 
         override fun getItem(position: Int): Fragment {
             when(position) {
+                0 -> {
+                    return CourseCourseFragment()
+                }
                 1 -> {
                     return HomeChannelIeltsFragment()
                 }
