@@ -269,20 +269,18 @@ class HomeNewFragment : Fragment(), CourseCallback {
 
     /**
      * Removes only the last item, and only when it is a waiting bubble. An empty list is left
-     * alone. The list shrinks at once, and the adapter is told later on the main thread, using the
-     * captured index.
+     * alone. The check and the removal run on the main thread, posted in call order with the items
+     * showConversation adds there, and the adapter is told at once.
      */
     private fun deleteLastWaitItem() {
         synchronized(this) {
-            if (items.size > 0) {
-                with(items.size - 1) {
-                    val item = adapter.getItem(this)
-                    if (item is ConversationItem && item.isCancelled == true) {
-                        items.removeAt(this)
-                        CommonUtils.runOnPool(threadPool) {
-                            Handler(Looper.getMainLooper()).post {
-                                adapter.notifyItemRemoved(this)
-                            }
+            Handler(Looper.getMainLooper()).post {
+                if (items.size > 0) {
+                    with(items.size - 1) {
+                        val item = adapter.getItem(this)
+                        if (item is ConversationItem && item.isCancelled == true) {
+                            items.removeAt(this)
+                            adapter.notifyItemRemoved(this)
                         }
                     }
                 }
@@ -347,9 +345,9 @@ class HomeNewFragment : Fragment(), CourseCallback {
     }
 
     /**
-     * Items are revealed one by one on a pool thread. The lock on the fragment keeps two replies
-     * from interleaving their items, and it is the same lock deleteLastWaitItem takes. A null
-     * content is treated as an empty list.
+     * Items are revealed one by one from a pool thread, each added to the list on the main
+     * thread. The lock on the fragment keeps two replies from interleaving their items, and it is
+     * the same lock deleteLastWaitItem takes. A null content is treated as an empty list.
      */
     fun showConversation(response: ConversationList) {
         val resources = ArrayList<ConversationItem>()
@@ -370,7 +368,9 @@ class HomeNewFragment : Fragment(), CourseCallback {
                     }
 
                     deleteLastWaitItem()
-                    items.add(item)
+                    // Added on the main thread, where the adapter reads the list; posted from this
+                    // one thread, the items keep their order.
+                    Handler(Looper.getMainLooper()).post { items.add(item) }
 
                     // 刷新UI
                     CommonUtils.runOnPool(threadPool) {
