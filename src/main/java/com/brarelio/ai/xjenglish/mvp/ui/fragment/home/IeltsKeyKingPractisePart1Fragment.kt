@@ -315,13 +315,13 @@ class IeltsKeyKingPractisePart1Fragment : IeltsKeyKingPractiseBaseFragment(),
         super.showTeacherReview(teacherReview, teacherReviewList)
 
         //1.老师语音点评文字点评；2.老师语音点评录音
-        CommonUtils.hideView(bottomDialog?.rl_teacher_review)
+        CommonUtils.showView(bottomDialog?.rl_teacher_review)
 
         if (!CommonUtils.isEmpty(teacherReview)) {
-            CommonUtils.hideView(bottomDialog?.tv_teacher_review_desc)
+            CommonUtils.showView(bottomDialog?.tv_teacher_review_desc)
             bottomDialog?.tv_teacher_review_desc?.text = teacherReview
         } else {
-            CommonUtils.showView(bottomDialog?.tv_teacher_review_desc)
+            CommonUtils.hideView(bottomDialog?.tv_teacher_review_desc)
         }
 
         // Rows are cleared first so that binding the review again does not add duplicate rows.
@@ -333,7 +333,7 @@ class IeltsKeyKingPractisePart1Fragment : IeltsKeyKingPractiseBaseFragment(),
             // text plus 40, and a null duration is measured as "0".
             for (teacherReview in teacherReviewList) {
                 if (teacherReview.url.isNullOrBlank()) continue
-                CommonUtils.hideView(bottomDialog?.layout_teacher_answer_audio)
+                CommonUtils.showView(bottomDialog?.layout_teacher_answer_audio)
                 val reviewView =
                     inflater.inflate(R.layout.view_ielts_homework_teacher_review_audio, null, false)
                 val duration: String = teacherReview.duration ?: "0"
@@ -356,7 +356,7 @@ class IeltsKeyKingPractisePart1Fragment : IeltsKeyKingPractiseBaseFragment(),
                 )
             }
         } else {
-            CommonUtils.showView(bottomDialog?.layout_teacher_answer_audio)
+            CommonUtils.hideView(bottomDialog?.layout_teacher_answer_audio)
         }
     }
 
