@@ -39,6 +39,7 @@ class PersonalInformationActivity : Activity() {
         userPresenter.loadUserInfoWithCallback(this, object : UserBeanCallback() {
             override fun onUserLoaded(userBean: UserBean) {
                 this@PersonalInformationActivity.userBean = userBean
+                ProgressDialogHelper.dismissProgressDialog()
 
                 // The prefs cache and the views are updated only for a logged-in user. The loaded
                 // bean is stored either way.
@@ -70,8 +71,6 @@ class PersonalInformationActivity : Activity() {
                                 .placeholder(R.mipmap.ico_my)
                         )
                         .into(findViewById<CircleImageView>(R.id.profile_image))
-
-                    ProgressDialogHelper.dismissProgressDialog()
 
                     // 网络请求完成后，设置 openEditOnLoad 为 true
                     openEditOnLoad = true
