@@ -84,7 +84,7 @@ class UserInfoCollectActivity : AppCompatActivity() {
                     UserInfoCollectQuestionBean(
                         2, true, arrayListOf(
                             UserInfoCollectSelectionBean("0", "确认", 3)
-                        ), 1
+                        ), 3
                     ).apply {
                         desc = "下次什么时间考试？"
                     })
@@ -119,7 +119,7 @@ class UserInfoCollectActivity : AppCompatActivity() {
                     UserInfoCollectQuestionBean(
                         6, true, arrayListOf(
                             UserInfoCollectSelectionBean("0", "确认", 7)
-                        ), 3
+                        ), 300
                     ).apply {
                         desc = "请选择具体学历？"
                     })
