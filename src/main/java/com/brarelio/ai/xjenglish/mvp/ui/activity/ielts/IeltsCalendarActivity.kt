@@ -267,10 +267,6 @@ class IeltsCalendarActivity : TitleActivity(), ScreenAutoTracker {
       val ivStar3 = shareView.findViewById<ImageView>(R.id.image_star3)
       val tvStarDesc = shareView.findViewById<TextView>(R.id.text_star_desc)
 
-      // The view is inflated off-screen and never attached, so it gets no size or layout until
-      // this call. The capture in the share methods needs it.
-      layoutForCapture(shareView)
-
       val correctRateLevel = CommonUtils.rateLevel(bean.correctRate)
       // Levels 0 and 1 both show one star. Any other level leaves the stars and text as the layout
       // inflated them.
@@ -328,6 +324,10 @@ class IeltsCalendarActivity : TitleActivity(), ScreenAutoTracker {
         // correctRate 85 it bolds "85%".
         spannableString2.setSpan(sb2, correctDesc.length - 1 - bean.correctRate.toString().length, correctDesc.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         tvCorrect.text = spannableString2
+        // The view is inflated off-screen and never attached, so it gets no size or layout until
+        // this call, made once its texts and stars are set. The capture in the share methods
+        // needs it.
+        layoutForCapture(shareView)
 
       // Type codes come from the dialog callbacks: 1 is QQ, 2 is a WeChat chat, 3 is WeChat
       // Moments. Any other value builds the view but shares nothing.
