@@ -26,6 +26,10 @@ class IeltsPlanScoreNewAdapter(layoutResId: Int, private val items: ArrayList<Ie
             helper.setBackgroundRes(R.id.ctv, R.drawable.bg_target_score)
             helper.getView<CheckedTextView>(R.id.ctv).setTextColor(Color.parseColor("#333333"))
             helper.getView<CheckedTextView>(R.id.ctv).isClickable = false
+        } else {
+            // A recycled holder may have shown a target row, so the layout's plain look is put back.
+            helper.setBackgroundRes(R.id.ctv, 0)
+            helper.getView<CheckedTextView>(R.id.ctv).setTextColor(Color.parseColor("#222222"))
         }
     }
 
