@@ -186,9 +186,10 @@ class IeltsWordsHomeActivity : AppCompatActivity(), ScreenAutoTracker {
 
         updatePlanIndex()
 
-        var plan = planList.getOrNull(planIndex) ?: planList[0]
+        var plan = planList.getOrNull(planIndex) ?: planList.getOrNull(0)
 
         change_plan_tv.setOnClickListener {
+            val plan = plan ?: return@setOnClickListener
             startActivity(
                 Intent(this, IeltsWordsAddPlanActivity2::class.java)
                     .putExtra("bookId", plan.userIeltsBookId)

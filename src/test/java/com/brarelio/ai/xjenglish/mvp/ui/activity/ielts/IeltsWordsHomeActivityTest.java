@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.ielts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,24 @@ public class IeltsWordsHomeActivityTest {
         TextView tip = Robolectric.buildActivity(IeltsWordsHomeActivity.class, home).setup().get().findViewById(R.id.today_plan_tv);
         ArmsTestHost.waitFor(() -> tip.getText().length() > 0);
         assertEquals("2 of today's 5 words learned", tip.getText().toString()); // the two cards shown
+    }
+
+    /** A user who has added no word book yet: the home shows no plan, "change plan" has none to open, the study record opens. */
+    @Test
+    public void userWithoutBooksSeesNoPlan() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000017");
+        SharedPrefsKt.commitPrefs(app, editor -> {
+            editor.putString("token", token);
+            return Unit.INSTANCE;
+        });
+        IeltsWordsHomeActivity activity = Robolectric.buildActivity(IeltsWordsHomeActivity.class).setup().get();
+        ArmsTestHost.waitFor(activity::getHasCache); // the answer came (and was kept)
+        assertEquals(0, activity.getPlanList().size());
+        activity.findViewById(R.id.change_plan_tv).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.findViewById(R.id.study_status_layout).performClick();
+        assertEquals(IeltsWordsStudyRecordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
