@@ -1281,7 +1281,9 @@ public class IeltsWordCardActivity extends BaseActivity<IeltsWordCardPresenter>
 
     public void stopAudio() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
         }
         resetPlayIcon();

@@ -666,13 +666,16 @@ public class IeltsWordsNewDetailActivity extends BaseActivity<IeltsWordsHomePres
     }
 
     /**
-     * stop() then reset() leaves the player ready for the next playAudio. It also restores the
-     * speaker icon and releases audio focus. It runs on pause and on completion, so audio never
-     * continues after the screen leaves the foreground.
+     * stop() (only while playing: an idle or still-preparing player refuses it) then reset()
+     * leaves the player ready for the next playAudio. It also restores the speaker icon and
+     * releases audio focus. It runs on pause and on completion, so audio never continues after
+     * the screen leaves the foreground.
      */
     public void stopAudio() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
         }
         resetSymbolIcon();
