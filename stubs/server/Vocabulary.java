@@ -55,6 +55,7 @@ final class Vocabulary {
         server.handle(APP, "/app/v2/revisePlan", this::revisePlan);
         server.handle(APP, "/app/v2/getPlanList", this::planList);
         server.handle(APP, "/app/v2/makeBookPlan", this::makePlan);
+        server.handle(APP, "/app/v2/deletePlan", this::deletePlan);
         server.handle(APP, "/app/getLRBMainPageInfo", this::redBookHome);
         server.handle(APP, "/app/getTopicsByChapterId", this::topics);
         server.handle(APP, "/app/getStressWordsTip", this::stressWordsTip);
@@ -327,6 +328,13 @@ final class Vocabulary {
         Map<String, String> made = plans.get(ex.user.account + ":" + ex.param("userIeltsBookId"));
         plan.put("startDate", made == null ? LocalDate.now().toString() : made.get("startDate"));
         plans.put(ex.user.account + ":" + ex.param("userIeltsBookId"), plan);
+        return ex.ok(new JsonObject());
+    }
+
+    /** deletePlan/{userIeltsBookId}: the account's plan of that book is dropped. */
+    private MockResponse deletePlan(Exchange ex) {
+        if (ex.user == null) return ex.signInNeeded();
+        plans.remove(ex.user.account + ":" + last(ex));
         return ex.ok(new JsonObject());
     }
 

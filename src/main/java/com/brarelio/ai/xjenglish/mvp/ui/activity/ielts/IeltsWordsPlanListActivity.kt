@@ -300,7 +300,7 @@ class IeltsWordsPlanListActivity : AppCompatActivity(), ScreenAutoTracker {
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
-            val newIndex = recycler_view.getChildAdapterPosition(snapHelper.findSnapView(recycler_view.layoutManager)!!)
+            val newIndex = recycler_view.getChildAdapterPosition(snapHelper.findSnapView(recycler_view.layoutManager) ?: return)
             if (currentPosition != newIndex) {
                 indicator_container?.getChildAt(currentPosition)?.isEnabled = false
                 indicator_container?.getChildAt(newIndex)?.isEnabled = true
