@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.brarelio.ai.xjenglish.R;
 
 import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subscribers.DisposableSubscriber;
 
@@ -64,9 +65,11 @@ public class CouponConverDialog extends Dialog {
         // The message is applied here rather than in initViews, because it is assigned after
         // initViews runs.
         messageText.setText(message);
-         // Flowable.timer emits a single 0L on RxJava's computation scheduler, so the timed
-         // cancel() and listener run on that thread. Each show() replaces the stored disposable.
+         // Flowable.timer emits a single 0L on RxJava's computation scheduler; it is observed on
+         // the main thread, where the timed cancel() and listener run. Each show() replaces the
+         // stored disposable.
          timerDisposable = Flowable.timer(1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSubscriber() {
                     @Override
                     public void onNext(Object o) {

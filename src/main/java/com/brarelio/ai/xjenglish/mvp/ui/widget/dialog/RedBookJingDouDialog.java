@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.brarelio.ai.xjenglish.R;
 
 import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subscribers.DisposableSubscriber;
 
@@ -76,8 +77,9 @@ public class RedBookJingDouDialog extends Dialog {
             jingDouText.setText(Integer.toString(jingDouCount));
         }
         // Closes itself 600 ms after showing. Flowable.timer fires on RxJava's computation
-        // scheduler, and there is no observeOn here.
+        // scheduler and is observed on the main thread, where cancel() runs.
         timerDisposable = Flowable.timer(600, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSubscriber<Long>() {
                     @Override
                     public void onNext(Long s) {

@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,6 +17,7 @@ import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.pay.BuyIeltsServiceActivity;
 import com.google.gson.JsonParser;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.StubServer;
 
-/** Coupons: the unused tab lists the server's coupons; a service coupon opens the purchase with it; an exchange code adds its coupon once. */
+/** Coupons: the unused tab lists the server's coupons; a service coupon opens the purchase with it; an exchange code adds its coupon once, and its dialog closes itself a second later on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.class)
 public class CouponListActivityTest {
@@ -94,6 +96,26 @@ public class CouponListActivityTest {
         ArmsTestHost.waitFor(() -> "该兑换码已兑换".equals(message(activity)));
         assertEquals("该兑换码已兑换", message(activity));
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void exchangedDialogClosesItselfOnTheMainThread() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800008028");
+        SharedPrefsKt.commitPrefs(app, editor -> {
+            editor.putString("token", token);
+            return Unit.INSTANCE;
+        });
+        CouponListActivity activity = Robolectric.buildActivity(CouponListActivity.class).setup().get();
+        activity.mEditTextCoupon.setText("SPEAK2027");
+        activity.mTextViewCouponConvert.performClick();
+        ArmsTestHost.waitFor(() -> activity.convertDialog != null);
+        AtomicReference<Thread> heard = new AtomicReference<>();
+        activity.convertDialog.setListener(() -> heard.set(Thread.currentThread()));
+
+        ArmsTestHost.waitFor(() -> heard.get() != null);
+        assertEquals(Looper.getMainLooper().getThread(), heard.get());   // a second on, the listener hears where the screen's views live
+        assertFalse(activity.convertDialog.isShowing());
     }
 
     @Test
