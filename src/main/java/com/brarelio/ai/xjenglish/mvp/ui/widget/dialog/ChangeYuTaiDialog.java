@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.widget.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 
 /**
  * Stores a click listener. show() only defers to Dialog.
@@ -8,8 +9,8 @@ import android.app.Dialog;
 public class ChangeYuTaiDialog extends Dialog {
     private DialogMarker clickListener;
 
-    protected ChangeYuTaiDialog() {
-        super(null);
+    protected ChangeYuTaiDialog(Context context) {
+        super(context);
     }
 
     public void setClickListener(DialogMarker clickListener) {

@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.widget.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 
 /**
  * Adds no fields or behaviour beyond Dialog.
@@ -8,7 +9,7 @@ import android.app.Dialog;
 public class CircleProgressDialog extends Dialog {
 
 
-    protected CircleProgressDialog() {
-        super(null);
+    protected CircleProgressDialog(Context context) {
+        super(context);
     }
 }

@@ -10,14 +10,18 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import com.brarelio.ai.xjenglish.R;
+
 public class FormCenterCommonDialog extends Dialog {
 
     private View contentView;
     private Context context;
 
 
-    protected FormCenterCommonDialog() {
-        super(null);
+    protected FormCenterCommonDialog(Context context, View contentView) {
+        super(context, R.style.Theme_Dialog_From_Center);
+        this.context = context;
+        this.contentView = contentView;
     }
     /**
      * Hides the soft keyboard first when an EditText or other TextView has focus. Once the window

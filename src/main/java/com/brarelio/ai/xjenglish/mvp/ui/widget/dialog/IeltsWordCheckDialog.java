@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.widget.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -63,8 +64,8 @@ public class IeltsWordCheckDialog extends Dialog {
     /**
      * Protected: only subclasses or classes in this package can create it.
      */
-    protected IeltsWordCheckDialog() {
-        super(null);
+    protected IeltsWordCheckDialog(Context context) {
+        super(context);
     }
 
     public interface CheckListener{};

@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.widget.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 
 public class IeltsWordFinishDialog extends Dialog {
 
@@ -13,8 +14,8 @@ public class IeltsWordFinishDialog extends Dialog {
     /**
      * Protected: only subclasses or classes in this package can create it.
      */
-    protected IeltsWordFinishDialog() {
-        super(null);
+    protected IeltsWordFinishDialog(Context context) {
+        super(context);
     }
 
     public interface FinishListener{};
