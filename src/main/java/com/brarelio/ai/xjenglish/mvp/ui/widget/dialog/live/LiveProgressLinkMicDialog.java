@@ -20,8 +20,9 @@ public class LiveProgressLinkMicDialog extends Dialog {
     private String studentName;
     TXCloudVideoView cloudVideoView;
     private Context context;
-    protected LiveProgressLinkMicDialog() {
-        super(null);
+    protected LiveProgressLinkMicDialog(Context context) {
+        super(context, R.style.dialog_bottom_full);
+        this.context = context;
     }
 
     /**
