@@ -28,10 +28,11 @@ class MonthYearPickerDialog : DialogFragment() {
         val monthPicker = dialog.findViewById<View>(R.id.picker_month) as NumberPicker
         val yearPicker = dialog.findViewById<View>(R.id.picker_year) as NumberPicker
 
-        // Zero-based months matching Calendar.MONTH, so January is passed on as 0.
-        monthPicker.minValue = 0
-        monthPicker.maxValue = 11
-        monthPicker.value = cal.get(Calendar.MONTH)
+        // Months are shown 1 to 12 and passed on zero-based, matching Calendar.MONTH, so January
+        // is passed on as 0.
+        monthPicker.minValue = 1
+        monthPicker.maxValue = 12
+        monthPicker.value = cal.get(Calendar.MONTH) + 1
 
         val year = cal.get(Calendar.YEAR)
         // The range runs from the current year to MAX_YEAR, so past years cannot be picked.
@@ -42,7 +43,7 @@ class MonthYearPickerDialog : DialogFragment() {
         // The listener gets a null view and day 0. setListener must be called before OK is
         // pressed, or the !! throws.
         builder.setView(dialog)
-            .setPositiveButton("确定") { _, _ -> dateSetListener!!.onDateSet(null, yearPicker.value, monthPicker.value, 0) }
+            .setPositiveButton("确定") { _, _ -> dateSetListener!!.onDateSet(null, yearPicker.value, monthPicker.value - 1, 0) }
             .setNegativeButton("取消") { _, _ -> this@MonthYearPickerDialog.dialog.cancel() }
 
         return builder.create()
