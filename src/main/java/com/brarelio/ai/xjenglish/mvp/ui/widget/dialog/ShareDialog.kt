@@ -18,7 +18,8 @@ import com.brarelio.ai.xjenglish.mvp.ui.widget.ShareHelper
 
 /**
  * The Dialog is built on the first show() only. Later show() calls reuse it, along with its
- * countdown and text.
+ * countdown and text. The countdown stops for good once the dialog's window goes (dismissed, or
+ * its activity destroyed).
  */
 class ShareDialog(builder: ShareDialogBuilder) {
     private var dialog: Dialog? = null
@@ -47,8 +48,8 @@ class ShareDialog(builder: ShareDialogBuilder) {
 
         // The countdown ticks once per second from the builder's millis. It starts when the dialog
         // is created, so any time before show() already counts. With 0 millis there is no tick,
-        // and the time text keeps its layout value.
-        object : CountDownTimer(builder.getCountdownMillis(), 1000) {
+        // and the time text keeps its layout value. It is cancelled when the view leaves the window.
+        val countDownTimer = object : CountDownTimer(builder.getCountdownMillis(), 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val time = formatDuration(millisUntilFinished)
                 timeTextView.text = "人满上课，人不满退款 ${time}后结束"
@@ -57,6 +58,10 @@ class ShareDialog(builder: ShareDialogBuilder) {
             override fun onFinish() {
             }
         }.start()
+        dialogView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) = countDownTimer.cancel()
+        })
 
         window.setContentView(dialogView)
         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
