@@ -89,7 +89,7 @@ class IeltsPlanOralUnitActivity : AppCompatActivity() {
                 // A missing set id is stored as 0, and that value is forwarded to practice.
                 quesSetId = it.quesSetId ?: 0
                 questionThemeList.clear()
-                questionThemeList.addAll(it.questionThemes!!)
+                questionThemeList.addAll(it.questionThemes ?: emptyList())
                 unitAdapter?.notifyDataSetChanged()
                 // Only an explicit true opens the unit finish screen. It receives the unit and the
                 // total question count.

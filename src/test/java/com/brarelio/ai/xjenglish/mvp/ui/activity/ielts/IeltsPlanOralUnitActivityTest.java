@@ -70,6 +70,25 @@ public class IeltsPlanOralUnitActivityTest {
         assertTrue(practice.getBooleanExtra("isIeltsPlanOralUnit", false));
     }
 
+    /** A unit whose answer carries no theme list shows its counts, not the error page. */
+    @Test
+    public void unitWithoutThemesShowsItsCounts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String path = "/services/ieltsPlan/v1/ielts/getJijingPracQuesThemeInfo";
+        StubServer.Handler served = server.handle("api.example", path, ex -> ex.ok(new com.google.gson.JsonParser()
+                .parse("{\"commitedCount\":0,\"totalCount\":0,\"quesSetId\":31}")));
+        try {
+            Intent intent = new Intent(app, IeltsPlanOralUnitActivity.class).putExtra("lecture", "1").putExtra("unit", "1");
+            IeltsPlanOralUnitActivity activity = Robolectric.buildActivity(IeltsPlanOralUnitActivity.class, intent).setup().get();
+            TextView number = activity.findViewById(R.id.tv_number);
+            ArmsTestHost.waitFor(() -> number.getText().length() > 0);
+            assertEquals("0/0", number.getText().toString());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.content_layout).getVisibility());
+        } finally {
+            server.handle("api.example", path, served);
+        }
+    }
+
     /** On a 360x640dp phone a theme's row shows its theme, count, score and bar, and 去练习 a finger high, all inside the list. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
