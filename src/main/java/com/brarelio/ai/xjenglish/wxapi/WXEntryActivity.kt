@@ -60,6 +60,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         wxAPI.handleIntent(getIntent(), this)
         Log.i("WXEntryActivity", "WXEntryActivity onNewIntent")
     }
