@@ -47,9 +47,9 @@ class IeltsVocabularyHolder(itemView: View) : BaseViewHolder(itemView) {
         itemView.findViewById<TextView>(R.id.text_book_study_people_number).text =
             "${bean.wordBookUserCount}人在学"
         if (bean.isPlanned) {
-            CommonUtils.hideView(itemView.findViewById(R.id.text_book_study_number_label))
-            CommonUtils.hideView(itemView.findViewById(R.id.text_book_study_number_tv))
-            CommonUtils.hideView(itemView.findViewById(R.id.progress_bar_book_study))
+            CommonUtils.showView(itemView.findViewById(R.id.text_book_study_number_label))
+            CommonUtils.showView(itemView.findViewById(R.id.text_book_study_number_tv))
+            CommonUtils.showView(itemView.findViewById(R.id.progress_bar_book_study))
 
             itemView.findViewById<ProgressBar>(R.id.progress_bar_book_study).max = bean.quantity
             // A null learned count is shown and drawn as 0.
@@ -79,13 +79,13 @@ class IeltsVocabularyHolder(itemView: View) : BaseViewHolder(itemView) {
             }
 
         } else {
-            CommonUtils.showView(itemView.findViewById(R.id.text_book_study_number_label))
-            CommonUtils.showView(itemView.findViewById(R.id.text_book_study_number_tv))
-            CommonUtils.showView(itemView.findViewById(R.id.progress_bar_book_study))
+            CommonUtils.hideView(itemView.findViewById(R.id.text_book_study_number_label))
+            CommonUtils.hideView(itemView.findViewById(R.id.text_book_study_number_tv))
+            CommonUtils.hideView(itemView.findViewById(R.id.progress_bar_book_study))
         }
 
-        // isReview is nullable, so only an explicit true counts. This block runs after the branch
-        // above and overrides its visibility for reviewed, planned books while selecting.
+        // isReview is nullable, so only an explicit true counts. This block runs after the lines
+        // above and hides the rank text for reviewed, planned books while selecting.
         if (isSelecting && bean.isPlanned && bean.isReview == true) {
             CommonUtils.showView(itemView.findViewById(R.id.text_book_study_number_label))
             CommonUtils.showView(itemView.findViewById(R.id.text_book_study_number_tv))

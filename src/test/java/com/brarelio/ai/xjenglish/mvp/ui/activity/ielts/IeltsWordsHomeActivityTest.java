@@ -156,6 +156,7 @@ public class IeltsWordsHomeActivityTest {
         ArmsTestHost.waitFor(() -> picker.findViewById(R.id.text_book_study_number_tv) != null);
         assertEquals("IELTS Core Vocabulary", ((TextView) picker.findViewById(R.id.text_book_name)).getText().toString());
         assertEquals("1/3", ((TextView) picker.findViewById(R.id.text_book_study_number_tv)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, picker.findViewById(R.id.text_book_study_number_tv).getVisibility()); // the planned book's count is shown
 
         // The word list, as the words home opens it: learned words under the day they were learned.
         IeltsWordsVocabularyListActivity list = Robolectric.buildActivity(IeltsWordsVocabularyListActivity.class,
