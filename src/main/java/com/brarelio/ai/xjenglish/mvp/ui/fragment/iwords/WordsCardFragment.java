@@ -326,7 +326,7 @@ public class WordsCardFragment extends BaseFragment<WordsCardPresenter> implemen
             }
         });
 
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.getParcelable("mCardBean") != null) {
             cardBean = savedInstanceState.getParcelable("mCardBean");
             showWordsCard(cardBean);
         } else {
