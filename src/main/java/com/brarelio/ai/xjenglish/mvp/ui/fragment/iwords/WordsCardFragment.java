@@ -184,6 +184,9 @@ public class WordsCardFragment extends BaseFragment<WordsCardPresenter> implemen
         fragmentManager = getActivity().getSupportFragmentManager();
         type = getArguments().getString("type");
         typeName = getArguments().getString("typeName");
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(this);
         layoutManager = new CardStackLayoutManager(getContext(), this);
@@ -519,6 +522,16 @@ public class WordsCardFragment extends BaseFragment<WordsCardPresenter> implemen
     @Override
     public void onCompletion(MediaPlayer mp) {
         stopPlaying();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        releaseAudioFocus();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
