@@ -363,6 +363,8 @@ public class RedBookEasyBFragment extends RedBookBaseFragment<RedBookEasyBPresen
     @Override
     public void onStart() {
         super.onStart();
+        // A page restored without its question (initData returned early) has no socket client.
+        if (socketClient == null) return;
         socketClient.connect(new VoiceStreamListener() {
             private void resetRecordState() {
                 if (recording)

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -136,6 +138,31 @@ public class IeltsRedBookActivityTest {
         shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         assertFalse(player.isPlaying());
         assertEquals(0, (int) ReflectionHelpers.getField(choice, "position"));
+    }
+
+    /** The app ended by the system while the reading page was shown, then reopened: the practice opens again on that page. */
+    @Test
+    public void readingPageRestoredAfterTheAppWasEndedOpensAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Intent chapter = new Intent(app, NodeListActivity.class).putExtra("chapterId", "1").putExtra("title", "Part 1").putExtra("number", "1");
+        NodeListActivity nodeList = Robolectric.buildActivity(NodeListActivity.class, chapter).setup().get();
+        RecyclerView nodes = nodeList.findViewById(R.id.rv_red_book_node);
+        ArmsTestHost.waitFor(() -> nodes.getChildCount() == 3);
+        nodes.getChildAt(0).performClick();
+        ArmsTestHost.waitFor(() -> shadowOf(nodeList).peekNextStartedActivity() != null);
+        Intent practice = shadowOf(nodeList).getNextStartedActivity();
+        ActivityController<IeltsRedBookActivity> shown = Robolectric.buildActivity(IeltsRedBookActivity.class, practice).setup();
+        ArmsTestHost.waitFor(() -> shown.get().findViewById(R.id.rl_answer) != null);
+        drop(shown.get().findViewById(R.id.rl_answer), "1");
+        ArmsTestHost.waitFor(() -> shown.get().findViewById(R.id.tv_china) != null);
+
+        Bundle saved = new Bundle(); // the state the system keeps; the screen's objects go with the app
+        shown.pause().saveInstanceState(saved).stop().destroy();
+        IeltsRedBookActivity reopened = Robolectric.buildActivity(IeltsRedBookActivity.class, practice).setup(saved).get();
+        assertFalse(reopened.isFinishing());
+        assertEquals(1, ((ViewPager) reopened.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals("Work and study", ((TextView) reopened.findViewById(R.id.tv_subject)).getText().toString());
     }
 
     /** A drag of the option carrying choice, released over the answer area; then the feedback animation plays out. */
