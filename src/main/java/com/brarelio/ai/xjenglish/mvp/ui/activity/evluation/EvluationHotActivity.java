@@ -227,9 +227,10 @@ public class EvluationHotActivity extends BaseActivity<EvluationHotPresenter> im
         // arg1=1, arg2 is the 1-based question number and obj is the question.
         fragmentMessage = new Message();
         fragmentMessage.what = 0;
-        // After recreation the questions come from the saved bean, not the asset copy. Pages are
-        // rebuilt before the saved index is selected.
-        if (savedInstanceState != null) {
+        // After recreation the questions come from the saved bean, not the asset copy (copied again
+        // when the state was saved before the copy gave them). Pages are rebuilt before the saved
+        // index is selected.
+        if (savedInstanceState != null && savedInstanceState.getParcelable("mEvluationBean") != null) {
             evluationBean = savedInstanceState.getParcelable("mEvluationBean");
             loadQuestions(evluationBean);
             pageIndex = savedInstanceState.getInt("indexPager");

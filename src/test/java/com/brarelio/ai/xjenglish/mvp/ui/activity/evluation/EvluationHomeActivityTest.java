@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -101,6 +103,22 @@ public class EvluationHomeActivityTest {
         int[] cards = {R.id.evluation_two_image1, R.id.evluation_two_image2, R.id.evluation_two_image3};
         ArmsTestHost.waitFor(() -> Arrays.stream(cards).allMatch(id -> ((ImageView) choice.findViewById(id)).getDrawable() != null));
         for (int id : cards) assertNotNull(((ImageView) choice.findViewById(id)).getDrawable());
+    }
+
+    /** The warm-up turned before its questions are copied from the assets (its state holds none) copies them again and builds its pages. */
+    @Test
+    public void warmUpTurnedBeforeItsQuestionsAreCopiedBuildsItsPages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, EvluationHotActivity.class).putExtra("quizStatus", 0);
+        // Not yet drawn, so the main thread has not run the copy's answer when the screen is turned.
+        ActivityController<EvluationHotActivity> shown = Robolectric.buildActivity(EvluationHotActivity.class, intent).create().start().resume();
+        Bundle saved = new Bundle();
+        shown.pause().saveInstanceState(saved).stop().destroy();
+        EvluationHotActivity turned = Robolectric.buildActivity(EvluationHotActivity.class, intent).setup(saved).get();
+        ViewPager pages = turned.findViewById(R.id.evluation_hot_viewpager);
+        ArmsTestHost.waitFor(() -> pages.getAdapter().getCount() > 0);
+        assertEquals(8, pages.getAdapter().getCount()); // start page, the six questions, end page
     }
 
     /** After the zip's first word was answered, "continue" starts the quiz at its second word. */
