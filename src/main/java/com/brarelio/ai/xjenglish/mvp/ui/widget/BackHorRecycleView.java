@@ -105,7 +105,7 @@ public class BackHorRecycleView extends RecyclerView {
 
             case MotionEvent.ACTION_UP:
                 lastTouchX = 0;
-                animateBack();
+                if (!originalBounds.isEmpty()) animateBack();
                 super.onTouchEvent(ev);
                 break;
 
