@@ -73,6 +73,7 @@ public class StretchTextView extends AppCompatTextView {
         // Text is read here and again in onSizeChanged; the text is refitted only when the size
         // changes.
         text = getText();
+        fittedTextSize = getTextSize();
     }
 
     private float measureFittedTextSize(String txt, int width, int heigth,
@@ -98,7 +99,7 @@ public class StretchTextView extends AppCompatTextView {
         availableHeight = height;
 
         // For null or empty text (or a negative size), measuring is skipped and the last fitted
-        // size is reapplied; that size is 0 before any fit.
+        // size is reapplied; before any fit that is the view's own text size.
         if (availableWidth >= 0 && availableHeight >= 0 && text != null && text.length() > 0) {
             // Trial sizes are set on a copy, so the view's own paint changes only through
             // setTextSizePx.
