@@ -42,7 +42,7 @@ public class VoiceLineView extends View {
 
     private Paint barPaint;
     public VoiceLineView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public VoiceLineView(Context context, AttributeSet attrs) {
@@ -257,6 +257,8 @@ public class VoiceLineView extends View {
         // 如果音量大于阈值，则激活波形
         if (volume > maxVolume * volumeScale / 25) {
             rising = true;
+            flat = false;
+            postInvalidate();
             // The first two divisions are integer divisions. A height of 300 and volume 50 give
             // 7500 / 100 = 75.
             targetHeight = getHeight() * volume / 2 / maxVolume ;
