@@ -120,6 +120,7 @@ public class CirclePercentBar extends View {
         centerColor = tra.getColor(R.styleable.CirclePercentBar_circleStartColor, ContextCompat.getColor(this.context,R.color.circle_percent_center));
         gradientColor = tra.getColor(R.styleable.CirclePercentBar_circleEndColor,ContextCompat.getColor(this.context,R.color.circle_percent_gradient));
         this.description = tra.getString(R.styleable.CirclePercentBar_description);
+        if (this.description == null) this.description = "";
         Log.v("====","textDesc-----"+this.description);
         descriptionColor = tra.getColor(R.styleable.CirclePercentBar_descriptionColor,ContextCompat.getColor(this.context,R.color.circle_percent_description));
         descriptionTextSize = tra.getDimensionPixelSize(R.styleable.CirclePercentBar_descriptionTextSize,ArmsUtils.dip2px(context,11f));
@@ -330,8 +331,8 @@ public class CirclePercentBar extends View {
         // density.
         canvas.drawText(value, getWidth() / 2 - valueBounds.width() / 2, getHeight() / 2 + valueBounds.height() / 2-20, valueTextPaint);
 
-        // The description comes from the styleable attribute at index 7, and its length is read
-        // here, so it must not be null when drawing.
+        // The description comes from the styleable attribute at index 7, or is empty when the
+        // attribute is not set.
         descriptionPaint.getTextBounds(description,0,description.length(),descriptionBounds);
         canvas.drawText(description,getWidth() / 2 - descriptionBounds.width() / 2, getHeight() / 2 +  descriptionBounds.height() / 2+ArmsUtils.dip2px(context,13f), descriptionPaint);
 
