@@ -32,7 +32,8 @@ class HomeStudyStatysCirclePercentBar @JvmOverloads constructor(
     private lateinit var textPaint: Paint
     private lateinit var symbolPaint: Paint
     private lateinit var arcBounds: RectF
-    private var percent: Float = 0f
+    var percent: Float = 0f
+        set(value) { field = value; invalidate() }
     private lateinit var valueBounds: Rect
     private lateinit var symbolBounds: Rect
     private lateinit var dotPaint: Paint
