@@ -73,9 +73,9 @@ object AppUpdateHelper {
             contentView.findViewById<LinearLayout>(R.id.dialog_updata_desc).addView(view)
         }
         if (updateBean.isForceUpdate == true) {
-            CommonUtils.show(contentView.findViewById<ImageView>(R.id.dialog_updata_close))
-        } else {
             CommonUtils.hide(contentView.findViewById<ImageView>(R.id.dialog_updata_close))
+        } else {
+            CommonUtils.show(contentView.findViewById<ImageView>(R.id.dialog_updata_close))
         }
         contentView.findViewById<TextView>(R.id.dialog_updata_version).text = "版本" + (updateBean.versionName ?: "")
 

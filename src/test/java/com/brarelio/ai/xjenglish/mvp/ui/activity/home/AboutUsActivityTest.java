@@ -7,10 +7,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
+import android.view.View;
 import android.widget.TextView;
 import com.brarelio.ai.xjenglish.ArmsTestHost;
 import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
+import com.brarelio.ai.xjenglish.app.utils.AppUpdateHelper;
 import com.google.gson.JsonObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.AfterClass;
@@ -58,6 +60,29 @@ public class AboutUsActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(true, dialog.isShowing());
         assertEquals("版本1.1.3", ((TextView) dialog.findViewById(R.id.dialog_updata_version)).getText().toString());
+    }
+
+    /** A forced update offers no way to close the dialog. */
+    @Test
+    public void forcedUpdateHidesTheCloseButton() throws Exception {
+        server.handle("www.service.example", "/app/checkAndroidVersion", ex -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("version", 113);
+            data.addProperty("versionName", "1.1.3");
+            data.addProperty("isForceUpdate", true);
+            data.add("detail", new com.google.gson.JsonArray());
+            data.addProperty("downloadUrl", "https://files.example/app.apk");
+            return ex.ok(data);
+        });
+        // An earlier test's update dialog is taken away at its end before its dismiss listener,
+        // which clears this flag, gets to run.
+        AppUpdateHelper.INSTANCE.setDialogShowing(false);
+        AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        activity.findViewById(R.id.update_layout).performClick();
+        ArmsTestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_updata_close) != null);
+
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.dialog_updata_close).getVisibility());
     }
 
     /** 信息检测: the device's rows, the address as ip-api answers it. */
