@@ -339,6 +339,8 @@ class UserInfoCollectActivity : AppCompatActivity() {
                             text = "                        学历"
                         }
                     this.findViewById<LinearLayout>(R.id.bottom_layout1).removeAllViews()
+                    // A tap on the previous question left this row at zero alpha.
+                    this.findViewById<LinearLayout>(R.id.bottom_layout1).alpha = 1.0f
                     bean.options?.forEach { option ->
                         this.findViewById<LinearLayout>(R.id.bottom_layout1).addView(createOptionView(option.value, View.OnClickListener { v ->
                             val answer = adapter.getItemText(scoreWheel.currentItem)

@@ -39,4 +39,18 @@ public class UserInfoCollectActivityTest {
         assertEquals("确认", ((TextView) options.getChildAt(0)).getText().toString());
         assertTrue(((ViewGroup) form.findViewById(R.id.bottom_layout0)).getChildAt(0) instanceof DatePicker);
     }
+
+    /** The education wheel (type 300) after the job question (type 0) shows its confirm button. */
+    @Test
+    public void educationQuestionAfterAChoiceShowsItsOptions() throws Exception {
+        UserInfoCollectActivity form = Robolectric.buildActivity(UserInfoCollectActivity.class).setup().get();
+        ViewGroup options = form.findViewById(R.id.bottom_layout1);
+        for (int choice : new int[] {0, 1, 1, 0}) {   // 是, 否 (not registered), 否 (no target), 学生
+            ArmsTestHost.waitFor(() -> options.getChildCount() > choice, 100);
+            options.getChildAt(choice).performClick();
+        }
+        ArmsTestHost.waitFor(() -> options.getChildCount() > 0, 100);
+        assertEquals("确认", ((TextView) options.getChildAt(0)).getText().toString());
+        assertEquals(1.0f, options.getAlpha(), 0f);
+    }
 }
