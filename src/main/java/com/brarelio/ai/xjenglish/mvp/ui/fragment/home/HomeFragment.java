@@ -72,8 +72,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         // Used only in the log line below.
         int childCount = recyclerView.getChildCount() - 1;
         System.out.println("=======RecycleView的Item个数："+childCount);
-        int firstvisial = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0)); // 已见第一个Position
-        int lastvisial = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(recyclerView.getChildCount()-1)); // 已见最后一个Position
+        // Rows just added are not attached until the next layout; with no children both stay
+        // NO_POSITION, so the last branch scrolls there and comes back once they are laid out.
+        int firstvisial = recyclerView.getChildCount() == 0 ? RecyclerView.NO_POSITION : recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0)); // 已见第一个Position
+        int lastvisial = recyclerView.getChildCount() == 0 ? RecyclerView.NO_POSITION : recyclerView.getChildLayoutPosition(recyclerView.getChildAt(recyclerView.getChildCount()-1)); // 已见最后一个Position
         System.out.println("========最后一个可见位置========"+lastvisial);
         // 跳转的position在第一个可见position之前
         if (position < firstvisial) {
