@@ -118,10 +118,10 @@ public class BackHorRecycleView extends RecyclerView {
      *  判断是否到达边界
      */
     private boolean isAtEdge() {
-        // At an edge when the scroll offset is 0 or equals the measured width less the visible
-        // width.
-        int maxScrollX = (contentView.getMeasuredWidth() - getWidth());
-        int scrollX = getScrollX();
+        // At an edge when the list's scroll offset is 0 or equals its scroll range less the visible
+        // extent.
+        int maxScrollX = (computeHorizontalScrollRange() - computeHorizontalScrollExtent());
+        int scrollX = computeHorizontalScrollOffset();
         boolean atEdge = (scrollX == 0 || scrollX == maxScrollX);
         return atEdge;
     }
