@@ -485,6 +485,8 @@ public class IeltsWordCardActivity extends BaseActivity<IeltsWordCardPresenter>
             }
         } else {
             Log.e("CardView", "requestData wordId: " + wordId);
+            loadTimer.dispose();
+            setActionsEnabled(true);
             Toast.makeText(IeltsWordCardActivity.this, "数据出错，请返回后重试", Toast.LENGTH_LONG).show();
             String errMsg = "currentIndex: "+position +" manager position："+layoutManager.getTopPosition()+" List per position："+findPreviousValidIndex()+" List next position:"+findNextValidIndex();
             CrashReport.postCatchedException(new Throwable(errMsg));
@@ -659,8 +661,8 @@ public class IeltsWordCardActivity extends BaseActivity<IeltsWordCardPresenter>
         }
         if (isDataReady() && position < wordList.size() - 1) {
             wordId = wordList.get(position).getWordInfo().getWordId();
-            requestWordData(2);
             setActionsEnabled(false);
+            requestWordData(2);
         } else {
             // last card: open the test page (learning mode only) and leave
             setActionsEnabled(false);
@@ -685,8 +687,8 @@ public class IeltsWordCardActivity extends BaseActivity<IeltsWordCardPresenter>
         }
         if (isDataReady() && position > 0) {
             wordId = wordList.get(position).getWordInfo().getWordId();
-            requestWordData(1);
             setActionsEnabled(false);
+            requestWordData(1);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
