@@ -286,6 +286,7 @@ class IeltsWordsHomeActivity : AppCompatActivity(), ScreenAutoTracker {
 
                         if (data.returnInfo?.firstLevel.isNullOrEmpty() || data.returnInfo?.secondLevel.isNullOrEmpty()) {
                             ArmsUtils.snackbarText("")
+                            return@request
                         }
 
                         //将 secondLevelChoice 从跨所有分组的连续序号转换为所在分组内的下标

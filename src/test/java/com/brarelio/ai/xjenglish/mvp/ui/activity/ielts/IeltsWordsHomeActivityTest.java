@@ -21,11 +21,14 @@ import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.model.entity.IeltsWordDetailNewBean;
 import com.brarelio.ai.xjenglish.mvp.ui.widget.dialog.IeltsWordTestShareDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import kotlin.Unit;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -240,5 +243,32 @@ public class IeltsWordsHomeActivityTest {
         }
         assertEquals(5, lines.size());
         for (int rows : lines) assertTrue(lines + " rows", rows >= Collections.max(lines) - 1);
+    }
+
+    /** A book that needs its unit picked, whose select info comes without returnInfo: only the notice shows, no error follows. */
+    @Test
+    public void selectInfoWithoutReturnInfoShowsOnlyItsNotice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000018");
+        SharedPrefsKt.commitPrefs(app, editor -> {
+            editor.putString("token", token);
+            return Unit.INSTANCE;
+        });
+        new OkHttpClient().newCall(new Request.Builder().url("https://www.service.example/app/v2/makeBookPlan").header("authorization", "Bearer " + token)
+                .post(new FormBody.Builder().add("bookId", "3").add("dailyCount", "20").add("bookOrder", "0").add("pronType", "US").build()).build()).execute().close(); // the book's plan
+        server.handle("www.service.example", "/app/v2/getSelectInfo/7", ex -> ex.ok(new JsonObject()));
+        IeltsWordsHomeActivity activity = Robolectric.buildActivity(IeltsWordsHomeActivity.class).setup().get();
+        ArmsTestHost.waitFor(() -> activity.getPlanList().size() > 0);
+        activity.getPlanList().get(activity.getPlanIndex()).setSelectNeeded(true);
+        activity.findViewById(R.id.start_study_layout).performClick();
+        ArmsTestHost.waitFor(() -> activity.findViewById(android.support.design.R.id.snackbar_text) != null);
+        Set<String> notices = new HashSet<>();
+        for (int i = 0; i < 20; i++) { // five seconds: each notice in turn, as the snackbars queue
+            TextView notice = activity.findViewById(android.support.design.R.id.snackbar_text);
+            if (notice != null) notices.add(notice.getText().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        assertEquals(Collections.singleton(""), notices);
+        assertNull(activity.getSelectUnitDialog());
     }
 }
