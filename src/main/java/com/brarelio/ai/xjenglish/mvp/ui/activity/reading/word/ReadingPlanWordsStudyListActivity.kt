@@ -77,6 +77,12 @@ open class ReadingPlanWordsStudyListActivity : AppCompatActivity(),
         loadData()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mediaPlayer.release()
+        abandonAudioFocus()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 100 is the request code used in startStudyActivity. A RESULT_OK from the study screen

@@ -1,11 +1,16 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.reading.word;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import server.StubServer;
 
 /** The reading plan's key words are studied word by word; the result counts the words left from the server's report and continues with its practice sets. */
@@ -98,5 +105,30 @@ public class ReadingPlanWordsStudyResultActivityTest {
         ReadingPlanWordsStudyActivity reopened = Robolectric.buildActivity(ReadingPlanWordsStudyActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
         ArmsTestHost.waitFor(() -> reopened.getFragments().get(1).getView() != null);
         assertEquals("移除生词", ((TextView) reopened.getFragments().get(1).getView().findViewById(R.id.tv_collect_chn)).getText().toString());
+    }
+
+    /** A key word played from the list, then the list closed: its player is released and the audio focus given back. */
+    @Test
+    public void wordPlayerIsReleasedWhenTheListCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000166");
+        SharedPrefsKt.commitPrefs(app, editor -> {
+            editor.putString("token", token);
+            return Unit.INSTANCE;
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Intent intent = new Intent(app, ReadingPlanWordsStudyListActivity.class).putExtra("textId", "301").putExtra("quesSetType", 2).putExtra("isStart", 1);
+        ActivityController<ReadingPlanWordsStudyListActivity> screen = Robolectric.buildActivity(ReadingPlanWordsStudyListActivity.class, intent).setup();
+        RecyclerView rows = screen.get().findViewById(R.id.recycler_view);
+        ArmsTestHost.waitFor(() -> rows.getChildCount() == 3);
+        rows.getChildAt(0).findViewById(R.id.img_listening_symbol).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.lang.reflect.Field field = ReadingPlanWordsStudyListActivity.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) field.get(screen.get());
+        assertTrue(player.isPlaying());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertNotNull(shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAbandonedAudioFocusListener());
     }
 }
