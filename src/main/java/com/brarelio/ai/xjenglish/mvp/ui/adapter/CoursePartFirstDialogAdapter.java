@@ -99,6 +99,16 @@ public class CoursePartFirstDialogAdapter extends BaseQuickAdapter {
     }
 
     /**
+     * Frees the score sounds' player; the host calls this when it is destroyed.
+     */
+    public void releasePlayer() {
+        if(player!=null){
+            player.release();
+            player = null;
+        }
+    }
+
+    /**
      * A score of 2.5 or above plays the success sound and anything lower plays the fail sound, so
      * 2.5 succeeds and 2.4 fails.
      */

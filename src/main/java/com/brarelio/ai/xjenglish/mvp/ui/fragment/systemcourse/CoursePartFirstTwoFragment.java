@@ -1124,6 +1124,9 @@ public class CoursePartFirstTwoFragment extends BaseFragment<CoursePartOneFPrese
         if (mediaPlayer != null){
             mediaPlayer.release();
         }
+        if (sentenceAdapter != null){
+            sentenceAdapter.releasePlayer();
+        }
         super.onDestroy();
     }
 

@@ -3,9 +3,11 @@ package com.brarelio.ai.xjenglish.mvp.ui.activity.systemcourse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -23,9 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import server.StubServer;
 
 /** Lesson player: part one of the free course, Hometown (as the part selection starts it), downloads the lesson package the server names, unpacks it, shows its key words; a read sentence is handed in and kept with its score, and the result page shows it. */
@@ -102,5 +107,22 @@ public class CoursePartOneActivityTest {
         activity.findViewById(R.id.bt_course_part_one_study).performClick();
         ArmsTestHost.waitFor(() -> activity.findViewById(R.id.rv_course_part_two_dialog) != null, 100);
         assertNotNull(activity.findViewById(R.id.rv_course_part_two_dialog));
+    }
+
+    /** The sentence list's player for the score sounds is let go when the lesson closes. */
+    @Test
+    public void sentenceListPlayerIsReleasedWhenTheLessonCloses() throws Exception {
+        Application app = CoursePartTwoActivityTest.signedInLearner(server);
+        Intent intent = new Intent(app, CoursePartOneActivity.class).putExtra("courseName", "Hometown").putExtra("courseId", "11")
+                .putExtra("partId", "1").putExtra("md5", "b948dfd8df3348381d06ea68b7de1490");
+        ActivityController<CoursePartOneActivity> lesson = Robolectric.buildActivity(CoursePartOneActivity.class, intent).setup();
+        CoursePartOneActivity activity = lesson.get();
+        ArmsTestHost.waitFor(() -> activity.findViewById(R.id.bt_course_part_one_study) != null
+                && ((RecyclerView) activity.findViewById(R.id.rv_course_part_first_one)).getAdapter() != null, 100);
+        activity.findViewById(R.id.bt_course_part_one_study).performClick();
+        ArmsTestHost.waitFor(() -> activity.findViewById(R.id.rv_course_part_two_dialog) != null, 100);
+        MediaPlayer player = ReflectionHelpers.getField(((RecyclerView) activity.findViewById(R.id.rv_course_part_two_dialog)).getAdapter(), "player");
+        lesson.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }
