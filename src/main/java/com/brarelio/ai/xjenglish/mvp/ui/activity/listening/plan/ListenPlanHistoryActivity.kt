@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.brarelio.ai.xjenglish.R
 import com.brarelio.ai.xjenglish.app.utils.requestApi
@@ -34,8 +35,8 @@ class ListenPlanHistoryActivity : TitleActivity() {
         findViewById<RecyclerView>(R.id.rcy_listen_history).run {
             layoutManager = LinearLayoutManager(this@ListenPlanHistoryActivity)
         }//空布局按钮
-        // The empty-state layout's button sends the user to make a new plan.
-        LayoutInflater.from(this).inflate(R.layout.empty_listne_plan_history, null, false).run {
+        // The empty-state layout is put below the list, and its button sends the user to make a new plan.
+        LayoutInflater.from(this).inflate(R.layout.empty_listne_plan_history, findViewById<RecyclerView>(R.id.rcy_listen_history).parent as ViewGroup, true).run {
             findViewById<TextView>(R.id.tv_make_plan).setOnClickListener {
                 startActivity(Intent(this@ListenPlanHistoryActivity, ListenMakePlanActivity::class.java))
             }

@@ -22,6 +22,7 @@ import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.ListenPlanService;
 import com.brarelio.ai.xjenglish.mvp.model.api.service.ListeningService;
 import com.brarelio.ai.xjenglish.mvp.model.entity.ListeningPlanExerciseQuesItemBean;
+import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenPlanHistoryActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenPlanLearnEndActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenPlanLevelTestActivity;
 import com.brarelio.ai.xjenglish.mvp.ui.activity.listening.plan.ListenPlanLectureWebViewActivity;
@@ -185,6 +186,17 @@ public class ListenPlanActivityTest {
         plan.pause().resume();
         ArmsTestHost.waitFor(() -> !ArmsTestHost.drawnTexts(home.getWindow().getDecorView(), CustomChartView.class).stream().allMatch(String::isEmpty)); // none while the page loads
         assertEquals(Arrays.asList("词汇 50% 干扰信息排除 0% 语义理解 0% 审题定位 100% 辨音 100%"), ArmsTestHost.drawnTexts(home.getWindow().getDecorView(), CustomChartView.class));
+    }
+
+    /** The older test history (started by nothing in this version), with no past test, offers its button to make a plan. */
+    @Test
+    public void olderHistoryWithoutPastTestsOffersToMakeAPlan() throws Exception {
+        buyer("13800001519");
+        ListenPlanHistoryActivity history = Robolectric.buildActivity(ListenPlanHistoryActivity.class).setup().get();
+        View make = history.findViewById(R.id.tv_make_plan);
+        assertTrue("make-plan button shown", make != null && make.isShown());
+        make.performClick();
+        assertEquals(ListenMakePlanActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**
