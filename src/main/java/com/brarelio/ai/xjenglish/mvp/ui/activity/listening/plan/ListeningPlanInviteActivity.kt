@@ -249,13 +249,13 @@ class ListeningPlanInviteActivity : AppCompatActivity() {
 
     private fun shareToWechatTimeline(bean: ListeningPlanInviteInfoBean){
         Thread(Runnable {
-            val bitmap = try {
-                Glide.with(this).asBitmap().load(bean.imageUrl).submit().get()
-            } catch (e: Exception) {
-                return@Runnable
-            }
-            val tinyPictureByteArray = PictureUtil.compressToBytes(bitmap!!, 30)
             if(api.isWXAppInstalled){
+                val bitmap = try {
+                    Glide.with(this).asBitmap().load(bean.imageUrl).submit().get()
+                } catch (e: Exception) {
+                    return@Runnable
+                }
+                val tinyPictureByteArray = PictureUtil.compressToBytes(bitmap!!, 30)
                 val wpso = WXWebpageObject(bean.invateUrl)
                 val wxMediaMessage = WXMediaMessage(wpso)
                 wxMediaMessage.title = bean.title
