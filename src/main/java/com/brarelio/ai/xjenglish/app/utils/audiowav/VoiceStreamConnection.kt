@@ -39,6 +39,16 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val re
     @JvmOverloads
     open fun connect(voiceStreamCallback: VoiceStreamListener, url: String? = null) {
         if (!isEnabled) return
+        // A session still open is ended first: its socket is closed (its closing and failure are
+        // not reported, see sessions) and its worker threads, which end on isStopped, are waited
+        // for, so that they do not take or send the new session's audio.
+        val session = ++sessions
+        if (this::webSocket.isInitialized) {
+            isStopped = true
+            webSocket.close(1000, "0")
+            compressThread.join()
+            sendThread.join()
+        }
         // All per-session flags are reset here. Values left over from the last session would
         // otherwise end the new threads at once or block the stop message.
         isStopped = false
@@ -102,6 +112,7 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val re
                 }
 
                 override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                    if (session != sessions) return
                     super.onClosing(webSocket, code, reason)
                     isConnected = false
                     logDebug("onClosing: ${code.toString()} $reason")
@@ -109,6 +120,7 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val re
                 }
 
                 override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+                    if (session != sessions) return
                     super.onClosed(webSocket, code, reason)
                     isConnected = false
                     logDebug("onClosed: $code $reason")
@@ -116,6 +128,7 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val re
                 }
 
                 override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+                    if (session != sessions) return
                     super.onFailure(webSocket, t, response)
                     logDebug("onFailure: ${t.message}")
                     // This flag makes both worker threads return, so a failed socket stops moving
@@ -354,6 +367,9 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val re
     // Set while the compress thread holds a chunk it has taken out of pcmBuffer but not yet put in sendBuffer.
     @Volatile
     private var isChunkPending = false
+    // Counts connects; a socket's listener reports its closing and failure only while its connect is the last.
+    @Volatile
+    private var sessions = 0
     protected var isStopped = false
         private set
     protected var isConnected = false

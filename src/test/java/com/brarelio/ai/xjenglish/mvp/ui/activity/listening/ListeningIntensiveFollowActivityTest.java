@@ -1,6 +1,7 @@
 package com.brarelio.ai.xjenglish.mvp.ui.activity.listening;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.brarelio.ai.xjenglish.R;
 import com.brarelio.ai.xjenglish.app.AppStart;
 import com.brarelio.ai.xjenglish.app.utils.SharedPrefsKt;
 import kotlin.Unit;
+import okhttp3.WebSocket;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -72,5 +75,24 @@ public class ListeningIntensiveFollowActivityTest {
         assertTrue("stars shown", stars.getChildCount() > 0);
         String verdict = ((TextView) activity.findViewById(R.id.score_tv)).getText().toString();
         assertTrue(verdict, verdict.equals("Good!") || verdict.equals("Perfect!") || verdict.equals("Bad"));
+    }
+
+    /** A resume with no stop before it (a screen over it for a moment) connects again: the socket it replaces is closed. */
+    @Test
+    public void resumeAgainClosesTheSocketItReplaces() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.signIn("13800000034");
+        SharedPrefsKt.commitPrefs(app, editor -> {
+            editor.putString("token", token);
+            return Unit.INSTANCE;
+        });
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://files.example/audio/c14t1s1.mp3"), new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        Intent intent = new Intent(app, ListeningIntensiveFollowActivity.class).putExtra("textId", 101);
+        ActivityController<ListeningIntensiveFollowActivity> screen = Robolectric.buildActivity(ListeningIntensiveFollowActivity.class, intent).setup();
+        ArmsTestHost.waitFor(() -> screen.get().getCanRecord());
+        WebSocket first = screen.get().getVoiceStreamConnection().getWebSocket();
+        screen.pause().resume();
+        assertFalse("replaced socket closed", first.send("{}"));
     }
 }
