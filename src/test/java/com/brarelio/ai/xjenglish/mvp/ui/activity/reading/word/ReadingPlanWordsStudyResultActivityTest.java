@@ -126,7 +126,7 @@ public class ReadingPlanWordsStudyResultActivityTest {
         java.lang.reflect.Field field = ReadingPlanWordsStudyListActivity.class.getDeclaredField("mediaPlayer");
         field.setAccessible(true);
         MediaPlayer player = (MediaPlayer) field.get(screen.get());
-        // Not checked as playing here: a thread another test left behind can move the clock past its end.
+        // Not checked as playing here: after some other tests in the fork the clock has passed its end by now.
         screen.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertNotNull(shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAbandonedAudioFocusListener());
